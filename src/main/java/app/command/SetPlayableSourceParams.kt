@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SetPlayableSourceParams(
     @SerializedName("playableId")
-    val playableId: String,
+    val playableId: String?,
     @SerializedName("startIndex")
     val startIndex: Int?
 )

@@ -138,6 +138,7 @@ import com.quavorio.command.one.bean.GetOtaAccessPointResponse
 import com.quavorio.connect.syncGetBravoNixGroupInfoWithTimeout
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.OneRole
+import com.quavorio.discover.info.PartyConnectStatus
 import com.quavorio.discover.bean.supportsAlexaPlus
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.ImageBean
 import com.galsaza.action.lan.LocaleLanConfigUtil
@@ -146,7 +147,7 @@ import app.ids.ResourceIds3
 import kotlin.coroutines.suspendCoroutine
 import rxhttp.wrapper.param.RxHttp
 import app.util3.VersionUtils
-import com.quavorio.connect.syncSendCommand
+import com.quavorio.connect.sendCmdSync
 import com.quavorio.connect.syncSetLightControlForPB310WithTimeout
 import com.quavorio.connect.syncSetLightPatternForPB310WithTimeout
 import com.quavorio.moment.EnumMoment
@@ -1833,11 +1834,11 @@ suspend fun CalvoLinDevice.fetchPBDeviceUpdateModel(context: Context, logTag: St
 }
 
 private suspend fun getSecondaryFwVersion(mainDev: V2DeviceProxy, context: Context, logTag: String): String? {
-    // Only an explicit true counts as a stereo group. Null and false both return null.
-    if (mainDev.screenDisplayInfo != true) {
+    // Only a wireless party connection counts as a stereo group; any other or missing status returns null.
+    if (mainDev.getBtDevice()?.getPartyConnectStatus() != PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTED) {
         DebugLog.debug(
             logTag,
-            "getSecondaryFwVersion() >>> not in stereo group.[${mainDev.screenDisplayInfo}]"
+            "getSecondaryFwVersion() >>> not in stereo group.[${mainDev.getBtDevice()?.getPartyConnectStatus()}]"
         )
         return null
     }
@@ -2166,6 +2167,12 @@ fun CombinedDevice.getProjectName(): String? {
     return ProductConfigHelper.getSupportConfig()?.modelList?.get(productId)?.modelName
 }
 
+/**
+ * The same name for any device: a combined device's own lookup, else the BT product id's model name.
+ */
+fun BaseDevice<*, *, *, *, *, *>.getProjectName(): String? = (this as? CombinedDevice)?.getProjectName()
+    ?: btDevice?.productId?.let { ProductConfigHelper.getSupportConfig()?.modelList?.get(it)?.modelName }
+
 fun BaseDevice<*, *, *, *, *, *>.getModelId(): String? {
     // Each device type uses a different field as its id; the first matching branch wins.
     return when (this) {
@@ -2179,7 +2186,7 @@ fun BaseDevice<*, *, *, *, *, *>.getModelId(): String? {
         }
 
         is PartyLightDevice -> {
-            partyGroupId
+            getPartyGroupId()
         }
 
         is PartyBandDevice -> {
@@ -2195,7 +2202,7 @@ fun BaseDevice<*, *, *, *, *, *>.getModelId(): String? {
         }
 
         is V2DeviceProxy -> {
-            channelIndex
+            getBtSerialNumber()
         }
 
         is LuxuryV5DeviceInfo -> {
@@ -2996,7 +3003,7 @@ private fun resolveRemoteControllerStyle(device: CombinedDevice): RemoteControll
     return device.deviceId?.let { deviceId ->
         ProductConfigHelper.getRemoteControllerStyle(deviceId)
     } ?: run {
-        device.getGroupParameterInfo()?.groupParameter?.remoteControllerStyle
+        device.getGroupParameterInfo()?.groupParameter?.getRemoteControllerStyle()
     }
 }
 
@@ -3114,7 +3121,7 @@ suspend fun handleSetBravonixBroadcaster(
                     BravonixSubGroupInfo(
                         index = 0,
                         active = true,
-                        needSync = true,
+                        support = true,
                         quality = bravoNixParams.quality?.value
                     )
                 )
@@ -3580,10 +3587,10 @@ suspend fun handleSetLightControlForGen2(
             // call went out.
             if (pattern == EnumLightPattern.CUSTOM) {
                 val command = CustomLightShuffleRepository.buildCommand(currentPattern)
-                val resp = device.syncSendCommand(
+                val resp = device.sendCmdSync(
                     command,
                     AckResp.Companion::fromPayload,
-                    deviceKind = device.getDeviceKind()
+                    protocol = device.getDeviceKind()
                 )
                 DebugLog2.d(logTag) { customLightShuffleLog(resp) }
             }
@@ -3606,7 +3613,7 @@ suspend fun handleSetLightControlForGen2(
         }
         val bs = tokens.toByteArray()
         DebugLog2.d(logTag) { lightTokensHexString(bs) }
-        device.setLightElements(deviceKind, bs)
+        device.setLightTokens(deviceKind, bs)
         return
     }
 

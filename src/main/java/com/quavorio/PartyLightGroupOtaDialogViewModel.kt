@@ -122,7 +122,7 @@ class PartyLightGroupOtaDialogViewModel : ViewModel() {
         val btDevice = resolvedDevices.firstOrNull()?.btDevice ?: return@launch
         val productId = btDevice.productId ?: return@launch
         if (productId.isBlank()) return@launch
-        val currentVersion = btDevice.firmwareVersion3 ?: return@launch
+        val currentVersion = btDevice.firmwareVersion ?: return@launch
         val remoteUpdateFetch: RemoteUpdateModel? = withContext(AppDispatchers.defaultDispatcher) {
             Tools.runWithTimeout(timeoutMillis = 60L * 1000) {
                 // Bridges the callback-based fetch into a suspend call; the callback must resume

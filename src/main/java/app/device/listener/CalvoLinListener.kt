@@ -42,6 +42,8 @@ interface CalvoLinListener : SessionListener, PlayerListener {
     fun onStandbyExited() {}
     fun onDeviceInfoUpdate() {}
     fun onLightInfoChanged() {}
+    fun onScreenDisplayInfo() {}
+    fun onAmbientLightInfo() {}
     fun onMuteToggled() {}
     fun onBatteryLow() {}
     fun onReset() {}

@@ -578,6 +578,7 @@ interface DeviceListener : SessionListener, PlayerListener, UpnpEventListener {
     fun onLeaveGroupResult(success: Boolean) {}
     fun onRenameGroupResult(success: Boolean) {}
     fun onSetGroupParameterResult(success: Boolean) {}
+    fun onSetCastGroup(success: Boolean) {}
     fun onGroupCalibrationResult(success: Boolean) {}
     fun onGeneralConfigPayload(payload: GeneralConfig) {}
     fun onBravoNixSqMode(response: BravoNixSqModelResponse) {}

@@ -55,22 +55,22 @@ class BTStereoPairActivity : AppCompatActivity() {
         }
         when (device) {
             is V2DeviceProxy -> {
-                viewModel.setV2Device(device)
+                viewModel.selectedDevice = device
             }
             is CalvoLinDevice -> {
-                viewModel.setCalvoLinDevice(device)
+                viewModel.selectedDevice = device
             }
             is PortableV5Device -> {
-                viewModel.setPortableV5Device(device)
+                viewModel.selectedDevice = device
             }
             is HomeV5DeviceInfo -> {
-                viewModel.setHomeV5Device(device)
+                viewModel.selectedDevice = device
             }
             is LuxuryV5DeviceInfo -> {
-                viewModel.setLuxuryV5Device(device)
+                viewModel.selectedDevice = device
             }
             is CamV5DeviceInfo -> {
-                viewModel.setCamV5Device(device)
+                viewModel.selectedDevice = device
             }
             else -> {
                 finish()
@@ -84,10 +84,10 @@ class BTStereoPairActivity : AppCompatActivity() {
         // that latest value on observe, so the back icon is updated.
         showSelectBLEFragment()
 
-        viewModel.getMicConnected().observe(this) {
+        viewModel.micConnected.observe(this) {
             onResumeDashboard(it)
         }
-        viewModel.getMultichannelStatus().observe(this) {
+        viewModel.multichannelStatus.observe(this) {
             onGroupStatusChanged(it)
         }
 
@@ -110,7 +110,7 @@ class BTStereoPairActivity : AppCompatActivity() {
      * show BT Stereo Pair calibrating fragment
      */
     fun showCalibratingFragment() {
-        val fragment = fragmentFactory.getCalibratingFragment()
+        val fragment = fragmentFactory.calibratingFragment
         fragmentStack.add(fragment)
         showFragment(fragment)
     }
@@ -119,7 +119,7 @@ class BTStereoPairActivity : AppCompatActivity() {
      * show BT Stereo Pair grouping fragment
      */
     fun showGroupingFragment() {
-        val fragment = fragmentFactory.getGroupingFragment()
+        val fragment = fragmentFactory.groupingFragment
         fragmentStack.add(fragment)
         showFragment(fragment)
     }
@@ -128,7 +128,7 @@ class BTStereoPairActivity : AppCompatActivity() {
      * show BT Stereo Pair placement fragment
      */
     fun showPlacementFragment() {
-        val fragment = fragmentFactory.getPlacementFragment()
+        val fragment = fragmentFactory.placementFragment
         fragmentStack.add(fragment)
         showFragment(fragment)
     }
@@ -140,7 +140,7 @@ class BTStereoPairActivity : AppCompatActivity() {
         // Clearing first makes back from the rename page close the activity instead of returning
         // to earlier steps.
         fragmentStack.clear()
-        val fragment = fragmentFactory.getRenameFragment()
+        val fragment = fragmentFactory.renameFragment
         fragmentStack.add(fragment)
         showFragment(fragment)
     }
@@ -151,7 +151,7 @@ class BTStereoPairActivity : AppCompatActivity() {
     fun showSelectBLEFragment() {
         // Clearing first makes this the root page, so back from it finishes the activity.
         fragmentStack.clear()
-        val fragment = fragmentFactory.getSelectBLEFragment()
+        val fragment = fragmentFactory.selectBLEFragment
         fragmentStack.add(fragment)
         showFragment(fragment)
     }
@@ -185,7 +185,7 @@ class BTStereoPairActivity : AppCompatActivity() {
         // Only the calibrating page resets identify; both identify arguments are NORMAL.
         if (getCurrentFragment().value is BTStereoPairCalibratingFragment) {
             val device = findCalvoLinFromIntent()
-            device?.identifyDevice2(
+            device?.identifyDevice(
                 device.getDeviceKind(),
                 EnumIdentifyDevice.NORMAL,
                 EnumIdentifyDevice.NORMAL
@@ -204,13 +204,13 @@ class BTStereoPairActivity : AppCompatActivity() {
 
     private fun onResumeDashboard(isConnected: Boolean) {
         if (isConnected) {
-            debug(TAG, "resumeDashboardWithoutRecreate as mic is connected in BG StereoPair")
+            debug(TAG) { "resumeDashboardWithoutRecreate as mic is connected in BG StereoPair" }
             HomePagesActivity.resumeDashboardWithoutRecreate(this)
         }
     }
 
     private fun onGroupStatusChanged(status: EnumMultichannelStatus?) {
-        debug(TAG, "group result item = $status")
+        debug(TAG) { "group result item = $status" }
         // Null and any other status leave the page unchanged.
         when (status) {
             EnumMultichannelStatus.GROUP_SUCCESS -> {

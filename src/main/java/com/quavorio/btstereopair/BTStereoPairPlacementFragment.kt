@@ -37,7 +37,7 @@ class BTStereoPairPlacementFragment : Fragment() {
 
         binding.fragment = this
 
-        val pairDevices = viewModel.selectedDevices
+        val pairDevices = viewModel.groupDevices
         // Fewer than two devices: log and return the bare view with both LiveData left unset,
         // because the label logic below reads indexes 0 and 1.
         if (pairDevices.size < 2) {
@@ -70,7 +70,7 @@ class BTStereoPairPlacementFragment : Fragment() {
 
         val activity = requireActivity() as BTStereoPairActivity?
         if (viewModel.isGo4DuoSelected()) {
-            DebugLog.debug(TAG, "onNextClick() >>> Go4 Duo device detected, skipping calibrating. fixedChannel=${viewModel.autoAssignChannel()}")
+            DebugLog.debug(TAG, "onNextClick() >>> Go4 Duo device detected, skipping calibrating. fixedChannel=${viewModel.assignFixedChannelIfGo4Duo()}")
             activity?.showGroupingFragment()
         } else {
             activity?.showCalibratingFragment()

@@ -101,7 +101,7 @@ class BTStereoPairSelectBLEFragment: Fragment() {
      * becomes the selection and sets step 0.
      */
     fun onDeviceClicked(deviceUIModel: SelectDeviceUIModel) {
-        val isSelected = viewModel.getSelectedDeviceLive().value == deviceUIModel.device
+        val isSelected = viewModel.selectedDeviceLiveData.value == deviceUIModel.device
         if (isSelected) {
             viewModel.clearSelectedDevice()
             stepLiveData.postValue(3)
@@ -139,8 +139,8 @@ class BTStereoPairSelectBLEFragment: Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getGroupDevices().observe(viewLifecycleOwner, Observer { onDevicesChanged(it) })
-        viewModel.getSelectedDeviceLive()
+        viewModel.groupDevicesLiveData.observe(viewLifecycleOwner, Observer { onDevicesChanged(it) })
+        viewModel.selectedDeviceLiveData
             .observe(viewLifecycleOwner, Observer { onSelectedDeviceChanged(it) })
         // Runs after both observers are attached, so every new view starts with no selection and
         // the selection observer gets a null.
@@ -186,12 +186,12 @@ class BTStereoPairSelectBLEFragment: Fragment() {
 
     // Non-V2 devices may always proceed; V2 devices need both sides flagged primary.
     private fun canGoNextPage(): Boolean {
-        val device1 = viewModel.getSelectedDeviceLive().value
+        val device1 = viewModel.selectedDeviceLiveData.value
         val device2 = viewModel.getSelectedDevice()
         return if ((device1 is V2DeviceProxy)) {
-            if (device1.isPrimary == true) {
+            if (device1.btDevice?.isPrimary() == true) {
                 if (device2 is V2DeviceProxy) {
-                    device2.isPrimary == true
+                    device2.btDevice?.isPrimary() == true
                 } else {
                     false
                 }

@@ -31,11 +31,10 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5PortableMicConnectionStatus
 import com.quavorio.v5protocol.discover.PartyInfo
 import com.quavorio.connect.groupStereoWith
 import com.quavorio.connect.identifyPortableV2
-import com.quavorio.connect.isPortableV5Device
 import com.quavorio.connect.isTwsDeviceReady
 import com.quavorio.connect.renameStereoGroup
 import com.quavorio.connect.syncBrEdrConnect
-import com.quavorio.connect.syncGattConnect
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.connect.syncIdentifyWithTimeout
 import com.quavorio.deviceKind
 import com.quavorio.getDeviceName
@@ -125,8 +124,8 @@ class BTStereoPairViewModel : ViewModel() {
 
     private val btEventListener = object : V5Listener {
 
-        override fun onDevInfoFeatsUpdate(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevInfoFeatsUpdate(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             // Only MicConnectionStatus entries update the state. postValue allows this callback to
             // run off the main thread.
             val mic =
@@ -140,7 +139,7 @@ class BTStereoPairViewModel : ViewModel() {
 
     private val sessionListener = object : PortableDeviceListener {
 
-        override fun onMicConnectionChanged() {
+        override fun onPlaybackStarted() {
             // Reads the current primary. Any primary that is not V2 reports false.
             micConnectedLive.postValue(
                 (getSelectedDevice() as? V2DeviceProxy)?.micConnected ?: false
@@ -201,7 +200,7 @@ class BTStereoPairViewModel : ViewModel() {
                 && device.btAddress != (selectedDevice as? PortableV5Device)?.btAddress
                 && device.groupType == PartyInfo.GroupType.Normal
                 && device.btDevice?.partyInfo?.isPartyAvailable() == true
-                && isBlankOrEmptyGroupId(device.secondaryInfo, "0")
+                && isBlankOrEmptyGroupId(device.secondaryInfo?.groupIdentifier, "0")
     }
 
     private fun isEligiblePartyMember(device: HomeV5DeviceInfo): Boolean {
@@ -246,14 +245,14 @@ class BTStereoPairViewModel : ViewModel() {
         if (ProductConfigHelper.isSkipStereoChannelSelection(selectedPid)) {
             val gact = ProductConfigHelper.getFeedbackImage(selectedPid)
             return device.deviceId?.lowercase() == gact && device.uuid != (selectedDevice?.uuid)
-                    && device.generalRole == GeneralRole.NORMAL
+                    && device.roleOrNormal == GeneralRole.NORMAL
                     && isBlankOrEmptyGroupId(device.getMacAddress(), "00")
         }
         // The candidate needs isBleCapable to be exactly false, so a missing btDevice excludes it.
         // For V2 devices the group id lives in macAddress, with "00" meaning no group.
         return device.getDeviceProject() == selectedDevice?.getDeviceProject()
                 && device.uuid != selectedDevice?.uuid
-                && device.generalRole == GeneralRole.NORMAL
+                && device.roleOrNormal == GeneralRole.NORMAL
                 && device.isPartyBtReady
                 && device.btDevice?.isBleCapable() == false
                 && isBlankOrEmptyGroupId(device.getMacAddress(), "00")
@@ -274,7 +273,7 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     private fun CalvoLinDevice.isConnectableOrGatt(): Boolean {
-        return isConnectable || isGattConnected
+        return isConnectable || isBtBonded()
     }
 
     private fun CalvoLinDevice.isConnectableOrBrEdr(): Boolean {
@@ -285,16 +284,16 @@ class BTStereoPairViewModel : ViewModel() {
         // The device must be connectable or already connected over either GATT or BR/EDR.
         if (!q.isConnectableOrBrEdr() && !q.isConnectableOrGatt()) {
             DebugLog2.info("BTStereoPairViewModel") {
-                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isConnectable[${q.isConnectable()}] isGattConnected[${q.isGattConnected()}] isBrEdrConnected[${q.isBrEdrConnected()}]"
+                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isConnectable[${q.isConnectable()}] isGattConnected[${q.isBtBonded()}] isBrEdrConnected[${q.isBrEdrConnected()}]"
             }
             return false
         }
         // TWS-ready and standby devices are always rejected. Other devices are rejected if they
         // already hold a valid group id or their party connection is not off.
         if (!q.isTwsDeviceReady && !q.isStandByMode()) {
-            if (Tools.isValidGroupId(q.groupId5) || q.partyConnectStatus != PartyConnectStatus.PARTY_CONNECT_OFF) {
+            if (Tools.isValidGroupId(q.groupId) || q.partyConnectStatus != PartyConnectStatus.PARTY_CONNECT_OFF) {
                 DebugLog2.info("BTStereoPairViewModel") {
-                    "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. groupID[${q.groupId5}] partyConnectStatus[${q.partyConnectStatus}]"
+                    "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. groupID[${q.groupId}] partyConnectStatus[${q.partyConnectStatus}]"
                 }
                 return false
             }
@@ -481,10 +480,10 @@ class BTStereoPairViewModel : ViewModel() {
         // Example: combinations [{models: [A(pids p1, p2), B(pids p3)]}] with primary pid p2 gives
         // [p1, p2, p3]. Only the first model's pids are matched, but the pids of every model in a
         // matching combination are kept. A missing config gives an empty list.
-        extraMatchPids = ProductConfigHelper.getCombinationConfig()?.combinations
-            ?.filter { combination -> combination.models.getOrNull(0)?.getPids()?.contains(candidate) == true }
-            ?.flatMap { combination -> combination.models }
-            ?.flatMap { model -> model.getPids() }
+        extraMatchPids = ProductConfigHelper.getMultichannelCombinationConfig()?.combinationList
+            ?.filter { combination -> combination.modelList.getOrNull(0)?.pid?.contains(candidate) == true }
+            ?.flatMap { combination -> combination.modelList }
+            ?.flatMap { model -> model.pid }
             ?.distinct()
             ?: emptyList()
         DebugLog2.debug("BTStereoPairViewModel") {
@@ -559,7 +558,7 @@ class BTStereoPairViewModel : ViewModel() {
    
 
     fun isSelectedPortableV5(): Boolean {
-        return selectedDevice?.isPortableV5Device() ?: false
+        return selectedDevice is PortableV5Device
     }
 
     fun isGo4DuoSelected(): Boolean {
@@ -628,7 +627,7 @@ class BTStereoPairViewModel : ViewModel() {
         }
         val connectSuccess =
             if (index == 2) {
-                selected.syncGattConnect(context)
+                selected.syncInsecureGattConnectWithTimeout(context)
             } else {
                 selected.syncBrEdrConnect(context)
             }
@@ -656,25 +655,25 @@ class BTStereoPairViewModel : ViewModel() {
         } else if (selected is V2DeviceProxy) {
             selected.identifyPortableV2(calibrateIdentify, null, index)
         } else if (selected is PortableV5Device) {
-            selected.writeDevInfoFeats(
+            selected.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
                 selected.isBrEdrConnected()
             )
             true
         } else if (selected is HomeV5DeviceInfo) {
-            selected.writeDevInfoFeats(
+            selected.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
                 selected.isBrEdrConnected()
             )
             true
         } else if (selected is LuxuryV5DeviceInfo) {
-            selected.writeDevInfoFeats(
+            selected.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
                 selected.isBrEdrConnected()
             )
             true
         } else if (selected is CamV5DeviceInfo) {
-            selected.writeDevInfoFeats(
+            selected.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayAuthenticationTone)),
                 selected.isBrEdrConnected()
             )
@@ -685,7 +684,7 @@ class BTStereoPairViewModel : ViewModel() {
         }
         if (!switchSuccess) {
             DebugLog2.error("BTStereoPairViewModel") {
-                "startCalibrating() >>> fail to ${calibrateIdentify.desc} with primary device:${selected.uuid}"
+                "startCalibrating() >>> fail to $calibrateIdentify with primary device:${selected.uuid}"
             }
         }
 
@@ -704,7 +703,7 @@ class BTStereoPairViewModel : ViewModel() {
             if (index == 1) {
                 selected.syncBrEdrConnect(context)
             } else if (index == 2) {
-                selected.syncGattConnect(context)
+                selected.syncInsecureGattConnectWithTimeout(context)
             } else {
                 return@launch
             }
@@ -723,7 +722,7 @@ class BTStereoPairViewModel : ViewModel() {
             (EnumIdentifyDevice.NORMAL)
         // Only CalvoLin devices are switched back to NORMAL. Other types are just reconnected.
         if (selected is CalvoLinDevice) {
-            selected.setSwitchState(index, stopIdentify, null)
+            selected.identifyDevice(index, stopIdentify, null)
         }
 
         DebugLog2.debug("BTStereoPairViewModel") {

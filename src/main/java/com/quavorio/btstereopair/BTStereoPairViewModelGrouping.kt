@@ -8,7 +8,7 @@ import com.quavorio.getProjectName
 import com.quavorio.connect.TwsResult
 import com.quavorio.connect.createPortableV5SecondaryInfo
 import com.quavorio.connect.syncPortableStereoWithTimeout
-import com.quavorio.connect.syncStereoWithTimeout2
+import com.quavorio.connect.syncStereoWithTimeout
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.discover.bean.HomeV5DeviceInfo
@@ -39,8 +39,8 @@ internal suspend fun BTStereoPairViewModel.grouping(
         is CalvoLinDevice -> {
             // The secondary must be the same family as the primary, or this cast throws. With no
             // channel chosen, the primary defaults to STEREO_LEFT.
-            syncStereoWithTimeout2(
-                mainDevice, "BTStereoPairViewModel",
+            mainDevice.syncStereoWithTimeout(
+                "BTStereoPairViewModel",
                 context,
                 secondaryDevice as CalvoLinDevice,
                 audioChannelLive.value
@@ -61,7 +61,7 @@ internal suspend fun BTStereoPairViewModel.grouping(
                 audioChannelLive.value
                     ?: AudioChannel.STEREO_LEFT,
                 Tools.generateRandomId(),
-                this.getStereoDisplayName(mainDevice),
+                mainDevice.stereoGroupName(),
                 mainDevice.getDeviceKind(),
                 if (secondaryDevice.isBtBusy()) 1 else 2
             )
@@ -71,26 +71,26 @@ internal suspend fun BTStereoPairViewModel.grouping(
             // V5 grouping runs on AppDispatchers.singleDispatcher, the same dispatcher the apply
             // steps below are launched on.
             withContext(AppDispatchers.singleDispatcher) {
-                groupPortableV5Result(mainDevice, context, secondaryDevice, this@grouping)
+                groupPortableV5Tws(mainDevice, context, secondaryDevice)
             }
         }
 
         is HomeV5DeviceInfo -> {
             withContext(AppDispatchers.singleDispatcher) {
-                groupHomeV5Result(mainDevice, context, secondaryDevice, this@grouping)
+                groupHomeBtV5Tws(mainDevice, context, secondaryDevice)
             }
 
         }
 
         is LuxuryV5DeviceInfo -> {
             withContext(AppDispatchers.singleDispatcher) {
-                groupLuxuryV5Result(mainDevice, context, secondaryDevice, this@grouping)
+                groupLuxuryV5Tws(mainDevice, context, secondaryDevice)
             }
         }
 
         is CamV5DeviceInfo -> {
             withContext(AppDispatchers.singleDispatcher) {
-                groupCamV5Result(mainDevice, context, secondaryDevice, this@grouping)
+                groupCamV5Tws(mainDevice, context, secondaryDevice)
             }
         }
 
@@ -112,14 +112,14 @@ internal suspend fun BTStereoPairViewModel.grouping(
                 // return without waiting for the apply.
                 mainDevice.btDevice?.secondaryInfo?.let {
                     viewModelScope.launch(AppDispatchers.singleDispatcher) {
-                        applyCalvoLinSecondaryInfo(it, mainDevice)
+                        saveCalvoLinGroupInfo(it, mainDevice)
                     }
                 }
             }
             is V2DeviceProxy -> {
-                mainDevice.secondaryInfo?.let {
+                mainDevice.secondaryInfoOrOffline?.let {
                     viewModelScope.launch(AppDispatchers.singleDispatcher) {
-                        applyPortableSecondaryInfo(it, mainDevice)
+                        savePortableGroupInfo(it, mainDevice)
                     }
                 }
             }
@@ -135,14 +135,14 @@ internal suspend fun BTStereoPairViewModel.grouping(
                     mainDevice.offlineDevice?.secondaryInfo = info
                 }
                 viewModelScope.launch(AppDispatchers.singleDispatcher) {
-                    applyPortableV5Secondary(secondaryDevice)
+                    disconnectBondedSecondary(secondaryDevice)
                 }
             }
             is HomeV5DeviceInfo,
             is LuxuryV5DeviceInfo,
             is CamV5DeviceInfo -> {
                 viewModelScope.launch(AppDispatchers.singleDispatcher) {
-                    applyOtherV5Secondary(secondaryDevice)
+                    disconnectBondedSecondaryRetry(secondaryDevice)
                 }
             }
         }

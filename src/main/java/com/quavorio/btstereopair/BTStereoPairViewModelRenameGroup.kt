@@ -3,7 +3,7 @@ package com.quavorio.btstereopair
 import android.content.Context
 import com.quavorio.getDeviceKind
 import com.quavorio.connect.renameHomeStereo
-import com.quavorio.connect.renameStereoWithTimeout
+import com.quavorio.connect.syncGen3RenameStereoWithTimeout
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -20,7 +20,7 @@ internal suspend fun BTStereoPairViewModel.renameGroup(
 ) {
     val result: Boolean = when (device) {
         is CalvoLinDevice -> {
-            device.renameStereoWithTimeout(truncateName, device.getDeviceKind())
+            device.syncGen3RenameStereoWithTimeout(truncateName, device.getDeviceKind())
         }
         is HomeV5DeviceInfo -> {
             renameHomeStereo(device, context, device.getDeviceKind(), truncateName)

@@ -19,11 +19,11 @@ suspend fun BTStereoPairViewModel.groupCamV5Tws(
     val mainCamV5Device = mainDevice as CamV5DeviceInfo
     val secondaryCamV5Device = secondaryDevice as CamV5DeviceInfo
     // Falls back to STEREO_LEFT when no channel has been chosen.
-    val channel = getAudioChannelLive().value ?: AudioChannel.STEREO_LEFT
+    val channel = audioChannelLive.value ?: AudioChannel.STEREO_LEFT
     // A fresh id is generated on every call and never reused from an earlier attempt.
     val groupId = Tools.generateRandomId()
     // The name is the main device's project name, one space, then the group label.
-    val groupName = mainDevice.getProjectName() + " " + getGroupLabel()
+    val groupName = mainDevice.getProjectName() + " " + groupLabel
     val category = getDeviceKind(mainDevice)
     val trackPlayBackMode = if (secondaryDevice.isBtBusy()) 1 else 2
     return pairCamV5Tws(

@@ -18,10 +18,10 @@ suspend fun BTStereoPairViewModel.groupHomeBtV5Tws(
     val mainHomeV5Device = mainDevice as HomeV5DeviceInfo
     val secondaryHomeV5Device = secondaryDevice as HomeV5DeviceInfo
     // Falls back to STEREO_LEFT when no channel has been chosen.
-    val channel = getAudioChannelLive().value ?: AudioChannel.STEREO_LEFT
+    val channel = audioChannelLive.value ?: AudioChannel.STEREO_LEFT
     val groupId = Tools.generateRandomId()
     // Unlike the other V5 variants, the name is the label alone, with no project-name prefix.
-    val groupName = getGroupLabel()
+    val groupName = groupLabel
     val category = getDeviceKind(mainDevice)
     val trackPlayBackMode = if (secondaryDevice.isBtBusy()) 1 else 2
     return pairHomeBtV5Tws(

@@ -19,10 +19,10 @@ suspend fun BTStereoPairViewModel.groupPortableV5Tws(
     val mainPortableV5Device = mainDevice as PortableV5Device
     val secondaryPortableV5Device = secondaryDevice as PortableV5Device
     // Falls back to STEREO_LEFT when no channel has been chosen.
-    val channel = getAudioChannelLive().value ?: AudioChannel.STEREO_LEFT
+    val channel = audioChannelLive.value ?: AudioChannel.STEREO_LEFT
     // A fresh id is generated on every call and never reused from an earlier attempt.
     val groupId = Tools.generateRandomId()
-    val groupName = mainDevice.getProjectName() + " " + getGroupLabel()
+    val groupName = mainDevice.getProjectName() + " " + groupLabel
     val category = getDeviceKind(mainDevice)
     // The mode depends on the secondary device's state, not the main device's.
     val trackPlayBackMode = if (secondaryDevice.isBtBusy()) 1 else 2

@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
+import com.galsaza.view.pagesmsccontent.PageNavigator
 import app.databinding.CalibrationActivityBinding2
 import app.ids.ResourceIds
 import app.util2.StatusBarUtil
@@ -114,7 +115,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
         deviceData.setValue(device)
 
         val errorCodes = viewModel.getErrorCodesData()
-        errorCodes.i(
+        errorCodes.observe(
             this,
             Observer {
                 deviceCountData.setValue(it.size)
@@ -126,7 +127,7 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setup(this)
+        StatusBarUtil.applyImmersiveStyle(this)
         val device = this.findOneDeviceFromIntent()
         if (device == null) {
             finish()
@@ -182,8 +183,8 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
      * there is no device, no dialog opens.
      */
     fun onAbnormalBannerClick2() {
-        val codes = calibrationViewModel?.getErrorCodesData()?.e()
-            ?.mapNotNull { EnumAbnormalIssue.fromCode(it) }
+        val codes = calibrationViewModel?.getErrorCodesData()?.value
+            ?.mapNotNull { EnumAbnormalIssue.fromId(it) }
         if (codes.isNullOrEmpty()) {
             DebugLog.warn("CalibrationActivity_Base", "onAbnormalBannerClick() >>> no available abnormal issue displayable.")
             return
@@ -208,17 +209,17 @@ abstract class CalibrationBaseActivity : AppCompatActivity() {
             return when {
                 device.isNamedGroup() -> {
                     DebugLog.info("CalibrationActivity_Base", "portal() >>> target: one commander group")
-                    launchDeviceActivity(context, OneCommanderGroupCalibrationActivity::class.java, device)
+                    context.launchDeviceActivity(OneCommanderGroupCalibrationActivity::class.java, device)
                 }
 
                 device.supportsRearSpeaker() || storedSupportRearSpeaker -> {
                     DebugLog.info("CalibrationActivity_Base", "portal() >>> target: SOD")
-                    launchDeviceActivity(context, CalibrationSODActivity::class.java, device)
+                    context.launchDeviceActivity(CalibrationSODActivity::class.java, device)
                 }
 
                 else -> {
                     DebugLog.info("CalibrationActivity_Base", "portal() >>> target: none SOD")
-                    launchDeviceActivity(context, CalibrationActivity::class.java, device)
+                    context.launchDeviceActivity(CalibrationActivity::class.java, device)
                 }
             }
         }

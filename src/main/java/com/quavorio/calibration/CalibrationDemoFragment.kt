@@ -23,7 +23,6 @@ import app.ids.DrawableRes
 import app.thread.AppDispatchers
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
-import device.control.stopDemoSound
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,7 +49,7 @@ class CalibrationDemoFragment(
      */
     fun onAbnormalBannerClick3() {
         val issues = viewModel?.getErrorCodesData()
-            ?.value.orEmpty().mapNotNull { EnumAbnormalIssue.fromCode(it) }.toMutableList()
+            ?.value.orEmpty().mapNotNull { EnumAbnormalIssue.fromId(it) }.toMutableList()
 
         if (issues.isEmpty()) {
             DebugLog.warn(TAG, "onAbnormalBannerClick() >>> no available abnormal issue displayable.")
@@ -69,7 +68,7 @@ class CalibrationDemoFragment(
      * which ends the activity.
      */
     fun stopDemo() {
-        device.stopDemoSound()
+        device.cancelDemoSound()
         resetPlayback()
     }
 

@@ -86,12 +86,12 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
         if (currentDevice != null) {
             DebugLog.info(
                 TAG,
-                "onFirstPlacementStepTwoConfirmBtnClick() >>> device rearSpeakerStatus:${currentDevice.rearList}"
+                "onFirstPlacementStepTwoConfirmBtnClick() >>> device rearSpeakerStatus:${currentDevice.getRears()}"
             )
 
             if (currentDevice.supportsRearSpeaker()) {
-                if (currentDevice.rearList?.any {
-                        it.isOffline
+                if (currentDevice.getRears()?.any {
+                        it.isOffline()
                     } == true) {
                     showDisconnectDialog()
                     return
@@ -99,7 +99,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
             }
 
             if (currentDevice.supportsRearSpeaker()) {
-                if (currentDevice.rearList?.any { it.docked } == true) {
+                if (currentDevice.getRears()?.any { it.docked } == true) {
                     showPlacementDialog()
                     return
                 }
@@ -252,7 +252,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
             "onTerminalState() >>> state[$enumCalibrationState] issues: $issueStr"
         )
 
-        getCalibrationDialog()?.dismiss()
+        calibrationDialog?.dismiss()
 
         // The timeout is cancelled so it cannot replace the terminal screen later.
         calibratingJob?.cancel()
@@ -263,7 +263,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
 
         // A success state that still carries fatal SOD issues falls through to the issue handling
         // below.
-        if (EnumCalibrationState.success(enumCalibrationState) && issues.isNullOrEmpty()) { // success without fatal SOD issues
+        if (with(EnumCalibrationState) { enumCalibrationState.success() } && issues.isNullOrEmpty()) { // success without fatal SOD issues
             DebugLog.info(TAG, "onTerminalState() >>> portal next step")
             headToNextUiState2(enumCalibrationState)
             return

@@ -152,7 +152,7 @@ open class CalibrationViewModel(
 
     fun playDemoSound() {
         DebugLog.info(TAG, "playDemoSound() >>> $port")
-        device.getVoiceInfo(port)
+        device.playDemoSound(port)
     }
 
     fun startCalibration() {
@@ -181,7 +181,7 @@ open class CalibrationViewModel(
         // or when viewModelScope is cleared.
         rearVolumeJob = viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             while (true) {
-                device.getSoundscapeStatus(port)
+                device.getRearSpeakerVolume(port)
                 delay(DEFAULT_INTERVAL)
             }
         }
@@ -189,7 +189,7 @@ open class CalibrationViewModel(
 
     private val deviceListener: DeviceListener = object : DeviceListener {
 
-        override fun onCalibration3(calibration: Calibration) {
+        override fun onCalibration(calibration: Calibration) {
             DebugLog.info(TAG, "onCalibration() >>> $calibration")
             caliCmdErrorCount = 0
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -238,7 +238,7 @@ open class CalibrationViewModel(
             DebugLog.info(TAG, "handleCalibration() >>> errorCodes: ${Tools.listToString(errorCodes)}")
             // Only abnormal codes are kept. If the list is null or nothing is abnormal, the codes
             // already shown stay unchanged.
-            val displayErrorCodes = errorCodes?.filter { EnumAbnormalIssue.isAbnormal(it) }
+            val displayErrorCodes = errorCodes?.filter { EnumAbnormalIssue.isEnvironmentIssue(it) }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 if (!displayErrorCodes.isNullOrEmpty()) {
                     mergeErrorCodes(errorCodesLiveData, displayErrorCodes)
@@ -246,7 +246,7 @@ open class CalibrationViewModel(
             }
         }
 
-        override fun onRearVolume(rearSpeakerVolumeResponse: RearSpeakerVolumeResponse) {
+        override fun onRearSpeakerVolume(rearSpeakerVolumeResponse: RearSpeakerVolumeResponse) {
             DebugLog.info(TAG, "onRearSpeakerVolume() >>> $rearSpeakerVolumeResponse")
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 rearVolumeLiveData.value = rearSpeakerVolumeResponse
@@ -272,9 +272,6 @@ open class CalibrationViewModel(
                     sodStateLiveData.value = sodState
                 }
             }
-        }
-
-        override fun onBasicResponse(rsp: BasicResponse) {
         }
     }
 }

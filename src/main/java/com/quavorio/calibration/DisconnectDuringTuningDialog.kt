@@ -97,7 +97,7 @@ class DisconnectDuringTuningDialog(
             }
         }
 
-        override fun onUpnpSodState(
+        override fun onSodState2(
             uuid: String,
             sodState: SodState
         ) {

@@ -58,6 +58,7 @@ import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
 import devices.BtV4DeviceValid
 import com.quavorio.command.calvolin.bean.EnumBtType
 import com.quavorio.command.calvolin.bean.EnumSoftwareType
+import com.quavorio.command.calvolin.gatt.ReqScreenDisplayCommand
 import com.quavorio.command.calvolin.gatt.WirelessMicOTACommand
 import com.quavorio.command.calvolin.gatt.identify.EnumIdentifyDevice
 import com.ralteto.one.configuration.model.ProductCategory
@@ -1291,7 +1292,7 @@ private fun buildGroupSuccessLog(primaryDev: CalvoLinDevice, secondaDev: CalvoLi
 
 suspend fun CalvoLinDevice.syncIdentifyWithTimeout(
     main: EnumIdentifyDevice,
-    co: EnumIdentifyDevice,
+    co: EnumIdentifyDevice?,
     protocol: Int,
 ): Boolean {
     // A null result from the 6000 ms wait becomes false.
@@ -1335,7 +1336,7 @@ private suspend fun CalvoLinDevice.syncGen2GroupTwsWithTimeout(
 private suspend fun CalvoLinDevice.awaitIdentifyDevice(
     protocol: Int,
     main: EnumIdentifyDevice,
-    co: EnumIdentifyDevice,
+    co: EnumIdentifyDevice?,
 ): Boolean {
     return suspendCancellableCoroutine {
         IdentifyDeviceCallback(this, it, protocol, { false })
@@ -1371,7 +1372,7 @@ private suspend fun GenericGattSession.startOtaAndAwaitAck(
     dfuSize: Int,
     dfuVersion: String,
     bpType: EnumBtType,
-    softwareType: EnumSoftwareType
+    softwareType: EnumSoftwareType?
 ): Boolean {
     return suspendCancellableCoroutine { continuation ->
         val listener = object : DeviceCommandListener {
@@ -1483,7 +1484,7 @@ suspend fun GenericGattSession.syncStartOrResumeDfuFlowWithTimeout(
     dfuSize: Int,
     dfuVersion: String,
     bpType: EnumBtType,
-    softwareType: EnumSoftwareType,
+    softwareType: EnumSoftwareType?,
     repeatTimes: Int,
     timeoutMills: Long
 ): Boolean = Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
@@ -1961,7 +1962,7 @@ internal suspend fun syncReconnectBLEIfNecessary(
 
 private suspend fun awaitDfuInfo(
     session: GenericGattSession,
-    softwareType: EnumSoftwareType,
+    softwareType: EnumSoftwareType?,
 ): RspDfuInfo {
     return suspendCancellableCoroutine { cont ->
         val callback = object : DeviceCommandListener {
@@ -2047,7 +2048,7 @@ suspend fun CalvoLinDevice.syncActivePresetStation(
 }
 
 suspend fun GenericGattSession.syncGetDfuInfoWithTimeout(
-    softwareType: EnumSoftwareType,
+    softwareType: EnumSoftwareType?,
     repeatTimes: Int,
     timeoutMills: Long,
 ): RspDfuInfo? {
@@ -2173,7 +2174,7 @@ suspend fun syncActiveStationWithTimeout(
 
 suspend fun syncSoftwareWithDefaults(
     session: GenericGattSession,
-    type: EnumSoftwareType,
+    type: EnumSoftwareType?,
     repeatTimes: Int = 0,
     timeoutMills: Long = 15000
 ): RspDfuInfo? = session.syncGetDfuInfoWithTimeout(type, repeatTimes, timeoutMills)
@@ -2349,3 +2350,16 @@ suspend fun CalvoLinDevice.syncBrEdrDisconnectWithTimeout(
         }
     }
 } ?: false
+
+/**
+ * A BtV4DeviceValid in hotel mode (BTStereoPairViewModel logs this value as isHotelMode).
+ */
+val CalvoLinDevice.isTwsDeviceReady
+    get() = this is BtV4DeviceValid && isHotelMode()
+
+/**
+ * Requests the screen display info and waits for its reply; the info then stands in
+ * getScreenDisplayInfo().
+ */
+suspend fun CalvoLinDevice.syncGetScreenDisplayInfo(protocol: Int): Boolean =
+    sendCmdSync(ReqScreenDisplayCommand(), commandParser = { true }, protocol = protocol) == true

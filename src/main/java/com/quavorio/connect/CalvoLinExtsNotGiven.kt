@@ -3,7 +3,6 @@ package com.quavorio.connect
 import app.productconfig.ProductConfigHelper
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.util.Tools
-import devices.BtV4DeviceValid
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun CalvoLinDevice.syncExecuteWithTimeout(
@@ -32,9 +31,3 @@ fun CalvoLinDevice.isProductFeatureSupported(): Boolean {
     val pid = deviceId
     return pid != null && ProductConfigHelper.isProductFeatureSupported(pid) == true
 }
-
-/**
- * isRaEnabled is only called once the device is known to be BtV4DeviceValid.
- */
-val CalvoLinDevice.isTwsDeviceReady
-    get() = this is BtV4DeviceValid && isRaEnabled()

@@ -97,7 +97,7 @@ interface DeviceResponseListener {
     fun onDeviceFrame(frame: QueryFrame)
     fun onRearVolume(rsp: RearSpeakerVolumeResponse)
     fun onPermissionStatus(rsp: C4aPermissionStatusResponse)
-    fun onVolumeFrame(frame: MediaSourceStatusNotify.Response)
+    fun onVolumeFrame(frame: MediaSourceStatusNotify.MediaSourceStatusResponse)
     /**
      * Takes the same GetVoiceToneResponse type as onVoiceToneUpdate, but is a separate callback.
      */

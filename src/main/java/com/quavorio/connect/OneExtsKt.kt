@@ -6,6 +6,7 @@ import com.quavorio.command.one.bean.GeneralConfig
 import com.quavorio.command.one.bean.GetChromeCastOptInResponse
 import com.quavorio.command.one.bean.GetQSymphonyInfoResponse
 import com.quavorio.command.one.bean.ProdSettingResponse
+import action.ActionResult
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -209,6 +210,25 @@ suspend fun CombinedDevice.syncPassThroughWebSocketWithTimeout(logTag: String, r
     // A null timeout means 15000 ms, and a negative one is clamped to 0, e.g. -500 becomes 0.
     return Tools.repeatWithTimeout(0, max(0L, timeoutMills ?: 15000L)) {
         sendWebSocketRequestAndAwait(logTag, req)
+    }
+}
+
+/**
+ * Sends [commandID] with [payload] over GATT and waits for the reply of that code. Same timeout
+ * rule as the Wi-Fi and WebSocket pass-throughs: null means 15000 ms, and negatives become 0.
+ */
+suspend fun syncPassThroughGattWithTimeout(
+    device: CombinedDevice, logTag: String, commandID: Int, payload: String?, timeoutMills: Long?
+): ActionResult? = Tools.repeatWithTimeout(0, max(0L, timeoutMills ?: 15000L)) {
+    suspendCancellableCoroutine { cont ->
+        object : DeviceRequestContinuation<ActionResult?>(logTag, device, cont, null) {
+            override fun onActionResult(response: ActionResult) {
+                if (response.code != commandID) return
+                device.removeListener(this)
+                Tools.safeResume(cont, response)
+            }
+        }
+        device.sendCommand(commandID, payload)
     }
 }
 

@@ -1,6 +1,6 @@
 package com.quavorio.connect
 
-import com.quavorio.discover.bean.PartyBandDevice
+import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeout
 
 // Enters authenticate mode and waits until the device reports that its button was pressed.
-suspend fun PartyBandDevice.auth(timeoutMills: Long): Boolean {
+suspend fun V5DeviceSession<*>.auth(timeoutMills: Long): Boolean {
     // If entering authenticate mode fails, return false before any listener is added.
     val status = setDevInfoFeat(arrayOf<IV5Write>(V5AuthenticateMode(V5AuthenticateMode.Mode.Enter)), isBtBusy())
     if (status?.isSuccess() != true) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 
 import com.quavorio.connect.connectInsecureGatt
-import com.quavorio.connect.renameStereoWithTimeout
+import com.quavorio.connect.syncGen3RenameStereoWithTimeout
 import com.quavorio.connect.syncBrEdrConnect
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -120,7 +120,7 @@ class GroupRenameActivity : AppCompatActivity() {
             return false
         }
         // 1: rename over BR/EDR
-        return renameStereoWithTimeout(target, name, 1)
+        return target.syncGen3RenameStereoWithTimeout(name, 1)
     }
 
     private suspend fun gattRename(target: CalvoLinDevice, name: String): Boolean {
@@ -134,7 +134,7 @@ class GroupRenameActivity : AppCompatActivity() {
             }
         }
         // 2: rename over GATT
-        return renameStereoWithTimeout(target, name, 2)
+        return target.syncGen3RenameStereoWithTimeout(name, 2)
     }
 
     private fun doRename(target: CalvoLinDevice, name: String): Job {
@@ -189,7 +189,7 @@ class GroupRenameActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.applyImmersiveStyle(this)
 
         val target = findDevice(this.intent)
         // Finishing here leaves binding null, which the later null-safe binding calls allow for.

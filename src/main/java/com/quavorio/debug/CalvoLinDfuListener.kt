@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 class CalvoLinDfuListener(private val model: DashboardDialogViewModel) :DfuListener {
     override fun onProgress(current: Int, total: Int, progress: Float) {
         // Progress is scaled to a whole percent, e.g. 0.456 becomes 45.6, which rounds to 46.
-        model.otaStatus.update("Dfu trans: ${(progress * 100).roundToInt()}")
+        model.otaStatus.postValue("Dfu trans: ${(progress * 100).roundToInt()}")
     }
 
     override fun onStatusChanged(status: EnumCalvoLinDfuStatus, e: Exception?) {
@@ -18,6 +18,6 @@ class CalvoLinDfuListener(private val model: DashboardDialogViewModel) :DfuListe
         // follows with no separator.
         val msg = e ?: ""
         val msg2 = "Dfu [" + status + "]" + msg
-        model.otaStatus.update(msg2)
+        model.otaStatus.postValue(msg2)
     }
 }

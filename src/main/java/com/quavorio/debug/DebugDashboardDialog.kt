@@ -204,7 +204,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
             DeviceControlCallbacks.clearAcMode(currentDevice)
         } else {
             // 未开启 -> 开启 AC 模式
-            DeviceControlCallbacks.setAcMode(currentDevice, EnumC4aPermissionStatus.ON)
+            currentDevice.setC4aPermissionStatus(EnumC4aPermissionStatus.ON)
         }
     }
 
@@ -212,7 +212,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
         val currentDevice = device as? CombinedDevice ?: return
 
         // 发送 Soundscape 控制指令，无当前动作时使用 DEMO 播放
-        val currentAction = EnumSoundscapeV2Action.reverse(currentDevice.actionSoundscapeInfo?.actionId)
+        val currentAction = EnumSoundscapeV2Action.reverse(currentDevice.getActionSoundscapeInfo()?.actionId)
             ?: EnumSoundscapeV2Action.DEMO_TRACK_PLAY.value
 
         val controlData = ControlSoundscapeV2(
@@ -222,7 +222,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
             keepSound = "true",
             binaryList = null
         )
-        DeviceControlCallbacks.controlSoundscapeV2(currentDevice, controlData)
+        currentDevice.controlSoundscapeV2(controlData)
     }
 
     fun requestSyncState() {
@@ -249,8 +249,8 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
         val currentDevice = device as? CombinedDevice ?: return
 
         // 获取并重新应用配置（不做任何修改）
-        currentDevice.smartBtnConfigInfo?.smartBtnConfig?.let { smartBtnConfig ->
-            DeviceControlCallbacks.setSmartBtnConfig(currentDevice, smartBtnConfig)
+        currentDevice.getSmartBtnConfigInfo()?.smartBtnConfig?.let { smartBtnConfig ->
+            currentDevice.setSmartBtnConfig(smartBtnConfig)
         }
     }
 
@@ -272,7 +272,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
 
         // Only the first soundscape and its first element are sent. Any missing id, element or
         // value sends nothing.
-        val soundscapeList = currentDevice.soundscapeV2ListInfo?.soundscapeV2List ?: return
+        val soundscapeList = currentDevice.getSoundscapeV2ListInfo()?.soundscapeV2List ?: return
         val firstConfig = soundscapeList.getOrNull(0) ?: return
 
         val soundscapeId = firstConfig.soundscapeId
@@ -281,8 +281,7 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
 
         if (soundscapeId == null || elementId == null || value == null) return
 
-        DeviceControlCallbacks.setSoundscapeV2Config(
-            currentDevice,
+        currentDevice.setSoundscapeV2Config(
             SetSoundscapeV2ConfigRequest(
             soundscapeId = soundscapeId,
             elementId = elementId,
@@ -295,13 +294,13 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
     fun enableSoundscapeMix() {
         val currentDevice = device as? CombinedDevice ?: return
 
-        currentDevice.smartBtnConfigInfo?.smartBtnConfig?.let { smartBtnConfig ->
+        currentDevice.getSmartBtnConfigInfo()?.smartBtnConfig?.let { smartBtnConfig ->
             // 开启混合模式
             smartBtnConfig.soundscapeV2 = SmartBtnConfigSoundscapeV2().apply {
                 enableMixWithMusic()
             }
 
-            DeviceControlCallbacks.setSmartBtnConfig(currentDevice, smartBtnConfig)
+            currentDevice.setSmartBtnConfig(smartBtnConfig)
         }
     }
 

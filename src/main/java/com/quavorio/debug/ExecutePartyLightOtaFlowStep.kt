@@ -13,7 +13,7 @@ suspend fun executePartyLightOtaFlowStep(
     otaCrcType: EnumOtaCrcType,
     model: DashboardDialogViewModel
 ) {
-    newTask.startOta(context, otaCrcType)
+    newTask.prepareAndStartOtaFlow(context, otaCrcType)
     // Reached only if startOta completes without throwing; on an exception the listener stays
     // attached.
     newTask.removeListener(model.partyLightTaskCallback)

@@ -6,6 +6,7 @@ import com.quavorio.connect.syncDeviceKindWithTimeout
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.getDeviceKind
 import com.quavorio.ota.calvolin.CalvoLinOtaActivity
+import com.galsaza.view.pagesmsccontent.Toaster
 import app.thread.AppDispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,8 +31,8 @@ suspend fun launchOtaFlow(
     // A model without a local file is handled the same as no model at all: both show the
     // unavailable message.
     if (model != null && model.hasLocalFile()) {
-        CalvoLinOtaActivity.start(activity, null, device, model, false)
+        CalvoLinOtaActivity.launch(activity, null, device, model, false)
     } else {
-        viewModel.ota.showMessage("OTA Unavailable")
+        Toaster.showMessage("OTA Unavailable")
     }
 }

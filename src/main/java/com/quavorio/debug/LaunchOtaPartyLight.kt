@@ -3,6 +3,7 @@ package com.quavorio.debug
 import android.app.Activity
 import com.quavorio.discover.bean.PartyLightDevice
 import com.quavorio.discover.util.Tools
+import com.galsaza.view.pagesmsccontent.Toaster
 import com.quavorio.ota.CalvoLinDeviceOtaFetchTask
 import com.quavorio.ota.RemoteUpdateCallback
 import com.quavorio.ota.RemoteUpdateModel
@@ -19,12 +20,12 @@ suspend fun launchOtaPartyLight(
     pid: String,
 ) {
     // A null or blank value ends the flow silently, before any fetch is started.
-    val deviceFirmwareVersion = device.macAddress2
+    val deviceFirmwareVersion = device.getMacAddress2()
     if (deviceFirmwareVersion.isNullOrBlank()) return
     val model = withContext(AppDispatchers.getDefaultDispatcher()) {
         // Caps the wait at 60 s (60_000 ms). Without it, a callback that never fires would keep
         // this coroutine suspended.
-        Tools.awaitWithTimeout(timeoutMs = 60_000L) {
+        Tools.runWithTimeout(timeoutMillis = 60_000L) {
             // The callback must fire at most once, because a second resume throws
             // IllegalStateException.
             suspendCoroutine<RemoteUpdateModel?> { continuation ->
@@ -37,6 +38,6 @@ suspend fun launchOtaPartyLight(
     if (model != null && model.hasLocalFile()) {
         PartyLightOtaActivity.start(activity, pid, model)
     } else {
-        viewModel.ota.showMessage("OTA Unavailable")
+        Toaster.showMessage("OTA Unavailable")
     }
 }

@@ -18,13 +18,13 @@ class PartyLightDfuListener(private val model: DashboardDialogViewModel) :PartyL
 
     override fun onProgress(task: PartyLightOtaTask, current: Int, total: Int, progress: Float) {
         // Scaled to a whole percent, e.g. 0.999 gives 99.9, which rounds to 100.
-        model.otaStatus.update("Dfu trans: ${(progress * 100).roundToInt()}")
+        model.otaStatus.postValue("Dfu trans: ${(progress * 100).roundToInt()}")
     }
 
     override fun onStatusChanged(task: PartyLightOtaTask, status: EnumPartyLightDfuStatus, e: Exception?) {
         // A null exception leaves the message as "Dfu [status]".
         val msg = e ?: ""
         val msg2 = "Dfu [" + status + "]" + msg
-        model.otaStatus.update(msg2)
+        model.otaStatus.postValue(msg2)
     }
 }

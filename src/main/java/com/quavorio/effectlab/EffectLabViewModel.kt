@@ -76,9 +76,9 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
         deviceLiveData.value?.let { device ->
             if (device is CalvoLinDevice) {
                 // CalvoLin counts as active only when pitch shifting is supported and
-                // groupParameterInfo is nonzero; for CombinedDevice a missing roomInfo counts as
+                // effectLevel is nonzero; for CombinedDevice a missing roomInfo counts as
                 // 0, so it reads as inactive.
-                return (device.getCalvoLinDevFeat()?.isSupportPitchShifter()).isTrue() && device.groupParameterInfo != 0
+                return (device.getCalvoLinDevFeat()?.isSupportPitchShifter()).isTrue() && device.effectLevel != 0
             } else if (device is CombinedDevice) {
                 return (device.getPitchShiftInfo()?.pitchShift ?: 0) != 0
             }
@@ -90,7 +90,7 @@ class EffectLabViewModel(private val weakActivity: WeakReference<EffectLabActivi
         deviceLiveData.value?.let { device ->
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 if (device is CalvoLinDevice) {
-                    device.setPitchShifter(getDeviceKind(device), 0)
+                    device.setMicGain(getDeviceKind(device), 0)
                 } else if (device is CombinedDevice) {
                     (device as DeviceControlCallbacks).setGeneralConfig(
                         GeneralConfig(

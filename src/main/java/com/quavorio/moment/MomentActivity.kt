@@ -24,7 +24,6 @@ import com.quavorio.FirebaseEventManager
 import com.quavorio.EventUtils.Dimension.EnumDiActionType
 import com.quavorio.EventUtils.Dimension.EnumSoundScape
 import com.quavorio.EventUtils.Dimension.EnumSoundScapeTheme
-import com.quavorio.colorIdOrNull
 import com.quavorio.command.one.bean.EnumSoundscapeV2State
 import com.quavorio.command.one.bean.SoundscapeV2Element
 import com.quavorio.discover.DeviceStore
@@ -34,7 +33,6 @@ import com.quavorio.hkone.model.ProductImage
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
 import com.quavorio.music.service.MomentServiceListDialog
-import com.quavorio.pidOrNull
 import com.quavorio.streaming.spotify.TapContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -224,7 +222,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
     private fun cancelSoundScapeV12() {
         DebugLog.debug(TAG, "cancelSoundScapeV1() >>> $MOMENT_RELATE")
         _previewMoment.value = null
-        viewModel?.cancelSoundScapeV13()
+        viewModel?.cancelSoundScapeV1()
     }
 
     private fun checkSoundscapeSupport(
@@ -371,12 +369,12 @@ class MomentActivity : AppCompatActivity(), TapContext {
      * a usable value or null.
      */
     private fun CombinedDevice.toGuideImgUrlOrNull(): String? {
-        val pid = pidOrNull() ?: return null
-        val cid = colorIdOrNull() ?: return null
+        val pid = deviceId ?: return null
+        val cid = getColorId() ?: return null
         val key = getMomentTrigger(pid, cid)
         DebugLog.info(
             TAG,
-            "toGuideImgUrlOrNull() >>> [uuid]$uuid [pid]$pid [cid]$cid [key]$key [groupInfo]${groupInfoExt?.data?.groupInfo}"
+            "toGuideImgUrlOrNull() >>> [uuid]$uuid [pid]$pid [cid]$cid [key]$key [groupInfo]${getGroupInfoResponse()?.groupInfo}"
         )
         if (key.isNullOrBlank()) {
             return null
@@ -399,7 +397,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
                 "previewSoundScapeV1() >>> $MOMENT_RELATE preview soundscape[${moment.name}]"
             )
             this@MomentActivity._previewMoment.value = moment
-            viewModel?.previewSoundScapeV13(moment)
+            viewModel?.previewSoundScapeV1(moment)
         }
     }
 
@@ -458,7 +456,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
                 elementEditorDone = true
                 this@MomentActivity.viewModel?.selectMoment(it)
                 if (this@MomentActivity.previewPlaying.value == true) {
-                    this@MomentActivity.viewModel?.toggleSoundscapePreview(it)
+                    this@MomentActivity.viewModel?.previewSoundscape(it)
                 }
             }
         }
@@ -649,7 +647,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
             // Switching to playlist or Spotify tap stops the soundscape and any playback still
             // running from before.
             if (EnumMoment.MOMENT_PLAYLIST == it || EnumMoment.SPOTIFY_TAP == it) {
-                viewModel.stopSoundScapeV2State2()
+                viewModel.stopSoundScapeV2State()
                 viewModel.stopPlayback()
             }
         });
@@ -807,7 +805,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
         val momentVM = viewModel
         // When Spotify or the playlist is idle, back asks for confirmation. The screen finishes
         // when that dialog hides, not on this press.
-        if (null != momentVM && momentVM.isSpotifyOrPlaylistIdle == true) {
+        if (null != momentVM && momentVM.isMomentNotConfigured()) {
             exitDialog?.dismiss()
             val dialog = ActionDialog(this, object : MomentCallback {
                 override fun onShow() {

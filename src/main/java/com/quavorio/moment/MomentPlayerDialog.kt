@@ -58,11 +58,11 @@ internal class MomentPlayerDialog(
         binding?.coverImage?.setImageResource(value.getLevelIconRes())
     }
 
-    private fun onPlayStateChanged(value: NotifySoundscapeV2MusicState) {
-        // Any state that is neither playing nor stopped leaves the playing flag as it was.
-        if (value.isPlaying) {
+    private fun onPlayStateChanged(value: NotifySoundscapeV2MusicState?) {
+        // Any state that is neither playing nor stopped (or none) leaves the playing flag as it was.
+        if (value?.isPlaying == true) {
             playingLive.setValue(true)
-        } else if (value.isStopped) {
+        } else if (value?.isStopped == true) {
             playingLive.setValue(false)
         }
     }

@@ -19,9 +19,9 @@ internal class AutoSecureGattConnectCoroutine(
         device.connectGattByType(
             "BravoNixGroupHelper",
             ZentaliaApplication.instance,
-            onPairingSucceedCallback = PairingCallback(device),
-            onDeviceSecureSucceedCallback = SecureConnectCallback(device, continuation),
-            onDeviceSecureFailedCallback = AutoSecureFailureCallback(device, continuation)
+            onPairing = PairingCallback(device),
+            onConnectSuc = SecureConnectCallback(device, continuation),
+            onConnectFail = AutoSecureFailureCallback(device, continuation)
         )
     }
 }

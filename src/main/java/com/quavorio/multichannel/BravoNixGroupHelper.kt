@@ -106,7 +106,7 @@ internal object BravoNixGroupHelper {
     ): String {
         // A cached empty MAC counts as missing and falls back to a timed device-info query. The id
         // is null if both fail. For example, "AA:BB:CC:DD:EE:FF" becomes "aabbccddeeff".
-        val goMac = go.getDeviceInfoResponse()?.getDeviceInfo()?.mac?.takeIf { it.isNotEmpty() }
+        val goMac = go.getDeviceInfoResponse()?.deviceInfo?.mac?.takeIf { it.isNotEmpty() }
             ?: go.syncGetDeviceInfoWithTimeout("BravoNixGroupHelper")?.mac
         val id = goMac?.replace(":", "")?.lowercase(Locale.ROOT).also {
             DebugLog2.debug("BravoNixGroupHelper") {
@@ -116,11 +116,11 @@ internal object BravoNixGroupHelper {
         val group = Group(
             id = generateRandomId(),
             leaderId = id,
-            name = getCombinationName(
-                go, deviceNameRspUnion?.editable == true, combinationItem
+            name = go.getCombinationName(
+                deviceNameRspUnion?.editable == true, combinationItem
             ),
             icon = null,
-            type = GroupType.STEREO.getValue()
+            type = GroupType.STEREO.value
         )
         val members: MutableList<Member> = MutableList(deviceArray.size) { index ->
             val node = deviceArray[index]
@@ -132,7 +132,7 @@ internal object BravoNixGroupHelper {
                     DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> WiFi online obtain address: $address")
                 }
             } else {
-                node.getDeviceInfoResponse()?.getDeviceInfo()?.mac.also { address ->
+                node.getDeviceInfoResponse()?.deviceInfo?.mac.also { address ->
                     DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> BT online obtain address: $address")
                 } ?: run {
                     DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> BT online obtain address cache missed")

@@ -20,7 +20,6 @@ import com.quavorio.findOneDeviceFromIntent
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.log.DebugLog
 import com.quavorio.oobe.SecureBlePairingDialog
-import com.quavorio.toReadableName
 import com.galsaza.action.lan.LocaleLanConfigUtil
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.pagesmsccontent.PageNavigator
@@ -102,17 +101,17 @@ class MultichannelActivity : AppCompatActivity() {
     // "mc-unknown-12345".
     traceId =
       intent.getStringExtra(EXTRA_MULTICHANNEL_TRACE_ID) ?: "mc-${device.uuid ?: "unknown"}-$activityStartTime"
-    viewModel.selectedDevice = device
+    viewModel.currentDevice = device
     viewModel.groupName = traceId
     viewModel.startTime = startTime
     DebugLog.debug(
       "MultichannelActivity", "onCreate() >>> parsed entry traceId[$traceId] " +
           "parseDeviceCost[${SystemClock.elapsedRealtime() - parseStartTime}ms] " +
           "sinceStart[${elapsedSinceStart()}ms] " +
-          "device[uuid=${device.uuid}, pid=${device.deviceId}, name=${device.toReadableName()}, wifi=${device.isWiFiOnline()}]"
+          "device[uuid=${device.uuid}, pid=${device.deviceId}, name=${device.getDeviceName()}, wifi=${device.isWiFiOnline()}]"
     )
     val initDeviceListStartTime = SystemClock.elapsedRealtime()
-    viewModel.refreshWifiOnlineDevices()
+    viewModel.refreshAvailableDevices()
     DebugLog.debug(
       "MultichannelActivity", "onCreate() >>> initMultichannelDeviceList traceId[$traceId] " +
           "cost[${SystemClock.elapsedRealtime() - initDeviceListStartTime}ms] " +
@@ -156,8 +155,8 @@ class MultichannelActivity : AppCompatActivity() {
         finish()
         return
       }
-      viewModel.combination = combination
-      viewModel.speakerConfig = viewModel.findConfigForItem(viewModel.combinationItem)
+      viewModel.combinationItem = combination
+      viewModel.setSpeakerConfigAudio(viewModel.findConfigForItem(viewModel.combinationItem))
       setTopFragment2(fragmentFactory.selectBleFragment)
       DebugLog.debug(
         "MultichannelActivity", "onCreate() >>> initial ble fragment " +

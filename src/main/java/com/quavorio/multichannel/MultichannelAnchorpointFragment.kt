@@ -100,7 +100,7 @@ class MultichannelAnchorpointFragment : BaseMultiChannelFragment() {
         binding.setFragment(this)
         // Observed on the view lifecycle, so updates stop once the view is destroyed; true
         // advances to grouping, false shows the error.
-        viewModel?.getCalibrationEnabledLiveData()?.observe(getViewLifecycleOwner()) { item -> handleStartAnchor(item) }
+        viewModel?.getGroupingEnabled()?.observe(getViewLifecycleOwner()) { item -> handleStartAnchor(item) }
         // The prompt is set before the request so the user already sees which button to press.
         showPrompt()
         requestAnchorPoint()
@@ -110,11 +110,11 @@ class MultichannelAnchorpointFragment : BaseMultiChannelFragment() {
     private fun handleStartAnchor(item: Boolean) {
         DebugLog.debug("MultichannelAnchorpointFragment", "anchorPoint startAnchor item = " + item)
         if (item) {
-            viewModel.updateDeviceNameList()
+            viewModel.refreshChannelPairs()
             // Without a multichannel activity the device list is still refreshed, but navigation
             // is skipped.
             val activity = multichannelActivity ?: return
-            activity.setTopFragment2(anchorPointData.getGroupingFragment())
+            activity.setTopFragment2(anchorPointData.groupingFragment)
         } else {
             showError()
         }

@@ -80,7 +80,7 @@ class MultichannelDemoFragment(private val device: CombinedDevice, activity: Mul
 
     private fun prepareAndPlay(binding: MultichannelDemoBinding) {
         // The device demo starts even when the context check below returns early.
-        DeviceControlCallbacks.startDemo(device)
+        device.playDemoSound()
         val ctx: Context = context ?: run {
             DebugLog.error(TAG, "prepareAndPlayDemoSound() >>> ")
             return
@@ -127,7 +127,7 @@ class MultichannelDemoFragment(private val device: CombinedDevice, activity: Mul
             // navigation never runs after that.
             lifecycleScope.launch {
                 delay(300L)
-                hostActivity.navigateToGroupOwner(viewModel.findGroupOwner())
+                hostActivity.openHomePages(viewModel.findGroupOwner())
                 uiState.value = EnumUIState.STOP
             }
         }
@@ -188,7 +188,7 @@ class MultichannelDemoFragment(private val device: CombinedDevice, activity: Mul
         stopAtSeekPosition()
         lifecycleScope.launch {
             delay(1000)
-            hostActivity.navigateToGroupOwner(viewModel.findGroupOwner())
+            hostActivity.openHomePages(viewModel.findGroupOwner())
         }
     }
 
@@ -200,7 +200,7 @@ class MultichannelDemoFragment(private val device: CombinedDevice, activity: Mul
     }
 
     fun stopDemo() {
-        DeviceControlCallbacks.stopDemo(device)
+        device.cancelDemoSound()
     }
 
     enum class EnumUIState {

@@ -10,7 +10,7 @@ import app.ids.StringIds
 import app.util.DrawableTextUtils
 import app.util.ResourceIdHelper
 import com.quavorio.BaseMultiAdapter
-import com.quavorio.getCombinedProjectName
+import com.quavorio.getProjectName
 import com.quavorio.hkone.MultiChannelSpeakerView
 import com.ralteto.one.configuration.model.PlacementItem
 import com.galsaza.app.ZentaliaApplication
@@ -31,8 +31,8 @@ class MultichannelPlacementAdapter(
      * highlight colour and shown without underline or click handling.
      */
     private fun createSpannableString(
-        reminderString: String,
-        modelNameAndCountString: String
+        reminderString: String?,
+        modelNameAndCountString: String?
     ): SpannableString {
         var reminder =
             String.format(
@@ -62,7 +62,7 @@ class MultichannelPlacementAdapter(
 
                     binding.label.setText(
                         createSpannableString(
-                            placement.getPlacementText(),
+                            placement.placementText,
                             placement.displayName
                         )
                     )
@@ -96,18 +96,18 @@ class MultichannelPlacementAdapter(
         // 2.0 combinations show connected devices whose project name contains the model name,
         // case-sensitive. Other combinations show speakerCount copies of the configured model; for
         // example, a count of 2 gives two images of that model.
-        if (viewModel.getCombinationItem().isTwoPointZeroType()) {
+        if (viewModel.combinationItem.isTwoPointZeroType()) {
             // if the combination is 2.0, show the devices whose project name matches the model
             val combination =
                 MultichannelManager.getInstance().getCombinations()?.find {
-                    it?.getCombinationId()
-                        ?.equals(this.placementCombination.getCombinationId(), ignoreCase = true)
+                    it?.combinationId
+                        ?.equals(this.placementCombination.combinationId, ignoreCase = true)
                         ?: false
                 }
 
             val selectedDevices = viewModel.getAllDevices().filter { v5Device ->
-                v5Device.getCombinedProjectName()
-                    ?.contains(placementItem.modelName, ignoreCase = false) ?: false
+                v5Device.getProjectName()
+                    ?.contains(placementItem.modelName!!, ignoreCase = false) ?: false
             }
             multiChannelSpeakerView.setDeviceImagesByDeviceList(selectedDevices)
         } else {
@@ -116,7 +116,7 @@ class MultichannelPlacementAdapter(
             // A zero or negative speakerCount leaves the list empty.
             var count = placementItem.speakerCount
             while (count > 0) {
-                modelNameList.add(placementItem.modelName)
+                modelNameList.add(placementItem.modelName!!)
                 count--
             }
             multiChannelSpeakerView.setDeviceImagesByModelNameList(modelNameList)
@@ -126,14 +126,14 @@ class MultichannelPlacementAdapter(
     /**
      * Both checks use equals, so any field change makes the placement a new item.
      */
-    override fun areItemsTheSame(
+    override fun isSameItem(
         oldItem: PlacementItem,
         newItem: PlacementItem
     ): Boolean {
         return oldItem == newItem
     }
 
-    override fun areContentsTheSame(
+    override fun isSameContent(
         oldItem: PlacementItem,
         newItem: PlacementItem
     ): Boolean {

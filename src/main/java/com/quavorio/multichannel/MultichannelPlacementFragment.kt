@@ -25,7 +25,7 @@ class MultichannelPlacementFragment : BaseMultiChannelFragment() {
     // Only the first page looks up its title from the speaker configuration
     private val title     : LiveData<String> = pageIndex.map {
         val speakerCombinationItem: PlacementItem? =
-            if (it == 0) viewModel.getSpeakerConfig()?.placementList?.getOrNull(it) else null
+            if (it == 0) viewModel.getSpeakerConfigAudio()?.placementList?.getOrNull(it) else null
         // A null item falls back to the default title. This covers every page after the first, a
         // missing config, and an empty placement list.
         val resource = when {
@@ -51,7 +51,7 @@ class MultichannelPlacementFragment : BaseMultiChannelFragment() {
         pageCount = speakerConfigItems?.size ?: 0
         // The adapter and first page index are set only when a config exists. Without it pageIndex
         // stays unset, so title never emits.
-        viewModel.getSpeakerConfig()?.let {
+        viewModel.getSpeakerConfigAudio()?.let {
             adapters.value = MultichannelPlacementAdapter(viewModel, this, speakerConfigItems, it )
             pageIndex.value = currentIndex
         }
@@ -82,13 +82,13 @@ class MultichannelPlacementFragment : BaseMultiChannelFragment() {
                     val calibratingFragment = navigator.stereoPairCalibratingFragment
                     // The device name list is refreshed only after calibration finishes, right
                     // before grouping is shown.
-                    calibratingFragment.setOnFinished {
-                        viewModel.updateDeviceNameList()
+                    calibratingFragment.onFinished = {
+                        viewModel.refreshChannelPairs()
                         multichannelActivity.setTopFragment2(navigator.groupingFragment)
                     }
                     multichannelActivity.setTopFragment2(calibratingFragment)
                 } else {
-                    viewModel.updateDeviceNameList()
+                    viewModel.refreshChannelPairs()
                     multichannelActivity.setTopFragment2(navigator.groupingFragment)
                 }
             }

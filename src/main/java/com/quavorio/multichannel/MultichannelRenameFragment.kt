@@ -84,7 +84,7 @@ class MultichannelRenameFragment : BaseMultiChannelFragment() {
         val multichannelActivity = multichannelActivity ?: return
         submitName(binding.etName)
         // The rename is submitted before the group owner is returned.
-        multichannelActivity.returnDevice(viewModel.findGroupOwner())
+        multichannelActivity.openHomePages(viewModel.findGroupOwner())
     }
     fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
         // Only the Done action is consumed. Other actions return false and keep their default
@@ -108,10 +108,10 @@ class MultichannelRenameFragment : BaseMultiChannelFragment() {
         if (device == null) {
             DebugLog.error("MultichannelRenameFragment", " ${"return null by findGo"}");
             // Falls back to the current device when there is no group owner.
-            device = viewModel.getCurrentDevice();
+            device = viewModel.currentDevice;
         }
         submitName(binding.etName)
-        multichannelActivity.connectDevice(device)
+        multichannelActivity.openHomePages(device)
     }
 
     /**

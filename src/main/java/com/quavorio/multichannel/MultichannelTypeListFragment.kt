@@ -46,7 +46,7 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
                 viewModel.combinationItem = combinationItem
                 // set config
                 val speakerConfigItem = viewModel.findConfigForItem(combinationItem)
-                viewModel.setSpeakerConfig(speakerConfigItem)
+                viewModel.setSpeakerConfigAudio(speakerConfigItem)
                 viewModel.clearExtraDevices()
                 // check speakers availability
                 if (!viewModel.isCombinationAvailable(combinationItem)) {
@@ -54,7 +54,7 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
                     showModeDialogOnly()
                 } else {
                     // Devices are collected only after the combination is known to be available.
-                    viewModel.collectCombinationDevices()
+                    viewModel.recordSelectedDevices()
                     // With group calibration disabled, the calibration tip dialog is skipped and
                     // navigation happens at once.
                     if (combinationItem.isGroupCalibrationDisabled()) {
@@ -79,7 +79,7 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
             "initAdapter() >>> start traceId[${getTraceId()}] size[${multichannelTypes?.size}] sinceStart[${elapsedSince(startTime)}ms]"
         }
         // A new adapter is built for each changed list instead of updating the existing one.
-        val adapter = MultichannelAdapter(data = multichannelTypes, listener = typeClickListener, viewModel = viewModel)
+        val adapter = MultichannelAdapter(list = multichannelTypes, clickListener = typeClickListener, viewModel = viewModel)
         adapterLiveData.value = adapter
         layoutManagerLiveData.value = ItemSpacingDecoration(adapter)
         DebugLog2.d(TAG) {
@@ -109,7 +109,7 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
             // Data binding observes LiveData only when it has a lifecycle owner, so without this,
             // later adapterData updates would not reach the views.
             lifecycleOwner = viewLifecycleOwner
-            fragment = this@MultichannelTypeListFragment
+            setFragment(this@MultichannelTypeListFragment)
         }
         DebugLog2.d(TAG) {
             "onCreateView() >>> binding inflated traceId[${getTraceId()}] cost[${SystemClock.elapsedRealtime() - createViewStart}ms] sinceStart[${elapsedSince(SystemClock.elapsedRealtime())}ms]"
@@ -121,7 +121,7 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
             DebugLog2.d(TAG){
                 "onCreateView() >>> start loading multichannel type ui models traceId[${getTraceId()}] sinceStart[${elapsedSince(requestStart)}ms]"
             }
-            val result = viewModel.getMultichannelTypeUIModels2()
+            val result = viewModel.getMultichannelTypeUIModels()
             DebugLog2.d(TAG){
                 "onCreateView() >>> getMultichannelTypeUIModels traceId[${getTraceId()}] cost[${SystemClock.elapsedRealtime() - requestStart}ms] size[${result?.size}] sinceStart[${elapsedSince(SystemClock.elapsedRealtime())}ms]"
             }
@@ -193,13 +193,13 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
             val stereoPairCalibratingFragment = navigator.stereoPairCalibratingFragment
             // The finish callback is set before the fragment is shown, so it is in place for the
             // whole calibration.
-            stereoPairCalibratingFragment.setOnFinished {
-                viewModel.updateDeviceNameList()
+            stereoPairCalibratingFragment.onFinished = {
+                viewModel.refreshChannelPairs()
                 fragment.setTopFragment2(navigator.groupingFragment)
             }
             fragment.setTopFragment2(stereoPairCalibratingFragment)
         } else {
-            viewModel.updateDeviceNameList()
+            viewModel.refreshChannelPairs()
             fragment.setTopFragment2(navigator.groupingFragment)
         }
     }
@@ -220,11 +220,11 @@ class MultichannelTypeListFragment : BaseMultiChannelFragment() {
         modeDialog!!.show()
     }
 
-    private fun getTraceId(): String = viewModel.groupName2
+    private fun getTraceId(): String = viewModel.groupName
 
     // Returns -1 when the view model has no start timestamp yet
     private fun elapsedSince(now: Long): Long {
-        val base = viewModel.timestamp
+        val base = viewModel.startTime
         // For example, a timestamp of 1000 and now of 1350 gives 350. A timestamp of zero or less
         // gives -1.
         return if (base > 0L) now - base else -1L

@@ -54,12 +54,10 @@ import android.content.Context
 import androidx.lifecycle.distinctUntilChanged
 import app.device.listener.SessionListener
 import app.ids.ResourceIds
-import app.theme.ThemeResources
+import app.util.DrawableTextUtils
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
-import com.quavorio.discover.OperateType
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.GroupEvent
 import com.quavorio.discover.bean.deviceSupportAlexaVA
 import com.quavorio.discover.bean.deviceSupportGoogleVA
 import com.quavorio.discover.bean.deviceSupportVAAmazonAlexaPlus
@@ -177,7 +175,7 @@ class MultichannelViewModel : ViewModel() {
     internal var groupName = ""
     private var selectedDevices: MutableList<CombinedDevice> = mutableListOf()
 
-    private val maxProgress: Int
+    private val maxProgress: Int = 0
 
     private lateinit var audioChannelLiveData: LiveData<AudioChannel>
 
@@ -218,7 +216,7 @@ class MultichannelViewModel : ViewModel() {
 
   var name = ""
 
-  private val maxDevices: Int
+  private val maxDevices: Int = 0
 
   private val audioChannelSource = MutableLiveData<AudioChannel>()
 
@@ -248,26 +246,14 @@ class MultichannelViewModel : ViewModel() {
 
   private val discoverListener = object :
     DiscoverListener {
-    override fun onDeviceUpdate(
-      devices: List<BaseDevice<*, *, *, *, *, *>>,
-      operateType: OperateType?,
-    ) {
-      // Only DISCOVER updates refresh the list; every other operate type is ignored.
-      if (operateType === OperateType.DISCOVER) {
+    // Only discovery results refresh the list.
+    override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
+      val currentDevicesFiltered = devices.getDevicesFiltered()
 
-        val currentDevicesFiltered = devices.getDevicesFiltered()
-
-        // setValue must run on the main thread, unlike the postValue in startScan, which may be
-        // called from any thread.
-        devicesData.value = currentDevicesFiltered
-      }
+      // setValue must run on the main thread, unlike the postValue in startScan, which may be
+      // called from any thread.
+      devicesData.value = currentDevicesFiltered
     }
-
-    override fun onGroupUpdate(event: GroupEvent) {}
-
-    override fun onCSRPlayingUpdateFaile(errorMessage: String?) {}
-
-    override fun onErrorMessage(errorMessage: String?) {}
   }
 
   var startTimeValue: Long
@@ -1145,18 +1131,18 @@ class MultichannelViewModel : ViewModel() {
   fun updateChannel(chanel: AudioChannel) {
     audioChannelSource.value = chanel
     if (chanel == AudioChannel.STEREO_LEFT) {
-      iconLiveData.value = ThemeResources.getDrawable("radius_circle_bg_on_card")
-      rightBackgroundData.value = ThemeResources.getDrawable("radius_round_ring_bg_on_card")
+      iconLiveData.value = DrawableTextUtils.getDrawable("radius_circle_bg_on_card")
+      rightBackgroundData.value = DrawableTextUtils.getDrawable("radius_round_ring_bg_on_card")
       return
     }
     if (chanel == AudioChannel.STEREO_RIGHT) {
-      iconLiveData.value = ThemeResources.getDrawable("radius_round_ring_bg_on_card")
-      rightBackgroundData.value = ThemeResources.getDrawable("radius_circle_bg_on_card")
+      iconLiveData.value = DrawableTextUtils.getDrawable("radius_round_ring_bg_on_card")
+      rightBackgroundData.value = DrawableTextUtils.getDrawable("radius_circle_bg_on_card")
       return
     }
     // Any channel other than left or right shows both sides as rings.
-    iconLiveData.value = ThemeResources.getDrawable("radius_round_ring_bg_on_card")
-    rightBackgroundData.value = ThemeResources.getDrawable("radius_round_ring_bg_on_card")
+    iconLiveData.value = DrawableTextUtils.getDrawable("radius_round_ring_bg_on_card")
+    rightBackgroundData.value = DrawableTextUtils.getDrawable("radius_round_ring_bg_on_card")
   }
 
   /******Get Group Leader END********/

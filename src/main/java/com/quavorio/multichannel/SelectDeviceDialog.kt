@@ -27,11 +27,11 @@ class SelectDeviceDialog(
         private const val TAG = "SelectDeviceDialog"
     }
 
-    private val adapterData = MutableLiveData<MultichannelAdapter2>()
+    private val adapterData = MutableLiveData<SelectDeviceAdapter>()
     private val decorationData = MutableLiveData<RecyclerView.ItemDecoration>()
     private val selectedDevices = MediatorLiveData<List<CombinedDevice>>()
 
-    fun getAdapterData() = adapterData as LiveData<MultichannelAdapter2>
+    fun getAdapterData() = adapterData as LiveData<SelectDeviceAdapter>
 
     fun getDecorationData() = decorationData as LiveData<RecyclerView.ItemDecoration>
 
@@ -47,7 +47,7 @@ class SelectDeviceDialog(
      */
     fun onContinueBtnClick2() {
         listener?.onCancel()
-        val selectedDevices = viewModel.allDevices
+        val selectedDevices = viewModel.getAllDevices()
 
         val alreadySelected = selectedDevices.size
         DebugLog.warn(
@@ -103,8 +103,8 @@ class SelectDeviceDialog(
         // later toggle from listing it twice.
         Tools.addIfAbsent(selectedDevices, viewModel.currentDevice)
         binding.setLifecycleOwner(this)
-        val innerData = viewModel.buildGroupListItems(getContext())
-        val adapter = MultichannelAdapter2(viewModel, this, innerData, DialogCallback())
+        val innerData = viewModel.buildGroupItems(getContext())
+        val adapter = SelectDeviceAdapter(viewModel, this, innerData, DialogCallback())
         adapterData.value = adapter
         decorationData.value = ItemSpacingDecoration(adapter)
         setContentView(binding.getRoot())

@@ -18,7 +18,6 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.product.info.ViewNavigator
 import com.quavorio.support.UpnpEventListener
-import control.startGroupCalibration
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -45,9 +44,9 @@ class SoundTuningViewModel(private val device: CombinedDevice) : ViewModel(),Def
 
         }
 
-        override fun onUpnpCalibrationState(uuid: String, calibration: Calibration) {
+        override fun onCalibration2(uuid: String, calibration: Calibration) {
             DebugLog.debug(TAG," onUpnpCalibrationState uuid = $uuid result = $calibration")
-            super<UpnpEventListener>.onUpnpCalibrationState(uuid, calibration)
+            super<UpnpEventListener>.onCalibration2(uuid, calibration)
         }
     }
 
@@ -71,7 +70,7 @@ class SoundTuningViewModel(private val device: CombinedDevice) : ViewModel(),Def
         for (i in 0 ..< loopTime){
             // Each poll can take up to 5 s before timing out, then waits another 5 s, so the loop
             // can run for up to twice waitSeconds.
-            val result = syncGetGroupCalibrationStateWithTimeout(device, tag = TAG, 0, 5000)
+            val result = device.syncGetGroupCalibrationStateWithTimeout(TAG, 0, 5000)
             val state = result?.calibration?.state
             val feedback = result?.calibration?.feedback
             if (state.equals("done",true) &&!feedback.isNullOrEmpty()) {
@@ -90,7 +89,7 @@ class SoundTuningViewModel(private val device: CombinedDevice) : ViewModel(),Def
     suspend fun loopGetGroupInfo(): Boolean{
         val loopTime = 6
         for (i in 0 ..<loopTime){
-            val result = syncGetGroupInfoWithTimeout(device, tag = TAG, 0, 10000)
+            val result = device.syncGetGroupInfoWithTimeout(TAG, 0, 10000)
             if (result?.groupMode == GroupMode.SINGLE.value) {
                 return true
             }
@@ -114,7 +113,7 @@ class SoundTuningViewModel(private val device: CombinedDevice) : ViewModel(),Def
         // The listener is attached only when a group MAC is found. The timed wait or polling below
         // runs either way.
         if (mac != null){
-            device.startGroupCalibration(mac, 0)
+            device.groupCalibration(mac, 0, null)
             device.addListener(calibrationCallback)
         }
         viewModelScope.launch {
@@ -139,13 +138,13 @@ class SoundTuningViewModel(private val device: CombinedDevice) : ViewModel(),Def
         calibrationResult?.let {
             device.removeListener(calibrationCallback)
             when {
-                EnumCalibrationFeedback.success(it) -> {
+                with(EnumCalibrationFeedback) { it.success() } -> {
                     navigateTo(ViewNavigator.SOUND_TUNING_Success)
                 }
-                EnumCalibrationFeedback.fail(it) -> {
+                with(EnumCalibrationFeedback) { it.fail() } -> {
                     navigateTo(ViewNavigator.SOUND_TUNING_Fail)
                 }
-                EnumCalibrationFeedback.negative(it) -> {
+                with(EnumCalibrationFeedback) { it.negative() } -> {
                     // The first negative result shows Timeout. The second shows Fail and resets
                     // the count.
                     if (++negativeCount >= 2){

@@ -13,14 +13,14 @@ import kotlinx.coroutines.delay
  */
 suspend fun UngroupViewModel.ungroupDevices() {
     (device as V2DeviceProxy).sendGroupAction(
-        deviceKind = device.getDeviceKind(),
-        groupAction = GroupAction.UNGROUP,
-        groupType = GroupType.STEREO,
-        generalRole = GeneralRole.PRIMARY,
-        assignedChannel = AudioChannel.STEREO_LEFT,
-        tag = device.deviceAddress ?: "",
-        groupId = device.groupId ?: "",
-        macAddress = device.secondaryInfo?.macAddress?.toByteArray() ?: ByteArray(0)
+        device.getDeviceKind(),
+        GroupAction.UNGROUP,
+        GroupType.STEREO,
+        GeneralRole.PRIMARY,
+        AudioChannel.STEREO_LEFT,
+        device.getFirmwareVersion() ?: "",
+        device.groupId ?: "",
+        device.secondaryInfoOrOffline?.macAddress?.toByteArray() ?: ByteArray(0)
     )
     // This is a fixed 3 s wait before the local group state is reset. No reply from the device is
     // checked.
@@ -30,6 +30,6 @@ suspend fun UngroupViewModel.ungroupDevices() {
     device.btDevice?.secondaryInfo = null
     device.offlineDevice?.groupIdentifier = "00"
     device.offlineDevice?.secondaryInfo = null
-    device.btDevice?.partyModeFlag = false
+    device.btDevice?.partyMode = false
     ungroupSuc()
 }

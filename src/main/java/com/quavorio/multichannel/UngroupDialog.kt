@@ -70,7 +70,7 @@ class UngroupDialog(
         super.onCreate(savedInstanceState)
         val inflate = DiscoverItemBinding3.inflate(LayoutInflater.from(context))
         inflate.apply {
-            multichannel = this@UngroupDialog
+            setMultichannel(this@UngroupDialog)
             lifecycleOwner = this@UngroupDialog
             discoverBean = device
         }
@@ -106,19 +106,19 @@ class UngroupDialog(
             }
 
             is CombinedDevice -> {
-                val group = BeanMap.getGroupName(device, device.getGroupInfoResponse()?.groupInfo)
+                val group = with(BeanMap) { device.toGroupName(device.getGroupInfoResponse()?.groupInfo) }
                 group
             }
 
             is V2DeviceProxy -> {
-                BeanMap.getDisplayName(device) ?: ("${device.getProjectName()} Stereo")
+                device.getDisplayName() ?: ("${device.getProjectName()} Stereo")
             }
 
             is PortableV5Device -> {
                 "${device.getProjectName()} Stereo"
             }
             is HomeV5DeviceInfo, is LuxuryV5DeviceInfo, is CamV5DeviceInfo -> {
-                ((device as V5DeviceSession).btDevice as AbstractBTDeviceInfo?)?.getPartyId() ?: ("Stereo")
+                ((device as V5DeviceSession<*>).btDevice as AbstractBTDeviceInfo?)?.partyId ?: ("Stereo")
             }
 
             else -> ""

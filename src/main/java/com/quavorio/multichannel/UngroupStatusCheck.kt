@@ -22,9 +22,9 @@ internal suspend fun runUngroupStatusCheck(model: UngroupViewModel) {
     }
     dev.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5GroupAction(false)), dev.isBtBusy())
 
-    val device = model.device as V5DeviceSession
-    val completion = CompletableDeferred<IV5Payload>()
-    val listener = UngroupResponseListener(device, completion)
+    val device = model.device as V5DeviceSession<*>
+    val completion = CompletableDeferred<V5LLSConnectionStatus>()
+    val listener = UngroupingLlsStatusListener(device, completion)
     // Wait up to 6 seconds for the device to report its connection status
     val reply = try {
         device.addListener(listener)

@@ -34,9 +34,9 @@ internal suspend fun UngroupViewModel.deleteSecondaryInfo() {
 internal suspend fun UngroupViewModel.ungroupDevice() {
     DebugLog2.debug("UngroupViewModel") { "ungrouping() >>> start to ungroup device[${device.getDeviceName()}] " }
     val v5Group = V5GroupAction(false)
-    device.asyncSetDevInfoFeat(arrayOf<IV5Write>(v5Group), device.isBtBusy)
+    (device as V5DeviceSession<*>).asyncSetDevInfoFeat(arrayOf<IV5Write>(v5Group), device.isBtBusy())
     // device must also be a V5DeviceSession, or this cast throws.
-    val deviceSession = device as V5DeviceSession
+    val deviceSession = device as V5DeviceSession<*>
     val completer = CompletableDeferred<V5LLSConnectionStatus>()
     val listener = UngroupingLlsStatusListener(deviceSession, completer)
     val payload = runCatching {

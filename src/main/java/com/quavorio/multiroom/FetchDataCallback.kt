@@ -19,7 +19,7 @@ class FetchDataCallback(private val mapping: EnumCommandMapping, private val son
     ) {
         if (cmd == mapping.wifiCmd) {
             // Detached before parsing, so even a reply that fails to parse ends further callbacks.
-            songInfo.removeDeviceListener(this)
+            songInfo.removeListener(this)
             try {
                 // Null content throws here and lands in the catch, so it is handed over as null
                 // like unparsable JSON.

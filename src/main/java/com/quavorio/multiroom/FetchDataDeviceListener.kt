@@ -17,7 +17,7 @@ class FetchDataDeviceListener(
 
     // Completes the pending request once the reply to the awaited command arrives;
     // a payload that cannot be parsed completes it with null.
-    override fun onBcResponse(response: ActionResult) {
+    override fun onActionResult(response: ActionResult) {
         // Replies to other commands are ignored, so the request stays pending until one with the
         // mapped command arrives.
         if (response.cmd == mapping.bleCmd) {

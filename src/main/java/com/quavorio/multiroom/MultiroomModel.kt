@@ -2,9 +2,9 @@ package com.quavorio.multiroom
 
 import android.graphics.drawable.Drawable
 import app.ids.DrawableRes
-import com.quavorio.connect.getGroupDeviceName
 import com.quavorio.connect.getMultiroomRole
-import com.quavorio.connect.getMultiroomStatus
+import com.quavorio.connect.multiroomPrimaryDevice
+import com.quavorio.connect.multiroomStatus
 import com.quavorio.connect.isInSameMultiroomGroup
 import com.quavorio.connect.isMultiroomConnected
 import com.quavorio.connect.isMultiroomConnecting
@@ -25,7 +25,7 @@ class MultiroomModel(
     private var groupStatus: GroupStatus = GroupStatus.STATUS_BEFORE_GROUP
 ) {
     /** Display the group name or fallback to device name. */
-    val groupName: String = device.getGroupDeviceName()
+    val groupName: String = device.multiroomPrimaryDevice?.deviceName
         ?.takeIf { it.isNotEmpty() }
         ?: device.getDeviceIdText()
 
@@ -104,9 +104,9 @@ class MultiroomModel(
         // creation.
         return "MultiroomModel(" +
                 "UUID=${device.uuid}" +
-                ", RoomStaus=${device.getMultiroomStatus()}" +
+                ", RoomStaus=${device.multiroomStatus}" +
                 ", RoomRole=${device.getMultiroomRole()}" +
-                ", multiroomInfoRspExt=${device.logInfo}" +
+                ", multiroomInfoRspExt=${device.getMultiroomInfoEvent()}" +
                 ")"
     }
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import volume.VolumeUtils
 import com.quavorio.command.one.bean.JoinMultiroomParam
 import com.quavorio.command.one.bean.JoinMultiroomPrimaryDevice
-import com.quavorio.connect.getMultiroomGroupObject
-import com.quavorio.connect.getMultiroomStatus
+import com.quavorio.connect.multiroomGroupObject
+import com.quavorio.connect.multiroomStatus
 import com.quavorio.connect.isInSameMultiroomGroup
 import com.quavorio.connect.isMultiroomConnected
 import com.quavorio.connect.isMultiroomFeatureAvailable
@@ -172,7 +172,7 @@ class MultiroomViewModel(
         // A null or blank group id never matches. Without this, two ungrouped devices with null
         // ids would compare as the same group.
         if (!currentGroupId.isNullOrBlank()) {
-            val targetGroup = target.getMultiroomGroupObject()
+            val targetGroup = target.multiroomGroupObject
             if (targetGroup?.groupId == currentGroupId) {
                 return true
             }
@@ -181,7 +181,7 @@ class MultiroomViewModel(
     }
 
     private fun getCurrentGroupId(): String? {
-        return selfDevice.getMultiroomGroupObject()?.groupId
+        return selfDevice.multiroomGroupObject?.groupId
     }
 
     fun onMultiroomVolumeChanged(
@@ -206,7 +206,7 @@ class MultiroomViewModel(
         val isSameMultiroom = temp.isInSameMultiroomGroup(selfDevice)
 
         DebugLog2.debug(TAG) {
-            "handleMultiroomAction() >>> UUID[${temp.uuid}] isSameMultiroom[$isSameMultiroom] status [" + temp.getMultiroomStatus() + "]"
+            "handleMultiroomAction() >>> UUID[${temp.uuid}] isSameMultiroom[$isSameMultiroom] status [" + temp.multiroomStatus + "]"
         }
         // Same group and idle means join; same group and connected means quit; same group in any
         // other status does nothing; a different group always joins.
@@ -248,13 +248,13 @@ class MultiroomViewModel(
         deviceId: String?,
         ipv4: String?
     ) {
-        DeviceControlCallbacks.joinMultiroomRequest(
-            combinedDevice = temp,
-            joinMultiroomParam = JoinMultiroomParam(
-                MultiroomMusicDevice = JoinMultiroomPrimaryDevice(
-                    deviceId = deviceId, IP = ipv4
+        temp.joinMultiroom(
+            JoinMultiroomParam(
+                primaryDevice = JoinMultiroomPrimaryDevice(
+                    deviceId = deviceId, ipv4 = ipv4
                 )
-            )
+            ),
+            null
         )
     }
 

@@ -17,7 +17,6 @@ import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.V2DeviceProxy
-import com.quavorio.discover.bean.getCurrentTrack
 import com.quavorio.discover.info.AudioSource
 import com.quavorio.discover.util.EnumWsMediaSource
 import com.quavorio.discover.util.EnumWsProviderApp
@@ -58,7 +57,7 @@ object MusicSourceUtils {
      * This is the current context when there is one, and otherwise the application itself.
      */
     val appContext: Context
-        get() = ZentaliaApplication.instance.currentContext ?: ZentaliaApplication.instance
+        get() = ZentaliaApplication.instance.appContext ?: ZentaliaApplication.instance
 
     /**
      * For Roon, HiPlay and AirPlay the sub key is appended as a query, so a changed sub key gives
@@ -208,7 +207,7 @@ object MusicSourceUtils {
             isMusicPlaying = device.isActive(),
             inputSource = resolveInputSource(
                 device.discoveryMode, 
-                getCurrentTrack(device),
+                device.getWifiStatus(),
                 device.someFirmwareLabel,
                 device.isActive(),
             ),
@@ -506,7 +505,7 @@ object MusicSourceUtils {
     }
 
     fun portableRadioType(device: V2DeviceProxy): RadioInfo.Type? =
-        device.radioInfo?.getCurrentRadioType()
+        device.radioInfo?.currentRadioType
 
     /**
      * Only network, Bluetooth and USB inputs have progress. Every other input, and a null
@@ -525,7 +524,7 @@ object MusicSourceUtils {
     }
 
     fun radioTypeOf(sp: BaseDevice<*, *, *, *, *, *>): RadioInfo.Type? =
-        (sp as? CalvoLinDevice)?.radioInfo?.getCurrentRadioType()
+        (sp as? CalvoLinDevice)?.radioInfo?.currentRadioType
 
     /**
      * 解析 EnumMiniPlayerType：PLAYER / MOMENT。
@@ -1023,7 +1022,7 @@ object MusicSourceUtils {
     }
 
     fun CombinedDevice.resolveServiceSource(): EnumMusicServiceSource? {
-        return MusicSourceUtils.resolveMusicServiceSource(discoveryMode, wifiStatus)
+        return MusicSourceUtils.resolveMusicServiceSource(discoveryMode, getWifiStatus())
     }
 
     class AlbumCoverHttpCallback(

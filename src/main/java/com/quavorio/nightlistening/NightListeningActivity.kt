@@ -20,7 +20,7 @@ import app.R
 import com.quavorio.bean.CommonEvent
 import com.quavorio.command.one.bean.GroupDevicesChangeItem
 import com.quavorio.command.one.bean.NotifyPersonalListeningMode
-import com.quavorio.connect.getPersonalListeningMode
+import com.quavorio.connect.syncGetPersonalListeningMode
 import com.quavorio.connect.isInFirstCodeList
 import com.quavorio.discover.util.Tools
 import com.quavorio.findOneDeviceFromIntent
@@ -311,7 +311,7 @@ class NightListeningActivity : AppCompatActivity(), View.OnClickListener,
         lifecycleScope.launch {
             updateLayout(personalListeningMode)
             val isOn =
-                device!!.getPersonalListeningMode(port = device?.let { Tools.getPort2(it) }) ?: false
+                device!!.syncGetPersonalListeningMode(port = device?.let { Tools.getPort2(it) }) ?: false
             if (isOn != personalListeningMode) {
                 personalListeningMode = isOn
                 updateLayout(personalListeningMode)

@@ -15,6 +15,8 @@ class RemoteUpdateModel(
     private val wirelessMicWhatsNewMap: MutableMap<String, WhatsNew>? = null
 ) : Parcelable {
 
+    val displayVersion: String? = null
+
     /**
      * Looks up notes for lan ignoring case, then for defaultLanguage. Returns null when the chosen
      * map is null or neither key matches. isMicOta picks the wireless mic map.

@@ -99,9 +99,8 @@ class WiFiStreamingDetailActivity : AppCompatBaseActivity() {
     val lastEventCode: LiveData<Int>
         get() = _lastEventCode
 
-    override fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
     fun openAppleSupport() {
         openUrlOrDefault(ProductConfigHelper.getTermsOfUseUrl(), "https://support.apple.com/en-us/HT202809")

@@ -2,7 +2,7 @@ package com.quavorio.va
 
 import android.content.Context
 import com.quavorio.command.one.bean.VAAuthParams
-import com.quavorio.connect.getVAAuthParams
+import com.quavorio.connect.syncGetVAAuthParamsWithTimeout
 import com.quavorio.connect.syncInitVAAuthWithTimeout
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog2
@@ -78,7 +78,7 @@ internal class TryLogin(
                 return false
             }
             delay(2000)
-            val response = device.getVAAuthParams(tag, "xapp")
+            val response = device.syncGetVAAuthParamsWithTimeout(tag, "xapp")
             // A null response or no "xapp" entry leaves setupInfo null, so the next pass retries.
             setupInfo = response?.vaAuthParams?.get("xapp")
             retryCount++

@@ -1,8 +1,8 @@
 package com.quavorio.va
 
 import androidx.lifecycle.viewModelScope
-import com.quavorio.connect.getVAAuthStatus
-import com.quavorio.connect.prepareVAAuth
+import com.quavorio.connect.syncGetVAAuthStatusWithTimeout
+import com.quavorio.connect.syncInitVAAuthWithTimeout
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
@@ -93,7 +93,7 @@ object VAAlexaIncludeHelper {
         // At most 15 queries, each followed by a 2000 ms delay on a miss, so about 30 s before
         // giving up. Timing out returns the same way as a match.
         while (loop < 15) {
-            val authStatus = device.getVAAuthStatus(logTag, "xapp")
+            val authStatus = device.syncGetVAAuthStatusWithTimeout(logTag, "xapp")
             DebugLog2.d(logTag) { "loopGetVAAuthStatus >>> loop=$loop, authStatus=$authStatus" }
             if (authStatus != null && authStatus.status == targetStatus) {
                 break
@@ -120,7 +120,7 @@ object VAAlexaIncludeHelper {
 
     suspend fun isLogin(device: CombinedDevice): Boolean = withContext(AppDispatchers.background) {
         val logTag = "VAAlexaIncludeHelper"
-        val status = device.getVAAuthStatus(logTag, "xapp")
+        val status = device.syncGetVAAuthStatusWithTimeout(logTag, "xapp")
         // A null status counts as not logged in.
         status?.isLogin == true
     }
@@ -152,7 +152,7 @@ object VAAlexaIncludeHelper {
         logTag: String
     ): Boolean = withContext(AppDispatchers.background) {
         //step 1: call prepare logout
-        device.prepareVAAuth(logTag, "xapp")
+        device.syncInitVAAuthWithTimeout(logTag, "xapp")
         // step2: task 1, runs getVAAuthStatus internally, will be destroyed if the other task succeeds below.
         val task1 = suspend { processGetVAAuthStatusTask(device, logTag) }
         // step3: task 2, doing the same as getVAAuthStatus, but return with result immediately if not login
@@ -167,7 +167,7 @@ object VAAlexaIncludeHelper {
         }
 
         // step5: confirm result by authStatus
-        val authStatus = device.getVAAuthStatus(logTag, "xapp")
+        val authStatus = device.syncGetVAAuthStatusWithTimeout(logTag, "xapp")
         // A null status counts as failure. The race outcome is not trusted; only this fresh query
         // decides the result.
         authStatus != null && !authStatus.isLogin

@@ -3,8 +3,8 @@ package com.quavorio.va
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import com.quavorio.command.one.bean.VAAuthResult
-import com.quavorio.connect.setVAAuthResult
-import com.quavorio.connect.setVALocale
+import com.quavorio.connect.syncSetVAAuthResultWithTimeout
+import com.quavorio.connect.syncSetVALocaleWithTimeout
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
@@ -61,11 +61,11 @@ internal suspend fun VAAlexaIncludeHelper.tryProcessAppLinkCoroutine(
     }
 
     // A missing languageTags parameter falls back to "en-US".
-    val locale = device.setVALocale("xapp", languageTags ?: "en-US", tag)
+    val locale = device.syncSetVALocaleWithTimeout("xapp", languageTags ?: "en-US", tag)
     DebugLog2.debug(tag) { "setVALocale >>> $locale" }
     // Here status is always "success".
     val result =
-        device.setVAAuthResult(VAAuthResult("xapp", VAAuthResult.Result(status ?: "-1", reasonCode)), tag)
+        device.syncSetVAAuthResultWithTimeout(VAAuthResult("xapp", VAAuthResult.Result(status ?: "-1", reasonCode)), tag)
     DebugLog2.debug(tag) { "setVAAuthResult >>> $result" }
 
     // Whichever of the two tasks finishes first ends the wait.

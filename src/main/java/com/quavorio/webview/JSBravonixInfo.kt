@@ -12,5 +12,6 @@ data class JSBravonixInfo(
     var scanning: Boolean? = null,
     val scanTimeoutSeconds: Int? = null,
     val broadCastingInfo: JSBravonixBroadcaster? = null,
-    val connectedInfo: JSBravonixBroadcaster? = null
+    val connectedInfo: JSBravonixBroadcaster? = null,
+    val canUseBravonix: Boolean? = null
 ) : Serializable

@@ -8,16 +8,15 @@ import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumSetBravo
 import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumSetBravonixConnectionResultCode
 import com.quavorio.connect.setBravonixConnection
 import com.quavorio.discover.bean.V2DeviceProxy
-import com.quavorio.discover.bean.sendBravonixBroadcasterSet
-import com.quavorio.discover.bean.sendBravonixSourceRequest
+import com.quavorio.bravonixAssistantScanTimeout
 import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.models.toJsBroadcaster
 import bravonix.assistant.BroadcasterSetParams
 import bravonix.assistant.ConnectionSetParams
 import bravonix.assistant.SourceRequestParams
-import json.marshalAsJson
-import json.unmarshalAsJsonBean
+import json.fromJson
+import json.toJson
 import org.json.JSONObject
 
 private const val TAG = "PortableBravonixAssistantHelper"
@@ -44,7 +43,7 @@ object PortableBravonixAssistantHelper {
         }
 
         val requestParams =
-            content.unmarshalAsJsonBean(JSScanNearByBroadcastParams::class.java)
+            content.fromJson(JSScanNearByBroadcastParams::class.java)
         if (requestParams == null) {
             DebugLog2.warn(TAG) { "handleChangeBravonixBroadcastScanStatus() >>> fail to unmarshall as json bean" }
             callback("-1", null, null)
@@ -60,14 +59,10 @@ object PortableBravonixAssistantHelper {
 
         // Only action 1 starts a scan. Any other value, including an absent default, stops it.
         val params = when (requestParams.action) {
-            1 -> SourceRequestParams.startScan(device.getBravonixScanType())
+            1 -> SourceRequestParams.startScan(device.bravonixAssistantScanTimeout)
             else -> SourceRequestParams.stopScan()
         }
-        sendBravonixSourceRequest(
-            device,
-            getDeviceKind(device),
-            params
-        )
+        device.sendPortableParams(getDeviceKind(device), params)
         // "0" means the request was sent. No device reply is awaited.
         callback("0", null, null)
     }
@@ -84,16 +79,12 @@ object PortableBravonixAssistantHelper {
         }
         DebugLog2.debug(TAG) { "handleGetBravonixInfo() >>> uuid[${device.getUuid()}] data:$data" }
 
-        val params = SourceRequestParams.queryInfo()
-        sendBravonixSourceRequest(
-            device,
-            getDeviceKind(device),
-            params
-        )
+        val params = SourceRequestParams.queryCurrentStatus()
+        device.sendPortableParams(getDeviceKind(device), params)
 
-        // This is built from cached state straight after queryInfo is sent without waiting, so it
+        // This is built from cached state straight after queryCurrentStatus is sent without waiting, so it
         // may not yet reflect that query's answer.
-        val passBack = buildBravonixInfo(device).marshalAsJson()
+        val passBack = buildBravonixInfo(device).toJson()
         DebugLog2.debug(TAG) { "handleGetBravonixInfo() passBack=$passBack" }
         callback("0", null, JSONObject(passBack))
     }
@@ -113,7 +104,7 @@ object PortableBravonixAssistantHelper {
         }
 
         val actionData = content
-            .unmarshalAsJsonBean(JSSetBravonixBroadcasterParams::class.java)
+            .fromJson(JSSetBravonixBroadcasterParams::class.java)
         if (actionData == null) {
             DebugLog2.warn(TAG) { "handleSetBravonixBroadcaster() >>> fail to unmarshall as json bean" }
             callback("-1", null, null)
@@ -132,26 +123,22 @@ object PortableBravonixAssistantHelper {
             BroadcasterSetParams.stop()
         } else {
             BroadcasterSetParams.start(
-                broadcastName = actionData.name ?: "Device",
-                broadcastQuality = PortableEnumBravonixAssistantBroadcastQuality.fromValue(actionData.audioQuality)
+                name = actionData.name ?: "Device",
+                quality = PortableEnumBravonixAssistantBroadcastQuality.fromValue(actionData.audioQuality)
                     ?: PortableEnumBravonixAssistantBroadcastQuality.Standard,
-                authType = PortableEnumBravonixAssistantAuthType.fromValue(actionData.needAuth)
+                needAuth = PortableEnumBravonixAssistantAuthType.fromValue(actionData.needAuth)
                     ?: PortableEnumBravonixAssistantAuthType.None,
                 accessCode = actionData.accessCode
             )
         }
-        sendBravonixBroadcasterSet(
-            device,
-            getDeviceKind(device),
-            params
-        )
+        device.sendPortableSettings(getDeviceKind(device), params)
         callback("0", null, null)
     }
 
     fun buildBravonixInfo(
         device: V2DeviceProxy?
     ): JSBravonixInfo {
-        val extensions = device?.getBravonixAssistantInfo()
+        val extensions = device?.bravonixInfos
         val source = extensions?.currentSource
         // A missing source, or a role value fromValue does not recognise, is treated as None.
         val role = PortableEnumBravonixAssistantRole.fromValue(source?.role)
@@ -162,24 +149,24 @@ object PortableBravonixAssistantHelper {
             // goes in the fourth positional slot instead.
             PortableEnumBravonixAssistantRole.Connected -> JSBravonixInfo(
                 role.value,
-                device?.isBravonixEnabled(),
-                device?.getBravonixScanType(),
-                receiver = source?.let { toJsBroadcaster(it) }
+                device?.getBtDevice()?.getScanningFlag(),
+                device?.bravonixAssistantScanTimeout,
+                connectedInfo = source?.toJsBroadcaster()
             )
 
             PortableEnumBravonixAssistantRole.Broadcasting -> JSBravonixInfo(
                 role.value,
-                device?.isBravonixEnabled(),
-                device?.getBravonixScanType(),
-                source?.let { toJsBroadcaster(it) }
+                device?.getBtDevice()?.getScanningFlag(),
+                device?.bravonixAssistantScanTimeout,
+                source?.toJsBroadcaster()
             )
 
             // With no role, both broadcaster slots are null; only the enable flag and scan type
             // are reported.
             PortableEnumBravonixAssistantRole.None -> JSBravonixInfo(
                 role.value,
-                device?.isBravonixEnabled(),
-                device?.getBravonixScanType(),
+                device?.getBtDevice()?.getScanningFlag(),
+                device?.bravonixAssistantScanTimeout,
                 null,
                 null
             )
@@ -206,7 +193,7 @@ object PortableBravonixAssistantHelper {
         }
 
         val requestParams =
-            content.unmarshalAsJsonBean(JSConnectBravonixParams::class.java)
+            content.fromJson(JSConnectBravonixParams::class.java)
         if (requestParams == null) {
             DebugLog2.warn(TAG) {
                 "handleChangeBravonixBroadcastConnection() >>> fail to unmarshall as json bean"
@@ -241,8 +228,8 @@ object PortableBravonixAssistantHelper {
                 return
             }
             ConnectionSetParams.connect(
-                broadcasterId = broadcasterId,
-                subGroupId = requestParams.subGroupId ?: 0,
+                broadcasterMacAddress = broadcasterId,
+                subGroupIndex = requestParams.subGroupId ?: 0,
                 accessCode = requestParams.accessCode
             )
         } else {

@@ -8,11 +8,11 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun checkItemClick(bean: DiagnosisReportProductUIBean, model: DiagnosisReportViewModel) {
     if (!bean.isWiFiOnline) {
-        model.postErrorType(ErrorType.Offline)
+        model.errorTypeLiveData.postValue(ErrorType.Offline)
     } else if (!bean.isDiagnosisReportSupported) {
-        model.postErrorType(ErrorType.NotSupport)
+        model.errorTypeLiveData.postValue(ErrorType.NotSupport)
     }
     // 3秒后恢复为默认状态
     delay(3000)
-    model.postErrorType(ErrorType.None)
+    model.errorTypeLiveData.postValue(ErrorType.None)
 }

@@ -2,7 +2,6 @@ package com.quavorio.customer.service
 
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.getDeviceKey
-import com.quavorio.getNameText
 import com.quavorio.getUiConnectStatus
 import com.quavorio.isSingleOrGoRole
 import com.quavorio.product.list.EnumUIConnectStatus
@@ -27,7 +26,7 @@ class DiagnosisReportProductUIBean(product: CombinedDevice) : BaseProductUIBean<
 
     override val viewType = EnumViewHolderType.GENERAL.ordinal
 
-    val deviceName: String = product.getNameText()
+    val deviceName: String = product.getDisplayName().orEmpty()
 
     val isWiFiOnline: Boolean = product.isWiFiOnline()
 

@@ -4,7 +4,7 @@ import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 
 internal fun markDeviceOnlineForReport(device: BaseDevice<*, *, *, *, *, *>?, model: DiagnosisReportViewModel) {
-    (device as CombinedDevice).setOnline(true)
+    (device as CombinedDevice).isOnline2 = true
     // Setting the same list again makes observers redraw the changed online state.
     model.devicesLiveData.value = model.devicesLiveData.value
 }

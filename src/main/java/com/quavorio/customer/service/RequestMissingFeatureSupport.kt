@@ -10,7 +10,7 @@ internal fun requestMissingFeatureSupport(devices: List<BaseDevice<*, *, *, *, *
         // ones.
         if (it is CombinedDevice && it.getFeatureSupportInfo() == null) {
             if (it.isBravonixCapableDevice()) {
-                it.refreshFeatureSupport()
+                it.requestFeatureSupport()
             }
         }
     }

@@ -634,6 +634,13 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
 
     fun isBtBusy(): Boolean = getBtDevice()?.isBrEdrConnected() ?: false
 
+    /** The link kind (1 BR/EDR, 2 GATT) that a hybrid page last chose for this device. */
+    private var chosenKind: Int? = null
+
+    fun setDeviceKind(kind: Int) {
+        chosenKind = kind
+    }
+
     fun isBtOnline(): Boolean = getBtDevice()?.isA2dpConnected() ?: false
 
     fun isBtStreaming(): Boolean = (getBtDevice() as? V2BTDevice)?.isStreaming == true

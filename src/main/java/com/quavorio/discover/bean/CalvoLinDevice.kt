@@ -70,6 +70,34 @@ open class CalvoLinDevice(
 
     fun getSerialNumber(): String? = getBtSerialNumber()
 
+    /** The protocols that have connected (CalvoLinStateMaintainer records each on CONNECTED). */
+    private val connectedProtocols = mutableSetOf<Int>()
+
+    fun addConnectedProtocol(protocol: Int) {
+        connectedProtocols.add(protocol)
+    }
+
+    /** Whether the device can use Bravonix; the tree gives no source for it (README). */
+    val canUseBravonix: Boolean? = null
+
+    /** Standby support, as the advertisement's standby bit gives it. */
+    fun isStandbySupported(): Boolean = btDevice?.isBleStandbySupported() == true
+
+    /*
+     * States that the hybrid pages read and that the tree never sets or gives a source for
+     * (README): the type's empty value.
+     */
+    val isPhone: Boolean = false
+    val knobResetTime: Int? = null
+    val usbPortWorkingMode: Int? = null
+    val leAudioEnabled: Boolean? = null
+    val lockTopPanelEnabled: Boolean? = null
+    val guitarVolumeEnabled: Boolean? = null
+    val mic1Level: Int? = null
+    val mic2Level: Int? = null
+    val vocalRemovalLevel: Int? = null
+    val isPlaytimeBoostOn: Boolean? = null
+
     /**
      * Boolean capability checks return false when no device is cached, so a device without a
      * connection reports none of these capabilities.

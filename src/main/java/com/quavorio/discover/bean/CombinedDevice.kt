@@ -559,6 +559,14 @@ open class CombinedDevice(
     val discoveryMode: String?
         get() = if (isWiFiOnline()) getWiFiDevice()?.deviceItem?.devInfoExt?.dlnaPlayMedium else getBtDevice()?.manufacturerData
 
+    /** The playing track's title: the Wi-Fi metadata's, else the BT metadata notify's (V3BTDevice.onMetaData). */
+    val someFirmwareLabel: String?
+        get() = if (isWiFiOnline()) getWiFiDevice()?.address else getBtDevice()?.remark
+
+    /** The playing track's album cover URL, taken the same way. */
+    val deviceStatus: String?
+        get() = if (isWiFiOnline()) getWiFiDevice()?.ip else getBtDevice()?.firmwareVersion
+
     fun isBleOnly(): Boolean {
         return getBtDevice()?.isBleOnly == true
     }

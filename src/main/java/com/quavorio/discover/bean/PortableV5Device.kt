@@ -117,6 +117,9 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
     /** As HomeV5DeviceInfo's: null without a live device. */
     fun isStereoConnected(): Boolean? = btDevice?.isGrouped
 
+    /** Whether an OTA runs on the device; the tree gives no source for it (README). */
+    val isOtaInProgress: Boolean = false
+
     enum class PortableV5Model(val pid: String) {
         Bb4("214e"),
         Grip("2132"),

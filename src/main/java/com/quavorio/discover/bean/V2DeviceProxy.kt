@@ -232,6 +232,10 @@ abstract class V2DeviceProxy(
 
     override fun getMacAddress(): String? = btDevice?.macAddressCRC
 
+    /** Over-charged: a battery level above 100, as PortableV5Device.isOverCharged reads its own. */
+    val isOverCharged: Boolean
+        get() = batteryLevel > 100
+
     // Battery percentage: the reported value if present, otherwise mapped from the level bucket per product.
     override val batteryLevel: Int get() {
         // A non-null spotifyQuickAccess takes precedence over the battery mapping and is returned

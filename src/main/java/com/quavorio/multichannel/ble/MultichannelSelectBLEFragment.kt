@@ -87,25 +87,25 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         DebugLog.debug(TAG, "onClickNext()")
         buttonStyleData.setValue(ButtonStyle.LOADING)
         activity?.let {
-            viewModel.checkBleStereo(it)
+            viewModel.checkBLEStereo(it)
         }
     }
 
     // Single selection: the previously selected device is deselected and removed before the new one is added.
     fun onItemSelected(model: SelectDeviceUiModel) {
         // Tapping the device that is already selected does nothing; this method never deselects.
-        if (!model.isSelected && (selectedDevice == null || selectedDevice != model)) {
+        if (!model.selected && (selectedDevice == null || selectedDevice != model)) {
             // The old device leaves both deviceListData and the view model before the new one is
             // added, so both hold only the current pick.
             selectedDevice?.let {
-                it.isSelected = false
+                it.selected = false
                 it.device?.let {
                     Tools.removeIfPresent(deviceListData, it)
                     viewModel.removeExtraDevice(it)
                 }
             }
             selectedDevice = model
-            model.isSelected = true
+            model.selected = true
             model.device?.let {
                 Tools.addIfAbsent(deviceListData, it)
                 viewModel.addDevice(it)
@@ -146,7 +146,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         override fun onCancel() {
             bleDialog?.dismiss()
             val activity = multichannelActivity ?: return
-            activity.navigateToGroupOwner(viewModel.findGroupOwner())
+            activity.openHomePages(viewModel.findGroupOwner())
         }
 
     }
@@ -164,7 +164,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         override fun onCancel() {
             stereoDialog?.dismiss()
             val activity = multichannelActivity ?: return
-            activity.setTopFragment(stereoAdapter.getPlacementFragment())
+            activity.setTopFragment2(stereoAdapter.placementFragment)
         }
     }
 
@@ -231,7 +231,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
      */
     override fun onPause() {
         super.onPause()
-        viewModel.stopScan(context)
+        viewModel.stopScan(requireContext())
     }
 
     override fun onResume() {
@@ -243,7 +243,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         } else {
             buttonStyleData.setValue(ButtonStyle.NORMAL)
         }
-        viewModel.startScan(context)
+        viewModel.startScan(requireContext())
     }
 
 }

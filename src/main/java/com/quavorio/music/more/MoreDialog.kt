@@ -223,7 +223,7 @@ class MoreDialog(
 
     fun onShareAlternate() {
         if (this.listener != null) {
-            listener.onShare(this.trackSource, this.isAlexaOrPandora)
+            listener.onPlayNext(this.trackSource, this.isAlexaOrPandora)
         }
         dismiss()
     }

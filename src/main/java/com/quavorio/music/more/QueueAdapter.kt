@@ -2,7 +2,7 @@ package com.quavorio.music.more
 
 import androidx.databinding.ViewDataBinding
 import com.quavorio.BaseMultiAdapter
-import databinding.QueueItemBinding
+import app.databinding.QueueItemBinding
 import app.ids.ResourceIds2
 
 /**
@@ -13,7 +13,7 @@ class QueueAdapter(private val dialog: QueueDialog) : BaseMultiAdapter<QueueItem
 
     override fun getLayoutId2(viewType: Int) = ResourceIds2.queueItem
 
-    override fun bindView(binding: ViewDataBinding, position: Int) {
+    override fun bindItem(binding: ViewDataBinding, position: Int) {
         if (binding is QueueItemBinding) {
             val queueItem = getItem(position)
 

@@ -15,7 +15,7 @@ import com.galsaza.model.PlayQueueMessage
 import com.galsaza.model.albuminfo.MessageAlbumType
 import com.galsaza.model.menuslide.MessageMenuObject
 import com.galsaza.model.menuslide.MessageMenuType
-import app.databinding.QueueDialogBinding
+import app.databinding.QueueDialogBinding2
 import java.util.Observable
 import java.util.Observer
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class QueueDialog(
 ) : BottomPopUpDialog(context), Observer {
     enum class EnumViewStyle { LOADING, COMMON }
 
-    private var binding: QueueDialogBinding? = null
+    private var binding: QueueDialogBinding2? = null
 
     override val fullScreen = true
 
@@ -95,9 +95,9 @@ class QueueDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super<BottomPopUpDialog>.onCreate(savedInstanceState)
 
-        binding = QueueDialogBinding.inflate(layoutInflater)
+        binding = QueueDialogBinding2.inflate(layoutInflater)
         binding?.lifecycleOwner = this
-        binding?.dialog = this
+        binding?.setDialog(this)
         setContentView(binding?.root!!)
     }
 

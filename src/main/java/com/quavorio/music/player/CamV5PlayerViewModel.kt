@@ -174,7 +174,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             super.onCommandResult(command)
         }
 
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             // Payloads are applied on the main dispatcher because LiveData.value may only be set
             // from the main thread.
             viewModelScope.launch(AppDispatchers.getMainDispatcher()) {

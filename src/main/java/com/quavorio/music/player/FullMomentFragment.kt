@@ -25,7 +25,6 @@ import com.quavorio.music.MusicSourceUtils
 import com.quavorio.observeThreeSources
 import com.quavorio.observeTwoSources
 import com.galsaza.app.ZentaliaApplication
-import device.control.DeviceControlCallbacks
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -213,7 +212,7 @@ class FullMomentFragment : AbsFullFragment() {
                 DebugLog2.debug(TAG) { "updateTickerTime() >>> getSmartBtnConfig" }
                 isResetSmartBtn = true
                 discoverDevice?.apply {
-                    DeviceControlCallbacks.resetState(this)
+                    getSmartBtnConfig()
                 }
             }
         }

@@ -53,7 +53,8 @@ class FullPlayerActivity : AppCompatBaseActivity() {
     companion object {
     }
 
-    override fun getTag() = logTag
+    override val tag: String
+        get() = logTag
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -164,8 +164,8 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
 
     // V5 Listener
     private val v5Listener = object : V5Listener {
-        override fun onDevFeat(
-            devInfoMap: Map<V5DevInfoFeatID, IV5Payload?>,
+        override fun onDevInfo(
+            devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
             isNotify: Boolean
         ) {
             // LiveData .value must be set on the main thread, so the payloads are applied inside a
@@ -273,8 +273,8 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 // One-shot listener: reports without a SleepSetting entry are ignored, and the
                 // first one that has it removes the listener and completes the deferred.
                 val listener = object : V5Listener {
-                    override fun onDevFeat(
-                        devInfoMap: Map<V5DevInfoFeatID, IV5Payload?>,
+                    override fun onDevInfo(
+                        devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
                         isNotify: Boolean
                     ) {
                         val payload = devInfoMap[V5DevInfoFeatID.SleepSetting] ?: return
@@ -660,8 +660,8 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 val deferred = CompletableDeferred<IV5Payload>()
                 // Same one-shot pattern as getSleepTimer, keyed on SleepCountDown instead.
                 val listener = object : V5Listener {
-                    override fun onDevFeat(
-                        devInfoMap: Map<V5DevInfoFeatID, IV5Payload?>,
+                    override fun onDevInfo(
+                        devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
                         isNotify: Boolean
                     ) {
                         val payload = devInfoMap[V5DevInfoFeatID.SleepCountDown] ?: return

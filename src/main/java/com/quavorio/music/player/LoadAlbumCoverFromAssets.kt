@@ -30,9 +30,9 @@ internal suspend fun loadAlbumCoverFromAssets(
         // LiveData.setValue must be called on the main thread.
         withContext(AppDispatchers.mainDispatcher) {
 
-            val curAlbumValue = FullPlayerFragment.getAlbumUrl(fragment).value
-            val curServiceSourceValue = FullPlayerFragment.getPlayerViewModel(fragment)?.serviceSource?.value
-            val curImageUrlValue = FullPlayerFragment.getPlayerViewModel(fragment)?.imageUrl?.value
+            val curAlbumValue = fragment.albumUrl.value
+            val curServiceSourceValue = fragment.playerViewModel?.serviceSource?.value
+            val curImageUrlValue = fragment.playerViewModel?.imageUrl?.value
             val curCacheKey = MusicSourceUtils.appendSubKey(
                 curAlbumValue,
                 curServiceSourceValue,
@@ -46,10 +46,10 @@ internal suspend fun loadAlbumCoverFromAssets(
             } else {
                 // A null bitmap is not cached but is still posted, clearing the cover.
                 if (bitmap != null) {
-                    FullPlayerFragment.getAlbumCache(fragment).put(albumCacheKey, bitmap)
+                    fragment.albumCache.put(albumCacheKey, bitmap)
                 }
 
-                FullPlayerFragment.getCoverImage(fragment).setValue(bitmap)
+                fragment.coverBitmap.setValue(bitmap)
 
                 DebugLog2.debug("FullPlayerFragment") {
                     "loadAlbumCover() >>> Successfully loaded mood sound image from assets: $assetPath, bitmap set"
@@ -64,9 +64,9 @@ internal suspend fun loadAlbumCoverFromAssets(
         // check.
         withContext(AppDispatchers.mainDispatcher) {
 
-            val curAlbumValue = FullPlayerFragment.getAlbumUrl(fragment).value
-            val curServiceSourceValue = FullPlayerFragment.getPlayerViewModel(fragment)?.serviceSource?.value
-            val curImageUrlValue = FullPlayerFragment.getPlayerViewModel(fragment)?.imageUrl?.value
+            val curAlbumValue = fragment.albumUrl.value
+            val curServiceSourceValue = fragment.playerViewModel?.serviceSource?.value
+            val curImageUrlValue = fragment.playerViewModel?.imageUrl?.value
             val curCacheKey = MusicSourceUtils.appendSubKey(
                 curAlbumValue,
                 curServiceSourceValue,
@@ -75,7 +75,7 @@ internal suspend fun loadAlbumCoverFromAssets(
 
             // Clear the cover only if it still belongs to the same album
             if (curCacheKey == albumCacheKey) {
-                FullPlayerFragment.getCoverImage(fragment).setValue(null)
+                fragment.coverBitmap.setValue(null)
             }
         }
     }

@@ -96,7 +96,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
      * runs before this listener is assigned and must not reference it.
      */
     private val v5GattListener: V5Listener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             // Switches to the main dispatcher because LiveData.value may only be set on the main
             // thread.
             viewModelScope.launch(AppDispatchers.mainDispatcher()) {
@@ -574,7 +574,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     private class AudioOperationListener(private val session: V5DeviceSession<AbstractBTDeviceInfo>,
         private val result: CompletableDeferred<IV5Payload>
     ) : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             devInfoMap[V5DevInfoFeatID.AudioOperation]?.let {
                 session.removeListener(this)
                 // The listener removes itself on the first matching payload. A payload arriving
@@ -587,7 +587,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     private class SongNameListener(private val session: V5DeviceSession<AbstractBTDeviceInfo>,
         private val result: CompletableDeferred<IV5Payload>
     ) : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             devInfoMap[V5DevInfoFeatID.SongName]?.let {
                 session.removeListener(this)
                 if (!result.isCompleted) result.complete(it)
@@ -598,7 +598,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     private class ArtistNameListener(private val session: V5DeviceSession<AbstractBTDeviceInfo>,
         private val result: CompletableDeferred<IV5Payload>
     ) : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             devInfoMap[V5DevInfoFeatID.ArtistName]?.let {
                 session.removeListener(this)
                 if (!result.isCompleted) result.complete(it)
@@ -609,7 +609,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     private class AudioVolumeListener(private val session: V5DeviceSession<AbstractBTDeviceInfo>,
         private val result: CompletableDeferred<IV5Payload>
     ) : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             devInfoMap[V5DevInfoFeatID.AudioVolume]?.let {
                 session.removeListener(this)
                 if (!result.isCompleted) result.complete(it)
@@ -620,7 +620,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     private class AudioMuteStatusListener(private val session: V5DeviceSession<AbstractBTDeviceInfo>,
         private val result: CompletableDeferred<IV5Payload>
     ) : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             devInfoMap[V5DevInfoFeatID.AudioMuteStatus]?.let {
                 session.removeListener(this)
                 if (!result.isCompleted) result.complete(it)
@@ -631,7 +631,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     private class AudioSourceListener(private val session: V5DeviceSession<AbstractBTDeviceInfo>,
         private val result: CompletableDeferred<IV5Payload>
     ) : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             devInfoMap[V5DevInfoFeatID.ActiveAudioSource]?.let {
                 session.removeListener(this)
                 if (!result.isCompleted) result.complete(it)

@@ -242,20 +242,20 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			}
 		}
 
-		override fun onTrackTitle(songName: String?) {
+		override fun onSongChanged(songName: String?) {
 			DebugLog.debug(TAG, "onSongName() >>> $songName")
 			viewModelScope.launch(AppDispatchers.mainDispatcher) {
 				songNameLive.value = songName
 			}
 		}
 
-		override fun onDolbyAtoms(support: Boolean) {
+		override fun onAtmosChanged(support: Boolean) {
 			viewModelScope.launch(AppDispatchers.mainDispatcher) {
 				dolbyAtmosLive.value = support
 			}
 		}
 
-		override fun onStatusString(status: String?) {
+		override fun onPlaybackState(status: String?) {
 			DebugLog.debug(TAG, "onDlnaPlayStatus() >>> [$status]")
 			viewModelScope.launch(AppDispatchers.mainDispatcher) {
 				// The status text is not parsed; play state is read again from the device.
@@ -263,7 +263,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			}
 		}
 
-		override fun onDolbyAudio(support: Boolean) {
+		override fun onDolbyAudioSupport(support: Boolean) {
 			DebugLog.debug(TAG, "onDolbyAudio() >>> $support")
 			viewModelScope.launch(AppDispatchers.mainDispatcher) {
 				// Passing support as true keeps the current quality unless it is false, in which
@@ -307,7 +307,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			}
 		}
 
-		override fun onGetMediaSourceCapability(controlCap: ControlCap?) {
+		override fun onControlCapabilityChanged(controlCap: ControlCap?) {
 			DebugLog.debug(TAG, "onGetMediaSourceCapability() >>> $controlCap")
 			viewModelScope.launch(AppDispatchers.mainDispatcher) {
 				mediaSourceCapabilityLive.value = controlCap
@@ -321,7 +321,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			}
 		}
 
-		override fun onMediumSourceChanged(source: String?) {
+		override fun onMediaSourceChanged(source: String?) {
 			DebugLog.debug(TAG, "albumChangeTrack onMediumSource() >>> $source")
 			viewModelScope.launch(AppDispatchers.mainDispatcher) {
 				mediumSourceLive.value = source

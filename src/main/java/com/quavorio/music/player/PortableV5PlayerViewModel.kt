@@ -84,7 +84,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
     }
 
     private val v5GattListener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             // Payloads are handled on the default dispatcher, so LiveData is updated only through
             // postValue. Logging is skipped for notifications to avoid flooding the log with
             // unsolicited updates.
@@ -571,7 +571,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
         device.asyncGetDevInfoFeat(arrayOf(feature), device.isBtBusy())
         val result = CompletableDeferred<IV5Payload>()
         val listener = object : V5Listener {
-            override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
                 // Only a map that contains the requested feature completes the wait. Unrelated
                 // notifications on the same session are ignored and the listener stays registered.
                 devInfoMap[feature]?.let {

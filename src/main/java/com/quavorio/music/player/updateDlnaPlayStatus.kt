@@ -1,10 +1,10 @@
 package com.quavorio.music.player
 
-import com.quavorio.music.MusicHelper
+import com.quavorio.music.MusicSourceUtils
 
 /**
  * The status string reaches observers only as isTransitioning's Boolean result.
  */
 fun updateDlnaPlayStatus(model: OnePlayerViewModel, status: String) {
-    model.dolbyAtmosLive.postValue(MusicHelper.instance.isTransitioning(status))
+    model.dolbyAtmosLive.postValue(MusicSourceUtils.isTransitioning(status))
 }

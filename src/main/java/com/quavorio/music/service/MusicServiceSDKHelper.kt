@@ -12,7 +12,7 @@ import app.rhapsody.RhapsodyAccountManager
 import app.thread.AppDispatchers
 import app.tidal.ui.TidalHelper
 import app.ui.nav.FragmentNavigator
-import util.json
+import com.quavorio.discover.util.Tools
 import core.AppContext
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
@@ -130,7 +130,7 @@ class MusicServiceSDKHelper(
         // timeout" or "not login" opens login. Any other msg hides the loading indicator and shows
         // nothing.
         return object : RhapsodyAccountManager.UserInfoCallback {
-            override fun onFailure(e: Throwable) {
+            override fun onError(e: Throwable) {
                 DebugLog.info(TAG, "portalTorraria.onFailure() >>> $e")
                 viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
                     UiUtils.hideLoading(activity)
@@ -139,7 +139,7 @@ class MusicServiceSDKHelper(
             }
 
             override fun onSuccess(infoItem: RhapsodyGetUserInfoItem) {
-                DebugLog.info(TAG, "portalTorraria.onSuccess() >>> ${infoItem.json()}")
+                DebugLog.info(TAG, "portalTorraria.onSuccess() >>> ${Tools.toJsonString(infoItem)}")
                 viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
                     UiUtils.hideLoading(activity)
                     when (infoItem.msg) {
@@ -188,7 +188,7 @@ class MusicServiceSDKHelper(
             }
 
             override fun onSuccess(item: NIHeartRadioGetUserInfoItem) {
-                DebugLog.info(TAG, "portalIHeart.onSuccess() >>> ${item.json()}")
+                DebugLog.info(TAG, "portalIHeart.onSuccess() >>> ${Tools.toJsonString(item)}")
                 viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
                     UiUtils.hideLoading(activity)
                     // One IHeartItemInfo instance is built per callback and handed to whichever
@@ -358,7 +358,7 @@ class MusicServiceSDKHelper(
                     dispatchStop()
                     safeAddFragment2(
                         activity,
-                        FragElmeTecIndex().apply { isSettingsVisible = true },
+                        FragElmeTecIndex().apply { setSettingsVisible(true) },
                         music_service_container,
                         true,
                         true

@@ -206,9 +206,9 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
         if (with(GroupOtaChecker) { device.isGroupOtaSupported() } && Tools.isWirelessConnectedNotMaster(device) && type == EnumOTAType.DEVICE) {
             contentLoaded.value = true
             CalvoLinStereoImageBean(device).apply {
-                versionText.value = primaryText
-                contentText.value = secondaryText
-                progressValue.value = imageOffset
+                versionText.value = getLeftImgUrl()
+                contentText.value = getRightImgUrl()
+                progressValue.value = getIconSizeDp()
             }
         } else {
             titleText.value = if (type == EnumOTAType.WIRELESS_MIC) {

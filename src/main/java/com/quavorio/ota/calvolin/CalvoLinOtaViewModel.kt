@@ -17,7 +17,6 @@ import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
 import com.quavorio.connect.CalvoLinGattSession
 import com.quavorio.connect.GenericGattSession
 import com.quavorio.connect.isPrimaryModel2117
-import com.quavorio.connect.isSupportedForCrossTws
 import com.quavorio.connect.sppOtaType
 import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.connect.syncConnect
@@ -585,7 +584,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     fun isSecondaryOtaEligible(): Boolean {
-        return if (this@CalvoLinOtaViewModel.selectedDevice.value?.isSupportedForCrossTws() != true) {
+        return if (this@CalvoLinOtaViewModel.selectedDevice.value?.getCalvoLinDevFeat()?.isCrossTws() != true) {
             false
         } else {
             true

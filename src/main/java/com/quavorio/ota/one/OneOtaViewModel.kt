@@ -17,7 +17,7 @@ import com.quavorio.command.one.bean.OtaStatus
 import app.device.listener.DeviceListener
 import com.quavorio.connect.syncGetBatteryStatusWithTimeout
 import com.quavorio.discover.DiscoverListener
-import com.quavorio.discover.DeviceScanner
+import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
@@ -285,12 +285,12 @@ class OneOtaViewModel(
 
     private fun startScan() {
         DebugLog.info(TAG, "startScan() >>> ")
-        DeviceScanner.startScan(discoverListener)
+        DeviceScanManager.addObserver(discoverListener)
     }
 
     private fun stopScan() {
         DebugLog.info(TAG, "stopScan() >>> ")
-        DeviceScanner.stopScan(discoverListener)
+        DeviceScanManager.removeObserver(discoverListener)
     }
 
     private fun stopOtaStatusMonitor() {

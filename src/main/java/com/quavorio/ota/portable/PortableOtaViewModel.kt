@@ -17,8 +17,8 @@ import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.awaitDeviceInfo
 import com.quavorio.connect.awaitPortableDevice
-import com.quavorio.connect.connectBrEdrWithTimeout
-import com.quavorio.connect.connectGattWithTimeout
+import com.quavorio.connect.syncBrEdrConnectWithTimeout
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.connect.disconnectBrEdr
 import com.quavorio.connect.disconnectGatt
 import com.quavorio.discover.DeviceScanManager
@@ -104,7 +104,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                 DebugLog2.debug(TAG) { "syncTrans() >>> Tuner3 establishing BrEdr connection for OTA" }
                 // Reached only when the device wasn't busy on entry. A failed connect ends the run
                 // with Failed, and a successful one is followed by a 1 s pause.
-                if (device.connectGattWithTimeout(context)) {
+                if (device.syncInsecureGattConnectWithTimeout(context)) {
                     DebugLog2.info(TAG) { "syncTrans() >>> Tuner3 BrEdr connection established successfully" }
                     // Wait a bit for connection to stabilize
                     delay(1000)
@@ -188,7 +188,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         // Any protocol value other than these two skips the reconnect and goes straight on.
         when (protocol) {
             BluetoothDevice.TRANSPORT_BREDR -> {
-                val connected = device.connectGattWithTimeout(context)
+                val connected = device.syncInsecureGattConnectWithTimeout(context)
                 if (!connected) {
                     DebugLog.error(TAG, "syncInstallWaiting() >>> timeout connect BR/EDR")
                     uiCallback?.onViewStyleChanged(ViewStyle2.Cancelled)
@@ -199,7 +199,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             BluetoothDevice.TRANSPORT_LE -> {
                 // Tuner3 gets more connect attempts
                 val maxTimes = if (ProductConfigHelper.supportsTuner3Ota(device.deviceId)) 6 else 3
-                val success = device.connectBrEdrWithTimeout(context = context, maxTimes = maxTimes)
+                val success = device.syncBrEdrConnectWithTimeout(context = context, repeatTimes = maxTimes)
                 if (success.not()) {
                     DebugLog.error(TAG, "syncInstallWaiting() >>> timeout connect gatt")
                     uiCallback?.onViewStyleChanged(ViewStyle2.Cancelled)

@@ -403,6 +403,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
                     V5OtaError.PrepareOtaPathFail -> ""
                     V5OtaError.TransferFail -> getString(R.string.ota_update_fail_desc)
                     V5OtaError.VerifyFail -> getString(R.string.ota_verify_fail_desc)
+                    V5OtaError.CanNotFindUsbDevice -> ""
                     V5OtaError.NoUsbPermission -> ""
                     V5OtaError.OpenUsbDeviceFail -> ""
                 }
@@ -439,6 +440,7 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
                     V5OtaError.VerifyFail -> getString(R.string.ota_verify_fail_title)
                     V5OtaError.BleConnctFail -> ""
                     V5OtaError.ConfirmNetworkFail -> ""
+                    V5OtaError.CanNotFindUsbDevice -> ""
                     V5OtaError.NoUsbPermission -> ""
                     V5OtaError.OpenUsbDeviceFail -> ""
                 }
@@ -652,6 +654,9 @@ class V5PortableOtaActivity : AppCompatBaseActivity() {
             }
             V5OtaError.VerifyFail -> {
 
+            }
+            V5OtaError.CanNotFindUsbDevice -> {
+                viewModel.resetState()
             }
             V5OtaError.NoUsbPermission -> {
                 viewModel.resetState()

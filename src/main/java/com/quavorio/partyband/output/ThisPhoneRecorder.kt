@@ -47,9 +47,9 @@ class ThisPhoneRecorder(
 
 
     private val usb =
-        USBCommunication(Utils.getApp(), device?.deviceId ?: "", device?.btFirmware ?: "", 2, 0x81,
-            maxRetries = 10, timeout = 20,
-            attachChangeCallback = { connected ->
+        USBCommunication(Utils.getApp(), device?.deviceId ?: "", device?.btDevice?.getVendorId() ?: "", 2, 0x81,
+            isoPackNum = 10, isoTransferNum = 20,
+            attachChangedListener = { connected ->
                 stopRecording()
 
                 usbAttachChangedListener?.invoke(connected)

@@ -1,7 +1,7 @@
 package com.quavorio.product.info
 
 import com.quavorio.discover.bean.V5DeviceSession
-import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.bean.devinfofeat.V5LeftSerialNumber
 import com.quavorio.v5protocol.bean.devinfofeat.V5TotalPlaybackTime
 import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
@@ -11,13 +11,13 @@ import app.v5.V5DevInfoFeatParser
 suspend fun loadDeviceInfoFeatures(dev: V5DeviceSession<*>, model: ProductInfoViewModel) {
 
     // Without a GATT session nothing is queried and the model stays unchanged.
-    val gattSession = dev.gattSession ?: return
+    val gattSession = dev.getGattSession() ?: return
     val (leftSerialNumber, totalPlayTime) = try {
         // A missing ID makes !! throw; the catch logs it and yields nulls.
         val leftFeat = v5ClzDevInfoFeatIDMap[V5LeftSerialNumber::class]!!
         val totalPlayTimeFeat = v5ClzDevInfoFeatIDMap[V5TotalPlaybackTime::class]!!
         val cmd = FeatureQueryCommand(listOf(leftFeat, totalPlayTimeFeat))
-        val queryResult = gattSession.request(cmd, V5DevInfoFeatParser.parser).resp
+        val queryResult = gattSession.syncSendCommand(cmd, V5DevInfoFeatParser.parser).resp
         if (queryResult != null) {
             // Results are read by index; a missing entry or other type becomes null.
             val leftNum = queryResult.getOrNull(0) as? V5LeftSerialNumber
@@ -27,7 +27,7 @@ suspend fun loadDeviceInfoFeatures(dev: V5DeviceSession<*>, model: ProductInfoVi
             Pair(null, null)
         }
     } catch (e: Exception) {
-        DebugLog.error("V5GattSession", FeatureParseErrorMessage(e))
+        DebugLog2.error("V5GattSession", FeatureParseErrorMessage(e))
         Pair(null, null)
     }
 

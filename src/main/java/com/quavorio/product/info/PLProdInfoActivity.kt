@@ -99,7 +99,7 @@ class PLProdInfoActivity : AppCompatActivity() {
     private fun openAddProductWeb() {
         // Does nothing when there is no device id.
         viewModel.device?.deviceId?.let {
-            AddNewProductHybridActivity.start(this, it)
+            AddNewProductHybridActivity.launchWithPid(this, it)
         }
     }
 

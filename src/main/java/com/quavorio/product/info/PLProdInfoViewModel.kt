@@ -20,7 +20,7 @@ class PLProdInfoViewModel(savedState: SavedStateHandle) : InitViewModel() {
      */
     val device by lazy {
         savedState.get<String>("uid")?.let { uuid ->
-            DeviceStore.getAllDevices().firstOrNull { uuid == it.uuid }
+            DeviceStore.getPartyLightDevices().firstOrNull { uuid == it.uuid }
         }
     }
     val deviceList by lazy {

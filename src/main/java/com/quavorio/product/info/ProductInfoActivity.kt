@@ -208,7 +208,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             dataBinding(model, device)
 
             // Setup card views content
-            model.getSerialNumber().observe(this@ProductInfoActivity) { serialNumber ->
+            model.getSerialNumberLiveData().observe(this@ProductInfoActivity) { serialNumber ->
                 binding.seventhItem.desc = serialNumber
             }
 
@@ -267,7 +267,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                 // logged.
                 viewModel?.checkFwResponse?.value?.let {
                     DebugLog2.d(tag) { "onOtaIconClick() >>> CheckFwRsp: $it" }
-                    OneOtaActivity.launch(
+                    OneOtaActivity.launchOta(
                         this,
                         this@ProductInfoActivity.activityResultLauncher,
                         device,
@@ -281,10 +281,10 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             is V2DeviceProxy -> {
                 val remoteUpdateModel = viewModel?.remoteUpdateModel?.value
                 if (remoteUpdateModel != null) {
-                    DebugLog2.d(tag, "onOtaIconClick() >>> RemoteUpdateModel: $remoteUpdateModel")
-                    PortableOtaActivity.launch(this, activityResultLauncher, device, remoteUpdateModel)
+                    DebugLog2.d(tag) { "onOtaIconClick() >>> RemoteUpdateModel: $remoteUpdateModel" }
+                    PortableOtaActivity.start(this, activityResultLauncher, device, remoteUpdateModel)
                 } else {
-                    DebugLog2.e(tag, "onOtaIconClick() >>> remoteUpdateModel not available")
+                    DebugLog2.e(tag) { "onOtaIconClick() >>> remoteUpdateModel not available" }
                 }
             }
             is PartyBandDevice -> {
@@ -298,7 +298,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             }
             is PortableV5Device -> {
                 // While the device reports an OTA in progress, a second OTA page is never opened.
-                if (device.isStandbySupported() && device.isOtaInProgress()) {
+                if (device.isStandbySupported() && device.isOtaInProgress) {
                     DebugLog2.d(tag) { "onDeviceOtaIconClick() >>> blocked because isStandbyMode=true" }
                     return
                 }
@@ -435,7 +435,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         // keep the item enabled.
         if (device is PortableV5Device && device.isStandbySupported()) {
             // The OTA item is disabled while the device is busy and an update is offered.
-            val available = !(device.isOtaInProgress() && pairOtaAvailable)
+            val available = !(device.isOtaInProgress && pairOtaAvailable)
             binding.otaItem.alpha = if (available) 1f else 0.5f
             binding.otaItem.isEnabled = available
             binding.otaItem.isClickable = available
@@ -524,13 +524,12 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             intent.data = Uri.parse(toUrl)
             startActivity(intent)
         } catch (t: Throwable) {
-            DebugLog.ex(tag, t) { "" }
+            DebugLog2.e(tag, t) { "" }
         }
     }
 
-    override fun getTag(): String {
-        return tag2
-    }
+    override val tag: String
+        get() = tag2
 
     override fun applyViewStyle(viewStyle: ViewStyle2) {
 
@@ -546,7 +545,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         }
         // CalvoLin pids without FM radio and 211 devices with cid 21 use the alternate QSG url.
         val url = if (Tools.isCalvoLinPid(pid) && device is CalvoLinDevice) {
-            if (device.getCalvoLinDevFeat()?.radio != CalvoLinDevFeat.SupportRadio.FM) {
+            if (device.getCalvoLinDevFeat()?.getRadio() != CalvoLinDevFeat.SupportRadio.FM) {
                 ProductConfigHelper.getModelConfig(pid)?.url?.urlQsg2
             } else {
                 urlQsg
@@ -659,7 +658,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                 val version = if (!device.supportsBrEdr()) {
                     device.deviceAddress
                 } else {
-                    device.gattSession?.let { fetchFirmwareVersion(it) }?.version ?: ""
+                    device.getGattSession()?.let { fetchFirmwareVersion(it) }?.version ?: ""
                 }
                 getString(R.string.product_v_2, version)
             }
@@ -673,9 +672,9 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                 } else {
                     // The cached version is a placeholder, so read it from the device.
                     val version = if (device.isBrEdrConnected()) {
-                        device.brEdrSession?.let { fetchFirmwareVersion(it) }
+                        device.getBrEdrSession()?.let { fetchFirmwareVersion(it) }
                     } else {
-                        device.gattSession?.let { fetchFirmwareVersion(it) }
+                        device.getGattSession()?.let { fetchFirmwareVersion(it) }
                     }
                     version?.version?.takeIf { it.isNotBlank() } ?: device.deviceAddress
                 }
@@ -693,9 +692,9 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                 } else {
                     // The cached version is a placeholder, so read it from the device.
                     val version = if (device.isBrEdrConnected()) {
-                        device.brEdrSession?.let { fetchFirmwareVersion(it) }
+                        device.getBrEdrSession()?.let { fetchFirmwareVersion(it) }
                     } else {
-                        device.gattSession?.let { fetchFirmwareVersion(it) }
+                        device.getGattSession()?.let { fetchFirmwareVersion(it) }
                     }
                     version?.version?.takeIf { it.isNotBlank() } ?: device.deviceAddress
                 }
@@ -713,13 +712,13 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         return if (isOtaAvailable != true) desc + "\n" + getString(R.string.support_not_found) else desc
     }
 
-    private suspend fun fetchFirmwareVersion(session: V5GattSession): V5FirmwareVersion? {
+    private suspend fun fetchFirmwareVersion(session: V5GattSession<*>): V5FirmwareVersion? {
         return try {
             // A missing map entry throws here. The exception is caught below, so the caller gets
             // null rather than a crash.
             val id = v5ClzDevInfoFeatIDMap[V5FirmwareVersion::class]!!
-            val rsp = session.getDevInfoFeat(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatCallback())
-            rsp.data?.firstOrNull() as? V5FirmwareVersion
+            val rsp = session.syncSendCommand(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatCallback())
+            rsp.resp?.firstOrNull() as? V5FirmwareVersion
         } catch (e: Exception) {
             DebugLog2.e("V5GattSession") {
                 "parse device info feature data exception ${V5FirmwareVersion::class},${e.stackTraceToString()}"
@@ -734,13 +733,12 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             // This throws when no feature id carries V5FirmwareVersion. The catch below turns that
             // into null.
             val id = V5DevInfoFeatID.entries.firstOrNull { it.payloadClz == V5FirmwareVersion::class }!!
-            val rsp = session.getDevInfoFeat(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatCallback())
-            rsp.data?.firstOrNull() as? V5FirmwareVersion
+            val rsp = session.syncSendCommand(FeatureQueryCommand(listOf(id)), defaultDevInfoFeatCallback())
+            rsp.resp?.firstOrNull() as? V5FirmwareVersion
         } catch (e: Exception) {
-            DebugLog2.e(
-                "V5BaseBrEdrSession",
+            DebugLog2.e("V5BaseBrEdrSession") {
                 "parse device info feature data exception ${V5FirmwareVersion::class},${e.stackTraceToString()}"
-            )
+            }
             null
         }
     }
@@ -812,7 +810,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
     }
 
     private fun getGeneralMicInfo(device: CombinedDevice): GeneralMicInfo? {
-        val dongleInfoData = device.getDongleInfoEvent()?.dongleInfoData
+        val dongleInfoData = device.getDongleInfo()?.dongleInfoData
         if (dongleInfoData == null) {
             DebugLog2.w(tag) { "handleEnterJaldeTraOTA() >>> missing dongleInfoData" }
             return null

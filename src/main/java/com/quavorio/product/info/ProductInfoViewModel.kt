@@ -10,14 +10,13 @@ import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.quavorio.canSendCommand
 import com.quavorio.deviceIdentifier
-import com.quavorio.fetchJaldeTraMicUpdateModelAsync
+import com.quavorio.fetchJaldeTraMicRemoteUpdateModel
 import com.quavorio.fetchMicRemoteUpdateModel
-import com.quavorio.fetchPortableRemoteUpdateModel
 import com.quavorio.fetchRemoteUpdateModel
 import com.quavorio.isGroupDevice
 import com.quavorio.isGroupOtaAvailable
 import com.quavorio.isOneCommanderGroup
-import com.quavorio.uiConnectStatus
+import com.quavorio.getUiConnectStatus
 import com.quavorio.command.one.bean.DongleInfoData
 import com.quavorio.command.one.bean.GeneralConfigResponse
 import com.quavorio.command.one.bean.GetProductUsageResponse
@@ -29,8 +28,9 @@ import com.quavorio.connect.requestCheckFw
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.HomeV5DeviceInfoRef
-import com.quavorio.discover.bean.OneDevice
+import com.quavorio.getDeviceKey
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.PortableV5Device
@@ -41,7 +41,7 @@ import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.wifi.LocalCacheAdapter
-import com.quavorio.ota.OtaCheckRequest
+import com.quavorio.ota.PartyOtaCheckerParams
 import com.quavorio.ota.PartyOtaChecker
 import com.quavorio.ota.RemoteUpdateModel
 import com.quavorio.ota.one.OneOtaActivity
@@ -120,7 +120,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             // Swaps only the device reference, and only when deviceKey matches and deviceId
             // differs. deviceLiveData keeps the old instance, and listeners added in onCreate stay
             // on it.
-            if (device.deviceKey == this@ProductInfoViewModel.device.getDeviceKey() && device.deviceId != this@ProductInfoViewModel.device.deviceId) {
+            if (device.getDeviceKey() == this@ProductInfoViewModel.device.getDeviceKey() && device.deviceId != this@ProductInfoViewModel.device.deviceId) {
                 this@ProductInfoViewModel.device = device
             }
         }
@@ -154,7 +154,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
         override fun onGeneralConfig(value: GeneralConfigResponse) {
             super.onGeneralConfig(value)
-            DebugLog2.i(TAG) { "onGeneralConfig() >>> [${device.deviceKey}]:$value" }
+            DebugLog2.i(TAG) { "onGeneralConfig() >>> [${device.getDeviceKey()}]:$value" }
 
             if ("Dongle Info" == value.type) {
                 val jsonElement = value.value
@@ -186,12 +186,12 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 }
 
                 dongleInfoData?.let {
-                    val oneDevice = this@ProductInfoViewModel.device as? OneDevice
+                    val oneDevice = this@ProductInfoViewModel.device as? CombinedDevice
 
                     oneDevice?.let {
                         // If dongleInfoEvent is null, the parsed data is dropped. updateDongleInfo
                         // then reads the existing event and posts false when the data is missing.
-                        it.dongleInfoEvent?.dongleInfoData = dongleInfoData
+                        it.getDongleInfo()?.dongleInfoData = dongleInfoData
                         updateDongleInfo(it)
                     }
                 }
@@ -199,7 +199,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         }
 
         override fun onProductUsage(rsp: GetProductUsageResponse) {
-            DebugLog2.d(TAG) { "onProductUsage() >>> [${device.deviceKey}]:$rsp" }
+            DebugLog2.d(TAG) { "onProductUsage() >>> [${device.getDeviceKey()}]:$rsp" }
             val usage = rsp.productUsage
             val powerOnDuration = usage?.powerOnDuration?.let { duration ->
                 formatUsageDuration(duration.toLong())
@@ -207,7 +207,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             // Only a non-null playback duration is saved to the Wi-Fi device item and set as the
             // V3BTDevice effect level. Both happen before formatting.
             val playbackDuration = rsp.productUsage?.playbackDuration?.let { duration ->
-                device.wifiDevice?.deviceItem?.let { deviceItem ->
+                device.getWiFiDevice()?.deviceItem?.let { deviceItem ->
                     Tools.savePlaybackDuration(deviceItem, duration)
                 }
                 (device.btDevice as? V3BTDevice)?.setEffectLevel(duration)
@@ -285,7 +285,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     }
 
     private fun updatePlaybackDuration() {
-        val dev = device as? OneDevice ?: return
+        val dev = device as? CombinedDevice ?: return
         val playbackDuration = dev.playbackDuration?.let { duration ->
             formatUsageDuration(duration.toLong())
         } ?: defaultDurationText()
@@ -298,7 +298,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         // still show it. Power-on duration gets no default here.
         setPlaybackDuration(defaultDurationText())
         when (val dev = device) {
-            is OneDevice -> {
+            is CombinedDevice -> {
                 updatePlaybackDuration()
                 updateDongleInfo(dev)
                 // The listener is added before refreshDeviceInfo so that replies to the refresh
@@ -313,7 +313,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 getProductInfo()
 
                 //  当前设备是Tuner3，检查缓存中的DAB固件版本并展示
-                val pid = dev.pid
+                val pid = dev.deviceId
                 // A cached Tuner3 DAB version is shown at once, but only when it is not blank.
                 // onDabFirmwareVersionReceived checks for null only.
                 if (pid != null && Tools.isTuner3(pid)) {
@@ -355,7 +355,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 setPlaybackDuration(formatUsageDuration(duration))
             }
 
-            is HomeV5DeviceInfoRef -> {
+            is HomeV5DeviceInfo -> {
                 val duration = dev.totalPlaybackDuration ?: 0L
                 setPlaybackDuration(formatUsageDuration(duration))
             }
@@ -383,7 +383,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         // onDeviceAdded has replaced device.
         val dev = deviceLiveData.value
         when (dev) {
-            is OneDevice -> {
+            is CombinedDevice -> {
                 dev.removeListener(jblOneDeviceListener)
             }
             is V2DeviceProxy -> {
@@ -422,8 +422,8 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         setPowerOnDuration(powerOnDuration)
     }
 
-    private fun updateDongleInfo(dev: OneDevice) {
-        dev.dongleInfoEvent?.dongleInfoData?.dongleInfo?.let { dongleInfo ->
+    private fun updateDongleInfo(dev: CombinedDevice) {
+        dev.getDongleInfo()?.dongleInfoData?.dongleInfo?.let { dongleInfo ->
             DebugLog2.d(TAG) { "updateDongleInfo() >>> dongleInfo:$dongleInfo" }
 
             // Supported needs a connected dongle with USB OTA support. Otherwise only false is
@@ -507,11 +507,11 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             // holds at that moment, which may be null. A later reply arrives through
             // onSerialNumberReceived.
             delay(350L)
-            DebugLog2.d(TAG) { "dev.serialNumber >>> ${dev.serialNumber}" }
-            if (dev.serialNumber == null) {
+            DebugLog2.d(TAG) { "dev.serialNumber >>> ${dev.getSerialNumber()}" }
+            if (dev.getSerialNumber() == null) {
                 dev.requestSerialNumber(deviceIdentifier(dev))
             }
-            LocalCacheAdapter.cacheDeviceInfo(dev, dev.serialNumber)
+            LocalCacheAdapter.cacheDeviceInfo(dev, dev.getSerialNumber())
         }
     }
 
@@ -585,7 +585,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     private suspend fun fetchJaldeTraMicOtaStatusPb(device: CalvoLinDevice) {
         DebugLog2.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> start jaldetra mic ota fetch" }
         // A null model from the awaited fetch posts false.
-        val remoteUpdateModel = fetchJaldeTraMicUpdateModelAsync(device, Utils.getApp(), TAG).await()
+        val remoteUpdateModel = device.fetchJaldeTraMicRemoteUpdateModel(Utils.getApp(), TAG).await()
         if (remoteUpdateModel != null) {
             DebugLog2.i(TAG) { "fetchJaldeTraMicOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
 
@@ -595,8 +595,8 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         }
     }
 
-    private suspend fun fetchJaldeTraMicOtaStatus(device: OneDevice) {
-        val dongleInfoFeatureSupport = device.featureSupportEvent?.featureSupport?.isSupportDongleInfo == true
+    private suspend fun fetchJaldeTraMicOtaStatus(device: CombinedDevice) {
+        val dongleInfoFeatureSupport = device.getFeatureSupportInfo()?.featureSupport?.isSupportDongleInfo == true
         DebugLog2.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> start jaldetra mic ota fetch dongleInfoFeatureSupport[$dongleInfoFeatureSupport]" }
         // Returns without posting, so the dongle OTA value keeps its last state.
         if (!dongleInfoFeatureSupport) {
@@ -614,7 +614,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         DebugLog2.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> remoteUpdateModel:$remoteOTAConfig" }
         // The fetched config is written back into dongleInfoEvent, so a later updateDongleInfo
         // shows the same availability.
-        device.dongleInfoEvent?.dongleInfoData?.dongleInfo?.remoteOTAConfig = remoteOTAConfig
+        device.getDongleInfo()?.dongleInfoData?.dongleInfo?.remoteOTAConfig = remoteOTAConfig
         jaldeTraDongleOtaAvailable.postValue(remoteOTAConfig.otaAvailable())
     }
 
@@ -651,7 +651,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     }
 
     private suspend fun fetchDeviceOtaStatus(device: CalvoLinDevice) {
-        DebugLog2.d(TAG) { "fetchDeviceOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
+        DebugLog2.d(TAG) { "fetchDeviceOtaStatus() >>> start fetching Ota Status for device[${device.getDeviceKey()}]" }
         val remoteUpdateModel = fetchRemoteUpdateModel(device, Utils.getApp(), TAG)
         if (remoteUpdateModel != null) {
             DebugLog2.i(TAG) { "fetchDeviceOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
@@ -663,32 +663,32 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         }
     }
 
-    private suspend fun fetchOtaStatusHome(device: HomeV5DeviceInfoRef) {
+    private suspend fun fetchOtaStatusHome(device: HomeV5DeviceInfo) {
         // pid must be non-null here, otherwise !! throws inside the coroutine. Any non-null update
         // counts as available.
-        val update = PartyOtaChecker.checkFirmware(OtaCheckRequest(device.pid!!, device.firmwareVersion))
+        val update = PartyOtaChecker.hasUpdate(PartyOtaCheckerParams(device.deviceId!!, device.deviceAddress))
         otaAvailable.postValue(update != null)
     }
 
     private suspend fun fetchPortableOtaStatus(device: PortableV5Device) {
-        val update = PartyOtaChecker.checkFirmware(OtaCheckRequest(device.pid!!, device.firmwareVersion))
+        val update = PartyOtaChecker.hasUpdate(PartyOtaCheckerParams(device.deviceId!!, device.deviceAddress))
 
         otaAvailable.postValue(update != null)
     }
 
     private suspend fun fetchOtaStatusForProxy(device: V2DeviceProxy, tag: String) {
-        DebugLog2.d(TAG) { "fetchOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
-        val remoteUpdateModel = fetchPortableRemoteUpdateModel(device, Utils.getApp(), tag)
+        DebugLog2.d(TAG) { "fetchOtaStatus() >>> start fetching Ota Status for device[${device.getDeviceKey()}]" }
+        val remoteUpdateModel = device.fetchRemoteUpdateModel(Utils.getApp(), tag)
         if (remoteUpdateModel != null) {
             DebugLog2.i(TAG) { "fetchDeviceOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
             this.remoteUpdateModel.postValue(remoteUpdateModel)
 
             // Tuner3 在 FM 或 DAB 模式下不支持 OTA 检测
-            val pid = device.pid
+            val pid = device.deviceId
             // For Tuner3 in FM or DAB source, the update model is still posted, but availability
             // is forced to false.
             if (pid != null && Tools.isTuner3(pid) &&
-                (device.audioSource == PortableAudioSource.FM_AUDIO || device.getAudioSource() == PortableAudioSource.DAB_AUDIO)
+                (device.portableAudioSource == PortableAudioSource.FM_AUDIO || device.portableAudioSource == PortableAudioSource.DAB_AUDIO)
             ) {
                 DebugLog2.i(TAG) { "fetchOtaStatus() >>> Tuner3 FM/DAB mode, skip ota available" }
                 otaAvailable.postValue(false)
@@ -709,16 +709,16 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             return
         }
 
-        val status = uiConnectStatus(device)
+        val status = device.getUiConnectStatus()
         DebugLog2.d(TAG) { "fetchOtaStatus() >>> uiConnectStatus：$status" }
         if (EnumUIConnectStatus.OFFLINE == status || EnumUIConnectStatus.STANDBY == status) {
             return
         }
 
         // A device matching several branches takes only the first. PortableV5Device is tested
-        // before V2BaseDevice, and OneDevice before CalvoLinDevice.
+        // before V2BaseDevice, and CombinedDevice before CalvoLinDevice.
         when (val dev = device) {
-            is OneDevice -> {
+            is CombinedDevice -> {
                 // Group firmware check runs first, then the JaldeTra dongle check, one after the
                 // other in a single coroutine.
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -755,7 +755,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 }
             }
 
-            is HomeV5DeviceInfoRef -> {
+            is HomeV5DeviceInfo -> {
                 viewModelScope.launch {
                     fetchOtaStatusHome(dev)
                 }
@@ -764,13 +764,13 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     }
 
     private suspend fun fetchPartyBandOtaStatus(device: PartyBandDevice) {
-        val update = PartyOtaChecker.checkFirmware(OtaCheckRequest(device.pid!!, device.firmwareVersion))
+        val update = PartyOtaChecker.hasUpdate(PartyOtaCheckerParams(device.deviceId!!, device.deviceAddress))
 
         otaAvailable.postValue(update != null)
     }
 
-    private suspend fun fetchCalvoLinOtaStatusGroup(device: OneDevice) {
-        DebugLog2.d(TAG) { "fetchOtaStatus() >>> start fetching Ota Status for device[${device.deviceKey}]" }
+    private suspend fun fetchCalvoLinOtaStatusGroup(device: CombinedDevice) {
+        DebugLog2.d(TAG) { "fetchOtaStatus() >>> start fetching Ota Status for device[${device.getDeviceKey()}]" }
         val otaAccessPoint = getOtaAccessPoint(device, TAG)
         if (otaAccessPoint == null) {
             DebugLog2.e(TAG) { "fetchOtaStatus() >>> fail to get ota access point" }
@@ -811,8 +811,8 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
     internal fun updateSerialNumber() {
         val dev = deviceLiveData.value as? V2DeviceProxy ?: return
-        DebugLog2.d(TAG) { "serialNumber: ${dev.serialNumber}" }
-        dev.serialNumber?.let {
+        DebugLog2.d(TAG) { "serialNumber: ${dev.getSerialNumber()}" }
+        dev.getSerialNumber()?.let {
             setSerialNumber(it)
         }
     }

@@ -6,7 +6,6 @@ import com.quavorio.ToastUtils2
 import com.quavorio.removeSameDevice
 import com.quavorio.product.list.MyProductsFragment.Companion.TAG
 import com.quavorio.connect.secureBleGattConnect
-import com.quavorio.connect.secureBleGattConnectV5
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.V5DeviceSession
@@ -76,13 +75,13 @@ internal suspend fun MyProductsFragment.handleSecureGattConnect(
                 null,
             )
         }
-        is V5DeviceSession -> {
-            device.secureBleGattConnectV5(
+        is V5DeviceSession<*> -> {
+            device.secureBleGattConnect(
                 context = requireContext(),
-                tag = TAG,
+                logTag = TAG,
                 onPairing = { onPairing() },
-                onFail = { onFail() },
-                onAuthFailed = { onAuthFailed() },
+                onDisconnected = { onFail() },
+                onPairFailed = { onAuthFailed() },
                 onConnected = { onConnected() },
                 null,
             )

@@ -2268,7 +2268,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
                     val btDevice = device.btDevice
                     if (btDevice != null) {
                         val info = btDevice.partyInfo
-                        if (info != null && !info.isMicDisconnected()) {
+                        if (info != null && !info.isMicDisconnected) {
                             DebugLog.debug(
                                 TAG,
                                 "showStereoGuideAutoPopupDialog() >>> block PortableV5Device as MIC is connected [${device.deviceId}] [${device.uuid}]"

@@ -1096,13 +1096,13 @@ class MyProductsViewModel : LifeScanViewModel() {
                             it.value.count {
                                 // Each counted unit must also report valid party info from its BT
                                 // device.
-                                it.isBtOnline() && it.getBtDevice()?.partyInfo?.isValid() == true &&
+                                it.isBtOnline() && it.getBtDevice()?.partyInfo?.isValid == true &&
                                         (it.deviceAddress2.isNullOrEmpty() || it.deviceAddress2 == "0")
                             } >= 2 && (!LocalCacheAdapter.isStereoGuideShown(it.key))
                 }
         portableV5Devices.forEach {
             val device = (it.value.firstOrNull {
-                it.isBtOnline() && it.getBtDevice()?.partyInfo?.isValid() == true && (it.deviceAddress2.isNullOrEmpty() || it.deviceAddress2 == "0")
+                it.isBtOnline() && it.getBtDevice()?.partyInfo?.isValid == true && (it.deviceAddress2.isNullOrEmpty() || it.deviceAddress2 == "0")
             })
             if (device != null) {
                 deviceFlow2.tryEmit(device)
@@ -1196,7 +1196,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         } else {
             if(device is BtV4DeviceValid){
                 // V4 devices with isRaEnabled() never need auth, whatever needAuth2 returns.
-                needAuth2(device) &&!(device.isRaEnabled())
+                needAuth2(device) &&!(device.isHotelMode())
             }else{
                 needAuth2(device)
             }

@@ -4,7 +4,6 @@ import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.GeneralProductUIBean
 import app.calvolin.ui.CalvoLinStereoUIBean
 import app.productconfig.ProductConfigHelper
-import com.quavorio.connect.getAllPortableV5Devices
 import com.quavorio.connect.isSecondaryRole
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
@@ -42,7 +41,7 @@ object ProductBeanHelper {
     ) {
         // Groups by the first two characters of groupId5, so "AB12" and "AB34" share key "AB".
         // Null ids form one null-keyed group.
-        val deviceMap = devices.groupBy { it.groupId5?.take(2) }
+        val deviceMap = devices.groupBy { it.groupId?.take(2) }
         for ((groupID, connectedDevices) in deviceMap) {
             DebugLog.debug(
                 TAG, "mapCalvoLin() >>> groupID[$groupID]\n${
@@ -93,7 +92,7 @@ object ProductBeanHelper {
         val matchedDevices = mutableListOf<CalvoLinDevice>()
         // Keyed by branchKey so a secondary's reported MAC address finds its partner. On duplicate
         // keys the last device wins.
-        val deviceMap = portableDevices.associateBy { it.branchKey() }
+        val deviceMap = portableDevices.associateBy { it.getMacAddress() }
 
         portableDevices.forEach { device ->
 
@@ -106,7 +105,7 @@ object ProductBeanHelper {
                 //ignore the offline or not available device
                 return@forEach
             }
-            val macAddress = device.getCalvoLinSecondaryInfo()?.macAddress
+            val macAddress = device.secondaryInfo?.macAddress
             if (macAddress.isNullOrEmpty()) {
                 //the mac address is empty
                 return@forEach
@@ -187,13 +186,13 @@ object ProductBeanHelper {
                         continue
                     }
                     if (device.hasBtDevice().not()) {
-                        val groupIdentifier = device.baseBtDevice?.groupIdentifier
+                        val groupIdentifier = device.offlineDevice?.getGroupIdentifier()
                         // "00" is treated like an empty identifier. The device is hidden only when
                         // a BT device in its group plays on a real channel.
-                        if (!groupIdentifier.isNullOrEmpty() && device.baseBtDevice?.groupIdentifier != "00") {
+                        if (!groupIdentifier.isNullOrEmpty() && device.offlineDevice?.getGroupIdentifier() != "00") {
                             val isWirelessConnectedLeft =
                                 devices.filter { it.hasBtDevice() }.any {
-                                    it.groupId == device.baseBtDevice?.groupIdentifier && it.channel != AudioChannel.NONE_CHANNEL
+                                    it.groupId == device.offlineDevice?.getGroupIdentifier() && it.audioChannel != AudioChannel.NONE_CHANNEL
                                 }
 
                             if (isWirelessConnectedLeft) { //It is the secondary side offline
@@ -206,7 +205,7 @@ object ProductBeanHelper {
                         }
                     }
                     //如果设备支持通过Radio连接，那么在Radio内实现立体声分组，故这里的Stereo 单端可以不用呈现给用户。
-                    val isStereoSide = when (device.channel) {
+                    val isStereoSide = when (device.audioChannel) {
                         AudioChannel.STEREO_LEFT,
                         AudioChannel.STEREO_RIGHT -> true
 
@@ -308,8 +307,8 @@ object ProductBeanHelper {
         if (isGroupBtNotBusy || device?.isOverCharged == true) {
             return groupDevices.all { groupDevice ->
                 groupDevice.hasBtDevice()
-                    && (groupDevice.btDevice?.channel != AudioChannel.NONE_CHANNEL || ProductConfigHelper.isSkipStereoChannelSelection(groupDevice.deviceId))
-                    && groupDevice.role == GeneralRole.NORMAL
+                    && (groupDevice.audioChannel != AudioChannel.NONE_CHANNEL || ProductConfigHelper.isSkipStereoChannelSelection(groupDevice.deviceId))
+                    && groupDevice.roleOrNormal == GeneralRole.NORMAL
                     && (groupDevice.groupId == groupID)
             }
         }
@@ -324,7 +323,7 @@ object ProductBeanHelper {
                 Tools.isSamePrimaryOrSecondaryPid(deviceId ?: "", portableDevice.deviceId ?: "") && portableDevice.groupId == groupId && portableDevice.btDevice?.uuid != btDevice?.uuid
             }
         if (result != null) {
-            var secondaryInfo = this.secondaryInfo
+            var secondaryInfo = this.secondaryInfoOrOffline
             // Creates the info on btDevice when it is missing. Without a btDevice nothing is
             // filled.
             if (secondaryInfo == null) {
@@ -339,25 +338,25 @@ object ProductBeanHelper {
                 pid = result.deviceId
                 colorID = result.getColorId()
                 deviceName = result.getDeviceName()
-                roleValue = result.role.getValue()
+                roleValue = result.roleOrNormal.value
                 batteryLv = result.batteryLevel
                 deviceName = result.getDeviceName()
             }
         }
         // Reports whether secondary info exists afterwards, so info set earlier counts even when
         // no partner is found.
-        return this.secondaryInfo != null
+        return this.secondaryInfoOrOffline != null
     }
 
     fun PortableV5Device.fillV5SecondaryInfo(): Boolean {
         // The partner shares deviceAddress2 but has a different BT uuid.
         val result =
-            getAllPortableV5Devices().find { portableV5Device ->
+            DeviceStore.getAllDevices2().filterIsInstance<PortableV5Device>().find { portableV5Device ->
                 portableV5Device.deviceAddress2 == deviceAddress2
                     && portableV5Device.btDevice?.uuid != this.btDevice?.uuid
             }
         if (result != null) {
-            var secondaryInfo = this.getSecondaryInfoV5()
+            var secondaryInfo = this.secondaryInfo
             // Same creation rule as the portable version, using V5SecondaryInfo.
             if (secondaryInfo == null) {
                 val btDevice = this.btDevice
@@ -371,15 +370,15 @@ object ProductBeanHelper {
                 pid = result.deviceId
                 colorID = result.getColorId()
                 deviceName = result.getDeviceName()
-                roleValue = result.role.getValue()
+                roleValue = result.generalRole.value
                 batteryLv = result.batteryLevel
-                acWithoutBattery = result.isOverCharged
+                isAcWithoutBattery = result.isOverCharged
                 // Stored as 1 when charging, else 0.
-                isCharging = if (result.isCharging) 1 else 0
+                charging = if (result.isCharging) 1 else 0
                 deviceName = result.getDeviceName()
             }
         }
-        return this.getSecondaryInfoV5() != null
+        return this.secondaryInfo != null
     }
 
 }

@@ -31,7 +31,7 @@ class BTReconnectViewModel(
     fun getBluetoothConfigLiveData(): LiveData<EnumBluetoothConfig> = configLiveData
 
     fun queryBluetoothConfig() {
-        device.queryBluetoothConfig()
+        device.getBluetoothConfig()
     }
 
     /**
@@ -53,7 +53,7 @@ class BTReconnectViewModel(
     // Toggles between AUTO and MANUAL; anything else, including an unknown state, falls back to AUTO.
     fun syncBluetoothConfig() {
         var config = EnumBluetoothConfig.AUTO
-        if (device.debugInfo?.bluetoothConfig == EnumBluetoothConfig.AUTO) {
+        if (device.getBluetoothConfigInfo()?.bluetoothConfig == EnumBluetoothConfig.AUTO) {
             config = EnumBluetoothConfig.MANUAL
         }
         setBluetoothConfig(config)

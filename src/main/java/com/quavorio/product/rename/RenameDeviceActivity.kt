@@ -102,7 +102,7 @@ class RenameDeviceActivity : AppCompatActivity() {
                 activity.showName(deviceNameRspUnion?.name, isEditable)
             }
         }
-        val deviceName = viewModel.getDeviceName()
+        val deviceName = viewModel.getCurrentDeviceName()
         DebugLog2.debug(TAG) { "getDeviceName $deviceName" }
         this.showName(deviceName.name, deviceName.editable)
     }
@@ -138,11 +138,13 @@ class RenameDeviceActivity : AppCompatActivity() {
      * Acts only while the name is editable. The value is keyboard height plus a fixed dimension
      * truncated to int, e.g. height 800 and distance 40.5 gives 840.
      */
-    private val keyboardListener: KeyboardHeightListener = KeyboardHeightListener { visible, height ->
-        val activity = this
-        if (activity.editable.value ?: false) {
-            val buttonTop = height + activity.resources.getDimension(DimenIds.keyboard_visible_distance).toInt()
-            activity.cursorPositionData.value = buttonTop
+    private val keyboardListener: KeyboardHeightListener = object : KeyboardHeightListener {
+        override fun onKeyboardVisibilityChanged(isVisible: Boolean, height: Int) {
+            val activity = this@RenameDeviceActivity
+            if (activity.editable.value ?: false) {
+                val buttonTop = height + activity.resources.getDimension(DimenIds.keyboard_visible_distance).toInt()
+                activity.cursorPositionData.value = buttonTop
+            }
         }
     }
 
@@ -155,14 +157,14 @@ class RenameDeviceActivity : AppCompatActivity() {
      * text. Otherwise the screen finishes after handing over the name, even without a view model.
      */
     fun onSaveClick() {
-        if ((this.binding.confirmButton.btnType == BUTTON_DISABLED)) {
+        if ((this.binding.confirmButton.getBtnType() == BUTTON_DISABLED)) {
             DebugLog2.debug(TAG) { "onSaveBtnClick() >>> btn disabled" }
             return
         }
         this.viewModel?.apply {
             // Null text is saved as an empty string.
             val newName = this@RenameDeviceActivity.binding.nameInput.text?.toString() ?: ""
-            this.setDeviceName3(newName)
+            this.setDeviceName(newName)
         }
         this.finish()
     }

@@ -75,7 +75,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
                 // A wireless-connected device that is not the master shows its stereo group name
                 // instead of its own name.
                 if (Tools.isWirelessConnectedNotMaster(device)){
-                    device.getStereoGroupName()
+                    device.stereoGroupName
                 }else{
                     device.deviceName
                 }
@@ -83,7 +83,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
             is V2DeviceProxy ->  device.speakerName ?:device.getDeviceName()
             is CalvoLinDevice ->{
                 if (Tools.isWirelessConnectedNotMaster(device)){
-                    (device as CalvoLinDevice).getStereoGroupName()
+                    (device as CalvoLinDevice).stereoGroupName
                 }else{
                     device.deviceName
                 }
@@ -110,22 +110,22 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
         when(device){
             is CombinedDevice -> device.refreshDeviceName()
             is PartyBandDevice -> {
-                val session = device.gattSession?:return
+                val session = device.getGattSession()?:return
                 try {
                     // A missing map entry throws here, but the catch below catches it as well.
                     val featId = v5ClzDevInfoFeatIDMap[V5DeviceName::class]!!
-                    val result = session.queryDevInfoFeat(FeatureQueryCommand(listOf(featId)), V5DevInfoFeatParser.defaultParser())
-                    result.data?.firstOrNull() as? V5DeviceName
+                    val result = session.syncSendCommand(FeatureQueryCommand(listOf(featId)), V5DevInfoFeatParser.parser)
+                    result.resp?.firstOrNull() as? V5DeviceName
                 } catch (e: Exception) {
                     DebugLog2.error("V5GattSession") { "parse device info feature data exception ${V5DeviceName::class},${e.stackTraceToString()}" }
                 }
             }
             is PortableV5Device -> {
-                val session = device.gattSession?:return
+                val session = device.getGattSession()?:return
                 try {
                     val featId = v5ClzDevInfoFeatIDMap[V5DeviceName::class]!!
-                    val result = session.queryDevInfoFeat(FeatureQueryCommand(listOf(featId)), V5DevInfoFeatParser.defaultParser())
-                    result.data?.firstOrNull() as? V5DeviceName
+                    val result = session.syncSendCommand(FeatureQueryCommand(listOf(featId)), V5DevInfoFeatParser.parser)
+                    result.resp?.firstOrNull() as? V5DeviceName
                 } catch (e: Exception) {
                     DebugLog2.error("V5GattSession") { "parse device info feature data exception ${V5DeviceName::class},${e.stackTraceToString()}" }
                 }
@@ -134,20 +134,20 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
                 // Party group devices query the group name feature rather than the device name,
                 // matching the precedence in onDevFeat.
                 if (isPartyGroupDevice(device)){
-                    val session = device.gattSession?:return
+                    val session = device.getGattSession()?:return
                     try {
                         val featId = v5ClzDevInfoFeatIDMap[V5PartyGroupName::class]!!
-                        val result = session.queryDevInfoFeat(FeatureQueryCommand(listOf(featId)), V5DevInfoFeatParser.defaultParser())
-                        result.data?.firstOrNull() as? V5PartyGroupName
+                        val result = session.syncSendCommand(FeatureQueryCommand(listOf(featId)), V5DevInfoFeatParser.parser)
+                        result.resp?.firstOrNull() as? V5PartyGroupName
                     } catch (e: Exception) {
                         DebugLog2.error("V5GattSession") { "parse device info feature data exception ${V5PartyGroupName::class},${e.stackTraceToString()}" }
                     }
                 }else{
-                    val session = device.gattSession?:return
+                    val session = device.getGattSession()?:return
                     try {
                         val featId = v5ClzDevInfoFeatIDMap[V5DeviceName::class]!!
-                        val result = session.queryDevInfoFeat(FeatureQueryCommand(listOf(featId)), V5DevInfoFeatParser.defaultParser())
-                        result.data?.firstOrNull() as? V5DeviceName
+                        val result = session.syncSendCommand(FeatureQueryCommand(listOf(featId)), V5DevInfoFeatParser.parser)
+                        result.resp?.firstOrNull() as? V5DeviceName
                     } catch (e: Exception) {
                         DebugLog2.error("V5GattSession") { "parse device info feature data exception ${V5DeviceName::class},${e.stackTraceToString()}" }
                     }
@@ -168,35 +168,35 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
         when(device){
             is CombinedDevice -> {
                 DebugLog2.info(TAG) { describeOneRename(newName) }
-                val groupInfo = device.getGroupInfoResponse()?.getGroupInfo()
+                val groupInfo = device.getGroupInfoResponse()?.groupInfo
                 // A null group info response is treated as single device mode.
-                if (groupInfo != null && groupInfo.isGroup) {
+                if (groupInfo != null && groupInfo.isGroup()) {
                     // Device is in group mode
                     if (BravoNixGroupHelper.checkBravoNixStereoSupport(device)) {
                         // BravoNix group
                         device.setBravoNixGroupName(newName)
                     } else {
                         // Other group
-                        device.setGroupNameFallback(newName)
+                        device.renameGroup(newName, null)
                     }
                 } else {
                     // Single device mode
-                    device.setDeviceNameFallback(newName)
+                    device.sendSetDeviceName(newName, null)
                 }
             }
             is V2DeviceProxy -> {
                 DebugLog.info(TAG,"setDeviceName() >>> portable platform, name after truncate: $newName")
-                device.renameDevice(getDeviceKind(this.device),newName)
+                device.setPortableName(getDeviceKind(this.device),newName)
             }
             is CalvoLinDevice ->{
                 // Same split as getCurrentDeviceName: a non-master wireless device renames its
                 // group, otherwise only itself.
                 if (Tools.isWirelessConnectedNotMaster(device)){
                     DebugLog2.debug(TAG){describeGroupRename(newName)}
-                    device.renameGroup(getDeviceKind(this.device),newName)
+                    device.gen3RenameStereo(getDeviceKind(this.device),newName)
                 }else{
                     DebugLog2.debug(TAG){describeSingleRename(newName)}
-                    device.renameSingle(getDeviceKind(this.device),newName)
+                    device.setRemoteDeviceName(getDeviceKind(this.device),newName)
                 }
             }
             is PartyBandDevice -> {
@@ -205,7 +205,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
             is PortableV5Device ->{
                 // Cached names are updated before the asynchronous write is sent, without waiting
                 // for the device to confirm it.
-                device.btDevice?.deviceFullName = newName
+                device.btDevice?.setDeviceFullName(newName)
                 device.btDevice?.deviceName = newName
                 device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5DeviceName(newName)), device.isBtBusy())
             }
@@ -214,7 +214,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
                     device.btDevice?.partyId = newName
                     device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5PartyGroupName(newName)), device.isBtBusy())
                 }else{
-                    device.btDevice?.deviceFullName = newName
+                    device.btDevice?.setDeviceFullName(newName)
                     device.btDevice?.deviceName = newName
                     device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5DeviceName(newName)), device.isBtBusy())
                 }
@@ -311,11 +311,11 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
         private fun describeResolvedName(name: String): String =
             "onDevFeat() >>> resolved name: $name"
 
-        override fun onDevFeat(
+        override fun onDevInfo(
             devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
             isNotify: Boolean,
         ) {
-            super.onDevFeat(devInfoMap, isNotify)
+            super.onDevInfo(devInfoMap, isNotify)
             DebugLog2.debug(TAG) { describeDevFeat(devInfoMap, isNotify) }
 
             // When both features arrive together, the party group name wins over the device name.

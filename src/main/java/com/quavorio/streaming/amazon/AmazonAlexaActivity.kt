@@ -21,7 +21,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.openUrlOrDefault
 import com.quavorio.streaming.EnumViewStyle
 import com.galsaza.model.DataFragInfo
-import com.galsaza.view.pagesmsccontent.FragmentNavigator
+import com.galsaza.view.pagesmsccontent.PageNavigator
 import com.galsaza.view.pagesmsccontent.menu_settings.AlexaLoginWebViewFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -99,11 +99,11 @@ class AmazonAlexaActivity : AppCompatActivity() {
 
             val dataFragInfo = DataFragInfo()
             // The device item is null when the device has no wiFiDevice.
-            dataFragInfo.setDeviceItem(device.wiFiDevice?.toDeviceItem())
-            dataFragInfo.setFrameId(ResourceIds.fragmentContainer)
+            dataFragInfo.deviceItem = device.wiFiDevice?.getDeviceItem()
+            dataFragInfo.frameId = ResourceIds.fragmentContainer
 
             fragment.setFragInfo(dataFragInfo)
-            FragmentNavigator.addFragment(this@AmazonAlexaActivity, ResourceIds.fragmentContainer, fragment, true)
+            PageNavigator.addFragment(this@AmazonAlexaActivity, ResourceIds.fragmentContainer, fragment, true)
         }
 
     }

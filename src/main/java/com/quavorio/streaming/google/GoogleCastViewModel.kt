@@ -33,7 +33,7 @@ class GoogleCastViewModel(
     /**
      * Set crash reports status for Google Cast
      */
-    suspend fun setCrashReportsStatus(on: Boolean): Boolean {
+    suspend fun setCrashReportsStatus(on: Boolean): Boolean? {
         // The ON/OFF choice is passed straight to the device call. Its Boolean result is returned
         // unchanged.
         return withContext(AppDispatchers.workerDispatcher) {
@@ -50,7 +50,7 @@ class GoogleCastViewModel(
             var opt: ChromeCastOpt? = null
             // A cached ext info wins even if its chromeCastOptIn is null. The remote query runs
             // only when deviceInfoExtInfo itself is null.
-            device.deviceInfoExtInfo?.let {
+            device.getChromeCastOptInInfo()?.let {
                 opt = it.chromeCastOptIn
                 DebugLog.debug(TAG, "syncCrashReportsStatus() >>> $opt from device cache")
             }
@@ -74,7 +74,7 @@ class GoogleCastViewModel(
             when {
                 // `== true` treats a null cache result the same as false. Only a cached true skips
                 // the remote check.
-                isGoogleCastEnabled(device) == true -> {
+                device.isGoogleCastEnabled == true -> {
                     DebugLog.debug(TAG, "checkGoogleCastEnable() >>> enabled by cache")
                     true
                 }

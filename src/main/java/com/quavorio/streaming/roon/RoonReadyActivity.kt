@@ -65,7 +65,7 @@ class RoonReadyActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setup(this)
+        StatusBarUtil.applyImmersiveStyle(this)
         val device = parseBundle()
         // With no device found, the screen finishes before any view model or layout is created.
         if (device == null) {
@@ -90,7 +90,7 @@ class RoonReadyActivity : AppCompatActivity() {
                 couponCode.value = code
             }
         }
-        model.loadCampaign()
+        model.refreshRemoteCampaigns()
     }
 
     private fun parseBundle(): CombinedDevice? {

@@ -13,14 +13,14 @@ import java.net.URLEncoder
 
 object RoonReadyManager {
 
-    suspend fun loadCachedCampaign(uuid: String) = CacheRepository.getInstance().getCampaign(uuid)
+    suspend fun loadCachedCampaign(uuid: String?) = CacheRepository.getInstance().getCampaign(uuid)
 
     /** Fetches campaign data from the remote API without reading from cache, and caches a successful response. */
     suspend fun getRemoteCouponCampaign(device: CombinedDevice): CampaignResponse? {
         // Uses device info already on the device, else fetches it with a timeout; without it no
         // request is made.
         val deviceInfo: DeviceInfo? = device.getDeviceInfoResponse()?.deviceInfo
-            ?: syncGetDeviceInfoWithTimeout(device = device, traceTag = TAG)
+            ?: device.syncGetDeviceInfoWithTimeout(TAG)
         if (deviceInfo == null) {
             DebugLog.error(TAG, "refreshRemoteCampaigns() >>> fail to fetch device info")
             return null
@@ -39,13 +39,13 @@ object RoonReadyManager {
         val serialNumber = device.getSerialNumber().takeUnless { it.isNullOrEmpty() } ?: deviceInfo.serialNumber
 
         // A blank address becomes null, so it is passed as null rather than encoded.
-        val mac = device.macAddress3
+        val mac = device.getMacAddress()
             ?.takeIf { it.isNotBlank() }
             ?.encodeParam()
 
         // Any failure is logged and gives null, so nothing is cached below.
         val rsp = try {
-            ApiClient.getAuthService().getCampaigns(
+            ApiClient.authService.getCampaigns(
                 integrityValue = IntegrityGuard().defaultNativeValue,
                 productName = productInfo,
                 serialNumber = serialNumber.encodeParam(),

@@ -8,7 +8,7 @@ class DownloadStateCoroutine(
         task.percentage = 0
         task.observer.onDownloadPercentage(
             task.percentage,
-            task.remainingTime
+            task.estimateRemainingTime()
         )
     }
 }

@@ -57,7 +57,7 @@ class PartyBandOtaTask(
     device: PartyBandDevice,
     internal val firmware: Firmware?,
     private val isCircleUpdate: Boolean,
-    private val observer: PartyBandOtaObserver,
+    internal val observer: PartyBandOtaObserver,
     private val offlineOtaFilePath: String?,
     private val context: Context,
     private val showToast: (String) -> Unit,
@@ -109,10 +109,10 @@ class PartyBandOtaTask(
     }
 
     internal var installResult: CompletableDeferred<Boolean>? = null
-    private var transferCompletion: CompletableDeferred<Unit>? = null
+    internal var transferCompletion: CompletableDeferred<Unit>? = null
     private var randomAccessFile: RandomAccessFile? = null
     private var percentageJob: Job? = null
-    private var percentage = 0
+    internal var percentage = 0
     private var lastUpdateTime: Long = 0
 
     private var transferJob: Job? = null
@@ -132,7 +132,7 @@ class PartyBandOtaTask(
      * interval since the previous call. Example: at 40% with 500 ms since the last call, it
      * returns 60 * 500 = 30000.
      */
-    private fun estimateRemainingTime(): Long {
+    internal fun estimateRemainingTime(): Long {
         val now = System.currentTimeMillis()
         val elapsedTime = if (lastUpdateTime == 0L) 0 else now - lastUpdateTime
         val remTime = if (lastUpdateTime == 0L) -1L else (100 - percentage) * elapsedTime

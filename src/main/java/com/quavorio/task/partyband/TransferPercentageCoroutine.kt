@@ -12,7 +12,7 @@ class TransferPercentageCoroutine(
         if (result != task.percentage) {
             task.percentage = result
             task.observer.onTransferPercentage(
-                task.percentage, task.remainingTime
+                task.percentage, task.estimateRemainingTime()
             )
         }
     }

@@ -8,7 +8,7 @@ class TransferStartCoroutine(
         task.percentage = 0
         task.observer.onTransferPercentage(
             task.percentage,
-            task.remainingTime
+            task.estimateRemainingTime()
         )
     }
 }

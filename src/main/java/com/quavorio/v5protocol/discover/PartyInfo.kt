@@ -49,6 +49,12 @@ data class PartyInfo(
     /** The device is in no party session, so it can start or join one. */
     fun isPartyAvailable(): Boolean = !inSession
 
+    /** Whether the party info is valid; the tree gives no source for it (README). */
+    val isValid: Boolean = false
+
+    /** Whether the party's mic is disconnected; the tree gives no source for it (README). */
+    val isMicDisconnected: Boolean = false
+
     fun updateChannelType(channelType: ChannelType) {
         this.channelType = channelType
     }

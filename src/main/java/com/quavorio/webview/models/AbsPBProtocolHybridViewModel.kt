@@ -61,20 +61,17 @@ import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.asyncCmd
 import com.quavorio.connect.blockGetPlayerStatusWithTimeout
 import com.quavorio.connect.disconnectGatt
-import com.quavorio.connect.hasMicInfo
-import com.quavorio.connect.hasValidAlias
+import com.quavorio.connect.haveAlias
 import com.quavorio.connect.hasValidName
 import com.quavorio.connect.isCalvoLinDevice
 import com.quavorio.connect.isHomeBtCategory
-import com.quavorio.connect.isHomeBtDevice
 import com.quavorio.connect.isMicEffectSupported
 import com.quavorio.connect.isNonEmptyString
 import com.quavorio.connect.isPrimaryModel2117
 import com.quavorio.connect.isSecondaryRole
-import com.quavorio.connect.isSupportedForCrossTws
-import com.quavorio.connect.setLightInfoLogMessage
+import com.quavorio.connect.syncGetBatteryStatusWithTimeout
 import com.quavorio.connect.syncActivePresetStation
-import com.quavorio.connect.syncConnect
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.connect.syncGetDjEffectWithTimeout
 import com.quavorio.connect.syncGetFeedbackToneWithTimeout
 import com.quavorio.connect.syncGetLightInfoWithTimeout
@@ -83,7 +80,6 @@ import com.quavorio.connect.syncSetSleepModeWithTimeout
 import com.quavorio.control.GroupRenameActivity
 import com.quavorio.control.StereoSwitchChannelDialog
 import com.quavorio.deviceKind
-import com.quavorio.discover.DeviceScannerObserver
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -94,6 +90,8 @@ import com.quavorio.discover.info.AiVocalRemovalStatus
 import com.quavorio.discover.info.AirTouchGroupStatus
 import com.quavorio.discover.info.AmbientLightInfo
 import com.quavorio.discover.info.AudioSource
+import com.quavorio.discover.info.AudioSource.Companion.isNonRadio
+import com.quavorio.discover.info.AudioSource.Companion.isRadio
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.info.LeAudioStatus
 import com.quavorio.discover.info.LockTopPanelStatus
@@ -103,9 +101,9 @@ import com.quavorio.discover.info.ScreenDisplayInfo
 import com.quavorio.discover.util.Tools
 import com.quavorio.effectlab.EffectLabActivity
 import com.quavorio.eq.EqSettingsConverter
-import com.quavorio.fetchCalvoLinMicRemoteUpdateModel2
+import com.quavorio.fetchCalvoLinMicRemoteUpdateModel
 import com.quavorio.fetchJaldeTraMicRemoteUpdateModel
-import com.quavorio.fetchPBDeviceUpdateModel2
+import com.quavorio.fetchPBDeviceUpdateModel
 import com.quavorio.getDeviceKind
 import com.quavorio.isTrue
 import com.quavorio.kind
@@ -115,7 +113,6 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.log.Logger
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.music.EnumInputSource
-import com.quavorio.music.MusicHelper
 import com.quavorio.music.MusicSourceUtils
 import com.quavorio.music.player.CalvoLinPlayerViewModel
 import com.quavorio.music.player.FullPlayerActivity
@@ -165,6 +162,7 @@ import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.JsGetHorizon3FeatureInfo
 import com.quavorio.webview.JsLightInfo
 import com.quavorio.webview.KnobResetTime
+import com.quavorio.webview.LightPatternStatus
 import com.quavorio.webview.MICSensitivity
 import com.quavorio.webview.MusicPlaybackInfo
 import com.quavorio.webview.OtaStatus
@@ -189,7 +187,6 @@ import com.quavorio.widget.ColorPickerDialog
 import device.control.CalvoLinCommands
 import devices.WirelessMicDevice
 import frame.BleCommand
-import i18n.I18nStrings
 import jaldetra.isJaldeTraCapabilityBEnabled
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -220,8 +217,8 @@ abstract class AbsPBProtocolHybridViewModel(
     /**
      * Forwards updates of the selected device to the web page.
      */
-    protected val deviceListener = object : CalvoLinListener {
-        override fun onAdvanceEQUpdate() {
+    protected open val deviceListener: CalvoLinListener = object : CalvoLinListener {
+        fun onAdvanceEQUpdate() {
             // viewModelScope runs on the main dispatcher and is cancelled when the view model is
             // cleared.
             viewModelScope.launch {
@@ -242,7 +239,7 @@ abstract class AbsPBProtocolHybridViewModel(
          * Sends the active alarms of [alarmInfo] to the web page. Nothing is sent when the info
          * or its alarm list is null.
          */
-        override fun onAlarmInfo(alarmInfo: AlarmInfo?) {
+        fun onAlarmInfo(alarmInfo: AlarmInfo?) {
             viewModelScope.launch {
                 alarmInfo?.alarmList?.let {
                     val obj = JsGetHorizon3FeatureInfo()
@@ -291,7 +288,7 @@ abstract class AbsPBProtocolHybridViewModel(
         /**
          * Saves the bass boost of the selected device unless it is off, then notifies the web page.
          */
-        override fun onBassBoostUpdate() {
+        fun onBassBoostUpdate() {
             viewModelScope.launch {
                 // Read once so the null check and later reads use the same device.
                 val device = selectedDevice
@@ -330,9 +327,9 @@ abstract class AbsPBProtocolHybridViewModel(
             }
         }
 
-        override fun onDeviceFeatureUpdate() {
+        fun onDeviceFeatureUpdate() {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onDeviceFeatureUpdate(this@AbsPBProtocolHybridViewModel)
+                deviceFeatureUpdate(this@AbsPBProtocolHybridViewModel)
             }
         }
 
@@ -342,17 +339,17 @@ abstract class AbsPBProtocolHybridViewModel(
             // Sources that need extra info request it only on non-CalvoLin devices. Radio instead
             // asks the device for its last station, so station data arrives later through
             // onRadioInfoChanged.
-            if (AudioSource.needsSourceInfo(device.getAudioSource())) {
-                if (!isCalvoLinDevice(device)) {
-                    device.requestSourceInfo(getDeviceKind(device))
+            if (device.getAudioSource().isNonRadio()) {
+                if (!device.isCalvoLinDevice()) {
+                    device.requestSource(getDeviceKind(device))
                 }
-            } else if (AudioSource.isRadio(device.getAudioSource())) {
+            } else if (device.getAudioSource().isRadio()) {
                 device.sendCommand(2, ReqRadioInfoCommand(RadioInfo.RequestType.LastStation))
             }
             // Two overloads run here: a main-thread one that gets the view model, and an io-thread
             // one that gets only the device. They run concurrently, with no ordering between them.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onDeviceInfoUpdate(device, this@AbsPBProtocolHybridViewModel)
+                deviceInfoUpdate(device, this@AbsPBProtocolHybridViewModel)
             }
             viewModelScope.launch(AppDispatchers.ioDispatcher) {
                 onDeviceInfoUpdate(device)
@@ -362,7 +359,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // The bassBoost argument is not forwarded. onBassBoostUpdate receives only the view model.
         override fun onBassBoostChanged(bassBoost: DeviceMiscInfo.BassBoost) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onBassBoostUpdate(this@AbsPBProtocolHybridViewModel)
+                onBassBoostUpdate()
             }
         }
 
@@ -386,43 +383,43 @@ abstract class AbsPBProtocolHybridViewModel(
 
         override fun onAlarmInfoChanged(alarmInfo: AlarmInfo?) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onAlarmInfo(alarmInfo, this@AbsPBProtocolHybridViewModel)
+                onAlarmInfo(alarmInfo)
             }
         }
 
         override fun onDeviceNameChanged(name: String) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onDeviceNameUpdated(this@AbsPBProtocolHybridViewModel)
+                deviceNameUpdated(this@AbsPBProtocolHybridViewModel)
             }
         }
 
-        override fun onFeedbackTone() {
+        fun onFeedbackTone() {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onFeedbackTone(this@AbsPBProtocolHybridViewModel)
+                feedbackTone(this@AbsPBProtocolHybridViewModel)
             }
         }
 
-        override fun onAdvanceEQChanged() {
+        fun onAdvanceEQChanged() {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onAdvanceEQUpdate(this@AbsPBProtocolHybridViewModel)
+                onAdvanceEQUpdate()
             }
         }
 
         override fun onLightInfoChanged() {
-            DebugLog2.info(logTag) { "onLightInfoUpdate() >>> LIGHT_INFO_RELATED uuid[${this@AbsPBProtocolHybridViewModel.uuid}] seekBar isTracking:${seekBarDebouncer.tracking}" }
+            DebugLog2.info(logTag) { "onLightInfoUpdate() >>> LIGHT_INFO_RELATED uuid[${this@AbsPBProtocolHybridViewModel.uuid}] seekBar isTracking:${seekBarDebouncer.isTracking}" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 onLightInfoUpdate(this@AbsPBProtocolHybridViewModel)
             }
         }
 
-        override fun onStereoGroupNameChanged(name: String) {
+        override fun onGroupNameChanged(groupName: String) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 onStereoGroupNameUpdated(this@AbsPBProtocolHybridViewModel)
             }
         }
 
-        override fun onGen2LightInfoChange() {
-            DebugLog2.info(logTag) { "onGen2LightInfoUpdate() >>> LIGHT_INFO_RELATED uuid[${this@AbsPBProtocolHybridViewModel.uuid}] seekBar isTracking:${seekBarDebouncer.tracking}" }
+        fun onGen2LightInfoChange() {
+            DebugLog2.info(logTag) { "onGen2LightInfoUpdate() >>> LIGHT_INFO_RELATED uuid[${this@AbsPBProtocolHybridViewModel.uuid}] seekBar isTracking:${seekBarDebouncer.isTracking}" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 onGen2LightInfoUpdate(this@AbsPBProtocolHybridViewModel)
             }
@@ -441,16 +438,16 @@ abstract class AbsPBProtocolHybridViewModel(
             DebugLog2.info(logTag) { "onGattStatusChanged() >>> status:$status" }
             gattStatusCallback?.invoke(status, session)
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onGattStatusChanged2(this@AbsPBProtocolHybridViewModel)
+                gattStatusChangedRefresh(this@AbsPBProtocolHybridViewModel)
             }
 
             selectedDevice?.let {
                 // On a DISCONNECTED primary 2117 model, onGattStatusChanged also runs in
                 // GlobalScope on IO. That scope is not tied to viewModelScope, so this call still
                 // runs after the view model is cleared. In this case the handler runs twice.
-                if (isPrimaryModel2117(it) && status == EnumConnectionStatus.DISCONNECTED) {
+                if (it.isPrimaryModel2117 && status == EnumConnectionStatus.DISCONNECTED) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        onGattStatusChanged2(this@AbsPBProtocolHybridViewModel)
+                        gattStatusChangedClear(this@AbsPBProtocolHybridViewModel)
                     }
                 }
             }
@@ -463,7 +460,7 @@ abstract class AbsPBProtocolHybridViewModel(
             // Invoked synchronously on the calling thread, before the main-thread post.
             connectionStatusListener?.invoke(status, session)
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onBrEdrStatusChanged2(this@AbsPBProtocolHybridViewModel)
+                brEdrStatusChanged(this@AbsPBProtocolHybridViewModel)
             }
         }
 
@@ -478,7 +475,7 @@ abstract class AbsPBProtocolHybridViewModel(
         override fun onGeneralMicChanged(generalMicInfo: GeneralMicInfo) {
             DebugLog2.info(logTag) { "onJaldeTraMicInfoUpdate >>> jaldeTraMicInfo $generalMicInfo" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onJaldeTraMicInfoUpdate(this@AbsPBProtocolHybridViewModel)
+                jaldeTraMicInfoUpdate(this@AbsPBProtocolHybridViewModel)
             }
             runFhBridge(this@AbsPBProtocolHybridViewModel)
             notifyGetOtaStatus()
@@ -510,7 +507,7 @@ abstract class AbsPBProtocolHybridViewModel(
             }
 
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onRadioInfo(jsBean, this@AbsPBProtocolHybridViewModel)
+                onRadioInfo(this@AbsPBProtocolHybridViewModel, jsBean)
             }
         }
 
@@ -547,7 +544,7 @@ abstract class AbsPBProtocolHybridViewModel(
     }
 
     private suspend fun onAdvanceEQUpdateBody() {
-        refreshAdvanceEQ()
+        notifyEQInfo()
     }
 
     private val deviceManager: DiscoverListener = createDeviceScannerObserver()
@@ -593,7 +590,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * reads it from an initialiser. Kotlin's default lazy is synchronized, so it is created once.
      */
     private val dispatcher = lazy {
-        getCalvoLinPlayerViewModel(this)
+        calvoLinPlayerViewModel
     }
 
     /**
@@ -601,7 +598,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * the new callback.
      */
     internal fun setCustomEventCallback(callback: (eventName: String, id: String?, data: Any?) -> Unit) {
-        callback.applyCallback()
+        resultCallback = callback
         syncAudioSource()
     }
 
@@ -634,7 +631,7 @@ abstract class AbsPBProtocolHybridViewModel(
             callback("-1", null, null)
             return
         }
-        notifyBassBoostInfo2(device)
+        notifyBassBoostInfo(device)
         device.setDeviceKind(getDeviceKind(device))
         callback("0", null, null)
     }
@@ -650,7 +647,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // The lighting query runs on the worker dispatcher, so this handler suspends until it
         // finishes. A null answer is reported to the page as failure "-1", the same as having no
         // device.
-        val result: Boolean? = withContext(AppDispatchers.getWorkerDispatcher()) { supportUniversalLighting(device) }
+        val result: Boolean? = withContext(AppDispatchers.getWorkerDispatcher()) { device.getCalvoLinDevFeat()?.isSupportUniversalLighting() }
         DebugLog2.d("AbsPBHybridViewModel") { describeSupportResult(this, result) }
         if (result == null) {
             DebugLog2.w("AbsPBHybridViewModel") { describeNoSupportResult(this) }
@@ -692,91 +689,91 @@ abstract class AbsPBProtocolHybridViewModel(
         // Event names are matched exactly, including spellings such as "enterTopPannelSettings".
         // Renaming a key here breaks the web page call that uses it.
         when (eventName) {
-            "enterOTA" -> enterOTA(deviceActivity, callback)
-            "enterQSG" -> enterQSG(activity, callback, params?.get("pId")?.asString)
+            "enterOTA" -> startOtaUpdate(deviceActivity, callback)
+            "enterQSG" -> handleEnterQSG(activity, callback, params?.get("pId")?.asString)
             "getCalvolinFeature" -> getCalvoLinFeature(callback)
-            "enterProductInfo" -> enterProductInfo(activity as DeviceControlHybridActivity, callback)
+            "enterProductInfo" -> handleEnterProductInfo(activity as DeviceControlHybridActivity, callback)
             "setAudioSource" -> setAudioSource(params, callback)
-            "getAirTouchStatus" -> getAirTouchStatus(callback)
-            "setLightControlInfo" -> setLightControlInfo(params, callback)
+            "getAirTouchStatus" -> handleGetAirTouchStatus(callback)
+            "setLightControlInfo" -> handleSetLightControlInfo2(params, callback)
             "getAppConfigure" -> ConfigurationFetchHelper.handle2(
-                activity, scope(), params, callback, FileInfo2::class.java,
+                activity, viewModelScope, params, callback, FileInfo2::class.java,
                 ConfigurationFetchHelper::buildPath, "app/"
             )
-            "getProductUsage" -> getProductUsage(activity as DeviceControlHybridActivity, callback)
-            "enterBravonixQuality" -> enterBravonixQuality(activity as DeviceControlHybridActivity, callback)
-            "setGuitarVolume" -> setGuitarVolume(params, callback)
-            "setBassboostInfo" -> setBassboostInfo(callback, params!!)
-            "enterEffectLab" -> enterEffectLab(deviceActivity, callback)
+            "getProductUsage" -> handleGetProductUsage(activity as DeviceControlHybridActivity, callback)
+            "enterBravonixQuality" -> handleEnterBravonixQuality(activity as DeviceControlHybridActivity, callback)
+            "setGuitarVolume" -> handleSetGuitarVolume2(params, callback)
+            "setBassboostInfo" -> handleSetBassBoostInfo2(callback, params!!)
+            "enterEffectLab" -> handleEffectLabInfo2(deviceActivity, callback)
             "setIntoNormalGroup" -> setIntoNormalGroup(callback)
-            "hidePrimaryGreenLED" -> setPrimaryGreenLEDVisible(false)
-            "enterCreateASystem" -> enterCreateASystem(activity, callback)
-            "enterBravonixAssistant" -> enterBravonixAssistant(params, activity, callback)
-            "getFeedbackToneStatus" -> getFeedbackToneStatus(callback)
-            "getMicEffectInfo" -> getMicEffectInfo(callback)
-            "powerOn" -> powerOn(activity as DeviceControlHybridActivity, callback)
+            "hidePrimaryGreenLED" -> setIdentify(false)
+            "enterCreateASystem" -> handleEnterCreateASystem(activity, callback)
+            "enterBravonixAssistant" -> handleBravonixAssistant(params, activity, callback)
+            "getFeedbackToneStatus" -> handleGetFeedbackToneStatus(callback)
+            "getMicEffectInfo" -> handleGetMicEffectInfo(callback)
+            "powerOn" -> routeDeviceCommand(activity as DeviceControlHybridActivity, callback)
             "switchFeedbackTone" -> switchFeedbackTone(params, callback)
-            "restoreFactorySettings" -> restoreFactorySettings(activity as DeviceControlHybridActivity, callback)
-            "setCalvolinAIVocalRemoval" -> setCalvolinAIVocalRemoval(params, callback)
+            "restoreFactorySettings" -> handleRestoreFactorySettings(activity as DeviceControlHybridActivity, callback)
+            "setCalvolinAIVocalRemoval" -> setAiVocalRemoval(params, callback)
             "getLightControlInfo" -> getLightControlInfo(params, callback)
             "getPlayInfo" -> getPlayInfo(callback)
             "ungroup" -> unGroup(deviceActivity, callback)
-            "getAudioSource" -> getAudioSource(callback)
-            "setLightPatternStatus" -> setLightPatternStatus(params, callback)
-            "setActivePartyButton" -> setActivePartyButton(params, callback)
-            "enterRename" -> enterRename(activity, callback)
-            "setBravonixStatus" -> setBravonixStatus(params, callback)
+            "getAudioSource" -> syncAudioSource()
+            "setLightPatternStatus" -> handleSetLightPatternStatus(params, callback)
+            "setActivePartyButton" -> handleSetActivePartyButtons(params, callback)
+            "enterRename" -> handleEnterRename(activity, callback)
+            "setBravonixStatus" -> handleSetBravonixStatus(params, callback)
             "setKnobResetTimer" -> setKnobResetTimer(params, callback)
-            "getEQ" -> getEQ(deviceActivity, callback)
-            "setEQ" -> setEQ(params, callback, deviceActivity)
-            "playDJSound" -> playDJSound(params, callback)
-            "enterColorPicker" -> enterColorPicker(activity, callback)
-            "setHorizon3TemporaryAmbient" -> setHorizon3TemporaryAmbient(activity, params, callback)
-            "setLightControl" -> setLightControl(params, callback)
-            "groupChannelChange" -> groupChannelChange(deviceActivity, callback)
-            "getDeviceInfo" -> getDeviceInfo(callback)
-            "getBassboostInfo" -> getBassboostInfo(callback)
-            "enterHorizon3Feature" -> enterHorizon3Feature(activity as DeviceControlHybridActivity, params, callback)
-            "setHKStudioLightInfo" -> setHKStudioLightInfo(params, callback)
-            "getLightInfo" -> getLightInfo(callback)
-            "playFunction" -> playFunction(params, callback)
-            "groupRename" -> groupRename(deviceActivity, callback)
+            "getEQ" -> handleGetEQ(deviceActivity, callback)
+            "setEQ" -> handleSetEQ(params, callback, deviceActivity)
+            "playDJSound" -> handlePlayDjSound(params, callback)
+            "enterColorPicker" -> handleEnterColorPicker(activity, callback)
+            "setHorizon3TemporaryAmbient" -> handleSetTemporaryAmbient(activity, params, callback)
+            "setLightControl" -> handleSetLightControl(params, callback)
+            "groupChannelChange" -> showStereoSwitchChannelDialog(deviceActivity, callback)
+            "getDeviceInfo" -> handleGetDeviceInfo2(callback)
+            "getBassboostInfo" -> handleSetDevice(callback)
+            "enterHorizon3Feature" -> handleHorizon3Feature(activity as DeviceControlHybridActivity, params, callback)
+            "setHKStudioLightInfo" -> handleSetHKStudioLightInfo2(params, callback)
+            "getLightInfo" -> handleGetLightInfo2(callback)
+            "playFunction" -> handlePlayFunction2(params, callback)
+            "groupRename" -> handleGroupRename(deviceActivity, callback)
             "enterFullPlayer" -> {
-                val device = currentDevice()
+                val device = selectedDevice
                 // Only a present device on a radio source opens RadioActivity. A null device falls
                 // through to the full player.
-                if (device != null && MusicHelper.isRadioSource(device)) {
+                if (device != null && MusicSourceUtils.isFmOrDabRadio(device)) {
                     // The launcher is passed so RadioActivity is started for a result through this
                     // view model's registration.
-                    RadioActivity.launch(activity as DeviceControlHybridActivity, activityResultLauncher, currentDevice())
+                    RadioActivity.startWithLauncher(activity as DeviceControlHybridActivity, activityResultLauncher, selectedDevice)
                 } else {
                     // Also reached when currentDevice() is null, so enterFullPlayer receives that
                     // null as is.
-                    enterFullPlayer(currentDevice(), activity, callback)
+                    handleEnterFullPlayer2(selectedDevice, activity, callback)
                 }
             }
-            "showPrimaryGreenLED" -> setPrimaryGreenLEDVisible(true)
-            "getSupportUniversalLighting" -> getSupportUniversalLighting(callback)
-            "enterTopPannelSettings" -> enterTopPanelSettings(activity, callback)
-            "getKnobResetTimer" -> getKnobResetTimer(callback)
-            "enterProductSettings" -> enterProductSettings(activity as DeviceControlHybridActivity, callback)
-            "getProductSettings" -> getProductSettings(deviceActivity, callback)
-            "getHKStudioLightInfo" -> getHKStudioLightInfo(callback)
+            "showPrimaryGreenLED" -> setIdentify(true)
+            "getSupportUniversalLighting" -> handleGetSupportUniversalLighting(callback)
+            "enterTopPannelSettings" -> openCalvoLinPanel(activity, callback)
+            "getKnobResetTimer" -> handleGetKnobResetTimer2(callback)
+            "enterProductSettings" -> handleProductSetting2(activity as DeviceControlHybridActivity, callback)
+            "getProductSettings" -> handleGetProductSettings(deviceActivity, callback)
+            "getHKStudioLightInfo" -> handleGetHKStudioLightInfo2(callback)
             "enterTWSStereo" -> enterTwsStereo(deviceActivity, callback)
-            "enterSoundTuning" -> groupChannelChange(deviceActivity, callback)
+            "enterSoundTuning" -> showStereoSwitchChannelDialog(deviceActivity, callback)
             "enterMicEffects" -> enterMicEffects(activity, callback)
-            "enterEditPitchShifter" -> enterEditPitchShifter(activity as DeviceControlHybridActivity, callback)
-            "setHorizon3Feature" -> setHorizon3Feature(activity, params, callback)
+            "enterEditPitchShifter" -> handleEnterEditPitchShifter2(activity as DeviceControlHybridActivity, callback)
+            "setHorizon3Feature" -> handleSetHorizon3Feature(activity, params, callback)
             "getActivePartyButtons" -> getActivePartyButtons(callback)
-            "getLightPatternStatus" -> getLightPatternStatus(callback)
+            "getLightPatternStatus" -> handleGetLightPatternStatus(callback)
             "getOTAStatus" -> getOtaStatus(deviceActivity, callback)
-            "enterTWSStereoPrevious" -> enterTWSStereoPrevious(deviceActivity, callback)
-            "setMicEffectInfo" -> setMicEffectInfo(params, callback)
-            "enterProductSupport" -> enterProductSupport(activity, callback, params?.get("pId")?.asString)
-            "setProductSettings" -> setProductSettings(params, callback)
-            "setPlaytimeBoostStatus" -> setPlaytimeBoostStatus(params, callback)
-            "volumeChange" -> changeVolume(params, callback)
-            else -> onUnhandledCustomEvent(activity, eventName, params, callback)
+            "enterTWSStereoPrevious" -> switchFeedbackToneCompat(deviceActivity, callback)
+            "setMicEffectInfo" -> handleSetMicEffectInfo2(params, callback)
+            "enterProductSupport" -> handleEnterProductSupport2(activity, callback, params?.get("pId")?.asString)
+            "setProductSettings" -> handleSetProductSettings2(params, callback)
+            "setPlaytimeBoostStatus" -> handleSetPlaytimeBoostStatus(params, callback)
+            "volumeChange" -> handleVolumeChange(params, callback)
+            else -> handleHybridEvent(activity, eventName, params, callback)
         }
         // Any event that reaches the when is reported as handled. This includes events passed to
         // onUnhandledCustomEvent, whose result is ignored.
@@ -819,7 +816,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
         // Feature info is requested only once; later calls reuse the stored value.
         if (device.getCalvoLinDevFeat() == null) {
-            device.requestDeviceFeatureInfo(deviceKind)
+            device.reqDeviceFeatureInfo(deviceKind)
         } else {
             DebugLog2.debug(TAG) { "handleGetDeviceInfo() >>> skip reqDeviceFeatureInfo" }
         }
@@ -832,7 +829,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // held yet.
         if (isSupportBravonix && device.audioSourceStatus == null) {
             val req = BravoNixSourceRequest(EnumReqBravonixSourceActionType.QueryCurrentStatus)
-            device.sendBravoNixSourceRequest(deviceKind, req)
+            device.reqBravonixSource(deviceKind, req)
         } else {
             DebugLog2.debug(TAG) { "handleGetDeviceInfo() >>> skip reqBravonixSource" }
         }
@@ -876,7 +873,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // The BR/EDR switch runs on the background dispatcher. The code after it resumes in the
         // caller's context.
         val rst = withContext(AppDispatchers.background()) {
-            syncCalvoLinEnterBravoNixBredr(activity, device, bravonixStatus)
+            syncCalvoLinEnterBravoNix(activity, device, bravonixStatus)
         }
         // A failed switch reports "1", not "-1", which keeps it apart from bad input.
         callback(if (rst) "0" else "1", null, null)
@@ -1006,7 +1003,7 @@ abstract class AbsPBProtocolHybridViewModel(
     //region ======G R O U P   R E N A M E=========================================================
 
     internal fun handleGroupRename(activity: DeviceControlHybridActivity, callback: (String, String?, Any?) -> Unit) {
-        val res = GroupRenameActivity.launch(activity, selectedDevice)
+        val res = GroupRenameActivity.start(activity, selectedDevice)
         // Whatever the launch returns decides the result, and selectedDevice is passed on even
         // when it is null.
         callback(if (res) "0" else "-1", null, null)
@@ -1050,6 +1047,16 @@ abstract class AbsPBProtocolHybridViewModel(
         }
     }
 
+    // The page's bass boost bean for the device's level: the inverse of BassBoostState.toBassBoost().
+    private fun notifyBassBoostInfo(device: CalvoLinDevice) {
+        val state = when (device.bassBoost) {
+            DeviceMiscInfo.BassBoost.BassBoost1 -> BassBoostState(0, true)
+            DeviceMiscInfo.BassBoost.BassBoost2 -> BassBoostState(1, true)
+            else -> BassBoostState()
+        }
+        getWebBridge()?.onJsonEvent("bassboostInfo", Tools.toJsonObject(state))
+    }
+
     private fun describeSetLightColor(color: RgbColor): String =
         "handleSetLightControl() >>> set color:$color"
 
@@ -1059,7 +1066,7 @@ abstract class AbsPBProtocolHybridViewModel(
     private fun queryStatusIfSupported() {
         val device = selectedDevice
         if (device != null) {
-            val feat = device.devFeat
+            val feat = device.getCalvoLinDevFeat()
             if (feat?.supportsStatusQuery.isTrue()) {
                 device.queryStatus(getDeviceKind(device))
             }
@@ -1089,8 +1096,8 @@ abstract class AbsPBProtocolHybridViewModel(
         when (data?.get("event")?.asString) {
             "bedtime" -> SetBedtimeActivity.start(activity, uuid)
             "screenSaver" -> SetScreenSaverActivity.start(activity, uuid)
-            "alarm" -> BTHorizonAlarmsActivity.startForResult(activity, activityLauncher, device)
-            "radio" -> RadioActivity.startForResult(activity, activityLauncher, device)
+            "alarm" -> BTHorizonAlarmsActivity.launch(activity, activityResultLauncher, device)
+            "radio" -> RadioActivity.startWithLauncher(activity, activityResultLauncher, device)
         }
         callback.invoke(RESULT_SUCCESS, null, null)
     }
@@ -1104,7 +1111,7 @@ abstract class AbsPBProtocolHybridViewModel(
         }
         // The page's answer comes only from the repository callback. With no repository set, this
         // handler sends no result.
-        hkStudioRepository?.setUniversalLightInfo2(device, TAG, data) { result -> callback.invoke(result, null, null) }
+        hkStudioRepository?.setUniversalLightInfo2(device, TAG, data) { result -> callback.invoke(result.orEmpty(), null, null) }
 
         // This mood-status check runs apart from the repository call above. The notification can
         // reach the page before or after the request's own result.
@@ -1124,7 +1131,7 @@ abstract class AbsPBProtocolHybridViewModel(
     private fun querySettingsIfSupported() {
         val device = selectedDevice
         if (device != null) {
-            val feat = device.devFeat
+            val feat = device.getCalvoLinDevFeat()
             if (feat?.supportsSettingsQuery.isTrue()) {
                 selectedDevice?.querySettings(getDeviceKind(device))
             }
@@ -1145,7 +1152,7 @@ abstract class AbsPBProtocolHybridViewModel(
         if (device != null) {
             // A device with no feature set counts as not supporting the config query, so nothing
             // is sent.
-            if (device.devFeat?.supportsConfigQuery == true) {
+            if (device.getCalvoLinDevFeat()?.supportsConfigQuery == true) {
                 selectedDevice?.queryConfig(getDeviceKind(device))
             }
         }
@@ -1161,7 +1168,7 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         DebugLog2.debug(TAG) { describeEnterBravonixQuality() }
-        BravoNixBroadcastQualityActivity.start(activity, device)
+        BravoNixBroadcastQualityActivity.launch(activity, device)
     }
 
     /**
@@ -1176,7 +1183,7 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         device.syncGetFeedbackToneWithTimeout(TAG, getDeviceKind(device))
-        val status = device.feedbackToneStatus
+        val status = device.toneFlag
         DebugLog2.debug(TAG) { describeFeedbackToneStatus(this, status) }
         val json = JsonUtils.toJson(JSFeedbackToneStatus(status))
         DebugLog2.debug(TAG) { describeFeedbackToneResult(this, json) }
@@ -1222,7 +1229,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 return
             }
             DebugLog2.info(TAG) { djToneIdLog(soundId) }
-            device.playDjSound(getDeviceKind(device), soundId)
+            device.setDjEffectTone(getDeviceKind(device), soundId)
             // Success is reported as soon as playDjSound returns, not when the device confirms the
             // sound.
             callback.invoke(RESULT_SUCCESS, null, null)
@@ -1233,7 +1240,7 @@ abstract class AbsPBProtocolHybridViewModel(
     }
 
     internal suspend fun handleSetEQ(
-        data: JsonObject,
+        data: JsonObject?,
         callback: Function3<String, String?, Any?, Unit>,
         activity: DeviceControlHybridActivity,
     ) {
@@ -1246,7 +1253,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // The repository's message becomes the callback's second argument. With no repository set,
         // no answer is sent.
         customEqRepository?.setEQ(activity, device, TAG, data) { result, message ->
-            callback.invoke(result, message, null)
+            callback.invoke(result.orEmpty(), message, null)
         }
     }
 
@@ -1264,7 +1271,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
     private fun describeFeedbackToneStatus(
         model: AbsPBProtocolHybridViewModel,
-        status: Boolean,
+        status: Boolean?,
     ): String = "handleGetFeedbackToneStatus() >>> uuid[${model.uuid}] feedbackToneStatus:$status"
 
     private fun describePlayDjSound(json: String?): String =
@@ -1277,7 +1284,7 @@ abstract class AbsPBProtocolHybridViewModel(
         val json = data?.toString()
         DebugLog2.debug(TAG) { describeSetLightPattern(json) }
         if (!json.isNullOrBlank()) {
-            val request = JsonUtils.fromJson(json, LightPatternRequest::class.java)
+            val request = JsonUtils.fromJson(json, LightPatternStatus::class.java)
             if (request == null) {
                 DebugLog2.warn(TAG) { lightPatternParseErrorLog() }
                 callback.invoke(RESULT_FAIL, null, null)
@@ -1289,13 +1296,13 @@ abstract class AbsPBProtocolHybridViewModel(
                 callback.invoke(RESULT_FAIL, null, null)
                 return
             }
-            val patternName = request.pattern
-            val enable = request.enable
+            val patternName = request.patternId
+            val enable = request.status
             // Unknown pattern names end up here as a null pattern. A request needs both a known
             // pattern and an explicit enable flag, otherwise it is rejected below.
-            val pattern = EnumLightPattern.fromValue(parseLightPatternId(patternName))
+            val pattern = EnumLightPattern.fromPatternTokenId(patternName.hexStringToInt())
             if (pattern != null && enable != null) {
-                device.setLightPattern(getDeviceKind(device), pattern, request.enable)
+                device.setLightPatternState(getDeviceKind(device), pattern, enable)
                 callback.invoke(RESULT_SUCCESS, null, null)
                 return
             }
@@ -1321,18 +1328,18 @@ abstract class AbsPBProtocolHybridViewModel(
         DebugLog2.debug(TAG) { eqSettingsRawLog(device) }
         // The conversion needs the activity as context, which is why a cleared activity reference
         // aborts the notification earlier.
-        val eqSettings = EqSettingsConverter.convert(device, activity)
+        val eqSettings = with(EqSettingsConverter) { device.deviceToEqSettings(activity) }
         if (eqSettings == null) {
             DebugLog2.error(TAG) { eqSettingsConvertFailLog() }
             return
         }
         val repository = customEqRepository
         if (repository != null) {
-            val eqInfo = repository.getEQInfo(device, eqSettings, activity, TAG)
+            val eqInfo = repository.toGetEQBean(device, eqSettings, activity, TAG)
             if (eqInfo != null) {
                 // No EQ notification is sent while the repository reports an edit in progress. The
                 // current device EQ is still logged.
-                val isEditing = customEqRepository?.isEditing() == true
+                val isEditing = customEqRepository?.isSeeking() == true
                 DebugLog2.debug(TAG) { eqInfoNotifyLog(device, isEditing, eqInfo) }
                 if (isEditing) {
                     return
@@ -1386,6 +1393,10 @@ abstract class AbsPBProtocolHybridViewModel(
     private fun describeNotifyEqMissing(): String =
         "notifyEQInfo() >>> missing context"
 
+    // The picked ARGB int split back into the channels that Color.rgb packed.
+    private fun setColorPickerFromRgb(device: CalvoLinDevice, rgb: Int) =
+        device.setLightColor(getDeviceKind(device), RgbColor(Color.red(rgb), Color.green(rgb), Color.blue(rgb)))
+
     private fun describeEnterColorPickerMissing(model: AbsPBProtocolHybridViewModel): String =
         "handleEnterColorPicker() >>> cant find device instance by uuid[${model.uuid}]"
 
@@ -1434,15 +1445,15 @@ abstract class AbsPBProtocolHybridViewModel(
         // any one of them is present, the state is reset instead. This runs before the repository
         // call.
         if (lightInfo.d() == null && lightInfo.h() == null && lightInfo.i() == null && lightInfo.f() == null) {
-            seekBarDebouncer.setTrackingState2()
+            seekBarDebouncer.setTrackingState()
         } else {
-            seekBarDebouncer.resetTrackingState2()
+            seekBarDebouncer.resetTrackingState()
         }
 
         // The original JsonObject is forwarded, not the parsed lightInfo, which serves only for
         // the checks above. If hkStudioRepository is null, the callback is never invoked.
         hkStudioRepository?.handleSetHKStudioLightInfo3(device, TAG, data) { responseValue ->
-            callback.invoke(responseValue, null, null)
+            callback.invoke(responseValue.orEmpty(), null, null)
         }
     }
 
@@ -1501,7 +1512,7 @@ abstract class AbsPBProtocolHybridViewModel(
             val isRadioPlaying = instance.isRadioPlaying(calvoLinDevice)
             DebugLog2.debug(TAG) { "handlePlayFunction() >>> radio function[$function] isRadioPlay[$isRadioPlaying]" }
             if ("playOrPause" == function) {
-                calvoLinDevice.sendRadioCommand(
+                calvoLinDevice.setRadioInfo(
                     2,
                     if (isRadioPlaying) RadioInfo.Command.FunctionalityStop else RadioInfo.Command.FunctionalityPlay,
                     null
@@ -1514,9 +1525,7 @@ abstract class AbsPBProtocolHybridViewModel(
             )
         } else {
             // A null function skips the mapping and is reported as invalid.
-            val playerStatus = if (function != null) BeanMap.toPlayerStatusV4(
-                function, calvoLinDevice
-            ) else null
+            val playerStatus = if (function != null) with(BeanMap) { function.toCalvoLinPlayerStatus(calvoLinDevice) } else null
             if (playerStatus == null) {
                 DebugLog2.warn(TAG) { "handlePlayFunction() >>> invalid function[$function]" }
                 callback.invoke(
@@ -1530,11 +1539,11 @@ abstract class AbsPBProtocolHybridViewModel(
                 // PLAY and PAUSE each go through their own device call. Every other status is
                 // passed unchanged to setPlayerStatus2.
                 if (playerStatus == PlayerStatus.PLAYER_STATE_PLAY) {
-                    calvoLinDevice.requestPowerState(deviceKind)
+                    calvoLinDevice.playMusic(deviceKind)
                 } else if (playerStatus == PlayerStatus.PLAYER_STATE_PAUSE) {
-                    calvoLinDevice.requestFirmware(deviceKind)
+                    calvoLinDevice.pauseMusic(deviceKind)
                 } else {
-                    calvoLinDevice.setPlayerStatus2(deviceKind, playerStatus)
+                    calvoLinDevice.setPlayerStatus(deviceKind, playerStatus)
                 }
                 callback.invoke(
                     "0",
@@ -1582,8 +1591,8 @@ abstract class AbsPBProtocolHybridViewModel(
         val volumeInfo = setMic.volumeInfo
         if (volumeInfo != null) {
             DebugLog2.debug(TAG) { "handleSetMicEffectInfo() >>> volumeInfo: $volumeInfo" }
-            val micIndexAlias = volumeInfo.micIndexAlias
-            val volumeAlias = volumeInfo.volumeAlias
+            val micIndexAlias = volumeInfo.micIndex
+            val volumeAlias = volumeInfo.volume
             if (micIndexAlias != null && volumeAlias != null) {
                 // Mic index 0 sets the main volume through setVolume. Any other index goes to
                 // setMicVolume with that index. Nothing is sent unless both the index and the
@@ -1611,15 +1620,15 @@ abstract class AbsPBProtocolHybridViewModel(
             calvoLinDevice.setActiveId(deviceKind, removePrefix.toInt(16).toByte())
         }
         val treble = setMic.effects?.treble?.gain
-        if (treble != null) calvoLinDevice.setKaraokeType(
+        if (treble != null) calvoLinDevice.setKaraoke(
             calvoLinDevice.getDeviceKind(), KaraokeTypeEnum.TREBLE, treble
         )
         val echo = setMic.effects?.echo?.gain
-        if (echo != null) calvoLinDevice.setKaraokeType(
+        if (echo != null) calvoLinDevice.setKaraoke(
             calvoLinDevice.getDeviceKind(), KaraokeTypeEnum.ECHO, echo
         )
         val bass = setMic.effects?.bass?.gain
-        if (bass != null) calvoLinDevice.setKaraokeType(
+        if (bass != null) calvoLinDevice.setKaraoke(
             calvoLinDevice.getDeviceKind(), KaraokeTypeEnum.BASS, bass
         )
         // Success is reported even when none of volume, preset or effects were present. Each block
@@ -1741,7 +1750,7 @@ abstract class AbsPBProtocolHybridViewModel(
             if (!dialog.isAdded) {
                 val activity = this.activityRef.get()
                 if (activity != null) {
-                    this.loadingDialog?.show(activity.supportFragmentManager)
+                    this.loadingDialog?.showLoading(activity.supportFragmentManager)
                 }
             }
         }
@@ -1815,7 +1824,7 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
 
-        val isStudioDevice = device.isHomeBtDevice() && device.hasValidAlias()
+        val isStudioDevice = isHomeBtCategory(device.deviceId) && device.haveAlias()
         DebugLog2.debug(PBVM_TAG) { "notifyLightInfo() >>> LIGHT_INFO_RELATED uuid[$uuid] isStudioDevice : $isStudioDevice" }
 
         when {
@@ -1824,7 +1833,7 @@ abstract class AbsPBProtocolHybridViewModel(
             device.isCalvoLinDevice() -> notifyCalvoLinBtLightInfo3()
 
             else -> {
-                val lightInfo = BeanMap.toJsLightInfo(device)
+                val lightInfo = with(BeanMap) { device.collectLightInfo() }
                 // With no mappable light info, nothing is sent to the page.
                 if (lightInfo == null) {
                     DebugLog2.error(PBVM_TAG) { "notifyLightInfo() >>> LIGHT_INFO_RELATED uuid[$uuid] cant find lightInfo" }
@@ -1895,14 +1904,9 @@ abstract class AbsPBProtocolHybridViewModel(
         // Dismisses any earlier dialog so that at most one confirm dialog is shown, and
         // confirmDialog always refers to the visible one.
         confirmDialog?.dismiss()
-        val powerOffDialog = PBBottomConfirmDialog(
-            activity = activity,
-            onConfirmed = onClickListener@{
-                // Calls the three-argument overload, so this does not recurse into the dialog
-                // method.
-                handlePowerOff(targetDevice, this, activity)
-            }
-        )
+        // The listener runs the power-off on confirm, so this does not recurse into the dialog
+        // method.
+        val powerOffDialog = PBBottomConfirmDialog(activity, PowerOffConfirmListener(targetDevice, this, activity))
 
         powerOffDialog.applyType(
             when {
@@ -1928,17 +1932,13 @@ abstract class AbsPBProtocolHybridViewModel(
             val device = selectedDevice
             if (device == null) {
                 DebugLog2.warn(PBVM_TAG) {
-                    "syncGetRemoteUpdateModel() >>> missing device by uuid[$deviceUuid]"
+                    "syncGetRemoteUpdateModel() >>> missing device by uuid[$uuid]"
                 }
                 callbackDeferred.complete(null)
                 return@withContext
             }
 
-            val deviceOtaModel = fetchPBDeviceUpdateModel2(
-                device = device,
-                context = context,
-                tag = PBVM_TAG
-            )
+            val deviceOtaModel = device.fetchPBDeviceUpdateModel(context, PBVM_TAG)
             // The device OTA model takes priority. The mic model is only checked when the device
             // has none.
             if (deviceOtaModel != null) {
@@ -1950,7 +1950,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
             val micOtaModel = if (device is WirelessMicDevice && device.isAnyMicOtaAvailable()) {
                 DebugLog2.debug(PBVM_TAG) { "syncGetRemoteUpdateModel() >>> micOtaModel:$deviceOtaModel" }
-                fetchCalvoLinMicRemoteUpdateModel2(device, context, PBVM_TAG)
+                device.fetchCalvoLinMicRemoteUpdateModel(context, PBVM_TAG)
             } else {
                 DebugLog2.debug(PBVM_TAG) { "syncGetRemoteUpdateModel() >>> don't support mic" }
                 null
@@ -1962,7 +1962,7 @@ abstract class AbsPBProtocolHybridViewModel(
         return callbackDeferred
     }
 
-    internal suspend fun getLightControlInfo(data: JsonObject, callback: (command: String, statusCode: String?, data: Any?) -> Unit) {
+    internal suspend fun getLightControlInfo(data: JsonObject?, callback: (command: String, statusCode: String?, data: Any?) -> Unit) {
         val device = selectedDevice
         if (device == null) {
             DebugLog2.warn(PBVM_TAG) { "handleGetLightControlInfo() >>> device is null" }
@@ -1998,8 +1998,8 @@ abstract class AbsPBProtocolHybridViewModel(
      * BR_EDR as protocol 1. Otherwise the device is connected first and the status is sent as
      * protocol 2. The result is true only if the status call succeeds.
      */
-    private suspend fun syncCalvoLinEnterBravoNix(context: Context, device: CalvoLinDevice, bravonixStatus: Boolean): Boolean =
-        if (device.isBtBusy()) {
+    private suspend fun syncCalvoLinEnterBravoNix(context: Context, device: CalvoLinDevice, bravonixStatus: Boolean): Boolean {
+        return if (device.isBtBusy()) {
             device.syncSetBravoNixStatusWithTimeout(
                 logTag = PBVM_TAG,
                 open = bravonixStatus,
@@ -2014,11 +2014,11 @@ abstract class AbsPBProtocolHybridViewModel(
             // before this call, not after.
             val isBonded = device.isBtBonded()
 
-            val isConnectSuccess = device.syncConnect(context)
+            val isConnectSuccess = device.syncInsecureGattConnectWithTimeout(context)
             // If the connect fails, return false without sending any status.
             if (!isConnectSuccess) {
                 DebugLog2.warn(PBVM_TAG) {
-                    "syncInvokeBravoNix() >>> fail to connect to ${device.getAddress()}."
+                    "syncInvokeBravoNix() >>> fail to connect to ${device.btAddress}."
                 }
                 return false
             }
@@ -2040,6 +2040,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 }
             }
         }
+    }
 
     /**
      * Powers on [targetDevice] from the main dispatcher.
@@ -2120,12 +2121,12 @@ abstract class AbsPBProtocolHybridViewModel(
         val radioId = radio?.get("id")?.asInt
         DebugLog2.info(TAG) { horizon3RadioMessage(radio) }
         radioId?.let { id ->
-            val radioInfo = selectedDevice.getRadioInfo() ?: return@let
+            val radioInfo = selectedDevice.radioInfo ?: return@let
             // Only the first preset whose stationIndex matches the requested id is activated.
             val stations = radioInfo.presetStationList?.filter { it.stationIndex == id } ?: return@let
             DebugLog2.debug(TAG ) { filterStationMessage(stations) }
             stations.getOrNull(0)?.also {
-                syncActivePresetStation(selectedDevice, getDeviceKind(selectedDevice), TAG, it)
+                selectedDevice.syncActivePresetStation(getDeviceKind(selectedDevice), TAG, it)
                 // Radio info is refreshed only when the chosen preset uses a different radio type
                 // from the current one.
                 if (it.radioType != radioInfo.currentRadioType) {
@@ -2141,7 +2142,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 // This keeps the device's cached display info in step with the value being sent.
                 selectedDevice.getScreenDisplayInfo()?.displayBrightness = brightness
 
-                selectedDevice.sendScreenDisplay(getDeviceKind(selectedDevice), this, ScreenDisplayInfo.Command.Brightness)
+                selectedDevice.updateScreenDisplayInfo(getDeviceKind(selectedDevice), this, ScreenDisplayInfo.Command.Brightness)
                 callback("0", null, null)
                 DebugLog2.info(TAG) { screenBrightnessMessage(brightness) }
             }
@@ -2159,12 +2160,12 @@ abstract class AbsPBProtocolHybridViewModel(
                 AmbientLightInfo().let {
                     // Here this is the Boolean from enable, and it is the new AmbientLightInfo,
                     // which shadows the outer JSON object.
-                    it.active = this
-                    selectedDevice.getAmbientLightInfo()?.active = this
+                    it.isActive = this
+                    selectedDevice.getAmbientLightInfo()?.isActive = this
                     selectedDevice.sendAmbientLightCommand(getDeviceKind(selectedDevice), it,
                         AmbientLightInfo.Command.Status)
                     callback("0", null, null)
-                    DebugLog2.info(TAG) { ambientStatusMessage(this) }
+                    DebugLog2.info(TAG) { aimicAmbientStatusMessage(this) }
                 }
             }
             brightness?.apply {
@@ -2174,7 +2175,7 @@ abstract class AbsPBProtocolHybridViewModel(
                     selectedDevice.sendAmbientLightCommand(getDeviceKind(selectedDevice), it,
                         AmbientLightInfo.Command.Brightness)
                     callback("0", null, null)
-                    DebugLog2.info(TAG) { brightnessMessage(this) }
+                    DebugLog2.info(TAG) { aimicLightInfoMessage(this) }
                 }
             }
             temperature?.apply {
@@ -2186,7 +2187,7 @@ abstract class AbsPBProtocolHybridViewModel(
                         AmbientLightInfo.Command.TemperatureColor
                     )
                     callback("0", null, null)
-                    DebugLog2.info(TAG) { temperatureColorMessage(this) }
+                    DebugLog2.info(TAG) { aimicTemperatureColorMessage(this) }
                 }
             }
         }
@@ -2196,11 +2197,11 @@ abstract class AbsPBProtocolHybridViewModel(
             SleepModeInfo().run {
                 // this@apply is the requested Boolean, while this inside run is the SleepModeInfo
                 // being sent.
-                active = this@apply
-                selectedDevice.getSleepModeInfo()?.active = this@apply
+                isActive = this@apply
+                selectedDevice.getSleepModeInfo()?.isActive = this@apply
                 // send command
-                val isSucceed = syncSetSleepModeWithTimeout(
-                    selectedDevice, TAG,
+                val isSucceed = selectedDevice.syncSetSleepModeWithTimeout(
+                    TAG,
                     getDeviceKind(selectedDevice),
                     this,
                     SleepModeInfo.Command.Status
@@ -2209,7 +2210,7 @@ abstract class AbsPBProtocolHybridViewModel(
                     callback("0", null, null)
                 } else {
                     callback("-1", null, null)
-                    DebugLog2.debug(TAG) { horizonScreenDisplayMessage() }
+                    DebugLog2.debug(TAG) { horizon3ScreenDisplayFailedMessage() }
                 }
                 DebugLog2.info(TAG) { sleepModeInfoMessage(this@apply) }
             }
@@ -2268,11 +2269,11 @@ abstract class AbsPBProtocolHybridViewModel(
             if (Tools.isEmptyId(toSet.deviceId) || Tools.is2062(toSet.deviceId) || Tools.isEmptyTitle(toSet.deviceId) || Tools.is2063(toSet.deviceId)) {
                 toSet.asyncCmd(Gen2SetFeedbackToneCommand(it), toSet.getDeviceKind())
             } else {
-                toSet.setLeAudioEnabled(toSet.getDeviceKind(), it)
+                toSet.setFeedbackTone(toSet.getDeviceKind(), it)
             }
         }
         b.leAudioStatus?.let {
-            toSet.setLeAudioStatus(toSet.getDeviceKind(), if (it) LeAudioStatus.ON else LeAudioStatus.OFF)
+            toSet.setLeAudioConnection(toSet.getDeviceKind(), if (it) LeAudioStatus.ON else LeAudioStatus.OFF)
         }
         b.topPanelLockStatus?.let {
             toSet.setTopPanelLock(toSet.getDeviceKind(), if (it) LockTopPanelStatus.ON else LockTopPanelStatus.OFF)
@@ -2329,7 +2330,7 @@ abstract class AbsPBProtocolHybridViewModel(
      */
     private suspend fun syncPowerOff2(toSet: CalvoLinDevice, context: CommonHybridActivity) {
         DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncPowerOff() >>> try to power off" }
-        val rst = withContext(AppDispatchers.workerDispatcher) { powerOffOnDevice(toSet) }
+        val rst = withContext(AppDispatchers.workerDispatcher) { syncPowerOffResult(toSet) }
         DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncPowerOff() >>> power off rst[$rst]" }
         // After withContext returns, this resumes on the caller's dispatcher, where finish and the
         // toast run.
@@ -2352,7 +2353,7 @@ abstract class AbsPBProtocolHybridViewModel(
         DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncStandby() >>> try to standby" }
         // Marks the window while the standby command runs on the worker dispatcher.
         isSendingStandby = true
-        val rst = withContext(AppDispatchers.workerDispatcher) { standbyOnDevice(toSet, context) }
+        val rst = withContext(AppDispatchers.workerDispatcher) { syncStandbyResult(toSet, context) }
         DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncStandby() >>> standby rst[$rst]" }
         isSendingStandby = false
         if (rst) {
@@ -2375,20 +2376,20 @@ abstract class AbsPBProtocolHybridViewModel(
         val kind = toSet.getDeviceKind()
         if (!flag) {
             // Turning identify off resets both slots to NORMAL whatever the role.
-            toSet.identifyDevice2(kind, EnumIdentifyDevice.NORMAL, EnumIdentifyDevice.NORMAL)
+            toSet.identifyDevice(kind, EnumIdentifyDevice.NORMAL, EnumIdentifyDevice.NORMAL)
             return
         }
 
-        when (toSet.role) {
+        when (toSet.getGeneralRole()) {
             // A primary uses the first slot and a secondary the second; the other slot is passed
             // null.
-            GeneralRole.PRIMARY -> toSet.identifyDevice2(kind, EnumIdentifyDevice.REPEAT, null)
-            GeneralRole.SECONDARY -> toSet.identifyDevice2(kind, null, EnumIdentifyDevice.REPEAT)
+            GeneralRole.PRIMARY -> toSet.identifyDevice(kind, EnumIdentifyDevice.REPEAT, null)
+            GeneralRole.SECONDARY -> toSet.identifyDevice(kind, null, EnumIdentifyDevice.REPEAT)
             else -> {}
         }
     }
 
-    private fun beforeNotifyPlayInfo2(from: String, musicPlaybackInfo: MusicPlaybackInfo) {
+    private fun beforeNotifyPlayInfo2(from: String, musicPlaybackInfo: MusicPlaybackInfo?) {
         DebugLog2.debug(tag = "AbsPBHybridViewModel") { "beforeNotifyPlayInfo() >>> from: $from" }
         notifyPlayInfo2(musicPlaybackInfo)
         // Play info is always forwarded; the device state refresh runs only for the "inputSource"
@@ -2411,19 +2412,19 @@ abstract class AbsPBProtocolHybridViewModel(
             return callback("-1", null, null)
         }
 
-        if (toSet.lightInfo == null) {
+        if (toSet.lightSettings == null) {
             DebugLog2.warn(tag = "AbsPBHybridViewModel") { "handleGetLightInfo() >>> lightInfo is null, try to fetch" }
             // Suspends until the light info is fetched or the timeout passes; either way the
             // mapping below runs.
-            syncGetLightInfoWithTimeout(toSet, "AbsPBHybridViewModel", toSet.getDeviceKind())
+            toSet.syncGetLightInfoWithTimeout("AbsPBHybridViewModel", toSet.getDeviceKind())
         }
 
         // Only this path chooses between the V4 and legacy mappings; notifyCalvoLinBtLightInfo3
         // always uses V4.
         val lightInfo = if (toSet.isCalvoLinDevice()) {
-            BeanMap.instance.toJsLightInfoV4(toSet)
+            with(BeanMap) { toSet.collectLightInfo() }
         } else {
-            BeanMap.instance.toJsLightInfo(toSet)
+            with(BeanMap) { toSet.collectLightInfo() }
         }
 
         if (lightInfo != null) {
@@ -2446,7 +2447,7 @@ abstract class AbsPBProtocolHybridViewModel(
         DebugLog2.debug(tag = "AbsPBHybridViewModel") { "handleProductSetting() >>> " }
 
         // "0" only if the settings screen was launched, "-1" otherwise.
-        if (BaseProductSettingsActivity.launchForDevice(context, toSet, 0)) {
+        if (BaseProductSettingsActivity.portal(context, toSet, 0)) {
             return callback("0", null, null)
         }
         callback("-1", null, null)
@@ -2457,7 +2458,7 @@ abstract class AbsPBProtocolHybridViewModel(
             DebugLog2.error(tag = "AbsPBHybridViewModel") { "notifyCalvoLinBtLightInfo() >>> cant find device instance by uuid[${this.uuid}]" }
             return
         }
-        val lightInfo = BeanMap.instance.toJsLightInfoV4(toSet) ?: run {
+        val lightInfo = with(BeanMap) { toSet.collectLightInfo() } ?: run {
             DebugLog2.error(tag = "AbsPBHybridViewModel") { "notifyCalvoLinBtLightInfo() >>> lightInfo not found" }
             return
         }
@@ -2476,7 +2477,7 @@ abstract class AbsPBProtocolHybridViewModel(
             ProductConfigHelper.getModelConfig(pidFromJS)?.let { config ->
                 config.url?.urlSupport?.let { urlSupport ->
                     DebugLog2.debug(tag = "AbsPBHybridViewModel") { "handleEnterProductSupport() >>> pid:$pidFromJS, urlSupport:$urlSupport" }
-                    openQuickStartGuide(activity, urlSupport, I18nStrings.getDisplayString("harmanbar_jbl_Product_Support"))
+                    openQuickStartGuide(activity, urlSupport, DrawableTextUtils.getDisplayString("harmanbar_jbl_Product_Support"))
                     return callback("0", null, null)
                 }
             }
@@ -2517,7 +2518,7 @@ abstract class AbsPBProtocolHybridViewModel(
             }
             // With no selected device, the preview is dropped without a callback.
             getSelectedDevice()?.let { device ->
-                device.sendSleepMode(
+                device.setSleepModeInfo(
                     device.deviceKind,
                     sleepInfo,
                     SleepModeInfo.Command.PreviewLight
@@ -2553,11 +2554,11 @@ abstract class AbsPBProtocolHybridViewModel(
         })
 
         playerVM.albumArt.replaceObserver(owner, Observer {
-            onSongNameChanged(this, it)
+            onSongNameUpdated(it)
         })
 
         playerVM.imageUrl.replaceObserver(owner, Observer {
-            onArtistNameChanged(this, it)
+            onArtistNameUpdated(it)
         })
 
         playerVM.position.replaceObserver(owner, Observer {
@@ -2597,12 +2598,12 @@ abstract class AbsPBProtocolHybridViewModel(
         productSettings?.dismiss()
         val dialog = SimpleDialog(activity, object : ActionListener {
             // Does nothing. Only the restore click leads to a reset.
-            override fun onAction() {
+            override fun onActionCancel() {
             }
 
-            override fun onRestoreClick() {
+            override fun onAction() {
                 viewModelScope.launch(AppDispatchers.background()) {
-                    restoreFactorySettings(activity, callback)
+                    syncFactoryReset(activity, callback)
                 }
             }
         })
@@ -2691,9 +2692,9 @@ abstract class AbsPBProtocolHybridViewModel(
         }
         // Mic level is reported when the device declares mic-level support directly, or when it
         // has general mic support and its mic info allows a level. Otherwise it is null.
-        val micLevel = if (device.devFeat?.isMicLevelSupported == true) {
+        val micLevel = if (device.getCalvoLinDevFeat()?.isMicLevelSupported == true) {
             device.micLevel
-        } else if (device.devFeat?.isGeneralMicSupported == true &&
+        } else if (device.getCalvoLinDevFeat()?.isGeneralMicSupported == true &&
             device.getGeneralMicInfo()?.supportsMicLevel() == true
         ) {
             device.micLevel
@@ -2701,7 +2702,7 @@ abstract class AbsPBProtocolHybridViewModel(
             null
         }
         val guitarVolumeEnabled = device.guitarVolumeEnabled
-        val guitarVolume = device.guitarVolume
+        val guitarVolume = device.getLineVolume()
         // Guitar volume is sent only when both the enabled flag and the level are known. If either
         // is null, the whole entry is null.
         val guitarVolumeInfo = if (guitarVolumeEnabled != null && guitarVolume != null) {
@@ -2711,8 +2712,8 @@ abstract class AbsPBProtocolHybridViewModel(
         }
         // Vocal removal follows the same two routes as mic level: direct support, or general mic
         // support whose mic info allows it.
-        val aiVocalRemoval = if (device.devFeat?.isAIVocalRemovalSupported == true ||
-            (device.devFeat?.isGeneralMicSupported == true &&
+        val aiVocalRemoval = if (device.getCalvoLinDevFeat()?.isSupportAIVocalRemoval() == true ||
+            (device.getCalvoLinDevFeat()?.isGeneralMicSupported == true &&
                     device.getGeneralMicInfo()?.supportsVocalRemoval() == true)
         ) {
             AIVocalRemoval(device.vocalRemovalStatus, device.vocalRemovalLevel)
@@ -2721,7 +2722,7 @@ abstract class AbsPBProtocolHybridViewModel(
         }
         val playtimeBoost = device.isPlaytimeBoostOn
         DebugLog2.debug("AbsPBHybridViewModel") { playtimeBoostMessage(playtimeBoost) }
-        val smartEQ = if (device.devFeat?.isSmartEQSupported == true) device.getSmartEq() else null
+        val smartEQ = if (device.getCalvoLinDevFeat()?.isSupportSmartEq() == true) device.getSmartEq() else null
         val previousModelsConnectInfo = device.getModelsConnectInfo2()
         val featureLevel = device.getPartyConnectMode()
         postCalvoLinFeature(
@@ -2738,13 +2739,16 @@ abstract class AbsPBProtocolHybridViewModel(
      */
     private fun RadioInfo.Type?.radioTypeCode(): Int {
         return when (this) {
-            RadioInfo.Type.FM -> 7
+            RadioInfo.Type.FMRadio -> 7
 
-            RadioInfo.Type.DAB -> 8
+            RadioInfo.Type.DABRadio -> 8
 
             else -> 7
         }
     }
+
+    // Hex text such as "0x0a", as PortableV5HybridViewModel reads it; text that is not hex gives null.
+    private fun String?.hexStringToInt(): Int? = this?.removePrefix("0x")?.toIntOrNull(16)
 
     private fun bindPlayInfoPrefixMessage(): String {
         return "bindPlayInfoRelatedData() >>> "
@@ -2821,16 +2825,16 @@ abstract class AbsPBProtocolHybridViewModel(
         // followed by a tone for the same value, and they are sent in that order, not in the order
         // the values were parsed.
         if (vocal != null) {
-            device.setDjEffect2(device.deviceKind, 1, vocal)
-            device.playTone(device.deviceKind, vocal)
+            device.setDjEffect(device.deviceKind, 1, vocal)
+            device.setDjEffectTone(device.deviceKind, vocal)
         }
         if (vibeTone != null) {
-            device.setDjEffect2(device.deviceKind, 2, vibeTone)
-            device.playTone(device.deviceKind, vibeTone)
+            device.setDjEffect(device.deviceKind, 2, vibeTone)
+            device.setDjEffectTone(device.deviceKind, vibeTone)
         }
         if (djSound != null) {
-            device.setDjEffect2(device.deviceKind, 3, djSound)
-            device.playTone(device.deviceKind, djSound)
+            device.setDjEffect(device.deviceKind, 3, djSound)
+            device.setDjEffectTone(device.deviceKind, djSound)
         }
         callback("0", null, null)
     }
@@ -2862,8 +2866,8 @@ abstract class AbsPBProtocolHybridViewModel(
             AudioSource.USB -> 4
             AudioSource.AUX -> 2
             AudioSource.MIC -> 3
-            AudioSource.FM -> 7
-            AudioSource.DAB -> 8
+            AudioSource.FM_AUDIO -> 7
+            AudioSource.DAB_AUDIO -> 8
             AudioSource.HDMI -> 9
             AudioSource.GUITAR -> 3
             else -> 0
@@ -2876,7 +2880,7 @@ abstract class AbsPBProtocolHybridViewModel(
      */
     private fun onPlayingChanged(model: AbsPBProtocolHybridViewModel, isPlaying: Boolean?) {
         val device = model.getSelectedDevice()
-        model.beforeNotifyPlayInfo2("isPlaying", with(model) { device?.getDeviceSession() })
+        model.beforeNotifyPlayInfo2("isPlaying", device?.let { model.getDeviceSession(it) })
     }
 
     private fun launchQsgMessage(pidFromJS: String?, qsg: String?): String {
@@ -2908,7 +2912,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * saveAudioSource runs before audioSource is read for the source, code and mode below.
      */
     private fun CalvoLinDevice.buildMusicPlaybackInfo(): MusicPlaybackInfo {
-        saveAudioSource()
+        saveAudioSource(this)
         val source = resolveInputSource(audioSource, partyConnectStatus)
         val title = getPlayingTitle(this)
         val sourceName = MusicSourceUtils.buildSourceName(deviceName, null, source)
@@ -2927,7 +2931,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // Position and duration are converted to seconds and narrowed to Int.
         val position = MusicSourceUtils.toSeconds(playPosition).toInt()
         val duration = MusicSourceUtils.toSeconds(playDuration).toInt()
-        val currentVolume = volume
+        val currentVolume = volumeLevel
         // The second field is always 0.
         return MusicPlaybackInfo(
             sourceCode, 0, opticalName, sourceMode, title, sourceName,
@@ -2940,7 +2944,7 @@ abstract class AbsPBProtocolHybridViewModel(
      */
     private fun onInputSourceChanged(model: AbsPBProtocolHybridViewModel, source: EnumInputSource?) {
         val device = model.getSelectedDevice()
-        model.beforeNotifyPlayInfo2("inputSource", with(model) { device?.getDeviceSession() })
+        model.beforeNotifyPlayInfo2("inputSource", device?.let { model.getDeviceSession(it) })
         model.syncAudioSource()
     }
 
@@ -2954,7 +2958,7 @@ abstract class AbsPBProtocolHybridViewModel(
     ) {
         val device = getSelectedDevice()
         if (device == null) {
-            DebugLog2.error("AbsPBHybridViewModel") { enterRenameFailureMessage(this) }
+            DebugLog2.error("AbsPBHybridViewModel") { renameDeviceMissingMessage() }
             callback("-1", null, null)
             return
         }
@@ -2974,7 +2978,7 @@ abstract class AbsPBProtocolHybridViewModel(
     ) {
         val device = getSelectedDevice()
         if (device == null) {
-            DebugLog2.warn("AbsPBHybridViewModel") { micEffectNullDeviceMessage() }
+            DebugLog2.warn("AbsPBHybridViewModel") { micEffectDeviceMissingMessage() }
             callback("-1", null, null)
             return
         }
@@ -2985,10 +2989,10 @@ abstract class AbsPBProtocolHybridViewModel(
         val deviceKind = device.deviceKind
         // Mic info is requested only when the device lacks it. Mic effect info is requested every
         // time, then the page is notified.
-        if (!device.hasMicInfo()) {
-            device.requestMicInfo(deviceKind)
+        if (device.wirelessMicInfo == null) {
+            device.reqMicInfo(deviceKind)
         }
-        device.requestMicEffectInfo(deviceKind)
+        device.reqKaraoke(deviceKind)
         notifyMicEffectInfo3()
     }
 
@@ -3019,7 +3023,7 @@ abstract class AbsPBProtocolHybridViewModel(
             // every capability check below returns null without it.
             if (null == selectedDevice?.getCalvoLinDevFeat()) {
                 withContext(AppDispatchers.workerDispatcher) {
-                    loadNotifyProductSetting()
+                    notifyProductSetting1_1(this@AbsPBProtocolHybridViewModel)
                 }
             }
             var micSensitivity: MICSensitivity? = null
@@ -3084,8 +3088,8 @@ abstract class AbsPBProtocolHybridViewModel(
         return "toPlayInfo: audioSource:$source,partyConnectStatus:$status"
     }
 
-    private fun onSongNameUpdated(songName: String) {
-        beforeNotifyPlayInfo2("songName", selectedDevice?.getDeviceSession())
+    private fun onSongNameUpdated(songName: String?) {
+        beforeNotifyPlayInfo2("songName", selectedDevice?.let { getDeviceSession(it) })
     }
 
     private fun renameDeviceMissingMessage(): String {
@@ -3125,7 +3129,7 @@ abstract class AbsPBProtocolHybridViewModel(
         if (feat != null && feat.isSupportUniversalLighting()) {
             val lightInfo = BeanMap.toUniversalLightControlInfo(device)
             if (lightInfo == null) {
-                DebugLog2.error(TAG) { universalLightMissingMessage() }
+                DebugLog2.error(TAG) { universalLightInfoMissingMessage() }
                 return
             }
             DebugLog2.debug(TAG) { universalLightInfoMessage(lightInfo) }
@@ -3138,7 +3142,7 @@ abstract class AbsPBProtocolHybridViewModel(
             notifyUniversalLightingSyncing(JSUniversalLightingSyncing(syncing))
             return
         }
-        val studioLightInfo = BeanMap.toStudioLightInfo(device)
+        val studioLightInfo = with(BeanMap) { device.collectStudioLightInfo() }
         if (studioLightInfo == null) {
             DebugLog2.error(TAG) { studioLightInfoMissingMessage() }
             return
@@ -3146,7 +3150,7 @@ abstract class AbsPBProtocolHybridViewModel(
         DebugLog2.debug(TAG) { studioLightInfoMessage(studioLightInfo) }
         // Studio light info that is flagged invalid is logged and never pushed, so the page keeps
         // its previous state.
-        if (BeanMap.isInvalid(studioLightInfo)) {
+        if (with(BeanMap) { studioLightInfo.isLightInfoEmpty() }) {
             DebugLog2.error(TAG) { studioLightInvalidatedMessage() }
             return
         }
@@ -3157,8 +3161,8 @@ abstract class AbsPBProtocolHybridViewModel(
         return "toPlayInfo: inputSource:$inputSource,musicName:$musicName,artistName:$artistName"
     }
 
-    private fun onArtistNameUpdated(artistName: String) {
-        beforeNotifyPlayInfo2("artistName", selectedDevice?.getDeviceSession())
+    private fun onArtistNameUpdated(artistName: String?) {
+        beforeNotifyPlayInfo2("artistName", selectedDevice?.let { getDeviceSession(it) })
     }
 
     /**
@@ -3197,7 +3201,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 return@launch
             }
             var hasMainDeviceOta = false
-            val remoteUpdateModel = this@AbsPBProtocolHybridViewModel.syncGetRemoteUpdateModelEntry(
+            val remoteUpdateModel = this@AbsPBProtocolHybridViewModel.syncGetRemoteUpdateModel(
                     activity).await()
             try {
                 // An exception while checking the local file is logged and treated as no main
@@ -3211,7 +3215,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 }
             }
             val jaldeTraDevice: WirelessMicDevice? =
-                if (hasMainDeviceOta) null else getExtendedDeviceOf(this@AbsPBProtocolHybridViewModel)
+                if (hasMainDeviceOta) null else findExtendedDevice()
             val isMicA = jaldeTraDevice != null && jaldeTraDevice.isAnyMicOtaAvailable()
             var isJaldeTraUpdateModelValid = false
             // The extended mic lookup runs only when the main device has no update, so a pending
@@ -3255,11 +3259,11 @@ abstract class AbsPBProtocolHybridViewModel(
     internal fun setIntoNormalGroup(callback: (retCode: String, action: String?, data: Any?) -> Unit) {
         selectedDevice
             ?.let {
-                if (it.hasValidName()) {
+                if (it.btDevice?.hasValidName() == true) {
                     DebugLog2.warn("AbsPBHybridViewModel") {
                         "handleSetIntoNormalGroup() >>> setAirTouchGroupStatus: " + AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP.value + " " + AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP.statusName + " "
                     }
-                    it.setAirTouchGroup(it.kind, AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP)
+                    it.setAirTouchGroupStatus(it.kind, AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP)
                     notifyAirTouchStatus(
                         AirTouchGroupStatus2(AirTouchGroupStatus.NOT_IN_AIR_TOUCH_GROUP.value)
                     )
@@ -3278,10 +3282,10 @@ abstract class AbsPBProtocolHybridViewModel(
      * depend on which one applies.
      */
     private fun getDeviceSession(device: CalvoLinDevice): MusicPlaybackInfo {
-        return if (MusicSourceUtils.isRadio(device)) {
+        return if (MusicSourceUtils.isFmOrDabRadio(device)) {
             buildMusicPlayInfo(device)
         } else {
-            buildInputInfo(device)
+            device.buildMusicPlaybackInfo()
         }
     }
 
@@ -3290,7 +3294,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * playingTime are 0 and momentType is 0. status is 1 while playing and 2 otherwise.
      */
     private fun buildMusicPlayInfo(device: CalvoLinDevice) = MusicPlaybackInfo(
-        musicSource = radioTypeCode(MusicSourceUtils.radioTypeOf(device)),
+        musicSource = MusicSourceUtils.radioTypeOf(device).radioTypeCode(),
         momentType = 0,
         status = if (MusicSourceUtils.isRadioPlaying(device)) {
             1
@@ -3312,11 +3316,11 @@ abstract class AbsPBProtocolHybridViewModel(
         selectedDevice
             ?.let {
                 DebugLog2.warn("AbsPBHybridViewModel") { "handleGetCalvoLinFeature()" }
-                it.requestCalvoLinFeature(it.kind)
+                it.reqDeviceFeatureInfo(it.kind)
                 // Retries only when no feature set is held on the device right after the first
                 // request.
                 if (it.getCalvoLinDevFeat() == null) {
-                    it.requestFeatureRetry(it.kind)
+                    it.reqDeviceFeatureInfo(it.kind)
                 }
                 callback("0", null, null)
                 notifyCalvoLinFeature()
@@ -3342,7 +3346,7 @@ abstract class AbsPBProtocolHybridViewModel(
             callback("-1", null, null)
         } else {
             selectedDevice?.let {
-                it.setLeAudioEnabled(it.kind, isOn)
+                it.setFeedbackTone(it.kind, isOn)
                 DebugLog2.info("AbsPBHybridViewModel") { "handleSwitchFeedbackTone() >>> set[$isOn]" }
             } ?: let {
                 DebugLog2.error("AbsPBHybridViewModel") { "handleSwitchFeedbackTone() >>> cant find device instance by uuid[$uuid]" }
@@ -3369,7 +3373,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 }
                 callback("-1", null, null)
             } else if (it.isSecondaryRole()){
-                CalvoLinTwsActivity.launch(activity, it, EnumTwsMode.GEN2_EX)
+                CalvoLinTwsActivity.start(activity, it, EnumTwsMode.GEN2_EX)
                 callback("0", null, null)
             } else {
                 if(activity.launchDeviceActivity(BTStereoPairActivity::class.java, it)){
@@ -3403,7 +3407,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 selectedDevice?.let {
                     val status = AiVocalRemovalStatus.fromValue(aiVocalRemoval.status)
                     val volume = aiVocalRemoval.volume
-                    it.setVocalRemoval(it.kind, status, volume)
+                    it.setAiVocalRemoval(it.kind, status, volume)
                     callback("0", null, null)
                 }
                     ?: let {
@@ -3450,7 +3454,7 @@ abstract class AbsPBProtocolHybridViewModel(
      */
     internal fun switchFeedbackToneCompat(activity: DeviceControlHybridActivity, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
         selectedDevice?.let {
-            CalvoLinTwsActivity.launch(activity, it, EnumTwsMode.GEN3_GEN2_MIX)
+            CalvoLinTwsActivity.start(activity, it, EnumTwsMode.GEN3_GEN2_MIX)
             callback("0", null, null)
         }
             ?: let {
@@ -3536,7 +3540,7 @@ abstract class AbsPBProtocolHybridViewModel(
         jsAudioSourceInfo.activeAudioSourceId?.let {
             // toByte() keeps only the low 8 bits, so an id of 257 arrives as 1. The byte is then
             // looked up through AudioSource.fromValue.
-            val audioSource = AudioSource.fromValue(it.toInt().toByte())
+            val audioSource = AudioSource.fromByte(it.toInt().toByte())
             DebugLog2.debug("AbsPBHybridViewModel") { "handleSetAudioSource() >>> audioSource after conversion: $audioSource" }
             device.setAudioSource(device.kind, audioSource)
             callback("0", null, null)
@@ -3565,7 +3569,7 @@ abstract class AbsPBProtocolHybridViewModel(
     private fun saveAudioSource(device: CalvoLinDevice) {
         // The mismatch check runs before audioSource is overwritten below, so it sees the
         // previously saved value.
-        if (device.isSupportedForCrossTws() && isAudioSourceMismatched()) {
+        if (device.getCalvoLinDevFeat()?.isCrossTws() == true && isAudioSourceMismatched()) {
             if (MusicSourceUtils.isUsbSource(device.getAudioSource())) {
                 device.setDeviceName(null)
                 device.setDeviceString(null)
@@ -3592,7 +3596,7 @@ abstract class AbsPBProtocolHybridViewModel(
     internal fun handleVolumeChange(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         val device = getSelectedDevice()
         if (null == device) {
-            DebugLog.warn(TAG) { volumeChangeMissingDeviceMessage() }
+            DebugLog2.warn(TAG) { volumeChangeMissingDeviceMessage() }
             callback("-1", null, null)
             return
         }
@@ -3602,8 +3606,8 @@ abstract class AbsPBProtocolHybridViewModel(
         data?.get("volume")?.asInt?.let { volume ->
             val clampedVolume = Tools.clampPercentInt(volume)
             val kind = getDeviceKind(device)
-            DebugLog.debug(TAG) { volumeChangeMessage(clampedVolume, kind) }
-            device.setVolume3(kind, clampedVolume)
+            DebugLog2.debug(TAG) { volumeChangeMessage(clampedVolume, kind) }
+            device.setVolume(kind, clampedVolume)
             callback("0", null, null)
         }
     }
@@ -3611,18 +3615,18 @@ abstract class AbsPBProtocolHybridViewModel(
     internal fun handleGetAirTouchStatus(callback: (String, String?, Any?) -> Unit) {
         val device = getSelectedDevice()
         if (null == device) {
-            DebugLog.warn(TAG) { missingAirTouchStatusMessage() }
+            DebugLog2.warn(TAG) { missingAirTouchStatusMessage() }
             callback("-1", null, null)
             return
         }
         // Devices without a valid name get no callback and no status push.
-        if (!device.hasValidName()) {
+        if (device.btDevice?.hasValidName() != true) {
             return
         }
 
         // The cached group status is pushed immediately, then a fresh query runs in the view model
         // scope.
-        notifyAirTouchStatus(AirTouchGroupStatus2(device.getAirTouchGroupStatus().value))
+        notifyAirTouchStatus(AirTouchGroupStatus2(device.airTouchGroupStatus.value))
         viewModelScope.launch {
             handleGetAirTouchStatus(device, callback)
         }
@@ -3641,13 +3645,13 @@ abstract class AbsPBProtocolHybridViewModel(
         val jsonString = data?.toString()
         // Null data serializes to null and counts as blank, so it is rejected with "-1".
         if (jsonString.isNullOrBlank()) {
-            DebugLog.warn(TAG) { missingLightControlJsonMessage() }
+            DebugLog2.warn(TAG) { missingLightControlJsonMessage() }
             callback("-1", null, null)
             return
         }
         val device = getSelectedDevice()
         if (null == device) {
-            DebugLog.warn(TAG) { lightControlNullDeviceMessage() }
+            DebugLog2.warn(TAG) { lightControlNullDeviceMessage() }
             callback("-1", null, null)
             return
         }
@@ -3658,7 +3662,7 @@ abstract class AbsPBProtocolHybridViewModel(
         if (isOnDevice) {
             val bean2 = JsonUtils.fromJson(jsonString, CalvoLinBtSetLightControl::class.java)
             if (null == bean2) {
-                DebugLog.warn(TAG) { describeSetLightControlFailure() }
+                DebugLog2.warn(TAG) { describeLightControlUnmarshallFailure() }
                 callback("-1", null, null)
                 return
             }
@@ -3673,70 +3677,70 @@ abstract class AbsPBProtocolHybridViewModel(
                 // An unknown pattern byte yields null and no pattern is sent. The token and color
                 // steps below still run.
                 EnumLightPattern.fromByte(bean2.getPatternIdAsByte())?.let { pattern -> // patternId
-                    DebugLog.info(TAG) { setLightControlPatternMessage(pattern) }
-                    device.setPlayerStatus2(kind, pattern)
+                    DebugLog2.info(TAG) { setLightControlPatternMessage(pattern) }
+                    device.setLightPattern(kind, pattern)
                 }
             }
-            bean2.getLightToken()?.let { token ->
-                DebugLog.info(TAG) { setLightTokenMessage(token) }
+            bean2.lightToken?.let { token ->
+                DebugLog2.info(TAG) { setLightTokenMessage(token) }
                 // token 57 is sent as 49 when the device id is empty
-                val tokenId = if (Tools.isEmptyId(device.getDeviceId()) && token.getTokenInt() == 57) {
+                val tokenId = if (Tools.isEmptyId(device.getDeviceId()) && token.tokenInt == 57) {
                     49
                 } else {
                     // A token with no number falls back to element 0.
-                    token.getTokenInt() ?: 0
+                    token.tokenInt ?: 0
                 }
 
                 if (Tools.isEmptyId(device.getDeviceId())) {
                     // A null or false state both map to switch value 0.
-                    val lightSwitch: Byte = if (true == token.getState()) 1 else 0
+                    val lightSwitch: Byte = if (true == token.state) 1 else 0
                     viewModelScope.launch(AppDispatchers.mainDispatcher) {
                         // toByte keeps only the low 8 bits, so a token number above 255 wraps; for
                         // example, 300 becomes 44.
                         handleSetLightControl5(device, tokenId.toByte(), lightSwitch)
                     }
                 } else {
-                    device.setElementEnabled(kind, tokenId.toByte(), true == token.getState())
+                    device.setLightElementSwitch(kind, tokenId.toByte(), true == token.state)
                 }
             }
         } else {
             val bean2 = JsonUtils.fromJson(jsonString, SetLightControl::class.java)
             if (null == bean2) {
-                DebugLog.warn(TAG) { setLightControlUnmarshallFailMessage() }
+                DebugLog2.warn(TAG) { describeLightControlUnmarshallFailure() }
                 callback("-1", null, null)
                 return
             }
-            EnumLightPattern.fromPatternId(bean2.getPatternId())?.let { pattern -> // patternId
-                DebugLog.info(TAG) { setLightPatternMessage(pattern) }
-                device.setPlayerStatus2(kind, pattern)
+            EnumLightPattern.fromPatternTokenId(bean2.patternId.hexStringToInt())?.let { pattern -> // patternId
+                DebugLog2.info(TAG) { setLightPatternMessage(pattern) }
+                device.setLightPattern(kind, pattern)
             }
-            bean2.getLightToken()?.let { token -> // token
-                DebugLog.info(TAG) { setLightControlTokenMessage(token) }
+            bean2.lightToken?.let { token -> // token
+                DebugLog2.info(TAG) { setLightControlTokenMessage(token) }
                 // A missing token id is sent as element code 0, and a missing enabled flag is sent
                 // as false.
-                val elementCode: Byte = token.getTokenId()?.let { encodeElement(it) } ?: 0
-                device.setElementEnabled(kind, elementCode, token.getEnabled() ?: false)
+                val elementCode: Byte = token.tokenId.hexStringToInt()?.encodeElement() ?: 0
+                device.setLightElementSwitch(kind, elementCode, token.isOn ?: false)
             }
         }
 
         // bean is assigned only on the CalvoLin path. On the other path the cast yields null, so
         // no main switch is sent. Secondary-role devices are skipped here too.
         if (!device.isSecondaryRole()) {
-            (bean as ColorSetting?)?.getMainSwitch()?.let { switch ->
-                DebugLog.info(TAG) { setMainSwitchMessage(switch) }
-                device.setEnabledFlag(kind, switch)
+            (bean as ColorSetting?)?.enable?.let { switch ->
+                DebugLog2.info(TAG) { setMainSwitchMessage(switch) }
+                device.setLightMainSwitch(kind, switch)
             }
         }
 
         // This checks the raw JSON keys, not the parsed bean. A "color" key whose parsed value is
         // null still reaches requestState instead of setting a color.
         if (data?.keySet()?.contains("color") == true) {
-            val color = (bean as ColorSetting?)?.getColor()
+            val color = (bean as ColorSetting?)?.toColor()
             if (null == color) {
-                DebugLog.info(TAG) { openLightPatternLoopMessage() }
-                device.requestState(kind)
+                DebugLog2.info(TAG) { openLightPatternLoopMessage() }
+                device.openLightPatternLoop(kind)
             } else {
-                DebugLog.info(TAG) { describeSetLightColor(color) }
+                DebugLog2.info(TAG) { describeSetLightColor(color) }
                 // With an empty device id, the color goes through the subclass hook on the main
                 // dispatcher instead of the direct setLightColor2 call.
                 if (Tools.isEmptyId(device.getDeviceId())) {
@@ -3744,7 +3748,7 @@ abstract class AbsPBProtocolHybridViewModel(
                         handleSetLightControl11(device, this@AbsPBProtocolHybridViewModel, kind, color)
                     }
                 } else {
-                    device.setLightColor2(kind, color)
+                    device.setLightColor(kind, color)
                 }
             }
         }
@@ -3762,13 +3766,19 @@ abstract class AbsPBProtocolHybridViewModel(
         return getSelectedDevice()?.isBtDiscoverable() == true || discoverableOverride
     }
 
-    open fun getCalvoLinPlayerViewModel(): CalvoLinPlayerViewModel = dispatcher.value
+    open fun getCalvoLinPlayerViewModel(): CalvoLinPlayerViewModel? = dispatcher.value
 
-    open suspend fun handleHybridEvent(activity: CommonHybridActivity, event: String, data: JsonObject, callback: (String, String?, Any?) -> Unit) = handleHybridEventInternal(activity, event, data, callback)
+    open suspend fun handleHybridEvent(activity: CommonHybridActivity, event: String?, data: JsonObject?, callback: (String, String?, Any?) -> Unit) {}
 
     override fun setWebBridge(bridge: JsEventCallback?) {
         hostBridge = bridge
     }
+
+    override fun getWebBridge(): JsEventCallback? = hostBridge
+
+    override fun getTag(): String = TAG
+
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
     open fun onActivityResult(result: ActivityResult) {
     }
@@ -3777,8 +3787,8 @@ abstract class AbsPBProtocolHybridViewModel(
         val device = getSelectedDevice() ?: return
         // When the reporter refuses, nothing is sent. Otherwise the request runs on the IO
         // dispatcher in the caller's scope, so it is cancelled with that scope.
-        if (!OneCloudReporter.canReport(device, "-79")) {
-            DebugLog.debug(TAG) { reportV4AnalyticsMessage(device) }
+        if (!OneCloudReporter.isUploadAvailable(device, "-79")) {
+            DebugLog2.debug(TAG) { reportV4AnalyticsMessage(device) }
             return
         }
 
@@ -3787,40 +3797,40 @@ abstract class AbsPBProtocolHybridViewModel(
         }
     }
 
-    override fun getDeviceScannerObserver(): DeviceScannerObserver = deviceManager
+    override fun getDeviceScannerObserver(): DiscoverListener = deviceManager
 
     internal fun refreshDeviceState() {
         val device = getSelectedDevice()
         if (null == device) {
-            DebugLog.error(TAG) { describeNotifyDeviceInfoMissing(this@AbsPBProtocolHybridViewModel) }
+            DebugLog2.error(TAG) { describeNotifyDeviceInfoMissing(this@AbsPBProtocolHybridViewModel) }
             return
         }
 
         with(BeanMap) {
-            toDeviceInfo(device).let {
+            device.toCalvoLinDeviceInfo().let {
                 notifyDeviceInfo2(it)
-                notifySecondaryDeviceInfos2(this.toSecondaryInfosV4(device))
+                notifySecondaryDeviceInfos2(device.toCalvoLinSecondaryDeviceInfoList())
             }
         }
 
         // The full state refresh happens only for home BT devices with a non-empty id whose audio
         // source no longer matches.
         if (device.getDeviceId().isHomeBtCategory() && device.getDeviceId().isNonEmptyString() && isAudioSourceMismatched()) {
-            DebugLog.debug(TAG) { describeAudioSourceChange(this@AbsPBProtocolHybridViewModel, device) }
+            DebugLog2.debug(TAG) { describeAudioSourceChange(this@AbsPBProtocolHybridViewModel, device) }
             refreshDeviceState()
         }
 
-        if (device.hasValidName()) {
-            notifyAirTouchStatus(AirTouchGroupStatus2(device.getAirTouchGroupStatus().value))
+        if (device.btDevice?.hasValidName() == true) {
+            notifyAirTouchStatus(AirTouchGroupStatus2(device.airTouchGroupStatus.value))
         }
     }
 
     internal fun requestHomeBTInfo(device: CalvoLinDevice) {
-        DebugLog.error(TAG) { describeRequestHomeBtInfo() }
+        DebugLog2.error(TAG) { describeRequestHomeBtInfo() }
         // A null device id fails this check, so nothing is requested.
         if (device.getDeviceId()?.isHomeBtCategory() == true) {
             viewModelScope.launch(AppDispatchers.ioDispatcher) {
-                requestHomeBtInfoRequest(device)
+                requestHomeBTInfo2(device)
             }
         }
     }
@@ -3855,7 +3865,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // The activity is held weakly. If it is gone, no OTA status is sent at all.
         val context = activityRef.get()
         if (null == context) {
-            DebugLog.error(TAG) { otaStatusMissingContextMsg() }
+            DebugLog2.error(TAG) { otaStatusMissingContextMsg() }
             return
         }
         viewModelScope.launch {
@@ -3874,21 +3884,21 @@ abstract class AbsPBProtocolHybridViewModel(
             val remoteUpdateAvailable = try {
                 remoteModel?.hasLocalFile() == true
             } catch (e: Exception) {
-                DebugLog.errorWithThrowable(TAG, e) { "notifyGetOtaStatus() >>> syncGetRemoteUpdateModel error = $e" }
+                DebugLog2.errorWithThrowable(TAG, e) { "notifyGetOtaStatus() >>> syncGetRemoteUpdateModel error = $e" }
                 false
             }
             // The extended device's mic update is reported only when no main-device update was
             // found and an easy-sing model has been stored.
             val updateInfoFromExtendedDevice = !remoteUpdateAvailable &&
-                getExtendedDeviceOf()?.isAnyMicOtaAvailable() == true &&
+                findExtendedDevice()?.isAnyMicOtaAvailable() == true &&
                 null != getJaldeTraUpdateModel()
             // Any failure while fetching or checking the mic model is reported as no update rather
             // than aborting the notification.
             val jaldeTraMicOtaAvailable = try {
-                getSelectedDevice()?.let { fetchJaldeTraMicRemoteUpdateModel(it, context, TAG) }
+                getSelectedDevice()?.fetchJaldeTraMicRemoteUpdateModel(context, TAG)
                     ?.await()?.hasLocalFile() == true
             } catch (e: Exception) {
-                DebugLog.errorWithThrowable(TAG, e) { "notifyGetOtaStatus() >>> fetchJaldeTraMicRemoteUpdateModel error = $e" }
+                DebugLog2.errorWithThrowable(TAG, e) { "notifyGetOtaStatus() >>> fetchJaldeTraMicRemoteUpdateModel error = $e" }
                 false
             }
 
@@ -3907,7 +3917,7 @@ abstract class AbsPBProtocolHybridViewModel(
     override fun onCleared() {
         super.onCleared()
         // This unregisters from whichever device is selected at clear time.
-        getSelectedDevice()?.unRegisterListener(deviceListener)
+        getSelectedDevice()?.removeListener(deviceListener)
     }
 
     override fun addBrEdrConnectionListener(listener: ((status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) -> Unit)?) {
@@ -3924,7 +3934,7 @@ abstract class AbsPBProtocolHybridViewModel(
         super.onCreate(owner)
         // Without a device the activity closes and no observers or lifecycle bindings are set up.
         if (selectedDevice == null) {
-            DebugLog2.error(TAG) { "${onCreateMissingDeviceMessage(this)}" }
+            DebugLog2.error(TAG) { "${deviceNotFoundOnCreateMessage(this)}" }
             activityRef.get()?.finish()
             return
         }
@@ -3939,10 +3949,10 @@ abstract class AbsPBProtocolHybridViewModel(
         // The identify state is reset to NORMAL only when this page set it, so a device left
         // identifying elsewhere is not touched.
         if (isIdentifying) {
-            selectedDevice?.let { it.identifyDevice2(it.getDeviceKind(), EnumIdentifyDevice.NORMAL, EnumIdentifyDevice.NORMAL) }
+            selectedDevice?.let { it.identifyDevice(it.getDeviceKind(), EnumIdentifyDevice.NORMAL, EnumIdentifyDevice.NORMAL) }
         }
         // Clears any drag tracking left over when the page goes away.
-        seekBarDebouncer.resetTrackingState2()
+        seekBarDebouncer.resetTrackingState()
     }
 
     override fun onPause(owner: LifecycleOwner) {
@@ -3998,14 +4008,14 @@ abstract class AbsPBProtocolHybridViewModel(
         bindPlayInfoRelatedData2(activity)
         device.requestPairing(device.getDeviceKind())
         device.requestRadioSetting(device.getDeviceKind())
-        device.requestLightInfo(device.getDeviceKind())
+        device.reqLightInfo(device.getDeviceKind())
         notifyGetOtaStatus()
         requestHomeBTInfo(device)
         // -1 is Activity.RESULT_OK. The page status is pushed as active only when the OTA page
         // reports success.
-        if (-1 == result.resultCode && ProductInfoActivity.isOtaSuccessResult(result)) {
+        if (-1 == result.resultCode && with(ProductInfoActivity) { result.isOtaSuccessResult() }) {
             DebugLog2.info(TAG) { "${otaSuccessMessage()}" }
-            notifyActivePageStatus(true)
+            notifyPageStatus(true)
         }
         DebugLog2.debug(TAG) { "${startForResultDoneMessage(this)}" }
     }
@@ -4033,7 +4043,7 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         DebugLog2.info(TAG) { describeEnterOtaModel(model) }
-        CalvoLinOtaActivity.start(activity, activityResultLauncher, device, model, true == hasMicOTA)
+        CalvoLinOtaActivity.launch(activity, activityResultLauncher, device, model, true == hasMicOTA)
         callback.invoke("0", null, null)
     }
 
@@ -4050,10 +4060,10 @@ abstract class AbsPBProtocolHybridViewModel(
         // confirmation dialog.
         if (device.isBtDiscoverable() == true) {
             DebugLog2.info(TAG) { describePowerOnStandby() }
-            powerOn(device, activity)
+            handlePowerOn(device, activity)
         } else {
             DebugLog2.info(TAG) { describePowerOffNormalMode() }
-            showPowerOffDialog(device, activity)
+            handlePowerOff(device, activity)
         }
     }
 
@@ -4094,11 +4104,11 @@ abstract class AbsPBProtocolHybridViewModel(
         if (device != null && device.isBtDiscoverable()) {
             return
         }
-        refresh()
-        notifyPlayInfo(selectedDevice?.toPlayInfo())
+        refreshDeviceState()
+        notifyPlayInfo2(selectedDevice?.let { getDeviceSession(it) })
         notifyMicEffectInfo3()
         notifyCalvoLinFeature()
-        acResult(buildBravonixInfo(selectedDevice))
+        notifyBravonixInfo(buildBravonixInfo(selectedDevice))
     }
 
     open fun getGattListener(): (EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit {
@@ -4134,7 +4144,7 @@ abstract class AbsPBProtocolHybridViewModel(
         }
         val deviceKind = device.getDeviceKind()
         // Only the total power-on and total playback durations are requested here.
-        device.setLightInfoLogMessage(
+        device.syncGetBatteryStatusWithTimeout(
             TAG,
             deviceKind,
             listOf(
@@ -4144,7 +4154,7 @@ abstract class AbsPBProtocolHybridViewModel(
         )
         // Both durations are null when eqInfo is null. The usage test flag comes from debug
         // preferences.
-        val data = JsonUtils.toJson(ProductUsage(device.eqInfo?.totalPowerOnDurationMins, device.eqInfo?.totalPlaybackTimeDurationMins, DebugPreferences.isUsageTestEnabled))
+        val data = JsonUtils.toJson(ProductUsage(device.btDevice?.hotelSettings?.totalPowerOnDurationMins, device.btDevice?.hotelSettings?.totalPlaybackTimeDurationMins, DebugPreferences.isUsageTestEnabled))
         DebugLog2.debug(tag) {
             "${productUsageMessage(data)}"
         }
@@ -4157,7 +4167,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * read, not only when the instance changes.
      */
     override fun getSelectedDevice(): CalvoLinDevice? {
-            val device = DeviceStore.getActiveDevice(uuid)
+            val device = DeviceStore.findCalvoLinDevice(uuid)
             // 设备实例变化时，把监听从旧实例移到新实例
             if (device != currentDevice) {
                 currentDevice?.removeListener(deviceListener)
@@ -4199,6 +4209,64 @@ abstract class AbsPBProtocolHybridViewModel(
 
         private fun universalLightInfoMissingMessage() =
             "notifyUniversalLightInfo() >>> cant find studio light info"
+
+        private fun bassBoostMissingDeviceMessage() = "handleGetBassBoostInfo() >>> device is null"
+        private fun describeMissingDeviceForLighting() = "handleGetSupportUniversalLighting() >>> device is null"
+        private fun describeHandleStart(model: AbsPBProtocolHybridViewModel) = "handleGetSupportUniversalLighting() >>> uuid[${model.uuid}]"
+        private fun describeSupportResult(model: AbsPBProtocolHybridViewModel, result: Boolean?) =
+            "handleGetSupportUniversalLighting() >>> uuid[${model.uuid}] result[$result]"
+        private fun describeNoSupportResult(model: AbsPBProtocolHybridViewModel) =
+            "handleGetSupportUniversalLighting() >>> uuid[${model.uuid}] no result"
+        private fun describeResponse(model: AbsPBProtocolHybridViewModel, json: String?) =
+            "handleGetSupportUniversalLighting() >>> uuid[${model.uuid}] passback:$json"
+        private fun djSoundParseErrorLog() = "handlePlayDjSound() >>> fail to unmarshall as PlayDjSound"
+        private fun djSoundIdNullLog() = "handlePlayDjSound() >>> soundId is null"
+        private fun djSoundMissingDeviceLog(model: AbsPBProtocolHybridViewModel) =
+            "handlePlayDjSound() >>> cant find device instance by uuid[${model.uuid}]"
+        private fun djToneIdLog(soundId: Any?) = "handlePlayDjSound() >>> soundId[$soundId]"
+        private fun lightPatternParseErrorLog() = "handleSetLightPatternStatus() >>> fail to unmarshall as json bean"
+        private fun lightPatternMissingDeviceLog(model: AbsPBProtocolHybridViewModel) =
+            "handleSetLightPatternStatus() >>> cant find device instance by uuid[${model.uuid}]"
+        private fun lightPatternInvalidParamsLog(json: String?) = "handleSetLightPatternStatus() >>> invalid params jsonString=[$json]"
+        private fun lightPatternMissingJsonLog() = "handleSetLightPatternStatus() >>> missing json content"
+        private fun notifyEQInfoMissingDeviceLog(model: AbsPBProtocolHybridViewModel) =
+            "notifyEQInfo() >>> cant find device instance by uuid[${model.uuid}]"
+        private fun eqSettingsRawLog(device: Any?) = "notifyEQInfo() >>> device[$device]"
+        private fun eqSettingsConvertFailLog() = "notifyEQInfo() >>> fail to convert eq settings"
+        private fun eqInfoNotifyLog(device: Any?, isEditing: Boolean, eqInfo: Any?) =
+            "notifyEQInfo() >>> device[$device] isEditing[$isEditing] eqInfo:$eqInfo"
+        private fun eqGetFailLog() = "notifyEQInfo() >>> fail to get eq info"
+        private fun enterProductInfoNoDeviceMessage(model: AbsPBProtocolHybridViewModel) =
+            "handleEnterProductInfo() >>> cant find device instance by uuid[${model.uuid}]"
+        private fun enterProductInfoPrefixMessage() = "handleEnterProductInfo() >>>"
+        private fun horizon3NoDeviceMessage(model: AbsPBProtocolHybridViewModel) =
+            "handleSetHorizon3Feature() >>> cant find device instance by uuid[${model.uuid}]"
+        private fun horizon3RadioMessage(radio: Any?) = "handleSetHorizon3Feature() >>> radio:$radio"
+        private fun filterStationMessage(stations: Any?) = "handleSetHorizon3Feature() >>> stations:$stations"
+        private fun lightControlPassbackMessage(json: String?) = "handleGetLightControlInfo() >>> passback:$json"
+        private fun describeInputPlayInfo(source: Any?, title: Any?, sourceName: Any?) =
+            "toPlayInfo: inputSource:$source title:$title sourceName:$sourceName"
+        private fun describePlayInfo(device: Any?, connectDevice: Any?) = "toPlayInfo: device[$device] connectDevice[$connectDevice]"
+        private fun missingAirTouchStatusMessage() = "handleGetAirTouchStatus() >>> device is null"
+        private fun missingLightControlJsonMessage() = "handleSetLightControl() >>> missing json content"
+        private fun lightControlNullDeviceMessage() = "handleSetLightControl() >>> device is null"
+        private fun setLightControlPatternMessage(pattern: Any?) = "handleSetLightControl() >>> pattern:$pattern"
+        private fun setLightControlTokenMessage(token: Any?) = "handleSetLightControl() >>> token:$token"
+        private fun setLightPatternMessage(pattern: Any?) = "handleSetLightControl() >>> pattern:$pattern"
+        private fun setLightTokenMessage(token: Any?) = "handleSetLightControl() >>> token:$token"
+        private fun setMainSwitchMessage(switch: Any?) = "handleSetLightControl() >>> mainSwitch:$switch"
+        private fun openLightPatternLoopMessage() = "handleSetLightControl() >>> color is null"
+        private fun volumeChangeMessage(volume: Int, kind: Int) = "handleVolumeChange() >>> volume[$volume] kind[$kind]"
+        private fun reportV4AnalyticsMessage(device: Any?) = "reportV4Analytics() >>> reporter refused device[$device]"
+        private fun otaStatusMissingContextMsg() = "notifyGetOtaStatus() >>> missing context"
+        private fun onResumeUuidMessage(model: AbsPBProtocolHybridViewModel) = "onResume() >>> uuid[${model.uuid}]"
+        private fun onResumeDeviceNotFoundMessage(model: AbsPBProtocolHybridViewModel) =
+            "onResume() >>> cant find device instance by uuid[${model.uuid}]"
+        private fun startForResultDoneMessage(model: AbsPBProtocolHybridViewModel) = "handleStartForResult() >>> done uuid[${model.uuid}]"
+        private fun enterOtaMissingModelMsg() = "handleEnterOTA() >>> missing remote update model"
+        private fun productUsageDeviceNotFoundMessage(model: AbsPBProtocolHybridViewModel) =
+            "handleGetProductUsage() >>> cant find device instance by uuid[${model.uuid}]"
+        private fun productUsageMessage(data: String?) = "handleGetProductUsage() >>> passback:$data"
 
         private fun universalLightInfoMessage(lightInfo: UniversalLightControlInfo?) =
             "notifyUniversalLightInfo: $lightInfo"

@@ -7,5 +7,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun AbsPBProtocolHybridViewModel.autoDismissLoadingDialog(autoDismissMills: Long) {
     delay(autoDismissMills)
-    loadingDialog?.D()
+    loadingDialog?.dismissAllowingStateLoss()
 }

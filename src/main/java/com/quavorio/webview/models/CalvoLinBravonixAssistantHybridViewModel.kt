@@ -19,8 +19,10 @@ import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.info.PartyConnectStatus
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.util.Tools
-import com.quavorio.handleBravonixBroadcastConnection
-import com.quavorio.handleScanNearbyBroadcast
+import com.quavorio.buildBravonixInfo
+import com.quavorio.handleChangeBravonixBroadcastConnection
+import com.quavorio.handleChangeBravonixBroadcastScanStatus
+import com.quavorio.webview.JSNearbyBravonixBroadcasterInfo
 import com.quavorio.getDeviceKind
 import com.quavorio.isTrue
 import com.quavorio.queryBravonixInfo
@@ -60,13 +62,13 @@ class CalvoLinBravonixAssistantHybridViewModel(
     private var customEventCallback: ((String, String?, Any?) -> Unit)? = null
 
     private val deviceListener = object : CalvoLinListener {
-        override fun onDeviceNameUpdated(name: String) {
+        override fun onDeviceNameChanged(name: String) {
             coroutineScope.launch(AppDispatchers.mainDispatcher) {
                 notifyDeviceInfo()
             }
         }
 
-        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
             // Forwarded on the callback's own thread, before the UI refresh is posted to the main
             // dispatcher.
             brEdrListener?.invoke(status, session)
@@ -75,13 +77,13 @@ class CalvoLinBravonixAssistantHybridViewModel(
             }
         }
 
-        override fun onDeviceFeatureUpdate() {
+        override fun onSyncStarted() {
             coroutineScope.launch(AppDispatchers.mainDispatcher) {
                 notifyDeviceInfo()
             }
         }
 
-        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             DebugLog2.info(tag) { "onGattStatusChanged() >>> status:$status" }
             gattListener?.invoke(status, session)
             coroutineScope.launch(AppDispatchers.mainDispatcher) {
@@ -121,8 +123,8 @@ class CalvoLinBravonixAssistantHybridViewModel(
             }
         }
 
-        override fun onJaldeTraMicInfoUpdate(generalMicInfo: GeneralMicInfo) {
-            super.onJaldeTraMicInfoUpdate(generalMicInfo)
+        override fun onGeneralMicChanged(generalMicInfo: GeneralMicInfo) {
+            super.onGeneralMicChanged(generalMicInfo)
             coroutineScope.launch(AppDispatchers.mainDispatcher) {
                 notifyMicEffectInfo()
             }
@@ -227,11 +229,11 @@ class CalvoLinBravonixAssistantHybridViewModel(
         activity as? BravonixAssistantHybridActivity ?: return false
         when (eventName) {
             "changeBravonixBroadcastScanStatus" -> {
-                handleScanNearbyBroadcast(tag, selectedDevice, data, callback)
+                handleChangeBravonixBroadcastScanStatus(tag, selectedDevice, data, callback)
             }
 
             "changeBravonixBroadcastConnection" -> {
-                handleBravonixBroadcastConnection(
+                handleChangeBravonixBroadcastConnection(
                     tag, selectedDevice, data, callback
                 )
             }
@@ -252,11 +254,11 @@ class CalvoLinBravonixAssistantHybridViewModel(
                     return true
                 }
                 val deviceKind = getDeviceKind(device)
-                device.requestDeviceInfo(deviceKind);
+                device.reqDeviceInfo(deviceKind);
                 // The feature set is requested only while it is still unknown. Device info is
                 // requested on every call.
                 if (device.getCalvoLinDevFeat() == null) {
-                    device.requestDeviceFeature(deviceKind)
+                    device.reqDeviceFeatureInfo(deviceKind)
                 }
                 callback.invoke("0", null, null)
                 // Pushes the currently cached info right away. Fresh values arrive later through
@@ -300,11 +302,22 @@ class CalvoLinBravonixAssistantHybridViewModel(
             device.getCalvoLinDevFeat()?.also {
                 // Mic info is requested only when the feature set is known and supports easy-sing
                 // mic. If the features are still null, nothing is requested.
-                if (it.isSupportJaldeTraMic.isTrue()) {
-                    device.requestMicInfo(getDeviceKind(device))
+                if (it.isSupportJaldeTraMic().isTrue()) {
+                    device.reqMicInfo(getDeviceKind(device))
                 }
             }
         }
+    }
+
+    /** The page's Bravonix info, built from the device's cached assistant state. */
+    private fun handleConnectedDeviceChanged(device: CalvoLinDevice?) {
+        notifyBravonixInfo(buildBravonixInfo(device))
+    }
+
+    /** A missing source list gives an empty list, so the page is still told there is none nearby. */
+    private fun handleNearbyBravonixBroadcasters(device: CalvoLinDevice?) {
+        val broadcasters = device?.scanCallback?.sourceList.orEmpty().map { it.toJsBroadcaster() }
+        notifyNearbyBravonixBroadcasters2(JSNearbyBravonixBroadcasterInfo(broadcasters))
     }
 
     private fun micEffectDeviceNullMessage(): String { return "notifyMicEffectInfo() >>> device is null" }

@@ -1,8 +1,8 @@
 package com.quavorio.webview.models
 
 import android.content.Context
-import com.quavorio.connect.connectBrEdrSuspend
-import com.quavorio.connect.connectGattSuspend
+import com.quavorio.connect.connectInsecureGatt
+import com.quavorio.connect.syncBrEdrConnect
 import com.quavorio.connect.disconnectBrEdr
 import com.quavorio.connect.disconnectGatt
 import com.quavorio.discover.bean.BaseDevice
@@ -27,9 +27,9 @@ sealed class ConnectAction {
 		override suspend fun execute(ctx: Context): Boolean =
 			when (getDeviceKind(device)) {
 				// A busy BT link counts as success, and no BR/EDR connect is attempted.
-				1 -> if (!device.isBtBusy()) connectBrEdrSuspend(device, ctx) else true
+				1 -> if (!device.isBtBusy()) device.syncBrEdrConnect(ctx) else true
 				// A bonded device counts as connected, so GATT is skipped.
-				2 -> if (!device.isBtBonded()) connectGattSuspend(device, ctx) else true
+				2 -> if (!device.isBtBonded()) device.connectInsecureGatt(ctx) else true
 				else -> false
 			}
 		override fun disconnect() {
@@ -52,7 +52,7 @@ sealed class ConnectAction {
 			} else if(device.isBtBonded()) {
 				true
 			} else {
-				connectGattSuspend(device, ctx)
+				device.connectInsecureGatt(ctx)
 			}
 		/**
 		 * GATT is always dropped, even when execute returned early without connecting.
@@ -63,7 +63,7 @@ sealed class ConnectAction {
 	// Party Band
 	class PartyBandAction(private val device: PartyBandDevice) : ConnectAction() {
 		override suspend fun execute(ctx: Context): Boolean =
-			if(device.isBtBonded()) true else connectGattSuspend(device, ctx)
+			if(device.isBtBonded()) true else device.connectInsecureGatt(ctx)
 		override fun disconnect() { device.disconnectGatt() }
 	}
 	
@@ -73,8 +73,8 @@ sealed class ConnectAction {
 			when (getDeviceKind(device)) {
 				// Same kind rules as ProductAction: busy means done for kind 1, and bonded means
 				// done for kind 2.
-				1 -> if (!device.isBtBusy()) connectBrEdrSuspend(device, ctx) else true
-				2 -> if (!device.isBtBonded()) connectGattSuspend(device, ctx) else true
+				1 -> if (!device.isBtBusy()) device.syncBrEdrConnect(ctx) else true
+				2 -> if (!device.isBtBonded()) device.connectInsecureGatt(ctx) else true
 				else -> false
 			}
 		override fun disconnect() {
@@ -90,8 +90,8 @@ sealed class ConnectAction {
 	class SpeakerAction(private val device: V2DeviceProxy) : ConnectAction() {
 		override suspend fun execute(ctx: Context): Boolean =
 			when (getDeviceKind(device)) {
-				1 -> if (!device.isBtBusy()) connectBrEdrSuspend(device, ctx) else true
-				2 -> if (!device.isBtBonded()) connectGattSuspend(device, ctx) else true
+				1 -> if (!device.isBtBusy()) device.syncBrEdrConnect(ctx) else true
+				2 -> if (!device.isBtBonded()) device.connectInsecureGatt(ctx) else true
 				else -> false
 			}
 		override fun disconnect() {

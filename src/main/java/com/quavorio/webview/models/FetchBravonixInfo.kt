@@ -6,6 +6,6 @@ import com.quavorio.webview.JSBravonixInfo
 
 internal suspend fun OneBravonixAssistantHybridViewModel.fetchBravonixInfo(device: CombinedDevice): JSBravonixInfo? {
     // Null when the device gives no response or a response without info.
-    val info = device.getDeviceBravonixBroadcastInfo("OneBravonixAssistantHybridViewModel")?.info ?: return null
-    return toBravonixInfo(info)
+    val info = getDeviceBravonixBroadcastInfo(device, "OneBravonixAssistantHybridViewModel")?.info ?: return null
+    return info.toBravonixInfo()
 }

@@ -7,5 +7,5 @@ import com.quavorio.discover.bean.CombinedDevice
 /**
  * Suspends, so it must be called from a coroutine; the literal is passed as the view-model name.
  */
-suspend fun fetchFeatureSupport(onDevice: CombinedDevice): FeatureSupport =
+suspend fun fetchFeatureSupport(onDevice: CombinedDevice): FeatureSupport? =
     onDevice.syncFeatureSupportDefault("OneHybridViewModel")

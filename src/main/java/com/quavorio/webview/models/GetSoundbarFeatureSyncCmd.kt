@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 // Sends the command only when the device currently has a One GATT session.
 internal suspend fun getSoundbarFeatureSyncCmd(
     device: CombinedDevice,
-    oneGattCmd: SoundbarFeatureQueryCommand
+    oneGattCmd: SoundbarFeatureCommand
 ) {
     // Switches to AppDispatchers.singleDispatcher; a missing or non-One session drops the command
     // without any error.

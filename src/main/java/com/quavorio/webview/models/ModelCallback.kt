@@ -37,6 +37,6 @@ class ModelCallback(
             device, listener
         )
         device.addListener(listener)
-        model.stateFlow.value = DeviceEvent.DeviceChange
+        model.stateFlow.tryEmit(DeviceEvent.DeviceChange)
     }
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 internal suspend fun OneBravonixAssistantHybridViewModel.notifyDeviceBravonixBroadcastInfo(listener: OneDeviceListener) {
     val device = selectedDevice
     // Null when no device is selected or no response came; then nothing is sent.
-    val responseGet = device?.getDeviceBravonixBroadcastInfo("OneBravonixAssistantHybridViewModel")
+    val responseGet = device?.let { getDeviceBravonixBroadcastInfo(it, "OneBravonixAssistantHybridViewModel") }
 
     DebugLog2.debug("OneBravonixAssistantHybridViewModel") { "notifyDeviceBravonixBroadcastInfo() >>> responseGet: $responseGet " }
 
     if (responseGet == null) return
-    responseGet.info?.let { toBravonixInfo(it) }?.let { info ->
+    responseGet.info?.toBravonixInfo()?.let { info ->
         withContext(AppDispatchers.mainDispatcher) {
             notifyBravonixAvailability(info, listener, responseGet)
         }

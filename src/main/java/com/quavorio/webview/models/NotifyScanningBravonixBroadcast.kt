@@ -3,7 +3,7 @@ package com.quavorio.webview.models
 import app.thread.AppDispatchers
 import com.quavorio.command.one.bean.BravonixBroadcastObject
 import com.quavorio.command.one.bean.GetScanningBravonixBroadcastResponse
-import com.quavorio.connect.getScanningBravonixBroadcast
+import com.quavorio.connect.syncGetScanningBravonixBroadcastWithTimeout
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.JSNearbyBravonixBroadcasterInfo
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ internal fun OneBravonixAssistantHybridViewModel.notifyScanningBravonixBroadcast
 internal suspend fun OneBravonixAssistantHybridViewModel.notifyScanningBravonixBroadcast() {
     // With no selected device the response is null, so nothing is sent.
     val responseGet: GetScanningBravonixBroadcastResponse? = selectedDevice?.let { device ->
-        getScanningBravonixBroadcast(device = device, tag = "OneBravonixAssistantHybridViewModel")
+        device.syncGetScanningBravonixBroadcastWithTimeout("OneBravonixAssistantHybridViewModel")
     }
     DebugLog2.d(tag = "OneBravonixAssistantHybridViewModel") {
         "notifyScanningBravonixBroadcast() >>> responseGet: $responseGet"

@@ -111,7 +111,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
             // main thread.
             val groupInfo3 = withContext(AppDispatchers.workerDispatcher) {
                 // Prefer the cached group info, then fall back to a lookup by member CRC
-                CacheRepository.getInstance().getGroupInfo3(deviceDummy.uuid)
+                CacheRepository.getInstance().getGroupInfo(deviceDummy.uuid)
                     ?: getGroupInfoByMemberCrc(deviceDummy.uuid)
             }
 
@@ -181,7 +181,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
             "handleSetupProduct() >>> device uuid[${deviceDummy.uuid}], cid[${pIdExpectConnectTo}]"
         }
 
-        AddNewProductHybridActivity.start(
+        AddNewProductHybridActivity.launchWithPidAndCid(
             hybridActivity,
             uuidExpectConnectTo,
             pIdExpectConnectTo
@@ -197,7 +197,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
         // all present. Otherwise the call returns silently and the page gets no reply.
         pid?.let {
             ProductConfigHelper.getModelConfig(it)?.url?.let { urls ->
-                urls.getUrlQsg()?.let { url ->
+                urls.urlQsg?.let { url ->
                     DebugLog2.debug(TAG) { "launchQsg pid: $pid, \nurls: $url" }
                     val linkTitle = DrawableTextUtils.getString("jbl_Quick_Start_Guide")
                     loadingUrlInAppWebView(hybridActivity, url, linkTitle)
@@ -215,7 +215,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
         // callback.
         pid?.let {
             ProductConfigHelper.getModelConfig(it)?.url?.let { urls ->
-                urls.getUrlSupport()?.let { url ->
+                urls.urlSupport?.let { url ->
                     DebugLog2.debug(TAG) { "handleEnterProductSupport pid: $pid, \nurls: $url" }
                     val linkTitle = DrawableTextUtils.getString("harmanbar_jbl_Product_Support")
                     loadingUrlInAppWebView(hybridActivity, url, linkTitle)
@@ -230,9 +230,9 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
      */
     private fun loadingUrlInAppWebView(hybridActivity: CommonHybridActivity, linkUrl: String, linkTitle: String) {
         DebugLog2.debug(TAG) { "loadingUrlInAppWebView Url: $linkUrl" }
-        QuickStartGuideWebActivity.open(
+        QuickStartGuideWebActivity.launch(
             activity = hybridActivity,
-            msg = linkUrl,
+            url = linkUrl,
             title = linkTitle
         )
     }
@@ -256,7 +256,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
         hybridActivity: CommonHybridActivity,
         device: BaseDevice<*, *, *, *, *, *>,
     ) {
-        WhatIsNewHybridActivity.show(hybridActivity, device)
+        WhatIsNewHybridActivity.start(hybridActivity, device)
     }
 
     //region Notify Group Info
@@ -343,20 +343,20 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
                 is CombinedDevice -> {
                     // The first report carries no group data, so the page gets something even when
                     // the cache is empty.
-                    val left = BeanMap.instance.toSecondaryInfosV3(device, null, null)
+                    val left = with(BeanMap) { device.toOneSecondaryDeviceInfoList(null, null) }
                     notifySecondaryDeviceInfos2(left)
 
                     // These cache reads run on the main dispatcher, unlike the group lookup in
                     // handleGetDeviceInfo.
-                    val groupInfo = CacheRepository.getInstance().getGroupInfo3(device.uuid)
+                    val groupInfo = CacheRepository.getInstance().getGroupInfo(device.uuid)
                     val rsp = CacheRepository.getInstance().getGroupParameter(device.uuid)
-                    val right = BeanMap.instance.toSecondaryInfosV3(device, groupInfo, rsp)
+                    val right = with(BeanMap) { device.toOneSecondaryDeviceInfoList(groupInfo, rsp) }
                     notifySecondaryDeviceInfos2(right)
                 }
                 is CalvoLinDevice -> {
                     // A CalvoLinDevice needs only the one report. Other device types send no
                     // secondary info.
-                    val left = BeanMap.instance.toSecondaryInfosV4(device)
+                    val left = with(BeanMap) { device.toCalvoLinSecondaryDeviceInfoList() }
                     notifySecondaryDeviceInfos2(left)
                 }
             }
@@ -425,7 +425,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
 
         // Devices with no group response map to null and are skipped by the predicate. The result
         // is null when no device reports a matching member.
-        val mcInfo = DeviceStore.listCombinedDevices()
+        val mcInfo = DeviceStore.getCombinedDevices()
             .map { d -> d.getGroupInfoResponse()?.groupInfo }
             .find { groupInfo ->
                 groupInfo?.groupInfo?.members?.let {

@@ -9,8 +9,8 @@ package com.quavorio.webview.models
  */
 internal suspend fun OneBravonixAssistantHybridViewModel.onPassThroughCommand(
     command: String,
-    payload: String,
+    payload: String?,
 ) {
     // 透传 Bravonix 命令
-    helperWith().passThroughCommand(command = command, data = payload)
+    helper.notifyFusionCommand(command = command, payload = payload)
 }

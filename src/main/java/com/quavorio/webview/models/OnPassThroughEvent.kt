@@ -11,8 +11,8 @@ package com.quavorio.webview.models
 internal suspend fun OneBravonixAssistantHybridViewModel.onPassThroughEvent(
     channel: String,
     event: String,
-    properties: String,
+    properties: String?,
 ) {
     // 透传 Bravonix 事件通知
-    helperWith().passThroughEvent(channel = channel, event = event, properties = properties)
+    helper.notifyFusionEvent(channel = channel, event = event, properties = properties)
 }

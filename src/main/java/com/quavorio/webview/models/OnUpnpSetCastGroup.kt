@@ -7,7 +7,7 @@ package com.quavorio.webview.models
  */
 internal suspend fun OneBravonixAssistantHybridViewModel.onUpnpSetCastGroup() {
     // 更新设备信息
-    refreshDeviceInfoFrom()
+    refreshDeviceInfo()
 }
 
 /**

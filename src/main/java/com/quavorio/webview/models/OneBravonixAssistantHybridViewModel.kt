@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import device.control.DeviceControlCallbacks
-import app.device.listener.SessionListener
+import app.device.listener.DeviceListener
 import app.thread.AppDispatchers
 import com.google.gson.JsonObject
 import com.quavorio.command.one.bean.BravonixBroadcastObject
@@ -20,7 +20,7 @@ import com.quavorio.command.one.bean.Subgroup
 import com.quavorio.command.one.bean.SwitchSubGroupRequest
 import com.quavorio.command.calvolin.gatt.auracastassistant.EnumOperationResult
 import com.quavorio.command.calvolin.gatt.auracastassistant.EnumSetBravonixConnectionActionType
-import com.quavorio.connect.syncGetGroupParameterWithTimeout
+import com.quavorio.connect.getDeviceBravonixBroadcastInfo
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
@@ -28,7 +28,7 @@ import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.discover.info.OneBravonixRole
 import com.quavorio.discover.info.OneRole
-import com.quavorio.getBravonixScanTimeout
+import com.quavorio.bravonixAssistantScanTimeout
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.BeanMap
 import com.quavorio.webview.CommonHybridActivity
@@ -67,7 +67,7 @@ class OneBravonixAssistantHybridViewModel(
      * Built on first use. The bridge is read through a lambda, so a bridge set later by
      * setWebBridge is still picked up.
      */
-    private val helper by lazy { HybridV3Helper(device, viewModelScope) { webBridge } }
+    internal val helper by lazy { HybridV3Helper(device, viewModelScope) { webBridge } }
 
 
     private val deviceListener = createDeviceScannerObserver()
@@ -76,12 +76,12 @@ class OneBravonixAssistantHybridViewModel(
 
     private val oneDeviceListener = OneDeviceListener(this)
     private val deviceOfflineObserver = object : DiscoverListener {
-        override fun onDeviceOffline(device: BaseDevice<*, *, *, *, *, *>) {
+        override fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>) {
             // Offline events for any other device are ignored.
             if (device != selectedDevice) return
             // Hops to the main dispatcher so onDeviceOffline always runs there.
             viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-                this@OneBravonixAssistantHybridViewModel.onDeviceOffline(device)
+                this@OneBravonixAssistantHybridViewModel.emitDeviceOfflineFinish(device)
             }
         }
     }
@@ -133,7 +133,7 @@ class OneBravonixAssistantHybridViewModel(
     private val requestTimeoutSeconds: Long
         get() {
             // Falls back to 60 seconds when there is no device or it reports no scan timeout.
-            return selectedDevice?.getBravonixScanTimeout() ?: 60L
+            return selectedDevice?.bravonixAssistantScanTimeout?.toLong() ?: 60L
         }
 
     /**
@@ -147,7 +147,7 @@ class OneBravonixAssistantHybridViewModel(
     ): EnumOperationResult {
         // Kept outside the timeout block so both catch branches can unregister the same listener
         // that was added inside it.
-        var listener: SessionListener? = null
+        var listener: DeviceListener? = null
         return try {
             // The 15-second limit covers sending the trigger as well as waiting for the reply.
             // When there is no selected device, nothing is sent and this ends in Timeout.
@@ -156,10 +156,8 @@ class OneBravonixAssistantHybridViewModel(
                 // Notifications that the handler maps to null, such as ones for other operations
                 // or intermediate states, are ignored. Waiting continues until the first non-null
                 // result.
-                val sessionListener = object : SessionListener {
-                    override fun onBravonixInfoUpdate2(device: BaseDevice<*, *, *, *, *, *>?, data: Any?) {
-                        if (device != selectedDevice) return;
-                        if (data !is NotifyDeviceBravonixBroadcastInfo) return;
+                val sessionListener = object : DeviceListener {
+                    override fun onDeviceBravonixBroadcastInfoNotify(data: NotifyDeviceBravonixBroadcastInfo) {
                         handler.invoke(data)?.let {
                             result = it
                             // On success the listener removes itself here, so no removal is needed
@@ -318,7 +316,7 @@ class OneBravonixAssistantHybridViewModel(
 
         // Compares the currently connected broadcast's address with the requested id to choose
         // between connecting and switching subgroup.
-        val connectedBravonixInfo = selectedDevice.getChromeCastInfo()?.broadcastObject
+        val connectedBravonixInfo = selectedDevice.getBravonixBroadcastInfo()?.bravonixBroadcastObject
         val isConnectInfoMatch = connectedBravonixInfo?.address == params.id;
         val isConnectType = params.action == EnumSetBravonixConnectionActionType.Connect.value;
         // Connecting to the already connected broadcast only switches its subgroup
@@ -380,7 +378,7 @@ class OneBravonixAssistantHybridViewModel(
         val result = awaitNotifyDeviceBravonixBroadcastInfo(
             tag = "handleChangeBravonixBroadcastScanStatus",
             trigger = {
-                selectedDevice.scanBravonixBroadcast(request)
+                selectedDevice.scanBravonixBroadcast(request, null)
             },
             handler = { data ->
                 if (request.isStartScanRequest()) {
@@ -410,7 +408,7 @@ class OneBravonixAssistantHybridViewModel(
         // The query runs off the main thread. A null at any step, from no reply to no info,
         // reports code "1".
         val response = withContext(AppDispatchers.getDefaultDispatcher()) {
-            selectedDevice.syncGetGroupParameterWithTimeout(TAG)?.info?.toBravonixInfo()
+            getDeviceBravonixBroadcastInfo(selectedDevice, TAG)?.info?.toBravonixInfo()
         }
 
         if (response != null) {
@@ -452,7 +450,7 @@ class OneBravonixAssistantHybridViewModel(
         val result = awaitNotifyDeviceBravonixBroadcastInfo(
             tag = "handleSetBravonixBroadcaster",
             trigger = {
-                selectedDevice.setBravonixBroadcast(request)
+                selectedDevice.setBravonixBroadcast(request, null)
             },
             handler = { data ->
                 if (request.isActionStart()) {
@@ -476,7 +474,7 @@ class OneBravonixAssistantHybridViewModel(
         }
     }
 
-    private fun refreshDeviceInfo() {
+    internal fun refreshDeviceInfo() {
         // Reports WIFI_CONNECTED when the device is online over Wi-Fi, otherwise BLE_CONNECTED.
         // Without a device nothing is sent to the page.
         return selectedDevice?.let { device ->
@@ -581,10 +579,10 @@ class OneBravonixAssistantHybridViewModel(
             val selectedDevice = selectedDevice;
             // Runs on the single dispatcher. A null response or missing info is still passed on to
             // onResumeInfoUpdate, on the main dispatcher.
-            val response = selectedDevice.syncGetGroupParameterWithTimeout(TAG)
+            val response = selectedDevice?.let { getDeviceBravonixBroadcastInfo(it, TAG) }
             val data = response?.info;
             withContext(AppDispatchers.getMainDispatcher()) {
-                onResumeInfoUpdate(data)
+                applyBravonixInfoOnResume(data)
             }
         }
     }

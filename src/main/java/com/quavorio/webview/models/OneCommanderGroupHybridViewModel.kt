@@ -92,10 +92,8 @@ import com.quavorio.webview.SetEQ
 import com.quavorio.webview.SoundbarFeature
 import com.quavorio.webview.models.DeviceEvent
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
-import control.OneDeviceControlCallbacks
 import device.control.DeviceControlCallbacks
 import events.PageEvent
-import json.toJsonString
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
@@ -146,7 +144,7 @@ class OneCommanderGroupHybridViewModel(
     private var roonReadyState = UiState()
     private val deviceSession: DiscoverListener = createDeviceScannerObserver()
     private val loadingState = MutableLiveData<Boolean>(false)
-    private val errorMessage = MutableLiveData<String?>(selectedDevice.getSmartBtnConfigInfo()?.smartBtnConfig?.music?.musicId)
+    private val errorMessage = MutableLiveData<String?>(device.getSmartBtnConfigInfo()?.smartBtnConfig?.music?.musicId)
 
     /**
      * Without replay, an event emitted while no collector is subscribed is lost. One extra buffer
@@ -169,7 +167,7 @@ class OneCommanderGroupHybridViewModel(
             }
         }
 
-        override fun onDeviceOffline(device: BaseDevice<*, *, *, *, *, *>) {
+        override fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>) {
             if (device is CombinedDevice && device == selectedDevice) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher()) { publishBeanMap() }
             }
@@ -180,10 +178,7 @@ class OneCommanderGroupHybridViewModel(
         activity: CommonHybridActivity,
         callback: (code: String, message: String?, data: Any?) -> Unit
     ) {
-        val success = activity.launchDeviceActivity(
-            targetActivity = RemoteControllerActivity::class.java,
-            selectedDevice = selectedDevice
-        )
+        val success = activity.launchDeviceActivity(RemoteControllerActivity::class.java, device)
         // The page expects the code as a string: "0" on success, "-1" on failure.
         callback(if (success) "0" else "-1", null, null)
     }
@@ -193,7 +188,7 @@ class OneCommanderGroupHybridViewModel(
         callback: (code: String, message: String?, data: Any?) -> Unit
     ) {
         // If no EQ can be built, the callback is never invoked and no EQ notification is sent.
-        val getEQ = syncBuildGetEQ(device) ?: return
+        val getEQ = syncBuildGetEQ(device, null, null) ?: return
         val data = JSONObject(JsonUtils.toJson(getEQ))
         callback("0", null, data)
         // The callback is answered before the EQ info is broadcast.
@@ -203,7 +198,7 @@ class OneCommanderGroupHybridViewModel(
     private suspend fun syncBuildNon7BandsGetEQ(eqRsp: EQResponse?): GetEQ {
         // With no response passed in, the EQ is fetched from selectedDevice, not from a device
         // argument.
-        val eqRsp = eqRsp ?: fetchEqSetting(selectedDevice)
+        val eqRsp = eqRsp ?: fetchEQ(device)
         DebugLog2.debug(TAG) { "syncBuildNon7BandsGetEQ() >>> eqRsp:\n${JsonUtils.toJson(eqRsp)}" }
         return GetEQ(
             isEnable = eqRsp.success(),
@@ -217,10 +212,10 @@ class OneCommanderGroupHybridViewModel(
         viewModelScope.launch {
             // The feature is requested only when pure voice is supported. Otherwise null is passed
             // on to sendProdSetting.
-            val prod = if (currentFeatureSupport()?.pureVoice?.isSupport() == true) {
-                selectedDevice.requestFlexListeningFeature(
+            val prod = if (featureSupport?.pureVoice?.isSupport() == true) {
+                device.requestFlexListeningFeature(
                     tag = "OneCommanderGroupHybridViewModel.handleGetFlexListeningFeature",
-                    port = Tools.getPort2(selectedDevice)
+                    port = Tools.getPort2(device)
                 )
             } else null
 
@@ -266,11 +261,11 @@ class OneCommanderGroupHybridViewModel(
         activity: CommonHybridActivity,
         callback: (code: String, message: String?, data: Any?) -> Unit
     ) {
-        val featPropertyData = getSelectedDevice().featureSupport
+        val featPropertyData = device.getFeatureSupportInfo()
         // Missing feature info counts as unsupported.
-        val isSupport = featPropertyData?.featureSupport?.isRoonReadySupport() ?: false
+        val isSupport = featPropertyData?.featureSupport?.isRoonReadySupport ?: false
         DebugLog2.debug(TAG) { "handleGetRoonReadyStatus() roonReady support $isSupport" }
-        DebugLog2.debug(TAG) { "handleGetRoonReadyStatus() featSupport ${getSelectedDevice().featureSupport?.featureSupport}" }
+        DebugLog2.debug(TAG) { "handleGetRoonReadyStatus() featSupport ${device.getFeatureSupportInfo()?.featureSupport}" }
         // The callback is called from inside this coroutine, after this method has returned.
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             // The lookup runs only when the Roon Ready card flag for this uuid is not set and the
@@ -300,7 +295,7 @@ class OneCommanderGroupHybridViewModel(
                     if (!deviceCouponCode.isNullOrBlank()) {
                         handleCampaign(getSelectedDevice(), getCampaign())
                     }
-                    callback("0", null, JSONObject(roon.toJsonString()))
+                    callback("0", null, JSONObject(Tools.toJsonString(roon)))
                     return@launch
                 }
 
@@ -311,7 +306,7 @@ class OneCommanderGroupHybridViewModel(
                     deviceCouponCode
                 )
                 handleCampaign(getSelectedDevice(), getCampaign())
-                callback("0", null, JSONObject(roon.toJsonString()))
+                callback("0", null, JSONObject(Tools.toJsonString(roon)))
             }
         }
     }
@@ -352,24 +347,24 @@ class OneCommanderGroupHybridViewModel(
             // featureSupport is fetched once and cached, so later calls reuse it without querying
             // the device again.
             if (featureSupport == null) {
-                featureSupport = fetchFeatureSupport(rawDevice)
+                featureSupport = fetchFeatureSupport(device)
             }
-            val destValue = Tools.getPort2(rawDevice)
-            val audioSyncResp = rawDevice.syncGetAudioSyncWithTimeout("OneCommanderGroupHybridViewModel", destValue)
+            val destValue = Tools.getPort2(device)
+            val audioSyncResp = device.syncGetAudioSyncWithTimeout("OneCommanderGroupHybridViewModel", destValue)
             var rearResp: RearSpeakerVolumeResponse? = null
             // Queried only when supported; otherwise rearSpeaker in the result stays null.
             if (featureSupport?.rearSpeakerStatus?.isSupport() == true) {
                 // Sent over Wi-Fi or BLE, whichever link the device has
-                rearResp = rawDevice.syncCmd<RearSpeakerVolumeResponse>(EnumCommandMapping.GET_REAR_SPEAKER_VOLUME, Tools.getPort2(rawDevice))
+                rearResp = device.syncCmd<RearSpeakerVolumeResponse>(EnumCommandMapping.GET_REAR_SPEAKER_VOLUME, Tools.getPort2(device))
             }
 
             var pureVoiceResp: ProdSettingResponse<*, *>? = null
             if (featureSupport?.pureVoice?.isSupport() == true) {
-                pureVoiceResp = rawDevice.requestProdSetting(tag = "OneCommanderGroupHybridViewModel.handleGetSoundbarFeature", dest = Tools.getPort2(rawDevice))
+                pureVoiceResp = device.requestProdSetting(tag = "OneCommanderGroupHybridViewModel.handleGetSoundbarFeature", dest = Tools.getPort2(device))
             }
             DebugLog2.debug("OneCommanderGroupHybridViewModel") { "handleGetSoundbarFeature() >>> featureSupport: $featureSupport" }
             if (featureSupport?.isSmartSoundModeSupport == true) {
-                rawDevice.getSmartMode(Tools.getPort2(rawDevice))
+                device.getSmartMode(Tools.getPort2(device))
             }
             val personalListening = featureSupport?.personalListeningMode?.isSupport == true
             // Stays null, not false, when pure voice is unsupported or the request returned
@@ -385,10 +380,10 @@ class OneCommanderGroupHybridViewModel(
             val flexListening = featureSupport?.flexListening?.isSupport == true
 
             // Sound tuning is offered only while the group still needs calibration
-            val needCalibration = rawDevice.groupInfoResponse?.groupInfo?.groupInfo?.notNeedCalibration() == false
+            val needCalibration = device.getGroupInfoResponse()?.groupInfo?.groupInfo?.notNeedCalibration() == false
             // needCalibration is true only when notNeedCalibration() returns false, so a missing
             // group info leaves sound tuning off.
-            val soundbarFeature = SoundbarFeature(audioSync = audioSync, rearSpeaker = rearSpeaker, setupConfig = personalListening, hdmiEarc = false, soundTuning = needCalibration, flexListening = flexListening, pureVoiceEnable = pureVoice)
+            val soundbarFeature = SoundbarFeature(audioSync = audioSync, rearSpeaker = rearSpeaker, supportPersonalListeningMode = personalListening, hdmiEarc = false, supportSoundTuning = needCalibration, flexListening = flexListening, pureVoiceStatus = pureVoice)
             DebugLog2.debug("OneCommanderGroupHybridViewModel") { "JsSoundbarFeature: $soundbarFeature" }
             // The result is stored in roonReadyState before replying, because setSoundbarLevel later
             // builds on this stored feature.
@@ -405,7 +400,7 @@ class OneCommanderGroupHybridViewModel(
         val rearSpeaker = soundbarFeature.rearSpeaker?.copy(level = level)
         val updatedSoundbarFeature = soundbarFeature.copy(rearSpeaker = rearSpeaker)
         roonReadyState = roonReadyState.copy(jsSoundbarFeature = updatedSoundbarFeature)
-        webBridge?.onJsonEvents("soundbarFeature", Tools.toJsonObject(roonReadyState.jsSoundbarFeature))
+        webBridge?.onJsonEvent("soundbarFeature", Tools.toJsonObject(roonReadyState.jsSoundbarFeature))
     }
 
     private fun setDeviceLed(device: CombinedDevice, showLED: Boolean) {
@@ -419,12 +414,12 @@ class OneCommanderGroupHybridViewModel(
     }
 
     private fun updateMetadata(owner: LifecycleOwner) {
-        rawDevice.requestDeviceStatus()
-        rawDevice.requestDeviceSettings()
+        device.requestDeviceStatus()
+        device.requestDeviceSettings()
         // Group parameters are requested only when none are cached yet.
-        if (rawDevice.groupParameterInfo == null) {
+        if (device.getGroupParameterInfo() == null) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                rawDevice.syncGetGroupParameterWithTimeout("OneCommanderGroupHybridViewModel", 3, 3000L)
+                device.syncGetGroupParameterWithTimeout("OneCommanderGroupHybridViewModel", 3, 3000L)
             }
         }
         // Each call registers another observer on networkStatus for this owner.
@@ -436,7 +431,7 @@ class OneCommanderGroupHybridViewModel(
     }
 
     private fun publishBeanMap() {
-        notifySecondaryDeviceInfos2(with(BeanMap) { rawDevice.toSecondaryDeviceInfos() })
+        notifySecondaryDeviceInfos2(with(BeanMap) { device.toOneSecondaryDeviceInfoList() })
     }
 
     private fun setActiveEQ(device: CombinedDevice, setEQ: SetEQ, callback: (String, String?, Any?) -> Unit) {
@@ -447,9 +442,9 @@ class OneCommanderGroupHybridViewModel(
             device.setActiveEQ(eqRequest, Tools.getPort2(device))
             // Updates the local EQ list after sending, so it matches the request without a new
             // query; the custom gain is copied only when the custom EQ is the active one.
-            eqList2?.activeEQID = eqRequest.activeEQID
+            eqListResponse.activeEQID = eqRequest.activeEQID
             if (eqRequest.isCustomEQActive()) {
-                eqList2?.findCustomEQ()?.eqListPayload?.gain = eqRequest.eqPayload?.gain
+                eqListResponse.findCustomEQ()?.eqListPayload?.gain = eqRequest.eqPayload?.gain
             }
             callback("0", "set preset eq success", null)
         }
@@ -497,7 +492,7 @@ class OneCommanderGroupHybridViewModel(
 
     private fun startListenBtConnectionStatus() {
         connectionListener = { connectionStatus, session ->
-            if (session == device.brEdrSession) {
+            if (session == device.getBrEdrSession()) {
                 if (connectionStatus == EnumConnectionStatus.CONNECTED) {
                     // A connection on this session with a different device id is reported as
                     // status false, and no state or OTA fetch is made.
@@ -539,8 +534,8 @@ class OneCommanderGroupHybridViewModel(
             postNetworkInfo(
                 NetworkInfo2(
                     EnumNetworkCardViewStyle.NOT_DISPLAYED.value,
-                    device.ssid,
-                    device.wifiDevice?.signalStrength
+                    device.getSsid(),
+                    device.getWiFiDevice()?.signalStrength
                 )
             )
             return
@@ -602,43 +597,43 @@ class OneCommanderGroupHybridViewModel(
     //----------------------------------------------------------EQ-------------------------------------------------------
 
     private suspend fun fetchEQ(device: CombinedDevice): EQResponse = suspendCancellableCoroutine { continuation ->
-        val listener = object : DiscoverListener {
-            override fun onEQResponse(response: EQResponse) {
+        val listener = object : DeviceListener {
+            override fun onEq(response: EQResponse) {
                 // The listener removes itself before resuming, so later responses of the same kind
                 // do not reach this continuation.
-                device.unregisterDeviceListener(this)
+                device.removeListener(this)
                 continuation.resume(response)
             }
         }
         // None of these fetches has a timeout. The coroutine stays suspended until the matching
         // response arrives or the caller is cancelled, and cancellation removes the listener.
-        continuation.invokeOnCancellation { device.unregisterDeviceListener(listener) }
-        device.registerDeviceListener(listener)
-        device.requestEQ(Tools.protocolOf(device))
+        continuation.invokeOnCancellation { device.removeListener(listener) }
+        device.addListener(listener)
+        device.getEQ(Tools.protocolOf(device))
     }
 
     private suspend fun fetchEQList(device: CombinedDevice): EQListResponse = suspendCancellableCoroutine { continuation ->
-        val listener = object : DiscoverListener {
-            override fun onEQListResponse(response: EQListResponse) {
-                device.unregisterDeviceListener(this)
+        val listener = object : DeviceListener {
+            override fun onEqList(response: EQListResponse) {
+                device.removeListener(this)
                 continuation.resume(response)
             }
         }
-        continuation.invokeOnCancellation { device.unregisterDeviceListener(listener) }
-        device.registerDeviceListener(listener)
-        device.requestEQList(Tools.protocolOf(device))
+        continuation.invokeOnCancellation { device.removeListener(listener) }
+        device.addListener(listener)
+        device.getEQList(Tools.protocolOf(device))
     }
 
     private suspend fun fetchFeatureSupport(device: CombinedDevice): FeatureSupport = suspendCancellableCoroutine { continuation ->
-        val listener = object : DiscoverListener {
+        val listener = object : DeviceListener {
             override fun onFeatureSupport(featureSupport: FeatureSupport) {
-                device.unregisterDeviceListener(this)
+                device.removeListener(this)
                 continuation.resume(featureSupport)
             }
         }
-        continuation.invokeOnCancellation { device.unregisterDeviceListener(listener) }
-        device.registerDeviceListener(listener)
-        device.requestFeatureSupport(Tools.protocolOf(device))
+        continuation.invokeOnCancellation { device.removeListener(listener) }
+        device.addListener(listener)
+        device.getFeatureSupport(Tools.protocolOf(device))
     }
 
     /**
@@ -820,7 +815,7 @@ class OneCommanderGroupHybridViewModel(
 
     private fun loadingUrlInAppWebView(activity: CommonHybridActivity, linkUrl: String, title: String) {
         DebugLog2.debug(DEBUG_TAG) { "loadingUrlInAppWebView Url: $linkUrl" }
-        QuickStartGuideWebActivity.start(activity, linkUrl, title)
+        QuickStartGuideWebActivity.launch(activity, linkUrl, title)
     }
 
     private fun assertDeviceIdle() {
@@ -910,7 +905,7 @@ class OneCommanderGroupHybridViewModel(
         setEQ: SetEQ,
         callback: (String, String?, Any?) -> Unit
     ): SetActiveEQItemRequest? {
-        val response = getEqList2()
+        val response = this.eqListResponse
         if (response == null) {
             DebugLog2.warn(LOG_TAG) {
                 retrieve7BandsEQLogMessage()
@@ -1020,21 +1015,21 @@ class OneCommanderGroupHybridViewModel(
 
     private suspend fun syncBuild7BandsGetEQ(eqListResponse: EQListResponse?): GetEQ? {
         // The list passed in is stored as is. Only a null argument triggers a fetch from the
-        // selected device. The list is stored before getEqList2() is read below, so the reads see
+        // selected device. The list is stored before eqListResponse is read below, so the reads see
         // this list.
-        setEqList(eqListResponse ?: fetchEQList(getSelectedDevice()))
+        this.eqListResponse = eqListResponse ?: fetchEQList(getSelectedDevice())
         DebugLog2.debug(LOG_TAG) {
             syncBuild7BandsGetEqLogMessage(this)
         }
 
         // When the stored list is unsuccessful, null is returned and no callback is made. The
         // caller has to report the failure.
-        if (getEqList2().success()) {
+        if (this.eqListResponse.success()) {
             // without preset support only the item with id "0" is offered
-            val eqItems = getEqList2().eqList.convertEqList()?.filter { item ->
+            val eqItems = this.eqListResponse.eqList.convertEqList()?.filter { item ->
                 featureSupport?.userEQ?.presetSupport == "true" || item.id == "0"
             }
-            return GetEQ(true, getEqList2().activeEQID, "0", eqItems)
+            return GetEQ(true, this.eqListResponse.activeEQID, "0", eqItems)
         }
 
         DebugLog2.warn(LOG_TAG) {
@@ -1044,11 +1039,27 @@ class OneCommanderGroupHybridViewModel(
     }
 
     private fun syncBuild7BandsGetEqLogMessage(model: OneCommanderGroupHybridViewModel): String {
-        return "syncBuild7BandsGetEQ() >>> eqList:\n" + JsonUtils.toJson(model.getEqList2())
+        return "syncBuild7BandsGetEQ() >>> eqList:\n" + JsonUtils.toJson(model.eqListResponse)
     }
 
     private fun syncBuild7BandsGetEqFailLogMessage(): String {
         return "syncBuild7BandsGetEQ() >>> fail to get eq list"
+    }
+
+    private fun syncBuildGetEqCachedTag(model: OneCommanderGroupHybridViewModel): String {
+        return "syncBuildGetEQ() >>> cached featureSupport:${model.featureSupport}"
+    }
+
+    private fun syncBuildGetEqTag(model: OneCommanderGroupHybridViewModel): String {
+        return "syncBuildGetEQ() >>> featureSupport:${model.featureSupport}"
+    }
+
+    private fun getBandLogMessage(band: Any?): String {
+        return "syncBuildGetEQ() >>> band:$band"
+    }
+
+    private fun setEqParseErrorLog(data: JsonObject?): String {
+        return "handleSetEq() >>> fail to parse set eq bean:\n$data"
     }
 
     private suspend fun syncBuildGetEQ(
@@ -1075,10 +1086,10 @@ class OneCommanderGroupHybridViewModel(
 
         // A null featureSupport, or no 7-band support, falls through to the EQResponse-based path.
         // In that case eqListResponse is ignored.
-        if (featureSupport?.is7BandSupport() == true) {
+        if (featureSupport?.is7BandSupport == true) {
             return syncBuild7BandsGetEQ(eqListResponse)
         }
-        return syncBuildGetEqSettings(eqResponse)
+        return syncBuildNon7BandsGetEQ(eqResponse)
     }
 
     /********************* eq end *********************/
@@ -1125,8 +1136,7 @@ class OneCommanderGroupHybridViewModel(
         activity: CommonHybridActivity,
         callback: (String, String?, Any?) -> Unit
     ): Unit {
-        val result = launchDeviceActivity(
-            activity,
+        val result = activity.launchDeviceActivity(
             NightListeningActivity::class.java,
             getSelectedDevice(),
         )
@@ -1167,7 +1177,7 @@ class OneCommanderGroupHybridViewModel(
         // The page title is looked up from the string key, and the URL opens inside the app's web
         // view.
         val title = DrawableTextUtils.getDisplayString("harmanbar_jbl_Product_Support")
-        loadUrlInAppWebView(activity, url, title)
+        loadingUrlInAppWebView(activity, url, title)
         callback("0", null, null)
     }
 
@@ -1201,7 +1211,7 @@ class OneCommanderGroupHybridViewModel(
             "getSoundbarFeature" -> handleGetSoundbarFeature(callback)
             "setSoundbarFeature" -> handleSetSoundbarFeature(data, callback)
             "setBroadcastingInfo" -> handleSetFlexListeningFeature(data, callback)
-            "getBroadcastingInfo" -> handleGetBroadcastingInfo(callback)
+            "getBroadcastingInfo" -> handleGetFlexListeningFeature(callback)
             "getEQ" -> handleGetEQ(getSelectedDevice(), callback)
             "setEQ" -> handleSetEq(getSelectedDevice(), data, callback)
             "enterProductInfo" -> handleEnterProductInfo(activity, getSelectedDevice(), callback)
@@ -1211,7 +1221,7 @@ class OneCommanderGroupHybridViewModel(
             }
             "enterProductSettings" -> handleEnterProductSettings(activity, getSelectedDevice(), callback)
             "enterCalibration" -> handleEnterCalibration(callback)
-            "enterRemoteControl" -> handleEnterRemoteControl(activity, callback)
+            "enterRemoteControl" -> handleOpenRemoteController(activity, callback)
             "hidePrimaryGreenLED" -> setDeviceLed(getSelectedDevice(), false)
             "showPrimaryGreenLED" -> setDeviceLed(getSelectedDevice(), true)
             "enterPersonalListeningMode" -> {
@@ -1279,7 +1289,7 @@ class OneCommanderGroupHybridViewModel(
                 modelConfig.url?.urlQsg?.let {
                     DebugLog2.debug(tag) { "launchQsg pid: $pid, \nurls: $it" }
                     val title = DrawableTextUtils.getDisplayString("jbl_Quick_Start_Guide")
-                    loadUrlInAppWebView(activity, it, title)
+                    loadingUrlInAppWebView(activity, it, title)
                     callback.invoke("0", null, null)
                 }
             }
@@ -1391,7 +1401,7 @@ class OneCommanderGroupHybridViewModel(
         // Wi-Fi takes precedence. A device that is not Wi-Fi online is always reported as BLE
         // connected.
         val connectedStatus = if (device.isWiFiOnline()) EnumDeviceInfoStatus.WIFI_CONNECTED else EnumDeviceInfoStatus.BLE_CONNECTED
-        notifyDeviceInfo2(with(BeanMap) { device.toOneDeviceInfo(connectedStatus, device.groupInfoResponse?.groupInfo) })
+        notifyDeviceInfo2(with(BeanMap) { device.toOneDeviceInfo(connectedStatus, device.getGroupInfoResponse()?.groupInfo) })
     }
 
 
@@ -1410,7 +1420,7 @@ class OneCommanderGroupHybridViewModel(
                 // Runs on the worker dispatcher. The other callbacks push updates on the main
                 // dispatcher.
                 viewModelScope.launch(AppDispatchers.workerDispatcher) {
-                    updateDeviceInfo(this@OneCommanderGroupHybridViewModel, application)
+                    this@OneCommanderGroupHybridViewModel.onDeviceInfo(application)
                 }
             }
         }
@@ -1418,49 +1428,49 @@ class OneCommanderGroupHybridViewModel(
         override fun onGetGroupParameter(rsp: GetGroupParameterRsp) {
             super.onGetGroupParameter(rsp)
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                refreshGroupParameter()
+                this@OneCommanderGroupHybridViewModel.onGetGroupParameter()
             }
         }
 
-        override fun onGroupDeviceFlag(rsp: GetGroupDevicesFlagRsp) {
+        override fun onGroupDevicesFlag(rsp: GetGroupDevicesFlagRsp) {
             DebugLog2.d("OneCommanderGroupHybridViewModel") { "onGroupDeviceFlag() >>> rsp:$rsp" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 // Passes this proxy and the outer view model explicitly, since the call sits
                 // inside a coroutine lambda.
-                groupDeviceFlagUpdate(rsp, proxy = this@OneDeviceListenerProxy, this@OneCommanderGroupHybridViewModel)
+                this@OneCommanderGroupHybridViewModel.onGroupDeviceFlag(rsp, this@OneDeviceListenerProxy)
             }
         }
 
-        override fun onGattConnectionStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             // Forwards only when a listener is set. With none, the status change is dropped.
-            gattConnectionListener?.invoke(status, session)
+            gattSessionCallback?.invoke(status, session)
         }
 
-        override fun onUpnpNotifyGroupDevicesChange(deviceUuid: String, rsp: GroupDevicesChangeItem) {
+        fun onUpnpNotifyGroupDevicesChange(deviceUuid: String, rsp: GroupDevicesChangeItem) {
             DebugLog2.d("OneCommanderGroupHybridViewModel") {
-                "onUpnpNotifyGroupDevicesChange() >>> [${targetDevice.uuid}] [$deviceUuid] [${targetDevice.wifiDevice?.deviceItem?.uuid}] $rsp"
+                "onUpnpNotifyGroupDevicesChange() >>> [${device.uuid}] [$deviceUuid] [${device.getWiFiDevice()?.deviceItem?.uuid}] $rsp"
             }
         }
 
-        override fun onUpnpSetCastGroup(deviceUuid: String, rsp: GetGroupInfo) {
+        fun onUpnpSetCastGroup(deviceUuid: String, rsp: GetGroupInfo) {
             DebugLog2.d("OneCommanderGroupHybridViewModel") {
-                "onUpnpSetCastGroup() >>> [${targetDevice.uuid}] [$deviceUuid] [${targetDevice.wifiDevice?.deviceItem?.uuid}] $rsp"
+                "onUpnpSetCastGroup() >>> [${device.uuid}] [$deviceUuid] [${device.getWiFiDevice()?.deviceItem?.uuid}] $rsp"
             }
         }
 
-        override fun onSpeakerRearNotify(rears: List<Rear>) {
-            DebugLog2.d("OneCommanderGroupHybridViewModel") { "onSpeakerRearNotify() >>> [${targetDevice.uuid}] rsp:$rears" }
-            super.onSpeakerRearNotify(rears)
+        override fun onRearSpeakers(rears: List<Rear>) {
+            DebugLog2.d("OneCommanderGroupHybridViewModel") { "onSpeakerRearNotify() >>> [${device.uuid}] rsp:$rears" }
+            super.onRearSpeakers(rears)
 
             // No dispatcher is given, so this runs on viewModelScope's default, the main thread.
             viewModelScope.launch {
-                speakerRearNotify(rears)
+                this@OneCommanderGroupHybridViewModel.onSpeakerRearNotify(rears)
             }
         }
 
-        override fun onGetSmartMode(response: GetSmartModeRsp) {
-            super.onGetSmartMode(response)
-            DebugLog2.d("OneCommanderGroupHybridViewModel") { "onGetSmartMode() >>> [${targetDevice.uuid}] rsp:$response" }
+        override fun onSmartMode(response: GetSmartModeRsp) {
+            super.onSmartMode(response)
+            DebugLog2.d("OneCommanderGroupHybridViewModel") { "onGetSmartMode() >>> [${device.uuid}] rsp:$response" }
 
             // mode 0 is not offered as a manual choice
             val filteredSupportManualModes =
@@ -1479,7 +1489,7 @@ class OneCommanderGroupHybridViewModel(
             roonReadyState = roonReadyState.copy(jsSoundbarFeature = soundbarFeature)
 
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                smartModeUpdate(soundbarFeature)
+                this@OneCommanderGroupHybridViewModel.onGetSmartMode(soundbarFeature)
             }
         }
         /**
@@ -1487,23 +1497,23 @@ class OneCommanderGroupHybridViewModel(
          */
         private val activity = owner as? FragmentActivity
     
-        override fun onEQ(eqResponse: EQResponse) {
-            DebugLog.debug(TAG) {
+        override fun onEq(eqResponse: EQResponse) {
+            DebugLog2.debug(TAG) {
                 "onEq: eq format=${eqResponse.eqFormat} gloabalGain=${eqResponse.gloabalGain} checksum=${eqResponse.checksum} bandLength=${eqResponse.eqBands?.size}"
             }
             // The handler runs on the app main dispatcher, whichever thread delivered the
             // callback.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onEqCoroutine(eqResponse)
+                this@OneCommanderGroupHybridViewModel.onEQ(eqResponse)
             }
         }
 
-        override fun onEQList(eqListResponse: EQListResponse) {
-            DebugLog.debug(TAG) {
+        override fun onEqList(eqListResponse: EQListResponse) {
+            DebugLog2.debug(TAG) {
                 "onEqList: checksum=${eqListResponse.checksum} eqTypeTotal=${eqListResponse.eqTypeTotal} eqLists=${eqListResponse.eqLists?.size}"
             }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onEqListCoroutine(eqListResponse)
+                this@OneCommanderGroupHybridViewModel.onEQList(eqListResponse)
             }
         }
 
@@ -1511,14 +1521,14 @@ class OneCommanderGroupHybridViewModel(
             // This uses viewModelScope's default dispatcher rather than
             // AppDispatchers.mainDispatcher, and rsp is not passed on.
             viewModelScope.launch {
-                onBatteryStatusCoroutine()
+                this@OneCommanderGroupHybridViewModel.onBatteryStatus()
             }
         }
 
         override fun onC4aPermissionStatus(rsp: C4aPermissionStatusResponse) {
             // rsp is not passed on; only the fact that the status arrived triggers the coroutine.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onC4aPermissionStatusCoroutine()
+                this@OneCommanderGroupHybridViewModel.onC4aPermissionStatus()
             }
         }
 
@@ -1526,47 +1536,47 @@ class OneCommanderGroupHybridViewModel(
             // The base handling runs first and is not filtered by device.
             super.onSetCastGroup(success)
 
-            DebugLog.debug(TAG) {
+            DebugLog2.debug(TAG) {
                 "onSetCastGroup"
             }
 
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onSetCastGroupCoroutine()
+                this@OneCommanderGroupHybridViewModel.onSetCastGroup()
             }
         }
 
-        override fun onUpnpSetCastGroup(uuid: String, result: GetGroupInfo?) {
+        override fun onGroupInfo2(uuid: String, result: GetGroupInfo?) {
             // The base handling runs for every uuid, before the selected-device filter below.
-            super.onUpnpSetCastGroup(uuid, result)
+            super.onGroupInfo2(uuid, result)
 
-            DebugLog.debug(TAG) {
-                "onUpnpSetCastGroup: uuid=${uuid} compareIds=${this@OneCommanderGroupHybridViewModel.selectedDevice.wiFiDevice?.deviceItem?.uuid} model=${result}"
+            DebugLog2.debug(TAG) {
+                "onUpnpSetCastGroup: uuid=${uuid} compareIds=${device.getWiFiDevice()?.deviceItem?.uuid} model=${result}"
             }
 
             // Only react to events of the currently selected device
-            if (uuid == this@OneCommanderGroupHybridViewModel.selectedDevice.wiFiDevice?.deviceItem?.uuid) {
+            if (uuid == device.getWiFiDevice()?.deviceItem?.uuid) {
             // This is reached only on a uuid match. If the selected device has no Wi-Fi device
             // item, the right side is null, which never equals the non-null uuid, so the event is
             // dropped.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                onUpnpSetCastGroupCoroutine()
+                this@OneCommanderGroupHybridViewModel.onUpnpSetCastGroup()
             }
             }
         }
 
-        override fun onUpnpNotifyGroupDevicesChange(uuid: String, result: GroupDevicesChangeItem?) {
-            DebugLog.debug(TAG) {
+        override fun onGroupDevicesChanged(uuid: String, result: GroupDevicesChangeItem?) {
+            DebugLog2.debug(TAG) {
                 "onUpnpNotifyGroupDevicesChange: deviceId=${uuid} model=${result}"
             }
             // The base handling always runs, even for events from other devices.
-            super.onUpnpNotifyGroupDevicesChange(uuid, result)
+            super.onGroupDevicesChanged(uuid, result)
 
             // Only react to events of the currently selected device
-            if (uuid == this@OneCommanderGroupHybridViewModel.selectedDevice.wiFiDevice?.deviceItem?.uuid) {
+            if (uuid == device.getWiFiDevice()?.deviceItem?.uuid) {
                 viewModelScope.launch {
                     // A null result is passed through unchanged, so the coroutine must handle a
                     // change event with no payload.
-                    onUpnpNotifyGroupDevicesChangeCoroutine(result)
+                    this@OneCommanderGroupHybridViewModel.onUpnpNotifyGroupDevicesChange(result)
                 }
             }
         }

@@ -42,7 +42,7 @@ internal class OneDeviceListener(private val viewModel: OneBravonixAssistantHybr
 
     }
 
-    override fun onResponseReceived(response: ActionResult) {
+    override fun onActionResult(response: ActionResult) {
         // Failed results cause no refresh.
         if (!response.isSuccess()) return;
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -50,7 +50,7 @@ internal class OneDeviceListener(private val viewModel: OneBravonixAssistantHybr
         }
     }
 
-    override fun onUpnpSetCastGroup(uuid: String, result: GetGroupInfo?) {
+    override fun onGroupInfo2(uuid: String, result: GetGroupInfo?) {
         val cur_uuid = viewModel.getSelectedDevice()?.wiFiDevice?.deviceItem?.uuid;
         DebugLog2.debug(TAG) {
             "onUpnpSetCastGroup() >>> uuid: $uuid, cur_uuid: $cur_uuid result: $result"
@@ -66,22 +66,16 @@ internal class OneDeviceListener(private val viewModel: OneBravonixAssistantHybr
         }
     }
 
-    override fun onPassThrough(channel: String, event: String, properties: String?) {
+    override fun onChannelEvent(channel: String, event: String, properties: String?) {
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            viewModel.triggerStateRefresh(
-                viewModel.buildOnPassThroughChannel(channel, event, properties, viewModel.eq)
-            )
-
+            viewModel.onPassThroughEvent(channel, event, properties)
         }
 
     }
 
     override fun onPassThrough(command: String, reply: String?) {
         viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            viewModel.triggerStateRefresh(
-                viewModel.buildOnPassThrough(command, reply, viewModel.eq)
-            )
-
+            viewModel.onPassThroughCommand(command, reply)
         }
     }
 

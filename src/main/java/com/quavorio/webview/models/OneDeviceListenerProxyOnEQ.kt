@@ -3,8 +3,8 @@ package com.quavorio.webview.models
 import com.quavorio.command.one.bean.EQResponse
 
 /**
- * Only eqResponse is passed; applyEqState's list argument keeps its default.
+ * Only eqResponse is passed; emitGetEqEvent's list argument keeps its default.
  */
 internal suspend fun OneCommanderGroupHybridViewModel.onEQ(eqResponse: EQResponse) {
-    applyEqState(eqResponse = eqResponse)
+    emitGetEqEvent(eqRsp = eqResponse)
 }

@@ -3,8 +3,8 @@ package com.quavorio.webview.models
 import com.quavorio.command.one.bean.EQListResponse
 
 /**
- * Mirror of onEQ: only the EQ list goes to applyEqState.
+ * Mirror of onEQ: only the EQ list goes to emitGetEqEvent.
  */
 internal suspend fun OneCommanderGroupHybridViewModel.onEQList(eqListResponse: EQListResponse) {
-    applyEqState(eqListResponse = eqListResponse)
+    emitGetEqEvent(eqListResponse = eqListResponse)
 }

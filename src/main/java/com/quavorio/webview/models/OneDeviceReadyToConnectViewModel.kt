@@ -2,13 +2,13 @@ package com.quavorio.webview.models
 
 import android.app.Activity
 import androidx.lifecycle.viewModelScope
-import ble.OneBleDevice
+import device.control.DeviceControlCallbacks
 import com.google.gson.JsonObject
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
-import com.quavorio.discover.DeviceScannerObserver
-import com.quavorio.discover.bean.Device
+import com.quavorio.discover.DiscoverListener
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.discover.info.OneBravonixRole
 import com.quavorio.discover.info.OneRole
@@ -28,15 +28,15 @@ import kotlinx.coroutines.launch
  * handled here.
  */
 class OneDeviceReadyToConnectViewModel(
-    private val device: Device
+    private val device: CombinedDevice
 ) : DCHybridViewModelDelegate<
-    OneBleDevice,
+    DeviceControlCallbacks,
     Any,
     V3BTDevice,
     OneRole,
     OneBravonixRole,
     DeviceItem,
-    Device>() {
+    CombinedDevice>() {
     companion object {
         /**
          * Passed as the first callback argument to report success to the page.
@@ -62,9 +62,9 @@ class OneDeviceReadyToConnectViewModel(
     }
 
     override fun getTag(): String = "OneDeviceReadyToConnectViewModel"
-    private val scannerObserver: DeviceScannerObserver = createDeviceScannerObserver()
-    override fun getDeviceScannerObserver(): DeviceScannerObserver = scannerObserver
-    override fun getSelectedDevice(): Device = device
+    private val scannerObserver: DiscoverListener = createDeviceScannerObserver()
+    override fun getDeviceScannerObserver(): DiscoverListener = scannerObserver
+    override fun getSelectedDevice(): CombinedDevice = device
     override fun setWebBridge(bridge: JsEventCallback?) {
         hybridView = bridge
     }
@@ -88,7 +88,7 @@ class OneDeviceReadyToConnectViewModel(
         when (action) {
             "setupWiFi" -> handleSetupWifi(callback)
             "getDeviceInfo" -> handleGetDeviceInfo()
-            "enterProductInfo" -> handleEnterProductInfo(activity, selectedDevice, callback)
+            "enterProductInfo" -> handleEnterProductInfo(activity, getSelectedDevice(), callback)
         }
         // Returns true even for an action that matches no case, so it is never passed on.
         return true
@@ -99,7 +99,7 @@ class OneDeviceReadyToConnectViewModel(
      */
     private fun handleEnterProductInfo(
         activity: Activity,
-        device: Device,
+        device: CombinedDevice,
         callback: (String, String?, Any?) -> Unit
     ) {
         debug("OneDeviceReadyToConnectViewModel") { "handleEnterProductInfo() >>> " }
@@ -112,11 +112,9 @@ class OneDeviceReadyToConnectViewModel(
      * Pushes the device info with the ready-to-connect status to the page.
      */
     private fun handleGetDeviceInfo() {
-        val infoData = BeanMap.buildDeviceInfo(
-            selectedDevice,
-            EnumDeviceInfoStatus.READY_TO_CONNECT,
-            null
-        )
+        val infoData = with(BeanMap) {
+            getSelectedDevice().toOneDeviceInfo(EnumDeviceInfoStatus.READY_TO_CONNECT, null)
+        }
         notifyDeviceInfo2(infoData)
     }
 
@@ -124,7 +122,7 @@ class OneDeviceReadyToConnectViewModel(
         callback: (String, String?, Any?) -> Unit
     ) {
         debug("OneDeviceReadyToConnectViewModel") { "handleSetupWifi() >>> " }
-        sendEvent(HybridEvent.SetupWiFiEvent)
+        sendEvent(HybridEvent.SingletonEventG)
         // Success means the event was queued, not that Wi-Fi setup finished.
         callback(CALLBACK_CODE, null, null)
     }

@@ -18,6 +18,8 @@ import com.quavorio.music.player.BasePlayerViewModel
 import com.quavorio.webview.JsEventCallback
 import device.control.DeviceControlCallbacks
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import com.quavorio.music.service.MusicServiceSDKHelper
 import com.quavorio.webview.models.protocol.HybridV3Helper
 import com.quavorio.discover.util.Tools.toJsonObject
 import com.quavorio.command.one.bean.GetSoundscapeV2StateResponse
@@ -38,7 +40,6 @@ import com.quavorio.command.one.bean.ProdSettingResponse
 import com.quavorio.command.one.bean.RearSpeakerVolume
 import com.quavorio.command.one.bean.SetSmartModeRequest
 import com.quavorio.command.one.bean.upnp.SodState
-import com.quavorio.connect.sendPortBooleanRequest
 import com.quavorio.connect.setAudioSync
 import com.quavorio.connect.syncCmd
 import com.quavorio.webview.BeanMap
@@ -63,6 +64,9 @@ class OneHybridViewModel(
 	/** Whether the page's bottom player shows. */
 	private val booleanLiveData = MutableLiveData<Boolean>()
 
+	/** The page's current music: the album name of the queue, or the smart button's music id. */
+	internal val stringLiveData = MutableLiveData<String>()
+
 	private val hybridV3Helper by lazy { HybridV3Helper(device, viewModelScope) { webBridge } }
 
 	/** The page's state: colour picker, light, device info and soundbar feature. */
@@ -80,6 +84,10 @@ class OneHybridViewModel(
 
 	override fun getSelectedDevice(): CombinedDevice = device
 
+	/** The page's device under its property name, non-null as the getter above gives it. */
+	internal val selectedDevice: CombinedDevice
+		get() = device
+
 	override fun getDeviceScannerObserver(): DiscoverListener = scannerObserver
 
 	override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
@@ -91,6 +99,16 @@ class OneHybridViewModel(
 	}
 
 	fun bottomPlayerVisible(): LiveData<Boolean> = booleanLiveData
+
+	/** The events for the page's UI controller (dialogs, Wi-Fi setup, OTA guide). */
+	private val uiEvents = MutableSharedFlow<HybridEvent>()
+
+	fun uiEventFlow(): MutableSharedFlow<HybridEvent> = uiEvents
+
+	/** The music-service sign-in helper that the UI controller opens services with; the tree sets none. */
+	private var musicServiceSDKHelper: MusicServiceSDKHelper? = null
+
+	fun musicServiceHelper(): MusicServiceSDKHelper? = musicServiceSDKHelper
 
 	private fun notifySoundbarFeature(feature: SoundbarFeature) {
 		getWebBridge()?.onJsonEvent("soundbarFeature", feature.toJsonObject())
@@ -190,7 +208,7 @@ class OneHybridViewModel(
 	  // A null response leaves the state untouched.
 	  if (audioSync == null) return
 	  val newAudioSync: SoundbarFeature.AudioSync =
-	      SoundbarFeature.AudioSync(audioSync.getAudio_sync()?.toIntOrNull(), true)
+	      SoundbarFeature.AudioSync(audioSync.audio_sync?.toIntOrNull(), true)
 	  val oldPlayer: UiState = this.uiState
 	  val oldSoundbar: SoundbarFeature = oldPlayer.jsSoundbarFeature
 	  val newSoundbar: SoundbarFeature = oldSoundbar.copy(newAudioSync)
@@ -226,7 +244,7 @@ class OneHybridViewModel(
 
 	fun onGetSmartBtnConfig(it: GetSmartBtnConfigRsp): Unit {
 	  // A missing config, music or id at any level passes on null.
-	  this.getStringLiveData().p(it.getSmartConfig()?.getMusic()?.getMusicId())
+	  this.stringLiveData.postValue(it.getSmartConfig()?.getMusic()?.getMusicId())
 	  val activeSoundscapeId: Int? = it.getSmartConfig()?.getSoundscape()?.getActiveSoundscapeId()
 	  // A null id is still forwarded when the soundscape is absent.
 	  this.onActiveSoundscapeChanged(activeSoundscapeId)
@@ -354,7 +372,7 @@ class OneHybridViewModel(
 	        soundbarFeature.pureVoiceStatus?.let {
 	            uiState = uiState.copy(jsSoundbarFeature = uiState.jsSoundbarFeature.copy(pureVoiceStatus = it))
 	            // the device expects "1" for on and "0" for off
-	            device.sendPortBooleanRequest("OneHybridViewModel.handleSetSoundbarFeature.pureVoice", if (it) "1" else "0")
+	            device.setProdSetting(if (it) "1" else "0", null, null, null, null)
 	        }
 	        soundbarFeature.smartMode?.let {
 	            DebugLog2.info(

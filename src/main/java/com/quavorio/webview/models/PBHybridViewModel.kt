@@ -18,18 +18,19 @@ import com.quavorio.command.calvolin.gatt.SetPhoneMacAddress2DeviceCommand
 import com.quavorio.command.calvolin.gatt.SetSmartEqCommand
 import com.quavorio.command.calvolin.gatt.smarteq.EnumSmartEQ
 import com.quavorio.connect.asyncCmd
-import com.quavorio.connect.awaitStateChange
+import com.quavorio.connect.isCharging
+import com.quavorio.connect.syncStandbyBizWithTimeout
 import com.quavorio.connect.isGenerationAtLeast
-import com.quavorio.connect.syncConnectWithTimeout
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.connect.syncPowerOffDeviceWithTimeout
-import com.quavorio.connect.syncWaitAdvMatchWithTimeout2
+import com.quavorio.connect.syncWaitAdvMatchWithTimeout
 import com.quavorio.deviceKind
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
-import com.quavorio.handleBravonixBroadcastConnection
+import com.quavorio.handleChangeBravonixBroadcastConnection
 import com.quavorio.handleSetBravonixBroadcaster
 import com.quavorio.queryBravonixInfo
 import com.quavorio.log.DebugLog2
@@ -119,22 +120,22 @@ class PBHybridViewModel(
                     return@launch
                 }
 
-                if (selectedDevice.isCharging || selectedDevice.isChargingDevice()) {
+                if (selectedDevice.isCharging || selectedDevice.isCharging() == true) {
                     DebugLog2.debug(TAG) { "handlePowerOff() >>> charging. power off and quit page directly." }
                     powerOffInProgress = true
                     // Power-off is treated as done once the device reports isBtDiscoverable, which
                     // this class treats as standby.
-                    val rst = selectedDevice.awaitStateChange(
+                    val rst = selectedDevice.syncStandbyBizWithTimeout(
                         TAG, activity,
-                        condition = { it.isBtDiscoverable },
-                        deviceKind = selectedDevice.deviceKind
+                        matcher = { it.isBtDiscoverable() },
+                        protocol = selectedDevice.deviceKind
                     )
                     DebugLog2.info(TAG) { "syncStandby() >>> standby rst[$rst]" }
                     if (rst) {
                         refreshDeviceState()
-                        notifyGetOtaStatus2()
+                        notifyGetOtaStatus()
                     } else {
-                        ToastUtils2.showInfo(activity, ResourceIds3.standbyFailed)
+                        ToastUtils2.showPlain(activity, ResourceIds3.standbyFailed)
                     }
                     // powerOffInProgress stays true for 5 s after the state change resolves,
                     // whether it succeeded or failed.
@@ -145,7 +146,7 @@ class PBHybridViewModel(
                     val rst = selectedDevice.syncPowerOffDeviceWithTimeout(selectedDevice.deviceKind)
                     DebugLog2.info(TAG) { "syncPowerOff() >>> power off rst[$rst]" }
                     if (!rst) {
-                        ToastUtils2.showInfo(activity, ResourceIds3.powerOffFailed)
+                        ToastUtils2.showPlain(activity, ResourceIds3.powerOffFailed)
                     }
                 }
             }
@@ -154,7 +155,7 @@ class PBHybridViewModel(
             viewModelScope.launch {
                 powerOnInProgress = true
                 val app = ZentaliaApplication.instance
-                var rst = selectedDevice.syncConnectWithTimeout(app)
+                var rst = selectedDevice.syncInsecureGattConnectWithTimeout(app)
                 DebugLog2.info(TAG) { "handlePowerOn() >>> connect result $rst" }
                 if (rst) {
                     // 1. power on cmd and wait device standby mode
@@ -165,8 +166,8 @@ class PBHybridViewModel(
                     }
                     // Each stage waits at most 30 s, so after connecting the whole power-on can
                     // take up to 60 s.
-                    rst = selectedDevice.syncWaitAdvMatchWithTimeout2(TAG, activity, 30000L) {
-                        !it.isBtDiscoverable
+                    rst = selectedDevice.syncWaitAdvMatchWithTimeout(TAG, activity, 30000L) {
+                        !it.isBtDiscoverable()
                     }
                     if (!rst) {
                         DebugLog2.info(TAG) { "handlePowerOn() >>> wait standby update timeout" }
@@ -175,7 +176,7 @@ class PBHybridViewModel(
                         selectedDevice.setDeviceKind(selectedDevice.deviceKind)
                         // The second stage runs only after the device has left standby. It then
                         // waits for Bluetooth to come online.
-                        rst = selectedDevice.syncWaitAdvMatchWithTimeout2(TAG, activity, 30000L) {
+                        rst = selectedDevice.syncWaitAdvMatchWithTimeout(TAG, activity, 30000L) {
                             it.isBtOnline()
                         }
                         if (!rst) {
@@ -187,7 +188,7 @@ class PBHybridViewModel(
                 if (rst) {
                     eventFlow.tryEmit(PowerOffEvent.ReloadJsEvent)
                 } else {
-                    ToastUtils2.showInfo(activity, ResourceIds3.powerOnFailed)
+                    ToastUtils2.showPlain(activity, ResourceIds3.powerOnFailed)
                 }
                 // This is reached on every path that is not cancelled, including connect failure.
                 powerOnInProgress = false
@@ -210,9 +211,9 @@ class PBHybridViewModel(
         // For event names not listed here, the callback is never invoked.
         when (eventName) {
             "playFreeStyle" -> handlePlayFreeStyle(data, callback)
-            "changeBravonixBroadcastConnection" -> handleBravonixBroadcastConnection(
-                tag, getSelectedDevice(), data, callback
-            )
+            "changeBravonixBroadcastConnection" -> handleChangeBravonixBroadcastConnection(
+                tag, getSelectedDevice(), data
+            ) { code, subCode, json -> callback(code.orEmpty(), subCode, json) }
 
             "setBravonixBroadcaster" -> handleSetBravonixBroadcaster(
                 tag, getSelectedDevice(), data, callback
@@ -269,13 +270,13 @@ class PBHybridViewModel(
             callback("-1", null, null)
             return
         }
-        val jaldeTraMicInfo = device.generalMicInfo
+        val jaldeTraMicInfo = device.getGeneralMicInfo()
         if (jaldeTraMicInfo == null) {
             DebugLog2.warn(TAG) { missingJaldeTraInfoMessage() }
             callback("-1", null, null)
             return
         }
-        JaldeTraMicOTAActivity.start(activity, jaldeTraMicInfo, activityResultLauncher)
+        JaldeTraMicOTAActivity.enter(activity, jaldeTraMicInfo, activityResultLauncher)
         callback("0", null, null)
     }
 
@@ -359,7 +360,7 @@ class PBHybridViewModel(
                 if (getSelectedDevice()?.let { Tools.getDeviceKey(it) } != sdkDevice) {
                     return@collect
                 }
-                val secondaryDeviceInfos = getSelectedDevice()?.let { BeanMap.getSecondaryInfosV4(it) }
+                val secondaryDeviceInfos = getSelectedDevice()?.let { with(BeanMap) { it.toCalvoLinSecondaryDeviceInfoList() } }
                 // The scan flow is collected on Default, so the update is switched to Main before
                 // notifying.
                 withContext(Dispatchers.Main) {

@@ -2000,6 +2000,11 @@ class PartyBandHybridViewModel(
   )
 
   internal fun getRequestMap(): MutableMap<String, DeviceSession> = deviceSessions
+
+  /** The page's device under its property name, non-null as the getter below gives it. */
+  internal val selectedDevice: PartyBandDevice
+    get() = getSelectedDevice()
+
   override fun getSelectedDevice(): PartyBandDevice {
     return device
   }

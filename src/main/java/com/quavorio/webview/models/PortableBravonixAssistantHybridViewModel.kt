@@ -60,15 +60,15 @@ class PortableBravonixAssistantHybridViewModel(
     private val deviceListener: PortableDeviceListener = object : PortableDeviceListener,
         SessionListener, PlayerListener {
         // Connection state changes are not handled by this screen
-        override fun onBrEdrConnectionStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
         }
 
-        override fun onGattConnectionStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
         }
 
         // PortableDeviceListener
-        override fun onBravonixGroupInfoUpdated() {
-            super<PortableDeviceListener>.onBravonixGroupInfoUpdated()
+        override fun onChargingStopped() {
+            super<PortableDeviceListener>.onChargingStopped()
             DebugLog2.info(tag) { "onBravonixAssistantSourceChanged()" }
             // The radio info and broadcaster list are resent on the main dispatcher after any
             // group info change.
@@ -78,7 +78,7 @@ class PortableBravonixAssistantHybridViewModel(
             }
         }
 
-        override fun onMicStatusUpdated2() {
+        override fun onPlaybackStarted() {
             val isMicConnected = getSelectedDevice()?.isMicConnected() == true
             DebugLog2.info(tag) { "onMicStatusUpdated() >>> isMicConnected:$isMicConnected" }
             // A connected mic closes this screen. If the activity has already been collected,
@@ -137,7 +137,7 @@ class PortableBravonixAssistantHybridViewModel(
         val deviceInfo = with(BeanMap) { getSelectedDevice().toV2DeviceInfo() }
         // With a wired party connection the assistant is unavailable. The screen is closed instead
         // of sending device info to the page.
-        if (getSelectedDevice().getPartyConnectStatus() == PartyConnectStatus.PARTY_CONNECT_WIRED) {
+        if (getSelectedDevice().partyConnectStatus == PartyConnectStatus.PARTY_CONNECT_WIRED) {
             DebugLog2.debug(tag) { "notifyDeviceInfo() >>> bravonix assistant is not available with daisy chain plugged in." }
             activityRef.get()?.finish()
         } else {
@@ -174,7 +174,7 @@ class PortableBravonixAssistantHybridViewModel(
     }
 
     private fun sendBroadcasterList() {
-        val assistantInfos = getSelectedDevice().getAssistantInfos()
+        val assistantInfos = getSelectedDevice().bravonixInfos
         // Missing assistant infos give an empty list, so the page is still told there are no
         // nearby broadcasters.
         val sources = assistantInfos?.nearbySourceList.orEmpty()

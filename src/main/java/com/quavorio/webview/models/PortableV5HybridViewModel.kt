@@ -26,13 +26,9 @@ import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.disconnectBrEdr
 import com.quavorio.connect.disconnectGatt
 import com.quavorio.connect.hasRgbLooping
-import com.quavorio.connect.isBassBoostReady
-import com.quavorio.connect.isConnectedV5
 import com.quavorio.db.counterfeit.EnumCounterfeitResult
 import com.quavorio.discover.DeviceScanManager
-import com.quavorio.discover.DeviceScanner
 import com.quavorio.discover.DiscoverListener
-import com.quavorio.discover.DiscoverManager
 import com.quavorio.discover.EnumScanPerformance
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.PortableV5Device
@@ -41,7 +37,7 @@ import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.eq.PresetEqRepository
-import com.quavorio.fetchPortableDeviceUpdateModel2
+import com.quavorio.fetchPortableDeviceUpdateModel
 import com.quavorio.isTrue
 import com.quavorio.launchDeviceActivity
 import com.quavorio.log.DebugLog
@@ -159,6 +155,7 @@ import com.quavorio.webview.JaldeTraMicStatus
 import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.LightBrightness
 import com.quavorio.webview.LightColorPresets
+import com.quavorio.webview.LightControlInfo
 import com.quavorio.webview.LightShowControl
 import com.quavorio.webview.LightShowFusionData
 import com.quavorio.webview.LightShowFusionEffectInfo
@@ -174,6 +171,11 @@ import com.quavorio.webview.MoodSoundHelper
 import com.quavorio.webview.MoodSoundPlayer
 import com.quavorio.webview.MoodSoundPlayerParams
 import com.quavorio.webview.MoodSoundStateManager
+import com.quavorio.webview.MoodSoundInfo
+import com.quavorio.webview.CustomColorChangedInfo
+import com.quavorio.webview.SetMoodSoundParams
+import com.quavorio.webview.SetMoodSoundStateParams
+import com.quavorio.webview.SetSunsetModeParams
 import com.quavorio.webview.MoodSoundSupport
 import com.quavorio.webview.SmartEQ
 import com.quavorio.webview.SmartEQPayload
@@ -183,9 +185,11 @@ import com.quavorio.webview.SunsetModeSupport
 import com.quavorio.webview.SwitchFeedbackToneReq
 import com.quavorio.webview.SwitchPlayTimeBoost
 import com.quavorio.webview.Volume
+import com.quavorio.webview.PowerStatusState
+import com.quavorio.webview.RemotePowerEnableState
+import com.quavorio.webview.RemotePowerState
 import com.quavorio.webview.models.protocol.HybridV5Helper
 import com.ralteto.one.configuration.model.Firmware
-import feature.FeatureSupport
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.lang.ref.WeakReference
@@ -216,8 +220,8 @@ class BassBoostListener(
     private val device: V5DeviceSession<*>,
     private val result: CompletableDeferred<V5BassBoost>,
 ) : V5Listener {
-    override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-        super.onDevFeat(devInfoMap, isNotify)
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        super.onDevInfo(devInfoMap, isNotify)
         // Other payloads in the map are ignored, and the listener stays registered until a bass
         // boost arrives.
         val boost = devInfoMap.entries.firstOrNull { it.value is V5BassBoost }?.value as? V5BassBoost
@@ -235,8 +239,8 @@ class BassBoostLightListener(
     private val device: V5DeviceSession<*>,
     private val result: CompletableDeferred<V5BassBoostLight>,
 ) : V5Listener {
-    override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-        super.onDevFeat(devInfoMap, isNotify)
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+        super.onDevInfo(devInfoMap, isNotify)
         // Works like BassBoostListener: it waits for the first bass boost light and ignores
         // everything else.
         val light = devInfoMap.entries.firstOrNull { it.value is V5BassBoostLight }?.value as? V5BassBoostLight
@@ -254,15 +258,8 @@ class BassBoostLightListener(
 // View model behind the hybrid (web) control page of a portable V5 speaker.
 
 // Mood sound playback, the bass boost light lookup, the light show data notification
-// and the mood sound toggle.
-// Declared elsewhere in this class:
-//   private var isConnected: Boolean
-//   private val moodSoundController: MoodSoundController
-//   private fun secondsToMinutes(seconds: Int): Int
-//   private suspend fun playMoodSoundPattern(id: String)
-//   private fun setMoodSoundFor(mode: V5MoodSound.Mode, active: Boolean)
-//   override val selectedDevice: PortableV5Device
-//   override val webBridge: JsEventCallback?
+// and the mood sound toggle. The page's state (play info, lighting, sunset mode, mood sound)
+// is held in uiState.
 
 /**
  * Hybrid view model for PortableV5Device pages; EQ, remote power and serial number requests from
@@ -273,21 +270,28 @@ class PortableV5HybridViewModel(
     private val weakActivity: WeakReference<DeviceControlHybridActivity>
 ) : DCHybridViewModelDelegate<Any, Any, AbstractBTDeviceInfo, GeneralRole, GeneralRole, AbstractBTDeviceInfo, PortableV5Device>() {
 
+    // Declared first: the initializers below read it through getSelectedDevice().
+    var device: PortableV5Device = device
+        private set
+
+    internal val selectedDevice: PortableV5Device
+        get() = device
+
 
     private inner class DeviceListListener : DiscoverListener {
         // Reports whether another normal device of the same product is nearby and free for stereo
-        override fun onDeviceListChanged(devices: List<BaseDevice<*, *, *, *, *, *>>) {
-            super.onDeviceListChanged(devices)
+        override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
+            super.onDevicesFound(devices)
             val found = devices.filterIsInstance<PortableV5Device>().any { device ->
-                if (majorDevice.uuid == device.uuid || majorDevice.deviceId != device.deviceId ||
-                    device.role != GeneralRole.NORMAL
+                if (selectedDevice.uuid == device.uuid || selectedDevice.deviceId != device.deviceId ||
+                    device.generalRole != GeneralRole.NORMAL
                 ) {
                     return@any false
                 }
                 val btDevice = device.btDevice
                 // A candidate also needs a BT device that is not busy and must not already be in a
                 // group.
-                btDevice != null && !btDevice.isBusy && !Tools.isGrouped(device.groupInfo)
+                btDevice != null && !btDevice.isBrEdrConnected() && !btDevice.isGrouped
             }
             // A false result is also sent, so the tag is cleared once no candidate remains in the
             // list.
@@ -295,18 +299,18 @@ class PortableV5HybridViewModel(
         }
 
         // Moves the major device listener over when the same device shows up as a new instance
-        override fun onDeviceChanged(device: BaseDevice<*, *, *, *, *, *>) {
-            super.onDeviceChanged(device)
-            val current = majorDevice
-            // Same uuid with a different deviceKey means the same speaker is now a different
+        override fun onDeviceUpdated(device: BaseDevice<*, *, *, *, *, *>) {
+            super.onDeviceUpdated(device)
+            val current = selectedDevice
+            // Same uuid on another object means the same speaker is now a different
             // instance, so listening has to move from the old object to the new one.
-            if (device is PortableV5Device && current.uuid == device.uuid && current.deviceKey != device.deviceKey) {
+            if (device is PortableV5Device && current.uuid == device.uuid && current !== device) {
                 // With no uuid there is no key for the entry, so the old listener stays in place.
                 val uuid = current.uuid ?: return
                 // The old listener is unregistered from the old instance, not the new one, so
                 // events from the stale object stop reaching this view model.
                 deviceListeners.remove(uuid)?.let { entry -> current.unregisterListener(entry.listener) }
-                replaceMajorDevice(device)
+                setDevice(device)
                 val listener = MajorDeviceListener(device)
                 deviceListeners[uuid] = DeviceEntry(device, listener)
                 device.registerListener(listener)
@@ -334,15 +338,39 @@ class PortableV5HybridViewModel(
         }
     }
 
-    private inner class CounterfeitCallback : CounterfeitUiHost {
-        override fun getContext(): Context {
-            // Falls back to the application context once the activity has been collected.
-            return activityRef.get() ?: ZentaliaApplication.me
+    // Completes [deferred] with the first Smart EQ payload and stops listening
+    private class AwaitDevInfoListener(
+        private val device: V5DeviceSession<*>,
+        private val deferred: CompletableDeferred<IV5Payload>
+    ) : V5Listener {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
+            val smartEq = devInfoMap.values.firstOrNull { it is V5SmartEQ } ?: return
+            device.unregisterListener(this)
+            deferred.complete(smartEq)
         }
+    }
 
-        override fun getCoroutineScope(): CoroutineScope {
-            return viewModelScope
+    // Completes [deferred] with the first feedback tone payload and stops listening
+    private class FeedbackToneListener(
+        private val device: V5DeviceSession<*>,
+        private val deferred: CompletableDeferred<IV5Payload>
+    ) : V5Listener {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
+            val tone = devInfoMap.values.firstOrNull { it is V5FeedbackToneStatus } ?: return
+            device.unregisterListener(this)
+            deferred.complete(tone)
         }
+    }
+
+    private inner class CounterfeitCallback : CounterfeitUiHost {
+        // Falls back to the application context once the activity has been collected.
+        override val context: Context
+            get() = activityRef.get() ?: ZentaliaApplication.instance
+
+        override val coroutineScope: CoroutineScope
+            get() = viewModelScope
 
         override fun onCounterfeitResult(device: PortableV5Device, result: EnumCounterfeitResult) {
             DebugLog2.debug("V5Counterfeit") {
@@ -350,7 +378,7 @@ class PortableV5HybridViewModel(
             }
             // The device is released and the screen closed only when the counterfeit UI has to be
             // shown.
-            if (shouldShowCounterfeitUi(device)) {
+            if (device.shouldShowCounterfeitUi()) {
                 releaseAndFinish(device);
             }
         }
@@ -427,7 +455,7 @@ class PortableV5HybridViewModel(
                 val bedSideLampOn = BedsideLampOn(isOn)
 
                 // Update MicEffectController bed side lamp state
-                micEffectController.setBedSideLampOn(isOn)
+                uiState.isBedSideLampOn = isOn
 
                 // When webBridge is null the event is dropped, but the controller state above has
                 // already been updated.
@@ -447,7 +475,7 @@ class PortableV5HybridViewModel(
             webBridge?.onJsonEvent("createStereoShowTag", Tools.toJsonObject(tag))
 
             // Update MicEffectController with stereo nearby found state
-            micEffectController.setStereoNearbyFound(isStereoNearbyFound)
+            uiState.isStereoNearbyFound = isStereoNearbyFound
         }
     }
 
@@ -457,13 +485,13 @@ class PortableV5HybridViewModel(
 
             // Only update source if mood sound session is not active
             // When mood sound is playing, we should keep source as "mood"
-            if (isRemoteEnabled) {
+            if (isMoodSoundActive()) {
                 DebugLog.debug(TAG, "onActiveAudioSourceChanged() >>> mood sound session active, keeping mood source")
                 return@launch
             }
 
             // Update normal source state from device notification
-            micEffectController.audioSourceState.setSource(activeSource.source)
+            uiState.playInfoState.audioSource = activeSource.source
 
             // Refresh device info
             fetchDeviceInfo()
@@ -503,18 +531,13 @@ class PortableV5HybridViewModel(
 
     private val tag = "PortableV5HybridViewModel"
 
-    private val discoverManager: DiscoverManager = obtainDiscoverManager()
-
     /**
      * With replay = 1, a collector that subscribes late still receives the most recent event.
      */
-    private val jsIoBridge: MutableSharedFlow<JsEvent> = MutableSharedFlow(replay = 1, extraBufferCapacity = 1)
 
     private val defaultPresetId: Int = 255
 
-    private val v5Helper by lazy { createHybridV5Helper(this) }
-
-    private val scanListener by lazy { createScanListener(this) }
+    private val scanListener by lazy { DeviceListListener() }
 
     /** Device entries keyed by device key. */
     private val deviceListeners: MutableMap<String, DeviceEntry> = LinkedHashMap()
@@ -528,33 +551,58 @@ class PortableV5HybridViewModel(
 
     private val micEffectSyncState = MicEffectSyncState()
 
+    // Nothing in the tree sets it; it keeps its empty default.
+    private var isConnected = false
+
+    // Nothing in the tree sets suppressUpdate; it keeps its empty default.
+    private class MicEffectSyncState {
+        var suppressUpdate = false
+    }
+
     init {
         val majorDeviceListener = MajorDeviceListener(getSelectedDevice())
-        // A device without a key is not put in deviceListeners, but its listener is still added below.
-        getSelectedDevice().getDeviceKey()?.let { deviceListeners[it] = DeviceEntry(getSelectedDevice(), majorDeviceListener) }
+        // A device without a uuid (the map's key everywhere else) is not put in deviceListeners,
+        // but its listener is still added below.
+        getSelectedDevice().uuid?.let { deviceListeners[it] = DeviceEntry(getSelectedDevice(), majorDeviceListener) }
         getSelectedDevice().addListener(majorDeviceListener)
         // The device clock is synced as soon as the model is created.
         getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5SyncTimeFeature.now()), isBredrConnected = getSelectedDevice().isBtBusy())
 
         // Touching scanListener here creates it through the lazy delegate before the scan starts.
-        DeviceScanner.addObserver(scanListener)
-        DeviceScanner.startScan(Utils.getApp(), EnumScanPerformance.HIGH)
+        DeviceScanManager.addObserver(scanListener)
+        DeviceScanManager.startScan(Utils.getApp(), EnumScanPerformance.HIGH)
 
         // Set up mood sound player callbacks
-        MoodSoundPlayer.setOnMoodSoundStopCallback {
-            launchInit(this)
+        MoodSoundPlayer.onMoodSoundStopCallback = {
+            viewModelScope.launch { clearMoodSoundPlayInfo() }
         }
-        MoodSoundPlayer.setOnMoodSoundPauseCallback {
-            launchInitialRefresh(this)
+        MoodSoundPlayer.onMoodSoundPauseCallback = {
+            viewModelScope.launch {
+                uiState.moodSoundState = false
+                PortableV5PlayerViewModel.clearActiveMoodSound()
+                clearMoodSoundPlayInfo()
+                // Brief delay before the device info is pushed again.
+                delay(500)
+                fetchDeviceInfo()
+            }
         }
-        MoodSoundPlayer.setOnAudioFocusLostCallback {
-            launchInitialSync(this)
+        MoodSoundPlayer.onAudioFocusLostCallback = {
+            // Mood sound goes off on the device and in the saved state when audio focus is lost.
+            sendMoodSoundCommandToDevice(uiState.moodSoundMode, false)
+            val macAddress = selectedDevice.btAddress ?: selectedDevice.resolveMacAddress()
+            if (!macAddress.isNullOrEmpty()) MoodSoundStateManager.updateEnabledState(macAddress, false)
+            uiState.moodSoundState = false
+            PortableV5PlayerViewModel.clearActiveMoodSound()
+            viewModelScope.launch { clearMoodSoundPlayInfo() }
         }
     }
 
     private val updateDelayMs = 300L
 
-    private val counterfeitCoordinator by lazy { V5CounterfeitCoordinator(CounterfeitCallback(this)) }
+    // The VM's one update delay (nothing else reads it) is taken as the AI vocal removal debounce window.
+    private fun aiVocalRemovalDebounceMillis() = updateDelayMs
+
+    private val counterfeitCoordinator by lazy { V5CounterfeitCoordinator(CounterfeitCallback()) }
 
     /**
      * Stores the current mic effect and pushes it to the web layer, unless updates are suppressed
@@ -574,7 +622,7 @@ class PortableV5HybridViewModel(
         }
         // A push clears suppression, so one suppressed round covers only the next update.
         micEffectSyncState.suppressUpdate = false
-        getJsBridge()?.sendEvent("micEffect", Tools.toJsonObject(info))
+        webBridge?.onJsonEvent("micEffect", Tools.toJsonObject(info))
     }
 
     /**
@@ -590,7 +638,7 @@ class PortableV5HybridViewModel(
         val category = if (isPresetEqActive) curEqInfo.category else EQCategoryEnum.CUSTOM
         // Suspends until the preset list is known. If it is still null, the web layer gets an
         // empty item list, but the selected category is still sent.
-        val eqItems = waitForPresetMusicEqList()?.map { info ->
+        val eqItems = eqInfoList?.map { info ->
             val bandInfos = if (info.category == category) curEqInfo.bandInfos else info.bandInfos
             Logger.d(
                 "PortableV5HybridViewModel",
@@ -654,7 +702,7 @@ class PortableV5HybridViewModel(
             // All features go in one request. It waits for a response only while the Bluetooth
             // link is busy.
             getSelectedDevice().asyncGetDevInfoFeat(queryList.toTypedArray(), isBredrConnected = getSelectedDevice().isBtBusy())
-            applyDeviceInfo(uiState.devInfo)
+            notifyDeviceInfo2(uiState.devInfo)
             onDeviceInfoRequested()
         }
     }
@@ -667,7 +715,7 @@ class PortableV5HybridViewModel(
         // Only CUSTOM counts as custom here. The selected name below is sent exactly as the
         // category name.
         isPresetEqActive = curEqInfo.category != PortableEQCategoryEnum.CUSTOM
-        val eqItems = waitForPortableEqList()?.map { info ->
+        val eqItems = portableEqInfoList?.map { info ->
             val bandInfos = if (info.category == curEqInfo.category) curEqInfo.bandInfos else info.bandInfos
             EQItem(
                 info.name,
@@ -685,13 +733,11 @@ class PortableV5HybridViewModel(
     /**
      * Held weakly so this ViewModel never keeps a finished activity alive; get() may return null.
      */
-    val activityRef: WeakReference<DeviceControlHybridActivity> =
-        WeakReference(activity)
+    val activityRef: WeakReference<DeviceControlHybridActivity> = weakActivity
     private val commandDispatcher: SyncCache = SyncCache()
 
     private var job: Job? = null
 
-    private val moodSoundController = PortableV5JsState(viewModelScope)
 
     private var active = false
     private var connectionReady = false
@@ -710,7 +756,7 @@ class PortableV5HybridViewModel(
             val curEqInfo =
                 result?.info ?: throw NullPointerException("Failed to get V5EqInfoWrap from device")
             DebugLog.debug(TAG, "current eq info == " + Gson().toJson(curEqInfo))
-            buildPresetEqInfo(curEqInfo)
+            buildEqPayload(curEqInfo)
         } else {
             selectedDevice.asyncSetDevInfoFeat(arrayOf(V5EqInfoQuery(eqCategoryEnum)), selectedDevice.isBtBusy())
 
@@ -718,7 +764,7 @@ class PortableV5HybridViewModel(
             val curEqInfo =
                 result?.info ?: throw NullPointerException("Failed to get V5EqInfoPortableWrap from device")
             DebugLog.debug(TAG, "current eq info == " + Gson().toJson(curEqInfo))
-            buildPortableEqPresetInfo(curEqInfo)
+            buildPortableEqPayload(curEqInfo)
         }
     }
 
@@ -728,7 +774,7 @@ class PortableV5HybridViewModel(
      */
     internal suspend fun fetchDeviceInfo() {
         try {
-            val playInfo = moodSoundController.playInfoState.value
+            val playInfo = uiState.playInfoState.toPlayRequest()
             DebugLog.debug(TAG, "notifyPlayInfoFromState() >>> notifying: $playInfo")
             webBridge?.onJsonEvent(
                 "playInfo", Tools.toJsonObject(playInfo)
@@ -748,6 +794,30 @@ class PortableV5HybridViewModel(
                 V5DevInfoFeatID.JaldeTraKaraokeEcho
             ), selectedDevice.isBtBusy()
         )
+    }
+
+    /** Pushes the cards the device supports and checks the device, once its features are asked for. */
+    private fun onDeviceInfoRequested() {
+        notifyMoodSoundSupport()
+        notifySunsetModeSupport()
+        sendBedsideLampCard()
+        checkCounterfeitDevice()
+        refreshDeviceStatus()
+    }
+
+    /** Asks the device again for everything the page shows. */
+    internal fun refreshDevice() {
+        getDeviceInfo()
+        refreshPlayInfo()
+        refreshSecondaryDevices()
+        requestJaldeTraInfo()
+    }
+
+    private fun refreshOnResume() = refreshDevice()
+
+    /** The reply reaches the page through the device listener's PowerStatus branch. */
+    private fun refreshPowerStatus() {
+        selectedDevice.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PowerStatus), selectedDevice.isBtBusy())
     }
 
     private fun refreshSecondaryDevices() {
@@ -783,7 +853,7 @@ class PortableV5HybridViewModel(
         }
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             val hashMap = selectedDevice.deviceId?.let { deviceId ->
-                selectedDevice.queryAnalyticsData(
+                selectedDevice.getPortableAnalyticsData(
                     selectedDevice.isBtBusy(),
                     deviceId
                 )
@@ -805,7 +875,7 @@ class PortableV5HybridViewModel(
 
             // reportResult runs off the main dispatcher; the launch resumes on main afterwards.
             val result = withContext(AppDispatchers.defaultDispatcher) {
-                reportResult(reportJson)
+                OneCloudReporter.upload(reportJson)
             }
             DebugLog.debug(TAG, "reportV5Analytics() >>> report result[$result]")
             // The upload time is recorded and the device's analytics data cleared only after a
@@ -874,7 +944,7 @@ class PortableV5HybridViewModel(
                 ProductConfigHelper.supportsAiVocalRemoval(deviceId)
             // Updates from products without AI vocal removal are ignored rather than applied.
             if (!supportsAiVocalRemoval) return@launch
-            applyAIVocalRemoval(aiVocalRemoval, true)
+            updateAIVocalRemoval(aiVocalRemoval, true)
         }
     }
 
@@ -889,6 +959,26 @@ class PortableV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.eventDispatcher()) {
             applyArtistName(artistName)
         }
+    }
+
+    /** While a mood sound session is active the name reported by the device is ignored. */
+    private suspend fun applyArtistName(artistName: V5ArtistName) {
+        DebugLog.d(TAG, "onArtistNameChanged() >>> artistName: ${artistName.artistName}")
+        if (isMoodSoundActive()) {
+            DebugLog.d(TAG, "onArtistNameChanged() >>> mood sound session active, ignoring device artist name")
+            return
+        }
+        uiState.playInfoState.artistName = artistName.artistName
+        selectedDevice.btDevice?.setDisplayName(artistName.artistName)
+        // Fetched only after both name updates.
+        fetchDeviceInfo()
+    }
+
+    /** Forwards the detected audio content (Smart EQ) to the page as "setSmartEQInfo". */
+    private fun applyAudioContentDetected(audioContent: V5AudioContentDetected) {
+        DebugLog.d(TAG, "onSmartEQChanged() >>> isOn: ${audioContent.content.value}")
+        // The content value is passed through unchanged; with no webBridge the event is dropped.
+        webBridge?.onJsonEvent("setSmartEQInfo", Tools.toJsonObject(SmartEQPayload(SmartEQ(audioContent.content.value))))
     }
 
     private fun updateMicCount(count: Int) {
@@ -997,8 +1087,8 @@ class PortableV5HybridViewModel(
         viewModelScope.launch {
             // If the activity has already been collected, the coroutine ends here and the callback
             // is never invoked.
-            val activity = getActivityRef().get() ?: return@launch
-            val remoteModel = checkRemoteUpdate(activity)
+            val activity = activityRef.get() ?: return@launch
+            val remoteModel = syncGetRemoteUpdateModel(activity)
             var isLocalFileExist: Boolean = false
             try {
                 // A failure while checking for the local file is logged and treated as "no file",
@@ -1074,7 +1164,7 @@ class PortableV5HybridViewModel(
      */
     private fun getPlayTimeBoostInfo(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         runCatching {
-            getSelectedDevice().queryDevInfo(
+            getSelectedDevice().asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.PlaytimeBoost),
                 getSelectedDevice().isBtBusy()
             )
@@ -1089,14 +1179,18 @@ class PortableV5HybridViewModel(
      */
     private fun onAudioMuteStatusChanged(muteStatus: V5AudioMuteStatus) {
         viewModelScope.launch(AppDispatchers.main()) {
-            deviceInfoState.getDeviceInfo().setAudioMuteStatus(muteStatus)
-            updateDeviceInfo(deviceInfoState.getDeviceInfo())
+            DebugLog.d(TAG, "onAudioMuteStatusChanged() >>> isMuted: ${muteStatus.isMuted}")
+            uiState.playInfoState.isMuted = muteStatus.isMuted
+            // The stored mute state is always updated; the device update is skipped when btDevice
+            // is null.
+            selectedDevice.btDevice?.muted = muteStatus.isMuted
+            fetchDeviceInfo()
         }
     }
 
     private fun sendMoodSoundCommandToDevice(mode: V5MoodSound.Mode, isOn: Boolean) {
         val status = if (isOn) V5MoodSound.Status.ON else V5MoodSound.Status.OFF
-        getSelectedDevice().writeDevInfo(arrayOf<IV5Write>(V5MoodSound(status, mode)), getSelectedDevice().isBtBusy())
+        getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5MoodSound(status, mode)), getSelectedDevice().isBtBusy())
         DebugLog.debug(TAG, "sendMoodSoundCommandToDevice() >>> sent V5MoodSound $status with mode: $mode")
     }
 
@@ -1107,7 +1201,7 @@ class PortableV5HybridViewModel(
      */
     private suspend fun getPortableEQ(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         runCatching {
-            val eq = getEqByCategory(EQCategoryEnum.CURRENT_EQ)
+            val eq = getEQFromDevice(EQCategoryEnum.CURRENT_EQ)
             DebugLog.info(TAG, "handleGetEQ() >>> passback: ${JsonUtils.toJson(eq)}")
             callback("0", null, Tools.toJsonObject(eq))
         }.exceptionOrNull()?.let {
@@ -1117,29 +1211,52 @@ class PortableV5HybridViewModel(
 
     private fun onAudioOperationChanged(audioOperation: V5AudioOperation) {
         viewModelScope.launch(AppDispatchers.main()) {
-            deviceInfoState.getDeviceInfo().setAudioOperation(audioOperation)
-            updateDeviceInfo(deviceInfoState.getDeviceInfo())
+            DebugLog.d(TAG, "onAudioOperationChanged() >>> operation: ${audioOperation.operation}")
+            // Stored before branching, so every operation is recorded, including ones that leave
+            // play state unchanged.
+            uiState.playInfoState.audioOperation = audioOperation
+            when (audioOperation.operation) {
+                V5AudioOperation.Operation.PLAY -> {
+                    uiState.playInfoState.isPlaying = true
+                    selectedDevice.btDevice?.setGattConnected(true)
+                    fetchDeviceInfo()
+                }
+                // PAUSE and STOP are handled identically.
+                V5AudioOperation.Operation.PAUSE, V5AudioOperation.Operation.STOP -> {
+                    uiState.playInfoState.isPlaying = false
+                    selectedDevice.btDevice?.setGattConnected(false)
+                    fetchDeviceInfo()
+                }
+                // No fetch here, so device info is not refreshed for these operations.
+                else -> DebugLog.d(TAG, "onAudioOperationChanged() >>> operation doesn't affect play state")
+            }
         }
     }
 
     private fun sendPowerStatusToJS(isOn: Boolean) {
         viewModelScope.launch(AppDispatchers.main()) {
-            deviceInfoState.getDeviceInfo().setPowerOn(isOn)
-            updateDeviceInfo(deviceInfoState.getDeviceInfo())
+            val state = PowerStatusState(isOn)
+            DebugLog.d(TAG, "sendPowerStatusToJS state == ${Tools.toJsonString(state)}")
+            notifyPowerStatus(state)
         }
     }
 
     private fun onAudioVolumeChanged(audioVolume: V5AudioVolume) {
         viewModelScope.launch(AppDispatchers.main()) {
-            deviceInfoState.getDeviceInfo().setAudioVolume(audioVolume)
-            updateDeviceInfo(deviceInfoState.getDeviceInfo())
+            DebugLog.d(TAG, "onAudioVolumeChanged() >>> volume: ${audioVolume.value}")
+            // Stored as reported, with no range check here.
+            uiState.playInfoState.volume = audioVolume.value
+            selectedDevice.btDevice?.setRssi(audioVolume.value)
+            fetchDeviceInfo()
         }
     }
 
     private fun sendRemotePowerEnableStateToJS(enabled: Boolean) {
+        powerEnabled = enabled
         viewModelScope.launch(AppDispatchers.main()) {
-            deviceInfoState.getDeviceInfo().setRemotePowerEnabled(enabled)
-            updateDeviceInfo(deviceInfoState.getDeviceInfo())
+            val status = RemotePowerEnableState(enabled)
+            DebugLog.d(TAG, "sendRemotePowerEnableStateToJS status == ${Tools.toJsonString(status)}")
+            notifyRemotePowerEnableState(status)
         }
     }
 
@@ -1150,7 +1267,7 @@ class PortableV5HybridViewModel(
     private fun getPowerStatus(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             runCatching {
-                getSelectedDevice().queryDevInfo(
+                getSelectedDevice().asyncGetDevInfoFeat(
                     arrayOf(V5DevInfoFeatID.PowerStatus),
                     getSelectedDevice().isBtBusy()
                 )
@@ -1172,40 +1289,52 @@ class PortableV5HybridViewModel(
 
     private fun onBassBoostChanged(bassBoost: V5BassBoost) {
         viewModelScope.launch(AppDispatchers.main()) {
-            deviceInfoState.getDeviceInfo().setBassBoost(bassBoost)
-            updateDeviceInfo(deviceInfoState.getDeviceInfo())
+            DebugLog.d(TAG, "onBassBoostChanged() >>> status: ${bassBoost.status}, level: ${bassBoost.value}")
+            // Only ON sends a light command; OFF sends nothing, so the light keeps its last state.
+            if (bassBoost.status == V5BassBoost.Status.ON) {
+                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoostLight(bassBoost.status)), selectedDevice.isBtBusy())
+            }
+            // Device level is one-based: level 3 becomes 2. A missing level gives 0, the same as
+            // level 1.
+            val bassBoost2 = BassBoost((bassBoost.value?.value?.minus(1)) ?: 0, bassBoost.status == V5BassBoost.Status.ON)
+            DebugLog.d(TAG, "setBassBoostLightInfo status == ${Tools.toJsonObject(bassBoost2)}")
+            notifyBassBoost2(bassBoost2)
         }
     }
 
     private fun sendRemotePowerStateToJS(isOn: Boolean, source: String) {
         viewModelScope.launch(AppDispatchers.main()) {
-            deviceInfoState.getDeviceInfo().setRemotePowerState(isOn, source)
-            updateDeviceInfo(deviceInfoState.getDeviceInfo())
+            // source is passed through unchecked alongside isOn.
+            val status = RemotePowerState(isOn, source)
+            DebugLog.d(TAG, "sendRemotePowerStateToJS status == ${Tools.toJsonString(status)}")
+            notifyRemotePowerState(status)
         }
     }
 
     private fun onBassBoostLightChanged(bassBoostLight: V5BassBoostLight) {
         viewModelScope.launch(AppDispatchers.main()) {
-            deviceInfoState.getDeviceInfo().setBassBoostLight(bassBoostLight)
-            updateDeviceInfo(deviceInfoState.getDeviceInfo())
+            // Any status other than ON maps to false.
+            val bassBoostLightInfo = BassBoostLight(bassBoostLight.status == V5BassBoost.Status.ON)
+            DebugLog.d(TAG, "onBossBoostLightChanged status == $bassBoostLightInfo == ${Tools.toJsonObject(bassBoostLightInfo)}")
+            notifyBassBoostLight2(bassBoostLightInfo)
         }
     }
 
     /**
-     * A null data object gives status OFF and, because a null level is not 0, BASS_2_BOOST_PLUS.
-     * For example, {"isOn":true,"level":0} writes ON with BASS_1_BOOST.
+     * A null data object gives status OFF and, because a null selectedIndex is not 0,
+     * BASS_2_BOOST_PLUS. For example, {"isOn":true,"selectedIndex":0} writes ON with BASS_1_BOOST.
      */
     private fun setBassBoostInfo(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         runCatching {
             val bassBoost = data?.let { JsonUtils.fromJson(it.toString(), BassBoost::class.java) }
             val status = if (bassBoost?.isOn == true) V5BassBoost.Status.ON else V5BassBoost.Status.OFF
-            // level 0 selects the plain boost, anything else the stronger one
-            val value = if (bassBoost?.level == 0) {
+            // index 0 selects the plain boost, anything else the stronger one
+            val value = if (bassBoost?.selectedIndex == 0) {
                 V5BassBoost.BassValue.BASS_1_BOOST
             } else {
                 V5BassBoost.BassValue.BASS_2_BOOST_PLUS
             }
-            getSelectedDevice().writeDevInfo(arrayOf<IV5Write>(V5BassBoost(status, value)), getSelectedDevice().isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoost(status, value)), getSelectedDevice().isBtBusy())
             // The reply echoes the parsed request, not a value read back from the device. With
             // null data it reports "0" with a null payload.
             callback("0", null, bassBoost?.let { Tools.toJsonObject(it) })
@@ -1216,24 +1345,17 @@ class PortableV5HybridViewModel(
 
     private fun onDeviceName(name: V5DeviceName) {
         viewModelScope.launch(AppDispatchers.main()) {
-            deviceInfoState.getDeviceInfo().setDeviceName(name.name)
-            updateDeviceInfo(deviceInfoState.getDeviceInfo())
+            uiState.devInfo.deviceName = name.name
+            notifyDeviceInfo2(uiState.devInfo)
         }
     }
 
-    var device: PortableV5Device = device
-        private set
-
-    private lateinit var connectionStatusListener: (
-        EnumConnectionStatus,
-        BaseBrEdrSession<*, *, *>
-    ) -> Unit
 
     /**
      * An empty list from the product config is returned as is. Only a null result falls back to
      * the presets bundled in assets.
      */
-    private fun getEqInfoList(pid: String): List<PresetEQDataConfig> {
+    private fun getEqInfoList(pid: String): List<PresetEQDataConfig>? {
         val list = ProductConfigHelper.getPresetEqList(pid)
         return if (list != null) {
             list
@@ -1277,27 +1399,41 @@ class PortableV5HybridViewModel(
         // Each change is handled on the main dispatcher, so the handlers that update the UI state
         // never run on the caller's thread.
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            jaldeTraKaraokeTrebleChangedBody(treble, this@PortableV5HybridViewModel)
+            // Null level stores 0; values outside 0..12 clamp, so -3 stores 0.
+            commandDispatcher.secondValue = treble.level?.coerceIn(0, 12) ?: 0
+            DebugLog.debug(TAG, "onJaldeTraKaraokeTrebleChanged() >>> ${commandDispatcher.secondValue}")
+            updateMicEffect()
         }
     }
 
     private fun onJaldeTraKaraokeEchoChanged(echo: V5JaldeTraKaraokeEcho) {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            jaldeTraKaraokeEchoChangedBody(echo, this@PortableV5HybridViewModel)
+            // A missing level becomes 0; others clamp to 0..12, e.g. 15 stores 12.
+            commandDispatcher.thirdValue = echo.level?.coerceIn(0, 12) ?: 0
+            DebugLog.debug(TAG, "onJaldeTraKaraokeEchoChanged() >>> ${commandDispatcher.thirdValue}")
+            updateMicEffect()
         }
     }
 
     private fun onJaldeTraKaraokeBassChanged(bass: V5JaldeTraKaraokeBass) {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            jaldeTraKaraokeBassChangedBody(bass, this@PortableV5HybridViewModel)
+            // Out-of-range levels are clamped: 15 becomes 12 and -2 becomes 0.
+            commandDispatcher.firstValue = bass.level?.coerceIn(0, 12) ?: 0
+            DebugLog.debug(TAG, "onJaldeTraKaraokeBassChanged() >>> ${commandDispatcher.firstValue}")
+            updateMicEffect()
         }
     }
 
     private fun onJaldeTraMicBatteryChanged(battery: V5JaldeTraMicBattery) {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            jaldeTraMicBatteryChangedBody(battery, this@PortableV5HybridViewModel)
+            // Mic indices are stored one-based; a repeated report for one mic replaces its entry.
+            commandDispatcher.batteries[battery.micIndex + 1] = battery
+            updateMicEffect()
         }
     }
+
+    /** The last remote power enable state the device reported. */
+    private var powerEnabled = false
 
     private fun getRemotePowerState(callback: (String, error: String?, Any?) -> Unit) {
         if (!ProductConfigHelper.supportsRemotePowerOnOff(device?.deviceId)) {
@@ -1306,7 +1442,7 @@ class PortableV5HybridViewModel(
             viewModelScope.launch {
                 // Discoverability is read once, before the query is awaited. All the branches
                 // below then judge the same snapshot.
-                val discoverable = device.isBtDiscoverable
+                val discoverable = device.isBtDiscoverable()
                 try {
                     device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PowerStatus), device.isBtBusy())
                     val status = device.awaitDevInfo<V5PowerStatus>()
@@ -1362,7 +1498,34 @@ class PortableV5HybridViewModel(
         callback: (String, error: String?, Any?) -> Unit
     ) {
         viewModelScope.launch {
-            setBedsideLampTemperatureBody(data, callback, this@PortableV5HybridViewModel)
+            try {
+                DebugLog.d(TAG, "setBedsideLampTemperature() >>> received data: $data")
+                // Null data skips parsing; that or a null fromJson result ends with code -1.
+                val tempData = data?.let { JsonUtils.fromJson(it.toString(), SetBedsideLampTemperature::class.java) }
+                if (tempData == null) {
+                    DebugLog.warn(TAG, "setBedsideLampTemperature() >>> invalid data: unable to parse request")
+                    callback("-1", "Invalid temperature data", null)
+                    return@launch
+                }
+                DebugLog.d(TAG, "setBedsideLampTemperature() >>> setting temperature: ${tempData.temperature.coerceIn(0, 100)}, hexColor: ${tempData.hexColor}")
+                // Null or empty hexColor skips the write entirely, yet still counts as success.
+                if (!tempData.hexColor.isNullOrEmpty()) {
+                    val rgb = parseHexColor(tempData.hexColor)
+                    if (rgb != null) {
+                        selectedDevice.asyncSetDevInfoFeat(
+                            arrayOf<IV5Write>(V5LightingCustomColor(rgb.first, rgb.second, rgb.third)),
+                            selectedDevice.isBtBusy()
+                        )
+                    } else {
+                        // An unparsable colour is only logged; the callback below still reports 0.
+                        DebugLog.warn(TAG, "setBedsideLampTemperature() >>> invalid hex color format: ${tempData.hexColor}")
+                    }
+                }
+                callback("0", null, null)
+            } catch (e: Exception) {
+                // Parse and write exceptions both end here as code -1 with the exception message.
+                callback("-1", "Error setting bedside lamp temperature: ${e.message}", null)
+            }
         }
     }
 
@@ -1380,7 +1543,7 @@ class PortableV5HybridViewModel(
 
             // The local mood state is updated right after queuing the write, whether or not the
             // device accepts it.
-            moodSoundController.lightBrightness.brightness = item.brightness ?: 0
+            uiState.lightBrightness.brightness = item.brightness ?: 0
 
             callback("0", null, null)
         } catch (e: Throwable) {
@@ -1407,13 +1570,13 @@ class PortableV5HybridViewModel(
             val device = selectedDevice
             val deferred = CompletableDeferred<IV5Payload>()
             val listener = AwaitDevInfoListener(device, deferred)
-            device.registerDeviceListener(listener)
+            device.addListener(listener)
             val payloadResult = runCatching {
                 withTimeout(6000L) { deferred.await() }
             }
             // Only a failed or timed-out wait unregisters the listener here.
             if (payloadResult.exceptionOrNull() != null) {
-                device.unregisterDeviceListener(listener)
+                device.removeListener(listener)
             }
             // A payload of another type throws here, and the outer runCatching turns that into a
             // "-1" callback.
@@ -1437,7 +1600,14 @@ class PortableV5HybridViewModel(
     private fun onJaldeTraMicCountChanged(micCount: V5JaldeTraMicCount) {
         // The handler always runs on the main dispatcher, whatever thread this is called from.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            handleJaldeTraMicCountChanged(micCount, this@PortableV5HybridViewModel)
+            // Negative counts become 0.
+            val count = micCount.value.coerceAtLeast(0)
+            DebugLog.debug(TAG, "onJaldeTraMicCountChanged() >>> micCount: $count")
+            commandDispatcher.status = count
+            // Generation versions are kept only while the latest generation is 6.
+            commandDispatcher.clearCaches(uiState.micGeneration?.genVersion != 6)
+            updateMicCount(count)
+            updateMicEffect()
         }
     }
 
@@ -1472,8 +1642,8 @@ class PortableV5HybridViewModel(
 
     private fun onJaldeTraMicEffectChanged(mode: V5JaldeTraMicEffect) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            commandDispatcher.setDeviceName(intToHexString(mode.value, true))
-            sendRemotePowerEnableStateToJS()
+            commandDispatcher.deviceName = intToHexString(mode.value, true)
+            updateMicEffect()
         }
     }
 
@@ -1485,9 +1655,28 @@ class PortableV5HybridViewModel(
         }
     }
 
+    // As LuxuryV5HybridViewModel's setLightControlInfo: the page's enable flag switches the lighting.
+    private suspend fun applyLightControlInfo(data: JsonObject?, callback: Function3<in String, in String?, in Any?, Unit>) {
+        runCatching {
+            // A null data becomes "null" and fails at the !!, giving the "-1" callback.
+            val lightControlInfoData = JsonUtils.fromJson(data.toString(), LightControlInfo::class.java)!!
+            selectedDevice.asyncSetDevInfoFeat(
+                arrayOf(V5LightingStatus(lightControlInfoData.enable == true, false)),
+                selectedDevice.isBtBusy()
+            )
+            callback("0", null, null)
+        }.onFailure { throwable ->
+            callback("-1", "setLightControlInfo failed $throwable", null)
+        }
+    }
+
     private fun onJaldeTraMicGenerationChanged(genVersion: V5JaldeTraMicGenerationVersion) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            handleJaldeTraMicGenerationChanged(genVersion, this@PortableV5HybridViewModel)
+            // Generation 6 is always stored under mic 1, others under their one-based index.
+            val index = if (genVersion.genVersion == 6) 1 else genVersion.micIndex + 1
+            uiState.micGeneration = genVersion
+            commandDispatcher.genVersions[index] = genVersion.genVersion
+            updateMicEffect()
         }
     }
 
@@ -1496,7 +1685,7 @@ class PortableV5HybridViewModel(
             // On this branch the on/off change is sent together with the current brightness, so
             // that value is kept. Null or unparsable data turns the light off.
             if (selectedDevice.isGrip == true) {
-                val lightBrightness = moodSoundController.getLightBrightness()
+                val lightBrightness = uiState.lightBrightness
                 val lightState = data?.let { JsonUtils.fromJson(it.toString(), LightState::class.java) }
                 selectedDevice.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(
@@ -1525,7 +1714,9 @@ class PortableV5HybridViewModel(
 
     private fun onJaldeTraMicVolumeChanged(volume: V5JaldeTraIndividualMicVolume) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            handleJaldeTraMicVolumeChanged(volume, this@PortableV5HybridViewModel)
+            // Volumes are kept in micVersions, keyed one-based; e.g. mic index 0 at 130 stores 100.
+            commandDispatcher.micVersions[volume.micIndex + 1] = volume.volume.coerceIn(0, 100)
+            updateMicEffect()
         }
     }
 
@@ -1534,7 +1725,7 @@ class PortableV5HybridViewModel(
             callback.invoke("-1", "setMicEffectInfo invalid params", null)
             return
         }
-        val micEffectInfo = JsonUtils.fromJson(data.toString(), MicEffectInfo::class.java)
+        val micEffectInfo = JsonUtils.fromJson(data.toString(), SetMicEffectInfo::class.java)
         if (micEffectInfo == null) {
             callback.invoke("-1", "setMicEffectInfo invalid params", null)
             return
@@ -1546,20 +1737,20 @@ class PortableV5HybridViewModel(
             // to 0..12, cached in commandDispatcher, then sent.
             micEffectInfo.effects?.bass?.gain?.let {
                 val newValue = it.toInt().coerceIn(0, 12)
-                commandDispatcher.setFirstValue(newValue)
+                commandDispatcher.firstValue = newValue
                 selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(
                     V5JaldeTraKaraokeBass(newValue)), selectedDevice.isBtBusy())
             }
 
             micEffectInfo.effects?.treble?.gain?.let {
                 val newValue = it.toInt().coerceIn(0, 12)
-                commandDispatcher.setSecondValue(newValue)
+                commandDispatcher.secondValue = newValue
                 selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraKaraokeTreble(newValue)), selectedDevice.isBtBusy())
             }
 
             micEffectInfo.effects?.echo?.gain?.let {
                 val newValue = it.toInt().coerceIn(0, 12)
-                commandDispatcher.setThirdValue(newValue)
+                commandDispatcher.thirdValue = newValue
                 selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraKaraokeEcho(newValue)), selectedDevice.isBtBusy())
             }
 
@@ -1568,31 +1759,31 @@ class PortableV5HybridViewModel(
                 // The id must parse as hex and be one of commandCodes, otherwise it is silently
                 // ignored.
                 if (eqValue != null && commandCodes.contains(it.lowercase(Locale.ROOT))) {
-                    commandDispatcher.setDeviceName(it.lowercase(Locale.ROOT))
+                    commandDispatcher.deviceName = it.lowercase(Locale.ROOT)
                     selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraMicEffect(eqValue)), selectedDevice.isBtBusy())
                 }
             }
 
             micEffectInfo.volumeInfo?.let {
-                val volumeType = it.volumeAlias
+                val volumeType = it.volume
                 if (volumeType != null) {
                     // Volume is clamped to 0..100.
                     val newValue = volumeType.coerceIn(0, 100)
                     // The mic index arrives as a hex string. An unparsable index skips the volume
                     // update.
-                    val micIndex = hexStringToInt(it.micIndexAlias)
+                    val micIndex = hexStringToInt(it.micIndex)
                     if (micIndex != null) {
                         // The cache key is one-based and the device index is zero-based. Index 2
                         // is cached under 2 and sent as 1; index 0 is raised to 1 and sent as 0.
                         val index = micIndex.coerceAtLeast(1)
-                        commandDispatcher.micVolumes.put(index, newValue)
+                        commandDispatcher.micVersions[index] = newValue
                         selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5JaldeTraIndividualMicVolume(index - 1, newValue)), selectedDevice.isBtBusy())
                     }
                 }
             }
 
             // JS is updated once, after all cached values have changed.
-            sendRemotePowerEnableStateToJS()
+            updateMicEffect()
             callback.invoke("0", null, Tools.toJsonObject(mapOf("status" to "ok")))
         } catch (t: Throwable) {
             DebugLog.error("PortableV5HybridViewModel", "setMicEffectInfo failed: ${t.message}")
@@ -1606,7 +1797,7 @@ class PortableV5HybridViewModel(
 
     // ── Sunset mode ───────────────────────────────────────────────────────────
 
-    private fun cancelSunsetMode(callback: Function3<String?, String?, Any?, Unit>) {
+    private fun cancelSunsetMode(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             try {
                 DebugLog.debug("PortableV5HybridViewModel", "handleCancelSunsetMode() >>> cancelling sunset mode")
@@ -1618,9 +1809,9 @@ class PortableV5HybridViewModel(
                 // state is cleared only after that.
                 callback("0", null, null)
                 // Reset the cached sunset mode state and push the updated status
-                moodSoundController.sunsetModeInfoState.setEnabled(false)
-                moodSoundController.sunsetModeInfoState.setInfo(null)
-                updateSunsetStatus()
+                uiState.sunsetModeInfoState.isOn = false
+                uiState.sunsetModeInfoState.countdownSeconds = null
+                notifyLightShowFusionData(null, null, null)
             } catch (e: Exception) {
                 DebugLog.errorWithThrowable(
                     "PortableV5HybridViewModel", "handleCancelSunsetMode() >>> error: ${e.message}",
@@ -1637,7 +1828,7 @@ class PortableV5HybridViewModel(
 
     private fun applyMoodSoundVolume(
         params: MoodSoundPlayerParams,
-        callback: Function3<String?, String?, Any?, Unit>,
+        callback: (String, String?, Any?) -> Unit,
     ) {
         val volume = params.data?.volume
         // A request without a volume is reported as an error and leaves the player volume
@@ -1652,6 +1843,9 @@ class PortableV5HybridViewModel(
         MoodSoundPlayer.setVolume(volume / 100f)
         callback.reportSuccess()
     }
+
+    private fun moodSoundStartFailedMessage(moodSoundName: String): String =
+        "startMoodSoundPlayer() >>> failed to start mood sound: $moodSoundName"
 
     private fun missingVolumeMessage(): String =
         "setMoodSoundPlayerVolume() >>> missing volume"
@@ -1690,16 +1884,16 @@ class PortableV5HybridViewModel(
 
     private fun openProductSettings(
         activity: CommonHybridActivity,
-        callback: Function3<String?, String?, Any?, Unit>
+        callback: (String, String?, Any?) -> Unit
     ) {
-        BaseProductSettingsActivity.launch(activity, selectedDevice, 233)
+        BaseProductSettingsActivity.portal(activity, selectedDevice, 233)
         // Success is reported as soon as the launch is requested, with no check on the result.
         callback("0", null, null)
     }
 
     private fun openProductInfo(
         activity: CommonHybridActivity,
-        callback: Function3<String?, String?, Any?, Unit>
+        callback: (String, String?, Any?) -> Unit
     ) {
         ProductInfoActivity.launch(activity, selectedDevice)
         callback("0", null, null)
@@ -1707,7 +1901,7 @@ class PortableV5HybridViewModel(
 
     private fun openBtStereoPair(
         activity: CommonHybridActivity,
-        callback: Function3<String?, String?, Any?, Unit>
+        callback: (String, String?, Any?) -> Unit
     ) {
         val launched = activity.launchDeviceActivity(BTStereoPairActivity::class.java, selectedDevice)
         // A failed launch is reported as "-1" with no message.
@@ -1721,12 +1915,10 @@ class PortableV5HybridViewModel(
     private fun onFirmwareVersion(data: V5FirmwareVersion) {
         // The three stores below are updated on the main dispatcher, in this order.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            selectedDevice.btDevice?.setFirmwareVersion2(data.version)
-            with(LocalCacheAdapter) {
-                selectedDevice.updateDeviceCache(firmwareVersion = data.version)
-            }
+            selectedDevice.btDevice?.firmwareVersion2 = data.version
+            LocalCacheAdapter.updateCacheForDevice(selectedDevice, version = data.version)
 
-            moodSoundController.devInfo.setFwVersion(data.version)
+            uiState.devInfo.fwVersion = data.version
 
             // Runs last, after the device, the local cache and the controller all hold the new
             // version.
@@ -1739,7 +1931,7 @@ class PortableV5HybridViewModel(
      */
     private fun setBandBoxMicInfo(
         data: JsonObject?,
-        callback: Function3<String?, String?, Any?, Unit>
+        callback: (String, String?, Any?) -> Unit
     ) {
         try {
             // A null data object fails the !! check; the resulting exception is caught below and
@@ -1754,9 +1946,9 @@ class PortableV5HybridViewModel(
                 selectedDevice.isBtBusy()
             )
 
-            moodSoundController.playtimeBoostInfo.setIsOn(micInfo.isOn)
+            uiState.currentPlaytimeBoostInfo.isOn = micInfo.isOn
             // The reply carries the cached playtime boost info as JSON, not just a status code.
-            callback("0", null, Tools.toJsonObject(moodSoundController.playtimeBoostInfo))
+            callback("0", null, Tools.toJsonObject(uiState.currentPlaytimeBoostInfo))
         } catch (t: Throwable) {
             callback("-1", "setBandBoxMicInfo failed $t", null)
         }
@@ -1767,7 +1959,7 @@ class PortableV5HybridViewModel(
      */
     private fun openFullPlayer(
         activity: CommonHybridActivity,
-        callback: Function3<String?, String?, Any?, Unit>
+        callback: (String, String?, Any?) -> Unit
     ) {
         // Launch failures are reported to the page as "-1" with a message instead of propagating.
         try {
@@ -1789,7 +1981,10 @@ class PortableV5HybridViewModel(
     private fun onLeftDeviceBatteryStatus(info: V5LeftDeviceBatteryStatus) {
         // Battery updates are handed to the shared handler on the main dispatcher.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            handleLeftDeviceBattery(info, viewModel = this@PortableV5HybridViewModel)
+            DebugLog.debug(TAG, "onLeftDeviceBatteryStatus: batteryPercent=${info.batteryPercent}, isCharging=${info.isCharging}")
+            // The status values are only logged; device info is rebuilt from the selected device.
+            notifyDeviceInfo2(getSelectedDevice().toPortableV5DeviceInfo())
+            refreshDevice()
         }
     }
 
@@ -1808,10 +2003,10 @@ class PortableV5HybridViewModel(
         val eqJson = Gson().toJson(data)
         DebugLog.debug(
             TAG,
-            "set eq to device == $eqJson == ${ProductConfigHelper.isPortableEqSupported(getSelectedDevice().deviceId)}"
+            "set eq to device == $eqJson == ${ProductConfigHelper.needsEqAlgorithm(getSelectedDevice().deviceId)}"
         )
         try {
-            if (ProductConfigHelper.isPortableEqSupported(getSelectedDevice().deviceId)) {
+            if (ProductConfigHelper.needsEqAlgorithm(getSelectedDevice().deviceId)) {
                 // Devices with portable EQ support take PortableEQCategoryEnum and
                 // V5SetEqPortableWrap; all others take EQCategoryEnum and V5EqInfoWrap.
                 val portableEQModel = data!!.let { JsonUtils.fromJson(it.toString(), SetEQ::class.java) }
@@ -1830,7 +2025,7 @@ class PortableV5HybridViewModel(
                             // time.
                             return
                         }
-                        getPortableEqInfoList()
+                        portableEqInfoList
                             ?.firstOrNull { it.category == PortableEQCategoryEnum.CUSTOM }
                             ?.let {
                                 // The entry is round-tripped through JSON so the new gains go into
@@ -1845,7 +2040,7 @@ class PortableV5HybridViewModel(
                     } else {
                         // If no preset name matches, portableEq is null: nothing is written, yet
                         // the callback still reports "0".
-                        getPortableEqInfoList()?.firstOrNull { it.category.name == portableEQModel.eqId }
+                        portableEqInfoList?.firstOrNull { it.category.name == portableEQModel.eqId }
                     }
                     portableEq?.let { setting ->
                         getSelectedDevice().asyncSetDevInfoFeat(
@@ -1866,7 +2061,7 @@ class PortableV5HybridViewModel(
                             TAG,
                             "custom EQ selected == ${Gson().toJson(microEQModel.gains)} == ${
                                 Gson().toJson(
-                                    getEqInfoList()
+                                    eqInfoList
                                 )
                             }"
                         )
@@ -1885,7 +2080,7 @@ class PortableV5HybridViewModel(
                             TAG,
                             "custom EQ selected with no previous preset EQ"
                         )
-                        getEqInfoList()?.firstOrNull { it.category == EQCategoryEnum.CUSTOM }!!.let {
+                        eqInfoList?.firstOrNull { it.category == EQCategoryEnum.CUSTOM }!!.let {
                             // Only the upper bound is capped: a requested 8 is sent as 6, and -3
                             // is sent as -3.
                             var customEQDefaultGain = 6F;
@@ -1902,7 +2097,7 @@ class PortableV5HybridViewModel(
                     } else {
                         // Unlike the portable branch, an unmatched preset name throws here and is
                         // reported as "-1".
-                        getEqInfoList()?.firstOrNull { it.category.name == microEQModel.eqId }!!
+                        eqInfoList?.firstOrNull { it.category.name == microEQModel.eqId }!!
                     }
                     microEq?.let { setting ->
                         DebugLog.debug(TAG, "final EQ == ${Gson().toJson(setting)}")
@@ -1943,12 +2138,12 @@ class PortableV5HybridViewModel(
     private fun onLeftSerialNumber(serialNumber: V5LeftSerialNumber) {
         // The device info is changed and the page is notified on the main dispatcher.
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            getMicEffectController().devInfo.serialNumber =
+            uiState.devInfo.serialNumber =
                 serialNumber.serialNumber.replace("\r", "").replace("\n", "").trim()
-            notifyDeviceInfo2(getMicEffectController().devInfo)
+            notifyDeviceInfo2(uiState.devInfo)
             delay(300)
             // Runs 300 ms after the notify and stores serialNumber.serialNumber as received.
-            LocalCacheAdapter.saveSerialNumber(getSelectedDevice(), null, serialNumber.serialNumber)
+            LocalCacheAdapter.updateCacheForDevice(getSelectedDevice(), serialNumber = serialNumber.serialNumber)
         }
     }
 
@@ -1982,13 +2177,13 @@ class PortableV5HybridViewModel(
      * page gets a normal result instead of an error.
      */
     private suspend fun handleGetAIVocalRemovalInfo(callback: (String, String?, Any?) -> Unit) {
-        if (!FeatureSupport.supportsAiVocalRemoval(selectedDevice.deviceId)) {
+        if (!ProductConfigHelper.supportsAiVocalRemoval(selectedDevice.deviceId)) {
             callback("0", null, buildAiVocalRemovalJson())
             return
         }
         try {
             val portableV5Device = selectedDevice
-            val deferred = CompletableDeferred<IV5Payload>()
+            val deferred = CompletableDeferred<V5AIVocalRemoval>()
             val listener = VocalRemovalListener(portableV5Device, deferred)
             portableV5Device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.AIVocalRemoval),
@@ -2021,7 +2216,10 @@ class PortableV5HybridViewModel(
         // Light updates are applied on the main dispatcher so that state changes happen on one
         // thread.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            applyLightBrightness(lightBrightness)
+            DebugLog.debug(TAG, "onLightBrightness() >>> status: ${lightBrightness.status}, level: ${lightBrightness.level}")
+            uiState.lightBrightness = LightBrightness(lightBrightness.level)
+            uiState.lightControlInfoState.brightnessLevel = lightBrightness.level
+            notifyLightShowFusionData(null, null, null)
         }
     }
 
@@ -2085,7 +2283,8 @@ class PortableV5HybridViewModel(
 
     private fun onLightColorPresets(lightColorPresets: V5LightColorPresets) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            applyLightColorPresets(lightColorPresets)
+            // Only presetId is forwarded, rebuilt as the page's LightColorPresets.
+            notifyLightColorPresets2(LightColorPresets(lightColorPresets.presetId))
         }
     }
 
@@ -2118,21 +2317,21 @@ class PortableV5HybridViewModel(
             if (selectedDevice.isPulse6) {
                 // While the bedside lamp is on, the light show is ignored and its effect id is not
                 // stored.
-                if (this@PortableV5HybridViewModel.getMicEffectController().isBedSideLampOn) return@launch
-                this@PortableV5HybridViewModel.getMicEffectController().lightControlInfoState.effectId = lightShow.effectId
+                if (uiState.isBedSideLampOn) return@launch
+                uiState.lightControlInfoState.effectId = lightShow.effectId
                 // The id is stored even for the default preset, but only other presets trigger a
                 // mic effect update.
-                if (lightShow.effectId != this@PortableV5HybridViewModel.getDefaultPresetId()) {
+                if (lightShow.effectId != defaultPresetId) {
                     updateMicEffect()
                 }
             } else {
                 // The page sees the real effect id only when light control is available or the
                 // device is a Grip; otherwise it sees "255". The stored id is always the real one.
-                val effectId = if (this@PortableV5HybridViewModel.getMicEffectController().lightControlInfoState.isAvailable || selectedDevice.isGrip
+                val effectId = if (selectedDevice.deviceId?.let(ProductConfigHelper::supportsLightControl) == true || selectedDevice.isGrip
                 ) lightShow.effectId.toString() else "255"
                 val lightShowControl = LightShowControl(currentPattern = effectId)
-                notifyLightShowControl(lightShowControl)
-                this@PortableV5HybridViewModel.getMicEffectController().lightControlInfoState.effectId = lightShow.effectId
+                notifyLightShowControl2(lightShowControl)
+                uiState.lightControlInfoState.effectId = lightShow.effectId
             }
         }
     }
@@ -2148,7 +2347,6 @@ class PortableV5HybridViewModel(
      */
     private val eventFlow = MutableSharedFlow<DeviceControlState>()
 
-    private val moodSoundState = MoodSoundState()
 
     /**
      * Callback codes are "0" for success and "-1" for failure with a message. Devices without a
@@ -2165,13 +2363,13 @@ class PortableV5HybridViewModel(
                 DebugLog.debug(TAG, "handleGetPlayInfo() >>> fetching play info")
                 // With remote on, a current mood sound refreshes its play info, and without one
                 // the device info is fetched. With remote off, the mic state is reset.
-                if (isRemoteEnabled) {
+                if (isMoodSoundActive()) {
                     DebugLog.debug(TAG, "handleGetPlayInfo() >>> mood sound session is active, updating player info")
                     val id = MoodSoundPlayer.currentMoodSound?.id
                     if (id != null)
                         updatePlayInfoForMoodSound(id)
                     else
-                        fetchDeviceInfoFor()
+                        fetchDeviceInfo()
                 }
                 else resetMicState()
                 // Success is reported only after the chosen branch finishes. Any exception from it
@@ -2188,7 +2386,12 @@ class PortableV5HybridViewModel(
      * Lighting changes are handled on the main dispatcher, whatever thread reported them.
      */
     private fun onLightingCustomColorChanged(customColor: V5LightingCustomColor) {
-        viewModelScope.launch(AppDispatchers.mainDispatcher) { handleLightingCustomColorChanged(customColor) }
+        viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            uiState.lightControlInfoState.customColorRed = customColor.red
+            uiState.lightControlInfoState.customColorGreen = customColor.green
+            uiState.lightControlInfoState.customColorBlue = customColor.blue
+            notifyLightShowFusionData(null, null, null)
+        }
     }
 
     private fun handleShowInfo(callback: (String, String?, Any?) -> Unit) {
@@ -2198,7 +2401,7 @@ class PortableV5HybridViewModel(
 
     private fun handleGetSunsetModeInfo(callback: (String, String?, Any?) -> Unit) {
         // Unsupported devices are rejected before any request is sent to the device.
-        if (!selectedDevice.supportsSunsetMode) {
+        if (selectedDevice.deviceId?.let(ProductConfigHelper::supportsSunsetMode) != true) {
             DebugLog.warn(TAG, "handleGetSunsetModeInfo() >>> device does not support sunset mode")
             callback("-1", "Device does not support sunset mode", null)
             return
@@ -2249,7 +2452,12 @@ class PortableV5HybridViewModel(
     }
 
     private fun onLightingGroupIDChanged(groupID: V5LightingGroupID) {
-        viewModelScope.launch(AppDispatchers.mainDispatcher) { handleLightingGroupIDChanged(groupID) }
+        viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            // EDGE is element 1, STRIPE element 2, ALL both (the mapping the luxury page writes).
+            uiState.lightControlInfoState.element1Active = groupID.groupId != V5LightingGroupID.GroupID.STRIPE
+            uiState.lightControlInfoState.element2Active = groupID.groupId != V5LightingGroupID.GroupID.EDGE
+            notifyLightShowFusionData(null, null, null)
+        }
     }
 
     private fun handleShowOption(callback: (String, String?, Any?) -> Unit) {
@@ -2259,17 +2467,50 @@ class PortableV5HybridViewModel(
 
     private fun checkCounterfeitDevice() {
         // The counterfeit check runs only for bonded or busy devices.
-        if ((selectedDevice.isBtBonded() || selectedDevice.isBtBusy()) && isCounterfeitWarning(selectedDevice)) {
+        if ((selectedDevice.isBtBonded() || selectedDevice.isBtBusy()) && selectedDevice.isCounterfeitWarning()) {
             counterfeitCoordinator.handleCounterfeitDevice(selectedDevice)
         }
     }
 
-    private fun handleMoodSoundPlayer(jObj: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun handleMoodSoundPlayer(jObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) { handleMoodSoundPlayerTask(jObj, callback) }
     }
 
+    /** Routes a player request by its operate code (MoodSoundPlayerParams.OPERATE_*). */
+    private fun handleMoodSoundPlayerTask(jObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        try {
+            val params = jObj?.let { JsonUtils.fromJson(it.toString(), MoodSoundPlayerParams::class.java) }
+            if (params == null) {
+                DebugLog2.warn(TAG) { "handleMoodSoundPlayer() >>> missing or invalid params" }
+                callback.callbackError()
+                return
+            }
+            when (params.operate) {
+                MoodSoundPlayerParams.OPERATE_START_PLAYER -> startMoodSoundPlayer2(params, callback)
+                MoodSoundPlayerParams.OPERATE_STOP_PLAYER -> stopMoodSound(callback)
+                MoodSoundPlayerParams.OPERATE_PLAY_PAUSE -> toggleMoodSoundPlayback(callback)
+                MoodSoundPlayerParams.OPERATE_SET_VOLUME -> applyMoodSoundVolume(params, callback)
+                else -> {
+                    DebugLog2.warn(TAG) { "handleMoodSoundPlayer() >>> unknown operate: ${params.operate}" }
+                    callback.callbackError()
+                }
+            }
+        } catch (e: Exception) {
+            DebugLog2.errorWithThrowable(TAG, e) { "handleMoodSoundPlayer() >>> error: ${e.message}" }
+            callback.callbackError()
+        }
+    }
+
     private fun onLightingSpeedChanged(speed: V5LightingSpeed) {
-        viewModelScope.launch(AppDispatchers.mainDispatcher) {handleLightingSpeedChanged(speed) }
+        viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            uiState.lightControlInfoState.speedLevel = speed.level
+            notifyLightShowFusionData(null, null, null)
+        }
+    }
+
+    private fun emitStateChanged(callback: (String, String?, Any?) -> Unit) {
+        eventFlow.tryEmit(DeviceControlState.ShowMultiChannelState(selectedDevice))
+        callback("0", null, null)
     }
 
     private fun handleShowStereoStandalone(callback: (String, String?, Any?) -> Unit) {
@@ -2282,7 +2523,7 @@ class PortableV5HybridViewModel(
             put("supportAIVocalRemoval", ProductConfigHelper.supportsAiVocalRemoval(selectedDevice.deviceId))
             // The info is serialized and parsed back into a JSONObject so it nests as an object
             // instead of as a quoted string.
-            put("aiVocalRemovalInfo", JSONObject(JsonUtils.toJson(moodSoundState.aiVocalRemovalInfo)))
+            put("aiVocalRemovalInfo", JSONObject(JsonUtils.toJson(uiState.currentAIVocalRemovalInfo)))
         }
 
     /** Pending debounced AI vocal removal write. */
@@ -2300,13 +2541,13 @@ class PortableV5HybridViewModel(
     ) {
         viewModelScope.launch {
             val player = MoodSoundPlayer
-            if (player.isPlaying()) {
+            if (player.isPlaying) {
                 // A playing mood sound is paused instead of sending a command to the device.
                 player.stop()
                 // Any function, including next or previous, only toggles the cached play flag
                 // while a mood sound is playing.
-                moodSoundController.getPlayState().setPlaying(!moodSoundController.getPlayState().isPlaying())
-                setMoodSound2(moodSoundController.getMoodSoundMode(), false)
+                uiState.playInfoState.isPlaying = !uiState.playInfoState.isPlaying
+                sendMoodSoundCommandToDevice(uiState.moodSoundMode, false)
                 callback("0", null, null)
                 DebugLog.debug("PortableV5HybridViewModel", "handlePlayFunction() >>> mood sound paused")
                 return@launch
@@ -2319,7 +2560,7 @@ class PortableV5HybridViewModel(
                     "previous" -> V5AudioOperation(V5AudioOperation.Operation.PREV)
                     "playOrPause" -> {
                         // Play or pause is chosen from the cached flag, not from a device read.
-                        val playOperation = if (moodSoundController.getPlayState().isPlaying()) {
+                        val playOperation = if (uiState.playInfoState.isPlaying) {
                             DebugLog.debug(
                                 "PortableV5HybridViewModel",
                                 "handlePlayFunction() >>> currently PLAYING, sending PAUSE",
@@ -2348,12 +2589,12 @@ class PortableV5HybridViewModel(
                 if (function == "playOrPause") {
                     // The flag flips only after the write call returns, so an exception leaves it
                     // unchanged.
-                    moodSoundController.getPlayState().setPlaying(!moodSoundController.getPlayState().isPlaying())
+                    uiState.playInfoState.isPlaying = !uiState.playInfoState.isPlaying
                     DebugLog.debug(
                         "PortableV5HybridViewModel",
-                        "handlePlayFunction() >>> updated isPlaying to: ${moodSoundController.getPlayState().isPlaying()}",
+                        "handlePlayFunction() >>> updated isPlaying to: ${uiState.playInfoState.isPlaying}",
                     )
-                    notifyPlayStateChanged()
+                    fetchDeviceInfo()
                 }
                 callback("0", null, null)
             } catch (e: Exception) {
@@ -2377,14 +2618,14 @@ class PortableV5HybridViewModel(
             // Devices without light syncing only mirror on/off and brightness; syncing and preview
             // handling below is skipped.
             if (!getSelectedDevice().supportsLightSyncing()) {
-                moodSoundController.getLightControlInfo().setOn(lightingStatus.isOn)
+                uiState.lightControlInfoState.isEnabled = lightingStatus.isOn
                 if (!lightingStatus.isOn) {
                     // When off, the fixed value "255" is sent instead of the stored brightness.
                     notifyLightShowControl2(LightShowControl("255"))
                     return@launch
                 }
                 notifyLightShowControl2(
-                    LightShowControl(moodSoundController.getLightControlInfo().getBrightness().toString()),
+                    LightShowControl(uiState.lightControlInfoState.brightnessLevel.toString()),
                 )
                 return@launch
             }
@@ -2392,13 +2633,13 @@ class PortableV5HybridViewModel(
                 V5LightingStatus.SyncingStatus.IN_SYNCING -> 1
                 else -> 0
             }
-            moodSoundController.setSyncingStatus(syncing)
+            uiState.syncingStatus = syncing
 
             val isPreview = lightingStatus.isPreview
             // The old preview flag is read before it is overwritten so the end of a preview can be
             // detected below.
-            val previousPreview = moodSoundController.isBedSideLampOn
-            moodSoundController.setBedSideLampOn(isPreview)
+            val previousPreview = uiState.isBedSideLampOn
+            uiState.isBedSideLampOn = isPreview
 
             DebugLog.debug(
                 "PortableV5HybridViewModel",
@@ -2407,10 +2648,10 @@ class PortableV5HybridViewModel(
 
             if (!isPreview) {
                 delay(100)
-                moodSoundController.getLightControlInfo().setOn(lightingStatus.isOn)
+                uiState.lightControlInfoState.isEnabled = lightingStatus.isOn
 
                 // Preview just ended: read the brightness back from the device.
-                val stoppedPreview = previousPreview && !moodSoundController.isBedSideLampOn
+                val stoppedPreview = previousPreview && !uiState.isBedSideLampOn
                 // Inside this branch the flag was just set to false, so this is true exactly when
                 // the previous state was preview.
                 if (stoppedPreview) {
@@ -2445,7 +2686,7 @@ class PortableV5HybridViewModel(
         }
 
         // The resolved address is the fallback when the device reports no Bluetooth address.
-        val macAddress = getSelectedDevice().getBtAddress() ?: getSelectedDevice().resolveMacAddress()
+        val macAddress = getSelectedDevice().btAddress ?: getSelectedDevice().resolveMacAddress()
 
         if (
             MoodSoundPlayer.play(
@@ -2455,7 +2696,7 @@ class PortableV5HybridViewModel(
         ) {
             // State, music stop and cache update happen only when play() succeeds; a failed start
             // changes nothing.
-            moodSoundController.setMoodSoundState(true)
+            uiState.moodSoundState = true
             PortableV5PlayerViewModel.stopMusicPlayer()
             updateMoodSoundCacheAfterStart(moodSoundName, macAddress)
             callback.callbackSuccess()
@@ -2480,7 +2721,7 @@ class PortableV5HybridViewModel(
                 V5PortableMicConnectionStatus.Status.OFF.value
             },
             if (showAiVocalRemoval) true else null,
-            if (showAiVocalRemoval) moodSoundController.getAiVocalRemovalInfo() else null,
+            if (showAiVocalRemoval) uiState.currentAIVocalRemovalInfo else null,
         )
     }
 
@@ -2521,11 +2762,11 @@ class PortableV5HybridViewModel(
                         false -> V5AIVocalRemoval.Status.OFF
                         // A null status keeps the current on/off state instead of switching it
                         // off.
-                        null -> if (moodSoundController.getAiVocalRemovalInfo().status == true) V5AIVocalRemoval.Status.ON else V5AIVocalRemoval.Status.OFF
+                        null -> if (uiState.currentAIVocalRemovalInfo.status == true) V5AIVocalRemoval.Status.ON else V5AIVocalRemoval.Status.OFF
                     }
                     // The page volume is clamped to 0..32 before clampVolumeFor, so 40 becomes 32
                     // and -5 becomes 0; a missing volume stays null.
-                    val clampedVocalRemoval = info.volume?.let { clampVolumeFor(MathUtils.clamp(it, 0, 32)) }
+                    val clampedVocalRemoval = info.volume?.let { clampVolume(MathUtils.clamp(it, 0, 32)) }
                     getSelectedDevice().asyncSetDevInfoFeat(
                         arrayOf<IV5Write>(V5AIVocalRemoval(running, clampedVocalRemoval)),
                         getSelectedDevice().isBtBusy(),
@@ -2533,7 +2774,7 @@ class PortableV5HybridViewModel(
                     // With no volume from the page, the device gets a null volume, but the stored
                     // state keeps the cached volume so the page value is not lost.
                     val newVocalRemoval = clampedVocalRemoval
-                        ?: moodSoundController.getAiVocalRemovalInfo().volume?.let { clampVolumeFor(it.toInt()) }
+                        ?: uiState.currentAIVocalRemovalInfo.volume?.let { clampVolume(it.toInt()) }
                     updateAIVocalRemoval(V5AIVocalRemoval(running, newVocalRemoval))
                 }.onFailure {
                     DebugLog.error("PortableV5HybridViewModel", "debounced handleSetAIVocalRemovalInfo failed $it")
@@ -2550,16 +2791,22 @@ class PortableV5HybridViewModel(
     private fun onMicConnectionStatusChanged(micStatus: V5PortableMicConnectionStatus) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // The built status is only logged here.
-            val micInfo = buildMicConnectionInfo(micStatus.status == V5PortableMicConnectionStatus.Status.ON)
+            val micInfo = buildMicConnectionInfo(micStatus.enable)
             DebugLog.debug("PortableV5HybridViewModel", "onMicConnectionStatusChanged() >>> $micInfo")
         }
     }
 
     private var deviceAddress: String = ""
 
+    // Ids go to the page as "0x" hex strings, the form of commandCodes, and come back the same way.
+    private fun intToHexString(value: Int, withPrefix: Boolean): String =
+        (if (withPrefix) "0x" else "") + String.format(Locale.ROOT, "%02x", value)
+
+    private fun hexStringToInt(hex: String?): Int? = hex?.removePrefix("0x")?.toIntOrNull(16)
+
     private fun buildMicEffectInfo(): MicEffectInfo {
         val fallbackVersion = 1
-        val genVersion = moodSoundController.micGeneration?.genVersion
+        val genVersion = uiState.micGeneration?.genVersion
         val mockedController = genVersion == 6
 
         // When the generation is 6, slot 1 is seeded in status, micVersions and batteries, so the
@@ -2573,7 +2820,7 @@ class PortableV5HybridViewModel(
         }
 
         // Gen 6 mics only ever report a single mic; otherwise use the highest index known in any map.
-        val micKey = if (moodSoundController.micGeneration?.genVersion == 6) 1 else commandDispatcher.run {
+        val micKey = if (uiState.micGeneration?.genVersion == 6) 1 else commandDispatcher.run {
             // If every map is empty and status is 0, micKey is 0 and 1..0 is an empty range, so no
             // mics are built.
             maxOf(status, micVersions.keys.lastOrNull() ?: 0, genVersions.keys.lastOrNull() ?: 0, batteries.keys.lastOrNull() ?: 0)
@@ -2583,14 +2830,13 @@ class PortableV5HybridViewModel(
         // numbering leave no placeholder mic.
         val mics = (1..micKey).mapNotNull { key ->
             if (commandDispatcher.micVersions.containsKey(key) || commandDispatcher.genVersions.containsKey(key) || commandDispatcher.batteries.containsKey(key)) {
-                val name = micLabel(key, true)
+                val name = intToHexString(key, true)
                 val version = commandDispatcher.genVersions[key]
                 Mic(
                     batteryInfo = commandDispatcher.batteries[key]?.run { BatteryInfo(isCharging, acWithoutBattery, batteryLevel) },
-                    micStatus = "01",
-                    version = version,
+                    genVersion = version,
                     name = name,
-                    index = fallbackVersion
+                    index = fallbackVersion.toString()
                 )
             } else {
                 null
@@ -2600,22 +2846,22 @@ class PortableV5HybridViewModel(
         // Sorted by mic index so volume entries follow mic numbering rather than map iteration
         // order.
         val micVolumeInfos = commandDispatcher.micVersions.entries.sortedBy { it.key }.map { (key, version) ->
-            Volume(micLabel(key, true), version)
+            Volume(intToHexString(key, true), version)
         }
 
-        val connected = commandDispatcher.isConnected
+        val connected = commandDispatcher.connected
 
         // The mic list counts as present only when connected and at least one mic was found. Unset
         // effect values fall back to 6, and an unset preset falls back to "0x04", which is one of
         // commandCodes.
         return MicEffectInfo(
-            device = connected,
-            mics = MicInfos(if (!commandDispatcher.isConnected || mics.isEmpty()) false else true, mics),
-            micEffectSupported = true,
+            isDongleDetected = connected,
+            micInfos = MicInfos(if (!commandDispatcher.connected || mics.isEmpty()) false else true, mics),
+            supportVolume = true,
             effects = MicEffects(
-                echoEffect = MicEffect(commandDispatcher.firstValue ?: 6),
-                reverbEffect = MicEffect(commandDispatcher.thirdValue ?: 6),
-                highVolumeEffect = MicEffect(commandDispatcher.secondValue ?: 6)
+                bass = MicEffect(commandDispatcher.firstValue ?: 6),
+                echo = MicEffect(commandDispatcher.thirdValue ?: 6),
+                treble = MicEffect(commandDispatcher.secondValue ?: 6)
             ),
             eqPreset = EqPreset(commandDispatcher.deviceName ?: "0x04", commandCodes),
             volumes = micVolumeInfos
@@ -2647,13 +2893,41 @@ class PortableV5HybridViewModel(
 
     private fun onMoodSoundChanged(moodSound: V5MoodSound) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            runMoodSoundChanged(moodSound, this@PortableV5HybridViewModel)
+            DebugLog.debug(TAG, "onMoodSoundChanged() >>> status: ${moodSound.status}, mode: ${moodSound.mode}")
+            // Any status other than ON clears the play info and stops playback.
+            if (moodSound.status != V5MoodSound.Status.ON) {
+                clearMoodSoundPlayInfo()
+                PortableV5PlayerViewModel.clearActiveMoodSound()
+            }
+            // Read after any stop above, so the state records the post-stop playback.
+            uiState.moodSoundState = MoodSoundPlayer.isPlaying
+            uiState.moodSoundMode = moodSound.mode
+            notifyLightShowFusionData(null, null, null)
         }
     }
 
     private fun changeCustomColor(jsonObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            runChangeCustomColor(jsonObj, this@PortableV5HybridViewModel, callback)
+            // Any throwable, including one from parsing, ends here without calling the callback.
+            try {
+                val changedInfo = jsonObj?.let { JsonUtils.fromJson(it.toString(), CustomColorChangedInfo::class.java) }
+                if (changedInfo == null) {
+                    callback("-1", "Invalid data", null)
+                    return@launch
+                }
+                val rgb = parseHexColor(changedInfo.customColor)
+                // An unresolved color is only logged, and the callback below still reports 0.
+                if (rgb != null) {
+                    // Looping is off so the device shows this one fixed color.
+                    val colorLooping = V5RGBColorLooping(V5RGBColorLooping.LoopingStatus.OFF, rgb.first, rgb.second, rgb.third)
+                    selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(colorLooping), selectedDevice.isBtBusy())
+                } else {
+                    DebugLog.warn(TAG, "changeCustomColor() >>> invalid custom color: ${changedInfo.customColor}")
+                }
+                callback("0", null, null)
+            } catch (t: Throwable) {
+                DebugLog.warn(TAG, "changeCustomColor() >>> failed: $t")
+            }
         }
     }
 
@@ -2666,7 +2940,7 @@ class PortableV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // The role goes out before device info, so partyMode is already updated when the info
             // arrives. Bravonix is the only type that reports partyMode false.
-            notifyDeviceRole2(DeviceRoleInfo(partyMode = isNotBravonix))
+            notifyDeviceRole2(DeviceRoleInfo(role = isNotBravonix))
             // Only AirTouchStereo waits before re-sending device info and then refreshes the
             // device. Other types send the info immediately.
             if (isAirTouchStereo) {
@@ -2681,9 +2955,9 @@ class PortableV5HybridViewModel(
 
     private fun stopMoodSound(callback: (String, String?, Any?) -> Unit) {
         MoodSoundPlayer.stop()
-        moodSoundController.moodSoundState = false
-        PortableV5PlayerViewModel.reset()
-        callbackDone(callback)
+        uiState.moodSoundState = false
+        PortableV5PlayerViewModel.clearActiveMoodSound()
+        callback.reportSuccess()
     }
 
     private fun changeLightShow(jsonObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
@@ -2705,7 +2979,7 @@ class PortableV5HybridViewModel(
             // Party mode is on for the Normal role, or whenever the paired flag is set, whatever
             // the role.
             val isPartyMode = role.role == PartyRoleEnum.Normal || selectedDevice.pairedFlag.isTrue()
-            notifyDeviceRole2(DeviceRoleInfo(partyMode = isPartyMode))
+            notifyDeviceRole2(DeviceRoleInfo(role = isPartyMode))
         }
     }
 
@@ -2713,7 +2987,7 @@ class PortableV5HybridViewModel(
         // The fetch runs on the single dispatcher. The model is stored only when non-null, and the
         // caller receives null otherwise.
         return withContext(AppDispatchers.singleDispatcher) {
-            fetchPortableDeviceUpdateModel2(selectedDevice, context, "PortableV5HybridViewModel")?.also { deviceOtaModel ->
+            selectedDevice.fetchPortableDeviceUpdateModel(context, "PortableV5HybridViewModel")?.also { deviceOtaModel ->
                 DebugLog2.debug("PortableV5HybridViewModel") { "syncGetRemoteUpdateModel() >>> deviceOtaModel:$deviceOtaModel" }
                 setRemoteUpdateModel(deviceOtaModel)
             }
@@ -2732,11 +3006,11 @@ class PortableV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // The shared info object is updated in place and then sent whole, so other fields keep
             // their last values.
-            moodSoundController.playtimeBoostInfo.apply {
+            uiState.currentPlaytimeBoostInfo.apply {
                 isOn = playTimeBoost.isOn
             }
             DebugLog.info("Morgan","getPlayTimeBoost() >>> passback: ${selectedDevice.isOtaInProgress}")
-            webBridge?.onJsonEvent("playtimeboostInfo", Tools.toJsonObject(moodSoundController.playtimeBoostInfo))
+            webBridge?.onJsonEvent("playtimeboostInfo", Tools.toJsonObject(uiState.currentPlaytimeBoostInfo))
         }
     }
 
@@ -2746,12 +3020,12 @@ class PortableV5HybridViewModel(
             // after queuing, without waiting for the device to confirm.
             val syncFeatureWhenBtBusy = V5LightingSunsetMode(V5LightingSunsetMode.Status.OFF, null, null)
             selectedDevice.asyncSetDevInfoFeat(arrayOf(syncFeatureWhenBtBusy), selectedDevice.isBtBusy())
-            moodSoundController.sunsetModeInfoState.apply {
+            uiState.sunsetModeInfoState.apply {
                 isOn = false
-                duration = null
-                brightness = null
+                countdownSeconds = null
+                durationSeconds = null
             }
-            updateMicState()
+            notifyLightShowFusionData(null, null, null)
         }
     }
 
@@ -2765,22 +3039,27 @@ class PortableV5HybridViewModel(
      */
     private var powerOnInProgress = false
 
-    private val bridge2: DiscoverListener
+    // The page's scanner listener: a device that appears gets its listener, one that goes away loses it.
+    private val bridge2: DiscoverListener = object : DiscoverListener {
+        override fun onDeviceAdded(device: BaseDevice<*, *, *, *, *, *>) = this@PortableV5HybridViewModel.onDeviceAdded(device)
+
+        override fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>) = onDeviceDisconnected(device)
+    }
 
 
 
 
-    private val cache: PortableV5Cache
+    private val cache = PortableV5Cache()
 
     private fun notifyMoodSoundSupport() {
         // Unsupported devices get no event at all, not a "false" one.
         if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsMoodSoundLight) == true) {
             val json = Tools.toJSONObject(MoodSoundSupport(true))
-            webBridge?.onEvent("MoodSoundCard", json)
+            webBridge?.onJsonEvent("MoodSoundCard", json)
         }
     }
 
-    private fun handleSetMoodSound(data: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun handleSetMoodSound(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             setMoodSound(data, callback)
         }
@@ -2788,7 +3067,7 @@ class PortableV5HybridViewModel(
 
     private fun onRGBCustomColorChanged(customColor: V5RGBColorLooping) {
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
-            applyRGBCustomColor(customColor)
+            handleRgbCustomColorChanged(customColor)
         }
     }
 
@@ -2801,8 +3080,8 @@ class PortableV5HybridViewModel(
             val status = V5LightingStatus(true, false)
             // The JS lighting state is set only after the write returns, and the callback follows
             // that.
-            selectedDevice.writeDevInfo(arrayOf<IV5Write>(status), selectedDevice.connectionProtocol)
-            moodSoundController.lightingState.setOn(true)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(status), selectedDevice.isBtBusy())
+            uiState.lightControlInfoState.isEnabled = true
             callback("0", null, null)
         }
     }
@@ -2810,11 +3089,11 @@ class PortableV5HybridViewModel(
     private fun notifySunsetModeSupport() {
         if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsSunsetMode) == true) {
             val json = Tools.toJSONObject(SunsetModeSupport(true))
-            webBridge?.onEvent("SunsetModeCard", json)
+            webBridge?.onJsonEvent("SunsetModeCard", json)
         }
     }
 
-    private fun handleSetMoodSoundState(data: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun handleSetMoodSoundState(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             setMoodSoundState(data, callback)
         }
@@ -2841,7 +3120,7 @@ class PortableV5HybridViewModel(
         sendRemotePowerStateToJS(false, "optimistic")
         runCatching {
             // "0" is reported only if the write returns without throwing.
-            selectedDevice.writeDevInfo(arrayOf<IV5Write>(V5ManualPowerOff(0)), selectedDevice.connectionProtocol)
+            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5ManualPowerOff(0)), selectedDevice.isBtBusy())
             callback("0", null, null)
         }.onFailure {
             callback("-1", "onRemotePowerOff failed $it", null)
@@ -2858,21 +3137,70 @@ class PortableV5HybridViewModel(
     private suspend fun clearMoodSoundPlayInfo() {
         try {
             DebugLog2.info("PortableV5HybridViewModel") { "handleSetMoodSoundState() >>> clearing mood sound info }" }
-            moodSoundController.moodSoundPlayInfo.setSoundId(null)
-            moodSoundController.moodSoundPlayInfo.setSoundName(null)
-            moodSoundController.moodSoundPlayInfo.setPlaying(false)
-            moodSoundController.moodSoundPlayInfo.setStartTime(null)
-            moodSoundController.moodSoundPlayInfo.setLoop(false)
+            uiState.playInfoState.songName = null
+            uiState.playInfoState.artistName = null
+            uiState.playInfoState.isPlaying = false
+            uiState.playInfoState.imageSrc = null
+            uiState.playInfoState.isMoodSoundPlaying = false
             // Fields are cleared before the refresh so that the refreshed play info goes out
             // empty.
             refreshPlayInfo()
             fetchDeviceInfo()
         } catch (e: Exception) {
-            DebugLog2.error("PortableV5HybridViewModel", e) { "clearMoodSoundPlayInfo() >>> failed: $e" }
+            DebugLog2.errorWithThrowable("PortableV5HybridViewModel", e) { "clearMoodSoundPlayInfo() >>> failed: $e" }
         }
     }
 
-    private fun handleSetSunsetMode(data: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    /** Caches the chosen mood sound for this device (SetMoodSoundParams). */
+    private fun setMoodSound(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val params = data?.let { JsonUtils.fromJson(it.toString(), SetMoodSoundParams::class.java) }
+        val address = selectedDevice.btAddress ?: selectedDevice.resolveMacAddress()
+        if (params == null || address.isNullOrEmpty()) {
+            callback("-1", "setMoodSound invalid params", null)
+            return
+        }
+        MoodSoundStateManager.updateCurrentMoodSound(address, params.soundId, params.soundName, params.currentPattern)
+        callback("0", null, null)
+    }
+
+    /** Turns mood sound on or off on the device (SetMoodSoundStateParams); off clears its play info. */
+    private suspend fun setMoodSoundState(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val params = data?.let { JsonUtils.fromJson(it.toString(), SetMoodSoundStateParams::class.java) }
+        if (params == null) {
+            callback("-1", "setMoodSoundState invalid params", null)
+            return
+        }
+        uiState.moodSoundState = params.isOn
+        sendMoodSoundCommandToDevice(uiState.moodSoundMode, params.isOn)
+        val address = selectedDevice.btAddress ?: selectedDevice.resolveMacAddress()
+        if (!address.isNullOrEmpty()) MoodSoundStateManager.updateEnabledState(address, params.isOn)
+        if (!params.isOn) clearMoodSoundPlayInfo()
+        callback("0", null, null)
+    }
+
+    /** Starts sunset mode for the page's minutes (SetSunsetModeParams); stopSunsetMode turns it off. */
+    private fun setSunsetMode(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val params = data?.let { JsonUtils.fromJson(it.toString(), SetSunsetModeParams::class.java) }
+        if (params == null) {
+            callback("-1", "setSunsetMode invalid params", null)
+            return
+        }
+        val seconds = params.minutes * 60
+        selectedDevice.asyncSetDevInfoFeat(
+            arrayOf<IV5Write>(V5LightingSunsetMode(V5LightingSunsetMode.Status.ON, seconds, seconds)),
+            selectedDevice.isBtBusy()
+        )
+        callback("0", null, null)
+    }
+
+    /** Answers with the cached mood sound on/off state of this device (MoodSoundInfo). */
+    private fun loadMoodSoundInfo(callback: (String, String?, Any?) -> Unit) {
+        val address = selectedDevice.btAddress ?: selectedDevice.resolveMacAddress()
+        val isOn = !address.isNullOrEmpty() && MoodSoundStateManager.loadMoodSoundState(address).isEnabled
+        callback("0", null, Tools.toJsonObject(MoodSoundInfo(isOn)))
+    }
+
+    private fun handleSetSunsetMode(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             setSunsetMode(data, callback)
         }
@@ -2891,7 +3219,7 @@ class PortableV5HybridViewModel(
             // write-and-poll sequence.
             powerOnInProgress = true
             runCatching {
-                selectedDevice.writeDevInfo(arrayOf<IV5Write>(V5ManualPowerOn()), selectedDevice.connectionProtocol)
+                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5ManualPowerOn()), selectedDevice.isBtBusy())
                 // First read comes 1 s after the write, then one every 200 ms until the 15 s
                 // window ends. Since awaitDevInfo may take its own time, the number of reads
                 // varies.
@@ -2900,9 +3228,9 @@ class PortableV5HybridViewModel(
                 val startTime = System.currentTimeMillis()
                 var poweredOn = false
                 while (System.currentTimeMillis() - startTime < 15000L) {
-                    selectedDevice.readDevInfo(
+                    selectedDevice.asyncGetDevInfoFeat(
                         arrayOf(V5DevInfoFeatID.PowerStatus),
-                        selectedDevice.connectionProtocol
+                        selectedDevice.isBtBusy()
                     )
                     val status = selectedDevice.awaitDevInfo<V5PowerStatus>()
                     if (status != null && status.isOn) {
@@ -2926,15 +3254,15 @@ class PortableV5HybridViewModel(
         }
     }
 
-    private fun updateAIVocalRemoval(aiVocalRemoval: V5AIVocalRemoval, shouldNotify: Boolean) {
-        val current = moodSoundController.aiVocalRemovalInfo2
+    private fun updateAIVocalRemoval(aiVocalRemoval: V5AIVocalRemoval, shouldNotify: Boolean = false) {
+        val current = uiState.currentAIVocalRemovalInfo
         // Any status other than ON counts as off.
         val isOn = aiVocalRemoval.status == V5AIVocalRemoval.Status.ON
         // A missing level keeps the previous one. A present one is a percentage converted with
         // percentToVolume.
-        val level = aiVocalRemoval.level?.let { percentToVolume(it.toInt()) } ?: current.level
+        val level = aiVocalRemoval.level?.let { percentToVolume(it.toInt()) } ?: current.volume
         val info = AIVocalRemovalInfo2(isOn, level)
-        moodSoundController.aiVocalRemovalInfo2 = info
+        uiState.currentAIVocalRemovalInfo = info
         if (shouldNotify) {
             notifyAIVocalRemovalChanged(info)
         }
@@ -2965,7 +3293,12 @@ class PortableV5HybridViewModel(
 
     private fun onSongNameChanged(songName: V5SongName) {
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
-            applySongName(songName)
+            DebugLog.debug(TAG, "onSongNameChanged() >>> songName: ${songName.songName}")
+            // While a mood sound session is active the device's song name is ignored.
+            if (isMoodSoundActive()) return@launch
+            uiState.playInfoState.songName = songName.songName
+            selectedDevice.btDevice?.setRemark(songName.songName)
+            fetchDeviceInfo()
         }
     }
 
@@ -2976,42 +3309,44 @@ class PortableV5HybridViewModel(
     //endregion
 
     private fun isMoodSoundActive(): Boolean {
-        val status = moodSoundController.getPlayInfoState()
-        return status.isActive() ||
-                moodSoundController.getMoodSoundState() ||
-                MoodSoundPlayer.isPlaying() ||
+        val status = uiState.playInfoState
+        return status.isMoodSoundPlaying ||
+                uiState.moodSoundState ||
+                MoodSoundPlayer.isPlaying ||
                 MoodSoundPlayer.currentMoodSound != null
     }
 
     private fun onSunsetModeChanged(sunsetMode: V5LightingSunsetMode) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.debug(TAG, "changed the Sunset Mode: $sunsetMode")
-            moodSoundController.setSunsetMode(sunsetMode)
+            uiState.sunsetModeInfoState.isOn = sunsetMode.status == V5LightingSunsetMode.ON
+            uiState.sunsetModeInfoState.countdownSeconds = sunsetMode.countdownSeconds
+            sunsetMode.durationSeconds?.let { uiState.sunsetModeInfoState.durationSeconds = it }
 
             // OFF and UNKNOWN are treated alike. Playback is stopped only if the controller still
             // marks mood sound as on.
-            when (sunsetMode) {
-                V5LightingSunsetMode.OFF, V5LightingSunsetMode.UNKNOWN -> {
-                    if (moodSoundController.getMoodSoundState()) {
-                        val deviceAddress = BeanMap.run { getSafeSelectedDevice()?.getSafeDeviceAddress() }
+            when (sunsetMode.status) {
+                V5LightingSunsetMode.Status.OFF, V5LightingSunsetMode.Status.UNKNOWN -> {
+                    if (uiState.moodSoundState) {
+                        val deviceAddress = selectedDevice.btAddress ?: selectedDevice.resolveMacAddress()
                         // The pattern cached for the selected device's address takes priority. The
                         // controller's sunset pattern is used only when there is no selected
                         // device address.
                         val pattern = if (deviceAddress != null) {
                             MoodSoundStateManager.loadMoodSoundState(deviceAddress).currentPattern
                         } else {
-                            moodSoundController.getSunsetPattern() 
+                            uiState.getSunsetPattern() 
                         }
-                        moodSoundController.notifyStopMoodSound(pattern.toString())
-                        moodSoundController.setMoodSoundState(false)
+                        uiState.notifyStopMoodSound(pattern.toString())
+                        uiState.moodSoundState = false
                     }
                 }
-                V5LightingSunsetMode.ON -> {
+                V5LightingSunsetMode.Status.ON -> {
                     // Any one of the four sources in isMoodSoundActive counts as active, so a
                     // sound that is already playing is not started again.
                     if (!isMoodSoundActive()) {
-                        moodSoundController.notifyStartMoodSound()
-                        moodSoundController.setMoodSoundState(true)
+                        playMoodSound(uiState.moodSoundMode)
+                        uiState.moodSoundState = true
                     }
                 }
             }
@@ -3073,7 +3408,7 @@ class PortableV5HybridViewModel(
             val patternFromPlugin = MoodSoundStateManager.loadMoodSoundState(deviceAddress).currentPattern
             if (patternFromPlugin != null) {
                 MoodSoundStateManager.updateCurrentMoodSound(
-                    deviceAddress = deviceAddress, soundId = moodSoundId, soundName = moodSoundNameFromList, pattern = patternFromPlugin
+                    deviceAddress = deviceAddress, soundId = moodSoundId, soundName = moodSoundNameFromList, currentPattern = patternFromPlugin
                 )
                 DebugLog2.debug("PortableV5HybridViewModel") { "updateMoodSoundCacheAfterStart() >>> cached $moodSoundName with pattern $patternFromPlugin" }
             } else {
@@ -3088,7 +3423,7 @@ class PortableV5HybridViewModel(
         viewModelScope.launch {
             DebugLog.debug("PartyOtaChecker", "device FW version : ${getSelectedDevice().getFirmwareVersion()}")
             // The device id must be non-null here, and the update check is allowed only 100 ms.
-            val config = PartyOtaCheckerParams(pidHex = getSelectedDevice().getDeviceId()!!, currentVersion = getSelectedDevice().getFirmwareVersion())
+            val config = PartyOtaCheckerParams(pid = getSelectedDevice().getDeviceId()!!, deviceFirmwareVer = getSelectedDevice().getFirmwareVersion().orEmpty())
             val fw = PartyOtaChecker.hasUpdateWithTimeout(config, 100L)
             if (fw == null) {
                 callback("-1", "there is no newest ota", null)
@@ -3096,7 +3431,7 @@ class PortableV5HybridViewModel(
             }
             // The page gets its success reply before the OTA activity opens.
             callback("0", null, null)
-            val otaActivityResult = V5PortableOtaActivity.launch(activity = activity, deviceId = getSelectedDevice().getUuid()!!, fw = fw)
+            val otaActivityResult = V5PortableOtaActivity.launch(act = activity, uuid = getSelectedDevice().getUuid()!!, firmware = fw)
             if (otaActivityResult == true) {
                 DebugLog.debug(TAG, "enterOta: OTA upgrade successful, resetting moodSoundController")
                 // After a successful upgrade, sunset mode and lighting status are requested again,
@@ -3120,7 +3455,7 @@ class PortableV5HybridViewModel(
             V5BravonixAssistantInfo.BravonixStatus.SCANNING_SELECTED_AND_PLAYING,
             V5BravonixAssistantInfo.BravonixStatus.SCANNING_SELECTED_NOT_PLAYING -> {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    val noDevices = DeviceRoleInfo(isSupportMBM = false)
+                    val noDevices = DeviceRoleInfo(role = false)
                     notifyDeviceRole2(noDevices)
                     val allRoleDevicesInfo = getSelectedDevice().toPortableV5DeviceInfo()
                     notifyDeviceInfo2(allRoleDevicesInfo)
@@ -3134,7 +3469,7 @@ class PortableV5HybridViewModel(
 
     private fun openUrlInAppWebView(activity: CommonHybridActivity, linkUrl: String, title: String) {
         DebugLog.debug(TAG, "loadingUrlInAppWebView Url: $linkUrl")
-        QuickStartGuideWebActivity.open(activity, linkUrl, title)
+        QuickStartGuideWebActivity.launch(activity, linkUrl, title)
     }
 
     private fun parseHexColor(hexColor: String): Triple<Int, Int, Int>? {
@@ -3157,8 +3492,8 @@ class PortableV5HybridViewModel(
         }
     }
 
-    private suspend fun getBassBoostInfo(data: JsonObject, callback: (String, String?, Any?) -> Unit) {
-        if (! isBassBoostReady(getSelectedDevice())) {
+    private suspend fun getBassBoostInfo(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsBassBoost) != true) {
             callback("-1", "getBassBoostInfo failed", null)
             return
         }
@@ -3167,7 +3502,7 @@ class PortableV5HybridViewModel(
             val device = getSelectedDevice()
             // The reply arrives through the listener, which completes this deferred. The wait is
             // capped at 6 seconds.
-            val resultDeferred = CompletableDeferred<IV5Payload>()
+            val resultDeferred = CompletableDeferred<V5BassBoost>()
             val listener = BassBoostListener(device, resultDeferred)
             val awaitResult = runCatching {
                 device.addListener(listener)
@@ -3225,8 +3560,8 @@ class PortableV5HybridViewModel(
             val success = MoodSoundPlayer.play(moodSound, deviceAddress)
             if (success) {
                 DebugLog.debug(TAG, "onMoodSoundChanged() >>> audio playback started: ${moodSound.name}")
-                playMoodSoundPattern(moodSound.id)
-                PortableV5PlayerViewModel.onMoodSoundPlaybackStarted()
+                updatePlayInfoForMoodSound(moodSound.id)
+                PortableV5PlayerViewModel.updateActiveMoodSound()
             } else {
                 DebugLog.warn(TAG, "onMoodSoundChanged() >>> failed to start audio playback: ${moodSound.name}")
             }
@@ -3234,16 +3569,16 @@ class PortableV5HybridViewModel(
             // This runs whenever a playable mode was found, even when MoodSoundPlayer.play
             // returned false. IGNORE and unknown sounds return earlier, so they never mark the
             // mode active.
-            setMoodSoundFor(mode, true)
+            sendMoodSoundCommandToDevice(mode, true)
         }
     }
 
     private suspend fun getBassBoostLightInfo(
-        data: JsonObject,
+        data: JsonObject?,
         callback: (String, String?, Any?) -> Unit
     ) {
         // Without a V5 connection, this reports "-1" at once and never queries the device.
-        if (!selectedDevice.isConnectedV5()) {
+        if (!selectedDevice.isBtBonded() && !selectedDevice.isBtBusy()) {
             callback.invoke(
                 "-1",
                 "getBassBoostLightInfo failed ", null
@@ -3260,7 +3595,7 @@ class PortableV5HybridViewModel(
             )
             val device = selectedDevice
             // Wait up to 6 seconds for the device to report the bass boost light info
-            val deferred = CompletableDeferred<IV5Payload?>()
+            val deferred = CompletableDeferred<V5BassBoostLight>()
             val listener = BassBoostLightListener(device, deferred)
             val deviceStatus = runCatching {
                 device.addListener(listener)
@@ -3304,18 +3639,18 @@ class PortableV5HybridViewModel(
             return
         }
         runCatching {
-            val lightState = moodSoundController.lightControlInfoState
+            val lightState = uiState.lightControlInfoState
             // 255 is sent when lighting is disabled or no effectId is set.
             val currentMode = if (lightState.isEnabled) lightState.effectId ?: 255 else 255
 
             val lightingElements = listOf(
                 LightingElement(
                     id = "1",
-                    isActive = lightState.isElement1Active
+                    isActive = lightState.element1Active
                 ),
                 LightingElement(
                     id = "2",
-                    isActive = lightState.isElement2Active
+                    isActive = lightState.element2Active
                 )
             )
 
@@ -3345,18 +3680,18 @@ class PortableV5HybridViewModel(
             }.takeIf { it.isNotEmpty() }
 
             // IGNORE is sent as null rather than as its value.
-            val currentMoodSoundMode = moodSoundController.moodSoundMode.value.takeIf {
+            val currentMoodSoundMode = uiState.moodSoundMode.value.takeIf {
                 it != V5MoodSound.Mode.IGNORE.value
             }
 
             // Convert sunsetModeInfoState to JS format (values in minutes)
-            val sunsetState = moodSoundController.sunsetModeInfoState
-            val hasExistingSchedule = sunsetState.isValid
-            // Without a valid schedule, or with a null time, 65535 is used and then passed through
-            // secondsToMinutes like a real time.
-            val sunsetOnMinutes = (if (hasExistingSchedule) sunsetState.onTime else null)
+            val sunsetState = uiState.sunsetModeInfoState
+            val hasExistingSchedule = sunsetState.isOn
+            // Without a running sunset mode, or with a null time, 65535 is used and then passed
+            // through secondsToRoundedMinutes like a real time.
+            val sunsetOnMinutes = (if (hasExistingSchedule) sunsetState.countdownSeconds else null)
                 ?: 65535
-            val sunsetOffMinutes = sunsetState.offTime
+            val sunsetOffMinutes = sunsetState.durationSeconds
                 ?.takeIf { hasExistingSchedule }
                 ?: 65535
 
@@ -3377,42 +3712,42 @@ class PortableV5HybridViewModel(
 
             // Get bedsidelampValue from bedside lamp state
             // If bedside lamp is ON, use its brightness; otherwise use the light control info brightness
-            val bedsideLampValue = if (moodSoundController.isBedSideLampOn) {
+            val bedsideLampValue = if (uiState.isBedSideLampOn) {
                 // The lamp's own brightness is used while it is on. Either brightness falls back
                 // to 0 when null.
-                moodSoundController.bedsideLampInfoState.brightness ?: 0
+                uiState.bedsideLampInfoState.brightness ?: 0
             } else {
                 lightState.brightnessLevel ?: 0
             }
 
             // Get bedside lamp info from bedsideLampInfoState
-            val bedsideLampInfo = moodSoundController.bedsideLampInfoState
+            val bedsideLampInfo = uiState.bedsideLampInfoState
 
             // An empty effect list is sent as null. A non-numeric presetId also gives a null
             // animationFrequency.
             val fusionData = LightShowFusionData(
-                lightingMode = currentMode,
-                pendingLightingMode = pendingMode,
-                lightingEnabled = lightingEnabled,
-                bedsidelampValue = bedsideLampValue,
-                lightingValue = lightState.speedLevel ?: 0,
-                lightingElements = lightingElements,
-                animationFrequency = lightState.presetId?.toIntOrNull(),
-                modeStatus = bedsideLampInfo.modeStatus,
-                startHue = bedsideLampInfo.startHue,
-                endHue = bedsideLampInfo.endHue,
+                mode = currentMode,
+                pendingMode = pendingMode,
+                isLightingOn = lightingEnabled,
+                brightness = bedsideLampValue,
+                speed = lightState.speedLevel ?: 0,
+                elements = lightingElements,
+                colorID = lightState.presetId?.toIntOrNull(),
+                r = bedsideLampInfo.red,
+                g = bedsideLampInfo.green,
+                b = bedsideLampInfo.blue,
                 customColor = customColorHex,
-                loopMode = lightState.loop,
-                pendingLightingPreset = pendingPreset,
+                isLoopingSingleOn = lightState.loop,
+                pendingPreset = pendingPreset,
                 pendingCustomColor = pendingCustomColor,
                 effectInfoList = effectInfoList,
-                lightControlInfoStateValid = hasExistingSchedule,
-                alarmClockOnTime = secondsToMinutes(sunsetOnMinutes),
-                alarmClockOffTime = secondsToMinutes(sunsetOffMinutes),
-                isBedSideLampOn = moodSoundController.isBedSideLampOn,
-                syncingStatus = moodSoundController.syncingStatus,
-                moodSoundState = moodSoundController.moodSoundState,
-                moodSoundValue = currentMoodSoundMode
+                sunsetMode = hasExistingSchedule,
+                sunsetCountdown = secondsToRoundedMinutes(sunsetOnMinutes),
+                sunsetDuration = secondsToRoundedMinutes(sunsetOffMinutes),
+                isPreviewMode = uiState.isBedSideLampOn,
+                syncingStatus = uiState.syncingStatus,
+                isMoodSoundOn = uiState.moodSoundState,
+                moodSoundMode = currentMoodSoundMode
             )
 
             DebugLog.debug(TAG, "notifyLightShowFusionData() >>> mode=$currentMode, isLightingOn=${lightState.isEnabled}, brightness=${lightState.brightnessLevel}, speed=${lightState.speedLevel}, effectInfoList=${effectInfoList?.size ?: 0} items")
@@ -3427,15 +3762,15 @@ class PortableV5HybridViewModel(
 
     private fun toggleMoodSoundPlayback(callback: (String, String?, Any?) -> Unit) {
         val player = MoodSoundPlayer
-        if (player.isPlaying()) {
+        if (player.isPlaying) {
             player.pause()
         } else {
             player.resume()
             // The playback-started notice is sent only on resume, not on pause.
-            PortableV5PlayerViewModel.onMoodSoundPlaybackStarted()
+            PortableV5PlayerViewModel.updateActiveMoodSound()
         }
 
-        callback.complete()
+        callback.reportSuccess()
     }
 
     private var bridge: JsEventCallback? = null
@@ -3450,13 +3785,13 @@ class PortableV5HybridViewModel(
         get() = eventFlow
 
     /** 供外部获取连接状态监听接口 */
-    override val brEdrStatusCallback: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?
-        get() = connectionStatusListener
+    private val brEdrStatusCallback: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?
+        get() = connStatusListener
 
     /**
      * This returns the listener last passed to addGattConnectionListener, or null if none was set.
      */
-    override val gattStatusCallback: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?
+    private val gattStatusCallback: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?
         get() = gattStatusListener
 
     /** 供外部获取当前设备 */
@@ -3498,17 +3833,17 @@ class PortableV5HybridViewModel(
             }
 
             "onDisabledLightControlCardClick" -> {
-                turnOnLightState(data, callback)
+                turnOnLightState(callback)
                 return true
             }
 
             "showPlaytimeBoostInfo" -> {
-                showPlaytimeBoostInfo(callback)
+                handleShowInfo(callback)
                 return true
             }
 
             "showSmartEQInfo" -> {
-                showSmartEQInfo(callback)
+                handleShowInfo(callback)
                 return true
             }
 
@@ -3518,7 +3853,7 @@ class PortableV5HybridViewModel(
             }
 
             "getSmartEQInfo" -> {
-                fetchSmartEq(data, callback)
+                getSmartEQ(data, callback)
                 return true
             }
 
@@ -3538,14 +3873,14 @@ class PortableV5HybridViewModel(
             }
 
             "getJaldeTraMicStatus" -> {
-                getJaldeTraMicStatus(data, callback)
+                getMicConnectionInfo(data, callback)
                 return true
             }
 
             "getDeviceInfo" -> {
                 // This branch never uses the callback, so any reply has to come from
                 // requestDeviceInfo itself.
-                requestDeviceInfo()
+                getDeviceInfo()
                 return true
             }
 
@@ -3570,7 +3905,7 @@ class PortableV5HybridViewModel(
             }
 
             "onDisabledPBCardClick" -> {
-                onDisabledPBCardClick(callback)
+                handleShowSelect(callback)
                 return true
             }
 
@@ -3656,7 +3991,7 @@ class PortableV5HybridViewModel(
             }
 
             "setPlaytimeboostInfo" -> {
-                setPlaytimeBoostInfo(data, callback)
+                setBandBoxMicInfo(data, callback)
                 return true
             }
 
@@ -3676,17 +4011,17 @@ class PortableV5HybridViewModel(
             }
 
             "channelAssignmentClicked" -> {
-                onChannelAssignmentClicked(callback)
+                handleShowStereoSwitch(callback)
                 return true
             }
 
             "setMoodSound" -> {
-                setMoodSound(data, callback)
+                handleSetMoodSound(data, callback)
                 return true
             }
 
             "setMoodSoundState" -> {
-                setMoodSoundState(data, callback)
+                handleSetMoodSoundState(data, callback)
                 return true
             }
 
@@ -3706,7 +4041,7 @@ class PortableV5HybridViewModel(
             }
 
             "setSunsetMode" -> {
-                setSunsetMode(data, callback)
+                handleSetSunsetMode(data, callback)
                 return true
             }
 
@@ -3738,7 +4073,7 @@ class PortableV5HybridViewModel(
             }
 
             "showStereoStandalonePopup" -> {
-                showStereoStandalonePopup(callback)
+                handleShowStereoStandalone(callback)
                 return true
             }
 
@@ -3821,7 +4156,7 @@ class PortableV5HybridViewModel(
      * brEdrStatusCallback returns whatever was set last.
      */
     override fun addBrEdrConnectionListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
-        connectionStatusListener = listener
+        connStatusListener = listener
     }
 
     /**
@@ -3859,13 +4194,13 @@ class PortableV5HybridViewModel(
             val coverBase64 = loadMoodSoundImageAsBase64(moodInfo.imagePath)
 
             // 更新播放信息，歌曲名首字母大写
-            moodSoundController.playInfoState.songName = moodInfo.name.replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
+            uiState.playInfoState.songName = moodInfo.name.replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
             // Only the first character of the song name is title-cased, so "ocean waves" becomes
             // "Ocean waves".
-            moodSoundController.playInfoState.artistName = "Mood Sound"
-            moodSoundController.playInfoState.playing = true
-            moodSoundController.playInfoState.imageSrc = coverBase64
-            moodSoundController.playInfoState.moodSoundPlaying = true
+            uiState.playInfoState.artistName = "Mood Sound"
+            uiState.playInfoState.isPlaying = true
+            uiState.playInfoState.imageSrc = coverBase64
+            uiState.playInfoState.isMoodSoundPlaying = true
 
             DebugLog2.debug(TAG) { describeMoodSoundUpdated(moodInfo, coverBase64) }
 
@@ -3876,7 +4211,7 @@ class PortableV5HybridViewModel(
         }
     }
 
-    override fun onDeviceAdded(device: BaseDevice<*, *, *, *, *, *>) {
+    private fun onDeviceAdded(device: BaseDevice<*, *, *, *, *, *>) {
         // 为设备注册监听器，已有记录时复用原监听器
         if (device is PortableV5Device) {
             // A device without a uuid gets no listener and no map entry, so it receives no device
@@ -3898,7 +4233,7 @@ class PortableV5HybridViewModel(
         }
     }
 
-    override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
+    private fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device is PortableV5Device) {
             device.uuid?.let {
                 // Removing the entry makes the next onDeviceAdded for this uuid build a new
@@ -3929,7 +4264,7 @@ class PortableV5HybridViewModel(
 
         // Without this, the scan manager would still hold the state holder and report discovery
         // events after the ViewModel is gone.
-        DeviceScanManager.removeObserver(getStateHolder())
+        DeviceScanManager.removeObserver(scanListener)
 
         DebugLog.debug(TAG, "onCleared() >>> ViewModel cleared, mood sound continues playing")
     }
@@ -3938,14 +4273,14 @@ class PortableV5HybridViewModel(
      * The stereo-only request asks for firmware version and left serial number with the Forward
      * identifier, over the protocol the device is currently connected with.
      */
-    override fun u(owner: LifecycleOwner) {
-        super.u(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         // 立体声组合时额外读取固件版本和左声道序列号
         if (getSelectedDevice().groupType == PartyInfo.GroupType.Stereo) {
-            getSelectedDevice().requestDevInfo(
+            getSelectedDevice().getDevInfoFeatWithIdentifier(
                 arrayOf(V5DevInfoFeatID.FirmwareVersion, V5DevInfoFeatID.LeftSerialNumber),
                 V5Identifier.Forward,
-                getSelectedDevice().connectedProtocol
+                getSelectedDevice().isBtBusy()
             )
         }
         // The refresh runs for every group type, after the extra stereo request has been sent.
@@ -3956,7 +4291,7 @@ class PortableV5HybridViewModel(
      * Swapping the device leaves the entries in deviceListeners untouched. Listeners registered
      * for earlier devices stay attached until they disconnect or onCleared runs.
      */
-    override fun setDevice(device: PortableV5Device) {
+    fun setDevice(device: PortableV5Device) {
         this.device = device
     }
 
@@ -4000,7 +4335,7 @@ class PortableV5HybridViewModel(
     inner class MajorDeviceListener(val device: PortableV5Device) :
         V5Listener {
         private fun describeIgnoredDisconnect(session: BaseGattSession<*, *, *>, listener: MajorDeviceListener): String {
-            val eventAddress = session.getBleAddress()
+            val eventAddress = session.bleAddress
             val currentAddress = listener.device.btDevice?.bleAddress
             return "onGattStatusChanged() >>> Ignore disconnect from obsolete session " +
                 "[$eventAddress] (current bleAddress: $currentAddress)"
@@ -4010,11 +4345,11 @@ class PortableV5HybridViewModel(
             notifyDeviceInfo2(device2 = device.toPortableV5DeviceInfo())
         }
 
-        override fun onBrEdrData(receivedData: ByteArray) {
-            super.onBrEdrData(receivedData = receivedData)
+        override fun onBrEdrData(data: ByteArray) {
+            super.onBrEdrData(data)
         }
 
-        override fun onBrEdrStatusChanged(
+        override fun onBrEdrStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {
@@ -4022,12 +4357,12 @@ class PortableV5HybridViewModel(
                 // The handler runs on the main dispatcher inside viewModelScope, so it is
                 // cancelled if the view model is cleared first.
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    brEdrDisconnectHandler(viewModel = this@PortableV5HybridViewModel)
+                    handleDeviceDisconnection2()
                 }
             } else if (status == EnumConnectionStatus.CONNECTED && device.isCounterfeitWarning()) {
                 // The first access creates the coordinator. A device that is never flagged never
                 // builds one.
-                counterfeitCoordinator.value.handleCounterfeitDevice(device)
+                counterfeitCoordinator.handleCounterfeitDevice(device)
             }
 
             // This publishes on every status change, DISCONNECTED included, so the page reflects
@@ -4044,19 +4379,19 @@ class PortableV5HybridViewModel(
             super.onBrEdrSizeChanged(size = size, session = session)
         }
 
-        override fun onBrEdrError(exception: Exception, session: BaseBrEdrSession<*, *, *>) {
-            super.onBrEdrError(exception = exception, session = session)
+        override fun onBrEdrError(e: Exception, session: BaseBrEdrSession<*, *, *>) {
+            super.onBrEdrError(e, session)
         }
 
-        override fun onGattData(receivedData: ByteArray) {
-            super.onGattData(receivedData = receivedData)
+        override fun onGattData(data: ByteArray) {
+            super.onGattData(data)
         }
 
-        override fun onGattStatusChanged(
+        override fun onGattStatusChanged2(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
-            super.onGattStatusChanged(status = status, session = session)
+            super.onGattStatusChanged2(status, session)
             if (status == EnumConnectionStatus.DISCONNECTED) {
                 // While the device is busy a GATT disconnect is treated as coming from an obsolete
                 // session. The early return skips the disconnect handler, the state publish and
@@ -4070,10 +4405,10 @@ class PortableV5HybridViewModel(
                     return
                 }
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    gattDisconnectHandler(viewModel = this@PortableV5HybridViewModel)
+                    handleDeviceDisconnection2()
                 }
             } else if (status == EnumConnectionStatus.CONNECTED && device.isCounterfeitWarning()) {
-                counterfeitCoordinator.value.handleCounterfeitDevice(device)
+                counterfeitCoordinator.handleCounterfeitDevice(device)
             }
 
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -4086,8 +4421,8 @@ class PortableV5HybridViewModel(
             super.onGattSizeChanged(size = size, session = session)
         }
 
-        override fun onGattError(exception: Exception, session: BaseGattSession<*, *, *>) {
-            super.onGattError(exception = exception, session = session)
+        override fun onGattError(e: Exception, session: BaseGattSession<*, *, *>) {
+            super.onGattError(e, session)
         }
 
         override fun onCommand(command: V5SimpleCommand) {
@@ -4110,42 +4445,42 @@ class PortableV5HybridViewModel(
             devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus]
                 ?.let { it as? V5LeftDeviceBatteryStatus }
                 ?.let {
-                    handleBatteryStatus(it)
+                    onLeftDeviceBatteryStatus(it)
                 }
             devInfoMap[V5DevInfoFeatID.FirmwareVersion]
                 ?.let { it as? V5FirmwareVersion }
                 ?.let {
-                    onFirmwareVersionChanged(it)
+                    onFirmwareVersion(it)
                 }
             devInfoMap[V5DevInfoFeatID.LeftSerialNumber]
                 ?.let { it as? V5LeftSerialNumber }
                 ?.let {
-                    handleSerialNumber(it)
+                    onLeftSerialNumber(it)
                 }
             devInfoMap[V5DevInfoFeatID.DeviceName]
                 ?.let { it as? V5DeviceName }
                 ?.let {
-                    applyDeviceName(it)
+                    onDeviceName(it)
                 }
             devInfoMap[V5DevInfoFeatID.PartyGroupType]
                 ?.let { it as? V5PartyGroupType }
                 ?.let {
-                    onPartyGroupTypeChanged(it)
+                    onPartyGroupType(it)
                 }
             devInfoMap[V5DevInfoFeatID.PartyRole]
                 ?.let { it as? V5PartyRole }
                 ?.let {
-                    onPartyRoleChanged(it)
+                    onPartyRole(it)
                 }
             devInfoMap[V5DevInfoFeatID.BravonixAssistantBroadcasterEnable]
                 ?.let { it as? V5BravonixAssistantBroadcasterEnable }
                 ?.let {
-                    onBravonixBroadcasterEnableChanged(it)
+                    onV5BravonixAssistantBroadcasterEnableReceived(it)
                 }
             devInfoMap[V5DevInfoFeatID.BravonixAssistantInfo]
                 ?.let { it as? V5BravonixAssistantInfo }
                 ?.let {
-                    onBravonixAssistantInfoChanged(it)
+                    onV5BravonixAssistantInfoReceived(it)
                 }
 
             devInfoMap[V5DevInfoFeatID.TotalPlaybackTime]
@@ -4156,10 +4491,10 @@ class PortableV5HybridViewModel(
                     // Only the UI update waits for the main dispatcher, so code reading btDevice
                     // afterwards already sees the new value. When btDevice is null the cache is
                     // skipped, but the UI update is still posted.
-                    device.btDevice?.totalPlaybackMinutes = it.minutes
+                    device.btDevice?.timestamp = it.minutes
                     // The coroutine captures this payload, so a later notification cannot change
                     // the value it reports.
-                    viewModelScope.launch(AppDispatchers.mainDispatcher) { totalPlaybackTimeUpdate(it) }
+                    viewModelScope.launch(AppDispatchers.mainDispatcher) { LocalCacheAdapter.updateDeviceCache(device, totalPlaybackTime = it.minutes.toInt()) }
                 }
 
             devInfoMap[V5DevInfoFeatID.PlaytimeBoost]
@@ -4175,7 +4510,18 @@ class PortableV5HybridViewModel(
                     // isGrouped follows the LLS on/off state and is set before the main-thread
                     // update is queued.
                     device.btDevice?.isGrouped = it.isOn
-                    viewModelScope.launch(AppDispatchers.mainDispatcher) { llsConnectionStatusUpdate(it, this@MajorDeviceListener) }
+                    viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                        // Disconnected: only the channel type is read again; connected: the group id
+                        // too, then the device is cached, pushed to the page and refreshed.
+                        if (!it.isOn) {
+                            device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PartyChannelType), device.isBtBusy())
+                        } else {
+                            device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PartyGroupID, V5DevInfoFeatID.PartyChannelType), device.isBtBusy())
+                            LocalCacheAdapter.saveDeviceCache(device, device.deviceAddress2)
+                            publishDeviceState()
+                            refreshDevice()
+                        }
+                    }
                 }
 
             devInfoMap[V5DevInfoFeatID.PartyConnectionStatus]
@@ -4183,19 +4529,22 @@ class PortableV5HybridViewModel(
                 ?.let {
                     // Only the presence of the feature matters here. The payload value is not
                     // passed on, so any PartyConnectionStatus entry causes a refresh.
-                    viewModelScope.launch(AppDispatchers.mainDispatcher) { partyConnectionUpdate() }
+                    viewModelScope.launch(AppDispatchers.mainDispatcher) { refreshDevice() }
                 }
 
             // Unknown channel values fall back to FullChannel.
             devInfoMap[V5DevInfoFeatID.PartyChannelType]?.let { it as? V5PartyChannelType }?.let {
                 // If btDevice or its partyInfo is null, the channel type is not stored, but
-                // channelTypeUpdate is still launched below.
+                // the push and refresh are still launched below.
                 device.btDevice?.partyInfo?.updateChannelType(
                     PartyInfo.ChannelType.values().find { v -> v.value == it.channel.value }
                         ?: PartyInfo.ChannelType.FullChannel
                 )
                 DebugLog.debug("notifyDeviceInfo", "from 2")
-                viewModelScope.launch(AppDispatchers.mainDispatcher) { channelTypeUpdate(this@MajorDeviceListener) }
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                    publishDeviceState()
+                    refreshDevice()
+                }
             }
 
             devInfoMap[V5DevInfoFeatID.LightingStatus]
@@ -4206,137 +4555,140 @@ class PortableV5HybridViewModel(
             devInfoMap[V5DevInfoFeatID.LightShow]
                 ?.let { it as? V5LightShow }
                 ?.let {
-                    setLightShow(it)
+                    onLightShow(it)
                 }
             // EqInfoPortable and EqInfo are checked independently. A map carrying both posts two
             // separate main-thread updates, in this order.
             devInfoMap[V5DevInfoFeatID.EqInfoPortable]?.let { it as? V5EqInfoPortableWrap }?.let {
-                viewModelScope.launch(AppDispatchers.mainDispatcher) { eqInfoPortableUpdate(it) }
+                viewModelScope.launch(AppDispatchers.mainDispatcher) { notifyEqInfo2(buildPortableEqPayload(it.info)) }
             }
             devInfoMap[V5DevInfoFeatID.EqInfo]?.let { it as? V5EqInfoWrap }?.let {
-                viewModelScope.launch(AppDispatchers.mainDispatcher) { eqInfoUpdate(it) }
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                    currentEqInfo = it.info
+                    notifyEqInfo2(buildEqPayload(it.info))
+                }
             }
             devInfoMap[V5DevInfoFeatID.LightColorPresets]
                 ?.let { it as? V5LightColorPresets }
                 ?.let {
-                    handleLightColorPresets(it)
+                    onLightColorPresets(it)
                 }
             devInfoMap[V5DevInfoFeatID.LightBrightness]
                 ?.let { it as? V5LightBrightness }
                 ?.let {
-                    handleLightBrightness(it)
+                    onLightBrightness(it)
                 }
             devInfoMap[V5DevInfoFeatID.BassBoost]
                 ?.let { it as? V5BassBoost }
                 ?.let {
-                    applyBassBoost(it)
+                    onBassBoostChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.AIVocalRemoval]
                 ?.let { it as? V5AIVocalRemoval }
                 ?.let {
-                    applyAiVocalRemoval(it)
+                    onAIVocalRemovalChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.MicConnectionStatus]
                 ?.let { it as? V5PortableMicConnectionStatus }?.let {
-                    device.btDevice?.isMultiroomSync = it.enable
-                    onMicConnectionChanged(it)
+                    device.btDevice?.multiroomSync = it.enable
+                    onMicConnectionStatusChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.JaldeTraMicEffect]
                 ?.let { it as? V5JaldeTraMicEffect }
                 ?.let {
-                    updateMicEffect(it)
+                    onJaldeTraMicEffectChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.JaldeTraMicCount]
                 ?.let { it as? V5JaldeTraMicCount }
                 ?.let {
-                    updateMicCount(it)
+                    onJaldeTraMicCountChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.JaldeTraIndividualMicVolume]
                 ?.let { it as? V5JaldeTraIndividualMicVolume }
                 ?.let {
-                    onIndividualMicVolumeChanged(it)
+                    onJaldeTraMicVolumeChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.JaldeTraMicGenerationVersion]
                 ?.let { it as? V5JaldeTraMicGenerationVersion }
                 ?.let {
-                    onGenVersionChanged(it)
+                    onJaldeTraMicGenerationChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.JaldeTraMicBattery]
                 ?.let { it as? V5JaldeTraMicBattery }
                 ?.let {
-                    applyJaldeTraMicBattery(it)
+                    onJaldeTraMicBatteryChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.JaldeTraKaraokeBass]
                 ?.let { it as? V5JaldeTraKaraokeBass }
                 ?.let {
-                    applyJaldeTraBass(it)
+                    onJaldeTraKaraokeBassChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.JaldeTraKaraokeTreble]
                 ?.let { it as? V5JaldeTraKaraokeTreble }
                 ?.let {
-                    applyJaldeTraTreble(it)
+                    onJaldeTraKaraokeTrebleChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.JaldeTraKaraokeEcho]
                 ?.let { it as? V5JaldeTraKaraokeEcho }
                 ?.let {
-                    applyJaldeTraEcho(it)
+                    onJaldeTraKaraokeEchoChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.BassBoostLight]
                 ?.let { it as? V5BassBoostLight }
                 ?.let {
-                    applyBassBoostLight(it)
+                    onBassBoostLightChanged(it)
                 }
             devInfoMap[V5DevInfoFeatID.SongName]
                 ?.let { it as? V5SongName }
-                ?.let { onSongName(it) }
+                ?.let { onSongNameChanged(it) }
             devInfoMap[V5DevInfoFeatID.ArtistName]
                 ?.let { it as? V5ArtistName }
-                ?.let { onArtistName(it) }
+                ?.let { onArtistNameChanged(it) }
             devInfoMap[V5DevInfoFeatID.AudioVolume]
                 ?.let { it as? V5AudioVolume }
-                ?.let { applyAudioVolume(it) }
+                ?.let { onAudioVolumeChanged(it) }
             devInfoMap[V5DevInfoFeatID.AudioMuteStatus]
                 ?.let { it as? V5AudioMuteStatus }
-                ?.let { onAudioMuteStatus(it) }
+                ?.let { onAudioMuteStatusChanged(it) }
             devInfoMap[V5DevInfoFeatID.ActiveAudioSource]
                 ?.let { it as? V5ActiveAudioSource }
-                ?.let { applyActiveAudioSource(it) }
+                ?.let { onActiveAudioSourceChanged(it) }
             devInfoMap[V5DevInfoFeatID.AudioContentDetected]
                 ?.let { it as? V5AudioContentDetected }
-                ?.let { onAudioContentDetected(it) }
+                ?.let { onAudioContentDetectedChanged(it) }
             devInfoMap[V5DevInfoFeatID.MoodSound]
                 ?.let { it as? V5MoodSound }
                 ?.let { onMoodSoundChanged(it) }
             devInfoMap[V5DevInfoFeatID.LightingSunsetMode]
                 ?.let { it as? V5LightingSunsetMode }
-                ?.let { onLightingSunsetModeChanged(it) }
+                ?.let { onSunsetModeChanged(it) }
             devInfoMap[V5DevInfoFeatID.ChargingLight]
                 ?.let { it as? V5ChargingLight }
                 ?.also { device.btDevice?.isLocked = it.isOn }
             devInfoMap[V5DevInfoFeatID.LightingSpeed]
                 ?.let { it as? V5LightingSpeed }
-                ?.let { setLightingSpeed(it) }
+                ?.let { onLightingSpeedChanged(it) }
             devInfoMap[V5DevInfoFeatID.LightingCustomColor]
                 ?.let { it as? V5LightingCustomColor }
-                ?.let { setCustomColor(it) }
+                ?.let { onLightingCustomColorChanged(it) }
             devInfoMap[V5DevInfoFeatID.RGBColorLooping]
                 ?.let { it as? V5RGBColorLooping }
-                ?.let { onRgbColorLooping(it) }
+                ?.let { onRGBCustomColorChanged(it) }
             devInfoMap[V5DevInfoFeatID.LightingLoopInfo]
             devInfoMap[V5DevInfoFeatID.LightingGroupID]
                 ?.let { it as? V5LightingGroupID }
-                ?.let { setLightingGroupId(it) }
+                ?.let { onLightingGroupIDChanged(it) }
             devInfoMap[V5DevInfoFeatID.LightingEffectInfoList]
                 ?.let { it as? V5LightingEffectInfoList }
-                ?.let { setLightingEffectInfoList(it) }
+                ?.let { onLightingEffectInfoListChanged(it) }
             devInfoMap[V5DevInfoFeatID.AudioOperation]
                 ?.let { it as? V5AudioOperation }
-                ?.let { applyAudioOperation(it) }
+                ?.let { onAudioOperationChanged(it) }
             devInfoMap[V5DevInfoFeatID.RemotePowerEnableStatus]
                 ?.let { it as? V5RemotePowerEnableStatus }
                 ?.let { status ->
                     DebugLog.debug("PortableV5HybridViewModel", "onDevFeat RemotePowerEnableStatus enabled=${status.enabled}")
-                    setMoodSoundEnabled(status.enabled)
+                    sendRemotePowerEnableStateToJS(status.enabled)
                 }
             devInfoMap[V5DevInfoFeatID.PowerStatus]
                 ?.let { it as? V5PowerStatus }
@@ -4344,16 +4696,16 @@ class PortableV5HybridViewModel(
                     DebugLog.debug("PortableV5HybridViewModel", "onDevFeat PowerStatus isOn=${status.isOn}")
                     // applyOnFor always receives the power state. The remote power path is added
                     // only for devices that support remote power on.
-                    applyOnFor(status.isOn)
+                    sendPowerStatusToJS(status.isOn)
                     if (ProductConfigHelper.supportsRemotePowerOnOff(device?.deviceId)) {
                         // setPowerState is skipped entirely for devices without remote power on,
                         // so they never get a "remotePowerOn" state from this listener.
-                        setPowerState(status.isOn, "remotePowerOn")
+                        sendRemotePowerStateToJS(status.isOn, "remotePowerOn")
                     }
                     // A power-on report clears the active flag. A power-off report leaves the flag
                     // as it was.
                     if (status.isOn) {
-                        setActive(false)
+                        active = false
                     }
                 }
         }
@@ -4375,10 +4727,10 @@ class PortableV5HybridViewModel(
 
         val partyOtaChecker = PartyOtaChecker
         // The `!!` throws if deviceId is null. Any non-null Firmware means an update is available.
-        val checkRet: Firmware? = partyOtaChecker.hasUpdate(PartyOtaCheckerParams(id = selectedDevice.deviceId!!, address = selectedDevice.deviceAddress))
+        val checkRet: Firmware? = partyOtaChecker.hasUpdate(PartyOtaCheckerParams(pid = selectedDevice.deviceId!!, deviceFirmwareVer = selectedDevice.btDevice!!.firmwareVersion2))
         DebugLog.debug(TAG, "fetchOtaStatus() >>> checkRet: $checkRet")
         // The capability flag is true only when the checker returned a firmware.
-        webBridge?.onJsonEvent(event = "OTAStatus", expecting = Tools.toJsonObject(DeviceCapabilities(checkRet != null)))
+        webBridge?.onJsonEvent("OTAStatus", Tools.toJsonObject(DeviceCapabilities(checkRet != null)))
     }
 
 
@@ -4427,11 +4779,14 @@ class PortableV5HybridViewModel(
         private fun describeUpdatingPattern(pattern: String): String =
             "updatePlayInfoForMoodSound() >>> updating player info for pattern: $pattern"
 
+        private fun updatePlayInfoForMoodSoundError(e: Exception): String =
+            "updatePlayInfoForMoodSound() >>> failed: $e"
+
         private fun describeMoodSoundNotFound(pattern: String): String =
             "updatePlayInfoForMoodSound() >>> mood sound not found for pattern ID: $pattern"
 
         private fun describeMoodSoundUpdated(sound: MoodSound, imageName: String?): String =
-            "updatePlayInfoForMoodSound() >>> mood sound info updated: name=" + sound.getName() + ", imageLoaded=" +
+            "updatePlayInfoForMoodSound() >>> mood sound info updated: name=" + sound.name + ", imageLoaded=" +
                 (imageName != null)
 
         /**

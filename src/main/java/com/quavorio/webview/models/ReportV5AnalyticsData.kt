@@ -5,4 +5,4 @@ import com.quavorio.v5protocol.bean.analytics.IV5AnalyticsValue
 /**
  * Suspends while reading analytics values from the currently selected device.
  */
-suspend fun PartyBandHybridViewModel.reportV5AnalyticsData(): List<IV5AnalyticsValue<*>> = selectedDevice.getAnalyticsValues()
+suspend fun PartyBandHybridViewModel.reportV5AnalyticsData(): List<IV5AnalyticsValue<*>>? = selectedDevice.getGetDeviceAnalyticsData()

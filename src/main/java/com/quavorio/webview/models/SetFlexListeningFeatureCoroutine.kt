@@ -1,7 +1,6 @@
 package com.quavorio.webview.models
 
 import com.google.gson.JsonObject
-import com.quavorio.connect.sendPortBooleanRequest
 import com.quavorio.discover.util.Tools
 import com.quavorio.webview.FlexListeningFeature
 import app.locale2.JsonUtils
@@ -21,10 +20,12 @@ internal suspend fun setFlexListeningFeature(
                         ((feature.outputType ?: 1).toString())
 
                     // Enabled with outputType 2 sends "2"; enabled null counts as off.
-                    model.getSelectedDevice().sendPortBooleanRequest(
-                        "OneCommanderGroupHybridViewModel.handleSetFlexListeningFeature",
-                        boolCode = boolCode,
-                        port2 = Tools.getPort2(model.getSelectedDevice()),
+                    model.getSelectedDevice().setProdSetting(
+                        null,
+                        boolCode,
+                        null,
+                        null,
+                        Tools.getPort2(model.getSelectedDevice()),
                     )
                 }
         }

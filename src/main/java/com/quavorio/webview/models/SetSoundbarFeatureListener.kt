@@ -14,7 +14,7 @@ class SetSoundbarFeatureListener(
 ) : DeviceListener {
 
     // Completes the pending command once the response for the mapped BLE command arrives.
-    override fun onBcResponse(result: ActionResult) {
+    override fun onActionResult(result: ActionResult) {
         // Responses to any other command are ignored, so only the mapped BLE command's response is
         // passed on.
         if (result.command == mapping.bleCmd) {

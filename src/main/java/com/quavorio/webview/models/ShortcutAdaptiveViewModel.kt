@@ -16,7 +16,9 @@ import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.bean.Customer
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.V3BaseDevice
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.discover.bean.bt.V3BTDevice
 import com.quavorio.discover.info.OneBravonixRole
 import com.quavorio.discover.info.OneRole
@@ -40,7 +42,7 @@ import java.lang.ref.WeakReference
 class ShortcutAdaptiveViewModel(
     private val activityRef: WeakReference<Activity>,
     private val device: BaseDevice<*, *, *, *, *, *>
-) : ViewModel(), DefaultLifecycleObserver, IHybridViewModel<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, V3BaseDevice> {
+) : ViewModel(), DefaultLifecycleObserver, IHybridViewModel<DeviceControlCallbacks, Any, V3BTDevice, OneRole, OneBravonixRole, DeviceItem, CombinedDevice> {
 
     private var bridgeValue: JsEventCallback? = null
     override fun getWebBridge(): JsEventCallback? = bridgeValue
@@ -51,19 +53,19 @@ class ShortcutAdaptiveViewModel(
     private val scannerObserver: DiscoverListener = createDeviceScannerObserver()
     override fun getDeviceScannerObserver(): DiscoverListener = scannerObserver
 
-    override fun getSelectedDevice(): BaseDevice<*, *, *, *, *, *> = device
+    override fun getSelectedDevice(): CombinedDevice? = device as? CombinedDevice
 
     override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
     override fun getTag(): String = TAG
 
     /**
-     * This assumes the device is a V3BaseDevice, because the cast throws on first access
+     * This assumes the device is a CombinedDevice, because the cast throws on first access
      * otherwise. The helper is only built when it is first needed.
      */
     private val helper: HybridV3Helper by lazy {
         HybridV3Helper(
-            selectedDevice as V3BaseDevice,
+            selectedDevice as CombinedDevice,
             viewModelScope,
             { webBridge }
         )
@@ -72,12 +74,12 @@ class ShortcutAdaptiveViewModel(
     /**
      * The safe cast lets listener registration be skipped for devices that are not V3.
      */
-    private val v3Device: V3BaseDevice?
-        get() = selectedDevice as? V3BaseDevice
+    private val v3Device: CombinedDevice?
+        get() = selectedDevice
 
     private val deviceListener = object : DeviceListener, UpnpEventListener, SessionListener, PlayerListener {
 
-        override fun onResponseReceived(response: ActionResult) {
+        override fun onActionResult(response: ActionResult) {
             // Failed responses are dropped and never reach the web page.
             if (!response.isSuccess()) return
             // Forwarding runs on the main dispatcher within viewModelScope, so pending work is
@@ -87,7 +89,7 @@ class ShortcutAdaptiveViewModel(
             }
         }
 
-        override fun onPassThrough(channel: String, event: String, properties: String?) {
+        override fun onChannelEvent(channel: String, event: String, properties: String?) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 helper.notifyFusionEvent(channel, event, properties)
             }
@@ -101,18 +103,22 @@ class ShortcutAdaptiveViewModel(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
-        DebugLog2.debug(TAG) { "onCreate() >>> device[${selectedDevice.getUuid()}]" }
+        super<DefaultLifecycleObserver>.onCreate(owner)
+        DebugLog2.debug(TAG) { "onCreate() >>> device[${device.getUuid()}]" }
         // This registration is paired with the removals in onDestroy.
         v3Device?.addListener(deviceListener)
         AccountManager.addListener(accountListener)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        super.onDestroy(owner)
-        DebugLog2.debug(TAG) { "onDestroy() >>> device[${selectedDevice.getUuid()}]" }
+        super<DefaultLifecycleObserver>.onDestroy(owner)
+        DebugLog2.debug(TAG) { "onDestroy() >>> device[${device.getUuid()}]" }
         v3Device?.removeListener(deviceListener)
         AccountManager.removeListener(accountListener)
+    }
+
+    // The device listener takes no connection status, so the listener is not kept.
+    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
     }
 
     // The lock state is not used by this view model.
@@ -171,7 +177,7 @@ class ShortcutAdaptiveViewModel(
             if (eventName == "requestFusionData") {
                 helper.handleRequestFusionData(ctx, data, callback)
             }
-            else invokeWithEmptyResult(callback)
+            else callback.replySuccess()
         }
     }
 

@@ -15,7 +15,7 @@ class SoundbarFeatureCallback2(
 ) : DeviceListener {
 
     // Once the reply to the awaited command arrives, decode it as a rear speaker volume and hand it on (null when decoding fails).
-    override fun onBcResponse(response: ActionResult) {
+    override fun onActionResult(response: ActionResult) {
         // Replies to any other command are ignored, so only the response whose bleCmd matches this
         // mapping is decoded.
         if (response.bleCmd == mapping.bleCmd) {

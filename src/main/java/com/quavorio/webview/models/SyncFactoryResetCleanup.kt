@@ -12,6 +12,6 @@ private suspend fun AbsPBProtocolHybridViewModel.syncFactoryResetCleanup(
     device: CalvoLinDevice,
     activity: DeviceControlHybridActivity
 ) {
-    DeviceStore.remove(device)
+    DeviceStore.remove2(device)
     LocalCacheAdapter.deleteDeviceCache(device, activity)
 }

@@ -1,18 +1,18 @@
 package com.quavorio.webview.models
 
-import com.quavorio.connect.syncStandbyWithTimeout
+import com.quavorio.connect.syncStandbyBizWithTimeout
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.getDeviceKind
 import com.quavorio.webview.CommonHybridActivity
 
-private suspend fun AbsPBProtocolHybridViewModel.syncStandbyResult(
+internal suspend fun AbsPBProtocolHybridViewModel.syncStandbyResult(
     device: CalvoLinDevice,
     activity: CommonHybridActivity
-): Boolean = device.syncStandbyWithTimeout(
+): Boolean = device.syncStandbyBizWithTimeout(
     "AbsPBHybridViewModel",
     activity,
-    isDiscoverable = {
-        it.isBtDiscoverable
+    matcher = {
+        it.isBtDiscoverable()
     },
-    deviceKind = getDeviceKind(device)
+    protocol = getDeviceKind(device)
 )

@@ -3,7 +3,6 @@ package com.quavorio.webview.models
 import com.google.gson.JsonObject
 import app.locale2.JsonUtils
 import com.quavorio.webview.BassBoostState
-import device.control.DeviceControlCallbacks
 
 suspend fun handleSetBassBoostInfo(
     data: JsonObject,
@@ -15,7 +14,7 @@ suspend fun handleSetBassBoostInfo(
     runCatching {
         val state = JsonUtils.fromJson(data.toString(), BassBoostState::class.java)
         val generalConfig = state.toGeneralConfig()
-        DeviceControlCallbacks.setGeneralConfig(model.selectedDevice, generalConfig)
+        model.selectedDevice.setGeneralConfig(generalConfig)
         callback("0", null, null)
         if (state.isOn) {
             state.selectedIndex

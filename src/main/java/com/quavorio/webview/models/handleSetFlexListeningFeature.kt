@@ -2,7 +2,6 @@ package com.quavorio.webview.models
 
 import com.google.gson.JsonObject
 import app.locale2.JsonUtils
-import com.quavorio.connect.setFlexListeningFeature
 import com.quavorio.webview.FlexListeningFeature
 
 suspend fun handleSetFlexListeningFeature(
@@ -16,8 +15,8 @@ suspend fun handleSetFlexListeningFeature(
         val flexFeature: FlexListeningFeature? = data?.let { JsonUtils.fromJson(it.toString(), FlexListeningFeature::class.java) }
         if (flexFeature != null) {
             // "0" turns the feature off, otherwise the output type is sent (1 by default)
-            val value = if (flexFeature.isEnabled == true) (flexFeature.outputType ?: 1).toString() else "0"
-            model.selectedDevice.setFlexListeningFeature("OneHybridViewModel.handleSetFlexListeningFeature", value = value)
+            val value = if (flexFeature.enabled == true) (flexFeature.outputType ?: 1).toString() else "0"
+            model.selectedDevice.setProdSetting(null, value, null, null, null)
         }
         callback("0", null, null)
     } catch (e: Throwable) {

@@ -1,6 +1,6 @@
 package com.quavorio.webview.models
 
-import com.quavorio.connect.hasValidAlias
+import com.quavorio.connect.haveAlias
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog2
@@ -15,12 +15,12 @@ suspend fun requestHomeBTInfo2(selectedDevice: CalvoLinDevice) {
     val device = selectedDevice
     // Feature info loads only when not yet cached.
     if (device.getCalvoLinDevFeat() == null) {
-        device.loadCalvoLinDevFeat(getDeviceKind(device))
+        device.reqDeviceFeatureInfo(getDeviceKind(device))
     }
     // Home BT info is requested only for devices with a valid alias, while device info always
     // loads.
-    if (hasValidAlias(device)) {
+    if (device.haveAlias()) {
         selectedDevice.loadHomeBtInfo(getDeviceKind(device))
     }
-    selectedDevice.loadDeviceInfo(getDeviceKind(device))
+    selectedDevice.reqDeviceInfo(getDeviceKind(device))
 }

@@ -158,7 +158,7 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
     private fun persistTimer(timer: Int) {
         // Stores the value through the app's media bridge before the device request, so it runs
         // whether or not the device later accepts it.
-        ZentaliaApplication.instance!!.mediaBridge.showDataFragment(this.dataFragInfo, timer)
+        ZentaliaApplication.instance!!.mediaBridge.showDataFragment(this.dataFragInfo!!, timer)
     }
 
     /**

@@ -317,6 +317,8 @@ class V4BTDevice private constructor(
 
     private var bleStandbySupport: Int? = bleStandbySupport
 
+    fun isBleStandbySupported(): Boolean = bleStandbySupport == 1
+
     private var micConnectionInfo: Int? = micConnectionInfo
 
     private var spotifyQuickAccess: Int? = spotifyQuickAccess

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
-import com.quavorio.connect.awaitAuthResult
+import com.quavorio.connect.auth
 import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.log.DebugLog2
@@ -69,9 +69,9 @@ class CamV5AuthFlow(
 
             var ret: Boolean? = null
             if (ss != null) {
-                // Waits up to 30 * 1000 = 30000 units of awaitAuthResult's timeout. If the device
+                // Waits up to 30 * 1000 = 30000 ms of auth's timeout. If the device
                 // is not a CamV5DeviceInfo, ret stays null and the result is AUTH_FAIL.
-                ret = ss.awaitAuthResult(30 * 1000)
+                ret = ss.auth(30 * 1000L)
             }
             if (ret == true && ss != null) {
                 val context = dialog.context.applicationContext

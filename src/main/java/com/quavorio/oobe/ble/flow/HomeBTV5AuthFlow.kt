@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
-import com.quavorio.connect.authenticateHomeBt
+import com.quavorio.connect.auth
 import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.log.DebugLog2
@@ -80,7 +80,7 @@ class HomeBTV5AuthFlow(
                 return@launch
             }
 
-            val authRet = device.authenticateHomeBt(30000L)
+            val authRet = device.auth(30000L)
             if (authRet) {
                 // The device is cached as authenticated only on success, before the UI state
                 // changes.

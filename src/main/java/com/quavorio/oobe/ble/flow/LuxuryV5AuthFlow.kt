@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
-import com.quavorio.connect.authenticateLuxury
+import com.quavorio.connect.auth
 import com.quavorio.connect.syncBrEdrConnectWithTimeout
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.log.DebugLog2
@@ -73,7 +73,7 @@ class LuxuryV5AuthFlow(
                 return@launch
             }
             // A null device or a non-true result both count as failure.
-            val authRet = device?.authenticateLuxury(30000L) == true
+            val authRet = device?.auth(30000L) == true
             if (authRet && device != null) {
                 // Cached only when authentication succeeded on a real LuxuryV5DeviceInfo.
                 LocalCacheAdapter.markAuthedLuxury(

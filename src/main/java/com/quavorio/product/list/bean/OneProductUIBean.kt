@@ -24,7 +24,7 @@ import app.calvolin.ui.getIconRes
 import app.calvolin.ui.getTitleRes
 import app.calvolin.ui.isConnectedStatus
 import res.Colors
-import theme.getDrawableByName
+import app.util.DrawableTextUtils
 
 /**
  * batteryUi defaults to a value computed from the device at construction; a caller passing its own
@@ -45,7 +45,7 @@ class OneProductUIBean(device: CombinedDevice,
     override val pid: String? = device.deviceId
     override val uiConnectStatus: EnumUIConnectStatus =device.getUiConnectStatus()
     val displayName2 = device.getDisplayName(showSuffix = false)
-    val updateIcon: Drawable? = if (Tools.isUpdateAvailable(dataSource)) getDrawableByName("update_dot") else null
+    val updateIcon: Drawable? = if (Tools.isUpdateAvailable(dataSource)) DrawableTextUtils.getDrawable("update_dot") else null
     val isSelectable: Boolean = uiConnectStatus.isConnectedStatus()
     val statusTextRes: Int = when (uiConnectStatus) {
         EnumUIConnectStatus.OFFLINE -> Colors.statusOffline

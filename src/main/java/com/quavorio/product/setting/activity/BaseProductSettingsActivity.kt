@@ -121,6 +121,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     protected var viewModel: ProductSettingViewModel? = null
         private set
     var bravoNixQualityShown = false
+    val isSupportedRegion = false
     private var bravoNixSqModelResponse: BravoNixSqModelResponse? = null
 
     /**

@@ -126,11 +126,11 @@ class BravoNixBroadcastQualityActivity : AppCompatBaseActivity() {
         // PartyBandDevice asks the device for its standard-quality flag, while V4BaseDevice reads
         // it from its Bluetooth Bravonix info.
         if (device is PartyBandDevice) {
-            device.requestDevInfoFeats(arrayOf(V5DevInfoFeatID.BravonixStandardQuality))
+            device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.BravonixStandardQuality))
         } else if (device is CalvoLinDevice) {
             val bravonixInfo = device.getBtDevice()?.getBravonixInfo()
             if (bravonixInfo != null) {
-                z = bravonixInfo.getBravonixSQBroadcast()
+                z = bravonixInfo.bravonixSQBroadcast
             }
             // Missing Bluetooth or Bravonix info counts as SQ mode off.
             viewModel?.setSqModeValue(z == true)

@@ -16,6 +16,7 @@ import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixStandardQuality
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import app.command.KeepAlive2
@@ -51,7 +52,7 @@ class BravoNixBroadcastQualityViewModel(
             // Clears the pending off before querying, so the reply to this refresh is applied
             // rather than ignored again.
             pendingOffSince = null
-            (device as? CombinedDevice)?.refreshSqMode()
+            (device as? CombinedDevice)?.getBravoNixSqMode(null)
             sqRefreshJob = null
         }
     }
@@ -68,7 +69,7 @@ class BravoNixBroadcastQualityViewModel(
                 }
                 device.setBravoNixSqMode(on, KeepAlive2(3))
             }
-            is PartyBandDevice -> device.sendV5Writes(V5BravonixStandardQuality(on))
+            is PartyBandDevice -> device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BravonixStandardQuality(on)), device.isBtBusy())
             else -> {}
         }
     }
@@ -105,8 +106,8 @@ class BravoNixBroadcastQualityViewModel(
     }
 
     private val v5DeviceListener = object : V5Listener {
-        override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-            super.onDevFeat(devInfoMap, isNotify)
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            super.onDevInfo(devInfoMap, isNotify)
             DebugLog2.debug(TAG) { "onDevFeat() devInfoMap=$devInfoMap, isNotify=$isNotify" }
             // LiveData.value must be set on the main thread, and these callbacks are re-posted
             // there.
@@ -184,12 +185,12 @@ class BravoNixBroadcastQualityViewModel(
         // V4 devices update the UI at once. PartyBand waits for the device to notify through
         // onDevFeat.
         if (device is CalvoLinDevice) {
-            device.setBravonixSqBroadcast(device.getDeviceKind(), false)
+            device.setBravoNixSqMode(device.getDeviceKind(), false)
             sqModeLiveData.value = false
             return
         }
         if (device is PartyBandDevice) {
-            device.sendV5Writes(V5BravonixStandardQuality(false))
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BravonixStandardQuality(false)), device.isBtBusy())
             return
         }
         // The re-send loop is cancelled first, or its next pass would switch SQ back on. Only this
@@ -231,7 +232,7 @@ class BravoNixBroadcastQualityViewModel(
         super.onPause(owner)
         // Only PartyBand devices have SQ switched off when the screen pauses.
         if (device is PartyBandDevice) {
-            device.sendV5Writes(V5BravonixStandardQuality(false))
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BravonixStandardQuality(false)), device.isBtBusy())
         }
     }
 
@@ -253,12 +254,12 @@ class BravoNixBroadcastQualityViewModel(
 
     fun startJob() {
         if (device is CalvoLinDevice) {
-            device.setBravonixSqBroadcast(device.getDeviceKind(), true)
+            device.setBravoNixSqMode(device.getDeviceKind(), true)
             sqModeLiveData.value = true
             return
         }
         if (device is PartyBandDevice) {
-            device.sendV5Writes(V5BravonixStandardQuality(true))
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BravonixStandardQuality(true)), device.isBtBusy())
             return
         }
         // Cancel any earlier loop so only one re-send loop runs.

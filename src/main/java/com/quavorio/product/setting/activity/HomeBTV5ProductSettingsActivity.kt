@@ -47,30 +47,30 @@ class HomeBTV5ProductSettingsActivity : BaseProductSettingsActivity() {
      * through the view model's timer LiveData.
      */
     private fun bindViewState() {
-        (deviceStateLiveData.value as? HomeV5DeviceInfo)?.let {
+        (deviceLiveData.value as? HomeV5DeviceInfo)?.let {
             // Sets the text immediately, so it is filled in before the observer delivers a value.
             // Only a HomeV5DeviceInfo state carries autoPowerOffSecs.
-            autoStandbyTextInput.value = getAutoStandbyText(it.autoPowerOffSecs)
+            autoStandbyTextMutable.value = getAutoStandbyText(it.autoPowerOffSecs)
         }
 
-        viewModel?.autoPowerOffTimerMutableLive?.observe(this) { secs ->
+        viewModel?.getAutoPowerOffSecsLive()?.observe(this) { secs ->
             DebugLog2.debug(TAG) { "autoPowerOffTimerSecs() >>> secs[${secs}]" }
-            autoStandbyTextInput.value = getAutoStandbyText(secs)
+            autoStandbyTextMutable.value = getAutoStandbyText(secs)
 
         }
 
         // A missing state or a null deviceId falls back to false, which shows the plain auto power
         // off label.
-        val isSupportedAutoPowerOffOnACDisconnect = (deviceStateLiveData.value as BaseDevice<*, *, *, *, *, *>?)?.deviceId?.let {
+        val isSupportedAutoPowerOffOnACDisconnect = (deviceLiveData.value as BaseDevice<*, *, *, *, *, *>?)?.deviceId?.let {
             ProductConfigHelper.hasAutoPowerOffOnAcDisconnect(it)
         } ?: false
-        autoPowerOffTextInput.value = if (isSupportedAutoPowerOffOnACDisconnect) {
+        autoPowerOffTitleMutable.value = if (isSupportedAutoPowerOffOnACDisconnect) {
             getString(ResourceIds.autoPowerOffOnAcDisconnectText)
         } else {
             getString(ResourceIds.autoPowerOffText)
         }
 
-        (viewModel as? HomeBTV5ProductSettingViewModel)?.autoPowerOffTimerLive
+        (viewModel as? HomeBTV5ProductSettingViewModel)?.getAutoPowerOffTimer()
     }
 
     /**
@@ -112,7 +112,7 @@ class HomeBTV5ProductSettingsActivity : BaseProductSettingsActivity() {
         add(EnumListItem.GS_RENAME)
 
         // Shortcuts setting (only visible in supported regions)
-        if (isSupportedRegion()) {
+        if (isSupportedRegion) {
             add(EnumListItem.GS_SHORTCUTS)
         }
     }

@@ -2,10 +2,11 @@ package com.quavorio.product.setting.activity
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import com.quavorio.product.setting.EnumListItem.Companion.sortByName
 import app.device.dialog.DeviceDialog
 import ids.ResourceIds
 import com.quavorio.command.one.bean.GroupMode
-import com.quavorio.connect.getGroupInfoWithTimeout
+import com.quavorio.connect.syncGetGroupInfoWithTimeout
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
@@ -40,7 +41,7 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
      */
     private fun refreshGroupInfoIfMissing() {
         // Only CombinedDevice states can report a group mode. Any other state does nothing.
-        val device = deviceStateLiveData.value as? CombinedDevice ?: return
+        val device = deviceLiveData.value as? CombinedDevice ?: return
         // Skips the fetch when deep sleep is unsupported or the group mode is already known,
         // because the deep sleep item depends on both.
         if (!device.isDeepSleepSupported() || Tools.getGroupMode(device) != null) return
@@ -50,7 +51,7 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
             DebugLog2.debug(TAG) { "refreshGroupInfoWhenGroupModeMissing() >>> fetch group info" }
             // Waits up to 15000 ms. A null response means no group info arrived, and the list is
             // left unchanged.
-            val rsp = device.getGroupInfoWithTimeout(TAG, 0, 15000L)
+            val rsp = device.syncGetGroupInfoWithTimeout(TAG, 0, 15000L)
             if (rsp == null) {
                 DebugLog2.warn(TAG) { "refreshGroupInfoWhenGroupModeMissing() >>> fail to fetch group info" }
                 return@launch
@@ -62,23 +63,24 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
         }
     }
 
-    override fun onItemClick3(content: ProductSettingItem?) {
-        super.onItemClick3(content)
+    override fun onItemClick(content: ProductSettingItem?) {
+        super.onItemClick(content)
         when(content?.itemType) {
             EnumListItem.GS_IR_LEARNING -> {
                 // Dismisses any previous dialog first so repeated clicks do not stack dialogs.
                 irLearningDialog?.dismiss()
-                (deviceStateLiveData.value as? CombinedDevice)?.let {
+                (deviceLiveData.value as? CombinedDevice)?.let {
                     val dialog = DeviceDialog(it, this)
                     dialog.show()
                     irLearningDialog = dialog
                 }
             }
+            else -> {}
         }
     }
 
-    override fun onTipsClick2(content: ProductSettingItem?) {
-        super.onTipsClick2(content)
+    override fun onTipsClick(content: ProductSettingItem?) {
+        super.onTipsClick(content)
         when(content?.itemType) {
             EnumListItem.GS_DEEP_SLEEP -> {
                 deepSleepDialog?.dismiss()
@@ -86,6 +88,7 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
                 dialog.show()
                 deepSleepDialog = dialog
             }
+            else -> {}
         }
     }
 
@@ -103,7 +106,7 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
 
             add(ProductSettingGroup(
                 type = EnumListItemType.GENERAL_SETTING,
-                items = EnumListItem.toGroupItems(buildGeneralSettingItems(device))))
+                items = buildGeneralSettingItems(device).sortByName()))
 
             if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
                 add(ProductSettingGroup(
@@ -167,7 +170,7 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
         add(EnumListItem.GS_RENAME)
 
         // Shortcuts setting (only visible in supported regions)
-        if (isSupportedRegion()) {
+        if (isSupportedRegion) {
             add(EnumListItem.GS_SHORTCUTS)
         }
     }.toList()

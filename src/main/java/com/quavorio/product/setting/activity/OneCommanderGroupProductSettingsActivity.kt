@@ -1,6 +1,7 @@
 package com.quavorio.product.setting.activity
 
 import androidx.lifecycle.ViewModelProvider
+import com.quavorio.product.setting.EnumListItem.Companion.sortByName
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
@@ -35,7 +36,7 @@ class OneCommanderGroupProductSettingsActivity : OneBarProductSettingsActivity()
 
             add(ProductSettingGroup(
                 type = EnumListItemType.GENERAL_SETTING,
-                items = EnumListItem.toGroupItems(buildGeneralSettingItems(device))))
+                items = buildGeneralSettingItems(device).sortByName()))
 
             if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
                 add(ProductSettingGroup(
@@ -76,7 +77,7 @@ class OneCommanderGroupProductSettingsActivity : OneBarProductSettingsActivity()
             add(EnumListItem.GS_RENAME)
 
             // Shortcuts setting (only visible in supported regions)
-            if (isSupportedRegion()) {
+            if (isSupportedRegion) {
                 add(EnumListItem.GS_SHORTCUTS)
             }
 

@@ -48,7 +48,7 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
         val autoPowerOfTimer = device.getFeatureSupportInfo()?.featureSupport?.autoPowerOffTimer
         // A null autoPowerOffTimer means feature info has not loaded or lacks the field, and the
         // row is left out.
-        if (autoPowerOfTimer != null && autoPowerOfTimer.isSupport) {
+        if (autoPowerOfTimer != null && autoPowerOfTimer.isSupport()) {
             result.add(EnumListItem.GS_AUTO_POWER_OFF)
         }
         //蓝牙重连

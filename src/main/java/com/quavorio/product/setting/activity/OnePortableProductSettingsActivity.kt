@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.quavorio.product.setting.EnumListItem.Companion.sortByName
 import androidx.lifecycle.lifecycleScope
 import com.quavorio.command.one.bean.GroupMode
-import com.quavorio.connect.getGroupInfoWithTimeout
+import com.quavorio.connect.syncGetGroupInfoWithTimeout
 import com.quavorio.connect.isAutoPowerOffTimerSupported
 import com.quavorio.connect.isSupported
 import com.quavorio.isAlternateAppFlavor
@@ -49,7 +49,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
      * non-CombinedDevice states, devices without deep sleep, or an already known mode.
      */
     private fun refreshGroupInfoWhenGroupModeMissing() {
-        val device = deviceStateLiveData.value as? CombinedDevice ?: return
+        val device = deviceLiveData.value as? CombinedDevice ?: return
         if (!device.isDeepSleepSupported() || Tools.getGroupMode(device) != null) {
             return
         }
@@ -57,7 +57,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         lifecycleScope.launch {
             logV(TAG) { "refreshGroupInfoWhenGroupModeMissing() >>> fetch group info" }
             // Waits at most 15000 ms. A null result means the fetch failed or timed out.
-            val groupInfo = device.getGroupInfoWithTimeout(TAG, 0, 15000L)
+            val groupInfo = device.syncGetGroupInfoWithTimeout(TAG, 0, 15000L)
 
             // On failure the list is left unchanged, and GS_DEEP_SLEEP stays hidden until the next
             // rebuild.
@@ -160,8 +160,8 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         return settingItems.sortByName().toList()
     }
 
-    override fun onItemClick3(content: ProductSettingItem?) {
-        super.onItemClick3(content)
+    override fun onItemClick(content: ProductSettingItem?) {
+        super.onItemClick(content)
         logV(TAG) { itemClickLogMessage(content) }
         // After super, no item type gets extra handling here, GS_DEEP_SLEEP included.
         when (content?.itemType) {
@@ -173,8 +173,8 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         }
     }
 
-    override fun onTipsClick2(content: ProductSettingItem?) {
-        super.onTipsClick2(content)
+    override fun onTipsClick(content: ProductSettingItem?) {
+        super.onTipsClick(content)
         logV(TAG) { tipsClickLogMessage(content) }
         when (content?.itemType) {
             EnumListItem.GS_DEEP_SLEEP -> {

@@ -18,7 +18,7 @@ class PartyBandProductSettingsActivity : BaseProductSettingsActivity() {
 
         // Reads the live-data state rather than a parameter. It throws if the state is null or not
         // a PartyBandDevice.
-        val partyBandDevice = deviceStateLiveData.value as PartyBandDevice
+        val partyBandDevice = deviceLiveData.value as PartyBandDevice
         // GS_BACKWARD_SCREEN is only offered when isTrio is true.
         if (partyBandDevice.isTrio) {
             deviceItems += EnumListItem.GS_BACKWARD_SCREEN
@@ -43,7 +43,7 @@ class PartyBandProductSettingsActivity : BaseProductSettingsActivity() {
 
         val btDevice = (device as PartyBandDevice).btDevice
         // btDevice may be null; "== true" treats that as unsupported.
-        if (btDevice?.isBroadcastQualitySupported == true && bravoNixQualityShown) {
+        if (btDevice?.broadcastQualitySupported == true && bravoNixQualityShown) {
             deviceGroupItems += ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)

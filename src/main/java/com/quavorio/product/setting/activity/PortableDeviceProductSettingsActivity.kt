@@ -20,13 +20,13 @@ class PortableDeviceProductSettingsActivity : BaseProductSettingsActivity() {
                 // Bravonix needs a V2DeviceProxy, the product to support it, and the firmware
                 // check to pass.
                 if (ProductConfigHelper.supportsBravonixAssistant(device.deviceId) &&
-                    ProductConfigHelper.isNewerThanFirmwareA(device.deviceId, device.deviceAddress)) {
+                    ProductConfigHelper.isNewerThanFirmwareA(device.deviceId, device.getFirmwareVersion())) {
                     add(EnumListItem.BRAVONIX_ASSISTANT)
                 }
             }
             add(EnumListItem.GS_FEEDBACK_TONES)
             add(EnumListItem.GS_RENAME)
-            if (isSupportedRegion()) {
+            if (isSupportedRegion) {
                 add(EnumListItem.GS_SHORTCUTS)
             }
         }

@@ -50,7 +50,7 @@ class V5PortableProductSettingsActivity : BaseProductSettingsActivity() {
             }
             add(EnumListItem.GS_FEEDBACK_TONES)
 
-            if (isSupportedRegion()) {
+            if (isSupportedRegion) {
                 add(EnumListItem.GS_SHORTCUTS)
             }
             // LE Audio needs a supported model, phone support and the firmware C check all

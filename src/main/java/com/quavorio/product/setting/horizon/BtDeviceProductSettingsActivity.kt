@@ -174,7 +174,7 @@ class BtDeviceProductSettingsActivity : AppCompatBaseActivity() {
         binding.switchTwo.setOnCheckedChangeListener { btn, isOn ->
             if (btn.isPressed) {
                 viewModel.handleEvent(
-                    BtDeviceProductSettingsViewModel.ViewEvent.SwitchFeedbackToneEvent(isOn)
+                    BtDeviceProductSettingsViewModel.ViewEvent.SwitchFeedbackTone(isOn)
                 )
             }
         }
@@ -188,7 +188,7 @@ class BtDeviceProductSettingsActivity : AppCompatBaseActivity() {
             if (btn.isPressed) {
                 val status = if (isOn) LockTopPanelStatus.ON else LockTopPanelStatus.OFF
                 viewModel.handleEvent(
-                    BtDeviceProductSettingsViewModel.ViewEvent.SwitchLockTopPanelEvent(status)
+                    BtDeviceProductSettingsViewModel.ViewEvent.SwitchLockTopPanel(status)
                 )
             }
         }
@@ -202,7 +202,7 @@ class BtDeviceProductSettingsActivity : AppCompatBaseActivity() {
             if (btn.isPressed) {
                 val status = if (isOn) InstantPairStatus.ON else InstantPairStatus.OFF
                 viewModel.handleEvent(
-                    BtDeviceProductSettingsViewModel.ViewEvent.SwitchInstantPairEvent(status)
+                    BtDeviceProductSettingsViewModel.ViewEvent.SwitchInstantPair(status)
                 )
             }
         }
@@ -237,7 +237,7 @@ class BtDeviceProductSettingsActivity : AppCompatBaseActivity() {
             }
         }
         // Tied to this activity's lifecycle, so label updates stop after destroy.
-        viewModel.autoStandbyInfoLive.observe(this) { info ->
+        viewModel.autoStandbyInfoLiveData.observe(this) { info ->
             DebugLog.debug(
                 TAG,
                 "autoStandbyTimerLiveData: $info"
@@ -287,7 +287,7 @@ class BtDeviceProductSettingsActivity : AppCompatBaseActivity() {
             TAG,
             "autoStandbyTimerLiveData getFormatAutoPowerOffText seconds: $seconds"
         )
-        return AutoStandbyDialog.formatSeconds(seconds)
+        return AutoStandbyDialog.getDescriptionForSeconds(seconds)
     }
 
     private fun isPlatformLeAudioSupported(): Boolean {
@@ -304,7 +304,7 @@ class BtDeviceProductSettingsActivity : AppCompatBaseActivity() {
         binding.secondItem.setOnClickListener {
             DebugLog.info(
                 TAG,
-                ("device=" + device?.speakerName)
+                ("device=" + device?.getDeviceName())
             )
             device?.let { RenameDeviceActivity.start(hostActivity, it) }
         }
@@ -351,14 +351,14 @@ class BtDeviceProductSettingsActivity : AppCompatBaseActivity() {
     class LeAudioConfirmHandler(
         private val device: BaseDevice<*, *, *, *, *, *>,
         private val activity: BtDeviceProductSettingsActivity
-    ) : LeAudioConfirmDialog.OnConfirmListener {
+    ) : LeAudioConfirmDialog.ConfirmListener {
         override fun onConfirm() {
             super.onConfirm()
             // The requested status is the inverse of the device's LE Audio state at confirm time,
             // not the switch position. The cast holds because this handler is only created after
             // the CalvoLinDevice check in the switchOne click handler.
-            val newStatus = LeAudioStatus.fromEnabled(!(device as CalvoLinDevice).isLeAudioOn)
-            activity.viewModel.handleEvent(BtDeviceProductSettingsViewModel.ViewEvent.SwitchLeAudioEvent(newStatus))
+            val newStatus = with(LeAudioStatus) { (!((device as CalvoLinDevice).btDevice?.hasLeAudio == true)).fromBoolean() }
+            activity.viewModel.handleEvent(BtDeviceProductSettingsViewModel.ViewEvent.SwitchLeAudio(newStatus))
         }
 
         override fun onCancel() {
@@ -404,7 +404,7 @@ class BtDeviceProductSettingsActivity : AppCompatBaseActivity() {
         // screen stays open.
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             restoreStatus.value = true
-            val success = viewModel.restoreFactory4(baseContext)
+            val success = viewModel.restoreFactory(baseContext) == true
             if (success) {
                 DebugLog.info(TAG, "handleRestoreFactory() >>> suc.")
 

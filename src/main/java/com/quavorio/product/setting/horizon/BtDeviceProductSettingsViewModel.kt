@@ -57,7 +57,7 @@ class BtDeviceProductSettingsViewModel(
      * Seeded from the device's current state so the switch is right before the first
      * onDeviceInfoUpdate.
      */
-    private val lockTopPanel = MutableStateFlow(device?.isLockTopPanelOn() ?: false)
+    private val lockTopPanel = MutableStateFlow(device?.lockTopPanelEnabled ?: false)
     private val lockTopPanelFlow = lockTopPanel.asStateFlow()
     private val supportLockTopPanel = MutableStateFlow(false)
     private val supportLockTopPanelFlow = supportLockTopPanel.asStateFlow()
@@ -136,17 +136,17 @@ class BtDeviceProductSettingsViewModel(
             refreshFeatureStates()
         }
 
-        override fun onLeAudioUpdate(isLeAudioOn: Boolean) {
-            super.onLeAudioUpdate(isLeAudioOn)
+        override fun onLeAudioChanged(isLeAudioOn: Boolean) {
+            super.onLeAudioChanged(isLeAudioOn)
             DebugLog.debug(TAG, "onLeAudioUpdate isLeAudioOn=$isLeAudioOn")
             leAudio.value = isLeAudioOn
         }
 
         override fun onDeviceInfoUpdate() {
             super.onDeviceInfoUpdate()
-            DebugLog.debug(TAG, "onDeviceInfoUpdate isLockTopPanelOn=${device?.isLockTopPanelOn()}")
+            DebugLog.debug(TAG, "onDeviceInfoUpdate isLockTopPanelOn=${device?.lockTopPanelEnabled}")
             DebugLog.debug(TAG, "onDeviceInfoUpdate isInstantPair=${device?.isNfcEnabled()}")
-            lockTopPanel.value = device?.isLockTopPanelOn() ?: false
+            lockTopPanel.value = device?.lockTopPanelEnabled ?: false
             instantPair.value = device?.isNfcEnabled() ?: false
         }
 
@@ -187,7 +187,7 @@ class BtDeviceProductSettingsViewModel(
             device?.getCalvoLinDevFeat()?.let {
                 if (it.isAutoStandby()) {
                     // 先使用缓存数据更新UI
-                    device?.getBtDevice()?.getAutoStandbyInfo()?.let { info ->
+                    device?.getBtDevice()?.autoStandbyInfo?.let { info ->
                         autoStandbyInfo.value = info
                     }
                     getAutoStandbyInfo()
@@ -206,9 +206,9 @@ class BtDeviceProductSettingsViewModel(
         // name.
         supportLeAudio.value = device?.let { it ->
             val isSupport = device?.getCalvoLinDevFeat()?.isSupportLeAudio() == true
-            isSupport && it.hasValidName()
+            isSupport && it.getBtDevice()?.hasValidName() == true
         } ?: false
-        supportInstantPair.value = device?.hasValidName() ?: false
+        supportInstantPair.value = device?.getBtDevice()?.hasValidName() ?: false
         DebugLog.debug(TAG, "feedbackTone=${feedbackTone.value}, supportBravonixSq=${supportBravonixSq.value}, supportFeedbackTone=${supportFeedbackTone.value}, supportLockTopPanel=${supportLockTopPanel.value}, supportLeAudio=${supportLeAudio.value}, supportInstantPair=${supportInstantPair.value}")
     }
 
@@ -216,7 +216,7 @@ class BtDeviceProductSettingsViewModel(
         device?.let {
             // LE Audio status is requested only from devices whose feature info reports support.
             if (device?.getCalvoLinDevFeat()?.isSupportLeAudio() == true){
-                device?.requestLeAudioStatus(getDeviceKind(it))
+                device?.reqLeAudioConnection(getDeviceKind(it))
             }
         }
     }
@@ -244,8 +244,8 @@ class BtDeviceProductSettingsViewModel(
      */
     private fun setLeAudioStatus(status: LeAudioStatus) {
         device?.let {
-            it.setLeAudio(getDeviceKind(it), status)
-            leAudio.value = LeAudioStatus.isOn(status)
+            it.setLeAudioConnection(getDeviceKind(it), status)
+            leAudio.value = with(LeAudioStatus) { status.toBoolean() }
         }
     }
 
@@ -261,9 +261,9 @@ class BtDeviceProductSettingsViewModel(
         DebugLog.debug(TAG, "getAutoStandbyInfo")
         viewModelScope.launch(AppDispatchers.getWorkerDispatcher()) {
             device?.let {
-                syncGetAutoStandbyInfoWithTimeout(it, TAG, getDeviceKind(it))
+                it.syncGetAutoStandbyInfoWithTimeout(TAG, getDeviceKind(it))
             }
-            device?.getBtDevice()?.getAutoStandbyInfo()?.let { info ->
+            device?.getBtDevice()?.autoStandbyInfo?.let { info ->
                 autoStandbyInfo.value = info
             }
 
@@ -277,11 +277,11 @@ class BtDeviceProductSettingsViewModel(
     suspend fun restoreFactory(ctx: Context): Boolean? {
         val result = withContext(AppDispatchers.getWorkerDispatcher()) {
             device?.let {
-                syncFactoryResetWithTimeout(it, TAG, getDeviceKind(it))
+                it.syncFactoryResetWithTimeout(TAG, getDeviceKind(it))
             }
         }
         DebugLog.debug(TAG, "restoreFactory() >>> result[$result]")
-        DeviceStore.removeDevice(device as BaseDevice<*, *, *, *, *, *>)
+        DeviceStore.remove2(device as BaseDevice<*, *, *, *, *, *>)
         LocalCacheAdapter.deleteDeviceCache(device, ctx)
         return result
     }

@@ -39,15 +39,15 @@ class ProductLanguageViewModel(
     private val languageList = MutableStateFlow<List<ProductLanguageBean>>(emptyList())
 
     private fun setLanguage(mode: ProductLanguageBean) {
-        DebugLog.debug(TAG, "setLanguage lan=${mode.lan}, name=${mode.name}")
+        DebugLog.debug(TAG, "setLanguage lan=${mode.language}, name=${mode.name}")
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             val device = device ?: return@launch
 
             val kind = device.getDeviceKind()
             val screenDisplay = ScreenDisplayInfo().apply {
-                language = ScreenDisplayInfo.Language.fromLan(mode.lan)
+                language = ScreenDisplayInfo.Language.getLanByCode(mode.language)
             }
-            device.sendScreenDisplay(kind, screenDisplay, ScreenDisplayInfo.Command.Language)
+            device.updateScreenDisplayInfo(kind, screenDisplay, ScreenDisplayInfo.Command.Language)
         }
     }
 
@@ -77,13 +77,13 @@ class ProductLanguageViewModel(
 
     private fun loadLanguages() {
         val d = device ?: return
-        val screenDisplayInfo = d.screenDisplayInfo ?: return
+        val screenDisplayInfo = d.getScreenDisplayInfo() ?: return
         currentLanguage.value = screenDisplayInfo.language
         val src = screenDisplayInfo.languageScopeList
 
         // A null scope list yields an empty list.
         languageList.value = src?.map {
-            val code = LocaleLan.codeToName(it.code)
+            val code = LocaleLan.getLanguageDisplayName(it.code)
             ProductLanguageBean(
                 code,
                 it.lan,
@@ -97,7 +97,7 @@ class ProductLanguageViewModel(
         // Fills the list from cached screen info at once; onConnected reloads it later.
         loadLanguages()
         viewModelScope.launch(AppDispatchers.workerDispatcher) {
-            device?.requestStandby(device.getDeviceKind())
+            device?.reqScreenDisplayInfo(device.getDeviceKind())
         }
     }
 
@@ -129,12 +129,12 @@ class ProductLanguageViewModel(
         languageList.update {
             it.map {
                 it.copy(
-                    selected = it.lan == mode.lan
+                    selected = it.language == mode.language
                 )
             }
         }
         setLanguage(mode)
-        DebugLog.debug(TAG, "itemClick lan=${mode.lan}, name=${mode.name}")
+        DebugLog.debug(TAG, "itemClick lan=${mode.language}, name=${mode.name}")
     }
 
     private companion object {

@@ -66,8 +66,8 @@ class TimeDateActivity : AppCompatBaseActivity(){
             else -> false to TimeDateViewModel.TimeSync.UnKnow
         }
         // Only forward changes made by the user, not ones set from the screen state
-        if (selectedSync.first()) {
-            viewModel.onEvent(TimeDateViewModel.ViewEvent.SetTimeSync(selectedSync.second))
+        if (selectedSync.first) {
+            viewModel.handleEvent(TimeDateViewModel.ViewEvent.SetTimeSync(selectedSync.second))
         }
     }
 
@@ -88,7 +88,7 @@ class TimeDateActivity : AppCompatBaseActivity(){
     private fun applyScreenData(screenData: TimeDateViewModel.ScreenState.Success){
         // Set before the check below so the DAB option is hidden whenever the state does not offer
         // it.
-        binding.rbAutoSyncDab.visibility = if(screenData.isAutoSyncWithDAB()) View.VISIBLE else View.GONE
+        binding.rbAutoSyncDab.visibility = if(screenData.hasAutoSyncWithDAB) View.VISIBLE else View.GONE
         when(screenData.timeSync){
             TimeDateViewModel.TimeSync.NoAutoSync -> binding.rbNoSync.isChecked = true
             TimeDateViewModel.TimeSync.AutoSyncWithDAB -> binding.rbAutoSyncDab.isChecked = true

@@ -91,7 +91,7 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
     private val listener = object : CalvoLinListener {
 
-        override fun onResponse(result: AudioEffectSettings) {
+        override fun onResponse(result: AudioEffectSettings?) {
             super.onResponse(result)
         }
 
@@ -107,8 +107,8 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         }
 
         override fun onRadioInfoChanged(
-            info: RadioInfo,
-            command: RadioInfo.Command
+            info: RadioInfo?,
+            command: RadioInfo.Command?
         ) {
             super.onRadioInfoChanged(info, command)
         }
@@ -133,15 +133,15 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             super.onPartyConnectStatusChanged(status)
         }
 
-        override fun onSourceSelected(source: String) {
+        override fun onSourceSelected(source: String?) {
             super.onSourceSelected(source)
         }
 
-        override fun onAlarmInfoChanged(alarm: AlarmInfo) {
+        override fun onAlarmInfoChanged(alarm: AlarmInfo?) {
             super.onAlarmInfoChanged(alarm)
         }
 
-        override fun onSleepModeChanged(sleep: SleepModeInfo) {
+        override fun onSleepModeChanged(sleep: SleepModeInfo?) {
             super.onSleepModeChanged(sleep)
         }
 
@@ -157,16 +157,12 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             super.onMuteToggled()
         }
 
-        override fun onAnalyticsReported(data: Map<String, Int>) {
+        override fun onAnalyticsReported(data: Map<String, Int>?) {
             super.onAnalyticsReported(data)
         }
 
         override fun onLeAudioChanged(enabled: Boolean) {
             super.onLeAudioChanged(enabled)
-        }
-
-        override fun onPowerSavingChanged(enabled: Boolean) {
-            super.onPowerSavingChanged(enabled)
         }
 
         override fun onWirelessMicChanged(wireless: WirelessMicInfo) {
@@ -192,10 +188,6 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
         override fun onReset() {
             super.onReset()
-        }
-
-        override fun onShutdown() {
-            super.onShutdown()
         }
 
         override fun onSetupStarted() {
@@ -272,7 +264,7 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
 
         override fun onCommandExchanged(
             device: BaseBTDevice<*, *>,
-            command: BleCommand,
+            command: BleCommand?,
             response: BleCommand
         ) {
             super.onCommandExchanged(device, command, response)
@@ -282,7 +274,7 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         // written from the main thread.
         override fun onConnected() {
             viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-                DebugLog.info("TimeDateViewModel", "onScreenDisplayInfo=${device?.screenDisplayInfo}")
+                DebugLog.info("TimeDateViewModel", "onScreenDisplayInfo=${device?.getScreenDisplayInfo()}")
                 updateTimeSync()
             }
         }
@@ -303,27 +295,19 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             super.onVolumeChanged(level)
         }
 
-        override fun onMuteChanged() {
-            super.onMuteChanged()
-        }
-
-        override fun onSourceChanged(source: String) {
+        override fun onSourceChanged(source: String?) {
             super.onSourceChanged(source)
         }
 
-        override fun onAirPlayNameChanged(name: String) {
-            super.onAirPlayNameChanged(name)
-        }
-
-        override fun onArtistChanged(artist: String) {
+        override fun onArtistChanged(artist: String?) {
             super.onArtistChanged(artist)
         }
 
-        override fun onAlbumChanged(album: String) {
+        override fun onAlbumChanged(album: String?) {
             super.onAlbumChanged(album)
         }
 
-        override fun onSongChanged(song: String) {
+        override fun onSongChanged(song: String?) {
             super.onSongChanged(song)
         }
 
@@ -346,7 +330,7 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         updateDabSupport()
         device?.addListener(listener)
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            device?.requestScreenDisplay(device.getDeviceKind())
+            device?.reqScreenDisplayInfo(device.getDeviceKind())
         }
         DebugLog.debug("TimeDateViewModel", "init end...")
     }
@@ -401,7 +385,7 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                 this.timeSync = sync
                 this.timeFormat = timeFormat
             }
-            device?.sendScreenDisplay(device.getDeviceKind(), displayInfo, ScreenDisplayInfo.Command.TimeSync)
+            device?.updateScreenDisplayInfo(device.getDeviceKind(), displayInfo, ScreenDisplayInfo.Command.TimeSync)
         }
     }
 
@@ -410,7 +394,7 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      * gives false.
      */
     private fun updateDabSupport() {
-        val radioSupport = device?.getCalvoLinDevFeat()?.radio
+        val radioSupport = device?.getCalvoLinDevFeat()?.getRadio()
         hasDabRadio.value = radioSupport == CalvoLinDevFeat.SupportRadio.FMDAB
     }
 
@@ -419,7 +403,7 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
      * unmapped value all give UnKnow.
      */
     private fun updateTimeSync() {
-        val screenDisplayInfoTimeSync = device?.screenDisplayInfo?.timeSync
+        val screenDisplayInfoTimeSync = device?.getScreenDisplayInfo()?.timeSync
         val timeSync = when(screenDisplayInfoTimeSync) {
             ScreenDisplayInfo.TimeSync.DAB -> {
                 TimeSync.AutoSyncWithDAB

@@ -1,21 +1,19 @@
 package com.quavorio.webview.models.cam
 
 import com.quavorio.connect.EnumConnectionStatus
-import com.quavorio.connect.getAllCamDevices
-import com.quavorio.connect.getAllHomeDevices
-import com.quavorio.connect.getStereoPartner
+import com.quavorio.connect.getSecondaryDevice
 import com.quavorio.connect.isFirmwareFetchAllowed
 import com.quavorio.db.CalvoLinSecondaryInfoCache
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo
+import com.quavorio.discover.bean.HomeV5DeviceInfo
+import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.info.V5SecondaryInfo
 import com.quavorio.discover.util.Tools
 import com.quavorio.findModelName
 import com.quavorio.getDeviceKind
-import com.quavorio.getLanguageCode
 import com.quavorio.getProductInfo
-import com.quavorio.getProjectName
 import com.quavorio.getSerialText
 import com.quavorio.hasBatteryLevel
 import com.quavorio.log.DebugLog2
@@ -52,28 +50,28 @@ class CamDeviceInfoMapper {
         // A device counts as the secondary only if it is a different instance with the same
         // deviceId, groupId2 and partyGroupType. The first match wins, and null means no partner
         // is visible.
-        val device = getAllCamDevices().find {
+        val device = DeviceStore.getAllDevices().filterIsInstance<CamV5DeviceInfo>().find {
             it != primary &&
-                    primary.deviceId == it.deviceId &&
-                    primary.groupId2 == it.groupId2 &&
-                    primary.partyGroupType == it.partyGroupType
+                    primary.getDeviceId() == it.getDeviceId() &&
+                    primary.getGroupId2() == it.getGroupId2() &&
+                    primary.getPartyGroupType() == it.getPartyGroupType()
         }
         //updateSecondary information on need base.
         device?.let {
             // Existing secondary info on the primary is updated in place. Otherwise a new
             // V5SecondaryInfo is attached to the primary's btDevice, and nothing is written when
             // btDevice is also null.
-            primary.secondaryInfo?.apply {
-                roleValue = it.generalRole.value
+            primary.getSecondaryInfo()?.apply {
+                roleValue = it.getGeneralRole().value
                 batteryLv = it.batteryLevel
                 charging = if (it.isCharging) 1 else 0
                 deviceName = it.getDeviceName()
             } ?: primary.btDevice?.let { device ->
                 val v5SecondaryInfo = V5SecondaryInfo()
-                v5SecondaryInfo.pid = it.deviceId
-                v5SecondaryInfo.colorID = it.btDevice?.colorId
+                v5SecondaryInfo.pid = it.getDeviceId()
+                v5SecondaryInfo.colorID = it.getColorId()
                 v5SecondaryInfo.deviceName = it.getDeviceName()
-                v5SecondaryInfo.roleValue = it.generalRole.value
+                v5SecondaryInfo.roleValue = it.getGeneralRole().value
                 v5SecondaryInfo.batteryLv = it.batteryLevel//battery level
                 v5SecondaryInfo.charging = if (it.isCharging) 1 else 0 //charging
                 v5SecondaryInfo.deviceName = it.getDeviceName()
@@ -82,8 +80,8 @@ class CamDeviceInfoMapper {
         }
 
         DebugLog2.debug(HELPER_TAG) {
-            "new findSecondaryBatteryDetails() >>> groupID[${primary.groupId2}] " +
-                    "secondaryInfo[${primary.secondaryInfo}]"
+            "new findSecondaryBatteryDetails() >>> groupID[${primary.getGroupId2()}] " +
+                    "secondaryInfo[${primary.getSecondaryInfo()}]"
         }
         // The matched device is returned even when no secondary info could be written onto the
         // primary.
@@ -112,13 +110,13 @@ class CamDeviceInfoMapper {
         val isStereoSlave = connectStatus == EnumDeviceInfoStatus.DISCONNECTED.value
         val partyGroupChannel = device.btDevice?.partyInfo?.channelType
             ?: PartyInfo.ChannelType.FullChannel
-        val isPartyGroup = Tools.isNonZeroGroupId(device.groupId2)
+        val isPartyGroup = Tools.isNonZeroGroupId(device.getGroupId2())
         val isStereoGroup = device.isStereoConnected() == true ||
-                device.partyGroupType == PartyInfo.GroupType.Stereo
+                device.getPartyGroupType() == PartyInfo.GroupType.Stereo
         // A null list or any exception from the home-device lookup counts as no other group
         // member, so mapping never fails here.
         val isV5Group = try {
-            getAllHomeDevices()?.any { it.groupId3 == device.groupId2 && it.uuid != device.uuid } == true
+            DeviceStore.getAllDevices().filterIsInstance<HomeV5DeviceInfo>().any { it.getGroupId3() == device.getGroupId2() && it.uuid != device.uuid }
         } catch (e: Exception) {
             false
         }
@@ -127,19 +125,19 @@ class CamDeviceInfoMapper {
         // shares its groupId2. Everything else gets an empty string.
         val partyGroupName = when {
             isPartyGroup && (partyGroupChannel != PartyInfo.ChannelType.FullChannel || isStereoSlave) ->
-                device.partyGroupName
+                device.getPartyGroupName()
 
-            isStereoGroup -> device.partyGroupName
-            isPartyGroup && isV5Group -> device.partyGroupName
+            isStereoGroup -> device.getPartyGroupName()
+            isPartyGroup && isV5Group -> device.getPartyGroupName()
             else -> ""
         }
         // The stereo override needs a non-empty group name, so a disconnected device outside any
         // group falls back to BeanMap's type.
         val groupType = when {
             isStereoSlave && !partyGroupName.isNullOrEmpty() -> EnumGroupType.STEREO.value
-            else -> with(BeanMap) { device.getGroupType() }
+            else -> with(BeanMap) { device.toGroupType() }
         }
-        val batteryInfoList = if (hasBatteryLevel(device)
+        val batteryInfoList = if (device.hasBatteryLevel()
         ) {
             when {
                 // Battery is hidden while disconnected even if the model reports a battery level.
@@ -149,13 +147,13 @@ class CamDeviceInfoMapper {
                     DebugLog2.debug(TAG) {
                         "mapDeviceInfo() >>> battery supported, map battery info for " +
                                 "device[${device.getDeviceName()}] connectStatus[$connectStatus] " +
-                                "supportBattery[${hasBatteryLevel(device)}]"
+                                "supportBattery[${device.hasBatteryLevel()}]"
                     }
 
                     listOf(
                         BatteryInfo(
                             device.isCharging,
-                            charging = null,
+                            null,
                             device.batteryLevel
                         )
                     )
@@ -167,22 +165,18 @@ class CamDeviceInfoMapper {
         // Carriage returns and line feeds are removed before trimming, so "SN123\r\n" becomes
         // "SN123".
         return DeviceInfo(
-            connect_status = connectStatus,
-            group_type = groupType,
-            pid = device.deviceId,
-            colorID = device.colorId,
-            name = device.getDeviceName(),
-            productInfo = getProductInfo(device),
-            bdaddr = device.deviceAddress,
-            sn = device.serialNumber?.replace("\r", "")?.replace("\n", "")?.trim(),
-            chnType = device.channelType,
-            partyGroupName = partyGroupName,
-            battery = batteryInfoList,
-            is_talkback_support = true,
-            isCandoNewTalkback = false,
-            language = getLanguageCode(
-                device
-            ),
+            status = connectStatus,
+            groupType = groupType,
+            pId = device.getDeviceId(),
+            cId = device.getColorId(),
+            deviceName = device.getDeviceName(),
+            modelName = device.getProductInfo(),
+            fwVersion = device.deviceAddress,
+            serialNumber = device.getSerialNumber()?.replace("\r", "")?.replace("\n", "")?.trim(),
+            channel = device.getChannelType(),
+            groupName = partyGroupName,
+            batteryInfos = batteryInfoList,
+            bleControlSupport = true,
         )
     }
 
@@ -191,8 +185,8 @@ class CamDeviceInfoMapper {
         when (getDeviceKind(device)) {
             // Kind 1 reads btConnectionStatus and kind 2 reads connectionStatus; any other kind
             // counts as disconnected.
-            1 -> toDeviceInfoStatus(device.btConnectionStatus)
-            2 -> toDeviceInfoStatus(device.connectionStatus)
+            1 -> toDeviceInfoStatus(device.getBtConnectionStatus())
+            2 -> toDeviceInfoStatus(device.getConnectionStatus())
             else -> EnumDeviceInfoStatus.DISCONNECTED.value
         }
 
@@ -218,11 +212,11 @@ class CamDeviceInfoMapper {
         if (!ProductConfigHelper.hasBattery(pid)) return null
         return when (connectStatus) {
             EnumDeviceInfoStatus.BLE_CONNECTED.value -> {
-                val secInfo = primaryDevice.secondaryInfo
+                val secInfo = primaryDevice.getSecondaryInfo()
                 listOf(
                     BatteryInfo(
                         secInfo?.isCharging ?: false,
-                        charging = false,
+                        false,
                         secInfo?.batteryLevel ?: 0
                     )
                 )
@@ -243,7 +237,7 @@ class CamDeviceInfoMapper {
     ): List<SecondaryDeviceInfo>? {
         // This is read before findMatchingSecondary runs. If it was null then, it stays null here
         // even when that call attaches new info to the primary.
-        val matchedFromSecondary = device.secondaryInfo
+        val matchedFromSecondary = device.getSecondaryInfo()
         val matchedFromDevice = findMatchingSecondary(device)
         val matchedFromCache = findSecondaryCache(device)
         if (matchedFromSecondary == null && matchedFromDevice == null &&
@@ -256,22 +250,22 @@ class CamDeviceInfoMapper {
             if (matchedFromDevice == null && matchedFromSecondary == null) EnumDeviceInfoStatus.DISCONNECTED.value
             else EnumDeviceInfoStatus.BLE_CONNECTED.value
         val serialNumber = matchedFromSecondary?.serialNumber
-            ?: matchedFromDevice?.let { getSerialText(it) }
+            ?: matchedFromDevice?.getSerialText()
             ?: matchedFromCache?.serialNumber
         DebugLog2.debug(logTag) { "toSecondaryDeviceInfoList() >>> map from primary device" }
         // The pid is always the primary's deviceId, not the secondary's.
-        val devicePid = device.deviceId
+        val devicePid = device.getDeviceId()
         val colorId = matchedFromSecondary?.colorID
-            ?: matchedFromDevice?.colorId
+            ?: matchedFromDevice?.getColorId()
             ?: matchedFromCache?.colorID
-            ?: device.colorId
+            ?: device.getColorId()
         val secondaryDeviceName = matchedFromSecondary?.deviceName
             ?: matchedFromDevice?.getDeviceName()
             ?: matchedFromCache?.deviceName
-        val productInfo = matchedFromSecondary?.pid?.let { findModelName(it) }
-            ?: matchedFromDevice?.let { getProjectName(it) }
-            ?: matchedFromCache?.pid?.let { findModelName(it) }
-            ?: getProjectName(device)
+        val productInfo = matchedFromSecondary?.pid?.findModelName()
+            ?: matchedFromDevice?.getModelName()
+            ?: matchedFromCache?.pid?.findModelName()
+            ?: device.getModelName()
         val firmwareVersion = matchedFromSecondary?.firmwareVersion
             ?: if (matchedFromDevice != null) matchedFromDevice.deviceAddress else matchedFromCache?.firmwareVersion
         // The final channel fallback uses the opposite of the primary's party channel.
@@ -287,7 +281,7 @@ class CamDeviceInfoMapper {
                 serialNumber?.replace("\r", "")?.replace("\n", "")?.trim(),//sn
                 firmwareVersion,//fwVersion
                 (matchedFromSecondary?.audioChannel?.value
-                    ?: matchedFromDevice?.channelType
+                    ?: matchedFromDevice?.getChannelType()
                     ?: matchedFromCache?.audioChannel?.let { toChannelValue(AudioChannel.fromString(it)) }
                     ?: device.btDevice?.partyInfo?.channelType?.let { with(BeanMap) { it.toOppositeChannel() }.value }),// channel_type
                 buildBatteryInfoList(
@@ -308,12 +302,12 @@ class CamDeviceInfoMapper {
     ): String? {
         // Returns null before any source is consulted when fetching is not allowed.
         if(!device.isFirmwareFetchAllowed()){
-            DebugLog2.debug(TAG) { "fetchLastFirmware() >>> device is in stereo connected state, skip fetching firmware" }
+            DebugLog2.debug(TAG) { "fetchLastFirmware() >>> device is not in stereo connected state, skip fetching firmware" }
             return null
         }
 
         // If firmware is already cached in the secondary info, use it directly
-        val cached = device.secondaryInfo?.firmwareVersion
+        val cached = device.getSecondaryInfo()?.firmwareVersion
         if (cached != null) {
             return cached
         }
@@ -321,7 +315,7 @@ class CamDeviceInfoMapper {
         // Fall back to the stereo partner's firmware version
         DebugLog2.debug(TAG) { "fetchLastFirmware() >>> secondary firmware version trying to fetch from online" }
         // A missing partner or missing value both give null, with a warning logged.
-        return device.getStereoPartner()?.deviceAddress?: run {
+        return device.getSecondaryDevice()?.deviceAddress?: run {
             DebugLog2.warn(TAG) { "fetchLastFirmware() >>> failed to get secondary firmware version" }
             null
         }

@@ -3,7 +3,7 @@ package com.quavorio.webview.models.cam
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.quavorio.connect.secondaryDevice
+import com.quavorio.connect.getSecondaryDevice
 import com.quavorio.getProjectName
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.ota.v5.V5StereoSwitchChannelDialog
@@ -71,7 +71,7 @@ class CamV5HybridUIController(
                 stereoSwitchDialog = V5StereoSwitchChannelDialog(
                     activity,
                     command.device,
-                    command.device.secondaryDevice()
+                    command.device.getSecondaryDevice()
                 ).apply { show() }
             }
 

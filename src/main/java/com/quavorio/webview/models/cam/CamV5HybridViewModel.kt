@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.webview.models.webBridge
 import android.app.Activity
 import android.app.Application
@@ -29,8 +28,6 @@ import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.disconnectGatt
-import com.quavorio.connect.isGattConnected
-import com.quavorio.connect.otaCapability
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.EnumScanPerformance
@@ -55,7 +52,7 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity
 import com.quavorio.report.AnalyticsReportFormatter
 import com.quavorio.report.OneCloudReporter
 import com.quavorio.v5protocol.BaseListener
-import com.quavorio.v5protocol.IV5DevInfoListener
+import com.quavorio.v5protocol.IV5Listener
 import com.quavorio.v5protocol.V5Identifier
 import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.V5SimpleCommand
@@ -176,11 +173,11 @@ import kotlinx.coroutines.withTimeoutOrNull
  * keeps a finished activity alive.
  */
 class CamV5HybridViewModel(
-    private var device: CamV5DeviceInfo,
+    internal var device: CamV5DeviceInfo,
     private val activityRef: WeakReference<DeviceControlHybridActivity>,
     private val launcher: ActivityResultLauncher<Intent>?
 ) : DCHybridViewModelDelegate<Any, Any, AbstractBTDeviceInfo, GeneralRole, GeneralRole, AbstractBTDeviceInfo, CamV5DeviceInfo>() {
-    private suspend fun Firmware(pid: String, targetFirmwareVersion: String?): Firmware? {
+    private suspend fun Firmware(pid: String, targetFirmwareVersion: String): Firmware? {
         return PartyOtaChecker.hasUpdate(PartyOtaCheckerParams(pid, targetFirmwareVersion))
     }
 
@@ -198,38 +195,38 @@ class CamV5HybridViewModel(
         // A busy Bluetooth link sends the query over the BR/EDR session. Otherwise it goes over
         // GATT. If the chosen session is null, nothing is queried and the error callback fires.
         if (getSelectedDevice().isBtBusy()) {
-            val v5BaseBrEdrSession = v5device.brEdrSession
+            val v5BaseBrEdrSession = v5device.getBrEdrSession()
             if (v5BaseBrEdrSession != null) {
                 try {
                     // Look up the feature id whose payload class is the bandbox feature list
                     val featId = V5DevInfoFeatID.entries.firstOrNull {
                         it.payloadClz == V5BandBoxSupportedFeatureList::class
                     }!!
-                    val result = v5BaseBrEdrSession.queryDevInfo(
+                    val result = v5BaseBrEdrSession.syncSendCommand(
                         FeatureQueryCommand(listOf(featId)),
                         v5DevInfoFeatParser()
                     )
                     // Only the first parsed payload is checked. If it is not a feature list, the
                     // cast gives null and the caller gets "-1".
-                    list = result.data?.firstOrNull() as? V5BandBoxSupportedFeatureList
+                    list = result.resp?.firstOrNull() as? V5BandBoxSupportedFeatureList
                 } catch (e: Exception) {
                     DebugLog.error(
-                        tag = "V5BaseBrEdrSession",
+                        "V5BaseBrEdrSession",
                         "parse device info feature data exception ${V5BandBoxSupportedFeatureList::class}," + (e.stackTraceToString())
                     )
                 }
             }
         } else {
-            val v5GattSession = v5device.gattSession
+            val v5GattSession = v5device.getGattSession()
             if (v5GattSession != null) {
                 try {
                     // A missing map entry throws here and is reported through the same "-1" path.
                     val featId = v5ClzDevInfoFeatIDMap[V5BandBoxSupportedFeatureList::class]!!
-                    val result = v5GattSession.queryGattDevInfo(
+                    val result = v5GattSession.syncSendCommand(
                         FeatureQueryCommand(listOf(featId)),
                         v5DevInfoFeatParser()
                     )
-                    list = result.data?.firstOrNull() as? V5BandBoxSupportedFeatureList
+                    list = result.resp?.firstOrNull() as? V5BandBoxSupportedFeatureList
                 } catch (e: Exception) {
                     DebugLog2.error(tag = "V5GattSession") {
                         "parse device info feature data exception ${V5BandBoxSupportedFeatureList::class}," + (e.stackTraceToString())
@@ -320,7 +317,7 @@ class CamV5HybridViewModel(
      * Cloud presets load on first access, not at construction.
      */
     private val eqInfoList: List<V5EqInfo> by lazy {
-        loadCloudEqPresets(this)
+        loadEqPresets().orEmpty()
     }
     private var isPresetEq = false
     // last eq info
@@ -330,29 +327,29 @@ class CamV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // The flag is true for every party group type except BravonixParty.
             notifyDeviceRole2(DeviceRoleInfo(type.type != V5PartyGroupTypeEnum.BravonixParty))
-            notifyDeviceInfo2(stateHolder.map(device))
+            notifyDeviceInfo2(stateHolder.toDeviceInfo(device))
         }
     }
 
-    private val eqInfoListPortable: List<V5EqInfo> by lazy {
-        loadPortableEqPresets(this)
+    private val eqInfoListPortable: List<V5PortableEqInfo> by lazy {
+        loadPortableEqPresets().orEmpty()
     }
 
-    private val playTimeBoostState by lazy {
-        createEventHandler(this)
+    private val playTimeBoostState = lazy {
+        DeviceListListener(this)
     }
 
     /**
      * Built eagerly from stateHolder. Properties initialize in declaration order, so this must
      * stay below stateHolder.
      */
-    private val bassBoostState = HOMEBTV5JsState(
+    internal val bassBoostState = HOMEBTV5JsState(
         SwitchPlayTimeBoost(false),
         LightBrightness(0),
-        stateHolder.map(device)
+        stateHolder.toDeviceInfo(device)
     )
 
-    private val deviceBindings = mutableMapOf<String, DeviceBinding>()
+    internal val deviceBindings = mutableMapOf<String, DeviceBinding>()
 
     init {
         val listener = MajorDeviceListener(device)
@@ -363,28 +360,28 @@ class CamV5HybridViewModel(
         }
         device.addListener(listener)
         // Push the current time to the device
-        device.writeFeatures(
+        device.asyncSetDevInfoFeat(
             arrayOf<IV5Write>(V5SyncTimeFeature.now()),
-            device.bravonixInfo,
+            device.isBtBusy(),
         )
-        DeviceScanManager.addObserver(scanObserver)
+        DeviceScanManager.addObserver(getDeviceListListener())
         DeviceScanManager.startScan(Utils.getApp(), EnumScanPerformance.HIGH)
         observeFirmwareVersionChanged()
 
         // Register MoodSoundPlayer callbacks
-        MoodSoundPlayer.setOnMoodSoundStopCallback {
+        MoodSoundPlayer.onMoodSoundStopCallback = {
             // Unlike the pause and focus-loss callbacks below, this calls startInitialSync
             // directly, without switching to the main dispatcher.
             startInitialSync(this)
         }
-        MoodSoundPlayer.setOnMoodSoundPauseCallback {
+        MoodSoundPlayer.onMoodSoundPauseCallback = {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                handleMoodSoundPaused(this@CamV5HybridViewModel)
+                handleMoodSoundPause(this@CamV5HybridViewModel)
             }
         }
-        MoodSoundPlayer.setOnAudioFocusLostCallback {
+        MoodSoundPlayer.onAudioFocusLostCallback = {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                handleAudioFocusLost(this@CamV5HybridViewModel)
+                notifyAudioFocusLost(this@CamV5HybridViewModel)
             }
         }
     }
@@ -438,7 +435,7 @@ class CamV5HybridViewModel(
 
     private fun onMicConnectionStatusChanged(micStatus: V5PortableMicConnectionStatus) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            handleMicConnectionStatus(micStatus, this@CamV5HybridViewModel)
+            handleMicConnectionStatus(micStatus)
         }
     }
 
@@ -456,7 +453,7 @@ class CamV5HybridViewModel(
         if (urlSupport != null) {
             DebugLog2.debug(tag) { "handleEnterProductSupport pid: ${pid}, \nurls: ${urlSupport}" }
             val title = DrawableTextUtils.getString("harmanbar_jbl_Product_Support")
-            openInAppWebView(currentActivity, urlSupport, title)
+            loadingUrlInAppWebView(currentActivity, urlSupport, title)
             callback("0", null, null)
         } else {
             // Failure uses code "1" with the message in the third argument, not the second.
@@ -466,7 +463,7 @@ class CamV5HybridViewModel(
 
     private fun onMoodSoundChanged(moodSound: V5MoodSound) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            handleMoodSoundChanged(moodSound, this@CamV5HybridViewModel)
+            handleMoodSoundChanged(moodSound)
         }
     }
 
@@ -475,8 +472,8 @@ class CamV5HybridViewModel(
             // The shared state is updated before serialization, so the event carries the new
             // value.
             bassBoostState.currentPlaytimeBoostInfo.isOn = playTimeBoost.isOn
-            DebugLog.info("Robin", "getPlayTimeBoost() >>> passback: ${device.playTimeBoostStatus}")
-            webBridge?.sendEvent("playtimeboostInfo", Tools.toJson(bassBoostState.currentPlaytimeBoostInfo))
+            DebugLog.info("Robin", "getPlayTimeBoost() >>> passback: ${device.isPlayTimeBoostOn()}")
+            webBridge?.onJsonEvent("playtimeboostInfo", Tools.toJson(bassBoostState.currentPlaytimeBoostInfo))
         }
     }
 
@@ -495,7 +492,7 @@ class CamV5HybridViewModel(
             if (urlQsg != null) {
                 DebugLog.debug(tag, "launchQsg pid: ${pid}, \nurls: ${urlQsg}")
                 val title = DrawableTextUtils.getString("jbl_Quick_Start_Guide")
-                openInAppWebView(currentActivity, urlQsg, title)
+                loadingUrlInAppWebView(currentActivity, urlQsg, title)
                 callback("0", null, null)
             }
         }
@@ -503,19 +500,19 @@ class CamV5HybridViewModel(
 
     private fun onRGBCustomColorChanged(customColor: V5RGBColorLooping) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            handleRgbCustomColorChanged(customColor, this@CamV5HybridViewModel)
+            handleRgbCustomColorChanged(customColor)
         }
     }
 
     private fun handleGetMoodSoundInfo(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            handleGetMoodSoundInfoTask(callback, this@CamV5HybridViewModel)
+            handleGetMoodSoundInfoTask(callback)
         }
     }
 
     private fun onSongNameChanged(songName: V5SongName) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            handleSongNameChanged(songName, this@CamV5HybridViewModel)
+            handleSongNameChanged(songName)
         }
     }
 
@@ -531,11 +528,11 @@ class CamV5HybridViewModel(
                 // An active mood sound session takes priority over the Bluetooth device. With a
                 // known mood sound, its play info is loaded by id. Otherwise only the player state
                 // is pushed.
-                if (isMoodSoundSessionActive()) {
+                if (isMoodSoundActive()) {
                     DebugLog.d(TAG, "handleGetPlayInfo() >>> mood sound session is active, updating player info")
                     val currentMoodSound = MoodSoundPlayer.currentMoodSound
                     if (currentMoodSound != null) {
-                        loadBedTemperaturePlayInfo(currentMoodSound.id)
+                        updatePlayInfoForMoodSound(currentMoodSound.id)
                     } else {
                         notifyMoodSoundPlayerStateUpdate()
                     }
@@ -556,7 +553,7 @@ class CamV5HybridViewModel(
     private fun onSunsetModeChanged(status: V5LightingSunsetMode) {
         // Sunset mode changes are handled on the main dispatcher.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            onSunsetModeChangedTask(status, this@CamV5HybridViewModel)
+            onSunsetModeChangedTask(status)
         }
     }
 
@@ -564,8 +561,8 @@ class CamV5HybridViewModel(
         viewModelScope.launch {
             try {
                 DebugLog.d(TAG, "handleGetSunsetModeInfo() >>> fetching sunset mode info")
-                selectedDevice.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LightingSunsetMode), selectedDevice.isBtBusy())
-                val device = selectedDevice
+                getSelectedDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LightingSunsetMode), getSelectedDevice().isBtBusy())
+                val device = getSelectedDevice()
                 val deviceInfoDeferred = CompletableDeferred<IV5Payload?>()
                 val inlineListener = object : SelectedDeviceListener {
                     override fun onData(payload: IV5Payload) {
@@ -622,9 +619,9 @@ class CamV5HybridViewModel(
                         ""
                     }
                     val sunsetModeInfo = SunsetModeInfo(
-                        isActive = active,
+                        isOn = active,
                         remainingTime = formattedTime,
-                        totalMinutes = totalMinutes
+                        minutes = totalMinutes
                     )
                     DebugLog.d(TAG, "handleGetSunsetModeInfo() >>> sunsetModeInfo: $sunsetModeInfo")
                     callback("0", null, Tools.toJsonObject(sunsetModeInfo))
@@ -633,9 +630,9 @@ class CamV5HybridViewModel(
                     callback(
                         "0", null, Tools.toJsonObject(
                             SunsetModeInfo(
-                                isActive = false,
+                                isOn = false,
                                 remainingTime = "",
-                                totalMinutes = null
+                                minutes = null
                             )
                         )
                     )
@@ -651,7 +648,7 @@ class CamV5HybridViewModel(
      * "#FF8000" gives (255, 128, 0). Only one leading "#" is removed. Any other length returns
      * null, and non-hex digits throw and are caught here, also returning null.
      */
-    private fun parseHexColor(hexColor: String): Triple<Int, Int, Int>? {
+    internal fun parseHexColor(hexColor: String): Triple<Int, Int, Int>? {
         return try {
             val hex = hexColor.removePrefix("#")
             if (hex.length == 6) {
@@ -669,7 +666,7 @@ class CamV5HybridViewModel(
     }
 
     private fun handleChannelSwitch(callback: (status: String, message: String?, data: Any?) -> Unit) {
-        stateFlow.tryEmit(DeviceCommand.ChannelSwitch(selectedDevice))
+        stateFlow.tryEmit(DeviceCommand.ChannelSwitch(getSelectedDevice()))
         callback("0", null, null)
     }
 
@@ -679,7 +676,7 @@ class CamV5HybridViewModel(
             MoodSoundPlayer.pause()
         } else {
             MoodSoundPlayer.resume()
-            HomeBTV5PlayerViewModel.onMoodSoundResumed()
+            HomeBTV5PlayerViewModel.updateMoodSoundState()
         }
         callback.replySuccess()
     }
@@ -690,7 +687,7 @@ class CamV5HybridViewModel(
         callback: (status: String, message: String?, data: Any?) -> Unit
     ) {
         viewModelScope.launch {
-            handleIdentifyDeviceTask(isIdentify, this@CamV5HybridViewModel, targetDevice, callback)
+            handleIdentifyDeviceTask(isIdentify, targetDevice, callback)
         }
     }
 
@@ -700,9 +697,9 @@ class CamV5HybridViewModel(
         // none that convert. Presets that convert to null are skipped.
         return try {
             var list = emptyList<V5PortableEqInfo>()
-            val presets = ProductConfigHelper.getPresetEqList(selectedDevice.pid!!)
+            val presets = ProductConfigHelper.getPresetEqList(getSelectedDevice().deviceId!!)
             if (presets != null) {
-                DebugLog.d(TAG, "EQ device pid == ${selectedDevice.pid} == ${Gson().toJson(presets)}")
+                DebugLog.d(TAG, "EQ device pid == ${getSelectedDevice().deviceId} == ${Gson().toJson(presets)}")
                 for (preset in presets) {
                     val info = V5PortableEqInfo.fromCloudPreset(preset)
                     if (info != null) {
@@ -717,11 +714,11 @@ class CamV5HybridViewModel(
     }
 
     private fun handleMoodSoundPlayer(
-        playerJson: JsonObject,
+        playerJson: JsonObject?,
         callback: (status: String, message: String?, data: Any?) -> Unit
     ) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            handleMoodSoundPlayerTask(playerJson, callback, this@CamV5HybridViewModel)
+            handleMoodSoundPlayerTask(playerJson, callback)
         }
     }
 
@@ -730,7 +727,7 @@ class CamV5HybridViewModel(
         return try {
             // A null pid or a null preset list throws and is caught here, so this returns null
             // instead of an empty list.
-            val presets = ProductConfigHelper.getPresetEqList(selectedDevice.pid!!)!!
+            val presets = ProductConfigHelper.getPresetEqList(getSelectedDevice().deviceId!!)!!
             presets.map { preset ->
                 val info = V5EqInfo.fromCloudPreset(preset, false, EQStatusEnum.Active)
                 // eqInfo keeps the last CUSTOM_EQ preset in the list. If there is none, the
@@ -746,7 +743,7 @@ class CamV5HybridViewModel(
     }
 
     private fun handlePlayFunction(
-        playerJson: JsonObject,
+        playerJson: JsonObject?,
         callback: (status: String, message: String?, data: Any?) -> Unit
     ) {
         viewModelScope.launch {
@@ -762,7 +759,7 @@ class CamV5HybridViewModel(
         viewModelScope.launch {
             // Replies to these five requests arrive later through the device listeners, not
             // through this call.
-            selectedDevice.asyncGetDevInfoFeat(
+            getSelectedDevice().asyncGetDevInfoFeat(
                 arrayOf(
                     V5DevInfoFeatID.SongName,
                     V5DevInfoFeatID.ArtistName,
@@ -770,7 +767,7 @@ class CamV5HybridViewModel(
                     V5DevInfoFeatID.AudioMuteStatus,
                     V5DevInfoFeatID.ActiveAudioSource
                 ),
-                selectedDevice.isBtBusy()
+                getSelectedDevice().isBtBusy()
             )
         }
     }
@@ -799,17 +796,17 @@ class CamV5HybridViewModel(
     private fun reportPortableV5Analytics() {
         // The upload gate and recordUploadTime both use the key "513"; they must stay the same so
         // the upload time recorded here is the one checked on the next call.
-        if (!OneCloudReporter.isUploadAvailable(selectedDevice, "513")) return
+        if (!OneCloudReporter.isUploadAvailable(getSelectedDevice(), "513")) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Data is collected only while isBtBusy is true, on the computation dispatcher;
             // otherwise a warning is logged, data stays null and nothing is uploaded.
-            val data: Map<String, Any?>? = if (selectedDevice.isBtBusy()) {
+            val data: Map<String, Any>? = if (getSelectedDevice().isBtBusy()) {
                 withContext(AppDispatchers.computationDispatcher) {
-                    collectPortableData()
+                    fetchSessionDataForReport() as? Map<String, Any>
                 }
             } else {
-                DebugLog.warn(TAG, "reportV5Analytics() >>> fail to generate ble connection with [${selectedDevice.uuid}]")
+                DebugLog.warn(TAG, "reportV5Analytics() >>> fail to generate ble connection with [${getSelectedDevice().uuid}]")
                 null
             }
 
@@ -819,7 +816,7 @@ class CamV5HybridViewModel(
                 return@launch
             }
 
-            val report: String? = AnalyticsReportFormatter.formatCamReport(selectedDevice, data)
+            val report: String? = AnalyticsReportFormatter.formatCamReport(getSelectedDevice(), data)
 
             val jsonStr: String = try {
                 report.toString()
@@ -831,7 +828,7 @@ class CamV5HybridViewModel(
             DebugLog.debug(TAG, "reportV5Analytics() >>> Final Analytics JSON String :\n$jsonStr")
 
             val result: Boolean = withContext(AppDispatchers.computationDispatcher) {
-                uploadPortableAnalytics(jsonStr)
+                reportToOneCloud(jsonStr)
             }
 
             DebugLog.debug(TAG, "reportV5Analytics() >>> report result[$result]")
@@ -839,11 +836,11 @@ class CamV5HybridViewModel(
             // The upload time is recorded and the stored analytics cleared only when the upload
             // succeeds, so after a failure the same data is still there for the next attempt.
             if (result) {
-                OneCloudReporter.recordUploadTime(selectedDevice, "513")
-                selectedDevice.asyncCleanDeviceAnalyticsData(true)
+                OneCloudReporter.recordUploadTime(getSelectedDevice(), "513")
+                getSelectedDevice().asyncCleanDeviceAnalyticsData(true)
 
                 if (activityRef.get() == null) {
-                    DebugLog.error(TAG, "ANALYTICS_RELATED reportAnalyticsData() >>> uuid[${selectedDevice.uuid}] missing context")
+                    DebugLog.error(TAG, "ANALYTICS_RELATED reportAnalyticsData() >>> uuid[${getSelectedDevice().uuid}] missing context")
                     return@launch
                 }
             }
@@ -864,15 +861,15 @@ class CamV5HybridViewModel(
         viewModelScope.launch {
             // The reset flag in bassBoostState is set only after the write call returns. The callback
             // always reports "0", since this path has no failure code.
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingEffectReset()), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingEffectReset()), getSelectedDevice().isBtBusy())
             bassBoostState.resetLighting = true
             callback("0", null, null)
         }
     }
 
-    private fun changeCustomColor(`object`: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun changeCustomColor(`object`: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            applyCustomColor(`object`, callback)
+            applyCustomColor(`object`, this@CamV5HybridViewModel, callback)
         }
     }
 
@@ -886,7 +883,7 @@ class CamV5HybridViewModel(
         viewModelScope.launch {
             kotlin.runCatching {
                 // If the write throws, its message (or the exception text) goes back with "-1".
-                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5PartyGroupType(V5PartyGroupTypeEnum.LongLastingStereo)), selectedDevice.isBtBusy())
+                getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5PartyGroupType(V5PartyGroupTypeEnum.LongLastingStereo)), getSelectedDevice().isBtBusy())
                 callback("0", null, null)
             }.onFailure { e ->
                 callback("-1", e.message ?: e.toString(), null)
@@ -900,7 +897,7 @@ class CamV5HybridViewModel(
             // instead of a write being sent.
             val lightShowControl = `object`?.let { JsonUtils.fromJson(it.toString(), LightShowControl::class.java) }!!
             // A missing currentPattern sends pattern 0.
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightShow(lightShowControl.currentPattern?.toInt() ?: 0)), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightShow(lightShowControl.currentPattern?.toInt() ?: 0)), getSelectedDevice().isBtBusy())
             callback("0", null, null)
         }.onFailure { e ->
             callback("-1", "changeLightShow failed $e", null)
@@ -913,8 +910,8 @@ class CamV5HybridViewModel(
     private fun refreshBedsideLampCard() {
         // The event is sent only when the feature is present; unsupported devices get no event at
         // all.
-        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsBedsideLamp) == true) {
-            val supportJsonObj = Tools.toJSONObject(BedsideLampSupport(isSupport = true))
+        if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsBedsideLamp) == true) {
+            val supportJsonObj = Tools.toJSONObject(BedsideLampSupport(bedsideLamp = true))
             webBridge?.onJsonEvent("BedsideLampCard", supportJsonObj)
         }
     }
@@ -924,7 +921,7 @@ class CamV5HybridViewModel(
      */
     private suspend fun identifyDevice(device: CamV5DeviceInfo) {
         // Only the PRIMARY role is written Direct; every other role uses Forward.
-        val writeMode = if (GeneralRole.PRIMARY == device.generalRole) V5Identifier.Direct else V5Identifier.Forward
+        val writeMode = if (GeneralRole.PRIMARY == device.getGeneralRole()) V5Identifier.Direct else V5Identifier.Forward
         device.writeDevInfoFeats(arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayLight3Seconds)), writeMode, device.isBtBusy())
     }
 
@@ -932,8 +929,8 @@ class CamV5HybridViewModel(
      * notify the web page that the mood sound card is supported
      */
     private fun refreshMoodSoundCard() {
-        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsMoodSoundLight) == true) {
-            val supportJsonObj = Tools.toJSONObject(MoodSoundSupport(isSupport = true))
+        if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsMoodSoundLight) == true) {
+            val supportJsonObj = Tools.toJSONObject(MoodSoundSupport(moodSound = true))
             webBridge?.onJsonEvent("MoodSoundCard", supportJsonObj)
         }
     }
@@ -942,7 +939,7 @@ class CamV5HybridViewModel(
      * Mood sound counts as active if any one of the play state, the stored mood sound state or the
      * player's own state says so.
      */
-    private fun isMoodSoundActive(): Boolean {
+    internal fun isMoodSoundActive(): Boolean {
         return bassBoostState.playInfoState.isPlaying ||
                 bassBoostState.moodSoundState ||
                 MoodSoundPlayer.isPlaying() ||
@@ -958,7 +955,7 @@ class CamV5HybridViewModel(
             // Only selectedIndex 0 maps to BASS_1_BOOST; any other index, or none, sends
             // BASS_2_BOOST_PLUS.
             val bassBoostValue = if (bassBoost?.selectedIndex == 0) V5BassBoost.BassValue.BASS_1_BOOST else V5BassBoost.BassValue.BASS_2_BOOST_PLUS
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoost(bassBoostStatus, bassBoostValue)), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoost(bassBoostStatus, bassBoostValue)), getSelectedDevice().isBtBusy())
             callback("0", null, bassBoost?.let { Tools.toJSONObject(it) })
         }.onFailure { e ->
             callback("-1", "setBassBoostInfo failed $e", null)
@@ -969,8 +966,8 @@ class CamV5HybridViewModel(
      * notify the web page that the sunset mode card is supported
      */
     private fun refreshSunsetModeCard() {
-        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsSunsetMode) == true) {
-            val supportJsonObj = Tools.toJSONObject(SunsetModeSupport(isSupport = true))
+        if (getSelectedDevice().deviceId?.let(ProductConfigHelper::supportsSunsetMode) == true) {
+            val supportJsonObj = Tools.toJSONObject(SunsetModeSupport(SunsetMode = true))
             webBridge?.onJsonEvent("SunsetModeCard", supportJsonObj)
         }
     }
@@ -1002,7 +999,7 @@ class CamV5HybridViewModel(
             val bassBoostLight = `object`?.let { JsonUtils.fromJson(it.toString(), BassBoostLight::class.java) }!!
             val bassBoostLightStatus = if (bassBoostLight.isOn == true) V5BassBoost.Status.ON else V5BassBoost.Status.OFF
             DebugLog.debug(TAG, "setBassBoostLightInfo status == $bassBoostLightStatus == ${`object`.toString()}")
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoostLight(bassBoostLightStatus)), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoostLight(bassBoostLightStatus)), getSelectedDevice().isBtBusy())
             callback("0", null, Tools.toJSONObject(bassBoostLight))
         }.onFailure { e ->
             callback("-1", "setBassBoostLightInfo failed $e", null)
@@ -1031,12 +1028,12 @@ class CamV5HybridViewModel(
                 // channel to 0..255, so 300 becomes 255 and -5 becomes 0. Null fields are left out
                 // of the payload, not sent as null.
                 bassBoostState.lightBrightness.brightness?.let { info["brightness"] = it.coerceIn(0, 100) }
-                bassBoostState.lightControlInfoState.red?.let { info["r"] = it.coerceIn(0, 255) }
-                bassBoostState.lightControlInfoState.green?.let { info["g"] = it.coerceIn(0, 255) }
-                bassBoostState.lightControlInfoState.blue?.let { info["b"] = it.coerceIn(0, 255) }
+                bassBoostState.lightControlInfoState.customColorRed?.let { info["r"] = it.coerceIn(0, 255) }
+                bassBoostState.lightControlInfoState.customColorGreen?.let { info["g"] = it.coerceIn(0, 255) }
+                bassBoostState.lightControlInfoState.customColorBlue?.let { info["b"] = it.coerceIn(0, 255) }
                 DebugLog.debug(TAG, "notifyBedsideLampInfo() >>> sending notification with payload: $info")
-                // If jsBridge() returns null, the event is dropped without logging.
-                jsBridge()?.onJsonEvent("bedsideLampInfo", Tools.toJson(info))
+                // If webBridge returns null, the event is dropped without logging.
+                webBridge?.onJsonEvent("bedsideLampInfo", Tools.toJson(info))
             } catch (e: Throwable) {
                 DebugLog.error(TAG, "notifyBedsideLampInfo() >>> error: $e")
             }
@@ -1045,7 +1042,7 @@ class CamV5HybridViewModel(
 
     private fun loadingUrlInAppWebView(activity: CommonHybridActivity, linkUrl: String, title: String) {
         DebugLog.debug(TAG, "loadingUrlInAppWebView Url: $linkUrl")
-        QuickStartGuideWebActivity.start(activity, linkUrl, title)
+        QuickStartGuideWebActivity.launch(activity, linkUrl, title)
     }
 
     private fun setLightBrightness(body: JsonObject?, callback: (String, String?, Any?) -> Unit) {
@@ -1054,14 +1051,14 @@ class CamV5HybridViewModel(
             // nothing is written to the device.
             val params = body?.let { JsonUtils.fromJson(it.toString(), LightBrightness::class.java) }!!
             val params1 = params.brightness ?: 0
-            targetDevice().sendWrite(
-                arrayOf<IV5Write<*>>(
+            getSelectedDevice().asyncSetDevInfoFeat(
+                arrayOf<IV5Write>(
                     V5LightBrightness(
                         V5LightBrightness.Status.ON,
                         params1
                     )
                 ),
-                targetDevice().writeProtocol()
+                getSelectedDevice().isBtBusy()
             )
             // The cache changes only after sendWrite returns without throwing, so a failed write
             // leaves the last brightness for bedsideLampInfo. A missing brightness is written and
@@ -1073,19 +1070,19 @@ class CamV5HybridViewModel(
         }
     }
 
-    private fun notifyLightControlInfoFromState(includePatterns: Boolean = true) {
+    internal fun notifyLightControlInfoFromState(includePatterns: Boolean = true) {
         // No lightControlInfo event is sent while a lighting reset is in progress.
-        if (bassBoostState.isResetLighting) return
+        if (bassBoostState.resetLighting) return
         try {
-            val effectInfo = bassBoostState.lightControlInfoState.toInfo(includePatterns)
+            val effectInfo = bassBoostState.lightControlInfoState.toPayload(includePatterns)
             val info = effectInfo
 
             DebugLog.debug(
                 TAG,
-                "notifyLightControlInfoFromState() >>> notifying JS with ${info.effect?.size ?: 0} patterns, active effect=${info.enable}"
+                "notifyLightControlInfoFromState() >>> notifying JS with ${info.patterns?.size ?: 0} patterns, active effect=${info.enable}"
             )
 
-            jsBridge()?.onJsonEvent("lightControlInfo", Tools.toJson(info))
+            webBridge?.onJsonEvent("lightControlInfo", Tools.toJson(info))
         } catch (e: Throwable) {
             DebugLog.error(TAG, "notifyLightControlInfoFromState() >>> error: $e")
         }
@@ -1096,9 +1093,9 @@ class CamV5HybridViewModel(
             // If selectedColorPreset is missing, preset 0 is written. A null body fails as it does
             // in setLightBrightness.
             val params = body?.let { JsonUtils.fromJson(it.toString(), LightColorPresets::class.java) }!!
-            targetDevice().sendWrite(
-                arrayOf<IV5Write<*>>(V5LightColorPresets(params.selectedColorPreset ?: 0)),
-                targetDevice().writeProtocol()
+            getSelectedDevice().asyncSetDevInfoFeat(
+                arrayOf<IV5Write>(V5LightColorPresets(params.selectedColorPreset ?: 0)),
+                getSelectedDevice().isBtBusy()
             )
             callback.invoke("0", null, null)
         } catch (e: Throwable) {
@@ -1119,10 +1116,10 @@ class CamV5HybridViewModel(
             DebugLog2.debug(TAG) { "handleSetMoodSoundState() >>> clearing mood sound info }" }
             // The cached fields are cleared before refreshPlayInfo and the notification, so JS
             // receives the cleared state.
-            bassBoostState.playInfoState.setSource(null)
-            bassBoostState.playInfoState.setImage(null)
-            bassBoostState.playInfoState.setPlaying(false)
-            bassBoostState.playInfoState.setArtist(null)
+            bassBoostState.playInfoState.audioSource = null
+            bassBoostState.playInfoState.imageSrc = null
+            bassBoostState.playInfoState.isPlaying = false
+            bassBoostState.playInfoState.artistName = null
             bassBoostState.playInfoState.setMultiRoom(false)
             refreshPlayInfo()
             notifyPlayInfoFromState()
@@ -1131,11 +1128,11 @@ class CamV5HybridViewModel(
         }
     }
 
-    private suspend fun notifyPlayInfoFromState() {
+    internal suspend fun notifyPlayInfoFromState() {
         try {
-            val playInfo = bassBoostState.playInfoState.toPlaybackInfo()
+            val playInfo = bassBoostState.playInfoState.toPlayRequest()
             DebugLog.debug(TAG, "notifyPlayInfoFromState() >>> notifying: $playInfo")
-            jsBridge()?.onJsonEvent("playInfo", Tools.toJson(playInfo))
+            webBridge?.onJsonEvent("playInfo", Tools.toJson(playInfo))
         } catch (e: Throwable) {
             DebugLog.error(TAG, "notifyPlayInfoFromState() >>> error: $e")
         }
@@ -1146,14 +1143,14 @@ class CamV5HybridViewModel(
             val params = body?.let { JsonUtils.fromJson(it.toString(), LightState::class.java) }
             // A null body or a missing isOn counts as false, so the light is switched off.
             val gen1Light = params?.isOn == true
-            targetDevice().sendWrite(
-                arrayOf<IV5Write<*>>(
+            getSelectedDevice().asyncSetDevInfoFeat(
+                arrayOf<IV5Write>(
                     V5LightingStatus(
                         gen1Light,
                         false
                     )
                 ),
-                targetDevice().writeProtocol()
+                getSelectedDevice().isBtBusy()
             )
             callback.invoke("0", null, null)
         } catch (e: Throwable) {
@@ -1162,7 +1159,7 @@ class CamV5HybridViewModel(
     }
 
     internal fun sendSecondaryDevicesInfo() {
-        val list = stateHolder.secondaryInfoList(targetDevice(), TAG)
+        val list = stateHolder.toSecondaryDeviceInfoList2(getSelectedDevice(), TAG)
         DebugLog.debug(TAG, "secondary devices info == ${list?.size}")
         notifySecondaryDeviceInfos(list)
     }
@@ -1180,11 +1177,11 @@ class CamV5HybridViewModel(
         reportSuccess(callback)
     }
 
-    private suspend fun notifySunsetModeInfoFromState() {
+    internal suspend fun notifySunsetModeInfoFromState() {
         try {
-            val info = bassBoostState.sunsetModeInfoState.get()
+            val info = bassBoostState.sunsetModeInfoState.toSunsetModeInfo()
             DebugLog.debug(TAG, "notifySunsetModeInfoFromState() >>> notifying: $info")
-            jsBridge()?.onJsonEvent("sunsetModeInfo", Tools.toJson(info))
+            webBridge?.onJsonEvent("sunsetModeInfo", Tools.toJson(info))
         } catch (e: Throwable) {
             DebugLog.error(TAG, "notifySunsetModeInfoFromState() >>> error: $e")
         }
@@ -1194,16 +1191,16 @@ class CamV5HybridViewModel(
     /**
      * Without a GATT connection, this reports "-1" at once and sends no request.
      */
-    private suspend fun getBassBoostInfo(obj: JsonObject, callback: (String, String?, Any?) -> Unit) {
-        if (!selectedDevice.isGattConnected()) {
+    private suspend fun getBassBoostInfo(obj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        if (!getSelectedDevice().isBtBonded()) {
             callback("-1", "getBassBoostInfo failed", null)
             return
         }
         try {
-            selectedDevice.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.BassBoost), selectedDevice.isBtBusy())
-            val deferred = CompletableDeferred<IV5Payload>()
-            val observer = BassBoostListener(selectedDevice, deferred)
-            selectedDevice.addListener(observer)
+            getSelectedDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.BassBoost), getSelectedDevice().isBtBusy())
+            val deferred = CompletableDeferred<V5BassBoost>()
+            val observer = BassBoostListener(getSelectedDevice(), deferred)
+            getSelectedDevice().addListener(observer)
             val r = runCatching {
                 // Waits at most 6 s (6 * 1000 ms). A timeout ends up as a failed Result rather
                 // than being thrown, so the catch below never sees it.
@@ -1213,7 +1210,7 @@ class CamV5HybridViewModel(
             }
             // no reply in time: drop the listener again
             if (r.exceptionOrNull() != null) {
-                selectedDevice.removeListener(observer)
+                getSelectedDevice().removeListener(observer)
             }
             // A timeout gives null here. A reply of any other payload type fails the cast, and the
             // catch below reports it as "-1".
@@ -1267,29 +1264,29 @@ class CamV5HybridViewModel(
         try {
             // A null obj throws at !!, and the catch reports it as "-1".
             val value = obj?.let { JsonUtils.fromJson(it.toString(), SwitchPlayTimeBoost::class.java) }!!
-            selectedDevice.asyncSetDevInfoFeat(
+            getSelectedDevice().asyncSetDevInfoFeat(
                 arrayOf(V5PlaytimeBoost(isOn = value.isOn ?: false)),
-                selectedDevice.isBtBusy()
+                getSelectedDevice().isBtBusy()
             )
             // The cached state is updated without waiting for the device, and the callback returns
             // that cached state.
-            bassBoostState.playtimeBoostInfo.isOn = value.isOn
-            callback("0", null, Tools.toJsonObject(bassBoostState.playtimeBoostInfo))
+            bassBoostState.currentPlaytimeBoostInfo.isOn = value.isOn
+            callback("0", null, Tools.toJsonObject(bassBoostState.currentPlaytimeBoostInfo))
         } catch (e: Throwable) {
             callback("-1", "setBandBoxMicInfo failed $e", null)
         }
     }
 
-    private suspend fun getBassBoostLightInfo( obj: JsonObject, callback: (String, String?, Any?) -> Unit) {
-        if (!selectedDevice.isGattConnected()) {
+    private suspend fun getBassBoostLightInfo( obj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        if (!getSelectedDevice().isBtBonded()) {
             callback("-1", "getBassBoostLightInfo failed ", null)
             return
         }
         try {
-            selectedDevice.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.BassBoostLight), selectedDevice.isBtBusy())
-            val deferred = CompletableDeferred<IV5Payload>()
-            val observer = DevInfoNotifyListener(selectedDevice, deferred)
-            selectedDevice.addListener(observer)
+            getSelectedDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.BassBoostLight), getSelectedDevice().isBtBusy())
+            val deferred = CompletableDeferred<V5BassBoostLight>()
+            val observer = DevInfoNotifyListener(getSelectedDevice(), deferred)
+            getSelectedDevice().addListener(observer)
             val r = runCatching {
                 withTimeout(6 * 1000L) {
                     deferred.await()
@@ -1297,7 +1294,7 @@ class CamV5HybridViewModel(
             }
             // no reply in time: drop the listener again
             if (r.exceptionOrNull() != null) {
-                selectedDevice.removeListener(observer)
+                getSelectedDevice().removeListener(observer)
             }
             when (val bb = r.getOrNull() as V5BassBoostLight?) {
                 null -> {
@@ -1336,7 +1333,7 @@ class CamV5HybridViewModel(
      * success or "-1" with the error text on failure.
      */
     private suspend fun setPortableEQ(
-        args: JsonObject,
+        args: JsonObject?,
         callback: (String, String?, Any?) -> Unit
     ) {
         try {
@@ -1347,7 +1344,7 @@ class CamV5HybridViewModel(
             // V5EqInfo model.
             if (ProductConfigHelper.needsEqAlgorithm(getSelectedDevice().deviceId)) {
                 JsonUtils.fromJson(args.toString(), SetEQ::class.java)?.let {
-                    val selectedEQ = if (it.getEqId() == "CUSTOM") {
+                    val selectedEQ = if (it.eqId == "CUSTOM") {
                         // After a preset, the device is queried and its current custom EQ is
                         // reported back instead of applying the page's gains; the early return
                         // keeps the callback from firing twice.
@@ -1370,29 +1367,29 @@ class CamV5HybridViewModel(
                                 // Gains are matched to bands by index; a missing or shorter gain
                                 // list throws, and the catch reports "-1".
                                 bandInfos.forEachIndexed { index, element ->
-                                    element.setGain(it.getGains()!![index].toFloat())
+                                    element.gain = it.gains!![index].toFloat()
                                 }
                             }
                         }
                     } else {
                         // Presets are matched by enum name; if none matches, nothing is written
                         // but the callback still reports "0".
-                        getPortableEqInfoList()?.find { eqInfo -> eqInfo.category.name == it.getEqId() }
+                        getPortableEqInfoList()?.find { eqInfo -> eqInfo.category.name == it.eqId }
                     }
 
                     selectedEQ?.let {
                         val iV5Write = V5SetEqPortableWrap(it)
-                        getSelectedDevice().sendV5Writes(
+                        getSelectedDevice().asyncSetDevInfoFeat(
                             arrayOf(iV5Write),
-                            getSelectedDevice().getWriteChannel()
+                            getSelectedDevice().isBtBusy()
                         )
                     }
                 }
             } else {
                 JsonUtils.fromJson(args.toString(), SetEQ::class.java)?.let {
-                    DebugLog.debug(TAG, "selected eq ${it.getEqId()} == $isPresetEQ")
-                    val selectedEQ = if (it.getEqId() == "CUSTOM") {
-                        DebugLog.debug(TAG, "custom EQ selected == ${gson.toJson(it.getGains())} == ${gson.toJson(getEqInfoList())}")
+                    DebugLog.debug(TAG, "selected eq ${it.eqId} == $isPresetEQ")
+                    val selectedEQ = if (it.eqId == "CUSTOM") {
+                        DebugLog.debug(TAG, "custom EQ selected == ${gson.toJson(it.gains)} == ${gson.toJson(getEqInfoList())}")
 
                         if (isPresetEQ) {
                             // User previously selected V5 pre-set EQ, need to query device for current state
@@ -1413,26 +1410,26 @@ class CamV5HybridViewModel(
                             V5EqInfo::class.java
                         ).apply {
                             bandInfos.forEachIndexed { index, element ->
-                                val gain = if (it.getGains()!![index].toFloat() > 6.0f) {
+                                val gain = if (it.gains!![index].toFloat() > 6.0f) {
                                     6.0f
                                 } else {
-                                    it.getGains()!![index].toFloat()
+                                    it.gains!![index].toFloat()
                                 }
-                                element.setGain(gain)
+                                element.gain = gain
                             }
                         }
                     } else {
                         // Unlike the portable path, an unknown preset id throws here and is
                         // reported as "-1".
-                        getEqInfoList()?.find { eqInfo -> eqInfo.category.name == it.getEqId() }!!
+                        getEqInfoList()?.find { eqInfo -> eqInfo.category.name == it.eqId }!!
                     }
 
                     selectedEQ?.let {
                         DebugLog.debug(TAG, "final EQ == ${Gson().toJson(it)}")
                         val iV5Write = V5EqInfoWrap(it)
-                        getSelectedDevice().sendV5Writes(
+                        getSelectedDevice().asyncSetDevInfoFeat(
                             arrayOf(iV5Write),
-                            getSelectedDevice().getWriteChannel()
+                            getSelectedDevice().isBtBusy()
                         )
                     }
                 }
@@ -1453,15 +1450,14 @@ class CamV5HybridViewModel(
                 DebugLog.debug("CamV5HybridViewModel", "getBedsideLampInfo() >>> fetching bedside lamp info")
 
                 getSelectedDevice().asyncGetDevInfoFeat(
-                    V5DevInfoFeatID.LightingCustomColor,
-                    V5DevInfoFeatID.LightingTemperature,
-                    isBtBusy = getSelectedDevice().isBtBusy()
+                    arrayOf(V5DevInfoFeatID.LightingCustomColor, V5DevInfoFeatID.LightingTemperature),
+                    getSelectedDevice().isBtBusy()
                 )
 
                 // Waits up to 6 s for the device to report its payload; the listener is dropped on failure.
                 val temperatureResult = getSelectedDevice().run {
-                    val deferred = CompletableDeferred<IV5Payload?>()
-                    val listener = BedsideLampTemperatureListener(deviceInfo = this, deferred)
+                    val deferred = CompletableDeferred<V5LightingTemperature>()
+                    val listener = BedsideLampTemperatureListener(this, deferred)
 
                     // runCatching also catches the timeout, so a silent device gives a failed
                     // Result instead of cancelling the coroutine.
@@ -1481,12 +1477,12 @@ class CamV5HybridViewModel(
                 if (lightTemperatureInfo != null) {
                     // The temperature payload is only a presence check. Every field sent comes
                     // from bassBoostState.
-                    val lightBrightnessValue = getSettings().getLightBrightness().value
+                    val lightBrightnessValue = bassBoostState.lightBrightness.brightness
                     val bedsideLampInfo = BedsideLampInfo(
                         brightnessValue = lightBrightnessValue,
-                        rgbButtonState = getSettings().getLightControlInfoState().rgbButtonState,
-                        colorTemperatureButtonState = getSettings().getLightControlInfoState().colorTemperatureButtonState,
-                        offButtonState = getSettings().getLightControlInfoState().offButtonState
+                        r = bassBoostState.lightControlInfoState.customColorRed,
+                        g = bassBoostState.lightControlInfoState.customColorGreen,
+                        b = bassBoostState.lightControlInfoState.customColorBlue
                     )
                     // If there is no web bridge, the push is skipped, but the callback below still
                     // receives the same JSON.
@@ -1537,19 +1533,19 @@ class CamV5HybridViewModel(
             // The Bluetooth busy state is passed with the request so the session can account for
             // it.
             getSelectedDevice().asyncGetDevInfoFeat(
-                *deviceInfoFeaturesList.toTypedArray(),
-                isBtBusy = getSelectedDevice().isBtBusy()
+                deviceInfoFeaturesList.toTypedArray(),
+                getSelectedDevice().isBtBusy()
             )
             // Sends the bassBoostState snapshot right after the request call. Values arriving later are
             // not awaited here.
-            notifyDeviceInfo2(getSettings().getDeviceInfo())
+            notifyDeviceInfo2(bassBoostState.devInfo)
         }
     }
 
     private fun emitEqDisable(callback: (String, String?, Any?) -> Unit) {
         // tryEmit never suspends and its result is not checked, so the callback below always
         // reports "0".
-        stateFlow.tryEmit(Command.EqDisable(getSelectedDevice()))
+        stateFlow.tryEmit(DeviceCommand.EqDisable)
         callback.invoke("0", null, null)
     }
 
@@ -1560,7 +1556,7 @@ class CamV5HybridViewModel(
     }
 
     private fun emitPbDisable(callback: (String, String?, Any?) -> Unit) {
-        stateFlow.tryEmit(Command.PbDisable(getSelectedDevice()))
+        stateFlow.tryEmit(DeviceCommand.PbDisable)
         callback("0", null, null)
     }
 
@@ -1571,7 +1567,7 @@ class CamV5HybridViewModel(
     }
 
     private fun emitPlaytimeBoostInfo(callback: (String, String?, Any?) -> Unit) {
-        stateFlow.tryEmit(Command.PlaytimeBoostInfo(getSelectedDevice()))
+        stateFlow.tryEmit(DeviceCommand.PlaytimeBoostInfo)
         callback("0", null, null)
     }
 
@@ -1582,7 +1578,7 @@ class CamV5HybridViewModel(
     }
 
     private fun emitStandaloneDevice(callback: (String, String?, Any?) -> Unit) {
-        stateFlow.tryEmit(Command.StandaloneDevice(getSelectedDevice()))
+        stateFlow.tryEmit(DeviceCommand.StandaloneDevice(getSelectedDevice()))
         callback("0", null, null)
     }
 
@@ -1596,20 +1592,20 @@ class CamV5HybridViewModel(
      * reply, then merges it into the preset EQ list.
      */
     private suspend fun getEQFromDevice(eqCategoryEnum: EQCategoryEnum): GetEQ {
-        if (Tools.isPortablePid(device.pid)) {
-            device.writeV5(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), device.writeListener)
+        if (Tools.isPortablePid(device.deviceId)) {
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), device.isBtBusy())
             val session: V5DeviceSession<*> = device
             val deferred = CompletableDeferred<IV5Payload>()
-            val listener = object : IV5DevInfoListener {
-                override fun onDevInfo(payload: IV5Payload) {
+            val listener = object : IV5Listener {
+                override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                     if (payload is V5EqInfoPortableWrap) {
-                        session.removeDevInfoListener(this)
+                        session.removeListener(this)
                         deferred.complete(payload)
                     }
                 }
             }
             val result = runCatching {
-                session.addDevInfoListener(listener)
+                session.addListener(listener)
                 // withTimeout throws when no matching reply arrives within 6 seconds, and
                 // runCatching turns that into a failed result instead of letting it escape.
                 withTimeout(6000L) { deferred.await() }
@@ -1617,7 +1613,7 @@ class CamV5HybridViewModel(
             // The listener removes itself only after a matching reply, so on timeout or any other
             // failure it is removed here to keep it from staying registered on the session.
             if (result.exceptionOrNull() != null) {
-                session.removeDevInfoListener(listener)
+                session.removeListener(listener)
             }
             // On failure getOrNull gives null, so the next line throws NullPointerException and
             // the caller gets no partial EQ.
@@ -1626,7 +1622,7 @@ class CamV5HybridViewModel(
             DebugLog.debug(TAG, "current eq info == " + Gson().toJson(info))
             // Every portable category other than CUSTOM counts as a preset.
             isPresetEq = info.category != PortableEQCategoryEnum.CUSTOM
-            val presetList = presetEqListPortable
+            val presetList = eqInfoListPortable
             val eqList = if (presetList != null) {
                 presetList.map { preset ->
                     val bandInfos = if (preset.category == info.category) info.bandInfos else preset.bandInfos
@@ -1645,25 +1641,25 @@ class CamV5HybridViewModel(
             return GetEQ(true, info.category.name, "CUSTOM", eqList)
         }
 
-        device.writeV5(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), device.writeListener)
+        device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), device.isBtBusy())
         val session: V5DeviceSession<*> = device
         val deferred = CompletableDeferred<IV5Payload>()
-        val listener = object : IV5DevInfoListener {
-            override fun onDevInfo(payload: IV5Payload) {
+        val listener = object : IV5Listener {
+            override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                 if (payload is V5EqInfoWrap) {
-                    session.removeDevInfoListener(this)
+                    session.removeListener(this)
                     deferred.complete(payload)
                 }
             }
         }
         val result = runCatching {
-            session.addDevInfoListener(listener)
+            session.addListener(listener)
             withTimeout(6000L) { deferred.await() }
         }
         // Same cleanup as the portable branch: remove the listener when no reply completed the
         // deferred.
         if (result.exceptionOrNull() != null) {
-            session.removeDevInfoListener(listener)
+            session.removeListener(listener)
         }
         val wrap = result.getOrNull() as V5EqInfoWrap?
         val info = wrap?.info ?: throw NullPointerException("Failed to get V5EqInfoWrap from device")
@@ -1674,7 +1670,7 @@ class CamV5HybridViewModel(
         // Both custom categories are folded into CUSTOM so that the CUSTOM preset entry is the one
         // that receives the device's bands.
         val currentCategory = if (isPreset) info.category else EQCategoryEnum.CUSTOM
-        val presetList = presetMusicEqList
+        val presetList = eqInfoList
         val eqList = if (presetList != null) {
             presetList.map { preset ->
                 val bandInfos = if (preset.category == currentCategory) info.bandInfos else preset.bandInfos
@@ -1718,7 +1714,7 @@ class CamV5HybridViewModel(
                 // A failed send is logged and the loop goes on, so one error does not stop
                 // identification.
                 runCatching {
-                    sendIdentifyCommand(device)
+                    identifyDevice(device)
                 }.onFailure { error ->
                     DebugLog2.warn(TAG) { "startIdentifyDeviceTask() >>> send identify command failed: $error" }
                 }
@@ -1732,7 +1728,7 @@ class CamV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog2.debug(tag) {
                 "bassBoostChanged(d=${device.deviceId}) -> " +
-                    "EApproachLevelBass=${bassBoost.EApproachLevelBass} uBassFrequency=${bassBoost.uBassFrequency} eBassBoostMode=${bassBoost.eBassBoostMode}"
+                    "status=${bassBoost.status} value=${bassBoost.value}"
             }
             applyBassBoost(bassBoost)
         }
@@ -1741,7 +1737,7 @@ class CamV5HybridViewModel(
     private fun onBassBoostLightChanged(bassBoostLight: V5BassBoostLight) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog2.debug(tag) {
-                "bassBoostLightChanged(d=${device.deviceId}) -> index=${bassBoostLight.index} progress=${bassBoostLight.progress}"
+                "bassBoostLightChanged(d=${device.deviceId}) -> status=${bassBoostLight.status}"
             }
             applyBassBoostLight(bassBoostLight)
         }
@@ -1758,7 +1754,7 @@ class CamV5HybridViewModel(
         }
         // The Bluetooth Classic address is preferred; the BLE address is used only when it is
         // null.
-        val deviceAddress = device.btAddress ?: device.bleAddress
+        val deviceAddress = device.getBtDevice()?.macAddress ?: device.getBleAddress()
         if (MoodSoundPlayer.play(moodSound, deviceAddress)) {
             // State is marked playing, the player is paused and the play info is saved only after
             // play returns true. A failed play changes none of these.
@@ -1785,7 +1781,7 @@ class CamV5HybridViewModel(
             resetLightPatternState()
             resetLightElementState()
             runCatching {
-                selectedDevice.asyncGetDevInfoFeat(
+                getSelectedDevice().asyncGetDevInfoFeat(
                     arrayOf(
                         V5DevInfoFeatID.LightingEffectInfoList,
                         V5DevInfoFeatID.LightBrightness,
@@ -1793,14 +1789,14 @@ class CamV5HybridViewModel(
                         V5DevInfoFeatID.LightingGroupID,
                         V5DevInfoFeatID.LightingLoopInfo
                     ),
-                    selectedDevice.isBtBusy()
+                    getSelectedDevice().isBtBusy()
                 )
                 // Only the effect list is awaited; brightness, speed and enabled state are read
                 // from bassBoostState right after, as they stand at that moment.
-                val effectInfoList = selectedDevice.awaitDevInfo<V5LightingEffectInfoList>()
-                val lightBrightness = bassBoostState.lightBrightness.value
+                val effectInfoList = getSelectedDevice().awaitDevInfo<V5LightingEffectInfoList>()
+                val lightBrightness = bassBoostState.lightBrightness.brightness
                 val isEnabled = bassBoostState.lightControlInfoState.isEnabled
-                val speedLevel = bassBoostState.lightControlInfoState.lightSpeedPosition
+                val speedLevel = bassBoostState.lightControlInfoState.speedLevel
 
                 // Speed and enabled state are not checked, so only a missing effect list or
                 // brightness yields "-1".
@@ -1840,11 +1836,11 @@ class CamV5HybridViewModel(
                         LightPattern(
                             id = effect.effectId.toString(),
                             isActive = effect.isActive,
-                            colorPresetId = if (effect.colorId != 193) effect.colorId.toString() else "",
-                            customColorCode = effect.customColor?.let { color ->
+                            presetId = if (effect.colorId != 193) effect.colorId.toString() else "",
+                            customColor = effect.customColor?.let { color ->
                                 "#%02X%02X%02X".format(color.red, color.green, color.blue)
                             },
-                            loopInfo = when (effect.loopInfo) {
+                            isLoop = when (effect.loopInfo) {
                                 // Loop info 1 means off and 2 means on; any other value becomes
                                 // null rather than false.
                                 1 -> false
@@ -1861,41 +1857,41 @@ class CamV5HybridViewModel(
                     // Element "1" is lamp A and "2" is lamp B.
                     val lightingElements = mutableListOf(
                         LightingElement(
-                            "1", bassBoostState.lightControlInfoState.lightCurrentLampAEnabled
+                            "1", bassBoostState.lightControlInfoState.element1Active
                         ), LightingElement(
-                            "2", bassBoostState.lightControlInfoState.lightCurrentLampBEnabled
+                            "2", bassBoostState.lightControlInfoState.element2Active
                         )
                     )
 
                     val lightControlInfo = LightControlInfo(
-                        isEnabled = isEnabled,
-                        effectInfoList = lightPatterns,
-                        lightBrightness = lightBrightness,
-                        lightSpeed = speedLevel,
-                        lightElement = lightingElements
+                        enable = isEnabled,
+                        patterns = lightPatterns,
+                        brightnessValue = lightBrightness,
+                        tempoValue = speedLevel,
+                        elements = lightingElements
                     )
 
                     bassBoostState.lightControlInfoState.apply {
-                        selectedEffectId = activeEffect?.effectId
-                        selectedBrightness = lightBrightness
-                        lightSpeedPosition = speedLevel
+                        effectId = activeEffect?.effectId
+                        brightnessLevel = lightBrightness
+                        this.speedLevel = speedLevel
                         // Channels are written only when the active effect has a custom colour;
                         // the pattern list carries the same colour as "#RRGGBB", so 255, 128, 0
                         // becomes "#FF8000".
                         activeEffect?.customColor?.let {
-                            selectedColorRed = it.red
-                            selectedColorGreen = it.green
-                            selectedColorBlue = it.blue
+                            customColorRed = it.red
+                            customColorGreen = it.green
+                            customColorBlue = it.blue
                         }
                         // Unlike the pattern list, colour id 193 is kept here as "193", and only a
                         // missing active effect gives "".
-                        selectedPresetId = activeEffect?.colorId?.toString() ?: ""
-                        loopInfo = when (activeEffect?.loopInfo) {
+                        presetId = activeEffect?.colorId?.toString() ?: ""
+                        loop = when (activeEffect?.loopInfo) {
                             1 -> false
                             2 -> true
                             else -> null
                         }
-                        selectedFeature = effectInfoList.effectInfoList.toList()
+                        this.effectInfoList = effectInfoList.effectInfoList.toMutableList()
                     }
 
                     DebugLog.debug(
@@ -1915,8 +1911,8 @@ class CamV5HybridViewModel(
                     if (activeEffect == null) {
                         // Sent after the callback has already fired, so its result never reaches
                         // this caller.
-                        selectedDevice.asyncGetDevInfoFeat(
-                            arrayOf(V5DevInfoFeatID.LightShow), selectedDevice.isBtBusy()
+                        getSelectedDevice().asyncGetDevInfoFeat(
+                            arrayOf(V5DevInfoFeatID.LightShow), getSelectedDevice().isBtBusy()
                         )
                     }
                 } else {
@@ -1937,11 +1933,11 @@ class CamV5HybridViewModel(
     }
 
     /**
-     * Rebuilds the whole device info from selectedDevice and pushes it on the main dispatcher.
+     * Rebuilds the whole device info from getSelectedDevice() and pushes it on the main dispatcher.
      */
     private fun onDeviceName(deviceName: V5DeviceName) {
         viewModelScope.launch(AppDispatchers.main()) {
-            notifyDeviceInfo2(stateHolder.buildDeviceInfo(selectedDevice))
+            notifyDeviceInfo2(stateHolder.toDeviceInfo(getSelectedDevice()))
         }
     }
 
@@ -1962,7 +1958,7 @@ class CamV5HybridViewModel(
      * device first, then waits for the answer.
      */
     private suspend fun getMicConnectionInfo(payload: JsonObject?, callback: PassCallBackFun) {
-        if (!ProductConfigHelper.supportsMicSupport(b()?.deviceId)) {
+        if (!ProductConfigHelper.supportsMicSupport(getSelectedDevice().deviceId)) {
             callback.invoke(
                 "-1",
                 "getMicConnectionInfo failed",
@@ -1970,9 +1966,9 @@ class CamV5HybridViewModel(
             )
         } else {
             try {
-                b().queryDevInfo(arrayOf(V5DevInfoFeatID.MicConnectionStatus), b().defaultProtocol())
+                getSelectedDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.MicConnectionStatus), getSelectedDevice().isBtBusy())
                 // Waits up to 6 s for the device to report; null on timeout
-                val status = b().awaitDevInfo<V5PortableMicConnectionStatus>(6000)?.enable
+                val status = getSelectedDevice().awaitDevInfo<V5PortableMicConnectionStatus>(6000)?.enable
                 // On timeout, status is null and this branch sends no reply.
                 if (status != null) {
                     callback.invoke(
@@ -1995,13 +1991,13 @@ class CamV5HybridViewModel(
     }
 
     private fun openProductInfo(activity: CommonHybridActivity, callback: PassCallBackFun) {
-        ProductInfoActivity.launch(activity, b())
+        ProductInfoActivity.launch(activity, getSelectedDevice())
         // Success is reported as soon as the screen is launched, not when it closes.
         callback.invoke("0", null, null)
     }
 
     private fun openProductSettings(activity: CommonHybridActivity, callback: PassCallBackFun) {
-        BaseProductSettingsActivity.launch(activity, b(), 233)
+        BaseProductSettingsActivity.portal(activity, getSelectedDevice(), 233)
         callback.invoke("0", null, null)
     }
 
@@ -2029,7 +2025,7 @@ class CamV5HybridViewModel(
      */
     private fun getPlayTimeBoostInfo(payload: JsonObject?, callback: PassCallBackFun) {
         try {
-            b().queryDevInfo(arrayOf(V5DevInfoFeatID.PlaytimeBoost), b().defaultProtocol())
+            getSelectedDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PlaytimeBoost), getSelectedDevice().isBtBusy())
         } catch (e: Throwable) {
             callback.invoke(
                 "-1",
@@ -2096,24 +2092,24 @@ class CamV5HybridViewModel(
     private fun getPortableEqInfoList(): List<V5PortableEqInfo> = portableEqInfoListDelegate.value
 
     private suspend fun getOtaStatus(callback: PassCallBackFun) {
-        DebugLog.print(TAG, "getOtaStatus() >>> fetch start")
+        DebugLog.debug(TAG, "getOtaStatus() >>> fetch start")
         // Waits 1500 ms while an OTA is in progress, otherwise 500 ms, before checking for a
         // firmware update.
-        if (b().isInOtaProgress()) {
+        if (getSelectedDevice().isInOtaProgress()) {
             delay(1500)
         } else {
             delay(500)
         }
-        val firmware = checkFirmwareUpdate()
-        DebugLog.print(TAG, "getOtaStatus() >>> fetch end, checkRet: $firmware")
+        val firmware = fetchLastFirmware()
+        DebugLog.debug(TAG, "getOtaStatus() >>> fetch end, checkRet: $firmware")
         // hasNewFirmware is true only when checkFirmwareUpdate returned a non-null value.
         callback.invoke(
             "0",
             null,
             Tools.toJson(
                 DeviceCapabilities(
-                    hasNewFirmware = firmware != null,
-                    otaCapability = b().otaCapability()
+                    available = firmware != null,
+                    supportGroupOTA = ProductConfigHelper.supportsGroupOta(getSelectedDevice().deviceId)
                 )
             )
         )
@@ -2160,7 +2156,7 @@ class CamV5HybridViewModel(
 
     private fun onLeftSerialNumber(serialNumber: V5LeftSerialNumber) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            notifyDeviceInfo2(getStateHolder().toDeviceInfo(deviceDelegate))
+            notifyDeviceInfo2(stateHolder.toDeviceInfo(device))
         }
     }
 
@@ -2173,10 +2169,10 @@ class CamV5HybridViewModel(
                 null,
                 null
             )
-            deviceDelegate.j8(arrayOf<IV5Write>(sunsetMode), deviceDelegate.z7())
-            getSettings().getSunsetModeInfoState().f(false)
-            getSettings().getSunsetModeInfoState().d(null)
-            notifySunsetModeInfoFor(this@CamV5HybridViewModel)
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(sunsetMode), device.isBtBusy())
+            bassBoostState.sunsetModeInfoState.isOn = false
+            bassBoostState.sunsetModeInfoState.countdownSeconds = null
+            notifySunsetModeInfoFromState()
         }
     }
 
@@ -2186,7 +2182,7 @@ class CamV5HybridViewModel(
 
     private fun onLightBrightness(lightBrightness: V5LightBrightness) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            applyLightBrightness(lightBrightness, this@CamV5HybridViewModel)
+            applyLightBrightness(lightBrightness)
         }
     }
 
@@ -2211,16 +2207,16 @@ class CamV5HybridViewModel(
 
     private fun onLightColorPresets(lightColorPresets: V5LightColorPresets) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            applyLightColorPresets(lightColorPresets, this@CamV5HybridViewModel)
+            applyLightColorPresets(lightColorPresets)
         }
     }
 
-    private fun turnOnLightState(reqJson: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun turnOnLightState(reqJson: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             DebugLog.debug(TAG, "turnOnLightState() >>> turning on light state due to lighting control change")
             val lightingStatus = V5LightingStatus(true, false)
-            deviceDelegate.j8(arrayOf<IV5Write>(lightingStatus), deviceDelegate.z7())
-            getSettings().getLightControlInfoState().u(true)
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(lightingStatus), device.isBtBusy())
+            bassBoostState.lightControlInfoState.isEnabled = true
             callback("0", null, null)
         }
     }
@@ -2230,15 +2226,15 @@ class CamV5HybridViewModel(
             DebugLog2.debug(TAG) { "onLightShow() >>> effectId: ${lightShow.effectId}" }
 
             // Light effect changes are only processed while Bedside Lamp Mode is closed
-            if (!getSettings().isBedSideLampOn()) {
+            if (!bassBoostState.isBedSideLampOn) {
                 val activePattern = LightShowActivePattern(ActivePattern(lightShow.effectId.toString()))
                 notifyLightShowActivePattern2(activePattern)
 
                 // Reset resetLighting flag
-                getSettings().setResetLighting(false)
+                bassBoostState.resetLighting = false
                 // Runs only when the lamp check above passes, so the stored effect id and the
                 // reset flag stay unchanged while Bedside Lamp Mode is on.
-                getSettings().getLightControlInfoState().q(lightShow.effectId)
+                bassBoostState.lightControlInfoState.effectId = lightShow.effectId
             }
         }
     }
@@ -2250,7 +2246,7 @@ class CamV5HybridViewModel(
      */
     private suspend fun emitUngroupStereo(callback: (String, String?, Any?) -> Unit) {
         callback("0", null, null)
-        stateFlow.tryEmit(DeviceCommand.UngroupStereo(deviceDelegate))
+        stateFlow.tryEmit(DeviceCommand.UngroupStereo(device))
     }
 
     private fun handleCancelSunsetMode(callback: (String, String?, Any?) -> Unit) {
@@ -2266,7 +2262,7 @@ class CamV5HybridViewModel(
                     null,
                     null
                 )
-                deviceDelegate.j8(arrayOf<IV5Write>(sunsetMode), deviceDelegate.z7())
+                device.asyncSetDevInfoFeat(arrayOf<IV5Write>(sunsetMode), device.isBtBusy())
 
                 DebugLog.debug(TAG, "handleCancelSunsetMode() >>> sunset mode cancelled successfully")
                 // Success is reported to JS before the local sunset state is cleared and the
@@ -2274,11 +2270,11 @@ class CamV5HybridViewModel(
                 callback("0", null, null)
 
                 // Update sunset mode info with enabled = false
-                getSettings().getSunsetModeInfoState().f(false)
-                getSettings().getSunsetModeInfoState().d(null)
+                bassBoostState.sunsetModeInfoState.isOn = false
+                bassBoostState.sunsetModeInfoState.countdownSeconds = null
 
                 // Notify sunset mode info change
-                notifySunsetModeInfoFor(this@CamV5HybridViewModel)
+                notifySunsetModeInfoFromState()
             } catch (e: Exception) {
                 DebugLog.errorWithThrowable(TAG, "handleCancelSunsetMode() >>> error: ${e.message}", e)
                 callback("-1", "Error cancelling sunset mode: ${e.message}", null)
@@ -2288,24 +2284,24 @@ class CamV5HybridViewModel(
 
     private fun onLightingCustomColorChanged(customColor: V5LightingCustomColor) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            applyLightingCustomColor(customColor, this@CamV5HybridViewModel)
+            applyLightingCustomColor(customColor)
         }
     }
 
     private fun updateBedSideLampLightingStatus(callback: (String, String?, Any?) -> Unit, isOpened: Boolean) {
         viewModelScope.launch {
-            applyBedSideLampLightingStatus(isOpened, this@CamV5HybridViewModel, callback)
+            applyBedSideLampLightingStatus(isOpened, callback)
         }
     }
 
     private fun onLightingGroupIDChanged(groupID: V5LightingGroupID) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            applyLightingGroupID(groupID, this@CamV5HybridViewModel)
+            applyLightingGroupID(groupID)
         }
     }
 
     private fun updateMoodSoundState(musicName: String?, macAddr: String?) {
-        val musicCategory = MoodSoundHelper.getMoodSoundByName(musicName)
+        val musicCategory = musicName?.let { MoodSoundHelper.getMoodSoundByName(it) }
         val musicCategoryId = musicCategory?.id
         val musicCategoryName = musicCategory?.name
 
@@ -2347,7 +2343,7 @@ class CamV5HybridViewModel(
             bassBoostState.moodSoundState = false
 
             // Clear mood sound state for this device from MoodSoundStateManager
-            val deviceAddress = selectedDevice.btAddress ?: selectedDevice.getMacAddressCompat()
+            val deviceAddress = getSelectedDevice().getBtDevice()?.macAddress ?: getSelectedDevice().getMacAddress()
             if (!deviceAddress.isNullOrEmpty()) {
                 MoodSoundStateManager.clearMoodSoundState(deviceAddress)
                 DebugLog.debug("CamV5HybridViewModel", "handleDeviceDisconnection() >>> cleared mood sound state for device: $deviceAddress")
@@ -2363,7 +2359,7 @@ class CamV5HybridViewModel(
     private fun handleEnterCreateASystem(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
         DebugLog2.debug("CamV5HybridViewModel") { "handleEnterCreateASystem() called $activity" }
         // JS gets "0" when the screen opens and "-1" otherwise, with no message.
-        if (activity.launchDeviceActivity(BTStereoPairActivity::class.java, selectedDevice)) {
+        if (activity.launchDeviceActivity(BTStereoPairActivity::class.java, getSelectedDevice())) {
             callback("0", null, null)
             return
         }
@@ -2377,7 +2373,7 @@ class CamV5HybridViewModel(
         // A failed launch and a thrown exception both report "-1" to JS, each with its own
         // message.
         try {
-            if (activity.launchDeviceActivity(FullPlayerActivity::class.java, selectedDevice)) {
+            if (activity.launchDeviceActivity(FullPlayerActivity::class.java, getSelectedDevice())) {
                 DebugLog.debug("CamV5HybridViewModel", "handleEnterFullPlayer() >>> successfully opened full player")
                 callback("0", null, null)
                 return
@@ -2394,14 +2390,8 @@ class CamV5HybridViewModel(
      * Handle rgb custom color changed event
      */
     private fun onRgbCustomColorChanged(it: V5RGBColorLooping) {
-        // Bridge calls run on the main dispatcher; with no bridge attached the event is dropped.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            bridge?.call("onRgbColorLoopingChanged", ToJs.RgbColorLooping(
-                it.modeIndex,
-                it.red ,
-                it.green ,
-                it.blue
-            ))
+            handleRgbCustomColorChanged(it)
         }
     }
 
@@ -2410,16 +2400,7 @@ class CamV5HybridViewModel(
      */
     private fun onLightingLoopInfoChanged(it: V5LightingLoopInfo) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            // A null manualLoop stays null in the payload rather than becoming an empty list.
-            bridge?.call("onLightingColorLoopingChanged", ToJs.LightingColorLooping(
-                it.persetLoop,
-                it.manualLoop?.map { color -> ToJs.RgbColorLooping(
-                    color.modeIndex,
-                    color.red,
-                    color.green,
-                    color.blue
-                ) }
-            ))
+            applyLightingLoopInfo(it)
         }
     }
 
@@ -2427,15 +2408,8 @@ class CamV5HybridViewModel(
      * Handle lighting status changed event
      */
     private fun onLightingStatusChanged(it: V5LightingStatus) {
-        DebugLog.debug(
-            "CamV5HybridViewModel",
-            "onLightingStatusChanged() >>> isOn: ${it.isOn}, isPreview: ${it.isPreview}, syncingStatus: ${it.syncingStatus}"
-        )
-
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            // Use helper to ensure valid payload
-            val payload = ensureValidLightingStatusPayload(it)
-            bridge?.call("lightingStatusChanged", payload)
+            applyLightingStatus(it)
         }
     }
 
@@ -2444,10 +2418,7 @@ class CamV5HybridViewModel(
      */
     private fun onLightingSpeedChanged(it: V5LightingSpeed) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            // The status comes from the cached UI state, not from this event, so it reflects the
-            // last known lighting status.
-            val status = bassBoostState.uiState.value.lightingStatus
-            bridge?.call("onLightingSpeedChanged", ToJs.LightingSpeed(status, it.lightingSpeed))
+            applyLightingSpeed(it)
         }
     }
 
@@ -2456,13 +2427,7 @@ class CamV5HybridViewModel(
      */
     private fun onLightingTemperatureChanged(it: V5LightingTemperature) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            // Same as the speed event: status is taken from the cached UI state.
-            val status = bassBoostState.uiState.value.lightingStatus
-            bridge?.call(
-                "onTemperatureChanged", ToJs.BedsideLampTemperature(
-                    status, it.temperature, it.hexColor
-                )
-            )
+            applyLightingTemperature(it)
         }
     }
 
@@ -2539,19 +2504,19 @@ class CamV5HybridViewModel(
     }
 
     suspend fun fetchLastFirmware(): Firmware? {
-        val pid = selectedDevice.deviceId
+        val pid = getSelectedDevice().deviceId
         // Without a pid the device is not queried at all and null is returned at once.
         if (pid.isNullOrBlank()) {
             DebugLog2.warn("CamV5HybridViewModel") { "[fetchLastFirmware] Missing pid" }
             return null
         }
-        if (selectedDevice.firmwareVersion.isBlank()) {
+        if (getSelectedDevice().getFirmwareVersion().isNullOrBlank()) {
             DebugLog2.debug("CamV5HybridViewModel") { "fetchLastFirmware: firmware version is blank" }
             // The reply comes back asynchronously as a device-info notification, so the listener
             // below waits for it.
-            selectedDevice.requestDevInfo(arrayOf(V5DevInfoFeatID.FirmwareVersion), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.FirmwareVersion), getSelectedDevice().isBtBusy())
             // Wait for the device to report its firmware version
-            val device = selectedDevice
+            val device = getSelectedDevice()
             val deferred = CompletableDeferred<IV5Payload>()
             val listener = object : BaseListener {
                 override fun onDeviceInfoNotification(dev: CamV5DeviceInfo, payload: IV5Payload) {
@@ -2572,10 +2537,10 @@ class CamV5HybridViewModel(
                 device.removeListener(listener)
             }
         }
-        val version = stateHolder.getSecondaryFirmwareVersion(selectedDevice)
+        val version = stateHolder.fetchLastFirmware3(getSelectedDevice())
         val firmwareUrl = oa(
-            ProductConfigHelper.supportsGroupOta(selectedDevice?.deviceId),
-            selectedDevice.firmwareVersion,
+            ProductConfigHelper.supportsGroupOta(getSelectedDevice().deviceId),
+            getSelectedDevice().getFirmwareVersion(),
             version
         )
 
@@ -2586,7 +2551,7 @@ class CamV5HybridViewModel(
         }
         // A check that takes longer than 15 s yields null, which callers see the same as "no
         // firmware available".
-        val checkRet = withTimeoutOrNull(15000L) { checkFirmwareRet(pid, firmwareUrl) }
+        val checkRet = withTimeoutOrNull(15000L) { Firmware(pid, firmwareUrl) }
         return checkRet
     }
 
@@ -2603,7 +2568,7 @@ class CamV5HybridViewModel(
         deviceBindings.clear()
 
         // Stop observing device scan/discovery
-        DeviceScanManager.removeObserver(stateHolder)
+        DeviceScanManager.removeObserver(getDeviceListListener())
         // This allows Mood Sound to continue playing after hybrid activity is released
         DebugLog.debug("CamV5HybridViewModel", "onCleared() >>> ViewModel cleared, mood sound continues playing")
     }
@@ -2639,7 +2604,7 @@ class CamV5HybridViewModel(
 
     internal data class DeviceBinding(
         val device: CamV5DeviceInfo,
-        val listener: DeviceCommandListener
+        val listener: V5Listener
     )
 
     private lateinit var lazyHolder: Lazy<*>
@@ -2678,7 +2643,7 @@ class CamV5HybridViewModel(
     suspend fun fetchOtaStatus() {
         // Device info is pushed to the page before the firmware lookup, so the page is updated
         // even if that lookup takes a while.
-        val deviceInfo = stateHolder.mapDeviceInfo(selectedDevice)
+        val deviceInfo = stateHolder.toDeviceInfo(getSelectedDevice())
         notifyDeviceInfo2(deviceInfo)
         val firmware = fetchLastFirmware()
         // "available" is true exactly when fetchLastFirmware2 returned a non-null firmware.
@@ -2687,7 +2652,7 @@ class CamV5HybridViewModel(
             Tools.toJsonObject(
                 DeviceCapabilities(
                     available = firmware != null,
-                    supportGroupOTA = ProductConfigHelper.supportsGroupOta(selectedDevice?.deviceId)
+                    supportGroupOTA = ProductConfigHelper.supportsGroupOta(getSelectedDevice().deviceId)
                 )
             )
         )
@@ -2720,15 +2685,15 @@ class CamV5HybridViewModel(
             "onDisabledEQCardClick" -> {
                 // These disabled-card and popup events only publish an event through the callback
                 // and send no device command.
-                publishEventB(callback)
+                emitEqDisable(callback)
             }
 
             "showStereoStandalonePopup" -> {
-                publishEventE(callback)
+                emitStandaloneDevice(callback)
             }
 
             "channelAssignmentClicked" -> {
-                emitDeviceEvent(callback)
+                handleChannelSwitch(callback)
             }
 
             "getPlayInfo" -> {
@@ -2752,7 +2717,7 @@ class CamV5HybridViewModel(
             }
 
             "showPlaytimeBoostInfo" -> {
-                publishEventD(callback)
+                emitPlaytimeBoostInfo(callback)
             }
 
             "setPlaytimeboostInfo" -> {
@@ -2815,7 +2780,7 @@ class CamV5HybridViewModel(
             }
 
             "enterFullPlayer" -> {
-                handleEnterFullPlayer5(
+                handleEnterFullPlayer(
                     activity,
                     callback
                 )
@@ -2892,7 +2857,7 @@ class CamV5HybridViewModel(
 
             "enterSoundTuning" -> {
                 // Shares the same handler as channelAssignmentClicked.
-                emitDeviceEvent(callback)
+                handleChannelSwitch(callback)
             }
 
             "enterProductInfo" -> {
@@ -2910,7 +2875,7 @@ class CamV5HybridViewModel(
             }
 
             "enterProductSupport" -> {
-                handleEnterProductSupport4(
+                handleEnterProductSupport(
                     activity,
                     callback,
                     jsonObject
@@ -2918,7 +2883,7 @@ class CamV5HybridViewModel(
             }
 
             "ungroup" -> {
-                ungroup(callback)
+                emitUngroupStereo(callback)
             }
 
             "enterOTA" -> {
@@ -2938,7 +2903,7 @@ class CamV5HybridViewModel(
                 // Show and hide share this handler and always act on the selected device; the flag
                 // turns the LED on or off.
                 handleIdentifyDevice(
-                    selectedDevice,
+                    getSelectedDevice(),
                     true,
                     callback
                 )
@@ -2946,7 +2911,7 @@ class CamV5HybridViewModel(
 
             "hidePrimaryGreenLED" -> {
                 handleIdentifyDevice(
-                    selectedDevice,
+                    getSelectedDevice(),
                     false,
                     callback
                 )
@@ -2960,7 +2925,7 @@ class CamV5HybridViewModel(
             }
 
             "getBassBoostLightInfo" -> {
-                fetchBassBoostLightInfo(
+                getBassBoostLightInfo(
                     jsonObject,
                     callback
                 )
@@ -2981,7 +2946,7 @@ class CamV5HybridViewModel(
             }
 
             "getBassboostInfo" -> {
-                fetchBassBoostInfo(
+                getBassBoostInfo(
                     jsonObject,
                     callback
                 )
@@ -3053,7 +3018,7 @@ class CamV5HybridViewModel(
             }
 
             "onDisabledPBCardClick" -> {
-                publishEventC(callback)
+                emitPbDisable(callback)
             }
 
             "requestFusionData" -> {
@@ -3078,11 +3043,11 @@ class CamV5HybridViewModel(
         super.onCreate3(owner)
         // Only a stereo group asks for firmware version and left serial number, through the
         // Forward identifier, passing along the device's current BT busy flag.
-        if (selectedDevice.partyGroupType == PartyInfo.GroupType.Stereo) {
-            selectedDevice.getDevInfoFeatWithIdentifier(
+        if (getSelectedDevice().getPartyGroupType() == PartyInfo.GroupType.Stereo) {
+            getSelectedDevice().getDevInfoFeatWithIdentifier(
                 arrayOf(V5DevInfoFeatID.FirmwareVersion, V5DevInfoFeatID.LeftSerialNumber),
                 V5Identifier.Forward,
-                selectedDevice.isBtBusy()
+                getSelectedDevice().isBtBusy()
             )
         }
     }
@@ -3117,13 +3082,13 @@ class CamV5HybridViewModel(
             callback
         )
         val model = this
-        DebugLog2.debug("CamV5HybridViewModel") { "handleCleanCache() device[${model.selectedDevice}]" }
+        DebugLog2.debug("CamV5HybridViewModel") { "handleCleanCache() device[${model.getSelectedDevice()}]" }
         // The cache is deleted before GATT is disconnected, and both run after the base cleanup
         // has returned. The work is cancelled with viewModelScope when the view model is cleared.
         viewModelScope.launch {
             val app = Utils.getApp()
-            LocalCacheAdapter.deleteDeviceCache2(selectedDevice, app)
-            selectedDevice.disconnectGatt()
+            LocalCacheAdapter.deleteDeviceCache2(getSelectedDevice(), app)
+            getSelectedDevice().disconnectGatt()
         }
     }
 
@@ -3139,7 +3104,7 @@ class CamV5HybridViewModel(
          * dispatcher, but the raw callback below runs right away on the calling thread, so it can
          * see the new status before either has run.
          */
-        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
             if (status == EnumConnectionStatus.DISCONNECTED) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.notifyBrEdrDisconnected() }
             }
@@ -3153,8 +3118,8 @@ class CamV5HybridViewModel(
          * The base handler runs first here, unlike the BR/EDR path, which does not call the base
          * handler.
          */
-        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-            super.onGattStatusChanged(status, session)
+        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+            super.onGattStatusChanged2(status, session)
             if (status == EnumConnectionStatus.DISCONNECTED) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.notifyGattDisconnected() }
             }
@@ -3178,38 +3143,38 @@ class CamV5HybridViewModel(
          * handled in the order written, so one map with several IDs is applied top to bottom in a
          * single pass.
          */
-        override fun onDevFeat(
+        override fun onDevInfo(
             devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
             isNotify: Boolean
         ) {
             DebugLog.debug("CamV5HybridViewModel", "HomeBTV5 onDevFeat called")
-            super.onDevFeat(devInfoMap, isNotify)
+            super.onDevInfo(devInfoMap, isNotify)
             val battery = devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus] as? V5LeftDeviceBatteryStatus
-            battery?.let { forwardBatteryStatus(it) }
+            battery?.let { onLeftDeviceBatteryStatus(it) }
             val firmware = devInfoMap[V5DevInfoFeatID.FirmwareVersion] as? V5FirmwareVersion
-            firmware?.let { applyFirmwareVersion(it) }
+            firmware?.let { onFirmwareVersion(it) }
             val serialNumber = devInfoMap[V5DevInfoFeatID.LeftSerialNumber] as? V5LeftSerialNumber
-            serialNumber?.let { forwardSerialNumber(it) }
+            serialNumber?.let { onLeftSerialNumber(it) }
             val deviceName = devInfoMap[V5DevInfoFeatID.DeviceName] as? V5DeviceName
-            deviceName?.let { applyDeviceName(it) }
+            deviceName?.let { onDeviceName(it) }
             val partyGroupType = devInfoMap[V5DevInfoFeatID.PartyGroupType] as? V5PartyGroupType
-            partyGroupType?.let { handlePartyGroupType(it) }
+            partyGroupType?.let { onPartyGroupType(it) }
             val totalPlaybackTime = devInfoMap[V5DevInfoFeatID.TotalPlaybackTime] as? V5TotalPlaybackTime
             // The minutes are stored on the device even when no view is listening. The UI sync is
             // queued whether or not btDevice is null.
             totalPlaybackTime?.let { totalPlaybackTimeDevice ->
                 DebugLog.debug("CamV5HybridViewModel", "TotalPlaybackTime == ${totalPlaybackTimeDevice.minutes}")
-                device.btDevice?.setTimestamp(totalPlaybackTimeDevice.minutes)
-                viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.syncPlaybackTime(totalPlaybackTimeDevice) }
+                device.btDevice?.timestamp = totalPlaybackTimeDevice.minutes
+                viewModelScope.launch(AppDispatchers.mainDispatcher) { saveTotalPlaybackMinutes(this@MajorDeviceListener, totalPlaybackTimeDevice) }
             }
             val playtimeBoost = devInfoMap[V5DevInfoFeatID.PlaytimeBoost] as? V5PlaytimeBoost
-            playtimeBoost?.let { handlePlaytimeBoost(it) }
+            playtimeBoost?.let { onPlayTimeBoost(it) }
             val llsConnectionStatus = devInfoMap[V5DevInfoFeatID.LLSConnectionStatus] as? V5LLSConnectionStatus
             // The LLS on/off flag doubles as the device's grouped flag.
             llsConnectionStatus?.let { status ->
                 DebugLog.debug("CamV5HybridViewModel", "LLSConnectionStatus isOn=${status.isOn}")
-                device.btDevice?.setGrouped(status.isOn)
-                viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.syncLlsStatus(status, this@MajorDeviceListener) }
+                device.btDevice?.isGrouped = status.isOn
+                viewModelScope.launch(AppDispatchers.mainDispatcher) { handleLlsConnectionStatus(status, this@MajorDeviceListener, this@CamV5HybridViewModel) }
             }
             // An `is` check here does the same as the `as?` lookups: a mismatched payload is
             // ignored.
@@ -3226,41 +3191,41 @@ class CamV5HybridViewModel(
                     partyInfo.channelType = PartyInfo.ChannelType.entries.firstOrNull { it.value == channelPayload.channel.value } ?: PartyInfo.ChannelType.FullChannel
                 }
                 DebugLog.debug("notifyDeviceInfo", "from 2")
-                viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.syncPartyChannel(this@MajorDeviceListener) }
+                viewModelScope.launch(AppDispatchers.mainDispatcher) { pushDeviceInfo(this@CamV5HybridViewModel, this@MajorDeviceListener) }
             }
             val lightingStatus = devInfoMap[V5DevInfoFeatID.LightingStatus] as? V5LightingStatus
-            lightingStatus?.let { onLightingStatus(it) }
+            lightingStatus?.let { onLightingStatusChanged(it) }
             val lightShow = devInfoMap[V5DevInfoFeatID.LightShow] as? V5LightShow
-            lightShow?.let { applyLightShow(it) }
+            lightShow?.let { onLightShow(it) }
             val lightColorPresets = devInfoMap[V5DevInfoFeatID.LightColorPresets] as? V5LightColorPresets
-            lightColorPresets?.let { applyLightColorPresets(it) }
+            lightColorPresets?.let { onLightColorPresets(it) }
             val lightBrightness = devInfoMap[V5DevInfoFeatID.LightBrightness] as? V5LightBrightness
-            lightBrightness?.let { applyLightBrightness(it) }
+            lightBrightness?.let { onLightBrightness(it) }
             val bassBoost = devInfoMap[V5DevInfoFeatID.BassBoost] as? V5BassBoost
-            bassBoost?.let { applyBassBoost(it) }
+            bassBoost?.let { onBassBoostChanged(it) }
             val micConnectionStatus = devInfoMap[V5DevInfoFeatID.MicConnectionStatus] as? V5PortableMicConnectionStatus
             // The mic connection flag is stored as the multiroom sync flag. The handler below
             // still runs when btDevice is null.
             micConnectionStatus?.let { status ->
-                device.btDevice?.setMultiroomSync(status.enable)
-                onPortableMicConnectionStatus(status)
+                device.btDevice?.multiroomSync = status.enable
+                onMicConnectionStatusChanged(status)
             }
             val bassBoostLight = devInfoMap[V5DevInfoFeatID.BassBoostLight] as? V5BassBoostLight
-            bassBoostLight?.let { applyBassBoostLight(it) }
+            bassBoostLight?.let { onBassBoostLightChanged(it) }
             val songName = devInfoMap[V5DevInfoFeatID.SongName] as? V5SongName
-            songName?.let { forwardSongName(it) }
+            songName?.let { onSongNameChanged(it) }
             val artistName = devInfoMap[V5DevInfoFeatID.ArtistName] as? V5ArtistName
-            artistName?.let { setArtistName(it) }
+            artistName?.let { onArtistNameChanged(it) }
             val audioVolume = devInfoMap[V5DevInfoFeatID.AudioVolume] as? V5AudioVolume
-            audioVolume?.let { setAudioVolume(it) }
+            audioVolume?.let { onAudioVolumeChanged(it) }
             val audioMuteStatus = devInfoMap[V5DevInfoFeatID.AudioMuteStatus] as? V5AudioMuteStatus
-            audioMuteStatus?.let { setAudioMuteStatus(it) }
+            audioMuteStatus?.let { onAudioMuteStatusChanged(it) }
             val activeAudioSource = devInfoMap[V5DevInfoFeatID.ActiveAudioSource] as? V5ActiveAudioSource
-            activeAudioSource?.let { updateActiveAudioSourceFor(it) }
+            activeAudioSource?.let { onActiveAudioSourceChanged(it) }
             val moodSound = devInfoMap[V5DevInfoFeatID.MoodSound] as? V5MoodSound
-            moodSound?.let { onMoodSound(it) }
+            moodSound?.let { onMoodSoundChanged(it) }
             val lightingSunsetMode = devInfoMap[V5DevInfoFeatID.LightingSunsetMode] as? V5LightingSunsetMode
-            lightingSunsetMode?.let { forwardLightingSunsetMode(it) }
+            lightingSunsetMode?.let { onSunsetModeChanged(it) }
             val chargingLight = devInfoMap[V5DevInfoFeatID.ChargingLight] as? V5ChargingLight
             // The charging light state is stored as isLocked. This is a no-op when there is no
             // btDevice.
@@ -3271,26 +3236,26 @@ class CamV5HybridViewModel(
                 }
             }
             val lightingTemperature = devInfoMap[V5DevInfoFeatID.LightingTemperature] as? V5LightingTemperature
-            lightingTemperature?.let { onLightingTemperature(it) }
+            lightingTemperature?.let { onLightingTemperatureChanged(it) }
             val lightingSpeed = devInfoMap[V5DevInfoFeatID.LightingSpeed] as? V5LightingSpeed
-            lightingSpeed?.let { onLightingSpeed(it) }
+            lightingSpeed?.let { onLightingSpeedChanged(it) }
             val lightingCustomColor = devInfoMap[V5DevInfoFeatID.LightingCustomColor] as? V5LightingCustomColor
-            lightingCustomColor?.let { applyLightingCustomColor(it) }
+            lightingCustomColor?.let { onLightingCustomColorChanged(it) }
             val rgbColorLooping = devInfoMap[V5DevInfoFeatID.RGBColorLooping] as? V5RGBColorLooping
-            rgbColorLooping?.let { handleRgbColorLooping(it) }
+            rgbColorLooping?.let { onRGBCustomColorChanged(it) }
             val lightingLoopInfo = devInfoMap[V5DevInfoFeatID.LightingLoopInfo] as? V5LightingLoopInfo
-            lightingLoopInfo?.let { onLightingLoopInfo(it) }
+            lightingLoopInfo?.let { onLightingLoopInfoChanged(it) }
             val lightingGroupId = devInfoMap[V5DevInfoFeatID.LightingGroupID] as? V5LightingGroupID
-            lightingGroupId?.let { applyLightingGroupId(it) }
+            lightingGroupId?.let { onLightingGroupIDChanged(it) }
             val audioOperation = devInfoMap[V5DevInfoFeatID.AudioOperation] as? V5AudioOperation
-            audioOperation?.let { handleAudioOperation(it) }
+            audioOperation?.let { onAudioOperationChanged(it) }
         }
         /**
          * Maps the device this listener was built for, which need not be the currently selected
          * device.
          */
         private fun refreshDeviceInfo() {
-            notifyDeviceInfo2(stateHolder.mapDeviceInfo(device))
+            notifyDeviceInfo2(stateHolder.toDeviceInfo(device))
         }
     
         override fun onCommandResult(command: V5SimpleCommand) {

@@ -10,19 +10,19 @@ private const val TAG = "CamV5HybridViewModel"
 /**
  * Handle identify device
  */
-fun CamV5HybridViewModel.handleIdentifyDevice(
+fun CamV5HybridViewModel.handleIdentifyDeviceTask(
     shown: Boolean,
     device: CamV5DeviceInfo,
     callback: (code: String, message: String?, data: Any?) -> Unit
 ) {
-    DebugLog2.debug(TAG) { "handleIdentifyDevice() called with shown=$shown role:${device.generalRole}" }
+    DebugLog2.debug(TAG) { "handleIdentifyDevice() called with shown=$shown role:${device.getGeneralRole()}" }
     // Hiding turns the identify light off, while showing only switches the current device. Both
     // answer "0" without waiting for the device.
     if (!shown) {
         refreshDeviceInfo()
         device.asyncSetDevInfoFeat(
             arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.TurnOffLight)),
-            isBtBusy = device.isBtBusy()
+            device.isBtBusy()
         )
         callback("0", null, null)
     } else {

@@ -26,7 +26,7 @@ private const val TAG = "CamV5HybridViewModel"
  *
  * @param callback Callback to return response with mood sound info data
  */
-fun CamV5HybridViewModel.handleGetMoodSoundInfo(
+fun CamV5HybridViewModel.handleGetMoodSoundInfoTask(
     callback: (code: String, message: String?, data: Any?) -> Unit
 ) {
     try {

@@ -11,7 +11,7 @@ private const val TAG = "CamV5HybridViewModel"
 /**
  * Handle mood sound player operations (routing to player actions)
  */
-fun CamV5HybridViewModel.handleMoodSoundPlayer(
+fun CamV5HybridViewModel.handleMoodSoundPlayerTask(
     jObj: JsonObject?,
     callback: (code: String, message: String?, data: Any?) -> Unit
 ) {

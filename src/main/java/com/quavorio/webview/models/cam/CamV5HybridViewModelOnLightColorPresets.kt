@@ -4,7 +4,7 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightColorPresets
 import com.quavorio.webview.LightColorPresets
 
-internal fun CamV5HybridViewModel.onLightColorPresets(lightColorPresets: V5LightColorPresets) {
+internal fun CamV5HybridViewModel.applyLightColorPresets(lightColorPresets: V5LightColorPresets) {
     DebugLog2.debug("CamV5HybridViewModel") { "onLightColorPresets() >>> presetId: ${lightColorPresets.presetId}" }
     
     // Unlike brightness, the preset is not saved in settings on its own, only pushed to the
@@ -13,7 +13,7 @@ internal fun CamV5HybridViewModel.onLightColorPresets(lightColorPresets: V5Light
     notifyLightColorPresets(lightColorPresets_)
     
     // Keep the combined light control state in sync
-    settings.lightControlInfo.presetId = lightColorPresets.presetId.toString()
+    bassBoostState.lightControlInfoState.presetId = lightColorPresets.presetId.toString()
     // lightControlInfo holds the preset as the string form of presetId.
-    notifyLightControlInfo()
+    notifyLightControlInfoFromState()
 }

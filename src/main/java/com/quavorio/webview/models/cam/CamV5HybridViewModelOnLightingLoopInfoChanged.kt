@@ -3,7 +3,7 @@ package com.quavorio.webview.models.cam
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightingLoopInfo
 
-internal fun CamV5HybridViewModel.onLightingLoopInfoChanged(loopInfo: V5LightingLoopInfo) {
+internal fun CamV5HybridViewModel.applyLightingLoopInfo(loopInfo: V5LightingLoopInfo) {
     DebugLog.debug("CamV5HybridViewModel", "onLightingLoopInfoChanged() >>> loopSupport: ${loopInfo.loopSupport}")
     
     // Keep the combined light control state in sync: 1 = loop off, 2 = loop on, anything else = unknown
@@ -13,13 +13,13 @@ internal fun CamV5HybridViewModel.onLightingLoopInfoChanged(loopInfo: V5Lighting
         else -> null
     }
     // Unrecognised values store null rather than keeping the previous loop state.
-    settings.lightControlInfo.loop = loopBoolean
+    bassBoostState.lightControlInfoState.loop = loopBoolean
     
     // While looping, no single preset is active
-    if (settings.lightControlInfo.loop == true) {
+    if (bassBoostState.lightControlInfoState.loop == true) {
         // Loop off or null leaves presetId as it was; only an active loop clears it.
-        settings.lightControlInfo.presetId = ""
+        bassBoostState.lightControlInfoState.presetId = ""
     }
     
-    notifyLightControlInfo()
+    notifyLightControlInfoFromState()
 }

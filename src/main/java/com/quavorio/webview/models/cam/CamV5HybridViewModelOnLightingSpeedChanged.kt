@@ -6,7 +6,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightingSpeed
 import com.quavorio.webview.LightingSpeedInfo
 
-internal fun CamV5HybridViewModel.onLightingSpeedChanged(speed: V5LightingSpeed) {
+internal fun CamV5HybridViewModel.applyLightingSpeed(speed: V5LightingSpeed) {
     DebugLog.debug("CamV5HybridViewModel", "onLightingSpeedChanged() >>> status: ${speed.status}, level: ${speed.level}")
     
     // Notify WebView of lightingSpeedInfo event
@@ -24,6 +24,6 @@ internal fun CamV5HybridViewModel.onLightingSpeedChanged(speed: V5LightingSpeed)
     webBridge?.onJsonEvent("lightingSpeedInfo", Tools.toJsonObject(lightingSpeedInfo))
     
     // Keep the combined light control state in sync
-    settings.lightControlInfo.speedLevel = level
-    notifyLightControlInfo(isDeviceStatus = false)
+    bassBoostState.lightControlInfoState.speedLevel = level
+    notifyLightControlInfoFromState()
 }

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightingStatus
@@ -9,11 +8,11 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LightingStatus
 // Callback handlers
 // ═══════════════════════════════════════════════════════════════════════════
 
-internal fun CamV5HybridViewModel.onLightingStatusChanged(status: V5LightingStatus) {
+internal fun CamV5HybridViewModel.applyLightingStatus(status: V5LightingStatus) {
     // Syncing state is pushed before the preview handling, so it updates even if the preview step
     // below throws.
     val isSyncing = status.syncingStatus == V5LightingStatus.SyncingStatus.IN_SYNCING
-    updateSyncingFor(isSyncing)
+    notifySyncing(isSyncing)
 
     DebugLog.debug(
         "CamV5HybridViewModel",
@@ -27,7 +26,7 @@ internal fun CamV5HybridViewModel.onLightingStatusChanged(status: V5LightingStat
     try {
         isPreview = status.isPreview
         settings.setPreviewMode(isPreview)
-        notifyBedSideLampStatusFor(isPreview)
+        notifyBedSideLampStatus(isPreview)
     } catch (e: Exception) {
         DebugLog.errorWithThrowable(
             "CamV5HybridViewModel",
@@ -37,8 +36,8 @@ internal fun CamV5HybridViewModel.onLightingStatusChanged(status: V5LightingStat
 
     // Handle light control info when NOT in preview mode
     if (!isPreview) {
-        selectedDevice.requestDevInfoFeats(arrayOf(V5DevInfoFeatID.LightShow))
-        settings.bedsideLamp().setOn(status.isOn)
-        notifyLightControlInfoFor(false)
+        getSelectedDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LightShow), getSelectedDevice().isBtBusy())
+        bassBoostState.isBedSideLampOn = status.isOn
+        notifyLightControlInfoFromState()
     }
 }

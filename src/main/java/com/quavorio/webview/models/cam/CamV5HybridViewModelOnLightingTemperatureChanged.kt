@@ -6,7 +6,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightingTemperature
 import com.quavorio.webview.BedsideLampInfo
 
-internal fun CamV5HybridViewModel.onLightingTemperatureChanged(temperature: V5LightingTemperature) {
+internal fun CamV5HybridViewModel.applyLightingTemperature(temperature: V5LightingTemperature) {
     val rawStatus = temperature.status
     val rawLevel = temperature.level
 
@@ -18,10 +18,10 @@ internal fun CamV5HybridViewModel.onLightingTemperatureChanged(temperature: V5Li
     // The temperature's status and level are only logged. The event carries the values already
     // stored in settings.
     val bedsideLampInfo = BedsideLampInfo(
-        settings.ledInfo().ledStyle(),
-        settings.bedsideLamp().isOn(),
-        settings.bedsideLamp().isOnPreset(),
-        settings.bedsideLamp().preset()
+        bassBoostState.lightBrightness.brightness,
+        bassBoostState.lightControlInfoState.customColorRed,
+        bassBoostState.lightControlInfoState.customColorGreen,
+        bassBoostState.lightControlInfoState.customColorBlue
     )
 
     DebugLog.debug("CamV5HybridViewModel", "Notifying lightingTemperatureInfo: $bedsideLampInfo")

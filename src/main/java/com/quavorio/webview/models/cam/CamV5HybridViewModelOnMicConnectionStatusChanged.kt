@@ -5,7 +5,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5PortableMicConnectionStatus
 import com.quavorio.webview.JaldeTraMicStatus
 
-internal fun CamV5HybridViewModel.onMicConnectionStatusChanged(status: V5PortableMicConnectionStatus) {
+internal fun CamV5HybridViewModel.handleMicConnectionStatus(status: V5PortableMicConnectionStatus) {
     DebugLog.debug(
         "CamV5HybridViewModel",
         "onMicConnectionStatusChanged() >>> status: ${status.enable}"

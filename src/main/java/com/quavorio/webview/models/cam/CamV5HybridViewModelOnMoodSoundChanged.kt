@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.webview.models.webBridge
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
@@ -11,7 +10,7 @@ import com.quavorio.webview.MoodSoundInfo
 import com.quavorio.webview.MoodSoundPlayer
 import java.util.Locale
 
-internal suspend fun CamV5HybridViewModel.onMoodSoundChanged(status: V5MoodSound) {
+internal suspend fun CamV5HybridViewModel.handleMoodSoundChanged(status: V5MoodSound) {
     val soundStatus = status.status
     val mode = status.mode
 
@@ -22,7 +21,7 @@ internal suspend fun CamV5HybridViewModel.onMoodSoundChanged(status: V5MoodSound
 
     // The Bluetooth address is preferred, with the resolved MAC as a fallback. Without either,
     // both the stop path and the start path are skipped.
-    val deviceId = selectedDevice.btAddress ?: selectedDevice.resolveMacAddress()
+    val deviceId = getSelectedDevice().getBtDevice()?.macAddress ?: getSelectedDevice().resolveMacAddress()
     if (deviceId.isNullOrEmpty()) {
         DebugLog.warn("CamV5HybridViewModel", "onMoodSoundChanged() >>> no device address available")
         return
@@ -33,7 +32,7 @@ internal suspend fun CamV5HybridViewModel.onMoodSoundChanged(status: V5MoodSound
         DebugLog.debug("CamV5HybridViewModel", "onMoodSoundChanged() >>> stopping mood sound playback")
         MoodSoundPlayer.stop()
         forwardT7()
-        HomeBTV5PlayerViewModel.onMoodSoundStopped()
+        HomeBTV5PlayerViewModel.clearMoodSoundData()
         val info = mapOf("isOn" to false, "currentSound" to null)
         webBridge?.onJsonEvent(
             "getMoodSoundInfo",
@@ -41,13 +40,13 @@ internal suspend fun CamV5HybridViewModel.onMoodSoundChanged(status: V5MoodSound
         )
         DebugLog.debug("CamV5HybridViewModel", "onMoodSoundChanged() >>> notified JS about mood sound OFF")
         // The off state is saved only after the player, the forward call and JS have been told.
-        settings.setMoodSoundOn(false)
+        bassBoostState.moodSoundState = false
         return
     }
 
     // The mode is saved before the IGNORE check and before playback succeeds, so it is kept even
     // when nothing plays.
-    settings.setMoodSoundMode(status.mode)
+    bassBoostState.moodSoundMode = status.mode
 
     // Map V5MoodSound.Mode to sound key
     val soundKey = when (status.mode) {
@@ -82,7 +81,7 @@ internal suspend fun CamV5HybridViewModel.onMoodSoundChanged(status: V5MoodSound
     // Load pattern for the mood sound
     loadPattern(moodSound.id)
 
-    HomeBTV5PlayerViewModel.onMoodSoundStarted()
+    HomeBTV5PlayerViewModel.updateMoodSoundState()
     MoodSoundInfo(true)
 
     // Notify JS about mood sound status change
@@ -95,5 +94,5 @@ internal suspend fun CamV5HybridViewModel.onMoodSoundChanged(status: V5MoodSound
         Tools.toJsonObject(info)
     )
     DebugLog.debug("CamV5HybridViewModel", "onMoodSoundChanged() >>> notified JS about mood sound ON: ${moodSound.name}")
-    settings.setMoodSoundOn(true)
+    bassBoostState.moodSoundState = true
 }

@@ -7,7 +7,7 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.bean.devinfofeat.V5RGBColorLooping
 import com.quavorio.webview.CustomColorChangedInfo
 
-internal fun CamV5HybridViewModel.onRGBCustomColorChanged(colorLooping: V5RGBColorLooping) {
+internal fun CamV5HybridViewModel.handleRgbCustomColorChanged(colorLooping: V5RGBColorLooping) {
     DebugLog.debug(
         "CamV5HybridViewModel",
         "onLightingCustomColorChanged() >>> R:${colorLooping.red}, G:${colorLooping.green}, B:${colorLooping.blue}"

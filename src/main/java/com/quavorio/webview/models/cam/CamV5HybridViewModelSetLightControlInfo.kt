@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import app.locale2.JsonUtils
 import com.google.gson.JsonElement
 import com.quavorio.log.DebugLog
@@ -61,12 +60,12 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
             val lightingStatus = V5LightingStatus(isOn, isSyncing)
             // Each field goes out as its own feature command, in this order: enable, brightness,
             // tempo, effect, preset, custom color, loop, group.
-            selectedDevice.asyncSetDevInfoFeat(arrayOf(lightingStatus), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf(lightingStatus), getSelectedDevice().isBtBusy())
             // Only switching off triggers a view refresh.
             if (!isOn) {
                 refreshView()
             }
-            settings.lightState.enabled = isOn
+            bassBoostState.lightControlInfoState.isEnabled = isOn
             DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set enable: $enable")
         }
 
@@ -80,11 +79,11 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
                 V5LightBrightness.Status.OFF
             }
             val lightBrightness = V5LightBrightness(status, brightness)
-            selectedDevice.asyncSetDevInfoFeat(arrayOf(lightBrightness), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf(lightBrightness), getSelectedDevice().isBtBusy())
             DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set brightness: $brightness")
 
             // Update Settings
-            settings.lightState.brightnessLevel = brightness
+            bassBoostState.lightControlInfoState.brightnessLevel = brightness
         }
 
         // 3. Handle tempo/breathing speed (tempoValue)
@@ -97,11 +96,11 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
                 V5LightingSpeed.Status.OFF
             }
             val lightingSpeed = V5LightingSpeed(status, tempo)
-            selectedDevice.asyncSetDevInfoFeat(arrayOf(lightingSpeed), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf(lightingSpeed), getSelectedDevice().isBtBusy())
             DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set tempo: $tempo")
 
             // Update Settings
-            settings.lightState.speedLevel = tempo
+            bassBoostState.lightControlInfoState.speedLevel = tempo
         }
 
         // 4. Handle active pattern settings
@@ -111,11 +110,11 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
                 val effectId = idStr.toIntOrNull()
                 if (effectId != null) {
                     val lightShow = V5LightShow(effectId)
-                    selectedDevice.asyncSetDevInfoFeat(arrayOf(lightShow), selectedDevice.isBtBusy())
+                    getSelectedDevice().asyncSetDevInfoFeat(arrayOf(lightShow), getSelectedDevice().isBtBusy())
                     DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set pattern id: $effectId")
 
                     // Update Settings
-                    settings.lightState.effectId = effectId
+                    bassBoostState.lightControlInfoState.effectId = effectId
                 } else {
                     DebugLog.warn("CamV5HybridViewModel", "setLightControlInfo() >>> invalid pattern id: $idStr")
                     callback("-1", "Invalid pattern id", null)
@@ -133,18 +132,18 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
                     val presetId = presetIdStr.toIntOrNull()
                     if (presetId != null) {
                         val colorPresets = V5LightColorPresets(presetId)
-                        selectedDevice.asyncSetDevInfoFeat(arrayOf(colorPresets), selectedDevice.isBtBusy())
+                        getSelectedDevice().asyncSetDevInfoFeat(arrayOf(colorPresets), getSelectedDevice().isBtBusy())
                         DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set preset id: $presetId")
 
                         // Update Settings: set presetId, set active effect info
-                        settings.lightState.presetId = presetIdStr
-                        settings.lightState.loop = false  // reset loop when changing preset
+                        bassBoostState.lightControlInfoState.presetId = presetIdStr
+                        bassBoostState.lightControlInfoState.loop = false  // reset loop when changing preset
 
                         // Find the currently active effect info and set its colorId
-                        val activeEffect = settings.lightState.effectInfoList.firstOrNull { it.isActive() }
+                        val activeEffect = bassBoostState.lightControlInfoState.effectInfoList.firstOrNull { it.isActive }
                         // Only the first active entry in effectInfoList takes the preset. If none
                         // is active, only lightState changes.
-                        activeEffect?.setColorId(presetId)
+                        activeEffect?.colorId = presetId
                     } else {
                         // Unlike a bad effect id, a bad preset id only logs, and the remaining
                         // fields still apply.
@@ -155,25 +154,25 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
 
             // 4.3 Custom color (hex -> RGB)
             pattern.customColor?.let { customColorHex ->
-                val rgb = hexToRgb(customColorHex)
+                val rgb = parseHexColor(customColorHex)
                 // Runs after the preset, so when both are sent the stored presetId ends up empty.
                 // An unparsable hex value is only logged.
                 if (rgb != null) {
                     val customColor = V5LightingCustomColor(rgb.first, rgb.second, rgb.third)
-                    selectedDevice.asyncSetDevInfoFeat(arrayOf(customColor), selectedDevice.isBtBusy())
+                    getSelectedDevice().asyncSetDevInfoFeat(arrayOf(customColor), getSelectedDevice().isBtBusy())
                     // reset Settings: presetId to empty, loop to false
-                    settings.lightState.presetId = ""
-                    settings.lightState.loop = false
+                    bassBoostState.lightControlInfoState.presetId = ""
+                    bassBoostState.lightControlInfoState.loop = false
                     DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set custom color: $customColorHex (R=${rgb.first}, G=${rgb.second}, B=${rgb.third})")
 
                     // Update custom color values
-                    settings.lightState.customColorRed = rgb.first
-                    settings.lightState.customColorGreen = rgb.second
-                    settings.lightState.customColorBlue = rgb.third
+                    bassBoostState.lightControlInfoState.customColorRed = rgb.first
+                    bassBoostState.lightControlInfoState.customColorGreen = rgb.second
+                    bassBoostState.lightControlInfoState.customColorBlue = rgb.third
 
                     // Find the currently active effect info and set its custom color
-                    val activeEffect = settings.lightState.effectInfoList.firstOrNull { it.isActive() }
-                    activeEffect?.setCustomColor(customColor)
+                    val activeEffect = bassBoostState.lightControlInfoState.effectInfoList.firstOrNull { it.isActive }
+                    activeEffect?.customColor = customColor
                 } else {
                     DebugLog.warn("CamV5HybridViewModel", "setLightControlInfo() >>> invalid custom color: $customColorHex")
                 }
@@ -189,16 +188,16 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
                     V5LightingLoopInfo.LoopSupport.LOOPING_OFF
                 }
                 val loopingInfo = CamV5HybridViewModel.V5LightingLoopInfoWritable(loopSupport)
-                selectedDevice.asyncSetDevInfoFeat(arrayOf(loopingInfo), selectedDevice.isBtBusy())
+                getSelectedDevice().asyncSetDevInfoFeat(arrayOf(loopingInfo), getSelectedDevice().isBtBusy())
                 DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set loop: $loop (loopSupport=$loopSupport)")
 
                 // Update Settings
-                settings.lightState.loop = loop
+                bassBoostState.lightControlInfoState.loop = loop
 
                 // Find the currently active effect info and set its loop info
-                val activeEffect = settings.lightState.effectInfoList.firstOrNull { it.isActive() }
+                val activeEffect = bassBoostState.lightControlInfoState.effectInfoList.firstOrNull { it.isActive }
                 // The active effect stores the enum's raw value, not the enum.
-                activeEffect?.setLoopInfo(loopSupport.value)
+                activeEffect?.loopInfo = loopSupport.value
             }
         }
 
@@ -212,19 +211,19 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
             // the stored flags.
             when (elementId) {
                 "1" -> {
-                    settings.lightState.element1Active = isActive  // Edge
+                    bassBoostState.lightControlInfoState.element1Active = isActive  // Edge
                     DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set element1 (Edge): $isActive")
                 }
                 "2" -> {
-                    settings.lightState.element2Active = isActive   // Stripe
+                    bassBoostState.lightControlInfoState.element2Active = isActive   // Stripe
                     DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set element2 (Stripe): $isActive")
                 }
                 else -> DebugLog.warn("CamV5HybridViewModel", "setLightControlInfo() >>> unknown element id: $elementId")
             }
 
             // Determine which elements are active based on current state
-            val element1Active = settings.lightState.element1Active
-            val element2Active = settings.lightState.element2Active
+            val element1Active = bassBoostState.lightControlInfoState.element1Active
+            val element2Active = bassBoostState.lightControlInfoState.element2Active
 
             // Translate to GroupID
             val groupId = when {
@@ -237,7 +236,7 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
             }
 
             val lightingGroupID = V5LightingGroupID(groupId)
-            selectedDevice.asyncSetDevInfoFeat(arrayOf(lightingGroupID), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf(lightingGroupID), getSelectedDevice().isBtBusy())
             DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set lighting group: $groupId (element1=$element1Active, element2=$element2Active)")
         }
 

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightingStatus
 
 /**
@@ -10,7 +9,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LightingStatus
  * @param isOpened 是否开启
  * @param callback Callback to return operation result to the web side
  */
-internal suspend fun CamV5HybridViewModel.updateBedSideLampLightingStatus(
+internal suspend fun CamV5HybridViewModel.applyBedSideLampLightingStatus(
     isOpened: Boolean,
     callback: (String, String?, Any?) -> Unit
 ) {
@@ -24,7 +23,7 @@ internal suspend fun CamV5HybridViewModel.updateBedSideLampLightingStatus(
     val enableLighting = !isOpened
     val lightingStatus = V5LightingStatus(enableLighting, isOpened, syncingStatus)
 
-    selectedDevice.asyncSetDevInfoFeat(arrayOf(lightingStatus), selectedDevice.isBtBusy())
+    getSelectedDevice().asyncSetDevInfoFeat(arrayOf(lightingStatus), getSelectedDevice().isBtBusy())
 
     callback("0", null, null)
 

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import com.google.gson.JsonObject
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
@@ -9,7 +8,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5RGBColorLooping
 import com.quavorio.webview.CustomColorChangedInfo
 import app.locale2.JsonUtils
 
-private fun ChangeCustomColor(data: JsonObject?, model: CamV5HybridViewModel, callback: (status: String, errorMessage: String?, data: Any?) -> Unit) {
+internal fun applyCustomColor(data: JsonObject?, model: CamV5HybridViewModel, callback: (status: String, errorMessage: String?, data: Any?) -> Unit) {
     // Any exception is swallowed, and the callback may then never be called.
     runCatching {
         DebugLog2.d("CamV5HybridViewModel") { "changeCustomColor() >>> received data: $data" }
@@ -25,15 +24,15 @@ private fun ChangeCustomColor(data: JsonObject?, model: CamV5HybridViewModel, ca
         val customColor = info.customColor
         DebugLog2.d("CamV5HybridViewModel") { "changeCustomColor() >>> received color: $customColor" }
 
-        val rgbValues = CamV5HybridViewModel.hexToRgb(model, customColor)
+        val rgbValues = model.parseHexColor(customColor)
         if (rgbValues != null) {
             // Looping is OFF, so the device is set to this single fixed color.
             val colorLooping = V5RGBColorLooping(
                 V5RGBColorLooping.LoopingStatus.OFF, rgbValues.first, rgbValues.second, rgbValues.third
             )
-            model.selectedDevice.asyncSetDevInfoFeat(
+            model.getSelectedDevice().asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(colorLooping),
-                model.selectedDevice.isBtBusy()
+                model.getSelectedDevice().isBtBusy()
             )
         } else {
             // An unparsable color writes nothing but still reports "0" below.

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.discover.info.V5SecondaryInfo
 import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.bean.devinfofeat.V5FirmwareVersion
@@ -40,10 +39,10 @@ internal class FirmwareVersionCollector(
         }
         
         // Update device info notification when firmware version changes
-        val stateHolder = CamV5HybridViewModel.getStateHolder(model)
+        val stateHolder = model.stateHolder
         // selectedDevice is read at each emission rather than captured once. The info therefore
         // follows whichever device is currently selected.
-        val deviceInfoResponse = stateHolder.buildDeviceInfo(model.selectedDevice)
+        val deviceInfoResponse = stateHolder.toDeviceInfo(model.getSelectedDevice())
         // Device info is pushed first, and the OTA status fetch follows it.
         model.notifyDeviceInfo2(deviceInfoResponse)
         
@@ -61,12 +60,12 @@ internal class FirmwareVersionCollector(
      * @return Formatted log message string
      */
     private fun formatFirmwareVersionLog(value: V5FirmwareVersion, model: CamV5HybridViewModel): String {
-        val newVersion = value.getVersion()
+        val newVersion = value.version
         // A null address is logged as the literal text "null".
-        val deviceVersion = model.selectedDevice.getDeviceAddress() ?: "null"
-        val secondaryInfo: V5SecondaryInfo? = model.selectedDevice.getSecondaryInfo()
+        val deviceVersion = model.getSelectedDevice().deviceAddress ?: "null"
+        val secondaryInfo: V5SecondaryInfo? = model.getSelectedDevice().getSecondaryInfo()
         // A device without secondary info yields null here, which the template prints as "null".
-        val secondaryVersion = secondaryInfo?.getFirmwareVersion()
+        val secondaryVersion = secondaryInfo?.firmwareVersion
         
         return "onFirmwareVersion: $newVersion, device fwVersion:$deviceVersion,secondary fwVersion:$secondaryVersion"
     }

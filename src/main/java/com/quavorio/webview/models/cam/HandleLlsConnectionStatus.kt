@@ -4,7 +4,7 @@ import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5LLSConnectionStatus
 
-private suspend fun HandleLlsConnectionStatus(data: V5LLSConnectionStatus, listener: CamV5HybridViewModel.MajorDeviceListener, model: CamV5HybridViewModel) {
+internal suspend fun handleLlsConnectionStatus(data: V5LLSConnectionStatus, listener: CamV5HybridViewModel.MajorDeviceListener, model: CamV5HybridViewModel) {
     // When LLS is off nothing is cached or pushed; only the party channel type is requested again.
     if (!data.isOn) {
         with(listener) {
@@ -12,11 +12,11 @@ private suspend fun HandleLlsConnectionStatus(data: V5LLSConnectionStatus, liste
         }
     } else {
         //cache device info when LLS enabled
-        LocalCacheAdapter.cacheDeviceInfo(listener.device, listener.device.groupId2)
+        LocalCacheAdapter.cacheDeviceInfo(listener.device, listener.device.getGroupId2())
 
         // The device info is sent first, then the secondary device list follows.
-        val deviceInfo = model.stateHolder.mapDeviceInfo(listener.device)
+        val deviceInfo = model.stateHolder.toDeviceInfo(listener.device)
         model.notifyDeviceInfo2(deviceInfo)
-        CamV5HybridViewModel.sendSecondaryDevicesInfoFor(model)
+        model.sendSecondaryDevicesInfo()
     }
 }

@@ -18,10 +18,10 @@ internal suspend fun handleMoodSoundPause(model: CamV5HybridViewModel) {
         // Web is told OFF first, before any local mood state is cleared.
         model.webBridge?.onJsonEvent("getMoodSoundInfo", Tools.toJsonObject(moodSoundInfo))
         // 立即清除情绪音状态
-        model.settings.updateMoodSoundEnabled(false)
+        model.bassBoostState.moodSoundState = false
         model.settings.moodState.currentSound = null
-        model.settings.moodState.imagePath = null
-        model.settings.moodState.isSoundPlaying = false
+        model.bassBoostState.playInfoState.imageSrc = null
+        model.bassBoostState.playInfoState.isMoodSoundPlaying = false
         model.settings.moodState.playInfo = null
         model.settings.moodState.isSoundActive = false
         // forwardL9 runs after every moodState field is reset, so it sees the cleared state.
@@ -29,8 +29,8 @@ internal suspend fun handleMoodSoundPause(model: CamV5HybridViewModel) {
         // 延迟一段时间再通知（确保状态已更新）
         delay(500)
         // 刷新playInfo
-        model.notifyPlayInfoFor()
-        HomeBTV5PlayerViewModel.refreshMoodState()
+        model.notifyPlayInfoFromState()
+        HomeBTV5PlayerViewModel.updateMoodSoundState()
         DebugLog2.debug("CamV5HybridViewModel") { "Mood sound paused - JS notified as OFF and playInfo cleared" }
     } catch (e: Exception) {
         // Any failure is logged and swallowed, and the steps after it are skipped.

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.webview.models.webBridge
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
@@ -18,15 +17,15 @@ internal suspend fun notifyAudioFocusLost(model: CamV5HybridViewModel) {
         DebugLog.debug("CamV5HybridViewModel", "Audio focus lost - Sending MoodSound OFF to device")
 
         // 地址为空时回退到 resolveMacAddress 获取 MAC
-        val macAddress = model.selectedDevice.getBtAddress() ?: model.selectedDevice.resolveMacAddress()
+        val macAddress = model.getSelectedDevice().getBtDevice()?.macAddress ?: model.getSelectedDevice().resolveMacAddress()
 
         // 发送 V5MoodSound OFF 命令到设备
-        val mode = model.settings.getMode()
+        val mode = model.bassBoostState.moodSoundMode
         // The OFF command goes out before the local state and Web are updated, and isBtBusy() is
         // passed as the second argument.
-        model.selectedDevice.asyncSetDevInfoFeat(
+        model.getSelectedDevice().asyncSetDevInfoFeat(
             arrayOf<IV5Write>(V5MoodSound(V5MoodSound.Status.OFF, mode)),
-            model.selectedDevice.isBtBusy()
+            model.getSelectedDevice().isBtBusy()
         )
         DebugLog.debug("CamV5HybridViewModel", "Audio focus lost - V5MoodSound OFF command sent to device with mode: $mode")
 
@@ -37,14 +36,14 @@ internal suspend fun notifyAudioFocusLost(model: CamV5HybridViewModel) {
             MoodSoundStateManager.updateEnabledState(macAddress, false)
         }
 
-        model.settings.updateMoodSoundEnabled(false)
+        model.bassBoostState.moodSoundState = false
 
         // Notify Web via moodSoundInfo
         val moodSoundInfo = MoodSoundInfo(false)
         DebugLog.debug("CamV5HybridViewModel", "Audio focus lost - Notifying moodSoundInfo: $moodSoundInfo")
         model.webBridge?.onJsonEvent("getMoodSoundInfo", Tools.toJsonObject(moodSoundInfo))
 
-        HomeBTV5PlayerViewModel.refreshMoodState()
+        HomeBTV5PlayerViewModel.updateMoodSoundState()
 
     } catch (e: Exception) {
         // If an earlier step throws, the remaining steps are skipped, so the Web may never receive

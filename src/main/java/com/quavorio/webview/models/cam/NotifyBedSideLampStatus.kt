@@ -17,15 +17,15 @@ internal fun CamV5HybridViewModel.notifyBedSideLampStatus(isOn: Boolean) {
         DebugLog.debug("CamV5HybridViewModel", "notifyBedSideLampStatus() >>> isOn: $isOn")
         
         // Create the JSON response object
-        val response = com.quavorio.webview.BedsideLampOn(isOn = isOn)
+        val response = com.quavorio.webview.BedsideLampOn(isBedsideLampOn = isOn)
         
         // Update settings to reflect the new bedside lamp state
-        settings.updateBedsideLampOn(isOn)
+        bassBoostState.isBedSideLampOn = isOn
         
         // Send the JSON event through the web bridge
         webBridge?.onJsonEvent(
-            event = "bedsideLampOn",
-            data = Tools.toJsonObject(response)
+            eventName = "bedsideLampOn",
+            params = Tools.toJsonObject(response)
         )
         
     } catch (e: Throwable) {

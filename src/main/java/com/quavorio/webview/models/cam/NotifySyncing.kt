@@ -21,8 +21,8 @@ internal fun CamV5HybridViewModel.notifySyncing(isSyncing: Boolean) {
         
         // Send the JSON event through the web bridge
         webBridge?.onJsonEvent(
-            event = "syncing",
-            data = Tools.toJsonObject(response)
+            eventName = "syncing",
+            params = Tools.toJsonObject(response)
         )
         
     } catch (e: Throwable) {

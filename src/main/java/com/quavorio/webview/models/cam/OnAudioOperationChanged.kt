@@ -1,25 +1,24 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5AudioOperation
 
-suspend fun CamV5HybridViewModel.onAudioOperationChanged(audioOperation: V5AudioOperation) {
+suspend fun CamV5HybridViewModel.handleAudioOperationChanged(audioOperation: V5AudioOperation) {
     DebugLog.d("CamV5HybridViewModel", "onAudioOperationChanged() >>> operation: ${audioOperation.operation}")
     // The operation is stored for every value, including ones that leave isPlaying unchanged.
-    settings.playInfo.audioOperation = audioOperation
+    bassBoostState.playInfoState.audioOperation = audioOperation
     when (audioOperation.operation) {
         V5AudioOperation.Operation.PLAY -> {
-            settings.playInfo.isPlaying = true
-            selectedDevice.deviceInfo?.isGattConnected = true
+            bassBoostState.playInfoState.isPlaying = true
+            getSelectedDevice().getBtDevice()?.setGattConnected(true)
             DebugLog.d("CamV5HybridViewModel", "onAudioOperationChanged() >>> state updated to PLAYING")
-            notifyPlayInfoFor()
+            notifyPlayInfoFromState()
         }
         V5AudioOperation.Operation.PAUSE, V5AudioOperation.Operation.STOP -> {
-            settings.playInfo.isPlaying = false
-            selectedDevice.deviceInfo?.isGattConnected = false
+            bassBoostState.playInfoState.isPlaying = false
+            getSelectedDevice().getBtDevice()?.setGattConnected(false)
             DebugLog.d("CamV5HybridViewModel", "onAudioOperationChanged() >>> state updated to PAUSED/STOPPED")
-            notifyPlayInfoFor()
+            notifyPlayInfoFromState()
         }
         else -> {
             // Other operations keep the previous play state and send no notification.

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
@@ -8,7 +7,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5BassBoost
 import com.quavorio.v5protocol.bean.devinfofeat.V5BassBoostLight
 import com.quavorio.webview.BassBoost
 
-fun CamV5HybridViewModel.onBassBoostChanged(bassBoost: V5BassBoost) {
+fun CamV5HybridViewModel.applyBassBoost(bassBoost: V5BassBoost) {
     val status = bassBoost.status
     val value = bassBoost.value
     DebugLog.d("CamV5HybridViewModel", "onBassBoostChanged() >>> status: $status, level: $value")
@@ -16,7 +15,7 @@ fun CamV5HybridViewModel.onBassBoostChanged(bassBoost: V5BassBoost) {
     // Only an ON status is echoed back to the device as a bass boost light write; OFF writes
     // nothing.
     if (bassBoost.status == V5BassBoost.Status.ON) {
-        selectedDevice.writeFeatures(arrayOf<IV5Write>(V5BassBoostLight(bassBoost.status)), selectedDevice.writeChannel())
+        getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoostLight(bassBoost.status)), getSelectedDevice().isBtBusy())
     }
     val status2 = bassBoost.status == V5BassBoost.Status.ON
     // falls back to 0 when the device reports no level

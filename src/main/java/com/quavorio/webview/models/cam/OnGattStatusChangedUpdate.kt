@@ -5,6 +5,6 @@ private fun OnGattStatusChangedUpdate(listener: CamV5HybridViewModel.MajorDevice
     with(listener) {
         // refreshSecondary runs before the send, so the send follows the refresh.
         refreshSecondary()
-        CamV5HybridViewModel.sendSecondaryDevicesInfoFor(model)
+        model.sendSecondaryDevicesInfo()
     }
 }

@@ -15,5 +15,5 @@ internal suspend fun pushDeviceInfo(
     model.notifyDeviceInfo2(
         model.stateHolder.toDeviceInfo(listener.device)
     )
-    model.sendSecondaryDevicesInfoFor()
+    model.sendSecondaryDevicesInfo()
 }

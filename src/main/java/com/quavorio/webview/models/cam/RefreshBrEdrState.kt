@@ -12,5 +12,5 @@ internal suspend fun refreshBrEdrState(
 ) {
     listener.updateBrEdrState()
     // Sent only after the listener has updated its BR/EDR state.
-    model.sendSecondaryDevicesInfoFor()
+    model.sendSecondaryDevicesInfo()
 }

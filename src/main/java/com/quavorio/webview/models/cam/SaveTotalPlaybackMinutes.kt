@@ -10,9 +10,6 @@ internal suspend fun saveTotalPlaybackMinutes(
     listener: CamV5HybridViewModel.MajorDeviceListener,
     report: V5TotalPlaybackTime,
 ) {
-    with(LocalCacheAdapter) {
-        // with makes LocalCacheAdapter the implicit receiver for this call, and minutes is
-        // narrowed with toInt().
-        listener.device.updatePlaybackMinutes(totalPlaybackMinutes = report.minutes.toInt())
-    }
+    // minutes is narrowed with toInt().
+    LocalCacheAdapter.updateDeviceCache(listener.device, totalPlaybackTime = report.minutes.toInt())
 }

@@ -4,5 +4,5 @@ package com.quavorio.webview.models.cam
  * Pushes the secondary devices info for this model; no other work.
  */
 private fun SendSecondaryDevices(model: CamV5HybridViewModel) {
-    CamV5HybridViewModel.sendSecondaryDevicesInfoFor(model)
+    model.sendSecondaryDevicesInfo()
 }

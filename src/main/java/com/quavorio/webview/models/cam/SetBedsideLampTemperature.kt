@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.cam
 
-import com.quavorio.webview.models.selectedDevice
 import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.log.DebugLog
@@ -29,11 +28,11 @@ internal suspend fun CamV5HybridViewModel.setBedsideLampTemperature(
 
         // A missing or empty hexColor sends nothing to the device but still reports success below.
         if (!tempData.hexColor.isNullOrEmpty()) {
-            val rgb = hexToRgb(tempData.hexColor)
+            val rgb = parseHexColor(tempData.hexColor!!)
             if (rgb != null) {
-                selectedDevice.asyncSetDevInfoFeat(
+                getSelectedDevice().asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5LightingCustomColor(rgb.first, rgb.second, rgb.third)),
-                    selectedDevice.isBtBusy()
+                    getSelectedDevice().isBtBusy()
                 )
                 DebugLog.debug(TAG, "setBedsideLampTemperature() >>> custom color set: ${tempData.hexColor} (R=${rgb.first}, G=${rgb.second}, B=${rgb.third})")
             } else {

@@ -5,11 +5,11 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LightingSunsetMode
 
 private const val TAG = "CamV5HybridViewModel"
 
-internal suspend fun CamV5HybridViewModel.onSunsetModeChanged(sunsetMode: V5LightingSunsetMode) {
-    DebugLog.debug(TAG, "onSunsetModeChanged() >>> status: ${sunsetMode.getStatus()}")
-    getSettings().sunsetModeState().updateEnabled(sunsetMode.getStatus() == V5LightingSunsetMode.Status.ON)
-    getSettings().sunsetModeState().updateCountdownSeconds(sunsetMode.getCountdownSeconds())
+internal suspend fun CamV5HybridViewModel.onSunsetModeChangedTask(sunsetMode: V5LightingSunsetMode) {
+    DebugLog.debug(TAG, "onSunsetModeChanged() >>> status: ${sunsetMode.status}")
+    bassBoostState.sunsetModeInfoState.isOn = sunsetMode.status == V5LightingSunsetMode.Status.ON
+    bassBoostState.sunsetModeInfoState.countdownSeconds = sunsetMode.countdownSeconds
     // Both fields are stored before notifying, so the notification carries the enabled state and
     // the countdown together.
-    notifySunsetModeInfo()
+    notifySunsetModeInfoFromState()
 }

@@ -13,7 +13,7 @@ import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
 import com.quavorio.connect.isSupportGsLink
 import com.quavorio.connect.syncConnectWithTimeout
-import com.quavorio.connect.syncGetAlarmInfo
+import com.quavorio.connect.requestAlarm
 import com.quavorio.connect.syncGetAmbientLightInfo
 import com.quavorio.connect.syncGetScreenDisplayInfo
 import com.quavorio.connect.syncPartyConnectInfo
@@ -72,7 +72,7 @@ class HomeBTHybridViewModel (
         }
 
         // The sleepModeInfo argument is only logged; the payload reads the device's cached copy.
-        override fun onSleepModeInfo(sleepModeInfo: SleepModeInfo?) {
+        override fun onSleepModeChanged(sleepModeInfo: SleepModeInfo?) {
             DebugLog2.info(TAG) { "onSleepModeInfo >>> $sleepModeInfo" }
             viewModelScope.launch(mainDispatcher) {
                 notifyHorizon3Feature3()
@@ -86,8 +86,8 @@ class HomeBTHybridViewModel (
             }
         }
 
-        override fun onHomeDeviceAnalytics(analyticsData: Map<String, Int>) {
-            super.onHomeDeviceAnalytics(analyticsData)
+        override fun onAnalyticsReported(analyticsData: Map<String, Int>?) {
+            super.onAnalyticsReported(analyticsData)
             DebugLog2.info(TAG) { "ANALYTICS_RELATED onHomeDeviceAnalytics >>> uuid[$uuid] analyticsData $analyticsData" }
             reportAnalyticsData(analyticsData)
         }
@@ -163,7 +163,7 @@ class HomeBTHybridViewModel (
         // Each query has its own try so that one failure leaves the others intact. A failed or
         // false query leaves its field null.
         try {
-            val resp = selectedDevice.syncGetAlarmInfo(TAG, modelName, AlarmInfo.RequestType.AlarmList)
+            val resp = selectedDevice.requestAlarm(TAG, modelName, AlarmInfo.RequestType.AlarmList)
             if (resp) {
                 val alarms = selectedDevice.alarmInfo?.alarmList
                 if (null != alarms) {
@@ -206,7 +206,7 @@ class HomeBTHybridViewModel (
         try {
             var resp = selectedDevice.syncConnectWithTimeout(TAG, modelName)
             if (resp) {
-                selectedDevice.sleepModeInfo?.let { sleepModeInfo ->
+                selectedDevice.getSleepModeInfo()?.let { sleepModeInfo ->
                     DebugLog2.debug(TAG) { "SLEEP_MODE_RELATED handleGetHorizon3Feature >>> sleepModeInfo: $sleepModeInfo" }
                     feat.sleepMode = sleepModeInfo.toSleepMode()
                 }
@@ -220,7 +220,7 @@ class HomeBTHybridViewModel (
             //查询氛围灯
             val resp = selectedDevice.syncGetAmbientLightInfo(modelName)
             if (resp) {
-                val data = selectedDevice.ambientLightInfo
+                val data = selectedDevice.getAmbientLightInfo()
                 feat.ambientLight = AmbientLight(
                     data?.isActive == true,
                     data?.lightBrightness ?: 0,
@@ -236,7 +236,7 @@ class HomeBTHybridViewModel (
             //查询屏幕显示
             val resp = selectedDevice.syncGetScreenDisplayInfo(modelName)
             if (resp) {
-                val data = selectedDevice.screenDisplayInfo
+                val data = selectedDevice.getScreenDisplayInfo()
                 // This reply takes bedtimeBrightness, while notifyHorizon3Feature3 sends
                 // displayBrightness. Missing values become 0 here.
                 feat.screenDisplay = ScreenDisplay(data?.bedtimeBrightness ?: 0)
@@ -285,7 +285,7 @@ class HomeBTHybridViewModel (
 
         // Prefers the sleep mode held by this view model, set by get, set or a result, over the
         // device's cached one.
-        BTHorizonSleepAmbientSoundActivity.startForResult(activity, activityLauncher, selectedDevice, sleepModeInfo ?: selectedDevice.sleepModeInfo)
+        BTHorizonSleepAmbientSoundActivity.start(activity, activityResultLauncher, selectedDevice, sleepModeInfo ?: selectedDevice.getSleepModeInfo())
     }
 
 
@@ -305,7 +305,7 @@ class HomeBTHybridViewModel (
         }
         // The device is queried only when it has no cached sleep mode. A failed or throwing query
         // falls through to the null check below.
-        if (btHorizon.sleepModeInfo == null) {
+        if (btHorizon.getSleepModeInfo() == null) {
             try {
                 val modelName = btHorizon.getDeviceKind()
                 val resp = btHorizon.syncConnectWithTimeout(TAG, modelName)
@@ -320,7 +320,7 @@ class HomeBTHybridViewModel (
         }
 
 
-        val sleepModeInfo = btHorizon.sleepModeInfo
+        val sleepModeInfo = btHorizon.getSleepModeInfo()
         if (sleepModeInfo != null) {
             // Kept on the view model so enterAmbientSound and later activity results build on the
             // same value.
@@ -361,7 +361,7 @@ class HomeBTHybridViewModel (
         }
 
         //解析
-        val isActive = selectedDevice.sleepModeInfo?.isActive == true
+        val isActive = selectedDevice.getSleepModeInfo()?.isActive == true
         // data is non-null here because a null data gives a null json and returns above.
         // soundTimer comes in minutes and is stored in seconds, for example 15 gives 900. Missing
         // fields give a timer of 0, sound id 0 and type Ambient.
@@ -411,7 +411,7 @@ class HomeBTHybridViewModel (
             // transferred first. The sleep mode is then sent, and the page answered, from the 1928
             // branch of onActivityResult. Any other choice is sent and answered here at once.
             if (theSleepModeInfo.ambientSound?.type == SleepModeInfo.SoundType.Ambient
-                && theSleepModeInfo.ambientSound != selectedDevice.sleepModeInfo?.ambientSound
+                && theSleepModeInfo.ambientSound != selectedDevice.getSleepModeInfo()?.ambientSound
             ) {
                 DebugLog2.info(TAG) { "SLEEP_MODE_RELATED handlerSet() need navigate to transferring" }
                 val soundName = theSleepModeInfo.ambientSound?.let {
@@ -424,15 +424,15 @@ class HomeBTHybridViewModel (
                 } else {
                     setActive(true)
                     //进入传输SoundFile的Activity
-                    AmbientSoundTransferActivity.startForResult(
+                    AmbientSoundTransferActivity.start(
                         activity,
-                        activityLauncher,
+                        activityResultLauncher,
                         selectedDevice,
                         soundName
                     )
                 }
             } else {
-                selectedDevice.sendSleepMode(selectedDevice.getDeviceKind(), tmpSlepModeInfo, SleepModeInfo.Command.SaveSleepMode)
+                selectedDevice.setSleepModeInfo(selectedDevice.getDeviceKind(), tmpSlepModeInfo, SleepModeInfo.Command.SaveSleepMode)
                 responseCallback.invoke("0", null, JSONObject(passBack))
             }
         }
@@ -488,14 +488,14 @@ class HomeBTHybridViewModel (
         }
 
         // 设置 sleepModeInfo
-        val sleepModeInfo = selectedDev.sleepModeInfo
+        val sleepModeInfo = selectedDev.getSleepModeInfo()
         if (null != sleepModeInfo) {
             DebugLog2.debug(TAG) { "SLEEP_MODE_RELATED handleGetHorizon3FeatureNotify >>> sleepModeInfo: $sleepModeInfo" }
             feature.sleepMode = sleepModeInfo.toSleepMode()
         }
 
         // 设置 screenDisplay
-        val displayInfo = selectedDev.screenDisplayInfo
+        val displayInfo = selectedDev.getScreenDisplayInfo()
         if (null != displayInfo) {
             displayInfo.displayBrightness?.toInt()?.let {
                 feature.screenDisplay = ScreenDisplay(it)
@@ -503,7 +503,7 @@ class HomeBTHybridViewModel (
         }
 
         // 设置 ambientLight
-        val ambientLightInfo = selectedDev.ambientLightInfo
+        val ambientLightInfo = selectedDev.getAmbientLightInfo()
         if (null != ambientLightInfo) {
             // Missing light values default to 50 here, whereas the query path in
             // handleGetHorizon3Feature uses 0.
@@ -568,12 +568,12 @@ class HomeBTHybridViewModel (
                             // The passBack json is built first. If the device is gone, nothing is
                             // sent and stringCallback is not called.
                             val device = getSelectedDevice() ?: return
-                            device.sendSleepMode(device.getDeviceKind(), sleepModeInfo, SleepModeInfo.Command.SaveSleepMode)
+                            device.setSleepModeInfo(device.getDeviceKind(), sleepModeInfo, SleepModeInfo.Command.SaveSleepMode)
                             // Updates the device's cached sleep mode so the next comparison in
                             // handlerSetSleepMode sees this sound as current and does not start
                             // another transfer.
-                            device.sleepModeInfo?.ambientSound = sleepModeInfo.ambientSound
-                            device.sleepModeInfo?.update(sleepModeInfo)
+                            device.getSleepModeInfo()?.ambientSound = sleepModeInfo.ambientSound
+                            device.getSleepModeInfo()?.update(sleepModeInfo)
 
                             stringCallback?.invoke("0", null, JSONObject(json))
                         }
@@ -678,7 +678,7 @@ class HomeBTHybridViewModel (
         val modelName = device.getDeviceKind()
         DebugLog2.error(TAG) { "ANALYTICS_RELATED cleanAnalyticsData() >>> uuid[$uuid]" }
         // Sends the single command byte -83 to the device.
-        device.sendCommandByte(modelName, (-83).toByte())
+        device.cleanOneAnalyticsData(modelName, (-83).toByte())
     }
 
     companion object {

@@ -46,7 +46,7 @@ internal suspend fun HomeBTV5HybridViewModel.homeBTV5HandleAudioFocusLoss() {
         DebugLog.d("HomeBTV5HybridViewModel", "Audio focus lost - Notifying moodSoundInfo: $moodSoundInfo")
         webBridge?.onJsonEvent("getMoodSoundInfo", Tools.toJsonObject(moodSoundInfo))
 
-        HomeBTV5PlayerViewModel.onMoodSoundStopped()
+        HomeBTV5PlayerViewModel.clearMoodSoundData()
     } catch (e: Exception) {
         DebugLog.e("HomeBTV5HybridViewModel", "Error notifying audio focus loss", e)
     }

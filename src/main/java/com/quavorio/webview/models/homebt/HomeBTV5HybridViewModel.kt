@@ -103,7 +103,7 @@ class HomeBTV5HybridViewModel {
             // When on, the device is cached under its groupId3 before the connection is refreshed.
             // Otherwise the party channel type is requested instead.
             if (info.isOn) {
-                val groupId = device.groupId3
+                val groupId = device.getGroupId3()
                 LocalCacheAdapter.saveDeviceCache(device, groupId)
 
                 owner.setBusy()

@@ -52,7 +52,7 @@ internal suspend fun HomeBTV5HybridViewModel.onMoodSoundChanged(moodSound: V5Moo
                 DebugLog.debug("HomeBTV5HybridViewModel", "onMoodSoundChanged() >>> audio playback started: ${moodSoundTrack.name}")
                 invokeMa(moodSoundTrack.id)
 
-                HomeBTV5PlayerViewModel.onMoodSoundStarted()
+                HomeBTV5PlayerViewModel.updateMoodSoundState()
 
                 val moodInfo = MoodSoundInfo(isOn = true)
                 val moodSoundInfo = mapOf(
@@ -76,7 +76,7 @@ internal suspend fun HomeBTV5HybridViewModel.onMoodSoundChanged(moodSound: V5Moo
 
         fetchLatestFirmware()
 
-        HomeBTV5PlayerViewModel.onMoodSoundStopped()
+        HomeBTV5PlayerViewModel.clearMoodSoundData()
 
         val moodSoundInfo = mapOf(
             "isOn" to false,

@@ -41,7 +41,7 @@ internal suspend fun HomeBTV5HybridViewModel.homeBTV5HandleMoodSoundPause() {
         syncPlayState()
 
         // 4. Let the player know the mood sound stopped
-        HomeBTV5PlayerViewModel.onMoodSoundStopped()
+        HomeBTV5PlayerViewModel.clearMoodSoundData()
 
         DebugLog2.d("HomeBTV5HybridViewModel") { "Mood sound paused - JS notified as OFF and playInfo cleared" }
     } catch (e: Exception) {

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.luxury
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.webview.models.webBridge
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
@@ -18,15 +17,15 @@ internal class AudioFocusLossHandler(
             DebugLog.debug("LuxuryV5HybridViewModel", "Audio focus lost - Sending MoodSound OFF to device")
 
             // btAddress is preferred, and resolveMacAddress is used only when it is null.
-            val deviceMac = model.selectedDevice.btAddress
-                ?: model.selectedDevice.resolveMacAddress()
-            val currentMode = model.state.getMoodSoundMode()
+            val deviceMac = model.getSelectedDevice().btAddress
+                ?: model.getSelectedDevice().resolveMacAddress()
+            val currentMode = model.luxuryState.moodSoundMode
 
             // The OFF write carries the current mode, so only the status changes on the device.
-            model.selectedDevice.asyncSetDevInfoFeat(
+            model.getSelectedDevice().asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(
                     V5MoodSound(V5MoodSound.Status.OFF, currentMode),
-                ), model.selectedDevice.isBtBusy()
+                ), model.getSelectedDevice().isBtBusy()
             )
             DebugLog.debug("LuxuryV5HybridViewModel", "Audio focus lost - V5MoodSound OFF command sent to device with mode: $currentMode")
 
@@ -36,12 +35,12 @@ internal class AudioFocusLossHandler(
                 MoodSoundStateManager.updateEnabledState(deviceMac, false)
             }
 
-            model.state.setMoodSoundOn(false)
+            model.luxuryState.moodSoundState = false
             val offMoodInfo = MoodSoundInfo(isOn = false)
             DebugLog.debug("LuxuryV5HybridViewModel", "Audio focus lost - Notifying moodSoundInfo: $offMoodInfo")
             model.webBridge?.onJsonEvent("getMoodSoundInfo", Tools.toJsonObject(offMoodInfo))
 
-            HomeBTV5PlayerViewModel.onMoodSoundStopped()
+            HomeBTV5PlayerViewModel.clearMoodSoundData()
         } catch (e: Exception) {
             DebugLog.errorWithThrowable("LuxuryV5HybridViewModel", "Error notifying audio focus loss", e)
         }

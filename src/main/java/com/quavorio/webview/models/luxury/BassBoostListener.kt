@@ -14,11 +14,11 @@ class BassBoostListener(
     private val deviceSession: V5DeviceSession<*>,
     private val target: CompletableDeferred<IV5Payload>,
 ) : V5Listener {
-    override fun onDevInfoFeat(
+    override fun onDevInfo(
         devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
         isNotify: Boolean
     ) {
-        super.onDevInfoFeat(devInfoMap, isNotify)
+        super.onDevInfo(devInfoMap, isNotify)
         val entry = devInfoMap.entries.firstOrNull { it.value is V5BassBoost }
         val bassBoostBean = entry?.value as? V5BassBoost
         // Any bass boost value is forwarded without a content check; updates lacking one are

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.luxury
 
-import com.quavorio.webview.models.selectedDevice
 import com.google.gson.JsonObject
 import com.quavorio.log.Logger
 import com.quavorio.log.LazyLogger
@@ -26,14 +25,14 @@ fun LuxuryV5HybridViewModel.changeCustomColor(
         LazyLogger.debug("LuxuryV5HybridViewModel") { "changeCustomColor() >>> received color: $customColor" }
         
         // Parse the color string into its red, green and blue parts
-        val input = parseHexColor7(customColor)
+        val input = parseHexColor(customColor)
         // Only a parsed color is written to the device; the result code 0 below is sent in both
         // branches.
         if (input != null) {
             val (red, green, blue) = input
             // Looping is set OFF so the device holds this single color.
             val info = V5RGBColorLooping(V5RGBColorLooping.LoopingStatus.OFF, red, green, blue)
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(info), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(info), getSelectedDevice().isBtBusy())
         } else {
             // Handle invalid input
             Logger.warn("LuxuryV5HybridViewModel", "changeCustomColor() >>> invalid custom color: $customColor")

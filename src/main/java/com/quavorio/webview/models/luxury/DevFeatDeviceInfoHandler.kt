@@ -7,7 +7,7 @@ internal class DevFeatDeviceInfoHandler(
     suspend fun run() {
         // Device info is rebound to the listener's device before notifying, then the page
         // refreshes.
-        model.notifyDeviceInfo2(model.deviceInfo.withDevice(listener.device))
+        model.notifyDeviceInfo2(model.repository.toDeviceInfo(listener.device))
         model.refreshPageState()
     }
 }

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.luxury
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
@@ -10,7 +9,7 @@ internal class DeviceDiscoveryListener(private val model: LuxuryV5HybridViewMode
     override fun onDeviceAdded(device: BaseDevice<*, *, *, *, *, *>) {
         super.onDeviceAdded(device)
         // 同一设备（uuid 相同、btAddress 不同）出现新的 device 实例时，将 listener 重新注册到新实例上
-        val currentDevice = model.selectedDevice
+        val currentDevice = model.getSelectedDevice()
         // Only a LuxuryV5DeviceInfo with the same uuid but a different btAddress qualifies. Two
         // null uuids also compare equal here.
         if (device is LuxuryV5DeviceInfo && currentDevice.uuid == device.uuid && currentDevice.btAddress != device.btAddress) {

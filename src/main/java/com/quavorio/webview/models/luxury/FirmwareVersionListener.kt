@@ -14,11 +14,11 @@ class FirmwareVersionListener(
     private val deviceSession: V5DeviceSession<*>,
     private val target: CompletableDeferred<V5FirmwareVersion?>,
 ) : V5Listener {
-    override fun onDevInfoFeat(
+    override fun onDevInfo(
         devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
         isNotify: Boolean
     ) {
-        super.onDevInfoFeat(devInfoMap, isNotify)
+        super.onDevInfo(devInfoMap, isNotify)
         val entry = devInfoMap.entries.firstOrNull { it.value is V5FirmwareVersion }
         val firmwareVersionBean = entry?.value as? V5FirmwareVersion
         if (firmwareVersionBean != null) {

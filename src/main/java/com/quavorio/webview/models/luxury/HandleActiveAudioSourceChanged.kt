@@ -16,7 +16,7 @@ internal suspend fun handleActiveAudioSourceChanged(viewModel: LuxuryV5HybridVie
 
     // Returning before the state update keeps the mood source in play info, and no notification
     // goes out for this event.
-    if (viewModel.isMoodSoundActive()) {
+    if (viewModel.isMoodSoundPlaying()) {
         DebugLog.debug(
             "LuxuryV5HybridViewModel",
             "onActiveAudioSourceChanged() >>> mood sound session active, keeping mood source"
@@ -24,7 +24,7 @@ internal suspend fun handleActiveAudioSourceChanged(viewModel: LuxuryV5HybridVie
         return
     }
 
-    viewModel.getLuxuryState().getPlayInfo().setSource(source.source)
+    viewModel.luxuryState.playInfoState.audioSource = source.source
     // Notify only after the state is written so listeners read the new source.
-    viewModel.callNotifyPlayInfoFromState()
+    viewModel.notifyPlayInfoFromState()
 }

@@ -16,7 +16,7 @@ internal suspend fun handleArtistNameChanged(viewModel: LuxuryV5HybridViewModel,
 
     // The early return skips the state, the device name and the notification, so the mood
     // session's artist name stays shown.
-    if (viewModel.isMoodSoundActive()) {
+    if (viewModel.isMoodSoundPlaying()) {
         DebugLog.debug(
             "LuxuryV5HybridViewModel",
             "onArtistNameChanged() >>> mood sound session active, ignoring device artist name"
@@ -24,8 +24,8 @@ internal suspend fun handleArtistNameChanged(viewModel: LuxuryV5HybridViewModel,
         return
     }
 
-    viewModel.getLuxuryState().getPlayInfo().setArtistName(artistName.artistName)
+    viewModel.luxuryState.playInfoState.artistName = artistName.artistName
     viewModel.getSelectedDevice().getBtDevice()?.setDisplayName(artistName.artistName)
     // Notified last so listeners see both the new artist name and the device name.
-    viewModel.callNotifyPlayInfoFromState()
+    viewModel.notifyPlayInfoFromState()
 }

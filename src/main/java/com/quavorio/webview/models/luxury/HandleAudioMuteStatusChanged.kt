@@ -15,7 +15,7 @@ internal suspend fun handleAudioMuteStatusChanged(viewModel: LuxuryV5HybridViewM
 
     // Mute is applied even during a mood sound session, to both play info and the device, before
     // notifying.
-    viewModel.getLuxuryState().getPlayInfo().setMuted(muteStatus.isMuted)
-    viewModel.getSelectedDevice().getBtDevice()?.setMuted(muteStatus.isMuted)
-    viewModel.callNotifyPlayInfoFromState()
+    viewModel.luxuryState.playInfoState.isMuted = muteStatus.isMuted
+    viewModel.getSelectedDevice().getBtDevice()?.muted = muteStatus.isMuted
+    viewModel.notifyPlayInfoFromState()
 }

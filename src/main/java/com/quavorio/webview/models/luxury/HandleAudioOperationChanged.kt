@@ -16,23 +16,23 @@ internal suspend fun handleAudioOperationChanged(viewModel: LuxuryV5HybridViewMo
     DebugLog.debug("LuxuryV5HybridViewModel", "onAudioOperationChanged() >>> operation: ${audioOperation.operation}")
 
     // Store current operation in Luxury state
-    viewModel.getLuxuryState().getPlayInfo().setAudioOperation(audioOperation)
+    viewModel.luxuryState.playInfoState.audioOperation = audioOperation
 
     // Update Luxury state's play state flag
     when (audioOperation.operation) {
         com.quavorio.v5protocol.bean.devinfofeat.V5AudioOperation.Operation.PLAY -> {
-            viewModel.getLuxuryState().getPlayInfo().setPlaying(true)
+            viewModel.luxuryState.playInfoState.isPlaying = true
             viewModel.getSelectedDevice().getBtDevice()?.setGattConnected(true)
             DebugLog.debug("LuxuryV5HybridViewModel", "onAudioOperationChanged() >>> state updated to PLAYING")
-            viewModel.callNotifyPlayInfoFromState()
+            viewModel.notifyPlayInfoFromState()
         }
         // PAUSE and STOP share one path: both clear the playing flag.
         com.quavorio.v5protocol.bean.devinfofeat.V5AudioOperation.Operation.PAUSE,
         com.quavorio.v5protocol.bean.devinfofeat.V5AudioOperation.Operation.STOP -> {
-            viewModel.getLuxuryState().getPlayInfo().setPlaying(false)
+            viewModel.luxuryState.playInfoState.isPlaying = false
             viewModel.getSelectedDevice().getBtDevice()?.setGattConnected(false)
             DebugLog.debug("LuxuryV5HybridViewModel", "onAudioOperationChanged() >>> state updated to PAUSED/STOPPED")
-            viewModel.callNotifyPlayInfoFromState()
+            viewModel.notifyPlayInfoFromState()
         }
         else -> {
             // Other operations are stored above but send no notification, so listeners only see

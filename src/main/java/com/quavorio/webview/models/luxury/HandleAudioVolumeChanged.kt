@@ -15,7 +15,7 @@ internal suspend fun handleAudioVolumeChanged(viewModel: LuxuryV5HybridViewModel
 
     // Stored as received in play info and on the device, then notified. A mood sound session does
     // not block it.
-    viewModel.getLuxuryState().getPlayInfo().setVolume(audioVolume.value)
+    viewModel.luxuryState.playInfoState.volume = audioVolume.value
     viewModel.getSelectedDevice().getBtDevice()?.setRssi(audioVolume.value)
-    viewModel.callNotifyPlayInfoFromState()
+    viewModel.notifyPlayInfoFromState()
 }

@@ -22,7 +22,7 @@ internal fun handleBassBoostChanged(viewModel: LuxuryV5HybridViewModel, bassBoos
     // Only an ON status writes the light feature to the device. An OFF status writes nothing here.
     if (bassBoost.status == com.quavorio.v5protocol.bean.devinfofeat.V5BassBoost.Status.ON){
         val light = arrayOf<IV5Write>(com.quavorio.v5protocol.bean.devinfofeat.V5BassBoostLight(bassBoost.status))
-        viewModel.getSelectedDevice().writeFeatures(light, viewModel.getSelectedDevice().getBravonixInfo())
+        viewModel.getSelectedDevice().asyncSetDevInfoFeat(light, viewModel.getSelectedDevice().isBtBusy())
     }
     // The level is shifted down by one, so an inner value of 3 is sent as 2. A missing level
     // becomes 0.

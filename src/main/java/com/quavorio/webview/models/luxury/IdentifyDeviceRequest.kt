@@ -19,14 +19,14 @@ internal class IdentifyDeviceRequest(
         if (!shown) {
             // On hide, the model's identify flow is stopped before the device is told to turn off
             // its identify light.
-            model.stopIdentifyDevice()
+            model.cancelJob()
             device.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.TurnOffLight)),
                 device.isBtBusy(),
             )
             callback("0", null, null)
         } else {
-            model.startIdentifyDevice(device)
+            model.startIdentifyDeviceTask(device)
             callback("0", null, null)
         }
     }

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.luxury
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5LightingStatus
@@ -11,15 +10,15 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LightingStatus
 internal fun LuxuryV5HybridViewModel.handleLightingStatus(lightingStatus: V5LightingStatus) {
     // Update syncing state
     isSyncing = lightingStatus.syncingStatus == V5LightingStatus.SyncingStatus.IN_SYNCING
-    DebugLog.debug("LuxuryV5HybridViewModel", "onLightingStatusChanged() >>> isOn: ${lightingStatus.isOn()}, isPreview: ${lightingStatus.isPreview()}")
+    DebugLog.debug("LuxuryV5HybridViewModel", "onLightingStatusChanged() >>> isOn: ${lightingStatus.isOn}, isPreview: ${lightingStatus.isPreview}")
 
     // Keeps the preview value even if a later notification step fails
     var isPreviewing = false
     // If isPreview() itself throws, isPreviewing stays false and the non-preview branch below
     // still runs.
     try {
-        isPreviewing = lightingStatus.isPreview()
-        getLuxuryState().isPreviewing = isPreviewing
+        isPreviewing = lightingStatus.isPreview
+        luxuryState.isPreviewing = isPreviewing
         playbackOn = isPreviewing
     } catch (e: Exception) {
         DebugLog.errorWithThrowable("LuxuryV5HybridViewModel", "onLightingStatusChanged() >>> error notifying bedside lamp status: ${e.message}", e)
@@ -29,8 +28,8 @@ internal fun LuxuryV5HybridViewModel.handleLightingStatus(lightingStatus: V5Ligh
     // previewing, the device lamp state is left as it was.
     if (!isPreviewing) {
         // Request DevInfoFeat LightShow
-        selectedDevice.requestDevInfoFeatures(arrayOf(V5DevInfoFeatID.LightShow))
-        getLuxuryState().lampSettings.isOn = lightingStatus.isOn()
-        notifyBedsideLampStatus(false)
+        getSelectedDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LightShow), getSelectedDevice().isBtBusy())
+        luxuryState.isBedSideLampOn = lightingStatus.isOn
+        notifyBedSideLampStatus(false, this)
     }
 }

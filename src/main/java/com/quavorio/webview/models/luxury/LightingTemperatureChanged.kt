@@ -9,15 +9,15 @@ import com.quavorio.webview.BedsideLampInfo
  */
 internal fun LuxuryV5HybridViewModel.handleLightingTemperature(temperature: V5LightingTemperature) {
     // Status and level are only logged. The BedsideLampInfo sent below is built entirely from
-    // getLuxuryState(), not from this temperature payload.
+    // luxuryState, not from this temperature payload.
     val status = temperature.status
     val level = temperature.level
     DebugLog.debug("LuxuryV5HybridViewModel", "onLightingTemperatureChanged() >>> status: $status, level: $level")
     val bedsideLampInfo = BedsideLampInfo(
-        isOn = getLuxuryState().lightingState.powerState,
-        colorTemperature = getLuxuryState().lampSettings.colorTemperature,
-        brightness = getLuxuryState().lampSettings.brightness,
-        mode = getLuxuryState().lampSettings.mode
+        luxuryState.lightBrightness.brightness,
+        luxuryState.lightControlInfoState.customColorRed,
+        luxuryState.lightControlInfoState.customColorGreen,
+        luxuryState.lightControlInfoState.customColorBlue
     )
     DebugLog.debug("LuxuryV5HybridViewModel", "Notifying lightingTemperatureInfo: $bedsideLampInfo")
     // Nothing is sent when getWebBridge() returns null.

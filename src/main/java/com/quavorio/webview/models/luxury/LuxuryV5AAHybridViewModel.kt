@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
-import com.quavorio.discover.DeviceRegistry
+import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
@@ -63,8 +63,12 @@ class LuxuryV5AAHybridViewModel(
     private val launcher: ActivityResultLauncher<Intent>?
 ): AAHybridViewModelDelegate<Any, Any, AbstractBTDeviceInfo, GeneralRole, GeneralRole, AbstractBTDeviceInfo, LuxuryV5DeviceInfo>() {
 
-    override val device: LuxuryV5DeviceInfo = device
-    override val hybridRegistry: DeviceRegistry = createHybridRegistry()
+    private val device: LuxuryV5DeviceInfo = device
+    private val featureHandler = createDeviceScannerObserver()
+
+    override fun getSelectedDevice(): LuxuryV5DeviceInfo = device
+
+    override fun getDeviceScannerObserver(): DiscoverListener = featureHandler
 
     private val deviceInfoBuilder = LuxuryV5DeviceRepository()
 
@@ -80,22 +84,22 @@ class LuxuryV5AAHybridViewModel(
     internal val scannedBroadcasters: MutableList<V5BravonixAssistantGroupInfo> =
         Collections.synchronizedList(ArrayList())
 
-    private var broadcasterActive: Boolean = false
-    private var highQuality: Boolean = false
-    private var standardQuality: Boolean = false
-    private var broadcasterName: String? = null
-    private var accessCode: String? = null
-    private var connectionMode: Int = 0
+    internal var broadcasterActive: Boolean = false
+    internal var highQuality: Boolean = false
+    internal var standardQuality: Boolean = false
+    internal var broadcasterName: String? = null
+    internal var accessCode: String? = null
+    internal var connectionMode: Int = 0
     private var scanStopped: Boolean = false
-    private var playing: Boolean = false
+    internal var playing: Boolean = false
     private var pendingCallback: ((String, String?, Any?) -> Unit)? = null
-    private var connectedGroupInfo: V5BravonixAssistantGroupInfo? = null
-    private var subgroupInfo: V5BravonixAssistantSubgroupInfo? = null
-    private var subgroupNames: Map<Int, String> = emptyMap()
-    private var playingSubgroupIndex: Int? = null
+    internal var connectedGroupInfo: V5BravonixAssistantGroupInfo? = null
+    internal var subgroupInfo: V5BravonixAssistantSubgroupInfo? = null
+    internal var subgroupNames: Map<Int, String> = emptyMap()
+    internal var playingSubgroupIndex: Int? = null
     internal val subgroupsByAddress: MutableMap<String, List<V5BravonixAssistantSubgroupInfo.SubgroupInfoItem>> = mutableMapOf()
     internal val subgroupNamesByAddress: MutableMap<String, Map<Int, String>> = mutableMapOf()
-    private var lastGroupAddress: String? = null
+    internal var lastGroupAddress: String? = null
     private val addressTypeCache: MutableMap<String, Int> = mutableMapOf()
     private val _state = MutableLiveData<HybridUiEvent>()
     override fun getStateLiveData(): LiveData<HybridUiEvent> = _state
@@ -160,12 +164,7 @@ class LuxuryV5AAHybridViewModel(
             // Payloads are handled on the main dispatcher, the same one the notify calls in the
             // event handlers are launched on.
             viewModelScope.launch(AppDispatchers.main()) {
-                devInfoMap.values.forEach { payload ->
-                    when (payload) {
-                        is V5BravonixAssistantInfo -> handleBravonixAssistantInfo(payload)
-                        is V5BravonixAssistantGroupInfo -> handleScannedGroupInfo(payload)
-                    }
-                }
+                handleDevFeat(devInfoMap, this@LuxuryV5AAHybridViewModel, this@MajorDeviceListener)
             }
         }
 
@@ -184,7 +183,7 @@ class LuxuryV5AAHybridViewModel(
      * Example: " FF1122334455AA " becomes "1122334455aa". The 12-char "ff1122334455" is left
      * unchanged, and a blank or null input gives null.
      */
-    private fun normalizeAddress(address: String?): String? {
+    internal fun normalizeAddress(address: String?): String? {
         return address
             ?.trim()
             ?.lowercase(Locale.ROOT)
@@ -220,14 +219,13 @@ class LuxuryV5AAHybridViewModel(
         }
     }
 
-    override val scope: CoroutineScope
-        get() = viewModelScope
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
     /**
      * Called when device becomes connected.
      * Registers a device listener, reusing an existing one for the same UUID.
      */
-    override fun onDeviceConnected(device: BaseDevice<*, *, *, *, *, *>) {
+    fun onDeviceConnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device is LuxuryV5DeviceInfo) {
             val uuid = device.getUuid() ?: return
             val existingEntry = deviceListeners[uuid]
@@ -235,14 +233,14 @@ class LuxuryV5AAHybridViewModel(
             // Reusing the stored listener avoids a second listener for the same UUID. For the main
             // device this re-registers its MajorDeviceListener.
             if (existingEntry != null) {
-                device.registerDeviceListener(existingEntry.listener)
+                device.addListener(existingEntry.listener)
                 return
             }
 
             // Register basic listener
             val basicListener = BasicDeviceListener(device)
             deviceListeners[uuid] = ListenerEntry(device, basicListener)
-            device.registerDeviceListener(basicListener)
+            device.addListener(basicListener)
         }
     }
 
@@ -250,12 +248,12 @@ class LuxuryV5AAHybridViewModel(
      * Called when device becomes disconnected.
      * Unregisters the device listener registered for its UUID.
      */
-    override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
+    fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device is LuxuryV5DeviceInfo) {
             val uuid = device.getUuid() ?: return
             // Devices without a UUID or without a stored entry are ignored.
             val entry = deviceListeners.remove(uuid) ?: return
-            device.unregisterDeviceListener(entry.listener)
+            device.removeListener(entry.listener)
         }
     }
 
@@ -269,7 +267,7 @@ class LuxuryV5AAHybridViewModel(
             deviceListeners[uuid] = ListenerEntry(device, majorListener)
         }
 
-        device.registerDeviceListener(majorListener)
+        device.addListener(majorListener)
 
         // Disable mic effect when entering Bravonix
         setMicEffect(false)
@@ -303,7 +301,7 @@ class LuxuryV5AAHybridViewModel(
 
         // Covers both the major listener and any basic listeners added on connect.
         deviceListeners.values.forEach { entry ->
-            entry.device.unregisterDeviceListener(entry.listener)
+            entry.device.removeListener(entry.listener)
         }
         // Cleared after unregistering, so a later connect event starts with no entries.
         deviceListeners.clear()
@@ -369,10 +367,9 @@ class LuxuryV5AAHybridViewModel(
 
         // Request device status when entering Bravonix
         DebugLog.d(LOG_TAG, "handleEnterBravonixAssistant() >>> Requesting device status (0x0B80 and 0x0B86)")
-        currentDevice.getDevInfoFeat(
-            V5DevInfoFeatID.BravonixAssistantInfo,
-            V5DevInfoFeatID.BravonixAssistantBroadcasterEnable,
-            destination = currentDevice.isBleProtocol()
+        currentDevice.asyncGetDevInfoFeat(
+            arrayOf(V5DevInfoFeatID.BravonixAssistantInfo, V5DevInfoFeatID.BravonixAssistantBroadcasterEnable),
+            currentDevice.isBtBusy()
         )
 
         // Disable mic effect when entering Bravonix
@@ -422,14 +419,14 @@ class LuxuryV5AAHybridViewModel(
             lastGroupAddress = null
             // Both scan caches and lastGroupAddress are cleared before the start command goes out,
             // so results of the new scan are not merged with entries from an earlier one.
-            currentDevice.setDevInfoFeat(ctrl, destination = currentDevice.isBleProtocol())
+            currentDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(ctrl), currentDevice.isBtBusy())
         } else { // STOP (action == 0)
             DebugLog.d(LOG_TAG, "handleChangeBravonixBroadcastScanStatus() >>> Stopping scan")
             val ctrl = V5BravonixAssistantScanControl(
                 V5BravonixAssistantScanControl.ScanAction.STOP,
                 60
             )
-            currentDevice.setDevInfoFeat(ctrl, destination = currentDevice.isBleProtocol())
+            currentDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(ctrl), currentDevice.isBtBusy())
 
             // Clear scanned broadcasters when scan stops
             synchronized(scannedBroadcasters) {
@@ -499,14 +496,14 @@ class LuxuryV5AAHybridViewModel(
         // Only the subgroup play command is written. groupAction decides between PLAY and STOP in
         // buildSubgroupPlay.
         val play = buildSubgroupPlay(params, groupAction)
-        device.setDevInfoFeatAwait(play, destination = device.isBleProtocol())
+        device.setDevInfoFeat(arrayOf<IV5Write>(play), device.isBtBusy())
         callback.invoke("0", null, null)
     }
 
     /**
      * Adds a scanned broadcaster to the list, or updates it if its address is already listed.
      */
-    private fun handleScannedGroupInfo(groupInfo: V5BravonixAssistantGroupInfo) {
+    internal fun handleScannedGroupInfo(groupInfo: V5BravonixAssistantGroupInfo) {
         // Update or add to scanned broadcasters list
         synchronized(scannedBroadcasters) {
             // Matches on the raw groupAddress. Addresses differing only in case or the "ff" prefix
@@ -531,7 +528,7 @@ class LuxuryV5AAHybridViewModel(
         notifySourceListChanged()
     }
 
-    private fun handleBravonixAssistantInfo(info: V5BravonixAssistantInfo) {
+    internal fun handleBravonixAssistantInfo(info: V5BravonixAssistantInfo) {
         val hasSelection = info.status == BravonixStatus.SELECTED_NOT_PLAYING ||
             info.status == BravonixStatus.SELECTED_AND_PLAYING ||
             info.status == BravonixStatus.SCANNING_SELECTED_NOT_PLAYING ||
@@ -595,7 +592,7 @@ class LuxuryV5AAHybridViewModel(
                 })
                 DebugLog.d(LOG_TAG, "handleBravonixAssistantInfo() >>> Stored ${subgroupList.size} subgroups")
                 DebugLog.d(LOG_TAG, "requestConnectedSubgroupNamesIfNeeded() >>> requesting 0x0B8B ")
-                device.getDevInfoFeat(V5DevInfoFeatID.BravonixAssistantSubgroupName, destination = device.isBleProtocol())
+                device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.BravonixAssistantSubgroupName), device.isBtBusy())
             } else if (sourceChanged) {
                 subgroupInfo = null
                 subgroupNames = emptyMap()
@@ -641,7 +638,7 @@ class LuxuryV5AAHybridViewModel(
             val bellEnableStop = V5BravonixAssistantBroadcasterEnable(false)
             // The stop write is not awaited, so local state and the callback reflect the stop
             // before the device confirms it.
-            currentDevice.setDevInfoFeat(bellEnableStop, destination = currentDevice.isBleProtocol())
+            currentDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(bellEnableStop), currentDevice.isBtBusy())
 
             broadcasterActive = false
             highQuality = false
@@ -680,7 +677,7 @@ class LuxuryV5AAHybridViewModel(
             broadcasterBells.add(V5BravonixAssistantBroadcasterStart(highQuality))
             broadcasterBells.add(V5BravonixAssistantBroadcasterEnable(true))
 
-            currentDevice.setDevInfoFeatAwait(*broadcasterBells.toTypedArray(), destination = currentDevice.isBleProtocol())
+            currentDevice.setDevInfoFeat(broadcasterBells.toTypedArray(), currentDevice.isBtBusy())
 
             broadcasterActive = true
             connectionMode = 2
@@ -700,13 +697,13 @@ class LuxuryV5AAHybridViewModel(
         notifyDeviceInfo()
     }
 
-    private fun resolveGroupStatus(): V5BravonixAssistantGroupSelection.GroupStatus {
+    internal fun resolveGroupStatus(): V5BravonixAssistantGroupSelection.GroupStatus {
         return V5BravonixAssistantGroupSelection.GroupStatus.entries
             .firstOrNull { it.value == 0xFF.toByte() }
             ?: V5BravonixAssistantGroupSelection.GroupStatus.NOT_ENCRYPTED
     }
 
-    private fun isHighQuality(cmd: V5BravonixAssistantGroupSelection): Boolean {
+    internal fun isHighQuality(cmd: V5BravonixAssistantGroupSelection): Boolean {
         // Compares the low byte only. For example, a status byte of 1 gives true and 0xFF gives
         // false.
         return (cmd.status.value.toInt() and 0xFF) == 0x01
@@ -716,7 +713,7 @@ class LuxuryV5AAHybridViewModel(
     // Notification Methods
     // ==========================================================================
 
-    private fun notifyBravonixInfoChanged() {
+    internal fun notifyBravonixInfoChanged() {
         val devUuid = getDeviceUuid()
         val v5 = device ?: run {
             DebugLog.e(LOG_TAG, "notifyBravonixInfoChanged() >>> cant find device instance by uuid[$devUuid]")
@@ -724,19 +721,19 @@ class LuxuryV5AAHybridViewModel(
         }
 
         val info = buildBravonixInfo(v5)
-        notifyInfo(info)
+        notifyBravonixInfo(info)
     }
 
-    private fun notifySourceListChanged() {
+    internal fun notifySourceListChanged() {
         val broadcasters = synchronized(scannedBroadcasters) {
             val list = scannedBroadcasters.map {
-                toBroadcasterWithSubgroups(it, subgroupsByAddress[it.groupAddress], subgroupNamesByAddress[it.groupAddress])
+                it.toBroadcasterWithSubgroups(subgroupsByAddress[it.groupAddress], subgroupNamesByAddress[it.groupAddress])
             }.toMutableList()
 
             // Include connected group
             val groupInfo = connectedGroupInfo
             if (groupInfo != null && connectionMode == 1) {
-                val broadcaster = toBroadcasterWithSubgroups(groupInfo, subgroupInfo?.subgroupInfoList, subgroupNames)
+                val broadcaster = groupInfo.toBroadcasterWithSubgroups(subgroupInfo?.subgroupInfoList, subgroupNames)
                 // Filter out the selected subgroup
                 val selectedId = playingSubgroupIndex ?: broadcaster.subGroups?.firstOrNull()?.id
                 val filteredSubgroups = broadcaster.subGroups
@@ -745,7 +742,7 @@ class LuxuryV5AAHybridViewModel(
                 if (filteredSubgroups != null) {
                     // Listed as type 0 with its remaining subgroups. buildBravonixInfo reports the
                     // same broadcaster as type 1.
-                    val updated = broadcaster.copy(type = 0, subGroups = filteredSubgroups)
+                    val updated = broadcaster.copy(role = 0, subGroups = filteredSubgroups)
                     val existingIndex = list.indexOfFirst { it.id == updated.id }
                     if (existingIndex >= 0) {
                         list[existingIndex] = updated
@@ -763,10 +760,10 @@ class LuxuryV5AAHybridViewModel(
         }
 
         DebugLog.d(LOG_TAG, "notifyBravonixSourceListChanged() >>> Notifying ${broadcasters.size} broadcasters: ${broadcasters.map { "name=${it.name}, id=${it.id}" }}")
-        notifyNearbyBravonixBroadcasters(JSNearbyBravonixBroadcasterInfo(broadcasters))
+        notifyNearbyBravonixBroadcasters2(JSNearbyBravonixBroadcasterInfo(broadcasters))
     }
 
-    private fun notifyDeviceInfo() {
+    internal fun notifyDeviceInfo() {
         val d = device ?: run {
             DebugLog.e(LOG_TAG, "notifyDeviceInfo() >>> cant find device instance by uuid[${getDeviceUuid()}]")
             return
@@ -829,7 +826,7 @@ class LuxuryV5AAHybridViewModel(
         var connectedBroadcaster: JSBravonixBroadcaster? = null
         val groupInfo = connectedGroupInfo
         if (connectionMode == 1 && groupInfo != null) {
-            val broadcasterBase = toBroadcaster(groupInfo)
+            val broadcasterBase = groupInfo.toBroadcaster()
             val groupAddress = groupInfo.groupAddress
             val subgroupsFromCache = groupAddress?.let { subgroupsByAddress[it] }?.takeIf { it.isNotEmpty() }
             val subgroupNamesFromCache = groupAddress?.let { subgroupNamesByAddress[it] } ?: emptyMap()
@@ -862,15 +859,15 @@ class LuxuryV5AAHybridViewModel(
                     sg.copy(isActive = (sg.id == selectedIdToUse))
                 }
             }
-            connectedBroadcaster = broadcasterBase.copy(type = 1, subGroups = activeSubgroups)
+            connectedBroadcaster = broadcasterBase.copy(role = 1, subGroups = activeSubgroups)
         }
 
         return JSBravonixInfo(
-            mode = connectionMode,
-            isPlaying = playing,
-            volume = 60,
-            available = available,
-            connectedBroadcaster = connectedBroadcaster
+            role = connectionMode,
+            scanning = playing,
+            scanTimeoutSeconds = 60,
+            broadCastingInfo = available,
+            connectedInfo = connectedBroadcaster
         )
     }
 
@@ -969,7 +966,7 @@ class LuxuryV5AAHybridViewModel(
         else -> null
     }
 
-    private fun cacheAddressType(groupAddress: String?, addressType: Int?) {
+    internal fun cacheAddressType(groupAddress: String?, addressType: Int?) {
         val normalized = normalizeAddress(groupAddress)
         if (normalized != null && addressType != null) {
             // Masked to 0..255 and keyed by the normalized address, so "FF"-prefixed and
@@ -986,7 +983,7 @@ class LuxuryV5AAHybridViewModel(
      * 3) Cached addressType by groupAddress
      * 4) Default 0
      */
-    private fun resolveConnectedAddressType(targetGroupAddress: String): Pair<Int, String> {
+    internal fun resolveConnectedAddressType(targetGroupAddress: String): Pair<Int, String> {
         // All comparisons use normalized addresses. The connected group also matches a blank
         // target. The second value names the source that was used.
         val normalizedTarget = normalizeAddress(targetGroupAddress)
@@ -1009,7 +1006,7 @@ class LuxuryV5AAHybridViewModel(
         return 0 to "default"
     }
 
-    private fun buildSubgroupPlay(
+    internal fun buildSubgroupPlay(
         params: JSConnectBravonixParams,
         action: V5BravonixAssistantGroupSelection.GroupAction,
     ): V5BravonixAssistantSubgroupPlay {
@@ -1038,10 +1035,10 @@ class LuxuryV5AAHybridViewModel(
             ?.subgroupInfoList
             ?.firstOrNull { it.subgroupIndex == subgroupIndex }
             ?: groupAddress?.let { subgroupsByAddress[it] }?.firstOrNull { it.subgroupIndex == subgroupIndex }
-        return if (item != null) toQuality(item.sampleRateKbps) else V5BravonixAssistantSubgroupPlay.Quality.IGNORE
+        return if (item != null) toV5Quality(item.sampleRateKbps) else V5BravonixAssistantSubgroupPlay.Quality.IGNORE
     }
 
-    private fun resolveGroupAddress(requestedId: String?): String {
+    internal fun resolveGroupAddress(requestedId: String?): String {
         // A blank id falls back to the connected group's address, or "" when nothing is connected.
         return if (!requestedId.isNullOrBlank()) {
             requestedId

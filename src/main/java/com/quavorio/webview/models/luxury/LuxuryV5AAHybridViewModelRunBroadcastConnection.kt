@@ -2,7 +2,8 @@ package com.quavorio.webview.models.luxury
 
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.log.DebugLog
-import com.quavorio.v5protocol.bean.devinfofeat.IV5Read
+import com.quavorio.v5protocol.V5Listener
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixAssistantGroupSelection
 import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixAssistantScanControl
@@ -26,7 +27,7 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
             V5BravonixAssistantGroupSelection.GroupAction.CONNECT_WITH_PASSWORD
         else -> V5BravonixAssistantGroupSelection.GroupAction.CONNECT_WITHOUT_PASSWORD
     }
-    val targetAddress = resolveModelGroupAddress(connectBravonixParams.id)
+    val targetAddress = resolveGroupAddress(connectBravonixParams.id)
     // A disconnect goes ahead even without an address. Only connect actions need a target group.
     if (action != V5BravonixAssistantGroupSelection.GroupAction.DISCONNECT && targetAddress.isBlank()) {
         DebugLog.warn(
@@ -36,10 +37,10 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
         callback("-1", null, null)
         return
     }
-    val (addrType, addrTypeSource) = resolveModelAddressType(targetAddress)
+    val (addrType, addrTypeSource) = resolveConnectedAddressType(targetAddress)
     // The resolved type is cached before sending, so later lookups for this address reuse it.
-    cacheModelAddressType(targetAddress, addrType)
-    val normalizedTarget = normalizeModelAddress(targetAddress)
+    cacheAddressType(targetAddress, addrType)
+    val normalizedTarget = normalizeAddress(targetAddress)
     // The address type is logged as two hex digits, for example 1 becomes "0x01".
     DebugLog.debug(
         "HomeBTV5AuracastAssistantHybridViewModel",
@@ -50,29 +51,25 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
         action = action,
         addressType = addrType.toByte(),
         address = targetAddress,
-        status = modelGroupStatus,
+        status = resolveGroupStatus(),
         accessCode = if (action == V5BravonixAssistantGroupSelection.GroupAction.CONNECT_WITH_PASSWORD)
             connectBravonixParams.accessCode else null
     )
 
-    val subgroupPlay = buildModelSubgroupPlay(connectBravonixParams, action)
+    val subgroupPlay = buildSubgroupPlay(connectBravonixParams, action)
 
     // The subgroup play feature goes in the same batch as the group selection, ahead of it.
     deviceLocal.asyncSetDevInfoFeat(
-        arrayOf(subgroupPlay, groupSelection),
+        arrayOf<IV5Write>(subgroupPlay, groupSelection),
         deviceLocal.isBtBusy()
     )
 
     val deferred = CompletableDeferred<V5BravonixAssistantGroupSelection?>()
-    val groupSelectionListener = object : LuxuryV5DeviceInfo.DeviceInfoFeatItemListener {
-        override fun name(): String = V5DevInfoFeatID.BravonixAssistantGroupSelection.name
-
-        override fun onChanged(feat: IV5Read) {
-            // Only the write response completes the wait
-        }
-
-        override fun onSendResponseSuccess(feat: IV5Write) {
-            if (feat is V5BravonixAssistantGroupSelection) {
+    val groupSelectionListener = object : V5Listener {
+        override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+            // Only the write response completes the wait, not a notification
+            val feat = devInfoMap[V5DevInfoFeatID.BravonixAssistantGroupSelection]
+            if (!isNotify && feat is V5BravonixAssistantGroupSelection) {
                 // The listener detaches on the first group-selection write response, so later
                 // responses cannot complete the wait again.
                 deviceLocal.removeListener(this)
@@ -108,12 +105,12 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
                 )
                 // A connect counts as successful only when isModelGroupEncrypted accepts the
                 // response. Every other result clears the connected state.
-                if (isModelGroupEncrypted(groupSelection2)) {
-                    setConnectionMode(1)
+                if (isHighQuality(groupSelection2)) {
+                    connectionMode = 1
                     // A subgroup id that is null or outside 0..254 becomes null, meaning no
                     // playing subgroup.
                     val subgroupIndex = connectBravonixParams.subGroupId?.takeIf { it in 0..254 }
-                    setPlayingSubgroupIndex(subgroupIndex)
+                    playingSubgroupIndex = subgroupIndex
                     val connectedFromScan = synchronized(scannedBroadcasters) {
                         scannedBroadcasters.firstOrNull {
                             sameModelAddress(
@@ -123,10 +120,10 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
                         }
                     }
                     if (connectedFromScan != null) {
-                        setConnectedGroupInfo(connectedFromScan)
-                        cacheModelAddressType(
+                        connectedGroupInfo = connectedFromScan
+                        cacheAddressType(
                             connectedFromScan.groupAddress,
-                            connectedFromScan.addressType.value
+                            connectedFromScan.addressType.value.toInt()
                         )
                         DebugLog.debug(
                             "HomeBTV5AuracastAssistantHybridViewModel",
@@ -135,18 +132,18 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
                     } else {
                         // If the group was not among the scan results, the address type resolved
                         // from the request is cached instead.
-                        cacheModelAddressType(groupSelection2.address, addrType)
+                        cacheAddressType(groupSelection2.address, addrType)
                     }
 
                     // Cached subgroups and names are shown at once. The asyncGetDevInfoFeat call
                     // below then refreshes them from the device.
                     val cachedSubgroups = subgroupsByAddress[groupSelection2.address]
                     if (!cachedSubgroups.isNullOrEmpty()) {
-                        setSubgroupInfo(V5BravonixAssistantSubgroupInfo(cachedSubgroups))
+                        subgroupInfo = V5BravonixAssistantSubgroupInfo(cachedSubgroups)
                     }
                     val cachedNames = subgroupNamesByAddress[groupSelection2.address]
                     if (!cachedNames.isNullOrEmpty()) {
-                        setSubgroupNames(cachedNames)
+                        subgroupNames = cachedNames
                     }
 
                     deviceLocal.asyncGetDevInfoFeat(
@@ -158,10 +155,10 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
                     )
                     callback("0", null, null)
                 } else {
-                    setConnectedGroupInfo(null)
-                    setSubgroupInfo(null)
-                    setSubgroupNames(emptyMap())
-                    setPlayingSubgroupIndex(null)
+                    connectedGroupInfo = null
+                    subgroupInfo = null
+                    subgroupNames = emptyMap()
+                    playingSubgroupIndex = null
                     DebugLog.warn(
                         "HomeBTV5AuracastAssistantHybridViewModel",
                         "handleGroupSelectionResponse() >>> Connect failed, result=${(groupSelection2.status.value.toInt() and 0xFF)}"
@@ -179,14 +176,14 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
                 scannedBroadcasters.clear()
                 subgroupsByAddress.clear()
                 subgroupNamesByAddress.clear()
-                setLastGroupAddress(null)
-                deviceLocal.asyncSetDevInfoFeat(arrayOf(restartScan), deviceLocal.isBtBusy())
+                lastGroupAddress = null
+                deviceLocal.asyncSetDevInfoFeat(arrayOf<IV5Write>(restartScan), deviceLocal.isBtBusy())
                 callback("0", null, null)
             }
         }
         // Observers are notified once after either branch. No notification is sent when no
         // response arrived.
-        notifyModelInfoChanged()
+        notifyBravonixInfoChanged()
     } else {
         callback("-1", null, null)
         DebugLog.warn(

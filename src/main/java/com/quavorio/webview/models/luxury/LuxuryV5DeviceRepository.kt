@@ -4,10 +4,10 @@ import app.productconfig.ProductConfigHelper
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.canFetchSecondaryFirmware
 import com.quavorio.connect.findStereoCounterpart
-import com.quavorio.connect.getHomeBtDevices
-import com.quavorio.connect.getLuxuryDevices
 import com.quavorio.db.CalvoLinSecondaryInfoCache
+import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.info.V5SecondaryInfo
@@ -19,6 +19,7 @@ import com.quavorio.getProductInfo
 import com.quavorio.getProjectName
 import com.quavorio.hasBatteryLevel
 import com.quavorio.log.DebugLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.quavorio.v5protocol.discover.PartyInfo
 import com.quavorio.webview.BatteryInfo
@@ -35,7 +36,7 @@ class LuxuryV5DeviceRepository {
 
     private fun buildBatteryInfos(
         connectStatus: Int,
-        pid: String,
+        pid: String?,
         device: LuxuryV5DeviceInfo,
     ): List<BatteryInfo>? {
         // Battery info is produced only when the pid has a battery and the status is BLE
@@ -45,9 +46,9 @@ class LuxuryV5DeviceRepository {
         } else if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
             listOf(
                 BatteryInfo(
-                    device.secondaryInfo?.isCharging ?: false,
+                    device.getSecondaryInfo()?.isCharging ?: false,
                     false,
-                    device.secondaryInfo?.batteryLevel ?: 0,
+                    device.getSecondaryInfo()?.batteryLevel ?: 0,
                 )
             )
         } else {
@@ -59,9 +60,9 @@ class LuxuryV5DeviceRepository {
         // Kind 1 reads the BT connection status and kind 2 the general connection status. Any
         // other kind reports DISCONNECTED.
         return when (device.getDeviceKind()) {
-            1 -> toDeviceInfoStatus(device.btConnectionStatus)
+            1 -> toDeviceInfoStatus(device.getBtConnectionStatus())
 
-            2 -> toDeviceInfoStatus(device.connectionStatus)
+            2 -> toDeviceInfoStatus(device.getConnectionStatus())
             else -> EnumDeviceInfoStatus.DISCONNECTED.value
         }
     }
@@ -83,16 +84,16 @@ class LuxuryV5DeviceRepository {
 
     fun syncSecondaryDevice(primary: LuxuryV5DeviceInfo): LuxuryV5DeviceInfo? {
         // another device with the same pid, group id and group type
-        val d = getLuxuryDevices().find {
+        val d = DeviceStore.getAllDevices().filterIsInstance<LuxuryV5DeviceInfo>().find {
             // Excludes the primary itself, so a device is never matched with its own entry.
             primary != it && primary.deviceId == it.deviceId &&
-                primary.groupId4 == it.groupId4 && primary.groupType == it.groupType
+                primary.getGroupId4() == it.getGroupId4() && primary.getPartyGroupType() == it.getPartyGroupType()
         }
         if (d != null) {
             // Existing secondary info is updated in place. A new V5SecondaryInfo is created only
             // when none exists and a btDevice is present.
-            primary.secondaryInfo?.apply {
-                roleValue = d.generalRole.value
+            primary.getSecondaryInfo()?.apply {
+                roleValue = d.getGeneralRole().value
                 batteryLv = d.batteryLevel
                 charging = if (d.isCharging) 1 else 0
                 deviceName = d.getDeviceName()
@@ -101,9 +102,9 @@ class LuxuryV5DeviceRepository {
                 if (btDevice != null) {
                     val secondaryInfo = V5SecondaryInfo().also {
                         it.pid = d.deviceId
-                        it.colorID = d.btDevice?.colorId
+                        it.colorID = d.btDevice?.getColorId()
                         it.deviceName = d.getDeviceName()
-                        it.roleValue = d.generalRole.value
+                        it.roleValue = d.getGeneralRole().value
                         it.batteryLv = d.batteryLevel
                         it.charging = if (d.isCharging) 1 else 0
                         it.deviceName = d.getDeviceName()
@@ -114,7 +115,7 @@ class LuxuryV5DeviceRepository {
                 }
             }
         }
-        DebugLog.debug("ProductBeanHelper") { "new findSecondaryBatteryDetails() >>> groupID[${primary.groupId4}] secondaryInfo[${primary.secondaryInfo}]" }
+        DebugLog2.debug("ProductBeanHelper") { "new findSecondaryBatteryDetails() >>> groupID[${primary.getGroupId4()}] secondaryInfo[${primary.getSecondaryInfo()}]" }
         return d
     }
 
@@ -123,22 +124,22 @@ class LuxuryV5DeviceRepository {
     // =========================================================
 
     fun fetchLastFirmware(device: LuxuryV5DeviceInfo): String? {
-        // Returns null before any lookup when canFetchSecondaryFirmware rejects the device.
+        // Returns null before any lookup when canFetchSecondaryFirmware rejects the device (not in a stereo group).
         if (!canFetchSecondaryFirmware(device)) {
-            DebugLog.debug("LuxuryV5DeviceRepository") { "fetchLastFirmware() >>> device is in stereo connected state, skip fetching firmware" }
+            DebugLog2.debug("LuxuryV5DeviceRepository") { "fetchLastFirmware() >>> device is not in stereo connected state, skip fetching firmware" }
             return null
         }
 
         // A firmware version already held in secondary info wins. The counterpart lookup is the
         // fallback, and null results when both are absent.
-        val firmwareVersion = device.secondaryInfo?.firmwareVersion
+        val firmwareVersion = device.getSecondaryInfo()?.firmwareVersion
         if (firmwareVersion != null) {
             return firmwareVersion
         } else {
-            DebugLog.debug("LuxuryV5DeviceRepository") { "fetchLastFirmware() >>> secondary firmware version trying to fetch from online" }
+            DebugLog2.debug("LuxuryV5DeviceRepository") { "fetchLastFirmware() >>> secondary firmware version trying to fetch from online" }
             return findStereoCounterpart(device)?.deviceAddress
                 ?: run {
-                    DebugLog.warn("LuxuryV5DeviceRepository") { "fetchLastFirmware() >>> failed to get secondary firmware version" }
+                    DebugLog2.warn("LuxuryV5DeviceRepository") { "fetchLastFirmware() >>> failed to get secondary firmware version" }
                     null
                 }
         }
@@ -163,13 +164,13 @@ class LuxuryV5DeviceRepository {
     ): DeviceInfo {
         val isDisconnected = connectStatus == EnumDeviceInfoStatus.DISCONNECTED.value
         val channelType = device.btDevice?.partyInfo?.channelType ?: PartyInfo.ChannelType.FullChannel
-        val hasGroupId = Tools.isValidGroupId(device.groupId4)
-        val isStereoGroup = device.isStereo == true || device.groupType == PartyInfo.GroupType.Stereo
+        val hasGroupId = Tools.isValidGroupId(device.getGroupId4())
+        val isStereoGroup = device.isStereoConnected() == true || device.getPartyGroupType() == PartyInfo.GroupType.Stereo
 
         // another Home BT device in the same group with a different uuid
         val hasGroupMember = try {
             // Any exception while listing Home BT devices is treated as having no group member.
-            getHomeBtDevices().any { it.groupId == device.groupId4 && it.uuid != device.uuid }
+            DeviceStore.getAllDevices().filterIsInstance<HomeV5DeviceInfo>().any { it.getGroupId3() == device.getGroupId4() && it.uuid != device.uuid }
         } catch (e: Exception) {
             false
         }
@@ -177,18 +178,18 @@ class LuxuryV5DeviceRepository {
         val stereoGroupName =
             if ((hasGroupId && (channelType != PartyInfo.ChannelType.FullChannel || isDisconnected)) ||
                 isStereoGroup || (hasGroupId && hasGroupMember)
-            ) device.groupName else ""
+            ) device.getPartyGroupName() else ""
 
         // A disconnected device that still resolves a group name is reported as STEREO, whatever
         // its own group type.
         val groupType = if (isDisconnected && !stereoGroupName.isNullOrEmpty()) {
             EnumGroupType.STEREO.value
         } else {
-            with(BeanMap) { device.toGroupTypeValue() }
+            with(BeanMap) { device.toGroupType() }
         }
 
         val batteryInfos = if (device.hasBatteryLevel() && connectStatus != EnumDeviceInfoStatus.DISCONNECTED.value) {
-            DebugLog.debug("LuxuryV5DeviceRepository") {
+            DebugLog2.debug("LuxuryV5DeviceRepository") {
                 "mapBatteryInfos() >>> device[${device.getDeviceName()}] pid[${device.deviceId}] supportBattery[${device.hasBatteryLevel()}] batteryLevel[${device.batteryLevel}] isCharging[${device.isCharging}]"
             }
             listOf(BatteryInfo(device.isCharging, null, device.batteryLevel))
@@ -197,7 +198,7 @@ class LuxuryV5DeviceRepository {
         }
 
         // serialNumber cleanup
-        val trimmedSerial = device.serialNumber?.replace("\r", "")?.replace("\n", "")?.trim()
+        val trimmedSerial = device.getSerialNumber()?.replace("\r", "")?.replace("\n", "")?.trim()
 
         return DeviceInfo(
             connectStatus,
@@ -205,13 +206,13 @@ class LuxuryV5DeviceRepository {
             device.deviceId,
             device.getColorId(),
             device.getDeviceName(),
-            device.findModelName(),
+            device.deviceId?.findModelName(),
             null,
             null,
             null,
             device.deviceAddress,
             trimmedSerial,
-            device.channelType,
+            device.getChannelType(),
             stereoGroupName,
             null,
             batteryInfos,
@@ -232,7 +233,7 @@ class LuxuryV5DeviceRepository {
         device: LuxuryV5DeviceInfo,
         logTag: String,
     ): List<SecondaryDeviceInfo>? {
-        val secondaryInfo = device.secondaryInfo
+        val secondaryInfo = device.getSecondaryInfo()
         // secondaryInfo is read before this call. A secondary info object newly attached here is
         // therefore not seen by that local value.
         val secondaryDevice = syncSecondaryDevice(device)
@@ -256,7 +257,7 @@ class LuxuryV5DeviceRepository {
             // modelId is always the primary's deviceId, never taken from the secondary sources.
             val modelId = device.deviceId
 
-            DebugLog.debug(logTag) { "toSecondaryDeviceInfoList() >>> map from primary device" }
+            DebugLog2.debug(logTag) { "toSecondaryDeviceInfoList() >>> map from primary device" }
 
             // Each field prefers live secondary info, then the synced device, then the cache.
             // colorId and name also fall back to the primary.
@@ -266,8 +267,8 @@ class LuxuryV5DeviceRepository {
                 ?: secondaryCache?.deviceName)
 
             // name/pid determination
-            val name = secondaryInfo?.pid?.getProductInfo() ?: (secondaryDevice?.getProductInfo()
-                ?: (secondaryCache?.pid?.getProductInfo() ?: device.getProductInfo()))
+            val name = secondaryInfo?.pid?.let { ProductConfigHelper.getModelType(it) } ?: (secondaryDevice?.getProductInfo()
+                ?: (secondaryCache?.pid?.let { ProductConfigHelper.getModelType(it) } ?: device.getProductInfo()))
 
             // firmwareVersion determination
             val firmwareVersion = secondaryInfo?.firmwareVersion ?: (secondaryDevice?.deviceAddress
@@ -283,7 +284,7 @@ class LuxuryV5DeviceRepository {
                 ?: device.btDevice?.partyInfo?.channelType?.let { with(BeanMap) { it.toOppositeChannel() } }?.value
 
             val channelIndex = secondaryInfo?.audioChannel?.value
-                ?: (secondaryDevice?.channelType ?: oppositeChannel)
+                ?: (secondaryDevice?.getChannelType() ?: oppositeChannel)
 
 
             return listOf(

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.ids.ResourceIds3
-import com.quavorio.connect.partnerDevice
+import com.quavorio.connect.findStereoCounterpart
 import com.quavorio.getProjectName
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.ota.v5.V5StereoSwitchChannelDialog
@@ -86,7 +86,7 @@ class LuxuryV5HybridUIController(
                     V5StereoSwitchChannelDialog(
                         activity,
                         deviceEvent.device,
-                        deviceEvent.device.partnerDevice()
+                        findStereoCounterpart(deviceEvent.device)
                     ).apply { show() }
             }
 

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.luxury
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.webview.models.webBridge
 import android.app.Activity
 import android.content.Intent
@@ -26,11 +25,8 @@ import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.disconnectGatt
-import com.quavorio.connect.isDeviceReady
-import com.quavorio.connect.toJsonData
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
-import com.quavorio.discover.DiscoverObserver
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.V5DeviceSession
@@ -139,6 +135,10 @@ import com.quavorio.webview.SunsetModeInfo
 import com.quavorio.webview.SunsetModeSupport
 import com.quavorio.webview.SwitchPlayTimeBoost
 import com.quavorio.webview.models.DCHybridViewModelDelegate
+import com.quavorio.webview.models.luxury.changeCustomColor as changeCustomColorWork
+import com.quavorio.webview.models.luxury.setLightControlInfo as setLightControlInfo5
+import com.quavorio.webview.models.luxury.updateBedSideLampLightingStatus as applyBedSideLampLighting
+import com.quavorio.webview.models.HybridEvent
 import com.quavorio.webview.models.callbackError
 import com.quavorio.webview.models.callbackSuccess
 import com.quavorio.webview.models.invokeSuccess
@@ -148,7 +148,6 @@ import com.quavorio.webview.models.replyError
 import com.quavorio.webview.models.replySuccess
 import com.ralteto.one.configuration.model.Firmware
 import java.lang.ref.WeakReference
-import jsonutils.toJsonString
 import kotlin.math.ceil
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CompletableDeferred
@@ -181,18 +180,18 @@ class LuxuryV5HybridViewModel(
      * message when no list was obtained.
      */
     suspend fun getBandBoxFeatureList(callback: (String, String?, Any?) -> Unit) {
-        val v: V5DeviceSession<*> = this.selectedDevice
+        val v: V5DeviceSession<*> = getSelectedDevice()
         var data: V5BandBoxSupportedFeatureList? = null
         // Busy Bluetooth routes the query over BR/EDR, otherwise over GATT; a null session leaves
         // data null and yields "-1".
-        if (this.selectedDevice.isBtBusy()) {
+        if (getSelectedDevice().isBtBusy()) {
             val br = v.getBrEdrSession()
             if (br != null) {
                 try {
                     val entry = V5DevInfoFeatID.entries.firstOrNull { entry -> entry.payloadClz == V5BandBoxSupportedFeatureList::class }
                     // A missing enum entry throws inside the try, so it is logged and reported as
                     // "-1".
-                    val resp = br.syncSendCommandCoroutine(FeatureQueryCommand(listOf(entry!!)), V5DevInfoFeatParser.getParser())
+                    val resp = br.syncSendCommand(FeatureQueryCommand(listOf(entry!!)), V5DevInfoFeatParser.parser)
                     // Only the first parsed payload is read; any other type leaves data null.
                     data = resp.resp?.firstOrNull() as? V5BandBoxSupportedFeatureList
                 } catch (e: Exception) {
@@ -203,7 +202,7 @@ class LuxuryV5HybridViewModel(
             val gatt = v.getGattSession()
             if (gatt != null) {
                 try {
-                    val resp = gatt.syncSendCommandCoroutine(FeatureQueryCommand(listOf(v5ClzDevInfoFeatIDMap[V5BandBoxSupportedFeatureList::class]!!)), V5DevInfoFeatParser.getParser())
+                    val resp = gatt.syncSendCommand(FeatureQueryCommand(listOf(v5ClzDevInfoFeatIDMap[V5BandBoxSupportedFeatureList::class]!!)), V5DevInfoFeatParser.parser)
                     data = resp.resp?.firstOrNull() as? V5BandBoxSupportedFeatureList
                 } catch (e: Exception) {
                     DebugLog2.e("V5GattSession") { "parse device info feature data exception ${V5BandBoxSupportedFeatureList::class},${e.stackTraceToString()}" }
@@ -247,11 +246,10 @@ class LuxuryV5HybridViewModel(
     private var eqInfo: V5EqInfo? = null
 
     private val tag = "LuxuryV5HybridViewModel"
-    private val discoverObserver: DiscoverObserver = createDiscoverObserver()
     // One replayed event lets a late subscriber receive the latest event, and the extra slot lets
     // tryEmit succeed while a collector is busy.
     val hybridEvents = MutableSharedFlow<HybridEvent>(replay = 1, extraBufferCapacity = 1)
-    private val hybridDataHelper = HybridDataHelper()
+    internal val repository = LuxuryV5DeviceRepository()
     // With no replay and DROP_OLDEST, tryEmit never fails: only the newest pending version is
     // kept, and versions emitted while nothing collects are lost.
     private val firmwareVersionFlow = MutableSharedFlow<V5FirmwareVersion>(
@@ -260,26 +258,25 @@ class LuxuryV5HybridViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    private val fusionData by lazy { HybridV5Helper(this) }
-    private val bassBoostData by lazy {
+    private val presetMusicEqList by lazy {
         loadCustomEqPresets()
     }
-    private val colorData by lazy {
+    private val presetEqListPortable by lazy {
         loadPortableEqPresets()
     }
-    private val effectData by lazy { DiscoverListener(this) }
+    private val effectData by lazy { DeviceDiscoveryListener(this) }
 
     /**
      * Key is device UUID
      */
     internal val pendingRequests = mutableMapOf<String, ListenerEntry>()
 
-    // Property initializers run in textual order, so hybridDataHelper must stay declared above
+    // Property initializers run in textual order, so repository must stay declared above
     // this line or it is still null here.
-    private val hybridJsState = HybridJsState(
+    internal val luxuryState = HybridJsState(
         SwitchPlayTimeBoost(false),
         LightBrightness(0),
-        hybridDataHelper.createDeviceInfo(device),
+        repository.toDeviceInfo(device),
     )
 
     // This block runs after every property above, so the lazy effectData and the observers are
@@ -295,25 +292,25 @@ class LuxuryV5HybridViewModel(
         device.addListener(listener)
         // Writes the phone's current time to the device on every open, over the device's preferred
         // protocol.
-        device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5SyncTimeFeature.now()), device.preferredProtocol)
+        device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5SyncTimeFeature.now()), device.isBtBusy())
         DeviceScanManager.addObserver(effectData)
         DeviceScanManager.stopScan(Utils.getApp(), false)
         observeFirmwareVersionChanged()
         // Player callbacks are moved onto the main dispatcher. Launching in viewModelScope drops
         // them once the ViewModel is cleared.
-        MoodSoundPlayer.setOnMoodSoundStopCallback {
+        MoodSoundPlayer.onMoodSoundStopCallback = {
             viewModelScope.launch(AppDispatchers.main()) {
                 onMoodSoundStopped()
             }
         }
-        MoodSoundPlayer.setOnMoodSoundPauseCallback {
+        MoodSoundPlayer.onMoodSoundPauseCallback = {
             viewModelScope.launch(AppDispatchers.main()) {
-                onMoodSoundPaused()
+                MoodSoundPauseHandler(this@LuxuryV5HybridViewModel).run()
             }
         }
-        MoodSoundPlayer.setOnAudioFocusLostCallback {
+        MoodSoundPlayer.onAudioFocusLostCallback = {
             viewModelScope.launch(AppDispatchers.main()) {
-                onAudioFocusLost()
+                AudioFocusLossHandler(this@LuxuryV5HybridViewModel).run()
             }
         }
     }
@@ -358,9 +355,9 @@ class LuxuryV5HybridViewModel(
         // If the ViewModel is cleared before the lookup returns, the callback never fires.
         viewModelScope.launch {
             DebugLog2.d("LuxuryV5HybridViewModel") {
-                "handleEnterOta() >>> checking for latest firmware online: ${device.firmwareVersion}"
+                "handleEnterOta() >>> checking for latest firmware online: ${device.getFirmwareVersion()}"
             }
-            val firmware = fetchLatestFirmware()
+            val firmware = fetchLastFirmware()
             if (firmware == null) {
                 callback("-1", "there is no newest ota", null)
                 return@launch
@@ -375,7 +372,7 @@ class LuxuryV5HybridViewModel(
                     "handleEnterOta() >>> device UUID is null, cannot report analytics"
                 }
             } else {
-                V5OTAActivity.startOta(activity, launcher, uuid, firmware)
+                V5OTAActivity.launch(activity, launcher, uuid, firmware)
             }
         }
     }
@@ -383,7 +380,7 @@ class LuxuryV5HybridViewModel(
     /**
      * Fills the player info with the mood sound of the given pattern and pushes it to the page.
      */
-    private suspend fun updatePlayInfoForMoodSound(patternId: String) {
+    internal suspend fun updatePlayInfoForMoodSound(patternId: String) {
         // Errors are logged and swallowed. If the sound is missing or the cover fails to load, the
         // page is not notified.
         try {
@@ -399,17 +396,17 @@ class LuxuryV5HybridViewModel(
             }
             val coverImage = loadMoodSoundImageAsBase64(sound.imagePath)
             // Upper-cases only the first character, so "rain forest" becomes "Rain forest".
-            hybridJsState.playInfoState.songName = sound.name.replaceFirstChar {
+            luxuryState.playInfoState.songName = sound.name.replaceFirstChar {
                 if (it.isLowerCase()) it.titlecase() else it.toString()
             }
-            hybridJsState.playInfoState.artistName = "Mood Sound"
-            hybridJsState.playInfoState.playing = true
-            hybridJsState.playInfoState.coverImage = coverImage
-            hybridJsState.playInfoState.moodSoundPlaying = true
+            luxuryState.playInfoState.artistName = "Mood Sound"
+            luxuryState.playInfoState.isPlaying = true
+            luxuryState.playInfoState.imageSrc = coverImage
+            luxuryState.playInfoState.isMoodSoundPlaying = true
             DebugLog2.d("LuxuryV5HybridViewModel") {
-                "updatePlayInfoForMoodSound() >>> play info updated: ${sound.name}, cover length: ${coverImage.length}"
+                "updatePlayInfoForMoodSound() >>> play info updated: ${sound.name}, cover length: ${coverImage?.length}"
             }
-            notifyPlayInfo()
+            notifyPlayInfoFromState()
         } catch (e: Exception) {
             DebugLog2.e("LuxuryV5HybridViewModel", e) {
                 "updatePlayInfoForMoodSound() >>> error: ${e.message}"
@@ -419,7 +416,7 @@ class LuxuryV5HybridViewModel(
 
     private fun onMicConnectionStatusChanged(micStatus: V5PortableMicConnectionStatus) {
         viewModelScope.launch(AppDispatchers.main()) {
-            notifyPlayInfo()
+            notifyPlayInfoFromState()
         }
     }
 
@@ -427,7 +424,7 @@ class LuxuryV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.main()) {
             if (isActive) {
                 // With no lamp color state the speed is dropped, but the card is still refreshed.
-                hybridJsState.bedsideLampColor?.speed = lightingSpeed.getSpeedValue()
+                luxuryState.bedsideLampColor?.speed = lightingSpeed.getSpeedValue()
                 refreshBedsideLampCard()
             }
         }
@@ -450,7 +447,7 @@ class LuxuryV5HybridViewModel(
         )
         viewModelScope.launch(AppDispatchers.main()) {
             // Off is sent as null rather than "off".
-            hybridJsState.powerState = if (status.isOn) "on" else null
+            luxuryState.powerState = if (status.isOn) "on" else null
             refreshBedsideLampCard()
         }
     }
@@ -460,7 +457,7 @@ class LuxuryV5HybridViewModel(
     // is null. The lambda reads webBridge on every call, so the helper always sees the current
     // bridge.
     private val hybridV5Helper by lazy {
-        HybridV5Helper(selectedDevice?.uuid ?: "", viewModelScope) { webBridge }
+        HybridV5Helper(getSelectedDevice()?.uuid ?: "", viewModelScope) { webBridge }
     }
 
 
@@ -512,29 +509,29 @@ class LuxuryV5HybridViewModel(
         // dispatcher before it touches the bridge.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.debug(TAG, "onMoodSoundChanged collect: $moodSound")
-            notifyDeviceInfo(deviceInfoMapper.toDeviceInfo(selectedDevice))
+            notifyDeviceInfo2(repository.toDeviceInfo(getSelectedDevice()))
         }
     }
 
     private fun onPartyGroupType(type: V5PartyGroupType) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Only an BravonixParty group reports false here; every other group type reports true.
-            notifyDeviceRole(DeviceRoleInfo(type.type != V5PartyGroupTypeEnum.BravonixParty))
-            notifyDeviceInfo(deviceInfoMapper.toDeviceInfo(selectedDevice))
+            notifyDeviceRole2(DeviceRoleInfo(type.type != V5PartyGroupTypeEnum.BravonixParty))
+            notifyDeviceInfo2(repository.toDeviceInfo(getSelectedDevice()))
         }
     }
 
     private fun onPlayTimeBoost(playTimeBoost: V5PlaytimeBoost) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // The store is updated before it is serialised, so the event carries the new value.
-            store.playTimeBoostInfo.value = playTimeBoost.isOn
+            luxuryState.currentPlaytimeBoostInfo.isOn = playTimeBoost.isOn
             DebugLog.info(
                 "Robin",
-                "getPlayTimeBoost() >>> passback: ${selectedDevice.isPlayTimeBoostOn()}"
+                "getPlayTimeBoost() >>> passback: ${getSelectedDevice().isPlayTimeBoostOn()}"
             )
             webBridge?.onJsonEvent(
                 "playtimeboostInfo",
-                Tools.toJsonObject(store.playTimeBoostInfo)
+                Tools.toJsonObject(luxuryState.currentPlaytimeBoostInfo)
             )
         }
     }
@@ -542,7 +539,7 @@ class LuxuryV5HybridViewModel(
     private fun onRGBCustomColorChanged(customColor: V5RGBColorLooping) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.debug(TAG, "rgbCustomColor collect: $customColor")
-            notifyDeviceInfo(deviceInfoMapper.toDeviceInfo(selectedDevice))
+            notifyDeviceInfo2(repository.toDeviceInfo(getSelectedDevice()))
         }
     }
 
@@ -569,14 +566,14 @@ class LuxuryV5HybridViewModel(
             DebugLog.debug(TAG, "songName collect: $songName")
             // The song name itself is not forwarded. Play info for the current session is fetched
             // again.
-            fetchPlayInfoForCurrentSession()
+            refreshPlayInfo()
         }
     }
 
     private fun onSunsetModeChanged(sunsetMode: V5LightingSunsetMode) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.debug(TAG, "sunsetMode collect: $sunsetMode")
-            notifyDeviceInfo(deviceInfoMapper.toDeviceInfo(selectedDevice))
+            notifyDeviceInfo2(repository.toDeviceInfo(getSelectedDevice()))
         }
     }
 
@@ -585,7 +582,7 @@ class LuxuryV5HybridViewModel(
             try {
                 DebugLog.debug(TAG, "handleGetPlayInfo() >>> fetching play info")
 
-                val isMoodSoundSessionActive = isMoodSoundActive()
+                val isMoodSoundSessionActive = isMoodSoundPlaying()
 
                 // A mood sound session takes priority over the normal session. Within it, the
                 // current sound's id is used if there is one, and the stored state is used if not.
@@ -595,10 +592,10 @@ class LuxuryV5HybridViewModel(
                     if (currentMoodSound != null) {
                         updatePlayInfoForMoodSound(currentMoodSound.id)
                     } else {
-                        callNotifyPlayInfoFromState()
+                        notifyPlayInfoFromState()
                     }
                 } else {
-                    fetchPlayInfoForCurrentSession()
+                    refreshPlayInfo()
                 }
 
                 // Success is reported once the update has been dispatched. Any exception thrown
@@ -667,7 +664,7 @@ class LuxuryV5HybridViewModel(
 
                 getSelectedDevice().asyncGetDevInfoFeat(
                     arrayOf(V5DevInfoFeatID.LightingSunsetMode),
-                    getSelectedDevice().getBravonixInfo()
+                    getSelectedDevice().isBtBusy()
                 )
 
                 val targetDevice = getSelectedDevice()
@@ -713,10 +710,10 @@ class LuxuryV5HybridViewModel(
                 }
 
                 // Check if sunset mode is currently enabled
-                val isEnabled = sunsetModeData.getStatus() == V5LightingSunsetMode.Status.ON
+                val isEnabled = sunsetModeData.status == V5LightingSunsetMode.Status.ON
 
                 // A missing countdown counts as 0 seconds.
-                val remainingSeconds = sunsetModeData.getCountdownSeconds() ?: 0
+                val remainingSeconds = sunsetModeData.countdownSeconds ?: 0
 
                 // Rounds partial minutes up, so 61 s gives 2 and 0 s gives 0. It stays null while
                 // the mode is off.
@@ -761,7 +758,7 @@ class LuxuryV5HybridViewModel(
         }
     }
 
-    private fun toggleMoodSoundPlayback(callback: (String, String?, Any?) -> Unit) {
+    internal fun toggleMoodSoundPlayback(callback: (String, String?, Any?) -> Unit) {
         // Toggles playback based on the current player state. The callback reports success in both
         // directions.
         if (MoodSoundPlayer.isPlaying()) {
@@ -769,44 +766,44 @@ class LuxuryV5HybridViewModel(
         } else {
             MoodSoundPlayer.resume()
             // Only the resume path notifies the player view model.
-            HomeBTV5PlayerViewModel.onMoodSoundResumed()
+            HomeBTV5PlayerViewModel.updateMoodSoundState()
         }
         callback.invokeSuccess()
     }
 
-    private fun changeCustomColor(json: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun changeCustomColor(json: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            changeCustomColorWork(json, this@LuxuryV5HybridViewModel, callback)
+            this@LuxuryV5HybridViewModel.changeCustomColorWork(json, callback)
         }
     }
 
     private fun handleIdentifyDevice(device: LuxuryV5DeviceInfo, shown: Boolean, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            identifyDevice(shown, this@LuxuryV5HybridViewModel, device, callback)
+            IdentifyDeviceRequest(shown, this@LuxuryV5HybridViewModel, device, callback).run()
         }
     }
 
-    private fun handlePlayFunction(json: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun handlePlayFunction(json: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             playFunctionWork(json, this@LuxuryV5HybridViewModel, callback)
         }
     }
 
-    private fun handleSetMoodSound(json: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun handleSetMoodSound(json: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             setMoodSoundWork(json, callback, this@LuxuryV5HybridViewModel)
         }
     }
 
-    private fun handleMoodSoundPlayer(jObj: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun handleMoodSoundPlayer(jObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         // Runs on the main dispatcher, unlike the other handlers, which use the viewModelScope
         // default.
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            moodSoundPlayer(jObj, callback, this@LuxuryV5HybridViewModel)
+            MoodSoundPlayerRequest(jObj, callback, this@LuxuryV5HybridViewModel).run()
         }
     }
 
-    private fun refreshPlayInfo() {
+    internal fun refreshPlayInfo() {
         viewModelScope.launch {
             getSelectedDevice().asyncGetDevInfoFeat(
                 arrayOf(
@@ -816,14 +813,14 @@ class LuxuryV5HybridViewModel(
                     V5DevInfoFeatID.AudioMuteStatus,
                     V5DevInfoFeatID.ActiveAudioSource,
                 ),
-                getSelectedDevice().getBravonixInfo()
+                getSelectedDevice().isBtBusy()
             )
         }
     }
 
     private fun publishDeviceState(callback: (String, String?, Any?) -> Unit) {
         // The result of tryEmit is ignored, and the callback reports "0" either way.
-        stateFlow.tryEmit(DeviceEvent.ChannelSwitch(getSelectedDevice()))
+        uiStateFlow.tryEmit(DeviceEvent.ChannelSwitch(getSelectedDevice()))
         callback.invoke("0", null, null)
     }
 
@@ -837,7 +834,7 @@ class LuxuryV5HybridViewModel(
                 val tempInfo = V5EqInfo.fromCloudPreset(it, false, EQStatusEnum.Active)
                 // As a side effect, eqInfo ends up holding the last CUSTOM_EQ preset in list
                 // order. It is left unchanged if there is none.
-                if (tempInfo.getCategory() == EQCategoryEnum.CUSTOM_EQ) {
+                if (tempInfo.category == EQCategoryEnum.CUSTOM_EQ) {
                     eqInfo = tempInfo
                 }
                 tempInfo
@@ -848,7 +845,6 @@ class LuxuryV5HybridViewModel(
     }
 
 
-    private val lampSettings = HybridJsState()
 
     private var bridge: JsEventCallback? = null
 
@@ -857,19 +853,19 @@ class LuxuryV5HybridViewModel(
      */
     private fun reportPortableV5Analytics() {
         if (!OneCloudReporter.isUploadAvailable(
-                selectedDevice, "513"
+                getSelectedDevice(), "513"
             )
         ) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Step 1: Generate analytics data
-            val analyticsData = if (selectedDevice.isBtBusy()) {
+            val analyticsData = if (getSelectedDevice().isBtBusy()) {
                 // Collecting the analytics data runs on the default dispatcher so the main thread
                 // is not blocked while it reads.
                 withContext(AppDispatchers.defaultDispatcher) {
-                    LuxuryV5HybridReadHelper.reportAnalytics(this@LuxuryV5HybridViewModel)
+                    reportPortableV5AnalyticsData()
                 }
             } else {
-                DebugLog.warn(TAG, "reportV5Analytics() >>> fail to generate ble connection with [${selectedDevice.uuid}]")
+                DebugLog.warn(TAG, "reportV5Analytics() >>> fail to generate ble connection with [${getSelectedDevice().uuid}]")
                 null
             }
 
@@ -880,7 +876,7 @@ class LuxuryV5HybridViewModel(
             analyticsData ?: return@launch
 
             // Step 3: Format into JSON string
-            val analyticsReport = AnalyticsReportFormatter.formatLuxuryReport(selectedDevice, analyticsData)
+            val analyticsReport = AnalyticsReportFormatter.formatLuxuryReport(getSelectedDevice(), analyticsData as Map<String, Any>)
             // A failed conversion ends the run before the upload time is recorded, so the device
             // still counts as due for upload.
             val jsonString = try {
@@ -893,7 +889,7 @@ class LuxuryV5HybridViewModel(
 
             // Step 4: Send report
             val result = withContext(AppDispatchers.defaultDispatcher) {
-                LuxuryV5HybridReadHelper.reportAnalytics(jsonString)
+                reportPortableV5AnalyticsResult(jsonString)
             }
             DebugLog.debug(TAG, "reportV5Analytics() >>> report result[$result]")
             // The upload time is recorded and the device data cleared only after a successful
@@ -902,14 +898,14 @@ class LuxuryV5HybridViewModel(
 
             // Step 5: Update last upload time and clean up device analytics data
             OneCloudReporter.recordUploadTime(
-                selectedDevice, "513"
+                getSelectedDevice(), "513"
             )
-            selectedDevice.asyncCleanDeviceAnalyticsData(
+            getSelectedDevice().asyncCleanDeviceAnalyticsData(
                 true
             )
             val ctx = activityRef.get()
             if (ctx == null) {
-                DebugLog.error(TAG, "ANALYTICS_RELATED reportAnalyticsData() >>> uuid[${selectedDevice.uuid}] missing context")
+                DebugLog.error(TAG, "ANALYTICS_RELATED reportAnalyticsData() >>> uuid[${getSelectedDevice().uuid}] missing context")
                 return@launch
             }
         }
@@ -922,14 +918,14 @@ class LuxuryV5HybridViewModel(
     private fun handleChangeLightShow(jsonObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         try {
             val ls = jsonObj?.let { JsonUtils.fromJson(it.toString(), LightShowControl::class.java) }!!
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5LightShow(ls.currentPattern?.toInt() ?: 0)), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightShow(ls.currentPattern?.toInt() ?: 0)), getSelectedDevice().isBtBusy())
             callback("0", null, null)
         } catch (t: Throwable) {
             callback("-1", "changeLightShow failed $t", null)
         }
     }
 
-    private fun handleSetMoodSoundState(json: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun handleSetMoodSoundState(json: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch { runMoodSoundStateSetting(json, callback) }
     }
 
@@ -939,8 +935,8 @@ class LuxuryV5HybridViewModel(
      */
     private fun resetLighting(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5LightingEffectReset()), selectedDevice.isBtBusy())
-            lampSettings.resetLighting = true
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingEffectReset()), getSelectedDevice().isBtBusy())
+            luxuryState.resetLighting = true
             callback("0", null, null)
         }
     }
@@ -950,21 +946,21 @@ class LuxuryV5HybridViewModel(
      * no bridge the event is dropped.
      */
     private fun refreshBedsideLampCard() {
-        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsBedsideLamp) == true) {
+        if (getSelectedDevice()?.deviceId?.let(ProductConfigHelper::supportsBedsideLamp) == true) {
             val extra = BedsideLampSupport(true)
             val jsonObject = Tools.toJsonObject(extra)
             webBridge?.onJsonEvent("BedsideLampCard", jsonObject)
         }
     }
 
-    private fun handleSetSunsetMode(json: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun handleSetSunsetMode(json: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch { runSunsetModeSetting(json, callback) }
     }
 
     private fun saveStereoGroup(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             try {
-                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5PartyGroupType(V5PartyGroupTypeEnum.LongLastingStereo)), selectedDevice.isBtBusy())
+                getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5PartyGroupType(V5PartyGroupTypeEnum.LongLastingStereo)), getSelectedDevice().isBtBusy())
                 callback("0", null, null)
             } catch (t: Throwable) {
                 // Some throwables have no message, so their string form is sent instead.
@@ -974,7 +970,7 @@ class LuxuryV5HybridViewModel(
     }
 
     private fun refreshMoodSoundCard() {
-        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsMoodSoundLight) == true) {
+        if (getSelectedDevice()?.deviceId?.let(ProductConfigHelper::supportsMoodSoundLight) == true) {
             val extra = MoodSoundSupport(true)
             val jsonObject = Tools.toJsonObject(extra)
             webBridge?.onJsonEvent("MoodSoundCard", jsonObject)
@@ -982,7 +978,7 @@ class LuxuryV5HybridViewModel(
     }
 
     private fun refreshSunsetModeCard() {
-        if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsSunsetMode) == true) {
+        if (getSelectedDevice()?.deviceId?.let(ProductConfigHelper::supportsSunsetMode) == true) {
             val extra = SunsetModeSupport(true)
             val jsonObject = Tools.toJsonObject(extra)
             webBridge?.onJsonEvent("SunsetModeCard", jsonObject)
@@ -995,10 +991,10 @@ class LuxuryV5HybridViewModel(
      */
     private suspend fun identifyDevice(device: LuxuryV5DeviceInfo) {
         // The primary speaker is addressed directly, others through forwarding
-        val identifier = if (GeneralRole.PRIMARY == device.role) V5Identifier.Direct else V5Identifier.Forward
+        val identifier = if (GeneralRole.PRIMARY == device.getGeneralRole()) V5Identifier.Direct else V5Identifier.Forward
         // Asks the device to flash its light for three seconds so the user can pick it out.
-        device.syncSetDevInfoFeat(
-            arrayOf<IV5Write?>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayLight3Seconds)),
+        device.writeDevInfoFeats(
+            arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.PlayLight3Seconds)),
             identifier,
             device.isBtBusy()
         )
@@ -1008,14 +1004,14 @@ class LuxuryV5HybridViewModel(
      * The state is cleared before refreshing and notifying, so both publish the empty state.
      * Errors are logged and not rethrown, so the caller carries on.
      */
-    private suspend fun clearMoodSoundPlayInfo() {
+    internal suspend fun clearMoodSoundPlayInfo() {
         try {
             DebugLog2.debug(TAG) { "handleSetMoodSoundState() >>> clearing mood sound info }" }
-            lampSettings.playInfoState.setPlayInfo(null)
-            lampSettings.playInfoState.setSongInfo(null)
-            lampSettings.playInfoState.setPlaying(false)
-            lampSettings.playInfoState.setMoodSoundCustomImage(null)
-            lampSettings.playInfoState.isCloudMood = false
+            luxuryState.playInfoState.artistName = null
+            luxuryState.playInfoState.songName = null
+            luxuryState.playInfoState.isPlaying = false
+            luxuryState.playInfoState.imageSrc = null
+            luxuryState.playInfoState.isMoodSoundPlaying = false
             refreshPlayInfo()
             notifyPlayInfoFromState()
         } catch (e: Exception) {
@@ -1027,8 +1023,8 @@ class LuxuryV5HybridViewModel(
      * Any one source is enough, e.g. a mood sound still set on the player while the state says not
      * playing still counts as playing.
      */
-    private fun isMoodSoundPlaying(): Boolean {
-        return lampSettings.playInfoState.isPlaying || lampSettings.isMoodSoundState || MoodSoundPlayer.isPlaying() || MoodSoundPlayer.currentMoodSound != null
+    internal fun isMoodSoundPlaying(): Boolean {
+        return luxuryState.playInfoState.isPlaying || luxuryState.moodSoundState || MoodSoundPlayer.isPlaying() || MoodSoundPlayer.currentMoodSound != null
     }
 
     /**
@@ -1040,7 +1036,7 @@ class LuxuryV5HybridViewModel(
             val bp = jsonObj?.let { JsonUtils.fromJson(it.toString(), BassBoost::class.java) }
             val status = if (bp?.isOn == true) V5BassBoost.Status.ON else V5BassBoost.Status.OFF
             val bv = if (bp?.selectedIndex == 0) V5BassBoost.BassValue.BASS_1_BOOST else V5BassBoost.BassValue.BASS_2_BOOST_PLUS
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write?>(V5BassBoost(status, bv)), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5BassBoost(status, bv)), getSelectedDevice().isBtBusy())
             callback("0", null, bp?.let { Tools.toJsonObject(it) })
         } catch (t: Throwable) {
             callback("-1", "setBassBoostInfo failed $t", null)
@@ -1050,7 +1046,6 @@ class LuxuryV5HybridViewModel(
     /**
      * The image is read on the Dispatchers.b() dispatcher, off the caller's thread.
      */
-    private suspend fun loadMoodSoundImageAsBase64(imagePath: String): String? = withContext(Dispatchers.b()) { readMoodSoundImageAsBase64(imagePath) }
 
 
 
@@ -1069,9 +1064,9 @@ class LuxuryV5HybridViewModel(
             DebugLog.debug("LuxuryV5HybridViewModel",
                 "setBassBoostLightInfo status == ${bassBoostValue} == $json")
 
-            selectedDevice.asyncSetDevInfoFeat(
+            getSelectedDevice().asyncSetDevInfoFeat(
                 arrayOf(V5BassBoostLight(bassBoostValue)),
-                selectedDevice.shouldWaitResponse()
+                getSelectedDevice().isBtBusy()
             )
 
             // Callbacks use "0" for success and "-1" for failure. Success means only that the
@@ -1087,7 +1082,7 @@ class LuxuryV5HybridViewModel(
      */
     private fun openLinkInAppWebView(activity: CommonHybridActivity, urlString: String, title: String) {
         DebugLog.debug("LuxuryV5HybridViewModel", "loadingUrlInAppWebView Url: $urlString")
-        QuickStartGuideWebActivity.open(activity, urlString, title)
+        QuickStartGuideWebActivity.launch(activity, urlString, title)
     }
 
     /**
@@ -1119,8 +1114,8 @@ class LuxuryV5HybridViewModel(
         // Uses the main dispatcher, and the local state is updated before the status is sent to
         // JS.
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            lampSettings.updateLampStatus(isOn)
-            sendBedSideLampStatus(isOn)
+            luxuryState.isBedSideLampOn = isOn
+            notifyBedSideLampStatus(isOn, this@LuxuryV5HybridViewModel)
         }
     }
 
@@ -1132,17 +1127,17 @@ class LuxuryV5HybridViewModel(
             runCatching {
                 // A key is added only when its value is non-null, so the payload may be empty.
                 // Values are clamped, e.g. brightness 150 becomes 100, and r -5 becomes 0.
-                val lampInfo = buildMap {
-                    lampSettings.lightBrightness.brightness?.let {
+                val lampInfo = buildMap<String, Int> {
+                    luxuryState.lightBrightness.brightness?.let {
                         put("brightness", it.coerceIn(0, 100))
                     }
-                    lampSettings.lightControlInfoState.r?.let {
+                    luxuryState.lightControlInfoState.customColorRed?.let {
                         put("r", it.coerceIn(0, 255))
                     }
-                    lampSettings.lightControlInfoState.g?.let {
+                    luxuryState.lightControlInfoState.customColorGreen?.let {
                         put("g", it.coerceIn(0, 255))
                     }
-                    lampSettings.lightControlInfoState.b?.let {
+                    luxuryState.lightControlInfoState.customColorBlue?.let {
                         put("b", it.coerceIn(0, 255))
                     }
                 }
@@ -1174,13 +1169,13 @@ class LuxuryV5HybridViewModel(
 
             // The status is always ON, and a missing brightness is sent as 0. Local state is
             // updated only if this call does not throw.
-            selectedDevice.asyncSetDevInfoFeat(
+            getSelectedDevice().asyncSetDevInfoFeat(
                 arrayOf(V5LightBrightness(V5LightBrightness.Status.ON, lightBrightness.brightness ?: 0)),
-                selectedDevice.shouldWaitResponse()
+                getSelectedDevice().isBtBusy()
             )
 
             // Update shared state
-            lampSettings.lightBrightness.brightness = lightBrightness.brightness ?: 0
+            luxuryState.lightBrightness.brightness = lightBrightness.brightness ?: 0
             callback("0", null, null)
         }.onFailure { throwable ->
             callback("-1", "setLightBrightness failed $throwable", null)
@@ -1192,14 +1187,14 @@ class LuxuryV5HybridViewModel(
      */
     internal fun notifyLightControlInfoFromState(sendAllPatterns: Boolean = true) {
         // Guard: Skip notification if in reset state
-        if (lampSettings.resetLighting) {
+        if (luxuryState.resetLighting) {
             return
         }
 
         runCatching {
             // With the default true, complete is requested. Callers pass false for a reduced
             // payload.
-            val payload = lampSettings.lightControlInfoState.toLightControlInfo(complete = sendAllPatterns)
+            val payload = luxuryState.lightControlInfoState.toPayload(sendAllPatterns)
             DebugLog.debug(
                 "LuxuryV5HybridViewModel",
                 "notifyLightControlInfoFromState() >>> notifying JS with ${payload.patterns?.size ?: 0} patterns, active effect=${payload.enable}"
@@ -1225,9 +1220,9 @@ class LuxuryV5HybridViewModel(
             // A missing selectedColorPreset is sent as preset 0.
             val lightBrightness = (if (json != null) JsonUtils.fromJson(json.toString(), LightColorPresets::class.java) else null)!!
 
-            selectedDevice.asyncSetDevInfoFeat(
+            getSelectedDevice().asyncSetDevInfoFeat(
                 arrayOf(V5LightColorPresets(lightBrightness.selectedColorPreset ?: 0)),
-                selectedDevice.shouldWaitResponse()
+                getSelectedDevice().isBtBusy()
             )
             callback("0", null, null)
         }.onFailure { throwable ->
@@ -1246,9 +1241,9 @@ class LuxuryV5HybridViewModel(
             runCatching {
                 // A null json becomes "null" and fails at the !!, giving the "-1" callback.
                 val lightControlInfoData = JsonUtils.fromJson(json.toString(), LightControlInfo::class.java)!!
-                selectedDevice.asyncSetDevInfoFeat(
+                getSelectedDevice().asyncSetDevInfoFeat(
                     arrayOf(V5LightingStatus(lightControlInfoData.enable == true, false)),
-                    selectedDevice.shouldWaitResponse()
+                    getSelectedDevice().isBtBusy()
                 )
                 callback("0", null, null)
             }.onFailure { throwable ->
@@ -1260,11 +1255,11 @@ class LuxuryV5HybridViewModel(
     /**
      * Notifies JS with the current play info from local state
      */
-    private suspend fun notifyPlayInfoFromState() {
+    internal suspend fun notifyPlayInfoFromState() {
         // Failures are logged and not rethrown, so callers never see an exception from this
         // notification.
         runCatching {
-            val playbackInfo = lampSettings.playInfoState.toPlaybackInfo()
+            val playbackInfo = luxuryState.playInfoState.toPlayRequest()
             DebugLog.debug("LuxuryV5HybridViewModel", "notifyPlayInfoFromState() >>> notifying: $playbackInfo")
             webBridge?.onJsonEvent(
                 "playInfo",
@@ -1285,9 +1280,9 @@ class LuxuryV5HybridViewModel(
             val lightBrightness = if (json != null) JsonUtils.fromJson(json.toString(), LightState::class.java) else null
             val enable = lightBrightness?.isOn ?: false
 
-            selectedDevice.asyncSetDevInfoFeat(
+            getSelectedDevice().asyncSetDevInfoFeat(
                 arrayOf(V5LightingStatus(enable,false)),
-                selectedDevice.shouldWaitResponse()
+                getSelectedDevice().isBtBusy()
             )
             callback("0", null, null)
         }.onFailure { throwable ->
@@ -1296,27 +1291,26 @@ class LuxuryV5HybridViewModel(
     }
 
     private suspend fun getBassBoostInfo(
-        jsCallbackObj: JsonObject,
+        jsCallbackObj: JsonObject?,
         callback: (code: String, message: String?, data: Any?) -> Unit,
     ) {
         // Replies "-1" at once without sending a request when the device is not ready.
-        if (!selectedDevice.isDeviceReady()) {
+        if (!getSelectedDevice().isBtBonded()) {
             callback("-1", "getBassBoostInfo failed", null)
             return
         }
 
         try {
-            selectedDevice.asyncGetDevInfoFeat(
-                devInfoFeatIds = arrayOf(V5DevInfoFeatID.BassBoost),
-                highPriority = selectedDevice.isBtBusy()
+            getSelectedDevice().asyncGetDevInfoFeat(
+                ids = arrayOf(V5DevInfoFeatID.BassBoost),
+                isBredrConnected = getSelectedDevice().isBtBusy()
             )
 
             // Captured once so the listener is added to and removed from the same device object.
-            val device = selectedDevice
+            val device = getSelectedDevice()
             val bassBoostInfoCh = CompletableDeferred<IV5Payload>()
-            val bassBoostInfoListener = object : IV5DeviceEventListener {
-                override fun onJsEventBytesForHybrid(event: String?, jsonString: String?) {}
-                override fun onDevInfoFeatChanged(payload: IV5Payload?) {
+            val bassBoostInfoListener = object : IV5Listener {
+                override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                     when (payload) {
                         is V5BassBoost -> {
                             // The listener removes itself before completing, so only the first
@@ -1356,7 +1350,7 @@ class LuxuryV5HybridViewModel(
      * Reads the secondary devices of the selected device and passes them on.
      */
     private fun refreshSecondaryDevicesInfo() {
-        val list = repository.getSecondaryDevices(selectedDevice, TAG)
+        val list = repository.toSecondaryDeviceInfoList(getSelectedDevice(), TAG)
         DebugLog.debug(TAG, "secondary devices info == ${list?.size}")
         // The list may be null and is passed on unchanged.
         notifySecondaryDeviceInfos2(list)
@@ -1365,7 +1359,7 @@ class LuxuryV5HybridViewModel(
     /**
      * Internal handler for volume setting actions.
      */
-    private fun setMoodSoundPlayerVolume4(
+    internal fun setMoodSoundPlayerVolume4(
         params: MoodSoundPlayerParams,
         callback: (code: String, message: String?, data: Any?) -> Unit,
     ) {
@@ -1382,23 +1376,22 @@ class LuxuryV5HybridViewModel(
         callback.replySuccess()
     }
 
-    private suspend fun getBassBoostLightInfo(jsCallbackObj: JsonObject, callback: (String, String?, Any?) -> Unit) {
-        if (!selectedDevice.isDeviceReady()) {
+    private suspend fun getBassBoostLightInfo(jsCallbackObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        if (!getSelectedDevice().isBtBonded()) {
             callback("-1", "getBassBoostLightInfo failed ", null)
             return
         }
 
         try {
-            selectedDevice.asyncGetDevInfoFeat(
-                devInfoFeatIds = arrayOf(V5DevInfoFeatID.BassBoostLight),
-                highPriority = selectedDevice.isBtBusy()
+            getSelectedDevice().asyncGetDevInfoFeat(
+                ids = arrayOf(V5DevInfoFeatID.BassBoostLight),
+                isBredrConnected = getSelectedDevice().isBtBusy()
             )
 
-            val device = selectedDevice
+            val device = getSelectedDevice()
             val bassBoostLightInfoCh = CompletableDeferred<IV5Payload>()
-            val bassBoostLightInfoListener = object : IV5DeviceEventListener {
-                override fun onJsEventBytesForHybrid(event: String?, jsonString: String?) {}
-                override fun onDevInfoFeatChanged(payload: IV5Payload?) {
+            val bassBoostLightInfoListener = object : IV5Listener {
+                override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                     when (payload) {
                         is V5BassBoostLight -> {
                             // Same single-shot rule as the bass boost listener: only the first
@@ -1428,9 +1421,9 @@ class LuxuryV5HybridViewModel(
         }
     }
 
-    private suspend fun notifySunsetModeInfoFromState() {
+    internal suspend fun notifySunsetModeInfoFromState() {
         try {
-            val info = lampSettings.sunsetModeInfoState.current()
+            val info = luxuryState.sunsetModeInfoState.toSunsetModeInfo()
             DebugLog.debug(TAG, "notifySunsetModeInfoFromState() >>> notifying: $info")
             // When there is no web bridge, nothing is sent.
             webBridge?.onJsonEvent("sunsetModeInfo", Tools.toJsonObject(info))
@@ -1440,37 +1433,6 @@ class LuxuryV5HybridViewModel(
     }
 
 
-    private class FirmwareVersionCollector(
-        private val owner: LuxuryV5HybridViewModel
-    ) : FlowCollector<DeviceEvent> {
-        override suspend fun emit(value: DeviceEvent) {
-            owner.notifyFirmwareVersionChanged()
-        }
-    }
-
-    private class BedsideLampDevInfoListener(
-        private val device: LuxuryV5DeviceInfo,
-        private val deferred: CompletableDeferred<IV5Payload>
-    ) : IChangeListener {
-        private var isProcessed = false
-
-        override fun onDataChanged() {
-            // onDataChanged can fire again before unregistration takes effect, so the deferred is
-            // completed at most once.
-            if (isProcessed) return
-
-            // Without the temperature payload yet, the listener stays registered and waits for the
-            // next change.
-            val data = device.getDevInfoFeatPayload(V5DevInfoFeatID.LightingTemperature) ?: return
-
-            device.unregisterListener(this)
-
-            if (!deferred.isCompleted) {
-                deferred.complete(data)
-            }
-            isProcessed = true
-        }
-    }
 
 
     private fun getBedsideLampInfo(callback: (String, String?, Any?) -> Unit) {
@@ -1490,10 +1452,10 @@ class LuxuryV5HybridViewModel(
                 val lampDevice = getSelectedDevice()
                 // The listener unregisters itself once the lighting-temperature payload appears;
                 // the deferred carries that payload out of the callback.
-                val deferred = CompletableDeferred<IV5Payload>()
+                val deferred = CompletableDeferred<V5LightingTemperature>()
                 val listener = BedsideLampDevInfoListener(lampDevice, deferred)
                 val sysTemperatureInfo = runCatching {
-                    lampDevice.registerListener(listener)
+                    lampDevice.addListener(listener)
                     withTimeout(6000L) { deferred.await() }
                 }
                 // A timeout or error leaves the listener registered, so it is removed here. On
@@ -1509,12 +1471,12 @@ class LuxuryV5HybridViewModel(
                     if (temperatureInfo != null) {
                         // The reply only decides success or failure. The values reported come from
                         // lampSettings, not from the payload.
-                        val lampBrightnessInfo = lampSettings.lightBrightness
+                        val lampBrightnessInfo = luxuryState.lightBrightness
                         val bedsideLampInfo = BedsideLampInfo(
                             lampBrightnessInfo.brightness,
-                            lampSettings.lightControlInfoState.colorTemperature,
-                            lampSettings.lightControlInfoState.hexColor,
-                            lampSettings.lightControlInfoState.lightMode
+                            luxuryState.lightControlInfoState.customColorRed,
+                            luxuryState.lightControlInfoState.customColorGreen,
+                            luxuryState.lightControlInfoState.customColorBlue
                         )
                         // The result goes both to the web bridge as an event and to the callback.
                         // With no bridge, only the callback fires.
@@ -1549,7 +1511,7 @@ class LuxuryV5HybridViewModel(
     private fun notifySyncing(isSyncing: Boolean) {
         // notifySyncingState always runs on the main dispatcher, whatever thread calls this.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            notifySyncing(isSyncing)
+            notifySyncing(isSyncing, this@LuxuryV5HybridViewModel)
         }
     }
 
@@ -1562,8 +1524,8 @@ class LuxuryV5HybridViewModel(
                 arrayOf<IV5Write>(V5PlaytimeBoost(isOn = switchPlayTimeBoost.isOn?:false)),
                 getSelectedDevice().isBtBusy()
             )
-            lampSettings.playtimeBoostInfo.setIsOn(switchPlayTimeBoost.isOn)
-            callback("0", null, Tools.toJsonObject(lampSettings.playtimeBoostInfo))
+            luxuryState.currentPlaytimeBoostInfo.isOn = switchPlayTimeBoost.isOn
+            callback("0", null, Tools.toJsonObject(luxuryState.currentPlaytimeBoostInfo))
         } catch (e: Throwable) {
             callback("-1","setBandBoxMicInfo failed $e",null)
         }
@@ -1576,7 +1538,7 @@ class LuxuryV5HybridViewModel(
      */
     private fun observeFirmwareVersionChanged(): Job {
         return viewModelScope.launch {
-            stateFlow
+            firmwareVersionFlow
                 .debounce(300.milliseconds)
                 .distinctUntilChanged()
                 .collect(FirmwareVersionCollector(this@LuxuryV5HybridViewModel))
@@ -1584,8 +1546,6 @@ class LuxuryV5HybridViewModel(
     }
 
     private val discoverListener: DiscoverListener = object : DiscoverListener {}
-    private val stateFlow = MutableSharedFlow<DeviceEvent>()
-    internal val luxuryState: HybridJsState by lazy { HybridJsState() }
 
 
     /**
@@ -1594,9 +1554,9 @@ class LuxuryV5HybridViewModel(
      * success and "-1" with the error text if anything throws.
      */
     private suspend fun setPortableEQ(call: JsonObject?, callback: (String, String?, Any?) -> Unit) {
-        DebugLog.debug(TAG, "set eq to device == ${Gson().toJson(call)} == ${ProductConfigHelper.needsEqAlgorithm(selectedDevice.deviceId)}")
+        DebugLog.debug(TAG, "set eq to device == ${Gson().toJson(call)} == ${ProductConfigHelper.needsEqAlgorithm(getSelectedDevice().deviceId)}")
         try {
-            if (ProductConfigHelper.needsEqAlgorithm(selectedDevice.deviceId)) {
+            if (ProductConfigHelper.needsEqAlgorithm(getSelectedDevice().deviceId)) {
                 val portableEqInfo = JsonUtils.fromJson(call!!.toString(), SetEQ::class.java)
                 portableEqInfo?.let { v ->
                     val eqInfo = when {
@@ -1614,7 +1574,7 @@ class LuxuryV5HybridViewModel(
                                 callback("0", null, null)
                                 return
                             } else {
-                                portableEqInfoList?.firstOrNull { it.category == PortableEQCategoryEnum.CUSTOM }?.let { customEq ->
+                                presetEqListPortable?.firstOrNull { it.category == PortableEQCategoryEnum.CUSTOM }?.let { customEq ->
                                     // 复制一份出来，免得改了原来的设置
                                     val copy: V5PortableEqInfo = GsonUtils.fromJson(GsonUtils.toJson(customEq), V5PortableEqInfo::class.java)
                                     // Gains are matched to bands by index, so a gains list shorter
@@ -1628,11 +1588,11 @@ class LuxuryV5HybridViewModel(
                             }
                         }
 
-                        else -> portableEqInfoList?.firstOrNull { it.category.name == v.eqId }
+                        else -> presetEqListPortable?.firstOrNull { it.category.name == v.eqId }
                     }
 
                     eqInfo?.let {
-                        selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5SetEqPortableWrap(it)), selectedDevice.isBtBusy())
+                        getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5SetEqPortableWrap(it)), getSelectedDevice().isBtBusy())
                     }
                 }
             } else {
@@ -1643,7 +1603,7 @@ class LuxuryV5HybridViewModel(
                         v.eqId == "CUSTOM" -> {
                             DebugLog.debug(
                                 TAG,
-                                "custom EQ selected == ${Gson().toJson(v.gains)} == ${Gson().toJson(eqInfoList)}"
+                                "custom EQ selected == ${Gson().toJson(v.gains)} == ${Gson().toJson(presetMusicEqList)}"
                             )
                             // Check if we need to switch preset -> custom
                             if (identifyTaskRunning) {
@@ -1656,7 +1616,7 @@ class LuxuryV5HybridViewModel(
                                 DebugLog.debug(TAG, "custom EQ selected with no previous preset EQ")
                                 // If the list has no CUSTOM entry, the !! throws, and the catch
                                 // reports "-1".
-                                eqInfoList?.firstOrNull { it.category == EQCategoryEnum.CUSTOM }!!
+                                presetMusicEqList?.firstOrNull { it.category == EQCategoryEnum.CUSTOM }!!
                             }.let { customEq ->
                                 // 复制一份出来，免得改了原来的设置
                                 val copy: V5EqInfo = GsonUtils.fromJson(GsonUtils.toJson(customEq), V5EqInfo::class.java)
@@ -1670,12 +1630,12 @@ class LuxuryV5HybridViewModel(
                             }
                         }
 
-                        else -> eqInfoList?.firstOrNull { it.category.name == v.eqId }!!
+                        else -> presetMusicEqList?.firstOrNull { it.category.name == v.eqId }!!
                     }
 
                     eq?.let {
                         DebugLog.debug(TAG, "final EQ == ${Gson().toJson(it)}")
-                        selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoWrap(it)), selectedDevice.isBtBusy())
+                        getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoWrap(it)), getSelectedDevice().isBtBusy())
                     }
                 }
             }
@@ -1689,13 +1649,23 @@ class LuxuryV5HybridViewModel(
     private fun onActiveAudioSourceChanged(audioSource: V5ActiveAudioSource) {
         // Switches to the main dispatcher so activeAudioSourceChanged runs on the main thread.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            activeAudioSourceChanged(audioSource)
+            handleActiveAudioSourceChanged(this@LuxuryV5HybridViewModel, audioSource)
         }
+    }
+
+    private fun emitDeviceRemoved(callback: (String, String?, Any?) -> Unit) {
+        uiStateFlow.tryEmit(DeviceEvent.StandaloneDevice(getSelectedDevice()))
+        callback("0", null, null)
+    }
+
+    private fun emitDeviceAdded(callback: (String, String?, Any?) -> Unit) {
+        uiStateFlow.tryEmit(DeviceEvent.PlaytimeBoostInfo(getSelectedDevice()))
+        callback("0", null, null)
     }
 
     private fun emitPresetUpdate(callback: (String, String?, Any?) -> Unit) {
         // The callback reports "0" regardless of the Boolean returned by tryEmit.
-        stateFlow.tryEmit(DeviceEvent.EqDisable(selectedDevice))
+        uiStateFlow.tryEmit(DeviceEvent.EqDisable(getSelectedDevice()))
         callback("0", null, null)
     }
 
@@ -1712,10 +1682,10 @@ class LuxuryV5HybridViewModel(
             )
             // Bass boost features are requested only when the device reports support, so
             // unsupported devices are not asked for them.
-            if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsBassBoost) == true) {
+            if (getSelectedDevice()?.deviceId?.let(ProductConfigHelper::supportsBassBoost) == true) {
                 list.add(V5DevInfoFeatID.BassBoost)                           // 低频增强
             }
-            if (selectedDevice?.deviceId?.let(ProductConfigHelper::supportsBassBoostLight) == true) {
+            if (getSelectedDevice()?.deviceId?.let(ProductConfigHelper::supportsBassBoostLight) == true) {
                 list.add(V5DevInfoFeatID.BassBoostLight)                      // 低频亮度
             }
 
@@ -1723,7 +1693,7 @@ class LuxuryV5HybridViewModel(
             list.add(V5DevInfoFeatID.LightingSunsetMode)                      // 日落模式
             // isBtBusy is passed through so the request is issued with the device's current busy
             // state.
-            selectedDevice.asyncGetDevInfoFeat(*list.toTypedArray(), isBtBusy = selectedDevice.isBtBusy())
+            getSelectedDevice().asyncGetDevInfoFeat(list.toTypedArray(), getSelectedDevice().isBtBusy())
             // 通知页面 设备信息2
             notifyDeviceInfo2(luxuryState.devInfo)
         }
@@ -1732,12 +1702,12 @@ class LuxuryV5HybridViewModel(
     private fun onArtistNameChanged(artist: V5ArtistName) {
         // Switches to the main dispatcher so artistNameChanged runs on the main thread.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            artistNameChanged(artist)
+            handleArtistNameChanged(this@LuxuryV5HybridViewModel, artist)
         }
     }
 
     private fun emitCustomUpdate(callback: (String, String?, Any?) -> Unit) {
-        stateFlow.tryEmit(DeviceEvent.PBDisable(selectedDevice))
+        uiStateFlow.tryEmit(DeviceEvent.PBDisable(getSelectedDevice()))
         callback("0", null, null)
     }
 
@@ -1752,11 +1722,11 @@ class LuxuryV5HybridViewModel(
 
 
     private suspend fun getEQFromDevice(eqCategoryEnum: EQCategoryEnum): GetEQ {
-        if (Tools.isPortablePid(selectedDevice.pid)) {
+        if (Tools.isPortablePid(getSelectedDevice().deviceId)) {
             // The query only asks for the EQ. The answer is read by the await below, and if
             // nothing comes back, the whole call throws.
-            selectedDevice.asyncSetDevInfoFeat(V5EqInfoQuery(eqCategoryEnum), protocol = selectedDevice.protocol)
-            val info = selectedDevice.awaitDevInfo<V5EqInfoPortableWrap>()?.info
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), getSelectedDevice().isBtBusy())
+            val info = getSelectedDevice().awaitDevInfo<V5EqInfoPortableWrap>()?.info
                 ?: throw NullPointerException("Failed to get V5EqInfoPortableWrap from device")
             DebugLog.d(TAG, "current eq info == " + Gson().toJson(info))
             // Portable devices have only one custom category, so only CUSTOM marks a non-preset
@@ -1775,24 +1745,19 @@ class LuxuryV5HybridViewModel(
                     preset.name,
                     preset.category.name,
                     bandInfos.map { it.frequency.toInt() },
-                    bandInfos.map { it.gain }
+                    bandInfos.map { it.gain.toDouble() }
                 )
             } ?: run {
                 DebugLog.w(TAG, "presetEqListPortable is null, returning empty EQ list")
                 emptyList()
             }
-            return GetEQ(
-                isLoad = true,
-                currentSelectedEQ = info.category.name,
-                backupEQName = "CUSTOM",
-                listEQ = list
-            )
+            return GetEQ(true, info.category.name, "CUSTOM", list)
         }
 
         // The query only asks for the EQ. The answer is read by the await below, and if nothing
         // comes back, the whole call throws.
-        selectedDevice.asyncSetDevInfoFeat(V5EqInfoQuery(eqCategoryEnum), protocol = selectedDevice.protocol)
-        val info = selectedDevice.awaitDevInfo<V5EqInfoWrap>()?.info
+        getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoQuery(eqCategoryEnum)), getSelectedDevice().isBtBusy())
+        val info = getSelectedDevice().awaitDevInfo<V5EqInfoWrap>()?.info
             ?: throw NullPointerException("Failed to get V5EqInfoWrap from device")
         DebugLog.d(TAG, "current eq info == " + Gson().toJson(info))
         // Both CUSTOM_EQ and CUSTOM count as custom. Either one maps to CUSTOM below, so the
@@ -1814,7 +1779,7 @@ class LuxuryV5HybridViewModel(
                 preset.name,
                 preset.category.name,
                 bandInfos.map { it.frequency.toInt() },
-                bandInfos.map { it.gain }
+                bandInfos.map { it.gain.toDouble() }
             )
         } ?: run {
             DebugLog.w(TAG, "presetMusicEqList is null, returning empty EQ list")
@@ -1822,50 +1787,45 @@ class LuxuryV5HybridViewModel(
         }
         // Both custom categories are reported as "CUSTOM", so the page gets the same name no
         // matter which one the device sent.
-        return GetEQ(
-            isLoad = true,
-            currentSelectedEQ = if (isPresetEq) info.category.name else "CUSTOM",
-            backupEQName = "CUSTOM",
-            listEQ = list
-        )
+        return GetEQ(true, if (isPresetEq) info.category.name else "CUSTOM", "CUSTOM", list)
     }
 
     private fun onAudioMuteStatusChanged(muteStatus: V5AudioMuteStatus) {
         viewModelScope.launch(AppDispatchers.main()) {
-            DebugLog.d(TAG, "onAudioMuteStatusChanged() >>> $muteStatus")
+            handleAudioMuteStatusChanged(this@LuxuryV5HybridViewModel, muteStatus)
         }
     }
 
     private fun handleShowDeviceDetail(callback: (String, String?, Any?) -> Unit) {
         // The callback reports "0" right after tryEmit and does not wait for a collector to handle
         // the event.
-        eventFlow.tryEmit(LuxuryV5Event.ShowDeviceDetail(selectedDevice))
+        eventFlow.tryEmit(LuxuryV5Event.ShowDeviceDetail(getSelectedDevice()))
         callback("0", null, null)
     }
 
     private fun onAudioOperationChanged(audioOperation: V5AudioOperation) {
         viewModelScope.launch(AppDispatchers.main()) {
-            DebugLog.d(TAG, "onAudioOperationChanged() >>> $audioOperation")
+            handleAudioOperationChanged(this@LuxuryV5HybridViewModel, audioOperation)
         }
     }
 
     private fun handleShowDeviceSettings(callback: (String, String?, Any?) -> Unit) {
         // The callback reports "0" right after tryEmit and does not wait for a collector to handle
         // the event.
-        eventFlow.tryEmit(LuxuryV5Event.ShowDeviceSettings(selectedDevice))
+        eventFlow.tryEmit(LuxuryV5Event.ShowDeviceSettings(getSelectedDevice()))
         callback("0", null, null)
     }
 
     private fun onAudioVolumeChanged(audioVolume: V5AudioVolume) {
         viewModelScope.launch(AppDispatchers.main()) {
-            DebugLog.d(TAG, "onAudioVolumeChanged() >>> $audioVolume")
+            handleAudioVolumeChanged(this@LuxuryV5HybridViewModel, audioVolume)
         }
     }
 
     /**
      * Repeatedly sends the identify command to [device] every 3 seconds until the job is cancelled.
      */
-    private fun startIdentifyDeviceTask(device: LuxuryV5DeviceInfo) {
+    internal fun startIdentifyDeviceTask(device: LuxuryV5DeviceInfo) {
         // A second call while the loop runs does nothing, so the device never gets two identify
         // loops at once.
         if (deviceTaskJob?.isActive == true) {
@@ -1878,7 +1838,7 @@ class LuxuryV5HybridViewModel(
                 // A failed send is logged and the loop keeps going, so one failure does not end
                 // identification.
                 runCatching {
-                    sendIdentifyCommand(device)
+                    identifyDevice(device)
                 }.onFailure { e ->
                     LazyLog.w(TAG) { "startIdentifyDeviceTask() >>> send identify command failed: $e" }
                 }
@@ -1907,8 +1867,8 @@ class LuxuryV5HybridViewModel(
                 )
 
                 // Completes the wait once the effect list arrives
-                val listener = object : IV5PayloadListener {
-                    override fun onV5Payload(payload: IV5Payload) {
+                val listener = object : IV5Listener {
+                    override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                         if (payload is V5LightingEffectInfoList) {
                             listLock.complete(payload)
                         }
@@ -1935,7 +1895,7 @@ class LuxuryV5HybridViewModel(
                 val effectInfoListFeat = result2 as V5LightingEffectInfoList?
                 val lightBrightnessFeat = luxuryState.lightControlInfoState
 
-                val speedLevel = luxuryState.lightBrightness.brightnessLevel
+                val speedLevel = luxuryState.lightBrightness.brightness
                 val enabled = lightBrightnessFeat.isEnabled
                 val speed = lightBrightnessFeat.speedLevel
 
@@ -2033,7 +1993,7 @@ class LuxuryV5HybridViewModel(
          * Runs the bass boost block on the main dispatcher.
          */
         viewModelScope.launch(AppDispatchers.main()) {
-            onBassBoostChangedBlock(bassBoost, this@LuxuryV5HybridViewModel)
+            handleBassBoostChanged(this@LuxuryV5HybridViewModel, bassBoost)
         }
     }
 
@@ -2044,7 +2004,7 @@ class LuxuryV5HybridViewModel(
     /**
      * Nulling the field after cancelling means a later check sees no running job.
      */
-    private fun cancelJob() {
+    internal fun cancelJob() {
         deviceTaskJob?.cancel()
         deviceTaskJob = null
     }
@@ -2057,21 +2017,21 @@ class LuxuryV5HybridViewModel(
     private suspend fun getOtaStatus(callback: (String, String?, Any?) -> Unit) {
         DebugLog.debug("LuxuryV5HybridViewModel", "getOtaStatus() >>> fetch start")
         // wait longer before fetching when the device is bonded
-        if (currentDevice().isBtBonded()) {
+        if (getSelectedDevice().isBtBonded()) {
             delay(1500)
         } else delay(500)
         val checkRet = fetchLastFirmware()
         DebugLog.debug("LuxuryV5HybridViewModel", "getOtaStatus() >>> fetch end, checkRet: $checkRet")
         val capabilities = DeviceCapabilities(
             available = checkRet != null,
-            supportGroupOTA = ProductConfigHelper.supportsGroupOta(currentDevice()?.deviceId),
+            supportGroupOTA = ProductConfigHelper.supportsGroupOta(getSelectedDevice().deviceId),
         )
         callback("0", null, Tools.toJsonObject(capabilities))
         // Analytics are reported only after the page has its answer.
         reportPortableV5Analytics()
     }
 
-    private fun startMoodSoundPlayer(
+    internal fun startMoodSoundPlayer(
         params: MoodSoundPlayerParams,
         callback: (String, String?, Any?) -> Unit,
     ) {
@@ -2085,16 +2045,16 @@ class LuxuryV5HybridViewModel(
 
         // Uses the Bluetooth address, and falls back to the resolved MAC address when that is
         // null.
-        val deviceAddress = currentDevice().getBtAddress()
-            ?: currentDevice().resolveMacAddress()
+        val deviceAddress = getSelectedDevice().btAddress
+            ?: getSelectedDevice().resolveMacAddress()
 
         val started = MoodSoundPlayer.play(moodSoundName, deviceAddress)
 
         // The lamp state, player notification and cache change only after play() returns true. The
         // page is told of success last.
         if (started) {
-            lampSettings.setMoodSoundState(true)
-            HomeBTV5PlayerViewModel.onPlayerStarted()
+            luxuryState.moodSoundState = true
+            HomeBTV5PlayerViewModel.updateMoodSoundState()
             updateMoodSoundCache(moodSoundName, deviceAddress)
             callbackSuccess(callback)
         } else {
@@ -2106,13 +2066,13 @@ class LuxuryV5HybridViewModel(
     private fun onDeviceName(name: V5DeviceName) {
         // The device info is rebuilt from the current device on the main dispatcher.
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            notifyDeviceInfo(getFeatureState().buildDeviceInfo(currentDevice()))
+            notifyDeviceInfo2(repository.toDeviceInfo(getSelectedDevice()))
         }
     }
 
     private fun onBassBoostLightChanged(bassBoostLight: V5BassBoostLight) {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-            bassBoostLightChanged(bassBoostLight)
+            handleBassBoostLightChanged(this@LuxuryV5HybridViewModel, bassBoostLight)
         }
     }
 
@@ -2120,17 +2080,17 @@ class LuxuryV5HybridViewModel(
      * Fails at once with "-1" when the device is not ready, so no request is sent. Otherwise it
      * requests the mic status and waits for the reply through a one-shot listener.
      */
-    private suspend fun getMicConnectionInfo(body: JsonObject, callback: (String, String?, Any?) -> Unit) {
-        if (!currentDevice().isDeviceReady()) {
+    private suspend fun getMicConnectionInfo(body: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        if (!getSelectedDevice().isBtBonded()) {
             callback("-1", "getMicConnectionInfo failed", null)
             return
         }
         try {
-            currentDevice().asyncGetDevInfoFeat(
+            getSelectedDevice().asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.MicConnectionStatus),
-                currentDevice().isBtBusy()
+                getSelectedDevice().isBtBusy()
             )
-            val device = currentDevice()
+            val device = getSelectedDevice()
             val deferred = CompletableDeferred<IV5Payload>()
             val listener = PortableMicStatusListener(device, deferred)
             // the listener is only removed here when waiting for the reply failed
@@ -2157,33 +2117,33 @@ class LuxuryV5HybridViewModel(
      * Any failure while reading the current EQ, including a throw from getEqFromDevice, becomes a
      * "-1" callback with the error text.
      */
-    private suspend fun getPortableEQ(body: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private suspend fun getPortableEQ(body: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         try {
             val payload = getEQFromDevice(EQCategoryEnum.CURRENT_EQ)
-            DebugLog.info("LuxuryV5HybridViewModel", "handleGetEQ() >>> passback: ${payload.toJsonString()}")
+            DebugLog.info("LuxuryV5HybridViewModel", "handleGetEQ() >>> passback: ${Tools.toJsonString(payload)}")
             callback("0", null, Tools.toJsonObject(payload))
         } catch (t: Throwable) {
             callback("-1", "getPortableEQ failed $t", null)
         }
     }
 
-    private fun getPlayTimeBoostInfo(body: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun getPlayTimeBoostInfo(body: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         // The callback runs only when the request itself throws. On success nothing is sent back
         // from here.
         runCatching {
-            currentDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PlaytimeBoost), currentDevice().isBtBusy())
+            getSelectedDevice().asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PlaytimeBoost), getSelectedDevice().isBtBusy())
         }.getOrElse { t ->
             callback("-1", "getPlayTimeBoostInfo failed $t", null)
         }
     }
 
     private fun showProductInfo(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
-        ProductInfoActivity.launch(activity, currentDevice())
+        ProductInfoActivity.launch(activity, getSelectedDevice())
         callback("0", null, null)
     }
 
     private fun openProductSettings(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
-        BaseProductSettingsActivity.launch(activity, currentDevice(), 233)
+        BaseProductSettingsActivity.portal(activity, getSelectedDevice(), 233)
         callback("0", null, null)
     }
 
@@ -2195,31 +2155,6 @@ class LuxuryV5HybridViewModel(
         return "startMoodSoundPlayer() >>> failed to start player: $moodSoundName"
     }
 
-    /**
-     * Every callback is tagged with the uuid of _deviceInfo, which is null until _deviceInfo is
-     * assigned.
-     */
-    private val _bridge: DiscoverListener = object : DiscoverListener {
-        override fun notifyDeviceChanged(msg: String?, device: Any?) {
-            hybridCallback.notifyCallback(_deviceInfo?.uuid, msg, device)
-        }
-
-        override fun notifyDeviceInfo(info: Any?) {
-            hybridCallback.notifyInfoCallback(_deviceInfo?.uuid, info)
-        }
-
-        override fun notifyDeviceInfo2(info: Any?) {
-            hybridCallback.notifyDeviceInfo2(_deviceInfo?.uuid, info)
-        }
-
-        override fun notifyConnectionChanged(
-            code: String?,
-            connectionStatus: EnumConnectionStatus?,
-            args: Any?
-        ) {
-            hybridCallback.notifyConnectionChanged(_deviceInfo?.uuid, code, connectionStatus, args)
-        }
-    }
     /**
      * Built once on first read. If the context is null at that moment the cached list stays empty
      * for the life of this object. When filled, the first entry starts active and the second
@@ -2245,21 +2180,6 @@ class LuxuryV5HybridViewModel(
      * No replay or buffer, so an emitted version is not kept for later collectors; tryEmit's
      * result is ignored at the call site.
      */
-    private val _firmwareSpInter = MutableSharedFlow<V5FirmwareVersion?>()
-
-    private val _bannerCallback by lazy {
-        object : (String, String?, Any?) -> Unit {
-            override fun invoke(p1: String, p2: String?, p3: Any?) {
-                notifyCallback(p1, p2, p3)
-            }
-        }
-    }
-    /**
-     * Created on first use and bound to the selectedDevice value at that moment.
-     */
-    private val _hybridV5HelperLazy = lazy { HybridV5Helper(selectedDevice, _bridge, _bannerCallback) }
-
-    private val _lightingInfoState = HybridJsState()
 
     private var _initConnectionStatusCb: ((EnumConnectionStatus, BaseGattSession<*, *, *>?) -> Unit)?  = null
     private var _deviceInfo: LuxuryV5DeviceInfo? = null
@@ -2267,18 +2187,18 @@ class LuxuryV5HybridViewModel(
     private var _protocolV5EQ: V5EqInfo? = null
 
     private fun onFirmwareVersion(firmwareVersion: V5FirmwareVersion) {
-        DebugLog.debug(TAG) { "onFirmwareVersion firmwareVersionFlow tryEmit" }
-        _firmwareSpInter.tryEmit(firmwareVersion)
+        DebugLog2.debug(TAG) { "onFirmwareVersion firmwareVersionFlow tryEmit" }
+        firmwareVersionFlow.tryEmit(firmwareVersion)
     }
 
     /**
      * The player is stopped and state cleared before success is reported, so the page sees success
      * only after the reset.
      */
-    private fun resetMoodAndCastState(hybridJsBridge: (code: String, message: String?, data: Any?) -> Unit) {
+    internal fun resetMoodAndCastState(hybridJsBridge: (code: String, message: String?, data: Any?) -> Unit) {
         MoodSoundPlayer.stop()
-        _lightingInfoState.setMoodSoundState(false)
-        HomeBTV5PlayerViewModel.reset()
+        luxuryState.moodSoundState = false
+        HomeBTV5PlayerViewModel.clearMoodSoundData()
         hybridJsBridge.notifySuccess()
     }
 
@@ -2297,7 +2217,7 @@ class LuxuryV5HybridViewModel(
         mainFwVersion: String?,
         secondaryFwVersion: String?
     ): String? {
-        DebugLog.debug(TAG) { "targetFw() >>> isSupportGroupOTA: $isSupportGroupOTA, mainFwVersion: $mainFwVersion, secondaryFwVersion: $secondaryFwVersion" }
+        DebugLog2.debug(TAG) { "targetFw() >>> isSupportGroupOTA: $isSupportGroupOTA, mainFwVersion: $mainFwVersion, secondaryFwVersion: $secondaryFwVersion" }
         return when {
             isSupportGroupOTA -> {
                 when {
@@ -2322,12 +2242,12 @@ class LuxuryV5HybridViewModel(
     }
 
     private fun getHybridV5Helper(): HybridV5Helper {
-        return _hybridV5HelperLazy.value
+        return hybridV5Helper
     }
 
     private fun onLeftSerialNumber(leftSerialNumber: V5LeftSerialNumber) {
         viewModelScope.launch(AppDispatchers.io()) {
-            notifyDeviceInfo2(getFeatureState(this@LuxuryV5HybridViewModel).createDeviceInfo(selectedDevice))
+            notifyDeviceInfo2(repository.toDeviceInfo(getSelectedDevice()))
         }
     }
 
@@ -2343,11 +2263,11 @@ class LuxuryV5HybridViewModel(
                 null,
                 null
             )
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(v5SunsetMode), selectedDevice.isBtBusy())
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(v5SunsetMode), getSelectedDevice().isBtBusy())
 
             // Update state
-            getLuxuryState(this@LuxuryV5HybridViewModel).sunsetModeInfoState.setSunsetModeEnabled(false)
-            getLuxuryState(this@LuxuryV5HybridViewModel).sunsetModeInfoState.setSunset(null)
+            luxuryState.sunsetModeInfoState.isOn = false
+            luxuryState.sunsetModeInfoState.countdownSeconds = null
             refreshLightingInfo(this@LuxuryV5HybridViewModel)
         }
     }
@@ -2365,7 +2285,7 @@ class LuxuryV5HybridViewModel(
     ) {
         viewModelScope.launch {
             // Turn off sunset mode when light control changes
-            DebugLog2.debug(TAG, "setLightControlInfo() >>> turning off sunset mode due to lighting control change")
+            DebugLog.debug(TAG, "setLightControlInfo() >>> turning off sunset mode due to lighting control change")
             // The no-argument overload launches its own coroutine and returns at once, so the
             // success code below is sent before the sunset write and state reset have run.
             turnOffSunSetMode()
@@ -2380,7 +2300,7 @@ class LuxuryV5HybridViewModel(
     private fun handleCancelSunsetMode(hybridJsBridge: (code: String, message: String?, data: Any?) -> Unit) {
         viewModelScope.launch {
             try {
-                DebugLog2.debug(TAG, "handleCancelSunsetMode() >>> cancelling sunset mode")
+                DebugLog.debug(TAG, "handleCancelSunsetMode() >>> cancelling sunset mode")
 
                 // 关闭日出日落模式
                 val v5SunsetMode = V5LightingSunsetMode(
@@ -2388,19 +2308,19 @@ class LuxuryV5HybridViewModel(
                     null,
                     null
                 )
-                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(v5SunsetMode), selectedDevice.isBtBusy())
+                getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(v5SunsetMode), getSelectedDevice().isBtBusy())
 
-                DebugLog2.debug(TAG, "handleCancelSunsetMode() >>> sunset mode cancelled successfully")
+                DebugLog.debug(TAG, "handleCancelSunsetMode() >>> sunset mode cancelled successfully")
                 // Success is reported once the write call returns, before the luxury state is
                 // cleared and lighting info refreshed.
                 hybridJsBridge("0", null, null)
 
                 // 更新状态
-                getLuxuryState(this@LuxuryV5HybridViewModel).sunsetModeInfoState.setSunsetModeEnabled(false)
-                getLuxuryState(this@LuxuryV5HybridViewModel).sunsetModeInfoState.setSunset(null)
+                luxuryState.sunsetModeInfoState.isOn = false
+                luxuryState.sunsetModeInfoState.countdownSeconds = null
                 refreshLightingInfo(this@LuxuryV5HybridViewModel)
             } catch (e: Exception) {
-                DebugLog2.errorWithThrowable(TAG, "handleCancelSunsetMode() >>> error: ${e.message}", e)
+                DebugLog.errorWithThrowable(TAG, "handleCancelSunsetMode() >>> error: ${e.message}", e)
                 hybridJsBridge("-1", "Error cancelling sunset mode: ${e.message}", null)
             }
         }
@@ -2416,15 +2336,15 @@ class LuxuryV5HybridViewModel(
      * Power is written with transition false, then local state is marked on and "0" is reported to
      * the bridge.
      */
-    private fun turnOnLightState(lightControlInfo: JsonObject, hybridJsBridge: (code: String, message: String?, data: Any?) -> Unit) {
+    private fun turnOnLightState(lightControlInfo: JsonObject?, hybridJsBridge: (code: String, message: String?, data: Any?) -> Unit) {
         viewModelScope.launch {
-            DebugLog2.debug(TAG, "turnOnLightState() >>> turning on light state due to lighting control change")
+            DebugLog.debug(TAG, "turnOnLightState() >>> turning on light state due to lighting control change")
             val lightingStatus = V5LightingStatus(
                 true,   // True - ON
                 false
             )
-            selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(lightingStatus), selectedDevice.isBtBusy())
-            getLuxuryState(this@LuxuryV5HybridViewModel).lightControlInfoState.setOn(true)
+            getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(lightingStatus), getSelectedDevice().isBtBusy())
+            luxuryState.lightControlInfoState.isEnabled = true
             hybridJsBridge("0", null, null)
         }
     }
@@ -2469,17 +2389,17 @@ class LuxuryV5HybridViewModel(
             DebugLog2.debug(LOG_TAG) { "onLightShow() >>> effectId: ${mLightShow.effectId}" }
 
             // Don't override lighting info if BedSideLamp is on
-            if (!getLuxuryState(this@LuxuryV5HybridViewModel).isBedSideLampOn()) {
+            if (!luxuryState.isBedSideLampOn) {
                 // Create LightShowActivePattern object to notify JavaScript
                 LightShowActivePattern(ActivePattern(mLightShow.effectId.toString()))
                     .also { notifyLightShowActivePattern(it) }
 
                 // Cleared only when a device light show is actually applied, so it stays set while
                 // the bedside lamp is on.
-                getLuxuryState(this@LuxuryV5HybridViewModel).resetLighting = false
+                luxuryState.resetLighting = false
 
                 // Store the current light show effect
-                getLuxuryState(this@LuxuryV5HybridViewModel).lightControlInfoState.value = mLightShow.effectId
+                luxuryState.lightControlInfoState.effectId = mLightShow.effectId
             }
         }
     }
@@ -2488,12 +2408,12 @@ class LuxuryV5HybridViewModel(
      * Report success to JS and emit a device event
      * */
     private suspend inline fun respondWithDeviceEvent(
-        successCallback: SuccessCallback
+        successCallback: (String, String?, Any?) -> Unit
     ) {
         // JS is answered before the event is emitted. tryEmit does not suspend, and its result is
         // ignored here.
         successCallback("0", null, null)
-        device.let { stateFlow.tryEmit(DeviceEvent.UngroupStereo(it)) }
+        device.let { uiStateFlow.tryEmit(DeviceEvent.UngroupStereo(it)) }
     }
 
     /**
@@ -2507,7 +2427,7 @@ class LuxuryV5HybridViewModel(
 
             // Stop mood sound playback
             MoodSoundPlayer.stop(false)
-            getLuxuryState(this@LuxuryV5HybridViewModel).resetLighting = false
+            luxuryState.resetLighting = false
 
             // Clear mood sound state for the disconnected device
             val deviceAddress = device.btAddress ?: device.resolveMacAddress()
@@ -2532,12 +2452,12 @@ class LuxuryV5HybridViewModel(
      * @param isOpened - flag to turn on or turn off lighting.
      * */
     private fun updateBedSideLampLightingStatus(
-        successCallback: SuccessCallback, isOpened: Boolean
+        successCallback: (String, String?, Any?) -> Unit, isOpened: Boolean
     ) {
         // No dispatcher is given, so this uses viewModelScope's default,
         // Dispatchers.Main.immediate.
         viewModelScope.launch {
-            applyBedSideLampLighting(isOpened, this@LuxuryV5HybridViewModel, successCallback)
+            this@LuxuryV5HybridViewModel.applyBedSideLampLighting(isOpened, successCallback)
         }
     }
 
@@ -2547,10 +2467,10 @@ class LuxuryV5HybridViewModel(
      * @param activity CommonHybridActivity instance
      * @param successCallback - JS success callback
      * */
-    private fun handleEnterBravonix(activity: CommonHybridActivity, successCallback: SuccessCallback) {
+    private fun handleEnterBravonix(activity: CommonHybridActivity, successCallback: (String, String?, Any?) -> Unit) {
         DebugLog2.debug(LOG_TAG) { handleEnterBravonixMessage(activity) }
         // Start Bravonix activity using BravoNixActivity.start
-        BravoNixActivity.start(activity)
+        BravoNixActivity.launch(activity)
         // Call success callback to indicate successful navigation
         successCallback("0", null, null)
     }
@@ -2604,17 +2524,17 @@ class LuxuryV5HybridViewModel(
     }
 
     private val deviceScanObserver: DiscoverListener = object : DiscoverListener {
-        override fun onDeviceFound(device: BaseDevice<*,*,*,*,*,*>) {
+        override fun onDeviceAdded(device: BaseDevice<*,*,*,*,*,*>) {
             onDeviceDiscovered(device)
         }
 
         // Update batches are ignored; only single found devices get listeners.
-        override fun onDeviceUpdated(devices: List<BaseDevice<*,*,*,*,*,*>>) {
+        override fun onDevicesFound(devices: List<BaseDevice<*,*,*,*,*,*>>) {
         }
     }
 
 
-    override fun onDeviceDiscovered(device: BaseDevice<*,*,*,*,*,*>) {
+    fun onDeviceDiscovered(device: BaseDevice<*,*,*,*,*,*>) {
         // Only LuxuryV5DeviceInfo devices are tracked; every other discovered device is ignored.
         if (device !is LuxuryV5DeviceInfo) return
         // Devices without a uuid cannot be tracked and are skipped.
@@ -2653,7 +2573,7 @@ class LuxuryV5HybridViewModel(
         // The map is emptied after the walk over its entries, so every tracked device is visited
         // once.
         pendingRequests.clear()
-        DeviceScanManager.removeObserver(getSunsetCallbacks())
+        DeviceScanManager.removeObserver(effectData)
 
         // Mood sound is intentionally not stopped here; it keeps playing after the ViewModel is cleared.
         DebugLog.debug(LOG_TAG, "onCleared() >>> ViewModel cleared, mood sound continues playing")
@@ -2692,7 +2612,7 @@ class LuxuryV5HybridViewModel(
             }
         }
 
-        val secondaryFwVersion = repository.getSecondaryFwVersion(device)
+        val secondaryFwVersion = repository.fetchLastFirmware(device)
         // deviceAddress is what gets passed as the main firmware version, alongside the secondary
         // version from repository.
         val mainFwVersion = device.deviceAddress
@@ -2708,7 +2628,7 @@ class LuxuryV5HybridViewModel(
         // Capped at 15000 ms. A timeout returns null, so callers cannot tell a timeout from
         // checkLastFirmware itself returning null.
         val checkRet = withTimeoutOrNull(15000) {
-            checkLastFirmware(model, targetRev)
+            checkFirmwareRet(model, targetRev)
         }
 
         return checkRet
@@ -2726,8 +2646,6 @@ class LuxuryV5HybridViewModel(
      * values emitted with no collector are lost.
      */
     val uiStateFlow = MutableSharedFlow<DeviceEvent>()
-
-    private val repository = LuxuryV5DeviceRepository()
 
     // Map for caching listeners: device UUID to ListenerEntry
 
@@ -2757,9 +2675,9 @@ class LuxuryV5HybridViewModel(
             "getPlaytimeBoostInfo" -> getPlayTimeBoostInfo(jObj, callback)
             "setPlaytimeboostInfo" -> setPlaytimeBoost(jObj, callback)
             "showPlaytimeBoostInfo" -> emitDeviceAdded(callback)
-            "getSunsetModeInfo" -> handleGetSunsetModeInfo5(callback)
+            "getSunsetModeInfo" -> handleGetSunsetModeInfo(callback)
             "setSunsetMode" -> handleSetSunsetMode(jObj, callback)
-            "stopSunsetMode" -> handleCancelSunsetMode4(callback)
+            "stopSunsetMode" -> handleCancelSunsetMode(callback)
             "CustomColorChanged" -> changeCustomColor(jObj, callback)
             "onDisabledPBCardClick" -> emitCustomUpdate(callback)
             "onDisabledEQCardClick" -> emitPresetUpdate(callback)
@@ -2769,17 +2687,17 @@ class LuxuryV5HybridViewModel(
             "changeLightShow" -> handleChangeLightShow(jObj, callback)
             "setLightColorPreset" -> setLightColorPreset(jObj, callback)
             "onResetLighting" -> resetLighting(callback)
-            "getBedsideLampInfo" -> getBedsideLampInfo4(callback)
+            "getBedsideLampInfo" -> getBedsideLampInfo(callback)
             "setLightBrightness" -> setLightBrightness(jObj, callback)
             "setBedsideLampBrightness" -> setLightBrightness(jObj, callback)
-            "setBedsideLampTemperature" -> launchSetBedsideLampTemperature(jObj, callback)
+            "setBedsideLampTemperature" -> setBedsideLampTemperature(jObj, callback)
             "ChangeLightEventForBedSideSunset" -> setLightControlInfo(jObj, callback)
             "exitBedsideLampDetail" -> updateBedSideLampLightingStatus(callback, false)
             "openBedsideLampSettings" -> updateBedSideLampLightingStatus(callback, true)
-            "showPrimaryGreenLED" -> handleIdentifyDevice(selectedDevice, true, callback)
-            "hidePrimaryGreenLED" -> handleIdentifyDevice(selectedDevice, false, callback)
-            "enterOTA" -> handleEnterOta4(activity, callback)
-            "onDisabledLightControlCardClick" -> turnOnLightState5(jObj, callback)
+            "showPrimaryGreenLED" -> handleIdentifyDevice(getSelectedDevice(), true, callback)
+            "hidePrimaryGreenLED" -> handleIdentifyDevice(getSelectedDevice(), false, callback)
+            "enterOTA" -> handleEnterOta(activity, callback)
+            "onDisabledLightControlCardClick" -> turnOnLightState(jObj, callback)
             "getJaldeTraMicStatus" -> getMicConnectionInfo(jObj, callback)
             "getBassBoostLightInfo" -> getBassBoostLightInfo(jObj, callback)
             "setBassBoostLightInfo" -> setBassBoostLightInfo(jObj, callback)
@@ -2790,8 +2708,8 @@ class LuxuryV5HybridViewModel(
             "setMoodSoundState" -> handleSetMoodSoundState(jObj, callback)
             "getMoodSoundInfo" -> handleGetMoodSoundInfo(callback)
             "moodSoundPlayer" -> handleMoodSoundPlayer(jObj, callback)
-            "getDeviceInfo" -> loadDeviceInfo()
-            "getOTAStatus" -> getOtaStatus5(callback)
+            "getDeviceInfo" -> getDeviceInfo()
+            "getOTAStatus" -> getOtaStatus(callback)
             "showBravonix" -> handleEnterBravonix(activity, callback)
             "saveStereoGroup" -> saveStereoGroup(callback)
             "enterQSG" -> {
@@ -2801,13 +2719,13 @@ class LuxuryV5HybridViewModel(
                 openQuickStartGuide(activity, callback, pidFromJS)
             }
 
-            "enterCreateASystem" -> handleEnterCreateASystem5(activity, callback)
-            "getPlayInfo" -> handleGetPlayInfo5(callback)
+            "enterCreateASystem" -> handleEnterCreateASystem(activity, callback)
+            "getPlayInfo" -> handleGetPlayInfo(callback)
             "enterSoundTuning" -> publishDeviceState(callback)
             "channelAssignmentClicked" -> publishDeviceState(callback)
             "ungroup" -> respondWithDeviceEvent(callback)
 
-            "enterFullPlayer" -> handleEnterFullPlayer7(activity, callback)
+            "enterFullPlayer" -> handleEnterFullPlayer(activity, callback)
             "enterProductSettings" -> openProductSettings(activity, callback)
             "enterProductSupport" -> openProductSupport(activity, callback, jObj)
             "enterProductInfo" -> showProductInfo(activity, callback)
@@ -2824,13 +2742,13 @@ class LuxuryV5HybridViewModel(
      * takes a while.
      */
     suspend fun fetchOtaStatus() {
-        notifyDeviceInfo2(repository.buildDeviceInfo(selectedDevice))
-        val firmware = fetchLastFirmware5()
+        notifyDeviceInfo2(repository.toDeviceInfo(getSelectedDevice()))
+        val firmware = fetchLastFirmware()
         // The capability flag is true only when a firmware was found. If jsEvtCallback is null,
         // the event is dropped.
-        jsEvtCallback?.onJsonEvent(
+        webBridge?.onJsonEvent(
             "OTAStatus",
-            Tools.toJson(DeviceCapabilities(firmware != null, minDevice = selectedDevice.toJsonData()))
+            Tools.toJsonObject(DeviceCapabilities(available = firmware != null, supportGroupOTA = ProductConfigHelper.supportsGroupOta(getSelectedDevice().deviceId)))
         )
     }
 
@@ -2838,7 +2756,7 @@ class LuxuryV5HybridViewModel(
      * Only a LuxuryV5DeviceInfo with a non-null uuid and a cached entry is acted on. Other devices
      * are ignored. The entry leaves the map before its listener is unregistered.
      */
-    override fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>) {
+    fun onDeviceRemoved(device: BaseDevice<*, *, *, *, *, *>) {
         if (device is LuxuryV5DeviceInfo) {
             val uuid = device.uuid
             if (uuid != null) {
@@ -2855,14 +2773,14 @@ class LuxuryV5HybridViewModel(
         super.onCreate(owner)
         // Firmware version and left serial number are requested only for stereo groups, through
         // the Forward identifier. The current isBtBusy state is passed along with the request.
-        if (selectedDevice.partyGroupType == PartyInfo.GroupType.Stereo) {
-            selectedDevice.getDevInfoFeatWithIdentifier(
+        if (getSelectedDevice().getPartyGroupType() == PartyInfo.GroupType.Stereo) {
+            getSelectedDevice().getDevInfoFeatWithIdentifier(
                 arrayOf(
                     V5DevInfoFeatID.FirmwareVersion,
                     V5DevInfoFeatID.LeftSerialNumber
                 ),
                 V5Identifier.Forward,
-                selectedDevice.isBtBusy()
+                getSelectedDevice().isBtBusy()
             )
         }
     }
@@ -2875,9 +2793,9 @@ class LuxuryV5HybridViewModel(
         DebugLog2.debug(TAG) { describeActivityResult(result) }
         // The active page is refreshed only when the product info screen returned RESULT_OK and
         // asks for a refresh.
-        if (Activity.RESULT_OK == result.resultCode && ProductInfoActivity.shouldRefresh(result)) {
+        if (Activity.RESULT_OK == result.resultCode && with(ProductInfoActivity) { result.isOtaSuccessResult() }) {
             DebugLog2.info(TAG) { describeOtaSuccess() }
-            notifyActivePageStatus(true)
+            notifyPageStatus(true)
         }
     }
 
@@ -2888,8 +2806,8 @@ class LuxuryV5HybridViewModel(
         // The cache is deleted before GATT is disconnected, in sequence within one coroutine. Both
         // run after super has returned. The work is cancelled if viewModelScope is cleared first.
         viewModelScope.launch {
-            LocalCacheAdapter.deleteDeviceCache2(selectedDevice, Utils.getApp())
-            disconnectGatt(selectedDevice)
+            LocalCacheAdapter.deleteDeviceCache2(getSelectedDevice(), Utils.getApp())
+            getSelectedDevice().disconnectGatt()
         }
     }
 
@@ -2913,7 +2831,7 @@ class LuxuryV5HybridViewModel(
         private fun updateModelFromDevice() {
             // 从设备获取最新的数据
             notifyDeviceInfo2(
-                repository.buildDeviceInfo(device)
+                repository.toDeviceInfo(device)
             )
         }
 
@@ -2929,7 +2847,7 @@ class LuxuryV5HybridViewModel(
                 }
             }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                refreshBrEdrStatus(this@LuxuryV5HybridViewModel)
+                BrEdrResetPageHandler(this@LuxuryV5HybridViewModel).run()
             }
 
             // This callback is not dispatched. It runs on the calling thread, so it can fire
@@ -2952,7 +2870,7 @@ class LuxuryV5HybridViewModel(
                 }
             }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                refreshGattStatus(this@LuxuryV5HybridViewModel)
+                this@LuxuryV5HybridViewModel.onGattStatusRefresh()
             }
 
             gattStatusCallback?.invoke(status, session)
@@ -2981,7 +2899,7 @@ class LuxuryV5HybridViewModel(
         override fun onCommand(command: V5SimpleCommand) {
             // The raw command is forwarded together with this listener's device, not looked up by
             // deviceId.
-            hybridHelper.sendCommand(device, command)
+            hybridV5Helper.notifyFusionData(device, command)
         }
 
         /**
@@ -2998,26 +2916,26 @@ class LuxuryV5HybridViewModel(
 
             val battery = devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus] as? V5LeftDeviceBatteryStatus
             battery?.let {
-                applyLeftBatteryStatus(this@LuxuryV5HybridViewModel, it)
+                onLeftDeviceBatteryStatus(it)
             }
 
             val version = devInfoMap[V5DevInfoFeatID.FirmwareVersion] as? V5FirmwareVersion
             version?.let {
-                applyFirmwareVersion(this@LuxuryV5HybridViewModel, it)
+                onFirmwareVersion(it)
             }
 
             val sn = devInfoMap[V5DevInfoFeatID.LeftSerialNumber] as? V5LeftSerialNumber
             sn?.let {
-                updateSerialNumber(this@LuxuryV5HybridViewModel, it)
+                onLeftSerialNumber(it)
             }
 
             val deviceName = devInfoMap[V5DevInfoFeatID.DeviceName] as? V5DeviceName
             deviceName?.let {
-                forwardDeviceName(this@LuxuryV5HybridViewModel, it)
+                onDeviceName(it)
             }
 
             val partyGroupType = devInfoMap[V5DevInfoFeatID.PartyGroupType] as? V5PartyGroupType
-            partyGroupType?.let { forwardPartyGroupType(this@LuxuryV5HybridViewModel, it) }
+            partyGroupType?.let { onPartyGroupType(it) }
 
             val totalPlaybackTime =
                 devInfoMap[V5DevInfoFeatID.TotalPlaybackTime] as? V5TotalPlaybackTime
@@ -3025,9 +2943,9 @@ class LuxuryV5HybridViewModel(
             // page update is queued on the main dispatcher and runs later.
             totalPlaybackTime?.let {
                 DebugLog.debug("LuxuryV5HybridViewModel", "TotalPlaybackTime == ${it.minutes}")
-                device.btDevice?.setTimestamp(it.minutes)
+                device.btDevice?.timestamp = it.minutes
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    updateTotalPlaybackTime(listener = this@MajorDeviceListener, totalPlaybackTime = it )
+                    TotalPlaybackTimeHandler(this@MajorDeviceListener, it).run()
                 }
             }
 
@@ -3035,27 +2953,23 @@ class LuxuryV5HybridViewModel(
             // handled separately further down.
             val bassBoostStatus = devInfoMap[V5DevInfoFeatID.PlaytimeBoost] as? V5PlaytimeBoost
             bassBoostStatus?.let {
-                forwardPlaytimeBoost(this@LuxuryV5HybridViewModel, it)
+                onPlayTimeBoost(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.LLSConnectionStatus] as? V5LLSConnectionStatus)?.let {
                 // isOn is stored through setGrouped before the main-thread update is queued. The
                 // update itself receives the payload, this listener and the view model.
                 DebugLog.debug("LuxuryV5HybridViewModel", "LLSConnectionStatus isOn=" + it.isOn)
-                device.btDevice?.setGrouped(it.isOn)
+                device.btDevice?.isGrouped = it.isOn
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    updateLlsStatus(
-                        luxuryV5LLSConnectionStatus = it,
-                        listener = this@MajorDeviceListener,
-                        model = this@LuxuryV5HybridViewModel
-                    )
+                    this@LuxuryV5HybridViewModel.onDevFeat8Update(it, this@MajorDeviceListener)
                 }
             }
             (devInfoMap[V5DevInfoFeatID.PartyConnectionStatus] as? V5PartyConnectionStatus)?.let {
                 // The payload itself is not passed on. Its presence in the map only triggers a
                 // report of the party connection.
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    reportPartyConnection(this@LuxuryV5HybridViewModel)
+                    this@LuxuryV5HybridViewModel.onDevFeat9Refresh()
                 }
             }
             val channelType = devInfoMap[V5DevInfoFeatID.PartyChannelType] as? V5PartyChannelType
@@ -3064,65 +2978,57 @@ class LuxuryV5HybridViewModel(
             if (channelType != null) {
                 DebugLog.debug("notifyDeviceInfo", "from 2")
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    reportPartyChannel(
-                        model = this@LuxuryV5HybridViewModel,
-                        listener = this@MajorDeviceListener,
-                    )
+                    DevFeatDeviceInfoHandler(this@LuxuryV5HybridViewModel, this@MajorDeviceListener).run()
                 }
             }
 
             val lightingStatus = devInfoMap[V5DevInfoFeatID.LightingStatus] as? V5LightingStatus
-            lightingStatus?.let { dispatchLightingStatus(this@LuxuryV5HybridViewModel, it) }
+            lightingStatus?.let { onLightingStatusChanged(it) }
 
             //-灯效类型属性值
             val lightShow = devInfoMap[V5DevInfoFeatID.LightShow] as? V5LightShow
-            lightShow?.let { pushLightShow(this@LuxuryV5HybridViewModel, it) }
+            lightShow?.let { onLightShow(it) }
 
             val lightColorPresets =
                 devInfoMap[V5DevInfoFeatID.LightColorPresets] as? V5LightColorPresets
-            lightColorPresets?.let { pushLightColorPresets(this@LuxuryV5HybridViewModel, it) }
+            lightColorPresets?.let { onLightColorPresets(it) }
 
             val lightBrightness = devInfoMap[V5DevInfoFeatID.LightBrightness] as? V5LightBrightness
-            lightBrightness?.let { pushLightBrightness(this@LuxuryV5HybridViewModel, it) }
+            lightBrightness?.let { onLightBrightness(it) }
 
             val bassBoost = devInfoMap[V5DevInfoFeatID.BassBoost] as? V5BassBoost
-            bassBoost?.let { forwardBassBoost(this@LuxuryV5HybridViewModel, it) }
+            bassBoost?.let { onBassBoostChanged(it) }
 
             val micConnectionStatus = devInfoMap[V5DevInfoFeatID.MicConnectionStatus] as? V5PortableMicConnectionStatus
             micConnectionStatus?.also {
                 // The enable flag is written through setMultiroomSync. The mic status is then
                 // dispatched right away, without a main-dispatcher launch.
-                device.btDevice?.setMultiroomSync(it.enable)
-                dispatchMicConnectionStatus(
-                    model = this@LuxuryV5HybridViewModel,
-                    status = it,
-                )
+                device.btDevice?.multiroomSync = it.enable
+                onMicConnectionStatusChanged(it)
             }
             val bassBoostLight = devInfoMap[V5DevInfoFeatID.BassBoostLight] as? V5BassBoostLight
-            bassBoostLight?.let { forwardBassBoostLight(this@LuxuryV5HybridViewModel, it) }
+            bassBoostLight?.let { onBassBoostLightChanged(it) }
             val songName = devInfoMap[V5DevInfoFeatID.SongName] as? V5SongName
-            songName?.let { onSongNameChanged(this@LuxuryV5HybridViewModel, it) }
+            songName?.let { onSongNameChanged(it) }
             val artistName = devInfoMap[V5DevInfoFeatID.ArtistName] as? V5ArtistName
-            artistName?.let { updateArtistName(this@LuxuryV5HybridViewModel, it) }
+            artistName?.let { onArtistNameChanged(it) }
 
             val audioVolume = devInfoMap[V5DevInfoFeatID.AudioVolume] as? V5AudioVolume
-            audioVolume?.let { forwardAudioVolume(this@LuxuryV5HybridViewModel, it) }
+            audioVolume?.let { onAudioVolumeChanged(it) }
 
             val audioMuteStatus = devInfoMap[V5DevInfoFeatID.AudioMuteStatus] as? V5AudioMuteStatus
-            audioMuteStatus?.let { updateAudioMuteStatus(this@LuxuryV5HybridViewModel, it) }
+            audioMuteStatus?.let { onAudioMuteStatusChanged(it) }
 
             (devInfoMap[V5DevInfoFeatID.ActiveAudioSource] as? V5ActiveAudioSource)?.let {
-                updateActiveAudioSource(
-                    this@LuxuryV5HybridViewModel, it
-                )
+                onActiveAudioSourceChanged(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.MoodSound] as? V5MoodSound)?.let {
-                forwardMoodSound(this@LuxuryV5HybridViewModel, it)
+                onMoodSoundChanged(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.LightingSunsetMode] as? V5LightingSunsetMode)?.let {
-                onSunsetModeChanged(this@LuxuryV5HybridViewModel, it)
+                onSunsetModeChanged(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.ChargingLight] as? V5ChargingLight)?.let {
@@ -3132,33 +3038,31 @@ class LuxuryV5HybridViewModel(
             }
 
             (devInfoMap[V5DevInfoFeatID.LightingTemperature] as? V5LightingTemperature)?.let {
-                dispatchLightingTemperature(this@LuxuryV5HybridViewModel, it)
+                onLightingTemperatureChanged(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.LightingSpeed] as? V5LightingSpeed)?.let {
-                dispatchLightingSpeed(this@LuxuryV5HybridViewModel, it)
+                onLightingSpeedChanged(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.LightingCustomColor] as? V5LightingCustomColor)?.let {
-                pushLightingCustomColor(this@LuxuryV5HybridViewModel, it)
+                onLightingCustomColorChanged(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.RGBColorLooping] as? V5RGBColorLooping)?.let {
-                onRgbColorLoopingChanged(
-                    this@LuxuryV5HybridViewModel, it
-                )
+                onRGBCustomColorChanged(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.LightingLoopInfo] as? V5LightingLoopInfo)?.let {
-                dispatchLightingLoopInfo(this@LuxuryV5HybridViewModel, it)
+                onLightingLoopInfoChanged(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.LightingGroupID] as? V5LightingGroupID)?.let {
-                dispatchLightingGroupId(this@LuxuryV5HybridViewModel, it)
+                onLightingGroupIDChanged(it)
             }
 
             (devInfoMap[V5DevInfoFeatID.AudioOperation] as? V5AudioOperation)?.let {
-                applyAudioOperation(this@LuxuryV5HybridViewModel, it)
+                onAudioOperationChanged(it)
             }
         }
         /**

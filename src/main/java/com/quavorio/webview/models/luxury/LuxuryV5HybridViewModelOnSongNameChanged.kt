@@ -7,11 +7,11 @@ internal suspend fun LuxuryV5HybridViewModel.onSongNameChanged(songName: V5SongN
     DebugLog.debug("LuxuryV5HybridViewModel", "onSongNameChanged() >>> songName: ${songName.songName}")
     // While a mood sound session is active, device song names are dropped so they don't overwrite
     // the play info.
-    if (isMoodSoundActive()) {
+    if (isMoodSoundPlaying()) {
         DebugLog.debug("LuxuryV5HybridViewModel", "onSongNameChanged() >>> mood sound session active, ignoring device song name")
         return
     }
-    getLuxuryState().getPlayInfo().setSongName(songName.songName)
+    luxuryState.playInfoState.songName = songName.songName
     getSelectedDevice().getBtDevice()?.setRemark(songName.songName)
-    callNotifyPlayInfoFromState()
+    notifyPlayInfoFromState()
 }

@@ -32,14 +32,15 @@ internal fun LuxuryV5HybridViewModel.setBedsideLampTemperature(data: JsonObject?
         DebugLog.debug("LuxuryV5HybridViewModel", "setBedsideLampTemperature() >>> setting temperature: ${temperatureData.temperature.coerceIn(0, 100)}, hexColor: ${temperatureData.hexColor}")
 
         // If hexColor is provided, set custom color
-        if (!temperatureData.hexColor.isNullOrEmpty()) {
-            val rgbValues = parseHexColor(temperatureData.hexColor)
+        val hexColor = temperatureData.hexColor
+        if (!hexColor.isNullOrEmpty()) {
+            val rgbValues = parseHexColor(hexColor)
             // A malformed hex color is only logged; the call still reports success.
             if (rgbValues != null) {
                 // The color is written as a single V5 command, with components in R, G, B order.
-                getSelectedDevice().writeV5(
+                getSelectedDevice().asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5LightingCustomColor(rgbValues.first, rgbValues.second, rgbValues.third)),
-                    getSelectedDevice().getWriteProtocol()
+                    getSelectedDevice().isBtBusy()
                 )
                 DebugLog.debug("LuxuryV5HybridViewModel", "setBedsideLampTemperature() >>> custom color set: ${temperatureData.hexColor} (R=${rgbValues.first}, G=${rgbValues.second}, B=${rgbValues.third})")
             } else {

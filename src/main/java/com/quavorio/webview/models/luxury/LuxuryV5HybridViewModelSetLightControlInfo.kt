@@ -39,11 +39,11 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
 
         // 1. Set lighting enable state
         req.enable?.let { enable ->
-            device.writeV5Features(arrayOf<IV5Write>(V5LightingStatus(enable, false)), device.protocol)
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingStatus(enable, false)), device.isBtBusy())
             if (!enable) {
                 invokeTa()
             }
-            luxuryState.lightControlInfoState.enabled = enable
+            luxuryState.lightControlInfoState.isEnabled = enable
             DebugLog.debug(TAG, "setLightControlInfo() >>> set enable: ${req.enable}")
         }
 
@@ -53,7 +53,7 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
                 if (brightness > 0) V5LightBrightness.Status.ON else V5LightBrightness.Status.OFF
             // A level of 0 is sent with status OFF and any positive level with ON. For example, 0
             // gives OFF/0 and 30 gives ON/30.
-            device.writeV5Features(arrayOf<IV5Write>(V5LightBrightness(status, brightness)), device.protocol)
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightBrightness(status, brightness)), device.isBtBusy())
             DebugLog.debug(TAG, "setLightControlInfo() >>> set brightness: $brightness")
             luxuryState.lightControlInfoState.brightnessLevel = brightness
         }
@@ -62,7 +62,7 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
         req.tempoValue?.let { tempo ->
             val status = if (tempo > 0) V5LightingSpeed.Status.ON else V5LightingSpeed.Status.OFF
             // Follows the brightness rule: 0 gives OFF and a positive tempo gives ON.
-            device.writeV5Features(arrayOf<IV5Write>(V5LightingSpeed(status, tempo)), device.protocol)
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingSpeed(status, tempo)), device.isBtBusy())
             DebugLog.debug(TAG, "setLightControlInfo() >>> set tempo: $tempo")
             luxuryState.lightControlInfoState.speedLevel = tempo
         }
@@ -80,7 +80,7 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
                     // already sent to the device, and their state updates, stay as they are.
                     return
                 }
-                device.writeV5Features(arrayOf<IV5Write>(V5LightShow(patternId)), device.protocol)
+                device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightShow(patternId)), device.isBtBusy())
                 DebugLog.debug(TAG, "setLightControlInfo() >>> set pattern id: $patternId")
 
                 // Update state
@@ -94,7 +94,7 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
                     // goes on and can still report "0".
                     val presetIdInt = presetIdStr.toIntOrNull()
                     presetIdInt?.let {
-                        device.writeV5Features(arrayOf<IV5Write>(V5LightColorPresets(it)), device.protocol)
+                        device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightColorPresets(it)), device.isBtBusy())
                         DebugLog.debug(TAG, "setLightControlInfo() >>> set preset id: $it")
 
                         // Update state
@@ -119,13 +119,13 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
 
             // 4.3 Set Custom Color directly
             pattern.customColor?.let { customColorStr ->
-                val rgb = parseHexColor7(customColorStr)
+                val rgb = parseHexColor(customColorStr)
                 // A color that cannot be parsed is only logged, and the rest of the request still
                 // runs.
                 if (rgb != null) {
                     val (r, g, b) = rgb
                     val customColor = V5LightingCustomColor(r.toInt(), g.toInt(), b.toInt())
-                    device.writeV5Features(arrayOf<IV5Write>(customColor), device.protocol)
+                    device.asyncSetDevInfoFeat(arrayOf<IV5Write>(customColor), device.isBtBusy())
 
                     // This step runs after 4.2, so a request with both a preset and a custom color
                     // sends both writes. State ends with the custom color and an empty presetId.
@@ -161,9 +161,9 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
 
                 // Loop is handled after preset and color, so its value replaces the loop = false
                 // those steps set.
-                device.writeV5Features(
+                device.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(LuxuryV5HybridViewModel.V5LightingLoopInfoWritable(loopSupport)),
-                    device.protocol
+                    device.isBtBusy()
                 )
                 DebugLog.debug(
                     TAG,
@@ -189,11 +189,11 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
             // Update the specific element state
             if (elementId == "1") {
                 // Element 1 = Edge
-                luxuryState.lightControlInfoState.isElement1Active = active
+                luxuryState.lightControlInfoState.element1Active = active
                 DebugLog.debug(TAG, "setLightControlInfo() >>> set element1 (Edge): $active")
             } else if (elementId == "2") {
                 // Element 2 = Stripe
-                luxuryState.lightControlInfoState.isElement2Active = active
+                luxuryState.lightControlInfoState.element2Active = active
                 DebugLog.debug(TAG, "setLightControlInfo() >>> set element2 (Stripe): $active")
             } else {
                 // An unknown id changes no element flag, but the group below is still re-sent from
@@ -205,18 +205,18 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
             val groupID = when {
                 // Both flags set gives ALL and a single flag gives that element. Neither set falls
                 // back to EDGE, so a group is always sent.
-                luxuryState.lightControlInfoState.isElement1Active && luxuryState.lightControlInfoState.isElement2Active -> V5LightingGroupID.GroupID.ALL
-                luxuryState.lightControlInfoState.isElement1Active -> V5LightingGroupID.GroupID.EDGE
-                luxuryState.lightControlInfoState.isElement2Active -> V5LightingGroupID.GroupID.STRIPE
+                luxuryState.lightControlInfoState.element1Active && luxuryState.lightControlInfoState.element2Active -> V5LightingGroupID.GroupID.ALL
+                luxuryState.lightControlInfoState.element1Active -> V5LightingGroupID.GroupID.EDGE
+                luxuryState.lightControlInfoState.element2Active -> V5LightingGroupID.GroupID.STRIPE
                 else -> V5LightingGroupID.GroupID.EDGE // Default to EDGE
             }
 
-            device.writeV5Features(arrayOf<IV5Write>(V5LightingGroupID(groupID)), device.protocol)
+            device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingGroupID(groupID)), device.isBtBusy())
             DebugLog.debug(
                 TAG,
                 "setLightControlInfo() >>> set lighting group: $groupID " +
-                        "(element1=${luxuryState.lightControlInfoState.isElement1Active}, " +
-                        "element2=${luxuryState.lightControlInfoState.isElement2Active})"
+                        "(element1=${luxuryState.lightControlInfoState.element1Active}, " +
+                        "element2=${luxuryState.lightControlInfoState.element2Active})"
             )
         }
 

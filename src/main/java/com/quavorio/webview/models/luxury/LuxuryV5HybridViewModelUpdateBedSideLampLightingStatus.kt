@@ -17,7 +17,7 @@ internal fun LuxuryV5HybridViewModel.updateBedSideLampLightingStatus(
     } else {
         V5LightingStatus.SyncingStatus.NOT_SYNCING
     }
-    device.writeV5Features(
+    device.asyncSetDevInfoFeat(
         arrayOf<IV5Write>(
             V5LightingStatus(
                 !isOpened,
@@ -25,7 +25,7 @@ internal fun LuxuryV5HybridViewModel.updateBedSideLampLightingStatus(
                 status,
             ),
         ),
-        device.protocol,
+        device.isBtBusy(),
     )
     callback("0", null, null)
 }

@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.luxury
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.log.DebugLog
 import com.quavorio.music.player.HomeBTV5PlayerViewModel
 import com.quavorio.v5protocol.bean.devinfofeat.V5MoodSound
@@ -18,7 +17,7 @@ internal suspend fun LuxuryV5HybridViewModel.handleMoodSound(moodSound: V5MoodSo
 
     // btAddress is used first, and resolveMacAddress() only when it is null. Without an address
     // the handler returns before anything else, including the OFF handling.
-    val deviceAddress = selectedDevice.btAddress ?: selectedDevice.resolveMacAddress()
+    val deviceAddress = getSelectedDevice().btAddress ?: getSelectedDevice().resolveMacAddress()
     if (deviceAddress.isNullOrEmpty()) {
         DebugLog.warn("LuxuryV5HybridViewModel", "onMoodSoundChanged() >>> no device address available")
         return
@@ -28,8 +27,8 @@ internal suspend fun LuxuryV5HybridViewModel.handleMoodSound(moodSound: V5MoodSo
     if (moodSound.status != V5MoodSound.Status.ON) {
         DebugLog.debug("LuxuryV5HybridViewModel", "onMoodSoundChanged() >>> stopping mood sound playback")
         com.quavorio.webview.MoodSoundPlayer.stop()
-        resetMoodSoundState()
-        HomeBTV5PlayerViewModel.onMoodSoundOff()
+        clearMoodSoundPlayInfo()
+        HomeBTV5PlayerViewModel.clearMoodSoundData()
         // Notify JS about mood sound turned off
         val moodSoundInfo = mapOf(
             "isOn" to false,
@@ -38,12 +37,12 @@ internal suspend fun LuxuryV5HybridViewModel.handleMoodSound(moodSound: V5MoodSo
         getWebBridge()?.onJsonEvent("getMoodSoundInfo", com.quavorio.discover.util.Tools.toJsonObject(moodSoundInfo))
         DebugLog.debug("LuxuryV5HybridViewModel", "onMoodSoundChanged() >>> notified JS about mood sound OFF")
         // Clear mood playing state
-        getLuxuryState().isMoodSoundsPlaying = false
+        luxuryState.moodSoundState = false
         return
     }
     // Mood is stored before the mode is mapped. An IGNORE mode is still recorded even though
     // playback is skipped.
-    getLuxuryState().mood = moodSound.mode
+    luxuryState.moodSoundMode = moodSound.mode
     val mode1 =
         when (moodSound.mode) {
             V5MoodSound.Mode.FOREST -> "forest"
@@ -74,9 +73,9 @@ internal suspend fun LuxuryV5HybridViewModel.handleMoodSound(moodSound: V5MoodSo
         return
     }
     DebugLog.debug("LuxuryV5HybridViewModel", "onMoodSoundChanged() >>> audio playback started: ${moodSoundData.name}")
-    invokeCa(moodSoundData.id)
+    updatePlayInfoForMoodSound(moodSoundData.id)
     // Update HomeBTV5PlayerViewModel state
-    HomeBTV5PlayerViewModel.onMoodSoundOn()
+    HomeBTV5PlayerViewModel.updateMoodSoundState()
     val moodSoundInfo = MoodSoundInfo(isOn = true)
     // Notify JS about mood sound status change
     val isOn = true
@@ -91,7 +90,7 @@ internal suspend fun LuxuryV5HybridViewModel.handleMoodSound(moodSound: V5MoodSo
     getWebBridge()?.onJsonEvent("getMoodSoundInfo", com.quavorio.discover.util.Tools.toJsonObject(moodSoundInfo1))
     DebugLog.debug("LuxuryV5HybridViewModel", "onMoodSoundChanged() >>> notified JS about mood sound ON: ${moodSoundData.name}")
     // This is set last, so it becomes true only after playback has started.
-    getLuxuryState().run {
-        isMoodSoundsPlaying = true
+    luxuryState.run {
+        moodSoundState = true
     }
 }

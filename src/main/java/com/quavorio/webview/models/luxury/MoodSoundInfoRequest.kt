@@ -1,6 +1,5 @@
 package com.quavorio.webview.models.luxury
 
-import com.quavorio.webview.models.selectedDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
@@ -28,16 +27,16 @@ internal class MoodSoundInfoRequest(
             }
             // The device is only asked for its mood sound info here; the reply is not awaited, so
             // the response below comes from the local player and saved state.
-            model.selectedDevice.asyncGetDevInfoFeat(
+            model.getSelectedDevice().asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.MoodSound),
-                model.selectedDevice.isBtBusy(),
+                model.getSelectedDevice().isBtBusy(),
             )
             DebugLog.debug("LuxuryV5HybridViewModel", "handleGetMoodSoundInfo() >>> mood sound info requested from device")
 
             // When no address resolves, a default state is used and the stale-state reset below is
             // skipped.
-            val address = model.selectedDevice.getBtAddress()
-                ?: model.selectedDevice.resolveMacAddress()
+            val address = model.getSelectedDevice().btAddress
+                ?: model.getSelectedDevice().resolveMacAddress()
             val moodSoundState = if (!address.isNullOrEmpty()) {
                 MoodSoundStateManager.loadMoodSoundState(address)
             } else {

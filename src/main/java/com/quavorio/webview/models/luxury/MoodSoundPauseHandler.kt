@@ -17,21 +17,21 @@ internal class MoodSoundPauseHandler(
             // a later step throws.
             val disabledInfo = mapOf("isOn" to false, "currentSound" to null)
             model.webBridge?.onJsonEvent("getMoodSoundInfo", Tools.toJsonObject(disabledInfo))
-            model.state.setMoodSoundOn(false)
-            model.state.getPlayInfo().setSoundId(null)
-            model.state.getPlayInfo().setSoundName(null)
-            model.state.getPlayInfo().setPlaying(false)
-            model.state.getPlayInfo().setCoverUrl(null)
-            model.state.getPlayInfo().setLoading(false)
+            model.luxuryState.moodSoundState = false
+            model.luxuryState.playInfoState.artistName = null
+            model.luxuryState.playInfoState.songName = null
+            model.luxuryState.playInfoState.isPlaying = false
+            model.luxuryState.playInfoState.imageSrc = null
+            model.luxuryState.playInfoState.isMoodSoundPlaying = false
 
-            model.syncPlayInfo()
+            model.refreshPlayInfo()
 
             // The wait falls between syncPlayInfo and the notify call, so the notify reads the
             // cleared state.
             delay(500)
-            model.callNotifyPlayInfoFromState()
+            model.notifyPlayInfoFromState()
 
-            HomeBTV5PlayerViewModel.onMoodSoundStopped()
+            HomeBTV5PlayerViewModel.clearMoodSoundData()
             DebugLog2.debug("LuxuryV5HybridViewModel") { "Mood sound paused - JS notified as OFF and playInfo cleared" }
         } catch (e: Exception) {
             DebugLog2.errorWithThrowable("LuxuryV5HybridViewModel", e) { "Error handling mood sound pause: ${e.message}" }

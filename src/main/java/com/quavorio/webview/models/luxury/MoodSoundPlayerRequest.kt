@@ -30,10 +30,10 @@ internal class MoodSoundPlayerRequest(
             // Codes are 1 play, 2 stop, 3 custom color, 4 apply params; any other code replies
             // with an error.
             when (params.operate) {
-                1 -> model.playMoodSound(params, callback)
-                2 -> model.stopMoodSound(callback)
-                3 -> model.onCustomColorRequested(callback)
-                4 -> model.applyMoodSoundParams(params, callback)
+                1 -> model.startMoodSoundPlayer(params, callback)
+                2 -> model.resetMoodAndCastState(callback)
+                3 -> model.toggleMoodSoundPlayback(callback)
+                4 -> model.setMoodSoundPlayerVolume4(params, callback)
                 else -> {
                     DebugLog2.warn("LuxuryV5HybridViewModel") { "handleMoodSoundPlayer() >>> unknown operate: ${params.operate}" }
                     replyError(callback)

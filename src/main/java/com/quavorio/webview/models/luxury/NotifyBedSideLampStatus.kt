@@ -14,7 +14,7 @@ internal fun notifyBedSideLampStatus(isOn: Boolean, model: LuxuryV5HybridViewMod
         DebugLog.debug("LuxuryV5HybridViewModel", "notifyBedSideLampStatus() >>> isOn: $isOn")
         val payload = BedsideLampOn(isOn)
         // State is updated before the event, so it changes even when webBridge is null.
-        model.luxuryState.updateBedsideLampOn(isOn)
+        model.luxuryState.isBedSideLampOn = isOn
         model.webBridge?.onJsonEvent("bedsideLampOn", Tools.toJsonObject(payload))
     } catch (e: Throwable) {
         DebugLog.error("LuxuryV5HybridViewModel", "notifyBedSideLampStatus() >>> error: $e")

@@ -14,7 +14,7 @@ suspend fun LuxuryV5HybridViewModel.onDevFeat8Update(
         val lastGroupId47 = deviceListener.device.getGroupId4()
         LocalCacheAdapter.updateDeviceCache(deviceListener.device, lastGroupId47)
         
-        notifyDeviceInfo2(updateFeatureState(_v5featureState, deviceListener.device))
+        notifyDeviceInfo2(repository.toDeviceInfo(deviceListener.device))
         
         requestC9View()
     } else {

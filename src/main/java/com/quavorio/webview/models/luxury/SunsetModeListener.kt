@@ -1,6 +1,6 @@
 package com.quavorio.webview.models.luxury
 
-import com.quavorio.discover.bean.V5BaseDevice
+import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.v5protocol.V5Listener
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Completes completer with the first sunset mode payload found in any dev info report.
  */
 class SunsetModeListener(
-    private val device: V5BaseDevice,
+    private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LightingSunsetMode>,
 ) : V5Listener {
     override fun onDevInfo(

@@ -16,8 +16,8 @@ import com.quavorio.buildMomentSong
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.BasicResponse
 import com.quavorio.command.one.bean.SmartBtnConfig
-import com.quavorio.connect.passThroughWebSocketWithTimeout
-import com.quavorio.connect.passThroughWiFiWithTimeout
+import com.quavorio.connect.syncPassThroughWebSocketWithTimeout
+import com.quavorio.connect.syncPassThroughWiFiWithTimeout
 import com.quavorio.connect.syncPassThroughGattWithTimeout
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CombinedDevice
@@ -36,7 +36,7 @@ import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.StatusModel
 import com.quavorio.webview.toHex
-import com.quavorio.webview.toIntOrDefault
+import com.quavorio.webview.toHexString
 import com.quavorio.webview.models.replySuccess
 import com.quavorio.webview.models.replyWithError
 import com.quavorio.webview.models.replyWithJson
@@ -161,7 +161,7 @@ internal class HybridV3Helper(
             }
 
             "RoonReady" -> {
-                RoonReadyActivity.start(ctx, device)
+                RoonReadyActivity.launch(ctx, device)
                 callback.replySuccess()
                 return
             }
@@ -188,7 +188,7 @@ internal class HybridV3Helper(
         val notification = V3Notification(
             deviceId = device.uuid,
             payload = V3NotificationPayload(
-                bleCmd = response.code.toIntOrDefault(),
+                bleCmd = response.code.toHexString(),
                 payload = payload
             )
         )
@@ -335,7 +335,7 @@ internal class HybridV3Helper(
         DebugLog2.debug(HybridActivityTag) { wifiCommandMessage(this) }
         // timeoutHttp bounds the WiFi call. A timeout yields null.
         val result = withContext(defaultDispatcher) {
-            passThroughWiFiWithTimeout(targetDevice, HybridActivityTag, commandID, this@executeWiFiRequestIfPresent.payload?.toString(), timeoutHttp)
+            targetDevice.syncPassThroughWiFiWithTimeout(HybridActivityTag, commandID, this@executeWiFiRequestIfPresent.payload?.toString().orEmpty(), timeoutHttp)
         }
 
         DebugLog2.debug(HybridActivityTag) { wifiResultMessage(result, this) }
@@ -398,7 +398,7 @@ internal class HybridV3Helper(
         }
 
         val rsp = withContext(defaultDispatcher) {
-            passThroughWebSocketWithTimeout(targetDevice, HybridActivityTag, request, timeoutHttp)
+            targetDevice.syncPassThroughWebSocketWithTimeout(HybridActivityTag, request, timeoutHttp)
         }
 
         DebugLog2.debug(HybridActivityTag) { webSocketResponseMessage(rsp, this) }
@@ -426,7 +426,7 @@ internal class HybridV3Helper(
         val notification = V3Notification(
             deviceId = targetDevice.uuid?.takeIf { it.isNotBlank() } ?: device.uuid,
             payload = V3NotificationPayload(
-                bleCmd = result.code.toIntOrDefault(),
+                bleCmd = result.code.toHexString(),
                 payload = result.payload?.let { JsonConverter.parseGsonObject(it) }
             )
         )
@@ -481,7 +481,7 @@ internal class HybridV3Helper(
             return device
         }
 
-        val targetDevice = DeviceStore.findDeviceByUuid(targetID) ?: run {
+        val targetDevice = DeviceStore.findCombinedOrNull(targetID) ?: run {
             DebugLog2.warn(HybridActivityTag) { deviceNotFoundMessage(targetID) }
             callback.replyWithError()
             return null
@@ -499,7 +499,7 @@ internal class HybridV3Helper(
         DebugLog2.debug(HybridActivityTag) { factoryResetMessage(targetDevice) }
         // Removal from DeviceStore is synchronous so later lookups miss the device at once.
         // Deleting the cache file runs afterwards on a worker thread.
-        DeviceStore.remove(targetDevice)
+        DeviceStore.remove2(targetDevice)
         scope.launch(workerDispatcher) {
             LocalCacheAdapter.deleteDeviceCache(targetDevice, ctx)
         }
@@ -520,7 +520,7 @@ internal class HybridV3Helper(
             // With no activeSoundscapeId, statusModel is null and a StatusModel with a null status
             // is still emitted.
             val statusModel = newSmartBtnConfig.soundscape?.activeSoundscapeId?.buildMomentSong(musicID)
-            val s = JsonUtils.toJson(StatusModel(statusModel?.status))
+            val s = JsonUtils.toJson(StatusModel(statusModel?.momentName))
             // Emitted as a separate "momentStatus" event, not as part of the "fusionData" reply.
             notificationInvoker()?.onJsonEvent("momentStatus", JSONObject(s))
         }

@@ -79,7 +79,7 @@ class SetBedtimeActivity : AppCompatBaseActivity() {
                 // By the time the listener runs, the click has already flipped isChecked, so this
                 // is the new state.
                 val checked = binding.toggle.isChecked
-                viewModel.onEvent(SetBedtimeViewModel.Event.SetBedtimeActiveEvent(checked))
+                viewModel.onEvent(SetBedtimeViewModel.SetBedtimeEvent.SetBedtimeActiveEvent(checked))
             }
         }
     }
@@ -92,8 +92,8 @@ class SetBedtimeActivity : AppCompatBaseActivity() {
     }
 
     private fun initSlider() {
-        binding.slider.setOnValueChange {
-            viewModel.onEvent(SetBedtimeViewModel.Event.SetBedtimeBrightnessEvent(it.toInt()))
+        binding.slider.onValueChange = {
+            viewModel.onEvent(SetBedtimeViewModel.SetBedtimeEvent.SetBedtimeBrightnessEvent(it.toInt()))
         }
     }
 
@@ -102,7 +102,7 @@ class SetBedtimeActivity : AppCompatBaseActivity() {
         binding.slider.setCurrentValue(screenData.bedtimeBrightness)
         // While bedtime is inactive, the slider ignores touch and the dependent views are dimmed
         // to half opacity.
-        binding.slider.disableTouch = !screenData.isBedtimeActive
+        binding.slider.setDisableTouch(!screenData.isBedtimeActive)
         if (screenData.isBedtimeActive) {
             binding.labelTwo.setTextColor(getColor(Colors.activeText))
         } else {
@@ -154,12 +154,12 @@ class SetBedtimeActivity : AppCompatBaseActivity() {
                         // was clicked, not when the time is picked.
                         dialog?.setOnDurationSelected { hour, minute ->
                             viewModel.onEvent(
-                                SetBedtimeViewModel.Event.SetBedtimeDurationEvent(
+                                SetBedtimeViewModel.SetBedtimeEvent.SetBedtimeDurationEvent(
                                     startHour = hour,
-                                    startMinute = minute,
+                                    startMin = minute,
                                     endHour = end.first,
-                                    endMinute = end.second,
-                                    bedtimeType = event.mode.statusType.value
+                                    endMin = end.second,
+                                    activeBedTime = event.mode.statusType.value
                                 )
                             )
                         }
@@ -175,12 +175,12 @@ class SetBedtimeActivity : AppCompatBaseActivity() {
                         // with the newly picked end.
                         dialog?.setOnDurationSelected { hour, minute ->
                             viewModel.onEvent(
-                                SetBedtimeViewModel.Event.SetBedtimeDurationEvent(
+                                SetBedtimeViewModel.SetBedtimeEvent.SetBedtimeDurationEvent(
                                     startHour = start.first,
-                                    startMinute = start.second,
+                                    startMin = start.second,
                                     endHour = hour,
-                                    endMinute = minute,
-                                    bedtimeType = event.mode.statusType.value
+                                    endMin = minute,
+                                    activeBedTime = event.mode.statusType.value
                                 )
                             )
                         }
@@ -194,12 +194,12 @@ class SetBedtimeActivity : AppCompatBaseActivity() {
                             viewModel.getBedtimeStartTime(event.mode.statusType.value)
                         val end = viewModel.getBedtimeEndTime(event.mode.statusType.value)
                         viewModel.onEvent(
-                            SetBedtimeViewModel.Event.SetBedtimeDurationEvent(
+                            SetBedtimeViewModel.SetBedtimeEvent.SetBedtimeDurationEvent(
                                 startHour = start.first,
-                                startMinute = start.second,
+                                startMin = start.second,
                                 endHour = end.first,
-                                endMinute = end.second,
-                                bedtimeType = event.mode.statusType.value
+                                endMin = end.second,
+                                activeBedTime = event.mode.statusType.value
                             )
                         )
                     }

@@ -95,7 +95,7 @@ class SetBedtimeViewModel(
             }
         }
 
-        override fun onScreenDisplayInfo() {
+        override fun onConnected() {
             DebugLog2.debug(TAG){ "onScreenDisplayInfo() >>> ${device?.getScreenDisplayInfo()}" }
             updateUiState()
         }
@@ -112,7 +112,7 @@ class SetBedtimeViewModel(
         updateUiState()
         device?.registerListener(listener)
         viewModelScope.launch(AppDispatchers.workerDispatcher) {
-            device?.setScreenDisplayInfoRequest(device.getDeviceKind())
+            device?.reqScreenDisplayInfo(device.getDeviceKind())
             DebugLog2.info(TAG){"init reqScreenDisplayInfo"}
         }
         DebugLog2.info(TAG){ "init end" }
@@ -135,9 +135,9 @@ class SetBedtimeViewModel(
             // The cached device info is also set, so later reads see the new value before the
             // device confirms it.
             val screenDisplayInfo = ScreenDisplayInfo().apply{
-                setBedtimeActive(isOn) }
-            device?.getScreenDisplayInfo()?.setBedtimeActive(isOn)
-            device?.setScreenDisplayInfo(device.getDeviceKind(), screenDisplayInfo, ScreenDisplayInfo.Command.BedtimeStatus)
+                isBedtimeActive = isOn }
+            device?.getScreenDisplayInfo()?.isBedtimeActive = isOn
+            device?.updateScreenDisplayInfo(device.getDeviceKind(), screenDisplayInfo, ScreenDisplayInfo.Command.BedtimeStatus)
         }
     }
 
@@ -148,12 +148,12 @@ class SetBedtimeViewModel(
             clickDebouncer.onClick {
                 DebugLog2.info(TAG){"setScreenBrightness=$brightness"}
                 var screenDisplayInfo = ScreenDisplayInfo().apply {
-                    setBedtimeBrightness(brightness)
+                    this.bedtimeBrightness = brightness
                 }
                 device?.getScreenDisplayInfo()?.apply {
-                    setBedtimeBrightness(brightness)
+                    this.bedtimeBrightness = brightness
                 }
-                device?.setScreenDisplayInfo(device.getDeviceKind(),
+                device?.updateScreenDisplayInfo(device.getDeviceKind(),
                     screenDisplayInfo, ScreenDisplayInfo.Command.BedtimeBrightness)
             }
         }
@@ -165,11 +165,11 @@ class SetBedtimeViewModel(
      */
     private fun hasAllBedtimeDurations(): Boolean {
         val screenDisplayInfo = device?.getScreenDisplayInfo()
-        return screenDisplayInfo?.getActiveBedTime() != null
-                && screenDisplayInfo?.getBedtime2DurationStart() != null
-                && screenDisplayInfo?.getBedtime2DurationEnd() != null
-                && screenDisplayInfo?.getBedtime3DurationStart() != null
-                && screenDisplayInfo?.getBedtime3DurationEnd() != null
+        return screenDisplayInfo?.activeBedTime != null
+                && screenDisplayInfo?.bedtime2DurationStart != null
+                && screenDisplayInfo?.bedtime2DurationEnd != null
+                && screenDisplayInfo?.bedtime3DurationStart != null
+                && screenDisplayInfo?.bedtime3DurationEnd != null
     }
 
     /**
@@ -179,23 +179,23 @@ class SetBedtimeViewModel(
     private fun setBedtimeDuration(start: ScreenDisplayInfo.Timee?, end: ScreenDisplayInfo.Timee?, activeBedTime :Int) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             val screenDisplayInfo = ScreenDisplayInfo().apply {
-                setActiveBedTime(activeBedTime)
+                this.activeBedTime = activeBedTime
                 when(activeBedTime){
                    BedtimeStatusTypes.BedtimeStatus1.value -> {
-                       setBedtime1DurationStart(start)
-                       setBedtime1DurationEnd(end)
+                       bedtime1DurationStart = start
+                       bedtime1DurationEnd = end
                    }
                     BedtimeStatusTypes.BedtimeStatus2.value -> {
-                        setBedtime2DurationStart(start)
-                        setBedtime2DurationEnd(end)
+                        bedtime2DurationStart = start
+                        bedtime2DurationEnd = end
                     }
                     BedtimeStatusTypes.BedtimeStatus3.value -> {
-                        setBedtime3DurationStart(start)
-                        setBedtime3DurationEnd(end)
+                        bedtime3DurationStart = start
+                        bedtime3DurationEnd = end
                     }
                 }
             }
-            device?.setScreenDisplayInfo(device.getDeviceKind(), screenDisplayInfo,
+            device?.updateScreenDisplayInfo(device.getDeviceKind(), screenDisplayInfo,
                 ScreenDisplayInfo.Command.ActiveBedtime)
             DebugLog2.debug(TAG){"setBedtimeDuration=$screenDisplayInfo"}
         }
@@ -212,21 +212,21 @@ class SetBedtimeViewModel(
         updateBedtimeStatusList()
         val screenDisplayInfo = device?.getScreenDisplayInfo()
         bedtimeActive.value = screenDisplayInfo?.isBedtimeActive ?:false
-        bedtimeBrightness.value = screenDisplayInfo?.getBedtimeBrightness() ?:0
+        bedtimeBrightness.value = screenDisplayInfo?.bedtimeBrightness ?:0
         val screenDisplayInfo2 = device?.getScreenDisplayInfo()?: return
         // bedtimeStatusList 显示bedtime
         val bedtimeDurations =  listOf(
             BedtimeDuration(
-                start = screenDisplayInfo2.getBedtime1DurationStart(),
-                end = screenDisplayInfo2.getBedtime1DurationEnd()
+                start = screenDisplayInfo2.bedtime1DurationStart,
+                end = screenDisplayInfo2.bedtime1DurationEnd
             ),
             BedtimeDuration(
-                start = screenDisplayInfo2.getBedtime2DurationStart(),
-                end = screenDisplayInfo2.getBedtime2DurationEnd()
+                start = screenDisplayInfo2.bedtime2DurationStart,
+                end = screenDisplayInfo2.bedtime2DurationEnd
             ),
             BedtimeDuration(
-                start = screenDisplayInfo2.getBedtime3DurationStart(),
-                end = screenDisplayInfo2.getBedtime3DurationEnd()
+                start = screenDisplayInfo2.bedtime3DurationStart,
+                end = screenDisplayInfo2.bedtime3DurationEnd
             )
         )
         // The list has 1 or 3 rows and bedtimeDurations has 3, so the index is always in range. A
@@ -241,7 +241,7 @@ class SetBedtimeViewModel(
             )
         }
         // 更新 activeBedTime 和 bedtimeStatusList
-        val activeBedTime = screenDisplayInfo2.getActiveBedTime()
+        val activeBedTime = screenDisplayInfo2.activeBedTime
         // Defaults are used when activeBedTime is null or is not 1 to 3. In the second case
         // this.activeBedTime still takes the unknown value.
         val shouldUseDefault = if (activeBedTime == null) {
@@ -250,16 +250,16 @@ class SetBedtimeViewModel(
             this.activeBedTime.value = activeBedTime
             val duration = when (activeBedTime) {
                 BedtimeStatusTypes.BedtimeStatus1.value -> BedtimeDuration(
-                    start = screenDisplayInfo2.getBedtime1DurationStart(),
-                    end = screenDisplayInfo2.getBedtime1DurationEnd()
+                    start = screenDisplayInfo2.bedtime1DurationStart,
+                    end = screenDisplayInfo2.bedtime1DurationEnd
                 )
                 BedtimeStatusTypes.BedtimeStatus2.value -> BedtimeDuration(
-                    start = screenDisplayInfo2.getBedtime2DurationStart(),
-                    end = screenDisplayInfo2.getBedtime2DurationEnd()
+                    start = screenDisplayInfo2.bedtime2DurationStart,
+                    end = screenDisplayInfo2.bedtime2DurationEnd
                 )
                 BedtimeStatusTypes.BedtimeStatus3.value -> BedtimeDuration(
-                    start = screenDisplayInfo2.getBedtime3DurationStart(),
-                    end = screenDisplayInfo2.getBedtime3DurationEnd()
+                    start = screenDisplayInfo2.bedtime3DurationStart,
+                    end = screenDisplayInfo2.bedtime3DurationEnd
                 )
                 else -> null
             }
@@ -331,13 +331,13 @@ class SetBedtimeViewModel(
         val screenDisplayInfo2 = device?.getScreenDisplayInfo()
        when(activeBedTime){
              BedtimeStatusTypes.BedtimeStatus1.value -> {
-                 timef = screenDisplayInfo2?.getBedtime1DurationStart()
+                 timef = screenDisplayInfo2?.bedtime1DurationStart
              }
              BedtimeStatusTypes.BedtimeStatus2.value -> {
-                 timef = screenDisplayInfo2?.getBedtime2DurationStart()
+                 timef = screenDisplayInfo2?.bedtime2DurationStart
              }
              BedtimeStatusTypes.BedtimeStatus3.value -> {
-                 timef = screenDisplayInfo2?.getBedtime3DurationStart()
+                 timef = screenDisplayInfo2?.bedtime3DurationStart
              }
          }
         if(timef != null){
@@ -357,13 +357,13 @@ class SetBedtimeViewModel(
         val screenDisplayInfo2 = device?.getScreenDisplayInfo()
         when(activeBedTime){
             BedtimeStatusTypes.BedtimeStatus1.value -> {
-                timef = screenDisplayInfo2?.getBedtime1DurationEnd()
+                timef = screenDisplayInfo2?.bedtime1DurationEnd
             }
             BedtimeStatusTypes.BedtimeStatus2.value -> {
-                timef = screenDisplayInfo2?.getBedtime2DurationEnd()
+                timef = screenDisplayInfo2?.bedtime2DurationEnd
             }
             BedtimeStatusTypes.BedtimeStatus3.value -> {
-                timef = screenDisplayInfo2?.getBedtime3DurationEnd()
+                timef = screenDisplayInfo2?.bedtime3DurationEnd
             }
         }
         if(timef != null){

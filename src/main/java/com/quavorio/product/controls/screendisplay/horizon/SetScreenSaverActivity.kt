@@ -27,7 +27,7 @@ class SetScreenSaverActivity : AppCompatBaseActivity() {
      * onCreate does not create the view model early.
      */
     private val adapter = ScreenSaverAdapter(
-        onItemClickListener = { viewModel.onThemeSelected(it) }
+        onItemClick = { viewModel.onThemeSelected(it) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

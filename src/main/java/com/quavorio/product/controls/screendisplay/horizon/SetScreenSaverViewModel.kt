@@ -65,11 +65,11 @@ class SetScreenSaverViewModel(
             device?.apply {
                 // Keep the device's cached info in line with the user's latest choice
                 selectedTheme?.let {
-                    screenDisplayInfo?.clockTheme = it.value
+                    getScreenDisplayInfo()?.clockTheme = it.value
                 }
             }
             DebugLog2.debug(TAG) {
-                "onScreenDisplayInfo=${device?.screenDisplayInfo}"
+                "onScreenDisplayInfo=${device?.getScreenDisplayInfo()}"
             }
         }
     }
@@ -140,7 +140,7 @@ class SetScreenSaverViewModel(
             screenDisplayInfo.clockTheme = mode.clockTheme.value
             device?.apply {
                 val kind = getDeviceKind(this)
-                setScreenDisplayInfo(kind, screenDisplayInfo, ScreenDisplayInfo.Command.ClockTheme)
+                updateScreenDisplayInfo(kind, screenDisplayInfo, ScreenDisplayInfo.Command.ClockTheme)
             }
         }
     }
@@ -155,7 +155,7 @@ class SetScreenSaverViewModel(
 
     private fun refreshCurrentTheme() {
         val current =
-            ClockTheme.entries.firstOrNull { it.value == device?.screenDisplayInfo?.clockTheme }
+            ClockTheme.entries.firstOrNull { it.value == device?.getScreenDisplayInfo()?.clockTheme }
         // Falls back to ClockTheme1 when there is no device, no info, or an unmatched value.
         _currentTheme.value = current ?: ClockTheme.ClockTheme1
         _clockThemeList.update { list ->
