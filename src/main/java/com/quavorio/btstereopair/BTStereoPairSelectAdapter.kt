@@ -13,7 +13,7 @@ import com.quavorio.multichannel.EnumViewType
  * The initial list comes from fragment.devicesLiveData cast to List<SelectDeviceUIModel>; later
  * lists go through the diff checks below.
  */
-internal class BTStereoPairSelectAdapter(
+class BTStereoPairSelectAdapter(
     private val fragment: BTStereoPairSelectBLEFragment,
     private val viewModel: BTStereoPairViewModel
 ) :

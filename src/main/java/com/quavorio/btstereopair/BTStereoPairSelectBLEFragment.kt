@@ -24,7 +24,7 @@ import com.quavorio.portable.ConfirmDialog
 class BTStereoPairSelectBLEFragment: Fragment() {
     private val viewModel: BTStereoPairViewModel by activityViewModels()
 
-    private val stateLiveData: MutableLiveData<SongInfo> = MutableLiveData()
+    private val stateLiveData: MutableLiveData<BTStereoPairSelectAdapter> = MutableLiveData()
 
     internal val devicesLiveData: MutableLiveData<List<SelectDeviceUIModel>> = MutableLiveData()
 
@@ -47,14 +47,14 @@ class BTStereoPairSelectBLEFragment: Fragment() {
             viewModel = this@BTStereoPairSelectBLEFragment.viewModel
         }
 
-        stateLiveData.postValue(SongInfo(this, viewModel))
+        stateLiveData.postValue(BTStereoPairSelectAdapter(this, viewModel))
         stepLiveData.postValue(3)
         observeViewModel()
 
         return binding.root
     }
 
-    fun getStateLiveData(): LiveData<SongInfo> {
+    fun getStateLiveData(): LiveData<BTStereoPairSelectAdapter> {
         return stateLiveData
     }
 

@@ -273,18 +273,18 @@ class BTStereoPairViewModel : ViewModel() {
     }
 
     private fun CalvoLinDevice.isConnectableOrGatt(): Boolean {
-        return isConnectable || isBtBonded()
+        return isBleConnectable() || isBtBonded()
     }
 
     private fun CalvoLinDevice.isConnectableOrBrEdr(): Boolean {
-        return isConnectable || isBrEdrConnected()
+        return isBleConnectable() || isBrEdrConnected()
     }
 
     private fun isStateAbleGroupStereo(q: CalvoLinDevice): Boolean {
         // The device must be connectable or already connected over either GATT or BR/EDR.
         if (!q.isConnectableOrBrEdr() && !q.isConnectableOrGatt()) {
             DebugLog2.info("BTStereoPairViewModel") {
-                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isConnectable[${q.isConnectable()}] isGattConnected[${q.isBtBonded()}] isBrEdrConnected[${q.isBrEdrConnected()}]"
+                "isStateAbleGroupStereo() >>> [${q.uuid}] filtered. isConnectable[${q.isBleConnectable()}] isGattConnected[${q.isBtBonded()}] isBrEdrConnected[${q.isBrEdrConnected()}]"
             }
             return false
         }
@@ -335,7 +335,7 @@ class BTStereoPairViewModel : ViewModel() {
     val timer: LiveData<Int>
         get() = timerLive.distinctUntilChanged()
 
-    private val pairsLive = MutableLiveData<List<Pair<String, String>>>()
+    private val pairsLive = MutableLiveData<List<Pair<String?, String?>>>()
 
  
 
@@ -457,7 +457,7 @@ class BTStereoPairViewModel : ViewModel() {
             "grouping deviceList = $selectedGroupDevices"
         }
         val pairs = selectedGroupDevices.map { device ->
-            Pair<String, String>(device.getDeviceProject(), device.getDeviceName())
+            Pair<String?, String?>(device.getDeviceProject(), device.getDeviceName())
         }
         pairsLive.value = pairs
     }

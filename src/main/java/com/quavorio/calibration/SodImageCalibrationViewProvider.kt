@@ -20,9 +20,9 @@ internal object SodImageCalibrationViewProvider : UiState {
             // first list is checked first.
             if(device != null){
                 if(device.isInFirstCodeList()){
-                    it.deviceImage.setImageResource(DrawableRes.sodImageFirst)
+                    it.iconView.setImageResource(DrawableRes.sodImageFirst)
                 }else if(device.isInSecondCodeList()){
-                    it.deviceImage.setImageResource(DrawableRes.sodImageSecond)
+                    it.iconView.setImageResource(DrawableRes.sodImageSecond)
                 }
             }
         }

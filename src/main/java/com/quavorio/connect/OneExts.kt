@@ -673,7 +673,7 @@ suspend fun getOtaAccessPoint(e: CombinedDevice, logTag: String): GetOtaAccessPo
     e.getOtaAccessPoint(null)
 }
 
-private suspend fun setPayloadAndWait(f: CombinedDevice, logTag: String, payloadJson: String, port: String): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
+private suspend fun setPayloadAndWait(f: CombinedDevice, logTag: String, payloadJson: String, port: String?): Boolean = suspendCancellableCoroutine<Boolean> { cont ->
     // Resumes cont once the device answers the payload below.
     BooleanGattCallbackG(logTag, f, cont, f)
     // The callback is created before the payload is sent, so it is in place before the device
@@ -702,7 +702,7 @@ suspend fun syncGetOtaAccessPointWithTimeout(f: CombinedDevice, logTag: String):
 /**
  * Any result other than true, including null, comes back as false.
  */
-suspend fun syncSetBravoNixGroupWithTimeout(f: CombinedDevice, logTag: String, payloadJson: String, repeatTimes: Int, timeoutMills: Long, port: String): Boolean = Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
+suspend fun syncSetBravoNixGroupWithTimeout(f: CombinedDevice, logTag: String, payloadJson: String, repeatTimes: Int, timeoutMills: Long, port: String?): Boolean = Tools.repeatWithTimeout(repeatTimes, timeoutMills) {
     setPayloadAndWait(f, logTag, payloadJson, port)
 } == true
 

@@ -8,6 +8,7 @@ import com.quavorio.command.one.bean.GetQSymphonyInfoResponse
 import com.quavorio.command.one.bean.ProdSettingResponse
 import action.ActionResult
 import com.quavorio.discover.bean.CombinedDevice
+import com.blankj.utilcode.util.Utils
 import com.quavorio.discover.util.Tools
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.google.gson.Gson
@@ -116,6 +117,13 @@ suspend fun CombinedDevice.syncGattAuthResultWithTimeout(logTag: String): Boolea
     // can arrive before the caller gives up.
     checkWithTimeout(logTag, 30)
 } ?: false
+
+/**
+ * Connects the device's GATT session as its type asks (secure or not), with the app context; the
+ * settings page runs it off the main thread.
+ */
+suspend fun CombinedDevice.connectBle() =
+    connectGattByType("connectBle", Utils.getApp(), null, null, null)
 
 /**
  * 查询 QSymphony Info

@@ -11,7 +11,7 @@ import com.quavorio.command.one.bean.GroupType
 import com.quavorio.command.one.bean.Member
 import com.quavorio.command.one.bean.PlayToneRequest
 import com.quavorio.command.one.bean.SetCastGroup
-import com.quavorio.connect.sendCommandAndWaitSuccess
+import com.quavorio.connect.syncSetBravoNixGroupWithTimeout
 import com.quavorio.connect.syncGetDeviceInfoWithTimeout
 import com.quavorio.connect.syncGetDeviceNameWithTimeout
 import com.quavorio.connect.syncGetGroupInfoWithTimeout
@@ -28,6 +28,8 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.supportsBravonixStereo
 import app.config.CombinationItem
 import app.device.listener.SessionListener
+import app.device.listener.DeviceListener
+import kotlin.jvm.internal.Ref
 import app.thread.AppDispatchers
 import app.locale2.JsonUtils
 import kotlinx.coroutines.CoroutineScope
@@ -54,14 +56,12 @@ internal object BravoNixGroupHelper {
         scope: CoroutineScope, device: CombinedDevice
     ): Result<Boolean> {
         DebugLog.debug("BravoNixGroupHelper", "autoSecureGattConnect() >>> invoke device[${device.getUuid()}]")
-        // Suspends until the launched coroutine resumes it. Any exception from secureGattConnect
-        // is wrapped in the Result instead of thrown, so the caller only waits for the attempt to
-        // finish.
+        // Suspends until the connect callbacks resume it with the Result.
         return suspendCancellableCoroutine { continuation ->
             DebugLog.debug("BravoNixGroupHelper", "autoSecureGattConnect() >>> start device[${device.getUuid()}]")
 
             scope.launch(AppDispatchers.getDefaultDispatcher()) {
-                continuation.resume(runCatching { device.secureGattConnect() })
+                AutoSecureGattConnectCoroutine(device, continuation)()
             }
         }
     }
@@ -102,7 +102,7 @@ internal object BravoNixGroupHelper {
 
     // 创建协议命令
     private suspend fun makeBravoNixGroupCommand(
-        scope: CoroutineScope, go: CombinedDevice, deviceNameRspUnion: DeviceNameRspUnion?, deviceArray: List<CombinedDevice>, combinationItem: CombinationItem?, goChannel: AudioChannel
+        scope: CoroutineScope, go: CombinedDevice, deviceNameRspUnion: DeviceNameRspUnion?, deviceArray: List<CombinedDevice>, combinationItem: CombinationItem, goChannel: AudioChannel
     ): String {
         // A cached empty MAC counts as missing and falls back to a timed device-info query. The id
         // is null if both fail. For example, "AA:BB:CC:DD:EE:FF" becomes "aabbccddeeff".
@@ -114,12 +114,11 @@ internal object BravoNixGroupHelper {
             }
         }
         val group = Group(
-            id = generateRandomId(),
-            leaderId = id,
+            groupId = generateRandomId(),
+            id = id,
             name = go.getCombinationName(
                 deviceNameRspUnion?.editable == true, combinationItem
             ),
-            icon = null,
             type = GroupType.STEREO.value
         )
         val members: MutableList<Member> = MutableList(deviceArray.size) { index ->
@@ -128,7 +127,7 @@ internal object BravoNixGroupHelper {
             // used. If that is missing, a secure GATT connection is made before querying, so the
             // query has a link to go over.
             val mac: String? = if (node.isWiFiOnline()) {
-                node.getWiFiDevice()?.getAddress().also { address ->
+                node.getWiFiDevice()?.getMacAddress().also { address ->
                     DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> WiFi online obtain address: $address")
                 }
             } else {
@@ -148,9 +147,9 @@ internal object BravoNixGroupHelper {
             val address = "$mac".replace(":", "").lowercase(Locale.ROOT)
             Member(
                 channel = channelList,
-                deviceId = node.getColorId()?.toIntOrNull(16) ?: 0,
-                uuid = node.getUuid().toString(),
-                icon = node.getProjectName(),
+                colorId = node.getColorId()?.toIntOrNull(16) ?: 0,
+                crc = node.getUuid().toString(),
+                deviceName = node.getProjectName(),
                 id = address
             )
         }
@@ -194,20 +193,18 @@ internal object BravoNixGroupHelper {
 
     /**
      * Races polling against the mode notification and returns whichever result comes first. The
-     * listener is captured before waitGroupModeNotify runs and is re-registered in finally, so it
-     * comes back after success, failure or cancellation. If that lambda never started, null is
-     * registered.
+     * notify listener is held in a reference and removed in finally, after success, failure or
+     * cancellation. If that lambda never started, null is removed.
      */
     internal suspend fun waitBravoNixGroupResult(
         scope: CoroutineScope, group: CombinedDevice, targetMode: GroupMode
     ): Boolean {
         val loopCheckStatus: suspend () -> Boolean = {
-            group.loopCheckGroupMode(targetMode)
+            LoopCheckStatusCoroutine(group, targetMode)()
         }
-        var originListener: SessionListener? = null
+        val notifyListener = Ref.ObjectRef<DeviceListener>()
         val waitNotifyStatus: suspend () -> Boolean = {
-            originListener = group.getListener()
-            group.waitGroupModeNotify(targetMode)
+            com.quavorio.multichannel.waitNotifyStatus(group, targetMode, notifyListener)
         }
         try {
             return Tools.raceFirst(
@@ -216,8 +213,7 @@ internal object BravoNixGroupHelper {
                 waitNotifyStatus
             )
         } finally {
-            // 恢复原始监听器
-            group.registerListener(originListener)
+            group.removeListener(notifyListener.element as? SessionListener)
         }
     }
 
@@ -284,7 +280,7 @@ internal object BravoNixGroupHelper {
                         "grouping groupInfoList: $groupInfoList\n" +
                         "hmCastVersions: ${selectedDevices.map { it.getHmCastVersion() }}\n" +
                         "hmCastMajorVersions: ${selectedDevices.map { it.getHmCastShortVersion() }}\n" +
-                        "local_ip_addr: ${selectedDevices.map { it.getWiFiDevice()?.getSession()?.getIpAddress() }}\n" +
+                        "local_ip_addr: ${selectedDevices.map { it.getWiFiDevice()?.ipAddress }}\n" +
                         "model_names: ${selectedDevices.map { it.getProjectName() }}"
             )
 
@@ -304,7 +300,7 @@ internal object BravoNixGroupHelper {
             // The same command goes to every device at once; one failed send fails the whole group.
             val sendBravoNixCMDResult = selectedDevices.map { item ->
                 async {
-                    item.sendCommandAndWaitSuccess("BravoNixGroupHelper", bravoNixCMD)
+                    syncSetBravoNixGroupWithTimeout(item, "BravoNixGroupHelper", bravoNixCMD, 0, 15000L, null)
                 }
             }.awaitAll()
             // Example: [true, false, true] gives false. An empty list gives true, so grouping still
@@ -412,7 +408,7 @@ internal object BravoNixGroupHelper {
             DebugLog.debug("BravoNixStereoCheck", "supportBravoNixStereo() >>> $deviceName featSupportEXT is null")
             return false
         }
-        val featSupport = featSupportEXT.getFeatureSupport()
+        val featSupport = featSupportEXT.featureSupport
         if (featSupport == null) {
             DebugLog.debug("BravoNixStereoCheck", "supportBravoNixStereo() >>> $deviceName featSupport is null")
             return false

@@ -15,7 +15,7 @@ import app.config.MultichannelPlacementConfig;
 import app.config.PlacementCombinationItem;
 import app.config.SupportItem;
 
-import util.ListUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import logging.AppLogger;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class MultichannelManager {
     private MultichannelCombinationConfig loadCombinationConfig() {
         // Read from ProductConfigHelper on every call.
         MultichannelCombinationConfig multichannelCombinationConfig =
-                ProductConfigHelper.INSTANCE.getAppSettings();
+                ProductConfigHelper.INSTANCE.getMultichannelCombinationConfig();
 
         if (multichannelCombinationConfig == null) {
             DebugLog.error("HarmancastManager", "combinationList ==========CombinationConfig is null");
@@ -158,7 +158,7 @@ public class MultichannelManager {
     public List<CombinationItem> getCombinationsFor(List<CombinedDevice> devices) {
         // Null or empty input, or a missing config, gives null. When configs exist but nothing
         // fits, the result is an empty list. Callers must handle both.
-        if (ListUtils.isEmpty(devices)) {
+        if (CollectionUtils.isEmpty(devices)) {
             return null;
         }
         MultichannelCombinationConfig multichannelCombinationConfig =

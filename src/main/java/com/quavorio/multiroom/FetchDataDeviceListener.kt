@@ -5,14 +5,13 @@ import com.quavorio.command.one.bean.C4aPermissionStatusResponse
 import com.quavorio.discover.bean.CombinedDevice
 import action.ActionResult
 import app.locale2.JsonUtils
-import kotlinx.coroutines.CancellableContinuation
-import kotlin.coroutines.resume
+import kotlinx.coroutines.CompletableDeferred
 import app.device.listener.DeviceListener
 
 class FetchDataDeviceListener(
     val mapping: EnumCommandMapping,
     val device: CombinedDevice,
-    val continuation: CancellableContinuation<Any?>
+    val continuation: CompletableDeferred<Any?>
 ) : DeviceListener {
 
     // Completes the pending request once the reply to the awaited command arrives;
@@ -29,10 +28,10 @@ class FetchDataDeviceListener(
                 )
                 // The payload is always read as a C4aPermissionStatusResponse, whatever command
                 // the mapping names.
-                continuation.resume(rsp)
+                continuation.complete(rsp)
             } catch (e: Exception) {
                 e.printStackTrace()
-                continuation.resume(null)
+                continuation.complete(null)
             }
         }
     }

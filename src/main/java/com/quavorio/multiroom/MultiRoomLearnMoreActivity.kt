@@ -17,6 +17,9 @@ import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.C4aPermissionStatusResponse
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
+import com.quavorio.connect.CommandMappingRequest
+import com.quavorio.connect.syncCmdSession
+import com.quavorio.streaming.google.GooglePortalHelper
 import com.quavorio.findOneDeviceFromIntent
 import com.quavorio.hkone.DisplayUtil
 import com.quavorio.hkone.HMPagerIndicator
@@ -241,9 +244,9 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                         // The listener is added before sending so that a fast reply still
                         // completes the deferred.
                         it.addListener(listener)
-                        it.getWiFiSession()?.sendWifiCommand(
-                            null,
+                        it.getWiFiSession()?.sendRawCommand(
                             command.wifiCmd,
+                            null,
                             null
                         )
                         // A null result passes the cast, but any other type throws
@@ -256,9 +259,9 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                     } else if (command.bleCmd == -1 || !it.isBtBonded()) {
                         DebugLog2.log("OneExtsTag") { "syncCmd: no usable session for device $it" }
                     } else {
-                        val cmd = BleCommandRequest(command, null, null)
+                        val cmd = CommandMappingRequest(command, null, null)
                         val deferred = CompletableDeferred<Any?>()
-                        val listener = BleFetchDataCallback(
+                        val listener = FetchDataDeviceListener(
                             command,
                             it,
                             deferred
@@ -267,7 +270,7 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                         // The send runs in its own child coroutine of the current job, so the
                         // await below starts at once and the send is cancelled along with the
                         // fetch.
-                        CoroutineScope(kotlin.coroutines.coroutineContext).launch { sendBleCommand(it, cmd) }
+                        CoroutineScope(kotlin.coroutines.coroutineContext).launch { it.syncCmdSession(cmd) }
                         response =
                                 Tools.repeatWithTimeout(0, 15000L) { deferred.await() } as C4aPermissionStatusResponse?
                         it.removeListener(listener)
@@ -276,7 +279,7 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                 // A missing device, no usable session, a timeout or a null reply all end here with
                 // a null response, and the `!!` throws into onFailure. In that case `first` stays
                 // false, so the Google Cast prompt stays visible on page 0.
-                val enable = response?.enable!!
+                val enable = response?.getEnable()!!
                 // lifecycleScope runs on the main thread, so setting `value` directly is allowed
                 // here.
                 pageState.value = pageState.value!!.copy(first = enable)
@@ -305,7 +308,7 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
         // Without a device there is nothing to enable, so the click does nothing.
         val p = device ?: return
         lifecycleScope.launch(AppDispatchers.getMainDispatcher()) {
-            p.enableGoogleCast(this@MultiRoomLearnMoreActivity)
+            GooglePortalHelper.portalCast(p, this@MultiRoomLearnMoreActivity, TAG)
         }
     }
 

@@ -25,15 +25,9 @@ import com.quavorio.connect.hasFeedbackTone
 import com.quavorio.connect.isLightOnByPattern
 import com.quavorio.isMultiChannelSupported
 import com.quavorio.connect.isShowMacAddress
-import com.quavorio.connect.isStereoReady
 import com.quavorio.connect.supportsAudioSourceSwitch
 import com.quavorio.connect.mapSourceName
-import com.quavorio.connect.calvoLinSecondaryAcWithoutBattery
-import com.quavorio.connect.calvoLinSecondaryBatteryLevel
-import com.quavorio.connect.calvoLinSecondaryCharging
 import com.quavorio.connect.toSourceIcon
-import com.quavorio.connect.v2SecondaryBatteryLevel
-import com.quavorio.connect.v2SecondaryCharging
 import com.quavorio.db.CalvoLinSecondaryInfoCache
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
@@ -46,9 +40,10 @@ import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.bean.V5DeviceSession
-import com.quavorio.discover.bean.bt.ElementCodes
+import com.quavorio.discover.bean.bt.decodeElement
+import com.quavorio.discover.bean.bt.encodeElement
+import com.quavorio.discover.bean.bt.formatElementCode
 import com.quavorio.discover.bean.bt.LightSettings
-import com.quavorio.discover.bean.isSupportMultiRoom
 import com.quavorio.discover.bean.isSupportPartyTogether
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.discover.info.GeneralRole
@@ -56,8 +51,7 @@ import com.quavorio.discover.info.CalvoLinSecondaryInfo
 import com.quavorio.discover.info.PlayerStatus
 import com.quavorio.discover.info.PortableSecondaryInfo
 import com.quavorio.discover.util.Tools
-import com.quavorio.getConnectionType
-import com.quavorio.getDisplayModelName
+import com.quavorio.getDeviceKind
 import com.quavorio.getDisplayName
 import com.quavorio.getImageName
 import com.quavorio.getProductName
@@ -342,9 +336,9 @@ object BeanMap {
                     // A group still grouping counts as BEFORE_GROUP. A formed group whose type is
                     // neither STEREO nor MULTICHANNEL counts as SINGLE.
                     if (groupMode != GroupMode.BEFORE_GROUP.value && groupMode != GroupMode.GROUPING.value) {
-                        if (group.groupType == GroupType.STEREO) {
+                        if (group.getGroupType() == GroupType.STEREO) {
                             EnumGroupType.STEREO
-                        } else if (group.groupType == GroupType.MULTICHANNEL) {
+                        } else if (group.getGroupType() == GroupType.MULTICHANNEL) {
                             EnumGroupType.MULTICHANNEL
                         } else {
                             EnumGroupType.SINGLE
@@ -380,7 +374,7 @@ object BeanMap {
                 Logger.d("toGroupType") { groupTypeLog(this) }
                 // A valid group id that is not yet stereo-ready counts as BEFORE_GROUP.
                 if (Tools.isValidGroupId(getGroupId3())) {
-                    if (isStereoReady()) {
+                    if (isStereoConnected() == true) {
                         if (getBtDevice()?.getGroupType() == EnumGroupType.AIR_TOUCH_STEREO.value) {
                             EnumGroupType.AIR_TOUCH_STEREO
                         } else {
@@ -569,7 +563,7 @@ object BeanMap {
         } else {
             // Without the secondary, take the channel opposite to the primary's
             cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromString(it)) }
-                ?: getBtDevice()?.getPartyInfo()?.getChannelType()?.toOppositeChannel()?.value
+                ?: getBtDevice()?.partyInfo?.channelType?.toOppositeChannel()?.value
         }
         val batteryList = homeSecondaryBatteryList(status, getDeviceId(), this)
         return listOf(
@@ -616,7 +610,7 @@ object BeanMap {
             secondary.channelTypeValue
         } else {
             cache?.audioChannel?.let { toAudioChannelValue(AudioChannel.fromString(it)) }
-                ?: getBtDevice()?.getPartyInfo()?.getChannelType()?.toOppositeChannel()?.value
+                ?: getBtDevice()?.partyInfo?.channelType?.toOppositeChannel()?.value
         }
         val batteryList = portableV5SecondaryBatteryList(status, getDeviceId(), this)
         return listOf(
@@ -745,7 +739,7 @@ object BeanMap {
         if (groupInfoExt == null) {
             return null
         }
-        val gcMembers = groupInfoExt.groupInfo?.gcMembers ?: return null
+        val gcMembers = groupInfoExt.groupInfo?.getGCMembers() ?: return null
         return gcMembers.map { member ->
             val parameterMember = groupParameter?.members?.firstOrNull { it.id.equals(member.id, ignoreCase = true) }
             val device = member.crc?.let { DeviceStore.findByCrc(it) as? CombinedDevice }
@@ -768,14 +762,14 @@ object BeanMap {
             // Members report WIFI_CONNECTED only when listed as online; all others are
             // DISCONNECTED.
             val status = (if (isOnline) EnumDeviceInfoStatus.WIFI_CONNECTED else EnumDeviceInfoStatus.DISCONNECTED).value
-            val colorIdHex = parameterMember?.colorIdHex ?: member.colorIdHex
+            val colorIdHex = parameterMember?.colorIdHex ?: member.colorId?.toString(16)
             val friendlyName = parameterMember?.friendlyName
                 ?: member.friendlyName
                 ?: device?.getDeviceName()
                 ?: parameterMember?.deviceName
                 ?: member.deviceName
             val modelName = pid?.let { ProductConfigHelper.getProductTitle(it) }
-            val macAddress = member.macAddr?.uppercase(Locale.ROOT)
+            val macAddress = member.id?.chunked(2)?.joinToString(":")?.uppercase(Locale.ROOT)
                 ?: parameterMember?.macAddr?.uppercase(Locale.ROOT)
                 ?: device?.getMacAddress()
             val oneOsVer = parameterMember?.oneOsVer ?: device?.getOneOsVersion()
@@ -1037,11 +1031,11 @@ object BeanMap {
             if (ProductConfigHelper.isDuoProduct(getDeviceId())) {
                 return "Go 4 Duo Stereo"
             }
-            val stereoName = getStereoName()
+            val stereoName = getBtDevice()?.getGroupName()
             if (!stereoName.isNullOrEmpty()) {
-                return getStereoName() ?: ""
+                return getBtDevice()?.getGroupName() ?: ""
             }
-            return getDisplayModelName() + " Stereo"
+            return getModelName() + " Stereo"
         }
         return ""
     }
@@ -1049,14 +1043,14 @@ object BeanMap {
     fun String?.toV2PlayerStatus(device: V2DeviceProxy): PlayerStatus? = when (this) {
         "next" -> PlayerStatus.PLAYER_STATE_NEXT
         "previous" -> PlayerStatus.PLAYER_STATE_PREV
-        "playOrPause" -> if (device.isPlaying()) PlayerStatus.PLAYER_STATE_PAUSE else PlayerStatus.PLAYER_STATE_PLAY
+        "playOrPause" -> if (device.isActive()) PlayerStatus.PLAYER_STATE_PAUSE else PlayerStatus.PLAYER_STATE_PLAY
         else -> null
     }
 
     fun String?.toCalvoLinPlayerStatus(device: CalvoLinDevice): PlayerStatus? = when (this) {
         "next" -> PlayerStatus.PLAYER_STATE_NEXT
         "previous" -> PlayerStatus.PLAYER_STATE_PREV
-        "playOrPause" -> if (device.isPlaying()) PlayerStatus.PLAYER_STATE_PAUSE else PlayerStatus.PLAYER_STATE_PLAY
+        "playOrPause" -> if (device.isActive()) PlayerStatus.PLAYER_STATE_PAUSE else PlayerStatus.PLAYER_STATE_PLAY
         else -> null
     }
 
@@ -1081,7 +1075,7 @@ object BeanMap {
         val pid = getDeviceId()
         val colorId = getColorId()
         val deviceName = getDeviceName()
-        val modelName = getDisplayModelName()
+        val modelName = getModelName()
         val firmwareVersion = getFirmwareVersion()
         val serialNumber = getSerialNumber()?.replace("\r", "")?.replace("\n", "")?.trim()
         val audioChannel = getChannelType()
@@ -1096,7 +1090,7 @@ object BeanMap {
     fun PartyBandDevice.toPartyBandDeviceInfo(connectStatus: Int = partyBandConnectStatus()): DeviceInfo {
         // The audio channel is always sent as 0.
         return DeviceInfo(
-            connectStatus, toGroupType(), getDeviceId(), getColorId(), getDeviceName(), getDisplayModelName(),
+            connectStatus, toGroupType(), getDeviceId(), getColorId(), getDeviceName(), getModelName(),
             getMacAddress(), "", null, getFirmwareVersion(), null, 0, null, null, null, null,
             false, true, false, false, false, null, false
         )
@@ -1104,7 +1098,7 @@ object BeanMap {
 
     fun PortableV5Device.toPortableV5DeviceInfo(connectStatus: Int = portableV5ConnectStatus()): DeviceInfo {
         var status = connectStatus
-        val channelType = getBtDevice()?.getPartyInfo()?.getChannelType() ?: PartyInfo.ChannelType.FullChannel
+        val channelType = getBtDevice()?.partyInfo?.channelType ?: PartyInfo.ChannelType.FullChannel
         val disconnected = EnumDeviceInfoStatus.DISCONNECTED
         val isDisconnected = status == disconnected.value
         val groupId = getDeviceId()
@@ -1114,7 +1108,7 @@ object BeanMap {
         val stereoName = if (!groupId.isNullOrEmpty() && getDeviceId() != "0" &&
             (channelType != PartyInfo.ChannelType.FullChannel || isDisconnected)
         ) {
-            getDisplayModelName() + " Stereo"
+            getModelName() + " Stereo"
         } else {
             ""
         }
@@ -1139,9 +1133,9 @@ object BeanMap {
         val pid = getDeviceId()
         val colorId = getColorId()
         val deviceName = getDeviceName()
-        val modelName = getDisplayModelName()
+        val modelName = getModelName()
         val firmwareVersion = getFirmwareVersion()
-        val serialNumber = getSerialNumber()?.replace("\r", "")?.replace("\n", "")?.trim()
+        val serialNumber = this.serialNumber?.replace("\r", "")?.replace("\n", "")?.trim()
         val audioChannel = channelTypeValue
         val imageName = getImageName()
         return DeviceInfo(
@@ -1160,7 +1154,7 @@ object BeanMap {
             val cachedGroupId = getOfflineDevice()?.getGroupIdentifier()
             if (cachedGroupId != null) {
                 if (cachedGroupId.length > 0 && cachedGroupId != "00") {
-                    stereoName = getDisplayModelName() + " Stereo"
+                    stereoName = getModelName() + " Stereo"
                     2
                 } else {
                     0
@@ -1193,7 +1187,7 @@ object BeanMap {
     }
 
     fun CombinedDevice.toOneDeviceInfo(status: EnumDeviceInfoStatus, groupInfo: GetGroupInfo? = null): DeviceInfo {
-        val goMember = groupInfo?.groupInfo?.goMember
+        val goMember = groupInfo?.groupInfo?.getGOMember()
         val parameterMember = getGroupParameterInfo()?.groupParameter?.members
             ?.firstOrNull { it.id.equals(goMember?.id, ignoreCase = true) }
         val groupType = toGroupType(groupInfo)
@@ -1218,7 +1212,7 @@ object BeanMap {
         // Only WIFI_CONNECTED and BLE_CONNECTED yield battery entries; other statuses give an
         // empty list.
         val batteryList = oneBatteryList(status)
-        val supportMultiRoom = isSupportMultiRoom()
+        val supportMultiRoom = getFeatureSupportInfo()?.featureSupport?.isMultiroomSupport == true
         val supportBleControl = supportsBleControl()
         val castEnabled = isCastEnabled(this)
         val supportPartyTogether = isSupportPartyTogether()
@@ -1258,18 +1252,18 @@ object BeanMap {
     }
 
     fun LightSettings.toJsLightInfo(): JsLightInfo {
-        val isOn = getLightSwitch()?.boolValue
-        val pattern = getPattern()?.name?.lowercase(Locale.ROOT)
-        val supportPatterns = getSupportPatterns().toList().map { it.patternName.lowercase(Locale.ROOT) }
+        val isOn = mainSwitch?.boolValue
+        val pattern = this.pattern?.name?.lowercase(Locale.ROOT)
+        val supportPatterns = supportLightPatterns.orEmpty().map { it.patternName.lowercase(Locale.ROOT) }
         // Elements whose id maps to 0 are left out.
-        var elements: List<JsLightInfo.LightElement> = getElementSwitches()
-            .filter { ElementCodes.toElementId(it.key) != 0 }
-            .map { (key, value) -> JsLightInfo.LightElement(ElementCodes.toElementId(key), value.boolValue) }
+        var elements: List<JsLightInfo.LightElement> = elementsSwitch
+            .filter { it.key.decodeElement() != 0 }
+            .map { (key, value) -> JsLightInfo.LightElement(key.decodeElement(), value.boolValue) }
         // Reordering applies only when there are more than three elements and the first has group
         // code 51. The result always holds exactly four: [A, B, C, D, ...] becomes [B, C, A, D].
         if (elements.size > 3) {
             val first = elements[0].getId()
-            if (first != null && ElementCodes.toGroupCode(first) == 51) {
+            if (first != null && first.encodeElement().toInt() == 51) {
                 elements = arrayListOf(elements[1], elements[2], elements[0], elements[3])
             }
         }
@@ -1285,7 +1279,7 @@ object BeanMap {
         val colors = if (isDisableColor()) {
             emptyList()
         } else {
-            getColorInfo()?.getColors() ?: emptyList()
+            color?.toList() ?: emptyList()
         }
         return JsLightInfo(isOn, pattern, colors, customPatterns, supportPatterns, elements)
     }
@@ -1304,19 +1298,19 @@ object BeanMap {
         // on.
         val isOn: Boolean? = if (device.isLightOnByPattern()) {
             if (Tools.isElementLightDevice(device.getDeviceId())) {
-                getElementSwitches().any { it.value == EnumLightSwitch.ON }
+                elementsSwitch.any { it.value == EnumLightSwitch.ON }
             } else {
-                getPattern() != EnumLightPattern.OFF
+                pattern != EnumLightPattern.OFF
             }
         } else {
-            getLightSwitch()?.boolValue
+            mainSwitch?.boolValue
         }
-        val pattern = getPattern()?.toJsString()
-        val supportPatterns = getSupportPatterns().toList().map { it.patternName.lowercase(Locale.ROOT) }
-        var elements: List<JsPartyLightInfo.LightElement> = getElementSwitches()
-            .filter { ElementCodes.toElementHex(it.key, device) != "0x0" }
+        val pattern = this.pattern?.toJsString()
+        val supportPatterns = supportLightPatterns.orEmpty().map { it.patternName.lowercase(Locale.ROOT) }
+        var elements: List<JsPartyLightInfo.LightElement> = elementsSwitch
+            .filter { it.key.formatElementCode(device) != "0x0" }
             .map { (key, value) ->
-                JsPartyLightInfo.LightElement(ElementCodes.toElementHex(key, device), value.boolValue)
+                JsPartyLightInfo.LightElement(key.formatElementCode(device), value.boolValue)
             }
         // Same reordering as toJsLightInfo, but keyed on an id value of 9. Only four elements are
         // kept: [A, B, C, D, ...] becomes [B, C, A, D].
@@ -1337,7 +1331,7 @@ object BeanMap {
         val colors = if (isDisableColor()) {
             emptyList()
         } else {
-            getColorInfo()?.getColors() ?: emptyList()
+            color?.toList() ?: emptyList()
         }
         return JsPartyLightInfo(isOn, pattern, colors, customPatterns, supportPatterns, elements)
     }
@@ -1622,8 +1616,8 @@ object BeanMap {
             return null
         }
         if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
-            val isCharging = primaryDevice.v2SecondaryCharging()
-            val batteryLevel = primaryDevice.v2SecondaryBatteryLevel()
+            val isCharging = primaryDevice.secondaryInfoOrOffline?.isCharging
+            val batteryLevel = primaryDevice.secondaryInfoOrOffline?.batteryLevel
             Logger.d("V2BaseDevice") { v2BatteryLog(primaryDevice, batteryLevel, isCharging) }
             return listOf(BatteryInfo(isCharging ?: false, false, batteryLevel ?: 0))
         }
@@ -1641,9 +1635,9 @@ object BeanMap {
         val cache = primaryDevice.findSecondaryInfoCache()
         if (connectStatus == EnumDeviceInfoStatus.BLE_CONNECTED.value) {
             // Live values are preferred over the cache; a value missing from both is sent as null.
-            val isCharging = primaryDevice.calvoLinSecondaryCharging() ?: cache?.isCharging()
-            val isAcWithoutBattery = primaryDevice.calvoLinSecondaryAcWithoutBattery() ?: cache?.isAcWithoutBattery
-            val batteryLevel = primaryDevice.calvoLinSecondaryBatteryLevel() ?: cache?.batteryLv
+            val isCharging = primaryDevice.secondaryInfo?.isCharging() ?: cache?.isCharging()
+            val isAcWithoutBattery = primaryDevice.secondaryInfo?.isAcWithoutBattery ?: cache?.isAcWithoutBattery
+            val batteryLevel = primaryDevice.secondaryInfo?.batteryLv ?: cache?.batteryLv
             return listOf(BatteryInfo(isCharging, isAcWithoutBattery, batteryLevel))
         }
         return null
@@ -1652,7 +1646,7 @@ object BeanMap {
     private fun toConnectStatus(device: BaseDevice<*, *, *, *, *, *>): Int {
         // Connection type 1 reads the GATT status and 2 reads the classic status. Any other type
         // counts as disconnected.
-        return when (device.getConnectionType()) {
+        return when (device.getDeviceKind()) {
             1 -> toDeviceInfoStatus(device.getConnectionStatus())
             2 -> toDeviceInfoStatus(device.getBtConnectionStatus())
             else -> EnumDeviceInfoStatus.DISCONNECTED.value

@@ -70,6 +70,9 @@ open class CalvoLinDevice(
 
     fun getSerialNumber(): String? = getBtSerialNumber()
 
+    /** The playing track's name, as the player info reply (its "44" entry) left it in the BT device. */
+    fun getDeviceString(): String? = btDevice?.songName
+
     /** The protocols that have connected (CalvoLinStateMaintainer records each on CONNECTED). */
     private val connectedProtocols = mutableSetOf<Int>()
 
@@ -97,6 +100,17 @@ open class CalvoLinDevice(
     val mic2Level: Int? = null
     val vocalRemovalLevel: Int? = null
     val isPlaytimeBoostOn: Boolean? = null
+
+    /*
+     * The OTA page reads the first as its battery gate and sets the second while a device OTA
+     * transfers or installs; the tree gives no source for the one and no reader of the other (README).
+     */
+    val isBatteryFull: Boolean = false
+    var mOtaFlag: Boolean = false
+
+    /* The player page's track duration and cover URL; the player info reply carries neither (README). */
+    val longValueAlt: Long? = null
+    val albumArt: String? = null
 
     /**
      * Boolean capability checks return false when no device is cached, so a device without a

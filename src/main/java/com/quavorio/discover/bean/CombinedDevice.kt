@@ -567,6 +567,10 @@ open class CombinedDevice(
     val deviceStatus: String?
         get() = if (isWiFiOnline()) getWiFiDevice()?.ip else getBtDevice()?.firmwareVersion
 
+    /** The playing track's album, taken the same way. */
+    val deviceFlags: String?
+        get() = if (isWiFiOnline()) getWiFiDevice()?.mac else getBtDevice()?.hardwareVersion
+
     fun isBleOnly(): Boolean {
         return getBtDevice()?.isBleOnly == true
     }

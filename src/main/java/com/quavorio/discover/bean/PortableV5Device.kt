@@ -120,6 +120,9 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
     /** Whether an OTA runs on the device; the tree gives no source for it (README). */
     val isOtaInProgress: Boolean = false
 
+    /** Standby support; the V5 advertisement gives no standby bit and the tree no other source (README). */
+    val isStandbySupported: Boolean = false
+
     enum class PortableV5Model(val pid: String) {
         Bb4("214e"),
         Grip("2132"),

@@ -169,7 +169,7 @@ class MoreDialog(
     }
 
     fun onShareClick() {
-        if (this.listener != null) {
+        if (this.listener != null && this.trackSource != null) {
             listener.onPlay(this.trackSource, this.isAlexaOrPandora)
         }
         // The dialog closes even when no listener was supplied.
@@ -177,7 +177,7 @@ class MoreDialog(
     }
 
     fun onDeleteClick() {
-        if (this.listener != null) {
+        if (this.listener != null && this.trackSource != null) {
             listener.onRemoveFromQueue(this.trackSource, this.isAlexaOrPandora)
         }
         dismiss()
@@ -192,7 +192,7 @@ class MoreDialog(
     }
 
     fun onRemoveClick() {
-        if (this.listener != null) {
+        if (this.listener != null && this.trackSource != null) {
             listener.onAddToQueue(this.trackSource, this.isAlexaOrPandora)
         }
         dismiss()
@@ -211,7 +211,7 @@ class MoreDialog(
     }
 
     fun onFavouriteClick() {
-        if (this.listener != null) {
+        if (this.listener != null && this.trackSource != null) {
             listener.onFavouriteChanged(
                 this.trackSource,
                 this.isAlexaOrPandora,
@@ -222,14 +222,14 @@ class MoreDialog(
     }
 
     fun onShareAlternate() {
-        if (this.listener != null) {
+        if (this.listener != null && this.trackSource != null) {
             listener.onPlayNext(this.trackSource, this.isAlexaOrPandora)
         }
         dismiss()
     }
 
     fun onToggleAlternate() {
-        if (this.listener != null) {
+        if (this.listener != null && this.trackSource != null) {
             listener.onAddToMyMusic(
                 this.trackSource,
                 this.isAlexaOrPandora,

@@ -3,13 +3,13 @@ package com.quavorio.music.player
 import com.quavorio.discover.bean.CombinedDevice
 
 internal fun applyPlayStatus(viewModel: OnePlayerViewModel, isPlay: Boolean, device: CombinedDevice) {
-    viewModel.setPlayingState(isPlay)
+    viewModel.playingLive.value = isPlay
     if (!isPlay) {
         viewModel.playTickerJob?.cancel()
     } else {
         // A null or finished ticker restarts the seek from creationTime; a running ticker is kept.
         if (viewModel.playTickerJob?.isActive != true) {
-            viewModel.updateSeekPosition(device.getCreationTime())
+            viewModel.updatePlayTickerTimer(device.getCreationTime())
         }
     }
 }

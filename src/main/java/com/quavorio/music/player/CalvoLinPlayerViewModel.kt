@@ -49,11 +49,11 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
     override val position: LiveData<Long> = MutableLiveData(device.longValueAlt)
     override val duration: LiveData<Long> = MutableLiveData()
     override val title: LiveData<String> = MutableLiveData(deviceNameOf())
-    private val _album = MutableLiveData<String?>()
-    override val album: LiveData<String?> = _album
-    private val _artist = MutableLiveData<String?>(device.deviceString)
-    override val artist: LiveData<String?> = _artist
-    override val albumArt: LiveData<String?> = MutableLiveData<String?>(device.albumArt)
+    private val _album = MutableLiveData<String>()
+    override val album: LiveData<String> = _album
+    private val _artist = MutableLiveData<String>(device.getDeviceString())
+    override val artist: LiveData<String> = _artist
+    override val albumArt: LiveData<String> = MutableLiveData<String>(device.albumArt)
     private val _isPlaying = MutableLiveData(device.isActive())
     /**
      * Each read of this getter builds a new distinctUntilChanged LiveData. Observers of one
@@ -64,31 +64,35 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
 
     override val isMuted: LiveData<Boolean> = MutableLiveData(false)
 
+    override val isRepeat: LiveData<Boolean> = MutableLiveData(false)
+
+    override val bufferProgress: LiveData<Int> = MutableLiveData()
+
     override val volume = MutableLiveData(device.volumeOrZero)
 
-    override val quality: LiveData<EnumMusicQuality?> = MutableLiveData()
+    override val quality: LiveData<EnumMusicQuality> = MutableLiveData()
 
     override val progress: LiveData<Int> = MediatorLiveData()
     /**
      * This is a getter, so isSsid, which is declared further down, has already been initialised by
      * the time anything reads it.
      */
-    override val imageUrl: LiveData<String?>
+    override val imageUrl: LiveData<String>
         get() = isSsid
     override val inputSource: LiveData<EnumInputSource> = MutableLiveData(
         toInputSource(device.getAudioSource(),device.partyConnectStatus)
     )
-    override val serviceSource: LiveData<EnumMusicServiceSource?> =  MutableLiveData()
-    private val isSsid: MutableLiveData<String?> = MutableLiveData(null)
+    override val serviceSource: LiveData<EnumMusicServiceSource> =  MutableLiveData()
+    private val isSsid: MutableLiveData<String> = MutableLiveData(null)
     private val isGroupName: MutableLiveData<String?> = MutableLiveData(null)
     private val isSpeakerId: MutableLiveData<Int?> = MutableLiveData(null)
     /**
      * This stays null until the first AudioEffectSettings response. After that, 0 means no timer
      * is running.
      */
-    override val isSleepTimer: LiveData<Int?> = MutableLiveData(null)
+    val isSleepTimer: LiveData<Int?> = MutableLiveData(null)
 
-    override val isDeviceFeatureEnabled: LiveData<Boolean> = MutableLiveData(device.isPrimaryFeatureEnabled())
+    val isDeviceFeatureEnabled: LiveData<Boolean> = MutableLiveData(device.isPrimaryFeatureEnabled())
 
     private var sleepTimerJob: Job? = null
     private fun deviceNameOf(): String {
@@ -108,20 +112,20 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
         // once. onMuteToggled later overwrites it with device.isActive.
         if (true == _isPlaying.value) {
             _isPlaying.value = false
-            device.unmute(getDeviceKind(device))
+            device.pauseMusic(getDeviceKind(device))
         } else {
             _isPlaying.value = true
-            device.mute(getDeviceKind(device))
+            device.playMusic(getDeviceKind(device))
         }
     }
 
     override fun pause() {
-       device.pause(getDeviceKind(device))
+       device.prevMusic(getDeviceKind(device))
 
     }
 
     override fun seekTo(secs: Int) {
-        device.seekTo(getDeviceKind(device), secs)
+        device.setTimerSeconds(getDeviceKind(device), secs)
     }
 
     override fun seekToPercent(percentage: Int) {
@@ -132,7 +136,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
     }
 
     override fun skipPrevious() {
-        device.skipPrevious(getDeviceKind(device))
+        device.nextMusic(getDeviceKind(device))
     }
 
     override fun setVolume3(volume: Int) {
@@ -177,7 +181,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             if (success) {
                 device.refreshStatus(deviceKind)
                 if (device.getCalvoLinDevFeat() == null) {
-                    device.requestFeatures(deviceKind)
+                    device.reqDeviceFeatureInfo(deviceKind)
                 }
                 // The same primary-feature check and skipNext are repeated in onSyncStarted, so a
                 // later sync gets the same treatment.
@@ -197,7 +201,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onDeviceNameChanged(name)
             viewModelScope.launch(AppDispatchers.mainDispatcher){ syncDeviceName() }
         }
-        override fun onBassBoost(level: DeviceMiscInfo.BassBoost?) {super.onBassBoost(level)}
+        override fun onBassBoostChanged(bassBoost: DeviceMiscInfo.BassBoost) {super.onBassBoostChanged(bassBoost)}
 
         override fun onSuccess(success: Boolean) {
             super.onSuccess(success)
@@ -246,8 +250,8 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onReset()
         }
 
-        override fun onLeAudioStatusChanged(isUpdated: Boolean) {
-            super.onLeAudioStatusChanged(isUpdated)
+        override fun onLeAudioChanged(isLeAudioOn: Boolean) {
+            super.onLeAudioChanged(isLeAudioOn)
         }
 
         override fun onSetupStarted() {
@@ -327,11 +331,11 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super<SessionListener>.onBrEdrStatusChanged2(status, session)
         }
 
-        override fun onBrEdrErrorOccurred(
-            error: Exception?,
-            session: BaseBrEdrSession<*, *, *>?
+        override fun onBrEdrError(
+            e: Exception,
+            session: BaseBrEdrSession<*, *, *>
         ) {
-            super.onBrEdrErrorOccurred(error, session)
+            super<SessionListener>.onBrEdrError(e, session)
         }
 
         override fun onGroupNameChanged(groupName: String) {
@@ -343,11 +347,11 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onPowerOn()
         }
 
-        override fun onDeviceInfoChanged(
-            device: V4BTDevice?,
-            rsp: GeneralParser.AnalyticsParseRsp?
+        override fun onDeviceStatusReceived(
+            device: V4BTDevice,
+            rsp: GeneralParser.AnalyticsParseRsp
         ) {
-            super.onDeviceInfoChanged(device, rsp)
+            super.onDeviceStatusReceived(device, rsp)
         }
 
         override fun onGattStatusChanged2(
@@ -389,19 +393,19 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onPowerOff()
         }
 
-        override fun onBrEdrDataReceived(data: ByteArray?) {
-            super.onBrEdrDataReceived(data)
+        override fun onBrEdrData(data: ByteArray) {
+            super<SessionListener>.onBrEdrData(data)
         }
 
-        override fun onGattDataReceived(data: ByteArray?) {
-            super.onGattDataReceived(data)
+        override fun onGattData(data: ByteArray) {
+            super<SessionListener>.onGattData(data)
         }
 
-        override fun onGattErrorOccurred(
-            error: Exception?,
-            session: BaseGattSession<*, *, *>?
+        override fun onGattError(
+            e: Exception,
+            session: BaseGattSession<*, *, *>
         ) {
-            super.onGattErrorOccurred(error, session)
+            super<SessionListener>.onGattError(e, session)
         }
 
         override fun onStandbyExited() {
@@ -447,7 +451,7 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
                 _isPlaying.value = device.isActive()
                 (volume  as MutableLiveData<Int>).value=device.volumeOrZero
                 DebugLog.debug(TAG,"onPlayerInfoUpdate() >>> volumeTrace [${device.volumeOrZero}] ")
-                _artist.value = device.deviceString
+                _artist.value = device.getDeviceString()
                 (albumArt as MutableLiveData<String?>).value = device.albumArt
             }
         }

@@ -45,14 +45,14 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         private var currentInstance: WeakReference<CamV5PlayerViewModel>? = null
     }
 
-    private val deviceName = MutableLiveData(device.getDeviceName())
+    private val deviceName = MutableLiveData<String>(device.getDeviceName())
     private val _playing = MutableLiveData(false)
-    internal val songName = MutableLiveData<String?>(null)
+    internal val songName = MutableLiveData<String>(null)
     internal val artistName = MutableLiveData<String>(null)
     private val subtitle = MutableLiveData<String>() // Used for album name
-    private val _duration = MutableLiveData<Long?>(null)
+    private val _duration = MutableLiveData<Long>(null)
     private val _position = MutableLiveData<Long>()
-    private val progressPercent = MediatorLiveData<Int?>()
+    private val progressPercent = MediatorLiveData<Int>()
     private val _volume = MutableLiveData(0)
     private var deviceVolumeJob: Job? = null
     private var localVolumeJob: Job? = null
@@ -87,7 +87,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     }
 
     override val title get() = deviceName
-    override val playing get() = _playing
+    override val isPlaying get() = _playing
     override val inputSource get() = _inputSource
     override val volume get() = totalTracks
     override val quality get() = _quality
@@ -100,14 +100,14 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     override val progress get() = progressPercent
     override val position get() = _position
     override val duration get() = _duration
-    override val repeatFlag get() = shuffleEnabled
-    override val muteFlag get() = repeatEnabled
+    override val isRepeat get() = shuffleEnabled
+    override val isMuted get() = repeatEnabled
     /**
      * Used throughout as "mood sound is currently playing". Device-pushed song, artist and source
      * are ignored while this is true so the mood sound display is not overwritten.
      */
-    override val isServiceSourceSkipSupported get() = MoodSoundPlayer.isPlaying() // Allow skipping when mood sound is active
-    override val isServiceSourcePauseSupported get() = MoodSoundPlayer.getCurrentMoodSound() != null
+    override fun canSkip() = MoodSoundPlayer.isPlaying() // Allow skipping when mood sound is active
+    override fun canSeek() = MoodSoundPlayer.getCurrentMoodSound() != null
     private fun setInputSource(preferredSource: EnumInputSource?) {
         // Any preferred source is replaced by null while isNoMediaActive holds, so callers cannot
         // show a source when nothing is active.
@@ -186,12 +186,12 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
                         is V5AudioOperation ->
                             _playing.value = payload.operation == V5AudioOperation.Operation.PLAY
                         is V5SongName ->
-                            if (!isServiceSourceSkipSupported) songName.value = payload.songName
+                            if (!canSkip()) songName.value = payload.songName
                         is V5ArtistName ->
-                            if (!isServiceSourceSkipSupported) artistName.value = payload.artistName
+                            if (!canSkip()) artistName.value = payload.artistName
                         is V5AudioVolume -> postDeviceVolume(payload.value)
                         is V5ActiveAudioSource ->
-                            if (!isServiceSourceSkipSupported) setInputSource(toInputSource(payload.source))
+                            if (!canSkip()) setInputSource(toInputSource(payload.source))
                         else -> Unit
                     }
                 }
@@ -202,7 +202,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     /**
      * Request all player information from the device
      */
-    private suspend fun requestPlayerInfo() {
+    internal suspend fun requestPlayerInfo() {
         // Any failure outside the per-step catches is only logged, and state already applied by
         // earlier steps is kept.
         try {
@@ -259,7 +259,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
 
             songNamePayload?.let {
                 // Only update if not playing mood sound
-                if (!isServiceSourceSkipSupported) {
+                if (!canSkip()) {
                     songName.value = it.songName
                     DebugLog.debug(TAG, "requestPlayerInfo() >>> SongName: ${it.songName}")
                 } else {
@@ -289,7 +289,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
 
             artistNamePayload?.let {
                 // Only update if not playing mood sound
-                if (!isServiceSourceSkipSupported) {
+                if (!canSkip()) {
                     artistName.value = it.artistName
                     DebugLog.debug(TAG, "requestPlayerInfo() >>> ArtistName: ${it.artistName}")
                 } else {
@@ -364,7 +364,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
 
             activeAudioSourcePayload?.let {
                 // Only update if not playing mood sound
-                if (!isServiceSourceSkipSupported) {
+                if (!canSkip()) {
                     // Map device source to UI input source
                     setInputSource(toInputSource(it.source))
                     DebugLog.debug(
@@ -380,7 +380,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             }
 
             // Re-apply the input source so it is cleared when no media is active
-            if (!isServiceSourceSkipSupported) {
+            if (!canSkip()) {
                 // Runs after all steps so that _inputSource becomes null when nothing is playing
                 // and no song or artist is known. It is skipped while a mood sound plays so the
                 // MOOD source is kept.
@@ -398,7 +398,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
      */
     private fun isNoMediaActive(): Boolean {
         // Check if mood sound is playing
-        if (isServiceSourceSkipSupported) {
+        if (canSkip()) {
             return false
         }
 
@@ -438,7 +438,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         }
     }
 
-    override fun playOrPause() {
+    override fun play() {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             try {
                 // If a mood sound is playing, pause it instead
@@ -456,7 +456,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
 
                 val device = device
                 device.asyncSetDevInfoFeat(
-                    devInfoArray = arrayOf(V5AudioOperation(operation)),
+                    featValues = arrayOf(V5AudioOperation(operation)),
                     isBredrConnected = device.isBtBusy()
                 )
                 // Set right after the command is queued, without waiting for the device. A later
@@ -470,12 +470,12 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         }
     }
 
-    override fun previous() {
+    override fun pause() {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             try {
                 val device = device
                 device.asyncSetDevInfoFeat(
-                    devInfoArray = arrayOf(V5AudioOperation(V5AudioOperation.Operation.PREV)),
+                    featValues = arrayOf(V5AudioOperation(V5AudioOperation.Operation.PREV)),
                     isBredrConnected = device.isBtBusy()
                 )
 
@@ -486,12 +486,12 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         }
     }
 
-    override fun next() {
+    override fun skipPrevious() {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             try {
                 val device = device
                 device.asyncSetDevInfoFeat(
-                    devInfoArray = arrayOf(V5AudioOperation(V5AudioOperation.Operation.NEXT)),
+                    featValues = arrayOf(V5AudioOperation(V5AudioOperation.Operation.NEXT)),
                     isBredrConnected = device.isBtBusy()
                 )
 
@@ -502,27 +502,27 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         }
     }
 
-    override fun seek(percentage: Int) {
+    override fun seekToPercent(percentage: Int) {
         // CAM V5 doesn't support seeking - no-op
         DebugLog.debug(TAG, "seek() >>> not supported for V5 devices")
     }
 
-    override fun setSleepTimer(secs: Int) {
+    override fun seekTo(secs: Int) {
         // CAM V5 doesn't support a sleep timer - no-op
         DebugLog.debug(TAG, "setSleepTimer() >>> not supported for V5 devices, secs: $secs")
     }
 
-    override fun getSleepTimer() {
+    override fun skipNext() {
         // CAM V5 doesn't support a sleep timer - no-op
         DebugLog.debug(TAG, "getSleepTimer() >>> not supported for V5 devices")
     }
 
-    override fun setVolume(volume: Int) {
+    override fun setVolume3(volume: Int) {
         viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
             try {
                 val device = device
                 device.asyncSetDevInfoFeat(
-                    devInfoArray = arrayOf(V5AudioVolume(volume)),
+                    featValues = arrayOf(V5AudioVolume(volume)),
                     isBredrConnected = device.isBtBusy()
                 )
                 // Called after the set command is queued, so any device echo of the old level
@@ -542,7 +542,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     fun toggleMoodSoundPlayback(): Boolean {
         // Only handles the case where a current mood sound exists and is also playing. Otherwise
         // the caller falls back to normal play/pause.
-        if (!isServiceSourcePauseSupported || !isServiceSourceSkipSupported) {
+        if (!canSeek() || !canSkip()) {
             return false
         }
 
@@ -556,7 +556,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         try {
             val device = device
             device.asyncSetDevInfoFeat(
-                devInfoArray = arrayOf(V5MoodSound(V5MoodSound.Status.OFF, v5ModeToStop)),
+                featValues = arrayOf(V5MoodSound(V5MoodSound.Status.OFF, v5ModeToStop)),
                 isBredrConnected = device.isBtBusy()
             )
             DebugLog.debug(
@@ -597,8 +597,8 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
         DebugLog.debug(TAG, "onDestroy() >>> ViewModel destroyed, mood sound continues if playing")
     }
 
-    override fun onAttach(owner: LifecycleOwner) {
-        super.onAttach(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Recorded before the Context check, so an owner that is not a Context still becomes the
         // current instance but never connects or refreshes mood sound state.
         currentInstance = WeakReference(this)
@@ -609,7 +609,7 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     }
 
     private fun connectDevice(device: CamV5DeviceInfo, context: Context) {
-        setDevice(device)
+        this.device = device
         this.connect(context)
     }
 

@@ -11,6 +11,6 @@ suspend fun CamV5PlayerViewModel.clearMoodSoundData() {
     moodSoundName.setValue(null)
     moodSoundImage.setValue(null)
     albumCoverUrl.setValue(null)
-    invokeRequestPlayerInfo()
+    requestPlayerInfo()
     DebugLog.debug("CamV5PlayerViewModel", "clearMoodSoundData() >>> Mood sound data cleared")
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.quavorio.command.calvolin.gatt.light.EnumLightPattern
-import com.quavorio.connect.hasBluetoothV4Device
+import com.quavorio.connect.hasBluetoothV4Device2
 import com.quavorio.connect.isSecondaryDeviceReady
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo
@@ -21,7 +21,6 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.music.EnumInputSource
 import com.quavorio.music.MusicSourceUtils
 import com.quavorio.music.service.EnumMusicServiceSource
-import com.quavorio.supportsBleOnly
 import com.tencent.mmkv.MMKV
 import com.galsaza.action.lan.LocaleLanConfigUtil
 import devices.BtV4DeviceValid
@@ -110,7 +109,7 @@ fun BaseDevice<*, *, *, *, *, *>?.getMuteVolume(): Int {
     return result
 }
 
-fun CalvoLinV5Device.toBtPlayInfo(songName: String?): String {
+fun CalvoLinV5Device.toBtPlayInfo(songName: String?): String? {
     val inputSource = EnumInputSource.BT
 
     val shouldMapWithZH =
@@ -123,7 +122,7 @@ fun CalvoLinV5Device.toBtPlayInfo(songName: String?): String {
 fun PortableV5Device.toPortablePlayInfo(
     songName: String?,
     inputSource: EnumInputSource?
-): String {
+): String? {
     return if (inputSource == EnumInputSource.MOOD) {
         // The mood key is built from the lowercased name.
         val originName: String? = songName?.lowercase()
@@ -133,11 +132,11 @@ fun PortableV5Device.toPortablePlayInfo(
     }
 }
 
-fun CalvoLinDevice.toCalvoLinPlayInfo(): String {
+fun CalvoLinDevice.toCalvoLinPlayInfo(): String? {
     // A wired party connection maps to DAISY_CHAIN whatever the audio source is.
-    val inputSource = toInputSource(this@toCalvoLinPlayInfo.getAudioSource(), this@toCalvoLinPlayInfo.getPartyConnectStatus())
+    val inputSource = toInputSource(this@toCalvoLinPlayInfo.getAudioSource(), this@toCalvoLinPlayInfo.partyConnectStatus)
     val isBlackGoldAuraStudio = this@toCalvoLinPlayInfo.isSecondaryDeviceReady()
-    val isWarmSandAuraStudio = this@toCalvoLinPlayInfo.hasBluetoothV4Device()
+    val isWarmSandAuraStudio = this@toCalvoLinPlayInfo.hasBluetoothV4Device2()
     val isZhLanguage = LocaleLanConfigUtil.isZhLanguage()
 
     DebugLog2.info("toPlayInfo") { "isBlackGoldAuraStudio[$isBlackGoldAuraStudio] isWarmSandAuraStudio[$isWarmSandAuraStudio] isZHLanguage[${isZhLanguage}]" }
@@ -211,7 +210,7 @@ fun CombinedDevice.isReadyToPlay(): Boolean {
     // The device must be bonded or busy, and also online.
     if ((isBtBonded() || isBtBusy()) && isBtOnline()) {
         //只支持ble则命令都正常
-        if (supportsBleOnly(this)) {
+        if (isBleOnly()) {
             return true
         } else {
             //支持ble和l2，则取决于l2功能信息

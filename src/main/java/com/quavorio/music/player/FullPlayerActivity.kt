@@ -2,7 +2,7 @@ package com.quavorio.music.player
 
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.databinding.FullPlayerBinding3
@@ -108,7 +108,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
     private var playerFragment: FullPlayerFragment? = null
     private var momentFragment: FullMomentFragment? = null
 
-    private val _fragmentHolder = MutableLiveData<AbsFullFragment>()
+    private val _fragmentHolder = MediatorLiveData<AbsFullFragment>()
 
     val fragmentHolder: LiveData<AbsFullFragment>
         get() = _fragmentHolder
@@ -162,7 +162,7 @@ class FullPlayerActivity : AppCompatBaseActivity() {
         DebugLog.debug(logTag, "createFragmentAsOne() >>> async gatt with device[${device.uuid}]")
         // The first callback shows the pairing dialog and the other two dismiss it. Each one
         // switches to the main dispatcher, because dialogs must be touched on the main thread.
-        asyncSelfAdaptGattConnect(device, lifecycleScope, logTag, this, {
+        device.asyncSelfAdaptGattConnect(lifecycleScope, logTag, this, {
             lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 dialog.show()
             }

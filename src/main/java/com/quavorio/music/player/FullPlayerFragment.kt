@@ -245,15 +245,15 @@ class FullPlayerFragment : AbsFullFragment() {
      */
     private fun updateInputStatesFor(
         source: EnumInputSource? = playerViewModel?.inputSource?.value,
-        service: EnumMusicServiceSource? = playerViewModel?.musicService()?.value
+        service: EnumMusicServiceSource? = playerViewModel?.serviceSource?.value
     ) {
-        if (playerViewModel?.isLiveStream() == true) {
+        if (playerViewModel?.canSkip() == true) {
             shuffleEnabled.value = false
             repeatEnabled.value = false
             nextEnabled.value = false
             return
         }
-        val caps = playerViewModel?.controlCap()?.value
+        val caps = playerViewModel?.status?.value
         val defaultEnable = MusicSourceUtils.isControlEnabled(source, service)
         shuffleEnabled.value = MusicSourceUtils.isShuffleEnabled(source, service)
         repeatEnabled.value = caps?.repeatSupported() ?: defaultEnable
@@ -285,7 +285,7 @@ class FullPlayerFragment : AbsFullFragment() {
             }
         }
 
-        sourceSupported.observeTwoSources(pvm.inputSource, pvm.controlCap()) { source, caps ->
+        sourceSupported.observeTwoSources(pvm.inputSource, pvm.status) { source, caps ->
             sourceSupported.value = caps?.modeSupported() ?: when (source) {
                 EnumInputSource.SPOTIFY,
                 EnumInputSource.WIFI,
@@ -303,7 +303,7 @@ class FullPlayerFragment : AbsFullFragment() {
         // The playlist UUID is only available on OnePlayerViewModel, so other view models keep
         // this fixed at false.
         if (pvm is OnePlayerViewModel) {
-            songListNetwork.observeTwoSources(pvm.musicService(), pvm.playlistUuid()) { source, playlistUUID ->
+            songListNetwork.observeTwoSources(pvm.serviceSource, pvm.playlistUuid()) { source, playlistUUID ->
                 songListNetwork.value = MusicSourceUtils.isSongListService(source) &&
                         "SONGLIST-NETWORK".equals(playlistUUID, ignoreCase = true)
             }
@@ -311,7 +311,7 @@ class FullPlayerFragment : AbsFullFragment() {
             songListNetwork.value = false
         }
 
-        pvm.musicService().observe(viewLifecycleOwner) { source ->
+        pvm.serviceSource.observe(viewLifecycleOwner) { source ->
             serviceNameRes.value = source.toServiceNameRes()
         }
         progressValue.observeTwoSources(pvm.inputSource, pvm.progress) { source, progress ->
@@ -319,7 +319,7 @@ class FullPlayerFragment : AbsFullFragment() {
         }
         // Skipped while the user drags the seek bar, so the preview time written by formatSeekTime
         // is not overwritten by playback updates.
-        pvm.playTime().observe(viewLifecycleOwner) { playTime ->
+        pvm.position.observe(viewLifecycleOwner) { playTime ->
             if (isSeeking) {
                 return@observe
             }
@@ -327,7 +327,7 @@ class FullPlayerFragment : AbsFullFragment() {
         }
         // Example: playTime 30 and duration 200 give formatTime(170) shown as "-" plus that text.
         // If either value is null the text is "-0:00".
-        remainingText.observeTwoSources(pvm.playTime(), pvm.duration) { playTime, duration ->
+        remainingText.observeTwoSources(pvm.position, pvm.duration) { playTime, duration ->
             val durationText = if (playTime != null && duration != null) {
                 MusicSourceUtils.formatTime(duration - playTime)
             } else {
@@ -337,7 +337,7 @@ class FullPlayerFragment : AbsFullFragment() {
         }
         // When the source does not support modes, the shuffle icon is shown regardless of the
         // shuffle state. The mood icon needs both the MOOD source and shuffle on.
-        modeIconRes.observeThreeSources(pvm.shuffleMode(), pvm.inputSource, getSourceSupported()) { mode, source, supported ->
+        modeIconRes.observeThreeSources(pvm.isRepeat, pvm.inputSource, getSourceSupported()) { mode, source, supported ->
             modeIconRes.value = if (supported == true) {
                 if (source == EnumInputSource.MOOD && mode == true) {
                     Drawables.ic_player_mode_mood
@@ -418,7 +418,7 @@ class FullPlayerFragment : AbsFullFragment() {
         // Device-reported volume moves the bar only when no drag is in progress and at least 3000
         // ms have passed since the last touch. Without this, echoes of values still in the
         // debounce would make the bar jump back under the user's finger.
-        pvm.volume.observe(viewLifecycleOwner) { volume ->
+        pvm.bufferProgress.observe(viewLifecycleOwner) { volume ->
             if (!isVolumeTracking && Tools.isExpired(volumeTraceTime, 3000L)) {
                 DebugLog.debug(
                     TAG,
@@ -430,10 +430,10 @@ class FullPlayerFragment : AbsFullFragment() {
                 dataBinding.volumeIcon.setImageResource(volumeIconRes(volume))
             }
         }
-        pvm.artistName().observe(viewLifecycleOwner) {
+        pvm.imageUrl.observe(viewLifecycleOwner) {
             artistName.value = it
         }
-        pvm.albumUrl().observe(viewLifecycleOwner) {
+        pvm.artist.observe(viewLifecycleOwner) {
             albumUrl.value = it
             // The mood icon is loaded from the album URL, so a URL change while in MOOD must
             // reload it.
@@ -448,10 +448,10 @@ class FullPlayerFragment : AbsFullFragment() {
             }
             showAlbumCover.value = isCoverShown(source, bitmap)
         }
-        coverBitmap.observeThreeSources(albumUrl, pvm.musicService(), pvm.subKey()) { url, service, subKey ->
+        coverBitmap.observeThreeSources(albumUrl, pvm.serviceSource, pvm.imageUrl) { url, service, subKey ->
             loadAlbumCover(url, service, subKey)
         }
-        title.observeTwoSources(pvm.songName(), pvm.inputSource) { songName, source ->
+        title.observeTwoSources(pvm.albumArt, pvm.inputSource) { songName, source ->
             val displayTitle = resolveDisplayTitle(songName, source)
             DebugLog.debug(
                 TAG,
@@ -459,16 +459,16 @@ class FullPlayerFragment : AbsFullFragment() {
             )
             title.value = displayTitle
         }
-        subtitle.observeThreeSources(pvm.subKey(), pvm.albumName(), pvm.inputSource) { subKey, albumName, source ->
+        subtitle.observeThreeSources(pvm.imageUrl, pvm.album, pvm.inputSource) { subKey, albumName, source ->
             subtitle.value = MusicSourceUtils.subtitle(subKey, albumName, source)
         }
         pvm.isPlaying.observe(viewLifecycleOwner) {
             playing.value = it
         }
-        pvm.timerRemaining().observe(viewLifecycleOwner) {
+        pvm.volume.observe(viewLifecycleOwner) {
             timeText.value = MusicSourceUtils.formatTimer(it)
         }
-        pvm.timerRemaining().observe(viewLifecycleOwner) { size ->
+        pvm.volume.observe(viewLifecycleOwner) { size ->
             hasQueueItems.value = size != null && size > 0
         }
 
@@ -480,7 +480,7 @@ class FullPlayerFragment : AbsFullFragment() {
                 momentViewModel.momentVersion(),
                 momentViewModel.momentStatus(),
                 momentViewModel.currentMoment(),
-                pvm.shuffleMode()
+                pvm.isRepeat
             ) { version, status, moment, mode ->
                 val mixSupported = if (getDevice() is CombinedDevice) {
                     (getDevice() as CombinedDevice).supportsMixWithMusic()
@@ -507,18 +507,18 @@ class FullPlayerFragment : AbsFullFragment() {
         momentMixActive.observeTwoSources(momentEnabled, pvm.inputSource) { enabled, source ->
             momentMixActive.value = isMomentMixWithMusic(enabled, source)
         }
-        seekAvailable.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.duration) { source, service, duration ->
+        seekAvailable.observeThreeSources(pvm.inputSource, pvm.serviceSource, pvm.duration) { source, service, duration ->
             seekAvailable.value = MusicSourceUtils.isSeekAvailable(getDevice(), source, service, duration)
         }
         // controlCap only triggers recomputation here, and mapEnableSeek reads the capability
         // itself.
-        seekEnabled.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.controlCap()) { source, service, _ ->
+        seekEnabled.observeThreeSources(pvm.inputSource, pvm.serviceSource, pvm.status) { source, service, _ ->
             seekEnabled.value = mapEnableSeek(source, service)
         }
 
         dataBinding.playerSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // This holds the last position the user chose on the bar, and onStopTrackingTouch
-            // passes it to seekTo.
+            // passes it to seekToPercent.
             private var progress = 0
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (!fromUser) {
@@ -535,11 +535,11 @@ class FullPlayerFragment : AbsFullFragment() {
                 this@FullPlayerFragment.isSeeking = true
             }
 
-            // isSeeking is cleared before seekTo, so the playTime updates that follow the seek are
+            // isSeeking is cleared before seekToPercent, so the playTime updates that follow the seek are
             // shown again.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 this@FullPlayerFragment.isSeeking = false
-                pvm.seekTo(this.progress)
+                pvm.seekToPercent(this.progress)
             }
 
         })
@@ -551,17 +551,17 @@ class FullPlayerFragment : AbsFullFragment() {
         // Each of these three bindings calls updateInputStatesFor, which assigns all three of
         // shuffleEnabled, repeatEnabled and nextEnabled. Any one source change therefore refreshes
         // every control.
-        shuffleEnabled.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.controlCap()) { source, service, _ ->
+        shuffleEnabled.observeThreeSources(pvm.inputSource, pvm.serviceSource, pvm.status) { source, service, _ ->
             updateInputStatesFor(source, service)
         }
-        repeatEnabled.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.controlCap()) { source, service, _ ->
+        repeatEnabled.observeThreeSources(pvm.inputSource, pvm.serviceSource, pvm.status) { source, service, _ ->
             updateInputStatesFor(source, service)
         }
-        nextEnabled.observeThreeSources(pvm.inputSource, pvm.musicService(), pvm.controlCap()) { source, service, _ ->
+        nextEnabled.observeThreeSources(pvm.inputSource, pvm.serviceSource, pvm.status) { source, service, _ ->
             updateInputStatesFor(source, service)
         }
         if (pvm is OnePlayerViewModel) {
-            playlistNetwork.observeTwoSources(pvm.musicService(), pvm.playlistUuid()) { source, playlistUUID ->
+            playlistNetwork.observeTwoSources(pvm.serviceSource, pvm.playlistUuid()) { source, playlistUUID ->
                 playlistNetwork.value = MusicSourceUtils.isPlaylistService(source) &&
                         "SONGLIST-NETWORK".equals(playlistUUID, ignoreCase = true)
             }
@@ -572,7 +572,7 @@ class FullPlayerFragment : AbsFullFragment() {
         lifecycleScope.launch(AppDispatchers.main()) {
             volumeFlow.flowWithLifecycle(lifecycle)
                 .debounce(200L)
-                .collect { volume -> pvm.setVolume(volume) }
+                .collect { volume -> pvm.setVolume3(volume) }
         }
     }
 
@@ -737,7 +737,7 @@ class FullPlayerFragment : AbsFullFragment() {
     }
 
     private fun loadMoodSoundIcon() {
-        val albumUrl = playerViewModel?.albumUrl()?.value
+        val albumUrl = playerViewModel?.artist?.value
         if (!albumUrl.isNullOrBlank() && albumUrl.startsWith("assets://")) {
             LazyLog.debug(TAG) { "loadMoodSoundIcon() >>> Loading mood sound icon from: $albumUrl" }
             lifecycleScope.launch(AppDispatchers.io()) {
@@ -774,7 +774,7 @@ class FullPlayerFragment : AbsFullFragment() {
                     "musicService[" + service + "]"
         )
         if (device is CombinedDevice && device.isWiFiOnline()) {
-            val seekAction = playerViewModel?.controlCap()?.value?.seekSupported()
+            val seekAction = playerViewModel?.status?.value?.seekSupported()
             if (seekAction != null) {
                 return seekAction
             }
@@ -797,7 +797,7 @@ class FullPlayerFragment : AbsFullFragment() {
      * yields 0 rather than null.
      */
     private fun bindQualityIcon(pvm: BasePlayerViewModel<*>) {
-        qualityIconRes.observeSource(pvm.musicQuality()) { quality ->
+        qualityIconRes.observeSource(pvm.quality) { quality ->
             val iconName = quality?.iconName
             if (iconName != null) {
                 qualityIconRes.value = resources.getIdentifier(
@@ -815,7 +815,7 @@ class FullPlayerFragment : AbsFullFragment() {
         getPlayerActivity()?.currentDevice()
 
     fun stopPlayer() {
-        playerViewModel?.stop()
+        playerViewModel?.reset()
     }
 
     fun getSeekEnabled(): LiveData<Boolean> = seekEnabled
@@ -837,7 +837,7 @@ class FullPlayerFragment : AbsFullFragment() {
         // the countdown text can update.
         autoPlayerOffDialog = AutoPlayerOffDialog(playerViewModel, playerActivity) {
             lifecycleScope.launch(AppDispatchers.io()) {
-                playerViewModel?.requestTimerState()
+                playerViewModel?.skipNext()
             }
         }
         autoPlayerOffDialog?.show()
@@ -944,7 +944,7 @@ class FullPlayerFragment : AbsFullFragment() {
         // waiting for the next change. Live streams start with the mood icon.
         if (pvm?.isReady == true) {
             forceRefresh()
-            modeIconRes.value = if (pvm.isLiveStream()) Drawables.ic_player_mode_mood else Drawables.ic_player_mode_normal
+            modeIconRes.value = if (pvm.canSkip()) Drawables.ic_player_mode_mood else Drawables.ic_player_mode_normal
         }
 
         return dataBinding.root
@@ -987,7 +987,7 @@ class FullPlayerFragment : AbsFullFragment() {
     fun onAlbumCoverClick() {
         // For Spotify, the app opens if it is installed. Otherwise its store page opens. Other
         // services do nothing.
-        if (EnumMusicServiceSource.SPOTIFY == playerViewModel?.musicService()?.value) {
+        if (EnumMusicServiceSource.SPOTIFY == playerViewModel?.serviceSource?.value) {
             val packageManager = activity?.packageManager
             val installed = packageManager?.getLaunchIntentForPackage("com.spotify.music")
             DebugLog.debug(
@@ -1034,7 +1034,7 @@ class FullPlayerFragment : AbsFullFragment() {
     }
 
     fun resumePlayback() {
-        playerViewModel?.resume()
+        playerViewModel?.pause()
     }
 
     fun getArtistName(): LiveData<String> = artistName
@@ -1054,7 +1054,7 @@ class FullPlayerFragment : AbsFullFragment() {
         // example, taps at 0, 800 and 1100 ms run only the first and the third. The timestamp
         // moves only on accepted taps, so rapid tapping does not keep extending the window.
         if (currentTime > lastPlayPauseClickTime + 1000) {
-            playerViewModel?.playPause()
+            playerViewModel?.play()
             forceRefresh()
             lastPlayPauseClickTime = currentTime
         } else {

@@ -61,7 +61,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     }
 
     // device name, or the custom name when the device supports one
-    private val showTitle: LiveData<String?> = MutableLiveData(resolveDeviceName())
+    private val showTitle: LiveData<String> = MutableLiveData(resolveDeviceName())
 
     // playing state of the device player
     private val showIsPlaying = MutableLiveData(false)
@@ -69,37 +69,37 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     override val isPlaying get() = showIsPlaying
 
     // song name, initially taken from the device
-    private val showSongName = MutableLiveData(device.getDeviceAddressText())
+    private val showSongName = MutableLiveData<String>(device.getDeviceAddressText())
 
     // artist, initially the device display name
-    private val showArtist = MutableLiveData(device.getDisplayName())
+    private val showArtist = MutableLiveData<String>(device.getDisplayName())
 
-    private val showAlbum: LiveData<String?> = MutableLiveData()
+    private val showAlbum: LiveData<String> = MutableLiveData()
 
-    private val showDuration = MutableLiveData<Long?>(null)
+    private val showDuration = MutableLiveData<Long>(null)
 
-    private val showPosition = MutableLiveData<Long?>()
+    private val showPosition = MutableLiveData<Long>()
 
     override val duration get() = showDuration
 
     override val position get() = showPosition
 
     // calculate by position and duration
-    override val progress = MediatorLiveData<Int?>()
+    override val progress = MediatorLiveData<Int>()
 
     // volume reported by the device
     private val showVolume = MutableLiveData(device.getVolume())
 
     private val volumeDelay = 100L
 
-    private val seekDelay = 220L
+    internal val seekDelay = 220L
 
     // current input source
-    private val showInputOption = MutableLiveData<EnumInputSource?>(null)
+    private val showInputOption = MutableLiveData<EnumInputSource>(null)
 
     private val showServiceSource: LiveData<EnumMusicServiceSource> = MutableLiveData()
 
-    private val showMusicQuality: LiveData<EnumMusicQuality?> = MutableLiveData()
+    private val showMusicQuality: LiveData<EnumMusicQuality> = MutableLiveData()
 
     override val serviceSource get() = showServiceSource
     override val quality get() = showMusicQuality
@@ -107,12 +107,14 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     private val showMoodSoundImage: LiveData<String?> = MutableLiveData(null)
 
     // album cover, set to the mood sound asset image while a mood sound is active
-    private val showAlbumCoverUrl = MutableLiveData<String?>(null)
+    private val showAlbumCoverUrl = MutableLiveData<String>(null)
 
     // sleep timer seconds from the device setting
     private val showSleepTimerCountdown = MutableLiveData(device.sleepTimerSecs)
 
-    override val sleepTimerValue = MutableLiveData<Int?>(null)
+    internal val sleepTimerValue = MutableLiveData<Int>(null)
+
+    override val volume get() = sleepTimerValue
 
     private val showMuted: LiveData<Boolean> = MutableLiveData(false)
 
@@ -130,26 +132,28 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
 
     override val isMuted get() = showMuted
 
-    override val sleepTimerSupported get() = isSleepSettingSupported
+    override val isRepeat: LiveData<Boolean> = MutableLiveData(false)
 
-    override val volumeLive get() = showVolume
+    val sleepTimerSupported get() = isSleepSettingSupported
+
+    override val bufferProgress get() = showVolume
 
     override val title get() = showTitle
 
     override val inputSource get() = showInputOption
 
-    override val albumCoverUrl get() = showAlbumCoverUrl
+    override val artist get() = showAlbumCoverUrl
 
     override val album get() = showAlbum
 
-    override val songName get() = showSongName
+    override val albumArt get() = showSongName
 
-    override val artist get() = showArtist
+    override val imageUrl get() = showArtist
 
     private var volumeJob: Job? = null
 
     // while set, volume reports from the device are ignored
-    private var volumeJobSuppressed = false
+    internal var volumeJobSuppressed = false
 
     private var sleepTimerJob: Job? = null
 
@@ -175,10 +179,10 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 devInfoMap.values.forEach { payload ->
                     when (payload) {
                         is V5UnsupportedFeatureList -> updateTimerSupport(payload)
-                        is V5SongName -> showSongName.value = payload.name
-                        is V5ArtistName -> showArtist.value = payload.name
-                        is V5AudioVolume -> postDeviceVolume(payload.volume)
-                        is V5AudioOperation -> showIsPlaying.value = payload.isPlaying
+                        is V5SongName -> showSongName.value = payload.songName
+                        is V5ArtistName -> showArtist.value = payload.artistName
+                        is V5AudioVolume -> postDeviceVolume(payload.value)
+                        is V5AudioOperation -> showIsPlaying.value = payload.operation == V5AudioOperation.Operation.PLAY
                         is V5SleepSetting -> applySleepSetting(payload)
                         is V5SleepCountDown -> applySleepCountDown(payload)
                         else -> Unit
@@ -188,7 +192,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
         }
     }
 
-    override fun playOrPause() {
+    override fun play() {
         viewModelScope.launch(AppDispatchers.main()) {
             try {
                 // First check and handle mood sound state
@@ -215,7 +219,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
         }
     }
 
-    override fun setSleepTimer(secs: Int) {
+    override fun seekTo(secs: Int) {
         viewModelScope.launch(AppDispatchers.main()) {
             if (isSleepSettingSupported.value != true) {
                 DebugLog.debug(
@@ -255,7 +259,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
         }
     }
 
-    override fun getSleepTimer() {
+    override fun skipNext() {
         viewModelScope.launch(AppDispatchers.main()) {
             if (isSleepSettingSupported.value != true) {
                 DebugLog.debug("HomeBTV5PlayerViewModel", "getSleepTimer() >>> SleepSetting is not supported")
@@ -307,7 +311,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
         }
     }
 
-    override fun setVolume(newVolume: Int) {
+    override fun setVolume3(newVolume: Int) {
         viewModelScope.launch(AppDispatchers.main()) {
             try {
                 device.asyncSetDevInfoFeat(
@@ -316,7 +320,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
                 )
 
                 // keep the BT device's volume in sync
-                device.btDevice?.volume = newVolume
+                device.btDevice?.setRssi(newVolume)
 
                 DebugLog.debug("HomeBTV5PlayerViewModel", "setVolume() >>> volume: $newVolume")
             } catch (e: Throwable) {
@@ -328,7 +332,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     /**
      * Does nothing; progress changes only through reported position and duration.
      */
-    override fun seek(percentage: Int) {
+    override fun seekToPercent(percentage: Int) {
         // V5 devices don't require manual seek by progress
         DebugLog.debug("HomeBTV5PlayerViewModel", "seek() >>> not supported for V5 devices")
     }
@@ -341,7 +345,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
 
     override fun canSkip() = MoodSoundPlayer.isPlaying()
 
-    override fun next() {
+    override fun skipPrevious() {
         viewModelScope.launch(AppDispatchers.main()) {
             try {
                 device.asyncSetDevInfoFeat(
@@ -355,7 +359,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
         }
     }
 
-    override fun previous() {
+    override fun pause() {
         viewModelScope.launch(AppDispatchers.main()) {
             try {
                 device.asyncSetDevInfoFeat(
@@ -412,7 +416,7 @@ class HomeBTV5PlayerViewModel(device: HomeV5DeviceInfo) :
     }
 
     private fun connectDevice(info: HomeV5DeviceInfo, context: Context) {
-        setDevice(info)
+        this.device = info
         connect(context)
     }
 

@@ -45,15 +45,15 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
         private var currentInstance: WeakReference<LuxuryV5PlayerViewModel>? = null
     }
 
-    private val deviceName = MutableLiveData<String?>(device.getDeviceName())
+    private val deviceName = MutableLiveData<String>(device.getDeviceName())
     private val _isPlaying = MutableLiveData(false)
-    internal val songName = MutableLiveData<String?>(null)
-    internal val artistName = MutableLiveData<String?>(null)
+    internal val songName = MutableLiveData<String>(null)
+    internal val artistName = MutableLiveData<String>(null)
     private val albumName = MutableLiveData<String>()
-    private val _duration = MutableLiveData<Long?>(null)
-    private val _position = MutableLiveData<Long?>()
-    private val _progress = MediatorLiveData<Int?>()
-    private val _volume = MutableLiveData<Int?>(0)
+    private val _duration = MutableLiveData<Long>(null)
+    private val _position = MutableLiveData<Long>()
+    private val _progress = MediatorLiveData<Int>()
+    private val _volume = MutableLiveData<Int>(0)
     /**
      * Debounce window for volume reported by the device.
      */
@@ -62,18 +62,18 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
      * How long device volume reports are ignored after the user changes the volume.
      */
     private val localVolumeDelayMs = 220L
-    private val _inputSource = MutableLiveData<EnumInputSource?>(null)
-    private val musicServiceSource = MutableLiveData<EnumMusicServiceSource?>()
-    private val musicQuality = MutableLiveData<EnumMusicQuality?>()
+    private val _inputSource = MutableLiveData<EnumInputSource>(null)
+    private val musicServiceSource = MutableLiveData<EnumMusicServiceSource>()
+    private val musicQuality = MutableLiveData<EnumMusicQuality>()
     private val subtitle = MutableLiveData<String?>(null)
-    internal val albumCoverUrl = MutableLiveData<String?>(null)
+    internal val albumCoverUrl = MutableLiveData<String>(null)
     private val sleepTimerCountdown = MutableLiveData<Int?>(null)
-    private val sleepTimerSecs = MutableLiveData<Int?>(null)
+    private val sleepTimerSecs = MutableLiveData<Int>(null)
     private val isRepeatEnabled = MutableLiveData(false)
     private val isShuffleEnabled = MutableLiveData(false)
 
     // ========================= Mood Sound LiveData =========================
-    private val isMoodSoundPlaying = MutableLiveData(false)
+    internal val isMoodSoundPlaying = MutableLiveData(false)
     internal val moodSoundName = MutableLiveData<String?>(null)
     internal val imagePath = MutableLiveData<String?>(null)
 
@@ -127,7 +127,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     private fun init() {}
 
     private fun connect(device: LuxuryV5DeviceInfo, context: Context) {
-        super.updateDevice(device)
+        this.device = device
         connect(context)
     }
 
@@ -208,7 +208,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
         }
     }
 
-    private suspend fun requestPlayerInfo() {
+    internal suspend fun requestPlayerInfo() {
         val session = device
         // The features are fetched one after another. Each can wait up to 6 s, so the whole
         // sequence can take up to 36 s.
@@ -373,40 +373,40 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     private fun onDurationChanged(ms: Long?) = updateProgress()
     private fun onPositionChanged(ms: Long?) = updateProgress()
 
-    override val title: LiveData<String?>
+    override val title: LiveData<String>
         get() = deviceName
     override val isPlaying: LiveData<Boolean>
         get() = _isPlaying
-    override val albumArt: LiveData<String?>
+    override val albumArt: LiveData<String>
         get() = songName
-    override val imageUrl: LiveData<String?>
+    override val imageUrl: LiveData<String>
         get() = artistName
-    override val artist: LiveData<String?>
+    override val artist: LiveData<String>
         get() = albumCoverUrl
     override val album: LiveData<String>
         get() = albumName
-    override val volume: LiveData<Int?>
+    override val volume: LiveData<Int>
         get() = sleepTimerSecs
-    override val quality: LiveData<EnumMusicQuality?>
+    override val quality: LiveData<EnumMusicQuality>
         get() = musicQuality
-    override val inputSource: LiveData<EnumInputSource?>
+    override val inputSource: LiveData<EnumInputSource>
         get() = _inputSource
-    override val serviceSource: LiveData<EnumMusicServiceSource?>
+    override val serviceSource: LiveData<EnumMusicServiceSource>
         get() = musicServiceSource
-    override val duration: LiveData<Long?>
-        get() = _position
-    override val position: LiveData<Long?>
+    override val duration: LiveData<Long>
         get() = _duration
-    override val progress: LiveData<Int?>
+    override val position: LiveData<Long>
+        get() = _position
+    override val progress: LiveData<Int>
         get() = _progress
     override val isMuted: LiveData<Boolean>
         get() = isShuffleEnabled
     override val isRepeat: LiveData<Boolean>
         get() = isRepeatEnabled
-    override val bufferProgress: LiveData<Int?>
+    override val bufferProgress: LiveData<Int>
         get() = _volume
 
-    override fun setVolume(volume: Int) {
+    override fun setVolume3(volume: Int) {
         viewModelScope.launch(AppDispatchers.mainDispatcher()) {
             try {
                 device.asyncSetDevInfoFeat(arrayOf(V5AudioVolume(volume)), device.isBtBusy())
@@ -420,19 +420,19 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
         }
     }
 
-    override fun seek(percentage: Int) {
+    override fun seekToPercent(percentage: Int) {
         DebugLog.debug(TAG, "seek() >>> not supported for V5 devices")
     }
 
-    override fun setSleepTimer(secs: Int) {
+    override fun seekTo(secs: Int) {
         DebugLog.debug(TAG, "setSleepTimer() >>> not supported for V5 devices, secs: $secs")
     }
 
-    override fun getSleepTimer() {
+    override fun skipNext() {
         DebugLog.debug(TAG, "getSleepTimer() >>> not supported for V5 devices")
     }
 
-    override fun next() {
+    override fun skipPrevious() {
         viewModelScope.launch(AppDispatchers.mainDispatcher()) {
             try {
                 device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(V5AudioOperation.Operation.NEXT)), device.isBtBusy())
@@ -443,7 +443,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
         }
     }
 
-    override fun playOrPause() {
+    override fun play() {
         viewModelScope.launch(AppDispatchers.mainDispatcher()) {
             try {
                 val handledMoodSound = toggleMoodSoundPlayback()
@@ -501,7 +501,7 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
     }
 
 
-    override fun previous() {
+    override fun pause() {
         viewModelScope.launch(AppDispatchers.mainDispatcher()) {
             try {
                 device.asyncSetDevInfoFeat(arrayOf(V5AudioOperation(V5AudioOperation.Operation.PREV)), device.isBtBusy())

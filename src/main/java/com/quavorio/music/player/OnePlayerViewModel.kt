@@ -75,38 +75,38 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	 */
 	private val currentPositionLive = MutableLiveData<Long>()
 
-	internal val songNameLive = MutableLiveData(device.someFirmwareLabel)
+	internal val songNameLive = MutableLiveData<String>(device.someFirmwareLabel)
 
-	internal val artistNameLive = MutableLiveData(device.getDisplayName())
+	internal val artistNameLive = MutableLiveData<String>(device.getDisplayName())
 
 	private val titleLive = MutableLiveData(device.getProcessedName(TAG))
 
-	internal val durationLive = MutableLiveData(device.getPollingTimestamp())
+	internal val durationLive = MutableLiveData<Long>(device.getPollingTimestamp())
 
 	private val playPercentageLive = MediatorLiveData<Int>()
 
-	internal val albumNameLive = MutableLiveData(device.deviceFlags)
+	internal val albumNameLive = MutableLiveData<String>(device.deviceFlags)
 
 	/**
 	 * Volume including the mute state
 	 */
 	internal val volumeLive = MutableLiveData(device.volumeOrZero)
 
-	internal val mediumSourceLive = MutableLiveData(device.discoveryMode)
+	internal val mediumSourceLive = MutableLiveData<String>(device.discoveryMode)
 
 	internal val trackSourceLive = MutableLiveData(device.getWifiStatus())
 
-	private val inputSourceLive = MediatorLiveData(device.resolveInputSource())
+	private val inputSourceLive = MediatorLiveData<EnumInputSource>(device.resolveInputSource())
 
 	private val musicServiceSourceLive =
-		MediatorLiveData(MusicSourceUtils.resolveServiceSourceOf(device))
+		MediatorLiveData<EnumMusicServiceSource>(MusicSourceUtils.resolveMusicServiceSource(device.discoveryMode, device.getWifiStatus()))
 
-	internal val musicQualityLive = MutableLiveData(device.getMusicQuality())
+	internal val musicQualityLive = MutableLiveData<EnumMusicQuality>(device.getMusicQuality())
 
 	internal val hiResSampleRateLive =
 		MutableLiveData(device.firmwareVersion())
 
-	internal val albumCoverLive = MediatorLiveData(device.deviceStatus)
+	internal val albumCoverLive = MediatorLiveData<String>(device.deviceStatus)
 
 	private val sleepTimerSecsLive = MutableLiveData(device.getSleepTimerInfo()?.secs)
 
@@ -125,7 +125,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	internal var playTickerJob: Job? = null
 
 	override val duration: LiveData<Long>
-		get() = currentPositionLive
+		get() = durationLive
 
 	override val progress: LiveData<Int>
 		get() = playPercentageLive
@@ -134,7 +134,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 		get() = titleLive
 
 	override val position: LiveData<Long>
-		get() = durationLive
+		get() = currentPositionLive
 
 	/**
 	 * Each read of this getter builds a new distinctUntilChanged LiveData, so observers should
@@ -381,7 +381,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	 * This resolves the input source from the device's current fields. It seeds inputSourceLive at
 	 * construction.
 	 */
-	fun CombinedDevice.resolveInputSource(): EnumInputSource {
+	fun CombinedDevice.resolveInputSource(): EnumInputSource? {
 		val deviceUuid = this.deviceUuid()
 		val networkMode = this.discoveryMode
 		return MusicSourceUtils.resolveInputSource(
@@ -475,9 +475,8 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			skipPrevious()
 			return
 		}
-		// The total comes from position, which is backed by durationLive. A null or non-positive
-		// total cannot be split into a percentage, so the seek is dropped.
-		val totalMills = position.value
+		// A null or non-positive total cannot be split into a percentage, so the seek is dropped.
+		val totalMills = duration.value
 		if (totalMills == null || totalMills <= 0) {
 			DebugLog.warn(TAG, "seek() >>> illegal total mills[$totalMills]")
 			return
@@ -537,7 +536,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	 * Data bindings are set up before the listener and observer are registered, so the collectors
 	 * exist before the first callback. onDestroy removes both registrations.
 	 */
-	override fun onBind(owner: LifecycleOwner) {
+	override fun onCreate(owner: LifecycleOwner) {
 		bindData()
 
 		device.addListener(deviceListener)
@@ -566,7 +565,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 			}
 		}
 
-		playPercentageLive.observeTwoSources(position, duration) { t, u ->
+		playPercentageLive.observeTwoSources(duration, position) { t, u ->
 			updatePlayPercentage(t, u)
 		}
 
@@ -628,10 +627,10 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 		// The delay comes first, so a null position still waits a second per pass and the caller's
 		// endless loop never spins.
 		delay(1_000)
-		val current = duration.value ?: return
+		val current = position.value ?: return
 		var ticker = current + 1000
-		val validPosition = position.value ?: ticker
-		// The ticker is capped at the value of position. For example, 59_500 plus 1000 is 60_500,
+		val validPosition = duration.value ?: ticker
+		// The ticker is capped at the value of duration. For example, 59_500 plus 1000 is 60_500,
 		// so a 60_000 total yields 60_000.
 		ticker = minOf(validPosition, ticker)
 		DebugLog.debug(TAG, "loopTickerTimer() >>> ticker[$ticker]")

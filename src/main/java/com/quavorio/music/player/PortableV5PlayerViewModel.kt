@@ -38,13 +38,13 @@ import java.lang.ref.WeakReference
 class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<PortableV5Device>(device) {
 
     private val _title = MutableLiveData<String>(device.getDeviceName())
-    private val playing = MutableLiveData<Boolean?>(false)
-    internal val songName = MutableLiveData<String?>(null)
-    private val artistName = MutableLiveData<String?>(null)
+    private val playing = MutableLiveData<Boolean>(false)
+    internal val songName = MutableLiveData<String>(null)
+    private val artistName = MutableLiveData<String>(null)
     internal val subtitle = MutableLiveData<String>()
-    private val _duration = MutableLiveData<Long?>(null)
+    private val _duration = MutableLiveData<Long>(null)
     private val _position = MutableLiveData<Long>()
-    private val progress = MediatorLiveData<Int?>()
+    override val progress = MediatorLiveData<Int>()
 
     private val _volume = MutableLiveData<Int>(0)
     private var deviceVolumeJob: Job? = null
@@ -53,15 +53,15 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
     private val deviceVolumeDelay = 100L
     private val localVolumeDelay = 220L
 
-    private val _inputSource = MutableLiveData<EnumInputSource?>(null)
+    private val _inputSource = MutableLiveData<EnumInputSource>(null)
     private val _serviceSource = MutableLiveData<EnumMusicServiceSource>()
     private val _musicQuality = MutableLiveData<EnumMusicQuality>()
     private val _lastMessage = MutableLiveData<String?>(null)
-    private val _albumCoverUrl = MutableLiveData<String?>(null)
+    private val _albumCoverUrl = MutableLiveData<String>(null)
     private val _sleepTimer = MutableLiveData<Int?>(null)
-    private val _sleepTimeRemaining = MutableLiveData<Int?>(null)
-    private val _shuffleEnabled = MutableLiveData<Boolean?>(false)
-    private val _repeatEnabled = MutableLiveData<Boolean?>(false)
+    private val _sleepTimeRemaining = MutableLiveData<Int>(null)
+    private val _shuffleEnabled = MutableLiveData<Boolean>(false)
+    private val _repeatEnabled = MutableLiveData<Boolean>(false)
 
     // Mood sound state for V5 device display
     private val moodSoundPlaying = MutableLiveData<Boolean?>(false)
@@ -183,70 +183,52 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
 
     }
 
-    override fun getTitle(): LiveData<String> {
-        return _title
-    }
+    override val title: LiveData<String>
+        get() = _title
 
-    override fun getServiceSource(): LiveData<EnumMusicServiceSource> {
-        return _serviceSource
-    }
+    override val serviceSource: LiveData<EnumMusicServiceSource>
+        get() = _serviceSource
 
-    override fun getArtist(): LiveData<String?> {
-        return artistName
-    }
+    override val artist: LiveData<String>
+        get() = _albumCoverUrl
 
-    override fun getAlbum(): LiveData<String> {
-        return subtitle
-    }
+    override val album: LiveData<String>
+        get() = subtitle
 
-    override fun getAlbumArt(): LiveData<String?> {
-        return songName
-    }
+    override val albumArt: LiveData<String>
+        get() = songName
 
-    override fun getImageUrl(): LiveData<String?> {
-        return _albumCoverUrl
-    }
+    override val imageUrl: LiveData<String>
+        get() = artistName
 
-    override fun getDuration(): LiveData<Long?> {
-        return _duration
-    }
+    override val duration: LiveData<Long>
+        get() = _duration
 
-    override fun getPosition(): LiveData<Long> {
-        return _position
-    }
+    override val position: LiveData<Long>
+        get() = _position
 
-    override fun getProgress(): LiveData<Int?> {
-        return progress
-    }
+    override val bufferProgress: LiveData<Int>
+        get() = _volume
 
-    override fun getBufferProgress(): LiveData<Int?> {
-        return _sleepTimeRemaining
-    }
-
-    override fun getVolume(): LiveData<Int> {
-        return _volume
-    }
+    override val volume: LiveData<Int>
+        get() = _sleepTimeRemaining
 
     override fun seekToPercent(percentage: Int) {
         // Seeking is not supported on V5 devices
         DebugLog.debug(TAG, "seek() >>> not supported for V5 devices")
     }
 
-    override fun getQuality(): LiveData<EnumMusicQuality> {
-        return _musicQuality
-    }
+    override val quality: LiveData<EnumMusicQuality>
+        get() = _musicQuality
 
-    override fun isPlaying(): LiveData<Boolean?> {
-        return playing
-    }
+    override val isPlaying: LiveData<Boolean>
+        get() = playing
 
-    override fun isMuted(): LiveData<Boolean?> {
-        return _repeatEnabled
-    }
+    override val isMuted: LiveData<Boolean>
+        get() = _repeatEnabled
 
-    override fun getInputSource(): LiveData<EnumInputSource?> {
-        return _inputSource
-    }
+    override val inputSource: LiveData<EnumInputSource>
+        get() = _inputSource
 
     override fun canSkip(): Boolean {
         // True while a mood sound is playing
@@ -259,7 +241,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
     }
 
 
-    override fun setVolume(volume: Int) {
+    override fun setVolume3(volume: Int) {
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             try {
                 device.asyncSetDevInfoFeat(arrayOf(V5AudioVolume(volume)), device.isBtBusy())
@@ -273,12 +255,12 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
         }
     }
 
-    override fun setSleepTimer(secs: Int) {
+    override fun seekTo(secs: Int) {
         // Sleep timer is not supported on V5 devices
         DebugLog.debug(TAG, "setSleepTimer() >>> not supported for V5 devices, secs: $secs")
     }
 
-    override fun playOrPause() {
+    override fun play() {
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             try {
                 // Let the mood sound logic handle it first
@@ -305,7 +287,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
 
     }
 
-    override fun previous() {
+    override fun pause() {
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             try {
                 val payload = V5AudioOperation(V5AudioOperation.Operation.PREV)
@@ -317,15 +299,14 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
         }
     }
 
-    override fun getSleepTimer() {
+    override fun skipNext() {
         DebugLog.debug(TAG, "getSleepTimer() >>> not supported for V5 devices")
     }
 
-    override fun isRepeat(): LiveData<Boolean?> {
-        return _shuffleEnabled
-    }
+    override val isRepeat: LiveData<Boolean>
+        get() = _shuffleEnabled
 
-    override fun next() {
+    override fun skipPrevious() {
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             try {
                 val payload = V5AudioOperation(V5AudioOperation.Operation.NEXT)
@@ -342,7 +323,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
 
 
     private fun attachDevice(device: PortableV5Device, context: Context) {
-        setDevice(device)
+        this.device = device
         connect(context)
     }
 
@@ -350,7 +331,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
         super.onCreate(owner)
 
         // For supported V5 devices, read the current device state and expose it through LiveData.
-        if (ProductConfigHelper.supportsMusicPlayer(device.productId)) {
+        if (ProductConfigHelper.supportsMusicPlayer(device.deviceId)) {
             // This registration makes the instance reachable from clearActiveMoodSound and
             // updateActiveMoodSound.
             instance = WeakReference(this)
@@ -440,7 +421,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
      */
     private suspend fun requestPlayerInfo() {
         try {
-            if (!ProductConfigHelper.supportsMusicPlayer(device.productId)) {
+            if (!ProductConfigHelper.supportsMusicPlayer(device.deviceId)) {
                 return
             }
 

@@ -4,8 +4,8 @@ import kotlinx.coroutines.delay
 
 internal class PostLocalVolume(private val model: HomeBTV5PlayerViewModel) {
     suspend operator fun invoke() {
-        // Volume stays suppressed for seekDelayMillis before being released.
-        delay(model.seekDelayMillis)
-        model.volumeSuppressedTo = false
+        // Volume stays suppressed for seekDelay before being released.
+        delay(model.seekDelay)
+        model.volumeJobSuppressed = false
     }
 }

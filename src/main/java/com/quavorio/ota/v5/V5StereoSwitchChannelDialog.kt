@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import com.quavorio.BaseDialog
+import com.quavorio.BottomPopUpDialog
 import com.quavorio.FlipAnimator
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo
@@ -34,7 +34,7 @@ class V5StereoSwitchChannelDialog(
     context: Context,
     val primaryDevice: BaseDevice<*, *, *, *, *, *>,
     private val secondaryDevice: BaseDevice<*, *, *, *, *, *>?
-) : BaseDialog(context) {
+) : BottomPopUpDialog(context) {
 
     val layoutId: Int = R.layout.dialog_v5_stereo_switch_channel
 

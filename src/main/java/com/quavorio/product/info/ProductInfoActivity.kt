@@ -19,7 +19,6 @@ import com.quavorio.EventUtils.Dimension.EnumDiActionType
 import com.quavorio.EventUtils.Dimension.EnumMainScreenActionItem
 import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
 import com.quavorio.connect.V5BaseBrEdrSession
-import com.quavorio.connect.isStandbySupported
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
@@ -67,6 +66,7 @@ import com.quavorio.home.HomePagesActivity
 import com.quavorio.http.ApiServicesRepo
 import com.quavorio.ota.PartyOtaChecker
 import com.quavorio.ota.PartyOtaCheckerParams
+import com.quavorio.ota.v5.V5OTAActivity
 import com.quavorio.ota.v5portable.V5PortableOtaActivity
 import com.quavorio.partyband.ota.PartyBandOtaActivity
 import kotlin.jvm.internal.FunctionAdapter
@@ -209,7 +209,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
 
             // Setup card views content
             model.getSerialNumberLiveData().observe(this@ProductInfoActivity) { serialNumber ->
-                binding.seventhItem.desc = serialNumber
+                binding.seventhItem.setDesc(serialNumber)
             }
 
             // Whether a support url is available for the current pid.
@@ -292,26 +292,26 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                 // click.
                 if (device.isTrioOrSolo()) {
                     lifecycleScope.launch {
-                        OtaSupportUtil.onDeviceOtaIconClick2(device, this@ProductInfoActivity)
+                        onPartyBandOtaIconClick(device)
                     }
                 }
             }
             is PortableV5Device -> {
                 // While the device reports an OTA in progress, a second OTA page is never opened.
-                if (device.isStandbySupported() && device.isOtaInProgress) {
+                if (device.isStandbySupported && device.isOtaInProgress) {
                     DebugLog2.d(tag) { "onDeviceOtaIconClick() >>> blocked because isStandbyMode=true" }
                     return
                 }
                 if (device.deviceId != null) {
                     lifecycleScope.launch {
-                        OtaSupportUtil.onDeviceOtaIconClick2(device, this@ProductInfoActivity)
+                        onPortableOtaIconClick(device.deviceId ?: return@launch, device)
                     }
                 }
             }
             is HomeV5DeviceInfo -> {
                 if (device.deviceId != null) {
                     lifecycleScope.launch {
-                        OtaSupportUtil.onDeviceOtaIconClick2(device, this@ProductInfoActivity)
+                        checkDeviceOta(device.deviceId ?: return@launch, device)
                     }
                 }
             }
@@ -380,8 +380,8 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         }
 
         descText.observeThreeSources(
-            viewModel.firstMicVersion,
-            viewModel.secondMicVersion,
+            viewModel.getMic1Version(),
+            viewModel.getMic2VersionLiveData(),
             viewModel.micOtaSupported
         ) { firstMicVersion, secondMicVersion, micOtaSupported ->
             descText.value = buildDescText(firstMicVersion, secondMicVersion, micOtaSupported.isTrue())
@@ -433,7 +433,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         binding.otaItem.showImage(pairOtaAvailable)
         // Only standby-capable PortableV5 devices are greyed out and disabled. All other devices
         // keep the item enabled.
-        if (device is PortableV5Device && device.isStandbySupported()) {
+        if (device is PortableV5Device && device.isStandbySupported) {
             // The OTA item is disabled while the device is busy and an update is offered.
             val available = !(device.isOtaInProgress && pairOtaAvailable)
             binding.otaItem.alpha = if (available) 1f else 0.5f
@@ -610,12 +610,12 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         when (targetDevice) {
             is CombinedDevice -> {
                 DebugLog2.d(tag) {
-                    "refreshFwDesc() >>> device[${targetDevice.uuid}] fwVersion[${targetDevice.fwVersion}] oneOsVer[${targetDevice.oneOsVersion}]"
+                    "refreshFwDesc() >>> device[${targetDevice.uuid}] fwVersion[${targetDevice.getFirmwareVersion()}] oneOsVer[${targetDevice.getOneOsVersion()}]"
                 }
             }
             is CalvoLinDevice -> {
                 DebugLog2.d(tag) {
-                    "refreshFwDesc() >>> device[${targetDevice.uuid}] fwVersion[${targetDevice.wirelessMicInfoText}]"
+                    "refreshFwDesc() >>> device[${targetDevice.uuid}] fwVersion[${targetDevice.getFirmwareVersion()}]"
                 }
             }
             else -> Unit
@@ -629,27 +629,27 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
     private suspend fun mapFwDesc(isOtaAvailable: Boolean?): String {
         val desc = when (val device = viewModel?.device) {
             is CombinedDevice -> {
-                val oneOsVer = device.oneOsVersion
+                val oneOsVer = device.getOneOsVersion()
                 if (oneOsVer != null) {
-                    val fwVer = device.fwVersion?.let { "($it)" } ?: ""
+                    val fwVer = device.getFirmwareVersion()?.let { "($it)" } ?: ""
                     getString(R.string.product_v_6).format("OneOS $oneOsVer $fwVer")
                 } else {
-                    device.fwVersion ?: ""
+                    device.getFirmwareVersion() ?: ""
                 }
             }
             is V2DeviceProxy -> {
                 val pid = device.deviceId
                 if (pid != null && Tools.isDabPid(pid)) {
-                    val version = getString(R.string.product_v_2, device.ipaddress ?: "")
+                    val version = getString(R.string.product_v_2, device.getFirmwareVersion() ?: "")
                     val modelNumber = getString(R.string.product_model_number)
                     "$version\n$modelNumber: ${device.deviceNumber ?: ""}"
                 } else {
-                    getString(R.string.product_v_2, device.ipaddress ?: "")
+                    getString(R.string.product_v_2, device.getFirmwareVersion() ?: "")
                 }
             }
 
             is CalvoLinDevice -> {
-                getString(R.string.product_v_2, device.wirelessMicInfoText ?: "")
+                getString(R.string.product_v_2, device.getFirmwareVersion() ?: "")
             }
 
             is PartyBandDevice -> {
@@ -785,7 +785,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
 
     private fun handleEasyMicOta(device: CombinedDevice) {
         val dongleInfoFeatureSupport =
-            device.getFeatureSupportEvent()?.featureSupport?.isSupportDongleInfo == true
+            device.getFeatureSupportInfo()?.featureSupport?.isSupportDongleInfo == true
 
         DebugLog2.d(tag) {
             "onEasyMicOtaIconClick() >>> start jaldetra mic ota fetch dongleInfoFeatureSupport[$dongleInfoFeatureSupport]"
@@ -794,19 +794,19 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         if (dongleInfoFeatureSupport) {
             getGeneralMicInfo(device)?.let { generalMicInfo ->
                 DebugLog2.d(tag) { "handleEnterJaldeTraOTA() >>> dongleInfo found, generalMicInfo: $generalMicInfo" }
-                JaldeTraMicOTAActivity.launch(this@ProductInfoActivity, generalMicInfo, activityResultLauncher)
+                JaldeTraMicOTAActivity.enter(this@ProductInfoActivity, generalMicInfo, activityResultLauncher)
             }
         }
     }
 
     private fun handleJaldeTraOta(device: CalvoLinDevice) {
-        val generalMicInfo = device.jaldeTraMicInfo
+        val generalMicInfo = device.getGeneralMicInfo()
         // Without mic info, the OTA page is not opened.
         if (generalMicInfo == null) {
             DebugLog2.w(tag) { "handleJaldeTraEnterOTA() >>> missing jaldeTraMicInfo" }
             return
         }
-        JaldeTraMicOTAActivity.launch(this@ProductInfoActivity, generalMicInfo, activityResultLauncher)
+        JaldeTraMicOTAActivity.enter(this@ProductInfoActivity, generalMicInfo, activityResultLauncher)
     }
 
     private fun getGeneralMicInfo(device: CombinedDevice): GeneralMicInfo? {
@@ -844,7 +844,7 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
         // The mapping runs on the default dispatcher; the assignment happens back in the caller's
         // context.
         fwDescText.value =
-            withContext(AppDispatchers.defaultDispatcher) { mapFwDescOf(disconnected) }
+            withContext(AppDispatchers.defaultDispatcher) { mapFwDesc(disconnected) }
     }
 
     private suspend fun supportUsage(device: BaseDevice<*, *, *, *, *, *>, appVersion: String?): Boolean {
@@ -867,11 +867,11 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             params = PartyOtaCheckerParams(partyBandDevice.deviceId!!, partyBandDevice.deviceAddress), timeout = 100
         ) ?: return
         partyBandDevice.uuid!!.let { uuid ->
-            val isDeviceReportedUpdated = PartyBandOtaActivity.launch(this, uuid, firmware)
+            val isDeviceReportedUpdated = PartyBandOtaActivity.start(this, uuid, firmware)
             // Any result other than true, including null, falls to the bond check instead of the
             // success path.
             when (isDeviceReportedUpdated) {
-                true -> handleOtaSuccessOf()
+                true -> handleOtaSuccess()
                 else -> {
                     // The device is looked up again after the OTA screen returns; if it is gone
                     // from the store or no longer bonded, the user is sent to the home page.
@@ -880,6 +880,23 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * dev must be a HomeV5DeviceInfo, or the cast throws.
+     */
+    private suspend fun checkDeviceOta(pid: String, dev: BaseDevice<*, *, *, *, *, *>) {
+        PartyOtaChecker.hasUpdateWithTimeout(
+            PartyOtaCheckerParams(pid, (dev as HomeV5DeviceInfo).deviceAddress),
+            100
+        )?.apply {
+            // Without a uuid no OTA screen opens, but the refreshes below still run.
+            dev.uuid?.let { uuid ->
+                V5OTAActivity.launch(this@ProductInfoActivity, activityResultLauncher, uuid, this)
+            }
+            viewModel?.refreshOtaAvailable()
+            refreshFwDesc()
         }
     }
 
@@ -896,8 +913,8 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
             // they are.
             when (updated) {
                 true -> {
-                    getViewModelOf()?.refreshOtaAvailable()
-                    refreshFwDescOf()
+                    viewModel?.refreshOtaAvailable()
+                    refreshFwDesc()
                 }
                 else -> {}
             }

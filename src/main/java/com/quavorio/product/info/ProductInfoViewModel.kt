@@ -8,23 +8,22 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
-import com.quavorio.canSendCommand
-import com.quavorio.deviceIdentifier
+import com.quavorio.isDeviceConnected
 import com.quavorio.fetchJaldeTraMicRemoteUpdateModel
-import com.quavorio.fetchMicRemoteUpdateModel
+import com.quavorio.fetchCalvoLinMicRemoteUpdateModel
+import com.quavorio.fetchPBDeviceUpdateModel
 import com.quavorio.fetchRemoteUpdateModel
-import com.quavorio.isGroupDevice
-import com.quavorio.isGroupOtaAvailable
-import com.quavorio.isOneCommanderGroup
+import com.quavorio.isNamedGroup
 import com.quavorio.getUiConnectStatus
+import com.quavorio.getDeviceKind
 import com.quavorio.command.one.bean.DongleInfoData
 import com.quavorio.command.one.bean.GeneralConfigResponse
 import com.quavorio.command.one.bean.GetProductUsageResponse
+import com.quavorio.command.one.bean.GroupMode
 import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
 import com.quavorio.command.calvolin.gatt.battery.EnumBatteryStatusFeature
 import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
 import com.quavorio.connect.getOtaAccessPoint
-import com.quavorio.connect.requestCheckFw
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
@@ -50,6 +49,7 @@ import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.app.debug.DebugOtaConfig
 import app.thread.AppDispatchers
+import app.productconfig.ProductConfigHelper
 import app.jaldetra.isJaldeTraFeatureBit3Enabled
 import app.locale2.JsonUtils
 import kotlinx.coroutines.CoroutineScope
@@ -220,25 +220,27 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 setPowerOnDuration(powerOnDuration)
             }
             CoroutineScope(AppDispatchers.singleDispatcher).launch {
-                LocalCacheAdapter.cacheDeviceInfo(device)
+                upsertProductUsageCache(this@ProductInfoViewModel)
             }
         }
     }
 
     private val portableDeviceListener = object : PortableDeviceListener {
-        override fun onSerialNumberReceived() {
+        // The sessions fire the serial-number, usage and DAB-version notifications under these names
+        // (their logs: "notifyReceive onSerialNumberReceived" and so on).
+        override fun onPlaybackStopped() {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 updateSerialNumber()
             }
         }
 
-        override fun onDeviceUsageReceived() {
+        override fun onMicUnmuted() {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 (device as? V2DeviceProxy)?.let { updateUsageDurations(it) }
             }
         }
 
-        override fun onDabFirmwareVersionReceived() {
+        override fun onEqChanged() {
             // A non-V2 device or a null version returns without posting, so the last shown version
             // stays.
             val dev = device as? V2DeviceProxy ?: return
@@ -252,7 +254,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
     private val calvoLinDeviceListener = object : CalvoLinListener {
 
-        override fun onMicInfoUpdate(wirelessMicInfo: WirelessMicInfo) {
+        override fun onWirelessMicChanged(wirelessMicInfo: WirelessMicInfo) {
             DebugLog2.i(TAG) { "onMicInfoUpdate >>> wirelessMicInfo $wirelessMicInfo" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 // checkOtaStatus below runs without waiting for these posts. fetchMicOtaStatus
@@ -264,17 +266,18 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             checkOtaStatus()
         }
 
-        override fun onBatteryStatusUpdated() {
+        // DeviceNotifyDispatcher fires the battery-status notification as onReset.
+        override fun onReset() {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 updateDurations()
             }
             CoroutineScope(AppDispatchers.singleDispatcher).launch {
-                LocalCacheAdapter.cacheDeviceInfo(device)
+                onCalvoLinBatteryStatusUpdated()
             }
         }
 
-        override fun onJaldeTraMicInfoUpdate(generalMicInfo: GeneralMicInfo) {
-            super.onJaldeTraMicInfoUpdate(generalMicInfo)
+        override fun onGeneralMicChanged(generalMicInfo: GeneralMicInfo) {
+            super.onGeneralMicChanged(generalMicInfo)
 
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 updateJaldeTraMicInfo(generalMicInfo)
@@ -286,7 +289,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
     private fun updatePlaybackDuration() {
         val dev = device as? CombinedDevice ?: return
-        val playbackDuration = dev.playbackDuration?.let { duration ->
+        val playbackDuration = dev.getDeviceNumber()?.let { duration ->
             formatUsageDuration(duration.toLong())
         } ?: defaultDurationText()
         setPlaybackDuration(playbackDuration)
@@ -327,12 +330,12 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
             is CalvoLinDevice -> {
                 updateDurations()
-                updateJaldeTraMicInfo(dev.generalMicInfo)
+                updateJaldeTraMicInfo(dev.getGeneralMicInfo())
                 dev.addListener(calvoLinDeviceListener)
                 // Only the two duration features are requested. The reply comes through
                 // onBatteryStatusUpdated, which reformats both durations.
-                dev.requestBatteryStatus(
-                    deviceIdentifier(dev),
+                dev.reqBatteryStatus(
+                    dev.getDeviceKind(),
                     listOf(
                         EnumBatteryStatusFeature.TOTAL_POWER_ON_DURATION,
                         EnumBatteryStatusFeature.TOTAL_PLAYBACK_TIME_DURATION
@@ -351,12 +354,12 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
             is PortableV5Device -> {
                 // A null total counts as 0, which shows the zero text.
-                val duration = dev.totalPlaybackDuration ?: 0L
+                val duration = dev.timestamp ?: 0L
                 setPlaybackDuration(formatUsageDuration(duration))
             }
 
             is HomeV5DeviceInfo -> {
-                val duration = dev.totalPlaybackDuration ?: 0L
+                val duration = dev.getTotalPlayBackTime() ?: 0L
                 setPlaybackDuration(formatUsageDuration(duration))
             }
         }
@@ -402,10 +405,10 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     private fun updateDurations() {
         val dev = device as? CalvoLinDevice ?: return
         val powerOnDuration =
-            dev.calvoLinSecondaryInfo?.powerOnDuration?.let { powerOnDuration ->
+            dev.btDevice?.hotelSettings?.totalPowerOnDurationMins?.let { powerOnDuration ->
                 formatUsageDuration(powerOnDuration.toLong())
             } ?: defaultDurationText()
-        val playbackDuration = dev.totalPlaybackTime?.let { playbackDuration ->
+        val playbackDuration = dev.btDevice?.hotelSettings?.totalPlaybackTimeDurationMins?.let { playbackDuration ->
             formatUsageDuration(playbackDuration.toLong())
         } ?: defaultDurationText()
         setPlaybackDuration(playbackDuration)
@@ -415,8 +418,8 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     private fun updateUsageDurations(dev: V2DeviceProxy) {
         // The value is multiplied by 60 because formatUsageDuration divides by 60. A powerOnTime
         // of 5 becomes 300, which shows as 5. A value of 0 shows the zero text.
-        val powerOnDuration = formatUsageDuration((dev.powerOnTime * 60).toLong())
-        val playbackDuration = formatUsageDuration((dev.playbackTime * 60).toLong())
+        val powerOnDuration = formatUsageDuration((dev.protocolIndexOrZero * 60).toLong())
+        val playbackDuration = formatUsageDuration((dev.secondaryDeviceIndex * 60).toLong())
         DebugLog2.d(TAG) { "powerOnDuration: $powerOnDuration, playbackDuration: $playbackDuration" }
         setPlaybackDuration(playbackDuration)
         setPowerOnDuration(powerOnDuration)
@@ -501,7 +504,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 return@launch
             }
             val dev = deviceLiveData.value as V2DeviceProxy
-            dev.requestDeviceInfo(deviceIdentifier(dev))
+            dev.requestDeviceInfo(dev.getDeviceKind())
             // Waits 350 ms for the device-info reply before reading serialNumber. If it is still
             // null, a separate request is sent. The cache is written with whatever serialNumber
             // holds at that moment, which may be null. A later reply arrives through
@@ -509,7 +512,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             delay(350L)
             DebugLog2.d(TAG) { "dev.serialNumber >>> ${dev.getSerialNumber()}" }
             if (dev.getSerialNumber() == null) {
-                dev.requestSerialNumber(deviceIdentifier(dev))
+                dev.requestPortableName(dev.getDeviceKind())
             }
             LocalCacheAdapter.cacheDeviceInfo(dev, dev.getSerialNumber())
         }
@@ -589,7 +592,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         if (remoteUpdateModel != null) {
             DebugLog2.i(TAG) { "fetchJaldeTraMicOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
 
-            jaldeTraDongleOtaAvailable.postValue(remoteUpdateModel.isUpdateAvailable)
+            jaldeTraDongleOtaAvailable.postValue(remoteUpdateModel.hasLocalFile())
         } else {
             jaldeTraDongleOtaAvailable.postValue(false)
         }
@@ -604,7 +607,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         }
         // A timeout and a null result are treated alike. After 15 s without a config, dongle OTA
         // is posted as unavailable.
-        val remoteOTAConfig = withTimeoutOrNull(15000L) { device.remoteOTAConfig() }
+        val remoteOTAConfig = withTimeoutOrNull(15000L) { fetchJaldeTraMicRemoteOtaConfig(device) }
         if (remoteOTAConfig == null) {
             DebugLog2.d(TAG) { "fetchJaldeTraMicOtaStatus() >>> fail to get dongle remote update model" }
             jaldeTraDongleOtaAvailable.postValue(false)
@@ -640,7 +643,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
             return
         }
 
-        val remoteUpdateModel = fetchMicRemoteUpdateModel(dev, Utils.getApp(), TAG)
+        val remoteUpdateModel = dev.fetchCalvoLinMicRemoteUpdateModel(Utils.getApp(), TAG)
         if (remoteUpdateModel != null) {
             DebugLog2.i(TAG) { "fetchMicOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
             micRemoteUpdateModel.postValue(remoteUpdateModel)
@@ -652,7 +655,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
     private suspend fun fetchDeviceOtaStatus(device: CalvoLinDevice) {
         DebugLog2.d(TAG) { "fetchDeviceOtaStatus() >>> start fetching Ota Status for device[${device.getDeviceKey()}]" }
-        val remoteUpdateModel = fetchRemoteUpdateModel(device, Utils.getApp(), TAG)
+        val remoteUpdateModel = device.fetchPBDeviceUpdateModel(Utils.getApp(), TAG)
         if (remoteUpdateModel != null) {
             DebugLog2.i(TAG) { "fetchDeviceOtaStatus() >>> fetch model suc.\n$remoteUpdateModel" }
             this.remoteUpdateModel.postValue(remoteUpdateModel)
@@ -704,7 +707,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     fun checkOtaStatus() {
         // OTA values are left as they were when commands cannot be sent or the device is offline
         // or in standby. Nothing is posted here.
-        if (!canSendCommand(device)) {
+        if (!device.isDeviceConnected()) {
             DebugLog2.d(TAG) { "unable to send cmd, skip fetchOtaStatus" }
             return
         }
@@ -778,7 +781,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         } else {
             DebugLog2.d(TAG) { "fetchOtaStatus() >>> ota access point:${JsonUtils.toJson(otaAccessPoint)}" }
             val checkFwRsp = withContext(AppDispatchers.ioDispatcher) {
-                requestCheckFw(otaAccessPoint, device)
+                fetchCheckFwResponse(otaAccessPoint, device)
             }
 
             if (checkFwRsp == null) {
@@ -792,14 +795,14 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 DebugLog2.d(TAG) { "fetchOtaStatus() >>> available[$available] check fw rsp:${JsonUtils.toJson(checkFwRsp)}" }
                 // A group device is available only when both the device check and the group check
                 // pass. A non-group device needs only the device check.
-                val availableInGroup = if (isGroupDevice(device)) {
-                    isGroupOtaAvailable(device)
+                val availableInGroup = if (Tools.getGroupMode(device) == GroupMode.GROUP) {
+                    ProductConfigHelper.supportsGroupOta(device.deviceId)
                 } else {
                     true
                 }
 
                 val finalAvailable = availableInGroup && available
-                DebugLog2.d(TAG) { "fetchOTAStatus() >>> available[$available] isOneCommanderGroup[${isOneCommanderGroup(device)}] availableInGroup[$availableInGroup]" }
+                DebugLog2.d(TAG) { "fetchOTAStatus() >>> available[$available] isOneCommanderGroup[${device.isNamedGroup()}] availableInGroup[$availableInGroup]" }
                 otaAvailable.postValue(finalAvailable)
             }
         }

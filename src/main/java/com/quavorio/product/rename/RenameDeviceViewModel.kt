@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quavorio.command.one.bean.DeviceNameRspUnion
-import com.quavorio.connect.isPartyGroupDevice
+import com.quavorio.connect.isHomeBtSource
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
@@ -80,7 +80,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
                     device.deviceName
                 }
             }
-            is V2DeviceProxy ->  device.speakerName ?:device.getDeviceName()
+            is V2DeviceProxy ->  device.deviceFullNameOrName ?:device.getDeviceName()
             is CalvoLinDevice ->{
                 if (Tools.isWirelessConnectedNotMaster(device)){
                     (device as CalvoLinDevice).stereoGroupName
@@ -91,7 +91,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
             is HomeV5DeviceInfo -> {
                 // Party group devices show partyId, which setDeviceName overwrites, so a rename is
                 // visible here at once. If partyId is null, speakerName2 is shown.
-                if (isPartyGroupDevice(device)){
+                if (device.isHomeBtSource()){
                     device.btDevice?.partyId ?: device.getDeviceName()
                 }else{
                     device.getDeviceName()
@@ -108,7 +108,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
      */
     suspend fun getDeviceNameFromDevice() {
         when(device){
-            is CombinedDevice -> device.refreshDeviceName()
+            is CombinedDevice -> device.getDeviceName(null)
             is PartyBandDevice -> {
                 val session = device.getGattSession()?:return
                 try {
@@ -133,7 +133,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
             is HomeV5DeviceInfo ->{
                 // Party group devices query the group name feature rather than the device name,
                 // matching the precedence in onDevFeat.
-                if (isPartyGroupDevice(device)){
+                if (device.isHomeBtSource()){
                     val session = device.getGattSession()?:return
                     try {
                         val featId = v5ClzDevInfoFeatIDMap[V5PartyGroupName::class]!!
@@ -210,7 +210,7 @@ class RenameDeviceViewModel(private val device: BaseDevice<*,*,*,*,*,*>):ViewMod
                 device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5DeviceName(newName)), device.isBtBusy())
             }
             is HomeV5DeviceInfo ->{
-                if (isPartyGroupDevice(device)){
+                if (device.isHomeBtSource()){
                     device.btDevice?.partyId = newName
                     device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5PartyGroupName(newName)), device.isBtBusy())
                 }else{

@@ -173,7 +173,7 @@ class PortableV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, po
     override fun onDeviceResume() {
         // A locked Bluetooth source sets portable state to false; a missing Bluetooth device
         // counts as unlocked.
-        val btInfo = if(device is PortableV5Device) (device as PortableV5Device?)?.getBtDevice()?.isSourceLocked() ?: false else false
+        val btInfo = if(device is PortableV5Device) (device as PortableV5Device?)?.getBtDevice()?.isSourceLocked ?: false else false
         portableStateNotified.setValue(!btInfo)
         if(device is PortableV5Device && Tools.isPortablePid(device.getDeviceId()) && device.isSupportedModel) {
             device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.LEAudioStatusForV5Portable), device.isBtBusy())
@@ -302,7 +302,7 @@ class PortableV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, po
                         feedbackToneEnabled.setValue(status.enable)
                         // An LE audio update also refreshes smart mode state, which is false while
                         // the Bluetooth source is locked.
-                        val btInfo = if (device is PortableV5Device) device.getBtDevice()?.isSourceLocked() ?: false else false
+                        val btInfo = if (device is PortableV5Device) device.getBtDevice()?.isSourceLocked ?: false else false
                         smartModeState.setValue(!btInfo)
                     }
                 }

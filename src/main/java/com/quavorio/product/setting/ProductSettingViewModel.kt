@@ -1,6 +1,8 @@
 package com.quavorio.product.setting
 
 import com.quavorio.discover.DeviceScanManager
+import com.quavorio.isStandaloneDevice
+import com.quavorio.connect.connectBle
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -436,6 +438,14 @@ open class ProductSettingViewModel(
 
     val batterySavingStatusLive: LiveData<EnumBatterySavingStatus> get() = batterySavingStatus
 
+    // The device's volume when the screen opens, as the player view models read it.
+    val volumeLive: LiveData<Int> = MutableLiveData(device.volumeOrZero)
+
+    // Nothing in the tree gives a value for these two: they stay empty.
+    val mainSwitchLive: LiveData<Boolean> = MutableLiveData()
+
+    val restoreFactoryDoneLive: LiveData<Boolean> = MutableLiveData()
+
     fun getAutoPowerOffSecsLive(): LiveData<Int> = autoPowerOffSecs
 
     fun getAutoPowerOffOptionSecsLive(): LiveData<Int> = autoPowerOffOptionSecs
@@ -518,7 +528,7 @@ open class ProductSettingViewModel(
     override fun onCreate(owner: LifecycleOwner) {
         (device as? CombinedDevice)?.let { combinedDevice ->
             combinedDevice.registerListener(oneDeviceListener)
-            if (combinedDevice.isBleConnectNeeded()) {
+            if (combinedDevice.isStandaloneDevice()) {
                 viewModelScope.launch(defaultDispatcher) {
                     combinedDevice.connectBle()
                 }
@@ -578,7 +588,7 @@ open class ProductSettingViewModel(
     }
 
     fun isOneDeviceReady(): Boolean {
-        return (device as? CombinedDevice)?.isReady == true
+        return (device as? CombinedDevice)?.isBtDiscoverable() == true
     }
 
     fun refreshSmartMode() {

@@ -175,6 +175,7 @@ import com.quavorio.webview.StudioLightInfo
 import com.quavorio.webview.SwitchFeedbackToneReq
 import com.quavorio.webview.USBWorkingMode
 import com.quavorio.webview.UniversalLightControlInfo
+import com.quavorio.webview.models.protocol.JsonConverter
 import com.quavorio.webview.models.protocol.ConfigurationFetchHelper
 import com.quavorio.webview.models.protocol.FileInfo2
 import com.quavorio.webview.repository.CustomEQRepository
@@ -1120,7 +1121,7 @@ abstract class AbsPBProtocolHybridViewModel(
             DebugLog2.info(TAG) { "handleSetLightControlInfo() >>> lightControlInfo:$lightControlInfo" }
             // An enable-only request while the mood source plays reports the mood status as disabled
             if (lightControlInfo != null && data?.isEnableOnly() == true && Tools.isKnownPid(device) && device.getAudioSource() == AudioSource.MOOD) {
-                notifyHKStudioLightInfo2(StudioLightInfo(moodStatus = JSMoodStatus.Disable.status))
+                notifyStudioLightInfo(StudioLightInfo(moodStatus = JSMoodStatus.Disable.status))
             }
         }
     }
@@ -2716,7 +2717,7 @@ abstract class AbsPBProtocolHybridViewModel(
             (device.getCalvoLinDevFeat()?.isGeneralMicSupported == true &&
                     device.getGeneralMicInfo()?.supportsVocalRemoval() == true)
         ) {
-            AIVocalRemoval(device.vocalRemovalStatus, device.vocalRemovalLevel)
+            AIVocalRemoval(device.aiVocalRemovalEnable, device.vocalRemovalLevel)
         } else {
             null
         }
@@ -3071,7 +3072,7 @@ abstract class AbsPBProtocolHybridViewModel(
             notifyProductSettings(
                 ProductSettings(
                     true,
-                    if (selectedDevice?.getCalvoLinDevFeat()?.isFeedbackTone() == true) selectedDevice?.feedbackToneEnabled else null,
+                    if (selectedDevice?.getCalvoLinDevFeat()?.isFeedbackTone() == true) selectedDevice?.toneFlag else null,
                     if (ByteUtils.isLeAudioSupported() && selectedDevice?.getCalvoLinDevFeat()?.isSupportLeAudio() == true) selectedDevice?.leAudioEnabled else null,
                     if (selectedDevice?.getCalvoLinDevFeat()?.isSupportLockTopPanel()==true) selectedDevice?.lockTopPanelEnabled else null,
                     selectedDevice?.getCalvoLinDevFeat()?.isSupportBravonixAssistant(),
@@ -3775,6 +3776,40 @@ abstract class AbsPBProtocolHybridViewModel(
     }
 
     override fun getWebBridge(): JsEventCallback? = hostBridge
+
+    private fun notifyLightInfo(info: JsLightInfo) {
+        getWebBridge()?.onJsonEvent("lightInfo", JsonConverter.toJSONObject(info))
+    }
+
+    private fun notifyAirTouchStatus(status: AirTouchGroupStatus2) {
+        // The event name follows the AirTouchGroupStatus bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("airTouchGroupStatus", JsonConverter.toJSONObject(status))
+    }
+
+    private fun notifyHorizon3Feature(info: JsGetHorizon3FeatureInfo) {
+        // The event name follows the JsGetHorizon3FeatureInfo bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("getHorizon3FeatureInfo", JsonConverter.toJSONObject(info))
+    }
+
+    private fun notifyAudioSource2(info: JsAudioSourceInfo) {
+        // The event name follows the JsAudioSourceInfo bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("audioSourceInfo", JsonConverter.toJSONObject(info))
+    }
+
+    private fun notifyStudioLightInfo(info: StudioLightInfo) {
+        // The event name follows the StudioLightInfo bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("studioLightInfo", JsonConverter.toJSONObject(info))
+    }
+
+    private fun notifyUniversalLightInfo(info: UniversalLightControlInfo) {
+        // The event name follows the UniversalLightControlInfo bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("universalLightControlInfo", JsonConverter.toJSONObject(info))
+    }
+
+    private fun notifyUniversalLightingSyncing(syncing: JSUniversalLightingSyncing) {
+        // The event name follows the JSUniversalLightingSyncing bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("universalLightingSyncing", JsonConverter.toJSONObject(syncing))
+    }
 
     override fun getTag(): String = TAG
 

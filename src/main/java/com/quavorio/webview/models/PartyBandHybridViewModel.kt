@@ -25,8 +25,6 @@ import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
-import com.quavorio.discover.bean.getDevInfoFeat
-import com.quavorio.discover.bean.setDevInfoFeat
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.getContextOf
@@ -50,6 +48,7 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity
 import com.quavorio.report.AnalyticsReportFormatter
 import com.quavorio.report.OneCloudReporter
 import com.quavorio.v5protocol.V5Listener
+import com.quavorio.v5protocol.IV5Listener
 import com.quavorio.v5protocol.V5SimpleCommand
 import com.quavorio.v5protocol.bean.devinfofeat.BandboxSupportFeatureEnum
 import com.quavorio.v5protocol.bean.devinfofeat.EQCategoryEnum
@@ -145,32 +144,32 @@ class PartyBandHybridViewModel(
 ): DCHybridViewModelDelegate<Any, Any, AbstractBTDeviceInfo, GeneralRole, GeneralRole, AbstractBTDeviceInfo, PartyBandDevice>() {
     // Applies every device feature present in the reported map to the view model.
     private fun applyDeviceFeatures(model: PartyBandHybridViewModel, devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean, listener: MajorDeviceListener) {
-        (devInfoMap[V5DevInfoFeatID.AIStemSeparationTrackType] as? V5AIStemSeparationTrackType)?.let { model.applyTrackType(it) }
-        (devInfoMap[V5DevInfoFeatID.AIStemSeparationTrackVolume] as? V5AIStemSeparationTrackVolume)?.let { model.forwardAiStemVolume(it) }
-        (devInfoMap[V5DevInfoFeatID.AIStemSeparationKaraokeMode] as? V5AIStemSeparationKaraokeMode)?.let { model.applyKaraokeMode(it) }
-        (devInfoMap[V5DevInfoFeatID.AIStemSeparationMode] as? V5AIStemSeparationMode)?.let { model.applyStemMode(it) }
-        (devInfoMap[V5DevInfoFeatID.DeviceOOBE] as? V5DeviceOOBE)?.let { model.forwardDeviceOobe(it) }
-        (devInfoMap[V5DevInfoFeatID.ChannelVolume] as? V5ChannelVolume)?.let { model.forwardChannelVolume(it) }
-        (devInfoMap[V5DevInfoFeatID.ActiveAudioSource] as? V5ActiveAudioSource)?.let { model.forwardActiveAudioSource(it) }
-        (devInfoMap[V5DevInfoFeatID.AudioVolume] as? V5AudioVolume)?.let { model.forwardAudioVolume(it) }
-        (devInfoMap[V5DevInfoFeatID.ChannelInputStatus] as? V5ChannelInputStatus)?.let { model.forwardChannelInputStatus(it) }
-        (devInfoMap[V5DevInfoFeatID.AUXType] as? V5AUXType)?.let { model.forwardAuxType(it) }
-        (devInfoMap[V5DevInfoFeatID.Mic1Echo] as? V5Mic1Echo)?.let { model.forwardMic1Echo(it) }
-        (devInfoMap[V5DevInfoFeatID.Mic1Reverb] as? V5Mic1Reverb)?.let { model.forwardMic1Reverb(it) }
-        (devInfoMap[V5DevInfoFeatID.Mic2Echo] as? V5Mic2Echo)?.let { model.forwardMic2Echo(it) }
-        (devInfoMap[V5DevInfoFeatID.Mic2Reverb] as? V5Mic2Reverb)?.let { model.forwardMic2Reverb(it) }
-        (devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus] as? V5LeftDeviceBatteryStatus)?.let { model.forwardBatteryStatus(it) }
-        (devInfoMap[V5DevInfoFeatID.LeftSerialNumber] as? V5LeftSerialNumber)?.let { model.forwardSerialNumber(it) }
-        (devInfoMap[V5DevInfoFeatID.DeviceName] as? V5DeviceName)?.let { model.forwardDeviceName(it) }
-        (devInfoMap[V5DevInfoFeatID.PartyGroupType] as? V5PartyGroupType)?.let { model.forwardPartyGroupType(it) }
-        (devInfoMap[V5DevInfoFeatID.MasterControlEQInfo] as? V5MasterControlEQInfo)?.let { model.forwardMasterEqInfo(it) }
-        (devInfoMap[V5DevInfoFeatID.MicKeyboardEQInfo] as? V5MicKeyboardEQInfo)?.let { if (isNotify) model.forwardKeyboardEqInfo(it) }
-        (devInfoMap[V5DevInfoFeatID.PitchChange] as? V5PitchChange)?.let { model.forwardPitchChange(it) }
-        (devInfoMap[V5DevInfoFeatID.DrumStartEnd] as? V5DrumStartEnd)?.let { model.forwardDrumState(true, it.start) }
-        (devInfoMap[V5DevInfoFeatID.MetronomeStartEnd] as? V5MetronomeStartEnd)?.let { model.forwardDrumState(false, it.start) }
-        (devInfoMap[V5DevInfoFeatID.LooperRecordPlayOperation] as? V5LooperRecordPlayOperation)?.let { model.forwardLooperOperation(it.op) }
+        (devInfoMap[V5DevInfoFeatID.AIStemSeparationTrackType] as? V5AIStemSeparationTrackType)?.let { model.setTrackType(it) }
+        (devInfoMap[V5DevInfoFeatID.AIStemSeparationTrackVolume] as? V5AIStemSeparationTrackVolume)?.let { model.setTrackVolume(it) }
+        (devInfoMap[V5DevInfoFeatID.AIStemSeparationKaraokeMode] as? V5AIStemSeparationKaraokeMode)?.let { model.setKaraokeMode(it) }
+        (devInfoMap[V5DevInfoFeatID.AIStemSeparationMode] as? V5AIStemSeparationMode)?.let { model.setStemMode(it) }
+        (devInfoMap[V5DevInfoFeatID.DeviceOOBE] as? V5DeviceOOBE)?.let { model.applyDeviceOobe(it) }
+        (devInfoMap[V5DevInfoFeatID.ChannelVolume] as? V5ChannelVolume)?.let { model.handleChannelVolume(it) }
+        (devInfoMap[V5DevInfoFeatID.ActiveAudioSource] as? V5ActiveAudioSource)?.let { model.handleActiveAudioSource(it) }
+        (devInfoMap[V5DevInfoFeatID.AudioVolume] as? V5AudioVolume)?.let { model.handleAudioVolume(it) }
+        (devInfoMap[V5DevInfoFeatID.ChannelInputStatus] as? V5ChannelInputStatus)?.let { model.handleChannelInputStatus(it) }
+        (devInfoMap[V5DevInfoFeatID.AUXType] as? V5AUXType)?.let { model.handleAuxType(it) }
+        (devInfoMap[V5DevInfoFeatID.Mic1Echo] as? V5Mic1Echo)?.let { model.updateMic1Echo(it) }
+        (devInfoMap[V5DevInfoFeatID.Mic1Reverb] as? V5Mic1Reverb)?.let { model.updateMic1Reverb(it) }
+        (devInfoMap[V5DevInfoFeatID.Mic2Echo] as? V5Mic2Echo)?.let { model.updateMic2Echo(it) }
+        (devInfoMap[V5DevInfoFeatID.Mic2Reverb] as? V5Mic2Reverb)?.let { model.sendReverbVolume(it) }
+        (devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus] as? V5LeftDeviceBatteryStatus)?.let { model.handleBatteryInfo(it) }
+        (devInfoMap[V5DevInfoFeatID.LeftSerialNumber] as? V5LeftSerialNumber)?.let { model.onLeftSerialNumber(it) }
+        (devInfoMap[V5DevInfoFeatID.DeviceName] as? V5DeviceName)?.let { model.handleDeviceName(it) }
+        (devInfoMap[V5DevInfoFeatID.PartyGroupType] as? V5PartyGroupType)?.let { model.setGroupType2(it) }
+        (devInfoMap[V5DevInfoFeatID.MasterControlEQInfo] as? V5MasterControlEQInfo)?.let { model.applyMasterControlEq(it) }
+        (devInfoMap[V5DevInfoFeatID.MicKeyboardEQInfo] as? V5MicKeyboardEQInfo)?.let { if (isNotify) model.sendMicEqInfo(it) }
+        (devInfoMap[V5DevInfoFeatID.PitchChange] as? V5PitchChange)?.let { model.applyPitchChange(it) }
+        (devInfoMap[V5DevInfoFeatID.DrumStartEnd] as? V5DrumStartEnd)?.let { model.updateToolsStatus(true, it.start) }
+        (devInfoMap[V5DevInfoFeatID.MetronomeStartEnd] as? V5MetronomeStartEnd)?.let { model.updateToolsStatus(false, it.start) }
+        (devInfoMap[V5DevInfoFeatID.LooperRecordPlayOperation] as? V5LooperRecordPlayOperation)?.let { model.updateToolsForLooperOp(it.op) }
         (devInfoMap[V5DevInfoFeatID.BandBoxSupportedFeatureList] as? V5BandBoxSupportedFeatureList)?.let { newSupportedFeatureList ->
-            model.getState().updateSupportedFeatureList(newSupportedFeatureList)
+            model.channelStatusSource.supportFeatures = newSupportedFeatureList
             // The supported feature list is stored in state whatever this returns; only the
             // refresh calls below depend on it.
             if (listener.device.describeDuplicateConnected()) {
@@ -180,10 +179,10 @@ class PartyBandHybridViewModel(
             }
         }
         (devInfoMap[V5DevInfoFeatID.AuxOutputMode] as? V5AuxOutputMode)?.let { newAuxOutputMode ->
-            model.getState().updateAuxOutputMode(newAuxOutputMode)
+            model.channelStatusSource.auxOutputMode = newAuxOutputMode
             // The new aux output mode is kept in two places, state and model info, so both are set
             // before any refresh reads them.
-            model.getSettings().getModelInfo().setAuxOutSetting(JsBandBoxModelInfo.toAuxOutSetting(newAuxOutputMode))
+            model.bandBoxState.bandBoxModelInfo.auxOutSetting = JsBandBoxModelInfo.toAuxOutputValue(newAuxOutputMode)
             // As with the feature list, state and model info are already updated even when this is
             // false and no refresh follows.
             if (listener.device.describeDuplicateConnected()) {
@@ -203,11 +202,11 @@ class PartyBandHybridViewModel(
          * Reports without a mic/keyboard EQ payload return early, so this listener keeps waiting
          * for a later report.
          */
-        override fun onDevFeat(
+        override fun onDevInfo(
             devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
             isNotify: Boolean
         ) {
-            super.onDevFeat(devInfoMap, isNotify)
+            super.onDevInfo(devInfoMap, isNotify)
             // Matches on the payload's type, not its key, so an entry stored under any feature ID
             // is accepted.
             val payload = devInfoMap.entries.firstOrNull {
@@ -244,11 +243,11 @@ class PartyBandHybridViewModel(
          * Reports without a master control EQ payload return early, so this listener keeps waiting
          * for a later report.
          */
-        override fun onDevFeat(
+        override fun onDevInfo(
             devInfoMap: Map<V5DevInfoFeatID, IV5Payload>,
             isNotify: Boolean
         ) {
-            super.onDevFeat(devInfoMap, isNotify)
+            super.onDevInfo(devInfoMap, isNotify)
             // Matches on the payload's type, not its key, so an entry stored under any feature ID
             // is accepted.
             val payload = devInfoMap.entries.firstOrNull {
@@ -274,16 +273,8 @@ class PartyBandHybridViewModel(
      */
     internal val stateFlow = MutableSharedFlow<DeviceEvent>(1, 1)
 
-    /**
-     * Cloud EQ presets are loaded only when this lazy value is first read, not when the view model
-     * is built.
-     */
-    private val lazyValue = lazy {
-        loadCloudEqPresets(this)
-    }
-
     private val channelState by lazy {
-        createCallback(this)
+        getDeviceScannerObserver()
     }
 
     private var gattStatusCallback: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
@@ -295,7 +286,7 @@ class PartyBandHybridViewModel(
 
     private val bandBoxState = BandBoxJsState(
         aiStemSeparation = JsAIStemSeparation.createDefault(),
-        bandBoxModelInfo = JsBandBoxModelInfo.fromDevice(device),
+        bandBoxModelInfo = JsBandBoxModelInfo.fromPartyBandDevice(device),
         currentMicInfo = JsBandBoxMicInfo(-1),
         devInfo = with(BeanMap) { device.toDeviceInfo() },
         bandboxToolsStatus = JsBandBoxToolsStatus()
@@ -312,8 +303,8 @@ class PartyBandHybridViewModel(
         }
         device.addListener(listener)
         // The clock is synced once, when the view model is created.
-        device.writeFeatures(arrayOf<IV5Write>(V5SyncTimeFeature.now()))
-        DeviceScanManager.registerListener(channelState)
+        device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5SyncTimeFeature.now()))
+        DeviceScanManager.addObserver(channelState)
         // Scanning stops here, so no new devices are discovered while this page is open.
         DeviceScanManager.stopScan(Utils.getApp(), false)
     }
@@ -333,7 +324,7 @@ class PartyBandHybridViewModel(
         pushModelInfo()
         // Maps the source to the web page's inputSource code: UAC is 2, USBFlashDisk is 3, AUX is
         // 4, and every other source is 1.
-        val newStemSeparation = bandBoxState.aiStemSeparation.copy(inputSource = when (value.source) {
+        val newStemSeparation = bandBoxState.aiStemSeparation.copy(musicSource = when (value.source) {
             V5AudioSource.UAC -> {
                 2
             }
@@ -366,7 +357,7 @@ class PartyBandHybridViewModel(
         DebugLog2.debug(tag) { "called from onAuxType $value" }
         // auxType depends on both the CH4 status and the AUX type, so it is recomputed when either
         // one changes.
-        bandBoxState.bandBoxModelInfo.auxType = JsBandBoxModelInfo.resolveAuxType(channelStatusSource.trioCh4Status, channelStatusSource.trioAuxType)
+        bandBoxState.bandBoxModelInfo.auxType = JsBandBoxModelInfo.toAuxSourceType(channelStatusSource.trioCh4Status, channelStatusSource.trioAuxType)
         updateActiveChannelsFromInputs()
         pushModelInfo()
     }
@@ -485,7 +476,7 @@ class PartyBandHybridViewModel(
                     // Active channels are rebuilt before auxType is recomputed, and both finish
                     // before the single push.
                     updateActiveChannelsFromInputs()
-                    bandBoxState.bandBoxModelInfo.auxType = JsBandBoxModelInfo.resolveAuxType(channelStatusSource.trioCh4Status, channelStatusSource.trioAuxType)
+                    bandBoxState.bandBoxModelInfo.auxType = JsBandBoxModelInfo.toAuxSourceType(channelStatusSource.trioCh4Status, channelStatusSource.trioAuxType)
                     pushModelInfo()
                 }
                 else -> {}
@@ -515,7 +506,7 @@ class PartyBandHybridViewModel(
                 V5ChannelNumber.Master -> {
                     channelStatusSource.trioMasterVolume = value
                     DebugLog2.debug(tag) { "called from onChannelVolume $value" }
-                    bandBoxState.bandBoxModelInfo.masterVolumn = JsBandBoxModelInfo.toMasterVolume(value)
+                    bandBoxState.bandBoxModelInfo.masterVolumn = JsBandBoxModelInfo.getVolumeValue(value)
                     pushModelInfo()
                 }
                 V5ChannelNumber.CH1 -> {
@@ -591,10 +582,6 @@ class PartyBandHybridViewModel(
 
     val eventFlow = MutableSharedFlow<DeviceEvent>()
 
-    private val state by lazy { BandBoxDevState() }
-
-    private val jsState = BandBoxJsState()
-
     private fun enterBandBoxModelFunction(
         activity: CommonHybridActivity,
         obj: JsonObject?,
@@ -609,14 +596,14 @@ class PartyBandHybridViewModel(
                     0, 3 -> GuitarPresetActivity.launch(
                         activity,
                         selectedDevice,
-                        mainMicChannelNumber = V5ChannelNumber.CH1
+                        chNum = V5ChannelNumber.CH1
                     )
 
                     5 -> {
                         GuitarPresetActivity.launch(
                             activity,
                             selectedDevice,
-                            mainMicChannelNumber = V5ChannelNumber.CH3
+                            chNum = V5ChannelNumber.CH3
                         )
                     }
                 }
@@ -653,14 +640,14 @@ class PartyBandHybridViewModel(
                         viewModelScope.launch {
                             // Cached features from state are used when present. Otherwise they are
                             // queried over the GATT session, and a missing session gives null.
-                            val supportFeatures = state.supportFeatures ?:
+                            val supportFeatures = channelStatusSource.supportFeatures ?:
                                     //查询功能
-                            selectedDevice.gattSession?.let {
+                            selectedDevice.getGattSession()?.let {
                                 val response = try {
                                     val cmd = FeatureQueryCommand(
                                         listOf(v5ClzDevInfoFeatIDMap.get(V5BandBoxSupportedFeatureList::class)!!)
                                     )
-                                    val resp = it.sendCommand(cmd, V5DevInfoFeatParser.getParser())
+                                    val resp = it.syncSendCommand(cmd, V5DevInfoFeatParser.parser)
                                     // A reply whose first item is not a
                                     // V5BandBoxSupportedFeatureList becomes null, as does an empty
                                     // reply.
@@ -697,8 +684,8 @@ class PartyBandHybridViewModel(
     }
 
     private fun onLeftSerialNumber(serialNumber: V5LeftSerialNumber) {
-        jsState.devInfo.serialNumber = serialNumber.serialNumber
-        notifyDeviceInfo2(jsState.devInfo)
+        bandBoxState.devInfo.serialNumber = serialNumber.serialNumber
+        notifyDeviceInfo2(bandBoxState.devInfo)
     }
 
     private fun enterOta(
@@ -709,8 +696,8 @@ class PartyBandHybridViewModel(
             // A null result ends the request with "-1" and nothing is opened.
             val ota = PartyOtaChecker.hasUpdateWithTimeout(
                 params = PartyOtaCheckerParams(
-                    deviceId = selectedDevice.deviceId!!,
-                    macAddress = selectedDevice.deviceAddress
+                    pid = selectedDevice.deviceId!!,
+                    deviceFirmwareVer = selectedDevice.deviceAddress
                 ),
                 100L
             )
@@ -738,29 +725,29 @@ class PartyBandHybridViewModel(
         // Nothing is updated while no web bridge is attached, so the echo value is not kept in
         // jsState either.
         webBridge?.let { bridge ->
-            val jsMicInfo = jsState.currentMicInfo
+            val jsMicInfo = bandBoxState.currentMicInfo
             jsMicInfo.echoVolumn = echo.value
-            bridge.onJsonEvent("bandBoxMicInfo", Tools.toJsonString(jsMicInfo))
+            bridge.onJsonEvent("bandBoxMicInfo", Tools.toJsonObject(jsMicInfo))
         }
     }
 
     private fun updateMic1Reverb(reverb: V5Mic1Reverb) {
         webBridge?.let { bridge ->
-            val jsMicInfo = jsState.currentMicInfo
+            val jsMicInfo = bandBoxState.currentMicInfo
             jsMicInfo.reverbVolumn = reverb.value
-            bridge.onJsonEvent("bandBoxMicInfo", Tools.toJsonString(jsMicInfo))
+            bridge.onJsonEvent("bandBoxMicInfo", Tools.toJsonObject(jsMicInfo))
         }
     }
 
     private fun queryStemSeparation(callback: (code: String, message: String?, content: Any?) -> Unit) {
         // The cached state is returned at once. The queries below only ask the device for fresh
         // values, which arrive later as separate updates.
-        callback("0", null, Tools.toJsonString(jsState.aiStemSeparation))
+        callback("0", null, Tools.toJsonString(bandBoxState.aiStemSeparation))
 
-        selectedDevice.queryFeatures(
+        selectedDevice.asyncGetDevInfoFeat(arrayOf(
             V5DevInfoFeatID.AIStemSeparationMode,
             V5DevInfoFeatID.AIStemSeparationKaraokeMode
-        )
+        ))
         val track1 = V5TrackNumber.Track1
         val track2 = V5TrackNumber.Track2
         //send command
@@ -772,7 +759,7 @@ class PartyBandHybridViewModel(
             V5AIStemSeparationTrackVolumeQuery(track2),
             V5AIStemSeparationTrackVolumeQuery(V5TrackNumber.Track3),
         )
-        selectedDevice.writeFeatures(*commands)
+        selectedDevice.asyncSetDevInfoFeat(commands)
     }
 
     /**
@@ -781,9 +768,9 @@ class PartyBandHybridViewModel(
      */
     private fun updateMic2Echo(echo: V5Mic2Echo) {
         webBridge?.let { bridge ->
-            val jsMicInfo = jsState.currentMicInfo
+            val jsMicInfo = bandBoxState.currentMicInfo
             jsMicInfo.echoVolumn = echo.value
-            bridge.onJsonEvent("bandBoxMicInfo", Tools.toJsonString(jsMicInfo))
+            bridge.onJsonEvent("bandBoxMicInfo", Tools.toJsonObject(jsMicInfo))
         }
     }
 
@@ -803,7 +790,7 @@ class PartyBandHybridViewModel(
             // a missing id reads the master control EQ, and any other id fails.
             when (channelId) {
                 2, 7 -> {
-                    getSelectedDevice().sendWrites(
+                    getSelectedDevice().asyncSetDevInfoFeat(
                         arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CURRENT_EQ))
                     )
 
@@ -812,10 +799,10 @@ class PartyBandHybridViewModel(
                     val currentDeferred = CompletableDeferred<IV5Payload>()
                     // Other payload types are ignored. The listener removes itself before
                     // completing, so a later reply cannot complete the deferred again.
-                    val currentListener = object : DevInfoListener {
-                        override fun onDevInfo(payload: IV5Payload) {
+                    val currentListener = object : IV5Listener {
+                        override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                             if (payload is V5EqInfoWrap) {
-                                currentDevice.unregisterDevInfoListener(this)
+                                currentDevice.removeListener(this)
                                 currentDeferred.complete(payload)
                             }
                         }
@@ -823,12 +810,12 @@ class PartyBandHybridViewModel(
                     // A reply that does not arrive within 6000 ms ends in a timeout exception,
                     // which runCatching keeps as the result instead of throwing.
                     val currentResult = runCatching {
-                        currentDevice.registerDevInfoListener(currentListener)
+                        currentDevice.addListener(currentListener)
                         withTimeout(6000L) { currentDeferred.await() }
                     }
                     // After a timeout the listener never removed itself, so it is removed here.
                     if (currentResult.exceptionOrNull() != null) {
-                        currentDevice.unregisterDevInfoListener(currentListener)
+                        currentDevice.removeListener(currentListener)
                     }
                     val payload = currentResult.getOrNull()
 
@@ -838,33 +825,33 @@ class PartyBandHybridViewModel(
                     // but only to refresh the cached list. The reply below still comes from the
                     // current EQ.
                     if (info.category != EQCategoryEnum.CUSTOM_EQ) {
-                        getSelectedDevice().sendWrites(arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CUSTOM_EQ)))
+                        getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CUSTOM_EQ)))
 
                         val customDevice = getSelectedDevice()
                         val customDeferred = CompletableDeferred<IV5Payload>()
-                        val customListener = object : DevInfoListener {
-                            override fun onDevInfo(payload: IV5Payload) {
+                        val customListener = object : IV5Listener {
+                            override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                                 if (payload is V5EqInfoWrap) {
-                                    customDevice.unregisterDevInfoListener(this)
+                                    customDevice.removeListener(this)
                                     customDeferred.complete(payload)
                                 }
                             }
                         }
                         val customResult = runCatching {
-                            customDevice.registerDevInfoListener(customListener)
+                            customDevice.addListener(customListener)
                             withTimeout(6000L) { customDeferred.await() }
                         }
                         if (customResult.exceptionOrNull() != null) {
-                            customDevice.unregisterDevInfoListener(customListener)
+                            customDevice.removeListener(customListener)
                         }
                         // If the custom query times out, this is null and the cache stays as it
                         // was without failing the request.
                         val wrap = customResult.getOrNull() as V5EqInfoWrap?
                         if (wrap != null) {
                             // Refresh the cached custom EQ entry with the device's values
-                            getEqInfoList()
+                            cloudPresetEqList
                                 ?.indexOfFirst { it.category == EQCategoryEnum.CUSTOM_EQ }
-                                ?.let { found -> getEqInfoList()?.let { list -> list[found] = list[found].copyWith(wrap.info) } }
+                                ?.let { found -> cloudPresetEqList?.let { list -> list[found] = list[found].copyWith(wrap.info) } }
                         }
                     }
                     // The reply is built from the current EQ info even when the custom entry was
@@ -878,7 +865,7 @@ class PartyBandHybridViewModel(
                     // The channel must have a known input status. Otherwise this throws and the
                     // caller gets "-1".
                     val channelInputStatus = getChannelInputStatus(channelId!!)!!
-                    getSelectedDevice().sendWrites(
+                    getSelectedDevice().asyncSetDevInfoFeat(
                         arrayOf<IV5Write>(
                             V5MicKeyboardEQInfoQuery(
                                 channelInputStatus.channelNumber,
@@ -889,20 +876,20 @@ class PartyBandHybridViewModel(
 
                     val micDevice = getSelectedDevice()
                     val micDeferred = CompletableDeferred<IV5Payload>()
-                    val micListener = object : DevInfoListener {
-                        override fun onDevInfo(payload: IV5Payload) {
+                    val micListener = object : IV5Listener {
+                        override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                             if (payload is V5MicKeyboardEQInfo) {
-                                micDevice.unregisterDevInfoListener(this)
+                                micDevice.removeListener(this)
                                 micDeferred.complete(payload)
                             }
                         }
                     }
                     val micResult = runCatching {
-                        micDevice.registerDevInfoListener(micListener)
+                        micDevice.addListener(micListener)
                         withTimeout(6000L) { micDeferred.await() }
                     }
                     if (micResult.exceptionOrNull() != null) {
-                        micDevice.unregisterDevInfoListener(micListener)
+                        micDevice.removeListener(micListener)
                     }
                     val payload = micResult.getOrNull()
 
@@ -914,26 +901,26 @@ class PartyBandHybridViewModel(
 
                 // With no channel id, the master control EQ is queried for the custom category.
                 null -> {
-                    getSelectedDevice().sendWrites(
+                    getSelectedDevice().asyncSetDevInfoFeat(
                         arrayOf<IV5Write>(V5MasterControlEQInfoQuery(EQCategoryEnum.CUSTOM_EQ))
                     )
 
                     val masterDevice = getSelectedDevice()
                     val masterDeferred = CompletableDeferred<IV5Payload>()
-                    val masterListener = object : DevInfoListener {
-                        override fun onDevInfo(payload: IV5Payload) {
+                    val masterListener = object : IV5Listener {
+                        override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                             if (payload is V5MasterControlEQInfo) {
-                                masterDevice.unregisterDevInfoListener(this)
+                                masterDevice.removeListener(this)
                                 masterDeferred.complete(payload)
                             }
                         }
                     }
                     val masterResult = runCatching {
-                        masterDevice.registerDevInfoListener(masterListener)
+                        masterDevice.addListener(masterListener)
                         withTimeout(6000L) { masterDeferred.await() }
                     }
                     if (masterResult.exceptionOrNull() != null) {
-                        masterDevice.unregisterDevInfoListener(masterListener)
+                        masterDevice.removeListener(masterListener)
                     }
                     val payload = masterResult.getOrNull()
 
@@ -941,31 +928,31 @@ class PartyBandHybridViewModel(
                     // "-1".
                     val info = (payload!! as V5MasterControlEQInfo).info
                     if (info.category != EQCategoryEnum.CUSTOM_EQ) {
-                        getSelectedDevice().sendWrites(arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CUSTOM_EQ)))
+                        getSelectedDevice().asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CUSTOM_EQ)))
 
                         val customDevice = getSelectedDevice()
                         val customDeferred = CompletableDeferred<IV5Payload>()
-                        val customListener = object : DevInfoListener {
-                            override fun onDevInfo(payload: IV5Payload) {
+                        val customListener = object : IV5Listener {
+                            override fun onFeaturePush(feature: V5DevInfoFeatID?, payload: IV5Payload?) {
                                 if (payload is V5EqInfoWrap) {
-                                    customDevice.unregisterDevInfoListener(this)
+                                    customDevice.removeListener(this)
                                     customDeferred.complete(payload)
                                 }
                             }
                         }
                         val customResult = runCatching {
-                            customDevice.registerDevInfoListener(customListener)
+                            customDevice.addListener(customListener)
                             withTimeout(6000L) { customDeferred.await() }
                         }
                         if (customResult.exceptionOrNull() != null) {
-                            customDevice.unregisterDevInfoListener(customListener)
+                            customDevice.removeListener(customListener)
                         }
                         val wrap = customResult.getOrNull() as V5EqInfoWrap?
                         if (wrap != null) {
                             // Refresh the cached custom EQ entry with the device's values
-                            getEqInfoList()
+                            cloudPresetEqList
                                 ?.indexOfFirst { it.category == EQCategoryEnum.CUSTOM_EQ }
-                                ?.let { found -> getEqInfoList()?.let { list -> list[found] = list[found].copyWith(wrap.info) } }
+                                ?.let { found -> cloudPresetEqList?.let { list -> list[found] = list[found].copyWith(wrap.info) } }
                         }
                     }
                     // The channel id is null on this branch.
@@ -994,19 +981,19 @@ class PartyBandHybridViewModel(
         // The JS callback is answered at once with the cached model info. The queries below only
         // start device reads, so their results are not part of this response.
         callback("0", null, Tools.toJsonObject(bandBoxState.bandBoxModelInfo))
-        if (device().isSolo) {
+        if (device.isSolo) {
             // On solo devices the OOBE record must be read before anything else is requested. A
             // missing session, a failed query or a first response of another type all give null
             // here.
-            val oobe:V5DeviceOOBE?  = device().gattSession?.run {
+            val oobe:V5DeviceOOBE?  = device.getGattSession()?.run {
                 try {
                     // If the map has no ID for this class, the NullPointerException is caught
                     // below and treated like a failed query.
                     v5ClzDevInfoFeatIDMap[V5DeviceOOBE::class]!!.let { featId ->
                         kotlin.run {
-                            query(
+                            syncSendCommand(
                                 FeatureQueryCommand(listOf(featId)),
-                                V5DevInfoFeatParser.getParser()
+                                V5DevInfoFeatParser.parser
                             )
                         }
                     }.resp?.firstOrNull() as? V5DeviceOOBE
@@ -1023,10 +1010,10 @@ class PartyBandHybridViewModel(
              }
             // The solo branch reads AuxOutputMode and only the CH1 and CH4 channel data. The other
             // branch reads AUXType and the master volume plus CH1 to CH4.
-            device().requestFeatures(
+            device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.ActiveAudioSource, V5DevInfoFeatID.AudioVolume, V5DevInfoFeatID.PitchChange, V5DevInfoFeatID.AuxOutputMode)
             )
-            device().sendWrites(
+            device.asyncSetDevInfoFeat(
                 arrayOf(
                     V5ChannelVolumeQuery(V5ChannelNumber.CH1, V5CHInputType.Guitar),
                     V5ChannelVolumeQuery(V5ChannelNumber.CH1, V5CHInputType.Mic),
@@ -1035,10 +1022,10 @@ class PartyBandHybridViewModel(
                 )
             )
         } else {
-            device().requestFeatures(
+            device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.ActiveAudioSource,V5DevInfoFeatID.AudioVolume, V5DevInfoFeatID.AUXType, V5DevInfoFeatID.PitchChange)
             )
-            device().sendWrites(
+            device.asyncSetDevInfoFeat(
                 arrayOf(
                     V5ChannelVolumeQuery(V5ChannelNumber.Master, V5CHInputType.Unknown),
                     V5ChannelVolumeQuery(V5ChannelNumber.CH1, V5CHInputType.Guitar),
@@ -1064,13 +1051,13 @@ class PartyBandHybridViewModel(
         // This runs after the function returns, so the callback always comes from the coroutine,
         // never synchronously.
         viewModelScope.launch {
-            val featureList = device().gattSession?.run {
+            val featureList = device.getGattSession()?.run {
                 try {
                     v5ClzDevInfoFeatIDMap[V5BandBoxSupportedFeatureList::class]!!.let { featId ->
                         kotlin.run {
-                            query(
+                            syncSendCommand(
                                 FeatureQueryCommand(listOf(featId)),
-                                V5DevInfoFeatParser.getParser()
+                                V5DevInfoFeatParser.parser
                             )
                         }
                     }.resp?.firstOrNull() as? V5BandBoxSupportedFeatureList
@@ -1104,7 +1091,7 @@ class PartyBandHybridViewModel(
     private fun setGroupType2(type: V5PartyGroupType) {
         // The group type is stored in devInfo before the notify, so the notified object carries
         // it.
-        val groupType = BeanMap.run { device().toGroupType(type = type.type) }
+        val groupType = BeanMap.run { device.toGroupType(type = type.type) }
         bandBoxState.devInfo.groupType = groupType
         notifyDeviceInfo2(bandBoxState.devInfo)
     }
@@ -1118,13 +1105,13 @@ class PartyBandHybridViewModel(
                 // IDs 1, 3 and 8 share the Mic1 echo and reverb features. ID 4 uses Mic2. Any
                 // other ID throws, so channelId stays unchanged.
                 1, 3, 8 -> {
-                    device().requestFeatures(
+                    device.asyncGetDevInfoFeat(
                         arrayOf(V5DevInfoFeatID.Mic1Echo, V5DevInfoFeatID.Mic1Reverb)
                     )
                 }
 
                 4 -> {
-                    device().requestFeatures(
+                    device.asyncGetDevInfoFeat(
                         arrayOf(V5DevInfoFeatID.Mic2Echo, V5DevInfoFeatID.Mic2Reverb)
                     )
                 }
@@ -1157,7 +1144,7 @@ class PartyBandHybridViewModel(
     }
 
     private fun sendMicEqInfo(data: V5MicKeyboardEQInfo){
-        val getEQ = buildMicKeyboardEq(data)
+        val getEQ = data.buildMicKeyboardEq()
         // A null EQ sends no event.
         getEQ?.let {
             this.webBridge?.onJsonEvent("bandBoxEQ", Tools.toJsonObject(getEQ))
@@ -1168,9 +1155,9 @@ class PartyBandHybridViewModel(
     private fun applyPitchChange(pitch: V5PitchChange) {
         // A pitch of 0 is stored as null in both the model info and the AI stem separation state.
         val p = if (pitch.value == 0) null else pitch.value
-        state.bandBoxModelInfo.pitchValue = p
+        bandBoxState.bandBoxModelInfo.pitchValue = p
         pushModelInfo()
-        applyAIStemSeparation(state.aiStemSeparation.copy(pitchValue = p))
+        applyAIStemSeparation(bandBoxState.aiStemSeparation.copy(pitchValue = p))
     }
 
     // Trio: fixed identities; Solo: identities derived from the device OOBE state
@@ -1180,7 +1167,7 @@ class PartyBandHybridViewModel(
             selectedDevice.isTrio -> BandBoxIdentities(showIdentityGuide = false, activityIdentity = 1, supportIdentities = listOf(1))
 
             selectedDevice.isSolo -> {
-                val s = selectedDevice.gattSession
+                val s = selectedDevice.getGattSession()
 
                 var oobe: V5DeviceOOBE? = null
                 try {
@@ -1189,8 +1176,8 @@ class PartyBandHybridViewModel(
                         val feats = listOf(
                             featId,
                         )
-                        val request = FeatureQueryCommand(requestedFeatures = feats)
-                        val response = session.sendFeatQuery(request, V5DevInfoFeatParser.parser)
+                        val request = FeatureQueryCommand(feats)
+                        val response = session.syncSendCommand(request, V5DevInfoFeatParser.parser)
                         response.resp?.firstOrNull() as? V5DeviceOOBE
                     }
                 } catch (e: Exception) {
@@ -1220,8 +1207,8 @@ class PartyBandHybridViewModel(
 
                             BandBoxIdentities(
                                 showIdentityGuide = true,
-                                activityIdentity = JsBandBoxModelInfo.modelOf(oobe),
-                                supportIdentities = state.bandBoxModelInfo.supportModels
+                                activityIdentity = JsBandBoxModelInfo.musicianToModel(oobe),
+                                supportIdentities = bandBoxState.bandBoxModelInfo.supportModels
                             )
                         }
                     }
@@ -1235,10 +1222,10 @@ class PartyBandHybridViewModel(
     }
 
     private fun applyDeviceOobe(oobe: V5DeviceOOBE) {
-        channelStatusSource.setSoloMusician(oobe)
-        state.bandBoxModelInfo.activeModel = JsBandBoxModelInfo.modelOf(oobe)
+        channelStatusSource.soloMusician = oobe
+        bandBoxState.bandBoxModelInfo.activeModel = JsBandBoxModelInfo.musicianToModel(oobe)
         // Only the guitarist and guitar-vocalist roles support on-product presets.
-        state.bandBoxModelInfo.supportOnProductPreset = when(oobe.musician) {
+        bandBoxState.bandBoxModelInfo.supportOnProductPreset = when(oobe.musician) {
             SoloMusicianEnum.GUITARIST, SoloMusicianEnum.GUITAR_VOCALIST -> true
             else -> false
         }
@@ -1249,7 +1236,7 @@ class PartyBandHybridViewModel(
     }
 
     private fun sendInitialState(cb: (String, String?, Any?) -> Unit) {
-        cb("0", null, Tools.toJsonObject(state.bandboxToolsStatus))
+        cb("0", null, Tools.toJsonObject(bandBoxState.bandboxToolsStatus))
         // The cached tool status is sent first; this query then asks the device for current drum,
         // metronome and looper state.
         selectedDevice.asyncGetDevInfoFeat(arrayOf(
@@ -1260,19 +1247,19 @@ class PartyBandHybridViewModel(
     }
 
     private fun applyMasterControlEq(message: V5MasterControlEQInfo) {
-        channelStatusSource.setTrioMasterEq(message.info)
+        channelStatusSource.trioMasterEq = message.info
     }
 
     private fun getChannelInputStatus(cId: Int): V5ChannelInputStatus? = when(cId) {
         0, 1 -> {
-            val contains = state.bandBoxModelInfo.activeChannels?.firstOrNull { it.id == cId }
+            val contains = bandBoxState.bandBoxModelInfo.activeChannels?.firstOrNull { it.id == cId }
             // The `return null` leaves getChannelInputStatus itself, so an active channel without
             // an input type yields null rather than a status.
-            contains?.let { V5ChannelInputStatus(channelNumber = V5ChannelNumber.CH1, chInputStatus = true, chInputType = it.chInputType ?: return null) }
+            contains?.let { V5ChannelInputStatus(channelNumber = V5ChannelNumber.CH1, isDetected = true, inputType = it.chInputType ?: return null) }
         }
         8 -> {
-            val contains = state.bandBoxModelInfo.activeChannels?.firstOrNull { it.id == cId }
-            contains?.let { V5ChannelInputStatus(channelNumber = V5ChannelNumber.CH1, chInputStatus = true, chInputType = it.chInputType ?: return null) }
+            val contains = bandBoxState.bandBoxModelInfo.activeChannels?.firstOrNull { it.id == cId }
+            contains?.let { V5ChannelInputStatus(channelNumber = V5ChannelNumber.CH1, isDetected = true, inputType = it.chInputType ?: return null) }
         }
 
         3 -> channelStatusSource.trioCh1Status
@@ -1343,7 +1330,7 @@ class PartyBandHybridViewModel(
 
     private fun getDeviceInfo() {
         viewModelScope.launch {
-            selectedDevice.getDevInfoFeat(
+            selectedDevice.asyncGetDevInfoFeat(
                 arrayOf(
                     V5DevInfoFeatID.LeftSerialNumber,
                     V5DevInfoFeatID.LeftDeviceBatteryStatus,
@@ -1376,45 +1363,45 @@ class PartyBandHybridViewModel(
 
             // Set the AI stem separation enable state if provided
             separation.enable?.let {
-                selectedDevice.setDevInfoFeat(arrayOf<IV5Write>(V5AIStemSeparationMode(it)))
+                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AIStemSeparationMode(it)))
             }
 
             // Set the AI stem separation Karaoke enable state if provided
             separation.karaokeEnable?.let {
-                selectedDevice.setDevInfoFeat(arrayOf<IV5Write>(V5AIStemSeparationKaraokeMode(it)))
+                selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AIStemSeparationKaraokeMode(it)))
             }
 
             // Set the track1 type if provided
             separation.toV5TrackType(separation.track1Type)?.let {
-                selectedDevice.setDevInfoFeat(
+                selectedDevice.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5AIStemSeparationTrackType(V5TrackNumber.Track1, it))
                 )
             }
 
             // Set the track2 type if provided
             separation.toV5TrackType(separation.track2Type)?.let {
-                selectedDevice.setDevInfoFeat(
+                selectedDevice.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5AIStemSeparationTrackType(V5TrackNumber.Track2, it))
                 )
             }
 
             // Set the track1 value if provided
             separation.track1Value?.toInt()?.let {
-                selectedDevice.setDevInfoFeat(
+                selectedDevice.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5AIStemSeparationTrackVolume(V5TrackNumber.Track1, it))
                 )
             }
 
             // Set the track2 value if provided
             separation.track2Value?.toInt()?.let {
-                selectedDevice.setDevInfoFeat(
+                selectedDevice.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5AIStemSeparationTrackVolume(V5TrackNumber.Track2, it))
                 )
             }
 
             // Set the track3 value if provided
             separation.track3Value?.toInt()?.let {
-                selectedDevice.setDevInfoFeat(
+                selectedDevice.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(V5AIStemSeparationTrackVolume(V5TrackNumber.Track3, it))
                 )
             }
@@ -1453,7 +1440,7 @@ class PartyBandHybridViewModel(
                 3, 4, 6, 8, 1 -> {
                     // For specific channels, apply the EQ based on channel status and gain values
                     val status = getChannelInputStatus(json.channelId!!)!!
-                    selectedDevice.setDevInfoFeat(
+                    selectedDevice.asyncSetDevInfoFeat(
                         arrayOf<IV5Write>(
                             V5MicKeyboardEQInfo(
                                 status.channelNumber,
@@ -1505,7 +1492,7 @@ class PartyBandHybridViewModel(
                     }
 
                     // Apply the EQ settings to the device
-                    selectedDevice.setDevInfoFeat(
+                    selectedDevice.asyncSetDevInfoFeat(
                         arrayOf<IV5Write>(
                             if (json.channelId == null) {
                                 V5MasterControlEQInfo(info) // Apply master EQ
@@ -1550,8 +1537,8 @@ class PartyBandHybridViewModel(
         }
 
         val params = PartyOtaCheckerParams(
-            productId = pid,
-            macAddress = selectedDevice.deviceAddress
+            pid = pid,
+            deviceFirmwareVer = selectedDevice.deviceAddress
         )
 
         // A null result means no update was found.
@@ -1588,14 +1575,14 @@ class PartyBandHybridViewModel(
                 // maps to Mic2. Any other id, including 6 which setBandBoxEq accepts, is rejected.
                 1, 8, 3 -> {
                     // Set echo and reverb for channels 1, 8, or 3
-                    json.echoVolumn?.toInt()?.let { selectedDevice.setDevInfoFeat(arrayOf<IV5Write>(V5Mic1Echo(it))) }
-                    json.reverbVolumn?.toInt()?.let { selectedDevice.setDevInfoFeat(arrayOf<IV5Write>(V5Mic1Reverb(it))) }
+                    json.echoVolumn?.toInt()?.let { selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5Mic1Echo(it))) }
+                    json.reverbVolumn?.toInt()?.let { selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5Mic1Reverb(it))) }
                 }
 
                 4 -> {
                     // Set echo and reverb for channel 4
-                    json.echoVolumn?.toInt()?.let { selectedDevice.setDevInfoFeat(arrayOf<IV5Write>(V5Mic2Echo(it))) }
-                    json.reverbVolumn?.toInt()?.let { selectedDevice.setDevInfoFeat(arrayOf<IV5Write>(V5Mic2Reverb(it))) }
+                    json.echoVolumn?.toInt()?.let { selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5Mic2Echo(it))) }
+                    json.reverbVolumn?.toInt()?.let { selectedDevice.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5Mic2Reverb(it))) }
                 }
 
                 else -> {
@@ -1624,10 +1611,10 @@ class PartyBandHybridViewModel(
         // Success is reported to the caller before the write is sent, so a failed exit from
         // Bravonix only shows up as the toast below.
         callback("0", null, null)
-        device.sendWrite(V5BravonixMode(V5BravonixModeEnum.Normal))
+        device.asyncSetDevInfoFeat(arrayOf(V5BravonixMode(V5BravonixModeEnum.Normal)))
         // wait up to 6 s for the device to report its Bravonix mode
         val bandDevice = device
-        val deferred = CompletableDeferred<IV5Payload>()
+        val deferred = CompletableDeferred<V5BravonixMode>()
         val listener = DevInfoListener(bandDevice, deferred)
         val result = runCatching {
             bandDevice.addListener(listener)
@@ -1653,39 +1640,39 @@ class PartyBandHybridViewModel(
             val data = obj!!.let { JsonUtils.fromJson(it.toString(), JsSetBandBoxModelInfo::class.java) }
             data?.channelVolumn?.let { channelVolumn ->
                 when (channelVolumn.id) {
-                    0 -> device.sendWrite(V5ChannelVolume(V5ChannelNumber.CH1, V5CHInputType.Guitar, channelVolumn.volumn)) // CH1 guitar
+                    0 -> device.asyncSetDevInfoFeat(arrayOf(V5ChannelVolume(V5ChannelNumber.CH1, V5CHInputType.Guitar, channelVolumn.volumn))) // CH1 guitar
                     // Ids 1 and 8 both drive the CH1 mic volume, and ids 2 and 7 both drive the
                     // overall volume.
-                    1, 8 -> device.sendWrite(V5ChannelVolume(V5ChannelNumber.CH1, V5CHInputType.Mic, channelVolumn.volumn)) // CH1 MIC
-                    2, 7 -> device.sendWrite(V5AudioVolume(channelVolumn.volumn))
+                    1, 8 -> device.asyncSetDevInfoFeat(arrayOf(V5ChannelVolume(V5ChannelNumber.CH1, V5CHInputType.Mic, channelVolumn.volumn))) // CH1 MIC
+                    2, 7 -> device.asyncSetDevInfoFeat(arrayOf(V5AudioVolume(channelVolumn.volumn)))
                     // Uses the input type last reported for the trio channel and throws if none
                     // has been reported yet.
-                    3 -> device.sendWrite(V5ChannelVolume(V5ChannelNumber.CH1, channelStatusSource.trioCh1Status!!.inputType, channelVolumn.volumn))
-                    4 -> device.sendWrite(V5ChannelVolume(V5ChannelNumber.CH2, channelStatusSource.trioCh2Status!!.inputType, channelVolumn.volumn))
-                    5 -> device.sendWrite(V5ChannelVolume(V5ChannelNumber.CH3, V5CHInputType.Guitar, channelVolumn.volumn)) // CH3 Guitar
-                    6 -> device.sendWrite(V5ChannelVolume(V5ChannelNumber.CH4, V5CHInputType.AUX_INSTRUMENT, channelVolumn.volumn)) // CH4 AUX INSTRUMENT
+                    3 -> device.asyncSetDevInfoFeat(arrayOf(V5ChannelVolume(V5ChannelNumber.CH1, channelStatusSource.trioCh1Status!!.inputType, channelVolumn.volumn)))
+                    4 -> device.asyncSetDevInfoFeat(arrayOf(V5ChannelVolume(V5ChannelNumber.CH2, channelStatusSource.trioCh2Status!!.inputType, channelVolumn.volumn)))
+                    5 -> device.asyncSetDevInfoFeat(arrayOf(V5ChannelVolume(V5ChannelNumber.CH3, V5CHInputType.Guitar, channelVolumn.volumn))) // CH3 Guitar
+                    6 -> device.asyncSetDevInfoFeat(arrayOf(V5ChannelVolume(V5ChannelNumber.CH4, V5CHInputType.AUX_INSTRUMENT, channelVolumn.volumn))) // CH4 AUX INSTRUMENT
                     else -> Unit
                 }
             }
             // Only values 2 to 4 select a solo musician mode; anything else, or a missing field,
             // sends nothing.
             when (data?.activeModel?.toInt()) {
-                2 -> device.sendWrite(V5DeviceOOBE(SoloMusicianEnum.GUITARIST))
-                3 -> device.sendWrite(V5DeviceOOBE(SoloMusicianEnum.GUITAR_VOCALIST))
-                4 -> device.sendWrite(V5DeviceOOBE(SoloMusicianEnum.SINGER))
+                2 -> device.asyncSetDevInfoFeat(arrayOf(V5DeviceOOBE(SoloMusicianEnum.GUITARIST)))
+                3 -> device.asyncSetDevInfoFeat(arrayOf(V5DeviceOOBE(SoloMusicianEnum.GUITAR_VOCALIST)))
+                4 -> device.asyncSetDevInfoFeat(arrayOf(V5DeviceOOBE(SoloMusicianEnum.SINGER)))
                 else -> Unit
             }
             when (data?.auxType?.toInt()) {
-                1 -> device.sendWrite(V5AUXType(V5AUXType.Type.Music))
-                2 -> device.sendWrite(V5AUXType(V5AUXType.Type.Instrument))
+                1 -> device.asyncSetDevInfoFeat(arrayOf(V5AUXType(V5AUXType.Type.Music)))
+                2 -> device.asyncSetDevInfoFeat(arrayOf(V5AUXType(V5AUXType.Type.Instrument)))
                 else -> Unit
             }
             data?.masterVolumn?.let {
-                device.sendWrite(V5ChannelVolume(V5ChannelNumber.Master, V5CHInputType.Unknown, it.toInt()))
+                device.asyncSetDevInfoFeat(arrayOf(V5ChannelVolume(V5ChannelNumber.Master, V5CHInputType.Unknown, it.toInt())))
             }
             when (data?.auxOutSetting?.toInt()) {
-                1 -> device.sendWrite(V5AuxOutputMode(V5AuxOutputMode.Mode.SilentMode))
-                2 -> device.sendWrite(V5AuxOutputMode(V5AuxOutputMode.Mode.MonitorMode))
+                1 -> device.asyncSetDevInfoFeat(arrayOf(V5AuxOutputMode(V5AuxOutputMode.Mode.SilentMode)))
+                2 -> device.asyncSetDevInfoFeat(arrayOf(V5AuxOutputMode(V5AuxOutputMode.Mode.MonitorMode)))
                 else -> Unit
             }
             callback("0", null, null)
@@ -1765,11 +1752,11 @@ class PartyBandHybridViewModel(
         val auxConnected = chain?.isDetected == true
         val currentModel = bandBoxState.bandBoxModelInfo
         val musician = channelStatusSource.soloMusician?.musician
-        // Only Voice or Vocal musicians get a disable type: 1 when channel 4 is not detected, 2
+        // Only singers and guitar vocalists get a disable type: 1 when channel 4 is not detected, 2
         // when it is detected and the aux output is in monitor mode. Every other case clears it to
         // null.
         val disableType = when (musician) {
-            SoloMusicianEnum.Voice, SoloMusicianEnum.Vocal -> {
+            SoloMusicianEnum.SINGER, SoloMusicianEnum.GUITAR_VOCALIST -> {
                 when {
                     !auxConnected -> 1
                     channelStatusSource.auxOutputMode?.mode == V5AuxOutputMode.Mode.MonitorMode -> 2
@@ -1787,7 +1774,7 @@ class PartyBandHybridViewModel(
         // When a tool stops and DrumFlagHolder is not enabled, both the Drum and Metronome pages
         // are marked not in use, whichever of the two stopped.
         if (!isStart && !DrumFlagHolder.isEnabled) {
-            selectedDevice.writeInUse(
+            selectedDevice.asyncSetDevInfoFeat(
                 arrayOf<IV5Write>(
                     V5PageInUseStatus(InUseEnum.Drum, UseStateEnum.NoInUse),
                     V5PageInUseStatus(InUseEnum.Metronome, UseStateEnum.NoInUse),
@@ -1798,9 +1785,9 @@ class PartyBandHybridViewModel(
         // and 0 for stopped; the third slot belongs to the looper.
         val updated =
             if (isDrum) {
-                bandBoxState.bandboxToolsStatus.copy(second = if (isStart) 1 else 0)
+                bandBoxState.bandboxToolsStatus.copy(drumStatus = if (isStart) 1 else 0)
             } else {
-                bandBoxState.bandboxToolsStatus.copy(first = if (isStart) 1 else 0)
+                bandBoxState.bandboxToolsStatus.copy(metronomeStatus = if (isStart) 1 else 0)
             }
         bandBoxState.bandboxToolsStatus = updated
         getWebBridge()?.onJsonEvent("bandboxToolsStatus", Tools.toJsonObject(updated))
@@ -1812,17 +1799,17 @@ class PartyBandHybridViewModel(
             JsBandBoxModelInfo.buildChannelsForMusician(
                 musician = musician,
                 ch1Status = channelStatusSource.soloCh1Status,
-                micVolume = channelStatusSource.soloCh1MicVolume,
-                guitarVolume = channelStatusSource.soloCh1GuitarVolume,
+                ch1MicVolume = channelStatusSource.soloCh1MicVolume,
+                ch1GuitarVolume = channelStatusSource.soloCh1GuitarVolume,
                 ch4Status = channelStatusSource.soloCh4Status,
                 musicSource = channelStatusSource.musicSource,
                 musicVolume = channelStatusSource.musicVolume,
-                isThreeLevel = channelStatusSource.supportFeatures?.isSupport(BandboxSupportFeatureEnum.ThreeLevelGuitarGain),
-                auxOutputMode = channelStatusSource.auxOutputMode,
+                isSupport3LevelGuitar = channelStatusSource.supportFeatures?.isSupport(BandboxSupportFeatureEnum.ThreeLevelGuitarGain),
+                auxSetting = channelStatusSource.auxOutputMode,
             )
         val current = bandBoxState.bandBoxModelInfo
         current.activeChannels = activeChannels
-        current.defaultModel = defaultModel
+        current.isDefaultModel = defaultModel
     }
 
     private fun updateToolsForLooperOp(operation: V5LooperRecordPlayOperation.Operation) {
@@ -1832,11 +1819,11 @@ class PartyBandHybridViewModel(
                 // covers all four operations.
                 V5LooperRecordPlayOperation.Operation.Start,
                 V5LooperRecordPlayOperation.Operation.Resume,
-                -> bandBoxState.bandboxToolsStatus.copy(third = 1)
+                -> bandBoxState.bandboxToolsStatus.copy(looperStatus = 1)
 
                 V5LooperRecordPlayOperation.Operation.Stop,
                 V5LooperRecordPlayOperation.Operation.Pause,
-                -> bandBoxState.bandboxToolsStatus.copy(third = 0)
+                -> bandBoxState.bandboxToolsStatus.copy(looperStatus = 0)
             }
         bandBoxState.bandboxToolsStatus = updated
         getWebBridge()?.onJsonEvent("bandboxToolsStatus", Tools.toJsonObject(updated))
@@ -1846,13 +1833,13 @@ class PartyBandHybridViewModel(
         val current = bandBoxState.bandBoxModelInfo
         val ch1AuxInVolume =
             when (channelStatusSource.trioCh1Status?.inputType) {
-                V5CHInputType.Microphone -> channelStatusSource.trioCh1MicVolume
+                V5CHInputType.Mic -> channelStatusSource.trioCh1MicVolume
                 V5CHInputType.Guitar -> channelStatusSource.trioCh1GuitarVolume
                 else -> null
             }
         val ch2AuxInVolume =
             when (channelStatusSource.trioCh2Status?.inputType) {
-                V5CHInputType.Microphone -> channelStatusSource.trioCh2MicVolume
+                V5CHInputType.Mic -> channelStatusSource.trioCh2MicVolume
                 V5CHInputType.LineIn -> channelStatusSource.trioCh2LineInVolume
                 else -> null
             }
@@ -1899,12 +1886,12 @@ class PartyBandHybridViewModel(
 
     private fun setKaraokeMode(value: V5AIStemSeparationKaraokeMode) {
         val current = bandBoxState.aiStemSeparation
-        applyAIStemSeparation(current.copy(fourth = value.isOn))
+        applyAIStemSeparation(current.copy(karaokeEnable = value.isOn))
     }
 
     private fun setStemMode(value: V5AIStemSeparationMode) {
         val current = bandBoxState.aiStemSeparation
-        applyAIStemSeparation(current.copy(first = value.isOn))
+        applyAIStemSeparation(current.copy(enable = value.isOn))
     }
 
     private fun setTrackType(value: V5AIStemSeparationTrackType) {
@@ -1962,22 +1949,22 @@ class PartyBandHybridViewModel(
         super.onCleared()
         deviceSessions.values.forEach { it.device.removeListener(it.listener) }
         deviceSessions.clear()
-        DeviceScanManager.removeListener(getScanListener())
+        DeviceScanManager.removeObserver(channelState)
     }
 
     suspend fun fetchOtaStatus() {
         val firmware: Firmware? =
             PartyOtaChecker.hasUpdate(
                 PartyOtaCheckerParams(
-                    deviceId = selectedDevice.deviceId!!,
-                    deviceAddress = selectedDevice.deviceAddress,
+                    pid = selectedDevice.deviceId!!,
+                    deviceFirmwareVer = selectedDevice.deviceAddress,
                 ),
             )
         getWebBridge()?.onJsonEvent(
             "OTAStatus",
             Tools.toJsonObject(
                 DeviceCapabilities(
-                    isOTASupport = firmware != null,
+                    available = firmware != null,
                 ),
             ),
         )
@@ -2040,13 +2027,13 @@ class PartyBandHybridViewModel(
       "getBandBoxEQ" -> getBandBoxEq(transData, callback)
       "setBandBoxEQ" -> setBandBoxEq(transData, callback)
       "setBandBoxMicInfo" -> setBandBoxMicInfo(transData, callback)
-      "bandBoxFunction" -> dispatchJsFunction(activity, transData, callback)
+      "bandBoxFunction" -> onJsFunctionCall(activity, transData, callback)
       "getBandboxToolsStatus" -> sendInitialState(callback)
       "getBandBoxMicInfo" -> handleMicChannelSelect(transData, callback)
       "getBandBoxFeatureList" -> getBandBoxFeatureList(callback)
       "getAIStemSeparation" -> queryStemSeparation(callback)
       "setAIStemSeparation" -> setAiStemSeparation(transData, callback)
-      "getDeviceInfo" -> fetchDeviceInfo()
+      "getDeviceInfo" -> getDeviceInfo()
       "getBandBoxModelInfo" -> getBandBoxModelInfo(callback)
       "setBandBoxModelInfo" -> setBandBoxModelInfo(transData, callback)
       "getBandBoxIdentities" -> getBandboxIdentities(callback)
@@ -2054,7 +2041,7 @@ class PartyBandHybridViewModel(
       "enterProductInfo" -> openProductInfo(activity, callback)
       "enterProductSettings" -> openProductSettings(activity, callback)
       "enterOTA" -> enterOta(activity, callback)
-      "requestFusionData" -> getHybridV5Helper().t(transData, callback)
+      "requestFusionData" -> hybridV5Helper.value.handleRequestFusionData(transData, callback)
     }
     // Unknown event names also return true, so a caller never falls through to another handler
     // after this one.
@@ -2089,22 +2076,22 @@ class PartyBandHybridViewModel(
    */
   inner class MajorDeviceListener(val device: PartyBandDevice) :
     V5Listener {
-    override fun onBrEdrStatusChanged(
+    override fun onBrEdrStatusChanged2(
       status: EnumConnectionStatus,
       brEdrClient: com.quavorio.connect.BaseBrEdrSession<*, *, *>
     ) {
-      super.onBrEdrStatusChanged(status, brEdrClient)
+      super.onBrEdrStatusChanged2(status, brEdrClient)
     }
 
     override fun onBrEdrData(data: ByteArray) {
       super.onBrEdrData(data)
     }
 
-    override fun onGattStatusChanged(
+    override fun onGattStatusChanged2(
       status: EnumConnectionStatus,
       session: com.quavorio.connect.BaseGattSession<*, *, *>
     ) {
-      super.onGattStatusChanged(status, session)
+      super.onGattStatusChanged2(status, session)
       // Runs only when a status callback is present; with none set, the change goes only to the
       // default handler.
       this@PartyBandHybridViewModel.getStatusCallback()?.invoke(status, session)
@@ -2145,21 +2132,21 @@ class PartyBandHybridViewModel(
     override fun onCommand(command: V5SimpleCommand) {
       // Uses the device this listener was built with, not the currently selected one, so each
       // device's commands keep their source.
-      getHybridV5Helper().u(device, command)
+      hybridV5Helper.value.notifyFusionData(device, command)
     }
 
-    override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-      super.onDevFeat(devInfoMap, isNotify)
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+      super.onDevInfo(devInfoMap, isNotify)
       // The handling runs in viewModelScope, so work still pending when the view model is cleared
       // is cancelled.
       viewModelScope.launch {
-        onDevFeat(devInfoMap, viewModel = this@PartyBandHybridViewModel, isNotify, this@MajorDeviceListener)
+        applyDeviceFeatures(this@PartyBandHybridViewModel, devInfoMap, isNotify, this@MajorDeviceListener)
       }
     }
 
     override fun onCommandResult(command: V5SimpleCommand) {
       // Results pass through the same helper call as incoming commands.
-      getHybridV5Helper().u(device, command)
+      hybridV5Helper.value.notifyFusionData(device, command)
     }
   }
 
@@ -2169,22 +2156,22 @@ class PartyBandHybridViewModel(
    */
   inner class PassiveDeviceListener(private val device: PartyBandDevice) :
     V5Listener {
-    override fun onBrEdrStatusChanged(
+    override fun onBrEdrStatusChanged2(
       status: EnumConnectionStatus,
       brEdrClient: com.quavorio.connect.BaseBrEdrSession<*, *, *>
     ) {
-      super.onBrEdrStatusChanged(status, brEdrClient)
+      super.onBrEdrStatusChanged2(status, brEdrClient)
     }
 
     override fun onBrEdrData(data: ByteArray) {
       super.onBrEdrData(data)
     }
 
-    override fun onGattStatusChanged(
+    override fun onGattStatusChanged2(
       status: EnumConnectionStatus,
       gattClient: com.quavorio.connect.BaseGattSession<*, *, *>
     ) {
-      super.onGattStatusChanged(status, gattClient)
+      super.onGattStatusChanged2(status, gattClient)
     }
 
     override fun onGattSizeChanged(
@@ -2220,15 +2207,15 @@ class PartyBandHybridViewModel(
     }
 
     override fun onCommand(command: V5SimpleCommand) {
-      getHybridV5Helper().u(device, command)
+      hybridV5Helper.value.notifyFusionData(device, command)
     }
 
-    override fun onDevFeat(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
-      super.onDevFeat(devInfoMap, isNotify)
+    override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
+      super.onDevInfo(devInfoMap, isNotify)
     }
 
     override fun onCommandResult(command: V5SimpleCommand) {
-      getHybridV5Helper().u(device, command)
+      hybridV5Helper.value.notifyFusionData(device, command)
     }
   }
 

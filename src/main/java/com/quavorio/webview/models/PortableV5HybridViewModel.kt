@@ -821,7 +821,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun refreshSecondaryDevices() {
-        val infos = BeanMap.instance.toSecondaryInfosV5(selectedDevice, TAG)
+        val infos = with(BeanMap.instance) { selectedDevice.toPortableV5SecondaryDeviceInfoList(TAG) }
         DebugLog.debug(TAG, "secondary devices info == ${infos?.size}")
         notifySecondaryDeviceInfos2(infos)
     }
@@ -3335,7 +3335,7 @@ class PortableV5HybridViewModel(
                         val pattern = if (deviceAddress != null) {
                             MoodSoundStateManager.loadMoodSoundState(deviceAddress).currentPattern
                         } else {
-                            uiState.getSunsetPattern() 
+                            uiState.sunsetPattern
                         }
                         uiState.notifyStopMoodSound(pattern.toString())
                         uiState.moodSoundState = false

@@ -33,5 +33,7 @@ var previousLightState: V5LightingStatus? = null,
 var micEffectInfo: MicEffectInfo? = null,
 var micGeneration: V5JaldeTraMicGenerationVersion? = null,
 var syncingStatus: Int = 0,
-var isStereoNearbyFound: Boolean = false
+var isStereoNearbyFound: Boolean = false,
+// The sunset pattern read when the device has no address; nothing in the tree sets it.
+var sunsetPattern: String? = null
 )

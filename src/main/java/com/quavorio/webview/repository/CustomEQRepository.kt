@@ -76,7 +76,7 @@ class CustomEQRepository {
         // none.
         var version = l?.category ?: EnumEQCategory.CUSTOM
 
-        val mergedEq = BeanMap.instance.mergeEqV2(localEQConfig,  version, setEQ, localEQConfig)
+        val mergedEq = with(BeanMap.instance) { localEQConfig.toEqSettings(version, setEQ, localEQConfig) }
         //设置EQ，流执行，直到结果返回
         val y = syncSetAdvancedEQWithTimeout(device, mergedEq, device.getDeviceKind())
 
@@ -226,7 +226,7 @@ class CustomEQRepository {
             eqSettings.enabled,
             eqSettings.category?.categoryId,
             category.categoryId,
-            BeanMap.instance.toEqBeansV2(eqSettings, eqBeans)
+            BeanMap.instance.toJsEqList(eqSettings, eqBeans)
         )
     }
 }

@@ -261,19 +261,13 @@ class HKStudioRepository {
 
         // With cached studio light data the callback fires twice: first with the cached info, then
         // after the timed sync.
-        if(BeanMap.instance.hasStudioLight(device)) {
-            val lightInfo = BeanMap.instance.toStudioLightInfo(device)
-            callback(
-                lightInfo
-            )
+        if(with(BeanMap.instance) { device.hasStudioLightStatus() }) {
+            with(BeanMap.instance) { device.collectStudioLightInfo() }?.let(callback)
         }
         val deviceType = getDeviceKind(device)
         syncGetStudioLightInfoWithTimeout(device, logTag, deviceType)
 
-        val lightInfo = BeanMap.instance.toStudioLightInfo(device)
-        callback(
-            lightInfo
-        )
+        with(BeanMap.instance) { device.collectStudioLightInfo() }?.let(callback)
     }
 
 

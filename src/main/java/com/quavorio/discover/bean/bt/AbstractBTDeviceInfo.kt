@@ -106,6 +106,8 @@ abstract class AbstractBTDeviceInfo(
     var audioSyncEnabled: Boolean = false
     var connecting: Boolean = false
     var isGrouped: Boolean = false
+    /** The charging light's state, as the V5 pages store each ChargingLight report (V5ChargingLight.isOn). */
+    var isLocked: Boolean = false
 
     /**
      * True only when the base check passes and every parsed field below matches. A change in

@@ -62,6 +62,9 @@ class PortableV5BTDevice(
         isPlaying = isPlaying
     ) {
 
+    /** The settings page reads whether the BT source is locked; the tree gives no source for it (README). */
+    val isSourceLocked: Boolean = false
+
     /**
      * Each call creates a new session. Its proxy reads and edits this device's own GATT listener
      * list through references, so listeners added via the session land on this device.

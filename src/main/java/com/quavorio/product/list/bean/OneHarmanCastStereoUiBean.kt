@@ -168,7 +168,7 @@ class OneHarmanCastStereoUiBean(
 
     private val deviceSubtitle: String? = dataSource.getDeviceKey()
 
-    val progress = stereoHelper.progress
+    val progress = stereoHelper.getIconSizeDp()
 
     val nameText = stereoHelper.leftChannelName
 

@@ -20,7 +20,7 @@ import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.EnumListItemType
 import com.quavorio.product.setting.ProductSettingGroup
 import com.quavorio.product.setting.ProductSettingItem
-import messagedialog.ActionListener
+import tips.TipsDialog
 import kotlinx.coroutines.launch
 
 open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
@@ -33,7 +33,7 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
      * onDestroy can close any that are still showing.
      */
     private var irLearningDialog: DeviceDialog? = null
-    private var deepSleepDialog: ActionListener? = null
+    private var deepSleepDialog: TipsDialog? = null
 
     /**
      * Fetches the group info when the group mode of a deep sleep capable device is not known yet,
@@ -84,7 +84,7 @@ open class OneBarProductSettingsActivity : BaseProductSettingsActivity() {
         when(content?.itemType) {
             EnumListItem.GS_DEEP_SLEEP -> {
                 deepSleepDialog?.dismiss()
-                val dialog = ActionListener(this, message = getString(ResourceIds.deepSleepTipsText))
+                val dialog = TipsDialog(this, message = getString(ResourceIds.deepSleepTipsText))
                 dialog.show()
                 deepSleepDialog = dialog
             }

@@ -1,7 +1,7 @@
 package com.quavorio.product.setting.activity
 
 import com.quavorio.command.one.bean.GroupMode
-import com.quavorio.connect.isSupported
+import app.productconfig.ProductConfigHelper
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
@@ -29,7 +29,7 @@ class OneCalvoLinProductSettingsActivity : BaseProductSettingsActivity() {
             items.add(EnumListItem.BRAVONIX_ASSISTANT)
         }
         //蓝牙重连
-        if (isDefaultAppFlavor() && isSupported(device)) {
+        if (isDefaultAppFlavor() && ProductConfigHelper.supportsBluetoothConfiguration(device.deviceId)) {
             items.add(EnumListItem.GS_BLUETOOTH_RECONNECTION)
         }
 

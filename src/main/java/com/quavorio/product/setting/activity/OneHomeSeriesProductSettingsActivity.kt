@@ -19,7 +19,8 @@ import com.quavorio.product.setting.ProductSettingGroup
 import com.quavorio.product.setting.ProductSettingItem
 import app.productconfig.ProductConfigHelper
 import resources.StringIds
-import widget.ActionListener
+import tips.TipsDialog
+import androidx.lifecycle.MutableLiveData
 
 class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
     /**
@@ -28,7 +29,8 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
     companion object {
     }
 
-    private var tipsDialog: ActionListener? = null
+    private var tipsDialog: TipsDialog? = null
+    val deviceSupportInput = MutableLiveData<Boolean>()
 
     /**
      * 通用设置项和普通的Party
@@ -96,10 +98,10 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
         viewModel?.batterySavingStatusLive?.observe(this) {
             applyBatterySavingStatus(this, it)
         }
-        (prevMainDeviceLiveData.value as? CombinedDevice)?.bravonixInfo?.batterySavingStatus?.let { status ->
-            deviceSupportInput.setValue(status.isOn)
+        (deviceLiveData.value as? CombinedDevice)?.getBatterySavingInfo()?.batterySavingStatus?.let { status ->
+            deviceSupportInput.setValue(status.isOn())
         }
-        viewModel?.refreshDevice()
+        viewModel?.onDeviceRefresh()
     }
 
     private fun applyBatterySavingStatus(
@@ -155,7 +157,7 @@ class OneHomeSeriesProductSettingsActivity : BaseProductSettingsActivity() {
                 // Any open tips dialog is closed before it is replaced, so repeated taps do not
                 // stack dialogs.
                 tipsDialog?.dismiss()
-                tipsDialog = ActionListener(
+                tipsDialog = TipsDialog(
                     this@OneHomeSeriesProductSettingsActivity,
                     title = getString(StringIds.deepSleepTips)
                 )

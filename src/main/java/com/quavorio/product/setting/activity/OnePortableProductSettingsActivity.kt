@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.quavorio.command.one.bean.GroupMode
 import com.quavorio.connect.syncGetGroupInfoWithTimeout
 import com.quavorio.connect.isAutoPowerOffTimerSupported
-import com.quavorio.connect.isSupported
+import app.productconfig.ProductConfigHelper
 import com.quavorio.isAlternateAppFlavor
 import com.quavorio.isDefaultAppFlavor
 import com.quavorio.discover.bean.BaseDevice
@@ -22,7 +22,7 @@ import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.EnumListItemType
 import com.quavorio.product.setting.ProductSettingGroup
 import com.quavorio.product.setting.ProductSettingItem
-import widget.ActionListener
+import tips.TipsDialog
 import app.ids.ResourceIds3
 import kotlinx.coroutines.launch
 
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Product settings screen for One portable devices.
  */
 class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
-    private var progressDialog: ActionListener? = null
+    private var progressDialog: TipsDialog? = null
 
     /**
      * Chosen once when the activity is constructed, so later changes to isAlternateAppFlavor() are
@@ -97,7 +97,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         if (device.isUngroupedDevice()) {
             settingItems += EnumListItem.BRAVONIX_ASSISTANT
         }
-        if (isDefaultAppFlavor() && device.isSupported) {
+        if (isDefaultAppFlavor() && ProductConfigHelper.supportsBluetoothConfiguration(device.deviceId)) {
             settingItems += EnumListItem.GS_BLUETOOTH_RECONNECTION
         }
         // A null group mode fails this check, which is why refreshGroupInfoWhenGroupModeMissing()
@@ -136,7 +136,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
             settingItems += EnumListItem.GS_BATTERY_SAVING_MODE
         }
 
-        if (isDefaultAppFlavor() && device.isSupported) {
+        if (isDefaultAppFlavor() && ProductConfigHelper.supportsBluetoothConfiguration(device.deviceId)) {
             settingItems += EnumListItem.GS_BLUETOOTH_RECONNECTION
         }
 
@@ -181,7 +181,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
                 // Dismiss any earlier dialog first so only one is showing and its reference is not
                 // lost. The stored dialog is dismissed again in onDestroy.
                 progressDialog?.dismiss()
-                val dialog = ActionListener(this, message = getString(ResourceIds3.e_action_disabled_in_group))
+                val dialog = TipsDialog(this, message = getString(ResourceIds3.e_action_disabled_in_group))
                 dialog.show()
                 progressDialog = dialog
             }

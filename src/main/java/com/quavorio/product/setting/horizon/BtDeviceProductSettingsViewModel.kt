@@ -130,7 +130,7 @@ class BtDeviceProductSettingsViewModel(
     )
 
     private val deviceListener = object : CalvoLinListener {
-        override fun onFeedbackTone() {
+        override fun onBatteryLow() {
             DebugLog.debug(TAG, "onFeedbackTone=${device?.isDetectingMicFlag()}")
             feedbackTone.value = device?.isDetectingMicFlag() ?: false
             refreshFeatureStates()
@@ -152,7 +152,7 @@ class BtDeviceProductSettingsViewModel(
 
         // Feature info can arrive after init, so the support flags are recomputed and the LE Audio
         // status is requested again now that support may be known.
-        override fun onDeviceFeatureUpdate() {
+        override fun onSyncStarted() {
             DebugLog.debug(TAG, "onDeviceFeatureUpdate=${device?.getCalvoLinDevFeat()}")
             refreshFeatureStates()
             syncDeviceSettings()
@@ -298,7 +298,7 @@ class BtDeviceProductSettingsViewModel(
     fun setAutoStandbyTimer(value: Int) {
         DebugLog.debug(TAG, "setAutoStandby valueSeconds:$value")
         viewModelScope.launch(AppDispatchers.getWorkerDispatcher()) {
-            device?.sendGattCommand(getDeviceKind(device), SetAutoStandbyTimerCommand(value))
+            device?.sendCommand(getDeviceKind(device), SetAutoStandbyTimerCommand(value))
             val info = autoStandbyInfo.value
             info?.timerSetting = value
             autoStandbyInfo.value = info

@@ -3034,7 +3034,7 @@ class LuxuryV5HybridViewModel(
             (devInfoMap[V5DevInfoFeatID.ChargingLight] as? V5ChargingLight)?.let {
                 // ChargingLight only updates btDevice through setLocked. Nothing is sent to the
                 // page for it in this handler.
-                device.btDevice?.setLocked(it.isOn)
+                device.btDevice?.isLocked = it.isOn
             }
 
             (devInfoMap[V5DevInfoFeatID.LightingTemperature] as? V5LightingTemperature)?.let {

@@ -15,7 +15,6 @@ import com.quavorio.bean.AuthDevice
 import com.quavorio.bean.DeviceNotification
 import com.quavorio.widget.CollapsingToolBar
 import com.quavorio.widget.HMProgressView2
-import com.quavorio.widget.HmCustomUpDownSeekBar
 import com.quavorio.widget.HmCustomUpDownSeekBar2
 import com.galsaza.action.ActionCallback
 import com.galsaza.utils.NavigationBarUtils
@@ -35,8 +34,8 @@ import app.util2.StatusBarUtil
 class MicEffectActivity : AppCompatActivity() {
     private var toolBar: CollapsingToolBar? = null
     private var progressView: HMProgressView2? = null
-    private var bassSeekBar: HmCustomUpDownSeekBar? = null
-    private var trebleSeekBar: HmCustomUpDownSeekBar? = null
+    private var bassSeekBar: HmCustomUpDownSeekBar2? = null
+    private var trebleSeekBar: HmCustomUpDownSeekBar2? = null
     private var echoSeekBar: HmCustomUpDownSeekBar2? = null
     private var authDevice: AuthDevice? = null
     private var stateView: TextView? = null
@@ -98,9 +97,9 @@ class MicEffectActivity : AppCompatActivity() {
             override fun onProgressFinished(brightness: Float) {
             }
         })
-        bassSeekBar = findViewById<HmCustomUpDownSeekBar?>(ResourceIds.bassSeekBar)
+        bassSeekBar = findViewById<HmCustomUpDownSeekBar2?>(ResourceIds.bassSeekBar)
         bassSeekBar?.setSubHdrValue("BassBarValue")
-        bassSeekBar?.setListener(object : HmCustomUpDownSeekBar.OnViewChangeListener {
+        bassSeekBar?.setListener(object : HmCustomUpDownSeekBar2.OnViewChangeListener {
             override fun onChanged(
                 tagKey: String?,
                 progress: Int,
@@ -126,9 +125,9 @@ class MicEffectActivity : AppCompatActivity() {
             }
         })
 
-        trebleSeekBar = findViewById<HmCustomUpDownSeekBar?>(ResourceIds.trebleSeekBar)
+        trebleSeekBar = findViewById<HmCustomUpDownSeekBar2?>(ResourceIds.trebleSeekBar)
         trebleSeekBar?.setSubHdrValue("TrebleBarValue")
-        trebleSeekBar?.setListener(object : HmCustomUpDownSeekBar.OnViewChangeListener {
+        trebleSeekBar?.setListener(object : HmCustomUpDownSeekBar2.OnViewChangeListener {
             override fun onChanged(
                 tagKey: String?,
                 progress: Int,
