@@ -70,7 +70,7 @@ class JsBatteryInfo {
 
     private fun buildBatteryInfoList(device: CombinedDevice): List<BatteryInfo> {
       val ret = mutableListOf<BatteryInfo>()
-      val batteryInfosInGroupParammeter = device.getGroupParameterInfo()?.groupParameter?.let { param ->        BeanMap.instance.getGroupBatteryInfos(param, Tools.groupMacNoColon(device), device.deviceId)    }
+      val batteryInfosInGroupParammeter = device.getGroupParameterInfo()?.groupParameter?.let { param ->        with(BeanMap.instance) { param.getBatteryList(Tools.groupMacNoColon(device), device.deviceId) }    }
       DebugLog.debug("Event", "buildSodSupportedInfo() >>> ${device.wiFiDevice?.rears?.let { Tools.toJson(it) }} batteryInfosInGroupParammeter = ${Tools.toJson(batteryInfosInGroupParammeter)}")
       // Group entries above 100 are dropped, while a null value counts as 0 and is kept. Any
       // remaining entries replace the rear lookup.

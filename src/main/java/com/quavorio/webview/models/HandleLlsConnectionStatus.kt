@@ -23,7 +23,7 @@ internal suspend fun handleLlsConnectionStatus(status: V5LLSConnectionStatus, li
         LocalCacheAdapter.saveDeviceCache(listener.device, listener.device.deviceAddress2)
         
         // Notify JS with the updated device info
-        model.notifyDeviceInfo2(BeanMap.convertDeviceToJsObject(listener.device))
+        model.notifyDeviceInfo2(with(BeanMap.instance) { listener.device.toPortableV5DeviceInfo() })
         
         // Then refresh the device
         model.refreshDevice()

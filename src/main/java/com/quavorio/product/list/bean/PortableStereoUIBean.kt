@@ -40,7 +40,7 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
             TAG,
             "PortableStereoUIBean init uuid = $uuid channel = $channel groupName = $groupName deviceName = $deviceName"
         )
-        val groupName2 = BeanMap.getStereoGroupName(dataSource)
+        val groupName2 = with(BeanMap.instance) { dataSource.toStereoName() }
         DebugLog.debug(TAG, "group name = " +groupName2 +" UUID = "+ uuid)
         // An empty group name falls back to the short name, the same as null.
         return@run if (groupName2.isNullOrEmpty()) {
