@@ -22,7 +22,7 @@ import com.quavorio.v5protocol.V5Identifier
 import com.quavorio.v5protocol.bean.V5Status
 import com.quavorio.v5protocol.bean.devinfofeat.V5IdentifyDevice
 import com.quavorio.v5protocol.bean.devinfofeat.V5PartyChannelType
-import databinding.DialogV5StereoSwitchChannelBinding
+import app.databinding.V5StereoSwitchChannelBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,9 +53,9 @@ class V5StereoSwitchChannelDialog(
 
     fun onFlashLightClick(isLeft: Boolean) {
         val currentChannel = when (val dev = primaryDevice) {
-            is HomeV5DeviceInfo -> AudioChannel.fromValue(dev.getChannelType())
-            is LuxuryV5DeviceInfo -> AudioChannel.fromValue(dev.getChannelType())
-            is CamV5DeviceInfo    -> AudioChannel.fromValue(dev.getChannelType())
+            is HomeV5DeviceInfo -> AudioChannel.fromInt(dev.getChannelType())
+            is LuxuryV5DeviceInfo -> AudioChannel.fromInt(dev.getChannelType())
+            is CamV5DeviceInfo    -> AudioChannel.fromInt(dev.getChannelType())
             else              -> AudioChannel.NONE_CHANNEL
         }
 
@@ -100,7 +100,7 @@ class V5StereoSwitchChannelDialog(
         // Back press and outside taps cannot dismiss the dialog; only close() does.
         setCancelable(false)
 
-        val binding = DialogV5StereoSwitchChannelBinding.inflate(LayoutInflater.from(context)).apply {
+        val binding = V5StereoSwitchChannelBinding.inflate(LayoutInflater.from(context)).apply {
             setDialog(this@V5StereoSwitchChannelDialog)
             setLifecycleOwner(this@V5StereoSwitchChannelDialog)
             setContentView(root)
@@ -113,7 +113,7 @@ class V5StereoSwitchChannelDialog(
             is CamV5DeviceInfo    -> dev.getChannelType()
             else              -> 0
         }
-        DebugLog2.debug(TAG) { "onCreate() >>> current audio channel: ${AudioChannel.fromValue(channelType)}" }
+        DebugLog2.debug(TAG) { "onCreate() >>> current audio channel: ${AudioChannel.fromInt(channelType)}" }
 
         // Only a primary on STEREO_LEFT goes on the left. Right, none or any other value puts the
         // primary on the right.
