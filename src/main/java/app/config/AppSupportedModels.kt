@@ -27,4 +27,8 @@ data class AppSupportedModels(
 
     @SerializedName("web_assets_ver")
     val webAssetsVer: String? = null
-)
+) {
+    /** Read by the product list's discovery check; nothing in the tree gives its key or sets it. */
+    @Transient
+    val bluetoothConfig: Any? = null
+}

@@ -29,6 +29,8 @@ class GeneralMicInfo {
     var remoteOTAConfig: RemoteOTAConfig? = null
     /** The wireless mics as the mic-info replies (0xC2, 0xC3) report them; the parser below doesn't fill it. */
     var wirelessMicInfo: WirelessMicInfo? = null
+    /** The mic debug page shows it; the tree gives no record or source for it (README). */
+    val subVersion: String? = null
     private var mainMicVolume: Int = 0
 
     fun setMainMicVolume(volume: Int) {
