@@ -126,6 +126,12 @@ class CombinationItem {
         return modelConfig?.capability?.contains(ProductFeature.DolbyAtmos) ?: false
     }
 
+    /**
+     * The combinations of FIRMWARE_VERSIONS calibrate for a fixed time instead of reporting
+     * calibration feedback.
+     */
+    fun isTimedCalibration(): Boolean = combinationId in FIRMWARE_VERSIONS
+
     override fun toString(): String {
         return "CombinationItem(combinationId=$combinationId, combinationType=$combinationType, anchorPoint=$anchorPoint, groupCalibration=$groupCalibration, modelList=$modelList)"
     }

@@ -16,7 +16,7 @@ import app.ids.ResourceIds;
 import app.ids.ResourceIds2;
 
 /**
- * View binding for the device info layout: a LinearLayout root with a toolbar include, a content
+ * View binding for the device info layout: a LinearLayout root with a header include, a content
  * container and two text views.
  */
 public final class DeviceInfoBinding implements ViewBinding {
@@ -24,10 +24,10 @@ public final class DeviceInfoBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ToolbarBinding header;
+  public final DualImageLabelBinding header;
 
   @NonNull
-  public final ConstraintLayout content;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
   public final TextView titleText;
@@ -35,12 +35,12 @@ public final class DeviceInfoBinding implements ViewBinding {
   @NonNull
   public final TextView subtitleText;
 
-  private DeviceInfoBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding header,
-      @NonNull ConstraintLayout content, @NonNull TextView titleText,
+  private DeviceInfoBinding(@NonNull LinearLayout rootView, @NonNull DualImageLabelBinding header,
+      @NonNull ConstraintLayout contentLayout, @NonNull TextView titleText,
       @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.header = header;
-    this.content = content;
+    this.contentLayout = contentLayout;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
   }
@@ -82,11 +82,11 @@ public final class DeviceInfoBinding implements ViewBinding {
         break missingId;
       }
       // The header is an include, so its own binding is built from the view that was found.
-      ToolbarBinding binding_header = ToolbarBinding.bind(header);
+      DualImageLabelBinding binding_header = DualImageLabelBinding.bind(header);
 
       id = ResourceIds.deviceInfoContent;
-      ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
-      if (content == null) {
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
         break missingId;
       }
 
@@ -103,7 +103,7 @@ public final class DeviceInfoBinding implements ViewBinding {
       }
 
       // The cast assumes rootView is this layout's LinearLayout root.
-      return new DeviceInfoBinding((LinearLayout) rootView, binding_header, content, titleText,
+      return new DeviceInfoBinding((LinearLayout) rootView, binding_header, contentLayout, titleText,
           subtitleText);
     }
     // Reached only when a required child is missing. The message uses that ID's resource name.

@@ -83,8 +83,8 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
         // Clears the tag mapBindings used to locate each view, so the tag is free again.
         this.firstImage.setTag(null);
         this.secondImage.setTag(null);
-        this.thirdImage.setTag(null);
-        this.fourthImage.setTag(null);
+        this.ivLeftDeviceImage.setTag(null);
+        this.ivRightDeviceImage.setTag(null);
         this.firstFrame.setTag(null);
         this.secondFrame.setTag(null);
         mRoot = (ConstraintLayout) bindings[0];
@@ -239,7 +239,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
         // 0x1b is every bit except control's 0x4.
         if ((0x1bL & dirtyFlags) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
-                // The status LiveData carries the second image path and ends up in fourthImage.
+                // The status LiveData carries the second image path and ends up in ivRightDeviceImage.
                 // Registering on each pass moves observation to the current view model's LiveData.
                 // It drops the observation when the view model is null.
                 viewModelStatus = viewModel != null ? viewModel.getSecondImagePath() : null;
@@ -250,7 +250,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
                 drawable = viewModel != null ? viewModel.getPlayIcon() : null;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                // The title LiveData carries the first image path and ends up in thirdImage.
+                // The title LiveData carries the first image path and ends up in ivLeftDeviceImage.
                 viewModelTitle = viewModel != null ? viewModel.getFirstImagePath() : null;
                 updateLiveDataRegistration(1, viewModelTitle);
                 title = viewModelTitle != null ? viewModelTitle.getValue() : null;
@@ -264,10 +264,10 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
             this.secondFrame.setOnClickListener(mBottomClickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            BindingAdapters.loadImagePath(this.thirdImage, title);
+            BindingAdapters.loadImagePath(this.ivLeftDeviceImage, title);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            BindingAdapters.loadImagePath(this.fourthImage, status);
+            BindingAdapters.loadImagePath(this.ivRightDeviceImage, status);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // Both icons get the same drawable, which is null when no view model is set.

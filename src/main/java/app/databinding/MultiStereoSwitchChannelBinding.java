@@ -28,15 +28,15 @@ public abstract class MultiStereoSwitchChannelBinding extends ViewDataBinding {
   protected MultiStereoSwitchChannelViewModel mViewModel;
 
   protected MultiStereoSwitchChannelBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ImageView firstImage, ImageView secondImage, ImageView thirdImage,
-      ImageView fourthImage, FrameLayout firstFrame, FrameLayout secondFrame,
+      int _localFieldCount, ImageView firstImage, ImageView secondImage, ImageView ivLeftDeviceImage,
+      ImageView ivRightDeviceImage, FrameLayout firstFrame, FrameLayout secondFrame,
       LinearLayout firstSection, ConstraintLayout firstPanel, LinearLayout secondPanel,
       ConstraintLayout thirdPanel, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.firstImage = firstImage;
     this.secondImage = secondImage;
-    this.thirdImage = thirdImage;
-    this.fourthImage = fourthImage;
+    this.ivLeftDeviceImage = ivLeftDeviceImage;
+    this.ivRightDeviceImage = ivRightDeviceImage;
     this.firstFrame = firstFrame;
     this.secondFrame = secondFrame;
     this.firstSection = firstSection;
@@ -62,9 +62,9 @@ public abstract class MultiStereoSwitchChannelBinding extends ViewDataBinding {
 
   public final ImageView secondImage;
 
-  public final ImageView thirdImage;
+  public final ImageView ivLeftDeviceImage;
 
-  public final ImageView fourthImage;
+  public final ImageView ivRightDeviceImage;
 
   public final FrameLayout firstFrame;
 

@@ -65,7 +65,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[9]
             , (android.widget.TextView) bindings[10]
             );
-        this.bottomImage.setTag(null);
+        this.ivRightDeviceImage.setTag(null);
         this.leftFrame.setTag(null);
         this.leftImage.setTag(null);
         this.primaryIcon = (android.widget.ImageView) bindings[5];
@@ -76,7 +76,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
         this.root.setTag(null);
         this.secondaryIcon = (android.widget.ImageView) bindings[8];
         this.secondaryIcon.setTag(null);
-        this.topImage.setTag(null);
+        this.ivLeftDeviceImage.setTag(null);
         setRootTag(root);
         // listeners
         clickListener3 = new ClickHandler(this, 3);
@@ -173,7 +173,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
 
         // The masks split the work. 0xc (new dialog or full) reads layoutId. 0xd adds subtitle
         // changes and 0xe adds title changes. For example, a title update alone sets 0x2; since
-        // 0x2 & 0xd is 0, the subtitle and topImage are left alone.
+        // 0x2 & 0xd is 0, the subtitle and ivLeftDeviceImage are left alone.
         if ((dirtyFlags & 0xfL) != 0) {
 
                 if ((dirtyFlags & 0xcL) != 0) {
@@ -209,11 +209,11 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
                         }
                 }
         }
-        // Source ids: bottomImage 1, leftImage 2, leftFrame 3, rightFrame 4, matching the onClick
+        // Source ids: ivRightDeviceImage 1, leftImage 2, leftFrame 3, rightFrame 4, matching the onClick
         // cases.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.bottomImage.setOnClickListener(this.clickListener1);
+            this.ivRightDeviceImage.setOnClickListener(this.clickListener1);
             this.leftImage.setOnClickListener(this.clickListener2);
             this.leftFrame.setOnClickListener(this.clickListener3);
             this.rightFrame.setOnClickListener(this.clickListener4);
@@ -224,7 +224,7 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            com.quavorio.BindingAdapters.loadImagePath(this.topImage, topImageUrl);
+            com.quavorio.BindingAdapters.loadImagePath(this.ivLeftDeviceImage, topImageUrl);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

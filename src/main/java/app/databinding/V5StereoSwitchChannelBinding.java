@@ -29,10 +29,10 @@ public abstract class V5StereoSwitchChannelBinding extends ViewDataBinding {
     public final ImageView rightImage;
 
     @NonNull
-    public final ImageView topImage;
+    public final ImageView ivLeftDeviceImage;
 
     @NonNull
-    public final ImageView bottomImage;
+    public final ImageView ivRightDeviceImage;
 
     @NonNull
     public final FrameLayout leftFrame;
@@ -67,14 +67,14 @@ public abstract class V5StereoSwitchChannelBinding extends ViewDataBinding {
      */
     protected V5StereoSwitchChannelBinding(Object _bindingComponent, View _root,
             int _localFieldCount, ImageView leftImage, ImageView rightImage,
-            ImageView topImage, ImageView bottomImage, FrameLayout leftFrame,
+            ImageView ivLeftDeviceImage, ImageView ivRightDeviceImage, FrameLayout leftFrame,
             FrameLayout rightFrame, LinearLayout rowLayout, ConstraintLayout topLayout,
             LinearLayout bottomRow, ConstraintLayout bottomLayout, TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.leftImage = leftImage;
         this.rightImage = rightImage;
-        this.topImage = topImage;
-        this.bottomImage = bottomImage;
+        this.ivLeftDeviceImage = ivLeftDeviceImage;
+        this.ivRightDeviceImage = ivRightDeviceImage;
         this.leftFrame = leftFrame;
         this.rightFrame = rightFrame;
         this.rowLayout = rowLayout;

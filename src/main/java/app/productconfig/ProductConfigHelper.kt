@@ -409,6 +409,25 @@ object ProductConfigHelper {
     val crossBravonixBaseUrl: String
         get() = "$appConfigHost/cross_bravonix/${ConfigurationImpl.supportModelsUrl}/"
 
+    val roonUrl: String?
+        get() = ConfigurationImpl.roonHomeUrl
+
+    /** The coupon redeem link's format string, which takes the coupon code. */
+    val feedbackUrl: String?
+        get() = ConfigurationImpl.roonRedeemFormat
+
+    fun roonWebUrl(): String? = roonUrl
+
+    fun roonPlayStoreUrl(): String? = ConfigurationImpl.roonPlayStoreUrl
+
+    fun roonRedeemUrl(): String? = feedbackUrl
+
+    val castHelpUrl: String?
+        get() = ConfigurationImpl.castIntroUrl
+
+    /** The account help link: the third-party config gives no key for it. */
+    val downloadBaseUrl: String? = null
+
     fun getStoreUrl(): String? {
         return ConfigurationImpl.thirdPartyUrlAlt
     }

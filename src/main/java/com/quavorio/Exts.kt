@@ -3660,3 +3660,7 @@ fun <T, S1, S2> MediatorLiveData<T>.mergeTwoSources(
 /** Loads the product image of the device into the view. */
 fun loadDeviceImage(view: android.widget.ImageView, device: BaseDevice<*, *, *, *, *, *>?) =
     BindingAdapters.loadDeviceImage(view, device)
+
+/** A speaker with any voice assistant (Google, Alexa, Alexa+) has a microphone. */
+fun hasMicrophone(device: CombinedDevice): Boolean =
+    device.supportsGoogleVa() || device.supportsAmazonAlexaVa() || device.supportsAlexaPlus()

@@ -1,5 +1,6 @@
 package device.control
 
+import com.quavorio.log.DebugLog
 import app.command.KeepAlive2
 import com.quavorio.command.one.bean.AudioSync
 import com.quavorio.command.one.bean.ChromeCastOpt
@@ -546,4 +547,13 @@ interface DeviceControlCallbacks {
     fun switchBravoNixStereoChannel(port: String? = null) = switchBravonixStereoChannel(port)
     fun startCalibration(step: Int?, port: String? = null) = setCalibration(step, port)
     fun getVaLocale(source: String, port: String? = null) = getVALocale(source, port)
+
+    companion object {
+        /** The moment page calls both on resume; the tree gives neither body, so each only records the step. */
+        fun syncDeviceAfterResume(device: DeviceControlCallbacks) =
+            DebugLog.debug("DeviceControlCallbacks", "syncDeviceAfterResume() >>> $device")
+
+        fun startPolling(device: DeviceControlCallbacks) =
+            DebugLog.debug("DeviceControlCallbacks", "startPolling() >>> $device")
+    }
 }

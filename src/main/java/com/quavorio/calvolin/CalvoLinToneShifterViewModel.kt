@@ -44,7 +44,7 @@ class CalvoLinToneShifterViewModel : ViewModel() {
     fun fetchData() {
         viewModelScope.launch {
             // A null tone shift from the device falls back to 0.
-            toneShiftLevel.value = device.toneShift ?: 0
+            toneShiftLevel.value = device.effectLevel ?: 0
             displayedToneShift.value = toneShiftLevel.value
             device.addListener(deviceListener)
         }
@@ -55,7 +55,7 @@ class CalvoLinToneShifterViewModel : ViewModel() {
         val value = toneShiftLevel.value
         // Only a changed target is sent to the device; repeating the cached level sends nothing.
         if (value == null || targetValue != value) {
-            device.setToneShift(device.kind, targetValue)
+            device.setMicGain(device.kind, targetValue)
             toneShiftLevel.value = targetValue
         }
     }

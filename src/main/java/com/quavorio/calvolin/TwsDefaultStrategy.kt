@@ -2,7 +2,7 @@ package com.quavorio.calvolin
 
 import android.content.Context
 import com.quavorio.connect.TwsResult
-import com.quavorio.connect.connectTwsWithRetry
+import com.quavorio.connect.syncGen23MixGroupTwsWithTimeout
 import com.quavorio.connect.isGenerationAtLeast
 import com.quavorio.connect.isSecondaryRole
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -48,11 +48,12 @@ object TwsDefaultStrategy : TwsStrategy() {
         logTag: String, context: Context, mainDevice: CalvoLinDevice, secondaryDevice: CalvoLinDevice
     ): TwsResult {
         // Both device kinds are looked up on every call and passed with the secondary device into
-        // the retrying connect, which is started from the main device.
+        // the group connect, which is started from the main device.
         val mainDeviceType = getDeviceKind(mainDevice)
         val secondaryDeviceType = getDeviceKind(secondaryDevice)
-        return mainDevice.connectTwsWithRetry(
-            logTag, context, secondaryDevice, mainDeviceType, secondaryDeviceType
+        // No channels: no stereo assignment, as TwsPairingStrategy passes when it resolves none.
+        return mainDevice.syncGen23MixGroupTwsWithTimeout(
+            logTag, context, secondaryDevice, mainDeviceType, secondaryDeviceType, null, null
         )
     }
 

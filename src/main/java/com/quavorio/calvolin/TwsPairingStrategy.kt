@@ -25,7 +25,7 @@ object TwsPairingStrategy : TwsStrategy() {
             (targetDevice.isSecondaryRole() || targetDevice.isGenerationAtLeast(3)) &&
             targetDevice.isCompatibleDevice() &&
             !targetDevice.isWiredConnected() &&
-            !targetDevice.isBusy() &&
+            !targetDevice.isBtBusy() &&
             !targetDevice.isWirelessConnected() &&
             !Tools.isSameFirstDevice(selfDevice, targetDevice)
     }

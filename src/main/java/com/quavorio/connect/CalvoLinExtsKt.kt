@@ -14,6 +14,7 @@ import android.content.Context
 import com.quavorio.command.calvolin.gatt.battery.EnumBatteryStatusFeature
 import com.quavorio.discover.TimestampedData
 import com.quavorio.log.HarmanLog
+import com.quavorio.log.DebugLog2
 import com.quavorio.log.debug
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import frame.BleCommand
@@ -38,6 +39,30 @@ private suspend fun CalvoLinDevice.syncGetAdvancedEQ(protocol: Int): CustomEqCon
         reqAdvancedEQ(protocol)
     }
 }
+
+/**
+ * Asks for the simple EQ and waits for its reply (0x92, ReqSimpleEQCommand's reply id), which the
+ * processor stores in the same field as the advanced EQ; null after 15000 ms.
+ */
+suspend fun CalvoLinDevice.syncGetSimpleEQWithTimeout(protocol: Int): CustomEqConfig? =
+    Tools.repeatWithTimeout(0, 15000L) {
+        suspendCancellableCoroutine { cont ->
+            object : CalvoLinConnectAwaiter<CustomEqConfig?>(
+                calvoLinDevice = this,
+                continuation = cont,
+                errorResult = null,
+                matcher = Command0x91ErrorMapper,
+                protocol = protocol
+            ) {
+                override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
+                    if (0x92.toByte() != receivedCommand.commandID.toByte()) return
+                    this@syncGetSimpleEQWithTimeout.removeListener(this)
+                    Tools.safeResume(cont, this@syncGetSimpleEQWithTimeout.getLAudioInfo())
+                }
+            }
+            reqSimpleEQ(protocol)
+        }
+    }
 
 private suspend fun CalvoLinDevice.syncPlayStation(protocol: Int, logTag: String): Boolean {
     return suspendCancellableCoroutine { cont ->
@@ -276,4 +301,17 @@ internal suspend fun CalvoLinDevice.syncSetBatteryFeaturesWithTimeout(
 ): Boolean = suspendCancellableCoroutine {
     BatteryStatusReqWaiter(logTag, this, it, protocol)
     reqBatteryStatus(protocol, features)
+}
+
+/** GS link: the tree gives no capability or feature for it. */
+fun CalvoLinDevice.isSupportGsLink(): Boolean = false
+
+/** The tree gives no request for the party connect info on its own; the step is only logged. */
+fun CalvoLinDevice.syncPartyConnectInfo(protocol: Int, logTag: String) {
+    DebugLog2.debug(logTag) { "syncPartyConnectInfo() >>> protocol[$protocol]: no request in the tree" }
+}
+
+/** The tree gives no request for the room correction info; the step is only logged. */
+fun CalvoLinDevice.syncRoomCorrectionInfo(protocol: Int, logTag: String) {
+    DebugLog2.debug(logTag) { "syncRoomCorrectionInfo() >>> protocol[$protocol]: no request in the tree" }
 }

@@ -10,6 +10,12 @@ import com.quavorio.command.one.bean.GroupDeviceOTAStatusRsp
 import com.quavorio.command.one.bean.ScanBravonixBroadcastRequest
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
+import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.webview.models.SetSoundbarFeatureListener
+import com.quavorio.webview.models.SoundbarFeatureCommand
+import com.quavorio.webview.models.SoundbarFeatureListener
+import com.quavorio.webview.models.getSoundbarFeatureSyncCmd
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.quavorio.command.one.bean.GetGroupInfoRsp
 import android.content.Context
@@ -1121,7 +1127,7 @@ fun CombinedDevice.getMultiroomRole(): String? {
 	return getMultiroomInfoEvent()?.multiroomInfo?.info?.role
 }
 
-private suspend fun syncAudioSync2(device: CombinedDevice, logTag: String, port: String) =
+private suspend fun syncAudioSync2(device: CombinedDevice, logTag: String, port: String?) =
 	suspendCancellableCoroutine { responseCont ->
 		object : DeviceRequestContinuation<AudioSyncResp>(logTag, device, responseCont, null) {
 			override fun onAudioSync(audioSync: AudioSync?) {
@@ -1198,9 +1204,36 @@ internal suspend fun awaitSetDeviceName(device: CombinedDevice, name: String, ma
 val CombinedDevice.multiroomStatus: String?
     get() = getMultiroomInfoEvent()?.multiroomInfo?.info?.status
 
+/**
+ * Sends [mapping]'s command with [payload] and waits up to 15 s for the reply, as
+ * MultiRoomLearnMoreActivity's fetch does: over Wi-Fi when the command has a Wi-Fi form and the
+ * speaker is online there, else over BLE when it has a BLE code and the speaker is bonded. Null
+ * with no usable session, on timeout or for an unreadable reply.
+ */
+suspend fun CombinedDevice.syncCmd(mapping: EnumCommandMapping, payload: String?, port: String?): Any? {
+    val deferred = CompletableDeferred<Any?>()
+    val listener = if (!mapping.wifiCmd.isNullOrEmpty() && isWiFiOnline()) {
+        SoundbarFeatureListener(mapping, this, deferred).also {
+            addListener(it)
+            getWiFiSession()?.sendRawCommand(mapping.wifiCmd, payload, null)
+        }
+    } else if (mapping.bleCmd == -1 || !isBtBonded()) {
+        DebugLog2.log("OneExtsTag") { "syncCmd: no usable session for device $this (port $port)" }
+        return null
+    } else {
+        SetSoundbarFeatureListener(mapping, this, deferred).also {
+            addListener(it)
+            getSoundbarFeatureSyncCmd(this, SoundbarFeatureCommand(mapping, null, payload))
+        }
+    }
+    val reply = Tools.repeatWithTimeout(0, 15000L) { deferred.await() }
+    removeListener(listener)
+    return reply
+}
+
 suspend fun CombinedDevice.syncGetAudioSyncWithTimeout(
     logTag: String,
-    port: String
+    port: String?
 ): AudioSyncResp? {
     // No repeats and a 15000 ms limit; the result is null when nothing arrives in time.
     return Tools.repeatWithTimeout<AudioSyncResp>(0, 15000) {

@@ -14,6 +14,8 @@ import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.EnumScanPerformance
 import com.quavorio.discover.SPPScanner
 import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.HomeV5DeviceInfo
+import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.util.Tools
@@ -521,3 +523,9 @@ suspend fun String.syncWaitV5DeviceOnlineAndLEReconnectWithTimeout(
             context
         )
     }
+
+/** A custom name: the tree gives no config key or feature for it, so the player shows the device name. */
+fun HomeV5DeviceInfo.supportsCustomName(): Boolean = false
+
+/** RGB colour looping: the tree gives no config key or feature for it, so it is not asked for. */
+fun PortableV5Device.hasRgbLooping(): Boolean = false

@@ -12,8 +12,7 @@ import app.productconfig.ProductConfigHelper
 import app.thread.AppDispatchers
 import com.quavorio.BottomPopUpDialog
 import com.quavorio.FlipAnimator
-import com.quavorio.getDeviceKind
-import com.quavorio.getDeviceTypeValue
+import com.quavorio.deviceType
 import com.quavorio.connect.switchPortableChannel
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.PortableV5Device
@@ -59,8 +58,8 @@ class PortableStereoSwitchChannelDialog(
 
         val channelValue = primaryDevice.let { device ->
             when {
-                device is V2DeviceProxy -> device.getChannel()?.value ?: 0
-                device is PortableV5Device -> device.getChannelTypeValue()
+                device is V2DeviceProxy -> device.audioChannel?.value ?: 0
+                device is PortableV5Device -> device.channelTypeValue
                 else -> 0
             }
         }
@@ -89,30 +88,30 @@ class PortableStereoSwitchChannelDialog(
             primaryDevice is PortableV5Device -> primaryDevice.getDeviceId() ?: ""
             else -> ""
         }
-        // Without a device kind no image is looked up. An unsupported device type looks up with an
+        // Without a colour id no image is looked up. An unsupported device type looks up with an
         // empty pid.
-        val deviceKind = primaryDevice.getDeviceKind() ?: return null
-        return ProductConfigHelper.getProductImage(pid, deviceKind)
+        val colorId = primaryDevice.getColorId() ?: return null
+        return ProductConfigHelper.getProductImage(pid, colorId)
     }
 
     private fun getDeviceDetail(): String? {
         var pid = ""
         val deviceName = when {
             primaryDevice is V2DeviceProxy -> {
-                // The partner's pid and kind come first from the primary's secondary info, then
+                // The partner's pid and colour id come first from the primary's secondary info, then
                 // from the secondary device, then from the primary itself.
-                pid = primaryDevice.getSecondaryInfo()?.pid ?: secondaryDevice?.getDeviceId()
+                pid = primaryDevice.secondaryInfoOrOffline?.pid ?: secondaryDevice?.getDeviceId()
                         ?: primaryDevice.getDeviceId() ?: ""
-                primaryDevice.getSecondaryInfo()?.colorID
-                    ?: secondaryDevice?.getDeviceKind()
-                    ?: primaryDevice.getDeviceKind()
+                primaryDevice.secondaryInfoOrOffline?.colorID
+                    ?: secondaryDevice?.getColorId()
+                    ?: primaryDevice.getColorId()
             }
             primaryDevice is PortableV5Device -> {
-                pid = primaryDevice.getSecondaryInfo()?.pid
+                pid = primaryDevice.secondaryInfo?.pid
                         ?: secondaryDevice?.getDeviceId() ?: primaryDevice.getDeviceId() ?: ""
-                primaryDevice.getSecondaryInfo()?.colorID
-                    ?: secondaryDevice?.getDeviceKind()
-                    ?: primaryDevice.getDeviceKind()
+                primaryDevice.secondaryInfo?.colorID
+                    ?: secondaryDevice?.getColorId()
+                    ?: primaryDevice.getColorId()
             }
             else -> ""
         }
@@ -135,9 +134,9 @@ class PortableStereoSwitchChannelDialog(
             when {
                 // A V2 device with no known channel is sent STEREO_RIGHT. A V5 value that is
                 // neither left nor right sends NONE_CHANNEL.
-                device is V2DeviceProxy -> device.getChannel()?.opposite() ?: AudioChannel.STEREO_RIGHT
+                device is V2DeviceProxy -> device.audioChannel?.opposite() ?: AudioChannel.STEREO_RIGHT
                 device is PortableV5Device -> {
-                    when (device.getChannelTypeValue()) {
+                    when (device.channelTypeValue) {
                         AudioChannel.STEREO_LEFT.value -> AudioChannel.STEREO_RIGHT
                         AudioChannel.STEREO_RIGHT.value -> AudioChannel.STEREO_LEFT
                         else -> AudioChannel.NONE_CHANNEL
@@ -149,7 +148,7 @@ class PortableStereoSwitchChannelDialog(
 
         return when (primaryDevice) {
             is V2DeviceProxy -> {
-                val deviceType = primaryDevice.getDeviceTypeValue()
+                val deviceType = primaryDevice.deviceType
                 primaryDevice.switchPortableChannel(channelValue, deviceType)
             }
             is PortableV5Device -> {
@@ -171,7 +170,7 @@ class PortableStereoSwitchChannelDialog(
     private fun launchFlashLightJob(value: Int) = lifecycleScope.launch(AppDispatchers.workerDispatcher) {
         when (primaryDevice) {
             is V2DeviceProxy -> {
-                primaryDevice.setChannelIndex(primaryDevice.getDeviceTypeValue(), value)
+                primaryDevice.setDevIndex(primaryDevice.deviceType, value)
             }
             is PortableV5Device -> {
                 primaryDevice.writeDevInfoFeats(
@@ -191,9 +190,9 @@ class PortableStereoSwitchChannelDialog(
     fun onFlashLightClick(isLeft: Boolean) {
         val channelValue = primaryDevice.let { device ->
             when {
-                device is V2DeviceProxy -> device.getChannel()
+                device is V2DeviceProxy -> device.audioChannel
                 device is PortableV5Device -> {
-                    when (device.getChannelTypeValue()) {
+                    when (device.channelTypeValue) {
                         AudioChannel.STEREO_LEFT.value -> AudioChannel.STEREO_LEFT
                         AudioChannel.STEREO_RIGHT.value -> AudioChannel.STEREO_RIGHT
                         else -> AudioChannel.NONE_CHANNEL

@@ -1,14 +1,15 @@
 package com.quavorio.debug
 
 import android.app.Activity
-import com.quavorio.connect.awaitConnected
-import com.quavorio.connect.syncDeviceKindWithTimeout
+import com.quavorio.connect.syncGetFirmwareVersionWithTimeout
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.getDeviceKind
 import com.quavorio.ota.calvolin.CalvoLinOtaActivity
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.thread.AppDispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 suspend fun launchOtaFlow(
     device: CalvoLinDevice,
@@ -16,17 +17,17 @@ suspend fun launchOtaFlow(
     viewModel: DashboardDialogViewModel,
     pid: String,
 ) {
-    if (!device.awaitConnected(activity)) return
-    // Without the info string the device has to be synced once before the OTA lookup
-    if (device.getInfoString().isNullOrBlank()) {
-        if (!device.syncDeviceKindWithTimeout(deviceKind = device.getDeviceKind())) return
+    if (!device.syncInsecureGattConnectWithTimeout(activity)) return
+    // Without a cached firmware version the device has to be synced once before the OTA lookup
+    if (device.getBtFirmware().isNullOrBlank()) {
+        if (!device.syncGetFirmwareVersionWithTimeout(protocol = device.getDeviceKind())) return
     }
-    // Read again after the sync, since the sync can succeed and still leave the info string blank.
+    // Read again after the sync, since the sync can succeed and still leave the version blank.
     // In that case the flow stops without a message.
-    val info = device.getInfoString()
+    val info = device.getBtFirmware()
     if (info.isNullOrBlank()) return
     val model = withContext(AppDispatchers.getDefaultDispatcher()) {
-        fetchOtaModel(pid, info, activity)
+        loadLaunchOtaRemoteUpdate(pid, Ref.ObjectRef<String>().also { it.element = info }, activity)
     }
     // A model without a local file is handled the same as no model at all: both show the
     // unavailable message.

@@ -2,7 +2,7 @@ package com.quavorio.moment
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import databinding.AltMomentBinding
+import app.databinding.MomentBinding6
 
 /**
  * Moments other than playlist and Spotify Tap use the alternate layout, bound to the same activity
@@ -15,7 +15,7 @@ class AltMomentAdapter(
 ) : MomentAdapter(activity, viewModel, _moments) {
 
     override fun createHolder(parent: ViewGroup): MomentViewHolder {
-        val binding = AltMomentBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+        val binding = MomentBinding6.inflate(LayoutInflater.from(parent.context), parent, false).apply {
             activity = this@AltMomentAdapter.activity
             viewModel = this@AltMomentAdapter.viewModel
             lifecycleOwner = this@AltMomentAdapter.activity

@@ -1,8 +1,8 @@
 package com.quavorio.moment
 
-import databinding.AltMomentBinding
+import app.databinding.MomentBinding6
 
-class AltMomentViewHolder(private val binding: AltMomentBinding) : MomentViewHolder(binding) {
+class AltMomentViewHolder(private val binding: MomentBinding6) : MomentViewHolder(binding) {
 
     /**
      * Hands the moment, possibly null, to the alternate moment layout binding.

@@ -2,7 +2,7 @@ package com.quavorio.moment
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import databinding.DefaultMomentBinding
+import app.databinding.MomentActivityBinding2
 
 /**
  * Moments other than playlist and Spotify Tap use the default layout here. They are bound to the
@@ -15,7 +15,7 @@ class DefaultMomentAdapter(
 ) : MomentAdapter(activity, viewModel, _moments) {
 
     override fun createHolder(parent: ViewGroup): MomentViewHolder {
-        val binding = DefaultMomentBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+        val binding = MomentActivityBinding2.inflate(LayoutInflater.from(parent.context), parent, false).apply {
             activity = this@DefaultMomentAdapter.activity
             viewModel = this@DefaultMomentAdapter.viewModel
             lifecycleOwner = this@DefaultMomentAdapter.activity

@@ -1,8 +1,8 @@
 package com.quavorio.moment
 
-import databinding.DefaultMomentBinding
+import app.databinding.MomentActivityBinding2
 
-class DefaultMomentViewHolder(private val binding: DefaultMomentBinding) : MomentViewHolder(binding) {
+class DefaultMomentViewHolder(private val binding: MomentActivityBinding2) : MomentViewHolder(binding) {
 
     /**
      * Hands the moment, possibly null, to the default moment layout binding.

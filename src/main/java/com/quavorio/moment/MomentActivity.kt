@@ -369,8 +369,8 @@ class MomentActivity : AppCompatActivity(), TapContext {
      * a usable value or null.
      */
     private fun CombinedDevice.toGuideImgUrlOrNull(): String? {
-        val pid = deviceId ?: return null
-        val cid = getColorId() ?: return null
+        val pid = deviceId?.toIntOrNull(16) ?: return null
+        val cid = getColorId()?.toIntOrNull(16) ?: return null
         val key = getMomentTrigger(pid, cid)
         DebugLog.info(
             TAG,
@@ -433,7 +433,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
                 // V1 stops any running preview before switching moments, so a preview never
                 // outlives its page.
                 cancelSoundScapeV12()
-                this@MomentActivity.viewModel?.selectMoment(it)
+                this@MomentActivity.viewModel?.setSmartBtnConfig(it)
             }
         }
 
@@ -454,7 +454,7 @@ class MomentActivity : AppCompatActivity(), TapContext {
                 // A V2 page change counts as a soundscape change for the report sent on dismiss. A
                 // running preview is moved to the new moment.
                 elementEditorDone = true
-                this@MomentActivity.viewModel?.selectMoment(it)
+                this@MomentActivity.viewModel?.setSmartBtnConfig(it)
                 if (this@MomentActivity.previewPlaying.value == true) {
                     this@MomentActivity.viewModel?.previewSoundscape(it)
                 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.quavorio.log.DebugLog
-import databinding.PlaylistMomentBinding
+import app.databinding.MomentBinding4
 import databinding.SpotifyTapMomentBinding
 
 private const val TAG = "MomentAdapter"
@@ -33,7 +33,7 @@ abstract class MomentAdapter constructor(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MomentViewHolder {
         return when (viewType) {
             TYPE_PLAYLIST -> {
-                val binding = PlaylistMomentBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                val binding = MomentBinding4.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     activity = this@MomentAdapter.activity
                     viewModel = this@MomentAdapter.viewModel
                     // The activity is the lifecycle owner, so LiveData bound in the row updates
@@ -73,9 +73,9 @@ abstract class MomentAdapter constructor(
     }
 
     @Suppress("SameParameterValue")
-    fun updateMoments(input: List<EnumMoment>) {
-        // Empty input is ignored, so the list can never be cleared through this method.
-        if (input.isEmpty()) return
+    fun updateMoments(input: List<EnumMoment>?) {
+        // Null or empty input is ignored, so the list can never be cleared through this method.
+        if (input.isNullOrEmpty()) return
 
         val oldList = _moments
 

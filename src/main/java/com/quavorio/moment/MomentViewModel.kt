@@ -144,14 +144,14 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         override fun onSpotifyTapInfo(spotifyTapInfo: SpotifyTapInfo) {
             DebugLog2.debug(TAG) { "onGetSpotifyTapInfo() >>> $spotifyTapInfo" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                _spotifyTapConnected.value = spotifyTapInfo.connected
+                _spotifyTapConnected.value = spotifyTapInfo.hasValidToken()
             }
         }
 
         override fun onSoundscapeV2Setting(setting: NotifySoundscapeV2Setting) {
             DebugLog2.debug(TAG) { "onSoundscapeV2Setting() >>> $setting" }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                _mixWithMusic.value = setting.isMixWithMusicEnabled()
+                _mixWithMusic.value = setting.isMixWithMusic
                 _volumePercent.value = setting.percentOfVolume
             }
         }
@@ -214,8 +214,8 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         if (version == EnumMomentVersion.V2) {
             DebugLog2.debug(TAG) { "syncDeviceState() >>> init V2 advanced config" }
             DebugLog2.debug(TAG) { "syncDeviceState() >>> _activeSoundscapeIndex >>> ${_activeSoundscapeIndex.value}" }
-            DeviceControlCallbacks.initAdvancedConfig(device)
-            DeviceControlCallbacks.refreshAdvancedConfig(device)
+            device.getSoundscapeV2Config()
+            device.getSoundscapeV2State()
         }
     }
 
@@ -343,14 +343,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             xml.replace(
                 "</ListName>",
                 "</ListName><ListID>JBLMoment</ListID>"
-            ), object : BackupQueueListener {
-                // The result of the backup is ignored.
-                override fun onSuccess() {
-                }
-
-                override fun onFailure() {
-                }
-            })
+            ), BackupQueueListener())
     }
 
     /**
@@ -373,14 +366,14 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         // Music and alert flags are passed as the string "true", and these commands carry no
         // keep-alive.
         val params = ControlSoundscapeV2(
-            action = action.value,
+            actionId = action.value,
             soundscapeId = moment.id,
-            enableMusic = "true",
-            enabledAlert = "true",
+            autoResume = "true",
+            fadeOut = "true",
             keepAlive = null
         )
         DebugLog2.debug(TAG) { "controlPreviewSoundScapeV2() >>> req params:${params}" }
-        DeviceControlCallbacks.sendControlSoundscape(device, params)
+        device.controlSoundscapeV2(params)
     }
 
     internal fun postSoundscapeList(items: List<SoundscapeV2Item>?) {
@@ -543,14 +536,14 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         // If no moment is active, the return leaves setDemoPlayingState itself, so no request is
         // sent.
         val params = ControlSoundscapeV2(
-            action = if (playing) EnumSoundscapeV2Action.DEMO_TRACK_PLAY.value else EnumSoundscapeV2Action.DEMO_TRACK_STOP.value,
+            actionId = if (playing) EnumSoundscapeV2Action.DEMO_TRACK_PLAY.value else EnumSoundscapeV2Action.DEMO_TRACK_STOP.value,
             soundscapeId = activeSoundscapeLiveData.value?.id
                 ?: run {
                     DebugLog2.warn(TAG) { "setDemoPlayingState() >>> soundscape id" }
                     return
                 },
-            enableMusic = "true",
-            enabledAlert = "true",
+            autoResume = "true",
+            fadeOut = "true",
             keepAlive = if (playing) KeepAlive(3) else null
         )
         DebugLog2.debug(TAG) { "setDemoPlayingState() >>> req params:$params" }
@@ -638,7 +631,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
 
     fun cancelSoundScapeV1() {
         DebugLog2.info(TAG) { "cancelSoundScapeV1() >>>" }
-        DeviceControlCallbacks.cancelSoundscapeV1(device)
+        device.cancelSoundscape()
     }
 
     fun setSoundscapeV2Element(elementId: Int, elementValue: Int) {
@@ -716,7 +709,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             syncDeviceState(getMomentVersion(device))
             if (getTapManager().supportSpotifyTap()) {
-                DeviceControlCallbacks.resumeSpotifyTap(device)
+                device.getSpotifyTapInfo()
             }
         }
         DeviceControlCallbacks.syncDeviceAfterResume(device)
@@ -760,7 +753,7 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
                 DebugLog2.debug(TAG) { "startSpotifyAuth() >>> success" }
             }
             result.exceptionOrNull()?.let {
-                DebugLog2.error(TAG, it) { "startSpotifyAuth() >>> failure" }
+                DebugLog2.errorWithThrowable(TAG, it) { "startSpotifyAuth() >>> failure" }
             }
         }
     }
@@ -786,13 +779,12 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
             delay(3000)
             // Keeps the demo track alive by resending the play request every 3 seconds.
             while (true) {
-                DeviceControlCallbacks.sendControlSoundscape(
-                    device,
+                device.controlSoundscapeV2(
                     ControlSoundscapeV2(
-                        action = EnumSoundscapeV2Action.DEMO_TRACK_PLAY.value,
+                        actionId = EnumSoundscapeV2Action.DEMO_TRACK_PLAY.value,
                         soundscapeId = _activeSoundscape.value?.id,
-                        enableMusic = "true",
-                        enabledAlert = "true",
+                        autoResume = "true",
+                        fadeOut = "true",
                         keepAlive = KeepAlive(3)
                     )
                 )

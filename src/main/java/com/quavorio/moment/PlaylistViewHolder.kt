@@ -1,8 +1,8 @@
 package com.quavorio.moment
 
-import databinding.PlaylistMomentBinding
+import app.databinding.MomentBinding4
 
-class PlaylistViewHolder(private val binding: PlaylistMomentBinding) : MomentViewHolder(binding) {
+class PlaylistViewHolder(private val binding: MomentBinding4) : MomentViewHolder(binding) {
 
     /**
      * Hands the moment, possibly null, to the playlist layout binding.

@@ -16,5 +16,5 @@ internal fun MomentViewModel.updateMusicList(item: AlarmContextItem) {
         _musicId.value= item?.name;
         _albumCover.value =coverUrl;
     // Every music list update switches the selection to the playlist moment.
-    selectMoment(EnumMoment.MOMENT_PLAYLIST)
+    setSmartBtnConfig(EnumMoment.MOMENT_PLAYLIST)
 }

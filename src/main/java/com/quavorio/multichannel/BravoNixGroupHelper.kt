@@ -51,6 +51,8 @@ internal object BravoNixGroupHelper {
 
     fun getGroupLiveData() : LiveData<CombinedDevice?> = groupLiveDataReadOnly
 
+    fun getMutableGroupLiveData() : MutableLiveData<CombinedDevice?> = groupLiveData
+
     // 自动建立安全的 gatt 连接
     private suspend fun autoSecureGattConnect(
         scope: CoroutineScope, device: CombinedDevice

@@ -1,7 +1,6 @@
 package com.quavorio.multichannel
 
 import com.quavorio.discover.bean.CombinedDevice
-import device.control.DeviceControlCallbacks
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -19,7 +18,7 @@ object DeviceRefreshScheduler {
 	}
 	
 	private fun refreshDevice(device: CombinedDevice) {
-		DeviceControlCallbacks.refresh(device)
+		device.triggerCastLED()
 	}
 	
 	/**

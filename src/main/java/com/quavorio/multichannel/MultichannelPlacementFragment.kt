@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.viewpager2.widget.ViewPager2
-import app.databinding.MultichannelPlacementBinding
+import app.databinding.MultichannelPlacementBinding2
 import res.StringIds
 import com.quavorio.log.DebugLog
 import com.ralteto.one.configuration.model.PlacementItem
@@ -42,7 +42,7 @@ class MultichannelPlacementFragment : BaseMultiChannelFragment() {
     private val navigator = MultichannelFragmentFactory()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = MultichannelPlacementBinding.inflate( inflater, container, false)
+        val binding = MultichannelPlacementBinding2.inflate( inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.fragment = this
         val speakerConfigItems = viewModel.getSpeakerConfigItems()

@@ -35,9 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.quavorio.discover.DeviceStore
-import com.quavorio.discover.bean.CombinationDevice
 import com.quavorio.getProjectName
-import com.quavorio.getShortName
 import com.quavorio.log.LazyDebugLog
 import com.quavorio.oobe.wifi.LocalCacheAdapter
 import app.config.SupportItem
@@ -49,7 +47,6 @@ import com.quavorio.getDisplayName
 import com.quavorio.log.DebugLog2
 import com.ralteto.one.configuration.model.EnumCombinationStatus
 import com.galsaza.utils.GsonUtils
-import device.control.DeviceControlCallbacks
 import android.content.Context
 import androidx.lifecycle.distinctUntilChanged
 import app.device.listener.SessionListener
@@ -58,28 +55,25 @@ import app.util.DrawableTextUtils
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
-import com.quavorio.discover.bean.deviceSupportAlexaVA
-import com.quavorio.discover.bean.deviceSupportGoogleVA
-import com.quavorio.discover.bean.deviceSupportVAAmazonAlexaPlus
+import com.quavorio.discover.bean.supportsAmazonAlexaVa
+import com.quavorio.discover.bean.supportsGoogleVa
+import com.quavorio.discover.bean.supportsAlexaPlus
+import app.device.listener.DeviceListener
 import com.quavorio.discover.info.OneRole
 import com.quavorio.getDeviceIdText
-import com.quavorio.getModelNo
-import com.quavorio.getSkuNo
 import com.quavorio.hasMicrophone
-import com.quavorio.isConnectable
+import com.quavorio.isBluetoothFeatureEnabled
 import com.ralteto.one.configuration.model.PlacementItem
 import app.R
 import com.quavorio.getDeviceKey
 import com.quavorio.connect.syncGetDeviceNameWithTimeout
 import com.quavorio.connect.syncGetGroupInfoWithTimeout
-import devicecontrol.setGroupName
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import com.quavorio.connect.supportMultichannel
+import com.quavorio.connect.isSingleGroup
 import com.quavorio.connect.syncGetGroupCalibrationStateWithTimeout
 import com.quavorio.command.one.bean.GroupMode
 import com.quavorio.getDeviceName
-import device.control.renameDevice
 
 class MultichannelViewModel : ViewModel() {
     companion object {
@@ -122,7 +116,7 @@ class MultichannelViewModel : ViewModel() {
         private fun availableFinishLogMessage(
             viewModel: MultichannelViewModel,
             startTimeMs: Long,
-            sameVersionDevices: List<CombinationDevice>,
+            sameVersionDevices: List<CombinedDevice>,
             resultList: List<CombinationItem>?
         ): String {
             return "getAvailableCombinationList() >>> finish traceId[${viewModel.groupName}] sinceStart[${viewModel.elapsedSinceStartOf()}ms] cost[${SystemClock.elapsedRealtime() - startTimeMs}ms] candidateSize[${sameVersionDevices.size}] resultSize[${resultList?.size}]"
@@ -191,7 +185,7 @@ class MultichannelViewModel : ViewModel() {
 
     private val devicesData = MutableLiveData<List<CombinedDevice>>()
 
-    private val channelLabels = MutableLiveData<List<Pair<String, String>>>()
+    private val channelLabels = MutableLiveData<List<Pair<String?, String?>>>()
 
     private val anchorIndicateLiveData = MutableLiveData<Boolean>()
 
@@ -203,7 +197,8 @@ class MultichannelViewModel : ViewModel() {
 
     private var anchorIndicating = false
 
-    private val deviceListener = DeviceListener()
+    // DeviceListener names no anchor-indicate or channel event, so nothing here sets anchorIndicating.
+    private val deviceListener = object : DeviceListener {}
 
     /**
      * Sent with each anchor indicate command, and also used as the wait time in seconds before the
@@ -238,7 +233,7 @@ class MultichannelViewModel : ViewModel() {
   val rightBackground: LiveData<Drawable>
     get() = rightBackgroundData
 
-  val labels: LiveData<List<Pair<String, String>>>
+  val labels: LiveData<List<Pair<String?, String?>>>
     get() = channelLabels
 
   val status: LiveData<EnumMultichannelStatus>
@@ -275,7 +270,7 @@ class MultichannelViewModel : ViewModel() {
 
     lateinit var entryPoint: CombinedDevice
 
-    private var channelPairs: List<Pair<String, String>>? = null
+    private var channelPairs: List<Pair<String?, String?>>? = null
 
     private val anchorIndicate = MutableLiveData<Boolean>()
 
@@ -398,7 +393,7 @@ class MultichannelViewModel : ViewModel() {
                 anchorPointMember = member
             }
             // If several members hold only the left channel, the last one wins.
-            if (containsSameChannels(member.channel, createLeftChannelList())) {
+            if (isSameChannelList(member.channel, createLeftChannelList())) {
                 leftChannelMember = member
             }
         }
@@ -513,8 +508,8 @@ class MultichannelViewModel : ViewModel() {
      * Takes the first support entry whose deviceName matches, or null when none does.
      */
     private fun findCombinationSupport(member: Member): SupportItem? {
-        return MultichannelManager.getInstance().combinationSupportList.filter {
-            it.deviceName == member.deviceName
+        return MultichannelManager.getInstance().getProducts().filter {
+            it.modelName == member.deviceName
         }.getOrNull(0)
     }
 
@@ -546,9 +541,9 @@ class MultichannelViewModel : ViewModel() {
         // Otherwise only combinations for which isCombinationMatch accepts the current device's id
         // are kept.
         val resultList = MultichannelManager.getInstance()
-            .getSatisfiedCombinations(sameVersionDevices)
-            ?.filter { it.isCombinationMatch(currentDevice.getDeviceId()) }
-        DebugLog.debug(TAG, "combinationList getAvailableCombinationList  size = ${resultList?.size} list = ${resultList?.map { it?.getModelList()?.joinToString("_", "{", "}") { item -> item.modelName } }}")
+            .getCombinationsFor(sameVersionDevices)
+            ?.filter { it.hasPid(currentDevice.getDeviceId()) }
+        DebugLog.debug(TAG, "combinationList getAvailableCombinationList  size = ${resultList?.size} list = ${resultList?.map { it?.modelList?.joinToString("_", "{", "}") { item -> item.modelName.toString() } }}")
         LazyDebugLog.debug(TAG) { availableFinishLogMessage(this, startTimeMs, sameVersionDevices, resultList) }
         return resultList
     }
@@ -575,7 +570,7 @@ class MultichannelViewModel : ViewModel() {
             // complete before the log reads it.
             val filteredDuplicateUuids = mutableListOf<String>()
             val offlineDevices = LocalCacheAdapter.getAllDiscoveredDevices()
-                .filterIsInstance<CombinationDevice>()
+                .filterIsInstance<CombinedDevice>()
                 .filter {
                     val uuid = it.getUuid()
                     if (uuid != null && activeDiscoverUuids.contains(uuid)) {
@@ -600,20 +595,20 @@ class MultichannelViewModel : ViewModel() {
                 allDevices.forEachIndexed { index, device ->
                     DebugLog.debug(
                         TAG,
-                        "combinationList detail traceId=$groupName index=$index uuid=${device.getUuid()} hmCastVer=${device.getHmCastVersion()} hmCastMajorVer=${device.getHmCastShortVersion()} isWiFiOnline=${device.isWiFiOnline()} modelName=${device.getProjectName()} shortName=${device.getShortName()}"
+                        "combinationList detail traceId=$groupName index=$index uuid=${device.getUuid()} hmCastVer=${device.getHmCastVersion()} hmCastMajorVer=${device.getHmCastShortVersion()} isWiFiOnline=${device.isWiFiOnline()} modelName=${device.getProjectName()} shortName=${device.getDisplayName()}"
                     )
                 }
             }
             val getCombinationsStartTimeMs = SystemClock.elapsedRealtime()
             val combinationResult = MultichannelManager.getInstance()
-                .getSatisfiedCombinations(allDevices)
-                ?.filter { it.isCombinationMatch(currentDevice.getDeviceId()) }
+                .getCombinationsFor(allDevices)
+                ?.filter { it.hasPid(currentDevice.getDeviceId()) }
             LazyDebugLog.debug(TAG) {
                 "getAllCombinationList() >>> HarmancastManager finished traceId[$groupName] sinceStart[${elapsedSinceStartOf()}ms] cost[${SystemClock.elapsedRealtime() - getCombinationsStartTimeMs}ms] resultSize[${combinationResult?.size}] ioElapsed[${SystemClock.elapsedRealtime() - ioStartTimeMs}ms]"
             }
             combinationResult
         }
-        DebugLog.debug(TAG, "combinationList getAllCombinationList  size = ${resultList?.size} list = ${resultList?.map { it?.getModelList()?.joinToString("_") { item -> item.modelName } }}")
+        DebugLog.debug(TAG, "combinationList getAllCombinationList  size = ${resultList?.size} list = ${resultList?.map { it?.modelList?.joinToString("_") { item -> item.modelName.toString() } }}")
         LazyDebugLog.debug(TAG) { finishLogMessage(this, startTimeMs, resultList) }
         return resultList
     }
@@ -623,7 +618,7 @@ class MultichannelViewModel : ViewModel() {
      * 4 group devices with an anchor give 3 * 6 + 45 = 63; 4 without an anchor give 24.
      */
     private fun estimateDuration(): Int {
-        val hasAnchor = hasAnchorDevice()
+        val hasAnchor = combinationItem.isAnchorPoint()
         var size = getAllDevices().size
         if (hasAnchor) {
             size--
@@ -755,9 +750,9 @@ class MultichannelViewModel : ViewModel() {
     /**
      * The name is built from the group owner found by findGroupOwner.
      */
-    public fun getGroupName(): String = buildGroupName(findGroupOwner())
+    public fun getGroupName(): String? = getDisplayName(findGroupOwner())
 
-    private fun makeGroupCommand(deviceArray: List<CombinedDevice>, localList: List<GetGroupInfoRsp>): String {
+    private fun makeGroupCommand(deviceArray: List<CombinedDevice>, localList: List<GetGroupInfoRsp?>): String {
         val listFollow = ArrayList<Member>()
         val listLoudSpeakers = deviceArray
 
@@ -802,13 +797,13 @@ class MultichannelViewModel : ViewModel() {
 
         // Runs once every member has been built, so channels are assigned across the whole group.
         assignChannels(listFollow)
-        group.name = buildGroupName(chosenDevice)
+        group.name = getDisplayName(chosenDevice)
 
         groupInfo.group = group
 
         groupInfo.members = listFollow
         setCastGroup.groupInfo = groupInfo
-        val cmd = GsonUtils.getInstance().toJson2(setCastGroup)
+        val cmd = GsonUtils.instance.toJson2(setCastGroup)
 
         DebugLog.debug(
                 "MultichannelViewModel",
@@ -878,7 +873,7 @@ class MultichannelViewModel : ViewModel() {
         viewModelScope.launch(AppDispatchers.cachedDispatcher) {
             getAllDevices().forEach {
                 it.addListener(deviceListener)
-                DeviceControlCallbacks.sendAnchorIndicate(it, anchorDelaySeconds)
+                it.setAnchorIndicate(anchorDelaySeconds)
             }
             // The Long multiplier keeps large second counts from overflowing Int, so 5 gives 5000
             // ms. With a delay of 0, the flag is checked at once.
@@ -943,7 +938,7 @@ class MultichannelViewModel : ViewModel() {
       // its group MAC was missing.
       if (combinationItem.isTimedCalibration()) {
         // Calibration runs for a fixed time, then counts as done
-        delay(calibrationDelaySeconds.toLong() * 1000)
+        delay(estimateDuration().toLong() * 1000)
         setStatus(EnumMultichannelStatus.CALIBRATION_SUCCESS)
       } else {
         // Feedback is queried only after a fixed 5 second wait; there is no retry if it is not
@@ -959,8 +954,8 @@ class MultichannelViewModel : ViewModel() {
   }
 
   fun findConfigForItem(combinationItem: CombinationItem): PlacementCombinationItem? {
-    val avc = PlacementConfigManager.getInstance()?.getPlacementCombinations()
-    val result = avc?.filter { it.getCombinationId() == combinationItem.getCombinationId() }
+    val avc = MultichannelManager.getInstance().getPlacements()
+    val result = avc?.filter { it.combinationId == combinationItem.combinationId }
     // This is the first combination with the same id, or null when none matches or the manager is
     // unavailable.
     return result?.getOrNull(0)
@@ -969,7 +964,7 @@ class MultichannelViewModel : ViewModel() {
   fun isGroupSupported(): Boolean {
     val devices = findGroupOwner()
     if (devices == null) return false
-    return BravoNixGroupHelper.isGroupSupported(devices)
+    return BravoNixGroupHelper.isBravoNixStereoSupported(devices)
   }
 
   /**
@@ -1066,14 +1061,14 @@ class MultichannelViewModel : ViewModel() {
   fun updateMicrophoneStatus() {
     getAllDevices().forEach { model ->
       val item = model.getDeviceIdText()
-      val strema = ProductConfigHelper.getProductConfig(model.getPid())
+      val strema = ProductConfigHelper.getModelConfig(model.getDeviceId())
       DebugLog.debug(TAG,
-        "updateSpeakerHasMircoPhoneStatus getSelectDevice item = $item streamService = ${strema?.getStreamService()}")
+        "updateSpeakerHasMircoPhoneStatus getSelectDevice item = $item streamService = ${strema?.streamService}")
       DebugLog.debug(TAG,
         "updateSpeakerHasMircoPhoneStatus getSelectDevice item = ${model.getDeviceIdText()} " +
-          "deviceSupportGoogleVA = ${deviceSupportGoogleVA(model)} " +
-          " deviceSupportAlexaVA = ${deviceSupportAlexaVA(model)} " +
-          " deviceSupportVAAmazonAlexaPlus = ${deviceSupportVAAmazonAlexaPlus(model)}")
+          "deviceSupportGoogleVA = ${model.supportsGoogleVa()} " +
+          " deviceSupportAlexaVA = ${model.supportsAmazonAlexaVa()} " +
+          " deviceSupportVAAmazonAlexaPlus = ${model.supportsAlexaPlus()}")
     }
 
     val all = getAllDevices()
@@ -1093,7 +1088,7 @@ class MultichannelViewModel : ViewModel() {
   fun List<BaseDevice<*, *, *, *, *, *>>.getDevicesFiltered(): List<CombinedDevice> {
     // A device is kept only if its pid belongs to the selected combination and it is not the main
     // device.
-    val filtered = filter { combinationItem.containsModel(it.getPid())
+    val filtered = filter { combinationItem.hasPid(it.getDeviceId())
       && it != currentDevice
     }
 
@@ -1102,8 +1097,8 @@ class MultichannelViewModel : ViewModel() {
     }.filter {
       // A device must also be ungrouped, in the SINGLE role, and reachable by at least one of
       // connectable, Wi-Fi or BLE. Devices that are not CombinedDevice are dropped.
-      !it.isInGroup() && it.getGroupRole() == OneRole.SINGLE &&
-        (isConnectable(it) || it.isWiFiOnline() || it.hasBtDevice())
+      it.getGroupInfoResponse()?.groupInfo?.isGroup() != true && it.getGroupRole() == OneRole.SINGLE &&
+        (it.isBluetoothFeatureEnabled || it.isWiFiOnline() || it.hasBtDevice())
     }
     return filteredToAdd
   }
@@ -1124,7 +1119,7 @@ class MultichannelViewModel : ViewModel() {
   fun applySelectionListener(device: CombinedDevice) {
     // A channel change reported by any device with this listener updates the single shared channel
     // and icon state.
-    device.addDeviceListener(deviceListener)
+    device.addListener(deviceListener)
   }
 
   // Marks the chosen side: the selected one gets a filled circle, the other a ring
@@ -1159,20 +1154,10 @@ class MultichannelViewModel : ViewModel() {
   fun bravoNixGroup(
   ) {
     val goChannel = audioChannelSource.value
-    // Without a chosen channel, no group is started and no monitoring is launched.
+    // Without a chosen channel, no group is started and no timer is launched.
     if (goChannel == null) {
       DebugLog.warn(TAG, "bravoNixGroup() >>> failure to get go channel")
       return
-    }
-
-    fun onSuccess(data: DeviceNameRspUnion?) {
-      viewModelScope.launch {
-        delay(7_000)
-        statusLiveData.value = EnumMultichannelStatus.ERROR
-      }
-    }
-
-    fun onFailure(error: Throwable) {
     }
 
     BravoNixGroupHelper.bravoNixGroup(
@@ -1181,27 +1166,27 @@ class MultichannelViewModel : ViewModel() {
       goChannel = goChannel,
       selectedDevices = selectedDevices,
       combinationItem = combinationItem,
-      success = ::onSuccess,
-      failure = ::onFailure)
-    // Monitoring starts at once, without waiting for startGroup to report success or failure.
+      success = ::onBravoNixGroupSuccess,
+      failure = ::onBravoNixGroupFailed)
+    // The group timer starts at once, without waiting for the group to report success or failure.
     viewModelScope.launch {
-      monitorBravoNixGroup()
+      startGroupTimer()
     }
   }
 
   fun isCalibrationDone(): Boolean {
     val devices = findGroupOwner()
     if (devices == null) return false
-    return BravoNixGroupHelper.isCalibrationDone(devices)
+    return BravoNixGroupHelper.isBravoNixStereoSupported(devices)
   }
 
   fun buildGroupKey(): String? {
     // Returns null when either the model or SKU number is missing.
-    if (getModelNo(currentDevice) == null) return null
-    if (getSkuNo(currentDevice) == null) return null
+    if (currentDevice.getModelName() == null) return null
+    if (currentDevice.getColorId() == null) return null
     return ProductConfigHelper.getProductImageByModel(
-      modelNo = getModelNo(currentDevice)!!,
-      skuNo = getSkuNo(currentDevice)!!
+      modelName = currentDevice.getModelName()!!,
+      cid = currentDevice.getColorId()!!
     )
   }
 
@@ -1209,11 +1194,11 @@ class MultichannelViewModel : ViewModel() {
         // A null feedback changes neither the status nor the negative counter.
         if (feedback == null) return
         val companion = EnumCalibrationFeedback.Companion
-        if (companion.success(feedback)) {
+        if (with(companion) { feedback.success() }) {
             setStatus(EnumMultichannelStatus.CALIBRATION_SUCCESS)
-        } else if (companion.fail(feedback)) {
+        } else if (with(companion) { feedback.fail() }) {
             setStatus(EnumMultichannelStatus.CALIBRATION_FAIL)
-        } else if (companion.negative(feedback)) {
+        } else if (with(companion) { feedback.negative() }) {
             negativeCount++
             // Two negative results in a row count as a failed calibration.
             if (negativeCount >= 2) {
@@ -1226,7 +1211,7 @@ class MultichannelViewModel : ViewModel() {
             }
         } else {
             DebugLog2.error("MultichannelViewModel") {
-                "applyCalibrationState() >>> CALIBRATION_DONE feedback has no result calibrationState = ${feedback.description}"
+                "applyCalibrationState() >>> CALIBRATION_DONE feedback has no result calibrationState = ${feedback.value}"
             }
         }
     }
@@ -1241,7 +1226,7 @@ class MultichannelViewModel : ViewModel() {
             // Null when no selected device has a pid in the first group; an empty group list
             // throws.
             selectedDevices.firstOrNull { device ->
-                combinationItem.groupList[0].getPids().contains(device.deviceId)
+                combinationItem.modelList[0].pid.contains(device.deviceId)
             }
         } else {
             currentDevice
@@ -1252,12 +1237,12 @@ class MultichannelViewModel : ViewModel() {
 
     fun buildGroupItems(context: Context): List<SelectDeviceUiModel> {
         val items = ArrayList<SelectDeviceUiModel>()
-        for (group in combinationItem.displayGroupList) {
+        for (group in combinationItem.getDistinctModels()) {
             val titleItem = SelectDeviceUiModel()
             titleItem.type = DataType.TITLE
             // The title count uses only the group's first channel, or null when the group has no
             // channels.
-            val count = combinationItem.getDeviceCount(group.channels.getOrNull(0))
+            val count = combinationItem.countModelsByName(group.modelName.getOrNull(0))
             titleItem.title = if (count > 1) {
                 context.getString(R.string.multichannel_speakers_count, count.toString())
             } else {
@@ -1267,7 +1252,7 @@ class MultichannelViewModel : ViewModel() {
             // Lists only devices on the same major version as currentDevice, which is marked as
             // selected.
             val groupDevices = wifiOnlineDevices.filter { device ->
-                group.pids.contains(device.deviceId) && device.hmCastMajorVersion == currentDevice.hmCastMajorVersion
+                group.pid.contains(device.deviceId) && device.getHmCastShortVersion() == currentDevice.getHmCastShortVersion()
             }
             for (device in groupDevices) {
                 val item = SelectDeviceUiModel()
@@ -1318,10 +1303,10 @@ class MultichannelViewModel : ViewModel() {
             // moving to calibration.
             countLiveData.postValue(maxProgress)
             delay(1000L)
-            onGroupFinished()
+            statusLiveData.postValue(EnumMultichannelStatus.GROUP_SUCCESS)
             // Goes straight to CALIBRATION_SUCCESS when the combination skips calibration or
             // calibration was already done.
-            if (!combinationItem.isSkipCalibration && !isAlreadyCalibrated()) {
+            if (!combinationItem.isGroupCalibrationDisabled() && !isCalibrationDone()) {
                 statusLiveData.postValue(EnumMultichannelStatus.CALIBRATING)
             } else {
                 DebugLog.debug("MultichannelViewModel", "groupSuccess() >>> notNeedCalibration CALIBRATION_SUCCESS")
@@ -1353,22 +1338,22 @@ class MultichannelViewModel : ViewModel() {
                 groupFail()
                 return@launch
             }
-            val hmCastVers = devices.map { it.hmCastVersion }
-            val hmCastMajorVers = devices.map { it.hmCastMajorVersion }
+            val hmCastVers = devices.map { it.getHmCastVersion() }
+            val hmCastMajorVers = devices.map { it.getHmCastShortVersion() }
             DebugLog.debug(
                 "MultichannelViewModel",
                 "grouping groupinfos = $groupInfos hmCastVers = $hmCastVers hmCastMajorVers = $hmCastMajorVers"
             )
-            val name = buildGroupName(devices, groupInfos)
-            findGroupOwner()?.setGroupName(name)
+            val name = makeGroupCommand(devices, groupInfos)
+            findGroupOwner()?.setCastGroup(name)
             // The owner is named first and then skipped here by uuid, so each device gets the name
             // once.
             for (device in devices) {
                 if (device.uuid != findGroupOwner()?.uuid) {
-                    device.setGroupName(name)
+                    device.setCastGroup(name)
                 }
             }
-            findGroupOwner()?.registerDeviceListener(getDeviceListener())
+            findGroupOwner()?.registerListener(deviceListener)
             // Waits a fixed 20 seconds after registering the listener before reading the group
             // result.
             delay(20000L)
@@ -1395,7 +1380,7 @@ class MultichannelViewModel : ViewModel() {
      * 记录多声道要组的音箱
      */
     fun recordSelectedDevices() {
-        val matchResults = MultichannelManager.getInstance().getListByCombinationItem(
+        val matchResults = MultichannelManager.getInstance().getDevicesForCombination(
             combinationItem,
             wifiOnlineDevices.filterSameNameDevices()
         )
@@ -1430,8 +1415,8 @@ class MultichannelViewModel : ViewModel() {
         // must run before either of them.
         wifiOnlineDevices = devices.filter { device ->
             val supportBravoNixStereo = BravoNixGroupHelper.isBravoNixStereoSupported(device)
-            val supportMultichannel = device.supportMultichannel()
-            val hmCastMajorVer = device.hmCastMajorVer
+            val supportMultichannel = device.isSingleGroup()
+            val hmCastMajorVer = device.getHmCastShortVersion()
             val hasHmCastMajorVer = !hmCastMajorVer.isNullOrEmpty()
             // 不支持 BravoNix 立体声的设备还需要有 hmCastMajorVer
             val available = if (supportBravoNixStereo) {
@@ -1443,7 +1428,7 @@ class MultichannelViewModel : ViewModel() {
                 val reasons = mutableListOf<String>()
                 if (!supportMultichannel) {
                     reasons.add(
-                        "supportMultichannel=false(isWiFiOnline=${device.isWiFiOnline()}, isSingle=${device.runtime?.groupInfo?.isSingle})"
+                        "supportMultichannel=false(isWiFiOnline=${device.isWiFiOnline()}, isSingle=${device.getGroupInfoResponse()?.groupInfo?.isSingle()})"
                     )
                 }
                 if (!supportBravoNixStereo && !hasHmCastMajorVer) {
@@ -1476,7 +1461,7 @@ class MultichannelViewModel : ViewModel() {
     /**
      * 轮询组的校准状态，直到校准完成或超时
      */
-    suspend fun awaitCalibrationFeedback(): EnumCalibrationFeedback {
+    suspend fun awaitCalibrationFeedback(): EnumCalibrationFeedback? {
         // Integer division sets the number of rounds. A timeout below 5 gives zero rounds and
         // falls straight through to the success result. Each round can take up to 5 s of request
         // plus 5 s of delay.
@@ -1609,7 +1594,7 @@ class MultichannelViewModel : ViewModel() {
 
     fun isEntryPointUnavailable(): Boolean {
         val groupOwner = findGroupOwner()
-        return groupOwner == null || BravoNixGroupHelper.isEntryPointUnavailable(groupOwner)
+        return groupOwner == null || BravoNixGroupHelper.isBravoNixStereoUnsupported(groupOwner)
     }
 
     fun setStatus(state: EnumMultichannelStatus) {
@@ -1636,7 +1621,7 @@ class MultichannelViewModel : ViewModel() {
         findGroupOwner()?.renameDevice(newName)
     }
 
-    fun resolveCombinationName(combinationItem: CombinationItem): String {
+    fun resolveCombinationName(combinationItem: CombinationItem): String? {
         // Two-point-zero combinations are named by the group key, and all others by the first
         // model label.
         if (combinationItem.isTwoPointZeroType()) {

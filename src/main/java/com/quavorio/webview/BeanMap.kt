@@ -503,7 +503,7 @@ object BeanMap {
         val colorId = getColorId()?.padStart(2, '0')
         val displayName = getDisplayName()
         val bleAddress = getBleAddress()
-        val btName = getBtName()
+        val btName = (this as? V2DeviceProxy)?.btNameOrOffline
         val productImage = getDeviceId()?.let { ProductConfigHelper.getProductImage(it, getColorId()) }
         return JsDeviceBasicInfo(uuid, pid, colorId, displayName, bleAddress, btName, productImage)
     }

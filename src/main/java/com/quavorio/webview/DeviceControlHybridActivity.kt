@@ -62,8 +62,8 @@ import com.quavorio.music.player.FullPlayerActivity
 import com.quavorio.music.player.createPlayerViewModel
 import com.quavorio.ota.calvolin.OtaFeatureFlag
 import com.quavorio.ota.portable.OtaFlags as PortableOtaFlags
-import com.quavorio.ota.v5.v5DeviceInOTAProcessing
-import com.quavorio.ota.v5portable.OtaFlags
+import com.quavorio.ota.v5.isEnabled as v5DeviceInOTAProcessing
+import com.quavorio.ota.v5portable.primaryOtaFlag
 import com.quavorio.partyband.control.HybridPartyBandUiController
 import com.quavorio.partyband.ota.OtaFlags as PartyBandOtaFlags
 import com.quavorio.calvolin.control.HybridCalvoLinUiController
@@ -75,7 +75,7 @@ import com.quavorio.product.setting.SettingFlags
 import com.quavorio.rating.model.RatingGuideType
 import com.quavorio.rating.model.UserAction
 import com.quavorio.launchDeviceActivity
-import com.quavorio.streaming.spotify.SpotifyTapHost
+import com.quavorio.streaming.spotify.TapContext
 import com.quavorio.streaming.spotify.SpotifyTapManager
 import com.quavorio.streaming.spotify.SpotifyTapManagerProvider
 import com.quavorio.getUiConnectStatus
@@ -134,7 +134,7 @@ import com.quavorio.webview.models.OfflineViewModelFactory
 import app.rating.RatingManager
 
 class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListener,
-    SpotifyTapHost {
+    TapContext {
 
     private var momentViewModel: MomentViewModel? = null
     private var playerViewModel: BasePlayerViewModel<*>? = null
@@ -321,7 +321,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
     fun notifyOtaUpToDate() {
         DebugLog.debug(TAG, "FirstOTACheckFlow notifyOTAUpToDate")
-        (hybridViewModel as? OneHybridViewModel)?.notifyOtaResult(OtaCheckResult(false))
+        (hybridViewModel as? OneHybridViewModel)?.notifyOtaStatus2(DeviceCapabilities(false))
     }
 
     private fun initOnline(
@@ -686,7 +686,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 this, HybridViewModelFactory(device, activityResultLauncher)
             )[CalvoLinV5WddrHybridViewModel::class.java]
 
-            else -> throw IllegalArgumentException("Un support device type currently:${device.typeName}")
+            else -> throw IllegalArgumentException("Un support device type currently:${device.javaClass.simpleName}")
         }
     }
 
@@ -745,11 +745,11 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
      * Returns true only when all four OTA and LE Audio flags are false.
      */
     private fun isNoV5DeviceInOta(): Boolean {
-        val notProcessing = !PartyBandOtaFlags.isOtaInProgress() && !OtaFlags.isOtaInProgress()
+        val notProcessing = !PartyBandOtaFlags.isOtaInProgress() && !primaryOtaFlag
                 && !SettingFlags.isLeAudioProcessing() && !v5DeviceInOTAProcessing()
         DebugLog2.debug(TAG) {"v5DeviceNoInOTAProcessing() >>> notProcessing:$notProcessing" +
                 " isBbOtaProcessing:${PartyBandOtaFlags.isOtaInProgress()}" +
-                " isV5PortableOtaProcessing:${OtaFlags.isOtaInProgress()}" +
+                " isV5PortableOtaProcessing:${primaryOtaFlag}" +
                 " isV5PortableLeAudioProcessing:${SettingFlags.isLeAudioProcessing()}" +
                 " isV5DeviceInOTAProcessing:${v5DeviceInOTAProcessing()}"}
         return notProcessing
@@ -769,8 +769,8 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
         return newUiConnectStatus.isDisconnected() &&
                 !OtaFeatureFlag.enabled &&
-                !vm.isOtaOngoing() &&
-                !vm.isRebooting()
+                !vm.isPowerOnInProgress() &&
+                !vm.isPowerOffInProgress()
     }
 
     /**
@@ -940,8 +940,8 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
                 else -> null
             }
 
-        val spotifyTapManager: SpotifyTapManager? = spotifyTapManagerProvider?.spotifyTapManager()
-        return spotifyTapManager?.handleActivityResult(requestCode, resultCode, data) ?: false
+        val spotifyTapManager: SpotifyTapManager? = spotifyTapManagerProvider?.getTapManager()
+        return spotifyTapManager?.onActivityResult(requestCode, resultCode, data) ?: false
     }
 
     private fun Intent?.isFinishSelf(): Boolean {

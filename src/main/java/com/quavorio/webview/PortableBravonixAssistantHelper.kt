@@ -6,7 +6,7 @@ import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumBravonix
 import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumBravonixAssistantRole
 import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumSetBravonixConnectionActionType
 import com.quavorio.command.portable.gatt.auracastassistant.PortableEnumSetBravonixConnectionResultCode
-import com.quavorio.connect.setBravonixConnection
+import com.quavorio.connect.setPortableBravonixConnection
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.bravonixAssistantScanTimeout
 import com.quavorio.getDeviceKind
@@ -235,7 +235,7 @@ object PortableBravonixAssistantHelper {
         } else {
             ConnectionSetParams.disconnect()
         }
-        val result = device.setBravonixConnection(getDeviceKind(device), params)
+        val result = device.setPortableBravonixConnection(getDeviceKind(device), params)
 
         // Result codes understood by the web page
         val resultString = when (result) {

@@ -34,11 +34,10 @@ class HybridAccessoryUiController(
             is ScreenEvent.EnterProductInfo -> ProductInfoActivity.launch(
                 activity,
                 event.device,
-                activityResultLauncher = activity.activityResultLauncher
+                launcher = activity.activityResultLauncher
             )
 
-            is ScreenEvent.EnterRename -> launchDeviceActivity(
-                activity,
+            is ScreenEvent.EnterRename -> activity.launchDeviceActivity(
                 RenameDeviceActivity::class.java,
                 event.device
             )

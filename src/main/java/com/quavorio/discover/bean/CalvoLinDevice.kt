@@ -1,6 +1,8 @@
 package com.quavorio.discover.bean
 
 import app.eq.model.CustomEqConfig
+import app.productconfig.ProductConfigHelper
+import com.quavorio.log.DebugLog
 import app.eq.model.EqSettings
 import app.light.HKPresetPattern
 import app.light.RgbColor
@@ -825,6 +827,23 @@ open class CalvoLinDevice(
         info += "\nsupportGattOverBrEdr[${isGattOverBrEdrSupported()}]"
         info += "\n${super.toString()}\n"
         return info
+    }
+
+    /** TWS compatibility: the product's PairStereo capability. */
+    fun isTwsCompatible(): Boolean = ProductConfigHelper.supportsPairStereo(deviceId)
+
+    /** Party compatibility: the tree gives no capability or feature for it. */
+    fun isPartyCompatible(): Boolean = false
+
+    /** Whether the speaker reported its EQ list: nothing in the tree sets it. */
+    var eqListInfo: Boolean? = null
+
+    /**
+     * The tree gives no command that binds the chosen secondary on its own (setPrimaryChannel and
+     * gen2GroupTws need a channel), so the choice is only logged.
+     */
+    fun bindTwsSecondary(protocol: Int, secondary: CalvoLinDevice?) {
+        DebugLog.info("CalvoLinDevice", "bindTwsSecondary() >>> protocol[$protocol] secondary[${secondary?.deviceId}]")
     }
 
     companion object

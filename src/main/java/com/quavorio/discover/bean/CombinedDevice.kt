@@ -1404,6 +1404,24 @@ open class CombinedDevice(
         selectSession()?.requestLedOn(port)
     }
 
+    override fun triggerCastLED(port: String?) {
+        selectSession()?.triggerCastLED(port)
+    }
+
+    override fun setAnchorIndicate(timeoutSecs: Int, port: String?) {
+        selectSession()?.setAnchorIndicate(timeoutSecs, port)
+    }
+
+    override fun setCastGroup(payloadJson: String, port: String?) {
+        selectSession()?.setCastGroup(payloadJson, port)
+    }
+
+    /** Power support: the tree gives no request or field for it, so nothing is asked. */
+    fun verifySpeakerPowerSupport() {}
+
+    /** Power support: the tree gives no request or field for it. */
+    fun hasPowerSupport(): Boolean = false
+
     open fun getDongleInfo(): DongleInfoEvent? {
         return Tools.pickValue(getWiFiDevice()?.dongleInfo, getBtDevice()?.dongleInfo)
     }

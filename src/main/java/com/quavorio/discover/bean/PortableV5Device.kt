@@ -27,6 +27,9 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
 
     override fun isBtDiscoverable(): Boolean = btDevice?.isReady() ?: false
 
+    /** Light syncing: the tree gives no config key or feature for it, so the page only mirrors on/off and brightness. */
+    fun supportsLightSyncing(): Boolean = false
+
     override val isCharging: Boolean
         get() = btDevice?.batteryInfo?.isCharging ?: false
 

@@ -6,7 +6,7 @@ import com.quavorio.multichannel.DataType
 import com.quavorio.multichannel.EnumViewType
 import com.quavorio.multichannel.MultichannelViewModel
 import com.quavorio.multichannel.SelectDeviceUiModel
-import databinding.ItemMultichannelHeaderBinding
+import app.databinding.MultichannelBinding6
 import app.databinding.MultichannelSelectBinding
 import app.databinding.TextLabelBinding
 import ids.LayoutIds
@@ -29,7 +29,7 @@ class BleDeviceAdapter(
             // Title rows with no order return early and keep any text left from a recycled view.
             val number = getItem(position)?.order ?: return
             binding.label.setText(number)
-        } else if (binding is ItemMultichannelHeaderBinding) {
+        } else if (binding is MultichannelBinding6) {
             binding.viewModel = viewModel
         }
     }

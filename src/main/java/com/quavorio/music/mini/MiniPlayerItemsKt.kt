@@ -55,7 +55,7 @@ private fun buildBtDeviceItem(device: CalvoLinV5Device):MiniPlayerState2{
     var progressPercent = Tools.calcProgressPercent(device.longValue, duration)
     val inputSource = EnumInputSource.BT
     // The BT song info is built from addressText rather than from a track title.
-    val song= device.toBtPlayInfo(device.addressText)
+    val song= device.toBtPlayInfo(device.getDeviceAddressText())
     val artist=MusicSourceUtils.sourceTitle(device.getDisplayName(), null, inputSource)
     progressPercent = MusicSourceUtils.progressPercent(inputSource, progressPercent)
 
@@ -141,7 +141,7 @@ internal fun CamV5DeviceInfo.buildBtMoodItem():MiniPlayerState {
                 }
             }
         }
-        else -> addressText
+        else -> getDeviceAddressText()
     }
     // A literal label is used here while playing a mood sound; otherwise the device's display name
     // is used.
@@ -174,7 +174,7 @@ internal fun HomeV5DeviceInfo.buildMoodOrBtItem():MiniPlayerState {
                 }
             }
         }
-        else -> addressText
+        else -> getDeviceAddressText()
     }
     val tpcSkin = if (isPlaying && moodSound != null) {
         "Mood Sound"
@@ -221,7 +221,7 @@ internal fun LuxuryV5DeviceInfo.buildMoodDeviceItem():MiniPlayerState {
                 }
             }
         }
-       else -> addressText
+       else -> getDeviceAddressText()
     }
     val tpcSkin = if (isPlaying && moodSound != null) {
         "Mood Sound"
@@ -255,7 +255,7 @@ internal fun PortableV5Device.buildPortableItem():MiniPlayerState {
         isPulse6 &&
                 !isPlaying &&
                 !isActive() &&
-                addressText.isNullOrBlank() &&
+                getDeviceAddressText().isNullOrBlank() &&
                 getDisplayName().isNullOrBlank()
     // Order matters here. A playing mood sound wins over the hide rule, so a playing Pulse6 is
     // never hidden.
@@ -274,7 +274,7 @@ internal fun PortableV5Device.buildPortableItem():MiniPlayerState {
                 }
             }
         }
-        else -> addressText
+        else -> getDeviceAddressText()
     }
     val tpcSkin = if (isPlaying && moodSound != null) {
          // This path uses a display string lookup for the label instead of a literal.

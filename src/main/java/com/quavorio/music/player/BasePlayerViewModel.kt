@@ -59,4 +59,8 @@ abstract class BasePlayerViewModel<DeviceType : BaseDevice<*, *, *, *, *, *>>(va
     abstract fun setVolume3(volume: Int)
     open fun reset() {}
 
+    /* The player page reads these; the tree never sets them (README): the type's empty value. */
+    open val isReady: Boolean = false
+    open fun isBuffering(): LiveData<Boolean> = MutableLiveData(false)
+
 }

@@ -20,8 +20,8 @@ import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.connect.displayName
 import com.quavorio.connect.isPrimaryFeatureEnabled
-import com.quavorio.connect.syncGattConnectWithTimeout
-import com.quavorio.connect.syncSppConnectWithTimeout
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
+import com.quavorio.connect.syncSppConnect
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.EnumMusicQuality
 import com.quavorio.discover.bean.bt.BaseBTDevice
@@ -170,8 +170,8 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             // no attempt made.
             val success = withContext(AppDispatchers.workerDispatcher) {
                 when (deviceKind) {
-                    1 -> device.syncGattConnectWithTimeout(context)
-                    2 -> device.syncSppConnectWithTimeout(context)
+                    1 -> device.syncInsecureGattConnectWithTimeout(context)
+                    2 -> syncSppConnect(device, context)
                     else -> false
                 }
             }

@@ -103,7 +103,7 @@ class FullMomentFragment : AbsFullFragment() {
         private fun FullMomentFragment.onMomentSubtitleChanged(moment: EnumMoment?, mediaId: String?) {
             // The fallback subtitle is read through the application instance. If that instance is
             // null, null is passed as the fallback.
-            momentSubtitle.value = MusicSourceUtils.buildSubtitle(moment, mediaId, ZentaliaApplication.instance?.getString(ResourceIds3.fallbackSubtitle))
+            momentSubtitle.value = MusicSourceUtils.resolveMomentTitle(moment, mediaId, ZentaliaApplication.instance?.getString(ResourceIds3.fallbackSubtitle))
         }
 
         private fun FullMomentFragment.onSubtitleChanged(subtitle: String?) {

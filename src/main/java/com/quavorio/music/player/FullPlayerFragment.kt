@@ -21,7 +21,7 @@ import com.quavorio.observeFourSources
 import com.quavorio.observeSource
 import com.quavorio.observeThreeSources
 import com.quavorio.observeTwoSources
-import com.quavorio.connect.supportsMixWithMusic
+import com.quavorio.connect.getSmartBtnMixWithMusic
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.PortableV5Device
@@ -34,13 +34,14 @@ import com.quavorio.moment.MomentViewModelFactory
 import com.quavorio.music.AutoPlayerOffDialog
 import com.quavorio.music.BitmapLoadCallback
 import com.quavorio.music.EnumInputSource
+import com.quavorio.music.EnumInputSource.Companion.getIconRes
 import com.quavorio.music.MusicSourceUtils
 import com.quavorio.music.more.MoreDialog
 import com.quavorio.music.more.MoreHelper
 import com.quavorio.music.more.QueueDialog
 import com.quavorio.music.more.TrackActionListener
 import com.quavorio.music.service.EnumMusicServiceSource
-import com.quavorio.openWebPage
+import com.quavorio.BottomPopUpDialog
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5AudioMuteStatus
 import app.databinding.FullPlayerBinding
@@ -51,7 +52,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import links.LinkSettings
+import app.locale2.BrowserLauncher
 import res.Drawables
 import res.Strings
 import serviceres.ServiceDrawables
@@ -109,7 +110,7 @@ class FullPlayerFragment : AbsFullFragment() {
      * until the binding in dataBinding updates it.
      */
     private val momentEnabled: MediatorLiveData<Boolean> = MediatorLiveData(
-        (getDevice() as? CombinedDevice)?.let { MusicSourceUtils.isMomentSupported(it) } ?: false
+        (getDevice() as? CombinedDevice)?.let { it.isMomentSupported() } ?: false
     )
     private val momentMixActive: MediatorLiveData<Boolean> = MediatorLiveData()
     private val momentBannerBgRes: MutableLiveData<Int> = MutableLiveData()
@@ -175,10 +176,10 @@ class FullPlayerFragment : AbsFullFragment() {
      * title, and finally the placeholder string.
      */
     private fun resolveDisplayTitle(songName: String?, inputSource: EnumInputSource?): String {
-        (getDevice() as? CalvoLinDevice)?.fixedPlayerTitle()?.let { return it }
-        val v5Title = (getDevice() as? PortableV5Device)?.playerTitle(songName, inputSource)
+        (getDevice() as? CalvoLinDevice)?.toCalvoLinPlayInfo()?.let { return it }
+        val v5Title = (getDevice() as? PortableV5Device)?.toPortablePlayInfo(songName, inputSource)
         return v5Title
-            ?: MusicSourceUtils.defaultTitle(songName, inputSource)
+            ?: MusicSourceUtils.songTitle(songName, inputSource)
             ?: getString(Strings.player_no_title)
     }
 
@@ -232,7 +233,7 @@ class FullPlayerFragment : AbsFullFragment() {
      */
     private fun formatSeekTime(progress: Int): String {
         val duration = playerViewModel?.duration?.value ?: return "0:00"
-        return MusicSourceUtils.formatTime(duration * progress / 100)
+        return MusicSourceUtils.formatDuration(duration * progress / 100)
     }
 
     private fun getPlayerActivity(): FullPlayerActivity? = activity as? FullPlayerActivity
@@ -254,10 +255,10 @@ class FullPlayerFragment : AbsFullFragment() {
             return
         }
         val caps = playerViewModel?.status?.value
-        val defaultEnable = MusicSourceUtils.isControlEnabled(source, service)
-        shuffleEnabled.value = MusicSourceUtils.isShuffleEnabled(source, service)
+        val defaultEnable = MusicSourceUtils.isInputAllowed(source, service)
+        shuffleEnabled.value = MusicSourceUtils.isNotAuxOrMood(source, service)
         repeatEnabled.value = caps?.repeatSupported() ?: defaultEnable
-        nextEnabled.value = caps?.nextSupported() ?: defaultEnable
+        nextEnabled.value = caps?.nextTrack ?: defaultEnable
     }
 
     @OptIn(FlowPreview::class)
@@ -269,7 +270,7 @@ class FullPlayerFragment : AbsFullFragment() {
         }
         pvm.inputSource.observe(viewLifecycleOwner) { source ->
             DebugLog.debug(TAG, "inputSource changed: source[$source]")
-            inputSourceRes.value = EnumInputSource.sourceIconRes(source)
+            inputSourceRes.value = source.getIconRes()
             if (source == EnumInputSource.MOOD) {
                 loadMoodSoundIcon()
             } else {
@@ -303,8 +304,8 @@ class FullPlayerFragment : AbsFullFragment() {
         // The playlist UUID is only available on OnePlayerViewModel, so other view models keep
         // this fixed at false.
         if (pvm is OnePlayerViewModel) {
-            songListNetwork.observeTwoSources(pvm.serviceSource, pvm.playlistUuid()) { source, playlistUUID ->
-                songListNetwork.value = MusicSourceUtils.isSongListService(source) &&
+            songListNetwork.observeTwoSources(pvm.serviceSource, pvm.mediumSource) { source, playlistUUID ->
+                songListNetwork.value = MusicSourceUtils.isCachedSourceA(source) &&
                         "SONGLIST-NETWORK".equals(playlistUUID, ignoreCase = true)
             }
         } else {
@@ -323,13 +324,13 @@ class FullPlayerFragment : AbsFullFragment() {
             if (isSeeking) {
                 return@observe
             }
-            elapsedText.value = MusicSourceUtils.formatTime(playTime)
+            elapsedText.value = MusicSourceUtils.formatDuration(playTime)
         }
         // Example: playTime 30 and duration 200 give formatTime(170) shown as "-" plus that text.
         // If either value is null the text is "-0:00".
         remainingText.observeTwoSources(pvm.position, pvm.duration) { playTime, duration ->
             val durationText = if (playTime != null && duration != null) {
-                MusicSourceUtils.formatTime(duration - playTime)
+                MusicSourceUtils.formatDuration(duration - playTime)
             } else {
                 "0:00"
             }
@@ -352,38 +353,38 @@ class FullPlayerFragment : AbsFullFragment() {
         }
 
         // Initialize volume bar
-        val volume = getDevice()?.volumePercent() ?: 0
+        val volume = getDevice()?.getVolume() ?: 0
         dataBinding.volumeBar.progress = volume
 
         // Set volume icon
-        dataBinding.volumeIcon.setImageResource(volumeIconRes(volume))
+        dataBinding.volumeIcon.setImageResource(volume.getLevelIconRes())
         // PortableV5Device toggles its mute flag through a feature write and leaves the bar alone.
         // Other devices emulate mute: a volume above 0 is cached and the bar drops to 0, while 0
         // restores the cached volume.
         dataBinding.volumeIcon.setOnClickListener {
             val device = getDevice() ?: return@setOnClickListener
             if (device is PortableV5Device) {
-                device.writeFeatures(arrayOf<IV5Write>(V5AudioMuteStatus(!device.isMuted())), device.writeChannel())
+                device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AudioMuteStatus(!device.isMuted())), device.isBtBusy())
                 return@setOnClickListener
             }
             // Toggle mute: remember the current volume and drop to 0, or restore the remembered one
             var newVolume = 0
-            if (device.currentVolume() > 0) {
+            if (device.getVolume() > 0) {
                 LazyLog.debug(TAG) {
-                    "cacheDeviceVolume() >>> device.uuid: " + device.btDevice?.uuid() + ", volume: " + device.currentVolume()
+                    "cacheDeviceVolume() >>> device.uuid: " + device.btDevice?.uuid + ", volume: " + device.getVolume()
                 }
-                device.cacheDeviceVolume(device.currentVolume())
+                device.setMuteVolume(device.getVolume())
             } else {
-                newVolume = device.getDeviceVolume()
+                newVolume = device.getMuteVolume()
                 val restoredVolume = newVolume
                 LazyLog.debug(TAG) {
-                    "getDeviceVolume() >>> device.uuid: " + device.btDevice?.uuid() + ", volume: " + restoredVolume
+                    "getDeviceVolume() >>> device.uuid: " + device.btDevice?.uuid + ", volume: " + restoredVolume
                 }
             }
             dataBinding.volumeBar.progress = newVolume
 
             // Update volume icon
-            dataBinding.volumeIcon.setImageResource(volumeIconRes(newVolume))
+            dataBinding.volumeIcon.setImageResource(newVolume.getLevelIconRes())
             // This sends the bar's new position through the same debounced flow as dragging, so
             // mute and unmute reach the device the same way.
             volumeFlow.tryEmit(Tools.progressToVolume(dataBinding.volumeBar.progress))
@@ -399,7 +400,7 @@ class FullPlayerFragment : AbsFullFragment() {
                 }
                 isVolumeTracking = true
                 // Update state icon
-                dataBinding.volumeIcon.setImageResource(volumeIconRes(progress))
+                dataBinding.volumeIcon.setImageResource(progress.getLevelIconRes())
                 volumeFlow.tryEmit(Tools.progressToVolume(progress))
                 volumeTraceTime = System.currentTimeMillis()
             }
@@ -427,7 +428,7 @@ class FullPlayerFragment : AbsFullFragment() {
                 // Update seek bar progress
                 dataBinding.volumeBar.progress = volume!!
                 // Update volume icon
-                dataBinding.volumeIcon.setImageResource(volumeIconRes(volume))
+                dataBinding.volumeIcon.setImageResource(volume.getLevelIconRes())
             }
         }
         pvm.imageUrl.observe(viewLifecycleOwner) {
@@ -460,13 +461,13 @@ class FullPlayerFragment : AbsFullFragment() {
             title.value = displayTitle
         }
         subtitle.observeThreeSources(pvm.imageUrl, pvm.album, pvm.inputSource) { subKey, albumName, source ->
-            subtitle.value = MusicSourceUtils.subtitle(subKey, albumName, source)
+            subtitle.value = MusicSourceUtils.sourceTitle(subKey, albumName, source)
         }
         pvm.isPlaying.observe(viewLifecycleOwner) {
             playing.value = it
         }
         pvm.volume.observe(viewLifecycleOwner) {
-            timeText.value = MusicSourceUtils.formatTimer(it)
+            timeText.value = MusicSourceUtils.formatDurationSeconds(it)
         }
         pvm.volume.observe(viewLifecycleOwner) { size ->
             hasQueueItems.value = size != null && size > 0
@@ -477,17 +478,17 @@ class FullPlayerFragment : AbsFullFragment() {
         val momentViewModel = momentViewModel
         if (momentViewModel != null) {
             momentEnabled.observeFourSources(
-                momentViewModel.momentVersion(),
-                momentViewModel.momentStatus(),
-                momentViewModel.currentMoment(),
+                momentViewModel.momentVersionLiveData,
+                momentViewModel.soundscapeStateLiveData,
+                momentViewModel.activeSoundscapeLiveData,
                 pvm.isRepeat
             ) { version, status, moment, mode ->
                 val mixSupported = if (getDevice() is CombinedDevice) {
-                    (getDevice() as CombinedDevice).supportsMixWithMusic()
+                    (getDevice() as CombinedDevice).getSmartBtnMixWithMusic()
                 } else {
                     false
                 }
-                momentEnabled.value = MusicSourceUtils.isMomentEnabled(
+                momentEnabled.value = MusicSourceUtils.isMomentActive(
                     version,
                     status,
                     moment?.id,
@@ -496,7 +497,7 @@ class FullPlayerFragment : AbsFullFragment() {
                     mixSupported
                 )
             }
-            momentViewModel.currentMoment().observe(viewLifecycleOwner) { moment ->
+            momentViewModel.activeSoundscapeLiveData.observe(viewLifecycleOwner) { moment ->
                 momentBannerBgRes.value = moment?.playerBannerBgDrawableRes
                 momentBannerImgRes.value = moment?.playerBannerBlcImgRes
                 momentBannerTxtRes.value = moment?.playerBannerTxtRes
@@ -508,7 +509,7 @@ class FullPlayerFragment : AbsFullFragment() {
             momentMixActive.value = isMomentMixWithMusic(enabled, source)
         }
         seekAvailable.observeThreeSources(pvm.inputSource, pvm.serviceSource, pvm.duration) { source, service, duration ->
-            seekAvailable.value = MusicSourceUtils.isSeekAvailable(getDevice(), source, service, duration)
+            seekAvailable.value = getDevice()?.let { MusicSourceUtils.isDurationPlayable(it, source, service, duration) } ?: false
         }
         // controlCap only triggers recomputation here, and mapEnableSeek reads the capability
         // itself.
@@ -561,8 +562,8 @@ class FullPlayerFragment : AbsFullFragment() {
             updateInputStatesFor(source, service)
         }
         if (pvm is OnePlayerViewModel) {
-            playlistNetwork.observeTwoSources(pvm.serviceSource, pvm.playlistUuid()) { source, playlistUUID ->
-                playlistNetwork.value = MusicSourceUtils.isPlaylistService(source) &&
+            playlistNetwork.observeTwoSources(pvm.serviceSource, pvm.mediumSource) { source, playlistUUID ->
+                playlistNetwork.value = MusicSourceUtils.isCachedSourceB(source) &&
                         "SONGLIST-NETWORK".equals(playlistUUID, ignoreCase = true)
             }
         } else {
@@ -586,7 +587,7 @@ class FullPlayerFragment : AbsFullFragment() {
         lifecycleScope.launch(AppDispatchers.main()) {
             showLoadingDialogIfNeeded()
             val rst = withContext(AppDispatchers.io()) {
-                MoreHelper.updateMyMusic(trackSource, isAlexaOrPandora, isAddedMyMusic)
+                handleAddMyMusicResult(isAddedMyMusic, trackSource, isAlexaOrPandora)
             }
             DebugLog.debug(
                 TAG,
@@ -619,7 +620,7 @@ class FullPlayerFragment : AbsFullFragment() {
         lifecycleScope.launch(AppDispatchers.main()) {
             showLoadingDialogIfNeeded()
             val rst = withContext(AppDispatchers.io()) {
-                MoreHelper.updateFavourite(trackSource, isAlexaOrPandora, isFavourite)
+                handleMoreFavouriteResult(isFavourite, trackSource, isAlexaOrPandora)
             }
             DebugLog.debug(
                 TAG,
@@ -641,7 +642,7 @@ class FullPlayerFragment : AbsFullFragment() {
             "handlePlayTrackRadio() >>> track[$trackSource] isAlexaOrPandora[$isAlexaOrPandora]"
         )
         lifecycleScope.launch(AppDispatchers.io()) {
-            MoreHelper.playTrackRadio(trackSource, isAlexaOrPandora)
+            playTrackRadio(trackSource, isAlexaOrPandora)
         }
     }
 
@@ -675,7 +676,7 @@ class FullPlayerFragment : AbsFullFragment() {
             LazyLog.debug(TAG) { "loadAlbumCover() >>> albumUrl is null or blank, skipping load" }
             return
         }
-        val albumCacheKey = MusicSourceUtils.albumCacheKey(albumUrl, musicService, subKey)
+        val albumCacheKey = MusicSourceUtils.appendSubKey(albumUrl, musicService, subKey)
         LazyLog.debug(TAG) { "loadAlbumCover() >>>  lbumCacheKey[$albumCacheKey]" }
 
         // The key is built from the URL, service and subKey together, so the same URL under a
@@ -693,23 +694,15 @@ class FullPlayerFragment : AbsFullFragment() {
         coverBitmap.value = null
         if (albumUrl.startsWith("assets://")) {
             LazyLog.debug(TAG) { "loadAlbumCover() >>> Detected assets:// URL, loading from assets" }
-            // Asset images are decoded on the IO dispatcher. The result must therefore be
-            // delivered with postValue rather than by setting value.
             lifecycleScope.launch(AppDispatchers.io()) {
-                val albumBitmap = MusicSourceUtils.loadAssetsBitmap(albumUrl)
-                if (albumBitmap != null) {
-                    // Only successful loads are cached, so a failed URL is tried again the next
-                    // time it is requested.
-                    albumCache.put(albumCacheKey, albumBitmap)
-                }
-                coverBitmap.postValue(albumBitmap)
+                loadAlbumCoverFromAssets(albumUrl, this@FullPlayerFragment, albumCacheKey)
             }
             return
         }
-        MusicSourceUtils.loadAlbumCover(
+        MusicSourceUtils.loadAlbumCover2(
             context,
             object : BitmapLoadCallback {
-                override fun onSuccess(bitmap: Bitmap?, url: String?) {
+                override fun onImageLoaded(bitmap: Bitmap?, url: String?) {
                     // The callback thread is not assumed, so cache and LiveData writes are moved
                     // onto the main dispatcher.
                     lifecycleScope.launch(AppDispatchers.main()) {
@@ -741,7 +734,7 @@ class FullPlayerFragment : AbsFullFragment() {
         if (!albumUrl.isNullOrBlank() && albumUrl.startsWith("assets://")) {
             LazyLog.debug(TAG) { "loadMoodSoundIcon() >>> Loading mood sound icon from: $albumUrl" }
             lifecycleScope.launch(AppDispatchers.io()) {
-                moodSoundIcon.postValue(MusicSourceUtils.loadAssetsBitmap(albumUrl))
+                FullPlayerFragmentLoadMoodSoundIcon2(albumUrl, this@FullPlayerFragment).run()
             }
             return
         }
@@ -768,13 +761,13 @@ class FullPlayerFragment : AbsFullFragment() {
         val device = getDevice()
         DebugLog.debug(
             TAG,
-            "mapEnableSeek() >>> dev[" + device?.deviceName() + "] " +
+            "mapEnableSeek() >>> dev[" + device?.getDeviceName() + "] " +
                     "isWiFiOnline[" + device?.isWiFiOnline() + "] " +
                     "inputSource[" + source + "] " +
                     "musicService[" + service + "]"
         )
         if (device is CombinedDevice && device.isWiFiOnline()) {
-            val seekAction = playerViewModel?.status?.value?.seekSupported()
+            val seekAction = playerViewModel?.status?.value?.seek
             if (seekAction != null) {
                 return seekAction
             }
@@ -812,7 +805,7 @@ class FullPlayerFragment : AbsFullFragment() {
     }
 
     private fun getDevice(): BaseDevice<*, *, *, *, *, *>? =
-        getPlayerActivity()?.currentDevice()
+        getPlayerActivity()?.targetDevice
 
     fun stopPlayer() {
         playerViewModel?.reset()
@@ -907,12 +900,12 @@ class FullPlayerFragment : AbsFullFragment() {
                 DebugLog.error(
                     TAG,
                     "onCreate() >>> can't create player view model for " +
-                            "device[" + device.deviceName() + "] pid[" + device.pid() + "]"
+                            "device[" + device.getDeviceName() + "] pid[" + device.deviceId + "]"
                 )
                 return
             }
             playerViewModel = createPlayerViewModel
-            playerActivity.getLifecycle().addObserver(createPlayerViewModel)
+            playerActivity.lifecycle.addObserver(createPlayerViewModel)
             if (device is CombinedDevice) {
                 // Because this is scoped to the activity through ViewModelProvider, the same
                 // MomentViewModel instance is returned for every request on that activity.
@@ -920,7 +913,7 @@ class FullPlayerFragment : AbsFullFragment() {
                     playerActivity,
                     MomentViewModelFactory(device)
                 )[MomentViewModel::class.java]
-                playerActivity.getLifecycle().addObserver(createMomentViewModel)
+                playerActivity.lifecycle.addObserver(createMomentViewModel)
                 momentViewModel = createMomentViewModel
             }
         }
@@ -961,8 +954,8 @@ class FullPlayerFragment : AbsFullFragment() {
         moreDialog?.dismiss()
         loadingDialog?.dismiss()
         queueDialog?.dismiss()
-        this.playerViewModel?.let { getPlayerActivity()?.getLifecycle()?.removeObserver(it) }
-        this.momentViewModel?.let { getPlayerActivity()?.getLifecycle()?.removeObserver(it) }
+        this.playerViewModel?.let { getPlayerActivity()?.lifecycle?.removeObserver(it) }
+        this.momentViewModel?.let { getPlayerActivity()?.lifecycle?.removeObserver(it) }
         this.albumCache.evictAll()
     }
 
@@ -999,10 +992,9 @@ class FullPlayerFragment : AbsFullFragment() {
                 startActivity(installed)
                 return
             }
-            activity?.openWebPage(
-                LinkSettings.openMode(),
-                "https://play.google.com/store/apps/details?id=com.spotify.music"
-            )
+            activity?.let {
+                BrowserLauncher.openWebPage(it, "https://play.google.com/store/apps/details?id=com.spotify.music")
+            }
         }
     }
 
@@ -1019,7 +1011,7 @@ class FullPlayerFragment : AbsFullFragment() {
         val appContext = context ?: return
         val playerActivity = getPlayerActivity() ?: return
         deviceSettingsDialog?.dismiss()
-        deviceSettingsDialog = BottomPopUpDialog(combinedDevice, playerActivity, appContext)
+        deviceSettingsDialog = MomentSeekDialog(combinedDevice, playerActivity, appContext)
         deviceSettingsDialog?.show()
     }
 

@@ -30,13 +30,10 @@ import com.galsaza.model.albuminfo.MessageAlbumType
 
 import app.audio.ControlCap
 
-import control.requestCurrentState
 import control.requestMediaInfo
-import control.requestMuteState
 import control.requestPlayMode
 import control.requestPosition
 import control.requestRepeatState
-import control.requestSourceState
 import control.resetPlayback
 
 import app.thread.AppDispatchers
@@ -435,7 +432,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	}
 
 	override fun skipNext() {
-		requestCurrentState(device)
+		device.getSleepTimer()
 	}
 
 	override fun skipPrevious() {
@@ -450,7 +447,7 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	override fun seekToPercent(percentage: Int) {
 		val curService = serviceSource.value
 		val curInputSource = inputSource.value
-		if (!isSeekableInput(curInputSource)) {
+		if (!isSeekableSource(curInputSource)) {
 			DebugLog.warn(
 				TAG,
 				"seek() >>> musicService[$curService] or inputSource[$curInputSource] don't support seek"
@@ -518,14 +515,14 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	override fun onResume(owner: LifecycleOwner) {
 		super.onResume(owner)
 		updatePlayTickerTimer(device.getCreationTime())
-		requestCurrentState(device)
+		device.getSleepTimer()
 		requestMediaInfo(device)
 		requestPosition(device)
 		device.reset()
-		requestMuteState(device)
+		device.getMuteStatus()
 		requestRepeatState(device)
 		requestPlayMode(device)
-		requestSourceState(device)
+		device.getMediaSourceStatus()
 	}
 
 	override fun reset() {

@@ -30,22 +30,22 @@ class MomentServiceListDialog(
 
     override fun createBinding(): BindingListAdapter<*, *> = adapter
 
-    override fun onItemClick2(item: MainItem?) {
+    fun onItemClick2(item: MainItem?) {
         if (item == null) return
         // Items not yet open are selected before any login starts.
         if (!item.bOpen) {
-            viewModel.onItemSelected(context, item, true)
+            viewModel.setSourceUsable(context, item, true)
         }
         // Resolved by key, so entries that share a key get the login of the first entry declared
         // with it.
         when (EnumMusicServiceSource.findByKeyValue(item.Key)) {
-            EnumMusicServiceSource.TUNEIN_NEW -> loginHelper.loginTuneIn(activity)
-            EnumMusicServiceSource.IHEART -> loginHelper.loginJalsaLin(activity)
-            EnumMusicServiceSource.TIDAL -> loginHelper.loginTidal(activity)
-            EnumMusicServiceSource.VELTABEX -> loginHelper.loginVeltabex(activity)
-            EnumMusicServiceSource.TORRARIA -> loginHelper.loginTorraria(activity)
-            EnumMusicServiceSource.AMAZON_PRIME -> loginHelper.loginAmazon(activity)
-            EnumMusicServiceSource.CALM_RADIO -> loginHelper.loginElmeTec(activity)
+            EnumMusicServiceSource.TUNEIN_NEW -> loginHelper.openTuneIn(activity)
+            EnumMusicServiceSource.IHEART -> loginHelper.openIHeart(activity)
+            EnumMusicServiceSource.TIDAL -> loginHelper.openTidal(activity)
+            EnumMusicServiceSource.VELTABEX -> loginHelper.openThirdPartyService(activity)
+            EnumMusicServiceSource.TORRARIA -> loginHelper.openTorraria(activity)
+            EnumMusicServiceSource.AMAZON_PRIME -> loginHelper.openAmazonPrime(activity)
+            EnumMusicServiceSource.CALM_RADIO -> loginHelper.openElmeTec(activity)
             else -> DebugLog.error(TAG, "onItemClick() >>> unsupported service source[${item.Key}][${item.Name}]")
         }
         // Dismissed in every case, including unsupported sources.

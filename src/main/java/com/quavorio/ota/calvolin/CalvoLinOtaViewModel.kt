@@ -17,12 +17,11 @@ import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
 import com.quavorio.connect.CalvoLinGattSession
 import com.quavorio.connect.GenericGattSession
 import com.quavorio.connect.isPrimaryModel2117
-import com.quavorio.connect.sppOtaType
+import com.quavorio.connect.isSecondaryRole
 import com.quavorio.connect.syncInsecureGattConnectWithTimeout
-import com.quavorio.connect.syncConnect
+import com.quavorio.connect.syncSppConnect
 import com.quavorio.connect.syncBrEdrConnectWithTimeout
-import com.quavorio.connect.syncGetDeviceInfo
-import com.quavorio.connect.syncGetDeviceInfoWithTimeout
+import com.quavorio.connect.syncGetFirmwareVersionWithTimeout
 import com.quavorio.connect.syncWaitBleOnline
 import com.quavorio.connect.syncWaitCalvoLinOnlineAndA2DPReconnectWithTimeout
 import com.quavorio.discover.DeviceScanManager
@@ -392,7 +391,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
 
         AppLog.debug("CalvoLinOtaViewModel") { "syncInstallWaiting() >>> try to connect get device info" }
         val protocol = device2.getDeviceKind()
-        if (!device2.syncGetDeviceInfo(3, protocol = protocol)) {
+        if (!device2.syncGetFirmwareVersionWithTimeout(repeatTimes = 3, protocol = protocol)) {
             AppLog.error("CalvoLinOtaViewModel") { "syncInstallWaiting() >>> timeout get device info" }
             applyViewStyle(OtaViewStyle.VersionMismatch)
             return
@@ -451,7 +450,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                 AppLog.debug("CalvoLinOtaViewModel") { "syncTrans() >>> this connection is BLE" }
                 otaTask = CalvoLinGATTOtaTask(device, device.getDeviceKind())
             } else {
-                val connectStatus = device.syncConnect(context)
+                val connectStatus = syncSppConnect(device, context)
                 if (!connectStatus) {
                     AppLog.error("CalvoLinOtaViewModel") { "syncTrans() >>> connect spp timeout" }
                     applyViewStyle(OtaViewStyle.Failed)
@@ -465,7 +464,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                     return false
                 }
                 otaTask = CalvoLinOtaTask(
-                        sppSession, device.sppOtaType(), device.getGattSession() as? CalvoLinGattSession
+                        sppSession, device.isSecondaryRole(), device.getGattSession() as? CalvoLinGattSession
                 )
             }
         } else {
@@ -661,7 +660,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             // For wireless mic OTA, if device info is not ready within the timeout, the flow falls
             // through to a normal transfer.
             if (this@CalvoLinOtaViewModel.otaType.value == EnumOTAType.WIRELESS_MIC) {
-                val micInfoReady = device.syncGetDeviceInfoWithTimeout(device.getDeviceKind())
+                val micInfoReady = device.syncGetFirmwareVersionWithTimeout(protocol = device.getDeviceKind())
                 if (micInfoReady) {
                     this@CalvoLinOtaViewModel.syncWirelessMicOtaWaiting(
                             context, device, targetVersion, protocol

@@ -16,6 +16,7 @@ import com.quavorio.command.one.bean.Member
 import com.quavorio.command.one.bean.OtaStatus
 import app.device.listener.DeviceListener
 import com.quavorio.connect.syncGetBatteryStatusWithTimeout
+import com.quavorio.connect.syncRequestDeviceOtaWithTimeout
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.bean.BaseDevice
@@ -28,7 +29,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.oobe.wifi.OtaStatusTracker
 import com.quavorio.oobe.wifi.flow.FirstOTACheckFlow.Companion.getDownloadTimeout
 import com.quavorio.oobe.wifi.flow.FirstOTACheckFlow.Companion.remainingPercent
-import com.quavorio.requestCommanderMember
+import com.quavorio.getGCMemberInOTA
 import com.quavorio.music.MusicSourceUtils
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 import app.thread.AppDispatchers
@@ -119,7 +120,7 @@ class OneOtaViewModel(
                     DebugLog.info(TAG, "onDeviceOnlineOrUpdate() >>> update new instance of uuid[${current.uuid}]")
                     // The rediscovered object is folded into the current target, so everything
                     // holding the target keeps the same reference.
-                    current.updateInstance(device)
+                    current.copyFrom(device)
                     // 保存新的实例对象时, 也为实例对象添加事件监听
                     current.registerListener(eventsListener)
                 }
@@ -435,7 +436,7 @@ class OneOtaViewModel(
             viewModelScope.launch(AppDispatchers.io()) {
                 val device = targetDevice ?: return@launch
                 // A null reply keeps the previously posted member list.
-                device.requestCommanderMember(TAG)?.let {
+                device.getGCMemberInOTA(TAG)?.let {
                     _commanderMember.postValue(it)
                 }
             }
@@ -451,7 +452,7 @@ class OneOtaViewModel(
 
     private fun checkBatteryStatus(device: CombinedDevice) {
         // 先使用初始获得的电池状态
-        val batteryStatus = device.statusCache?.batteryStatus
+        val batteryStatus = device.getBatteryStatusInfo()?.batteryStatus
         if (null != batteryStatus) {
             _batteryStatus.postValue(batteryStatus)
             return
@@ -488,9 +489,11 @@ class OneOtaViewModel(
         viewModelScope.launch(
             AppDispatchers.io()
         ) {
-            // A false result is handled like a server connection failure: listener removed,
-            // monitors and scan stopped.
-            if (!device.requestOta()) {
+            // A missing or failed result is handled like a server connection failure: listener
+            // removed, monitors and scan stopped.
+            val result = device.syncRequestDeviceOtaWithTimeout(TAG)
+            DebugLog.info(TAG, "requestDeviceOta() >>> result=${result?.errorCode}")
+            if (result == null || result.success() != true) {
                 onFailToConnectToServer()
             }
         }
@@ -505,7 +508,13 @@ class OneOtaViewModel(
             statusLoopJob = viewModelScope.launch(
                 AppDispatchers.default()
             ) {
-                device.loopGetOtaStatus()
+                // Never returns; asks for both status kinds every 5 s until cancelled.
+                do {
+                    device.getWiFiSession()?.getOtaStatus()
+                    device.getWiFiSession()?.getUpnpOtaStatus()
+                    DebugLog.debug(TAG, "startLoopGetOtaStatus() >>> sent")
+                    delay(5000L)
+                } while (true)
             }
         }
     }

@@ -741,7 +741,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                 _stateLiveData.postValue(R.string.ota_secondary_device_tip)
             }
 
-            device.role != GeneralRole.NORMAL -> {
+            device.roleOrNormal != GeneralRole.NORMAL -> {
                 _stateLiveData.postValue(R.string.ota_role_tip)
             }
 
@@ -750,7 +750,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             }
         }
 
-        return (device.isCharging || device.batteryLevel >= 30) && (device.role == GeneralRole.NORMAL) && device.isSecondaryDevice().not()
+        return (device.isCharging || device.batteryLevel >= 30) && (device.roleOrNormal == GeneralRole.NORMAL) && device.isSecondaryDevice().not()
     }
 
     override fun onCleared() {
@@ -819,7 +819,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
     fun syncIdleStatusWithException(ex: Exception) {
         DebugLog.debug(TAG, "syncIdleStatusWithException() >>> $ex")
         // Does nothing when no task is running.
-        currentTask?.onError(ex = ex)
+        currentTask?.onError(exception = ex)
     }
 
     override fun onPause(owner: LifecycleOwner) {

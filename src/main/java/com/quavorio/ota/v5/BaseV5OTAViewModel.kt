@@ -117,7 +117,7 @@ abstract class BaseV5OTAViewModel(
             }
             // The merge runs on the main dispatcher, not on the scan callback's thread.
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                currentDevice.merge(device)
+                currentDevice.copyFrom(device)
             }
         }
 

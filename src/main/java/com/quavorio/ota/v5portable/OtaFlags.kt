@@ -6,3 +6,10 @@ package com.quavorio.ota.v5portable
 var primaryOtaFlag: Boolean = false
 var secondaryOtaFlag: Boolean = false
 var tertiaryOtaFlag: Boolean = false
+
+// The three flags in the order the OTA screen first sets them.
+fun setOtaUiActive(active: Boolean) { primaryOtaFlag = active }
+fun setBravonixBroadcasterOn(on: Boolean) { secondaryOtaFlag = on }
+fun isBravonixBroadcasterOn(): Boolean = secondaryOtaFlag
+fun setBravonixAssistantOn(on: Boolean) { tertiaryOtaFlag = on }
+fun isBravonixAssistantOn(): Boolean = tertiaryOtaFlag

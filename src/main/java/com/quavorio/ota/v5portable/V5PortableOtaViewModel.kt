@@ -77,13 +77,13 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
             this::onRemainingTimeTick,
             {
                 // True means go ahead without asking. Otherwise the task stays suspended until the
-                // UI invokes the callback carried by WaitForUserConfirm.
+                // UI invokes the callback carried by NoWifiConfirming.
                 if (it) {
                     true
                 } else {
                     // Ask the UI and suspend until the user answers.
                     val compo = CompletableDeferred<Boolean>()
-                    stateFlow.tryEmit(V5PortableOtaUiState.WaitForUserConfirm { compo.complete(it) })
+                    stateFlow.tryEmit(V5PortableOtaUiState.NoWifiConfirming { compo.complete(it) })
                     compo.await()
                 }
             },
@@ -198,7 +198,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
                 V5DevInfoFeatID.BravonixAssistantBroadcasterEnable,
                 V5DevInfoFeatID.BravonixAssistantInfo,
             ),
-            device.preferredProtocol
+            isBredrConnected = device.isBtBusy()
         )
         // Started after the first initWithPowerCheck emit, but replay still delivers that state.
         viewModelScope.launch {
@@ -284,7 +284,7 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
      * A null device yields false, so the UI shows LowPower.
      */
     private fun canStartOta(): Boolean =
-        (device ?: return false).run { supportsBrEdr() || versionCode >= 30 }
+        device?.run { isCharging || batteryLevel >= 30 } ?: false
 
     /**
      * Converts milliseconds to whole minutes, rounded down, with a floor of 1. For example, 150000

@@ -185,7 +185,7 @@ class TunerActivity : AppCompatBaseActivity() {
             viewModel.getTunerEvents().collect { event ->
                 when (event) {
                     TunerState.ForceExit -> {
-                        toast(getString(StringIds.forceExitToast), forceShow = true)
+                        getString(StringIds.forceExitToast).toast()
                         ActivityUtils.finishToActivity(DeviceControlHybridActivity::class.java, false)
                     }
                 }

@@ -776,6 +776,11 @@ open class ProductSettingViewModel(
         feedbackToneConfig.value = config
     }
 
+    fun refreshBackwardScreen() {
+        // Only a PartyBand device has the setting; its reply reaches backwardScreenEnabled through onDevInfo.
+        (device as? PartyBandDevice)?.let { it.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.BackwardScreen), it.isBtBusy()) }
+    }
+
     fun toggleBackwardScreen() {
         // A null state counts as disabled, so the first toggle enables the screen. The write is
         // sent only for a PartyBandDevice, but the local value flips for any device.

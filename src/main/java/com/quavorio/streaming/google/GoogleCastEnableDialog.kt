@@ -22,7 +22,6 @@ import com.quavorio.log.DebugLog
 import com.quavorio.openUrlInBrowser
 import com.quavorio.oobe.wifi.flow.ChromeCastUIState
 import com.galsaza.utils.ProjectConfig
-import device.control.DeviceControlCallbacks
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -126,15 +125,14 @@ class GoogleCastEnableDialog(
         DebugLog.debug(TAG, "onEnableServiceClick() >>> isCommander:${isCommander}")
 
         if (isCommander) {
-            DeviceControlCallbacks.sendGroupDeviceAction(
-                device,
+            device.setGroupDevicesAction(
                 GroupDeviceAction.makeGoogleCastCmd(EnumC4aPermissionStatus.ON)
             )
             // The refresh runs 150 ms after the group command, in the activity's scope, so it is
             // dropped if the activity is destroyed first.
             activity.lifecycleScope.launch(AppDispatchers.mainDispatcher) {
                 delay(150L)
-                DeviceControlCallbacks.refreshDeviceState(device)
+                device.requestC4aPermissionStatus()
             }
         } else {
             device.setC4aPermissionStatus(EnumC4aPermissionStatus.ON)
@@ -170,7 +168,7 @@ class GoogleCastEnableDialog(
         DebugLog.debug(TAG, "onChromeCastOpt() >>> optIn[$optIn]")
         // Only opting in sends a command to the device; opting out is just saved locally.
         if (optIn) {
-            DeviceControlCallbacks.setChromeCastOpt(device, target)
+            device.setChromeCastOptIn(target)
         }
         device.saveChromeCastOpt(target)
         listener?.onChromeCastOpt(optIn)

@@ -117,11 +117,11 @@ import com.quavorio.music.MusicSourceUtils
 import com.quavorio.music.player.CalvoLinPlayerViewModel
 import com.quavorio.music.player.FullPlayerActivity
 import com.quavorio.music.player.createPlayerViewModel
-import com.quavorio.music.player.getPlayingTitle
-import com.quavorio.music.player.resolveInputSource
+import com.quavorio.music.player.toCalvoLinPlayInfo
+import com.quavorio.music.player.toInputSource
 import com.quavorio.ota.RemoteUpdateModel
 import com.quavorio.ota.calvolin.CalvoLinOtaActivity
-import com.quavorio.ota.calvolin.CalvoLinOtaUtils
+import com.quavorio.ota.calvolin.GroupOtaChecker.isGroupOtaSupported
 import com.quavorio.portable.DeviceTitleDialog
 import com.quavorio.portable.PortableHelper
 import com.quavorio.product.controls.screendisplay.horizon.SetBedtimeActivity
@@ -165,7 +165,6 @@ import com.quavorio.webview.KnobResetTime
 import com.quavorio.webview.LightPatternStatus
 import com.quavorio.webview.MICSensitivity
 import com.quavorio.webview.MusicPlaybackInfo
-import com.quavorio.webview.OtaStatus
 import com.quavorio.webview.PlayDjSound
 import com.quavorio.webview.ProductSettings
 import com.quavorio.webview.Radio
@@ -353,7 +352,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 deviceInfoUpdate(device, this@AbsPBProtocolHybridViewModel)
             }
             viewModelScope.launch(AppDispatchers.ioDispatcher) {
-                onDeviceInfoUpdate(device)
+                deviceInfoUpdateSecondaryInfo(device)
             }
         }
 
@@ -1345,7 +1344,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 if (isEditing) {
                     return
                 }
-                notifyEQInfo(eqInfo)
+                notifyEqInfo2(eqInfo)
                 return
             }
         }
@@ -1841,32 +1840,7 @@ abstract class AbsPBProtocolHybridViewModel(
                     return
                 }
                 DebugLog2.debug(PBVM_TAG) {
-                    "notifyLightInfo() >>> LIGHT_INFO_RELATED " +
-                            "type: ${lightInfo.type}, " +
-                            "btName : ${lightInfo.btName}, " +
-                            "displayName : ${lightInfo.displayName}, " +
-                            "volume : ${lightInfo.volume}, " +
-                            "eqPresetActiveId : ${lightInfo.eqPresetActiveId}, " +
-                            "ready : ${lightInfo.ready}, " +
-                            "onlineStatus : ${lightInfo.onlineStatus}, " +
-                            "timeStamp: ${lightInfo.timeStamp}, " +
-                            "networkType: ${lightInfo.networkType}, " +
-                            "actualUuid : ${lightInfo.actualUuid}, " +
-                            "btDeviceFetureRange : ${lightInfo.btDeviceFetureRange}, " +
-                            "firmwareIconUrl : ${lightInfo.firmwareIconUrl?.asEncodedUrlStrings()}, " +
-                            "buildInName: ${lightInfo.buildInName}, " +
-                            "deviceName : ${lightInfo.deviceName}, " +
-                            "imagePath : ${lightInfo.imagePath}, " +
-                            "activateSmartLight : ${lightInfo.activateSmartLight}, " +
-                            "isHomeBtDevice : ${lightInfo.isHomeBtDevice}, " +
-                            "familyCode: ${lightInfo.familyCode}, " +
-                            "lightCuesType : ${lightInfo.lightCuesType}, " +
-                            "skinCode: ${lightInfo.skinCode}, " +
-                            "musicVisualSupport: ${lightInfo.musicVisualSupport}, " +
-                            "musicVisual: ${lightInfo.musicVisual}, " +
-                            "controlPriority: ${lightInfo.controlPriority}, " +
-                            "controlPriorityTimeStamp :${lightInfo.controlPriorityTimeStamp}, " +
-                            "castMethod: ${lightInfo.castMethod},"
+                    "notifyLightInfo() >>> LIGHT_INFO_RELATED $lightInfo"
                 }
                 // Only this branch pushes the mapped light info directly. The other branches go
                 // through their own refresh paths.
@@ -2321,7 +2295,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
         selectedDevice?.run {
             viewModelScope.launch {
-                notifyMicEffectInfo2(this@run, generalMicInfo, wirelessMicInfo, karaokeMicEqInfo)
+                notifyMicEffectInfo2(this@run, getGeneralMicInfo(), wirelessMicInfo, karaokeMicEq)
             }
         } ?: DebugLog2.warn(tag = "AbsPBHybridViewModel") { "notifyMicEffectInfo() >>> device is null" }
     }
@@ -2464,7 +2438,7 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         DebugLog2.debug(tag = "AbsPBHybridViewModel") { "notifyCalvoLinBtLightInfo() >>> lightInfo:$lightInfo" }
-        notifyCalvoLinBtLightInfo2(lightInfo)
+        notifyLightInfo(lightInfo)
     }
 
     /**
@@ -2914,9 +2888,9 @@ abstract class AbsPBProtocolHybridViewModel(
      */
     private fun CalvoLinDevice.buildMusicPlaybackInfo(): MusicPlaybackInfo {
         saveAudioSource(this)
-        val source = resolveInputSource(audioSource, partyConnectStatus)
-        val title = getPlayingTitle(this)
-        val sourceName = MusicSourceUtils.buildSourceName(deviceName, null, source)
+        val source = toInputSource(audioSource, partyConnectStatus)
+        val title = toCalvoLinPlayInfo()
+        val sourceName = MusicSourceUtils.sourceTitle(deviceName, null, source)
         var opticalName: String? = null
         // The localized optical name is set only for the OPTICAL source and is null for every
         // other source.
@@ -3138,7 +3112,7 @@ abstract class AbsPBProtocolHybridViewModel(
             DebugLog2.debug(TAG) { universalLightSyncMessage(this, device) }
             // A missing universal lighting info counts as not syncing, so the page always gets a
             // syncing state after the light info.
-            val syncingStatus = device.universalLightingInfo?.syncingStatus ?: SyncingStatus.NotSyncing.value
+            val syncingStatus = device.eqInfo?.syncingStatus ?: SyncingStatus.NotSyncing.value
             val syncing = syncingStatus == SyncingStatus.Syncing.value
             notifyUniversalLightingSyncing(JSUniversalLightingSyncing(syncing))
             return
@@ -3406,7 +3380,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 callback("-1", null, null)
             } else {
                 selectedDevice?.let {
-                    val status = AiVocalRemovalStatus.fromValue(aiVocalRemoval.status)
+                    val status = AiVocalRemovalStatus.fromValue(aiVocalRemoval.status?.let { if (it) AiVocalRemovalStatus.ON.value else AiVocalRemovalStatus.OFF.value })
                     val volume = aiVocalRemoval.volume
                     it.setAiVocalRemoval(it.kind, status, volume)
                     callback("0", null, null)
@@ -3786,7 +3760,7 @@ abstract class AbsPBProtocolHybridViewModel(
         getWebBridge()?.onJsonEvent("airTouchGroupStatus", JsonConverter.toJSONObject(status))
     }
 
-    private fun notifyHorizon3Feature(info: JsGetHorizon3FeatureInfo) {
+    internal fun notifyHorizon3Feature(info: JsGetHorizon3FeatureInfo) {
         // The event name follows the JsGetHorizon3FeatureInfo bean's; nothing in the tree names it.
         getWebBridge()?.onJsonEvent("getHorizon3FeatureInfo", JsonConverter.toJSONObject(info))
     }
@@ -3811,6 +3785,16 @@ abstract class AbsPBProtocolHybridViewModel(
         getWebBridge()?.onJsonEvent("universalLightingSyncing", JsonConverter.toJSONObject(syncing))
     }
 
+    private fun postCalvoLinFeature(info: CalvoLinFeature) {
+        // The event name follows the CalvoLinFeature bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("calvoLinFeature", JsonConverter.toJSONObject(info))
+    }
+
+    private fun notifyProductSettings(info: ProductSettings) {
+        // The event name follows the ProductSettings bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("productSettings", JsonConverter.toJSONObject(info))
+    }
+
     override fun getTag(): String = TAG
 
     override fun getCoroutineScope(): CoroutineScope = viewModelScope
@@ -3828,7 +3812,7 @@ abstract class AbsPBProtocolHybridViewModel(
         }
 
         scope.launch(AppDispatchers.ioDispatcher) {
-            reportV4AnalyticsRequest(device)
+            reportV4Analytics2(device)
         }
     }
 
@@ -3906,12 +3890,12 @@ abstract class AbsPBProtocolHybridViewModel(
         viewModelScope.launch {
             // This is computed before the discoverable check so it is reported even on the early
             // return.
-            val jaldeTraOnDeviceUpdateInfo = getSelectedDevice()?.let { CalvoLinOtaUtils.isOnDeviceUpdateSupported(it) } == true
+            val jaldeTraOnDeviceUpdateInfo = getSelectedDevice()?.isGroupOtaSupported() == true
 
             // While discoverable, every remote-update flag is reported false and no remote model
             // is fetched.
             if (getSelectedDevice()?.isBtDiscoverable() == true) {
-                notifyOtaStatus2(OtaStatus(false, false, false, jaldeTraOnDeviceUpdateInfo))
+                notifyOtaStatus2(DeviceCapabilities(false, false, false, jaldeTraOnDeviceUpdateInfo))
                 return@launch
             }
 
@@ -3939,7 +3923,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
             // notify after device states are returned.
             notifyOtaStatus2(
-                OtaStatus(
+                DeviceCapabilities(
                     remoteUpdateAvailable,
                     updateInfoFromExtendedDevice,
                     jaldeTraMicOtaAvailable,
@@ -3973,7 +3957,7 @@ abstract class AbsPBProtocolHybridViewModel(
             activityRef.get()?.finish()
             return
         }
-        observeDeviceState(owner, viewModelScope)
+        reportV4Analytics(owner, viewModelScope)
         attachLifecycle(owner)
     }
 
@@ -4013,7 +3997,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // launch returns at once, so refreshDevice below runs without waiting for resumeSync to
         // finish.
         viewModelScope.launch {
-            resumeSync(device)
+            onResume2(device)
         }
         refreshDevice()
     }
@@ -4146,12 +4130,12 @@ abstract class AbsPBProtocolHybridViewModel(
         notifyBravonixInfo(buildBravonixInfo(selectedDevice))
     }
 
-    open fun getGattListener(): (EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit {
-        return _gattListener
+    open fun getGattListener(): ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? {
+        return gattStatusCallback
     }
 
-    open fun getBrEdrListener(): (EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit {
-        return _brEdrListener
+    open fun getBrEdrListener(): ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? {
+        return connectionStatusListener
     }
 
     fun handleGetProductSettings(
@@ -4318,7 +4302,7 @@ abstract class AbsPBProtocolHybridViewModel(
         private fun universalLightSyncMessage(
             model: AbsPBProtocolHybridViewModel,
             device: CalvoLinDevice
-        ) = "notifyUniversalLightInfo() >>> uuid[${model.uuid}] syncingStatus:${device.getSecondaryDevice()?.syncingStatus}"
+        ) = "notifyUniversalLightInfo() >>> uuid[${model.uuid}] syncingStatus:${device.eqInfo?.syncingStatus}"
 
         /**
          * Each change rebuilds the whole playback snapshot and passes the changed field name

@@ -309,16 +309,6 @@ class CalvoLinBravonixAssistantHybridViewModel(
         }
     }
 
-    /** The page's Bravonix info, built from the device's cached assistant state. */
-    private fun handleConnectedDeviceChanged(device: CalvoLinDevice?) {
-        notifyBravonixInfo(buildBravonixInfo(device))
-    }
-
-    /** A missing source list gives an empty list, so the page is still told there is none nearby. */
-    private fun handleNearbyBravonixBroadcasters(device: CalvoLinDevice?) {
-        val broadcasters = device?.scanCallback?.sourceList.orEmpty().map { it.toJsBroadcaster() }
-        notifyNearbyBravonixBroadcasters2(JSNearbyBravonixBroadcasterInfo(broadcasters))
-    }
 
     private fun micEffectDeviceNullMessage(): String { return "notifyMicEffectInfo() >>> device is null" }
     private fun notifyMicEffectInfo() {
@@ -333,10 +323,21 @@ class CalvoLinBravonixAssistantHybridViewModel(
                 device,
                 device.getGeneralMicInfo(),
                 device.wirelessMicInfo,
-                device.micEffectInfo
+                device.karaokeMicEq
             )
         }
     }
 
     companion object {}
+}
+
+/** The page's Bravonix info, built from the device's cached assistant state (this page and AbsPBProtocolHybridViewModel). */
+internal fun IHybridViewModel<*, *, *, *, *, *, *>.handleConnectedDeviceChanged(device: CalvoLinDevice?) {
+    notifyBravonixInfo(buildBravonixInfo(device))
+}
+
+/** A missing source list gives an empty list, so the page is still told there is none nearby. */
+internal fun IHybridViewModel<*, *, *, *, *, *, *>.handleNearbyBravonixBroadcasters(device: CalvoLinDevice?) {
+    val broadcasters = device?.scanCallback?.sourceList.orEmpty().map { it.toJsBroadcaster() }
+    notifyNearbyBravonixBroadcasters2(JSNearbyBravonixBroadcasterInfo(broadcasters))
 }

@@ -69,4 +69,8 @@ sealed class HybridEvent {
     object SingletonEventJ : HybridEvent()
     object SingletonEventK : HybridEvent()
     object SingletonEventG : HybridEvent()
+
+    /** Written from their callers (OneCommanderGroupHybridViewModel); no UI controller handles them. */
+    object Action : HybridEvent()
+    object ShowRoonReadyLaterTips : HybridEvent()
 }

@@ -79,7 +79,7 @@ data class JsPartyLightFeature(
                     BravonixMode.ON_LINKED -> {
                         // The MAC comparison ignores case. With no primary device the comparison
                         // is false, so the status is ConnectedOther.
-                        if (primaryDev?.macAddress.equals(speakerIDtoLight, ignoreCase = true) == true)
+                        if (primaryDev?.getMacAddress().equals(speakerIDtoLight, ignoreCase = true) == true)
                             ConnStatus.Connected.value
                         else ConnStatus.ConnectedOther.value
                     }

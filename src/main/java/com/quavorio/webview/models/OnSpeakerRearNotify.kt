@@ -7,6 +7,6 @@ import com.quavorio.command.one.bean.Rear
  */
 fun OneCommanderGroupHybridViewModel.onSpeakerRearNotify(rears: List<Rear>) {
     updateDeviceInfo()
-    setRearSpeakers(rears)
-    updateRears(rears)
+    rearSpeakers = rears
+    updateJsSoundbarFeature2(rears)
 }

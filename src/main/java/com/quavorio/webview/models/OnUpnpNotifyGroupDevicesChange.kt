@@ -14,26 +14,26 @@ import kotlinx.coroutines.launch
 suspend fun OneCommanderGroupHybridViewModel.onUpnpNotifyGroupDevicesChange(result: GroupDevicesChangeItem?) {
     result?.payload?.rearSpeakerStatus?.rears?.let { rears ->
         updateDeviceInfo()
-        setRearSpeakers(rears)
-        updateRears(rears)
+        rearSpeakers = rears
+        updateJsSoundbarFeature2(rears)
     }
     result?.payload?.surroundState?.level?.let { level ->
-        updateLevel(level.toInt())
+        setSoundbarLevel(level.toInt())
     }
     result?.payload?.eqList?.let {
-        loadEqList(null, it)
+        emitGetEqEvent(null, it)
     }
     result?.payload?.prodSetting?.let {
         if (it.containsKey(ProdSetting.FlexListening.value)) {
             pushBroadcastingInfo(it)
         }
         if (it.containsKey(ProdSetting.PureVoice.value)) {
-            updateStatus(it.isPureVoiceOn())
+            updateSoundbarStatus(it.isPureVoiceOn())
         }
     }
     // This runs after the surroundState branch, so this level wins when both arrive.
     result?.payload?.surroundInfo?.surroundLevel?.let { level ->
-        updateLevel(level.toInt())
+        setSoundbarLevel(level.toInt())
     }
     result?.payload?.smartMode?.let { smartMode ->
         DebugLog2.debug("OneCommanderGroupHybridViewModel") { "SMART_MODE onUpnpNotifyGroupDevicesChange() >>> [${selectedDevice.uuid}] smartMode:${smartMode}" }
@@ -41,14 +41,14 @@ suspend fun OneCommanderGroupHybridViewModel.onUpnpNotifyGroupDevicesChange(resu
         val autoSwitch: Boolean = (smartMode.autoModeSwitch == 1 || smartMode.status == "on")
         smartMode.manualMode.let { manualMode ->
             val smartModeFeature = SoundbarFeature.SmartMode(
-                isAutoSwitchOn = autoSwitch,
-                manualModeNumber = manualMode,
-                supportManualModes = selectedDevice.generalConfigInfo?.smartModeInfo?.supportManualModes,
+                autoSwitch = autoSwitch,
+                activeIndex = manualMode,
+                supportList = selectedDevice.getSmartModeInfo()?.smartModeInfo?.supportManualModes,
             )
-            val feature = uiState.jsSoundbarFeature.copy(
+            val feature = roonReadyState.jsSoundbarFeature.copy(
                 smartMode = smartModeFeature
             )
-            setUiState(uiState.copy(jsSoundbarFeature = feature))
+            roonReadyState = roonReadyState.copy(jsSoundbarFeature = feature)
             // Only the feature push moves to the main dispatcher; the UI state is already set.
             viewModelScope.launch(AppDispatchers.mainDispatcher()) {
                 notifySoundbarFeature2(feature)

@@ -15,5 +15,5 @@ internal suspend fun OneBravonixAssistantHybridViewModel.onUpnpSetCastGroup() {
  */
 fun OneCommanderGroupHybridViewModel.onUpnpSetCastGroup() {
     updateDeviceInfo()
-    refreshCastGroup()
+    publishBeanMap()
 }

@@ -23,7 +23,8 @@ import com.google.gson.JsonObject
 import com.quavorio.EventUtils.Dimension.EnumCoulsonEntry
 import com.quavorio.EventUtils.Dimension.EnumDiActionType
 import com.quavorio.FirebaseEventManager
-import com.quavorio.checkFirmwareUpdate
+import com.quavorio.getFwCheckRspWithTimeout
+import com.quavorio.calibration.CalibrationBaseActivity
 import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.BatteryStatusResponse
 import com.quavorio.command.one.bean.C4aPermissionStatusResponse
@@ -47,9 +48,8 @@ import com.quavorio.command.one.bean.SetActiveEQItemRequest
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
-import com.quavorio.connect.requestFlexListeningFeature
-import com.quavorio.connect.requestProdSetting
-import com.quavorio.connect.syncCmd
+import com.quavorio.command.one.bean.ProdSetting
+import com.quavorio.connect.syncGetProdSettingWithTimeout
 import com.quavorio.connect.syncGetAudioSyncWithTimeout
 import com.quavorio.connect.syncGetGroupParameterWithTimeout
 import com.quavorio.control.controller.RemoteControllerActivity
@@ -62,7 +62,7 @@ import com.quavorio.discover.info.OneBravonixRole
 import com.quavorio.discover.info.OneRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.discover.util.Tools.toJsonObject
-import com.quavorio.getRearStatus
+import com.quavorio.rearSpeakerState
 import com.quavorio.launchDeviceActivity
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
@@ -90,12 +90,12 @@ import com.quavorio.webview.NetworkInfo2
 import com.quavorio.webview.RoonReadyInfo
 import com.quavorio.webview.SetEQ
 import com.quavorio.webview.SoundbarFeature
-import com.quavorio.webview.models.DeviceEvent
+import com.quavorio.webview.models.protocol.JsonConverter
 import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 import device.control.DeviceControlCallbacks
-import events.PageEvent
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
@@ -129,7 +129,7 @@ class OneCommanderGroupHybridViewModel(
      */
     lateinit var eqListResponse: EQListResponse
     private var checkFwResponse: CheckFWResp? = null
-    private var rearSpeakers: List<Rear>? = null
+    internal var rearSpeakers: List<Rear>? = null
 
     private var campaignResponse: CampaignResponse? = null
 
@@ -141,7 +141,7 @@ class OneCommanderGroupHybridViewModel(
      */
     @Volatile private var essidLoading = false
 
-    private var roonReadyState = UiState()
+    internal var roonReadyState = UiState()
     private val deviceSession: DiscoverListener = createDeviceScannerObserver()
     private val loadingState = MutableLiveData<Boolean>(false)
     private val errorMessage = MutableLiveData<String?>(device.getSmartBtnConfigInfo()?.smartBtnConfig?.music?.musicId)
@@ -192,7 +192,7 @@ class OneCommanderGroupHybridViewModel(
         val data = JSONObject(JsonUtils.toJson(getEQ))
         callback("0", null, data)
         // The callback is answered before the EQ info is broadcast.
-        notifyEqInfo(getEQ)
+        notifyEqInfo2(getEQ)
     }
 
     private suspend fun syncBuildNon7BandsGetEQ(eqRsp: EQResponse?): GetEQ {
@@ -204,7 +204,7 @@ class OneCommanderGroupHybridViewModel(
             isEnable = eqRsp.success(),
             currentEQId = eqRsp.eqSetting?.eqID,
             customEQId = eqRsp.eqSetting?.eqID,
-            eqList = eqRsp.eqSetting.convertEqSetting()
+            eqList = eqRsp.eqSetting.toEQItems()
         )
     }
 
@@ -213,9 +213,10 @@ class OneCommanderGroupHybridViewModel(
             // The feature is requested only when pure voice is supported. Otherwise null is passed
             // on to sendProdSetting.
             val prod = if (featureSupport?.pureVoice?.isSupport() == true) {
-                device.requestFlexListeningFeature(
-                    tag = "OneCommanderGroupHybridViewModel.handleGetFlexListeningFeature",
-                    port = Tools.getPort2(device)
+                device.syncGetProdSettingWithTimeout(
+                    "OneCommanderGroupHybridViewModel.handleGetFlexListeningFeature",
+                    ProdSetting.FlexListening.value,
+                    Tools.getPort2(device)
                 )
             } else null
 
@@ -235,7 +236,7 @@ class OneCommanderGroupHybridViewModel(
             callback("-1", null, null)
         }
         if (otaStatus != null) {
-            super.notifyOtaStatus2(otaStatus)
+            notifyOtaStatus2(otaStatus)
         }
     }
 
@@ -270,10 +271,10 @@ class OneCommanderGroupHybridViewModel(
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             // The lookup runs only when the Roon Ready card flag for this uuid is not set and the
             // feature is supported; otherwise the callback is not invoked at all.
-            if (!RoonReadyManager.getRoonReadyCardFlag(getSelectedDevice().uuid) && isSupport) {
+            if (RoonReadyManager.getRoonReadyCardFlag(getSelectedDevice().uuid.orEmpty()) != true && isSupport) {
                 setCampaign(RoonReadyManager.loadCachedCampaign(getSelectedDevice().uuid))
                 var deviceCouponCode = getCampaign()
-                    ?.couponCampaign
+                    ?.getCouponCampaign()
                     ?.data
                     ?.deviceCouponCode
 
@@ -281,9 +282,9 @@ class OneCommanderGroupHybridViewModel(
                 if (deviceCouponCode.isNullOrBlank()) {
                     // The remote result replaces the cached campaign, even when it carries no
                     // coupon code.
-                    setCampaign(RoonReadyManager.getRemoteCouponCampaign2(getSelectedDevice()))
+                    setCampaign(RoonReadyManager.getRemoteCouponCampaign(getSelectedDevice()))
                     deviceCouponCode = getCampaign()
-                        ?.couponCampaign
+                        ?.getCouponCampaign()
                         ?.data
                         ?.deviceCouponCode
                     // On the remote path the flag is true only when a non-blank coupon code came
@@ -293,7 +294,7 @@ class OneCommanderGroupHybridViewModel(
                         deviceCouponCode
                     )
                     if (!deviceCouponCode.isNullOrBlank()) {
-                        handleCampaign(getSelectedDevice(), getCampaign())
+                        trackCampaignBanner(getSelectedDevice(), getCampaign())
                     }
                     callback("0", null, JSONObject(Tools.toJsonString(roon)))
                     return@launch
@@ -305,19 +306,19 @@ class OneCommanderGroupHybridViewModel(
                     true,
                     deviceCouponCode
                 )
-                handleCampaign(getSelectedDevice(), getCampaign())
+                trackCampaignBanner(getSelectedDevice(), getCampaign())
                 callback("0", null, JSONObject(Tools.toJsonString(roon)))
             }
         }
     }
 
-    private fun updateJsSoundbarFeature2(rears: List<Rear>?) {
+    internal fun updateJsSoundbarFeature2(rears: List<Rear>?) {
         DebugLog2.debug(TAG) { "updateJsSoundbarFeature() >>> [${getSelectedDevice().uuid}] rear_speaker_status rsp:${rears}" }
 
         // A null rear list clears the status instead of keeping the old one; a missing rearSpeaker
         // stays null.
         val rearSpeaker = roonReadyState.jsSoundbarFeature.rearSpeaker?.copy(
-            status = if (rears != null) getRearStatus(rears) else null
+            status = if (rears != null) rears.rearSpeakerState() else null
         )
         val newJsSoundbarFeature =  roonReadyState.jsSoundbarFeature.copy(
             rearSpeaker = rearSpeaker
@@ -329,9 +330,9 @@ class OneCommanderGroupHybridViewModel(
         getWebBridge()?.onJsonEvent("soundbarFeature", roonReadyState.jsSoundbarFeature.toJsonObject())
     }
 
-    private fun updateSoundbarStatus(status: Boolean?) {
+    internal fun updateSoundbarStatus(status: Boolean?) {
         val newJsSoundbarFeature = roonReadyState.jsSoundbarFeature.copy(
-            smartMode = status
+            pureVoiceStatus = status
         )
 
         roonReadyState = roonReadyState.copy(
@@ -355,12 +356,12 @@ class OneCommanderGroupHybridViewModel(
             // Queried only when supported; otherwise rearSpeaker in the result stays null.
             if (featureSupport?.rearSpeakerStatus?.isSupport() == true) {
                 // Sent over Wi-Fi or BLE, whichever link the device has
-                rearResp = device.syncCmd<RearSpeakerVolumeResponse>(EnumCommandMapping.GET_REAR_SPEAKER_VOLUME, Tools.getPort2(device))
+                rearResp = fetchRearSpeakerVolume(device)
             }
 
             var pureVoiceResp: ProdSettingResponse<*, *>? = null
             if (featureSupport?.pureVoice?.isSupport() == true) {
-                pureVoiceResp = device.requestProdSetting(tag = "OneCommanderGroupHybridViewModel.handleGetSoundbarFeature", dest = Tools.getPort2(device))
+                pureVoiceResp = device.syncGetProdSettingWithTimeout("OneCommanderGroupHybridViewModel.handleGetSoundbarFeature", port = Tools.getPort2(device))
             }
             DebugLog2.debug("OneCommanderGroupHybridViewModel") { "handleGetSoundbarFeature() >>> featureSupport: $featureSupport" }
             if (featureSupport?.isSmartSoundModeSupport == true) {
@@ -371,11 +372,11 @@ class OneCommanderGroupHybridViewModel(
             // nothing.
             val pureVoice = pureVoiceResp?.isPureVoiceOn()
             val audioSync = audioSyncResp?.let {
-                SoundbarFeature.AudioSync2(value = it.intValue(), hasAudioSync = true)
+                SoundbarFeature.AudioSync(level = it.intValue(), enable = true)
             }
             val rearSpeaker = rearResp?.let {
                 // A null volume passes through as a null level.
-                SoundbarFeature.RearSpeaker(it.volume?.toInt(), it.rearSpeakerStatus)
+                SoundbarFeature.RearSpeaker(it.volume?.toInt(), it.getRearSpeakerStatus())
             }
             val flexListening = featureSupport?.flexListening?.isSupport == true
 
@@ -383,7 +384,7 @@ class OneCommanderGroupHybridViewModel(
             val needCalibration = device.getGroupInfoResponse()?.groupInfo?.groupInfo?.notNeedCalibration() == false
             // needCalibration is true only when notNeedCalibration() returns false, so a missing
             // group info leaves sound tuning off.
-            val soundbarFeature = SoundbarFeature(audioSync = audioSync, rearSpeaker = rearSpeaker, supportPersonalListeningMode = personalListening, hdmiEarc = false, supportSoundTuning = needCalibration, flexListening = flexListening, pureVoiceStatus = pureVoice)
+            val soundbarFeature = SoundbarFeature(audioSync = audioSync, rearSpeaker = rearSpeaker, supportPersonalListeningMode = personalListening, supportSoundTuning = needCalibration, supportBroadcasting = flexListening, pureVoiceStatus = pureVoice)
             DebugLog2.debug("OneCommanderGroupHybridViewModel") { "JsSoundbarFeature: $soundbarFeature" }
             // The result is stored in roonReadyState before replying, because setSoundbarLevel later
             // builds on this stored feature.
@@ -393,7 +394,7 @@ class OneCommanderGroupHybridViewModel(
         }
     }
 
-    private fun setSoundbarLevel(level: Int?) {
+    internal fun setSoundbarLevel(level: Int?) {
         val soundbarFeature = roonReadyState.jsSoundbarFeature
         // When no rear speaker is known, rearSpeaker stays null and the level is dropped, yet the
         // event is still sent.
@@ -415,7 +416,7 @@ class OneCommanderGroupHybridViewModel(
 
     private fun updateMetadata(owner: LifecycleOwner) {
         device.requestDeviceStatus()
-        device.requestDeviceSettings()
+        device.requestProdSetting()
         // Group parameters are requested only when none are cached yet.
         if (device.getGroupParameterInfo() == null) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -423,18 +424,18 @@ class OneCommanderGroupHybridViewModel(
             }
         }
         // Each call registers another observer on networkStatus for this owner.
-        networkStatus.observe(owner) { isConnected ->
+        getNetworkStatus().observe(owner) { isConnected ->
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                updateMetadataAfterSwitch(isConnected)
+                UpdateMetadata(this@OneCommanderGroupHybridViewModel, isConnected)()
             }
         }
     }
 
-    private fun publishBeanMap() {
+    internal fun publishBeanMap() {
         notifySecondaryDeviceInfos2(with(BeanMap) { device.toOneSecondaryDeviceInfoList() })
     }
 
-    private fun setActiveEQ(device: CombinedDevice, setEQ: SetEQ, callback: (String, String?, Any?) -> Unit) {
+    internal fun setActiveEQ(device: CombinedDevice, setEQ: SetEQ, callback: (String, String?, Any?) -> Unit) {
         val eqRequest = retrieve7BandsEQRequest(device, setEQ, callback)
         if (eqRequest == null) {
             callback("-1", "fail to retrieve set active eq request", null)
@@ -462,12 +463,12 @@ class OneCommanderGroupHybridViewModel(
         }
     }
 
-    private fun setEq(device: CombinedDevice, setEQ: SetEQ, callback: (String, String?, Any?) -> Unit) {
+    internal fun setEq(device: CombinedDevice, setEQ: SetEQ, callback: (String, String?, Any?) -> Unit) {
         val eqReq = retrieveEqSetting(device, setEQ, callback)
         if (eqReq == null) {
             callback("-1", "fail to retrieve set eq request", null)
         } else {
-            device.syncEqSetting(eqReq)
+            device.setEQ(eqReq, Tools.getPort2(device))
             device.applyEQSetting(eqReq)
             callback("0", "set eq success", null)
         }
@@ -475,18 +476,8 @@ class OneCommanderGroupHybridViewModel(
 
     private val deviceIdle = MutableLiveData<Boolean>()
 
-    override fun onCreate() {
-        DebugLog2.debug(DEBUG_TAG){ "onCreate() >>> device[${device.uuid}]" }
-        assertDeviceIdle()
-        startListenBtConnectionStatus()
-    }
-
-    override fun shouldFetchDeviceState(response: DeviceControlResponse<CombinedDevice>): Boolean {
-        return super.shouldFetchDeviceState(response)
-    }
-
-    override fun onHybridVisible() {
-        super.onHybridVisible()
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         startNetworkInfoRefreshing()
     }
 
@@ -496,31 +487,38 @@ class OneCommanderGroupHybridViewModel(
                 if (connectionStatus == EnumConnectionStatus.CONNECTED) {
                     // A connection on this session with a different device id is reported as
                     // status false, and no state or OTA fetch is made.
-                    if (device.uuidInt == session.deviceId) {
-                        appendStatusInfo(true)
-                        fetchDeviceState()
+                    if (device.uuid == session.device.uuid) {
+                        notifyPageStatus(true)
+                        updateDeviceInfo()
                         fetchOTAStatus()
                     } else {
                         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                            appendStatusInfo(false)
+                            notifyPageStatus(false)
                         }
                     }
                 } else {
                     // Any status other than CONNECTED closes the WebView.
                     viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                        eventChannel.send(Event.CloseWebview)
+                        booleanFlow.value = true
                     }
                 }
             }
         }
-        // `connectionListener` must be assigned before this call, because the lambda returns the
-        // lateinit property.
-        listenToDeviceConnection { connectionListener }
     }
 
     //---------------------------------------------------Device Status---------------------------------------------------------
+    /** The network card's visibility, set through setVisibleSuspend as the Wi-Fi link comes and goes. */
+    private val deviceVisibilityFlow = MutableSharedFlow<Boolean>()
+
+    internal suspend fun setVisibleSuspend(visible: Boolean) = deviceVisibilityFlow.emit(visible)
+
+    private fun postNetworkInfo(info: NetworkInfo2) {
+        // The event name follows the NetworkInfo bean's, as the page asks for it with "getNetworkInfo"; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("networkInfo", JsonConverter.toJSONObject(info))
+    }
+
     private fun startNetworkInfoRefreshing() {
-        viewModelScope.launch(coroutineExceptionHandler) {
+        viewModelScope.launch {
             deviceVisibilityFlow.collect { visible ->
                 notifyNetworkInfo(visible)
             }
@@ -535,7 +533,7 @@ class OneCommanderGroupHybridViewModel(
                 NetworkInfo2(
                     EnumNetworkCardViewStyle.NOT_DISPLAYED.value,
                     device.getSsid(),
-                    device.getWiFiDevice()?.signalStrength
+                    device.getWiFiDevice()?.deviceItem?.devStatus?.rssi?.toIntOrNull()
                 )
             )
             return
@@ -581,7 +579,7 @@ class OneCommanderGroupHybridViewModel(
     }
 
     private suspend fun fetchOTAStatus(device: CombinedDevice): DeviceCapabilities? {
-        val resp = checkFirmwareUpdate(device = device, logTag = DEBUG_TAG)
+        val resp = device.getFwCheckRspWithTimeout(DEBUG_TAG)
         if (resp == null) {
             DebugLog2.warn(DEBUG_TAG) { "fetchOTAStatus() >>> fail to get check fw rsp" }
             return null
@@ -637,6 +635,28 @@ class OneCommanderGroupHybridViewModel(
     }
 
     /**
+     * Asked as connect's syncCmd sends a command: over Wi-Fi while the speaker is online there,
+     * else over BLE while it is bonded; null with neither link, after 15 s, or for an unreadable reply.
+     */
+    private suspend fun fetchRearSpeakerVolume(device: CombinedDevice): RearSpeakerVolumeResponse? {
+        val mapping = EnumCommandMapping.GET_REAR_SPEAKER_VOLUME
+        val wifi = device.isWiFiOnline()
+        if (!wifi && !device.isBtBonded()) return null
+        val wifiReply = CompletableDeferred<RearSpeakerVolumeResponse?>()
+        val bleReply = CompletableDeferred<Any?>()
+        val listener: DeviceListener = if (wifi) SoundbarFeatureCallback(mapping, device, wifiReply) else SoundbarFeatureCallback2(mapping, device, bleReply)
+        device.addListener(listener)
+        if (wifi) {
+            device.getWiFiSession()?.sendRawCommand(mapping.wifiCmd, null, null)
+        } else {
+            getSoundbarFeatureSyncCmd(device, SoundbarFeatureCommand(mapping, null, null))
+        }
+        val rsp = Tools.repeatWithTimeout(0, 15000L) { if (wifi) wifiReply.await() else bleReply.await() as? RearSpeakerVolumeResponse }
+        device.removeListener(listener)
+        return rsp
+    }
+
+    /**
      * `eqID` is compared as the string "0", not as a number.
      */
     private fun EQListItem.isEqIdZero(): Boolean = "0" == eqID
@@ -672,25 +692,19 @@ class OneCommanderGroupHybridViewModel(
     }
     //---------------------------------------------------Subclass Implementation---------------------------------------------------------
 
-    override fun getFirstContinuation(): Continuation<DeviceControlResponse<CombinedDevice>> = super.getFirstContinuation().apply {
-        // Obtaining the first continuation also starts the OTA check.
-        fetchOTAStatus()
-    }
-
-    override fun fetchOTAStatus() {
+    private fun fetchOTAStatus() {
         checkOtaStatus()
     }
 
-    override fun fetchDeviceCapabilities() {
-        super.fetchDeviceCapabilities()// here fetch campaign
-        viewModelScope.launch(coroutineExceptionHandler) {
+    private fun fetchDeviceCapabilities() {
+        viewModelScope.launch {
             // The campaign result arrives later, so a Roon request made before it completes finds
             // no coupon and does nothing.
-            campaignResponse = batchCampaignTags()
+            campaignResponse = RoonReadyManager.getRemoteCouponCampaign(device)
         }
     }
 
-    override fun handleRequest(
+    private fun handleRequest(
         action: String?,
         data: JsonObject?,
         callback: (String, String?, Any?) -> Unit
@@ -700,11 +714,11 @@ class OneCommanderGroupHybridViewModel(
         when (action) {
             "setFlexListeningFeature" -> handleSetFlexListeningFeature(data, callback)
             "setSoundbarFeature" -> handleSetSoundbarFeature(data, callback)
-            else -> super.handleRequest(action, data, callback)
+            else -> {}
         }
     }
 
-    override fun handleVolumeChange(
+    private fun handleVolumeChange(
         device: CombinedDevice,
         data: JsonObject?,
         callback: (String, String?, Any?) -> Unit
@@ -725,57 +739,43 @@ class OneCommanderGroupHybridViewModel(
         callback("0", null, null)
     }
 
-    override fun onCustomEvent(
+    private fun onCustomEvent(
         event: String?,
         data: JsonObject?,
         callback: (String, String?, Any?) -> Unit,
         context: CommonHybridActivity
     ) {
         DebugLog2.debug(DEBUG_TAG) { "onCustomEvent() >>> event[$event] $data" }
-        think(device){
-            when (event) {
-                "setLED" -> {
-                    // The LED payload is aligned before it is submitted. A null payload is passed
-                    // on as an empty string.
-                    alignLedBeforeSubmit(d = device, payloadJson = data?.toString().orEmpty()) { aligned ->
-                        handleDeviceEvent(d=device, event = event, data = aligned, callback = callback)
-                    }
-                }
-
-                "toRoonReadyWeb" -> {
-                    handleToRoonReady(context, callback)
-                }
-                else -> {
-                    super.onCustomEvent(event, data, callback, context)
-                }
+        // "setLED" is not handled: the tree gives neither the page's LED payload nor its alignment.
+        when (event) {
+            "toRoonReadyWeb" -> {
+                handleToRoonReady(context, callback)
             }
+            else -> {}
         }
     }
 
-    override fun handleEqResponse(model: DCHybridViewModel<*, *, *, *, *, DeviceCapabilities, NetworkInfo2, DeviceItem, CombinedDevice>) {
-        notifyEQResponse(model)
-    }
+    private suspend fun handleEqResponse(event: HybridEvent.GetEQEvent) = GetEqCollector(this).emit(event)
 
-    override fun forwardEvent(capability: DeviceCapabilities) {
-        super.forwardEvent(capability)
-        viewModelScope.launch(coroutineExceptionHandler) {
+    private suspend fun handleSetEqEvent(event: HybridEvent.SetEQEvent) = SetEqCollector(this).emit(event)
+
+    private fun forwardEvent(capability: DeviceCapabilities) {
+        notifyOtaStatus2(capability)
+        viewModelScope.launch {
             // Every capability update also reposts the network card as visible.
             notifyNetworkInfo(true)
         }
     }
 
-    override fun onRearsVolumeChanged(rears: List<Rear>) {
-        super.onRearsVolumeChanged(rears)
+    fun onRearsVolumeChanged(rears: List<Rear>) {
         updateJsSoundbarFeature2(rears)
     }
 
-    override fun onActiveVc(active: Boolean?) {
-        super.onActiveVc(active)
+    fun onActiveVc(active: Boolean?) {
         updateSoundbarStatus(active)
     }
 
-    override fun onVcLevel(integer: Int?) {
-        super.onVcLevel(integer)
+    fun onVcLevel(integer: Int?) {
         setSoundbarLevel(integer)
     }
 
@@ -784,20 +784,20 @@ class OneCommanderGroupHybridViewModel(
     /** Flex listening feature callback. */
     private fun handleSetFlexListeningFeature(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            DarkMatterFactory().create<IntelligentSpeakModule>(device).setFlexListeningFeature(data, callback)
+            setFlexListeningFeature(this@OneCommanderGroupHybridViewModel, data, callback)
         }
     }
 
     /** Soundbar feature callback. */
     private fun handleSetSoundbarFeature(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            DarkMatterFactory().create<IntelligentSpeakModule>(device).setSoundbarFeature(data, callback)
+            SetSoundbarFeatureRunner(data, callback, this@OneCommanderGroupHybridViewModel).run()
         }
     }
 
     private fun handleToRoonReady(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
         DebugLog2.debug(DEBUG_TAG) { "onCustomEvent() >>> handleToRoonReadyWeb" }
-        val couponCode = campaignResponse?.couponCampaign?.data?.deviceCouponCode
+        val couponCode = campaignResponse?.getCouponCampaign()?.data?.deviceCouponCode
         // Nothing is opened unless a non-blank coupon code exists.
         if (couponCode != null && !couponCode.isBlank()) {
             val feedbackUrlFormate = ProductConfigHelper.feedbackUrl
@@ -819,7 +819,7 @@ class OneCommanderGroupHybridViewModel(
     }
 
     private fun assertDeviceIdle() {
-        deviceIdle.p(!device.isBusy())
+        deviceIdle.postValue(!device.isBtBusy())
     }
 
     /********************* roon ready start *********************/
@@ -853,14 +853,14 @@ class OneCommanderGroupHybridViewModel(
 
     private fun handleClickRoonReadyCard() {
         viewModelScope.launch {
-            val host = getSelectedDevice().uuid
+            val host = getSelectedDevice().uuid.orEmpty()
             // The card flag is set for this device's uuid before the campaign is looked up. It
             // stays set even when no campaign is found.
             RoonReadyManager.setRoonReadyCardFlag(host, true)
 
             val campaign = getCampaign()
             // The click event is reported only when a coupon campaign with an id exists.
-            campaign?.couponCampaign?.id?.let { id ->
+            campaign?.getCouponCampaign()?.id?.let { id ->
                 FirebaseEventManager.reportDeviceEvent(
                     "event_action",
                     getSelectedDevice(),
@@ -886,7 +886,7 @@ class OneCommanderGroupHybridViewModel(
         }
 		// Nothing is copied when the coupon code is null or blank, or when the clipboard service
 		// is not a ClipboardManager. In both cases the callback is not invoked.
-		var txt: String? = campaignResponse?.couponCampaign?.data?.deviceCouponCode
+		var txt: String? = campaignResponse?.getCouponCampaign()?.data?.deviceCouponCode
 		if(txt.isNullOrBlank() == false) {
 			((activity.getSystemService(Activity.CLIPBOARD_SERVICE)) as? ClipboardManager ?: return).setPrimaryClip(
 				ClipData.newPlainText(
@@ -927,8 +927,8 @@ class OneCommanderGroupHybridViewModel(
         }
 
         // the gains come from the page for this kind of item, otherwise from the device's own list
-        val gain = if (isDefaultEq(item)) {
-            setEQ.gain?.map { it.toFloat() }
+        val gain = if (item.isEqIdZero()) {
+            setEQ.gains?.map { it.toFloat() }?.toMutableList()
         } else {
             item.eqListPayload?.gain
         }
@@ -973,7 +973,7 @@ class OneCommanderGroupHybridViewModel(
         }
         // The page gets "0" only when startOta reports that it started, and "-1" otherwise.
         callback(
-            if (OneOtaActivity.startOta(
+            if (OneOtaActivity.launchOta(
                     activity,
                     activityLauncher,
                     device,
@@ -990,13 +990,13 @@ class OneCommanderGroupHybridViewModel(
     ): EQSetting? {
         // With no cached eqResponse on the device, this reports "-1" and returns null. The caller
         // must not send anything in that case.
-        val eqSetting = device.oneDevice?.eqResponse?.eqSetting
+        val eqSetting = device.getEqInfo()?.eq?.eqSetting
         if (eqSetting != null) {
             // keeps the device's current setting and only replaces the gains
             val payload = EQPayload(
                 eqSetting.eqPayload?.type,
                 eqSetting.eqPayload?.q,
-                setEQ.gain?.map { it.toFloat() },
+                setEQ.gains?.map { it.toFloat() },
                 eqSetting.eqPayload?.fs
             )
             return EQSetting(eqSetting.eqName, eqSetting.eqID, eqSetting.eqStatus, eqSetting.band, payload)
@@ -1026,8 +1026,8 @@ class OneCommanderGroupHybridViewModel(
         // caller has to report the failure.
         if (this.eqListResponse.success()) {
             // without preset support only the item with id "0" is offered
-            val eqItems = this.eqListResponse.eqList.convertEqList()?.filter { item ->
-                featureSupport?.userEQ?.presetSupport == "true" || item.id == "0"
+            val eqItems = this.eqListResponse.eqList.toEQItemList()?.filter { item ->
+                featureSupport?.userEQ?.presetSupport == "true" || item.eqId == "0"
             }
             return GetEQ(true, this.eqListResponse.activeEQID, "0", eqItems)
         }
@@ -1062,7 +1062,7 @@ class OneCommanderGroupHybridViewModel(
         return "handleSetEq() >>> fail to parse set eq bean:\n$data"
     }
 
-    private suspend fun syncBuildGetEQ(
+    internal suspend fun syncBuildGetEQ(
         device: CombinedDevice,
         eqResponse: EQResponse?,
         eqListResponse: EQListResponse?
@@ -1120,7 +1120,7 @@ class OneCommanderGroupHybridViewModel(
         device: CombinedDevice,
         callback: (String, String?, Any?) -> Unit
     ): Unit {
-        val result = BaseProductSettingsActivity.launchSettings(
+        val result = BaseProductSettingsActivity.portal(
             activity,
             device,
             233
@@ -1128,6 +1128,11 @@ class OneCommanderGroupHybridViewModel(
 
         // The page gets "0" only if the settings screen was launched.
         callback(if (result) "0" else "-1", null, null)
+    }
+
+    private fun handleEnterCalibration(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
+        // The page gets "0" only if the calibration screen was launched.
+        callback(if (CalibrationBaseActivity.start(activity, getSelectedDevice())) "0" else "-1", null, null)
     }
 
     /********************* night listening *********************/
@@ -1201,7 +1206,7 @@ class OneCommanderGroupHybridViewModel(
                 updateDeviceInfo()
                 publishBeanMap()
             }
-            "ungroup" -> stateFlow.tryEmit(HybridEvent.Ungroup)
+            "ungroup" -> stateFlow.tryEmit(HybridEvent.SingletonEventK)
             "getNetworkInfo" -> {
                 // The LiveData holds null until a value is set, and null is reported to the page
                 // as false.
@@ -1217,10 +1222,10 @@ class OneCommanderGroupHybridViewModel(
             "enterProductInfo" -> handleEnterProductInfo(activity, getSelectedDevice(), callback)
             "enterProductSupport" -> handleEnterProductSupport(activity, callback, data?.get("pId")?.asString)
             "enableGoogleCast" -> viewModelScope.launch(AppDispatchers.background()) {
-                GooglePortalHelper.enableGoogleCast(getSelectedDevice(), activity, tag, EnumCoulsonEntry.POST_OOBE_TOP_BANNER)
+                GooglePortalHelper.portalCastOrVA(getSelectedDevice(), activity, tag, EnumCoulsonEntry.POST_OOBE_TOP_BANNER)
             }
             "enterProductSettings" -> handleEnterProductSettings(activity, getSelectedDevice(), callback)
-            "enterCalibration" -> handleEnterCalibration(callback)
+            "enterCalibration" -> handleEnterCalibration(activity, callback)
             "enterRemoteControl" -> handleOpenRemoteController(activity, callback)
             "hidePrimaryGreenLED" -> setDeviceLed(getSelectedDevice(), false)
             "showPrimaryGreenLED" -> setDeviceLed(getSelectedDevice(), true)
@@ -1236,7 +1241,7 @@ class OneCommanderGroupHybridViewModel(
             "clickRoonReadyCard" -> handleClickRoonReadyCard()
             "showRoonReadyLaterTips" -> stateFlow.tryEmit(HybridEvent.ShowRoonReadyLaterTips)
             "volumeChange" -> handleVolumeChange3(getSelectedDevice(), data, callback)
-            "getPlayInfo" -> handleGetPlayInfo(activity, getSelectedDevice(), callback)
+            "getPlayInfo" -> handleWirelessTvSource(activity, getSelectedDevice(), callback)
             else -> {}
         }
 
@@ -1319,15 +1324,15 @@ class OneCommanderGroupHybridViewModel(
         this.connectionListener = connectionListener
     }
 
-    /**
-     * The device is lateinit and must be set before onCreate3, which reads it. Reading it earlier
-     * throws UninitializedPropertyAccessException.
-     */
     override fun getSelectedDevice(): CombinedDevice {
         return device
     }
 
-    override fun getGattStatusCallback(): ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? {
+    /** The page's device under its property name, non-null as the getter above gives it. */
+    internal val selectedDevice: CombinedDevice
+        get() = device
+
+    fun getGattStatusCallback(): ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? {
         return gattSessionCallback
     }
 
@@ -1355,8 +1360,8 @@ class OneCommanderGroupHybridViewModel(
         return this.featureSupport
     }
 
-    override fun onCreate3(owner: LifecycleOwner) {
-        super.onCreate3(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
         DebugLog2.info(tag) { "onCreate >>> $this" }
 
@@ -1364,16 +1369,15 @@ class OneCommanderGroupHybridViewModel(
         deviceListener = OneDeviceListenerProxy(owner).apply { getSelectedDevice().addListener(this) }
 
         assertDeviceIdle()
+        startListenBtConnectionStatus()
         DeviceScanManager.addObserver(scanObserver)
         updateMetadata(owner)
 
-        viewModelScope.launch {
-            // Only the last EQ event in a burst is handled, once 300 ms pass with no newer event.
-            // Events at 0, 100 and 200 ms are handled once, at about 500 ms, using the 200 ms
-            // event.
-            getRoonStatusEvents().debounce(300L).collect { handleSetEqEvent(it) }
-            getSecondaryEvents().debounce(300L).collect { handleEqResponse(it) }
-        }
+        // Only the last EQ event in a burst is handled, once 300 ms pass with no newer event.
+        // Events at 0, 100 and 200 ms are handled once, at about 500 ms, using the 200 ms event.
+        // Each flow has its own collector, as a shared flow's collect never returns.
+        viewModelScope.launch { getRoonStatusEvents().debounce(300L).collect { handleSetEqEvent(it) } }
+        viewModelScope.launch { getSecondaryEvents().debounce(300L).collect { handleEqResponse(it) } }
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -1389,7 +1393,7 @@ class OneCommanderGroupHybridViewModel(
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
 
-        // This undoes the listener and observer registrations made in onCreate3, so the device and
+        // This undoes the listener and observer registrations made in onCreate, so the device and
         // scanner stop calling into this view model after it is destroyed.
         getSelectedDevice().removeListener(deviceListener)
         DeviceScanManager.removeObserver(scanObserver)
@@ -1446,6 +1450,10 @@ class OneCommanderGroupHybridViewModel(
             gattSessionCallback?.invoke(status, session)
         }
 
+        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+            connectionListener?.invoke(status, session)
+        }
+
         fun onUpnpNotifyGroupDevicesChange(deviceUuid: String, rsp: GroupDevicesChangeItem) {
             DebugLog2.d("OneCommanderGroupHybridViewModel") {
                 "onUpnpNotifyGroupDevicesChange() >>> [${device.uuid}] [$deviceUuid] [${device.getWiFiDevice()?.deviceItem?.uuid}] $rsp"
@@ -1495,11 +1503,11 @@ class OneCommanderGroupHybridViewModel(
         /**
          * This is null when the owner is not a FragmentActivity.
          */
-        private val activity = owner as? FragmentActivity
+        internal val activity = owner as? FragmentActivity
     
         override fun onEq(eqResponse: EQResponse) {
             DebugLog2.debug(TAG) {
-                "onEq: eq format=${eqResponse.eqFormat} gloabalGain=${eqResponse.gloabalGain} checksum=${eqResponse.checksum} bandLength=${eqResponse.eqBands?.size}"
+                "onEq: eqSetting=${eqResponse.eqSetting}"
             }
             // The handler runs on the app main dispatcher, whichever thread delivered the
             // callback.
@@ -1510,7 +1518,7 @@ class OneCommanderGroupHybridViewModel(
 
         override fun onEqList(eqListResponse: EQListResponse) {
             DebugLog2.debug(TAG) {
-                "onEqList: checksum=${eqListResponse.checksum} eqTypeTotal=${eqListResponse.eqTypeTotal} eqLists=${eqListResponse.eqLists?.size}"
+                "onEqList: activeEQID=${eqListResponse.activeEQID} eqLists=${eqListResponse.eqList?.size}"
             }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 this@OneCommanderGroupHybridViewModel.onEQList(eqListResponse)
@@ -1582,10 +1590,8 @@ class OneCommanderGroupHybridViewModel(
         }
     }
 
-    private var groupControlState: GroupControlState? = null
     private lateinit var booleanLiveData: MutableLiveData<Boolean>
     private lateinit var stringLiveData: MutableLiveData<String>
-    private lateinit var pageEventFlow: MutableSharedFlow<PageEvent>
     private lateinit var deviceEventFlow: MutableSharedFlow<DeviceEvent>
 
     private var pendingValue: String? = null

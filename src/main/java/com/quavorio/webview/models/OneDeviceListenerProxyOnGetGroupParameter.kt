@@ -5,5 +5,5 @@ package com.quavorio.webview.models
  */
 internal suspend fun OneCommanderGroupHybridViewModel.onGetGroupParameter() {
     updateDeviceInfo()
-    refreshGroupState()
+    publishBeanMap()
 }

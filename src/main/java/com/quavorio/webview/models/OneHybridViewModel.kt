@@ -40,8 +40,12 @@ import com.quavorio.command.one.bean.ProdSettingResponse
 import com.quavorio.command.one.bean.RearSpeakerVolume
 import com.quavorio.command.one.bean.SetSmartModeRequest
 import com.quavorio.command.one.bean.upnp.SodState
+import com.quavorio.connect.CommandMappingRequest
 import com.quavorio.connect.setAudioSync
-import com.quavorio.connect.syncCmd
+import com.quavorio.connect.syncCmdSuspend
+import com.quavorio.rearSpeakerState
+import com.quavorio.webview.EnumDeviceInfoStatus
+import com.quavorio.webview.models.protocol.JsonConverter
 import com.quavorio.webview.BeanMap
 import com.quavorio.webview.BeanMap.isPureVoiceEnabled
 import com.quavorio.webview.BeanMap.toJsAudioSourceInfo
@@ -112,6 +116,48 @@ class OneHybridViewModel(
 
 	private fun notifySoundbarFeature(feature: SoundbarFeature) {
 		getWebBridge()?.onJsonEvent("soundbarFeature", feature.toJsonObject())
+	}
+
+	/** As OneCommanderGroupHybridViewModel's updateDeviceInfo: Wi-Fi online, else BLE connected. */
+	internal fun refreshDeviceInfo() {
+		val connectedStatus = if (device.isWiFiOnline()) EnumDeviceInfoStatus.WIFI_CONNECTED else EnumDeviceInfoStatus.BLE_CONNECTED
+		notifyDeviceInfo2(with(BeanMap) { device.toOneDeviceInfo(connectedStatus, device.getGroupInfoResponse()?.groupInfo) })
+	}
+
+	/** As OneCommanderGroupHybridViewModel's publishBeanMap, which follows its device info refresh the same way. */
+	private fun onDefaultBeanMapRequested() {
+		notifySecondaryDeviceInfos2(with(BeanMap) { device.toOneSecondaryDeviceInfoList() })
+	}
+
+	/** As OneCommanderGroupHybridViewModel's updateJsSoundbarFeature2: the rear speakers' status goes into the soundbar feature. */
+	private fun updateFirmwareList(rears: List<Rear>?) {
+		val rearSpeaker = uiState.jsSoundbarFeature.rearSpeaker?.copy(
+			status = if (rears != null) rears.rearSpeakerState() else null
+		)
+		uiState = uiState.copy(jsSoundbarFeature = uiState.jsSoundbarFeature.copy(rearSpeaker = rearSpeaker))
+		notifySoundbarFeature(uiState.jsSoundbarFeature)
+	}
+
+	/** As OneCommanderGroupHybridViewModel's setSoundbarLevel: the level goes to the rear speaker, when one is known. */
+	private fun updateVolumeLevel(level: Int?) {
+		val rearSpeaker = uiState.jsSoundbarFeature.rearSpeaker?.copy(level = level)
+		uiState = uiState.copy(jsSoundbarFeature = uiState.jsSoundbarFeature.copy(rearSpeaker = rearSpeaker))
+		notifySoundbarFeature(uiState.jsSoundbarFeature)
+	}
+
+	private fun notifyQSymphonyInfo2(info: QSymphonyInfo) {
+		// The event name follows the QSymphonyInfo bean's; nothing in the tree names it.
+		getWebBridge()?.onJsonEvent("qSymphonyInfo", JsonConverter.toJSONObject(info))
+	}
+
+	private fun notifyAudioSource2(info: JsAudioSourceInfo) {
+		// The event name follows the JsAudioSourceInfo bean's; nothing in the tree names it.
+		getWebBridge()?.onJsonEvent("audioSourceInfo", JsonConverter.toJSONObject(info))
+	}
+
+	private fun notifyHKStudioLightInfo2(info: StudioLightInfo) {
+		// The event name follows the StudioLightInfo bean's; nothing in the tree names it.
+		getWebBridge()?.onJsonEvent("studioLightInfo", JsonConverter.toJSONObject(info))
 	}
 
 	private fun speakerRearNotified(rears: List<Rear>) {
@@ -228,7 +274,7 @@ class OneHybridViewModel(
 
 	fun onGetDeviceAudioSourceList(action: DeviceAudioSourceInfo): Unit {
 	  // Only notifies with the mapped info; no state is stored here.
-	  this.notifyAudioSource(action.toJsAudioSourceInfo())
+	  this.notifyAudioSource2(action.toJsAudioSourceInfo())
 	}
 
 	fun onGetGroupParameter(): Unit {
@@ -239,13 +285,13 @@ class OneHybridViewModel(
 
 	fun onGetLightInfo(targetInfo: StudioLightInfo): Unit {
 	  // Passes the info straight through; nothing is stored here.
-	  this.notifyHKStudioLightInfo(targetInfo)
+	  this.notifyHKStudioLightInfo2(targetInfo)
 	}
 
 	fun onGetSmartBtnConfig(it: GetSmartBtnConfigRsp): Unit {
 	  // A missing config, music or id at any level passes on null.
-	  this.stringLiveData.postValue(it.getSmartConfig()?.getMusic()?.getMusicId())
-	  val activeSoundscapeId: Int? = it.getSmartConfig()?.getSoundscape()?.getActiveSoundscapeId()
+	  this.stringLiveData.postValue(it.smartConfig?.music?.musicId)
+	  val activeSoundscapeId: Int? = it.smartConfig?.soundscape?.activeSoundscapeId
 	  // A null id is still forwarded when the soundscape is absent.
 	  this.onActiveSoundscapeChanged(activeSoundscapeId)
 	}
@@ -364,9 +410,8 @@ class OneHybridViewModel(
 	        }
 	        soundbarFeature.rearSpeakerLevel?.let {
 	            val level = it.toInt()
-	            device.syncCmd(
-	                EnumCommandMapping.SET_REAR_SPEAKER_VOLUME,
-	                JsonUtils.toJson(RearSpeakerVolume(level.toString()))
+	            device.syncCmdSuspend(
+	                CommandMappingRequest(EnumCommandMapping.SET_REAR_SPEAKER_VOLUME, null, JsonUtils.toJson(RearSpeakerVolume(level.toString())))
 	            )
 	        }
 	        soundbarFeature.pureVoiceStatus?.let {

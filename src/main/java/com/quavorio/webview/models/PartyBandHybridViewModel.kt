@@ -8,7 +8,7 @@ import app.locale2.JsonUtils
 import app.thread.AppDispatchers
 import app.v5.FeatureQueryCommand
 import app.v5.V5DevInfoFeatParser
-import cloudeq.CloudEqPresetParser
+import app.productconfig.ProductConfigHelper
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -17,7 +17,7 @@ import com.google.gson.JsonObject
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
-import com.quavorio.connect.ensureBleConnection
+import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.DiscoverListener
@@ -27,7 +27,7 @@ import com.quavorio.discover.bean.V5DeviceSession
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
-import com.quavorio.getContextOf
+import com.quavorio.getContextOrNull
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.isTrue
 import com.quavorio.log.DebugLog2
@@ -172,10 +172,10 @@ class PartyBandHybridViewModel(
             model.channelStatusSource.supportFeatures = newSupportedFeatureList
             // The supported feature list is stored in state whatever this returns; only the
             // refresh calls below depend on it.
-            if (listener.device.describeDuplicateConnected()) {
-                model.forwardRefreshDevice()
-                model.forwardUpdateState()
-                model.refreshDevices()
+            if (listener.device.isSolo) {
+                model.updateAuxOutSetting()
+                model.updateActiveChannels()
+                model.pushModelInfo()
             }
         }
         (devInfoMap[V5DevInfoFeatID.AuxOutputMode] as? V5AuxOutputMode)?.let { newAuxOutputMode ->
@@ -185,10 +185,10 @@ class PartyBandHybridViewModel(
             model.bandBoxState.bandBoxModelInfo.auxOutSetting = JsBandBoxModelInfo.toAuxOutputValue(newAuxOutputMode)
             // As with the feature list, state and model info are already updated even when this is
             // false and no refresh follows.
-            if (listener.device.describeDuplicateConnected()) {
-                model.forwardResetStatus()
-                model.forwardUpdateState()
-                model.refreshDevices()
+            if (listener.device.isSolo) {
+                model.updateChannelDisableType()
+                model.updateActiveChannels()
+                model.pushModelInfo()
             }
         }
     }
@@ -288,7 +288,7 @@ class PartyBandHybridViewModel(
         aiStemSeparation = JsAIStemSeparation.createDefault(),
         bandBoxModelInfo = JsBandBoxModelInfo.fromPartyBandDevice(device),
         currentMicInfo = JsBandBoxMicInfo(-1),
-        devInfo = with(BeanMap) { device.toDeviceInfo() },
+        devInfo = with(BeanMap) { device.toPartyBandDeviceInfo() },
         bandboxToolsStatus = JsBandBoxToolsStatus()
     )
 
@@ -562,14 +562,14 @@ class PartyBandHybridViewModel(
     }
 
     private fun openProductInfo(hybridActivity: CommonHybridActivity, webViewCallback: (String, String?, Any?) -> Unit) {
-        ProductInfoActivity.start(hybridActivity, device)
+        ProductInfoActivity.launch(hybridActivity, device)
         webViewCallback("0", null, null)
     }
 
     private fun openProductSettings(hybridActivity: CommonHybridActivity, webViewCallback: (String, String?, Any?) -> Unit) {
         // The settings screen is started with request code 233, and the page is told "0" right
         // away, without waiting for a result.
-        BaseProductSettingsActivity.startForResult(hybridActivity, device, 233)
+        BaseProductSettingsActivity.portal(hybridActivity, device, 233)
         webViewCallback("0", null, null)
     }
 
@@ -610,16 +610,14 @@ class PartyBandHybridViewModel(
 
                 2 -> when (function.id) {
                     3,
-                    8 -> MicSensitivityActivity.start(
-                        activity,
+                    8 -> with(MicSensitivityActivity) { activity.start(
                         selectedDevice.uuid!!,
                         V5ChannelNumber.CH1
-                    )
-                    4 -> MicSensitivityActivity.start(
-                        activity,
+                    ) }
+                    4 -> with(MicSensitivityActivity) { activity.start(
                         selectedDevice.uuid!!,
                         V5ChannelNumber.CH2
-                    )
+                    ) }
                 }
 
                 3 -> {
@@ -1091,12 +1089,12 @@ class PartyBandHybridViewModel(
     private fun setGroupType2(type: V5PartyGroupType) {
         // The group type is stored in devInfo before the notify, so the notified object carries
         // it.
-        val groupType = BeanMap.run { device.toGroupType(type = type.type) }
+        val groupType = BeanMap.run { device.toGroupType(v5GroupType = type.type) }
         bandBoxState.devInfo.groupType = groupType
         notifyDeviceInfo2(bandBoxState.devInfo)
     }
 
-    private fun handleMicChannelSelect(JSONObject: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun handleMicChannelSelect(JSONObject: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         try {
             // A null parse result throws here and ends in the "-1" callback.
             val data = JsonUtils.fromJson(JSONObject.toString(), JsGetBandBoxMicInfo::class.java)!!
@@ -1272,10 +1270,10 @@ class PartyBandHybridViewModel(
     // Cloud EQ presets of the device, parsed once on first access
     private val cloudPresetEqList by lazy {
         try {
-            // The cached result is null when the preset JSON is null, the parser returns null or
-            // any exception is thrown. A toast is shown and, because the lazy value keeps that
-            // null, parsing is not tried again.
-            CloudEqPresetParser.parse(selectedDevice.cloudEqPresetJson!!)!!
+            // The cached result is null when the device id or the preset list is null or any
+            // exception is thrown. A toast is shown and, because the lazy value keeps that null,
+            // loading is not tried again.
+            ProductConfigHelper.getPresetEqList(selectedDevice.deviceId!!)!!
                 .map { V5EqInfo.fromCloudPreset(it) }
                 .toMutableList()
         } catch (e: Exception) {
@@ -1288,16 +1286,16 @@ class PartyBandHybridViewModel(
         // Checked before launching, so no connection is attempted when an upload is not due.
         if (!OneCloudReporter.isUploadAvailable(selectedDevice, "513")) return;
 
-        val appContext = getContextOf(lifeCycle);
+        val appContext = lifeCycle.getContextOrNull();
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // A bonded device skips the BLE connect attempt; otherwise a failed connect ends the
             // job with no report.
-            val report = if (selectedDevice.isBtBonded() || selectedDevice.ensureBleConnection(appContext)) {
+            val report = if (selectedDevice.isBtBonded() || selectedDevice.syncInsecureGattConnectWithTimeout(appContext)) {
                 withContext(AppDispatchers.defaultDispatcher) {
-                    buildReportData(this@PartyBandHybridViewModel)
+                    reportV5AnalyticsData()
                 }
             } else {
-                DebugLog2.warn("PartyBandHybridViewModel") { "reportV5Analytics() >>> fail to generate ble connection with [${selectedDevice.getPrioritySn()}]" }
+                DebugLog2.warn("PartyBandHybridViewModel") { "reportV5Analytics() >>> fail to generate ble connection with [${selectedDevice.serialNumber}]" }
                 null
             }
             DebugLog2.info("PartyBandHybridViewModel") { "reportV5Analytics() >>> data:\n$report" }
@@ -1314,7 +1312,7 @@ class PartyBandHybridViewModel(
             }
             // send analytics report in background thread
             val result = withContext(AppDispatchers.defaultDispatcher) {
-                sendAnalyticsReport(reportInfo)
+                reportV5AnalyticsUpload(reportInfo)
             }
             DebugLog2.info("PartyBandHybridViewModel") { "reportV5Analytics() >>> report result[$result]" }
             // Upload time is recorded and device analytics data cleared only on success, so after
@@ -1699,10 +1697,10 @@ class PartyBandHybridViewModel(
     }
 
     /**
-     * Decoded once, on first use; later changes to device.eqInfoSet are not picked up.
+     * The cloud presets, as cloudPresetEqList holds them.
      */
     private val eqInfoList: List<V5EqInfo>? by lazy {
-        device.eqInfoSet?.decodeEqInfoList()
+        cloudPresetEqList
     }
 
     private fun V5MicKeyboardEQInfo.buildMicKeyboardEq(): GetEQ? {
@@ -1714,20 +1712,22 @@ class PartyBandHybridViewModel(
             V5ChannelNumber.CH4 -> 6
             else -> null
         } ?: return null
+        // A gain the device did not report drops the whole EQ, as an unknown channel does.
+        val gains = listOf(bassGain, midGain, trebleGain).map { it?.toDouble() ?: return null }
         // Only the three gains carry data; the frequencies are all zero and each gain is limited
         // to between -12 and 12.
         return GetEQ(
-            isSupport = true,
-            eqPreconfig = "CUSTOM_EQ",
-            eqType = "CUSTOM_EQ",
-            eqInfoSet = listOf(
+            isEnable = true,
+            currentEQId = "CUSTOM_EQ",
+            customEQId = "CUSTOM_EQ",
+            eqList = listOf(
                 EQItem(
-                    customEqPreconfig = "",
-                    customEqType = "CUSTOM_EQ", listOf(0, 0, 0), listOf(bassGain, midGain, trebleGain).map { it.toDouble() },
-                    bandGainRatioUpLimit = 12.toDouble(), bandGainRatioLowerLimit = -12.toDouble()
+                    eqName = "",
+                    eqId = "CUSTOM_EQ", fs = listOf(0, 0, 0), gain = gains,
+                    max = 12.toDouble(), min = -12.toDouble()
                 )
             ),
-            cId = cId
+            channelId = cId
         )
     }
 
@@ -2037,7 +2037,7 @@ class PartyBandHybridViewModel(
       "getBandBoxModelInfo" -> getBandBoxModelInfo(callback)
       "setBandBoxModelInfo" -> setBandBoxModelInfo(transData, callback)
       "getBandBoxIdentities" -> getBandboxIdentities(callback)
-      "getOTAStatus" -> fetchOtaStatus(callback)
+      "getOTAStatus" -> getOtaStatus(callback)
       "enterProductInfo" -> openProductInfo(activity, callback)
       "enterProductSettings" -> openProductSettings(activity, callback)
       "enterOTA" -> enterOta(activity, callback)
@@ -2064,9 +2064,9 @@ class PartyBandHybridViewModel(
     this.device = device
   }
 
-  override fun onCreate3(owner: LifecycleOwner) {
-    super.onCreate3(owner)
-    // Called after the base onCreate3 has run.
+  override fun onCreate(owner: LifecycleOwner) {
+    super.onCreate(owner)
+    // Called after the base onCreate has run.
     reportV5Analytics(owner)
   }
 
@@ -2221,5 +2221,7 @@ class PartyBandHybridViewModel(
 
     companion object {
         private fun otaStatusLogMessage() = "getOtaStatus() >>> fetch start"
+        private fun missingPidMessage() = "getOtaStatus() >>> missing pid"
+        private fun fetchEndMessage(firmware: Firmware?) = "getOtaStatus() >>> fetch end, firmware[$firmware]"
     }
 }

@@ -17,7 +17,6 @@ import com.quavorio.discover.bean.bt.V2BTDevice
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDeviceKind
-import com.quavorio.connect.syncDeviceAnalytics
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.log.DebugLog2
 import com.quavorio.report.OneCloudReporter
@@ -28,6 +27,7 @@ import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.JsGetTuner3FeatureInfo
 import com.quavorio.webview.PortableBravonixAssistantHelper
 import com.quavorio.webview.ScreenDisplay
+import com.quavorio.webview.models.protocol.JsonConverter
 import device.control.PortableCommands
 import model.SortItem
 import kotlinx.coroutines.CoroutineScope
@@ -143,7 +143,7 @@ class PortableHybridViewModel(
         if (!ProductConfigHelper.supportsRadio(getSelectedDevice()?.deviceId)) {
             delay(2000L)
         }
-        DebugLog2.debug(TAG) { "role == ${getSelectedDevice()?.getRole()}" }
+        DebugLog2.debug(TAG) { "role == ${getSelectedDevice()?.btDevice?.getRole()}" }
         notifyConnectionInfo()
         notifyDeviceInfo()
         notifyBravonixInfo()
@@ -159,31 +159,16 @@ class PortableHybridViewModel(
         notifyDeviceInfo()
     }
 
-    private suspend fun onDeviceAnalyticsUpdated() {
-        DebugLog2.info(TAG) { "onDeviceAnalyticsUpdated >>> deviceAnalytics ${getSelectedDevice()?.getDeviceAnalytics()?.toString()}" }
-        if (getSelectedDevice()?.getDeviceAnalytics() == null) {
-            return
-        }
-
-        // The device is read again here and may have become null since the check above.
-        val device = getSelectedDevice() ?: return
-        val deviceId = device.deviceId
-        // A null deviceId skips the final report and takes the sync branch.
-        if (deviceId != null && Tools.isEmptyHeader(deviceId)) {
-            reportFinalAnalyticsReport()
-        } else {
-            syncDeviceAnalytics(device, getDeviceKind(device), TAG)
-        }
-    }
-
     private suspend fun onJaldeTraMicInfoUpdated() {
-        DebugLog2.debug(TAG) { "onJaldeTraMicInfoUpdated() >>> jaldeTraMicInfo: ${getSelectedDevice()?.getJaldeTraMicInfo()?.toString()}" }
-        getSelectedDevice()?.getJaldeTraMicInfo()?.let {
+        DebugLog2.debug(TAG) { "onJaldeTraMicInfoUpdated() >>> jaldeTraMicInfo: ${getSelectedDevice()?.btDevice?.stateHolder?.toString()}" }
+        getSelectedDevice()?.btDevice?.stateHolder?.let {
             // The cached levels change only when mic info exists; otherwise the notification below
             // still goes out with the previous values.
-            bassLevel = it.getBass()
-            trebleLevel = it.getTreble()
-            echoLevel = it.getEcho()
+            // The mic info's three settings bytes, in the order bass, treble, echo (as the V5 page's
+            // first, second and third values).
+            bassLevel = it.settingA
+            trebleLevel = it.settingB
+            echoLevel = it.settingC
             DebugLog2.debug(TAG) { "onJaldeTraMicInfoUpdated() >>> cache updated bass=$bassLevel treble=$trebleLevel echo=$echoLevel" }
         }
         notifyJaldeTraMicInfo()
@@ -220,7 +205,7 @@ class PortableHybridViewModel(
                 }
             }
             // Sent for every positive count, changed or not.
-            selectedDevice.sendCommand(selectedDevice.getDeviceKind(), ReqGeneralMicInfoCommand())
+            selectedDevice.sendGattCommand(selectedDevice.getDeviceKind(), ReqGeneralMicInfoCommand())
         } else {
             DebugLog2.d(TAG) { "onMicCountChanged() >>> micCount=0 - cleared mic data, notifying micEffect" }
             // For a negative count, this resets the value set above to 0.
@@ -313,6 +298,11 @@ class PortableHybridViewModel(
         } else {
             DebugLog2.w(TAG) { "onScreenDisplayReceived() >>> screen display data is null" }
         }
+    }
+
+    private fun notifyTuner3Feature2(info: JsGetTuner3FeatureInfo) {
+        // The event name follows the JsGetTuner3FeatureInfo bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("getTuner3FeatureInfo", JsonConverter.toJSONObject(info))
     }
 
     companion object {

@@ -559,6 +559,9 @@ class PortableV5HybridViewModel(
         var suppressUpdate = false
     }
 
+    // Whether a suppressed round still pushes; nothing in the tree sets it: it keeps its empty default.
+    private var shouldSyncMicEffect = false
+
     init {
         val majorDeviceListener = MajorDeviceListener(getSelectedDevice())
         // A device without a uuid (the map's key everywhere else) is not put in deviceListeners,
@@ -578,22 +581,39 @@ class PortableV5HybridViewModel(
         }
         MoodSoundPlayer.onMoodSoundPauseCallback = {
             viewModelScope.launch {
-                uiState.moodSoundState = false
-                PortableV5PlayerViewModel.clearActiveMoodSound()
-                clearMoodSoundPlayInfo()
-                // Brief delay before the device info is pushed again.
-                delay(500)
-                fetchDeviceInfo()
+                // An exception skips the remaining steps and is logged, not rethrown.
+                try {
+                    DebugLog2.debug(TAG) { "Mood sound paused - notifying JS and clearing playInfo" }
+                    uiState.moodSoundState = false
+                    PortableV5PlayerViewModel.clearActiveMoodSound()
+                    clearMoodSoundPlayInfo()
+                    resetMicState()
+                    // Brief delay before the device info is pushed again.
+                    delay(500)
+                    fetchDeviceInfo()
+                    DebugLog2.debug(TAG) { "Mood sound paused - JS notified as OFF and playInfo cleared" }
+                } catch (e: Exception) {
+                    DebugLog2.errorWithThrowable(TAG, e) { "Error handling mood sound pause: ${e.message}" }
+                }
             }
         }
         MoodSoundPlayer.onAudioFocusLostCallback = {
-            // Mood sound goes off on the device and in the saved state when audio focus is lost.
-            sendMoodSoundCommandToDevice(uiState.moodSoundMode, false)
-            val macAddress = selectedDevice.btAddress ?: selectedDevice.resolveMacAddress()
-            if (!macAddress.isNullOrEmpty()) MoodSoundStateManager.updateEnabledState(macAddress, false)
-            uiState.moodSoundState = false
-            PortableV5PlayerViewModel.clearActiveMoodSound()
-            viewModelScope.launch { clearMoodSoundPlayInfo() }
+            // Errors are logged and swallowed, so steps after the failing one never run.
+            try {
+                DebugLog.d(TAG, "Audio focus lost - Sending MoodSound OFF to device")
+                // Mood sound goes off on the device and in the saved state when audio focus is lost.
+                sendMoodSoundCommandToDevice(uiState.moodSoundMode, false)
+                val macAddress = selectedDevice.btAddress ?: selectedDevice.resolveMacAddress()
+                if (!macAddress.isNullOrEmpty()) MoodSoundStateManager.updateEnabledState(macAddress, false)
+                uiState.moodSoundState = false
+                // moodSoundInfo is only logged; it is sent nowhere.
+                val moodSoundInfo = MoodSoundInfo(false)
+                DebugLog2.debug(TAG) { "Audio focus lost - Notifying via lightShowFusionData: $moodSoundInfo" }
+                PortableV5PlayerViewModel.clearActiveMoodSound()
+                viewModelScope.launch { clearMoodSoundPlayInfo() }
+            } catch (e: Exception) {
+                DebugLog.e(TAG, "Error notifying audio focus loss", e)
+            }
         }
     }
 
@@ -612,9 +632,9 @@ class PortableV5HybridViewModel(
         val info = buildMicEffectInfo()
         uiState.micEffectInfo = info
         // The new info is stored even when the push is skipped. The push is skipped only when it
-        // is not forced, suppression is on, shouldSyncMicEffect() is false, and the mic generation
+        // is not forced, suppression is on, shouldSyncMicEffect is false, and the mic generation
         // is unknown or not 6.
-        if (!force && micEffectSyncState.suppressUpdate && !shouldSyncMicEffect()) {
+        if (!force && micEffectSyncState.suppressUpdate && !shouldSyncMicEffect) {
             val version = uiState.micGeneration
             if (version == null || version.genVersion != 6) {
                 return
@@ -1234,6 +1254,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun sendPowerStatusToJS(isOn: Boolean) {
+        DebugLog.d(TAG, "sendPowerStatusToJS isOn=$isOn")
         viewModelScope.launch(AppDispatchers.main()) {
             val state = PowerStatusState(isOn)
             DebugLog.d(TAG, "sendPowerStatusToJS state == ${Tools.toJsonString(state)}")
@@ -1252,6 +1273,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun sendRemotePowerEnableStateToJS(enabled: Boolean) {
+        DebugLog.d(TAG, "sendRemotePowerEnableStateToJS enabled=$enabled")
         powerEnabled = enabled
         viewModelScope.launch(AppDispatchers.main()) {
             val status = RemotePowerEnableState(enabled)
@@ -1303,6 +1325,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun sendRemotePowerStateToJS(isOn: Boolean, source: String) {
+        DebugLog.d(TAG, "sendRemotePowerStateToJS isOn=$isOn source=$source")
         viewModelScope.launch(AppDispatchers.main()) {
             // source is passed through unchecked alongside isOn.
             val status = RemotePowerState(isOn, source)
@@ -1516,14 +1539,17 @@ class PortableV5HybridViewModel(
                             arrayOf<IV5Write>(V5LightingCustomColor(rgb.first, rgb.second, rgb.third)),
                             selectedDevice.isBtBusy()
                         )
+                        DebugLog.d(TAG, "setBedsideLampTemperature() >>> custom color set: ${tempData.hexColor} (R=${rgb.first}, G=${rgb.second}, B=${rgb.third})")
                     } else {
                         // An unparsable colour is only logged; the callback below still reports 0.
                         DebugLog.warn(TAG, "setBedsideLampTemperature() >>> invalid hex color format: ${tempData.hexColor}")
                     }
                 }
                 callback("0", null, null)
+                DebugLog.d(TAG, "setBedsideLampTemperature() >>> temperature and color set successfully")
             } catch (e: Exception) {
                 // Parse and write exceptions both end here as code -1 with the exception message.
+                DebugLog.e(TAG, "setBedsideLampTemperature() >>> error: ${e.message}", e)
                 callback("-1", "Error setting bedside lamp temperature: ${e.message}", null)
             }
         }
@@ -1716,6 +1742,7 @@ class PortableV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // Volumes are kept in micVersions, keyed one-based; e.g. mic index 0 at 130 stores 100.
             commandDispatcher.micVersions[volume.micIndex + 1] = volume.volume.coerceIn(0, 100)
+            DebugLog.debug(TAG, "onJaldeTraMicVolumeChanged() >>> mic ${volume.micIndex + 1} = ${commandDispatcher.micVersions[volume.micIndex + 1]}")
             updateMicEffect()
         }
     }
@@ -2283,6 +2310,7 @@ class PortableV5HybridViewModel(
 
     private fun onLightColorPresets(lightColorPresets: V5LightColorPresets) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            DebugLog2.debug(TAG) { "onLightColorPresets() >>> presetId: ${lightColorPresets.presetId}" }
             // Only presetId is forwarded, rebuilt as the page's LightColorPresets.
             notifyLightColorPresets2(LightColorPresets(lightColorPresets.presetId))
         }
@@ -2896,6 +2924,7 @@ class PortableV5HybridViewModel(
             DebugLog.debug(TAG, "onMoodSoundChanged() >>> status: ${moodSound.status}, mode: ${moodSound.mode}")
             // Any status other than ON clears the play info and stops playback.
             if (moodSound.status != V5MoodSound.Status.ON) {
+                DebugLog.debug(TAG, "onMoodSoundChanged() >>> stopping mood sound playback")
                 clearMoodSoundPlayInfo()
                 PortableV5PlayerViewModel.clearActiveMoodSound()
             }
@@ -2910,11 +2939,13 @@ class PortableV5HybridViewModel(
         viewModelScope.launch {
             // Any throwable, including one from parsing, ends here without calling the callback.
             try {
+                DebugLog2.debug(TAG) { "changeCustomColor() >>> received data: $jsonObj" }
                 val changedInfo = jsonObj?.let { JsonUtils.fromJson(it.toString(), CustomColorChangedInfo::class.java) }
                 if (changedInfo == null) {
                     callback("-1", "Invalid data", null)
                     return@launch
                 }
+                DebugLog2.debug(TAG) { "changeCustomColor() >>> received color: ${changedInfo.customColor}" }
                 val rgb = parseHexColor(changedInfo.customColor)
                 // An unresolved color is only logged, and the callback below still reports 0.
                 if (rgb != null) {
@@ -3295,7 +3326,10 @@ class PortableV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.defaultDispatcher) {
             DebugLog.debug(TAG, "onSongNameChanged() >>> songName: ${songName.songName}")
             // While a mood sound session is active the device's song name is ignored.
-            if (isMoodSoundActive()) return@launch
+            if (isMoodSoundActive()) {
+                DebugLog.debug(TAG, "onSongNameChanged() >>> mood sound session active, ignoring device song name")
+                return@launch
+            }
             uiState.playInfoState.songName = songName.songName
             selectedDevice.btDevice?.setRemark(songName.songName)
             fetchDeviceInfo()
@@ -3394,6 +3428,14 @@ class PortableV5HybridViewModel(
     ) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.debug(TAG, status.toString())
+            // When disabled, only a PartyRole read is requested; nothing is pushed to JS on this
+            // path, unlike the enabled branch.
+            if (status.isEnabled) {
+                notifyDeviceRole2(DeviceRoleInfo(false))
+                notifyDeviceInfo2(selectedDevice.toPortableV5DeviceInfo(0))
+            } else {
+                selectedDevice.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PartyRole), selectedDevice.isBtBusy())
+            }
         }
     }
 
@@ -4233,7 +4275,7 @@ class PortableV5HybridViewModel(
         }
     }
 
-    private fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
+    override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device is PortableV5Device) {
             device.uuid?.let {
                 // Removing the entry makes the next onDeviceAdded for this uuid build a new

@@ -18,15 +18,12 @@ class PowerOffConfirmListener(
     private val activity: CommonHybridActivity
 ) : PBBottomConfirmDialog.Listener {
 
+    // The dialog's confirm (positive) button.
     override fun onConfirm(type: PBBottomConfirmDialog.DIALOG_TYPE) {
         super.onConfirm(type)
-    }
-
-    override fun onPositiveBtnClick(type: PBBottomConfirmDialog.DIALOG_TYPE) {
-        super.onPositiveBtnClick(type)
-        // True only when supportsBrEdr() and isNetworkReady() are both false; every other
-        // combination takes the BLE branch below.
-        val isNetworkMode = !device.supportsBrEdr() && !device.isNetworkReady()
+        // Not charging: battery mode takes the GATT branch; charging takes the BLE branch below
+        // (the device's charging flag, as the logs below name the two branches).
+        val isNetworkMode = !device.isCharging
         if (isNetworkMode) {
             DebugLog2.i("AbsPBHybridViewModel", { batteryPowerOffLogMessage() })
             // Both branches launch in the view model's scope, so the work is cancelled with the

@@ -6,9 +6,9 @@ import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.AudioSync
 import com.quavorio.command.one.bean.RearSpeakerVolume
 import com.quavorio.command.one.bean.SetSmartModeRequest
-import com.quavorio.connect.sendAuthRequestForBoolean
 import com.quavorio.connect.syncCmd
-import com.quavorio.connect.syncSetAudioSync
+import com.quavorio.connect.syncSetAudioSyncWithTimeout
+import com.quavorio.connect.syncSetProdSettingWithTimeout
 import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.SoundbarFeature
@@ -33,15 +33,15 @@ class SetSoundbarFeatureRunner(
             // Only the fields present are applied, in this order; a throw stops the rest, but
             // settings already sent stay applied.
             c.audioSync?.let { level ->
-                model.uiState = model.uiState.copy(
-                    jsSoundbarFeature = model.uiState.jsSoundbarFeature.copy(
-                        audioSync = model.uiState.jsSoundbarFeature.audioSync?.copy(
+                model.roonReadyState = model.roonReadyState.copy(
+                    jsSoundbarFeature = model.roonReadyState.jsSoundbarFeature.copy(
+                        audioSync = model.roonReadyState.jsSoundbarFeature.audioSync?.copy(
                             level = level,
                             enable = true,
                         ),
                     ),
                 )
-                model.selectedDevice.syncSetAudioSync(
+                model.selectedDevice.syncSetAudioSyncWithTimeout(
                     "OneCommanderGroupHybridViewModel",
                     AudioSync(level.toString()),
                     Tools.tryImpatientlyPort2(model.selectedDevice),
@@ -56,10 +56,10 @@ class SetSoundbarFeatureRunner(
                 )
             }
             c.pureVoiceStatus?.let { pureVoiceStatus ->
-                model.selectedDevice.sendAuthRequestForBoolean(
-                    caller = "OneCommanderGroupHybridViewModel.handleSetSoundbarFeature.pureVoice",
-                    value = if (pureVoiceStatus) "1" else "0",
-                    pri = Tools.tryImpatientlyPort2(model.selectedDevice),
+                model.selectedDevice.syncSetProdSettingWithTimeout(
+                    "OneCommanderGroupHybridViewModel.handleSetSoundbarFeature.pureVoice",
+                    pureVoice = if (pureVoiceStatus) "1" else "0",
+                    port = Tools.tryImpatientlyPort2(model.selectedDevice),
                 )
             }
             c.smartMode?.let { smartMode ->
@@ -67,13 +67,13 @@ class SetSoundbarFeatureRunner(
                 // A null autoSwitch counts as off, giving status "off" and autoSwitch 0.
                 val setSmartModeRequest = SetSmartModeRequest(
                     status = if (smartMode.autoSwitch == true) "on" else "off",
-                    autoSwitch = if (smartMode.autoSwitch == true) 1 else 0,
-                    activeIndex = smartMode.activeIndex,
+                    autoModeSwitch = if (smartMode.autoSwitch == true) 1 else 0,
+                    manualMode = smartMode.activeIndex,
                 )
                 DebugLog2.info("OneCommanderGroupHybridViewModel") { "SMART_MODE handleSet() >>> [${model.selectedDevice.uuid}] setSmartModeRequest:$setSmartModeRequest" }
                 model.selectedDevice.setSmartMode(
-                    request = setSmartModeRequest,
-                    pri = Tools.tryImpatientlyPort2(model.selectedDevice),
+                    req = setSmartModeRequest,
+                    port = Tools.tryImpatientlyPort2(model.selectedDevice),
                 )
             }
             callback.invoke("0", null, null)

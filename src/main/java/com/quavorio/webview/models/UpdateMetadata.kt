@@ -1,12 +1,12 @@
 package com.quavorio.webview.models
 
-private class UpdateMetadata(
+internal class UpdateMetadata(
     private val model: OneCommanderGroupHybridViewModel,
     private val visible: Boolean?
 ) {
     suspend operator fun invoke() {
         // Visibility is set before the refresh. A null visible throws here.
         model.setVisibleSuspend(visible!!)
-        model.refreshMetadata()
+        model.updateDeviceInfo()
     }
 }

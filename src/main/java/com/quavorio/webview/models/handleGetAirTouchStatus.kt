@@ -11,7 +11,7 @@ import org.json.JSONObject
 internal suspend inline fun handleGetAirTouchStatus(device: CalvoLinDevice, callback: (code: String, msg: String?, data: Any?) -> Unit) {
     kotlin.runCatching {
         val deviceKind = device.deviceKind
-        val ret = syncHasAirTouchGroupStatusWithTimeout(device, deviceKind)
+        val ret = device.syncHasAirTouchGroupStatusWithTimeout(deviceKind)
 
         // A false or null result sends no callback at all.
         if (ret == true) {

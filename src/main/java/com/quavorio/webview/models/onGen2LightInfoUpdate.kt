@@ -4,7 +4,7 @@ import com.quavorio.discover.util.Tools
 
 internal suspend inline fun onGen2LightInfoUpdate(model: AbsPBProtocolHybridViewModel) {
     // Updates are dropped, not deferred, while the seek bar debouncer is busy.
-    if (!model.seekBarDebouncer.isBusy) {
+    if (!model.seekBarDebouncer.isTracking) {
         val device = model.selectedDevice ?: return
         // A device with an empty id never reaches runDhBridge.
         if (Tools.isEmptyId(device.deviceId)) return

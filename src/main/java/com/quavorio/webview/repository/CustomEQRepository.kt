@@ -15,7 +15,7 @@ import com.quavorio.connect.syncSetSimpleEQWithTimeout
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.eq.EqPresetCache
-import com.quavorio.eq.EqSettingsConverter
+import com.quavorio.eq.EqSettingsConverter.rawToEqSettings
 import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog
 import com.quavorio.webview.BeanMap
@@ -41,16 +41,16 @@ class CustomEQRepository {
     suspend fun getEQSetting(context: Context, device: CalvoLinDevice, logTag: String, block: (GetEQ?) -> Unit) {
         // The cached audio info is tried first, and the device is read only when it is missing or
         // does not convert.
-        var eqSettings: EqSettings? = device.lAudioInfo?.let {
-            EqSettingsConverter.rawToEqSettings(it, context, device.deviceId, logTag)
+        var eqSettings: EqSettings? = device.getLAudioInfo()?.let {
+            it.rawToEqSettings(context, device.deviceId, logTag)
         }
         if (null != eqSettings) {
             block.invoke(toGetEQBean(device, eqSettings, context, logTag))
             return
         }
         // 再读取一次
-        val rawEq = if(isSecondaryRole(device))syncGetSimpleEQWithTimeout(device, device.getDeviceKind()) else syncGetAdvancedEQWithTimeout(device, device.getDeviceKind())
-        eqSettings = EqSettingsConverter.rawToEqSettings(rawEq, context, device.deviceId, logTag)
+        val rawEq = if(device.isSecondaryRole())device.syncGetSimpleEQWithTimeout(device.getDeviceKind()) else device.syncGetAdvancedEQWithTimeout(device.getDeviceKind())
+        eqSettings = rawEq.rawToEqSettings(context, device.deviceId, logTag)
         // This is reached only when the device read also gives nothing usable, and the caller then
         // receives null.
         if (null == eqSettings) {
@@ -71,18 +71,18 @@ class CustomEQRepository {
             logTag: String
     ): EqSettings? {
 
-        val l = device.lAudioInfo
+        val l = device.getLAudioInfo()
         // The category comes from the device's current audio info, or CUSTOM when the device has
         // none.
-        var version = l?.category ?: EnumEQCategory.CUSTOM
+        var version = l?.version ?: EnumEQCategory.CUSTOM
 
         val mergedEq = with(BeanMap.instance) { localEQConfig.toEqSettings(version, setEQ, localEQConfig) }
         //设置EQ，流执行，直到结果返回
-        val y = syncSetAdvancedEQWithTimeout(device, mergedEq, device.getDeviceKind())
+        val y = device.syncSetAdvancedEQWithTimeout(mergedEq, device.getDeviceKind())
 
         // Null here means the device reply did not convert, and the caller reports it as a
         // failure.
-        return EqSettingsConverter.rawToEqSettings(y, context, device.deviceId, logTag)
+        return y.rawToEqSettings(context, device.deviceId, logTag)
 
     }
 
@@ -96,7 +96,7 @@ class CustomEQRepository {
         }
 
         // Secondary-role devices take the simple EQ path, matching the read in getEQSetting.
-        if(isSecondaryRole(device)){
+        if(device.isSecondaryRole()){
             setGen2EQSetting(setEQ, device, logTag, callback)
         } else {
             setGen3EQSetting(setEQ, context, device, logTag, callback)
@@ -110,7 +110,7 @@ class CustomEQRepository {
         // The flag is raised before the write so it is already true while the device call is
         // pending.
         setSeekingState()
-        val x = syncSetSimpleEQWithTimeout(device, device.getDeviceKind(), customEqSettings)
+        val x = device.syncSetSimpleEQWithTimeout(device.getDeviceKind(), customEqSettings)
         if (x) {
             callback.invoke("0", "set preset eq success")
         } else {
@@ -176,7 +176,7 @@ class CustomEQRepository {
     }
 
     fun toGetEQBean(device: CalvoLinDevice, eqSettings: EqSettings, context: Context,  logTag:String): GetEQ {
-        if(isSecondaryRole(device)){
+        if(device.isSecondaryRole()){
             return toGen2GetEQ(eqSettings)
         } else {
             return toGen3GetEQ(device, eqSettings, context = context, logTag)
@@ -186,13 +186,13 @@ class CustomEQRepository {
     private fun toGen2GetEQ(eqSettings: EqSettings): GetEQ {
         // The gains become the values list and a same-length list of zeros is paired with them.
         // For example, gains [3, -1, 0] give [0, 0, 0]. Without custom bands both lists are null.
-        val l = eqSettings.customEQ?.bands?.map { it.item.gain }
+        val l = eqSettings.customEQ?.bands?.map { it.level.gain }
         val r = l?.map { 0 }
         return GetEQ(
-                enabled = eqSettings.enabled,
-                eqId = EnumEQCategory.CUSTOM.categoryId,
-                eqType = EnumEQCategory.CUSTOM.categoryId,
-                eqBeans = listOf(
+                isEnable = eqSettings.enabled,
+                currentEQId = EnumEQCategory.CUSTOM.categoryId,
+                customEQId = EnumEQCategory.CUSTOM.categoryId,
+                eqList = listOf(
                         EQItem(
                                 EnumEQCategory.CUSTOM.categoryId,
                                 EnumEQCategory.CUSTOM.categoryId,
@@ -213,7 +213,7 @@ class CustomEQRepository {
 
         // Every category except CUSTOM_FULL is reported as CUSTOM, while eqId still carries the
         // device's actual category.
-        val category = when (eqSettings.categoryType) {
+        val category = when (eqSettings.version) {
             EnumEQCategory.CUSTOM_FULL -> {
                 EnumEQCategory.CUSTOM_FULL
             }

@@ -31,11 +31,11 @@ class HKStudioRepository {
         logTag: String,
         callback: (UniversalLightControlInfo) -> Unit
     ) {
-        DebugLog2.d(logTag) { "HKStudioRepository getUniversalLightInfo light info:${device.secondaryDevice}" }
+        DebugLog2.d(logTag) { "HKStudioRepository getUniversalLightInfo light info:${device.eqInfo}" }
         val deviceType = getDeviceKind(device)
-        syncGetStudioLightInfoWithTimeout(device, logTag, deviceType)
+        device.syncGetStudioLightInfoWithTimeout(logTag, deviceType)
 
-        val universalInfo = BeanMap.instance.toLightSettings(device)
+        val universalInfo = BeanMap.toUniversalLightControlInfo(device)
         callback(
             universalInfo
         )
@@ -67,7 +67,7 @@ class HKStudioRepository {
 
         DebugLog2.i(logTag) { "HKStudioRepository handleSetHKStudioLightInfo() >>> lightInfo:$lightInfo" }
 
-        lightInfo.enabled?.let {
+        lightInfo.enable?.let {
             DebugLog2.i(logTag) { "HKStudioRepository handleSetHKStudioLightInfo() >>> set main switch[$it]" }
 
             // with an active pattern, the pattern level is set instead of the switch and nothing else is applied
@@ -109,7 +109,7 @@ class HKStudioRepository {
         }
         lightInfo.projectionLightingStatus?.let {
             DebugLog2.i(logTag) { "HKStudioRepository handleSetHKStudioLightInfo() >>> set projection[$it]" }
-            device.setSwitchState(getDeviceKind(device), it!!)
+            device.setMaxVolume(getDeviceKind(device), it)
         }
         lightInfo.moodStatus?.let {
             DebugLog2.i(logTag) { "HKStudioRepository handleSetHKStudioLightInfo() >>> set moodStatus[$it]" }
@@ -158,9 +158,9 @@ class HKStudioRepository {
         // Updates the cached pattern on the secondary device first; a non-numeric id skips this
         // step.
         lightControlInfo.activePattern?.id?.toIntOrNull()?.let {
-            device.secondaryDevice?.setPattern(EnumLightPattern.fromPatternTokenId(it))
+            device.eqInfo?.activePattern = EnumLightPattern.fromPatternTokenId(it)
         }
-        DebugLog2.d(logTag) { "setUniversalLightInfo() >>> HKStudioRepository uuid[${device.uuid}] device activePattern:${device.secondaryDevice?.pattern}" }
+        DebugLog2.d(logTag) { "setUniversalLightInfo() >>> HKStudioRepository uuid[${device.uuid}] device activePattern:${device.eqInfo?.activePattern}" }
         lightControlInfo.enable?.let {
             DebugLog2.i(logTag) { "setUniversalLightInfo() >>> HKStudioRepository enable[$it]" }
             // With both enable and an active pattern, only the matching preset is sent, possibly
@@ -168,12 +168,12 @@ class HKStudioRepository {
             lightControlInfo.activePattern?.let {
                 // A missing or non-numeric id falls back to OCEAN.
                 val patternTokenId = it.id?.toIntOrNull() ?: EnumLightPattern.OCEAN.patternTokenId
-                val pattern = device.secondaryDevice?.presetPatterns?.find {
+                val pattern = device.eqInfo?.presetPatterns?.find {
                     it.pattern == EnumLightPattern.fromPatternTokenId(
                         patternTokenId
                     )
                 }
-                device.setLightPattern2(getDeviceKind(device), pattern)
+                device.setActivePattern(getDeviceKind(device), pattern)
                 return
             }
             device.setLightEnabled(getDeviceKind(device), it)
@@ -185,13 +185,13 @@ class HKStudioRepository {
         lightControlInfo.activePattern?.let { activePattern ->
             activePattern.id?.let { id ->
                 val patternTokenId = id.toIntOrNull() ?: EnumLightPattern.OCEAN.patternTokenId
-                device.secondaryDevice?.setPattern(EnumLightPattern.fromPatternTokenId(patternTokenId))
-                val pattern = device.secondaryDevice?.presetPatterns?.find {
+                device.eqInfo?.activePattern = EnumLightPattern.fromPatternTokenId(patternTokenId)
+                val pattern = device.eqInfo?.presetPatterns?.find {
                     it.pattern == EnumLightPattern.fromPatternTokenId(
                         patternTokenId
                     )
                 } ?: HKPresetPattern(
-                    device.secondaryDevice?.pattern,
+                    device.eqInfo?.activePattern,
                     activePattern.presetId?.toIntOrNull(),
                     0,
                     0,
@@ -200,7 +200,7 @@ class HKStudioRepository {
                 // A non-numeric preset id leaves the preset color id as found.
                 activePattern.presetId?.let {
                      it.toIntOrNull()?.let { pID->
-                         pattern.setPresetColorId(pID)
+                         pattern.presetColorId = pID
                      }
                 }
                 activePattern.customColor?.let{
@@ -214,14 +214,14 @@ class HKStudioRepository {
                 activePattern.customColor?.let {
                     // A null parse result passes null to each setter.
                     val colorValues = BeanMap.instance
-                    pattern.setR(colorValues.parseRgbColor(it)?.first)
-                    pattern.setG(colorValues.parseRgbColor(it)?.second)
-                    pattern.setB(colorValues.parseRgbColor(it)?.third)
+                    pattern.r = colorValues.parseRgbColor(it)?.first
+                    pattern.g = colorValues.parseRgbColor(it)?.second
+                    pattern.b = colorValues.parseRgbColor(it)?.third
 
                 }
                 DebugLog2.i(logTag) { "setUniversalLightInfo() >>> HKStudioRepository activePattern[$activePattern]" }
                 DebugLog2.i(logTag) { "setUniversalLightInfo() >>> HKStudioRepository hkPresetPatten[$pattern]" }
-                device.setLightPattern2(getDeviceKind(device), pattern)
+                device.setActivePattern(getDeviceKind(device), pattern)
             }
         }
 
@@ -240,11 +240,11 @@ class HKStudioRepository {
             // isActive counts as false.
             val lightElementId = it.id?.toIntOrNull()
             if (lightElementId == LightElement.Core.value) {
-                device.secondaryDevice?.setCore(it.`isActive` == true)
+                device.eqInfo?.core = it.`isActive` == true
                 device.setAutoOff(getDeviceKind(device), it.`isActive` == true)
             } else if (lightElementId == LightElement.Projection.value) {
-                device.secondaryDevice?.setProjection(it.`isActive` == true)
-                device.setSwitchState(getDeviceKind(device), it.`isActive` == true)
+                device.eqInfo?.projection = it.`isActive` == true
+                device.setMaxVolume(getDeviceKind(device), it.`isActive` == true)
             }
 
         }
@@ -257,7 +257,7 @@ class HKStudioRepository {
         logTag: String,
         callback: (StudioLightInfo) -> Unit
     ) {
-        DebugLog2.d(logTag) { "HKStudioRepository getStudioLightInfo light info:${device.secondaryDevice}" }
+        DebugLog2.d(logTag) { "HKStudioRepository getStudioLightInfo light info:${device.eqInfo}" }
 
         // With cached studio light data the callback fires twice: first with the cached info, then
         // after the timed sync.
@@ -265,7 +265,7 @@ class HKStudioRepository {
             with(BeanMap.instance) { device.collectStudioLightInfo() }?.let(callback)
         }
         val deviceType = getDeviceKind(device)
-        syncGetStudioLightInfoWithTimeout(device, logTag, deviceType)
+        device.syncGetStudioLightInfoWithTimeout(logTag, deviceType)
 
         with(BeanMap.instance) { device.collectStudioLightInfo() }?.let(callback)
     }

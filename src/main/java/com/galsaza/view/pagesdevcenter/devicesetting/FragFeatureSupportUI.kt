@@ -57,7 +57,7 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
 
     private fun createStaggeredLayoutManager(): StaggeredGridLayoutManager {
         return StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
-            U2(false)
+            reverseLayout = false
         }
     }
 

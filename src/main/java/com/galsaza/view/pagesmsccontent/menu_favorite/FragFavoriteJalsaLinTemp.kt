@@ -57,8 +57,8 @@ class FragFavoriteJalsaLinTemp : JalsaLinBase() {
         setAlbumInfos(listOfNotNull(playItem?.convertToAlbum()), 0)
         setWiiMFavorite(true)
         playItem = playItem
-        favoriteItem = playItem
-        prepareOptions()
+        updateOptionVisibilityForTrack(playItem)
+        fetchAndShowTrackOptions(playItem)
         // The pop is scheduled from the dialog's dismiss callback, so closing the dialog also
         // leaves this page.
         showDlg(cview) {

@@ -7,7 +7,7 @@ import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.CamV5StereoImageBean
 import com.quavorio.connect.getSecondaryDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo
-import com.quavorio.displayShortDeviceName
+import com.quavorio.getDisplayName
 import com.quavorio.getDeviceKey
 import com.quavorio.getUiConnectStatus
 import com.quavorio.hasBatteryLevel
@@ -144,7 +144,7 @@ class CamV5StereoUiBean(
             DebugLog2.debug(TAG) { "group name is null, try to get from secondary device = $groupName UUID = ${dataSource.uuid}" }
         }
         if (groupName.isNullOrEmpty()) {
-            groupName = dataSource.displayShortDeviceName()
+            groupName = dataSource.getDisplayName()
         }
         DebugLog2.debug(TAG) { "group name is null, try to get from displayShortDeviceName = $groupName UUID = ${dataSource.uuid}" }
         return groupName

@@ -6,7 +6,7 @@ import com.quavorio.command.one.bean.displayBattery
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDeviceKey
-import com.quavorio.getDisplayName
+import com.quavorio.getProcessedName
 import com.quavorio.getUiConnectStatus
 import com.quavorio.hasBatteryFeature
 import com.quavorio.hkone.EnumBatteryViewChannel
@@ -44,7 +44,7 @@ class OneProductUIBean(device: CombinedDevice,
     override val viewType = EnumViewHolderType.ONE.ordinal
     override val pid: String? = device.deviceId
     override val uiConnectStatus: EnumUIConnectStatus =device.getUiConnectStatus()
-    val displayName2 = device.getDisplayName(showSuffix = false)
+    val displayName2 = device.getProcessedName(notShowSubfix = true)
     val updateIcon: Drawable? = if (Tools.isUpdateAvailable(dataSource)) DrawableTextUtils.getDrawable("update_dot") else null
     val isSelectable: Boolean = uiConnectStatus.isConnectedStatus()
     val statusTextRes: Int = when (uiConnectStatus) {
@@ -73,7 +73,7 @@ class OneProductUIBean(device: CombinedDevice,
     }
     // Reserves space at the bottom when the shortcut row is hidden
     val bottomPadding = if(isShortcutsVisible){ 0 }else{ SizeUtils.dp2px(48f) }
-    val isWifiEnabled = device.isLoginRequired
+    val isWifiEnabled = device.isWiFiOnline()
     val isBluetoothEnabled = device.isAIVocalRemovalEnabled()
     val isSpeakerReady = device.isBtSyncing()
     val isCompanionDevice = device.isSmartEQEnabled()

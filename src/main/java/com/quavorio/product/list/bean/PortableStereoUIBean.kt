@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ObjectUtils
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.info.AudioChannel
 import com.quavorio.getDeviceKey
-import com.quavorio.getShortName
+import com.quavorio.resolveDeviceName
 import com.quavorio.getUiConnectStatus
 import com.quavorio.hasBatteryLevel
 import com.quavorio.hkone.EnumBatteryViewChannel
@@ -34,7 +34,7 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
     val groupName: String = run {
         val uuid = dataSource.uuid
         val channel = dataSource.audioChannel
-        val groupName = dataSource.groupName
+        val groupName = dataSource.btDevice?.getGroupName()
         val deviceName = dataSource.getDeviceName()
         DebugLog.debug(
             TAG,
@@ -44,7 +44,7 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
         DebugLog.debug(TAG, "group name = " +groupName2 +" UUID = "+ uuid)
         // An empty group name falls back to the short name, the same as null.
         return@run if (groupName2.isNullOrEmpty()) {
-            val shortConnectName = getShortName(dataSource)
+            val shortConnectName = dataSource.resolveDeviceName().orEmpty()
             DebugLog.debug(
                 TAG,
                 "group name is null, use short name = $shortConnectName UUID = $uuid"
@@ -109,8 +109,8 @@ class PortableStereoUIBean(device: V2DeviceProxy) : BaseProductUIBean<V2DevicePr
      */
     val subtitle: String?= portableInfo.getLeftImagePath()
     val caption: String?= portableInfo.getRightImagePath()
-    val ratio: Float= portableInfo.getImageRatio()
-    val audioChannel: AudioChannel = dataSource.audioChannel
+    val ratio: Float= portableInfo.getIconSizeDp()
+    val audioChannel: AudioChannel? = dataSource.audioChannel
     val batteryArea: BatteryAreaUiBean = buildBatteryArea()
 
 

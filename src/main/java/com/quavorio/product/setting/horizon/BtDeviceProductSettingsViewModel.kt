@@ -173,12 +173,12 @@ class BtDeviceProductSettingsViewModel(
             // Other devices initialise firmware info only when no feature info is available.
             if (device?.getDeviceId()?.let { Tools.is2117Pid(it) } == true) {
                 // 按 DeviceKind 初始化产品信息和固件信息
-                device?.apply { initProductKind(getDeviceKind(this)) }
-                device?.apply { initFirmwareKind(getDeviceKind(this)) }
+                device?.apply { reqDeviceInfo(getDeviceKind(this)) }
+                device?.apply { reqDeviceFeatureInfo(getDeviceKind(this)) }
             } else {
                 // 没有拿到设备功能信息时，按 DeviceKind 初始化固件信息
                 if(device?.getCalvoLinDevFeat()==null){
-                    device?.apply { initFirmwareKind(getDeviceKind(this)) }
+                    device?.apply { reqDeviceFeatureInfo(getDeviceKind(this)) }
                 }
             }
             syncDeviceSettings()

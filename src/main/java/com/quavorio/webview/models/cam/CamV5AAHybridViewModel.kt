@@ -168,7 +168,7 @@ class CamV5AAHybridViewModel(
         device.addListener(listener)
     }
 
-    fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
+    override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device !is CamV5DeviceInfo) return
         val deviceUuid = device.getUuid() ?: return
         // Removing the entry here means a later reconnect of this UUID registers a

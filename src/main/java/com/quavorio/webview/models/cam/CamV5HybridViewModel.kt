@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.Utils
 import com.galsaza.view.pagesdevcenter.devicesetting.QuickStartGuideWebActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import org.json.JSONObject
 import com.quavorio.btstereopair.BTStereoPairActivity
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
@@ -126,6 +127,7 @@ import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.LightBrightness
 import com.quavorio.webview.LightColorPresets
 import com.quavorio.webview.LightControlInfo
+import com.quavorio.webview.LightControlInfoState
 import com.quavorio.webview.LightPattern
 import com.quavorio.webview.LightShowActivePattern
 import com.quavorio.webview.LightShowControl
@@ -137,6 +139,9 @@ import com.quavorio.webview.MoodSoundPlayerParams
 import com.quavorio.webview.MoodSoundStateManager
 import com.quavorio.webview.MoodSoundSupport
 import com.quavorio.webview.SetEQ
+import com.quavorio.webview.SetMoodSoundParams
+import com.quavorio.webview.SetMoodSoundStateParams
+import com.quavorio.webview.SetSunsetModeParams
 import com.quavorio.webview.SunsetModeInfo
 import com.quavorio.webview.SunsetModeSupport
 import com.quavorio.webview.SwitchPlayTimeBoost
@@ -160,6 +165,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.isActive
@@ -309,6 +315,7 @@ class CamV5HybridViewModel(
 
 
     private var refreshJob: Job? = null
+    private val isRefreshing = MutableStateFlow(false)
 
     private var gattStatusListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
     private var brEdrStatusListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? = null
@@ -370,9 +377,9 @@ class CamV5HybridViewModel(
 
         // Register MoodSoundPlayer callbacks
         MoodSoundPlayer.onMoodSoundStopCallback = {
-            // Unlike the pause and focus-loss callbacks below, this calls startInitialSync
-            // directly, without switching to the main dispatcher.
-            startInitialSync(this)
+            // Unlike the pause and focus-loss callbacks below, this does not switch to the main
+            // dispatcher.
+            viewModelScope.launch { clearMoodSoundPlayInfo() }
         }
         MoodSoundPlayer.onMoodSoundPauseCallback = {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -534,10 +541,10 @@ class CamV5HybridViewModel(
                     if (currentMoodSound != null) {
                         updatePlayInfoForMoodSound(currentMoodSound.id)
                     } else {
-                        notifyMoodSoundPlayerStateUpdate()
+                        notifyPlayInfoFromState()
                     }
                 } else {
-                    emitSelectedDevice()
+                    refreshPlayInfo()
                 }
 
                 // Status "0" is sent after the update calls return. Any exception they throw is
@@ -670,7 +677,7 @@ class CamV5HybridViewModel(
         callback("0", null, null)
     }
 
-    private fun toggleMoodSoundPlayback(callback: (status: String, message: String?, data: Any?) -> Unit) {
+    internal fun toggleMoodSoundPlayback(callback: (status: String, message: String?, data: Any?) -> Unit) {
         // Only resuming also notifies HomeBTV5PlayerViewModel. Pausing does not.
         if (MoodSoundPlayer.isPlaying()) {
             MoodSoundPlayer.pause()
@@ -755,7 +762,7 @@ class CamV5HybridViewModel(
         }
     }
 
-    private fun refreshPlayInfo() {
+    internal fun refreshPlayInfo() {
         viewModelScope.launch {
             // Replies to these five requests arrive later through the device listeners, not
             // through this call.
@@ -877,6 +884,49 @@ class CamV5HybridViewModel(
         viewModelScope.launch {
             setSunsetMode(`object`, callback)
         }
+    }
+
+    /** Caches the chosen mood sound for this device (SetMoodSoundParams). */
+    private fun setMoodSound(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val params = data?.let { JsonUtils.fromJson(it.toString(), SetMoodSoundParams::class.java) }
+        val address = device.getBtDevice()?.macAddress ?: device.getBleAddress()
+        if (params == null || address.isNullOrEmpty()) {
+            callback("-1", "setMoodSound invalid params", null)
+            return
+        }
+        MoodSoundStateManager.updateCurrentMoodSound(address, params.soundId, params.soundName, params.currentPattern)
+        callback("0", null, null)
+    }
+
+    /** Turns mood sound on or off on the device (SetMoodSoundStateParams); off clears its play info. */
+    private suspend fun setMoodSoundState(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val params = data?.let { JsonUtils.fromJson(it.toString(), SetMoodSoundStateParams::class.java) }
+        if (params == null) {
+            callback("-1", "setMoodSoundState invalid params", null)
+            return
+        }
+        bassBoostState.moodSoundState = params.isOn
+        val status = if (params.isOn) V5MoodSound.Status.ON else V5MoodSound.Status.OFF
+        device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5MoodSound(status, bassBoostState.moodSoundMode)), device.isBtBusy())
+        val address = device.getBtDevice()?.macAddress ?: device.getBleAddress()
+        if (!address.isNullOrEmpty()) MoodSoundStateManager.updateEnabledState(address, params.isOn)
+        if (!params.isOn) clearMoodSoundPlayInfo()
+        callback("0", null, null)
+    }
+
+    /** Starts sunset mode for the page's minutes (SetSunsetModeParams); stopSunsetMode turns it off. */
+    private fun setSunsetMode(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val params = data?.let { JsonUtils.fromJson(it.toString(), SetSunsetModeParams::class.java) }
+        if (params == null) {
+            callback("-1", "setSunsetMode invalid params", null)
+            return
+        }
+        val seconds = params.minutes * 60
+        device.asyncSetDevInfoFeat(
+            arrayOf<IV5Write>(V5LightingSunsetMode(V5LightingSunsetMode.Status.ON, seconds, seconds)),
+            device.isBtBusy()
+        )
+        callback("0", null, null)
     }
 
     private fun saveStereoGroup(callback: (String, String?, Any?) -> Unit) {
@@ -1111,7 +1161,7 @@ class CamV5HybridViewModel(
         }
     }
 
-    private suspend fun clearMoodSoundPlayInfo() {
+    internal suspend fun clearMoodSoundPlayInfo() {
         try {
             DebugLog2.debug(TAG) { "handleSetMoodSoundState() >>> clearing mood sound info }" }
             // The cached fields are cleared before refreshPlayInfo and the notification, so JS
@@ -1120,7 +1170,7 @@ class CamV5HybridViewModel(
             bassBoostState.playInfoState.imageSrc = null
             bassBoostState.playInfoState.isPlaying = false
             bassBoostState.playInfoState.artistName = null
-            bassBoostState.playInfoState.setMultiRoom(false)
+            bassBoostState.playInfoState.isMoodSoundPlaying = false
             refreshPlayInfo()
             notifyPlayInfoFromState()
         } catch (e: Exception) {
@@ -1161,10 +1211,10 @@ class CamV5HybridViewModel(
     internal fun sendSecondaryDevicesInfo() {
         val list = stateHolder.toSecondaryDeviceInfoList2(getSelectedDevice(), TAG)
         DebugLog.debug(TAG, "secondary devices info == ${list?.size}")
-        notifySecondaryDeviceInfos(list)
+        notifySecondaryDeviceInfos2(list)
     }
 
-    private fun setMoodSoundPlayerVolume(params: MoodSoundPlayerParams, callback: (String, String?, Any?) -> Unit) {
+    internal fun setMoodSoundPlayerVolume(params: MoodSoundPlayerParams, callback: (String, String?, Any?) -> Unit) {
         val volume = params.data?.volume
         // If data or volume is missing, an error is reported and the player is left unchanged.
         if (volume == null) {
@@ -1260,6 +1310,11 @@ class CamV5HybridViewModel(
         }
     }
 
+    // The body's keys "msg" and "data" are HybridTools.buildResponse's.
+    private fun notify(event: String, contents: Pair<String?, Any?>) {
+        getWebBridge()?.onJsonEvent(event, JSONObject().put("msg", contents.first ?: "").put("data", contents.second))
+    }
+
     private fun setPlaytimeBoost(obj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         try {
             // A null obj throws at !!, and the catch reports it as "-1".
@@ -1352,7 +1407,7 @@ class CamV5HybridViewModel(
                             // User previously selected V5 pre-set EQ, need to query device for current state
                             DebugLog.debug(TAG, "Switching from preset to custom EQ, querying device...")
                             val deviceEQ = getEQFromDevice(EQCategoryEnum.CUSTOM_EQ)
-                            notifyEqInfo(deviceEQ)
+                            notifyEqInfo2(deviceEQ)
                             callback("0", null, null)
                             return
                         }
@@ -1395,7 +1450,7 @@ class CamV5HybridViewModel(
                             // User previously selected V5 pre-set EQ, need to query device for current state
                             DebugLog.debug(TAG, "Switching from preset to custom EQ, querying device...")
                             val deviceEQ = getEQFromDevice(EQCategoryEnum.CUSTOM)
-                            notifyEqInfo(deviceEQ)
+                            notifyEqInfo2(deviceEQ)
                             callback("0", null, null)
                             return
                         }
@@ -1583,8 +1638,8 @@ class CamV5HybridViewModel(
     }
 
     private var onConnectionStatusChanged: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
-    private var identifyDeviceJob: Job? = null
-    private val uiStateFlow = MutableSharedFlow<CamV5UiState>()
+    internal var identifyDeviceJob: Job? = null
+    private val uiStateFlow = MutableSharedFlow<DeviceCommand>()
 
 
     /**
@@ -1701,7 +1756,7 @@ class CamV5HybridViewModel(
     }
 
     /** Sends the identify command to [device] every 3 seconds until the task is cancelled. */
-    private fun startIdentifyDeviceTask(device: CamV5DeviceInfo) {
+    internal fun startIdentifyDeviceTask(device: CamV5DeviceInfo) {
         // Returns early so that repeated calls never start a second identify loop alongside a
         // running one.
         if (identifyDeviceJob?.isActive == true) {
@@ -1743,7 +1798,7 @@ class CamV5HybridViewModel(
         }
     }
 
-    private fun playMoodSound(params: MoodSoundPlayerParams, callback: (String, String?, Any?) -> Unit) {
+    internal fun playMoodSound(params: MoodSoundPlayerParams, callback: (String, String?, Any?) -> Unit) {
         val moodSound = params.data?.moodSound
         // A null or empty sound name fails the callback without playing anything or touching
         // state.
@@ -1759,8 +1814,8 @@ class CamV5HybridViewModel(
             // State is marked playing, the player is paused and the play info is saved only after
             // play returns true. A failed play changes none of these.
             bassBoostState.moodSoundState = true
-            HomeBTV5PlayerViewModel.pausePlayer()
-            saveMoodSoundPlayInfo(moodSound, deviceAddress)
+            HomeBTV5PlayerViewModel.updateMoodSoundState()
+            updateMoodSoundState(moodSound, deviceAddress)
             callback.callbackSuccess()
             return
         }
@@ -1769,6 +1824,31 @@ class CamV5HybridViewModel(
     }
 
     private var pendingJob: Job? = null
+
+    // The three resets put their part of the light state back to LightControlInfoState's own defaults.
+    private fun resetLightControlState() = with(bassBoostState.lightControlInfoState) {
+        val defaults = LightControlInfoState()
+        isEnabled = defaults.isEnabled
+        brightnessLevel = defaults.brightnessLevel
+        speedLevel = defaults.speedLevel
+    }
+
+    private fun resetLightPatternState() = with(bassBoostState.lightControlInfoState) {
+        val defaults = LightControlInfoState()
+        effectId = defaults.effectId
+        presetId = defaults.presetId
+        customColorRed = defaults.customColorRed
+        customColorGreen = defaults.customColorGreen
+        customColorBlue = defaults.customColorBlue
+        loop = defaults.loop
+        effectInfoList = defaults.effectInfoList
+    }
+
+    private fun resetLightElementState() = with(bassBoostState.lightControlInfoState) {
+        val defaults = LightControlInfoState()
+        element1Active = defaults.element1Active
+        element2Active = defaults.element2Active
+    }
 
 
     /**
@@ -2013,10 +2093,10 @@ class CamV5HybridViewModel(
      * Stops local mood sound, updates the JS-side flag, then stops player playback. Success is
      * always replied, with no check on any of the three steps.
      */
-    private fun stopMoodSound(callback: PassCallBackFun) {
+    internal fun stopMoodSound(callback: PassCallBackFun) {
         MoodSoundPlayer.stop()
         bassBoostState.moodSoundState = false
-        HomeBTV5PlayerViewModel.stopPlayback()
+        HomeBTV5PlayerViewModel.clearMoodSoundData()
         callback.replySuccess()
     }
 
@@ -2067,7 +2147,7 @@ class CamV5HybridViewModel(
 
     private suspend fun getPortableEQ(payload: JsonObject?, callback: PassCallBackFun) {
         try {
-            val eq = getEq(EQCategoryEnum.CURRENT_EQ)
+            val eq = getEQFromDevice(EQCategoryEnum.CURRENT_EQ)
             DebugLog.d(TAG, "handleGetEQ() >>> passback: ${JsonUtils.toJson(eq)}")
             callback.invoke("0", null, Tools.toJson(eq))
         } catch (e: Throwable) {
@@ -2093,9 +2173,9 @@ class CamV5HybridViewModel(
 
     private suspend fun getOtaStatus(callback: PassCallBackFun) {
         DebugLog.debug(TAG, "getOtaStatus() >>> fetch start")
-        // Waits 1500 ms while an OTA is in progress, otherwise 500 ms, before checking for a
+        // Waits 1500 ms when the device is bonded, otherwise 500 ms, before checking for a
         // firmware update.
-        if (getSelectedDevice().isInOtaProgress()) {
+        if (getSelectedDevice().isBtBonded()) {
             delay(1500)
         } else {
             delay(500)
@@ -2115,7 +2195,7 @@ class CamV5HybridViewModel(
         )
 
         // Called only after the status has been passed back.
-        onOtaStatusFetched()
+        reportPortableV5Analytics()
     }
 
     /**
@@ -2160,7 +2240,7 @@ class CamV5HybridViewModel(
         }
     }
 
-    private fun turnOffSunSetMode() {
+    internal fun turnOffSunSetMode() {
         // The write is sent before the local sunset state is cleared. With no try/catch, an
         // exception from the write leaves the local state and the UI untouched.
         viewModelScope.launch {
@@ -2187,15 +2267,14 @@ class CamV5HybridViewModel(
     }
 
     /**
-     * This only refreshes the view and reports "0". Unlike the no-argument overload, it sends no
-     * write and changes no sunset state.
+     * Reports "0" as soon as the no-argument overload has launched its sunset write and state
+     * reset.
      */
-    private fun turnOffSunSetMode(reqJson: JsonObject, callback: (String, String?, Any?) -> Unit) {
+    private fun turnOffSunSetMode(reqJson: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             DebugLog.debug(TAG, "setLightControlInfo() >>> turning off sunset mode due to lighting control change")
 
-            // Update UI immediately
-            refreshView(this@CamV5HybridViewModel)
+            turnOffSunSetMode()
 
             callback("0", null, null)
         }
@@ -2321,7 +2400,7 @@ class CamV5HybridViewModel(
         // The current pattern is always taken from the stored mood sound state
         val currentPattern = MoodSoundStateManager.loadMoodSoundState(deviceAddr).currentPattern
             ?: run {
-                DebugLog2.warn(TAG) { currentPatternUnavailableMessage() }
+                DebugLog2.warn(TAG) { "updateMoodSoundState() >>> no current pattern, skipping" }
                 return
             }
 
@@ -2329,11 +2408,11 @@ class CamV5HybridViewModel(
         MoodSoundStateManager.updateCurrentMoodSound(deviceAddr, moodSoundId, moodSoundName, currentPattern)
 
         DebugLog2.debug(TAG) {
-            cacheUpdatedMessage(musicName, currentPattern)
+            "updateMoodSoundState() >>> mood sound cache updated: $musicName, pattern: $currentPattern"
         }
     }
 
-    private fun handleDeviceDisconnection() {
+    internal fun handleDeviceDisconnection() {
         try {
             DebugLog.debug("CamV5HybridViewModel", "handleDeviceDisconnection() >>> device disconnected, stopping mood sound")
 
@@ -2437,7 +2516,7 @@ class CamV5HybridViewModel(
      *
      * @param patternId The mood sound ID to update playInfo for
      */
-    private suspend fun updatePlayInfoForMoodSound(patternId: String) {
+    internal suspend fun updatePlayInfoForMoodSound(patternId: String) {
         try {
             DebugLog2.debug("CamV5HybridViewModel") { "updatePlayInfoForMoodSound() >>> updating playInfo for soundId: $patternId" }
 
@@ -2479,7 +2558,7 @@ class CamV5HybridViewModel(
     /**
      * Attach device
      */
-    override fun attachDevice(device: BaseDevice<*, *, *, *, *, *>) {
+    override fun onDeviceAttached(device: BaseDevice<*, *, *, *, *, *>) {
         // Devices of any other type are ignored.
         if (device !is CamV5DeviceInfo) {
             return
@@ -2538,7 +2617,7 @@ class CamV5HybridViewModel(
             }
         }
         val version = stateHolder.fetchLastFirmware3(getSelectedDevice())
-        val firmwareUrl = oa(
+        val firmwareUrl = targetFw(
             ProductConfigHelper.supportsGroupOta(getSelectedDevice().deviceId),
             getSelectedDevice().getFirmwareVersion(),
             version
@@ -2599,6 +2678,13 @@ class CamV5HybridViewModel(
         }
     }
 
+
+    // Both hand the payload to the device-info path of this view model's own listener.
+    private fun handleDeviceCommandNotification(commandId: Int, payload: IV5Payload) =
+        handleDeviceInfoNotification(device, payload)
+
+    private fun handleDeviceInfoNotification(dev: CamV5DeviceInfo, payload: IV5Payload) =
+        MajorDeviceListener(dev).onDevInfo(mapOf(payload.devFeatId to payload), true)
 
     // ====================== Device Binding ====================
 
@@ -2953,7 +3039,7 @@ class CamV5HybridViewModel(
             }
 
             "ChangeLightEventForBedSideSunset" -> {
-                handleLightControlChange(
+                turnOffSunSetMode(
                     jsonObject,
                     callback
                 )
@@ -3039,8 +3125,8 @@ class CamV5HybridViewModel(
         return true
     }
 
-    override fun onCreate3(owner: LifecycleOwner) {
-        super.onCreate3(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         // Only a stereo group asks for firmware version and left serial number, through the
         // Forward identifier, passing along the device's current BT busy flag.
         if (getSelectedDevice().getPartyGroupType() == PartyInfo.GroupType.Stereo) {
@@ -3067,9 +3153,9 @@ class CamV5HybridViewModel(
         DebugLog2.debug("CamV5HybridViewModel") { "result: $result" }
         // Both checks must pass: an OK result code alone does not count as a successful update
         // from the product info screen.
-        if (result.resultCode == Activity.RESULT_OK && ProductInfoActivity.isSuccessResult(result)) {
+        if (result.resultCode == Activity.RESULT_OK && with(ProductInfoActivity) { result.isOtaSuccessResult() }) {
             DebugLog2.info("CamV5HybridViewModel") { "ProductInfoActivity ota update success" }
-            notifyActivePageStatus(true)
+            notifyPageStatus(true)
         }
     }
 
@@ -3134,7 +3220,7 @@ class CamV5HybridViewModel(
          * device.
          */
         override fun onCommand(command: V5SimpleCommand) {
-            getHybridHelper().sendCommand(device, command)
+            getHybridV5Helper().notifyFusionData(device, command)
         }
 
         /**
@@ -3180,7 +3266,7 @@ class CamV5HybridViewModel(
             // ignored.
             val partyConnectionStatus = devInfoMap[V5DevInfoFeatID.PartyConnectionStatus]
             if(partyConnectionStatus is V5PartyConnectionStatus) {
-                viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.syncPartyConnection() }
+                viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.sendSecondaryDevicesInfo() }
             }
             val payloadChannelType = devInfoMap[V5DevInfoFeatID.PartyChannelType] as? V5PartyChannelType
             // When partyInfo is null the channel is not stored, but the UI sync below is still
@@ -3254,7 +3340,7 @@ class CamV5HybridViewModel(
          * Maps the device this listener was built for, which need not be the currently selected
          * device.
          */
-        private fun refreshDeviceInfo() {
+        internal fun refreshDeviceInfo() {
             notifyDeviceInfo2(stateHolder.toDeviceInfo(device))
         }
     

@@ -16,17 +16,17 @@ fun CamV5HybridViewModel.handleIdentifyDeviceTask(
     callback: (code: String, message: String?, data: Any?) -> Unit
 ) {
     DebugLog2.debug(TAG) { "handleIdentifyDevice() called with shown=$shown role:${device.getGeneralRole()}" }
-    // Hiding turns the identify light off, while showing only switches the current device. Both
+    // Hiding stops the identify loop and turns the light off, while showing starts the loop. Both
     // answer "0" without waiting for the device.
     if (!shown) {
-        refreshDeviceInfo()
+        identifyDeviceJob?.cancel()
         device.asyncSetDevInfoFeat(
             arrayOf<IV5Write>(V5IdentifyDevice(V5IdentifyDevice.IdentifyType.TurnOffLight)),
             device.isBtBusy()
         )
         callback("0", null, null)
     } else {
-        onDeviceChanged(device)
+        startIdentifyDeviceTask(device)
         callback("0", null, null)
     }
 }

@@ -26,20 +26,20 @@ fun CamV5HybridViewModel.handleMoodSoundPlayerTask(
 
         DebugLog2.debug(TAG) { "handleMoodSoundPlayer() >>> operate: ${params.operate}" }
 
-        // Dispatches on operate: 1 playback, 2 status query, 3 callback forwarding, 4 params.
+        // Dispatches on operate: 1 play, 2 stop, 3 pause or resume, 4 volume.
         // Other values are logged and answered through invokeCallback.
         when (params.operate) {
             1 -> {
-                handleMoodSoundPlayback(params, callback)
+                playMoodSound(params, callback)
             }
             2 -> {
-                handleStatusQuery(callback)
+                stopMoodSound(callback)
             }
             3 -> {
-                forwardCallback(callback)
+                toggleMoodSoundPlayback(callback)
             }
             4 -> {
-                handleMoodSoundParams(params, callback)
+                setMoodSoundPlayerVolume(params, callback)
             }
             else -> {
                 DebugLog2.warn(TAG) { "handleMoodSoundPlayer() >>> unknown operate: ${params.operate}" }

@@ -10,7 +10,7 @@ internal fun CamV5HybridViewModel.applyLightBrightness(lightBrightness: V5LightB
     // Only the level is kept; status is logged but never stored.
     val lightBrightness_ = LightBrightness(lightBrightness.level)
     bassBoostState.lightBrightness = lightBrightness_
-    notifyLightBrightness(lightBrightness_)
+    notifyLightBrightness2(lightBrightness_)
     
     // Keep the combined light control state in sync
     bassBoostState.lightControlInfoState.brightnessLevel = lightBrightness.level

@@ -10,7 +10,7 @@ internal fun CamV5HybridViewModel.applyLightColorPresets(lightColorPresets: V5Li
     // Unlike brightness, the preset is not saved in settings on its own, only pushed to the
     // WebView.
     val lightColorPresets_ = LightColorPresets(lightColorPresets.presetId)
-    notifyLightColorPresets(lightColorPresets_)
+    notifyLightColorPresets2(lightColorPresets_)
     
     // Keep the combined light control state in sync
     bassBoostState.lightControlInfoState.presetId = lightColorPresets.presetId.toString()

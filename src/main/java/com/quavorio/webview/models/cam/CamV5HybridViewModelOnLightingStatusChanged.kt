@@ -25,7 +25,7 @@ internal fun CamV5HybridViewModel.applyLightingStatus(status: V5LightingStatus) 
     // If a later call throws, the value already read is kept.
     try {
         isPreview = status.isPreview
-        settings.setPreviewMode(isPreview)
+        bassBoostState.isPreviewing = isPreview
         notifyBedSideLampStatus(isPreview)
     } catch (e: Exception) {
         DebugLog.errorWithThrowable(

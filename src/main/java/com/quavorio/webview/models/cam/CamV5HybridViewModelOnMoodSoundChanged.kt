@@ -31,7 +31,7 @@ internal suspend fun CamV5HybridViewModel.handleMoodSoundChanged(status: V5MoodS
     if (status.status != V5MoodSound.Status.ON) {
         DebugLog.debug("CamV5HybridViewModel", "onMoodSoundChanged() >>> stopping mood sound playback")
         MoodSoundPlayer.stop()
-        forwardT7()
+        clearMoodSoundPlayInfo()
         HomeBTV5PlayerViewModel.clearMoodSoundData()
         val info = mapOf("isOn" to false, "currentSound" to null)
         webBridge?.onJsonEvent(
@@ -79,7 +79,7 @@ internal suspend fun CamV5HybridViewModel.handleMoodSoundChanged(status: V5MoodS
     DebugLog.debug("CamV5HybridViewModel", "onMoodSoundChanged() >>> audio playback started: ${moodSound.name}")
 
     // Load pattern for the mood sound
-    loadPattern(moodSound.id)
+    updatePlayInfoForMoodSound(moodSound.id)
 
     HomeBTV5PlayerViewModel.updateMoodSoundState()
     MoodSoundInfo(true)

@@ -61,9 +61,9 @@ internal suspend fun CamV5HybridViewModel.setLightControlInfo(
             // Each field goes out as its own feature command, in this order: enable, brightness,
             // tempo, effect, preset, custom color, loop, group.
             getSelectedDevice().asyncSetDevInfoFeat(arrayOf(lightingStatus), getSelectedDevice().isBtBusy())
-            // Only switching off triggers a view refresh.
+            // Only switching off turns sunset mode off.
             if (!isOn) {
-                refreshView()
+                turnOffSunSetMode()
             }
             bassBoostState.lightControlInfoState.isEnabled = isOn
             DebugLog.debug("CamV5HybridViewModel", "setLightControlInfo() >>> set enable: $enable")

@@ -22,5 +22,6 @@ internal data class HOMEBTV5JsState(
     var resetLighting: Boolean = false,
     var moodSoundState: Boolean = false,
     var moodSoundMode: V5MoodSound.Mode = V5MoodSound.Mode.FOREST,
-    var isBedSideLampOn : Boolean = false
+    var isBedSideLampOn : Boolean = false,
+    var isPreviewing : Boolean = false
 )

@@ -19,13 +19,13 @@ internal suspend fun handleMoodSoundPause(model: CamV5HybridViewModel) {
         model.webBridge?.onJsonEvent("getMoodSoundInfo", Tools.toJsonObject(moodSoundInfo))
         // 立即清除情绪音状态
         model.bassBoostState.moodSoundState = false
-        model.settings.moodState.currentSound = null
+        model.bassBoostState.playInfoState.artistName = null
         model.bassBoostState.playInfoState.imageSrc = null
         model.bassBoostState.playInfoState.isMoodSoundPlaying = false
-        model.settings.moodState.playInfo = null
-        model.settings.moodState.isSoundActive = false
-        // forwardL9 runs after every moodState field is reset, so it sees the cleared state.
-        model.forwardL9()
+        model.bassBoostState.playInfoState.songName = null
+        model.bassBoostState.playInfoState.isPlaying = false
+        // refreshPlayInfo runs after every playInfo field is reset, so it sees the cleared state.
+        model.refreshPlayInfo()
         // 延迟一段时间再通知（确保状态已更新）
         delay(500)
         // 刷新playInfo

@@ -1,8 +1,8 @@
 package com.quavorio.webview.models.cam
 
 /**
- * On a GATT status change, refreshes the whole device state.
+ * On a GATT disconnect, stops the mood sound and clears its state.
  */
-private fun OnGattStatusChangedRefresh(model: CamV5HybridViewModel) {
-    CamV5HybridViewModel.refreshDeviceState(model)
+internal fun CamV5HybridViewModel.notifyGattDisconnected() {
+    handleDeviceDisconnection()
 }

@@ -1,10 +1,8 @@
 package com.quavorio.webview.models.cam
 
-private fun OnGattStatusChangedUpdate(listener: CamV5HybridViewModel.MajorDeviceListener, model: CamV5HybridViewModel) {
+internal fun CamV5HybridViewModel.refreshGattStatus(listener: CamV5HybridViewModel.MajorDeviceListener) {
     // Update secondary devices info
-    with(listener) {
-        // refreshSecondary runs before the send, so the send follows the refresh.
-        refreshSecondary()
-        model.sendSecondaryDevicesInfo()
-    }
+    // The listener's device info is pushed before the send, so the send follows the refresh.
+    listener.refreshDeviceInfo()
+    sendSecondaryDevicesInfo()
 }

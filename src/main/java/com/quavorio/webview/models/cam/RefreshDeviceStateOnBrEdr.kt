@@ -1,9 +1,8 @@
 package com.quavorio.webview.models.cam
 
 /**
- * 经典蓝牙状态变化 → 刷新设备状态。
+ * 经典蓝牙断开 → 停止情绪音并清除其状态。
  */
-internal suspend fun refreshDeviceStateOnBrEdr(model: CamV5HybridViewModel) {
-    // The whole refresh is delegated to the model.
-    model.refreshDeviceState()
+internal suspend fun CamV5HybridViewModel.notifyBrEdrDisconnected() {
+    handleDeviceDisconnection()
 }

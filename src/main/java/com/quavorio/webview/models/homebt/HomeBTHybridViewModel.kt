@@ -28,6 +28,7 @@ import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.quavorio.webview.JsGetHorizon3FeatureInfo
 import com.quavorio.webview.JsGetHorizon3SleepMode
+import com.quavorio.webview.models.protocol.JsonConverter
 import com.quavorio.webview.Radio
 import com.quavorio.webview.ScreenDisplay
 import com.quavorio.webview.SoundSource
@@ -415,7 +416,7 @@ class HomeBTHybridViewModel (
             ) {
                 DebugLog2.info(TAG) { "SLEEP_MODE_RELATED handlerSet() need navigate to transferring" }
                 val soundName = theSleepModeInfo.ambientSound?.let {
-                    SleepModeInfo.AmbientSound.fromSound(it)?.name
+                    with(SleepModeInfo.AmbientSound) { it.toAmbient() }?.name
                 }
                 // When no name resolves, nothing is sent to the device and responseCallback is
                 // never invoked.
@@ -514,7 +515,7 @@ class HomeBTHybridViewModel (
         }
 
         DebugLog2.debug(TAG) { "handleGetHorizon3FeatureNotify() >>> uuid[$uuid] notifyHorizon3Feature:$feature" }
-        sendHorizon3Feature(feature)
+        notifyHorizon3Feature(feature)
     }
 
     /**
@@ -546,7 +547,7 @@ class HomeBTHybridViewModel (
                         sleepModeChangeNotify(sleepModeInfo)
                     } else {
                         DebugLog2.debug(TAG) { "SLEEP_MODE_RELATED handleStartForResult() false" }
-                        stringCallback?.invoke("-1", null, null)
+                        resultCallback?.invoke("-1", null, null)
                     }
                 }
             }
@@ -561,7 +562,7 @@ class HomeBTHybridViewModel (
                     //如果是传输失败 则不需要下发
                     //如果是成功 那么需要更新设备数据
                     if (!isTransferSuccess) {
-                        ToastUtils2.showWithIconRes(resId = ResourceIds3.ambientSoundTransferFailed)
+                        ToastUtils2.showError(textRes = ResourceIds3.ambientSoundTransferFailed)
                     } else {
                         sleepModeInfo?.let { sleepModeInfo ->
                             val json = JsonUtils.toJson(sleepModeInfo.toJsSleepMode(getSelectedDevice()))
@@ -575,7 +576,7 @@ class HomeBTHybridViewModel (
                             device.getSleepModeInfo()?.ambientSound = sleepModeInfo.ambientSound
                             device.getSleepModeInfo()?.update(sleepModeInfo)
 
-                            stringCallback?.invoke("0", null, JSONObject(json))
+                            resultCallback?.invoke("0", null, JSONObject(json))
                         }
                     }
                 }
@@ -620,6 +621,11 @@ class HomeBTHybridViewModel (
         }
     }
 
+    private fun sleepModeChangeNotify(info: JsGetHorizon3SleepMode) {
+        // The event name follows the JsGetHorizon3SleepMode bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("getHorizon3SleepMode", JsonConverter.toJSONObject(info))
+    }
+
     private fun requestAnalyticsData2() {
         val device = getSelectedDevice()
         if (device == null) {
@@ -628,7 +634,7 @@ class HomeBTHybridViewModel (
         }
         val modelName = device.getDeviceKind()
         DebugLog2.debug(TAG) { "ANALYTICS_RELATED requestAnalyticsData() >>> uuid[$uuid]" }
-        device.requestVersion(modelName)
+        device.reqCalvoLinAnalytics(modelName)
 
     }
 
@@ -680,6 +686,14 @@ class HomeBTHybridViewModel (
         // Sends the single command byte -83 to the device.
         device.cleanOneAnalyticsData(modelName, (-83).toByte())
     }
+
+    /** An OTA or a reconnect keeps the page open on a disconnect; nothing in the tree sets either state. */
+    var otaRunning = false
+    var reconnecting = false
+
+    fun isOtaRunning() = otaRunning
+
+    fun isReconnecting() = reconnecting
 
     companion object {
         private const val TAG = "HomeBTHybridViewModel"

@@ -1,10 +1,20 @@
 package com.quavorio.webview.models.homebt
 
-import com.quavorio.webview.models.selectedDevice
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.viewModelScope
 import app.locale2.JsonUtils
+import app.productconfig.ProductConfigHelper
 import com.google.gson.JsonObject
+import com.quavorio.connect.BaseBrEdrSession
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.V5DeviceSession
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
+import com.quavorio.discover.info.GeneralRole
+import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
 import com.quavorio.oobe.wifi.LocalCacheAdapter
@@ -16,11 +26,114 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5FirmwareVersion
 import com.quavorio.v5protocol.bean.devinfofeat.V5LLSConnectionStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5RGBColorLooping
+import com.quavorio.webview.BeanMap
 import com.quavorio.webview.CustomColorChangedInfo
+import com.quavorio.webview.DeviceCapabilities
+import com.quavorio.webview.DeviceControlHybridActivity
+import com.quavorio.webview.JsEventCallback
+import com.quavorio.webview.LightBrightness
+import com.quavorio.webview.MoodSoundPlayer
+import com.quavorio.webview.MoodSoundStateManager
+import com.quavorio.webview.SwitchPlayTimeBoost
+import com.quavorio.webview.models.DCHybridViewModelDelegate
+import com.quavorio.webview.models.webBridge
+import com.ralteto.one.configuration.model.Firmware
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withTimeoutOrNull
+import java.lang.ref.WeakReference
 
-class HomeBTV5HybridViewModel {
+class HomeBTV5HybridViewModel(
+    internal var device: HomeV5DeviceInfo,
+    private val activityRef: WeakReference<DeviceControlHybridActivity>,
+    private val launcher: ActivityResultLauncher<Intent>?
+) : DCHybridViewModelDelegate<Any, Any, AbstractBTDeviceInfo, GeneralRole, GeneralRole, AbstractBTDeviceInfo, HomeV5DeviceInfo>() {
+    private var bridge: JsEventCallback? = null
+    private var gattStatusListener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
+    private var brEdrStatusListener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)? = null
+    private val connection = createDeviceScannerObserver()
+
+    /** The page's state, as its pieces read it. */
+    internal val playInfoHolder = HOMEBTV5JsState(
+        SwitchPlayTimeBoost(false),
+        LightBrightness(0),
+        with(BeanMap) { device.toHomeDeviceInfo() }
+    )
+
+    /** The page's dialogs: HybridHomeBTUIController shows one for each action. */
+    val eventFlow = MutableSharedFlow<HomeBTUiAction>(1, 1)
+
+    override fun getTag(): String = TAG
+
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
+
+    override fun getWebBridge(): JsEventCallback? = bridge
+
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        this.bridge = bridge
+    }
+
+    override fun getSelectedDevice(): HomeV5DeviceInfo = device
+
+    override fun getDeviceScannerObserver(): DiscoverListener = connection
+
+    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
+        gattStatusListener = listener
+    }
+
+    override fun addBrEdrConnectionListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
+        brEdrStatusListener = listener
+    }
+
+    /** Pushes the device info built from the selected device. */
+    internal fun refreshDeviceInfo() {
+        notifyDeviceInfo2(with(BeanMap) { device.toHomeDeviceInfo() })
+    }
+
+    internal fun sendSecondaryDevicesInfo() {
+        notifySecondaryDeviceInfos2(with(BeanMap) { device.toHomeSecondaryDeviceInfoList(TAG) })
+    }
+
+    /** On a disconnect the mood sound stops and its stored state for this device is cleared. */
+    internal fun handleDeviceDisconnection() {
+        try {
+            MoodSoundPlayer.stop(false)
+            playInfoHolder.moodSoundState = false
+            val deviceAddress = device.getBtDevice()?.macAddress ?: device.getMacAddress()
+            if (!deviceAddress.isNullOrEmpty()) MoodSoundStateManager.clearMoodSoundState(deviceAddress)
+        } catch (e: Exception) {
+            DebugLog.errorWithThrowable(TAG, "handleDeviceDisconnection() >>> error: ${e.message}", e)
+        }
+    }
+
+    /** The newest firmware for the device's own version; null without a pid or a version, or after 15 s. */
+    suspend fun fetchLatestFirmware(): Firmware? {
+        val pid = device.deviceId
+        val version = device.getFirmwareVersion()
+        if (pid.isNullOrBlank() || version.isNullOrBlank()) return null
+        return withTimeoutOrNull(15000L) { fetchLastFirmwareCheckRet(pid, version) }
+    }
+
+    /** Pushes the device info, then whether a newer firmware is available ("OTAStatus"). */
+    suspend fun fetchOtaStatus() {
+        refreshDeviceInfo()
+        val firmware = fetchLatestFirmware()
+        webBridge?.onJsonEvent(
+            "OTAStatus",
+            Tools.toJsonObject(DeviceCapabilities(available = firmware != null, supportGroupOTA = ProductConfigHelper.supportsGroupOta(device.deviceId)))
+        )
+    }
+
+    /** "RRGGBB" with or without a leading "#" gives (red, green, blue); any other form gives null. */
+    private fun parseHexColor5(hexColor: String?): Triple<Int, Int, Int>? = try {
+        val hex = hexColor?.removePrefix("#")
+        if (hex?.length == 6) Triple(hex.substring(0, 2).toInt(16), hex.substring(2, 4).toInt(16), hex.substring(4, 6).toInt(16)) else null
+    } catch (e: Exception) {
+        null
+    }
+
     fun changeCustomColor(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         runCatching {
             DebugLog2.debug(TAG) { "changeCustomColor() >>> received data: $data" }
@@ -48,9 +161,9 @@ class HomeBTV5HybridViewModel {
                         colors.second,
                         colors.third
                     )
-                selectedDevice.asyncSetDevInfoFeat(
+                device.asyncSetDevInfoFeat(
                     arrayOf<IV5Write>(color),
-                    selectedDevice.isBtBusy
+                    device.isBtBusy()
                 )
             } else {
                 DebugLog.warn(
@@ -106,12 +219,12 @@ class HomeBTV5HybridViewModel {
                 val groupId = device.getGroupId3()
                 LocalCacheAdapter.saveDeviceCache(device, groupId)
 
-                owner.setBusy()
-                owner.refreshConnection()
+                owner.refreshDeviceInfo()
+                owner.sendSecondaryDevicesInfo()
                 return
             }
 
-            owner.setBusy()
+            owner.refreshDeviceInfo()
             device.asyncGetDevInfoFeat(
                 arrayOf(V5DevInfoFeatID.PartyChannelType),
                 device.isBtBusy()
@@ -119,16 +232,16 @@ class HomeBTV5HybridViewModel {
         }
 
         fun onDevFeatRefresh(owner: HomeBTV5HybridViewModel) {
-            owner.refreshConnection()
+            owner.sendSecondaryDevicesInfo()
         }
 
         fun onGattStatusRefresh(owner: HomeBTV5HybridViewModel) {
-            owner.handleGattStatusChanged()
+            owner.handleDeviceDisconnection()
         }
 
         fun onGattStatusBusyReset(owner: HomeBTV5HybridViewModel) {
-            owner.setBusy()
-            owner.refreshConnection()
+            owner.refreshDeviceInfo()
+            owner.sendSecondaryDevicesInfo()
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.ids.ResourceIds3
-import com.quavorio.connect.pairedDevice
+import com.quavorio.connect.findSecondaryDevice
 import com.quavorio.getProjectName
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.ota.v5.V5StereoSwitchChannelDialog
@@ -65,7 +65,7 @@ class HybridHomeBTUIController(
             }
             is HomeBTUiAction.ChannelSwitch -> {
                 if (channelSwitchDialog?.isShowing == true) return
-                channelSwitchDialog = V5StereoSwitchChannelDialog(activity, action.device, action.device.pairedDevice()).apply { show() }
+                channelSwitchDialog = V5StereoSwitchChannelDialog(activity, action.device, action.device.findSecondaryDevice()).apply { show() }
             }
             is HomeBTUiAction.StandaloneDevice -> {
                 if (standaloneDialog?.isShowing == true) return

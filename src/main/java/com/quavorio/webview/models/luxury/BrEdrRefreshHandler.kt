@@ -5,8 +5,8 @@ internal class BrEdrRefreshHandler(
     private val model: LuxuryV5HybridViewModel,
 ) {
     suspend fun run() {
-        // The device is refreshed before page state is rebuilt from it.
-        listener.refreshDevice()
-        model.refreshPageState()
+        // The device info is sent before the secondary devices info.
+        listener.updateModelFromDevice()
+        model.refreshSecondaryDevicesInfo()
     }
 }

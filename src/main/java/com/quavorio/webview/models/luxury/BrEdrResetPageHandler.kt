@@ -4,7 +4,7 @@ internal class BrEdrResetPageHandler(
     private val model: LuxuryV5HybridViewModel,
 ) {
     /**
-     * Delegates to the model's page reset and does no work of its own.
+     * Delegates to the model's disconnect handling and does no work of its own.
      */
-    suspend fun run() { model.callResetPageState() }
+    suspend fun run() { model.handleDeviceDisconnection() }
 }

@@ -5,9 +5,9 @@ internal class DevFeatDeviceInfoHandler(
     private val listener: LuxuryV5HybridViewModel.MajorDeviceListener,
 ) {
     suspend fun run() {
-        // Device info is rebound to the listener's device before notifying, then the page
-        // refreshes.
+        // Device info is rebuilt from the listener's device, then the secondary devices info
+        // follows.
         model.notifyDeviceInfo2(model.repository.toDeviceInfo(listener.device))
-        model.refreshPageState()
+        model.refreshSecondaryDevicesInfo()
     }
 }

@@ -23,6 +23,7 @@ internal data class HybridJsState(
     var moodSoundState: Boolean = false,
     var moodSoundMode: V5MoodSound.Mode = V5MoodSound.Mode.FOREST,
     var isBedSideLampOn: Boolean = false,
+    var isPreviewing: Boolean = false,
 ) {
     /**
      * Output is labelled HOMEBTV5JsState, so logs must be searched under that name. Each new
@@ -39,7 +40,8 @@ internal data class HybridJsState(
                 "resetLighting=$resetLighting, " +
                 "moodSoundState=$moodSoundState, " +
                 "moodSoundMode=$moodSoundMode, " +
-                "isBedSideLampOn=$isBedSideLampOn" +
+                "isBedSideLampOn=$isBedSideLampOn, " +
+                "isPreviewing=$isPreviewing" +
                 ")"
     }
 }

@@ -9,7 +9,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5LightingStatus
  */
 internal fun LuxuryV5HybridViewModel.handleLightingStatus(lightingStatus: V5LightingStatus) {
     // Update syncing state
-    isSyncing = lightingStatus.syncingStatus == V5LightingStatus.SyncingStatus.IN_SYNCING
+    notifySyncing(lightingStatus.syncingStatus == V5LightingStatus.SyncingStatus.IN_SYNCING, this)
     DebugLog.debug("LuxuryV5HybridViewModel", "onLightingStatusChanged() >>> isOn: ${lightingStatus.isOn}, isPreview: ${lightingStatus.isPreview}")
 
     // Keeps the preview value even if a later notification step fails
@@ -19,7 +19,7 @@ internal fun LuxuryV5HybridViewModel.handleLightingStatus(lightingStatus: V5Ligh
     try {
         isPreviewing = lightingStatus.isPreview
         luxuryState.isPreviewing = isPreviewing
-        playbackOn = isPreviewing
+        notifyBedSideLampStatus(isPreviewing, this)
     } catch (e: Exception) {
         DebugLog.errorWithThrowable("LuxuryV5HybridViewModel", "onLightingStatusChanged() >>> error notifying bedside lamp status: ${e.message}", e)
     }

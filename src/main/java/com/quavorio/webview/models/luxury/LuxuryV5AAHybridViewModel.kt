@@ -248,7 +248,7 @@ class LuxuryV5AAHybridViewModel(
      * Called when device becomes disconnected.
      * Unregisters the device listener registered for its UUID.
      */
-    fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
+    override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device is LuxuryV5DeviceInfo) {
             val uuid = device.getUuid() ?: return
             // Devices without a UUID or without a stored entry are ignored.

@@ -131,6 +131,8 @@ import com.quavorio.webview.MoodSoundPlayerParams
 import com.quavorio.webview.MoodSoundStateManager
 import com.quavorio.webview.MoodSoundSupport
 import com.quavorio.webview.SetEQ
+import com.quavorio.webview.SetMoodSoundStateParams
+import com.quavorio.webview.SetSunsetModeParams
 import com.quavorio.webview.SunsetModeInfo
 import com.quavorio.webview.SunsetModeSupport
 import com.quavorio.webview.SwitchPlayTimeBoost
@@ -212,10 +214,10 @@ class LuxuryV5HybridViewModel(
         if (data != null) {
             callback("0", null,
                 Tools.toJsonObject(JsBandBoxFeatureList(
-                    hasVoiceFinder = false,
-                    hasDrum = data.isSupport(BandboxSupportFeatureEnum.Drum),
-                    hasLooper = data.isSupport(BandboxSupportFeatureEnum.Looper),
-                    pluggedIn = false
+                    supportScales = false,
+                    supportDrum = data.isSupport(BandboxSupportFeatureEnum.Drum),
+                    supportLooper = data.isSupport(BandboxSupportFeatureEnum.Looper),
+                    supportStereoPair = false
                 ))
             )
         }
@@ -300,7 +302,7 @@ class LuxuryV5HybridViewModel(
         // them once the ViewModel is cleared.
         MoodSoundPlayer.onMoodSoundStopCallback = {
             viewModelScope.launch(AppDispatchers.main()) {
-                onMoodSoundStopped()
+                clearMoodSoundPlayInfo()
             }
         }
         MoodSoundPlayer.onMoodSoundPauseCallback = {
@@ -423,8 +425,7 @@ class LuxuryV5HybridViewModel(
     private fun onLightingSpeedChanged(lightingSpeed: V5LightingSpeed) {
         viewModelScope.launch(AppDispatchers.main()) {
             if (isActive) {
-                // With no lamp color state the speed is dropped, but the card is still refreshed.
-                luxuryState.bedsideLampColor?.speed = lightingSpeed.getSpeedValue()
+                luxuryState.lightControlInfoState.speedLevel = lightingSpeed.level
                 refreshBedsideLampCard()
             }
         }
@@ -432,11 +433,7 @@ class LuxuryV5HybridViewModel(
 
     private fun onLightingTemperatureChanged(lightingTemperature: V5LightingTemperature) {
         viewModelScope.launch(AppDispatchers.main()) {
-            // Brightness and temperature are applied together, then the card is refreshed once so
-            // the page sees both values.
-            adjustBrightness(lightingTemperature.brightness.value)
-            adjustTemperature(lightingTemperature.temperature.value)
-            refreshBedsideLampCard()
+            handleLightingTemperature(lightingTemperature)
         }
     }
 
@@ -446,9 +443,7 @@ class LuxuryV5HybridViewModel(
             "onLightingStatusChanged() >>> isOn: ${status.isOn}, isPreview: ${status.isPreview}, syncingStatus: ${status.syncingStatus}"
         )
         viewModelScope.launch(AppDispatchers.main()) {
-            // Off is sent as null rather than "off".
-            luxuryState.powerState = if (status.isOn) "on" else null
-            refreshBedsideLampCard()
+            handleLightingStatus(status)
         }
     }
 
@@ -957,6 +952,37 @@ class LuxuryV5HybridViewModel(
         viewModelScope.launch { runSunsetModeSetting(json, callback) }
     }
 
+    /** Turns mood sound on or off on the device (SetMoodSoundStateParams); off clears its play info. */
+    private suspend fun runMoodSoundStateSetting(json: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val params = json?.let { JsonUtils.fromJson(it.toString(), SetMoodSoundStateParams::class.java) }
+        if (params == null) {
+            callback("-1", "setMoodSoundState invalid params", null)
+            return
+        }
+        luxuryState.moodSoundState = params.isOn
+        val status = if (params.isOn) V5MoodSound.Status.ON else V5MoodSound.Status.OFF
+        device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5MoodSound(status, luxuryState.moodSoundMode)), device.isBtBusy())
+        val address = device.btAddress ?: device.resolveMacAddress()
+        if (!address.isNullOrEmpty()) MoodSoundStateManager.updateEnabledState(address, params.isOn)
+        if (!params.isOn) clearMoodSoundPlayInfo()
+        callback("0", null, null)
+    }
+
+    /** Starts sunset mode for the page's minutes (SetSunsetModeParams); stopSunsetMode turns it off. */
+    private fun runSunsetModeSetting(json: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val params = json?.let { JsonUtils.fromJson(it.toString(), SetSunsetModeParams::class.java) }
+        if (params == null) {
+            callback("-1", "setSunsetMode invalid params", null)
+            return
+        }
+        val seconds = params.minutes * 60
+        device.asyncSetDevInfoFeat(
+            arrayOf<IV5Write>(V5LightingSunsetMode(V5LightingSunsetMode.Status.ON, seconds, seconds)),
+            device.isBtBusy()
+        )
+        callback("0", null, null)
+    }
+
     private fun saveStereoGroup(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
             try {
@@ -1349,7 +1375,7 @@ class LuxuryV5HybridViewModel(
     /**
      * Reads the secondary devices of the selected device and passes them on.
      */
-    private fun refreshSecondaryDevicesInfo() {
+    internal fun refreshSecondaryDevicesInfo() {
         val list = repository.toSecondaryDeviceInfoList(getSelectedDevice(), TAG)
         DebugLog.debug(TAG, "secondary devices info == ${list?.size}")
         // The list may be null and is passed on unchanged.
@@ -1570,7 +1596,7 @@ class LuxuryV5HybridViewModel(
                                 // This path queries with CUSTOM_EQ, while the non-portable path
                                 // queries with CUSTOM.
                                 val eqData = getEQFromDevice(EQCategoryEnum.CUSTOM_EQ)
-                                notifyEqInfo(eqData)
+                                notifyEqInfo2(eqData)
                                 callback("0", null, null)
                                 return
                             } else {
@@ -1609,7 +1635,7 @@ class LuxuryV5HybridViewModel(
                             if (identifyTaskRunning) {
                                 DebugLog.debug(TAG, "Switching from preset to custom EQ, querying device...")
                                 val eqData = getEQFromDevice(EQCategoryEnum.CUSTOM)
-                                notifyEqInfo(eqData)
+                                notifyEqInfo2(eqData)
                                 callback("0", null, null)
                                 return
                             } else {
@@ -1916,11 +1942,11 @@ class LuxuryV5HybridViewModel(
 
                     val lightingEffectInfoList = effectInfoListFeat.effectInfoList.map {
                         LightPattern(
-                            effectId = it.effectId.toString(),
-                            activeStatus = it.isActive,
+                            id = it.effectId.toString(),
+                            isActive = it.isActive,
                             presetId = it.colorId.takeUnless { colorId -> colorId == 193 }?.toString() ?: "",
                             customColor = it.customColor?.let { color -> "#%02X%02X%02X".format(color.red, color.green, color.blue) },
-                            loop = when (it.loopInfo) {
+                            isLoop = when (it.loopInfo) {
                                 // loopInfo 1 means no loop and 2 means loop; any other value
                                 // leaves loop as null.
                                 1 -> false
@@ -1933,11 +1959,11 @@ class LuxuryV5HybridViewModel(
                     DebugLog.debug(TAG, "getLightControlInfo() >>> Converted ${lightingEffectInfoList.size} effects to LightPattern list")
 
                     val payload = LightControlInfo(
-                        rgb = enabled,
-                        lightingInfoList = lightingEffectInfoList,
-                        brightness = speedLevel,
-                        speed = speed,
-                        element = listOf(LightingElement("1", lightBrightnessFeat.element1Active), LightingElement("2", lightBrightnessFeat.element2Active)),
+                        enable = enabled,
+                        patterns = lightingEffectInfoList,
+                        brightnessValue = speedLevel,
+                        tempoValue = speed,
+                        elements = listOf(LightingElement("1", lightBrightnessFeat.element1Active), LightingElement("2", lightBrightnessFeat.element2Active)),
                     ).also { payload ->
                         lightBrightnessFeat.apply {
                             effectId = activeEffect?.effectId
@@ -1959,9 +1985,9 @@ class LuxuryV5HybridViewModel(
                                 2 -> true
                                 else -> null
                             }
-                            // toList stores a separate list, so later changes to the feature's
-                            // list do not reach the state.
-                            effectInfoList = effectInfoListFeat.effectInfoList.toList()
+                            // toMutableList stores a separate list, so later changes to the
+                            // feature's list do not reach the state.
+                            effectInfoList = effectInfoListFeat.effectInfoList.toMutableList()
                         }
                     }
 
@@ -2155,27 +2181,7 @@ class LuxuryV5HybridViewModel(
         return "startMoodSoundPlayer() >>> failed to start player: $moodSoundName"
     }
 
-    /**
-     * Built once on first read. If the context is null at that moment the cached list stays empty
-     * for the life of this object. When filled, the first entry starts active and the second
-     * inactive.
-     */
-    private val _eqInfoLazy = lazy {
-        val context = super.getContext()
-        val list = mutableListOf<V5EqInfo>()
-        if (context != null) {
-            val eqInfo = V5EqInfo.EQUALISER_NONE_ATELIER.getV5EqInfoByAppLanguage(context)
-            eqInfo.isActive = true
-            list.add(eqInfo)
-
-            val eqInfo1 = V5EqInfo.EQUALISER_DAVIO_ATELIER.getV5EqInfoByAppLanguage(context)
-            eqInfo1.isActive = false
-            list.add(eqInfo1)
-        }
-        return@lazy list
-    }
-
-    private val _uiEventFlow = MutableSharedFlow<LuxuryUiEvent>()
+    private val _uiEventFlow = MutableSharedFlow<DeviceEvent>()
     /**
      * No replay or buffer, so an emitted version is not kept for later collectors; tryEmit's
      * result is ignored at the call site.
@@ -2200,10 +2206,6 @@ class LuxuryV5HybridViewModel(
         luxuryState.moodSoundState = false
         HomeBTV5PlayerViewModel.clearMoodSoundData()
         hybridJsBridge.notifySuccess()
-    }
-
-    private fun getEqInfoList(): List<V5EqInfo> {
-        return _eqInfoLazy.value
     }
 
     /**
@@ -2235,9 +2237,11 @@ class LuxuryV5HybridViewModel(
     }
 
     private fun onLeftDeviceBatteryStatus(leftDeviceBattery: V5LeftDeviceBatteryStatus) {
-        // Base-class handling runs on the IO dispatcher, off the caller's thread.
+        // Runs on the IO dispatcher, off the caller's thread; the event's values are only logged.
         viewModelScope.launch(AppDispatchers.io()) {
-            super.onLeftDeviceBattery(leftDeviceBattery)
+            DebugLog.debug(TAG, "onLeftDeviceBatteryStatus: batteryPercent=${leftDeviceBattery.batteryPercent}, isCharging=${leftDeviceBattery.isCharging}")
+            notifyDeviceInfo2(repository.toDeviceInfo(getSelectedDevice()))
+            refreshSecondaryDevicesInfo()
         }
     }
 
@@ -2255,7 +2259,7 @@ class LuxuryV5HybridViewModel(
      * The luxury state is cleared right after the write call, without checking whether the device
      * accepted it.
      */
-    private fun turnOffSunSetMode() {
+    internal fun turnOffSunSetMode() {
         viewModelScope.launch {
             // Turn off sunset mode by setting OFF status
             val v5SunsetMode = V5LightingSunsetMode(
@@ -2268,13 +2272,19 @@ class LuxuryV5HybridViewModel(
             // Update state
             luxuryState.sunsetModeInfoState.isOn = false
             luxuryState.sunsetModeInfoState.countdownSeconds = null
-            refreshLightingInfo(this@LuxuryV5HybridViewModel)
+            notifySunsetModeInfoFromState()
         }
     }
 
     private fun onLightBrightness(lightBrightness: V5LightBrightness) {
         viewModelScope.launch(AppDispatchers.io()) {
-            super.onLightBrightness(lightBrightness)
+            // Only the level is kept; the status is not stored.
+            val brightness = LightBrightness(lightBrightness.level)
+            luxuryState.lightBrightness = brightness
+            notifyLightBrightness2(brightness)
+            luxuryState.lightControlInfoState.brightnessLevel = lightBrightness.level
+            notifyLightControlInfoFromState()
+            if (luxuryState.lightControlInfoState.isEnabled) notifyBedsideLampInfo()
         }
     }
 
@@ -2318,7 +2328,7 @@ class LuxuryV5HybridViewModel(
                 // 更新状态
                 luxuryState.sunsetModeInfoState.isOn = false
                 luxuryState.sunsetModeInfoState.countdownSeconds = null
-                refreshLightingInfo(this@LuxuryV5HybridViewModel)
+                notifySunsetModeInfoFromState()
             } catch (e: Exception) {
                 DebugLog.errorWithThrowable(TAG, "handleCancelSunsetMode() >>> error: ${e.message}", e)
                 hybridJsBridge("-1", "Error cancelling sunset mode: ${e.message}", null)
@@ -2328,7 +2338,9 @@ class LuxuryV5HybridViewModel(
 
     private fun onLightColorPresets(lightColorPresets: V5LightColorPresets) {
         viewModelScope.launch(AppDispatchers.io()) {
-            super.onLightColorPresets(lightColorPresets)
+            notifyLightColorPresets2(LightColorPresets(lightColorPresets.presetId))
+            luxuryState.lightControlInfoState.presetId = lightColorPresets.presetId.toString()
+            notifyLightControlInfoFromState()
         }
     }
 
@@ -2392,7 +2404,7 @@ class LuxuryV5HybridViewModel(
             if (!luxuryState.isBedSideLampOn) {
                 // Create LightShowActivePattern object to notify JavaScript
                 LightShowActivePattern(ActivePattern(mLightShow.effectId.toString()))
-                    .also { notifyLightShowActivePattern(it) }
+                    .also { notifyLightShowActivePattern2(it) }
 
                 // Cleared only when a device light show is actually applied, so it stays set while
                 // the bedside lamp is on.
@@ -2419,7 +2431,7 @@ class LuxuryV5HybridViewModel(
     /**
      * Handle device disconnection
      */
-    private fun handleDeviceDisconnection() {
+    internal fun handleDeviceDisconnection() {
         // Errors are caught so disconnect handling never throws. A failure skips the remaining
         // steps.
         try {
@@ -2503,12 +2515,12 @@ class LuxuryV5HybridViewModel(
             // A mood sound is only recorded next to an existing pattern. With no stored pattern
             // nothing is written, and the cache never gains a pattern here.
             if (currentPattern == null) {
-                DebugLog2.warn(LOG_TAG) { skippedMoodSoundCacheMessage() }
+                DebugLog2.warn(LOG_TAG) { "updateMoodSoundCache() >>> no current pattern, skipping" }
                 return
             }
 
             MoodSoundStateManager.updateCurrentMoodSound(deviceAddress, soundId, soundName, currentPattern)
-            DebugLog2.debug(LOG_TAG) { moodSoundCacheUpdatedMessage(moodSoundName, currentPattern) }
+            DebugLog2.debug(LOG_TAG) { "updateMoodSoundCache() >>> mood sound cache updated: $moodSoundName, pattern: $currentPattern" }
         } else {
             DebugLog2.warn(LOG_TAG) { missingMoodSoundParamsMessage(deviceAddress, soundId) }
         }
@@ -2584,13 +2596,13 @@ class LuxuryV5HybridViewModel(
         val model = device.let { it.deviceId }
 
         if (model.isNullOrBlank()) {
-            DebugLog2.warn(LOG_TAG) { fetchFirmwareMissingPidMessage() }
+            DebugLog2.warn(LOG_TAG) { "fetchLastFirmware() >>> missing pid" }
             return null
         }
 
         // Request the firmware version if it is not known yet
         if (device.deviceAddress.isNullOrBlank()) {
-            DebugLog2.debug(LOG_TAG) { fetchFirmwareBlankMessage() }
+            DebugLog2.debug(LOG_TAG) { "fetchLastFirmware() >>> firmware version is blank, requesting it" }
             device.run {
                 // The request is sent before the listener is added and the wait begins.
                 asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.FirmwareVersion), this.isBtBusy())
@@ -2621,7 +2633,7 @@ class LuxuryV5HybridViewModel(
         val targetRev = selectTargetFirmware(ProductConfigHelper.supportsGroupOta(device?.deviceId), mainFwVersion, secondaryFwVersion)
 
         if (targetRev.isNullOrBlank()) {
-            DebugLog2.debug(LOG_TAG) { fetchFirmwareNoTargetMessage() }
+            DebugLog2.debug(LOG_TAG) { "fetchLastFirmware() >>> no target firmware version" }
             return null
         }
 
@@ -2790,11 +2802,11 @@ class LuxuryV5HybridViewModel(
      */
     override fun handleStartForResult(result: ActivityResult) {
         super.handleStartForResult(result)
-        DebugLog2.debug(TAG) { describeActivityResult(result) }
+        DebugLog2.debug(TAG) { "result: $result" }
         // The active page is refreshed only when the product info screen returned RESULT_OK and
         // asks for a refresh.
         if (Activity.RESULT_OK == result.resultCode && with(ProductInfoActivity) { result.isOtaSuccessResult() }) {
-            DebugLog2.info(TAG) { describeOtaSuccess() }
+            DebugLog2.info(TAG) { "ProductInfoActivity ota update success" }
             notifyPageStatus(true)
         }
     }
@@ -2802,7 +2814,7 @@ class LuxuryV5HybridViewModel(
     override fun handleCleanCache(jObj: JsonObject?, callback: (String, String?, Any?) -> Unit) {
         super.handleCleanCache(jObj, callback)
         val model = this@LuxuryV5HybridViewModel
-        DebugLog2.debug(TAG) { getCleanCacheLogMessage(model) }
+        DebugLog2.debug(TAG) { "handleCleanCache() device[${model.getSelectedDevice()}]" }
         // The cache is deleted before GATT is disconnected, in sequence within one coroutine. Both
         // run after super has returned. The work is cancelled if viewModelScope is cleared first.
         viewModelScope.launch {
@@ -2828,7 +2840,7 @@ class LuxuryV5HybridViewModel(
         internal val device: LuxuryV5DeviceInfo
 
     ) : V5Listener {
-        private fun updateModelFromDevice() {
+        internal fun updateModelFromDevice() {
             // 从设备获取最新的数据
             notifyDeviceInfo2(
                 repository.toDeviceInfo(device)
@@ -2843,11 +2855,11 @@ class LuxuryV5HybridViewModel(
             // refreshed status.
             if (status == EnumConnectionStatus.DISCONNECTED) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    this@LuxuryV5HybridViewModel.notifyBrEdrDisconnected()
+                    BrEdrResetPageHandler(this@LuxuryV5HybridViewModel).run()
                 }
             }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                BrEdrResetPageHandler(this@LuxuryV5HybridViewModel).run()
+                BrEdrRefreshHandler(this@MajorDeviceListener, this@LuxuryV5HybridViewModel).run()
             }
 
             // This callback is not dispatched. It runs on the calling thread, so it can fire
@@ -2866,11 +2878,11 @@ class LuxuryV5HybridViewModel(
             super@MajorDeviceListener.onGattStatusChanged2(status, session)
             if (status == EnumConnectionStatus.DISCONNECTED) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                    this@LuxuryV5HybridViewModel.notifyGattDisconnected()
+                    this@LuxuryV5HybridViewModel.onGattStatusRefresh()
                 }
             }
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
-                this@LuxuryV5HybridViewModel.onGattStatusRefresh()
+                this@LuxuryV5HybridViewModel.onGattStatusDeviceRefresh(this@MajorDeviceListener)
             }
 
             gattStatusCallback?.invoke(status, session)

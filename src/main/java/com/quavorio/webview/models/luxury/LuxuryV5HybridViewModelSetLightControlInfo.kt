@@ -41,7 +41,7 @@ internal fun LuxuryV5HybridViewModel.setLightControlInfo(
         req.enable?.let { enable ->
             device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5LightingStatus(enable, false)), device.isBtBusy())
             if (!enable) {
-                invokeTa()
+                turnOffSunSetMode()
             }
             luxuryState.lightControlInfoState.isEnabled = enable
             DebugLog.debug(TAG, "setLightControlInfo() >>> set enable: ${req.enable}")

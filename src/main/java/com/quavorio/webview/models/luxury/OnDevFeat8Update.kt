@@ -8,7 +8,7 @@ suspend fun LuxuryV5HybridViewModel.onDevFeat8Update(
     state: V5LLSConnectionStatus,
     deviceListener: LuxuryV5HybridViewModel.MajorDeviceListener
 ) {
-    // When on, the cache is updated before the feature state is rebuilt and the C9 view requested;
+    // When on, the cache is updated before the device info and the secondary devices info are sent;
     // when off, only the party channel type is re-queried.
     if (state.isOn) {
         val lastGroupId47 = deviceListener.device.getGroupId4()
@@ -16,7 +16,7 @@ suspend fun LuxuryV5HybridViewModel.onDevFeat8Update(
         
         notifyDeviceInfo2(repository.toDeviceInfo(deviceListener.device))
         
-        requestC9View()
+        refreshSecondaryDevicesInfo()
     } else {
         // Re-query the party channel type
         deviceListener.device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.PartyChannelType), deviceListener.device.isBtBusy())

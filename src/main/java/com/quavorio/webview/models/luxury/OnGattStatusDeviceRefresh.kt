@@ -1,8 +1,8 @@
 package com.quavorio.webview.models.luxury
 
 suspend fun LuxuryV5HybridViewModel.onGattStatusDeviceRefresh(deviceListener: LuxuryV5HybridViewModel.MajorDeviceListener) {
-    deviceListener.refreshDevice()
+    deviceListener.updateModelFromDevice()
     
-    // Requested only after refreshDevice() returns for this listener.
-    requestC9View()
+    // Sent only after updateModelFromDevice() returns for this listener.
+    refreshSecondaryDevicesInfo()
 }

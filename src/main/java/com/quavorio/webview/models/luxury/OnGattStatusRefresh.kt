@@ -1,8 +1,8 @@
 package com.quavorio.webview.models.luxury
 
 /**
- * Resets the page state; no device is involved in this refresh.
+ * On a GATT disconnect, stops the mood sound and clears its state.
  */
 suspend fun LuxuryV5HybridViewModel.onGattStatusRefresh() {
-    callResetPageState()
+    handleDeviceDisconnection()
 }

@@ -70,13 +70,13 @@ open class CalvoLinV5WddrHybridViewModel(
      * creation.
      */
     private val hybridHelperLazy = lazy {
-        HybridV5Helper(device().getUuid() ?: "", viewModelScope) { getJsEventCallback() }
+        HybridV5Helper(device.getUuid() ?: "", viewModelScope) { getWebBridge() }
     }
     private val playInfoCache: V5WddrJsState = V5WddrJsState()
 
-    override fun getDiscoverListener(): DiscoverListener = config
-    override fun device() = device
-    override fun getScope(): CoroutineScope = viewModelScope
+    override fun getDeviceScannerObserver(): DiscoverListener = config
+    override fun getSelectedDevice() = device
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
 
     private fun hybridHelperOf(): HybridV5Helper = hybridHelperLazy.value
 
@@ -86,7 +86,7 @@ open class CalvoLinV5WddrHybridViewModel(
      */
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        this.device().unregisterV5Listener(protocolListener)
+        this.device.removeListener(protocolListener)
     }
 
     /**
@@ -127,11 +127,11 @@ open class CalvoLinV5WddrHybridViewModel(
 
         // Commands and command results are both routed to the same helper handler.
         override fun onCommand(command: V5SimpleCommand) {
-            hybridHelperOf().notifyFusionData(device(), command)
+            hybridHelperOf().notifyFusionData(device, command)
         }
 
         override fun onCommandResult(command: V5SimpleCommand) {
-            hybridHelperOf().notifyFusionData(device(), command)
+            hybridHelperOf().notifyFusionData(device, command)
         }
 
         // Each feature is looked up on its own. A missing key or a payload of another type is
@@ -162,8 +162,8 @@ open class CalvoLinV5WddrHybridViewModel(
      * registered.
      */
     init {
-        DeviceScanManager.startScan(ZentaliaApplication.me, false)
-        this.device().registerV5Listener(protocolListener)
+        DeviceScanManager.startScan(ZentaliaApplication.instance)
+        this.device.addListener(protocolListener)
     }
 
     // <editor-fold defaultstate="collapsed" desc="Js call handler">
@@ -191,11 +191,11 @@ open class CalvoLinV5WddrHybridViewModel(
      * powered off / powered on logic
      */
     open fun powerOn(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
-        if (device().isStandby()) {
+        if (device.isStandby()) {
             info(tag) { "handlePowerOnOff() >>> standby mode. try to power on" }
         } else {
             info(tag) { "handlePowerOnOff() >>> normal mode. try to power off" }
-            showPowerOffConfirm(device(), activity)
+            showPowerOffConfirm(device, activity)
         }
     }
 
@@ -230,12 +230,12 @@ open class CalvoLinV5WddrHybridViewModel(
      */
     private fun enterOta(activity: CommonHybridActivity, callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            DebugLog.debug("PartyOtaChecker", "device FW version : " + device().getFirmwareVersion())
+            DebugLog.debug("PartyOtaChecker", "device FW version : " + device.getFirmwareVersion())
             // The product id must be non-null here, because !! throws otherwise. A null result
             // means no update was found, and JS gets "-1" without the OTA screen opening.
             val hasUpdate = PartyOtaChecker.hasUpdateWithTimeout(
                 PartyOtaCheckerParams(
-                    device().getProductId()!!, device().getFirmwareVersion()
+                    device.deviceId!!, device.deviceAddress
                 ), 100L
             )
             if (hasUpdate == null) {
@@ -245,7 +245,7 @@ open class CalvoLinV5WddrHybridViewModel(
             // Success is reported to JS before the UUID check. If the UUID is null, the OTA screen
             // is not launched and only a warning is logged.
             callback("0", null, null)
-            val deviceUuid = device().getUuid()
+            val deviceUuid = device.getUuid()
             if (deviceUuid == null) {
                 warn(tag) { "handleEnterOta() >>> device UUID is null, cannot report analytics" }
             } else {
@@ -267,35 +267,31 @@ open class CalvoLinV5WddrHybridViewModel(
 
             override fun onCancel(type: PBBottomConfirmDialog.DIALOG_TYPE) {
                 super.onCancel(type)
-                if (targetDevice.isCharging()) {
+                if (targetDevice.isCharging) {
                     debug(tag) { "handlePowerOff() >>> charging. power off and quit page directly." }
                 } else {
                     debug(tag) { "handlePowerOff() >>> battery mode. send power off cmd and finish page." }
                 }
             }
-
-            override fun onDismiss(type: PBBottomConfirmDialog.DIALOG_TYPE?) {
-                super.onDismiss(type)
-            }
         })
         confirmDialog?.apply {
             // A charging device gets the STANDBY dialog type, and any other device gets POWER_OFF.
-            applyType(if (targetDevice.isCharging()) PBBottomConfirmDialog.DIALOG_TYPE.STANDBY else PBBottomConfirmDialog.DIALOG_TYPE.POWER_OFF)
+            applyType(if (targetDevice.isCharging) PBBottomConfirmDialog.DIALOG_TYPE.STANDBY else PBBottomConfirmDialog.DIALOG_TYPE.POWER_OFF)
             show()
         }
     }
 
-    override fun setJsEventCallback(callback: JsEventCallback?) {
-        this.webView = callback
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        this.webView = bridge
     }
 
-    override fun getJsEventCallback(): JsEventCallback? = webView
+    override fun getWebBridge(): JsEventCallback? = webView
 
-    override fun setGattStatusListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
+    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
         gattStatusCallback = listener
     }
 
-    override fun setBrEdrStatusListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
+    override fun addBrEdrConnectionListener(listener: ((EnumConnectionStatus, BaseBrEdrSession<*, *, *>) -> Unit)?) {
         brEdrStatusCallback = listener
     }
 
@@ -305,11 +301,11 @@ open class CalvoLinV5WddrHybridViewModel(
      */
     private suspend fun notifyPlayInfoFromState() {
         try {
-            val musicPlaybackInfo = playInfoCache.playState().toPlaybackInfo()
+            val musicPlaybackInfo = playInfoCache.playInfoState.toPlayRequest()
             debug(tag) { "notifyPlayInfoFromState() >>> notifying: $musicPlaybackInfo" }
-            getJsEventCallback()?.onJsonEvent("playInfo", Tools.toJsonObject(musicPlaybackInfo))
+            getWebBridge()?.onJsonEvent("playInfo", Tools.toJsonObject(musicPlaybackInfo))
         } catch (e: Throwable) {
-            error(tag) { "notifyPlayInfoFromState() >>> error: $e" }
+            error(tag, "notifyPlayInfoFromState() >>> error: $e")
         }
     }
 
@@ -319,8 +315,8 @@ open class CalvoLinV5WddrHybridViewModel(
         // field.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             debug(tag) { "onSongNameChanged() >>> songName: ${songName.songName}" }
-            playInfoCache.playState().updateSongName(songName.songName)
-            device().getBtDeviceInfo()?.updateSongName(songName.songName)
+            playInfoCache.playInfoState.songName = songName.songName
+            device.btDevice?.setRemark(songName.songName)
 
             notifyPlayInfoFromState()
         }
@@ -329,8 +325,8 @@ open class CalvoLinV5WddrHybridViewModel(
     private fun onArtistNameChanged(artistName: V5ArtistName) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             debug(tag) { "onArtistNameChanged() >>> artistName: ${artistName.artistName}" }
-            playInfoCache.playState().updateArtistName(artistName.artistName)
-            device().getBtDeviceInfo()?.updateArtistName(artistName.artistName)
+            playInfoCache.playInfoState.artistName = artistName.artistName
+            device.btDevice?.setDisplayName(artistName.artistName)
             notifyPlayInfoFromState()
         }
     }
@@ -338,8 +334,8 @@ open class CalvoLinV5WddrHybridViewModel(
     private fun onAudioMuteStatusChanged(muteStatus: V5AudioMuteStatus) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             debug(tag) { "onAudioMuteStatusChanged() >>> isMuted: ${muteStatus.isMuted}" }
-            playInfoCache.playState().updateMuted(muteStatus.isMuted)
-            device().getBtDeviceInfo()?.updateMuted(muteStatus.isMuted)
+            playInfoCache.playInfoState.isMuted = muteStatus.isMuted
+            device.btDevice?.muted = muteStatus.isMuted
             notifyPlayInfoFromState()
         }
     }
@@ -349,7 +345,7 @@ open class CalvoLinV5WddrHybridViewModel(
             debug(tag) { "onActiveAudioSourceChanged() >>> source: ${activeSource.source}" }
             // Unlike the other handlers, only the cached play state is updated here. The BT device
             // info is left as it was.
-            playInfoCache.playState().updateSource(activeSource.source)
+            playInfoCache.playInfoState.audioSource = activeSource.source
             notifyPlayInfoFromState()
         }
     }
@@ -357,8 +353,8 @@ open class CalvoLinV5WddrHybridViewModel(
     private fun onAudioVolumeChanged(audioVolume: V5AudioVolume) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             debug(tag) { "onAudioVolumeChanged() >>> volume: ${audioVolume.value}" }
-            playInfoCache.playState().updateVolume(audioVolume.value)
-            device().getBtDeviceInfo()?.updateVolume(audioVolume.value)
+            playInfoCache.playInfoState.volume = audioVolume.value
+            device.btDevice?.setRssi(audioVolume.value)
             notifyPlayInfoFromState()
         }
     }
@@ -371,7 +367,7 @@ open class CalvoLinV5WddrHybridViewModel(
     private suspend fun syncGetRemoteUpdateModel(context: Context): Deferred<RemoteUpdateModel?> {
         val deferred: CompletableDeferred<RemoteUpdateModel?> = CompletableDeferred()
         withContext(AppDispatchers.singleDispatcher) {
-            val model = this@CalvoLinV5WddrHybridViewModel.device().fetchCalvoLinDeviceUpdateModel(context, tag)
+            val model = this@CalvoLinV5WddrHybridViewModel.device.fetchCalvoLinDeviceUpdateModel(context, tag)
             model?.let {
                 debug(tag) { "syncGetRemoteUpdateModel() >>> deviceOtaModel:${model}" }
                 deferred.complete(model)

@@ -123,7 +123,7 @@ internal class HybridV3Helper(
             "QPlay" -> {}
 
             "TidalConnect" -> {
-                TidalConnectActivity.openTidal(ctx)
+                TidalConnectActivity.start(ctx)
                 callback.replySuccess()
                 return
             }

@@ -155,6 +155,18 @@ object ConfigurationImpl {
     val thirdPartyMetaUrl: String?
         get() = thirdPartyConfig?.googleCastUrl?.googlePlayGoogleHome
 
+    val roonHomeUrl: String?
+        get() = thirdPartyConfig?.roonUrl?.roonHome
+
+    val roonRedeemFormat: String?
+        get() = thirdPartyConfig?.roonUrl?.roonRedeemFormat
+
+    val roonPlayStoreUrl: String?
+        get() = thirdPartyConfig?.roonUrl?.googlePlayRoon
+
+    val castIntroUrl: String?
+        get() = thirdPartyConfig?.googleCastUrl?.googleCastIntro
+
     /**
      * Texts that the support list does not carry in this tree: they stay null until set.
      */

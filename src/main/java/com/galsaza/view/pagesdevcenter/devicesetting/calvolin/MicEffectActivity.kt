@@ -99,8 +99,8 @@ class MicEffectActivity : AppCompatActivity() {
         })
         bassSeekBar = findViewById<HmCustomUpDownSeekBar2?>(ResourceIds.bassSeekBar)
         bassSeekBar?.setSubHdrValue("BassBarValue")
-        bassSeekBar?.setListener(object : HmCustomUpDownSeekBar2.OnViewChangeListener {
-            override fun onChanged(
+        bassSeekBar?.setListener(object : HmCustomUpDownSeekBar2.Callback2 {
+            override fun onCallBleChanged(
                 tagKey: String?,
                 progress: Int,
                 extro: String?
@@ -127,8 +127,8 @@ class MicEffectActivity : AppCompatActivity() {
 
         trebleSeekBar = findViewById<HmCustomUpDownSeekBar2?>(ResourceIds.trebleSeekBar)
         trebleSeekBar?.setSubHdrValue("TrebleBarValue")
-        trebleSeekBar?.setListener(object : HmCustomUpDownSeekBar2.OnViewChangeListener {
-            override fun onChanged(
+        trebleSeekBar?.setListener(object : HmCustomUpDownSeekBar2.Callback2 {
+            override fun onCallBleChanged(
                 tagKey: String?,
                 progress: Int,
                 extro: String?
@@ -151,8 +151,8 @@ class MicEffectActivity : AppCompatActivity() {
             }
         })
         echoSeekBar = findViewById<HmCustomUpDownSeekBar2?>(ResourceIds.echoSeekBar)
-        echoSeekBar?.setListener(object : HmCustomUpDownSeekBar2.OnViewChangeListener {
-            override fun onChanged(
+        echoSeekBar?.setListener(object : HmCustomUpDownSeekBar2.Callback2 {
+            override fun onCallBleChanged(
                 tagKey: String?,
                 progress: Int,
                 extro: String?
@@ -223,7 +223,7 @@ class MicEffectActivity : AppCompatActivity() {
             return
         }
         AppLogger.log(TAG, "onDeviceNotificationEvent $notification")
-        val type = notification.getData()?.configType
+        val type = notification.getData()?.type
         if (!TextUtils.isEmpty(type)) {
             // A non-empty type implies non-null data, so the assertion inside applyConfig holds.
             applyConfig(notification.getData(), true)
@@ -260,26 +260,26 @@ class MicEffectActivity : AppCompatActivity() {
     }
 
     private fun applyConfig(result: GeneralConfig?, shouldBlockCallback: Boolean) {
-        // Throws on null. Volume is read from level, while the other types are read from value.
-        if (GeneralConfig.Type.MicVolume.type == result!!.configType) {
+        // Throws on null.
+        if (GeneralConfig.Type.MicVolume.type == result!!.type) {
             // The mic volume spans 0..32, the progress view 0..3600
-            progressView?.setProgress(result.level * 3600f / 32)
+            progressView?.setProgress(result.value * 3600f / 32)
             return
         }
 
-        if (GeneralConfig.Type.MicBassLevel.type == result.configType) {
+        if (GeneralConfig.Type.MicBassLevel.type == result.type) {
             // The flag must be set before the level, or the seek bar callback would echo the
             // device value back as a write.
             bassSeekBar?.setShouldBlockCallback(shouldBlockCallback)
             bassSeekBar?.setSeekBarLevel(result.value)
             return
         }
-        if (GeneralConfig.Type.MicTrebleLevel.type == result.configType) {
+        if (GeneralConfig.Type.MicTrebleLevel.type == result.type) {
             trebleSeekBar?.setShouldBlockCallback(shouldBlockCallback)
             trebleSeekBar?.setSeekBarLevel(result.value)
             return
         }
-        if (GeneralConfig.Type.MicEchoLevel.type == result.configType) {
+        if (GeneralConfig.Type.MicEchoLevel.type == result.type) {
             echoSeekBar?.setShouldBlockCallback(shouldBlockCallback)
             echoSeekBar?.setSeekBarLevel(result.value)
             return

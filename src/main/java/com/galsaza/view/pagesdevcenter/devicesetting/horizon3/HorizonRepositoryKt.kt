@@ -51,3 +51,8 @@ suspend fun CalvoLinDevice.awaitSyncSetTimeStamp() = this.let { device ->
         }
     } ?: false
 }
+
+/** The tree gives no GS link request; the step is only logged. */
+fun CalvoLinDevice.syncGsLink() {
+    DebugLog.debug("HorizonRepository", "syncGsLink() >>> no request in the tree")
+}

@@ -50,11 +50,11 @@ class FragJalsaLinTemp : JalsaLinBase() {
         setAlbumInfos(listOf(playItem?.convertToAlbum()), 0)
         setWiiMFavorite(true)
 
-        val searchItem = getSearchItem(playItem?.convertToRealItem())
-        currentItem = searchItem
-        loadItemOptions(searchItem)
+        val searchItem = toItemKey(playItem?.convertToRealItem())
+        updateOptionVisibility(searchItem)
+        fetchAndShowOptions(searchItem)
 
-        showMoreInfo()
+        hidePresetOption()
         // The dismiss callback waits 500 ms and then removes this fragment only if it is still the
         // last fragment in the activity's manager.
         showDlg(this.cview) {
