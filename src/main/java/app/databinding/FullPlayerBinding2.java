@@ -211,7 +211,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             case 2: {
                 FullPlayerFragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.onPauseClick();
+                    fragment.onPlayPauseClick();
                 }
                 return;
             }
@@ -765,7 +765,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 androidx.lifecycle.LiveData<Integer> fragmentModeIcon;
                 if (fragment != null) {
                     fragmentVolumeEnabled = fragment.getVolumeEnabled();
-                    fragmentModeIcon = fragment.getModeIcon();
+                    fragmentModeIcon = fragment.getModeIconRes();
                 } else {
                     fragmentModeIcon = null;
                     fragmentVolumeEnabled = null;
@@ -881,7 +881,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             if ((dirtyFlags & 0x180000100L) != 0L) {
                 androidx.lifecycle.LiveData<Integer> fragmentProgress;
                 if (fragment != null) {
-                    fragmentProgress = fragment.getProgress();
+                    fragmentProgress = fragment.getProgressValue();
                 } else {
                     fragmentProgress = null;
                 }
@@ -985,7 +985,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             if ((dirtyFlags & 0x180004000L) != 0L) {
                 androidx.lifecycle.LiveData<Boolean> fragmentMomentMix;
                 if (fragment != null) {
-                    fragmentMomentMix = fragment.getMomentMix();
+                    fragmentMomentMix = fragment.getMomentMixActive();
                 } else {
                     fragmentMomentMix = null;
                 }
@@ -1033,7 +1033,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             if ((dirtyFlags & 0x180020000L) != 0L) {
                 androidx.lifecycle.LiveData<Integer> fragmentQualityIcon;
                 if (fragment != null) {
-                    fragmentQualityIcon = fragment.getQualityIcon();
+                    fragmentQualityIcon = fragment.getQualityIconRes();
                 } else {
                     fragmentQualityIcon = null;
                 }
@@ -1161,7 +1161,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             if ((dirtyFlags & 0x184000000L) != 0L) {
                 androidx.lifecycle.LiveData<Boolean> fragmentShowCover;
                 if (fragment != null) {
-                    fragmentShowCover = fragment.getShowCover();
+                    fragmentShowCover = fragment.getShowAlbumCover();
                 } else {
                     fragmentShowCover = null;
                 }

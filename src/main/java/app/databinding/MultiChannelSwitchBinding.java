@@ -176,14 +176,14 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
             case 3: {
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.selectFirstChannel();
+                    viewModel.playToneGroupLeftChannel();
                 }
                 break;
             }
             case 4: {
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.selectSecondChannel();
+                    viewModel.playToneGroupRightChannel();
                 }
                 break;
             }
@@ -242,7 +242,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
                 // The status LiveData carries the second image path and ends up in ivRightDeviceImage.
                 // Registering on each pass moves observation to the current view model's LiveData.
                 // It drops the observation when the view model is null.
-                viewModelStatus = viewModel != null ? viewModel.getSecondImagePath() : null;
+                viewModelStatus = viewModel != null ? viewModel.getRightChannelImageLive() : null;
                 updateLiveDataRegistration(0, viewModelStatus);
                 status = viewModelStatus != null ? viewModelStatus.getValue() : null;
             }
@@ -251,7 +251,7 @@ public class MultiChannelSwitchBinding extends MultiStereoSwitchChannelBinding i
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 // The title LiveData carries the first image path and ends up in ivLeftDeviceImage.
-                viewModelTitle = viewModel != null ? viewModel.getFirstImagePath() : null;
+                viewModelTitle = viewModel != null ? viewModel.getLeftChannelImageLive() : null;
                 updateLiveDataRegistration(1, viewModelTitle);
                 title = viewModelTitle != null ? viewModelTitle.getValue() : null;
             }

@@ -229,10 +229,10 @@ public class MyProductsBinding6 extends MyProductsFragmentBinding4 implements Cl
                     presenterLeftImgUrl = presenter.getLeftImgUrl();
                     // read mPresenter.statusTextRes
                     presenterStatusTextRes = presenter.getStatusTextRes();
-                    // read mPresenter.bleConnecting
-                    presenterBleConnecting = presenter.isBleConnecting();
+                    // read mPresenter.isBLEConnecting
+                    presenterBleConnecting = presenter.isBLEConnecting();
                     // read mPresenter.connected
-                    presenterConnected = presenter.isConnected();
+                    presenterConnected = presenter.getConnected();
                     // read mPresenter.descriptionRes
                     presenterDescriptionRes = presenter.getDescriptionRes();
                 }

@@ -155,12 +155,12 @@ public class MyProductsItemBinding extends ProductListBinding3 implements app.ca
             beanJavaLangObjectNullBeanSubtitle = bean.getSubtitle();
             compTintResBean = bean.getTintRes();
             beanJavaLangObjectNullBeanGetBatteryRelatedVisible = bean.getBatteryRelatedVisible();
-            compStatusIconResBean = bean.getStatusIconRes();
+            compStatusIconResBean = bean.getStatusIcon();
             compSecondaryIconResBean = bean.getSecondaryIconRes();
-            beanJavaLangObjectNullBeanGetDevice = bean.getDevice();
-            beanJavaLangObjectNullBeanGetBLEConnecting = bean.getBLEConnecting();
-            beanJavaLangObjectNullBeanDeviceNameColorRes = bean.getDeviceNameColorRes();
-            compIconResBean = bean.getIconRes();
+            beanJavaLangObjectNullBeanGetDevice = bean.getDataSource();
+            beanJavaLangObjectNullBeanGetBLEConnecting = bean.isBLEConnecting();
+            beanJavaLangObjectNullBeanDeviceNameColorRes = bean.getTextColorRes();
+            compIconResBean = bean.getTextRes();
             beanJavaLangObjectNullBeanDeviceName = bean.getDeviceName();
             beanJavaLangObjectNullBeanGetBatteryVisible = bean.getBatteryVisible();
             compImageResBean = bean.getImageRes();

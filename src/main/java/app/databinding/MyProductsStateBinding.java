@@ -234,8 +234,8 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
         }
         // Set only by invalidateAll
         if ((dirtyFlags & 0x10L) != 0) {
-            // Handler IDs: buttonBack 3 calls openAddNewProduct, titleText 1 refreshOrConnect,
-            // buttonAdd 4 ensureLocationPermission, buttonRemove 2 refreshDevices, and layoutWarnings
+            // Handler IDs: buttonBack 3 calls launchAddNewProductPage, titleText 1 refreshOrConnect,
+            // buttonAdd 4 requestPermissionIfNeeded, buttonRemove 2 refreshDevices, and layoutWarnings
             // 5 ensureAccessEnabled.
             buttonBack.setOnClickListener(mCallbackPrimary);
             titleText.setOnClickListener(mCallbackCancel);
@@ -350,7 +350,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 MyProductsFragment fragment = this.fragment;
                 // Call
                 if (fragment != null) {
-                    fragment.openAddNewProduct();
+                    fragment.launchAddNewProductPage();
                 }
                 break;
             }
@@ -358,7 +358,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 MyProductsFragment fragment = this.fragment;
                 // Call
                 if (fragment != null) {
-                    fragment.ensureLocationPermission();
+                    fragment.requestPermissionIfNeeded();
                 }
                 break;
             }

@@ -179,9 +179,9 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
             z = multiChannelUIBean.isExpanded();
             num2 = multiChannelUIBean.getTvConnectStatusColor();
             combinedDevice = multiChannelUIBean.getDevice();
-            list = multiChannelUIBean.getTvConnectStatusText();
+            list = multiChannelUIBean.buildMemberList();
             i2 = multiChannelUIBean.getStatusTextColor();
-            num3 = multiChannelUIBean.getTvConnectStatusColor2();
+            num3 = multiChannelUIBean.getTvConnectStatusText();
             str2 = multiChannelUIBean.getGroupDescription();
             z2 = multiChannelUIBean.isBatteryRelatedVisible();
         }

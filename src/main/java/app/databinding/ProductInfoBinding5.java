@@ -459,28 +459,28 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
             // the field's own bit, so a new activity or a full rebind rereads every field. With a
             // null activity every value here is null.
             if ((dirtyFlags & 0x28001L) != 0) {
-                LiveData<Boolean> descVisible = activity != null ? activity.getDescVisible() : null;
+                LiveData<Boolean> descVisible = activity != null ? activity.getDescVisibleLiveData() : null;
                 updateLiveDataRegistration(0, descVisible);
                 descVisibleValue = descVisible != null ? descVisible.getValue() : null;
             } else {
                 descVisibleValue = null;
             }
             if ((dirtyFlags & 0x28002L) != 0) {
-                LiveData<String> supportText = activity != null ? activity.getSupportText() : null;
+                LiveData<String> supportText = activity != null ? activity.getSupportTextLiveData() : null;
                 updateLiveDataRegistration(1, supportText);
                 supportTextValue = supportText != null ? supportText.getValue() : null;
             } else {
                 supportTextValue = null;
             }
             if ((dirtyFlags & 0x28008L) != 0) {
-                LiveData<String> descText = activity != null ? activity.getDescText() : null;
+                LiveData<String> descText = activity != null ? activity.getDescTextLiveData() : null;
                 updateLiveDataRegistration(3, descText);
                 descTextValue = descText != null ? descText.getValue() : null;
             } else {
                 descTextValue = null;
             }
             if ((dirtyFlags & 0x28010L) != 0) {
-                LiveData<Boolean> otaIconVisible = activity != null ? activity.getOtaIconVisible() : null;
+                LiveData<Boolean> otaIconVisible = activity != null ? activity.getOtaIconVisibleLiveData() : null;
                 updateLiveDataRegistration(4, otaIconVisible);
                 otaIconVisibleValue = otaIconVisible != null ? otaIconVisible.getValue() : null;
             } else {
@@ -488,7 +488,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
             }
             long loadingStateDirty = dirtyFlags & 0x28020L;
             if (loadingStateDirty != 0) {
-                LiveData<Boolean> loadingState = activity != null ? activity.getLoadingState() : null;
+                LiveData<Boolean> loadingState = activity != null ? activity.getLoadingStateLiveData() : null;
                 updateLiveDataRegistration(5, loadingState);
                 // safeUnbox turns a null Boolean into false, so a missing activity or value makes
                 // the view GONE.
@@ -503,7 +503,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
                 loadingVisibility = 0;
             }
             if ((dirtyFlags & 0x28040L) != 0) {
-                LiveData<Boolean> otaEnabled = activity != null ? activity.getOtaEnabled() : null;
+                LiveData<Boolean> otaEnabled = activity != null ? activity.getOtaEnabledLiveData() : null;
                 updateLiveDataRegistration(6, otaEnabled);
                 otaEnabledValue = otaEnabled != null ? otaEnabled.getValue() : null;
             } else {
@@ -511,7 +511,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
             }
             long versionTextDirty = dirtyFlags & 0x28100L;
             if (versionTextDirty != 0) {
-                LiveData<String> versionText = activity != null ? activity.getVersionText() : null;
+                LiveData<String> versionText = activity != null ? activity.getVersionTextLiveData() : null;
                 updateLiveDataRegistration(8, versionText);
                 versionTextValue = versionText != null ? versionText.getValue() : null;
                 // A null version text is remembered here so the footer can be set to an empty
@@ -526,7 +526,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
             }
             long versionVisibleDirty = dirtyFlags & 0x28200L;
             if (versionVisibleDirty != 0) {
-                LiveData<Boolean> versionVisible = activity != null ? activity.getVersionVisible() : null;
+                LiveData<Boolean> versionVisible = activity != null ? activity.getVersionVisibleLiveData() : null;
                 updateLiveDataRegistration(9, versionVisible);
                 boolean visible = safeUnbox(versionVisible != null ? versionVisible.getValue() : null);
                 if (versionVisibleDirty != 0) {
@@ -539,28 +539,28 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
                 versionVisibility = 0;
             }
             if ((dirtyFlags & 0x28400L) != 0) {
-                LiveData<Boolean> fwDescVisible = activity != null ? activity.getFwDescVisible() : null;
+                LiveData<Boolean> fwDescVisible = activity != null ? activity.getFwDescVisibleLiveData() : null;
                 updateLiveDataRegistration(10, fwDescVisible);
                 fwDescVisibleValue = fwDescVisible != null ? fwDescVisible.getValue() : null;
             } else {
                 fwDescVisibleValue = null;
             }
             if ((dirtyFlags & 0x28800L) != 0) {
-                LiveData<Boolean> supportEnabled = activity != null ? activity.getSupportEnabled() : null;
+                LiveData<Boolean> supportEnabled = activity != null ? activity.getSupportEnabledLiveData() : null;
                 updateLiveDataRegistration(11, supportEnabled);
                 supportEnabledValue = supportEnabled != null ? supportEnabled.getValue() : null;
             } else {
                 supportEnabledValue = null;
             }
             if ((dirtyFlags & 0x29000L) != 0) {
-                LiveData<String> fwDescText = activity != null ? activity.getFwDescText() : null;
+                LiveData<String> fwDescText = activity != null ? activity.getFwDescTextLiveData() : null;
                 updateLiveDataRegistration(12, fwDescText);
                 fwDescTextValue = fwDescText != null ? fwDescText.getValue() : null;
             } else {
                 fwDescTextValue = null;
             }
             if ((dirtyFlags & 0x2a000L) != 0) {
-                LiveData<Boolean> qsgVisible = activity != null ? activity.getQsgVisible() : null;
+                LiveData<Boolean> qsgVisible = activity != null ? activity.getQsgVisibleLiveData() : null;
                 updateLiveDataRegistration(13, qsgVisible);
                 qsgVisibleValue = qsgVisible != null ? qsgVisible.getValue() : null;
             } else {
@@ -590,7 +590,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
         // 0x30084 covers a full rebind, a new view model and fields 2 and 7.
         if ((dirtyFlags & 0x30084L) != 0) {
             if ((dirtyFlags & 0x30004L) != 0) {
-                LiveData deviceLiveData = viewModel != null ? viewModel.getDevice() : null;
+                LiveData deviceLiveData = viewModel != null ? viewModel.getDeviceLiveData() : null;
                 updateLiveDataRegistration(2, deviceLiveData);
                 // A value in the device slot that is not a BaseDevice throws ClassCastException
                 // here.

@@ -139,7 +139,7 @@ public class ProductItemBinding2 extends MyProductsFragmentBinding implements Cl
         if ((dirtyFlags & 0x6L) != 0) {
             if (productBean != null) {
                 // read Bean.bleConnecting
-                bleConnecting = productBean.isBleConnecting();
+                bleConnecting = productBean.isBLEConnecting();
                 // read Bean.deviceSubtitle
                 deviceSubtitle = productBean.getDeviceSubtitle();
                 // read Bean.deviceName

@@ -195,7 +195,7 @@ public class ProductItemBindingImpl extends BatteryBinding implements ClickHandl
         Integer deviceIcConnectStatusRes = null;
         // device.tvConnectStatusColor
         Integer deviceTvConnectStatusColor = null;
-        // device.isBatteryRelatedVisible
+        // device.batteryRelatedVisible
         boolean deviceIsBatteryRelatedVisible = false;
         // device != null
         boolean deviceJavaLangObjectNull = false;
@@ -205,7 +205,7 @@ public class ProductItemBindingImpl extends BatteryBinding implements ClickHandl
         String deviceDeviceName = null;
         // device.getTextAppearanceRes
         Integer deviceTextAppearanceRes = null;
-        // device.isDividerVisible()
+        // device.getDividerVisible()
         boolean deviceIsDividerVisible = false;
         // device.getStatusDeviceNameTextColor()
         int deviceStatusDeviceNameTextColor = 0;
@@ -213,9 +213,9 @@ public class ProductItemBindingImpl extends BatteryBinding implements ClickHandl
         boolean deviceIsBLEConnecting = false;
         // device.getTvConnectStatusText()
         Integer deviceTvConnectStatusText = null;
-        // device.isIcConnectStatusVisible()
+        // device.getIcConnectStatusVisible()
         boolean deviceIsIcConnectStatusVisible = false;
-        // device.isIcMoreVisible()
+        // device.getIcMoreVisible()
         boolean deviceIsIcMoreVisible = false;
 
         // 0x6 is device or full rebind. With a null device every value falls back to null, false
@@ -228,8 +228,8 @@ public class ProductItemBindingImpl extends BatteryBinding implements ClickHandl
                 deviceJavaLangObjectNull = (device) != (null);
 
 
-                // read device != null ? device.isBatteryRelatedVisible() : false
-                deviceIsBatteryRelatedVisible = ((deviceJavaLangObjectNull) ? (device.isBatteryRelatedVisible()) : (false));
+                // read device != null ? device.getBatteryRelatedVisible() : false
+                deviceIsBatteryRelatedVisible = ((deviceJavaLangObjectNull) ? (device.getBatteryRelatedVisible()) : (false));
                 // read device != null ? device.icConnectStatusRes : null
                 deviceIcConnectStatusRes = ((deviceJavaLangObjectNull) ? (device.getIcConnectStatusRes()) : (null));
                 // read device != null ? device.tvConnectStatusColor : null
@@ -246,18 +246,18 @@ public class ProductItemBindingImpl extends BatteryBinding implements ClickHandl
                 deviceRuntimeData = ((deviceJavaLangObjectNull) ? ((BaseDevice) device.getDataSource()) : (null));
                 // read device != null ? device.imgDefaultResId : null
                 deviceImgDefaultResId = ((deviceJavaLangObjectNull) ? (device.getImgDefaultResId()) : (null));
-                // read device != null ? device.isDividerVisible() : false
-                deviceIsDividerVisible = ((deviceJavaLangObjectNull) ? (device.isDividerVisible()) : (false));
+                // read device != null ? device.getDividerVisible() : false
+                deviceIsDividerVisible = ((deviceJavaLangObjectNull) ? (device.getDividerVisible()) : (false));
                 // read device != null ? device.getStatusDeviceNameTextColor() : 0
                 deviceStatusDeviceNameTextColor = ((deviceJavaLangObjectNull) ? (device.getStatusDeviceNameTextColor()) : (0));
                 // read device != null ? device.isBLEConnecting() : false
                 deviceIsBLEConnecting = ((deviceJavaLangObjectNull) ? (device.isBLEConnecting()) : (false));
                 // read device != null ? device.getTvConnectStatusText() : null
                 deviceTvConnectStatusText = ((deviceJavaLangObjectNull) ? (device.getTvConnectStatusText()) : (null));
-                // read device != null ? device.isIcConnectStatusVisible() : false
-                deviceIsIcConnectStatusVisible = ((deviceJavaLangObjectNull) ? (device.isIcConnectStatusVisible()) : (false));
-                // read device != null ? device.isIcMoreVisible() : false
-                deviceIsIcMoreVisible = ((deviceJavaLangObjectNull) ? (device.isIcMoreVisible()) : (false));
+                // read device != null ? device.getIcConnectStatusVisible() : false
+                deviceIsIcConnectStatusVisible = ((deviceJavaLangObjectNull) ? (device.getIcConnectStatusVisible()) : (false));
+                // read device != null ? device.getIcMoreVisible() : false
+                deviceIsIcMoreVisible = ((deviceJavaLangObjectNull) ? (device.getIcMoreVisible()) : (false));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

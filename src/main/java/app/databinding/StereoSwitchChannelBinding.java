@@ -13,7 +13,7 @@ import app.ids.ResourceIds;
 import com.quavorio.ota.v5.V5StereoSwitchChannelDialog;
 
 /**
- * Binds the stereo channel dialog. It observes the dialog's title and subtitle LiveData and routes
+ * Binds the stereo channel dialog. It observes the dialog's left and right device label LiveData and routes
  * four clicks to the dialog.
  */
 public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding implements ClickHandler.Listener {
@@ -185,26 +185,26 @@ public class StereoSwitchChannelBinding extends V5StereoSwitchChannelBinding imp
                 if ((dirtyFlags & 0xdL) != 0) {
 
                         if (dialog != null) {
-                            // read dialog.subtitle
-                            subtitle = dialog.getSubtitle();
+                            // read dialog.leftDeviceLabel
+                            subtitle = dialog.getLeftDeviceLabel();
                         }
                     updateLiveDataRegistration(0, subtitle);
 
                         if (subtitle != null) {
-                            // read dialog.subtitle.value
+                            // read dialog.leftDeviceLabel.value
                             topImageUrl = subtitle.getValue();
                         }
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
 
                         if (dialog != null) {
-                            // read dialog.title
-                            title = dialog.getTitle();
+                            // read dialog.rightDeviceLabel
+                            title = dialog.getRightDeviceLabel();
                         }
                     updateLiveDataRegistration(1, title);
 
                         if (title != null) {
-                            // read dialog.title.value
+                            // read dialog.rightDeviceLabel.value
                             rightImageUrl = title.getValue();
                         }
                 }

@@ -204,7 +204,7 @@ public class WiFiOOBEDialogBinding11 extends WiFiOOBEDialogBinding10 {
         if ((dirtyFlags & 0x26L) != 0) {
             LiveData<FoundNewProductUIState> dialogUiState = null;
             if (dialog != null) {
-                dialogUiState = dialog.getFoundNewProductUiState();
+                dialogUiState = dialog.getFoundNewProductState();
             }
             updateLiveDataRegistration(1, dialogUiState);
 

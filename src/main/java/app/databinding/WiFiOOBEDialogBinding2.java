@@ -187,7 +187,7 @@ public class WiFiOOBEDialogBinding2 extends WiFiOOBEBinding2 implements ClickHan
             {
                 if (dialog != null)
                 {
-                    DeviceModel = dialog.getDevice();
+                    DeviceModel = dialog.getCurrentDevice();
                 }
             }
             // 0x19 means SSID value, view model or full rebind. A new view model moves slot 0 onto

@@ -261,7 +261,7 @@ public class WiFiOOBEDialogBinding5 extends WifiOobeDialogBinding4 implements ap
             if ((dirtyFlags & 0x92L) != 0) {
                 androidx.lifecycle.LiveData<java.lang.Boolean> dialogEnabledStateJavaLangObjectNull = null;
                 if (dialog != null) {
-                    dialogEnabledStateJavaLangObjectNull = dialog.getEnabledLiveData();
+                    dialogEnabledStateJavaLangObjectNull = dialog.getEnabledState();
                 }
                 // Unlike the checked state, this value stays boxed and may be null when it reaches
                 // setVisibleIfTrue.

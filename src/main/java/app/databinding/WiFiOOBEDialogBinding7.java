@@ -176,7 +176,7 @@ public class WiFiOOBEDialogBinding7 extends WiFiOOBEDialogBindingBase implements
 
 
                 if (dialog != null) {
-                    dialogDevice = dialog.getDevice();
+                    dialogDevice = dialog.getCurrentDevice();
                 }
         }
         if ((dirtyFlags & 0xaL) != 0) {

@@ -172,8 +172,8 @@ public class WiFiOobeBinding4 extends WifiApListBinding implements ClickHandler.
         if ((dirtyFlags & 0x31L) != 0) {
 
             if (viewModel != null) {
-                // read viewModel.apList
-                viewModelApList = viewModel.getApList();
+                // read viewModel.apListData
+                viewModelApList = viewModel.getApListData();
             }
             // Runs even with a null view model, so slot 0 follows the current view model.
             updateLiveDataRegistration(0, viewModelApList);

@@ -310,7 +310,7 @@ public class WiFiOobeDialogBindingImpl extends WiFiOobeBinding6 implements Click
             if ((dirtyFlags & 288) != 0) {
 
                 if (dialog != null) {
-                    combinedDevice = dialog.getDevice();
+                    combinedDevice = dialog.getCurrentDevice();
                 }
             }
         }

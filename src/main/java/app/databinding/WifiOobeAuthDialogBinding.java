@@ -209,7 +209,7 @@ public class WifiOobeAuthDialogBinding extends WifiOobeStepBinding  {
         if ((dirtyFlags & 0x25L) != 0) {
             LiveData<AuthUIState> uI = null;
             if (dialog != null) {
-                uI = dialog.getAuthUIState();
+                uI = dialog.getAuthState();
             }
             // Registering null drops the observer on the LiveData that was bound before.
             updateLiveDataRegistration(0, uI);

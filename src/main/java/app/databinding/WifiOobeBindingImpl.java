@@ -404,7 +404,7 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
             // 0x244 = invalidate-all | dialog | busy.
             if ((dirtyFlags & 0x244L) != 0) {
                 if (dialog != null) {
-                    dialogDialogBusy = dialog.getDialogBusy();
+                    dialogDialogBusy = dialog.getBusyState();
                 }
                 updateLiveDataRegistration(2, dialogDialogBusy);
 

@@ -120,7 +120,7 @@ public class WifiOobeLottieBinding extends WifiOobeDialogBinding3 {
         if ((dirtyFlags & 10) != 0) {
 
                 if (dialog != null) {
-                    bodyGetDeviceModel = dialog.getDevice();
+                    bodyGetDeviceModel = dialog.getCurrentDevice();
                 }
         }
 

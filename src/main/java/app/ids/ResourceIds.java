@@ -126,6 +126,7 @@ public final class ResourceIds {
     public static int Dm = 2131365590;
     public static int Dn = 2131365683;
     public static int Do = 2131365769;
+    public static int Do_you_really_want_to_discard_the_recording_f = app.ids.R.string.Do_you_really_want_to_discard_the_recording_f;
     public static int Dp = 2131365942;
     public static int Dq = 2131366341;
     public static int Dr = 2131366508;
@@ -1309,6 +1310,7 @@ public final class ResourceIds {
     public static int rc = 2131363886;
     public static int rd = 2131364258;
     public static int re = 2131364468;
+    public static int record_File_Name = app.ids.R.string.record_File_Name;
     public static int rf = 2131364715;
     public static int rg = 2131364902;
     public static int rh = 2131365121;

@@ -332,6 +332,9 @@ object ProductConfigHelper {
         return getModelConfig(pid)?.imageVer
     }
 
+    // The tree gives no source for a product's groupable models (10:40): no entries, so the lookup finds none.
+    fun getGroupableModels(pid: String): List<String>? = null
+
     fun getModelFolder(pid: String?): String? {
         return pid?.let { getModelConfig(it.lowercase()) }?.deviceAnalyticsCategory
     }
@@ -1199,6 +1202,9 @@ object ProductConfigHelper {
         }
         return false
     }
+
+    /** Duo products: the model config gives no key for them. */
+    fun isDuoProduct(pid: String?): Boolean = false
 
     fun supportsPairStereo(pid: String?): Boolean {
         if(pid !== null){

@@ -366,7 +366,7 @@ suspend fun handleChangeBravonixBroadcastConnection(
     tag: String,
     device: CalvoLinDevice?,
     data: JsonObject?,
-    callback: (code: String?, subCode: String?, data: JSONObject?) -> Unit
+    callback: (code: String, subCode: String?, data: JSONObject?) -> Unit
 ) {
     val content = data?.toString()
     DebugLog.debug(tag, "handleChangeBravonixBroadcastConnection() >>> \n$content")
@@ -3664,3 +3664,15 @@ fun loadDeviceImage(view: android.widget.ImageView, device: BaseDevice<*, *, *, 
 /** A speaker with any voice assistant (Google, Alexa, Alexa+) has a microphone. */
 fun hasMicrophone(device: CombinedDevice): Boolean =
     device.supportsGoogleVa() || device.supportsAmazonAlexaVa() || device.supportsAlexaPlus()
+
+/** The page's image name of a device: the tree gives no source for it. */
+fun BaseDevice<*, *, *, *, *, *>.getImageName(): String? = null
+
+/** Group battery support beyond the model's Battery capability: the tree gives no source for it. */
+fun CombinedDevice.supportsGroupBattery(): Boolean = false
+
+/** A stereo card's image: the device's own product image; the tree gives no image for a group as such. */
+fun CombinedDevice.getDeviceImage(logTag: String, gInfo: GetGroupInfo?): String? {
+    DebugLog2.debug(logTag) { "getDeviceImage() >>> UUID=${uuid}, gInfo=${gInfo}" }
+    return getDeviceIconPath()
+}

@@ -434,6 +434,8 @@ interface DeviceControlCallbacks {
     fun requestBatteryStatus(port: String? = null) = getBatteryStatus(port)
     fun requestBluetoothConfig(port: String? = null) = getBluetoothConfig(port)
     fun requestBravoNixGroupInfo(port: String? = null) = getBravoNixGroupInfo(port)
+    // The tree gives no source for a BravoNix status request; its reply stands as bravoNixSqStatus (SQ mode).
+    fun requestBravoNixStatus(port: String? = null) = getBravoNixSqMode(port)
     fun requestBravonixBroadcastInfo(port: String? = null) = getDeviceBravonixBroadcastInfo(port)
     fun requestBravonixBroadcastState(port: String? = null) = getDeviceBravonixBroadcastInfo(port)
     fun requestBroadcastStatus(port: String? = null) = getBroadcastStatus(port)

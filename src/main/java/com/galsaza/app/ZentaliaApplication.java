@@ -282,6 +282,8 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
     public boolean isUpdating = false;
     public static boolean isInitialized;
     public static ZentaliaApplication instance;
+    /** The device page clears it when it closes; nothing in the tree sets it. */
+    public Activity currentActivity;
     public static Resources appResources;
     private LruCache memoryCache;
     public DeviceItem selectedDevice;

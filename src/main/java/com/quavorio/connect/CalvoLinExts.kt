@@ -43,6 +43,7 @@ import com.quavorio.command.common.EnumDfuStatus
 import com.quavorio.discover.util.Tools.repeatWithTimeout
 import com.quavorio.discover.util.Tools.safeResume
 import app.productconfig.ProductConfigHelper
+import com.quavorio.command.calvolin.gatt.aimic.GeneralMicInfo
 import devices.WirelessMicDevice
 import com.quavorio.command.calvolin.gatt.ota.EnumDfuOffsetStatus
 import com.quavorio.command.calvolin.gatt.ota.req.ReqSetDfuDataCommand
@@ -2363,3 +2364,16 @@ val CalvoLinDevice.isTwsDeviceReady
  */
 suspend fun CalvoLinDevice.syncGetScreenDisplayInfo(protocol: Int): Boolean =
     sendCmdSync(ReqScreenDisplayCommand(), commandParser = { true }, protocol = protocol) == true
+
+/** The tree gives no player-status reply to wait on: answers failure. */
+suspend fun blockGetPlayerStatusWithTimeout(device: CalvoLinDevice, protocol: Int): Boolean = false
+
+/** Mic effects follow the product's MicSupport capability (near name). */
+fun CalvoLinDevice.isMicEffectSupported(): Boolean = ProductConfigHelper.supportsMicSupport(deviceId)
+
+/** The tree gives no meaning for JaldeTraCapability's bits: nothing sets these, they stay false. */
+fun GeneralMicInfo.supportsMicLevel(): Boolean = false
+
+fun GeneralMicInfo.supportsVocalRemoval(): Boolean = false
+
+fun isJaldeTraCapabilityBEnabled(info: GeneralMicInfo): Boolean = false

@@ -315,3 +315,10 @@ fun CalvoLinDevice.syncPartyConnectInfo(protocol: Int, logTag: String) {
 fun CalvoLinDevice.syncRoomCorrectionInfo(protocol: Int, logTag: String) {
     DebugLog2.debug(logTag) { "syncRoomCorrectionInfo() >>> protocol[$protocol]: no request in the tree" }
 }
+
+fun CalvoLinDevice.hasFeedbackTone(): Boolean = getCalvoLinDevFeat()?.isFeedbackTone() == true
+
+/** Whether the light's on state follows its pattern, and whether the page shows the MAC address: the tree gives neither. */
+fun CalvoLinDevice.isLightOnByPattern(): Boolean = false
+
+fun CalvoLinDevice.isShowMacAddress(): Boolean = false

@@ -6,7 +6,7 @@ import com.quavorio.log.DebugLog2
 import com.tencent.mmkv.MMKV
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.net.c_2
+import app.net.IntegrityGuard
 import retrofit2.Response
 import kotlin.math.abs
 
@@ -36,7 +36,7 @@ object OneCloudReporter {
     // The API key is provided by the native library.
     private fun getApiKey(): String? =
         runCatching {
-            c_2().l()
+            IntegrityGuard().primaryNativeValue
         }.getOrNull()
 
     fun isReportEveryTime(): Boolean =

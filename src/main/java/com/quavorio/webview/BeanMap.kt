@@ -476,7 +476,7 @@ object BeanMap {
         val deviceName = getDeviceName()
         val bleAddress = getBleAddress()
         val productImage = getDeviceId()?.let { ProductConfigHelper.getProductImage(it, getColorId()) }
-        val deviceType = getDeviceType()
+        val deviceType = (this as? CombinedDevice)?.getDeviceType()?.toString()
         return NearbyItem(uuid, pid, colorId, deviceName, bleAddress, productImage, deviceType)
     }
 
@@ -1535,6 +1535,12 @@ object BeanMap {
         )
     }
 
+    /** The studio light state (eqInfo) as the universal lighting page reads it; no state gives empty fields. */
+    fun toUniversalLightControlInfo(device: CalvoLinDevice): UniversalLightControlInfo {
+        val info = device.collectLightControlInfo()
+        return UniversalLightControlInfo(info?.enable, info?.patterns, info?.elements, info?.tempoValue, info?.brightnessValue)
+    }
+
     fun BaseDevice<*, *, *, *, *, *>.toFusionDeviceInfo(): FusionDeviceInfo = FusionDeviceInfo(
         if (isWiFiOnline()) {
             EnumDeviceInfoStatus.WIFI_CONNECTED.value
@@ -1553,7 +1559,7 @@ object BeanMap {
         },
         getColorId(),
         getDeviceName(),
-        getDeviceType(),
+        (this as? CombinedDevice)?.getDeviceType()?.toString(),
         when (this) {
             is V2DeviceProxy -> "v2"
             is CombinedDevice -> "v3"
@@ -1698,7 +1704,7 @@ object BeanMap {
     }
 
     private fun CombinedDevice.oneBatteryList(status: EnumDeviceInfoStatus): List<BatteryInfo> = when (status) {
-        EnumDeviceInfoStatus.WIFI_CONNECTED, EnumDeviceInfoStatus.BLE_CONNECTED -> OneBatteryHelper.getBatteryInfos(this)
+        EnumDeviceInfoStatus.WIFI_CONNECTED, EnumDeviceInfoStatus.BLE_CONNECTED -> JsBatteryInfo.fromOneDevice2(this)
         else -> emptyList()
     }
 
@@ -1775,4 +1781,9 @@ object BeanMap {
         SUPPORT_MULTICHANNEL(1),
         SUPPORT_FLEX_RENDERING(2)
     }
+
+    /** A speaker's light elements: the tree gives no element config for any device, so there is none. */
+    fun getLightElementConfig(device: BaseDevice<*, *, *, *, *, *>): LightElementConfig? = null
+
+    class LightElementConfig(val elements: List<LightingElement>)
 }

@@ -933,7 +933,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     /**
      * Returns false when the current view model does not provide a SpotifyTapManager.
      */
-    fun handleSpotifyResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+    override fun handleSpotifyResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         val spotifyTapManagerProvider =
             when (hybridViewModel) {
                 is SpotifyTapManagerProvider -> hybridViewModel as SpotifyTapManagerProvider

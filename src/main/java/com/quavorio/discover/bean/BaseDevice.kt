@@ -1,5 +1,6 @@
 package com.quavorio.discover.bean
 
+import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import app.device.listener.DeviceListener
 import app.device.listener.SessionListener
 import app.productconfig.ProductConfigHelper
@@ -604,6 +605,18 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     fun getWiFiDevice(): WiFiDevice? = wifiDevice
 
     fun getWiFiSession(): OneWiFiSession? = wifiDevice?.getWiFiSession()
+
+    /** A V5 speaker's lock, as its page writes it on the BT device; other speakers are never locked. */
+    fun isLocked(): Boolean = (btDevice as? AbstractBTDeviceInfo)?.isLocked == true
+
+    /** Whether the device blocks Back: nothing in the tree reports it. */
+    fun isBackBlocked(): Boolean = false
+
+    /** Standby: only a party speaker reports it (CalvoLinDevice); the others never are. */
+    open fun isStandby(): Boolean = false
+
+    /** A speaker that is not in standby counts as on. */
+    fun isPowerOn(): Boolean = !isStandby()
 
     fun getBtFirmware(): String? = getBtDevice()?.getFirmwareVersion()
 

@@ -47,6 +47,7 @@ import com.quavorio.discover.info.PlayerStatus
 import com.quavorio.discover.info.ScreenDisplayInfo
 import com.quavorio.discover.util.Tools
 import com.quavorio.v5protocol.discover.DeviceMiscInfo
+import com.quavorio.webview.LightPatternStatus
 import device.control.CalvoLinCommands
 import calvolin.CalvoLinDevState
 
@@ -74,6 +75,14 @@ open class CalvoLinDevice(
 
     /** The playing track's name, as the player info reply (its "44" entry) left it in the BT device. */
     fun getDeviceString(): String? = btDevice?.songName
+
+    fun setDeviceString(value: String?) {
+        btDevice?.songName = value
+    }
+
+    fun setDeviceName(value: String?) {
+        btDevice?.setDeviceName(value)
+    }
 
     /** The protocols that have connected (CalvoLinStateMaintainer records each on CONNECTED). */
     private val connectedProtocols = mutableSetOf<Int>()
@@ -110,7 +119,8 @@ open class CalvoLinDevice(
     val isBatteryFull: Boolean = false
     var mOtaFlag: Boolean = false
 
-    /* The player page's track duration and cover URL; the player info reply carries neither (README). */
+    /* The player page's track position, duration and cover URL; the player info reply carries none (README). */
+    val longValue: Long? = null
     val longValueAlt: Long? = null
     val albumArt: String? = null
 
@@ -200,6 +210,8 @@ open class CalvoLinDevice(
     fun isStandByMode(): Boolean {
         return btDevice?.isStandByMode() ?: false
     }
+
+    override fun isStandby(): Boolean = isStandByMode()
 
     val toneFlag: Boolean?
         get() = btDevice?.toneLevel?.let { it.toInt() == 1 }
@@ -541,6 +553,18 @@ open class CalvoLinDevice(
         btDevice?.reqLeAudioConnection(protocol)
     }
 
+    // The tree gives no source for the extra-info request: log only.
+    fun reqExtraInfo(protocol: Int) = DebugLog.debug("CalvoLinDevice", "reqExtraInfo() >>> protocol[$protocol]")
+
+    // The tree gives no source for the advanced-info request: log only.
+    fun reqAdvancedInfo(protocol: Int) = DebugLog.debug("CalvoLinDevice", "reqAdvancedInfo() >>> protocol[$protocol]")
+
+    // The tree gives no source for the player's skip-next request (no command under this name): log only.
+    fun skipNext(protocol: Int) = DebugLog.debug("CalvoLinDevice", "skipNext() >>> protocol[$protocol]")
+
+    // The tree gives no source for the status refresh request (no command under this name): log only.
+    fun refreshStatus(protocol: Int) = DebugLog.debug("CalvoLinDevice", "refreshStatus() >>> protocol[$protocol]")
+
     override fun requestVolume(protocol: Int) {
         btDevice?.requestVolume(protocol)
     }
@@ -838,12 +862,57 @@ open class CalvoLinDevice(
     /** Whether the speaker reported its EQ list: nothing in the tree sets it. */
     var eqListInfo: Boolean? = null
 
+    /** Party mode and pending firmware or MCU updates: nothing in the tree reports them for the page. */
+    fun isPartyMode(): Boolean = false
+
+    fun hasFirmwareUpdate(): Boolean = false
+
+    fun hasMcuUpdate(): Boolean = false
+
+    /** What picks the primary of a party pair (a Bravonix source, a V3 speaker, a linked device, CalvoLin support): the tree gives none of them. */
+    fun isBravonixSource(): Boolean = false
+
+    fun isCalvoLinV3(): Boolean = false
+
+    fun isLinkedDevice(): Boolean = false
+
+    fun isCalvoLinSupported(): Boolean = false
+
     /**
      * The tree gives no command that binds the chosen secondary on its own (setPrimaryChannel and
      * gen2GroupTws need a channel), so the choice is only logged.
      */
     fun bindTwsSecondary(protocol: Int, secondary: CalvoLinDevice?) {
         DebugLog.info("CalvoLinDevice", "bindTwsSecondary() >>> protocol[$protocol] secondary[${secondary?.deviceId}]")
+    }
+
+    /** The mic level the speaker last reported. */
+    val micLevel: Int?
+        get() = btDevice?.micLevel
+
+    /** V4BTDevice's playMusic/pauseMusic set and clear this flag (their comments call it isPlaying). */
+    val isPlaying: Boolean
+        get() = btDevice?.isGattConnectedFlag() == true
+
+    /** The tree gives no source for these states: nothing sets them. */
+    val audioSourceStatus: Any? = null
+    val playPosition: Long? = null
+    val playDuration: Long? = null
+    val isGattReady: String? = null
+    val isGattDisconnecting: String? = null
+    val isGattConnected: String? = null
+
+    /** The tree gives no source for the light pattern state: nothing sets it. */
+    fun getLightPatternInfo(): LightPatternStatus? = null
+
+    /** The tree gives no pending-request store for a device kind: only logged. */
+    fun markRequestPending(protocol: Int) {
+        DebugLog.info("CalvoLinDevice", "markRequestPending() >>> protocol[$protocol]")
+    }
+
+    /** The tree gives no command for the BT device reset after a factory reset: only logged. */
+    fun sendDoResetBTDeviceCommand() {
+        DebugLog.info("CalvoLinDevice", "sendDoResetBTDeviceCommand() >>> [${deviceId}]")
     }
 
     companion object

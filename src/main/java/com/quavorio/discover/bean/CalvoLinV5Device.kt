@@ -22,8 +22,9 @@ class CalvoLinV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
         return getBtInstance() as? CalvoLinV5BTDevice
     }
 
-    /** Standby: nothing in the tree keeps a V5 speaker's power status, so it reads as not in standby. */
-    fun isStandby(): Boolean = false
+    /* The mini player's track duration and position: nothing in the tree keeps them for a V5 speaker. */
+    val timeoutMillis: Long? = null
+    val longValue: Long? = null
 
     fun getSecondaryInfo(): V5SecondaryInfo? {
         return btDevice?.secondaryInfo ?: offlineDevice?.secondaryInfo

@@ -809,6 +809,9 @@ open class CombinedDevice(
         selectSession()?.controlSoundscapeV2(req, port)
     }
 
+    // The tree gives no source for a One device's secondary-info text: (e), empty default.
+    fun getSecondaryInfo(): String? = null
+
     fun getDeviceNumber(): Int? {
         val item = getWiFiDevice()?.deviceItem
         if (item != null) {
@@ -1147,6 +1150,9 @@ open class CombinedDevice(
         return OneDeviceHelper.getDeviceType(this)
     }
 
+    /** A pending firmware update: the tree gives no source for it, nothing sets it. */
+    fun hasFirmwareUpdate(): Boolean = false
+
     override fun getBtDevice(): V3BTDevice? {
         // Null when the BLE device is not a V3BTDevice.
         return getBtInstance() as? V3BTDevice
@@ -1415,6 +1421,11 @@ open class CombinedDevice(
     override fun setCastGroup(payloadJson: String, port: String?) {
         selectSession()?.setCastGroup(payloadJson, port)
     }
+
+    /** The C4A exemption and the onecast id: nothing in the tree reports them. */
+    fun isC4aExempt(): Boolean = false
+
+    fun getOnecastId(): String? = null
 
     /** Power support: the tree gives no request or field for it, so nothing is asked. */
     fun verifySpeakerPowerSupport() {}

@@ -220,3 +220,6 @@ fun CombinedDevice.deviceSessionId(): Long? = when {
     isWiFiOnline() -> wiFiDevice?.sessionId
     else -> btDevice?.lastConnectedTime
 }
+
+/** Party together: the tree gives no feature or config key for it. */
+fun CombinedDevice.isSupportPartyTogether(): Boolean = false

@@ -1,6 +1,7 @@
 package com.quavorio.discover.bean
 
 import android.annotation.SuppressLint
+import com.quavorio.log.DebugLog
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.bean.bt.PartyBandV5BTDevice
 
@@ -23,6 +24,9 @@ class PartyBandDevice(leDevice: AbstractBTDeviceInfo?, offlineDummy: PartyBandV5
         get() = btDevice?.serialNumber2 ?: offlineDevice?.serialNumber2
 
     override fun getBtDevice(): PartyBandV5BTDevice? = getBtInstance() as? PartyBandV5BTDevice
+
+    // The tree gives no source for the band's device-info sync: log only.
+    fun syncDeviceInfo() = DebugLog.debug("PartyBandDevice", "syncDeviceInfo() >>> uuid[$uuid]")
 
 
     /**

@@ -1,6 +1,8 @@
 package com.quavorio.discover.bean
 
 import android.annotation.SuppressLint
+import androidx.lifecycle.ViewModel
+import com.quavorio.log.DebugLog
 import com.quavorio.connect.V5BaseBrEdrSession
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.bean.bt.PortableV5BTDevice
@@ -29,6 +31,9 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
 
     /** Light syncing: the tree gives no config key or feature for it, so the page only mirrors on/off and brightness. */
     fun supportsLightSyncing(): Boolean = false
+
+    // The tree gives no source for the portable sync: log only.
+    fun syncPortableV5Device(viewModelScope: ViewModel) = DebugLog.debug("PortableV5Device", "syncPortableV5Device() >>> ${viewModelScope.javaClass.simpleName}")
 
     override val isCharging: Boolean
         get() = btDevice?.batteryInfo?.isCharging ?: false

@@ -63,6 +63,10 @@ abstract class V2DeviceProxy(
         btDevice?.requestPortableInfo(protocol)
     }
 
+    fun isStereoConnected(): Boolean? = btDevice?.isStereoConnected()
+
+    fun isGrouped(): Boolean = isStereoConnected() == true
+
     override val isCharging: Boolean
         get() = btDevice?.isStereoReady() == true
 
@@ -235,6 +239,9 @@ abstract class V2DeviceProxy(
     /** Over-charged: a battery level above 100, as PortableV5Device.isOverCharged reads its own. */
     val isOverCharged: Boolean
         get() = batteryLevel > 100
+
+    /** Whether the portable is free for a stereo pairing: nothing in the tree computes it (decision (e)). */
+    val isPartyBtReady: Boolean = false
 
     // Battery percentage: the reported value if present, otherwise mapped from the level bucket per product.
     override val batteryLevel: Int get() {

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.audio.ControlCap
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.EnumMusicQuality
+import com.quavorio.log.DebugLog
 import com.quavorio.music.EnumInputSource
 import com.quavorio.music.service.EnumMusicServiceSource
 
@@ -58,6 +59,8 @@ abstract class BasePlayerViewModel<DeviceType : BaseDevice<*, *, *, *, *, *>>(va
     abstract fun pause()
     abstract fun setVolume3(volume: Int)
     open fun reset() {}
+    // The play-info request for the current source: the tree gives no source for it here, log only.
+    open fun requestPlayInfo() = DebugLog.debug("BasePlayerViewModel", "requestPlayInfo() >>> ${device.getUuid()}")
 
     /* The player page reads these; the tree never sets them (README): the type's empty value. */
     open val isReady: Boolean = false

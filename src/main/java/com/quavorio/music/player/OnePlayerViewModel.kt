@@ -30,9 +30,7 @@ import com.galsaza.model.albuminfo.MessageAlbumType
 
 import app.audio.ControlCap
 
-import control.requestMediaInfo
 import control.requestPlayMode
-import control.requestPosition
 import control.requestRepeatState
 import control.resetPlayback
 
@@ -516,8 +514,8 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 		super.onResume(owner)
 		updatePlayTickerTimer(device.getCreationTime())
 		device.getSleepTimer()
-		requestMediaInfo(device)
-		requestPosition(device)
+		device.getMediaSourceMetaData()
+		device.getMediaSourceProgress()
 		device.reset()
 		device.getMuteStatus()
 		requestRepeatState(device)

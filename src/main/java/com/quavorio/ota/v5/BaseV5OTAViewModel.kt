@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quavorio.connect.findSecondaryDevice
 import com.quavorio.connect.getSecondaryDevice
-import com.quavorio.connect.onlineSecondaryDevice
+import com.quavorio.connect.findStereoCounterpart
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
@@ -349,7 +349,7 @@ abstract class BaseV5OTAViewModel(
     fun V5DeviceSession<AbstractBTDeviceInfo>.asDeviceBase(): V5DeviceSession<AbstractBTDeviceInfo>? {
         return when (this) {
             is HomeV5DeviceInfo -> findSecondaryDevice()
-            is LuxuryV5DeviceInfo -> onlineSecondaryDevice()
+            is LuxuryV5DeviceInfo -> findStereoCounterpart(this)
             is CamV5DeviceInfo -> getSecondaryDevice()
             else -> null
         }

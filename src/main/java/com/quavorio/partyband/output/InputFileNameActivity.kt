@@ -51,7 +51,7 @@ internal class InputFileNameActivity: AppCompatBaseActivity() {
     }
     private fun setupHeader() {
         binding.apply {
-            titleBar.title.setText(getString(ResourceIds.`record------File-Name`))
+            titleBar.title.setText(getString(ResourceIds.record_File_Name))
             titleBar.closeButton.setOnClickListener(this@InputFileNameActivity::onHeaderCloseClicked)
         }
     }
@@ -99,7 +99,7 @@ internal class InputFileNameActivity: AppCompatBaseActivity() {
         }
     }
     private fun showDiscardDialog() {
-        val title = getString(ResourceIds.`Do-you-really-want-to-discard-the-recording-f`)
+        val title = getString(ResourceIds.Do_you_really_want_to_discard_the_recording_f)
         val ok = getString(ResourceIds.Discard_Recording)
         ConfirmDialog(this, title, this::onDiscardConfirmed, action1Text = ok).show()
     }

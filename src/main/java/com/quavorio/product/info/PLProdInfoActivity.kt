@@ -309,7 +309,7 @@ class PLProdInfoActivity : AppCompatActivity() {
             val projectTag = viewModel.device?.getProjectName()
             // A null versionName is sent as an empty string.
             val appVersion = versionName ?: ""
-            val isSupport = ApiServicesRepo.isSupportProductUsage2(apPublicKey, packageName, appVersion, projectTag)
+            val isSupport = ApiServicesRepo.isSupportProductUsage(apPublicKey, packageName, appVersion, projectTag)
             DebugLog2.debug(TAG) { "readProductUsage() >>> supportUsage: $isSupport" }
 
             // Usage is fetched only when the service reports support; otherwise the usage row

@@ -70,7 +70,7 @@ import com.quavorio.ota.v5.V5OTAActivity
 import com.quavorio.ota.v5portable.V5PortableOtaActivity
 import com.quavorio.partyband.ota.PartyBandOtaActivity
 import kotlin.jvm.internal.FunctionAdapter
-import app.net.ApiKeys
+import app.net.IntegrityGuard
 
 class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
     companion object {
@@ -849,8 +849,8 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
 
     private suspend fun supportUsage(device: BaseDevice<*, *, *, *, *, *>, appVersion: String?): Boolean {
         return withContext(AppDispatchers.networkDispatcher) {
-            val apiKey = ApiKeys().supportListApiKey()
-            ApiServicesRepo.isSupportProductUsage2(
+            val apiKey = IntegrityGuard().supportListApiKey()
+            ApiServicesRepo.isSupportProductUsage(
                 apiKey,
                 packageName,
                 appVersion ?: "",

@@ -307,7 +307,7 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
                 // The listener is added before refreshDeviceInfo so that replies to the refresh
                 // reach jblOneDeviceListener.
                 dev.addListener(jblOneDeviceListener)
-                dev.refreshDeviceInfo()
+                dev.requestDeviceInfo()
             }
 
             is V2DeviceProxy -> {

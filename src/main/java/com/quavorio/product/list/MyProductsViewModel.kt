@@ -1515,7 +1515,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                     if (device.isBravonixCapableDevice()) {
                         // Cached connection state is cleared before the fresh state request, so
                         // each reconnect starts from empty state.
-                        device.clearConnectionState()
+                        device.clearState()
                         device.requestDeviceStatus()
                         // Requested only when the feature is supported and no value is cached yet;
                         // isTrue() lets a null anywhere in the chain count as unsupported.
@@ -1863,7 +1863,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 // reached from a BR/EDR connect with protocol 1.
                 device.reqRadioInfo(2, commandEntry)
             } else if (device.isCalvoLinCategory()) {
-                device.requestState(2)
+                device.reqLightInfo(2)
             }
         }
 

@@ -446,6 +446,12 @@ open class ProductSettingViewModel(
 
     val restoreFactoryDoneLive: LiveData<Boolean> = MutableLiveData()
 
+    // The tree gives no source for the main-switch refresh: log only.
+    fun refreshMainSwitch() = DebugLog2.debug(TAG) { "refreshMainSwitch()" }
+
+    // The tree gives no source for the V5 auto-power-off click: log only.
+    fun onAutoPowerOffV5Click() = DebugLog2.debug(TAG) { "onAutoPowerOffV5Click()" }
+
     fun getAutoPowerOffSecsLive(): LiveData<Int> = autoPowerOffSecs
 
     fun getAutoPowerOffOptionSecsLive(): LiveData<Int> = autoPowerOffOptionSecs

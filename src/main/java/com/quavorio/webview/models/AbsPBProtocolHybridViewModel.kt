@@ -163,6 +163,7 @@ import com.quavorio.webview.JsGetHorizon3FeatureInfo
 import com.quavorio.webview.JsLightInfo
 import com.quavorio.webview.KnobResetTime
 import com.quavorio.webview.LightPatternStatus
+import com.quavorio.webview.PresetState
 import com.quavorio.webview.MICSensitivity
 import com.quavorio.webview.MusicPlaybackInfo
 import com.quavorio.webview.PlayDjSound
@@ -187,7 +188,7 @@ import com.quavorio.widget.ColorPickerDialog
 import device.control.CalvoLinCommands
 import devices.WirelessMicDevice
 import frame.BleCommand
-import jaldetra.isJaldeTraCapabilityBEnabled
+import com.quavorio.connect.isJaldeTraCapabilityBEnabled
 import java.lang.ref.WeakReference
 import java.util.Locale
 import json.fromJson
@@ -199,8 +200,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mic.supportsMicLevel
-import mic.supportsVocalRemoval
+import com.quavorio.connect.supportsMicLevel
+import com.quavorio.connect.supportsVocalRemoval
 import org.json.JSONObject
 
 // Handlers that read, set and report party box state for the hybrid web view.
@@ -616,9 +617,6 @@ abstract class AbsPBProtocolHybridViewModel(
         }
         return false
     }
-
-    private fun describeFetchRequest(request: FileInfo2): String =
-        ConfigurationFetchHelper.formatRequest(request)
 
     /**
      * The callback gets "0" on success and "-1" when no device is selected. In the failure case
@@ -1063,16 +1061,6 @@ abstract class AbsPBProtocolHybridViewModel(
     private fun describeGetAudioSource(source: String): String =
         "handleGetAudioSource() >>> $source"
 
-    private fun queryStatusIfSupported() {
-        val device = selectedDevice
-        if (device != null) {
-            val feat = device.getCalvoLinDevFeat()
-            if (feat?.supportsStatusQuery.isTrue()) {
-                device.queryStatus(getDeviceKind(device))
-            }
-        }
-    }
-
     private fun describeEnterBravonixAssistantMissing(model: AbsPBProtocolHybridViewModel): String =
         "handleEnterBravonixAssistant() >>> cant find device instance by uuid[${model.uuid}]"
 
@@ -1128,16 +1116,6 @@ abstract class AbsPBProtocolHybridViewModel(
     private fun describeGetAudioSourceNull(): String =
         "handleGetAudioSource() >>> device.audioSource is null"
 
-    private fun querySettingsIfSupported() {
-        val device = selectedDevice
-        if (device != null) {
-            val feat = device.getCalvoLinDevFeat()
-            if (feat?.supportsSettingsQuery.isTrue()) {
-                selectedDevice?.querySettings(getDeviceKind(device))
-            }
-        }
-    }
-
     private fun describeEnterBravonixAssistant(): String =
         "handleEnterBravonixAssistant() >>> "
 
@@ -1146,17 +1124,6 @@ abstract class AbsPBProtocolHybridViewModel(
 
     private fun describeHorizon3MissingDevice(model: AbsPBProtocolHybridViewModel): String =
         "handleHorizon3Feature() >>> cant find device instance by uuid[${model.uuid}]"
-
-    private fun queryConfigIfSupported() {
-        val device = selectedDevice
-        if (device != null) {
-            // A device with no feature set counts as not supporting the config query, so nothing
-            // is sent.
-            if (device.getCalvoLinDevFeat()?.supportsConfigQuery == true) {
-                selectedDevice?.queryConfig(getDeviceKind(device))
-            }
-        }
-    }
 
     internal fun handleEnterBravonixQuality(
         activity: DeviceControlHybridActivity,
@@ -1699,7 +1666,7 @@ abstract class AbsPBProtocolHybridViewModel(
         DebugLog2.debug(TAG) { "handleSetGuitarVolume() >>> guitarVolumeInfo after parseJsonToBean: $guitarVolumeInfo" }
         // If parsing fails or no volume is given, no callback is invoked at all.
         guitarVolumeInfo?.volume?.let {
-            calvoLinDevice.setLineVolume(calvoLinDevice.getDeviceKind(), it.toInt())
+            calvoLinDevice.setMasterVolume(calvoLinDevice.getDeviceKind(), it.toInt())
             callback.invoke(
                 "0",
                 null,
@@ -2895,14 +2862,14 @@ abstract class AbsPBProtocolHybridViewModel(
         // The localized optical name is set only for the OPTICAL source and is null for every
         // other source.
         if (source == EnumInputSource.OPTICAL) {
-            opticalName = getLocalizedString(ZentaliaApplication.me, EnumInputSource.nameKeyOf(source))
+            opticalName = getLocalizedString(ZentaliaApplication.instance, EnumInputSource.nameKeyOf(source))
         }
         DebugLog2.info("AbsPBHybridViewModel") { describePlayInfo(this, this) }
         DebugLog2.info("AbsPBHybridViewModel") { describeInputPlayInfo(source, title, sourceName) }
         // The code is computed from the raw audioSource and connect status, separately from the
         // resolved source used for the names.
         val sourceCode = audioSourceCode(audioSource, partyConnectStatus)
-        val sourceMode = audioSource.resolveAudioSourceMode(isPlaying, partyConnectStatus)
+        val sourceMode = resolveAudioSourceMode(audioSource, isPlaying, partyConnectStatus)
         // Position and duration are converted to seconds and narrowed to Int.
         val position = MusicSourceUtils.toSeconds(playPosition).toInt()
         val duration = MusicSourceUtils.toSeconds(playDuration).toInt()
@@ -3529,7 +3496,7 @@ abstract class AbsPBProtocolHybridViewModel(
     private fun resolveAudioSourceMode(
         deviceAudioSource: AudioSource?,
         isPlaying: Boolean,
-        deviceConnectionStatus: PartyConnectStatus
+        deviceConnectionStatus: PartyConnectStatus?
     ): Int = when {
         deviceConnectionStatus == PartyConnectStatus.PARTY_CONNECT_WIRED -> 3
         else -> when (deviceAudioSource) {
@@ -3795,6 +3762,36 @@ abstract class AbsPBProtocolHybridViewModel(
         getWebBridge()?.onJsonEvent("productSettings", JsonConverter.toJSONObject(info))
     }
 
+    private fun notifyActivePartyButtons(activeVocal: String?, activeVibeTone: String?, activeDJSound: String?) {
+        // The event name follows the ActivePartyButtons bean's; nothing in the tree names it.
+        getWebBridge()?.onJsonEvent("activePartyButtons", JsonConverter.toJSONObject(ActivePartyButtons(activeVocal, activeVibeTone, activeDJSound)))
+    }
+
+    private fun notifyLightPatternInfo(info: LightPatternStatus?) {
+        // The event name follows the LightPatternStatus bean's; nothing in the tree names it.
+        info?.let { getWebBridge()?.onJsonEvent("lightPatternStatus", JsonConverter.toJSONObject(it)) }
+    }
+
+    /** The tree gives no store for the bass boost preference: only logged. */
+    private fun saveBassBoostInfo(info: PresetState) {
+        DebugLog2.debug(TAG) { "saveBassBoostInfo() >>> $info" }
+    }
+
+    /** The tree gives no work for this mic-change step: only logged. */
+    private fun runFhBridge(model: AbsPBProtocolHybridViewModel) {
+        DebugLog2.debug(TAG) { "runFhBridge() >>> ${model.uuid}" }
+    }
+
+    /** The tree does not say which radio request refreshes the radio info: only logged. */
+    private fun refreshRadioInfo() {
+        DebugLog2.debug(TAG) { "refreshRadioInfo() >>> " }
+    }
+
+    /** The tree gives no update notice for the app after a standby: only logged. */
+    private fun notifyUpdateMyApp() {
+        DebugLog2.debug(TAG) { "notifyUpdateMyApp() >>> " }
+    }
+
     override fun getTag(): String = TAG
 
     override fun getCoroutineScope(): CoroutineScope = viewModelScope
@@ -4026,7 +4023,7 @@ abstract class AbsPBProtocolHybridViewModel(
         getCalvoLinPlayerViewModel()?.attachDevice(device, activity)
         bindPlayInfoRelatedData2(activity)
         device.requestPairing(device.getDeviceKind())
-        device.requestRadioSetting(device.getDeviceKind())
+        device.reqPlayerInfo(device.getDeviceKind())
         device.reqLightInfo(device.getDeviceKind())
         notifyGetOtaStatus()
         requestHomeBTInfo(device)
@@ -4111,9 +4108,9 @@ abstract class AbsPBProtocolHybridViewModel(
      */
     open fun attachLifecycle(owner: LifecycleOwner) {
         bindPlayInfoRelatedData2(owner)
-        observeProductSetting()
-        observeCalvoLinFeature()
-        syncOtaStatus()
+        notifyProductSetting2()
+        notifyCalvoLinFeature()
+        notifyGetOtaStatus()
     }
 
     open fun refreshDevice() {
@@ -4380,4 +4377,14 @@ private fun describePowerOffNormalMode(): String {
 
 private fun describeSetHorizon3MissingJson(): String {
     return "handleSetHorizon3Feature() >>> missing json content"
+}
+
+/** The tree gives no mapping from a CalvoLin device's mic infos to the page's MicEffectInfo: only logged. */
+internal fun IHybridViewModel<*, *, *, *, *, *, *>.notifyMicEffectInfo2(
+    device: CalvoLinDevice,
+    generalMicInfo: GeneralMicInfo?,
+    wirelessMicInfo: WirelessMicInfo?,
+    karaokeMicEq: KaraokeMicEQInfo?
+) {
+    DebugLog2.debug("AbsPBHybridViewModel") { "notifyMicEffectInfo2() >>> [${device.deviceId}] $generalMicInfo $wirelessMicInfo $karaokeMicEq" }
 }

@@ -2,6 +2,7 @@ package com.quavorio.webview.models
 
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog2
 
 internal fun deviceInfoUpdate(device: CalvoLinDevice, model: AbsPBProtocolHybridViewModel) {
     // An empty device id triggers a full refresh before the state is re-read. A usable id skips
@@ -12,3 +13,7 @@ internal fun deviceInfoUpdate(device: CalvoLinDevice, model: AbsPBProtocolHybrid
     model.refreshDeviceState()
     model.runLhBridge()
 }
+
+/** The tree gives no work for this refresh step: only logged. */
+private fun AbsPBProtocolHybridViewModel.invokeRefresh() =
+    DebugLog2.debug("AbsPBHybridViewModel") { "invokeRefresh() >>> ${selectedDevice?.uuid}" }

@@ -15,10 +15,10 @@ internal suspend fun deviceInfoUpdateSecondaryInfo(device: CalvoLinDevice) {
     device.secondaryInfo?.let {
         LocalCacheAdapter.saveCalvoLinSecondaryInfo(
             it,
-            ZentaliaApplication.me,
+            ZentaliaApplication.instance,
             device,
             Tools.findCounterpart(device)
         )
     }
-    LocalCacheAdapter.updateDeviceForCalvoLin(device, ZentaliaApplication.me)
+    LocalCacheAdapter.updateDeviceForCalvoLin(device, ZentaliaApplication.instance)
 }

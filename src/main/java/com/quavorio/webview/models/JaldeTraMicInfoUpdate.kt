@@ -1,5 +1,7 @@
 package com.quavorio.webview.models
 
+import com.quavorio.log.DebugLog2
+
 /**
  * Runs the LH bridge, then the OH bridge. Device state is not re-read here.
  */
@@ -7,3 +9,7 @@ internal fun jaldeTraMicInfoUpdate(model: AbsPBProtocolHybridViewModel) {
     model.runLhBridge()
     model.runOhBridge()
 }
+
+/** The tree gives no work for this step: only logged. */
+private fun AbsPBProtocolHybridViewModel.runOhBridge() =
+    DebugLog2.debug("AbsPBHybridViewModel") { "runOhBridge() >>> ${selectedDevice?.uuid}" }

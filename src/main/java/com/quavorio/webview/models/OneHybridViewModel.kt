@@ -22,7 +22,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import com.quavorio.music.service.MusicServiceSDKHelper
 import com.quavorio.webview.models.protocol.HybridV3Helper
 import com.quavorio.discover.util.Tools.toJsonObject
-import com.quavorio.command.one.bean.GetSoundscapeV2StateResponse
 import com.quavorio.command.one.bean.QSymphonyInfo
 import com.quavorio.command.one.bean.Rear
 import com.quavorio.discover.bean.CombinedDevice
@@ -34,12 +33,10 @@ import com.quavorio.command.one.EnumCommandMapping
 import com.quavorio.command.one.bean.AudioSync
 import com.quavorio.command.one.bean.ColorPickerResp
 import com.quavorio.command.one.bean.DeviceAudioSourceInfo
-import com.quavorio.command.one.bean.GetSmartBtnConfigRsp
 import com.quavorio.command.one.bean.ProdSetting
 import com.quavorio.command.one.bean.ProdSettingResponse
 import com.quavorio.command.one.bean.RearSpeakerVolume
 import com.quavorio.command.one.bean.SetSmartModeRequest
-import com.quavorio.command.one.bean.upnp.SodState
 import com.quavorio.connect.CommandMappingRequest
 import com.quavorio.connect.setAudioSync
 import com.quavorio.connect.syncCmdSuspend
@@ -184,43 +181,6 @@ class OneHybridViewModel(
 		}
 	}
 
-	private fun qSymphonyInfoChanged(info: QSymphonyInfo) {
-		notifyQSymphonyInfo2(info)
-		val device = getSelectedDevice()
-		syncDeviceState(device, false)
-	}
-
-	private fun qSymphonyStatusChanged(status: Long) {
-		// A bare status is wrapped in a QSymphonyInfo so both change paths notify the same way
-		// before syncing.
-		notifyQSymphonyInfo2(QSymphonyInfo(status))
-		val device = getSelectedDevice()
-		syncDeviceState(device, false)
-	}
-
-	private fun soundscapeV2StateUpdated(res: GetSoundscapeV2StateResponse) {
-		val id = res.soundscapeId
-		// A response without a soundscape id is ignored, even if it reports playing.
-		if (id == null) {
-			return
-		}
-		// Only a playing state changes the active soundscape; a stopped state leaves the previous
-		// one in place.
-		if (res.playing()) {
-			onActiveSoundscapeChanged(id)
-		}
-	}
-
-	private fun upnpSoundscapeV2StateUpdated(res: GetSoundscapeV2StateResponse) {
-		val id = res.soundscapeId
-		if (id == null) {
-			return
-		}
-		if (res.playing()) {
-			onActiveSoundscapeChanged(id)
-		}
-	}
-
 	private fun deviceOffline() {
 		DebugLog2.info("OneHybridViewModel") { "onDeviceOffline() >>> emit finishActivity" }
 		// Emitting true asks observers to finish the activity.
@@ -286,14 +246,6 @@ class OneHybridViewModel(
 	fun onGetLightInfo(targetInfo: StudioLightInfo): Unit {
 	  // Passes the info straight through; nothing is stored here.
 	  this.notifyHKStudioLightInfo2(targetInfo)
-	}
-
-	fun onGetSmartBtnConfig(it: GetSmartBtnConfigRsp): Unit {
-	  // A missing config, music or id at any level passes on null.
-	  this.stringLiveData.postValue(it.smartConfig?.music?.musicId)
-	  val activeSoundscapeId: Int? = it.smartConfig?.soundscape?.activeSoundscapeId
-	  // A null id is still forwarded when the soundscape is absent.
-	  this.onActiveSoundscapeChanged(activeSoundscapeId)
 	}
 
 	/**
@@ -373,16 +325,6 @@ class OneHybridViewModel(
 	    refreshDeviceInfo()
 	    onDefaultBeanMapRequested()
 	}
-
-	fun onSodState(state: SodState) {
-	    // Every SodState goes to handleSodState with no filtering here.
-	    handleSodState(state)
-	}
-
-	/**
-	 * Recovering from an offline device reuses the normal resume path unchanged.
-	 */
-	internal fun onDeviceOfflineResume() = callOnResume()
 
 	internal suspend fun handleSetSoundbarFeature(
 	    data: JsonObject?,

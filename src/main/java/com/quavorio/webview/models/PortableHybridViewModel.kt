@@ -3,20 +3,14 @@ package com.quavorio.webview.models
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.viewModelScope
-import app.productconfig.ProductConfigHelper
-import com.quavorio.command.calvolin.gatt.ReqGeneralMicInfoCommand
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
-import com.quavorio.connect.awaitPlayTimeBoost
-import com.quavorio.connect.handleErrorCode117
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.bean.bt.V2BTDevice
 import com.quavorio.discover.info.GeneralRole
-import com.quavorio.discover.util.Tools
-import com.quavorio.getDeviceKind
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.log.DebugLog2
 import com.quavorio.report.OneCloudReporter
@@ -31,7 +25,6 @@ import com.quavorio.webview.models.protocol.JsonConverter
 import device.control.PortableCommands
 import model.SortItem
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
 import java.lang.ref.WeakReference
 import java.util.Comparator
 
@@ -116,147 +109,11 @@ class PortableHybridViewModel(
         getSelectedDevice()?.let { notifyDeviceRole2(it.toDeviceRoleInfo()) }
     }
 
-    private suspend fun onAdvanceEQUpdate() {
-        continueNotifyEQInfo()
-    }
-
-    private suspend fun onAiVocalRemovalUpdated() {
-        val device = getSelectedDevice()
-        device?.takeIf { ProductConfigHelper.supportsAiVocalRemoval(it.getDeviceId()) }?.let {
-            notifyAiVocalRemoval(deviceInfoOf(it))
-        }
-    }
-
     private suspend fun refreshAudioSourceActivity() {
         // A non-null activity of another type makes this cast throw.
         val hActivity = activityRef.get() as DeviceControlHybridActivity?
         hActivity?.let { HomePagesActivity.resumeDashboard(it) }
     }
-    private suspend fun refreshAudioSourceAfterDelay() {
-        // The current device is read only after the 800 ms delay, so play info reflects that
-        // device; with none, null is sent.
-        delay(ON_PRODUCT_LOAD_DELAY)
-        notifyPlayInfo2(getSelectedDevice()?.let { playInfoOf(it) })
-    }
-    private suspend fun onBravonixGroupInfoUpdated() {
-        // 不支持Radio的产品先等待2s再刷新
-        if (!ProductConfigHelper.supportsRadio(getSelectedDevice()?.deviceId)) {
-            delay(2000L)
-        }
-        DebugLog2.debug(TAG) { "role == ${getSelectedDevice()?.btDevice?.getRole()}" }
-        notifyConnectionInfo()
-        notifyDeviceInfo()
-        notifyBravonixInfo()
-    }
-
-    private suspend fun onBatteryStatusUpdated() {
-        notifyBatteryInfo()
-        notifyDeviceInfo()
-    }
-
-    private suspend fun onBrEdrStatusChanged() {
-        notifyConnectionInfo()
-        notifyDeviceInfo()
-    }
-
-    private suspend fun onJaldeTraMicInfoUpdated() {
-        DebugLog2.debug(TAG) { "onJaldeTraMicInfoUpdated() >>> jaldeTraMicInfo: ${getSelectedDevice()?.btDevice?.stateHolder?.toString()}" }
-        getSelectedDevice()?.btDevice?.stateHolder?.let {
-            // The cached levels change only when mic info exists; otherwise the notification below
-            // still goes out with the previous values.
-            // The mic info's three settings bytes, in the order bass, treble, echo (as the V5 page's
-            // first, second and third values).
-            bassLevel = it.settingA
-            trebleLevel = it.settingB
-            echoLevel = it.settingC
-            DebugLog2.debug(TAG) { "onJaldeTraMicInfoUpdated() >>> cache updated bass=$bassLevel treble=$trebleLevel echo=$echoLevel" }
-        }
-        notifyJaldeTraMicInfo()
-    }
-
-    /**
-     * Called when the GATT connection status changes.
-     */
-    internal fun onGattStatusChangedEffects() {
-        // Handling runs before the notification; keep this order when adding steps.
-        handleGattStatusChanged()
-        notifyGattStatusChanged()
-    }
-
-    /**
-     * Called when micCount is updated by the GATT layer.
-     */
-    internal fun onMicCountChanged(micCount: Int) {
-        val selectedDevice = getSelectedDevice() ?: return
-        // Read before setEqBand4 so the comparison below uses the earlier value.
-        val previousMicCount = getPendingLevel()
-        setEqBand4(micCount)
-
-        if (micCount > 0) {
-            if (micCount > 1 && micCount != previousMicCount) {
-                DebugLog2.d(TAG) {
-                    "onMicCountChanged() >>> micCount changed $previousMicCount → $micCount (>1): clearing jaldeTraMicInfo and re-fetching"
-                }
-                // Only for a changed count above one: stateHolder is dropped before the request below.
-                selectedDevice.btDevice?.stateHolder = null
-            } else {
-                DebugLog2.d(TAG) {
-                    "onMicCountChanged() >>> micCount: $micCount - sending ReqGeneralMicInfoCommand"
-                }
-            }
-            // Sent for every positive count, changed or not.
-            selectedDevice.sendGattCommand(selectedDevice.getDeviceKind(), ReqGeneralMicInfoCommand())
-        } else {
-            DebugLog2.d(TAG) { "onMicCountChanged() >>> micCount=0 - cleared mic data, notifying micEffect" }
-            // For a negative count, this resets the value set above to 0.
-            setEqBand4(0)
-            notifyMicEffectInfoFromDevice()
-        }
-    }
-
-    /**
-     * Called when the mic connection status changes.
-     */
-    internal fun onMicStatusUpdated() {
-        DebugLog2.d(TAG) { "onMicConnectionStatusChanged() >>> status: ${getSelectedDevice()?.isMicConnected()}" }
-        // A missing device gives null here, which counts as disconnected.
-        val connectionStatus = getMicConnectionState(getSelectedDevice()?.isMicConnected() == true)
-        DebugLog2.d(TAG) { "onMicConnectionStatusChanged status == ${Tools.toJsonObject(connectionStatus)}" }
-        notifyJaldeTraMicStatus2(connectionStatus)
-
-        // Connected with no mic counted yet: re-fetch the mic effect info from the device
-        if (getSelectedDevice()?.isMicConnected() == true && (getSelectedDevice()?.getMicCount() ?: 0) == 0) {
-            DebugLog2.d(TAG) {
-                "onMicStatusUpdated() >>> dongle connected, micCount=0 - notifyMicEffectInfoFromDevice"
-            }
-            notifyMicEffectInfoFromDevice()
-        } else if (getSelectedDevice()?.isMicConnected() == false) {
-            DebugLog2.d(TAG) {
-                "onMicStatusUpdated() >>> mic status false - clearing jaldeTraMicInfo and notifying"
-            }
-            // Both resets happen before the notify call; keep that order.
-            getSelectedDevice()?.setJaldeTraMicInfo(null)
-            setEqBand4(0)
-            notifyMicEffectInfoFromDevice()
-        }
-    }
-
-    /**
-     * Runs the first connection step started from onCreate for the given device.
-     */
-    internal suspend fun runErrorCode117Handler(device: V2DeviceProxy) {
-        // Suspends until handleErrorCode117 returns, using this device's own kind.
-        handleErrorCode117(device, TAG, device.getDeviceKind())
-    }
-
-    /**
-     * Runs the second connection step started from onCreate for the given device.
-     */
-    internal suspend fun waitPlayTimeBoost(device: V2DeviceProxy) {
-        // Suspends the caller until awaitPlayTimeBoost returns for this device's kind.
-        awaitPlayTimeBoost(device, TAG, device.getDeviceKind())
-    }
-
     /**
      * Suspending call: uploads the final analytics report to OneCloud.
      *

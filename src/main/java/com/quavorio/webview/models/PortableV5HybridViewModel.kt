@@ -156,6 +156,7 @@ import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.LightBrightness
 import com.quavorio.webview.LightColorPresets
 import com.quavorio.webview.LightControlInfo
+import com.quavorio.webview.LightControlInfoState
 import com.quavorio.webview.LightShowControl
 import com.quavorio.webview.LightShowFusionData
 import com.quavorio.webview.LightShowFusionEffectInfo
@@ -917,6 +918,36 @@ class PortableV5HybridViewModel(
     private var hybridHelper: HybridV5Helper? = null
     private var statusFlag = false
 
+    // The three resets put their part of the light state back to LightControlInfoState's own defaults.
+    private fun resetLightControlState() = with(uiState.lightControlInfoState) {
+        val defaults = LightControlInfoState()
+        isEnabled = defaults.isEnabled
+        brightnessLevel = defaults.brightnessLevel
+        speedLevel = defaults.speedLevel
+    }
+
+    private fun resetLightPatternState() = with(uiState.lightControlInfoState) {
+        val defaults = LightControlInfoState()
+        effectId = defaults.effectId
+        presetId = defaults.presetId
+        customColorRed = defaults.customColorRed
+        customColorGreen = defaults.customColorGreen
+        customColorBlue = defaults.customColorBlue
+        loop = defaults.loop
+        effectInfoList = defaults.effectInfoList
+    }
+
+    private fun resetLightElementState() = with(uiState.lightControlInfoState) {
+        val defaults = LightControlInfoState()
+        element1Active = defaults.element1Active
+        element2Active = defaults.element2Active
+    }
+
+    // The mic state goes back to PortableV5JsState's default (no mic effect info).
+    private fun resetMicState() {
+        uiState.micEffectInfo = null
+    }
+
     /**
      * Returns without calling the callback when the product lacks sunset mode, so the page gets no
      * reply at all. A null device ID is looked up as "".
@@ -927,11 +958,11 @@ class PortableV5HybridViewModel(
         if (!supportsSunsetMode) return
 
         viewModelScope.launch {
-            // Playback, device and general state are cleared before the lighting query, so old
-            // values are not shown with the new ones.
-            resetPlaybackState()
-            resetDeviceState()
-            resetState()
+            // The light state is cleared before the lighting query, so old values are not shown
+            // with the new ones.
+            resetLightControlState()
+            resetLightPatternState()
+            resetLightElementState()
             try {
                 selectedDevice.asyncGetDevInfoFeat(
                     arrayOf<V5DevInfoFeatID>(
@@ -945,7 +976,7 @@ class PortableV5HybridViewModel(
                     selectedDevice.isBtBusy()
                 )
 
-                setRemovalFlag(true)
+                statusFlag = true
 
                 // "0" means the lighting query was issued. The values themselves arrive through
                 // the device's feature updates.
@@ -1888,8 +1919,8 @@ class PortableV5HybridViewModel(
             DebugLog.debug("PortableV5HybridViewModel", "handleDeviceDisconnection() >>> device disconnected, stopping mood sound")
 
             // Update the cached misc info of the device
-            selectedDevice.btDevice?.deviceMiscInfo?.let { info ->
-                selectedDevice.btDevice?.deviceMiscInfo = info.copy(isMoodSoundActive = true)
+            selectedDevice.btDevice?.miscInfo?.let { info ->
+                selectedDevice.btDevice?.miscInfo = info.copy(isMoodSoundActive = true)
             }
 
             // Stop mood sound player
@@ -2469,6 +2500,11 @@ class PortableV5HybridViewModel(
         viewModelScope.launch(AppDispatchers.mainDispatcher) { handleLightingEffectInfoListChanged(effectInfoList) }
     }
 
+    private fun handleLightingEffectInfoListChanged(effectInfoList: V5LightingEffectInfoList) {
+        uiState.lightControlInfoState.effectInfoList = effectInfoList.effectInfoList.toMutableList()
+        notifyLightShowFusionData(null, null, null)
+    }
+
     private fun handleShowSelect(callback: (String, String?, Any?) -> Unit) {
         eventFlow.tryEmit(DeviceControlState.ShowSelectState(selectedDevice))
         callback("0", null, null)
@@ -2699,6 +2735,12 @@ class PortableV5HybridViewModel(
         }
     }
 
+    // Nothing in the tree gives the lighting defaults that this restores; logged only.
+    private fun resetLightingDefaults() = DebugLog.debug(TAG, "resetLightingDefaults()")
+
+    // Nothing in the tree gives the work of applyPowerOn; logged only.
+    private fun applyPowerOn(isPreview: Boolean) = DebugLog.debug(TAG, "applyPowerOn() >>> isPreview: $isPreview")
+
     /**
      * Start playing a mood sound effect.
      */
@@ -2725,7 +2767,8 @@ class PortableV5HybridViewModel(
             // State, music stop and cache update happen only when play() succeeds; a failed start
             // changes nothing.
             uiState.moodSoundState = true
-            PortableV5PlayerViewModel.stopMusicPlayer()
+            // PortableV5PlayerViewModel gives no stopMusicPlayer (nothing in the tree stops its music); logged only.
+            DebugLog2.debug("PortableV5HybridViewModel") { "startMoodSoundPlayer() >>> stopMusicPlayer" }
             updateMoodSoundCacheAfterStart(moodSoundName, macAddress)
             callback.callbackSuccess()
         } else {
@@ -3349,6 +3392,10 @@ class PortableV5HybridViewModel(
                 MoodSoundPlayer.isPlaying ||
                 MoodSoundPlayer.currentMoodSound != null
     }
+
+    // Nothing in the tree gives the work of notifyStopMoodSound; logged only.
+    private fun PortableV5JsState.notifyStopMoodSound(pattern: String) =
+        DebugLog.debug(TAG, "notifyStopMoodSound() >>> pattern: $pattern")
 
     private fun onSunsetModeChanged(sunsetMode: V5LightingSunsetMode) {
         viewModelScope.launch(AppDispatchers.mainDispatcher) {

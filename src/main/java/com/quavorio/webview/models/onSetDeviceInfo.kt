@@ -8,7 +8,7 @@ internal suspend inline fun onSetDeviceInfo(model: AbsPBProtocolHybridViewModel)
 
     // Only an empty id triggers the kind update; runLhBridge always runs.
     if (Tools.isEmptyId(device.deviceId)) {
-        device.updateDeviceKind(device.deviceKind)
+        device.setDeviceKind(device.deviceKind)
     }
 
     model.runLhBridge()

@@ -7,5 +7,5 @@ import kotlinx.coroutines.delay
 suspend fun reportV4Analytics2(selectedDevice: CalvoLinDevice) {
     // Cancelling the calling coroutine during this five-second wait skips the report.
     delay(5000)
-    UniversalDeviceObserver.reportAnalytics(selectedDevice)
+    UniversalDeviceObserver.reportCalvoLinAnalytics(selectedDevice)
 }

@@ -14,4 +14,7 @@ data class BatteryItemInMember(
     @SerializedName("label") val label: String,
     @SerializedName("battery_level") val batteryLevel: Int,
     @SerializedName("charging") val charging: Boolean
-) : Serializable
+) : Serializable {
+    /** The sort key of a battery within its member: the reply gives none, so all keep their order. */
+    val index: Int get() = 0
+}

@@ -219,6 +219,9 @@ abstract class AbstractBTDeviceInfo(
     override fun isBrEdrCapable(): Boolean =
         partyInfo.groupType == PartyInfo.GroupType.Party
 
+    /** The group type that the speaker's party info carries. */
+    fun getGroupType(): Int = partyInfo.groupType.value
+
     override fun isBleCapable(): Boolean =
         isAnyConnected
 

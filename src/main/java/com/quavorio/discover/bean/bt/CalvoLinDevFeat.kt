@@ -202,9 +202,18 @@ data class CalvoLinDevFeat(
         return _deviceAnalyticsInfo==1.toByte();
     }
 
+    /** Studio light: the feature reply gives no bit for it. */
+    fun isSupportStudioLight(): Boolean = false
+
     fun isFeedbackTone(): Boolean {
         return _feedbackTone==1.toByte();
     }
+
+    val isGeneralMicSupported: Boolean
+        get() = _supportGeneralMicCommand == 1.toByte()
+
+    /** The tree gives no feature entry for mic-level support: nothing sets it. */
+    val isMicLevelSupported: Boolean = false
 
     fun isSupportMainMicVolumeForOtg2pEnc2p(): Boolean {
         return _supportMainMicVolumeForOtg2pEnc2p==1.toByte();

@@ -14,6 +14,9 @@ class LightSettings(
     var color: RgbColor? = null,
     var supportLightPatterns: List<EnumLightPattern>? = null
 ) {
+    /** Whether the page greys out the colours: the light reply gives no such flag. */
+    fun isDisableColor(): Boolean = false
+
     companion object {
         private fun formatElementEntry(it: Map.Entry<Byte, EnumLightSwitch>): CharSequence {
             // One log entry per element: the hex code and then the switch description, each in

@@ -96,4 +96,7 @@ class PortableV5BTDevice(
             mainDevice
         )
     }
+
+    /** Air touch: the tree gives no feature or config key for it. */
+    fun isAirTouch(): Boolean = false
 }

@@ -819,6 +819,8 @@ class V2BTDevice private constructor(
         this.airTouchStereoConnected = connected
     }
 
+    fun isStereoConnected(): Boolean = longLastingStereoConnected
+
     private var originalDeviceName: String? = null
 
     fun setOriginalDeviceName(name: String?) {

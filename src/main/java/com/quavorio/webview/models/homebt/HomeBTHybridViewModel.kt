@@ -634,7 +634,7 @@ class HomeBTHybridViewModel (
         }
         val modelName = device.getDeviceKind()
         DebugLog2.debug(TAG) { "ANALYTICS_RELATED requestAnalyticsData() >>> uuid[$uuid]" }
-        device.reqCalvoLinAnalytics(modelName)
+        device.reqOneAnalyticsData(modelName)
 
     }
 

@@ -120,6 +120,7 @@ import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.LightBrightness
 import com.quavorio.webview.LightColorPresets
 import com.quavorio.webview.LightControlInfo
+import com.quavorio.webview.LightControlInfoState
 import com.quavorio.webview.LightPattern
 import com.quavorio.webview.LightShowActivePattern
 import com.quavorio.webview.LightShowControl
@@ -1875,11 +1876,36 @@ class LuxuryV5HybridViewModel(
         }
     }
 
+    // The three resets put their part of the light state back to LightControlInfoState's own defaults.
+    private fun resetLightControlState() = with(luxuryState.lightControlInfoState) {
+        val defaults = LightControlInfoState()
+        isEnabled = defaults.isEnabled
+        brightnessLevel = defaults.brightnessLevel
+        speedLevel = defaults.speedLevel
+    }
+
+    private fun resetLightPatternState() = with(luxuryState.lightControlInfoState) {
+        val defaults = LightControlInfoState()
+        effectId = defaults.effectId
+        presetId = defaults.presetId
+        customColorRed = defaults.customColorRed
+        customColorGreen = defaults.customColorGreen
+        customColorBlue = defaults.customColorBlue
+        loop = defaults.loop
+        effectInfoList = defaults.effectInfoList
+    }
+
+    private fun resetLightElementState() = with(luxuryState.lightControlInfoState) {
+        val defaults = LightControlInfoState()
+        element1Active = defaults.element1Active
+        element2Active = defaults.element2Active
+    }
+
     private fun getLightControlInfo(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            refreshOnResume()
-            refreshOnStop()
-            resetState()
+            resetLightControlState()
+            resetLightPatternState()
+            resetLightElementState()
             try {
                 val device = getSelectedDevice()
 

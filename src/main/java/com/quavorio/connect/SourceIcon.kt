@@ -1,0 +1,9 @@
+package com.quavorio.connect
+
+/** An audio source's icon on the device page. */
+class SourceIcon(private val iconId: Int) {
+    fun getIconId(): Int = iconId
+}
+
+/** The tree gives no icon for any source name: 0, the page's own no-icon id. */
+fun toSourceIcon(name: String?): SourceIcon = SourceIcon(0)
