@@ -557,5 +557,19 @@ interface DeviceControlCallbacks {
 
         fun startPolling(device: DeviceControlCallbacks) =
             DebugLog.debug("DeviceControlCallbacks", "startPolling() >>> $device")
+
+        /** The debug dashboard turns the mode on with C4a permission ON; clearing sets it OFF. */
+        fun clearAcMode(device: DeviceControlCallbacks) =
+            device.setC4aPermissionStatus(EnumC4aPermissionStatus.OFF)
+
+        /** Debug dashboard actions; the tree gives no body for them, so each only records the step. */
+        fun resetPlayer(device: DeviceControlCallbacks) =
+            DebugLog.debug("DeviceControlCallbacks", "resetPlayer() >>> $device")
+
+        fun requestStatus(device: DeviceControlCallbacks) =
+            DebugLog.debug("DeviceControlCallbacks", "requestStatus() >>> $device")
+
+        fun applySetting(device: DeviceControlCallbacks) =
+            DebugLog.debug("DeviceControlCallbacks", "applySetting() >>> $device")
     }
 }

@@ -216,11 +216,11 @@ class DebugDashboardDialog : AppCompatDialogFragment() {
             ?: EnumSoundscapeV2Action.DEMO_TRACK_PLAY.value
 
         val controlData = ControlSoundscapeV2(
-            action = currentAction,
+            actionId = currentAction,
             soundscapeId = EnumMoment.MOMENT_FOREST.id,
-            keepLight = "true",
-            keepSound = "true",
-            binaryList = null
+            autoResume = "true",
+            fadeOut = "true",
+            keepAlive = null
         )
         currentDevice.controlSoundscapeV2(controlData)
     }

@@ -793,7 +793,11 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
         conn: UsbDeviceConnection,
         onJaldeTraMicInfoUpdate: (GeneralMicInfo) -> Unit
     ): Boolean {
-        val packet = CommandPacket()
+        // The info request: the tree gives no subclass of CommandPacket and no code for it (-1, no body).
+        val packet = object : CommandPacket<Unit>() {
+            override fun getCommandCode(): Byte = -1
+            override fun getBody(): ByteArray? = null
+        }
         bulkWrite(conn, packet.encode())
 
         // Holds the first part of a response that arrived split over several reads

@@ -812,6 +812,9 @@ open class CombinedDevice(
     // The tree gives no source for a One device's secondary-info text: (e), empty default.
     fun getSecondaryInfo(): String? = null
 
+    // The tree gives no source for a One device's product info: (e), empty default.
+    val deviceProductInfo: DeviceProductInfo? = null
+
     fun getDeviceNumber(): Int? {
         val item = getWiFiDevice()?.deviceItem
         if (item != null) {

@@ -22,6 +22,7 @@ import com.quavorio.discover.info.PortableAudioSource
 import com.quavorio.discover.info.PortableBatteryLevel
 import com.quavorio.discover.info.PortableSecondaryInfo
 import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog
 import device.control.PortableCommands
 import app.eq.EqConfig
 import app.eq.EqSettings
@@ -202,6 +203,17 @@ abstract class V2DeviceProxy(
     fun getMicCount(): Int = btDevice?.getRetryCount() ?: 0
 
     fun getSerialNumber(): String? = getBtSerialNumber()
+
+    /** The tree gives no source for a V2 device's model number (decision (e)). */
+    val deviceNumber: Int? = null
+
+    val softwareVersion: String?
+        get() = btDevice?.softwareVersion
+
+    fun isSecondaryDevice(): Boolean = btDevice?.isSecondary() ?: false
+
+    /** The tree gives no source for switching a portable device's connection protocol: it only logs. */
+    fun setProtocol(protocol: Int) = DebugLog.debug("V2DeviceProxy", "setProtocol() >>> protocol[$protocol]")
 
     val isDeviceOnline: Boolean
         get() = btDevice?.isOnline ?: false

@@ -10,17 +10,23 @@ enum class AudioSource(val value: Int, val sourceName: String) {
     DAB_AUDIO(6, "DAB_AUDIO"),
     USB_C(7, "USB_C"),
     MOOD(8, "MOOD"),
-    HDMI(9, "HDMI");
+    HDMI(9, "HDMI"),
+    // The tree gives no wire value for these five.
+    MIC(-1, "MIC"),
+    GUITAR(-1, "GUITAR"),
+    LINE_IN(-1, "LINE_IN"),
+    HARMAN_CONNECT(-1, "HARMAN_CONNECT"),
+    PARTY_CONNECT(-1, "PARTY_CONNECT");
 
     companion object {
         /**
          * Null or unknown codes give NONE_AUDIO.
          */
         fun fromByte(digitSource: Byte?): AudioSource =
-            if (digitSource == null) NONE_AUDIO else AudioSource.entries.find { it.value.toByte() == digitSource }
+            if (digitSource == null) NONE_AUDIO else AudioSource.entries.find { it.value >= 0 && it.value.toByte() == digitSource }
                 ?: NONE_AUDIO
         fun fromInt(digitSource: Int?): AudioSource =
-            if (digitSource == null) NONE_AUDIO else AudioSource.entries.find { it.value.toInt() == digitSource }
+            if (digitSource == null) NONE_AUDIO else AudioSource.entries.find { it.value >= 0 && it.value.toInt() == digitSource }
                 ?: NONE_AUDIO
         /**
          * Parses decimal, not binary: "9" gives HDMI, while blank or non-numeric text gives

@@ -92,7 +92,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                     DebugLog.info(TAG, "startOrResumeDfuFlow() >>> Disconnecting existing BLE GATT session for Tuner3")
                     // Any open GATT session is dropped first, followed by a 500 ms pause, before
                     // the transfer starts.
-                    gattSession.disconnect3()
+                    gattSession.disconnect()
                     delay(500)
                     DebugLog.info(TAG, "startOrResumeDfuFlow() >>> BLE disconnection completed for Tuner3")
                 } ?: DebugLog.debug(TAG, "startOrResumeDfuFlow() >>> No active GATT session found for Tuner3")
@@ -668,7 +668,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
     fun isDeviceReady(): Boolean {
         val device = deviceLiveData.value
         // Ready means a device is set and reports not busy.
-        return device != null && !device.isBusy()
+        return device != null && !device.isBtBusy()
     }
 
     fun isTuner3Device(): Boolean {

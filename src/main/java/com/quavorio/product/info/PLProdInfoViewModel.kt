@@ -7,7 +7,7 @@ import com.quavorio.command.partylight.BatteryStatusInfo
 import com.quavorio.command.partylight.PLDevInfo
 import com.quavorio.command.partylight.ReqBatteryStatus
 import com.quavorio.command.partylight.ReqDevInfo
-import com.quavorio.connect.GattCommands
+import com.quavorio.connect.sendAndAwait
 import com.quavorio.discover.DeviceStore
 import com.quavorio.log.DebugLog
 import com.quavorio.partylight.InitViewModel
@@ -46,7 +46,7 @@ class PLProdInfoViewModel(savedState: SavedStateHandle) : InitViewModel() {
             {
                 device?.let {
                     val cmd: ReqDevInfo = ReqDevInfo()
-                    GattCommands.sendAndAwait(it, cmd, PLDevInfo.Companion::fromPayload)?.let {
+                    sendAndAwait(it, cmd, PLDevInfo.Companion::fromPayload)?.let {
                         devInfo.postValue(it.devSerialNumber)
                     }
                 }
@@ -66,7 +66,7 @@ class PLProdInfoViewModel(savedState: SavedStateHandle) : InitViewModel() {
             {
                 device?.let {
                     val cmd: ReqBatteryStatus = ReqBatteryStatus()
-                    GattCommands.sendAndAwait(it, cmd, BatteryStatusInfo.Companion::fromPayload)?.let {
+                    sendAndAwait(it, cmd, BatteryStatusInfo.Companion::fromPayload)?.let {
                         // Posts the total power duration in minutes.
                         batteryLevel.postValue(it.totalPowerDurationMinutes)
                     }

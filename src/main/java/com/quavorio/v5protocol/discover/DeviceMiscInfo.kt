@@ -19,6 +19,8 @@ data class DeviceMiscInfo(
     val soundSetting: Boolean = false,
     val connectionOk: Boolean = false,
     val charging: Boolean = false,
+    // No reply sets it.
+    val isMoodSoundActive: Boolean = false,
 ) {
     /**
      * The advertisement carries one connection flag (bit 2, connectionOk); the callers ask it as

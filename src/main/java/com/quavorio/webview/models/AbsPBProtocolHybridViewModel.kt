@@ -2862,7 +2862,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // The localized optical name is set only for the OPTICAL source and is null for every
         // other source.
         if (source == EnumInputSource.OPTICAL) {
-            opticalName = getLocalizedString(ZentaliaApplication.instance, EnumInputSource.nameKeyOf(source))
+            opticalName = MusicSourceUtils.sourceTitle(null, null, source)
         }
         DebugLog2.info("AbsPBHybridViewModel") { describePlayInfo(this, this) }
         DebugLog2.info("AbsPBHybridViewModel") { describeInputPlayInfo(source, title, sourceName) }

@@ -136,8 +136,8 @@ class BravoNixBroadcastQualityViewModel(
             }
         }
 
-        override fun onSetDeviceInfo() {
-            super.onSetDeviceInfo()
+        override fun onSetupStarted() {
+            super.onSetupStarted()
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 DebugLog2.debug(TAG) { "onSetDeviceInfo onBravoNixSqMode=${getSqModeLiveData().value}" }
                 (device as CalvoLinDevice).btDevice?.bravonixInfo?.apply {
