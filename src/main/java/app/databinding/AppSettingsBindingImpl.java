@@ -310,7 +310,7 @@ public class AppSettingsBindingImpl extends AppSettingsBinding implements ClickH
             if ((dirtyFlags & 0x29L) != 0) {
                 // read fragment.urlLiveData
                 if (fragment != null) {
-                    urlLiveData = fragment.getUrlLiveData();
+                    urlLiveData = fragment.getAccountEmail();
                 }
                 // Runs even when fragment is null. It replaces whatever slot 0 observed before, so
                 // a previous fragment's LiveData stops triggering rebinds.
@@ -329,7 +329,7 @@ public class AppSettingsBindingImpl extends AppSettingsBinding implements ClickH
 
                 // read fragment.getAccountLiveData()
                 if (fragment != null) {
-                    accountLiveData = fragment.getAccountLiveData();
+                    accountLiveData = fragment.getAccountName();
                 }
                 updateLiveDataRegistration(1, accountLiveData);
 

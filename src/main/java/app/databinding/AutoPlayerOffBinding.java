@@ -266,7 +266,7 @@ public class AutoPlayerOffBinding extends AutoPlayerOffDialogBinding
 
 
             if (dialog != null) {
-                selectedIndex = dialog.getSelectedIndex();
+                selectedIndex = dialog.getSelectedIndexData();
             }
             updateLiveDataRegistration(0, selectedIndex);
 

@@ -136,15 +136,15 @@ public class BatteryAreaBindingImpl extends BatteryAreaBindingBase implements Cl
         final boolean stereoEnabled = (dirtyFlags & 0x6L) != 0 ?
                     ((Product != null) ? Product.isStereoEnabled() : false) : false;
         final int nameTextColor = (dirtyFlags & 0x6L) != 0 ?
-                    ((Product != null) ? Product.getNameTextColor() : 0) : 0;
+                    ((Product != null) ? Product.getViewType2() : 0) : 0;
         final java.lang.String iconImg = (dirtyFlags & 0x6L) != 0 ?
-                    ((Product != null) ? Product.getIconImg() : null) : null;
+                    ((Product != null) ? Product.getDeviceImg() : null) : null;
         final java.lang.Integer leftIcon = (dirtyFlags & 0x6L) != 0 ?
                     ((Product != null) ? Product.getLeftIcon() : null) : null;
         final java.lang.Integer statusTextColor = (dirtyFlags & 0x6L) != 0 ?
-                    ((Product != null) ? Product.getStatusTextColor() : null) : null;
+                    ((Product != null) ? Product.getRightIcon() : null) : null;
         final java.lang.Integer statusTextRes = (dirtyFlags & 0x6L) != 0 ?
-                    ((Product != null) ? Product.getStatusTextRes() : null) : null;
+                    ((Product != null) ? Product.getThirdIcon() : null) : null;
 
         if ((dirtyFlags & 0x6L) != 0) {
             // The same progress value sets the end view's right margin and the start view's left
@@ -181,7 +181,7 @@ public class BatteryAreaBindingImpl extends BatteryAreaBindingBase implements Cl
         final com.quavorio.product.list.MyProductsFragment fragment = this.fragment;
         final com.quavorio.product.list.bean.OneHarmanCastStereoUiBean product = this.product;
         if (fragment != null) {
-            fragment.onCastStereoClick(product);
+            fragment.handleDeviceClick(product);
         }
     }
 
@@ -190,7 +190,7 @@ public class BatteryAreaBindingImpl extends BatteryAreaBindingBase implements Cl
         final com.quavorio.product.list.MyProductsFragment fragment = this.fragment;
         final com.quavorio.product.list.bean.OneHarmanCastStereoUiBean product = this.product;
         if (fragment != null) {
-            fragment.onCastStereoLongClick(product);
+            fragment.onDeviceCardChanged(product);
         }
         return null;
     }

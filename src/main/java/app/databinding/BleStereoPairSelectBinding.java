@@ -185,7 +185,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
         // fragment the click does nothing.
         BTStereoPairSelectBLEFragment fragment = this.fragment;
         if (fragment != null) {
-            fragment.onNextClick();
+            fragment.onClickNext2();
         }
     }
 
@@ -310,7 +310,7 @@ public class BleStereoPairSelectBinding extends BTStereoPairSelectBleFragmentBin
         if ((192 & dirtyFlags2) == 0 || viewModel == null) {
             groupKey = null;
         } else {
-            groupKey = viewModel.getImagePath();
+            groupKey = viewModel.buildGroupKey();
         }
 
         if ((dirtyFlags2 & 128) != 0) {

@@ -114,7 +114,7 @@ public class BravoNixAddSpeakersBinding extends BravoNixAddSpeakersFragmentBindi
         // call.
         BaseDevice speaker1 = this.speaker;
         if (fragment1 != null) {
-            fragment1.onBravonixOffClick(speaker1);
+            fragment1.onDeviceItemClick(speaker1);
         }
     }
 

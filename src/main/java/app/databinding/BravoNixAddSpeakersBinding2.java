@@ -222,7 +222,7 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
 
                     if (addSpeakersFragment != null) {
                         // read addSpeakersFragment.getDevicesLiveData()
-                        addSpeakersFragmentDevicesLiveData = addSpeakersFragment.getDevicesLiveData();
+                        addSpeakersFragmentDevicesLiveData = addSpeakersFragment.getDeviceList();
                     }
                     // Registration runs even with null, which removes the observer slot 0 held
                     // before. A null fragment therefore stops updates for that source.
@@ -266,7 +266,7 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
 
                     if (addSpeakersFragment != null) {
                         // read addSpeakersFragment.getSpeakerListVisibleLiveData()
-                        addSpeakersFragmentSpeakerListVisibleLiveData = addSpeakersFragment.getSpeakerListVisibleLiveData();
+                        addSpeakersFragmentSpeakerListVisibleLiveData = addSpeakersFragment.getHasDevices();
                     }
                     updateLiveDataRegistration(3, addSpeakersFragmentSpeakerListVisibleLiveData);
 

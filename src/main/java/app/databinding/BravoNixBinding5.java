@@ -317,7 +317,7 @@ public class BravoNixBinding5 extends BravoNixBinding4 implements ClickListener.
         // run does nothing. The LiveData itself is passed, not its current value.
         if (activity != null && viewModel != null) {
           // activity.updateAuraControlActivity(viewModel.firstReceiver)
-          activity.updateAuraControlActivity(viewModel.getFirstReceiver());
+          activity.setCurrentDeviceFrom(viewModel.getFirstReceiver());
         }
         break;
       }
@@ -329,7 +329,7 @@ public class BravoNixBinding5 extends BravoNixBinding4 implements ClickListener.
         BravoNixViewModel viewModel = this.viewModel;
         if (activity != null && viewModel != null) {
           // activity.updateAuraControlActivity(viewModel.secondReceiver)
-          activity.updateAuraControlActivity(viewModel.getSecondReceiver());
+          activity.setCurrentDeviceFrom(viewModel.getSecondReceiver());
         }
         break;
       }
@@ -341,7 +341,7 @@ public class BravoNixBinding5 extends BravoNixBinding4 implements ClickListener.
         BravoNixViewModel viewModel = this.viewModel;
         if (activity != null && viewModel != null) {
           // activity.updateAuraControlActivity(viewModel.thirdReceiver)
-          activity.updateAuraControlActivity(viewModel.getThirdReceiver());
+          activity.setCurrentDeviceFrom(viewModel.getThirdReceiver());
         }
         break;
       }
@@ -353,7 +353,7 @@ public class BravoNixBinding5 extends BravoNixBinding4 implements ClickListener.
         BravoNixViewModel viewModel = this.viewModel;
         if (activity != null && viewModel != null) {
           // activity.updateAuraControlActivity(viewModel.fourthReceiver)
-          activity.updateAuraControlActivity(viewModel.getFourthReceiver());
+          activity.setCurrentDeviceFrom(viewModel.getFourthReceiver());
         }
         break;
       }
@@ -365,7 +365,7 @@ public class BravoNixBinding5 extends BravoNixBinding4 implements ClickListener.
         BravoNixViewModel viewModel = this.viewModel;
         if (activity != null && viewModel != null) {
           // activity.updateAuraControlActivity(viewModel.fifthReceiver)
-          activity.updateAuraControlActivity(viewModel.getFifthReceiver());
+          activity.setCurrentDeviceFrom(viewModel.getFifthReceiver());
         }
         break;
       }

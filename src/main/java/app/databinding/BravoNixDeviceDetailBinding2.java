@@ -234,7 +234,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
             if ((flags & 0x91L) != 0) {
                 LiveData<Boolean> scanningData;
                 if (bravoNixDeviceDetailFragment != null) {
-                    scanningData = bravoNixDeviceDetailFragment.getScanning();
+                    scanningData = bravoNixDeviceDetailFragment.getQuitEnabled2();
                 } else {
                     scanningData = null;
                 }
@@ -254,7 +254,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
             if ((flags & 0x94L) != 0) {
                 LiveData<Boolean> enabledData;
                 if (bravoNixDeviceDetailFragment != null) {
-                    enabledData = bravoNixDeviceDetailFragment.getEnabled();
+                    enabledData = bravoNixDeviceDetailFragment.getQuitting2();
                 } else {
                     enabledData = null;
                 }
@@ -273,7 +273,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
             if ((flags & 0x98L) != 0) {
                 LiveData<Boolean> statusVisibleData;
                 if (bravoNixDeviceDetailFragment != null) {
-                    statusVisibleData = bravoNixDeviceDetailFragment.getStatusVisible();
+                    statusVisibleData = bravoNixDeviceDetailFragment.getShowQuit2();
                 } else {
                     statusVisibleData = null;
                 }
@@ -298,7 +298,7 @@ public class BravoNixDeviceDetailBinding2 extends BravoNixDeviceDetailBinding im
         if (deviceFlags != 0) {
             LiveData deviceData;
             if (bravoNixViewModel != null) {
-                deviceData = bravoNixViewModel.getDevice();
+                deviceData = bravoNixViewModel.getCurrentDevice();
             } else {
                 deviceData = null;
             }

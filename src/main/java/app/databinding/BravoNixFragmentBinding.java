@@ -334,7 +334,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
             if ((dirtyFlags & 0xA8L) != 0x0L) {
                 LiveData<Fragment> mainFragment = null;
                 if (activity != null) {
-                    mainFragment = activity.getMainFragment();
+                    mainFragment = activity.getMainFragmentLiveData();
                 }
                 this.updateLiveDataRegistration(3, mainFragment);
                 topFragment = null;
@@ -347,7 +347,7 @@ public class BravoNixFragmentBinding extends BravoNixActivityBinding implements 
             if ((dirtyFlags & 0xB0L) != 0x0L) {
                 LiveData<Integer> receiverCount = null;
                 if (activity != null) {
-                    receiverCount = activity.getReceiverCount();
+                    receiverCount = activity.getReceiverCountLiveData();
                 }
                 this.updateLiveDataRegistration(4, receiverCount);
                 Integer count = null;

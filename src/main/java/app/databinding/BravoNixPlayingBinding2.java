@@ -217,7 +217,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
         com.quavorio.bravonix.BravoNixViewModel viewModel = mViewModel;
         // A tap before both the activity and the view model are set does nothing.
         if (activity != null && viewModel != null) {
-            activity.finishWithTransition(viewModel.getBroadcaster());
+            activity.setCurrentDeviceFrom(viewModel.getBroadcaster());
         }
         break;
       }
@@ -225,7 +225,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
         com.quavorio.bravonix.BravoNixActivity activity = mActivity;
         com.quavorio.bravonix.BravoNixViewModel viewModel = mViewModel;
         if (activity != null && viewModel != null) {
-            activity.finishWithTransition(viewModel.getFirstReceiver());
+            activity.setCurrentDeviceFrom(viewModel.getFirstReceiver());
         }
         break;
       }
@@ -233,7 +233,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
         com.quavorio.bravonix.BravoNixActivity activity = mActivity;
         com.quavorio.bravonix.BravoNixViewModel viewModel = mViewModel;
         if (activity != null && viewModel != null) {
-            activity.finishWithTransition(viewModel.getSecondReceiver());
+            activity.setCurrentDeviceFrom(viewModel.getSecondReceiver());
         }
         break;
       }
@@ -241,7 +241,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
         com.quavorio.bravonix.BravoNixActivity activity = mActivity;
         com.quavorio.bravonix.BravoNixViewModel viewModel = mViewModel;
         if (activity != null && viewModel != null) {
-            activity.finishWithTransition(viewModel.getThirdReceiver());
+            activity.setCurrentDeviceFrom(viewModel.getThirdReceiver());
         }
         break;
       }
@@ -249,7 +249,7 @@ public class BravoNixPlayingBinding2 extends app.databinding.BravoNixPlayingBind
         com.quavorio.bravonix.BravoNixActivity activity = mActivity;
         com.quavorio.bravonix.BravoNixViewModel viewModel = mViewModel;
         if (activity != null && viewModel != null) {
-            activity.finishWithTransition(viewModel.getFourthReceiver());
+            activity.setCurrentDeviceFrom(viewModel.getFourthReceiver());
         }
         break;
       }

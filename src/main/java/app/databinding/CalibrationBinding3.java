@@ -171,7 +171,7 @@ public class CalibrationBinding3 extends CalibrationBinding2 implements ClickHan
             // 12 is the calibration bit plus the invalidate bit. A LiveData-only change leaves
             // this false, but the value is only applied under the same mask below.
             if ((dirtyFlags & 12L) != 0L && calibration != null) {
-                hasRearSpeaker = calibration.hasRearSpeaker();
+                hasRearSpeaker = calibration.getHasRearSpeaker();
             } else {
                 hasRearSpeaker = false;
             }

@@ -412,7 +412,7 @@ public class CalvoLinOtaBinding3 extends CalvoLinOtaBinding implements ClickHand
                 if (activity != null) {
                     // Changing the activity swaps the observed style source, so it is part of mask
                     // 0x2a0.
-                    state = activity.getViewStyleFlow();
+                    state = activity.getViewStyleState();
                 } else {
                     state = null;
                 }

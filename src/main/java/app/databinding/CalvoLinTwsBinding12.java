@@ -100,7 +100,7 @@ public class CalvoLinTwsBinding12 extends CalvoLinTwsBinding11 implements ClickH
         // listener. With no activity the click does nothing.
         CalvoLinTwsActivity activity = this.mActivity;
         if (activity != null) {
-            activity.exitActivity();
+            activity.onFinishClick();
         }
     }
 

@@ -329,7 +329,7 @@ public class CalvoLinTwsBinding3 extends CalvoLinTwsBinding implements ClickHand
             case 4: {
                 CalvoLinTwsActivity tws = this.activity;
                 if (tws != null) {
-                    tws.switchChannel();
+                    tws.onTwsSwitchChannelClick();
                 }
                 break;
             }

@@ -154,7 +154,7 @@ public class CalvoLinTwsBinding6 extends CalvoLinTwsBinding5 {
 
             if (viewModel != null) {
                 // read viewModel.twsMode
-                viewModelTwsMode = viewModel.getTwsMode();
+                viewModelTwsMode = viewModel.getTwsModeFlow();
             }
             // Runs even with a null view model, so slot 0 follows the current view model.
             updateLiveDataRegistration(0, viewModelTwsMode);

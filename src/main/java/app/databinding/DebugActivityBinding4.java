@@ -151,7 +151,7 @@ public class DebugActivityBinding4 extends BaseDebugBinding implements ClickHand
         activityJavaLangObjectNull = (activity) != (null);
         if (activityJavaLangObjectNull) {
 
-            activity.onTitleClick();
+            activity.showPartyLightGroupOta();
         }
     }
 

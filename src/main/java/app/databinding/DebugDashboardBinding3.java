@@ -151,28 +151,28 @@ public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements ap
             case 12: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.toggleMode();
+                    dialog.onEnterDfuMode();
                 }
                 break;
             }
             case 10: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.stopSession();
+                    dialog.cancelCalvoLinDfu();
                 }
                 break;
             }
             case 8: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.resumeSession();
+                    dialog.otaDeviceParty();
                 }
                 break;
             }
             case 6: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.showAppInfo();
+                    dialog.onPlayDemoTrack();
                 }
                 break;
             }
@@ -200,7 +200,7 @@ public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements ap
             case 13: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.disconnectDevice();
+                    dialog.dashboardDisable();
                 }
                 break;
             }
@@ -214,28 +214,28 @@ public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements ap
             case 9: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.clearCache();
+                    dialog.dashboardResetError();
                 }
                 break;
             }
             case 7: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.resetDefaults();
+                    dialog.dashboardHardReset();
                 }
                 break;
             }
             case 5: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.openSettings();
+                    dialog.otaDeviceJBL();
                 }
                 break;
             }
             case 3: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    dialog.pauseSession();
+                    dialog.cancelPartyLightDfu();
                 }
                 break;
             }

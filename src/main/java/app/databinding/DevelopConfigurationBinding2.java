@@ -266,7 +266,7 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
             case 5: {
                 activity = this.activity;
                 if (activity != null) {
-                    activity.testSpotify();
+                    activity.spotify();
                 }
                 break;
             }
@@ -324,7 +324,7 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
                 listener = null;
             }
             if ((dirtyFlags & 0x19L) != 0) {
-                LiveData<Boolean> enabledLiveData = activity != null ? activity.getEnabled() : null;
+                LiveData<Boolean> enabledLiveData = activity != null ? activity.getDebugToggleLiveData() : null;
                 // Re-registering moves observation to whatever LiveData the current activity
                 // returns, or to null when there is none.
                 updateLiveDataRegistration(0, enabledLiveData);
@@ -333,7 +333,7 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
                 enabled = null;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                LiveData<Integer> selectedModeLiveData = activity != null ? activity.getSelectedMode() : null;
+                LiveData<Integer> selectedModeLiveData = activity != null ? activity.getHostIdLiveData() : null;
                 updateLiveDataRegistration(1, selectedModeLiveData);
                 // safeUnbox turns a null activity, LiveData or value into 0.
                 selectedMode = safeUnbox(selectedModeLiveData != null ? selectedModeLiveData.getValue() : null);
@@ -341,7 +341,7 @@ public class DevelopConfigurationBinding2 extends DevelopConfigurationBinding im
                 selectedMode = 0;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                LiveData<Integer> selectedIndexLiveData = activity != null ? activity.getSelectedIndex() : null;
+                LiveData<Integer> selectedIndexLiveData = activity != null ? activity.getGroupIdLiveData() : null;
                 updateLiveDataRegistration(2, selectedIndexLiveData);
                 selectedIndex = safeUnbox(selectedIndexLiveData != null ? selectedIndexLiveData.getValue() : null);
             }

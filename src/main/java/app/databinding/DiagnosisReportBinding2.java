@@ -101,7 +101,7 @@ public class DiagnosisReportBinding2 extends DiagnosisReportBinding implements C
 				vm = this.diagnosisViewModel;
 				// With no view model the click is dropped. A null bean is still passed through.
 				if (vm != null) {
-					vm.E2(bean);
+					vm.onClickItem(bean);
 				}
 				break;
 			}
@@ -109,7 +109,7 @@ public class DiagnosisReportBinding2 extends DiagnosisReportBinding implements C
 				bean = this.reportData;
 				vm = this.diagnosisViewModel;
 				if (vm != null) {
-					vm.U2(bean);
+					vm.onGenerateReportId(bean);
 				}
 				break;
 			}
@@ -117,7 +117,7 @@ public class DiagnosisReportBinding2 extends DiagnosisReportBinding implements C
 				bean = this.reportData;
 				vm = this.diagnosisViewModel;
 				if (vm != null) {
-					vm.M2(bean);
+					vm.copyDiagnosisReport(bean);
 				}
 				break;
 			}
@@ -149,17 +149,17 @@ public class DiagnosisReportBinding2 extends DiagnosisReportBinding implements C
 
 			if (myProduct != null) {
 				// read myProduct.hasReportId()
-				hasReportId = myProduct.hasReportId();
+				hasReportId = myProduct.getHasReportID();
 				// read myProduct.getImgUrl()
-				imgUrl = myProduct.getImgUrl();
+				imgUrl = myProduct.getImageUrl();
 				// read myProduct.isNetworkReady()
-				iconVisibleWhenConnected = myProduct.isNetworkReady();
+				iconVisibleWhenConnected = myProduct.isOnline();
 				// read myProduct.getReportId()
-				reportId = myProduct.getReportId();
+				reportId = myProduct.getReportID();
 				// read myProduct.getDeviceName()
 				productName = myProduct.getDeviceName();
 				// read myProduct.isWifiOnline()
-				windfienAble = myProduct.isWifiOnline();
+				windfienAble = myProduct.isWiFiOnline();
 			}
 			// Bits 16 to 2048 are set only on the local copy. They record which branch each value
 			// took, so the dependent reads below run only when needed.

@@ -103,7 +103,7 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
             // full rebind. For example, flags 2 gives 2&13 = 0 and 2&14 = 2, so only the text is
             // updated.
             if ((dirtyFlags & 13L) != 0L) {
-                LiveData<Boolean> flag = dialog != null ? dialog.getConfirmEnabled() : null;
+                LiveData<Boolean> flag = dialog != null ? dialog.getStateFlagData() : null;
 
                 this.updateLiveDataRegistration(0, flag);
                 // safeUnbox turns a null Boolean into false. A missing dialog or an empty value
@@ -114,7 +114,7 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
             // 14 is 2|4|8, so the text resource is re-read on a text change, a new dialog or a
             // full rebind.
             if ((dirtyFlags & 14L) != 0L) {
-                LiveData<Integer> value = dialog != null ? dialog.getConfirmTextRes() : null;
+                LiveData<Integer> value = dialog != null ? dialog.getIconRes() : null;
 
                 this.updateLiveDataRegistration(1, value);
                 // textRes may stay null and is passed to setButtonTextRes as null.
@@ -191,13 +191,13 @@ public class DisconnectDuringTuningBinding extends DisconnectDialogBinding imple
             case 1:
                 dialog = this.Dialog;
                 if (dialog != null) {
-                    dialog.onConfirmClick();
+                    dialog.onRetryClicked();
                 }
                 break;
             case 2:
                 dialog = this.Dialog;
                 if (dialog != null) {
-                    dialog.onCancelClick();
+                    dialog.onCancelClicked();
                 }
                 break;
             default:

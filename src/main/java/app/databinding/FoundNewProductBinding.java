@@ -249,7 +249,7 @@ public class FoundNewProductBinding extends ButtonFrameBinding  implements Click
         }
         // 0x40 is never set by this binding
         if ((dirtyFlags & 0x40L) != 0L && Settings != null) {
-            Settings.getShowCloseAll();
+            Settings.isShowCloseAll();
         }
         // Whenever settings change or everything is invalidated, the action button is set to GONE.
         // Nothing in this class makes it visible.

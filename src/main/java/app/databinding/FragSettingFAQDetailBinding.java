@@ -120,7 +120,7 @@ public class FragSettingFAQDetailBinding extends FaqDetailBinding3 implements ap
         }
         if ((dirtyFlags & 0x5L) != 0) {
             com.galsaza.view.pagesmsccontent.menu_settings.FaqIconBinder.bindIcon(this.firstImageView, settingItem);
-            com.galsaza.view.pagesmsccontent.menu_settings.FaqIconBinder.bindLabel(this.secondImageView, settingItem);
+            com.galsaza.view.pagesmsccontent.menu_settings.FaqIconBinder.bindMoreIcon(this.secondImageView, settingItem);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, itemTitle);
         }
     }

@@ -317,7 +317,7 @@ public class FullMomentBinding extends FullMomentFragmentBinding implements app.
             if ((dirtyFlags & 0xc04L) != 0) {
                 if (fragment != null) {
                     // read fragment.momentLabelLiveData
-                    FragmentMomentLabelLiveData = fragment.getMomentLabelLiveData();
+                    FragmentMomentLabelLiveData = fragment.getMomentSubtitleLiveData();
                 }
                 updateLiveDataRegistration(2, FragmentMomentLabelLiveData);
 

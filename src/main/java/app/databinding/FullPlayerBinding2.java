@@ -204,7 +204,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             case 1: {
                 FullPlayerFragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.onCloseClick();
+                    fragment.finishActivity();
                 }
                 return;
             }
@@ -218,21 +218,21 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             case 3: {
                 FullPlayerFragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.onMomentBannerClick();
+                    fragment.showDeviceSettingsDialog();
                 }
                 return;
             }
             case 4: {
                 FullPlayerFragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.onSongListClick();
+                    fragment.showQueueDialog();
                 }
                 return;
             }
             case 5: {
                 FullPlayerFragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.onModeClick();
+                    fragment.resumePlayback();
                 }
                 return;
             }
@@ -253,7 +253,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             case 8: {
                 FullPlayerFragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.onPlaylistClick();
+                    fragment.showMoreDialog();
                 }
                 return;
             }
@@ -849,7 +849,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             if ((dirtyFlags & 0x180000040L) != 0L) {
                 androidx.lifecycle.LiveData<Bitmap> fragmentCoverImageState;
                 if (fragment != null) {
-                    fragmentCoverImageState = fragment.getCoverImageState();
+                    fragmentCoverImageState = fragment.getMoodSoundIcon();
                 } else {
                     fragmentCoverImageState = null;
                 }

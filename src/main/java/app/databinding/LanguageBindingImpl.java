@@ -202,7 +202,7 @@ public class LanguageBindingImpl extends LanguageBinding implements ClickHandler
                 LiveData<String> viewModelTitle = null;
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getTitleLiveData();
                 }
                 // This is called even with null, so replacing or clearing the view model stops
                 // observation of the old title LiveData.
@@ -217,7 +217,7 @@ public class LanguageBindingImpl extends LanguageBinding implements ClickHandler
                 LiveData<List<LanguageItem>> viewModelLanguageList = null;
                 if (viewModel != null) {
                     // read viewModel.languageList
-                    viewModelLanguageList = viewModel.getLanguageList();
+                    viewModelLanguageList = viewModel.getLanguageListLiveData();
                 }
                 // Same for slot 1. A null list LiveData drops the old observer and leaves the list
                 // value null.

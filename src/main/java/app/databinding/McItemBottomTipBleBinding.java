@@ -1,15 +1,15 @@
 package app.databinding;
 
 import android.view.View;
-
-import androidx.databinding.ViewDataBinding;
+import android.widget.TextView;
 
 /**
- * The base of the binding of layout mc_item_bottom_tip_ble, as the screen that includes that layout holds it.
+ * The base of the binding of layout mc_item_bottom_tip_ble, as the screen that includes that layout holds it
+ * (that screen's base binding holds it as a TitleBindingBase).
  */
-public abstract class McItemBottomTipBleBinding extends ViewDataBinding {
+public abstract class McItemBottomTipBleBinding extends TitleBindingBase {
 
-    protected McItemBottomTipBleBinding(Object bindingComponent, View root, int localFieldCount) {
-        super(bindingComponent, root, localFieldCount);
+    protected McItemBottomTipBleBinding(Object bindingComponent, View root, int localFieldCount, TextView titleView) {
+        super(bindingComponent, root, localFieldCount, titleView);
     }
 }

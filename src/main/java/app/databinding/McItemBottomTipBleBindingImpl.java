@@ -13,12 +13,13 @@ public class McItemBottomTipBleBindingImpl extends McItemBottomTipBleBinding {
     private long mDirtyFlags = -1L;
 
     public McItemBottomTipBleBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
     private McItemBottomTipBleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (android.widget.TextView) bindings[1]);
         ((android.widget.FrameLayout) bindings[0]).setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -166,7 +166,7 @@ public class MiniPlayerBinding5 extends MiniPlayerBinding4 implements ClickHandl
                 i = radioMiniPlayerItem.getRadioTypeResId();
                 i2 = radioMiniPlayerItem.getBackgroundResId();
                 str = radioMiniPlayerItem.getTitle();
-                str2 = radioMiniPlayerItem.getTime();
+                str2 = radioMiniPlayerItem.getSpeakerName();
                 i3 = radioMiniPlayerItem.getStatusResId();
                 z = radioMiniPlayerItem.isDlnaPlaying();
                 str3 = radioMiniPlayerItem.getSubTitle();

@@ -124,12 +124,12 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
         if (i == 1) {
             MomentActivity momentActivity = this.mActivity;
             if (momentActivity != null) {
-                momentActivity.onStartClick();
+                momentActivity.showServiceListDialog();
             }
         } else if (i == 2) {
             MomentActivity momentActivity2 = this.mActivity;
             if (momentActivity2 != null) {
-                momentActivity2.onStopClick();
+                momentActivity2.showServiceListDialog();
             }
         }
     }

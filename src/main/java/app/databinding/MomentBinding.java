@@ -174,7 +174,7 @@ public class MomentBinding extends PlaybackControlsBinding implements ClickHandl
             if ((dirtyFlags & 0xdL) != 0) {
                     LiveData<Boolean> viewModelVisibleLive = null;
                     if (viewModel != null) {
-                        viewModelVisibleLive = viewModel.getVisibleLive();
+                        viewModelVisibleLive = viewModel.getVisible();
                     }
                     updateLiveDataRegistration(0, viewModelVisibleLive);
 
@@ -195,7 +195,7 @@ public class MomentBinding extends PlaybackControlsBinding implements ClickHandl
             if ((dirtyFlags & 0xeL) != 0) {
                     LiveData<Boolean> viewModelPlayingLive = null;
                     if (viewModel != null) {
-                        viewModelPlayingLive = viewModel.getPlayingLive();
+                        viewModelPlayingLive = viewModel.getPlaying();
                     }
                     updateLiveDataRegistration(1, viewModelPlayingLive);
 

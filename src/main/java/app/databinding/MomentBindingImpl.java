@@ -275,7 +275,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
             // Each inner mask is one LiveData bit plus 0x100 and 0x400, for example 0x501. A new
             // activity or a full rebind therefore fetches every activity LiveData again.
             if ((dirtyFlags & 0x501L) != 0) {
-                androidx.lifecycle.LiveData<Boolean> momentActivityFirstFlag = momentActivity != null ? momentActivity.getFirstFlag() : null;
+                androidx.lifecycle.LiveData<Boolean> momentActivityFirstFlag = momentActivity != null ? momentActivity.getAutoOffEnabled() : null;
                 // A null activity registers null, leaving the slot with nothing observed. The same
                 // holds for every slot below.
                 updateLiveDataRegistration(0, momentActivityFirstFlag);
@@ -286,7 +286,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
                 momentActivityFirstFlagInverted = false;
             }
             if ((dirtyFlags & 0x504L) != 0) {
-                androidx.lifecycle.LiveData<Boolean> momentActivitySecondFlag = momentActivity != null ? momentActivity.getSecondFlag() : null;
+                androidx.lifecycle.LiveData<Boolean> momentActivitySecondFlag = momentActivity != null ? momentActivity.getPreviewPlaying() : null;
                 updateLiveDataRegistration(2, momentActivitySecondFlag);
                 if (momentActivitySecondFlag != null) {
                     momentActivitySecondFlagGetValue = momentActivitySecondFlag.getValue();
@@ -297,7 +297,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
                 momentActivitySecondFlagGetValue = null;
             }
             if ((dirtyFlags & 0x508L) != 0) {
-                androidx.lifecycle.LiveData<String> momentActivityImageSource = momentActivity != null ? momentActivity.getImageSource() : null;
+                androidx.lifecycle.LiveData<String> momentActivityImageSource = momentActivity != null ? momentActivity.getDeviceUuid() : null;
                 updateLiveDataRegistration(3, momentActivityImageSource);
                 if (momentActivityImageSource != null) {
                     momentActivityImageSourceGetValue = momentActivityImageSource.getValue();
@@ -308,14 +308,14 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
                 momentActivityImageSourceGetValue = null;
             }
             if ((dirtyFlags & 0x520L) != 0) {
-                androidx.lifecycle.LiveData<Boolean> momentActivityThirdFlag = momentActivity != null ? momentActivity.getThirdFlag() : null;
+                androidx.lifecycle.LiveData<Boolean> momentActivityThirdFlag = momentActivity != null ? momentActivity.getPlayDemoEnabled() : null;
                 updateLiveDataRegistration(5, momentActivityThirdFlag);
                 momentActivityThirdFlagInverted = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(momentActivityThirdFlag != null ? momentActivityThirdFlag.getValue() : null));
             } else {
                 momentActivityThirdFlagInverted = false;
             }
             if ((dirtyFlags & 0x540L) != 0) {
-                androidx.lifecycle.LiveData<EnumMomentVersion> momentActivityVersion = momentActivity != null ? momentActivity.getVersion() : null;
+                androidx.lifecycle.LiveData<EnumMomentVersion> momentActivityVersion = momentActivity != null ? momentActivity.getMomentVersion() : null;
                 updateLiveDataRegistration(6, momentActivityVersion);
                 EnumMomentVersion momentActivityVersionGetValue;
                 if (momentActivityVersion != null) {
@@ -332,7 +332,7 @@ public class MomentBindingImpl extends MomentBinding2 implements ClickHandler.Li
                 momentActivityVersionEquals2 = false;
             }
             if ((dirtyFlags & 0x580L) != 0) {
-                androidx.lifecycle.LiveData<Boolean> momentActivityFourthFlag = momentActivity != null ? momentActivity.getFourthFlag() : null;
+                androidx.lifecycle.LiveData<Boolean> momentActivityFourthFlag = momentActivity != null ? momentActivity.getEditEnabled() : null;
                 updateLiveDataRegistration(7, momentActivityFourthFlag);
                 momentActivityFourthFlagInverted = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(momentActivityFourthFlag != null ? momentActivityFourthFlag.getValue() : null));
             } else {

@@ -100,7 +100,7 @@ public class MomentItemBinding2 extends MomentActivityBinding2 implements ClickH
         EnumMoment enumMoment = mEnumMoment;
 
         if (activity != null) {
-            activity.onMomentClick(enumMoment);
+            activity.onPreviewSoundscapeClick2(enumMoment);
         }
     }
     @Override
@@ -162,7 +162,7 @@ public class MomentItemBinding2 extends MomentActivityBinding2 implements ClickH
             LiveData<EnumMoment> momentState = null;
             if (activity != null) {
                 // read activity.getCurrentMoment()
-                momentState = activity.getCurrentMoment();
+                momentState = activity.getPreviewMoment();
             }
             updateLiveDataRegistration(0, momentState);
 

@@ -109,7 +109,7 @@ public class MomentServiceListItemBinding extends ServiceListItemBinding impleme
           ItemKey = Item.Key;
         }
 
-        sourceTagName = com.quavorio.music.MusicSourceUtils.MusicStrings.tagNameForSource(ItemKey);
+        sourceTagName = com.quavorio.music.MusicSourceUtils.INSTANCE.tagNameForSource(ItemKey);
     }
     // The icon adapters receive Item itself, which may be null.
     if ((dirtyFlags & 0x6L) != 0) {
@@ -136,7 +136,7 @@ public class MomentServiceListItemBinding extends ServiceListItemBinding impleme
     ServiceListDialogJavaLangObjectNull = (ServiceListDialog) != (null);
     // Clicks are dropped until a dialog is set.
     if (ServiceListDialogJavaLangObjectNull) {
-      ServiceListDialog.onServiceItemClick(Item);
+      ServiceListDialog.onItemClick2(Item);
     }
   }
   // dirty flag

@@ -342,7 +342,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
 
 
 
-                    moreDialog.onConfirmPrimary();
+                    moreDialog.onShareAlternate();
                 }
                 break;
             }
@@ -378,7 +378,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
 
 
 
-                    moreDialog.onConfirmAlternate();
+                    moreDialog.onFavouriteClick();
                 }
                 break;
             }
@@ -432,7 +432,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
 
 
 
-                    moreDialog.onAddClick();
+                    moreDialog.onToggleAlternate();
                 }
                 break;
             }
@@ -450,7 +450,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
 
 
 
-                    moreDialog.onDismissClick();
+                    moreDialog.onCancelClick();
                 }
                 break;
             }
@@ -574,7 +574,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
                 androidx.lifecycle.LiveData<String> moreDialogHeader = null;
                 if (moreDialog != null) {
                     // read MoreDialog.header
-                    moreDialogHeader = moreDialog.getHeader();
+                    moreDialogHeader = moreDialog.getHeaderTextField();
                 }
                 updateLiveDataRegistration(4, moreDialogHeader);
                 if (moreDialogHeader != null) {
@@ -585,7 +585,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
                 androidx.lifecycle.LiveData<Integer> moreDialogImageRes = null;
                 if (moreDialog != null) {
                     // read MoreDialog.imageRes
-                    moreDialogImageRes = moreDialog.getImageRes();
+                    moreDialogImageRes = moreDialog.getIconResId();
                 }
                 updateLiveDataRegistration(5, moreDialogImageRes);
                 if (moreDialogImageRes != null) {
@@ -607,7 +607,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
                 androidx.lifecycle.LiveData<String> moreDialogLabel = null;
                 if (moreDialog != null) {
                     // read MoreDialog.label
-                    moreDialogLabel = moreDialog.getLabel();
+                    moreDialogLabel = moreDialog.getSubtitleField();
                 }
                 updateLiveDataRegistration(8, moreDialogLabel);
                 if (moreDialogLabel != null) {
@@ -618,7 +618,7 @@ public class MoreDialogBinding2 extends MoreDialogBinding implements ClickHandle
                 androidx.lifecycle.LiveData<String> moreDialogImageUrl = null;
                 if (moreDialog != null) {
                     // read MoreDialog.imageUrl
-                    moreDialogImageUrl = moreDialog.getImageUrl();
+                    moreDialogImageUrl = moreDialog.getDeviceLogo();
                 }
                 updateLiveDataRegistration(9, moreDialogImageUrl);
                 if (moreDialogImageUrl != null) {

@@ -129,7 +129,7 @@ public class MultiRoomItemBinding extends MultiRoomDialogBinding4 implements Cli
             deviceText = null;
         } else {
             Drawable icon = viewModel.getIcon();
-            boolean isMainMusicOn = viewModel.isMainMusicOn();
+            boolean isMainMusicOn = viewModel.isGroupSlave();
             String deviceName = viewModel.getDeviceName();
             String groupName = viewModel.getGroupName();
             mainMusicOn = isMainMusicOn;

@@ -134,7 +134,7 @@ public class MultichannelActivityBindingImpl extends MultichannelActivityBinding
         if (activityJavaLangObjectNull) {
 
 
-            activity.onBackClick();
+            activity.onBackBtnClick2();
         }
     }
 
@@ -213,7 +213,7 @@ public class MultichannelActivityBindingImpl extends MultichannelActivityBinding
 
                     if (activity != null) {
                         // read activity.titleText
-                        androidxLifecycleLiveDataViewModelTitle = activity.getTitleText();
+                        androidxLifecycleLiveDataViewModelTitle = activity.getTitle();
                     }
                 updateLiveDataRegistration(1, androidxLifecycleLiveDataViewModelTitle);
 

@@ -178,7 +178,7 @@ public class MultichannelAnchorpointBinding2 extends MultichannelAnchorpointBind
             if ((dirtyFlags & 0x1aL) != 0) {
                 // read fragment.getVerificationRequired()
                 if (fragment != null) {
-                    fragmentVerificationRequired = fragment.getVerificationRequired();
+                    fragmentVerificationRequired = fragment.getVerification();
                 }
                 updateLiveDataRegistration(1, fragmentVerificationRequired);
 

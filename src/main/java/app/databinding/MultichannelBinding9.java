@@ -10,7 +10,7 @@ import app.config.CombinationItem;
 import app.ids.ResourceIds;
 import com.quavorio.BindingAdapters;
 import com.quavorio.discover.bean.CombinedDevice;
-import com.quavorio.multichannel.MultichannelAdapter2;
+import com.quavorio.multichannel.SelectDeviceAdapter;
 import com.quavorio.multichannel.MultichannelViewModel;
 import com.quavorio.multichannel.SelectDeviceDialog;
 
@@ -90,7 +90,7 @@ public class MultichannelBinding9 extends MultichannelBinding7 implements ClickH
   /**
    * Field id 0 means the LiveData value changed. Other ids return false and cause no rebind.
    */
-  private boolean onChangeStateLiveData(LiveData<MultichannelAdapter2> StateLiveData, int fieldId) {
+  private boolean onChangeStateLiveData(LiveData<SelectDeviceAdapter> StateLiveData, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
@@ -124,7 +124,7 @@ public class MultichannelBinding9 extends MultichannelBinding7 implements ClickH
     // decoration data, 2 selected devices.
     switch (localFieldId) {
       case 0 :
-        return onChangeStateLiveData((LiveData<MultichannelAdapter2>) object, fieldId);
+        return onChangeStateLiveData((LiveData<SelectDeviceAdapter>) object, fieldId);
       case 1 :
         return onChangeAdapterLiveData((LiveData<RecyclerView.ItemDecoration>) object, fieldId);
       case 2 :
@@ -192,7 +192,7 @@ public class MultichannelBinding9 extends MultichannelBinding7 implements ClickH
     SelectDeviceDialog multichannelInfo = this.multichannelInfo;
     MultichannelViewModel viewModel = this.viewModel;
     CombinationItem viewModelCombinationItem = null;
-    MultichannelAdapter2 stateLiveDataGet;
+    SelectDeviceAdapter stateLiveDataGet;
     RecyclerView.ItemDecoration adapterLiveDataGet;
     List<CombinedDevice> devicesLiveDataGet;
 
@@ -201,7 +201,7 @@ public class MultichannelBinding9 extends MultichannelBinding7 implements ClickH
         // 0x29 = adapterData 0x1 | multichannelInfo 0x8 | invalidate 0x20. The adapter is re-read
         // when its value or its owner changes.
         if ((dirtyFlags & 0x29L) != 0) {
-            LiveData<MultichannelAdapter2> multichannelInfoAdapterData;
+            LiveData<SelectDeviceAdapter> multichannelInfoAdapterData;
             if (multichannelInfo != null) {
               multichannelInfoAdapterData = multichannelInfo.getAdapterData();
             } else {

@@ -136,7 +136,7 @@ public class MultichannelCalibratingBinding2 extends MultichannelCalibratingBind
 
                 if (viewModelJavaLangObjectNull) {
                     // read viewModel.getChannelLabels()
-                    viewModelChannelLabels = viewModel.getChannelLabels();
+                    viewModelChannelLabels = viewModel.getLabels();
                 }
             // Registering a null LiveData removes the listener on the previous one when the view
             // model is cleared.

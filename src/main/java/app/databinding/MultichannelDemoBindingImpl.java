@@ -156,7 +156,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
         if ((dirtyFlags & 0x31L) != 0) {
             androidx.lifecycle.LiveData<java.lang.Boolean> actionVisibleData = null;
             if (Fragment != null) {
-              actionVisibleData = Fragment.getActionVisible();
+              actionVisibleData = Fragment.getPlayingStateLiveData();
             }
             // Registration runs even when the value is null, so a null fragment releases whatever
             // slot 0 held before.
@@ -168,7 +168,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
         if ((dirtyFlags & 0x32L) != 0) {
             androidx.lifecycle.LiveData<java.lang.Boolean> secondImageVisibleData = null;
             if (Fragment != null) {
-              secondImageVisibleData = Fragment.getSecondImageVisible();
+              secondImageVisibleData = Fragment.getBitmapReadyLiveData();
             }
             updateLiveDataRegistration(1, secondImageVisibleData);
             if (secondImageVisibleData != null) {
@@ -178,12 +178,12 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
         // firstImageRes is not observed. It is reread only when the fragment changes or on
         // invalidateAll, and stays 0 when there is no fragment.
         if ((dirtyFlags & 0x30L) != 0 && Fragment != null) {
-            firstImageRes = Fragment.getFirstImageRes();
+            firstImageRes = Fragment.getPlaceholder();
         }
         if ((dirtyFlags & 0x34L) != 0) {
             androidx.lifecycle.LiveData<android.graphics.Bitmap> secondImageBitmapData = null;
             if (Fragment != null) {
-              secondImageBitmapData = Fragment.getSecondImageBitmap();
+              secondImageBitmapData = Fragment.getLastFrame();
             }
             updateLiveDataRegistration(2, secondImageBitmapData);
             if (secondImageBitmapData != null) {
@@ -193,7 +193,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
         if ((dirtyFlags & 0x38L) != 0) {
             androidx.lifecycle.LiveData<java.lang.Boolean> surfaceContainerVisibleData = null;
             if (Fragment != null) {
-              surfaceContainerVisibleData = Fragment.getSurfaceContainerVisible();
+              surfaceContainerVisibleData = Fragment.getPlayingStateCopyLiveData();
             }
             updateLiveDataRegistration(3, surfaceContainerVisibleData);
             if (surfaceContainerVisibleData != null) {
@@ -234,7 +234,7 @@ public class MultichannelDemoBindingImpl extends MultichannelDemoBinding impleme
     FragmentJavaLangObjectNull = (Fragment) != (null);
     // Clicks with no fragment set are dropped.
     if (FragmentJavaLangObjectNull) {
-      Fragment.onActionClick();
+      Fragment.onSkipBtnClick();
     }
   }
   // dirty flag

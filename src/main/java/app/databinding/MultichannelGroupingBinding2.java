@@ -122,7 +122,7 @@ public class MultichannelGroupingBinding2 extends MultichannelGroupingBinding {
 
 
                     if (viewModel != null) {
-                        progress = viewModel.getDeviceCount2();
+                        progress = viewModel.getDeviceCount();
                     }
                 updateLiveDataRegistration(0, progress);
 
@@ -137,7 +137,7 @@ public class MultichannelGroupingBinding2 extends MultichannelGroupingBinding {
 
 
                     if (viewModel != null) {
-                        speakers = viewModel.getChannelLabels();
+                        speakers = viewModel.getLabels();
                     }
                 updateLiveDataRegistration(1, speakers);
 
@@ -150,7 +150,7 @@ public class MultichannelGroupingBinding2 extends MultichannelGroupingBinding {
             // only through setViewModel or a full rebind.
             if ((dirtyFlags & 0x18L) != 0) {
                 if (viewModel != null) {
-                    viewModelDeviceCount = viewModel.getDeviceCount();
+                    viewModelDeviceCount = viewModel.getMaxProgress();
                 }
             }
         }

@@ -166,17 +166,17 @@ public class MusicMiniPlayerBinding extends MiniPlayerBinding implements ClickHa
         // With a null player model every value keeps its default: the views are hidden, the texts
         // are null and the background is 0.
         if ((dirtyFlags2 & 5) != 0 && playerModel1 != null) {
-            titleVisible = playerModel1.isTitleVisible();
+            titleVisible = playerModel1.isSubTitleVisible();
             background = playerModel1.getBackgroundResId();
-            userName = playerModel1.getArtistTextRes();
-            midLogoStr = playerModel1.getImageUrl();
-            moreVisible = playerModel1.isMoreVisible();
-            time = playerModel1.getTimeText();
-            favVisible = playerModel1.isFavoriteVisible();
-            bottomVisible = playerModel1.isBottomVisible();
-            playVisible = playerModel1.isPlayVisible();
-            logo = playerModel1.getPlayIconRes();
-            title = playerModel1.getTitle();
+            userName = playerModel1.getDisplayNameResId();
+            midLogoStr = playerModel1.getAlbumCoverUrl();
+            moreVisible = playerModel1.isDlnaPlaying();
+            time = playerModel1.getSpeakerName();
+            favVisible = playerModel1.isPlaylistMoment();
+            bottomVisible = playerModel1.isVolumeAdjustable();
+            playVisible = playerModel1.isNotPlaylistMoment();
+            logo = playerModel1.getIconResId();
+            title = playerModel1.getSubTitle();
         }
 
         if ((dirtyFlags2 & 5) != 0) {

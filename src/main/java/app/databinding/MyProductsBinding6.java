@@ -142,7 +142,7 @@ public class MyProductsBinding6 extends MyProductsFragmentBinding4 implements Cl
 
 
             // presenter is passed as it is and may be null.
-            fragment.refreshDevice(presenter);
+            fragment.onDeviceCardChanged(presenter);
         }
         return (null);
     }

@@ -189,7 +189,7 @@ public class MyProductsBindingImpl extends MyProductsBinding11 implements app.ca
             // Reads the fragment at call time, so a fragment set after binding still receives the
             // call.
             if (fragmentJavaLangObjectNull) {
-                fragment.onRemoveClick(item);
+                fragment.onDeviceCardChanged(item);
             }
 
                 return null;

@@ -486,7 +486,7 @@ public class MyProductsFragmentBinding3 extends MyProductsFragmentBinding2 imple
                 // read fragment.getPlayingLiveData()
                 LiveData<Integer> stateInteger7;
                 if (fragment != null) {
-                    stateInteger7 = fragment.getPlayingLiveData();
+                    stateInteger7 = fragment.getDeviceCountState();
                 } else {
                     stateInteger7 = null;
                 }

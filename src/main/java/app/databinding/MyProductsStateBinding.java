@@ -334,7 +334,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 MyProductsFragment fragment = this.fragment;
                 // Call
                 if (fragment != null) {
-                    fragment.refreshOrConnect();
+                    fragment.refreshDevices();
                 }
                 break;
             }
@@ -366,7 +366,7 @@ public class MyProductsStateBinding extends MyProductsBinding5 implements ClickH
                 MyProductsFragment fragment = this.fragment;
                 // Call
                 if (fragment != null) {
-                    fragment.ensureAccessEnabled();
+                    fragment.openServiceSettingsIfNeeded();
                 }
                 break;
             }

@@ -141,7 +141,7 @@ public class OneOtaBinding11 extends OneOtaBinding10 implements ClickHandler.Cli
     if (activityJavaLangObjectNull) {
 
 
-      activity.onUpdateDoneBtnClick2();
+      activity.onUpdateDoneBtnClick();
     }
   }
 

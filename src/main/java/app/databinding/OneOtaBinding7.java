@@ -142,7 +142,7 @@ public class OneOtaBinding7 extends OneOtaBinding6 {
             if ((dirtyFlags & 26L) != 0) {
                 LiveData<Integer> viewModelMinutes = null;
                 if (viewModel != null) {
-                    viewModelMinutes = viewModel.getMinutes();
+                    viewModelMinutes = viewModel.getTotalTimeout();
                 }
                 updateLiveDataRegistration(1, viewModelMinutes);
                 if (viewModelMinutes != null) {

@@ -295,7 +295,7 @@ public class OtaActivityBinding extends OneOtaBinding5 implements ClickHandler.C
         if ((dirtyFlags & 0x32L) != 0) {
             androidx.lifecycle.LiveData<CombinedDevice> deviceFlow = null;
             if (viewModel != null) {
-                deviceFlow = viewModel.getDeviceLiveData();
+                deviceFlow = viewModel.getTargetDeviceData();
             }
             updateLiveDataRegistration(1, deviceFlow);
 

@@ -114,10 +114,10 @@ public class PBBottomConfirmDialogBinding extends ProductConfirmDialogBinding im
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.LiveData<java.lang.String> dialogMessage = null;
-        androidx.lifecycle.LiveData<java.lang.CharSequence> dialogTitle = null;
+        androidx.lifecycle.LiveData<java.lang.CharSequence> dialogMessage = null;
+        androidx.lifecycle.LiveData<java.lang.String> dialogTitle = null;
         java.lang.CharSequence titleValue = null;
-        java.lang.String messageValue = null;
+        java.lang.CharSequence messageValue = null;
         com.quavorio.product.list.PBBottomConfirmDialog dialog = mDialog;
 
         if ((dirtyFlags & 0xfL) != 0) {

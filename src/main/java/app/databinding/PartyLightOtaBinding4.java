@@ -207,7 +207,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
                 // Observe LiveData
                 //-----------------
                 if (viewModel != null) {
-                    statusPercentLiveData = viewModel.getStatusPercent();
+                    statusPercentLiveData = viewModel.getProgress();
                 }
 
                 // Bind LiveData
@@ -225,8 +225,8 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
                 // Observe LiveData
                 //-----------------
                 if (viewModel != null) {
-                    onboardingListLiveData = viewModel.getOnboardingList();
-                    foundDeviceListLiveData = viewModel.getFoundDeviceList();
+                    onboardingListLiveData = viewModel.getWaitingDevices2();
+                    foundDeviceListLiveData = viewModel.getIdleDevices2();
                 }
 
                 // Bind LiveData
@@ -245,7 +245,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
                 // Observe LiveData
                 //-----------------
                 if (viewModel != null) {
-                    successfulListLiveData = viewModel.getSuccessfulList();
+                    successfulListLiveData = viewModel.getCompleteDevices();
                 }
 
                 // Bind LiveData
@@ -260,7 +260,7 @@ public class PartyLightOtaBinding4 extends PartyLightOtaBinding3 implements Clic
                 // Observe LiveData
                 //-----------------
                 if (viewModel != null) {
-                    selectedDeviceLiveData = viewModel.getSelectedDevice();
+                    selectedDeviceLiveData = viewModel.getTransferDevice();
                 }
 
                 // Bind LiveData

@@ -272,28 +272,28 @@ public class PartyLightOtaDialogBinding extends PartyLightGroupOtaBinding implem
             }
             if ((dirtyFlags & 0x182L) != 0) {
                 LiveData<List<EnumPartyLightDfuStatus>> dfuStatusListLiveData =
-                        viewModel != null ? viewModel.getDfuStatusList() : null;
+                        viewModel != null ? viewModel.getDfuStatuses() : null;
                 updateLiveDataRegistration(1, dfuStatusListLiveData);
                 dfuStatuses = dfuStatusListLiveData != null ? dfuStatusListLiveData.getValue() : null;
             } else {
                 dfuStatuses = null;
             }
             if ((dirtyFlags & 0x184L) != 0) {
-                LiveData<List<PartyLightDevice>> deviceListLiveData = viewModel != null ? viewModel.getDeviceList() : null;
+                LiveData<List<PartyLightDevice>> deviceListLiveData = viewModel != null ? viewModel.getDevices() : null;
                 updateLiveDataRegistration(2, deviceListLiveData);
                 devices = deviceListLiveData != null ? deviceListLiveData.getValue() : null;
             } else {
                 devices = null;
             }
             if ((dirtyFlags & 0x188L) != 0) {
-                LiveData<String> messageLiveData = viewModel != null ? viewModel.getMessage() : null;
+                LiveData<String> messageLiveData = viewModel != null ? viewModel.getStatus() : null;
                 updateLiveDataRegistration(3, messageLiveData);
                 message = messageLiveData != null ? messageLiveData.getValue() : null;
             } else {
                 message = null;
             }
             if ((dirtyFlags & 0x190L) != 0) {
-                LiveData<Queue<String>> messageQueueLiveData = viewModel != null ? viewModel.getMessageQueue() : null;
+                LiveData<Queue<String>> messageQueueLiveData = viewModel != null ? viewModel.getLogs() : null;
                 updateLiveDataRegistration(4, messageQueueLiveData);
                 messageQueue = messageQueueLiveData != null ? messageQueueLiveData.getValue() : null;
             } else {

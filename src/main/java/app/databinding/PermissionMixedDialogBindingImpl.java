@@ -281,14 +281,14 @@ public class PermissionMixedDialogBindingImpl extends PermissionMixedDialogBindi
         boolean viewModelPrimaryEnabled2 = false;
         if ((0x3ffL & dirtyFlags) != 0) {
             if ((dirtyFlags & 0x301L) != 0) {
-                LiveData<Boolean> viewModelPrimaryEnabled3 = dialog != null ? dialog.getPositiveVisible() : null;
+                LiveData<Boolean> viewModelPrimaryEnabled3 = dialog != null ? dialog.getPrimaryVisible() : null;
                 // A null source drops any earlier observation in this slot, so a replaced dialog's
                 // LiveData no longer triggers rebinds.
                 updateLiveDataRegistration(0, viewModelPrimaryEnabled3);
                 viewModelPrimaryEnabled = viewModelPrimaryEnabled3 != null ? viewModelPrimaryEnabled3.getValue() : null;
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                LiveData<Boolean> viewModelSecondaryVisible3 = dialog != null ? dialog.getNegativeVisible() : null;
+                LiveData<Boolean> viewModelSecondaryVisible3 = dialog != null ? dialog.getSecondaryVisible() : null;
                 updateLiveDataRegistration(1, viewModelSecondaryVisible3);
                 viewModelSecondaryVisible = viewModelSecondaryVisible3 != null ? viewModelSecondaryVisible3.getValue() : null;
             }
@@ -297,7 +297,7 @@ public class PermissionMixedDialogBindingImpl extends PermissionMixedDialogBindi
                 // set or on a full rebind. Later changes inside the dialog do not reach the views.
                 if (dialog != null) {
                     // read dialog.getMessage()
-                    dialogMessage = dialog.getMessage();
+                    dialogMessage = dialog.getDescription();
                     // read dialog.getDemoImageRes()
                     viewModelIconRes = dialog.getDemoImageRes();
                     // read dialog.getTitle()
@@ -305,34 +305,34 @@ public class PermissionMixedDialogBindingImpl extends PermissionMixedDialogBindi
                 }
             }
             if ((dirtyFlags & 0x304L) != 0) {
-                LiveData<Integer> dialogPrimaryIconRes3 = dialog != null ? dialog.getPositiveEndIcon() : null;
+                LiveData<Integer> dialogPrimaryIconRes3 = dialog != null ? dialog.getPrimaryIconRes() : null;
                 updateLiveDataRegistration(2, dialogPrimaryIconRes3);
                 dialogPrimaryIconRes = dialogPrimaryIconRes3 != null ? dialogPrimaryIconRes3.getValue() : null;
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                LiveData<String> viewModelLabel3 = dialog != null ? dialog.getPositiveText() : null;
+                LiveData<String> viewModelLabel3 = dialog != null ? dialog.getPrimaryText() : null;
                 updateLiveDataRegistration(4, viewModelLabel3);
                 viewModelLabel = viewModelLabel3 != null ? viewModelLabel3.getValue() : null;
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                LiveData<String> viewModelHint3 = dialog != null ? dialog.getNegativeText() : null;
+                LiveData<String> viewModelHint3 = dialog != null ? dialog.getSecondaryText() : null;
                 updateLiveDataRegistration(3, viewModelHint3);
                 viewModelHint = viewModelHint3 != null ? viewModelHint3.getValue() : null;
             }
             if ((dirtyFlags & 0x340L) != 0) {
-                LiveData<Boolean> viewModelSecondaryEnabled3 = dialog != null ? dialog.getNegativeEnabled() : null;
+                LiveData<Boolean> viewModelSecondaryEnabled3 = dialog != null ? dialog.getSecondaryButtonEnabled() : null;
                 updateLiveDataRegistration(6, viewModelSecondaryEnabled3);
                 // safeUnbox turns a missing dialog, LiveData or value into false. The button stays
                 // disabled until a true value arrives.
                 viewModelPrimaryEnabled1 = ViewDataBinding.safeUnbox(viewModelSecondaryEnabled3 != null ? viewModelSecondaryEnabled3.getValue() : null);
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                LiveData<Integer> viewModelIconRes23 = dialog != null ? dialog.getNegativeEndIcon() : null;
+                LiveData<Integer> viewModelIconRes23 = dialog != null ? dialog.getSecondaryIconRes() : null;
                 updateLiveDataRegistration(5, viewModelIconRes23);
                 viewModelSecondaryIconRes = viewModelIconRes23 != null ? viewModelIconRes23.getValue() : null;
             }
             if ((dirtyFlags & 0x380L) != 0) {
-                LiveData<Boolean> viewModelPrimaryEnabled4 = dialog != null ? dialog.getPositiveEnabled() : null;
+                LiveData<Boolean> viewModelPrimaryEnabled4 = dialog != null ? dialog.getPrimaryButtonEnabled() : null;
                 updateLiveDataRegistration(7, viewModelPrimaryEnabled4);
                 viewModelPrimaryEnabled2 = ViewDataBinding.safeUnbox(viewModelPrimaryEnabled4 != null ? viewModelPrimaryEnabled4.getValue() : null);
             }

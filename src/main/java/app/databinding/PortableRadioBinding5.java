@@ -383,7 +383,7 @@ public class PortableRadioBinding5 extends PortableRadioBinding4 implements Clic
 
 
                     if (activity != null) {
-                        name = activity.getRadioTitle();
+                        name = activity.getDeviceTitle();
                     }
                     updateLiveDataRegistration(5, name);
 

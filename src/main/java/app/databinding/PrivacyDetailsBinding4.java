@@ -195,7 +195,7 @@ public class PrivacyDetailsBinding4 extends PrivacyDetailsBinding3 implements Cl
             if ((dirtyFlags & 0x19L) != 0) {
                 // read presenter.getContentText()
                 if (presenter != null) {
-                    titleText = presenter.getContentText();
+                    titleText = presenter.getTitleText();
                 }
                 // A null presenter or LiveData leaves the value null, and passing null drops the
                 // old observer.

@@ -193,7 +193,7 @@ public class ProductDetailBinding2 extends ProductDetailBinding implements app.c
                 // read viewModel != null ? viewModel.getScale() : 0f
                 viewModelJavaLangObjectNullViewModelGetScale = ((viewModel) != (null)) ? ((viewModel.getScale())) : (0f);
                 // read viewModel != null ? viewModel.getTintRes() : null
-                viewModelJavaLangObjectNullViewModelGetTintRes = ((viewModel) != (null)) ? ((viewModel.getTintRes())) : (null);
+                viewModelJavaLangObjectNullViewModelGetTintRes = ((viewModel) != (null)) ? ((viewModel.getRightIconRes())) : (null);
                 // read viewModel != null ? viewModel.getRightImagePath() : null
                 viewModelJavaLangObjectNullViewModelRightImagePath = ((viewModel) != (null)) ? ((viewModel.getRightImagePath())) : (null);
                 // read viewModel != null ? viewModel.getLeftImagePath() : null

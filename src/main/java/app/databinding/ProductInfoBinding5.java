@@ -367,7 +367,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
                 // activity.onCalvoLinOtaClick
                 ProductInfoActivity activity = this.activity;
                 if (activity != null) {
-                    activity.onCalvoLinOtaClick();
+                    activity.onDeviceOtaIconClick();
                 }
                 return;
             }
@@ -599,7 +599,7 @@ public class ProductInfoBinding5 extends ProductInfoBinding4 implements app.call
                 device = null;
             }
             if ((dirtyFlags & 0x30080L) != 0) {
-                LiveData<String> summary = viewModel != null ? viewModel.getSummary() : null;
+                LiveData<String> summary = viewModel != null ? viewModel.getPlaybackDurationLiveData() : null;
                 updateLiveDataRegistration(7, summary);
                 summaryValue = summary != null ? summary.getValue() : null;
             } else {

@@ -169,7 +169,7 @@ public class ProductItemBindingImpl extends BatteryBinding implements ClickHandl
 
 
 
-                    fragment.onDeviceStatusChanged(device);
+                    fragment.onCardPowerButtonClick(device);
                 }
                 break;
             }

@@ -202,7 +202,7 @@ public class ProductSettingsBindingImpl extends ProductSettingsBinding13 impleme
 
                 if (activity != null) {
                     // read activity.getLeAudioLiveData
-                    activityGetLeAudioLiveData = activity.getLeAudioLiveData();
+                    activityGetLeAudioLiveData = activity.getLeAudioAvailableLiveData();
                 }
                 // Registration also runs with null, which drops the observer on the previous
                 // observable when the activity is null.

@@ -160,7 +160,7 @@ public class ProductSettingsTitleBinding extends ProductSettingInfoBinding imple
                 if((dirtyFlags & 0x19L) != 0) {
                     if (activity != null) {
                         // read activity.getAutoPowerOffTextLiveData()
-                        activityTitleLiveData = activity.getAutoPowerOffTextLiveData();
+                        activityTitleLiveData = activity.getAutoPowerOffTitleLiveData();
                     }
                     // This runs even for a null LiveData, so slot 0 follows the current activity.
                     updateLiveDataRegistration(0, activityTitleLiveData);

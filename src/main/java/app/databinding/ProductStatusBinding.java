@@ -163,7 +163,7 @@ public class ProductStatusBinding extends ProductSettingsBinding7 implements app
             if ((dirtyFlags & 0x19L) != 0) {
                 androidx.lifecycle.LiveData<java.lang.Integer> activityIcon = null;
                 if (activity != null) {
-                    activityIcon = activity.getIconLiveData();
+                    activityIcon = activity.getBottomPaddingLiveData();
                 }
                 updateLiveDataRegistration(0, activityIcon);
                 if (activityIcon != null) {

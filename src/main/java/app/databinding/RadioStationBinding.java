@@ -195,7 +195,7 @@ public class RadioStationBinding extends RadioStationListBinding implements Clic
             if ((dirtyFlags & 0x19L) != 0x0L) {
                 LiveData _adapter_liveData = null;
                 if (activity != null) {
-                    _adapter_liveData = activity.adapterLiveData();
+                    _adapter_liveData = activity.getAdapterLiveData();
                 }
                 // The observer is registered on every pass, so it follows whatever LiveData the
                 // current activity returns. A null activity passes null.
@@ -208,7 +208,7 @@ public class RadioStationBinding extends RadioStationListBinding implements Clic
             if ((dirtyFlags & 0x1AL) != 0x0L) {
                 LiveData<RadioStationListActivity.EnumPageStyle> _pageStyle_liveData = null;
                 if (activity != null) {
-                    _pageStyle_liveData = activity.pageStyleLiveData();
+                    _pageStyle_liveData = activity.getPageStyleLiveData();
                 }
                 this.updateLiveDataRegistration(1, _pageStyle_liveData);
                 // A null activity, LiveData or value gives a null page style. The icon then shows
@@ -227,7 +227,7 @@ public class RadioStationBinding extends RadioStationListBinding implements Clic
             if ((dirtyFlags & 0x1CL) != 0x0L) {
                 LiveData<List<ScanStationListBean>> _stationList_liveData = null;
                 if (activity != null) {
-                    _stationList_liveData = activity.stationListLiveData();
+                    _stationList_liveData = activity.getStationListLiveData();
                 }
                 this.updateLiveDataRegistration(2, _stationList_liveData);
                 if (_stationList_liveData != null) {

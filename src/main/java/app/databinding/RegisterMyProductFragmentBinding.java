@@ -116,7 +116,7 @@ public class RegisterMyProductFragmentBinding extends RegisterProductBinding imp
     // Clicks made before setFragment, or after it is set to null, are dropped.
     FragmentJavaLangObjectNull = (Fragment) != (null);
     if (FragmentJavaLangObjectNull) {
-      Fragment.onRegisterClick();
+      Fragment.openHelp();
     }
   }
   // dirty flag

@@ -150,7 +150,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
                 if (hasFragment) {
 
 
-                    fragment.hideLoading();
+                    fragment.goBack();
                 }
                 break;
             }

@@ -251,7 +251,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements app.callback.
                 activityJavaLangObjectNull6 = (activity) != (null);
                 if (activityJavaLangObjectNull6) {
 
-                    activity.closeActivity();
+                    activity.onBackClick();
                 }
                 break;
             }
@@ -278,7 +278,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements app.callback.
                 activityJavaLangObjectNull3 = (activity) != (null);
                 if (activityJavaLangObjectNull3) {
 
-                    activity.copyCouponToClipboard();
+                    activity.copyCouponCode();
                 }
                 break;
             }
@@ -287,7 +287,7 @@ public class RoonReadyBinding2 extends RoonReadyBinding implements app.callback.
                 activityJavaLangObjectNull2 = (activity) != (null);
                 if (activityJavaLangObjectNull2) {
 
-                    activity.copyCouponToClipboard();
+                    activity.copyCouponCode();
                 }
                 break;
             }

@@ -470,7 +470,7 @@ public class SeekBarPanelBinding2 extends MomentFragmentBinding implements Click
             }
             if ((dirtyFlags & 0xc0080L) != 0) {
                 if (momentModel != null) {
-                    dialogTitle = momentModel.getDialogTitle();
+                    dialogTitle = momentModel.getTitleLive();
                 }
                 updateLiveDataRegistration(7, dialogTitle);
                 if (dialogTitle != null) {

@@ -292,7 +292,7 @@ public class SoundTuningBinding2 extends SoundTuningBinding implements ClickHand
             long closeButtonFlags = dirtyFlags & 0x281L;
             if (closeButtonFlags != 0) {
                 // read activity.getCloseButtonVisible()
-                LiveData<Boolean> closeButtonVisible = (activity != null) ? activity.getCloseButtonVisible() : null;
+                LiveData<Boolean> closeButtonVisible = (activity != null) ? activity.getLoading() : null;
                 updateLiveDataRegistration(0, closeButtonVisible);
                 // safeUnbox turns null into false. A missing activity or unset value therefore
                 // leaves the close button INVISIBLE (4) rather than VISIBLE (0).
@@ -306,7 +306,7 @@ public class SoundTuningBinding2 extends SoundTuningBinding implements ClickHand
             }
             if ((dirtyFlags & 0x282L) != 0) {
                 // read activity.getBottomBarVisible()
-                LiveData<Boolean> switchOn = (activity != null) ? activity.getBottomBarVisible() : null;
+                LiveData<Boolean> switchOn = (activity != null) ? activity.getEnabled() : null;
                 updateLiveDataRegistration(1, switchOn);
                 switchOnValue = (switchOn != null) ? switchOn.getValue() : null;
             } else {
@@ -314,7 +314,7 @@ public class SoundTuningBinding2 extends SoundTuningBinding implements ClickHand
             }
             if ((dirtyFlags & 0x284L) != 0) {
                 // read activity.getBottomBarMessage()
-                LiveData<java.lang.CharSequence> subtitle = (activity != null) ? activity.getBottomBarMessage() : null;
+                LiveData<java.lang.CharSequence> subtitle = (activity != null) ? activity.getMessage() : null;
                 updateLiveDataRegistration(2, subtitle);
                 subtitleValue = (subtitle != null) ? subtitle.getValue() : null;
             } else {
@@ -322,7 +322,7 @@ public class SoundTuningBinding2 extends SoundTuningBinding implements ClickHand
             }
             if ((dirtyFlags & 0x288L) != 0) {
                 // read activity.getPageTitle()
-                LiveData<java.lang.CharSequence> title = (activity != null) ? activity.getPageTitle() : null;
+                LiveData<java.lang.CharSequence> title = (activity != null) ? activity.getTitle() : null;
                 updateLiveDataRegistration(3, title);
                 titleValue = (title != null) ? title.getValue() : null;
             } else {
@@ -331,7 +331,7 @@ public class SoundTuningBinding2 extends SoundTuningBinding implements ClickHand
             long tuningDoneFlags = dirtyFlags & 0x290L;
             if (tuningDoneFlags != 0) {
                 // read activity.isSoundTuningDone()
-                tuningDone = (activity != null) ? activity.isSoundTuningDone() : null;
+                tuningDone = (activity != null) ? activity.getDone() : null;
                 updateLiveDataRegistration(4, tuningDone);
                 tuningDoneValue = (tuningDone != null) ? tuningDone.getValue() : null;
                 tuningDoneUnboxed = ViewDataBinding.safeUnbox(tuningDoneValue);
@@ -349,7 +349,7 @@ public class SoundTuningBinding2 extends SoundTuningBinding implements ClickHand
             }
             if ((dirtyFlags & 0x2a0L) != 0) {
                 // read activity.getSpeakers()
-                LiveData<List<Pair<String, String>>> speakers = (activity != null) ? activity.getSpeakers() : null;
+                LiveData<List<Pair<String, String>>> speakers = (activity != null) ? activity.getPairs() : null;
                 updateLiveDataRegistration(5, speakers);
                 speakersValue = (speakers != null) ? speakers.getValue() : null;
             } else {
@@ -360,7 +360,7 @@ public class SoundTuningBinding2 extends SoundTuningBinding implements ClickHand
             long speakerViewFlags = dirtyFlags & 0x2d0L;
             if (speakerViewFlags != 0) {
                 // read activity.getSpeakerViewVisible()
-                LiveData<Boolean> speakerViewVisible = (activity != null) ? activity.getSpeakerViewVisible() : null;
+                LiveData<Boolean> speakerViewVisible = (activity != null) ? activity.getProgress() : null;
                 updateLiveDataRegistration(6, speakerViewVisible);
                 speakerViewShown = ViewDataBinding.safeUnbox(speakerViewVisible != null ? speakerViewVisible.getValue() : null);
                 if (speakerViewFlags != 0) {
@@ -410,7 +410,7 @@ public class SoundTuningBinding2 extends SoundTuningBinding implements ClickHand
         // again because with only 0x40 dirty it was not read above.
         if ((dirtyFlags & 0x9000L) != 0) {
             // With no activity, tuningDone is still null, so slot 4 observes nothing.
-            LiveData<Boolean> tuningDoneData = (activity != null) ? activity.isSoundTuningDone() : tuningDone;
+            LiveData<Boolean> tuningDoneData = (activity != null) ? activity.getDone() : tuningDone;
             updateLiveDataRegistration(4, tuningDoneData);
             if (tuningDoneData != null) {
                 tuningDoneValue = tuningDoneData.getValue();

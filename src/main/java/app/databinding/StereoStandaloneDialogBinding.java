@@ -114,7 +114,7 @@ public class StereoStandaloneDialogBinding extends StereoDialogBinding  implemen
                 }
                 case 2: {
 
-                    dialog.ungroup();
+                    dialog.onUngroupBtnClick();
                     break;
                 }
             }

@@ -214,7 +214,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
             if ((flags & 0x19L) != 0) {
                 LiveData<Integer> channelCountData;
                 if (stereoSwitchChannelDialog != null) {
-                    channelCountData = stereoSwitchChannelDialog.getChannelCount();
+                    channelCountData = stereoSwitchChannelDialog.getStyleText();
                 } else {
                     channelCountData = null;
                 }
@@ -232,7 +232,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
             if ((flags & 0x1aL) != 0) {
                 LiveData<String> titleData;
                 if (stereoSwitchChannelDialog != null) {
-                    titleData = stereoSwitchChannelDialog.getTitle();
+                    titleData = stereoSwitchChannelDialog.getPrimaryLabelLive();
                 } else {
                     titleData = null;
                 }
@@ -248,7 +248,7 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
             if ((flags & 0x1cL) != 0) {
                 LiveData<String> subtitleData;
                 if (stereoSwitchChannelDialog != null) {
-                    subtitleData = stereoSwitchChannelDialog.getSubtitle();
+                    subtitleData = stereoSwitchChannelDialog.getSecondaryLabelLive();
                 } else {
                     subtitleData = null;
                 }

@@ -170,7 +170,7 @@ public class StereoSwitchDialogBinding extends StereoChannelDialogBinding implem
                 boolean clickSwitchListenerJavaLangObjectNull = false;
                 clickSwitchListenerJavaLangObjectNull = (clickSwitchListener) != (null);
                 if (clickSwitchListenerJavaLangObjectNull) {
-                    clickSwitchListener.switchTws();
+                    clickSwitchListener.onTwsSwitchChannelClick();
                 }
                 break;
             }
@@ -180,7 +180,7 @@ public class StereoSwitchDialogBinding extends StereoChannelDialogBinding implem
                 boolean clickFlashListenerJavaLangObjectNull = false;
                 clickFlashListenerJavaLangObjectNull = (clickFlashListener) != (null);
                 if (clickFlashListenerJavaLangObjectNull) {
-                    clickFlashListener.flashLight(true);
+                    clickFlashListener.onFlashLightClick(true);
                 }
                 break;
             }
@@ -190,7 +190,7 @@ public class StereoSwitchDialogBinding extends StereoChannelDialogBinding implem
                 boolean clickFlashListenerJavaLangObjectNull = false;
                 clickFlashListenerJavaLangObjectNull = (clickFlashListener) != (null);
                 if (clickFlashListenerJavaLangObjectNull) {
-                    clickFlashListener.flashLight(false);
+                    clickFlashListener.onFlashLightClick(false);
                 }
                 break;
             }

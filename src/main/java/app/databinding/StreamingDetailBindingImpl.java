@@ -836,7 +836,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 activityJavaLangObjectNull = (activity) != (null);
                 if (activityJavaLangObjectNull) {
 
-                    activity.openGoogleCastHelp();
+                    activity.openGoogleCastSupport();
                 }
                 break;
             }
@@ -861,7 +861,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 activityJavaLangObjectNull = (activity) != (null);
                 if (activityJavaLangObjectNull) {
 
-                    activity.openSpotifyConnectHelp();
+                    activity.openSpotifyConnect();
                 }
                 break;
             }
@@ -885,7 +885,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 activityJavaLangObjectNull = (activity) != (null);
                 if (activityJavaLangObjectNull) {
 
-                    activity.openTidalConnectHelp();
+                    activity.openTidalConnect();
                 }
                 break;
             }
@@ -922,7 +922,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 activityJavaLangObjectNull = (activity) != (null);
                 if (activityJavaLangObjectNull) {
 
-                    activity.openHuaweiSupport();
+                    activity.openHiPlaySupport();
                 }
                 break;
             }
@@ -934,7 +934,7 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
                 activityJavaLangObjectNull = (activity) != (null);
                 if (activityJavaLangObjectNull) {
 
-                    activity.openRoonHelp();
+                    activity.openRoon();
                 }
                 break;
             }

@@ -121,7 +121,7 @@ public class TextSettingBinding extends ProductSettingsTextBinding {
 
         if (activity != null) {
             // read activity.volume
-            activityVolume = activity.getVolume();
+            activityVolume = activity.getVolumePercentLiveData();
         }
         updateLiveDataRegistration(0, activityVolume);
 

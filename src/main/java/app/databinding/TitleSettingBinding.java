@@ -147,7 +147,7 @@ public class TitleSettingBinding extends ProductSettingsBinding3 implements Clic
         long j3 = j & 13;
         if (j3 != 0) {
             if (baseProductSettingsActivity != null) {
-                obj = baseProductSettingsActivity.getAutoPowerOffTimerV5TextLiveData();
+                obj = baseProductSettingsActivity.getAutoPowerOffV5TextLiveData();
             } else {
                 obj = null;
             }

@@ -126,7 +126,7 @@ public class ToggleSettingBinding3 extends ProductSettingsToggleBinding2 impleme
 
         if (activity != null) {
             // read activity.deviceSupport
-            activityDeviceSupport = activity.getDeviceSupport();
+            activityDeviceSupport = activity instanceof com.quavorio.product.setting.activity.OneHomeSeriesProductSettingsActivity ? ((com.quavorio.product.setting.activity.OneHomeSeriesProductSettingsActivity) activity).getDeviceSupportInput() : null;
         }
         updateLiveDataRegistration(0, activityDeviceSupport);
 

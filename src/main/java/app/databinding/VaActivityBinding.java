@@ -100,7 +100,7 @@ public class VaActivityBinding extends VaBinding implements ClickHandler.Listene
         // click does nothing.
         VAActivity vAActivity = this.mActivity;
         if (vAActivity != null) {
-            vAActivity.handleBack();
+            vAActivity.closeActivity();
         }
     }
 
@@ -130,7 +130,7 @@ public class VaActivityBinding extends VaBinding implements ClickHandler.Listene
         if (j != 0) {
             LiveData<Fragment> liveData;
             if (vAActivity != null) {
-                liveData = vAActivity.getCurrentFragment();
+                liveData = vAActivity.getFragmentStateFlow();
             } else {
                 liveData = null;
             }

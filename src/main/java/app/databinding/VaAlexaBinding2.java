@@ -262,7 +262,7 @@ public class VaAlexaBinding2
       {
         VAAlexaFragment fragment = this.alexaFragment;
         if (fragment != null) {
-          fragment.onLogoClick();
+          fragment.finishActivity();
         }
         return;
       }
@@ -270,7 +270,7 @@ public class VaAlexaBinding2
       {
         VAAlexaFragment fragment = this.alexaFragment;
         if (fragment != null) {
-          fragment.onHeaderClick();
+          fragment.openAlexaApp();
         }
         return;
       }
@@ -278,7 +278,7 @@ public class VaAlexaBinding2
       {
         VAAlexaFragment fragment = this.alexaFragment;
         if (fragment != null) {
-          fragment.onAccountClick();
+          fragment.onLogoutClicked();
         }
         return;
       }
@@ -286,7 +286,7 @@ public class VaAlexaBinding2
       {
         VAAlexaFragment fragment = this.alexaFragment;
         if (fragment != null) {
-          fragment.onToggleClick();
+          fragment.openSupportPage();
         }
         return;
       }
@@ -310,7 +310,7 @@ public class VaAlexaBinding2
       {
         VAAlexaFragment fragment = this.alexaFragment;
         if (fragment != null) {
-          fragment.onSubtitleClick();
+          fragment.openMusicHelp();
         }
         return;
       }
@@ -318,7 +318,7 @@ public class VaAlexaBinding2
       {
         VAAlexaFragment fragment = this.alexaFragment;
         if (fragment != null) {
-          fragment.onFooterClick();
+          fragment.openControlPanel();
         }
         return;
       }

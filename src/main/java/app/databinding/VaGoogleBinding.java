@@ -219,7 +219,7 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
             // or on a full refresh, but not on a Google style change.
             if ((flags & 13) != 0) {
                 if (activity2 != null) {
-                    castStyleLive = activity2.getCastStyleLive();
+                    castStyleLive = activity2.getCastStyle();
                 } else {
                     castStyleLive = null;
                 }
@@ -233,7 +233,7 @@ public class VaGoogleBinding extends VAGoogleActivityBinding implements ClickLis
             // 14 = 2 | 4 | 8 applies the same rule to the Google style.
             if ((flags & 14) != 0) {
                 if (activity2 != null) {
-                    googleStyleLive = activity2.getGoogleStyleLive();
+                    googleStyleLive = activity2.getGoogleStyle();
                 } else {
                     googleStyleLive = null;
                 }

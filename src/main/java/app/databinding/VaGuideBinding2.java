@@ -255,8 +255,8 @@ public class VaGuideBinding2 extends VaFragmentBinding {
 
                 // Both steps get the same mModel whenever it is replaced or everything is
                 // invalidated.
-                this.voiceAssistBinding.setModel(Model);
-                this.buttonBinding.setModel(Model);
+                this.voiceAssistBinding.setAssistant(Model);
+                this.buttonBinding.setDevice(Model);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 

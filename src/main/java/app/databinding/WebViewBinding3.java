@@ -14,7 +14,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.callback.ClickListener;
-import app.ids.res;
 
 import com.quavorio.webview.ExternalWebActivity;
 

@@ -48,7 +48,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
             String textString = TextViewBindingAdapter.getTextString(WiFiOOBEBinding5.this.phoneInput);
             WiFiOOBEViewModel viewModel = WiFiOOBEBinding5.this.mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> inputLiveData = viewModel.getSsid();
+                MutableLiveData<String> inputLiveData = viewModel.getCustomSsidData();
                 if (inputLiveData != null) {
                     inputLiveData.setValue(textString);
                 }
@@ -65,7 +65,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
             String textString = TextViewBindingAdapter.getTextString(WiFiOOBEBinding5.this.passwordInput);
             WiFiOOBEViewModel viewModel = WiFiOOBEBinding5.this.mViewModel;
             if (viewModel != null) {
-                MutableLiveData<String> inputLiveData = viewModel.getPassword();
+                MutableLiveData<String> inputLiveData = viewModel.getPasswordData();
                 if (inputLiveData != null) {
                     inputLiveData.setValue(textString);
                 }
@@ -83,7 +83,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
             boolean callbackArg_0 = WiFiOOBEBinding5.this.passwordToggle.isChecked();
             WiFiOOBEDialog viewModel = WiFiOOBEBinding5.this.mDialog;
             if (viewModel != null) {
-                MutableLiveData<Boolean> inputLiveData = viewModel.getChecked();
+                MutableLiveData<Boolean> inputLiveData = viewModel.getCheckedLiveData();
                 if (inputLiveData != null) {
                     inputLiveData.setValue(callbackArg_0);
                 }
@@ -253,28 +253,28 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
             case 1:
                 dialog = this.mDialog;
                 if (dialog != null) {
-                    dialog.onRootClick();
+                    dialog.hideKeyboard();
                     break;
                 }
                 break;
             case 2:
                 flow = this.mFlow;
                 if (flow != null) {
-                    flow.onBackClick();
+                    flow.onDisconnected();
                     break;
                 }
                 break;
             case 3:
                 flow = this.mFlow;
                 if (flow != null) {
-                    flow.onNextClick();
+                    flow.onReset();
                     break;
                 }
                 break;
             case 4:
                 flow = this.mFlow;
                 if (flow != null) {
-                    flow.onSkipClick();
+                    flow.onHide();
                     break;
                 }
                 break;
@@ -321,7 +321,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
         if (i10 != 0) {
             LiveData<Boolean> dialogIsCheckedLiveData = null;
             if (dialog != null) {
-                dialogIsCheckedLiveData = dialog.getChecked();
+                dialogIsCheckedLiveData = dialog.getCheckedLiveData();
             }
             updateLiveDataRegistration(1, dialogIsCheckedLiveData);
             // safeUnbox maps a null dialog, LiveData or value to false, leaving the toggle
@@ -333,8 +333,8 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
         if ((dirtyFlags & 829) != 0) {
             if ((dirtyFlags & 769) != 0) {
                 LiveData<Boolean> viewModelNextEnabled = null;
-                if (viewModel != null) {
-                    viewModelNextEnabled = viewModel.getNextEnabled();
+                if (dialog != null) {
+                    viewModelNextEnabled = dialog.getCredentialsValid();
                 }
                 updateLiveDataRegistration(0, viewModelNextEnabled);
                 if (viewModelNextEnabled != null) {
@@ -352,7 +352,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
             }
             if ((dirtyFlags & 776) != 0) {
                 if (viewModel != null) {
-                    viewModelPassword = viewModel.getPassword();
+                    viewModelPassword = viewModel.getPasswordData();
                 }
                 updateLiveDataRegistration(3, viewModelPassword);
                 if (viewModelPassword != null) {
@@ -370,7 +370,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
             }
             if ((dirtyFlags & 800) != 0) {
                 if (viewModel != null) {
-                    viewModelSsidLiveData = viewModel.getSsid();
+                    viewModelSsidLiveData = viewModel.getCustomSsidData();
                 }
                 updateLiveDataRegistration(5, viewModelSsidLiveData);
                 if (viewModelSsidLiveData != null) {

@@ -353,7 +353,7 @@ public class WiFiOOBEDialogBinding5 extends WifiOobeDialogBinding4 implements ap
             }
             case 1: {
                 if (dialog != null) {
-                    dialog.onPrimaryClick();
+                    dialog.hideKeyboard();
                 }
                 break;
             }

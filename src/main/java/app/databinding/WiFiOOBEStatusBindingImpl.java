@@ -126,11 +126,11 @@ public class WiFiOOBEStatusBindingImpl extends WiFiOOBEStatusBindingBase {
         // The device image depends on the dialog (0x4) or a full rebind (0x10), hence the mask
         // 0x14. A null dialog yields a null device.
         final com.quavorio.discover.bean.CombinedDevice bDevice = (dirtyFlags & 0x14L) != 0 ?
-                    ((Dialog != null) ? Dialog.getDevice() : null) : null;
+                    ((Dialog != null) ? Dialog.getCurrentDevice() : null) : null;
         // The status text depends on its value changing (0x1), the view model (0x8) or a full
         // rebind (0x10): 0x1 + 0x8 + 0x10 = 0x19.
         final androidx.lifecycle.LiveData StatusText = (dirtyFlags & 0x19L) != 0 ?
-                    ((ViewModel != null) ? ViewModel.getStatusText() : null) : null;
+                    ((ViewModel != null) ? ViewModel.getEffectiveSsidData() : null) : null;
         if ((dirtyFlags & 0x19L) != 0) {
                     // Moves slot 0's observation to the current view model's status text. When the
                     // view model is replaced, later changes on the old object no longer mark this

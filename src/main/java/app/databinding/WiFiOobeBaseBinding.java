@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.quavorio.oobe.wifi.APListAdapter;
-import com.quavorio.oobe.wifi.AddressListHandler;
+import com.quavorio.oobe.wifi.ApListAdapter;
 import com.quavorio.oobe.wifi.WiFiOOBEDialog;
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel;
 import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;
@@ -18,7 +18,7 @@ import com.galsaza.model.APViewModel;
 public abstract class WiFiOobeBaseBinding extends ViewDataBinding {
 
     protected APListAdapter adapter;
-    protected AddressListHandler addressList;
+    protected ApListAdapter addressList;
     protected APViewModel apViewModel;
     protected WiFiOOBEDialog dialog;
     protected WiFiOOBEFlowBase flowHandler;
@@ -33,7 +33,7 @@ public abstract class WiFiOobeBaseBinding extends ViewDataBinding {
 
     public abstract void setAdapter(APListAdapter aPListAdapter);
 
-    public abstract void setAddressList(AddressListHandler addressListHandler);
+    public abstract void setAddressList(ApListAdapter addressListHandler);
 
     public abstract void setApViewModel(APViewModel aPViewModel);
 

@@ -236,7 +236,7 @@ public class WiFiOobeDialogBindingImpl extends WiFiOobeBinding6 implements Click
             if ((dirtyFlags & 289) != 0) {
 
                 if (dialog != null) {
-                    sButtonText = dialog.getButtonText();
+                    sButtonText = dialog.getSelfTuningText();
                 }
                 // Re-registering on each pass moves observation to the new dialog's LiveData when
                 // the dialog is replaced.
@@ -262,7 +262,7 @@ public class WiFiOobeDialogBindingImpl extends WiFiOobeBinding6 implements Click
             if ((dirtyFlags & 292) != 0) {
 
                 if (dialog != null) {
-                    sButtonVisible = dialog.getButtonVisible();
+                    sButtonVisible = dialog.getSelfTuningActive();
                 }
                 updateLiveDataRegistration(2, sButtonVisible);
 
@@ -274,7 +274,7 @@ public class WiFiOobeDialogBindingImpl extends WiFiOobeBinding6 implements Click
             if ((dirtyFlags & 296) != 0) {
 
                 if (dialog != null) {
-                    sMessage = dialog.getMessage();
+                    sMessage = dialog.getSelfTuningSubtitle();
                 }
                 updateLiveDataRegistration(3, sMessage);
 
@@ -286,7 +286,7 @@ public class WiFiOobeDialogBindingImpl extends WiFiOobeBinding6 implements Click
             if ((dirtyFlags & 304) != 0) {
 
                 if (dialog != null) {
-                    sSpinner = dialog.getSpinnerVisible();
+                    sSpinner = dialog.getSelfTuningInactive();
                 }
                 updateLiveDataRegistration(4, sSpinner);
 

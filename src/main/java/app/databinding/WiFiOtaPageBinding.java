@@ -164,7 +164,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
             case 3: {
                 final WiFiOOBEFlowBase flow2 = super.flow;
                 if (flow2 != null) {
-                    flow2.onRetry();
+                    flow2.onRetry3();
                     return;
                 }
                 break;
@@ -172,7 +172,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
             case 2: {
                 final WiFiOOBEFlowBase flow3 = super.flow;
                 if (flow3 != null) {
-                    flow3.onRetry();
+                    flow3.onRetry3();
                     return;
                 }
                 break;
@@ -240,7 +240,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
             // Setup state and device are plain getters, so they refresh only when the dialog is
             // replaced or on a full rebind.
             if ((mDirtyFlags & 0x900L) != 0L && dialog != null) {
-                setupState = dialog.getSetupState();
+                setupState = dialog.getImageAdapter();
                 deviceModel = dialog.getCurrentDevice();
             } else {
                 setupState = null;
@@ -252,7 +252,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
             if (flowStateDirty != 0L) {
                 LiveData<Boolean> liveData;
                 if (dialog != null) {
-                    liveData = dialog.getFlowState();
+                    liveData = dialog.getWifiConnectedState();
                 } else {
                     liveData = null;
                 }
@@ -288,7 +288,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
             if ((mDirtyFlags & 0x902L) != 0x0L) {
                 LiveData<Boolean> liveData2;
                 if (dialog != null) {
-                    liveData2 = dialog.getVisibleState();
+                    liveData2 = dialog.getFirstOtaFailed();
                 } else {
                     liveData2 = null;
                 }
@@ -304,7 +304,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
             if ((mDirtyFlags & 0x904L) != 0x0L) {
                 LiveData<Integer> liveData3;
                 if (dialog != null) {
-                    liveData3 = dialog.getPage();
+                    liveData3 = dialog.getOtaProgressPercent();
                 } else {
                     liveData3 = null;
                 }
@@ -320,7 +320,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
             if ((mDirtyFlags & 0x910L) != 0x0L) {
                 LiveData<Boolean> liveData4;
                 if (dialog != null) {
-                    liveData4 = dialog.getSpinningState();
+                    liveData4 = dialog.getFirstOtaLoading();
                 } else {
                     liveData4 = null;
                 }
@@ -441,7 +441,7 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
             if ((mDirtyFlags & 0x940L) != 0x0L) {
                 LiveData<String> liveData6;
                 if (dialog != null) {
-                    liveData6 = dialog.getTitleText();
+                    liveData6 = dialog.getFirstOtaText();
                 }
                 else {
                     liveData6 = null;

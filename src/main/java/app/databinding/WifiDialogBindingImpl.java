@@ -130,7 +130,7 @@ public class WifiDialogBindingImpl extends WiFiOOBEDialogBinding4 {
 
                 if (dialog != null) {
                     // read dialog.dialogState
-                    androidxLifecycleLiveDataDialogDialogState = dialog.getDialogState();
+                    androidxLifecycleLiveDataDialogDialogState = dialog.getAuthState();
                 }
             // Re-registering slot 0 stops observing a previous dialog's LiveData. With a null
             // dialog, nothing is observed.
@@ -153,7 +153,7 @@ public class WifiDialogBindingImpl extends WiFiOOBEDialogBinding4 {
 
                     if (dialog != null) {
                         // read dialog.target
-                        dialogTarget = dialog.getTarget();
+                        dialogTarget = dialog.getCurrentDevice();
                     }
             }
         }

@@ -281,7 +281,7 @@ public class WifiOobeAuthDialogBinding extends WifiOobeStepBinding  {
         }
         if ((dirtyFlags & 0x32L) != 0) {
             this.mboundView1.setFlow(flow);
-            this.mboundView2.setFlow(flow);
+            this.mboundView2.setFlowState(flow);
             this.mboundView3.setFlow(flow);
             this.mboundView4.setFlow(flow);
         }

@@ -16,7 +16,7 @@ import app.R;
 
 import com.quavorio.BindingAdapters;
 import com.quavorio.oobe.wifi.APListAdapter;
-import com.quavorio.oobe.wifi.SecurityListAdapter;
+import com.quavorio.oobe.wifi.ApListAdapter;
 import com.quavorio.oobe.wifi.WiFiOOBEDialog;
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel;
 import com.quavorio.oobe.wifi.flow.SetupWifiUIState;
@@ -231,7 +231,7 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
         super.requestRebind();
     }
     @Override
-    public void setAddressList(@Nullable SecurityListAdapter AddressList) {
+    public void setAddressList(@Nullable ApListAdapter AddressList) {
         this.addressList = AddressList;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
@@ -338,7 +338,7 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
         // values.
         APListAdapter adapter = this.adapter;
         APViewModel apViewModel = this.apViewModel;
-        SecurityListAdapter addressList = this.addressList;
+        ApListAdapter addressList = this.addressList;
         WiFiOOBEDialog dialog = this.dialog;
         WiFiOOBEViewModel viewModel = this.viewModel;
         MutableLiveData<SetupWifiUIState> dialogUiState = null;
@@ -365,7 +365,7 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
         if ((dirtyFlags & 0x246L) != 0) {
             if ((dirtyFlags & 0x242L) != 0) {
                 if (dialog != null) {
-                    dialogUiState = dialog.getUiState();
+                    dialogUiState = dialog.getSetupWifiState();
                 }
                 // Registration also runs with null, so a replaced or removed dialog's UI state
                 // stops being observed under slot 1.
@@ -460,7 +460,7 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
         // Every include receives the same flow value. It is null when there is no view model or no
         // LiveData value.
         if ((dirtyFlags & 0x301L) != 0) {
-                this.layoutGuide.setFlow(flowStateGetValue);
+                this.layoutGuide.setFlowHandler(flowStateGetValue);
                 this.layoutErrorPwd.setFlow(flowStateGetValue);
                 this.layoutErrorCommon.setFlow(flowStateGetValue);
                 this.layoutConfirm.setFlow(flowStateGetValue);
@@ -471,7 +471,7 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
                 this.layoutApList.setFlow(flowStateGetValue);
                 this.layoutOtherNetwork.setFlow(flowStateGetValue);
                 this.layoutSecurityList.setFlow(flowStateGetValue);
-                this.layoutSetNetwork.setFlow(flowStateGetValue);
+                this.layoutSetNetwork.setFlowController(flowStateGetValue);
                 this.layoutSetNetworkSuccess.setFlow(flowStateGetValue);
         }
         // 0x300 = invalidate-all | viewModel.
@@ -496,7 +496,7 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
                 this.layoutApList.setAdapter(adapter);
         }
         if ((dirtyFlags & 0x220L) != 0) {
-                this.layoutSecurityList.setAddressList(addressList);
+                this.layoutSecurityList.setStepViewModel(addressList);
         }
         if ((dirtyFlags & 0x210L) != 0) {
                 this.layoutSecurityList.setApViewModel(apViewModel);

@@ -551,4 +551,10 @@ public class IntegrityGuard {
     public String getAccessCredential(boolean mode) {
         return getNativeValueForMode(mode);
     }
+
+    // The product usage check's key. The tree does not say which native value it is: no key. The
+    // request carries a blank one, which ApiKeyInterceptor treats as any blank key.
+    public String supportListApiKey() {
+        return "";
+    }
 }

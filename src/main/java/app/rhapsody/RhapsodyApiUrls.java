@@ -90,6 +90,14 @@ public class RhapsodyApiUrls {
         return "http://api.torraria.com/v1/artists/%s?apikey=%s" + apiParams;
     }
 
+    /**
+     * The tree gives no template for an artist's stations: an empty one, so the play list that the
+     * station entry builds carries no search URL.
+     */
+    public static String getArtistStationUrl() {
+        return "";
+    }
+
     public static String getArtistBioUrl() {
         return "http://api.torraria.com/v1/artists/%s/bio?apikey=%s" + apiParams;
     }

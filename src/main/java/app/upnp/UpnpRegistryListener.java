@@ -810,6 +810,15 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
     }
 
     /**
+     * Fetches the device's info again, as subscribeDevice does.
+     */
+    public void refreshDevice(String uuid) {
+        synchronized (this.syncLock) {
+            updateDeviceInfo(uuid, null);
+        }
+    }
+
+    /**
      * Returns null when the identity text has no parsable URL after the marker.
      */
     public String getIpFromDevice(RemoteDevice device) {

@@ -241,7 +241,7 @@ fun CombinedDevice.isUngroupedDevice(): Boolean {
 fun BaseDevice<*,*,*,*,*,*>.isStandaloneDevice(): Boolean {
     // True only when auto BLE connect is supported and the device is not bonded, not flagged by
     // isBluetoothFeatureEnabled, and not connecting.
-    val isFound = isBluetoothFeatureEnabled()
+    val isFound = isBluetoothFeatureEnabled
     return supportsAutoBleConnect() && isBtBonded() == false
             && isFound == false
             && isBtConnecting() == false
@@ -710,10 +710,10 @@ private fun CamV5DeviceInfo.isCamControllable(): Boolean {
     if (!ProductConfigHelper.isAvailableInRegion(this.getDeviceId())) return false
     // Without BLE authentication, a model with BLE control and the Bluetooth feature enabled is
     // controllable even with no active link.
-    if (!supportsBleAuthentication() && ProductConfigHelper.supportsBleControl(this.getDeviceId()) && isBluetoothFeatureEnabled()) return true
+    if (!supportsBleAuthentication() && ProductConfigHelper.supportsBleControl(this.getDeviceId()) && isBluetoothFeatureEnabled) return true
 
     if (this.isBtOnline() || this.getBtDevice()?.isA2dpConnected().isTrue()) {
-        if (this.isGroupOrStereoMember() || isBluetoothFeatureEnabled()) return true
+        if (this.isGroupOrStereoMember() || isBluetoothFeatureEnabled) return true
     }
 
     // With BLE authentication, having a BLE device is enough only once the device is cached
@@ -737,10 +737,10 @@ private fun CamV5DeviceInfo.isCamControllable(): Boolean {
  */
 private fun HomeV5DeviceInfo.isHomeBtControllable(): Boolean {
     if (!ProductConfigHelper.isAvailableInRegion(this.getDeviceId())) return false
-    if (!supportsBleAuthentication() && ProductConfigHelper.supportsBleControl(this.getDeviceId()) && isBluetoothFeatureEnabled()) return true
+    if (!supportsBleAuthentication() && ProductConfigHelper.supportsBleControl(this.getDeviceId()) && isBluetoothFeatureEnabled) return true
 
     if (this.isBtOnline() || this.getBtDevice()?.isA2dpConnected().isTrue()) {
-        if (this.isGroupOrStereoMember() || isBluetoothFeatureEnabled()) return true
+        if (this.isGroupOrStereoMember() || isBluetoothFeatureEnabled) return true
     }
 
     if (supportsBleAuthentication() && this.hasBtDevice() && isCachedLocally()) return true
@@ -761,10 +761,10 @@ private fun HomeV5DeviceInfo.isHomeBtControllable(): Boolean {
  */
 private fun LuxuryV5DeviceInfo.isLuxuryControllable(): Boolean {
     if (!ProductConfigHelper.isAvailableInRegion(this.getDeviceId())) return false
-    if (!supportsBleAuthentication() && ProductConfigHelper.supportsBleControl(this.getDeviceId()) && isBluetoothFeatureEnabled()) return true
+    if (!supportsBleAuthentication() && ProductConfigHelper.supportsBleControl(this.getDeviceId()) && isBluetoothFeatureEnabled) return true
 
     if (this.isBtOnline() || this.getBtDevice()?.isA2dpConnected().isTrue()) {
-        if  (this.isGroupOrStereoMember() || isBluetoothFeatureEnabled()) return true
+        if  (this.isGroupOrStereoMember() || isBluetoothFeatureEnabled) return true
     }
 
     if (supportsBleAuthentication() && this.hasBtDevice() && isCachedLocally()) return true
@@ -805,14 +805,8 @@ fun BaseDevice<*, *, *, *, *, *>.isBravonixCapableDevice(): Boolean {
     return getProductCatalog()?.modelList?.get(pid) != null
 }
 
-val BaseDevice<*, *, *, *, *, *>.isBravonixCapableDevice: Boolean
-    get() = isBravonixCapableDevice()
-
 fun CombinedDevice.isBravoNixQualitySupported(): Boolean =
     getFeatureSupportInfo()?.featureSupport?.isBravoNixQualitySupport == true
-
-val CombinedDevice.isBravoNixQualitySupported: Boolean
-    get() = isBravoNixQualitySupported()
 
 /** Resolves the context behind an activity or fragment lifecycle owner */
 fun LifecycleOwner.getContextOrNull(): Context? {
@@ -1046,7 +1040,7 @@ private fun PortableV5Device.isPortableV5OtaSupported(): Boolean {
         return false
     }
     return if (isBtOnline() || btDevice?.isA2dpConnected().isTrue()) {
-        isBtBonded() || isBluetoothFeatureEnabled() || isCachedLocally()
+        isBtBonded() || isBluetoothFeatureEnabled || isCachedLocally()
     } else {
         isCachedLocally()
     }
@@ -1156,13 +1150,13 @@ private fun BtV4Device.isBtV4DeviceUiOnline(): Boolean {
     // whenever the Bluetooth feature is enabled, even if not BT online.
     if (!supportsBleAuthentication() &&
         ProductConfigHelper.supportsBleControl(deviceId) &&
-        isBluetoothFeatureEnabled()
+        isBluetoothFeatureEnabled
     ) {
         return true
     }
     // Same precedence as above: BT online only counts for group or stereo members or with the
     // Bluetooth feature on.
-    return isBtOnline() && (isGroupOrStereoMember() || isBluetoothFeatureEnabled()) ||
+    return isBtOnline() && (isGroupOrStereoMember() || isBluetoothFeatureEnabled) ||
             supportsBleAuthentication() && hasBtDevice() && isCachedLocally()
 }
 
@@ -1206,11 +1200,11 @@ private fun BaseDevice<*, *, *, *, *, *>.isAudioDeviceUiOnline(): Boolean {
     }
     if (!supportsBleAuthentication() &&
         ProductConfigHelper.supportsBleControl(deviceId) &&
-        isBluetoothFeatureEnabled()
+        isBluetoothFeatureEnabled
     ) {
         return true
     }
-    if (isBtOnline() && (isGroupOrStereoMember() || isBluetoothFeatureEnabled())) {
+    if (isBtOnline() && (isGroupOrStereoMember() || isBluetoothFeatureEnabled)) {
         return true
     }
     if (supportsBleAuthentication() && hasBtDevice() && isCachedLocally()) {
@@ -1416,11 +1410,11 @@ private fun WirelessMicDevice.isVisibleBtDevice(): Boolean {
     // Region availability is checked first, so no later rule can show a device from an unsupported
     // region.
     if (!ProductConfigHelper.isAvailableInRegion(deviceId)) return false
-    if (!supportsBleAuthentication() && ProductConfigHelper.supportsBleControl(deviceId) && isBluetoothFeatureEnabled()) {
+    if (!supportsBleAuthentication() && ProductConfigHelper.supportsBleControl(deviceId) && isBluetoothFeatureEnabled) {
         return true
     }
     if (this.isBtOnline() || btDevice?.isA2dpConnected().isTrue()) {
-        if (isGroupOrStereoMember() || isBluetoothFeatureEnabled()) {
+        if (isGroupOrStereoMember() || isBluetoothFeatureEnabled) {
             return true
         }
     }
@@ -1900,7 +1894,7 @@ fun BaseDevice<*, *, *, *, *, *>.isUpdatableDevice(): Boolean {
     // CalvoLin devices without BLE authentication need config support and the Bluetooth feature.
     return (configSupport && hasCachedFw && hasBtDevice() && !calvoLin) ||
             (hasCachedFw && hasBtDevice() && (this is V5DeviceSession)) ||
-            (!bleAuth && configSupport && isBluetoothFeatureEnabled() && this is CalvoLinDevice)
+            (!bleAuth && configSupport && isBluetoothFeatureEnabled && this is CalvoLinDevice)
 }
 
 /**
@@ -3212,8 +3206,6 @@ val CombinedDevice.isGroupCapableDevice: Boolean
                 supportsAmazonAlexaVa() ||
                 supportsAlexaPlus()
     }
-
-fun BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled(): Boolean = isBluetoothFeatureEnabled
 
 val BaseDevice<*, *, *, *, *, *>.isBluetoothFeatureEnabled: Boolean
     get() = if (this is CombinedDevice) {

@@ -33,6 +33,8 @@ public class AlbumAdapter extends BaseImageAdapter {
     private int maxCount = -1;
     private boolean showIndex = false;
     private boolean showTags = false;
+    private boolean showTitle = true;
+    private boolean showSubtitle = true;
 
     public AlbumAdapter(Fragment fragment) {
         super();
@@ -146,6 +148,17 @@ public class AlbumAdapter extends BaseImageAdapter {
 
     public void setShowTags(boolean showTags) {
         this.showTags = showTags;
+    }
+
+    /**
+     * Kept as given; every row shows its title and subtitle.
+     */
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+    }
+
+    public void setShowSubtitle(boolean showSubtitle) {
+        this.showSubtitle = showSubtitle;
     }
 
 }

@@ -138,7 +138,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
             Integer iconResId = SourceMapper.INSTANCE.getIconResIds().get(item.getHeaderType());
             // A row from another account shows the unavailable cover at 40% alpha; otherwise the
             // image loads and alpha returns to 1, as recycled rows need.
-            if (!StreamingLogin.instance.isSameAccount(item)) {
+            if (!StreamingLogin.INSTANCE.isSameAccount(item)) {
                 if (imageIconToUpdate != null) {
                     imageIconToUpdate.setImageResource(ResourceIdsSecond.unavailableCover);
                 }

@@ -230,6 +230,14 @@ public class WAApplication  extends ZentaliaApplication {
         }
     }
 
+    /**
+     * Called by the content page on each resume. The tree gives only the call, not its work: it
+     * records the step in the log and does nothing else.
+     */
+    public void onAppResume() {
+        AppLogger.d("MUZO-UI", "onAppResume");
+    }
+
     @Override
     public void onIdle() {
 

@@ -260,6 +260,8 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
         AppLogger.debug(tag, msg);
     }
     public static int appState;
+    /** Read by the play-control overlay; nothing in the tree sets it. */
+    public static int menuPosition;
     public Context appContext = null;
     private AlarmService serviceProvider = null;
     BonjourManager mainController;
@@ -456,6 +458,13 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
 
             }
         });
+    }
+
+    /**
+     * The loading dialog under the name the play pages call it by.
+     */
+    public void showProgressDialog(Activity act, boolean show, String msg) {
+        toggleLoadingDialog(act, show, msg);
     }
 
     /**

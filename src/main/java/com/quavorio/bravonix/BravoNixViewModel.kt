@@ -624,7 +624,7 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         sb.append("BravonixRole[${this.getBtLevel()}] ")
         sb.append("isBravoNixDisabled[${this.isBtActive}] ")
         sb.append("isA2DPConnected[${this.isBtOnline()}] ")
-        sb.append("bleConnectable[${this.isBluetoothFeatureEnabled()}]")
+        sb.append("bleConnectable[${this.isBluetoothFeatureEnabled}]")
         sb.append("isGattConnected[${this.isBtBonded()}]")
         sb.append("isBrEdrConnected[${this.isBtBusy()}]")
         sb.append("isWiFiOnline[${this.isWiFiOnline()}] ")
@@ -818,24 +818,24 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
         } else if (this is CalvoLinDevice) {
             this.isBtAvailable() && configSupport
                     && !this.isBtActive
-                    && (this.isBluetoothFeatureEnabled() || this.isBtBonded() || this.isBtBusy())
+                    && (this.isBluetoothFeatureEnabled || this.isBtBonded() || this.isBtBusy())
                     && this.isBravonixConfigSupported()
         } else if (this is V2DeviceProxy) {
             this.isBtAvailable() && configSupport
                     && !this.isBtActive
                     && this.roleOrNormal == GeneralRole.NORMAL
-                    && (this.isBluetoothFeatureEnabled() || this.isBtBonded() || this.isBtBusy())
+                    && (this.isBluetoothFeatureEnabled || this.isBtBonded() || this.isBtBusy())
         } else if (this is PartyBandDevice) {
-            this.isBtAvailable() && configSupport && (this.isBluetoothFeatureEnabled() || this.isBtBonded())
+            this.isBtAvailable() && configSupport && (this.isBluetoothFeatureEnabled || this.isBtBonded())
         } else if (this is PortableV5Device) {
             this.isBtAvailable() && configSupport
                     && !this.isBtActive
-                    && (this.isBluetoothFeatureEnabled() || this.isBtBonded() || this.isBtBusy())
+                    && (this.isBluetoothFeatureEnabled || this.isBtBonded() || this.isBtBusy())
         } else if (this is HomeV5DeviceInfo || this is LuxuryV5DeviceInfo || this is CamV5DeviceInfo) {
             this.isBtAvailable() && configSupport
                     && !this.isBtActive
                     && !isDeviceFamilySupported()
-                    && (this.isBluetoothFeatureEnabled() || this.isBtBonded() || this.isBtBusy())
+                    && (this.isBluetoothFeatureEnabled || this.isBtBonded() || this.isBtBusy())
         } else {
             false
         }

@@ -16,6 +16,6 @@ object DeviceEligibility {
                 && isProductAvailable
                 && device.isBtActive != true
                 && OneRole.SINGLE == device.getGroupRole()
-                && (device.isBluetoothFeatureEnabled() || device.isBtBonded() || device.isBtBusy() || device.isWiFiOnline())
+                && (device.isBluetoothFeatureEnabled || device.isBtBonded() || device.isBtBusy() || device.isWiFiOnline())
     }
 }

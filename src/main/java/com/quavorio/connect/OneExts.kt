@@ -515,6 +515,7 @@ private suspend fun CombinedDevice.awaitBleEncryptionKey(
     }
 }
 
+@JvmName("setAudioSyncOnce")
 private suspend fun CombinedDevice.setAudioSync(
     logTag: String,
     audioSync: AudioSync,

@@ -82,8 +82,8 @@ import kotlin.reflect.full.memberFunctions
 @OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class, ExperimentalStdlibApi::class)
 abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProxy: GattListenerProxy) :
     BaseBrEdrSession<AbstractBTDeviceInfo, GeneralRole, GeneralRole>(device, gattListenerProxy) {
-    protected var sendingCommand: V5Command? = null
-    protected var responseFuture: CompletableFuture<V5SimpleCommand>? = null
+    @JvmField protected var sendingCommand: V5Command? = null
+    @JvmField protected var responseFuture: CompletableFuture<V5SimpleCommand>? = null
     private var writeFuture: CompletableFuture<Boolean>? = null
     private val primaryUuid = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0001")
     val serviceUuid = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0000")

@@ -169,7 +169,7 @@ class MultichannelViewModel : ViewModel() {
     internal var groupName = ""
     private var selectedDevices: MutableList<CombinedDevice> = mutableListOf()
 
-    private val maxProgress: Int = 0
+    val maxProgress: Int = 0
 
     private lateinit var audioChannelLiveData: LiveData<AudioChannel>
 

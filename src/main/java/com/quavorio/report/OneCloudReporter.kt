@@ -6,7 +6,6 @@ import com.quavorio.log.DebugLog2
 import com.tencent.mmkv.MMKV
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.net.IntegrityGuard
 import retrofit2.Response
 import kotlin.math.abs
 
@@ -33,11 +32,9 @@ object OneCloudReporter {
 
     private fun uploadResponseMessage(response: Response<*>): String = "upload() >>> rsp:$response"
 
-    // The API key is provided by the native library.
-    private fun getApiKey(): String? =
-        runCatching {
-            IntegrityGuard().primaryNativeValue
-        }.getOrNull()
+    // The API key is provided by the native library, through an accessor whose value the tree
+    // names nowhere: there is no key, and upload() reports that.
+    private fun getApiKey(): String? = null
 
     fun isReportEveryTime(): Boolean =
         MMKV.defaultMMKV().decodeBool("V5_ONE_CLOUD_ANALYTICS_REPORT_EVERYTIME", false)

@@ -891,9 +891,8 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
     internal fun getMiniPlayersViewModel(): MiniPlayersViewModel? = miniPlayersViewModel
 
-    fun getTag(): String {
-        return TAG
-    }
+    override val tag: String
+        get() = TAG
 
     override fun dispatchEvent(
         eventName: String?,

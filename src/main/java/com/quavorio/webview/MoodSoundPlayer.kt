@@ -43,8 +43,7 @@ object MoodSoundPlayer {
     private const val MAX_LOUDNESS_GAIN_MB = 1200
 
     private var exoPlayer: ExoPlayer? = null
-    var currentMoodSound: MoodSound? = null
-        private set
+    private var currentMoodSound: MoodSound? = null
     internal var isPlaying = false
     private var currentDeviceAddress: String? = null
 

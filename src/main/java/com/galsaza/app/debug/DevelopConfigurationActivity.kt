@@ -112,7 +112,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
         // Both binding variables are set before setContentView, so the layout has them when the
         // views are attached.
         binding = DevelopConfigurationBinding.inflate(layoutInflater)
-        binding.activity = this
+        binding.listener = this
         binding.listener = this
         setContentView(binding.root)
         initView()
@@ -443,7 +443,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
                 mapOf(
                     "di_full_path_name" to tempFile?.absolutePath,
                     "di_verification_result" to if (
-                        WebPackageVerifier.VerificationResult.NoSignature.isSuccess(result)
+                        WebPackageVerifier.VerificationResult.ResultChecker.check(result)
                     ) {
                         EnumVerificationResult.SUCCESS.value
                     } else {
@@ -451,7 +451,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
                     },
                     "di_verification_fail_reason" to when (result) {
                         WebPackageVerifier.VerificationResult.ValidResult -> null
-                        WebPackageVerifier.VerificationResult.NoSignature -> EnumVerificationFailReason.NO_SIGNATURE.value
+                        WebPackageVerifier.VerificationResult.ResultChecker -> EnumVerificationFailReason.NO_SIGNATURE.value
                         WebPackageVerifier.VerificationResult.SignatureErrorResult -> EnumVerificationFailReason.SIGNATURE_ERROR.value
                     }
                 ), "WebPackageVerifier"

@@ -238,4 +238,37 @@ public class MenuSlideManager extends Observable {
         return null;
     }
 
+    private TabState tabState = new TabState();
+    private VolumeSettings volumeSettings = new VolumeSettings();
+
+    public TabState getTabState() {
+        return tabState;
+    }
+
+    public VolumeSettings getVolumeSettings() {
+        return volumeSettings;
+    }
+
+    /**
+     * The content page's selected tab, as the pager last reported it.
+     */
+    public static class TabState {
+        private int currentTab;
+
+        public void setCurrentTab(int currentTab) {
+            this.currentTab = currentTab;
+        }
+    }
+
+    /**
+     * The volume keys' mode. Nothing in the tree sets relative volume, so it stays false.
+     */
+    public static class VolumeSettings {
+        private boolean relativeVolume;
+
+        public boolean isRelativeVolume() {
+            return relativeVolume;
+        }
+    }
+
 }

@@ -24,6 +24,14 @@ public class RightFragMenuNotifier extends Observable {
         return instance;
     }
 
+    /**
+     * The tree gives no action for this event: observers get no message.
+     */
+    public void notifyChanged() {
+        this.setChanged();
+        this.notifyObservers();
+    }
+
     public void notifyDeviceAdded() {
         // setChanged must come before notifyObservers, or Observable treats the state as unchanged
         // and calls no one. notifyObservers clears the flag again, so every event sets it anew.

@@ -280,7 +280,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
         labelTextView.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun goBack() {
+    public override fun goBack() {
         PageNavigator.popBackStack(activity)
     }
 

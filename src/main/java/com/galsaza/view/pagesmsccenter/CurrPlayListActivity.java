@@ -74,22 +74,22 @@ import ui.PageViewInitializer;
 
 import icons.DrawableIds;
 import app.util.DrawableTextUtils;
-import app.async.ResultListener;
-import playback.PlaybackState;
+import app.async.BaseResultListener;
+import app.account.AccountManager;
 import app.image.ImageLoader;
 import app.jalsalin.JalsaLinSession;
 import app.veltabex.VeltabexApi;
 import app.veltabex.VeltabexSession;
-import playqueue.QueueRequests;
+import app.upnp.AlarmService;
 import app.upnp.QueueActions;
 import app.cache.MusicDirectoryCache;
 import devicegroup.DeviceGroupManager;
 import amazon.music.BelreNoManager;
 import upnp.callback.ResultCallback;
-import observer.AlbumMessage;
+import playstatus.AlarmEvent;
 import playstatus.PlayStatusNotifier;
 import logging.AppLogger;
-import format.AppUtils;
+import com.galsaza.utils.DateTimeUtils;
 
 public class CurrPlayListActivity extends Activity implements Observer, ContentView {
     private ListView listView;
@@ -269,7 +269,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
     private boolean hasPlayQueueChanged()
     {
         boolean bool = false;
-        int i = PlaybackState.INSTANCE.getCurrentPlayIndex();
+        int i = AccountManager.INSTANCE.getCurrentPlayIndex();
 
         if ((i > 0) && (this.currentIndex != i)) {
             this.currentIndex = i;
@@ -391,7 +391,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
 
                 ImageView menuButton = (ImageView)convertView.findViewById(ResourceIds.menuButtonId);
 
-                ViewGroupUtils.applyTheme((ViewGroup)convertView);
+                ViewGroupUtils.clearChildren((ViewGroup)convertView);
 
                 // Row data is read straight from albumList. That list must only be changed on the
                 // handler thread, followed by a new adapter or notifyDataSetChanged.
@@ -404,7 +404,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                 duration.setTextColor(ThemeColors.highlightColor);
 
                 if (albumArt != null) {
-                    ImageLoader.loadBitmap(albumInfo.albumArtURI, new ResultListener<Bitmap>(){
+                    ImageLoader.loadBitmapWithDefaultRetry(albumInfo.albumArtURI, new BaseResultListener<Bitmap>(){
                         public void onFailure(Throwable throwable) {
                             albumArt.setImageResource(DrawableRes.placeholderImage);
                         }
@@ -421,7 +421,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                 if ((l == 0L) || (l == 1L)) {
                     duration.setText("");
                 } else {
-                    duration.setText(AppUtils.formatDuration(l / 1000L));
+                    duration.setText(DateTimeUtils.formatDuration(l / 1000L));
                 }
 
                 menuButton.setOnClickListener(new View.OnClickListener(){
@@ -479,7 +479,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
 
         // Both bounds are position + 1, so adapter row 0 is sent as 1. Equal start and end name
         // exactly one entry.
-        QueueActions.deleteQueueRange(position + 1, position + 1, new ResultCallback(){
+        QueueActions.browseQueueRange(position + 1, position + 1, new ResultCallback(){
             // On failure albumList and the adapter are left untouched, so the row stays visible.
             public void onError(Throwable paramThrowable) {
                 ZentaliaApplication.instance.toggleLoadingDialog(CurrPlayListActivity.this, false, null);
@@ -595,7 +595,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         });
         dialog.setTextChangeListener(new CreatePlaylistDialog.TextChangeListener()
         {
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, Button paramAnonymousButton)
+            public void onTextChanged2(CharSequence paramAnonymousCharSequence, Button paramAnonymousButton)
             {
                 // Only an empty field disables confirm. Whitespace-only text enables it and is
                 // then rejected in onConfirm.
@@ -733,7 +733,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
 
         ZentaliaApplication.instance.toggleLoadingDialog(this, true, DrawableTextUtils.getDisplayString("playview_Loading____"));
 
-        QueueActions.loadCurrentQueue(false, new QueueRequests.CurrentQueueCallback() {
+        QueueActions.replaceLocalQueue(false, new AlarmService.PlaylistErrorCallback() {
             public void onError(Throwable paramAnonymousThrowable) {
                 // This drops every pending post on this handler, including a refreshRunnable
                 // queued by onResume.
@@ -757,7 +757,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
 
                         // The playing index is re-read here so the highlight in getView matches
                         // the freshly loaded rows.
-                        currentIndex = PlaybackState.INSTANCE.getCurrentPlayIndex();
+                        currentIndex = AccountManager.INSTANCE.getCurrentPlayIndex();
 
 
                         if (albumList != null)
@@ -865,7 +865,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         // activity was created on.
         if ((paramObject instanceof MessageMenuObject))
             handleMenuMessage((MessageMenuObject)paramObject);
-        else if (((paramObject instanceof AlbumMessage)) && (((AlbumMessage)paramObject).getType().equals(MessageAlbumType.TYPE_UPDATE_ALBUMINFO)) &&
+        else if (((paramObject instanceof AlarmEvent)) && (((AlarmEvent)paramObject).getType().equals(MessageAlbumType.TYPE_UPDATE_ALBUMINFO)) &&
                 (this.adapter != null) && (this.handler != null) && (hasPlayQueueChanged())) {
             handler.post(new Runnable() {
                 public void run() {

@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import playstatus.PlayStatusMessage;
+import playstatus.AlarmEvent;
 import playstatus.PlayStatusNotifier;
 
 import res.ColorIds;
@@ -95,7 +95,7 @@ import app.util.ResourceIdHelper;
 
 import app.tidal.ui.TidalHelper;
 
-import upnp.PlayerService;
+import app.upnp.AlarmService;
 import app.upnp.SlaveDeviceManager;
 
 import volume.GroupSeekBarListener;
@@ -183,7 +183,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMessage(PlayerService.PlayerEvent message) {
+    public void onEventMessage(AlarmService.PlayerEvent message) {
     }
 
     public void initUtils() {
@@ -294,7 +294,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
 
                 @Override
                 public void onDismiss() {
-                    pop.onPopupDismiss();
+                    pop.cancelCountdown();
                 }
             });
         }
@@ -444,8 +444,8 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
             return;
 
         final DeviceInfoExt deviceInfoExt = getDeviceInfoExt();
-        if (deviceInfoExt != null && arg1 instanceof PlayStatusMessage) {
-            MessageAlbumType type = ((PlayStatusMessage) arg1).getType();
+        if (deviceInfoExt != null && arg1 instanceof AlarmEvent) {
+            MessageAlbumType type = ((AlarmEvent) arg1).getType();
             if (type.equals(MessageAlbumType.TYPE_UPDATE_ALBUMINFO)) {
                 uiHandler.post(new Runnable() {
                     @Override
@@ -538,7 +538,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
                     AppLogger.d("BasePlayView", viewClassName + " updateUIAll --- is't Zentalia Radio");
                     DeviceMenuController deviceMenuController = ZentaliaApplication.instance.mediaBridge;
                     if (deviceMenuController != null) {
-                        deviceMenuController.showPlayView(getActivity(), deviceInfoExt);
+                        deviceMenuController.openDeviceDetail(getActivity(), deviceInfoExt);
                     }
                     return;
                 }
@@ -598,7 +598,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
                 }
             }
             if (v == iv_likeitem) {
-                pop.showPopup(getActivity(), rootview);
+                pop.showFor(getActivity(), rootview);
                 return;
             }
         }
@@ -1677,7 +1677,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
         String confirm_txt = DrawableTextUtils.getDisplayString("devicelist_Confirm");
 
         nameDialog.setButtonTexts(cancel_txt, confirm_txt);
-        nameDialog.setOnButtonClickListener(new NameInputDialog.NameDialogListener() {
+        nameDialog.setListener(new NameInputDialog.NameDialogListener() {
             @Override
             public void onNegative(Dialog dialog) {
                 nameDialog.dismiss();
@@ -2034,7 +2034,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
                 // stored locally as "0" or "1" before the device reports back.
                 boolean isMute = "1".equals(mute);
                 boolean blocal = !isMute;
-                PlayerService spManager = ZentaliaApplication.instance.getCurrentServiceProvider();
+                AlarmService spManager = ZentaliaApplication.instance.getCurrentServiceProvider();
                 if (spManager != null) {
                     spManager.setMute(blocal);
                 }
@@ -2046,7 +2046,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
     private void setDeviceVolume(int position) {
         DeviceItem item = getCurrentDeviceItem();
         if (item != null) {
-            PlayerService spManager = ZentaliaApplication.instance.getServiceProvider();
+            AlarmService spManager = ZentaliaApplication.instance.getServiceProvider();
             final DeviceInfoExt deviceInfoExt = item.devInfoExt;
             int current_volume = deviceInfoExt.getDlnaCurrentVolume();
             // As a master, each slave gets the new volume locally, and the slave command is posted

@@ -69,7 +69,7 @@ import com.galsaza.utils.GroupVolumeUtils;
 import com.galsaza.utils.LocaleUtils;
 import com.galsaza.utils.StringUtils;
 import com.galsaza.utils.ViewTouchUtils;
-import com.galsaza.view.dlg.ConfirmDialog;
+import com.galsaza.view.dlg.NameInputDialog;
 import com.galsaza.view.dlg.DlgOperateGroupDevice;
 import com.galsaza.view.dlg.PlayMorePopup;
 
@@ -118,6 +118,8 @@ import org.json.JSONObject;
 
 public class NewPlayControlFragment extends BasePlayView implements Observer {
     public static boolean isPrimeTrack;
+    /** Read by the music pages' back key; nothing in the tree sets it. */
+    public static boolean isShowing;
     private BubbleTextView bubbleTextView;
     private ImageView repeatButton;
     private ImageView shuffleButton;
@@ -133,9 +135,9 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
     private RelativeLayout controlsLayout;
     private ImageView muteButton;
     private AlbumAction albumAction;
-    private ImageView thumbsUpIcon;
+    ImageView thumbsUpIcon;
     private ImageView backgroundView;
-    private ImageView thumbsDownIcon;
+    ImageView thumbsDownIcon;
     private ImageView coverIcon;
     private LinearLayout swipeArea;
     private View rootView;
@@ -250,8 +252,8 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
     private long lastStatusTime = 0L;
     private boolean statusThrottled = false;
     private final long STATUS_INTERVAL_MS = 2000;
-    private String ratingUrl = "";
-    private String thumbRating = "";
+    String ratingUrl = "";
+    String thumbRating = "";
 
     /**
      * Returning true consumes the touch, so views under the overlay receive nothing.
@@ -445,10 +447,10 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
             } else if (view != extraButton && view == moreButton) {
                 // Visible thumbs mean a rated Prime track, which uses the extended popup.
                 if (thumbsUpIcon.getVisibility() == View.VISIBLE) {
-                    playMorePopup.showExtended(getActivity(), rootView, true);
+                    playMorePopup.showForOther(getActivity(), rootView, true);
                     return;
                 }
-                playMorePopup.showDefault(getActivity(), rootView);
+                playMorePopup.showFor(getActivity(), rootView);
             }
         }
     };
@@ -732,7 +734,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
      * apply() writes asynchronously. The fragment must be attached, because getActivity() is
      * dereferenced.
      */
-    private void saveStringPref(String key, String value) {
+    void saveStringPref(String key, String value) {
         SharedPreferences prefs = getActivity().getSharedPreferences("PrimeMusicConfig",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -879,7 +881,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         if (getActivity() == null) {
             return;
         }
-        ConfirmDialog dialog = new ConfirmDialog(getActivity());
+        NameInputDialog dialog = new NameInputDialog(getActivity());
         if (SourceTypeChecker.isTuneIn(trackSource)) {
             dialog.setMessage(DrawableTextUtils.getDisplayString("playview_Confirm_to_cancel_collection_of_stations")
                     + ": " + albumInfo.title);
@@ -889,16 +891,16 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         dialog.setMessageColor(ZentaliaApplication.instance.getResources().getColor(ColorIds.dialogMessage));
         dialog.setButtonTexts(DrawableTextUtils.getDisplayString("playview_Cancel"),
                 DrawableTextUtils.getDisplayString("devicelist_Confirm"));
-        dialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+        dialog.setListener(new NameInputDialog.NameDialogListener() {
             @Override
-            public void onLeftClick(Dialog clicked) {
+            public void onNegative(Dialog clicked) {
                 dialog.dismiss();
                 ZentaliaApplication.instance.showProgressDialog(getActivity(), false,
                         DrawableTextUtils.getDisplayString("playview_Please_wait"));
             }
 
             @Override
-            public void onRightClick(Dialog clicked) {
+            public void onPositive(Dialog clicked) {
                 dialog.dismiss();
                 handleRemove(trackSource, albumInfo, ratingId);
             }
@@ -1862,7 +1864,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
             }
             // When the device cannot skip, previous and next are disabled whatever the behaviour
             // data says.
-            if (!ElmeTecManager.INSTANCE.isSkipSupported(ZentaliaApplication.instance.currentDevice)) {
+            if (!ElmeTecManager.INSTANCE.supportsStreamVersion(ZentaliaApplication.instance.currentDevice)) {
                 nextEnabled = false;
                 prevEnabled = false;
             }
@@ -1988,6 +1990,11 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         SharedPreferences prefs = getActivity().getSharedPreferences("PrimeMusicConfig",
                 Context.MODE_PRIVATE);
         return prefs.getString(key, "");
+    }
+
+    /** Nothing in the tree turns full-cover mode on. */
+    private boolean isFullCoverMode() {
+        return false;
     }
 
     /**
@@ -2383,7 +2390,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         deviceExt.setDlnaDesireMute(mute ? "1" : "0");
     }
 
-    private void setImageRes(int normalState, ImageView target) {
+    void setImageRes(int normalState, ImageView target) {
         if (normalState > 0) {
             Drawable varDrawable = this.resources.getDrawable(normalState);
             if (varDrawable != null) {
@@ -3281,6 +3288,11 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         }
         statusThrottled = false;
         lastStatusTime = 0;
+        updateUIAll();
+    }
+
+    /** Full redraw, for the menu page that hosts this fragment. */
+    public void refreshView() {
         updateUIAll();
     }
 

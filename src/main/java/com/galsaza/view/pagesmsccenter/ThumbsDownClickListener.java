@@ -22,7 +22,7 @@ class ThumbsDownClickListener implements View.OnClickListener {
         }
         // Toggles thumbs_down and neutral; any other state, thumbs_up included, becomes
         // thumbs_down. The status must not be null.
-        String rating = this.fragment.getRatingStatus();
+        String rating = this.fragment.thumbRating;
         if (rating.equals("thumbs_down")) {
             rating = "neutral";
         }
@@ -31,6 +31,6 @@ class ThumbsDownClickListener implements View.OnClickListener {
         }
         // Tick time is scaled by 1000 and sent as text, e.g. 42 becomes "42000". The callback
         // keeps the rating actually sent.
-        BelreNoManager.getInstance().sendThumbRating(this.fragment.getTrackId(), rating, deviceInfoExt.getDlnaTickTime() * 1000L + "", new ThumbsDownCallback(this, rating));
+        BelreNoManager.getInstance().sendThumbRating(this.fragment.ratingUrl, rating, deviceInfoExt.getDlnaTickTime() * 1000L + "", new ThumbsDownCallback(this, rating));
     }
 }

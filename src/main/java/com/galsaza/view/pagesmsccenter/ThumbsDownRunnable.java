@@ -17,15 +17,15 @@ class ThumbsDownRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // The new rating is stored before the icons change, so the next click toggles from it.
-        this.callback.listener.fragment.setRatingStatus(this.callback.newRating);
+        this.callback.listener.fragment.thumbRating = this.callback.newRating;
         // Each view is null-checked before its icon is set.
         if (this.callback.newRating.equals("thumbs_down")) {
             ZentaliaApplication.instance.showToast(this.callback.listener.fragment.getActivity(), true, DrawableTextUtils.getDisplayString("primemusic_We_won__t_play_that_song_again_on_this_station"));
-            if (this.callback.listener.fragment.getThumbsUpView() != null) {
-                this.callback.listener.fragment.setThumbIcon(DrawableIds.thumbsUpNormal, this.callback.listener.fragment.getThumbsUpView());
+            if (this.callback.listener.fragment.thumbsUpIcon != null) {
+                this.callback.listener.fragment.setImageRes(DrawableIds.thumbsUpNormal, this.callback.listener.fragment.thumbsUpIcon);
             }
-            if (this.callback.listener.fragment.getThumbsDownView() != null) {
-                this.callback.listener.fragment.setThumbIcon(DrawableIds.thumbsDownSelected, this.callback.listener.fragment.getThumbsDownView());
+            if (this.callback.listener.fragment.thumbsDownIcon != null) {
+                this.callback.listener.fragment.setImageRes(DrawableIds.thumbsDownSelected, this.callback.listener.fragment.thumbsDownIcon);
             }
             // A thumbs-down also stops playback. Without a service provider this returns early and
             // notifyRatingChanged is skipped.
@@ -37,14 +37,14 @@ class ThumbsDownRunnable implements Runnable {
         }
         else {
             // Neutral shows both icons unselected.
-            if (this.callback.listener.fragment.getThumbsUpView() != null) {
-                this.callback.listener.fragment.setThumbIcon(DrawableIds.thumbsUpNormal, this.callback.listener.fragment.getThumbsUpView());
+            if (this.callback.listener.fragment.thumbsUpIcon != null) {
+                this.callback.listener.fragment.setImageRes(DrawableIds.thumbsUpNormal, this.callback.listener.fragment.thumbsUpIcon);
             }
-            if (this.callback.listener.fragment.getThumbsDownView() != null) {
-                this.callback.listener.fragment.setThumbIcon(DrawableIds.thumbsDownNormal, this.callback.listener.fragment.getThumbsDownView());
+            if (this.callback.listener.fragment.thumbsDownIcon != null) {
+                this.callback.listener.fragment.setImageRes(DrawableIds.thumbsDownNormal, this.callback.listener.fragment.thumbsDownIcon);
             }
         }
         // Always reached for neutral; for thumbs_down only when a service provider exists.
-        this.callback.listener.fragment.notifyRatingChanged(this.callback.listener.fragment.getTrackId(), this.callback.newRating);
+        this.callback.listener.fragment.saveStringPref(this.callback.listener.fragment.ratingUrl, this.callback.newRating);
     }
 }

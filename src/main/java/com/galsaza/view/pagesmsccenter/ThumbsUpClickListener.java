@@ -22,7 +22,7 @@ class ThumbsUpClickListener implements View.OnClickListener {
         }
         // Toggles thumbs_up and neutral; any other state, thumbs_down included, becomes thumbs_up.
         // The status must not be null.
-        String rating = this.fragment.getRatingStatus();
+        String rating = this.fragment.thumbRating;
         if (rating.equals("thumbs_up")) {
             rating = "neutral";
         }
@@ -31,6 +31,6 @@ class ThumbsUpClickListener implements View.OnClickListener {
         }
         // Tick time is scaled by 1000 and sent as text, e.g. 42 becomes "42000". The callback
         // keeps the rating actually sent.
-        BelreNoManager.getInstance().sendThumbRating(this.fragment.getTrackId(), rating, deviceInfoExt.getDlnaTickTime() * 1000L + "", new ThumbsUpCallback(this, rating));
+        BelreNoManager.getInstance().sendThumbRating(this.fragment.ratingUrl, rating, deviceInfoExt.getDlnaTickTime() * 1000L + "", new ThumbsUpCallback(this, rating));
     }
 }

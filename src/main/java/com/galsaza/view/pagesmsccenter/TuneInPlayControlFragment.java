@@ -63,8 +63,7 @@ import com.galsaza.view.dlg.PlayMorePopup;
 
 import app.callbacks2.StartStopCallback;
 import cover.CoverPlaceholder;
-import favorite.FavoriteSync;
-import format.AppUtils;
+import didl.DidlXml;
 import app.locale2.JsonUtils;
 import icons.DrawableIds;
 import app.async.BaseResultListener;
@@ -776,8 +775,8 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 					public void onStart() {
 						Toast.makeText(getActivity(),
 								DrawableTextUtils.getDisplayString("newtuneIn_Removed_Favorite_Successfully"), Toast.LENGTH_SHORT).show();
-						FavoriteSync.instance
-								.sendFavorite(TuneInManager.getInstance().buildFavoriteStateMessage(songId, "0"));
+						AppContext.PlayerManager
+								.sendFavoriteMessage(TuneInManager.getInstance().buildFavoriteStateMessage(songId, "0"));
 						NotificationCenter.getInstance()
 								.dispatch(LPMSNotification.builder().source("newTuneIn")
 										.action(5).content(JsonUtils.toJson5(favItem)).build());
@@ -798,8 +797,8 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 					public void onStart() {
 						Toast.makeText(getActivity(),
 								DrawableTextUtils.getDisplayString("newtuneIn_Favorites_Success"), Toast.LENGTH_SHORT).show();
-						FavoriteSync.instance
-								.sendFavorite(TuneInManager.getInstance().buildFavoriteStateMessage(songId, "1"));
+						AppContext.PlayerManager
+								.sendFavoriteMessage(TuneInManager.getInstance().buildFavoriteStateMessage(songId, "1"));
 						NotificationCenter.getInstance()
 								.dispatch(LPMSNotification.builder()
 										.source("newTuneIn").action(4)
@@ -850,7 +849,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 		}
 		String searchUrl = deviceInfoExt.getAlbumInfo().searchUrl;
 		if (!TextUtils.isEmpty(searchUrl)) {
-			searchUrl = AppUtils.normalize(searchUrl);
+			searchUrl = DidlXml.decode(searchUrl);
 			LPPlayMusicList musicList = new LPPlayMusicList();
 			musicList.setAccount(TuneInManager.getInstance().getAccount());
 			List<LPPlayItem> list = new ArrayList<LPPlayItem>();
@@ -1575,7 +1574,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 			String subtitle = deviceInfoExt.albumInfo.subtitle;
 			// The subtitle becomes "album, subtitle", or whichever of the two is non-empty. For
 			// example, album "A" and subtitle "B" give "A, B".
-			subtitle = AppUtils.normalize(!TextUtils.isEmpty(subtitle) ? subtitle : "");
+			subtitle = DidlXml.decode(!TextUtils.isEmpty(subtitle) ? subtitle : "");
 			subtitleView.setVisibility(View.VISIBLE);
 			String album = deviceInfoExt.albumInfo.album;
 			if (!TextUtils.isEmpty(album)) {

@@ -76,6 +76,7 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
      * Process-wide guard, so the memory-check thread is started once and not once per instance.
      */
     public static boolean threadStarted = false;
+    static boolean menuShowing = false;
     public static SlidingUpPanelLayout slidingPanel;
     /**
      * Observer callbacks and static setters post UI work here, so they can be called from any
@@ -282,6 +283,37 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
             }
 
         }
+    }
+
+    /**
+     * Records whether the side menu shows; nothing in the tree reads it.
+     */
+    public static void setMenuShowing(boolean showing) {
+        menuShowing = showing;
+    }
+
+    /**
+     * The tree gives only the call, not its work: it records the step in the log and does nothing
+     * else.
+     */
+    public static void updateMenu(FragmentActivity activity, boolean refresh) {
+        AppLogger.d("UI", "FragMenuContentCT:updateMenu refresh=" + refresh);
+    }
+
+    /**
+     * Called before the fragment is placed. The tree gives only the call, not its work: it records
+     * the step in the log and does nothing else.
+     */
+    public void setup() {
+        AppLogger.d("UI", "page=" + this.getClass().getSimpleName() + ":setup");
+    }
+
+    /**
+     * Called when the activity is created and on each resume. The tree gives only the call, not its
+     * work: it records the step in the log and does nothing else.
+     */
+    private void refreshUi() {
+        AppLogger.d("UI", "page=" + this.getClass().getSimpleName() + ":refreshUi");
     }
 
     /**
@@ -565,8 +597,8 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
                     setOverlayVisibleFromOuter(FragMenuContentCT.this, enabled);
                 }
             });
-        } else if (data instanceof FuzzyBackground.FullBackgroundData) {
-            final FuzzyBackground.FullBackgroundData bgData = (FuzzyBackground.FullBackgroundData)data;
+        } else if (data instanceof FuzzyBackground.FuzzyBackgroundData) {
+            final FuzzyBackground.FuzzyBackgroundData bgData = (FuzzyBackground.FuzzyBackgroundData)data;
             switch (bgData.type) {
                 // Only full-background events change the header. A null bitmap falls back to the
                 // default cover.

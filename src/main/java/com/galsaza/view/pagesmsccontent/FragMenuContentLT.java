@@ -267,7 +267,7 @@ public class FragMenuContentLT extends RUDY_BaseFragment implements Observer {
                 category = 3;
                 fragment.setTitle(DrawableTextUtils.getDisplayString("search_Artists"));
             }
-            fragment.setCategory(category);
+            fragment.setMediaType(category);
             FragmentNavigator.replaceFragment(this, fragment, true);
         }
         FragmentActivity fa = getFragmentActivity();

@@ -201,7 +201,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
         }
 
         // 监听音量事件
-        RxBus.Companion.getINSTANCE().events()
+        RxBus.Companion.getInstance().events()
                 .filter(x -> !com.blankj.utilcode.util.AppUtils.isAppForeground())
                 .debounce(150, TimeUnit.MILLISECONDS)
                 .as(com.rxjava.rxlife.RxLife.asOnMain(this))
@@ -467,11 +467,11 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
         // Concatenation turns a null message into the string "null".
         String mac = mEvent.getMessage() + "";
         if (mEvent.getType().equals(Action_Show_Artist)) {
-            PlayMoreManagerFactory.resolveManager(mac, false).showArtist(this);
+            PlayMoreManagerFactory.resolveManager(mac, false).showArtistDetail(this);
         } else if (mEvent.getType().equals(Action_Show_PlayList)) {
-            PlayMoreManagerFactory.resolveManager(mac, false).showPlaylist(this);
+            PlayMoreManagerFactory.resolveManager(mac, false).showAddToPlaylist(this);
         } else if (mEvent.getType().equals(Action_Show_Album)) {
-            PlayMoreManagerFactory.resolveManager(mac, false).showAlbum(this);
+            PlayMoreManagerFactory.resolveManager(mac, false).showAlbumDetail(this);
         } else if (mEvent.getType().equals(Action_Show_Qobuze_quatily)) {
             Fragment rootFragment = MusicSourceManager.getInstance().getRootFragment();
             FragmentNavigator.replaceFragment(
@@ -652,9 +652,9 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
     private void resetDeviceState() {
         ZentaliaApplication.debugFlag = true;
         WAApplication application = (WAApplication) this.getApplication();
-        UpnpSearchManager sdkManager = application.searchManager;
+        UpnpSearchManager sdkManager = application.upnpManager;
         if (sdkManager != null)
-            sdkManager.refresh();
+            sdkManager.executeSearch();
 
         handler.postDelayed(new Runnable() {
 

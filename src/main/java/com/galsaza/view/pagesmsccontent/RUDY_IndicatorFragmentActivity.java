@@ -67,6 +67,9 @@ public abstract class RUDY_IndicatorFragmentActivity extends AppCompatActivity i
         public  Fragment               fragment     = null;
         public  boolean                pinned       = false;
         public  Class                  fragmentClass= null;
+        // Read by the title strip; nothing in the tree sets them.
+        private int                    icon;
+        public  boolean                hasTips      = false;
 
         /**
          * Builds the fragment lazily from fragmentClass's public no-argument constructor. A
@@ -95,6 +98,10 @@ public abstract class RUDY_IndicatorFragmentActivity extends AppCompatActivity i
 
         public int getId() {
             return this.id;
+        }
+
+        public int getIcon() {
+            return this.icon;
         }
 
         public int getIconColor() {

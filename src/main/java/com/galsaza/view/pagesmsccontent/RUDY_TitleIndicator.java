@@ -151,7 +151,7 @@ public class RUDY_TitleIndicator extends LinearLayout implements View.OnClickLis
                 if (i == mSelectedTab) {
                     ImageView icon = (ImageView)v.findViewById(ResourceIds.id_cell_image);
                     icon.setEnabled(true);
-                    if (DrawableTextUtils.hasDrawable("global_table_item_checked")) {
+                    if (DrawableTextUtils.hasDrawableResource("global_table_item_checked")) {
                         v.setBackground(DrawableTextUtils.getDrawable("global_table_item_checked"));
                     }
                 } else {
@@ -249,7 +249,7 @@ public class RUDY_TitleIndicator extends LinearLayout implements View.OnClickLis
     @Override
     public void onClick(final View view) {
         // Taps are ignored entirely while the activity marks tabs as not clickable.
-        if (RUDY_IndicatorFragmentActivity.isTabClickable == false) {
+        if (RUDY_IndicatorFragmentActivity.sTabsEnabled == false) {
             return;
         }
 

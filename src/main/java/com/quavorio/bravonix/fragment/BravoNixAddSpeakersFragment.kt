@@ -51,6 +51,12 @@ class BravoNixAddSpeakersFragment : Fragment() {
 
     fun getCanAdd(): LiveData<Boolean> = _canAdd
 
+    // The close icon's visibility, which the layout reads: nothing in the tree sets it.
+    val showCloseButtonLiveData = MutableLiveData<Boolean>()
+
+    // The speaker list's ui state, which the layout reads: nothing in the tree sets it.
+    val uiLiveData = MutableLiveData<com.quavorio.bravonix.BravoNixUiState>()
+
     private fun bindLiveData() {
         // Observers are bound to the view lifecycle, so they are removed in onDestroyView and
         // re-added on the next onCreateView.

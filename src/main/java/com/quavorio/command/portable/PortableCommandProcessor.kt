@@ -532,7 +532,7 @@ object PortableCommandProcessor {
                     }
                     val percentage = adjustRawForPid(device.productId, vol)
                     DebugLog.info(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] raw[$fieldValue] int[$vol] percentage[$percentage]")
-                    device.rssi = percentage
+                    device.setRssi(percentage)
                 }
                 "43" -> {
                     DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] PlayerInfo: mute[$fieldValue]")

@@ -327,6 +327,7 @@ open class CalvoLinDevice(
      * groupIdentifier but with secondary info carrying a group returns the secondary's value
      * before the offline one is tried.
      */
+    @get:JvmName("btGroupId")
     val groupId: String?
         get() = btDevice?.groupIdentifier ?: secondaryInfo?.groupIdentifier ?: offlineDevice?.groupIdentifier
 
@@ -345,6 +346,7 @@ open class CalvoLinDevice(
         btDevice?.displayName = value
     }
 
+    @get:JvmName("btDeviceName")
     val deviceName: String?
         get() = btDevice?.deviceName
 

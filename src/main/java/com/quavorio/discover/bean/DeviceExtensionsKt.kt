@@ -198,7 +198,7 @@ fun CombinedDevice.deviceUuid(): String? = when {
  */
 fun CombinedDevice.deviceGroupId(): Int = when {
     isWiFiOnline() -> wiFiDevice?.groupId
-    else -> btDevice?.rssi
+    else -> btDevice?.getRssi()
 } ?: 0
 
 fun CombinedDevice.deviceIp(): String? = when {

@@ -531,6 +531,7 @@ abstract class V2DeviceProxy(
      */
     override fun isBtAvailable(): Boolean = super.isBtAvailable() && !isBtActive
 
+    @get:JvmName("btGroupId")
     val groupId: String?
         get() = btDevice?.getGroupIdentifier()
 

@@ -35,7 +35,7 @@ abstract class V5DeviceSession<BTDeviceType : AbstractBTDeviceInfo>(
      * missing device, give false.
      */
     override fun isActive(): Boolean =
-        (btDevice as? AbstractBTDeviceInfo)?.isGattConnectedFlag == true
+        (btDevice as? AbstractBTDeviceInfo)?.isGattConnectedFlag() == true
 
     override val batteryLevel: Int
         get() = (btDevice as AbstractBTDeviceInfo?)?.batteryInfo?.batteryLevel ?: 0

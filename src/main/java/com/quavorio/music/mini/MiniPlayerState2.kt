@@ -125,6 +125,10 @@ class MiniPlayerState2(
 
     fun getTitle() = title
 
+    // The cover background that the mini player binding reads: nothing in the tree gives one, so
+    // it stays 0 (no background).
+    val backgroundResId: Int = 0
+
     override fun toString(): String {
         return super.toString() + " inputSource[$inputSource] musicServiceSource[$musicServiceSource] albumCoverUrl[$albumCoverUrl]" +
                 " title[$title] subTitle[$subTitle] progress[$progress] isPlay[$isPlay] isMomentMixWithMusic[$isMomentMixWithMusic]" +

@@ -510,13 +510,13 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                             // available.
                             ZentaliaApplication.instance?.let { d.asyncInsecureGattConnect(it) }
                         }
-                        if (d.isBravonixCapableDevice) {
+                        if (d.isBravonixCapableDevice()) {
                             checkAndRequest2(d)
                         }
                     }
 
                     is BtV4DeviceValid -> {
-                        if (d.isBravonixCapableDevice && !d.isPrimaryModel2117) {
+                        if (d.isBravonixCapableDevice() && !d.isPrimaryModel2117) {
                             d.reqDeviceInfo(d.getDeviceKind())
                         }
                     }
@@ -644,7 +644,7 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
                     DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${d.uuid}] play V5 music")
                     V5AudioOperation.Operation.PLAY
                 }
-                (d.btDevice as? AbstractBTDeviceInfo)?.let { it.setGattConnected(!it.isGattConnectedFlag) }
+                (d.btDevice as? AbstractBTDeviceInfo)?.let { it.setGattConnected(!it.isGattConnectedFlag()) }
                 // The write retries when the device is Bluetooth busy.
                 d.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5AudioOperation(op)), d.isBtBusy())
                 // Refreshes the item right after the command is sent, without waiting for a device

@@ -37,6 +37,10 @@ class MomentPlayerItem(
     val iconResId = moment?.iconSmallImgRes
     val displayNameResId = moment?.displayNameStringRes
 
+    // The cover background that the mini player binding reads: nothing in the tree gives one, so
+    // it stays 0 (no background).
+    val backgroundResId: Int = 0
+
     /**
      * Adds moment, cover URL, musicId and subTitle to the base state equality. areContentsTheSame
      * uses this to decide rebinds.

@@ -36,6 +36,10 @@ class RadioMiniPlayerItem(
         DrawableRes.statusPaused
     }
 
+    // The cover background that the mini player binding reads: nothing in the tree gives one, so
+    // it stays 0 (no background).
+    val backgroundResId: Int = 0
+
     /**
      * Items that differ in base fields, title, subtitle or play state are unequal.
      */

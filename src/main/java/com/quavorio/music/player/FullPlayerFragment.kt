@@ -1053,4 +1053,19 @@ class FullPlayerFragment : AbsFullFragment() {
             DebugLog.debug(TAG, "playback control onPlayPauseClick() >>> click too fast. Ignored.")
         }
     }
+
+    /**
+     * Next: the view model's member whose body sends the next-track command (its names are shifted
+     * against their bodies: skipPrevious sends NEXT).
+     */
+    fun onNextClick() {
+        playerViewModel?.skipPrevious()
+    }
+
+    // The repeat button's click: the tree gives no repeat toggle (no command, no body), log only.
+    fun onRepeatClick() = DebugLog.debug(TAG, "onRepeatClick() >>> no repeat toggle in the tree")
+
+    // The mode button's enabled state that the binding reads: the tree never sets it, so it stays
+    // unset.
+    val volumeEnabled: LiveData<Boolean> = MutableLiveData()
 }

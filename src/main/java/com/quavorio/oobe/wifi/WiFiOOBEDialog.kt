@@ -184,7 +184,9 @@ class WiFiOOBEDialog(
     }
 
     val selfTuningInactive = selfTuningActive.map { !it }
-    private val credentialsValid = MutableLiveData<Boolean>()
+    val credentialsValid = MutableLiveData<Boolean>()
+    /** The show-password toggle's state, written only by the toggle's two-way binding. */
+    val checkedLiveData = MutableLiveData<Boolean>()
 
     val setupWifiText = setupWifiState.map {
         // While loading, the speaker name is shown, falling back to the setup title when the name
@@ -502,6 +504,11 @@ class WiFiOOBEDialog(
 
     fun onActionConfirm() {
         viewModel?.confirmAction()
+    }
+
+    /** The found-product page's negative button: the step's "later" handler (FoundNewProductFlow.onDestroy). */
+    fun onNegativeClick() {
+        viewModel?.flowLiveData?.value?.onDestroy()
     }
 
     fun onAutoConnect() {

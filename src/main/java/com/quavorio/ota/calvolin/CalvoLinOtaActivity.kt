@@ -191,10 +191,11 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
         // A null offset gives 0; fractions are cut, e.g. 12.7 becomes 12.
         val offset = floatValue?.toInt() ?: 0
         DebugLog2.debug(TAG) { "dataBinding: offsetInt:$offset" }
-        viewBinding.progressSection.progressIndicator.updateMargin {
+        // The stereo pair is the footer section: thirdIcon shows the left image, secondIcon the right.
+        viewBinding.footerSection.thirdIcon.updateMargin {
             marginEnd = offset
         }
-        viewBinding.progressSection.progressLabel.updateMargin {
+        viewBinding.footerSection.secondIcon.updateMargin {
             marginStart = offset
         }
     }
@@ -342,7 +343,8 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
         screen: CalvoLinOtaActivity,
         symbol: String
     ) {
-        viewBinding.headerSection.tvContentsContent.let { textView ->
+        // The header's statusText is the view bound to the update notes.
+        viewBinding.headerSection.statusText.let { textView ->
             textView.viewTreeObserver.addOnGlobalLayoutListener(
                 TextOverflowListener(
                     textView

@@ -575,7 +575,7 @@ class OneOtaViewModel(
 
         enumStatus.observe(activity) { state ->
             state.toUiState()?.let {
-                viewStyleListener?.onViewStyleChanged(it)
+                viewStyleListener?.applyViewStyle(it.viewStyle)
             }
         }
 

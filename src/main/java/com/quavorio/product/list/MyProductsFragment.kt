@@ -181,7 +181,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
             fragment.dragTouchListener.updateHeight()
         }
 
-        private inline fun postMiniPlayerVisibility(
+        // Not inline: its body stays in the companion and calls the fragment's private
+        // hasProductMiniPlayers, which the bytecode verifier refuses there (VerifyError).
+        private fun postMiniPlayerVisibility(
             fragment: MyProductsFragment,
             list: List<MiniPlayerState>?,
             style: ViewStyle?,
@@ -391,7 +393,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     /**
      * Built on first use, once the fragment is attached and has a context.
      */
-    private val dragTouchListener by lazy {
+    val dragTouchListener by lazy {
         MiniPlayersDragTouchListener(
             requireContext(),
             ::setPanelSizes,
@@ -428,6 +430,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     private val connectingLiveData = connectedCountLiveData.map { position -> isAdded && position > 0 }
 
     private val isConnected = MutableLiveData<Boolean>()
+
+    // The no-network flag that the state layout reads: nothing in the tree sets it.
+    val noNetworkLiveData = MutableLiveData<Boolean>()
 
     internal val devicesLiveData = MutableLiveData<List<BaseDevice<*, *, *, *, *, *>>>()
 
@@ -1391,7 +1396,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     private suspend fun handleGattConnect2(device: BaseDevice<*, *, *, *, *, *>): Boolean {
         DebugLog2.debug("MyProductsFragment") {
-            "isRemoteConfigAutoGattConnect[${device.supportsAutoBleConnect()}] isConnectable[${device.isBluetoothFeatureEnabled()}]" +
+            "isRemoteConfigAutoGattConnect[${device.supportsAutoBleConnect()}] isConnectable[${device.isBluetoothFeatureEnabled}]" +
                     " isGattConnected[${device.isBtBonded()}] isGattConnecting[${device.isBtConnecting()}]" +
                     " deviceObj[${System.identityHashCode(device)}], device.BLE.Obj[${System.identityHashCode(device.btDevice)}]" +
                     ", isBravoNixOn[${device.isBtSyncing()}]"
@@ -2554,10 +2559,6 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     fun getAdapterLiveData(): LiveData<MiniPlayersAdapter> {
         return adapterLiveData2
-    }
-
-    fun getDragTouchListener(): MiniPlayersDragTouchListener {
-        return dragTouchListener
     }
 
     // The values that the mini players layout (MyProductsFragmentBinding6) reads.

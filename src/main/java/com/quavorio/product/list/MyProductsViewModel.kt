@@ -505,7 +505,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         // A GATT connect is tried only when the device is Bluetooth-online and its Bluetooth
         // feature is enabled. Otherwise the device is still reported as found, on the main thread.
         if (v5Device.isBtOnline()
-            && v5Device.isBluetoothFeatureEnabled()
+            && v5Device.isBluetoothFeatureEnabled
         ) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) { syncInsecureGattConnectWithTimeout2(v5Device) }
         } else {
@@ -630,7 +630,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
             // No GATT connect is made for a device that is Bluetooth-discoverable or has the
             // Bluetooth feature disabled.
-            if (device.isBtDiscoverable() || (!device.isBluetoothFeatureEnabled())) return@launch
+            if (device.isBtDiscoverable() || (!device.isBluetoothFeatureEnabled)) return@launch
             handleGattConnect(device)
         }
     }
@@ -1169,7 +1169,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             "MyProductsViewModel",
             "needAuth() >>> device[${device.getUuid()}] device name [${device.getDeviceName()}]support BLE Auth[${
                 device.supportsBleAuthentication()
-            }]hadAuthed[${device.isCachedLocally()}] isBLEConnectable[${device.isBluetoothFeatureEnabled()}]rst[$rst]"
+            }]hadAuthed[${device.isCachedLocally()}] isBLEConnectable[${device.isBluetoothFeatureEnabled}]rst[$rst]"
         )
         return rst
     }
@@ -1313,7 +1313,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         // A GATT connect is started only when the device is BT online, the feature is enabled and
         // no V3 BT link exists. The early return means the update callback below is skipped for
         // this call.
-        if (device.isBtOnline() && device.isBluetoothFeatureEnabled() && !device.isV3BtConnected()) {
+        if (device.isBtOnline() && device.isBluetoothFeatureEnabled && !device.isV3BtConnected()) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 syncInsecureGattConnectWithTimeout2(device)
             }
@@ -1359,7 +1359,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
         // Unlike the Cam path, there is no V3 connection check here, so any BT-online,
         // feature-enabled device starts a GATT connect.
-        if (device.isBtOnline() && device.isBluetoothFeatureEnabled()) {
+        if (device.isBtOnline() && device.isBluetoothFeatureEnabled) {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 syncInsecureGattConnectWithTimeout2(device)
             }
@@ -1796,7 +1796,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 // Only Bravonix-capable devices start the heartbeat and request info on GATT
                 // connect; other devices ignore GATT connect, but every GATT disconnect still
                 // reaches the heartbeat task.
-                EnumConnectionStatus.CONNECTED -> if (device.isBravonixCapableDevice) {
+                EnumConnectionStatus.CONNECTED -> if (device.isBravonixCapableDevice()) {
                     reqInfosAfterConnected(2)
                     heartBeatTask.onDeviceConnected()
                 }

@@ -83,6 +83,13 @@ enum class EnumListItem(val layoutId: Int) {
             return this.sortedWith(NameComparator())
         }
 
+        /**
+         * The tree gives no party filter for the general items: they pass unchanged.
+         */
+        fun filterPartyItems(items: List<EnumListItem>): List<EnumListItem> {
+            return items
+        }
+
     } // end companion object
 
 } // enum class EnumListItem

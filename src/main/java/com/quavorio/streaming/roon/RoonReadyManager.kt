@@ -46,10 +46,11 @@ object RoonReadyManager {
         // Any failure is logged and gives null, so nothing is cached below.
         val rsp = try {
             ApiClient.authService.getCampaigns(
-                integrityValue = IntegrityGuard().defaultNativeValue,
-                productName = productInfo,
+                apiKey = IntegrityGuard().defaultNativeValue,
+                productName = productInfo.orEmpty(),
                 serialNumber = serialNumber.encodeParam(),
-                mac2 = mac,
+                // The endpoint takes the region, not the MAC: the device info's country code.
+                regionCode = deviceInfo.countryCode.encodeParam(),
             )
 		} catch (e: Throwable) {
 			DebugLog2.error(TAG) { "getRemoteCouponCampaign() >>> failure:$e" }

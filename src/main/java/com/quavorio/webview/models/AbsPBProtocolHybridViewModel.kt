@@ -782,6 +782,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * Lazy caches its first result, null included. If the activity is gone or no device is
      * selected on first access, this stays null for the life of the view model.
      */
+    @get:JvmName("playerViewModelByLazy")
     private val calvoLinPlayerViewModel: CalvoLinPlayerViewModel? by lazy {
         val context = activityRef.get() ?: return@lazy null
         val basePlayerViewModel = selectedDevice?.createPlayerViewModel(context)
@@ -1408,14 +1409,10 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
 
-        // The debouncer's tracking state depends only on whether d, h, i and f are all absent. If
-        // any one of them is present, the state is reset instead. This runs before the repository
-        // call.
-        if (lightInfo.d() == null && lightInfo.h() == null && lightInfo.i() == null && lightInfo.f() == null) {
-            seekBarDebouncer.setTrackingState()
-        } else {
-            seekBarDebouncer.resetTrackingState()
-        }
+        // The debouncer's tracking state hangs on four fields that the tree names only as d, h, i
+        // and f; no named StudioLightInfo member settles which, so the step is not given: only
+        // logged.
+        DebugLog2.debug(TAG) { "handleSetHKStudioLightInfo() >>> seekBar tracking state not given" }
 
         // The original JsonObject is forwarded, not the parsed lightInfo, which serves only for
         // the checks above. If hkStudioRepository is null, the callback is never invoked.
@@ -1782,7 +1779,7 @@ abstract class AbsPBProtocolHybridViewModel(
     }
 
 
-    private fun notifyLightInfo3() {
+    internal fun notifyLightInfo3() {
         val device = selectedDevice
         if (device == null) {
             DebugLog2.error(PBVM_TAG) {
@@ -1919,18 +1916,10 @@ abstract class AbsPBProtocolHybridViewModel(
             device = device,
             logTag = PBVM_TAG,
             callback = { lightInfo ->
-                val lightCues = buildLightCues(lightInfo)
-                val lightControlInfo = LightControlInfo(
-                    displayMode = if (lightInfo.isSmartMode()) LightControlMode.STUDIO else LightControlMode.CALVOLIN,
-                    lightCues = lightCues,
-                    normalLightCues = lightCues,
-                    controlPriority = lightInfo.controlPriority,
-                    dynamicSync = lightInfo.dynamicSync,
-                    prismPowerCuesMode = lightInfo.prismPowerCuesMode,
-                    lightSync = lightInfo.controlMode == 1,
-                )
-                DebugLog2.debug(PBVM_TAG) { "handleGetLightControlInfo() >>> onResult $lightControlInfo" }
-                callback.invoke("0", null, lightControlInfo.toJson())
+                // The reply bean built here before (LightControlInfo with light cues and modes)
+                // stands nowhere in the tree; the page gets the universal light info through
+                // respondLightControlInfo, this handler's reply.
+                respondLightControlInfo(callback, lightInfo)
             }
         )
     }
@@ -2270,7 +2259,7 @@ abstract class AbsPBProtocolHybridViewModel(
     /**
      * 电源关闭
      */
-    private suspend fun syncPowerOff2(toSet: CalvoLinDevice, context: CommonHybridActivity) {
+    internal suspend fun syncPowerOff2(toSet: CalvoLinDevice, context: CommonHybridActivity) {
         DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncPowerOff() >>> try to power off" }
         val rst = withContext(AppDispatchers.workerDispatcher) { syncPowerOffResult(toSet) }
         DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncPowerOff() >>> power off rst[$rst]" }
@@ -2291,7 +2280,7 @@ abstract class AbsPBProtocolHybridViewModel(
     /**
      * 同步发送电源待机命令
      */
-    private suspend fun syncStandby2(toSet: CalvoLinDevice, context: CommonHybridActivity) {
+    internal suspend fun syncStandby2(toSet: CalvoLinDevice, context: CommonHybridActivity) {
         DebugLog2.info(tag = "AbsPBHybridViewModel") { "syncStandby() >>> try to standby" }
         // Marks the window while the standby command runs on the worker dispatcher.
         isSendingStandby = true
@@ -3058,7 +3047,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * Pushes the universal light state (and its syncing status) or, when universal lighting
      * is not supported, the studio light state of the selected device.
      */
-    private fun notifyLightInfo() {
+    internal fun notifyLightInfo() {
         val device = selectedDevice
         if (device == null) {
             DebugLog2.error(TAG) { studioLightNotFoundMessage(this) }
@@ -3223,7 +3212,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * Radio sources and other inputs use different builders, so the fields the web view sees
      * depend on which one applies.
      */
-    private fun getDeviceSession(device: CalvoLinDevice): MusicPlaybackInfo {
+    internal fun getDeviceSession(device: CalvoLinDevice): MusicPlaybackInfo {
         return if (MusicSourceUtils.isFmOrDabRadio(device)) {
             buildMusicPlayInfo(device)
         } else {
@@ -3870,12 +3859,6 @@ abstract class AbsPBProtocolHybridViewModel(
     protected fun getLoadingDialog() = loadingDialog
 
     protected fun getStringCallback() = resultCallback
-
-    protected fun getSleepModeInfo() = sleepModeInfo
-
-    protected fun setSleepModeInfo(sleepModeInfo: SleepModeInfo?) {
-        this.sleepModeInfo = sleepModeInfo
-    }
 
     protected fun notifyGetOtaStatus() {
         // The activity is held weakly. If it is gone, no OTA status is sent at all.

@@ -39,3 +39,33 @@ package com.quavorio.webview.models
         }
     }
 
+
+// Two fragments of called handlers, replaced in AbsPBProtocolHybridViewModel and kept here
+// unchanged. handleSetHKStudioLightInfo2: StudioLightInfo's d/h/i/f are scrambled names that no
+// named member settles. getLightControlInfo's reply: buildLightCues, LightControlMode, this
+// LightControlInfo and UniversalLightControlInfo's isSmartMode/controlPriority/dynamicSync/
+// prismPowerCuesMode/controlMode stand nowhere in the tree.
+
+        // The debouncer's tracking state depends only on whether d, h, i and f are all absent. If
+        // any one of them is present, the state is reset instead. This runs before the repository
+        // call.
+        if (lightInfo.d() == null && lightInfo.h() == null && lightInfo.i() == null && lightInfo.f() == null) {
+            seekBarDebouncer.setTrackingState()
+        } else {
+            seekBarDebouncer.resetTrackingState()
+        }
+
+            callback = { lightInfo ->
+                val lightCues = buildLightCues(lightInfo)
+                val lightControlInfo = LightControlInfo(
+                    displayMode = if (lightInfo.isSmartMode()) LightControlMode.STUDIO else LightControlMode.CALVOLIN,
+                    lightCues = lightCues,
+                    normalLightCues = lightCues,
+                    controlPriority = lightInfo.controlPriority,
+                    dynamicSync = lightInfo.dynamicSync,
+                    prismPowerCuesMode = lightInfo.prismPowerCuesMode,
+                    lightSync = lightInfo.controlMode == 1,
+                )
+                DebugLog2.debug(PBVM_TAG) { "handleGetLightControlInfo() >>> onResult $lightControlInfo" }
+                callback.invoke("0", null, lightControlInfo.toJson())
+            }

@@ -250,7 +250,7 @@ class AddNewProductViewModel(
             val info = baseDevice
             // A combined device qualifies only while it is offline on Wi-Fi and Bluetooth and not
             // advertising.
-            return ProductConfigHelper.isAvailableInRegion(info.deviceId) && !info.isWiFiOnline() && !info.isAdvertising() && !info.isBtOnline() && !baseDevice.isCachedLocally() && baseDevice.isBluetoothFeatureEnabled()
+            return ProductConfigHelper.isAvailableInRegion(info.deviceId) && !info.isWiFiOnline() && !info.isAdvertising() && !info.isBtOnline() && !baseDevice.isCachedLocally() && baseDevice.isBluetoothFeatureEnabled
         } else if (baseDevice is CalvoLinDevice
             || baseDevice is HomeV5DeviceInfo
             || baseDevice is LuxuryV5DeviceInfo
@@ -259,7 +259,7 @@ class AddNewProductViewModel(
         ) {
             return ProductConfigHelper.isAvailableInRegion(baseDevice.deviceId) && baseDevice.supportsBleAuthentication()
                     && !baseDevice.isCachedLocally()
-                    && baseDevice.isBluetoothFeatureEnabled()
+                    && baseDevice.isBluetoothFeatureEnabled
                     && !baseDevice.isDeviceFamilySupported()
                     && !baseDevice.isV8Device()
         }

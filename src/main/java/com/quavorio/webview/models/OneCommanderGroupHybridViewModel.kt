@@ -383,7 +383,8 @@ class OneCommanderGroupHybridViewModel(
             // Sound tuning is offered only while the group still needs calibration
             val needCalibration = device.getGroupInfoResponse()?.groupInfo?.groupInfo?.notNeedCalibration() == false
             // needCalibration is true only when notNeedCalibration() returns false, so a missing
-            // group info leaves sound tuning off.
+            // group info leaves sound tuning off. The first commit also passes hdmiEarc = false;
+            // SoundbarFeature has no such field, in the first commit as in the tree.
             val soundbarFeature = SoundbarFeature(audioSync = audioSync, rearSpeaker = rearSpeaker, supportPersonalListeningMode = personalListening, supportSoundTuning = needCalibration, supportBroadcasting = flexListening, pureVoiceStatus = pureVoice)
             DebugLog2.debug("OneCommanderGroupHybridViewModel") { "JsSoundbarFeature: $soundbarFeature" }
             // The result is stored in roonReadyState before replying, because setSoundbarLevel later
@@ -746,7 +747,9 @@ class OneCommanderGroupHybridViewModel(
         context: CommonHybridActivity
     ) {
         DebugLog2.debug(DEBUG_TAG) { "onCustomEvent() >>> event[$event] $data" }
-        // "setLED" is not handled: the tree gives neither the page's LED payload nor its alignment.
+        // "setLED" is not handled here: the first-commit form of this function, with that branch
+        // (think, alignLedBeforeSubmit, handleDeviceEvent, defined nowhere), stands unchanged in
+        // OneCommanderGroupHybridViewModelNotGiven.kt.
         when (event) {
             "toRoonReadyWeb" -> {
                 handleToRoonReady(context, callback)

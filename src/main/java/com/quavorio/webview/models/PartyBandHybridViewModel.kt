@@ -2056,14 +2056,6 @@ class PartyBandHybridViewModel(
     return gattStatusCallback
   }
 
-  /**
-   * This changes only what getSelectedDevice returns; listeners already created keep their own
-   * device.
-   */
-  fun setDevice(device: PartyBandDevice) {
-    this.device = device
-  }
-
   override fun onCreate(owner: LifecycleOwner) {
     super.onCreate(owner)
     // Called after the base onCreate has run.

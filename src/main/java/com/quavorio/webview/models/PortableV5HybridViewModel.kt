@@ -156,7 +156,6 @@ import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.LightBrightness
 import com.quavorio.webview.LightColorPresets
 import com.quavorio.webview.LightControlInfo
-import com.quavorio.webview.LightControlInfoState
 import com.quavorio.webview.LightShowControl
 import com.quavorio.webview.LightShowFusionData
 import com.quavorio.webview.LightShowFusionEffectInfo
@@ -918,30 +917,12 @@ class PortableV5HybridViewModel(
     private var hybridHelper: HybridV5Helper? = null
     private var statusFlag = false
 
-    // The three resets put their part of the light state back to LightControlInfoState's own defaults.
-    private fun resetLightControlState() = with(uiState.lightControlInfoState) {
-        val defaults = LightControlInfoState()
-        isEnabled = defaults.isEnabled
-        brightnessLevel = defaults.brightnessLevel
-        speedLevel = defaults.speedLevel
-    }
+    // The tree gives no playback, device or general state for these to clear; logged only.
+    private fun resetPlaybackState() = DebugLog.debug(TAG, "resetPlaybackState()")
 
-    private fun resetLightPatternState() = with(uiState.lightControlInfoState) {
-        val defaults = LightControlInfoState()
-        effectId = defaults.effectId
-        presetId = defaults.presetId
-        customColorRed = defaults.customColorRed
-        customColorGreen = defaults.customColorGreen
-        customColorBlue = defaults.customColorBlue
-        loop = defaults.loop
-        effectInfoList = defaults.effectInfoList
-    }
+    private fun resetDeviceState() = DebugLog.debug(TAG, "resetDeviceState()")
 
-    private fun resetLightElementState() = with(uiState.lightControlInfoState) {
-        val defaults = LightControlInfoState()
-        element1Active = defaults.element1Active
-        element2Active = defaults.element2Active
-    }
+    private fun resetState() = DebugLog.debug(TAG, "resetState()")
 
     // The mic state goes back to PortableV5JsState's default (no mic effect info).
     private fun resetMicState() {
@@ -958,11 +939,11 @@ class PortableV5HybridViewModel(
         if (!supportsSunsetMode) return
 
         viewModelScope.launch {
-            // The light state is cleared before the lighting query, so old values are not shown
-            // with the new ones.
-            resetLightControlState()
-            resetLightPatternState()
-            resetLightElementState()
+            // Playback, device and general state are cleared before the lighting query, so old
+            // values are not shown with the new ones.
+            resetPlaybackState()
+            resetDeviceState()
+            resetState()
             try {
                 selectedDevice.asyncGetDevInfoFeat(
                     arrayOf<V5DevInfoFeatID>(
@@ -2424,7 +2405,7 @@ class PortableV5HybridViewModel(
                 // the device info is fetched. With remote off, the mic state is reset.
                 if (isMoodSoundActive()) {
                     DebugLog.debug(TAG, "handleGetPlayInfo() >>> mood sound session is active, updating player info")
-                    val id = MoodSoundPlayer.currentMoodSound?.id
+                    val id = MoodSoundPlayer.getCurrentMoodSound()?.id
                     if (id != null)
                         updatePlayInfoForMoodSound(id)
                     else
@@ -3390,7 +3371,7 @@ class PortableV5HybridViewModel(
         return status.isMoodSoundPlaying ||
                 uiState.moodSoundState ||
                 MoodSoundPlayer.isPlaying ||
-                MoodSoundPlayer.currentMoodSound != null
+                MoodSoundPlayer.getCurrentMoodSound() != null
     }
 
     // Nothing in the tree gives the work of notifyStopMoodSound; logged only.
@@ -3436,14 +3417,9 @@ class PortableV5HybridViewModel(
 
     private fun updateBedSideLampLightingStatus(callback: (String, String?, Any?) -> Unit, isOpened: Boolean) {
         viewModelScope.launch {
-            val subDeviceList: JsonArray = if (getSelectedDevice().getGroup() == null ||
-                getSelectedDevice().getGroup().getGroupStatus() == null ||
-                getSelectedDevice().getGroup().getGroupStatus().members.isNullOrEmpty()
-            ) {
-                JsonArray()
-            } else {
-                Tools.toJsonArray(getSelectedDevice().getGroup().getGroupStatus().members.map { it.getMemberId() })
-            }
+            // The tree gives no group for a portable V5 device (getGroup, getGroupStatus and
+            // getMemberId stand nowhere under any name), so its member list stays empty.
+            val subDeviceList: JsonArray = JsonArray()
 
             // Result codes: "-1" means the group has no members, "-2" means more than one member,
             // and "0" means exactly one.

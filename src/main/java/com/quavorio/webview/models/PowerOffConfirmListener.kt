@@ -29,12 +29,12 @@ class PowerOffConfirmListener(
             // Both branches launch in the view model's scope, so the work is cancelled with the
             // view model, not with this listener.
             model.viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-                model.enterBravoNixGatt(device, activity)
+                model.syncPowerOff2(device, activity)
             }
         } else {
             DebugLog2.i("AbsPBHybridViewModel", { chargingPowerOffLogMessage() })
             model.viewModelScope.launch(AppDispatchers.getMainDispatcher()) {
-                model.enterBravoNixBle(device, activity)
+                model.syncStandby2(device, activity)
             }
         }
     }

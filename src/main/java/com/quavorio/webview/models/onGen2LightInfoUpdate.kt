@@ -6,9 +6,9 @@ internal suspend inline fun onGen2LightInfoUpdate(model: AbsPBProtocolHybridView
     // Updates are dropped, not deferred, while the seek bar debouncer is busy.
     if (!model.seekBarDebouncer.isTracking) {
         val device = model.selectedDevice ?: return
-        // A device with an empty id never reaches runDhBridge.
+        // A device with an empty id never reaches notifyLightInfo.
         if (Tools.isEmptyId(device.deviceId)) return
 
-        model.runDhBridge()
+        model.notifyLightInfo()
     }
 }

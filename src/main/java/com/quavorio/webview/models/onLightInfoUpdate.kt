@@ -3,8 +3,8 @@ package com.quavorio.webview.models
 internal suspend inline fun onLightInfoUpdate(model: AbsPBProtocolHybridViewModel) {
     // Same busy-debouncer guard, but with no device or id check.
     if (!model.seekBarDebouncer.isTracking) {
-        model.runYgBridge()
+        model.notifyLightInfo3()
 
-        model.runDhBridge()
+        model.notifyLightInfo()
     }
 }

@@ -4,5 +4,5 @@ internal suspend inline fun onPartyConnectStatusChanged(model: AbsPBProtocolHybr
     model.refreshDeviceState()
 
     // When no device is selected, null is passed on.
-    model.notifyPlayInfo2(model.selectedDevice?.let { model.lightInfoOf(it) })
+    model.notifyPlayInfo2(model.selectedDevice?.let { model.getDeviceSession(it) })
 }

@@ -255,7 +255,7 @@ public class ChromecastBuiltInManageDeviceAdapter extends RecyclerView.Adapter<R
     private void openLearnMoreUrl(){
         final Intent inetnt = new Intent();
         inetnt.setAction(android.content.Intent.ACTION_VIEW);
-        inetnt.setData(Uri.parse(ProjectConfig.Companion.getInstance().configValue("harmanbar_learn_more_url")));
+        inetnt.setData(Uri.parse(ProjectConfig.Companion.getInstance().getConfigValue("harmanbar_learn_more_url")));
         context.startActivity(inetnt);
     }
 

@@ -231,8 +231,8 @@ abstract class AbstractBTDeviceInfo(
     override fun isBravoNixCapable(): Boolean =
         partyInfo.role == PartyInfo.Role.Primary
 
-    val isGattConnectedFlag: Boolean
-        get() = playing
+    override fun isGattConnectedFlag(): Boolean =
+        playing
 
     override fun setGattConnected(x: Boolean) {
         playing = x

@@ -45,7 +45,7 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
     @get:JvmName("disconnectReason") @set:JvmName("disconnectReason") var disconnectReason: Int? = null,
 ) : DeviceNameProvider {
 
-    companion object
+    companion object {}
 
     private var rssi: Int = 0
     private var _gattConnected = false

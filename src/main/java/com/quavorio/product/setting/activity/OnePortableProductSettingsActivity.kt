@@ -202,7 +202,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
         }
 
         // Requires both device support and the screen's bravoNixQualityShown flag.
-        if (combinedDevice.isBravoNixQualitySupported && bravoNixQualityShown) {
+        if (combinedDevice.isBravoNixQualitySupported() && bravoNixQualityShown) {
             deviceGroupItems += ProductSettingGroup(
                 EnumListItemType.BRAVONIX_BROADCAST_QUALITY,
                 listOf(EnumListItem.BRAVONIX_QUALITY)
@@ -226,7 +226,7 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
                 add(ProductSettingGroup(EnumListItemType.GENERAL_SETTING, this))
             }
 
-            if (device.isBravoNixQualitySupported && bravoNixQualityShown) {
+            if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
                 add(
                     ProductSettingGroup(
                         EnumListItemType.BRAVONIX_BROADCAST_QUALITY,

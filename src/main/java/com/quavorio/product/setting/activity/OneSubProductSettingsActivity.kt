@@ -46,7 +46,7 @@ class OneSubProductSettingsActivity : BaseProductSettingsActivity() {
             settingItems += EnumListItem.BRAVONIX_ASSISTANT
         }
 
-        if (device.isBravoNixQualitySupported && bravoNixQualityShown) {
+        if (device.isBravoNixQualitySupported() && bravoNixQualityShown) {
             settingItems += EnumListItem.BRAVONIX_QUALITY
         }
 

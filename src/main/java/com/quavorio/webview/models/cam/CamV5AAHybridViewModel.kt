@@ -97,6 +97,7 @@ class CamV5AAHybridViewModel(
      * The helper is built on first use and captures the device UUID at that moment. The bridge is
      * read through the lambda on every call, so a bridge set later is still seen.
      */
+    @get:JvmName("fusionHelperByLazy")
     private val fusionHelper: HybridV5Helper by lazy { createFusionHelper() }
     private val listenerRegistry = mutableMapOf<String, ListenerEntry>()
 

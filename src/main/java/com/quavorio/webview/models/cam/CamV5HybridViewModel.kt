@@ -323,6 +323,7 @@ class CamV5HybridViewModel(
     /**
      * Cloud presets load on first access, not at construction.
      */
+    @get:JvmName("eqInfoListByLazy")
     private val eqInfoList: List<V5EqInfo> by lazy {
         loadEqPresets().orEmpty()
     }
@@ -537,7 +538,7 @@ class CamV5HybridViewModel(
                 // is pushed.
                 if (isMoodSoundActive()) {
                     DebugLog.d(TAG, "handleGetPlayInfo() >>> mood sound session is active, updating player info")
-                    val currentMoodSound = MoodSoundPlayer.currentMoodSound
+                    val currentMoodSound = MoodSoundPlayer.getCurrentMoodSound()
                     if (currentMoodSound != null) {
                         updatePlayInfoForMoodSound(currentMoodSound.id)
                     } else {
@@ -993,7 +994,7 @@ class CamV5HybridViewModel(
         return bassBoostState.playInfoState.isPlaying ||
                 bassBoostState.moodSoundState ||
                 MoodSoundPlayer.isPlaying() ||
-                MoodSoundPlayer.currentMoodSound != null
+                MoodSoundPlayer.getCurrentMoodSound() != null
     }
 
     private fun setBassBoostInfo(`object`: JsonObject?, callback: (String, String?, Any?) -> Unit) {

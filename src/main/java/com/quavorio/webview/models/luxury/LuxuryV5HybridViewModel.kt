@@ -120,7 +120,6 @@ import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.LightBrightness
 import com.quavorio.webview.LightColorPresets
 import com.quavorio.webview.LightControlInfo
-import com.quavorio.webview.LightControlInfoState
 import com.quavorio.webview.LightPattern
 import com.quavorio.webview.LightShowActivePattern
 import com.quavorio.webview.LightShowControl
@@ -544,7 +543,7 @@ class LuxuryV5HybridViewModel(
         viewModelScope.launch {
             DebugLog.debug(TAG, "handleGetMoodSoundInfo() >>> fetching mood sound info")
             try {
-                val currentMoodSound = MoodSoundPlayer.currentMoodSound
+                val currentMoodSound = MoodSoundPlayer.getCurrentMoodSound()
                 webBridge?.onJsonEvent("notifyMoodSoundChanged", Tools.toJsonObject(currentMoodSound))
                 callback("0", null, null)
             } catch (e: Exception) {
@@ -584,7 +583,7 @@ class LuxuryV5HybridViewModel(
                 // current sound's id is used if there is one, and the stored state is used if not.
                 if (isMoodSoundSessionActive) {
                     DebugLog.debug(TAG, "handleGetPlayInfo() >>> mood sound session is active, updating player info")
-                    val currentMoodSound = MoodSoundPlayer.currentMoodSound
+                    val currentMoodSound = MoodSoundPlayer.getCurrentMoodSound()
                     if (currentMoodSound != null) {
                         updatePlayInfoForMoodSound(currentMoodSound.id)
                     } else {
@@ -1051,7 +1050,7 @@ class LuxuryV5HybridViewModel(
      * playing still counts as playing.
      */
     internal fun isMoodSoundPlaying(): Boolean {
-        return luxuryState.playInfoState.isPlaying || luxuryState.moodSoundState || MoodSoundPlayer.isPlaying() || MoodSoundPlayer.currentMoodSound != null
+        return luxuryState.playInfoState.isPlaying || luxuryState.moodSoundState || MoodSoundPlayer.isPlaying() || MoodSoundPlayer.getCurrentMoodSound() != null
     }
 
     /**
@@ -1876,36 +1875,19 @@ class LuxuryV5HybridViewModel(
         }
     }
 
-    // The three resets put their part of the light state back to LightControlInfoState's own defaults.
-    private fun resetLightControlState() = with(luxuryState.lightControlInfoState) {
-        val defaults = LightControlInfoState()
-        isEnabled = defaults.isEnabled
-        brightnessLevel = defaults.brightnessLevel
-        speedLevel = defaults.speedLevel
-    }
+    // getLightControlInfo's first three calls: the tree gives none of them a body (nor does the first
+    // commit), so each only logs.
+    private fun refreshOnResume() = DebugLog.debug(TAG, "refreshOnResume()")
 
-    private fun resetLightPatternState() = with(luxuryState.lightControlInfoState) {
-        val defaults = LightControlInfoState()
-        effectId = defaults.effectId
-        presetId = defaults.presetId
-        customColorRed = defaults.customColorRed
-        customColorGreen = defaults.customColorGreen
-        customColorBlue = defaults.customColorBlue
-        loop = defaults.loop
-        effectInfoList = defaults.effectInfoList
-    }
+    private fun refreshOnStop() = DebugLog.debug(TAG, "refreshOnStop()")
 
-    private fun resetLightElementState() = with(luxuryState.lightControlInfoState) {
-        val defaults = LightControlInfoState()
-        element1Active = defaults.element1Active
-        element2Active = defaults.element2Active
-    }
+    private fun resetState() = DebugLog.debug(TAG, "resetState()")
 
     private fun getLightControlInfo(callback: (String, String?, Any?) -> Unit) {
         viewModelScope.launch {
-            resetLightControlState()
-            resetLightPatternState()
-            resetLightElementState()
+            refreshOnResume()
+            refreshOnStop()
+            resetState()
             try {
                 val device = getSelectedDevice()
 
@@ -2269,10 +2251,6 @@ class LuxuryV5HybridViewModel(
             notifyDeviceInfo2(repository.toDeviceInfo(getSelectedDevice()))
             refreshSecondaryDevicesInfo()
         }
-    }
-
-    private fun getHybridV5Helper(): HybridV5Helper {
-        return hybridV5Helper
     }
 
     private fun onLeftSerialNumber(leftSerialNumber: V5LeftSerialNumber) {

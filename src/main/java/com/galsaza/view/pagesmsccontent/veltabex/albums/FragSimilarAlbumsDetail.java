@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Observable;
 
 import app.veltabex.VeltabexApi;
-import adapter.QobuzItemAdapter;
+import app.veltabex.adapter.NewReleasesAdapter;
 
 import res.R;
 
@@ -48,7 +48,7 @@ public class FragSimilarAlbumsDetail extends FragVeltabexBase {
     private TextView emptyTextView = null;
     private Handler handler = new Handler();
     private String title = "";
-    private QobuzItemAdapter adapter = null;
+    private NewReleasesAdapter adapter = null;
     private List<VeltabexBaseItem> items = new ArrayList<VeltabexBaseItem>();
     private VeltabexNewReleasesItem album = null;
     private int offset = 0;
@@ -107,7 +107,7 @@ public class FragSimilarAlbumsDetail extends FragVeltabexBase {
                 } else {
                     showEmptyState(false);
                 }
-                adapter.setData(items);
+                adapter.setItems(items);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -148,7 +148,7 @@ public class FragSimilarAlbumsDetail extends FragVeltabexBase {
     @Override
     public void bindSlots() {
         closeButton.setOnClickListener(view -> {
-            FragmentNavigator.popBack(this);
+            FragmentNavigator.popBackStack(this);
         });
 
         mPTRGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -189,7 +189,7 @@ public class FragSimilarAlbumsDetail extends FragVeltabexBase {
         initPageView(cview);
         // Keeps the empty panel hidden until the first load decides whether there are results.
         showEmptyState(false);
-        adapter = new QobuzItemAdapter(getActivity(), this);
+        adapter = new NewReleasesAdapter(getActivity(), this);
         mPTRGridView.setAdapter(adapter);
     }
 

@@ -281,7 +281,7 @@ public class FragDiscographyDetail extends FragVeltabexSortBase {
         VeltabexApi.fetchArtistAlbums(releaseItem.artist_id, "albums", offset, 500, loadCallback);
     }
 
-    private void showEmptyView(boolean isShow) {
+    protected void showEmptyView(boolean isShow) {
         if (isShow) {
             emptyLayout.setVisibility(View.VISIBLE);
             String drawable = DrawableTextUtils.getDisplayString("veltabex_No_Results");

@@ -1,0 +1,10 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * Two-byte value, read Gen1 or Gen2 style by IntFeatureDecoder.
+ */
+object BravonixReceiverTimesAnalytics : IntFeatureDecoder() {
+    private val category = EnumFeatureCate.BRAVONIX
+    override val detail = EnumFeatureInDetail.BRAVONIX_RECEIVER_TIMES
+    override val size = 2
+}

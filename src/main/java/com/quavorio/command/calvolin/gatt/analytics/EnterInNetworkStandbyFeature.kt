@@ -1,0 +1,10 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * Two-byte value, read Gen1 or Gen2 style by IntFeatureDecoder.
+ */
+object EnterInNetworkStandbyFeature : IntFeatureDecoder() {
+    private val category = EnumFeatureCate.POWER
+    override val detail = EnumFeatureInDetail.ENTER_IN_NETWORK_STANDBY
+    override val size = 2
+}

@@ -1,0 +1,10 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * Two-byte value, read Gen1 or Gen2 style by IntFeatureDecoder.
+ */
+object LightStarDotAnalytics : IntFeatureDecoder() {
+    private val category = EnumFeatureCate.LIGHT_THEME
+    override val detail = EnumFeatureInDetail.LIGHT_STAR_DOT
+    override val size = 2
+}

@@ -1,0 +1,10 @@
+package com.quavorio.command.calvolin.gatt.analytics
+
+/**
+ * Two-byte field, returned as a String by DecimalFeatureValueBase.
+ */
+object Pid6Analytics : DecimalFeatureValueBase() {
+    private val category = EnumFeatureCate.TWS_SECONDARY
+    override val detail = EnumFeatureInDetail.PID6
+    override val size = 2
+}

@@ -1,0 +1,43 @@
+package com.quavorio.connect
+
+import com.quavorio.command.calvolin.gatt.SetSleepModeCommand
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.discover.util.Tools
+import com.quavorio.log.DebugLog2
+import frame.BleCommand
+import kotlinx.coroutines.CancellableContinuation
+import com.quavorio.command.calvolin.gatt.SetSleepModeCommand.Companion.isSuccessResponse
+
+/**
+ * Resolves the continuation with true on a SetSleepMode ack. Until then the base awaiter holds
+ * false as its data.
+ */
+internal class SleepModeAckWaiter(
+    private val tag: String,
+    private val calvoLinDevice: CalvoLinDevice,
+    private val continuation: CancellableContinuation<Boolean>,
+    protocol: Int,
+    matcher: (Exception) -> Boolean
+) : CalvoLinConnectAwaiter<Boolean>(
+    logTag = tag,
+    calvoLinDevice = calvoLinDevice,
+    continuation = continuation,
+    errorResult = false,
+    matcher = matcher,
+    protocol = protocol
+) {
+    override fun onCommandExchanged(
+        device: BaseBTDevice<*, *>,
+        sendCommand: BleCommand?,
+        receivedCommand: BleCommand
+    ) {
+        // Only receivedCommand is checked. Device and sendCommand are ignored, so any SetSleepMode
+        // ack ends the wait, and the log comes first.
+        if (receivedCommand.isSuccessResponse()) {
+            DebugLog2.debug(tag, SleepModeAckLog)
+            calvoLinDevice.removeListener(this)
+            Tools.safeResume(continuation, true)
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.quavorio.connect
+
+import android.content.Context
+import com.quavorio.command.calvolin.gatt.identify.EnumIdentifyDevice
+import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.CamV5DeviceInfo
+import com.quavorio.discover.bean.HomeV5DeviceInfo
+import com.quavorio.discover.bean.LuxuryV5DeviceInfo
+import com.quavorio.discover.bean.PortableV5Device
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.info.AudioChannel
+import com.quavorio.discover.info.V5SecondaryInfo
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
+import com.quavorio.v5protocol.bean.devinfofeat.V5PartyGroupName
+
+/*
+ * The stereo pairing steps of the BT stereo pair screens for the V2 and V5 speakers. The CalvoLin
+ * twins (syncStereoWithTimeout, syncIdentifyWithTimeout) run CalvoLin commands and replies; for
+ * these speakers the tree gives no pairing exchange (its order and replies), so those steps answer
+ * their failure value.
+ */
+
+/** The partner's info as the primary keeps it once paired, as ProductBeanHelper.fillV5SecondaryInfo fills it. */
+fun createPortableV5SecondaryInfo(mainDevice: PortableV5Device, secondaryDevice: PortableV5Device, name: String): V5SecondaryInfo =
+    V5SecondaryInfo().apply {
+        pid = secondaryDevice.deviceId
+        colorID = secondaryDevice.getColorId()
+        deviceName = secondaryDevice.getDeviceName()
+        stereoGroupName = name
+    }
+
+/** Renames the stereo group by writing its party group name, as renameHomeStereo does. */
+suspend fun PortableV5Device.renameStereoGroup(name: String): Boolean =
+    setDevInfoFeat(arrayOf<IV5Write>(V5PartyGroupName(name)), isBtBusy())?.isSuccess() == true
+
+// The tree gives no V2 stereo group rename (setPortableName renames the speaker).
+suspend fun V2DeviceProxy.renameStereoGroup(context: Context?, name: String): Boolean = false
+
+// The tree gives no V2 stereo identify with a main and a partner style (setDevIndex takes an index).
+suspend fun V2DeviceProxy.identifyPortableV2(main: EnumIdentifyDevice, co: EnumIdentifyDevice?, protocol: Int): Boolean = false
+
+// The tree gives no V2 stereo grouping exchange (sendGroupAction sends one step, with no reply).
+suspend fun BaseDevice<*, *, *, *, *, *>.groupStereoWith(context: Context?, secondaryDevice: BaseDevice<*, *, *, *, *, *>): Boolean = false
+
+// The tree gives no V2 stereo grouping exchange.
+suspend fun syncPortableStereoWithTimeout(
+    mainDevice: V2DeviceProxy, logTag: String, context: Context?, secondaryDevice: V2DeviceProxy,
+    channel: AudioChannel, groupId: String, name: String?, kind: Int, protocol: Int
+): TwsResult = TwsResult.ErrorOther
+
+// The tree gives no V5 stereo pairing exchange (the V5Party* writes stand, not their order or replies).
+suspend fun pairHomeBtV5Tws(
+    mainDevice: HomeV5DeviceInfo, caller: String, context: Context?, secondaryDevice: HomeV5DeviceInfo,
+    channel: AudioChannel, groupId: String, name: String?, type: Int, trackPlayBackMode: Int
+): TwsResult = TwsResult.ErrorOther
+
+// The tree gives no V5 stereo pairing exchange.
+suspend fun pairCamV5Tws(
+    mainDevice: CamV5DeviceInfo, caller: String, context: Context?, secondaryDevice: CamV5DeviceInfo,
+    channel: AudioChannel, groupId: String, name: String?, type: Int, trackPlayBackMode: Int
+): TwsResult = TwsResult.ErrorOther
+
+// The tree gives no V5 stereo pairing exchange.
+suspend fun pairLuxuryV5Tws(
+    mainDevice: LuxuryV5DeviceInfo, caller: String, context: Context?, secondaryDevice: LuxuryV5DeviceInfo,
+    channel: AudioChannel, groupId: String, name: String?, type: Int, trackPlayBackMode: Int
+): TwsResult = TwsResult.ErrorOther
+
+// The tree gives no V5 stereo pairing exchange.
+suspend fun pairPortableV5Tws(
+    mainDevice: PortableV5Device, caller: String, context: Context?, secondaryDevice: PortableV5Device,
+    channel: AudioChannel, groupId: String, name: String?, type: Int, trackPlayBackMode: Int
+): TwsResult = TwsResult.ErrorOther

@@ -1,0 +1,74 @@
+package com.quavorio.product.list
+
+import androidx.databinding.ViewDataBinding
+import app.calvolin.ui.BaseProductUIBean
+import app.calvolin.ui.DeviceUIBean
+import app.calvolin.ui.PartyLightGroupUIBean
+import app.databinding.MyProductsBinding
+import app.databinding.MyProductsBinding11
+import app.databinding.MyProductsBinding2
+import app.databinding.MyProductsBinding7
+import app.databinding.MyProductsBinding9
+import app.databinding.MyProductsItemBinding2
+import com.quavorio.BaseMultiAdapter
+import com.quavorio.product.list.bean.CamV5StereoUiBean
+import com.quavorio.product.list.bean.HomeBTV5StereoUIBean
+import com.quavorio.product.list.bean.OneProductUIBean
+import com.quavorio.product.list.bean.PortableStereoUIBean
+
+/**
+ * The product cards of the device list. Each bean's viewType is an EnumViewHolderType ordinal,
+ * which picks the card layout; the card is bound to its bean and to the fragment, which handles
+ * its clicks.
+ */
+class MyProductsAdapter(private val fragment: MyProductsFragment) :
+    BaseMultiAdapter<BaseProductUIBean<*>>(emptyList()) {
+
+    override fun isSameItem(oldItem: BaseProductUIBean<*>, newItem: BaseProductUIBean<*>): Boolean {
+        return oldItem.viewType == newItem.viewType && oldItem.dataSource == newItem.dataSource
+    }
+
+    override fun isSameContent(oldItem: BaseProductUIBean<*>, newItem: BaseProductUIBean<*>): Boolean {
+        return oldItem == newItem
+    }
+
+    override fun getItemType(position: Int): Int {
+        return getItem(position)?.viewType ?: EnumViewHolderType.GENERAL.ordinal
+    }
+
+    override fun getLayoutId2(viewType: Int): Int {
+        return EnumViewHolderType.layoutIdForOrdinal(viewType) ?: EnumViewHolderType.GENERAL.layoutId
+    }
+
+    override fun bindItem(binding: ViewDataBinding, position: Int) {
+        val bean = getItem(position) ?: return
+        when (binding) {
+            is MyProductsBinding2 -> {
+                binding.setProduct(bean as? OneProductUIBean)
+                binding.setFragment(fragment)
+                binding.setViewLifecycleOwner(fragment.viewLifecycleOwner)
+            }
+            is MyProductsBinding -> {
+                binding.setProduct(bean as? HomeBTV5StereoUIBean)
+                binding.setFragment(fragment)
+            }
+            is MyProductsBinding7 -> {
+                binding.setProductItem(bean as? PartyLightGroupUIBean)
+                binding.setFragment(fragment)
+            }
+            is MyProductsBinding9 -> {
+                binding.setProductItem(bean as? PortableStereoUIBean)
+                binding.setFragment(fragment)
+            }
+            is MyProductsBinding11 -> {
+                binding.setItem(bean as? DeviceUIBean)
+                binding.setFragment(fragment)
+            }
+            is MyProductsItemBinding2 -> {
+                binding.setItem(bean as? CamV5StereoUiBean)
+                binding.setFragment(fragment)
+            }
+        }
+        binding.executePendingBindings()
+    }
+}

@@ -1,0 +1,10 @@
+package com.quavorio.streaming.spotify
+
+/**
+ * The Spotify account dialog as its binding sees it (`SpotifyBinding4`): one button confirms it
+ * and the other cancels it. The tree gives no body for the dialog.
+ */
+interface SpotifyInstallDialog {
+    fun confirm()
+    fun cancel()
+}

@@ -1,0 +1,5 @@
+package com.quavorio.streaming.spotify
+
+interface SpotifyTapManagerProvider {
+    fun getTapManager(): SpotifyTapManager
+}

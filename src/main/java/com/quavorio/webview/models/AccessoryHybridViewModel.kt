@@ -1,0 +1,79 @@
+package com.quavorio.webview.models
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import app.device.listener.SessionListener
+import com.galsaza.app.ZentaliaApplication
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.discover.DiscoverListener
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.info.GeneralRole
+import com.quavorio.discover.util.Tools
+import com.quavorio.fetchPBDeviceUpdateModel
+import com.quavorio.webview.DeviceCapabilities
+import com.quavorio.webview.JsEventCallback
+import device.control.CalvoLinCommands
+import com.quavorio.discover.bean.bt.V4BTDevice
+import devices.BtV4Device
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * The hybrid page of an accessory (a BtV4Device). Its screen events go to
+ * HybridAccessoryUiController; GATT status changes go to the page's activity.
+ */
+class AccessoryHybridViewModel(
+    private val device: BtV4Device
+) : DCHybridViewModelDelegate<CalvoLinCommands, Any, V4BTDevice, GeneralRole, GeneralRole, V4BTDevice, CalvoLinDevice>() {
+
+    private var hybridView: JsEventCallback? = null
+    private var gattStatusCallback: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
+    private val scannerObserver: DiscoverListener = createDeviceScannerObserver()
+
+    /** Screen events for the controller; nothing is kept for a late collector. */
+    val eventFlow = MutableSharedFlow<ScreenEvent>()
+
+    private val sessionListener = object : SessionListener {
+        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+            gattStatusCallback?.invoke(status, session)
+        }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        device.addListener(sessionListener)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        device.removeListener(sessionListener)
+        super.onDestroy(owner)
+    }
+
+    /**
+     * Tells the page whether a firmware update waits for the accessory. The controller passes
+     * force = true on each resume; every call fetches the update model again.
+     */
+    suspend fun fetchOtaStatus(force: Boolean) {
+        val model = device.fetchPBDeviceUpdateModel(ZentaliaApplication.instance, getTag())
+        getWebBridge()?.onJsonEvent("OTAStatus", Tools.toJsonObject(DeviceCapabilities(available = model != null)))
+    }
+
+    override fun getTag(): String = "AccessoryHybridViewModel"
+
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
+
+    override fun getWebBridge(): JsEventCallback? = hybridView
+
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        hybridView = bridge
+    }
+
+    override fun getSelectedDevice(): BtV4Device = device
+
+    override fun getDeviceScannerObserver(): DiscoverListener = scannerObserver
+
+    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
+        gattStatusCallback = listener
+    }
+}

@@ -1,0 +1,82 @@
+package com.quavorio.webview.models
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import app.device.listener.SessionListener
+import com.quavorio.connect.BaseGattSession
+import com.quavorio.connect.EnumConnectionStatus
+import com.quavorio.discover.DiscoverListener
+import com.quavorio.discover.bean.PartyLightDevice
+import com.quavorio.discover.bean.bt.PartyLightBTDevice
+import com.quavorio.discover.info.PartyLightRole
+import com.quavorio.discover.util.Tools
+import com.quavorio.partylight.checkOta
+import com.quavorio.webview.DeviceCapabilities
+import com.quavorio.webview.JsEventCallback
+import device.control.GattCommandSender
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The hybrid page of a party light. Its stage events go to HybridPartyLightUiController; GATT
+ * status changes go to the page's activity.
+ */
+class PartyLightHybridViewModel(
+    private val device: PartyLightDevice
+) : DCHybridViewModelDelegate<GattCommandSender, Any, PartyLightBTDevice, PartyLightRole, PartyLightRole, PartyLightBTDevice, PartyLightDevice>() {
+
+    private var hybridView: JsEventCallback? = null
+    private var gattStatusCallback: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)? = null
+    private val scannerObserver: DiscoverListener = createDeviceScannerObserver()
+
+    /** Stage events for the controller; nothing is kept for a late collector. */
+    internal val eventFlow = MutableSharedFlow<PartyStageEvent>()
+
+    private val sessionListener = object : SessionListener {
+        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+            gattStatusCallback?.invoke(status, session)
+        }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        device.addListener(sessionListener)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        device.removeListener(sessionListener)
+        super.onDestroy(owner)
+    }
+
+    /** Tells the page whether a firmware update waits for the light; a check that times out counts as none. */
+    fun checkOtaStatusAndNotify() {
+        viewModelScope.launch {
+            val model = try {
+                checkOta(device)
+            } catch (e: TimeoutCancellationException) {
+                null
+            }
+            getWebBridge()?.onJsonEvent("OTAStatus", Tools.toJsonObject(DeviceCapabilities(available = model != null)))
+        }
+    }
+
+    override fun getTag(): String = "PartyLightHybridViewModel"
+
+    override fun getCoroutineScope(): CoroutineScope = viewModelScope
+
+    override fun getWebBridge(): JsEventCallback? = hybridView
+
+    override fun setWebBridge(bridge: JsEventCallback?) {
+        hybridView = bridge
+    }
+
+    override fun getSelectedDevice(): PartyLightDevice = device
+
+    override fun getDeviceScannerObserver(): DiscoverListener = scannerObserver
+
+    override fun addGattConnectionListener(listener: ((EnumConnectionStatus, BaseGattSession<*, *, *>) -> Unit)?) {
+        gattStatusCallback = listener
+    }
+}

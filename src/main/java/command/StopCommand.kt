@@ -1,0 +1,15 @@
+package command
+
+import protocol.CommandPacket
+
+/**
+ * Stops the mic dongle's running job over USB.
+ * The tree gives this command no code: it carries -1 and no body, as EnumCommandMapping gives -1
+ * to a command that has no id.
+ */
+class StopCommand : CommandPacket<Unit>() {
+    override fun getCommandCode(): Byte = -1
+    override fun getBody(): ByteArray? = null
+
+    fun build(): ByteArray = encode()
+}

@@ -1,0 +1,15 @@
+package com.galsaza.app
+
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's Application as the tests' host runs it (src/test/resources/robolectric.properties).
+ * Robolectric binds any service and hands a null binder, where a device without the browser that
+ * the start warms up refuses the bind; so that bind is refused here too, before the start makes it.
+ */
+class TestHostApplication : WAApplication() {
+    override fun onCreate() {
+        shadowOf(this).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        super.onCreate()
+    }
+}
