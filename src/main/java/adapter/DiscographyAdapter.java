@@ -43,10 +43,21 @@ public class DiscographyAdapter extends VeltabexBaseAdapter {
         this.items = items;
     }
 
+    /**
+     * Zero or a negative value means no cap.
+     */
+    private int limit = 0;
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
     @Override
     public int getCount() {
         if (items == null) {
             return 0;
+        }
+        if (limit > 0 && items.size() > limit) {
+            return limit;
         }
         return items.size();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.dialog.ConfirmDialog;
+import dialog.ConfirmDialog;
 import app.ids.ResourceIds2;
 import com.galsaza.view.component.ComponentButton;
 

@@ -20,11 +20,11 @@ public abstract class GoogleStreamingLayoutBinding extends ViewDataBinding {
 
     public final GoogleStreamingBinding firstPanel;
 
-    public final GoogleStreamingSecondPanelBinding secondPanel;
+    public final GoogleStreamingBinding4 secondPanel;
 
     public final ImageView secondIcon;
 
-    public final GoogleStreamingThirdPanelBinding thirdPanel;
+    public final ComponentButtonBinding2 thirdPanel;
 
     public final TextView statusView;
 
@@ -35,7 +35,7 @@ public abstract class GoogleStreamingLayoutBinding extends ViewDataBinding {
      * field declaration order.
      */
     protected GoogleStreamingLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                           LinearLayout rootLayout, ImageView firstIcon, ImageView secondIcon, GoogleStreamingBinding firstPanel, GoogleStreamingSecondPanelBinding secondPanel, GoogleStreamingThirdPanelBinding thirdPanel, TextView statusView) {
+                                           LinearLayout rootLayout, ImageView firstIcon, ImageView secondIcon, GoogleStreamingBinding firstPanel, GoogleStreamingBinding4 secondPanel, ComponentButtonBinding2 thirdPanel, TextView statusView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.firstIcon = firstIcon;

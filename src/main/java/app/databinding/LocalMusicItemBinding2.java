@@ -164,7 +164,7 @@ public class LocalMusicItemBinding2 extends LocalMusicItemBinding implements Cli
 
 
         // read MusicSourceUtils.MusicStrings.tagNameForSource(item.Key)
-        stringTagNameForSourceItemKey = MusicSourceUtils.MusicStrings.tagNameForSource(itemKey);
+        stringTagNameForSourceItemKey = MusicSourceUtils.INSTANCE.tagNameForSource(itemKey);
     }
     if ((dirtyFlags & 0x6L) != 0) {
 

@@ -109,7 +109,7 @@ public class WiFiOOBEBinding extends WiFiOOBEDialogBinding12 implements ClickHan
             case 2: {
                 oobeDialogDialog = this.dialog;
                 if ((oobeDialogDialog) != (null)) {
-                    oobeDialogDialog.onNextClick();
+                    oobeDialogDialog.onNextStep();
                 }
 
                 break;

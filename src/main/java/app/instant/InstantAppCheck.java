@@ -2,7 +2,7 @@ package app.instant;
 
 import android.content.Context;
 
-import app.platform.BuildVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppCheck {
     private static Context cachedContext;
@@ -14,7 +14,7 @@ public class InstantAppCheck {
             return cachedResult;
         } else {
             cachedResult = null;
-            if (BuildVersion.isAtLeastO()) {
+            if (PlatformVersion.isAtLeastO()) {
                 cachedResult = applicationContext.getPackageManager().isInstantApp();
             } else {
                 try {

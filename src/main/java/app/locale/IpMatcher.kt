@@ -4,6 +4,7 @@ object IpMatcher {
     /**
      * Compiled on first use.
      */
+    @get:JvmName("ipRegexLazy")
     private val ipRegex by lazy { "(\\d+\\.){3}\\d+".toRegex() }
 
     fun getIpRegex(): Regex = ipRegex

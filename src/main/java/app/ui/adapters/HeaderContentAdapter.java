@@ -199,7 +199,7 @@ public class HeaderContentAdapter
 
         // A row from another account gets the unavailable cover, 40% alpha and a disabled button.
         // The else branch restores all three for recycled holders.
-        if(!StreamingLogin.instance.isSameAccount(item)){
+        if(!StreamingLogin.INSTANCE.isSameAccount(item)){
             if (imageIconToUpdate != null) {
                 imageIconToUpdate.setImageResource(ResourceIdsSecond.unavailableCover);
             }

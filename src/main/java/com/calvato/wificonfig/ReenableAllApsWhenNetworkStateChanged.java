@@ -13,7 +13,7 @@ import android.os.IBinder;
 
 import java.util.List;
 
-import lk.BelreNoSearch;
+import net.zennora.WifiLog;
 import lk.AuthDialog;
 
 /**
@@ -69,7 +69,7 @@ public class ReenableAllApsWhenNetworkStateChanged {
                             final WifiManager wifiService = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                             boolean  isconnect = (wifiService.getWifiState() == WifiManager.WIFI_STATE_ENABLED);
                             WifiInfo info = wifiService.getConnectionInfo();
-                            BelreNoSearch.log("-------reenableAllAps----"+isconnect+","+info.getSSID()+" , "+info.getIpAddress()+","+AuthDialog.getDeviceInfo(context));
+                            WifiLog.log("-------reenableAllAps----"+isconnect+","+info.getSSID()+" , "+info.getIpAddress()+","+AuthDialog.getDeviceInfo(context));
                         }
                     }
                 }
@@ -84,7 +84,7 @@ public class ReenableAllApsWhenNetworkStateChanged {
             filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             registerReceiver(receiver, filter);
             
-            BelreNoSearch.log("-------schedule BackgroundService  with ---- NETWORK_STATE_CHANGED_ACTION");
+            WifiLog.log("-------schedule BackgroundService  with ---- NETWORK_STATE_CHANGED_ACTION");
         }
 
         @Override

@@ -468,6 +468,9 @@ class MomentViewModel(val device: CombinedDevice) : ViewModel(), DefaultLifecycl
     val deviceConnectedLiveData: LiveData<Boolean?>
         get() = _deviceConnected
 
+    val pendingFlagLiveData: LiveData<Boolean?>
+        get() = _pendingFlag
+
     val musicStateLiveData: LiveData<NotifySoundscapeV2MusicState?>
         get() = _musicState.distinctUntilChanged()
 

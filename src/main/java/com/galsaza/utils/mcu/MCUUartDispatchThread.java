@@ -18,7 +18,6 @@ import java.util.LinkedList;
 import app.upnp.DeviceManager;
 import logging.AppLogger;
 import app.mcu.McuDispatchManager;
-import util.UnsignedConverter;
 
 /**
  * Thread that keeps a socket to host:port, reads framed replies and updates the USB mode of
@@ -258,9 +257,9 @@ public class MCUUartDispatchThread extends Thread {
                             int commandLen, int type) {
         byte[] data = new byte[2048];
 
-        int t_magic = (int) UnsignedConverter.toUnsigned(oldProtocolMagic);
-        int t_len = (int) UnsignedConverter.toUnsigned(commandLen);
-        int t_type = (int) UnsignedConverter.toUnsigned(type);
+        int t_magic = (int) Integer.toUnsignedLong(oldProtocolMagic);
+        int t_len = (int) Integer.toUnsignedLong(commandLen);
+        int t_type = (int) Integer.toUnsignedLong(type);
 
         int i = 0;
         ByteUtils.writeIntLE(data, i, t_magic);
@@ -314,7 +313,7 @@ public class MCUUartDispatchThread extends Thread {
         DeviceItem device = DeviceManager.getInstance().getDevice(deviceId);
         DeviceItem item = ZentaliaApplication.instance.currentDevice;
         if (device.uuid.equals(item.uuid)) {
-            int subPagePos = MenuSlideManager.getInstance().getObserverHelper().getCurrentIndex();
+            int subPagePos = MenuSlideManager.getInstance().getObserverHelper().getCurrentValue();
             if (isOn) {
                 if (item.devInfoExt.getDlnaTrackSource().equals("USBDiskQueue")) {
                     // When USB turns on while the track source is "USBDiskQueue", the sub-page
@@ -327,7 +326,7 @@ public class MCUUartDispatchThread extends Thread {
                 item.usbMode = isOn;
 
 
-                MenuSlideManager.getInstance().getObserverHelper().setCurrentIndex(subPagePos);
+                MenuSlideManager.getInstance().getObserverHelper().applyIfNotAcked(subPagePos);
                 MenuSlideManager.getInstance().refresh();
             }
         }

@@ -57,7 +57,7 @@ public class Members implements Serializable {
     public String getSupportUrl() {
         // Looks the model up by device_name. The chained calls need a model config, and its URL
         // config, to exist for that name.
-        return ProductConfigHelper.INSTANCE.getModelConfigByName(getDevice_name()).getUrlConfig().getUrlSupport();
+        return ProductConfigHelper.INSTANCE.getModelConfigByName(getDevice_name()).getUrl().getUrlSupport();
     }
 
     public String getVersion() {

@@ -400,6 +400,10 @@ class WiFiOOBEDialog(
         listener?.onDismiss()
     }
 
+    /** The permission tip's logo click; the tree gives no action for it, so it does nothing. */
+    fun onLogoClick() {
+    }
+
     fun onNextStep() {
         viewModel?.flowLiveData?.value?.onNext()
     }

@@ -18,7 +18,7 @@ import com.quavorio.webview.EnterAccountPage
 import com.quavorio.webview.models.complete
 import com.quavorio.webview.models.fail
 import com.quavorio.webview.models.protocol.JsonConverter
-import com.quavorio.webview.models.success
+import com.quavorio.webview.models.sendResult
 import com.galsaza.view.account.AccountActivity
 import com.galsaza.view.account.AccountManager
 import com.galsaza.view.account.AccountSessionExpiredTipDialogFragment
@@ -58,7 +58,7 @@ object AccountCoordinator {
         }
 
         val customer = AccountManager.customer
-        val accountToken = AccountManager.getAccountToken()
+        val accountToken = AccountManager.accountToken
 
         DebugLog2.debug("AccountCoordinator") {
             AccountCoordinator.enterSignInState(customer, accountToken)
@@ -73,7 +73,7 @@ object AccountCoordinator {
         }
 
         // An unexpired login opens the account page directly, with no network call.
-        if (!AccountManager.isLoginExpired()) {
+        if (!AccountManager.isLoginExpired) {
             DebugLog2.debug("AccountCoordinator") {
                 AccountCoordinator.enterSignInValidTokenMessage()
             }
@@ -88,7 +88,7 @@ object AccountCoordinator {
         scope.launch(mainDispatcher) {
            val newTokenResult = withContext(defaultDispatcher) {
                 runCatching {
-                    AccountManager.getApi().refreshAccessToken(RefreshToken(accountToken.refreshToken))
+                    AccountManager.api.refreshAccessToken(RefreshToken(accountToken.refreshToken))
                 }
             }
 
@@ -179,7 +179,7 @@ object AccountCoordinator {
              getAccountInfoDetailMessage(info)
         }
 
-        success(callback, data = JsonConverter.toJSONObject(info))
+        sendResult(callback, data = JsonConverter.toJSONObject(info))
     }
 
     /**

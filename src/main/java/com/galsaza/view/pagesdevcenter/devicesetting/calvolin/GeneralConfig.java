@@ -12,6 +12,7 @@ public class GeneralConfig {
     @SerializedName("error_code")
     private String errorCode;
     String subType;
+    String type2;
 
     /**
      * Leaves subType null. No constructor sets errorCode, so it stays null unless filled from
@@ -37,6 +38,10 @@ public class GeneralConfig {
 
     public String getSubType() {
         return subType;
+    }
+
+    public String getType2() {
+        return type2;
     }
 
     public String getType() {

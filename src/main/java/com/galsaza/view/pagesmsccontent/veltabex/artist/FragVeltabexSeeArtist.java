@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Observable;
 
 import app.veltabex.VeltabexApi;
-import qobuzadapter.AlbumAdapter;
+import adapter.DiscographyAdapter;
 import app.veltabex.adapter.SimilarArtistsAdapter;
 
 import res.ColorIds;
@@ -55,7 +55,7 @@ import app.async.BaseResultListener;
 import app.ui.nav.FragmentNavigator;
 import ui.ViewUtils;
 import cover.CoverPlaceholder;
-import bitmap.BitmapEffects;
+import imaging.BitmapUtils;
 import core.AppContext;
 
 public class FragVeltabexSeeArtist extends FragVeltabexBase {
@@ -79,7 +79,7 @@ public class FragVeltabexSeeArtist extends FragVeltabexBase {
     private ArtistAlbumItem artistAlbum = new ArtistAlbumItem();
     private List<VeltabexBaseItem> albums = new ArrayList<VeltabexBaseItem>();
     private List<VeltabexBaseItem> similarArtists = new ArrayList<VeltabexBaseItem>();
-    private AlbumAdapter albumAdapter = null;
+    private DiscographyAdapter albumAdapter = null;
     private TextView noAlbumsText=null;
     private SimilarArtistsAdapter similarAdapter = null;
 
@@ -497,7 +497,7 @@ public class FragVeltabexSeeArtist extends FragVeltabexBase {
         noAlbumsText.setVisibility(View.GONE);
         artistNameText.setEllipsize(TextUtils.TruncateAt.END);
 
-        albumAdapter = new AlbumAdapter(getActivity());
+        albumAdapter = new DiscographyAdapter(getActivity());
         albumGrid.setAdapter(albumAdapter);
 
         similarAdapter = new SimilarArtistsAdapter(getActivity(),this);
@@ -521,7 +521,7 @@ public class FragVeltabexSeeArtist extends FragVeltabexBase {
         ImageLoader.loadImage(artistImage, artistAlbum.image_large, DrawableIds.artist_placeholder);
         ImageLoader.loadBitmapWithDefaultRetry(artistAlbum.image_extralarge, new BaseResultListener<Bitmap>() {
             @Override
-            public void onError(Throwable error) {
+            public void onFailure(Throwable error) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -536,9 +536,9 @@ public class FragVeltabexSeeArtist extends FragVeltabexBase {
                     // The bitmap is scaled to a quarter in each dimension before the blur with
                     // radius 15, so 1200x800 becomes 300x200. That leaves 1/16 of the pixels to
                     // blur for the background.
-                    Bitmap bitmap = BitmapEffects.blur(
+                    Bitmap bitmap = BitmapUtils.blur(
                             Bitmap.createScaledBitmap(result, result.getWidth() / 4, result.getHeight() / 4, true)
-                            , 15, false);
+                            , getActivity());
                     backgroundImage.setImageBitmap(bitmap);
                 }
             }

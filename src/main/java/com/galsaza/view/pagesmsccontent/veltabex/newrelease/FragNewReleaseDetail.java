@@ -333,12 +333,12 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
         } else if (option_type.byteValue() == 6) {
             FragVeltabexDetail frag = new FragVeltabexDetail();
             frag.setArtistMode(true);
-            frag.setAlbumItem(this.albumItem);
+            frag.setCurrentItem(this.albumItem);
             FragmentNavigator.replaceFragment(this, frag, true);
         } else if (option_type.byteValue() == 7) {
             FragVeltabexDescription frag2 = new FragVeltabexDescription();
-            frag2.setAlbumInfo(this.albumInfo);
-            frag2.setAlbumItem(this.albumItem);
+            frag2.onAlbumInfo(this.albumInfo);
+            frag2.setReleaseItem(this.albumItem);
             FragmentNavigator.replaceFragment(this, frag2, true);
         }
     }
@@ -368,8 +368,8 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
             }
         }
         item.Source = "Veltabex";
-        item.Quality = VeltabexSession.getInstance().getQuality() + "";
-        item.requestQuality = VeltabexManager.INSTANCE.getRequestQuality();
+        item.Quality = VeltabexSession.getInstance().getStreamingQuality() + "";
+        item.requestQuality = VeltabexManager.INSTANCE.getQualityCode();
         item.Name = ((AlbumInfo) this.albumItem).title;
         item.SearchUrl = VeltabexUrls.albumUrl(((AlbumInfo) this.albumItem).id);
         if (VeltabexSession.getInstance().getUserInfo() != null) {
@@ -401,7 +401,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
         }
         // The album is recorded under "Recently played" before the queue starts.
         MusicDirectoryCache.getInstance().addRecord("Recently played", "favorite", PlayListBuilder.INSTANCE.buildItem(this.albumItem, item.SearchUrl));
-        QueueActions.playList(item, trackInfos, pos);
+        QueueActions.playAlbumList(item, trackInfos, pos);
         withWaiting3sShowing();
     }
 
@@ -434,7 +434,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
         item.title = ((VeltabexNewReleasesItem) this.albumItem).title;
         item.strImgUrl = ((VeltabexNewReleasesItem) this.albumItem).image_large;
         item.queueName = ((VeltabexNewReleasesItem) this.albumItem).title;
-        item.searchUrl = VeltabexManager.INSTANCE.buildSearchUrl(ZentaliaApplication.instance.currentDevice, VeltabexUrls.albumUrl(((VeltabexNewReleasesItem) this.albumItem).id));
+        item.searchUrl = VeltabexManager.INSTANCE.convertVeltabexSrc(ZentaliaApplication.instance.currentDevice, VeltabexUrls.albumUrl(((VeltabexNewReleasesItem) this.albumItem).id));
         doPresetAlbums(item);
     }
 
@@ -464,12 +464,12 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
             this.baseItem.Source = "Veltabex";
             this.baseItem.SearchUrl = VeltabexUrls.albumUrl(((AlbumInfo) this.albumItem).id);
             this.baseItem.isRadio = false;
-            this.baseItem.Quality = VeltabexSession.getInstance().getQuality() + "";
+            this.baseItem.Quality = VeltabexSession.getInstance().getStreamingQuality() + "";
             optionNextPlay(oi);
         } else if (option_type.byteValue() == 6) {
             FragVeltabexDetail frag = new FragVeltabexDetail();
             frag.setArtistMode(true);
-            frag.setAlbumItem(this.albumItem);
+            frag.setCurrentItem(this.albumItem);
             FragmentNavigator.replaceFragment(this, frag, true);
         }
     }
@@ -584,7 +584,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
                     modeString = "mode shuffle";
                     shuffleMode = 2;
                 }
-                ZentaliaApplication.instance.getPlayer().setShuffleMode(shuffleMode);
+                ZentaliaApplication.instance.getServiceProvider().setPlayMode(shuffleMode);
                 playTrack(pos, false);
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
@@ -597,9 +597,9 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
             addToPresets();
         } else if (v == this.moreView) {
             FragSimilarAlbumsDetail frag = new FragSimilarAlbumsDetail();
-            frag.setAlbum(this.albumItem, this.similarTitleView.getText().toString());
+            frag.setAlbumAndTitle(this.albumItem, this.similarTitleView.getText().toString());
             // The full similar-albums list goes to the next page; this grid shows at most 4.
-            frag.setAlbums(this.similarAlbums);
+            frag.setItems(this.similarAlbums);
             FragmentNavigator.replaceFragment(this, frag, true);
         }
     }

@@ -406,7 +406,7 @@ public class FragPlaylistDetail extends FragVeltabexBase {
         // handled on confirm.
         inputDialog.setTextChangeListener(new CreatePlaylistDialog.TextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence s, Button rightButton) {
+            public void onTextChanged2(CharSequence s, Button rightButton) {
             }
         });
 
@@ -689,7 +689,7 @@ public class FragPlaylistDetail extends FragVeltabexBase {
         modeItem.title = getPlaylistItem().name;
         modeItem.strImgUrl = getPlaylistItem().image_large[0];
         modeItem.queueName = getPlaylistItem().name;
-        modeItem.searchUrl = VeltabexManager.INSTANCE.convertUrlForService(ZentaliaApplication.instance.currentDevice, VeltabexUrls.buildTracksUrl(0, 500, getPlaylistItem().id, "tracks"));
+        modeItem.searchUrl = VeltabexManager.INSTANCE.convertVeltabexSrc(ZentaliaApplication.instance.currentDevice, VeltabexUrls.buildTracksUrl(0, 500, getPlaylistItem().id, "tracks"));
         doPresetAlbums(modeItem);
     }
 
