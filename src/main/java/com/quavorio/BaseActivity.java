@@ -35,4 +35,8 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
     }
 
     protected abstract T createViewModel();
+
+    /** An event for the page; nothing here sends one, and a page that takes events overrides this. */
+    public void onEvent(Object args) {
+    }
 }
