@@ -1,7 +1,7 @@
 package annotations
 
-import kotlin.reflect.jvm.internal.impl.descriptors.u0_2
-import kotlin.reflect.jvm.internal.impl.resolve.constants.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
 import structure.JavaField
 
 interface ConstantResolver {
@@ -10,8 +10,8 @@ interface ConstantResolver {
      * Resolver that never resolves anything; every field gets a null constant.
      */
     object NullConstantResolver : ConstantResolver {
-        override fun resolveConstant(field: JavaField, descriptor: u0_2): g_2<*>? = null
+        override fun resolveConstant(field: JavaField, descriptor: PropertyDescriptor): ConstantValue<*>? = null
     }
 
-    fun resolveConstant(field: JavaField, descriptor: u0_2): g_2<*>?
+    fun resolveConstant(field: JavaField, descriptor: PropertyDescriptor): ConstantValue<*>?
 }

@@ -1,9 +1,9 @@
 package annotations
 
 import app.reflect.ReflectContext
-import kotlin.reflect.jvm.internal.impl.builtins.o
-import kotlin.reflect.jvm.internal.impl.name.f_2
-import kotlin.reflect.jvm.internal.impl.resolve.constants.g_2
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
 import structure.JavaAnnotation
 import structure.JavaArrayAnnotationArgument
 import structure.JavaSingleValueArgument
@@ -11,10 +11,10 @@ import structure.JavaSingleValueArgument
 class LazyArrayAnnotationDescriptor(
        annotation: JavaAnnotation,
        c: ReflectContext) : AbstractLazyAnnotationDescriptor(c, annotation,
-                                     o.a_2.H) {
+                                     StandardNames.FqNames.target) {
 
     // The first argument becomes an array value, whether it is given as an array or as a single value
-    override val allValueArguments: Map<f_2, g_2<Any?>> by c.storageManager().e {
+    override val allValueArguments: Map<Name, ConstantValue<Any?>> by c.storageManager().e {
         val value = firstArgument()
         // A single value is wrapped in a one-element list, so both argument forms give an array
         // value.

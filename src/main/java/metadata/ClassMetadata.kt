@@ -1,6 +1,6 @@
 package metadata
 
-import kotlin.reflect.jvm.internal.impl.km.o
+import kotlin.reflect.jvm.internal.impl.km.KmProperty
 import typekey.SourceType
 import typekey.TypeKey
 
@@ -8,7 +8,7 @@ class ClassMetadata : SourceType {
     var flags: Int =0
     var className: String?=null
     var sourceName: String?=null
-    val types: MutableList<o> = ArrayList(0)
+    val types: MutableList<KmProperty> = ArrayList(0)
     override val type :TypeKey
         get() = classType
     companion object{

@@ -12,11 +12,11 @@ open class AndroidPlatformRandom : BasePlatform() {
 
     override fun createRandom(): Random = if (isSdkAtLeast(34)) Sdk34Random() else super.createRandom()
 
-    override fun createTimeSource(): kotlin.time.a_2 = if (isSdkAtLeast(26)) NanoTimeSource() else MillisTimeSource()
+    override fun createTimeSource(): kotlin.time.Clock = if (isSdkAtLeast(26)) NanoTimeSource() else MillisTimeSource()
 
-    class NanoTimeSource : kotlin.time.a_2
+    class NanoTimeSource : kotlin.time.Clock
 
-    class MillisTimeSource : kotlin.time.a_2
+    class MillisTimeSource : kotlin.time.Clock
 
     // SDK_INT read by reflection; null when unavailable or not positive
     private object SdkVersion {

@@ -1,11 +1,11 @@
 package typekey
 
 import java.util.ServiceLoader
-import kotlin.reflect.jvm.internal.impl.km.o
-import kotlin.reflect.jvm.internal.impl.km.q_2
-import kotlin.reflect.jvm.internal.impl.km.r_2
-import kotlin.reflect.jvm.internal.impl.km.s_2
-import kotlin.reflect.jvm.internal.impl.km.u_2
+import kotlin.reflect.jvm.internal.impl.km.KmProperty
+import kotlin.reflect.jvm.internal.impl.km.KmType
+import kotlin.reflect.jvm.internal.impl.km.KmTypeAlias
+import kotlin.reflect.jvm.internal.impl.km.KmTypeParameter
+import kotlin.reflect.jvm.internal.impl.km.KmValueParameter
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Class
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Constructor
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.EnumEntry
@@ -24,7 +24,7 @@ interface MetadataExtensions {
      * Each visit method takes the element, its protobuf metadata and a shared context; parameters
      * typed nullable may be null.
      */
-    fun visitClass(klass: kotlin.reflect.jvm.internal.impl.km.d_2, proto: Class, context: kotlin.reflect.jvm.internal.impl.km.internal.d_2)
+    fun visitClass(klass: kotlin.reflect.jvm.internal.impl.km.KmClass, proto: Class, context: kotlin.reflect.jvm.internal.impl.km.internal.ReadContext)
 
     /**
      * Extension properties are nullable where an element kind may carry no data; only the package
@@ -32,33 +32,33 @@ interface MetadataExtensions {
      */
     val classExtension: ArtistType?
 
-    fun visitEnumEntry(enumEntry: kotlin.reflect.jvm.internal.impl.km.l_2, proto: EnumEntry, context: kotlin.reflect.jvm.internal.impl.km.internal.d_2)
+    fun visitEnumEntry(enumEntry: kotlin.reflect.jvm.internal.impl.km.KmEnumEntry, proto: EnumEntry, context: kotlin.reflect.jvm.internal.impl.km.internal.ReadContext)
 
     val enumEntryExtension: SourceType?
 
-    fun visitProperty(property: o, proto: Property, context: kotlin.reflect.jvm.internal.impl.km.internal.d_2)
+    fun visitProperty(property: KmProperty, proto: Property, context: kotlin.reflect.jvm.internal.impl.km.internal.ReadContext)
 
     val propertyExtension: PropertyType?
 
-    fun visitFunction(function: kotlin.reflect.jvm.internal.impl.km.n_2?, proto: Function, context: kotlin.reflect.jvm.internal.impl.km.internal.d_2)
+    fun visitFunction(function: kotlin.reflect.jvm.internal.impl.km.KmFunction?, proto: Function, context: kotlin.reflect.jvm.internal.impl.km.internal.ReadContext)
 
-    fun visitConstructor(constructor: kotlin.reflect.jvm.internal.impl.km.g_2?, proto: Constructor, context: kotlin.reflect.jvm.internal.impl.km.internal.d_2)
+    fun visitConstructor(constructor: kotlin.reflect.jvm.internal.impl.km.KmConstructor?, proto: Constructor, context: kotlin.reflect.jvm.internal.impl.km.internal.ReadContext)
 
     val constructorExtension: PlaylistType?
 
-    fun visitValueParameter(valueParameter: u_2?, proto: ValueParameter, context: kotlin.reflect.jvm.internal.impl.km.internal.d_2)
+    fun visitValueParameter(valueParameter: KmValueParameter?, proto: ValueParameter, context: kotlin.reflect.jvm.internal.impl.km.internal.ReadContext)
 
     val valueParameterExtension: AlbumType?
 
-    fun visitTypeParameter(typeParameter: s_2?, proto: TypeParameter, context: kotlin.reflect.jvm.internal.impl.km.internal.d_2)
+    fun visitTypeParameter(typeParameter: KmTypeParameter?, proto: TypeParameter, context: kotlin.reflect.jvm.internal.impl.km.internal.ReadContext)
 
     val typeParameterExtension: GenreType?
 
-    fun visitType(type: q_2?, proto: Type, context: kotlin.reflect.jvm.internal.impl.km.internal.d_2)
+    fun visitType(type: KmType?, proto: Type, context: kotlin.reflect.jvm.internal.impl.km.internal.ReadContext)
 
     val typeExtension: TrackType?
 
-    fun visitTypeAlias(typeAlias: r_2?, proto: TypeAlias, context: kotlin.reflect.jvm.internal.impl.km.internal.d_2)
+    fun visitTypeAlias(typeAlias: KmTypeAlias?, proto: TypeAlias, context: kotlin.reflect.jvm.internal.impl.km.internal.ReadContext)
 
     val typeAliasExtension: FolderType?
 

@@ -2,8 +2,8 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.f3_2;
-import com.google.android.gms.measurement.internal.j6_2;
+import com.google.android.gms.internal.measurement.zzef;
+import com.google.android.gms.measurement.internal.zzhg;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,7 @@ public class AppMeasurementBridge {
      * Every method forwards straight to this service; the bridge keeps no state beyond the
      * reference.
      */
-    public AppMeasurementBridge(f3_2 measurementService) {
+    public AppMeasurementBridge(zzef measurementService) {
         service = measurementService;
     }
 
@@ -25,21 +25,21 @@ public class AppMeasurementBridge {
      * Records an app measurement.
      */
     public void sendEvent(String appId, String name, Bundle bundle) {
-        service.Q(appId, name, bundle);
+        service.zzz(appId, name, bundle);
     }
 
     /**
      * 条件用户属性
      */
     public List<Bundle> getConditionalUserProperties(String appId, String prefix) {
-        return service.K(appId, prefix);
+        return service.zzq(appId, prefix);
     }
 
     /**
      * 最大用户属性
      */
     public int getMaxUserProperties(String appId) {
-        return service.w(appId);
+        return service.zza(appId);
     }
 
     /**
@@ -47,35 +47,35 @@ public class AppMeasurementBridge {
      */
     public Map<String, Object> getUserProperties(
             String appId, String prefix, boolean includeInternalEvents) {
-        return service.L(appId, prefix, includeInternalEvents);
+        return service.zzr(appId, prefix, includeInternalEvents);
     }
 
     /**
      * 清除条件用户属性
      */
     public void clearConditionalUserProperty(String appId, String name, Bundle bundle) {
-        service.T(appId, name, bundle);
+        service.zzw(appId, name, bundle);
     }
 
     /**
      * Controls measurement collection.
      */
     public final void setMeasurementEnabled(boolean enabled) {
-        service.h(enabled);
+        service.zzI(enabled);
     }
 
     /**
      * 注册事件监听
      */
     public void registerEventListener(EventListener listener) {
-        service.c(listener);
+        service.zzC(listener);
     }
 
     /**
      * 设置条件用户属性
      */
     public void setConditionalUserProperty(Bundle bundle) {
-        service.e(bundle);
+        service.zzE(bundle);
     }
 
     /**
@@ -84,17 +84,17 @@ public class AppMeasurementBridge {
     public void setUserProperty(String appId, String name, Object value) {
         // The trailing true is always passed, so callers of this method cannot choose the other
         // value.
-        service.n(appId, name, value, true);
+        service.zzO(appId, name, value, true);
     }
 
     /**
-     * Listeners must implement this so registerEventListener can hand them to the service as j6_2.
+     * Listeners must implement this so registerEventListener can hand them to the service as zzhg.
      */
-    public interface EventListener extends j6_2 { }
+    public interface EventListener extends zzhg { }
 
     /**
      * Assigned once in the constructor and never replaced.
      */
-    private final f3_2 service;
+    private final zzef service;
 
 }

@@ -222,7 +222,7 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
 
                     if (addSpeakersFragment != null) {
                         // read addSpeakersFragment.getDevicesLiveData()
-                        addSpeakersFragmentDevicesLiveData = addSpeakersFragment.getDeviceList();
+                        addSpeakersFragmentDevicesLiveData = addSpeakersFragment.getSnapshots();
                     }
                     // Registration runs even with null, which removes the observer slot 0 held
                     // before. A null fragment therefore stops updates for that source.

@@ -214,7 +214,8 @@ public class StereoSwitchChannelDialogBinding extends StereoSwitchChannelBinding
             if ((flags & 0x19L) != 0) {
                 LiveData<Integer> channelCountData;
                 if (stereoSwitchChannelDialog != null) {
-                    channelCountData = stereoSwitchChannelDialog.getStyleText();
+                    // Not given: the dialog has no channel-icon value (its one Int is a string id).
+                    channelCountData = null;
                 } else {
                     channelCountData = null;
                 }

@@ -278,7 +278,7 @@ public class VaAlexaBinding2
       {
         VAAlexaFragment fragment = this.alexaFragment;
         if (fragment != null) {
-          fragment.onLogoutClicked();
+          fragment.openControlPanel();
         }
         return;
       }
@@ -310,7 +310,7 @@ public class VaAlexaBinding2
       {
         VAAlexaFragment fragment = this.alexaFragment;
         if (fragment != null) {
-          fragment.openMusicHelp();
+          fragment.onLogoutClicked();
         }
         return;
       }
@@ -318,7 +318,7 @@ public class VaAlexaBinding2
       {
         VAAlexaFragment fragment = this.alexaFragment;
         if (fragment != null) {
-          fragment.openControlPanel();
+          fragment.openMusicHelp();
         }
         return;
       }

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassOrPackageFragmentDescriptor;
 
 /**
  * Defers the value: each invoke() calls ReflectValues.valueOfDescriptor again with the captured
@@ -8,9 +8,9 @@ import kotlin.reflect.jvm.internal.impl.descriptors.e_2;
  */
 class DescriptorValueInvoker implements kotlin.jvm.functions.Function0<Object> {
     private final DeclarationScope scope;
-    private final e_2 descriptor;
+    private final ClassOrPackageFragmentDescriptor descriptor;
 
-    public DescriptorValueInvoker(DeclarationScope scope, e_2 descriptor) {
+    public DescriptorValueInvoker(DeclarationScope scope, ClassOrPackageFragmentDescriptor descriptor) {
         this.scope = scope;
         this.descriptor = descriptor;
     }

@@ -17,7 +17,7 @@ interface WindowInfoTracker {
         private val TAG = WindowInfoTracker::class.simpleName
 
         /** Decorator applied to every created [WindowInfoTracker]. */
-        private var adapterFactory: r_2 = h_2
+        private var adapterFactory: WindowInfoTrackerDecorator = EmptyDecorator
 
         /**
          * Provides a [WindowInfoTracker] for the given [Context].
@@ -30,23 +30,23 @@ interface WindowInfoTracker {
             // Each call builds a new backend and passes it through adapterFactory; no tracker is
             // cached here.
             val backend = WindowInfoTrackerImpl(
-                w_2, loadExtension(context)
+                WindowMetricsCalculatorCompat, loadExtension(context)
             )
-            return adapterFactory.a(backend)
+            return adapterFactory.decorate(backend)
         }
 
         /**
          * Uses the window extensions when they can be loaded, else falls back to the
          * backend created for the given [Context].
          */
-        fun loadExtension(context: Context): p_2 {
+        fun loadExtension(context: Context): WindowBackend {
             // Catching Throwable rather than Exception means errors such as missing classes also
             // lead to the fallback instead of failing create.
-            val backend: p_2? = try {
+            val backend: WindowBackend? = try {
                 val windowLayoutComponent: WindowLayoutComponent? = SafeWindowLayoutComponentProvider
-                    .m()
+                    .windowLayoutComponent
                 // A null component also leaves backend null, so it takes the same fallback.
-                windowLayoutComponent?.let { j_2(it) }
+                windowLayoutComponent?.let { ExtensionWindowLayoutInfoBackend(it) }
             } catch (t: Throwable) {
                 // DEBUG is a constant false, so this log never runs unless the flag is edited.
                 if (DEBUG) {
@@ -55,7 +55,7 @@ interface WindowInfoTracker {
                 null
             }
             // The context is only used on this fallback path.
-            return backend ?: n_2.a(context)
+            return backend ?: SidecarWindowBackend.getInstance(context)
         }
     }
 }

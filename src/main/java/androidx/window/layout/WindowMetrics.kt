@@ -1,18 +1,18 @@
 package androidx.window.layout
 
 import android.graphics.Rect
-import androidx.window.core.b_2
+import androidx.window.core.Bounds
 
 /** The properties of the current window. */
 class WindowMetrics {
-    private val bounds: b_2
+    private val bounds: Bounds
 
     /**
      * Constructor which takes window bounds.
      *
      * @param bounds the bounds of the window.
      */
-    constructor(bounds: b_2) {
+    constructor(bounds: Bounds) {
         this.bounds = bounds
     }
 
@@ -22,12 +22,12 @@ class WindowMetrics {
      * @param bounds the bounds of the window.
      */
     constructor(bounds: Rect) {
-        this.bounds = b_2(bounds)
+        this.bounds = Bounds(bounds)
     }
 
     /** Returns the rectangle representing the bounds of the window.  */
     fun getBounds(): Rect {
-        return bounds.f()
+        return bounds.toRect()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -38,7 +38,7 @@ class WindowMetrics {
 
         other as WindowMetrics
 
-        // Only the bounds count, so metrics built from a Rect or from b_2 are equal when their
+        // Only the bounds count, so metrics built from a Rect or from Bounds are equal when their
         // bounds are.
         return bounds == other.bounds
     }

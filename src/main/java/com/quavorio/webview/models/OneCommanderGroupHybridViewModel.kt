@@ -1245,7 +1245,7 @@ class OneCommanderGroupHybridViewModel(
             "showRoonReadyLaterTips" -> stateFlow.tryEmit(HybridEvent.ShowRoonReadyLaterTips)
             "volumeChange" -> handleVolumeChange3(getSelectedDevice(), data, callback)
             "getPlayInfo" -> handleWirelessTvSource(activity, getSelectedDevice(), callback)
-            else -> {}
+            else -> onCustomEvent(eventName, data, callback, activity)
         }
 
         // Events not handled above are still reported as consumed

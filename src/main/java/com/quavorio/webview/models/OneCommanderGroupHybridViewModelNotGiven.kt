@@ -13,7 +13,8 @@ import kotlinx.coroutines.flow.d1_2
 // nowhere: DeviceControlResponse, the base's shouldFetchDeviceState, getFirstContinuation,
 // handleRequest and onCustomEvent, think, alignLedBeforeSubmit and handleDeviceEvent (the page's
 // "setLED" event), GroupControlState and events.PageEvent. The class keeps its own altered
-// handleRequest and onCustomEvent (no base call, no "setLED" branch), which nothing calls either.
+// handleRequest and onCustomEvent (no base call, no "setLED" branch); processCustomEventAsync hands
+// the events it does not take to that onCustomEvent, and nothing calls handleRequest.
 
     override fun shouldFetchDeviceState(response: DeviceControlResponse<CombinedDevice>): Boolean {
         return super.shouldFetchDeviceState(response)

@@ -2748,8 +2748,7 @@ class PortableV5HybridViewModel(
             // State, music stop and cache update happen only when play() succeeds; a failed start
             // changes nothing.
             uiState.moodSoundState = true
-            // PortableV5PlayerViewModel gives no stopMusicPlayer (nothing in the tree stops its music); logged only.
-            DebugLog2.debug("PortableV5HybridViewModel") { "startMoodSoundPlayer() >>> stopMusicPlayer" }
+            PortableV5PlayerViewModel.updateActiveMoodSound()
             updateMoodSoundCacheAfterStart(moodSoundName, macAddress)
             callback.callbackSuccess()
         } else {
