@@ -170,9 +170,9 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
     private fun enqueueWaiting(command: GeneralGattCommand): Boolean {
         var result = false
         synchronized(queueLock) {
-            // A command is queued only when one is current and at least one is already waiting. In
-            // every other case it becomes current and is posted directly.
-            if (currentCommand != null && waitQueue.size != 0) {
+            // A command is queued while one is current or others are waiting. Otherwise it becomes
+            // current and is posted directly.
+            if (currentCommand != null || waitQueue.size != 0) {
                 // Removes every waiting command with the same commandID, so only the newest of
                 // that ID stays queued. The in-flight command is never touched.
                 if (command.displaceSameInQueue) {

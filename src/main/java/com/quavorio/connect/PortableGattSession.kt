@@ -183,7 +183,7 @@ class PortableGattSession(
         // The queue object is also the lock for currentCommand, so claiming the slot and
         // enqueueing happen as one step against sendNext and the timeout check.
         synchronized(waitQueue) {
-            if (currentCommand != null && waitQueue.size != 0) {
+            if (currentCommand != null || waitQueue.size != 0) {
                 waitQueue.offer(sendCommand)
                 return true
             }

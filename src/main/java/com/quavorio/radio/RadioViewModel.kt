@@ -60,7 +60,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     val volumeState: LiveData<Int> get() = volume
 
     fun startRadioScan(type: RadioInfo.Type?) {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             type?.let { device.syncStartRadioScanWithTimeout(it, getDeviceKind(device), TAG) }
@@ -68,7 +68,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun stopRadioScan() {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             device.syncStopRadioScanWithTimeout(getDeviceKind(device), TAG)
@@ -76,7 +76,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun switchRadioType(type: RadioInfo.Type?) {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             type?.let {
@@ -89,14 +89,14 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun getAllPreset() {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             device.syncGetPresetRadioListWithTimeout(getDeviceKind(device), TAG)
         }
     }
     fun requestRadioInfo(){
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
         // The three requests are sent one after another in this order, without waiting for any
         // reply. Replies arrive later through onRadioInfoChanged.
         device.reqRadioInfo(getDeviceKind(device),ReqRadioInfoCommand(RadioInfo.RequestType.LastStation))
@@ -119,7 +119,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun supportsDab(): Boolean {
-        if (!device.isOffline()) return false
+        if (device.isOffline()) return false
 
         // If calvoLinDevFeat or its radio value is null, neither comparison matches and the result
         // is false.
@@ -129,7 +129,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun playStation() {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             device.syncPlayStationWithTimeout(getDeviceKind(device), TAG)
@@ -137,7 +137,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun stopStation() {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             device.syncStopStationWithTimeout(getDeviceKind(device), TAG)
@@ -145,7 +145,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun switchToNextStation() {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             device.syncNextStationWithTimeout(getDeviceKind(device), TAG)
@@ -153,7 +153,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun switchToPrevStation() {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             device.syncPrevStationWithTimeout(getDeviceKind(device), TAG)
@@ -161,7 +161,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun addPresetStation(station: RadioInfo.Station?) {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             station?.let { device.syncAddFavouriteWithTimeout(getDeviceKind(device), TAG, it) }
@@ -169,7 +169,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun clearScannedStationList() {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // This assigns a new empty list rather than clearing the old one. Code still holding
             // the previous list keeps its contents. If radioInfo is null, nothing happens.
@@ -178,7 +178,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
 
     }
     fun getCachedScanStations(station: RadioInfo.Station?) {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             // If the station or its radioType is null, no request is sent.
@@ -199,7 +199,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
         return newList
     }
     fun activeStation(station: RadioInfo.Station?) {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
 
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             station?.let { syncActiveStationWithTimeout(device, getDeviceKind(device), TAG, it) }
@@ -207,7 +207,7 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
     }
 
     fun removePresetStation(station: RadioInfo.Station?) {
-        if (!device.isOffline()) return
+        if (device.isOffline()) return
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             station?:return@launch
             // This changes the caller's Station object itself. The cleared flag is then sent to

@@ -1056,6 +1056,95 @@ open class CombinedDevice(
         selectSession()?.getPersonalListeningMode(port)
     }
 
+    override fun setPersonalListeningMode(isOn: Boolean, port: String?) {
+        selectSession()?.setPersonalListeningMode(isOn, port)
+    }
+
+    override fun getVoiceLanguage(source: EnumVoiceSource, port: String?) {
+        selectSession()?.getVoiceLanguage(source, port)
+    }
+
+    override fun playMusic() {
+        selectSession()?.playMusic()
+    }
+
+    override fun pauseMusic() {
+        selectSession()?.pauseMusic()
+    }
+
+    // The Wi-Fi session sends the track skips as nextMusic and prevMusic; their defaults reach
+    // nextTrack and previousTrack of the other sessions.
+    override fun nextTrack() {
+        selectSession()?.nextMusic()
+    }
+
+    override fun previousTrack() {
+        selectSession()?.prevMusic()
+    }
+
+    override fun playDemoSound(port: String?) {
+        selectSession()?.playDemoSound(port)
+    }
+
+    override fun cancelDemoSound(port: String?) {
+        selectSession()?.cancelDemoSound(port)
+    }
+
+    override fun getRearSpeakerVolume(port: String?) {
+        selectSession()?.getRearSpeakerVolume(port)
+    }
+
+    override fun getMediaSourceMetaData(port: String?) {
+        selectSession()?.getMediaSourceMetaData(port)
+    }
+
+    override fun getMediaSourceProgress(port: String?) {
+        selectSession()?.getMediaSourceProgress(port)
+    }
+
+    override fun seek(secs: Long) {
+        selectSession()?.seek(secs)
+    }
+
+    override fun quitMultiroom(port: String?) {
+        selectSession()?.quitMultiroom(port)
+    }
+
+    override fun setDjEvent(value: String, port: String?) {
+        selectSession()?.setDjEvent(value, port)
+    }
+
+    override fun setVoiceSource(source: EnumVoiceSource, port: String?) {
+        selectSession()?.setVoiceSource(source, port)
+    }
+
+    override fun disableVoiceSource(source: EnumVoiceSource, port: String?) {
+        selectSession()?.disableVoiceSource(source, port)
+    }
+
+    override fun enableVoiceSource(source: EnumVoiceSource, port: String?) {
+        selectSession()?.enableVoiceSource(source, port)
+    }
+
+    // The Wi-Fi session sends these three under the names below; their defaults reach
+    // destroyCastGroup, switchBravonixStereoChannel and getVaAuthStatus of the GATT session.
+    override fun destroyBravoNixGroup(port: String?) {
+        selectSession()?.destroyBravoNixGroup(port)
+    }
+
+    override fun switchBravoNixStereoChannel(port: String?) {
+        selectSession()?.switchBravoNixStereoChannel(port)
+    }
+
+    override fun getVAAuthStatus(source: String, port: String?) {
+        selectSession()?.getVAAuthStatus(source, port)
+    }
+
+    // sendAppPayload (the group's test tones) reaches this through its default.
+    override fun sendPayloadJson(payloadJson: String, port: String?) {
+        selectSession()?.sendPayloadJson(payloadJson, port)
+    }
+
     override fun getGroupCalibrationState(port: String?) {
         selectSession()?.getGroupCalibrationState(port)
     }
@@ -1105,7 +1194,8 @@ open class CombinedDevice(
     }
 
     override fun getFeedbackTone(port: String?) {
-        selectSession()?.requestFeedbackTone(port)
+        // The Wi-Fi session answers under getFeedbackToneConfig; the others' default comes back here.
+        selectSession()?.getFeedbackToneConfig(port)
     }
 
     override fun getColorId(): String? {
@@ -1455,7 +1545,8 @@ open class CombinedDevice(
     }
 
     override fun setSourceLocale(source: String, locale: String, port: String?) {
-        selectSession()?.setSourceLocale(source, locale, port)
+        // The Wi-Fi session takes it as setVALocale, whose default hands it to setSourceLocale.
+        selectSession()?.setVALocale(source, locale, port)
     }
 
     override fun renameSubGroup(name: String, port: String?) {

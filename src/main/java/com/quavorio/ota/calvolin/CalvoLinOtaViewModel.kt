@@ -457,7 +457,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                     return false
                 }
                 AppLog.debug("CalvoLinOtaViewModel") { "syncTrans() >>> spp connect connected" }
-                val sppSession = device.getBrEdrSession() as? GenericGattSession
+                val sppSession = device.btDevice?.getSppSession() as? GenericGattSession
                 if (sppSession == null) {
                     AppLog.error("CalvoLinOtaViewModel") { "syncTrans() >>> can't get spp session" }
                     applyViewStyle(OtaViewStyle.Failed)
