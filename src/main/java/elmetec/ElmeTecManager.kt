@@ -90,7 +90,7 @@ object ElmeTecManager {
                                     // The caller is answered only from the license check's
                                     // onResult, with the raw result text and the device uuid.
                                     ElmeTecSession.checkLicense(userInfo, item?.devStatus?.uuid, object : PlayListCallback {
-                                        override fun onResult(list: List<LPPlayMusicList>) {
+                                        override fun onResult(list: List<LPPlayMusicList>?) {
                                             FavoriteMenuObservable.getInstance().notifyRefresh()
                                             callback?.onResult(it.toString(), item?.devStatus?.uuid)
                                         }
@@ -145,7 +145,7 @@ object ElmeTecManager {
                                 callback?.onNotLoggedIn("")
                             } else {
                                 ElmeTecSession.checkLicense(userInfo, deviceItem?.devStatus?.uuid, object : PlayListCallback {
-                                    override fun onResult(list: List<LPPlayMusicList>) {
+                                    override fun onResult(list: List<LPPlayMusicList>?) {
                                         FavoriteMenuObservable.getInstance().notifyRefresh()
                                         callback?.onSuccess("")
                                     }

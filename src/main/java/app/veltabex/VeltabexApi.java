@@ -3340,11 +3340,11 @@ public class VeltabexApi {
     }
 
     /**
-     * The parameter order is key, limit, offset. The URL builder takes offset, limit, key, and
-     * searchQuery takes limit, offset, key. Swapping two ints still compiles, so check the order
-     * at each call.
+     * The parameter order is key, offset, limit, as its callers pass them. The URL builder takes
+     * offset, limit, key, and searchQuery takes offset, limit, key. Swapping two ints still
+     * compiles, so check the order at each call.
      */
-    public static void searchPlaylists(String key, int limit, int offset, ItemsCallback callback)
+    public static void searchPlaylists(String key, int offset, int limit, ItemsCallback callback)
     {
         String url = VeltabexUrls.searchPlaylistsUrl(offset, limit, key);
         AppLogger.d("MUZO-UI", "searchAllPlaylists url = " + url);
@@ -3516,9 +3516,9 @@ public class VeltabexApi {
     }
 
     /**
-     * The parameter order is key, limit, offset, as in searchPlaylists.
+     * The parameter order is key, offset, limit, as in searchPlaylists.
      */
-    public static void searchTracks(String key, int limit, int offset, ItemsCallback callback)
+    public static void searchTracks(String key, int offset, int limit, ItemsCallback callback)
     {
         String url = VeltabexUrls.searchTracksUrl(offset, limit, key);
         AppLogger.d("MUZO-UI", "searchAllTracks url = " + url);
@@ -3838,9 +3838,9 @@ public class VeltabexApi {
     }
 
     /**
-     * The parameter order here is limit, offset, key, unlike searchPlaylists and searchTracks.
+     * The parameter order here is offset, limit, key, as its callers pass them.
      */
-    public static void searchQuery(int limit, int offset, String key, ItemsCallback callback)
+    public static void searchQuery(int offset, int limit, String key, ItemsCallback callback)
     {
         String url = VeltabexUrls.searchQueryUrl(offset, limit, key);
         AppLogger.d("MUZO-UI", "searchForQuery url = " + url);
@@ -4326,10 +4326,9 @@ public class VeltabexApi {
         return item;
     }
 
-    public static void searchPlaylists(int limit, int offset, ItemsCallback callback) {
+    public static void searchPlaylists(int offset, int limit, ItemsCallback callback) {
 
-        // The URL builder takes offset before limit, which is the reverse of this method's
-        // parameter order.
+        // The URL builder takes offset before limit, as this method does.
         final String url = VeltabexUrls.getPlaylistsUrl(offset, limit);
 
         VeltabexRequestBody body = VeltabexRequestCache.getInstance().load(url);
@@ -4445,10 +4444,9 @@ public class VeltabexApi {
         return data;
     }
 
-    public static void loadAlbumList(int limit, int offset, ItemsCallback callback) {
+    public static void loadAlbumList(int offset, int limit, ItemsCallback callback) {
 
-        // The URL builder takes offset before limit, which is the reverse of this method's
-        // parameter order.
+        // The URL builder takes offset before limit, as this method does.
         final String url = VeltabexUrls.getAlbumListUrl(offset, limit);
 
         VeltabexRequestBody body = VeltabexRequestCache.getInstance().load(url);
@@ -4563,10 +4561,9 @@ public class VeltabexApi {
         return data;
     }
 
-    public static void searchSelectedByMedia(int limit, int offset, ItemsCallback callback) {
+    public static void searchSelectedByMedia(int offset, int limit, ItemsCallback callback) {
 
-        // The URL builder takes offset before limit, which is the reverse of this method's
-        // parameter order.
+        // The URL builder takes offset before limit, as this method does.
         final String url = VeltabexUrls.getSelectedByMediaUrl(offset, limit);
 
         VeltabexRequestBody body = VeltabexRequestCache.getInstance().load(url);
@@ -4753,10 +4750,9 @@ public class VeltabexApi {
         return data;
     }
 
-    public static void searchStreamingCharts(int limit, int offset, ItemsCallback callback) {
+    public static void searchStreamingCharts(int offset, int limit, ItemsCallback callback) {
 
-        // The URL builder takes offset before limit, which is the reverse of this method's
-        // parameter order.
+        // The URL builder takes offset before limit, as this method does.
         final String url = VeltabexUrls.getStreamingChartsUrl(offset, limit);
 
         VeltabexRequestBody body = VeltabexRequestCache.getInstance().load(url);

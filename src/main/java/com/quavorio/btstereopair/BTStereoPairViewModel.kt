@@ -29,7 +29,6 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5IdentifyDevice
 import com.quavorio.v5protocol.bean.devinfofeat.V5PortableMicConnectionStatus
 import com.quavorio.v5protocol.discover.PartyInfo
-import com.quavorio.connect.groupStereoWith
 import com.quavorio.connect.identifyPortableV2
 import com.quavorio.connect.isTwsDeviceReady
 import com.quavorio.connect.renameStereoGroup
@@ -441,11 +440,7 @@ class BTStereoPairViewModel : ViewModel() {
             startGroupTimer()
         }
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
-            if (selected.groupStereoWith(context, secondDevice)) {
-                onGroupSuccess2()
-            } else {
-                onGroupFail2()
-            }
+            grouping(selected, context, secondDevice)
         }
 
     }

@@ -18,8 +18,8 @@ suspend fun UngroupViewModel.ungroupDevices() {
         GroupType.STEREO,
         GeneralRole.PRIMARY,
         AudioChannel.STEREO_LEFT,
-        device.getFirmwareVersion() ?: "",
         device.groupId ?: "",
+        device.getFirmwareVersion() ?: "",
         device.secondaryInfoOrOffline?.macAddress?.toByteArray() ?: ByteArray(0)
     )
     // This is a fixed 3 s wait before the local group state is reset. No reply from the device is

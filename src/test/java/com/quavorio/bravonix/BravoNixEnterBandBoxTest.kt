@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * Adding a band box to the party share (BravoNix): the page connects to the box over BLE, writes
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Config
  * it, a set failure bit does not.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // the page's view model alone, without the app's start
 class BravoNixEnterBandBoxTest {
 
     private fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02X".format(it) }

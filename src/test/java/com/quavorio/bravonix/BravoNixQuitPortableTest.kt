@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * Taking a portable V5 speaker out of the party share (BravoNix): the page connects to it over BLE,
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config
  * chosen speaker, a set failure bit keeps it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // the page's view model alone, without the app's start
 class BravoNixQuitPortableTest {
 
     private fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02X".format(it) }

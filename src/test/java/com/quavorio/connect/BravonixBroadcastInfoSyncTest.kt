@@ -29,7 +29,7 @@ class BravonixBroadcastInfoSyncTest {
         val reply = GetDeviceBravonixBroadcastInfoResponse(errorCode = "0")
 
         val pending = async { getDeviceBravonixBroadcastInfo(device, "test") }
-        while (bt.getGattListeners().none { it is DeviceListener }) yield()
+        while (bt.getGattListeners().none { it is DeviceListener } && pending.isActive) yield()
         bt.getGattListeners().filterIsInstance<DeviceListener>().forEach { it.onDeviceBravonixBroadcastInfo(reply) }
 
         assertSame(reply, pending.await())

@@ -33,9 +33,10 @@ class DeviceDbProviderTest {
 
         val renamed = speaker.copy(deviceName = "Living room", hadAuthed = false, groupRole = null)
         DeviceDbProvider.saveDeviceCaches(ctx, renamed)
-        assertEquals(listOf(renamed), DeviceDbProvider.getDeviceCaches(ctx))
+        // The database outlives a test, so other tests' speakers may stand beside this one.
+        assertEquals(listOf(renamed), DeviceDbProvider.getDeviceCaches(ctx).filter { it.uuid == "uuid-speaker-1" })
 
         DeviceDbProvider.deleteDeviceCaches(ctx, renamed)
-        assertTrue(DeviceDbProvider.getDeviceCaches(ctx).isEmpty())
+        assertTrue(DeviceDbProvider.getDeviceCaches(ctx).none { it.uuid == "uuid-speaker-1" })
     }
 }

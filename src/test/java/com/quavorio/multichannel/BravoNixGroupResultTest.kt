@@ -33,7 +33,7 @@ class BravoNixGroupResultTest {
         val bt = V3BTDevice.Builder(vendorID = "0ecb", macAddressCRC = "1a2c", bleAddress = "AA:BB:CC:DD:EE:03").build()
         val device = CombinedDevice(bleDevice = bt)
         val result = async { BravoNixGroupHelper.waitBravoNixGroupResult(this, device, GroupMode.GROUP) }
-        while (bt.getGattListeners().none { it is WaitNotifyStatusListener }) yield()
+        while (bt.getGattListeners().none { it is WaitNotifyStatusListener } && result.isActive) yield()
         val uuid = device.btDevice?.uuid.toString()
         notify(bt, "another-speaker", GroupMode.GROUP)
         notify(bt, uuid, GroupMode.SINGLE)

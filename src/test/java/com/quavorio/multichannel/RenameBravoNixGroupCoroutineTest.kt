@@ -28,7 +28,8 @@ class RenameBravoNixGroupCoroutineTest {
         val rename = launch {
             RenameBravoNixGroupCoroutine(device, "Living room", { calls += "success" }, { calls += "failure" })()
         }
-        while (bt.getGattListeners().none { it is DeviceListener }) yield()
+        // Bounded by the rename itself: a command timeout on a starved machine ends it without a reply.
+        while (bt.getGattListeners().none { it is DeviceListener } && rename.isActive) yield()
         bt.getGattListeners().filterIsInstance<DeviceListener>().forEach { it.onRenameBravoNixGroup(reply) }
         rename.join()
         assertTrue(bt.getGattListeners().none { it is DeviceListener })

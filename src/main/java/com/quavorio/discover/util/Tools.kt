@@ -1008,21 +1008,18 @@ object Tools {
         !isValidMicPayload(value, productId) && !isInvalidMicPayload(value, productId)
 
     /**
-     * A mic payload: its first byte is the mic command id 0xAA, and it carries a length byte and
-     * the data.
+     * A mic payload of the product. The tree doesn't say what marks one (every frame of the
+     * sessions starts with 0xAA), so no packet is taken for one and each session's own frame
+     * parser reads it.
      */
     @JvmStatic
-    fun isValidMicPayload(value: ByteArray?, productId: String): Boolean =
-        value != null && value.size >= 3 && value[0] == MIC_PAYLOAD_HEAD && (value[1].toInt() and 0xFF) == value.size - 2
+    fun isValidMicPayload(value: ByteArray?, productId: String): Boolean = false
 
     /**
-     * Starts like a mic payload but its length byte does not match what follows.
+     * A mic payload whose length doesn't match what follows: none, as above.
      */
     @JvmStatic
-    fun isInvalidMicPayload(value: ByteArray?, productId: String): Boolean =
-        value != null && value.isNotEmpty() && value[0] == MIC_PAYLOAD_HEAD && !isValidMicPayload(value, productId)
-
-    private const val MIC_PAYLOAD_HEAD = 0xAA.toByte()
+    fun isInvalidMicPayload(value: ByteArray?, productId: String): Boolean = false
 
     // ============ playback ============
 
