@@ -278,6 +278,9 @@ private suspend fun CombinedDevice.fetchGroupInfo(logTag: String): GetGroupInfoR
                 this@fetchGroupInfo.removeListener(this)
                 Tools.safeResume(continuation, rsp)
             }
+
+            // The Wi-Fi session's group info reply reaches listeners under this name.
+            override fun onGetGroupInfo(rsp: GetGroupInfoRsp) = onGroupInfo(rsp)
         }
         getGroupInfo(null)
     }

@@ -104,8 +104,9 @@ object ConfigurationImpl {
     var configsAddNewSupportModels: AppSupportedModels? = null
         private set
 
+    /** Nothing in the tree loads the add-new-product list, so the app's support list stands for it. */
     val addNewSupportModels: AppSupportedModels?
-        get() = configsAddNewSupportModels
+        get() = configsAddNewSupportModels ?: supportModels
 
     @Volatile
     var bravoNixSupportModels: BravoNixSupportedModels? = null
