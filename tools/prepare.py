@@ -6,6 +6,8 @@
 - puts the classes of each AAR (classes.jar and libs/*.jar) that Maven copied to target/aars on the
   class paths, by unpacking them into target/classes (test AARs into target/test-aar-classes); in
   build mode, it first drops the classes that an earlier compile left there.
+- hard-links stubs/ into target/build-stubs, the stubs' source root, leaving out stubs/hosts (the
+  stand-in speakers and servers, which the tests compile: they run on Robolectric's shadows).
 - builds the stand-in of the app's native library (stubs/jni/nativelib.c) into target/native.
 - compiles the resources with aapt and writes the R classes (tools/resources.py).
 """
@@ -40,6 +42,20 @@ def link_sources():
             if rel in skip:
                 continue
             link = os.path.join(dest, os.path.relpath(full, SRC))
+            os.makedirs(os.path.dirname(link), exist_ok=True)
+            os.link(full, link)
+
+
+def link_stubs():
+    stubs = os.path.join(ROOT, "stubs")
+    dest = os.path.join(TARGET, "build-stubs")
+    shutil.rmtree(dest, ignore_errors=True)
+    for folder, dirs, files in os.walk(stubs):
+        if folder == stubs:
+            dirs[:] = [d for d in dirs if d != "hosts"]
+        for name in files:
+            full = os.path.join(folder, name)
+            link = os.path.join(dest, os.path.relpath(full, stubs))
             os.makedirs(os.path.dirname(link), exist_ok=True)
             os.link(full, link)
 
@@ -106,6 +122,7 @@ def main():
     unpack_aars(os.path.join(TARGET, "test-aars"), os.path.join(TARGET, "test-aar-classes"))
     resources.main()
     build_native()
+    link_stubs()
     if mode == "build":
         link_sources()
         drop_stale_classes(classes, kept)

@@ -22,7 +22,8 @@ import java.io.File
  * follows each activity that the one on screen starts (the splash hands over after its delay), and
  * shows the screen that a user then sees: its visible texts on stdout and a PNG of it in
  * target/start.png. With -Dstart.activity=<class> (and -Dstart.extras=key=value,...), that activity
- * is opened the same way after the start. Run it with the README's start command.
+ * is opened the same way after the start. -Dstart.speakers and -Dstart.servers start stand-in hosts
+ * first (hosts.StartHosts). Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,7 @@ class StartApp {
 
     @Test
     fun start() {
+        hosts.StartHosts.start()
         var activity = AppStarter.launch()
         System.getProperty("start.activity")?.takeIf { it.isNotBlank() }?.let { name ->
             val intent = Intent().setClassName(activity, name)
