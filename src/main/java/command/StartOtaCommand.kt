@@ -4,12 +4,11 @@ import com.quavorio.v5protocol.V5Command
 import com.quavorio.v5protocol.V5Identifier
 
 /**
- * Starts the party band's firmware update over USB.
- * The tree gives neither this command's id nor its payload's format: it carries -1 and no payload,
- * as EnumCommandMapping gives -1 to a command that has no BLE id.
+ * Starts the party band's firmware update over USB (no payload): the first of the OTA transfer commands
+ * (0x0101-0x0103).
  */
 class StartOtaCommand : V5Command {
     override val identifier: V5Identifier = V5Identifier.Direct
     override val payload: ByteArray? = null
-    override fun getCommandId(): Short = -1
+    override fun getCommandId(): Short = 0x0101
 }

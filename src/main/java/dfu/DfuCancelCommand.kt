@@ -3,11 +3,10 @@ package dfu
 import protocol.CommandPacket
 
 /**
- * Cancels the mic dongle's firmware update over USB.
- * The tree gives this command no code: it carries -1 and no body, as EnumCommandMapping gives -1
- * to a command that has no id.
+ * Cancels the mic dongle's firmware update over USB (0x28 with the body 0x01, as the party speakers'
+ * DFU cancel).
  */
 class DfuCancelCommand : CommandPacket<Unit>() {
-    override fun getCommandCode(): Byte = -1
-    override fun getBody(): ByteArray? = null
+    override fun getCommandCode(): Byte = 0x28
+    override fun getBody(): ByteArray? = byteArrayOf(0x01)
 }

@@ -1,13 +1,13 @@
 package dfu
 
+import com.quavorio.discover.util.Tools
 import protocol.CommandPacket
 
 /**
- * Sends chunk [index] ([data]) of the mic dongle's firmware over USB.
- * The tree gives neither this command's code nor its body's format: it carries -1 and no body, as
- * EnumCommandMapping gives -1 to a command that has no id.
+ * Sends chunk [index] ([data]) of the mic dongle's firmware over USB (0x26, as the party speakers'
+ * DFU data: the chunk's index big-endian, then its bytes), answered by the DFU status (0x27).
  */
 class DfuDataCommand(val index: Int, val data: ByteArray) : CommandPacket<Unit>() {
-    override fun getCommandCode(): Byte = -1
-    override fun getBody(): ByteArray? = null
+    override fun getCommandCode(): Byte = 0x26
+    override fun getBody(): ByteArray? = Tools.intToBigEndianBytes4(index) + data
 }

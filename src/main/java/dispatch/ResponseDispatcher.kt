@@ -129,6 +129,8 @@ import reply.CancelSleepTimerReply
 import reply.ConnectWifiReply
 import reply.ControlSoundscapeReply
 import reply.CreateGroupReply
+import reply.DestroyBravoNixGroupReply
+import reply.SetBravoNixGroupReply
 import reply.DeleteAlarmReply
 import reply.DeleteGroupReply
 import reply.DeviceCapability
@@ -948,6 +950,16 @@ class ResponseDispatcher {
             response.errorCode = if(sync) "0" else "-1"
             for (listener in listenerProxy.listeners()) {
                 listener.onBravonixSqModel(response)
+            }
+        }
+        else if(any is SetBravoNixGroupReply){
+            for (listener in listenerProxy.listeners()) {
+                listener.onSetResult(any.result?.success ?: false)
+            }
+        }
+        else if(any is DestroyBravoNixGroupReply){
+            for (listener in listenerProxy.listeners()) {
+                listener.onDestroyBravoNixGroup(any.result?.success ?: false)
             }
         }
         else if(any is SetAuraCastSqModelReply){

@@ -283,6 +283,10 @@ class DeleteGroupReply : Reply<Any>()
 
 class RenameGroupReply : Reply<Any>()
 
+class SetBravoNixGroupReply : Reply<Any>()
+
+class DestroyBravoNixGroupReply : Reply<Any>()
+
 class GetAuraCastSqModelReply : Reply<BravoNixSqModelResponse>()
 
 class SetAuraCastSqModelReply : Reply<Any>()
@@ -722,6 +726,8 @@ val replyWireNames: Map<String, Class<*>> = mapOf(
     "removeGroupDevice" to RemoveGroupDeviceReply::class.java,
     "syncGroup" to SyncGroupReply::class.java,
     "getBravoNixGroupInfo" to GetGroupModeReply::class.java,
+    "setBravoNixGroup" to SetBravoNixGroupReply::class.java,
+    "destroyBravoNixGroup" to DestroyBravoNixGroupReply::class.java,
     "getGroupBattery" to GetGroupBatteryReply::class.java,
     "getGroupParameter" to GetGroupParameterReply::class.java,
     "setGroupParameter" to SetGroupParameterReply::class.java,

@@ -63,6 +63,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
     private final android.view.View.OnClickListener mCallback6;
     private final android.view.View.OnClickListener mCallback4;
     private final android.view.View.OnClickListener mCallback9;
+    private final android.view.View.OnClickListener mCallback10;
 
     // bits 0-30: observed LiveData of the fragment, bit 31: the fragment itself, bit 32: full rebind
     private long mDirtyFlags = -1;
@@ -148,6 +149,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         mCallback6 = new ClickHandler(this, 6);
         mCallback4 = new ClickHandler(this, 4);
         mCallback9 = new ClickHandler(this, 9);
+        mCallback10 = new ClickHandler(this, 10);
         // This runs last so the first pass finds all views and callbacks in place. It replaces the
         // initial -1 with the full-rebind bit alone.
         invalidateAll();
@@ -261,6 +263,13 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
                 FullPlayerFragment fragment = this.fragment;
                 if (fragment != null) {
                     fragment.onAlbumCoverClick();
+                }
+                return;
+            }
+            case 10: {
+                FullPlayerFragment fragment = this.fragment;
+                if (fragment != null) {
+                    fragment.onPreviousClick();
                 }
                 return;
             }
@@ -1340,12 +1349,13 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         // listeners.
         if ((dirtyFlags & 0x100000000L) != 0L) {
             this.nextButton.setOnClickListener(mCallback7);
-            this.previousButton.setOnClickListener(mCallback5);
-            this.playButton.setOnClickListener(mCallback6);
-            this.favoriteButton.setOnClickListener(mCallback8);
-            this.menuButton.setOnClickListener(mCallback2);
-            this.shareButton.setOnClickListener(mCallback9);
-            this.volumeIcon.setOnClickListener(mCallback1);
+            this.previousButton.setOnClickListener(mCallback10);
+            this.shuffleButton.setOnClickListener(mCallback5);
+            this.repeatButton.setOnClickListener(mCallback6);
+            this.menuButton.setOnClickListener(mCallback8);
+            this.playButton.setOnClickListener(mCallback2);
+            this.coverFrame.setOnClickListener(mCallback9);
+            this.closeButton.setOnClickListener(mCallback1);
             this.queueIcon.setOnClickListener(mCallback4);
             this.progressRow.setOnClickListener(mCallback3);
         }

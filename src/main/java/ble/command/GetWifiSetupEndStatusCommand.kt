@@ -1,12 +1,10 @@
 package ble.command
 
 /**
- * Asks whether the Wi-Fi set-up has ended (no payload).
- * The first commit gives this command no BLE id: it carries -1, as EnumCommandMapping does for a
- * command that has none.
+ * Asks whether the Wi-Fi set-up has ended (no payload); answered under the same id (4102).
  * BLE -> 音箱
  */
 class GetWifiSetupEndStatusCommand : BaseCommand() {
-    override val commandID: Int = -1
+    override val commandID: Int = 4102
     override val payload: ByteArray? = null
 }

@@ -1,12 +1,12 @@
 package ble.command
 
+import com.quavorio.command.one.EnumCommandMapping
+
 /**
- * Sets the group's parameters: the page's JSON as it is.
- * The first commit gives this command no BLE id: it carries -1, as EnumCommandMapping does for a
- * command that has none.
+ * Sets the group's parameters: the page's JSON as it is, under the set-group command.
  * BLE -> 音箱
  */
 class SetBravoNixGroupParameterCommand(val payloadJson: String) : BaseCommand() {
-    override val commandID: Int = -1
+    override val commandID: Int = EnumCommandMapping.SET_AURA_CAST_GROUP.bleCmd
     override val payload: ByteArray? = payloadJson.toByteArray()
 }

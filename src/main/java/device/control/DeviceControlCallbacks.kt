@@ -364,7 +364,7 @@ interface DeviceControlCallbacks {
     fun setTopPanelLockValue(value: Int) {}
     fun setVoiceSource(source: EnumVoiceSource, port: String? = null) {}
     fun setVoiceTone(setVoiceToneRequest: SetVoiceToneRequest, port: String? = null) {}
-    fun setVolume(value: Int) {}
+    fun setVolume(value: Int) = setVolumeLevel(value)
     fun startCalibration(port: String?) {}
     fun startDiscovery(timeoutSecs: Int, port: String? = null) {}
     fun startGroupDeviceOta(port: String? = null) {}

@@ -26,6 +26,8 @@ import com.menucontroller.drawermenu.library.MenuDrawer;
 import com.galsaza.action.AppFirstTimeSessions;
 import com.galsaza.model.DeviceItem;
 import com.galsaza.model.DeviceRegistry;
+import androidx.core.content.ContextCompat;
+import android.content.IntentFilter;
 import com.galsaza.service.online_service.local.LocalOnlineBroadcastReceiver;
 import com.galsaza.utils.ActivityTracker;
 import com.galsaza.utils.AlarmUtils;
@@ -640,6 +642,8 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
         initPlaceholder();
         initComponents();
         setupRxErrorHandler();
+        localReceiver = new LocalOnlineBroadcastReceiver();
+        ContextCompat.registerReceiver(this, localReceiver, new IntentFilter("LOCAL_ONLINE_NOTIFY_DEVICE"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // maxMemory in KB divided by 12; a 256 MB heap gives 262144 / 12 = 21845. sizeOf is not
         // overridden, so LruCache counts each entry as 1 and this is an entry limit, not KB.

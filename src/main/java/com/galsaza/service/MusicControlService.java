@@ -98,7 +98,7 @@ public class MusicControlService extends Service implements Observer {
         PlayStatusNotifier.getInstance().deleteObserver(this);
     }
 
-    private void playNextTrack() {
+    public static void playNextTrack() {
         ZentaliaApplication app = ZentaliaApplication.instance;
         DeviceItem device = app.currentDevice;
         // With no current device or no extended info, the tap is ignored.
@@ -108,7 +108,7 @@ public class MusicControlService extends Service implements Observer {
         app.getServiceProvider().next();
     }
 
-    private void togglePlayPause() {
+    public static void togglePlayPause() {
         DeviceItem device = ZentaliaApplication.instance.currentDevice;
         if (device == null || device.devInfoExt == null) {
             return;
@@ -136,7 +136,7 @@ public class MusicControlService extends Service implements Observer {
         devInfoExt.setDlnaPlayStatusByLocal(status);
     }
 
-    private void playPreviousTrack() {
+    public static void playPreviousTrack() {
         DeviceItem device = ZentaliaApplication.instance.currentDevice;
         if (device == null || device.devInfoExt == null) {
             return;

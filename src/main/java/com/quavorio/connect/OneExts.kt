@@ -688,7 +688,7 @@ private suspend fun setPayloadAndWait(f: CombinedDevice, logTag: String, payload
     BooleanGattCallbackG(logTag, f, cont, f)
     // The callback is created before the payload is sent, so it is in place before the device
     // answers.
-    f.sendPayload(payloadJson, port)
+    f.setBravoNixGroupParameter(payloadJson, port)
 }
 
 suspend fun getBatteryStatus(f: CombinedDevice, logTag: String): BatteryStatusResponse = f.awaitBatteryStatus(logTag)

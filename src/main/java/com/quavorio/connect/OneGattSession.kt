@@ -1209,6 +1209,10 @@ class OneGattSession(
         enqueueCommand(SetBravoNixGroupParameterCommand(payloadJson))
     }
 
+    override fun playTone(payload: String, port: String?) {
+        enqueueCommand(PlayToneCommand(payload))
+    }
+
     override fun getSleepTimer(port: String?) {
         enqueueCommand(GetSleepTimerCommand())
     }

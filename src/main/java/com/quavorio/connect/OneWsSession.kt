@@ -1286,7 +1286,7 @@ class OneWsSession(
         }
     }
 
-    override fun setRemoteVolume(value: Int) {
+    override fun setVolumeLevel(value: Int) {
         launch {
             val svc = ensureConnectedFor() ?: return@launch
             // The caller's volume is converted first, and the converted value is sent as a string

@@ -352,7 +352,7 @@ internal object BravoNixGroupHelper {
         val cmd = PlayToneRequest.createGroup(playGold)
         val payload = JsonUtils.toJson(cmd)
         DebugLog.debug("BravoNixGroupHelper", "playToneGroupLeftChannel() >>> payload: $payload")
-        go.sendAppPayload(payload)
+        go.playTone(payload)
     }
 
     fun playToneGroupRightChannel(go: CombinedDevice) {
@@ -360,7 +360,7 @@ internal object BravoNixGroupHelper {
         val cmd = PlayToneRequest.createGroup(playGold)
         val payload = JsonUtils.toJson(cmd)
         DebugLog.debug("BravoNixGroupHelper", "playToneGroupRightChannel() >>> payload: $payload")
-        go.sendAppPayload(payload)
+        go.playTone(payload)
 
     }
 
@@ -368,7 +368,7 @@ internal object BravoNixGroupHelper {
         val cmd = PlayToneRequest.createSingle()
         val payload = JsonUtils.toJson(cmd)
         DebugLog.debug("BravoNixGroupHelper", "playToneSingle() >>> ")
-        go.sendAppPayload(payload)
+        go.playTone(payload)
     }
 
     fun renameBravoNixGroup(

@@ -6,13 +6,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.thread.AppDispatchers
+import com.quavorio.connect.syncUnGroupWithTimeout
 import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.util.Tools
+import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog
 import com.quavorio.product.info.ViewNavigator
 import kotlinx.coroutines.launch
@@ -59,6 +63,14 @@ class UngroupViewModel(
                 is HomeV5DeviceInfo -> ungroupDeviceCoroutine(this@UngroupViewModel)
                 is LuxuryV5DeviceInfo -> ungroupDeviceCoroutine2(this@UngroupViewModel)
                 is CamV5DeviceInfo -> runUngroupStatusCheck(this@UngroupViewModel)
+                is CalvoLinDevice -> {
+                    val secondary = Tools.findSecondaryDevice(device)
+                    if (secondary != null && device.syncUnGroupWithTimeout("UngroupViewModel", secondary, device.getDeviceKind())) {
+                        ungroupSuc()
+                    } else {
+                        ungroupFail()
+                    }
+                }
                 else -> {
                     DebugLog.warn("UngroupViewModel", "ungrouping() >>> no ungroup for device[${device.uuid}]")
                     ungroupFail()

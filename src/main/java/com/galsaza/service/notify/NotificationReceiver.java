@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galsaza.app.ZentaliaApplication;
+import com.galsaza.service.MusicControlService;
 
 import java.util.List;
 
@@ -55,10 +56,13 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("com.galsaza.service.ACTION_PLAY_BUTTON")) {//点击了播放暂停
             AppLogger.d("MUZO-UI", "点击了播放暂停");
+            MusicControlService.togglePlayPause();
         } else if (action.equals("com.galsaza.service.ACTION_PLAY_PREVIOUS")) {//点击了上一曲
             AppLogger.d("MUZO-UI", "点击了上一曲");
+            MusicControlService.playPreviousTrack();
         } else if (action.equals("com.galsaza.service.ACTION_PLAY_NEXT")) {//点击了下一曲
             AppLogger.d("MUZO-UI", "点击了下一曲");
+            MusicControlService.playNextTrack();
         } else if (action.equals("com.galsaza.service.ACTION_CLOSE_APP")) {//点击了关闭App
             AppSessionManager.getInstance().release();
             ZentaliaApplication mApplication = ZentaliaApplication.instance;

@@ -410,6 +410,14 @@ open class CombinedDevice(
         selectSession()?.sendPayload(payload, port)
     }
 
+    override fun setBravoNixGroupParameter(payloadJson: String, port: String?) {
+        selectSession()?.setBravoNixGroupParameter(payloadJson, port)
+    }
+
+    override fun playTone(payload: String, port: String?) {
+        selectSession()?.playTone(payload, port)
+    }
+
     // Only sent over WiFi and only when the code differs from the last one sent.
     override fun setWifiCountryCode(code: String, port: String?) {
         // The code is recorded before the send. A repeat of the same code is skipped whatever the
@@ -1335,6 +1343,8 @@ open class CombinedDevice(
         // The value is clamped by Tools.clampPercent before it reaches the session.
         selectSession()?.setVolume(Tools.clampPercent(value))
     }
+
+    override fun setVolumeLevel(value: Int) = setVolume(value)
 
     open fun getActionSoundscapeInfo(): ActionSoundscapeState? {
         return Tools.pickValue(getWiFiDevice()?.actionSoundscape, getBtDevice()?.actionSoundscape)

@@ -1062,6 +1062,11 @@ class FullPlayerFragment : AbsFullFragment() {
         playerViewModel?.skipPrevious()
     }
 
+    /** Previous: the view model's member whose body sends the previous-track command (pause). */
+    fun onPreviousClick() {
+        playerViewModel?.pause()
+    }
+
     // The repeat button's click: the tree gives no repeat toggle (no command, no body), log only.
     fun onRepeatClick() = DebugLog.debug(TAG, "onRepeatClick() >>> no repeat toggle in the tree")
 

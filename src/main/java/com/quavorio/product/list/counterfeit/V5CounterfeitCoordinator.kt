@@ -13,9 +13,8 @@ import kotlinx.coroutines.withContext
 /**
  * Runs the authenticity check of a connected portable V5 device and hands the result to [host].
  *
- * No verification service stands here, so no device is ever verified as genuine: each check
- * counts one more try and leaves the device UNKNOWN (a FAIL stays FAIL), which the counterfeit
- * UI treats as counterfeit once the tries pass the configured threshold.
+ * No exchange with the device verifies it here: the device stays UNKNOWN (a FAIL stays FAIL) and
+ * no try is counted, so an unverified device never passes the counterfeit threshold.
  */
 internal class V5CounterfeitCoordinator(private val host: CounterfeitUiHost) {
 
@@ -34,7 +33,7 @@ internal class V5CounterfeitCoordinator(private val host: CounterfeitUiHost) {
                 uuid = uuid,
                 pid = device.deviceId,
                 status = result.value,
-                checkTimes = (last?.checkTimes ?: 0) + 1,
+                checkTimes = last?.checkTimes ?: 0,
             )
             upsertCounterfeitCaches(arrayOf(cache), context)
             DebugLog2.debug("V5Counterfeit") { "handleCounterfeitDevice() >>> uuid[$uuid] cache[$cache]" }
