@@ -16,12 +16,13 @@ object StartHosts {
     private val speakers = listOf<(String) -> Boolean>(OneSpeakers::start, V5Speakers::start, BtSpeakers::start)
     private val servers = listOf<(String) -> Boolean>(CloudServers::start, MusicServers::start)
 
+    /** Servers first: they point the app's settings at themselves before a speaker wakes the app. */
     fun start() {
-        names("start.speakers").forEach { name ->
-            check(speakers.any { it(name) }) { "no stand-in speaker is named $name" }
-        }
         names("start.servers").forEach { name ->
             check(servers.any { it(name) }) { "no stand-in server is named $name" }
+        }
+        names("start.speakers").forEach { name ->
+            check(speakers.any { it(name) }) { "no stand-in speaker is named $name" }
         }
     }
 

@@ -72,9 +72,11 @@ public class FragCreatePasswordBinding extends CreatePasswordFragmentBinding {
 
     @Override
     protected void executeBindings() {
-        // The layout binds no expressions: a pass only clears the pending flags.
+        // The layout binds no expressions: a pass clears the pending flags and hands the button's
+        // tap to the fragment that is set when it comes.
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        this.button.setOnClickListener(v -> { if (mFragment != null) mFragment.onContinue(); });
     }
 }

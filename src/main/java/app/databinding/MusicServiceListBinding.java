@@ -62,7 +62,7 @@ public abstract class MusicServiceListBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static MusicServiceListBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (MusicServiceListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_local_music_service_list, null, false, bindingComponent);
+        return (MusicServiceListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_music_service_list, null, false, bindingComponent);
     }
 
     public BindingListAdapter getAppModel() {

@@ -187,7 +187,9 @@ public class IntegrityGuard {
         if (isTimingAnomalous()) return "";
         if (isHookedMethod()) return "";
         // A fresh NativeLib is made for each fetch, just as in the probe.
-        return createNativeLib().getDecryptedString(appContext, id);
+        String value = createNativeLib().getDecryptedString(appContext, id);
+        // A value that the library does not hold reads as "", as a failed check above does.
+        return value != null ? value : "";
     }
 
     // ── Background monitors ──────────────────────────────────

@@ -22,6 +22,8 @@ import org.core.LPUPNPSearchParam
 import search.SearchCallback
 import search.UpnpSearcher
 import app.upnp.DeviceManager
+import app.productconfig.ProductConfigHelper
+import com.galsaza.app.debug.AppServerConfig
 import java.util.concurrent.atomic.AtomicBoolean
 
 object AppInitializer {
@@ -76,6 +78,9 @@ object AppInitializer {
             // network.
             ZentaliaApplication.instance.isForeground =
                 !WifiUtils.isConnectedToZentaLiaDevice()
+            // The product configuration loads from the config server of the server setting.
+            ProductConfigHelper.setConfigHostAndVersion(AppServerConfig.serverUrl, AppServerConfig.currentVersionName)
+            ProductConfigHelper.initialize(ZentaliaApplication.instance, null)
         }
     }
 

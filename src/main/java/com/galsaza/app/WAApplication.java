@@ -68,6 +68,9 @@ public class WAApplication  extends ZentaliaApplication {
      */
     public static HashSet<String> sessionKeys;
 
+    /** The legal terms' config, a setting that a test or start command may point elsewhere. */
+    public static String legalConfigUrl = "https://legal.example/general/legal/v2/legal.json";
+
     @Override
     public void onCreate() {
         // Set up before any other initialisation in this method.
@@ -136,7 +139,7 @@ public class WAApplication  extends ZentaliaApplication {
             }
         });
         initComponents();
-        LegalManager.INSTANCE.init(getApplicationContext(), "https://legal.example/general/legal/v2/legal.json", "2.0");
+        LegalManager.INSTANCE.init(getApplicationContext(), legalConfigUrl, "2.0");
 
         //clear the data
         LocalCacheAdapter.INSTANCE.reset();

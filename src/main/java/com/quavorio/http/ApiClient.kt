@@ -65,19 +65,23 @@ object ApiClient {
         GsonConverterFactory.create(GsonProvider.getGson())
     }
 
+    /** The cloud API's base URL, a setting that a test or start command may point elsewhere. */
+    var cloudApiBaseUrl = "https://apis.cloudapi.example/"
+
+    /** The OTA config storage's base URL, a setting like cloudApiBaseUrl. */
+    var storageBaseUrl = "https://storage.cloudstore.example/pb-ota-prod/"
+
     /**
      * 认证服务实例
      */
-    val authService: CloudApi by lazy {
-        createService(CloudApi::class.java, "https://apis.cloudapi.example/")
-    }
+    val authService: CloudApi
+        get() = createService(CloudApi::class.java, cloudApiBaseUrl)
 
     /**
      * 配置存储服务实例
      */
-    val storageService: OtaConfigApi by lazy {
-        createService(OtaConfigApi::class.java, "https://storage.cloudstore.example/pb-ota-prod/")
-    }
+    val storageService: OtaConfigApi
+        get() = createService(OtaConfigApi::class.java, storageBaseUrl)
 
     val bluetoothEventsService: DeviceApi by lazy {
         createService(DeviceApi::class.java, "https://bluetooth-events.cloudapi.example/")

@@ -313,7 +313,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
     fun getShowBottomPlayer(): LiveData<Boolean> = showBottomPlayer
 
     fun isMusicServiceFragmentVisible(): Boolean {
-        val fragment = supportFragmentManager.findFragmentById(ResourceIds.musicServiceContainer)
+        val fragment = supportFragmentManager.findFragmentById(ids.ResourceIds.music_service_container)
         val result = fragment != null && fragment.isVisible
         DebugLog.debug(TAG, "isMusicServiceFragmentVisible fragment = $fragment result = $result")
         return result

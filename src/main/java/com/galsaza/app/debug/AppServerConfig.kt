@@ -4,6 +4,9 @@ import com.tencent.mmkv.MMKV
 
 object AppServerConfig {
 
+    /** The config server while no custom host is enabled; a test or start command may point it elsewhere. */
+    var defaultServerUrl = "https://config-server.example"
+
     /**
      * Picks the enum entry whose value equals the fixed host, or null when none matches. The
      * stored host key is not read here.
@@ -28,7 +31,7 @@ object AppServerConfig {
         get() = if (isCustomHostEnabled) {
             serverHost?.value ?: "https://config-server.example"
         } else {
-            "https://config-server.example"
+            defaultServerUrl
         }
 
     val currentVersion: ConfigVersionOption

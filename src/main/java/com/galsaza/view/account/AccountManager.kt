@@ -21,16 +21,18 @@ object AccountManager {
      */
     private val listeners = CopyOnWriteArrayList<AccountListener>()
 
+    /** The account service's base URL, a setting that a test or start command may point elsewhere. */
+    var apiBaseUrl = "https://service.example"
+
     /**
-     * The service is built once, on the first read of api.
+     * ApiClient builds the service once for each base URL and hands the same one back.
      */
-    private val apiLazy by lazy {
-        createApi()
-    }
+    private val apiLazy: CloudApi
+        get() = createApi()
 
     private fun createApi(): CloudApi {
         return ApiClient.createService(CloudApi::class.java,
-            "https://service.example")
+            apiBaseUrl)
     }
 
     fun addListener(listener: AccountListener) {

@@ -122,11 +122,11 @@ class AccountSignedInFragment : FragTabBackBase() {
     }
 
     fun openEditProfile() {
-        PageNavigator.addFragment(activity, ResourceIds.fragmentContainer, EditProfileFragment(), true);
+        PageNavigator.addFragment(activity, ResourceIds.fragment_container, EditProfileFragment(), true);
     }
 
     fun openRegisterProduct() {
-        PageNavigator.addFragment(activity, ResourceIds.fragmentContainer, RegisterMyProductFragment(), true);
+        PageNavigator.addFragment(activity, ResourceIds.fragment_container, RegisterMyProductFragment(), true);
 
     }
 

@@ -287,7 +287,8 @@ class AccountViewModel : BaseViewModel() {
                     setCid(it.cid)
                 } } ?: emptyList()
 
-            authedDevices.value = authedDeviceList
+            // Posted: this runs on the single dispatcher, off the main thread.
+            authedDevices.postValue(authedDeviceList)
         }
     }
 

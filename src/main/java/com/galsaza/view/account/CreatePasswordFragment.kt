@@ -97,7 +97,7 @@ class CreatePasswordFragment : FragTabBackBase() {
         // The trimmed field text is handed to the next screen through setSessionId.
         fragment.setSessionId("${binding.inputLayout.text}")
         fragment.setArguments(Bundle().apply { putString("EXTRA_ENTRY_POINT", entry_point) })
-        PageNavigator.addFragment(activity, ResourceIds.contentContainer, fragment, true)
+        PageNavigator.addFragment(activity, ResourceIds.fragment_container, fragment, true)
     }
 
 

@@ -22,6 +22,7 @@ import app.thread.AppDispatchers
 import ids.ColorIds
 import ids.DimenIds
 import app.ids.FontRes
+import app.ids.ResourceIds
 import app.ids.StringIds
 import ids.ViewIds
 import kotlinx.coroutines.launch
@@ -110,7 +111,7 @@ class RegisterMyProductFragment : FragTabBackBase() {
             OtherRegisterProductFragment().also {
                 PageNavigator.addFragment(
                     activity,
-                    ViewIds.fragmentContainer, it, true
+                    ResourceIds.fragment_container, it, true
                 )
             }
 
@@ -341,7 +342,7 @@ class RegisterMyProductFragment : FragTabBackBase() {
             arguments = bundle
             // Inside apply, `this` is the new fragment, so the host fragment's activity has to be
             // qualified explicitly.
-            PageNavigator.addFragment(this@RegisterMyProductFragment.activity, ViewIds.fragmentContainer, this, true)
+            PageNavigator.addFragment(this@RegisterMyProductFragment.activity, ResourceIds.fragment_container, this, true)
         }
     }
 
@@ -351,7 +352,7 @@ class RegisterMyProductFragment : FragTabBackBase() {
             bundle.putSerializable("product", registeredOrNotProduct)
 
             arguments = bundle
-            PageNavigator.addFragment(this@RegisterMyProductFragment.activity, ViewIds.fragmentContainer, this, true)
+            PageNavigator.addFragment(this@RegisterMyProductFragment.activity, ResourceIds.fragment_container, this, true)
         }
 
     }

@@ -117,7 +117,7 @@ class ResetPasswordFragment : FragTabBackBase() {
             setInboxMode(CheckYourInboxFragment.InboxFragMode.RESET_YOUR_PASSWORD)
             setEmail(email)
         }.let { fragNext ->
-            PageNavigator.addFragment(activity, ResourceIds.fragmentContainer, fragNext, true)
+            PageNavigator.addFragment(activity, ResourceIds.fragment_container, fragNext, true)
         }
     }
 

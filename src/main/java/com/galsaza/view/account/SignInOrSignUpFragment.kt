@@ -99,7 +99,7 @@ class SignInOrSignUpFragment : FragTabBackBase() {
         }
         // also returns the non-null fragment, so the toast runs only when nextFragment is null.
         nextFragment?.also {
-            PageNavigator.addFragment(activity, ResourceIds.fragmentContainer, it, true)
+            PageNavigator.addFragment(activity, ResourceIds.fragment_container, it, true)
         } ?: showErrorToast()
     }
 

@@ -11,7 +11,12 @@ import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.fetchPBDeviceUpdateModel
+import app.locale2.JsonUtils
+import com.google.gson.JsonObject
+import com.quavorio.product.setting.activity.BaseProductSettingsActivity
+import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.DeviceCapabilities
+import com.quavorio.webview.RedirectionAppInfo
 import com.quavorio.webview.JsEventCallback
 import device.control.CalvoLinCommands
 import com.quavorio.discover.bean.bt.V4BTDevice
@@ -57,6 +62,42 @@ class AccessoryHybridViewModel(
     suspend fun fetchOtaStatus(force: Boolean) {
         val model = device.fetchPBDeviceUpdateModel(ZentaliaApplication.instance, getTag())
         getWebBridge()?.onJsonEvent("OTAStatus", Tools.toJsonObject(DeviceCapabilities(available = model != null)))
+    }
+
+    /**
+     * The page's events, as the party speakers' page names them; the screens open through
+     * HybridAccessoryUiController. The events that no case names are answered by nothing, and
+     * reported as consumed.
+     */
+    override suspend fun processCustomEventAsync(
+        activity: CommonHybridActivity,
+        eventName: String?,
+        data: JsonObject?,
+        callback: (String, String?, Any?) -> Unit
+    ): Boolean {
+        if (super.processCustomEventAsync(activity, eventName, data, callback)) return true
+        when (eventName) {
+            "enterProductInfo" -> showScreen(ScreenEvent.EnterProductInfo(device), callback)
+            "enterRename" -> showScreen(ScreenEvent.EnterRename(device), callback)
+            "enterEditPitchShifter" -> showScreen(ScreenEvent.EnterPitchShifter(device), callback)
+            "enterOTA", "enterMicOTA" -> {
+                val model = device.fetchPBDeviceUpdateModel(ZentaliaApplication.instance, getTag())
+                if (model == null) callback("-1", "there is no newest ota", null) else showScreen(ScreenEvent.EnterOTA(device, model), callback)
+            }
+            "openApp" -> JsonUtils.fromJson(data?.toString(), RedirectionAppInfo::class.java)?.appName
+                ?.let { showScreen(ScreenEvent.OpenApp(it), callback) }
+            "enterProductSettings" -> callback(if (BaseProductSettingsActivity.portal(activity, device, 233)) "0" else "-1", null, null)
+            "getOTAStatus" -> {
+                fetchOtaStatus(true)
+                callback("0", null, null)
+            }
+        }
+        return true
+    }
+
+    private suspend fun showScreen(event: ScreenEvent, callback: (String, String?, Any?) -> Unit) {
+        eventFlow.emit(event)
+        callback("0", null, null)
     }
 
     override fun getTag(): String = "AccessoryHybridViewModel"

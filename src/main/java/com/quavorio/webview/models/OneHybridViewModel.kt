@@ -49,6 +49,42 @@ import com.quavorio.webview.BeanMap.toJsAudioSourceInfo
 import com.quavorio.webview.JsAudioSourceInfo
 import com.quavorio.webview.SoundbarFeature
 import com.quavorio.webview.StudioLightInfo
+import androidx.activity.result.ActivityResult
+import app.thread.AppDispatchers
+import com.quavorio.EventUtils.Dimension.EnumCoulsonEntry
+import com.quavorio.calibration.CalibrationBaseActivity
+import com.quavorio.command.one.bean.EQListPayload
+import com.quavorio.command.one.bean.EQListResponse
+import com.quavorio.command.one.bean.EQPayload
+import com.quavorio.command.one.bean.EQResponse
+import com.quavorio.command.one.bean.EQSetting
+import com.quavorio.command.one.bean.FeatureSupport
+import com.quavorio.command.one.bean.SetActiveEQItemRequest
+import com.quavorio.connect.syncGetFeatureSupportWithTimeout
+import com.quavorio.connect.uploadDeviceLog
+import com.quavorio.control.controller.RemoteControllerActivity
+import com.quavorio.discover.util.Tools
+import com.quavorio.getFwCheckRspWithTimeout
+import com.quavorio.launchDeviceActivity
+import com.quavorio.multichannel.DeviceRefreshScheduler
+import com.quavorio.music.service.EnumMusicServiceSource
+import com.quavorio.nightlistening.NightListeningActivity
+import com.quavorio.ota.one.OneOtaActivity
+import com.quavorio.product.info.ProductInfoActivity
+import com.quavorio.product.setting.activity.BaseProductSettingsActivity
+import com.quavorio.streaming.google.GooglePortalHelper
+import com.quavorio.webview.CommonHybridActivity
+import com.quavorio.webview.DeviceCapabilities
+import com.quavorio.webview.EQItem
+import com.quavorio.webview.EnterMusicService
+import com.quavorio.webview.GetEQ
+import com.quavorio.webview.SetEQ
+import com.quavorio.webview.models.one.AccountCoordinator
+import com.quavorio.webview.models.one.ImageCoordinator
+import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import org.json.JSONObject
 
 class OneHybridViewModel(
 	private val device: CombinedDevice,
@@ -106,8 +142,17 @@ class OneHybridViewModel(
 
 	fun uiEventFlow(): MutableSharedFlow<HybridEvent> = uiEvents
 
-	/** The music-service sign-in helper that the UI controller opens services with; the tree sets none. */
-	private var musicServiceSDKHelper: MusicServiceSDKHelper? = null
+	/**
+	 * The music-service sign-in helper that the UI controller opens services with. A service's
+	 * sign-in page hides the page's bottom player; its main content page shows it.
+	 */
+	private val musicServiceSDKHelper = MusicServiceSDKHelper(getTag(), viewModelScope) { device }.apply {
+		addListener(object : HybridCallback {
+			override fun onAccept() = setMusicServiceOpenedState(false)
+
+			override fun onCancel() = setMusicServiceOpenedState(true)
+		})
+	}
 
 	fun musicServiceHelper(): MusicServiceSDKHelper? = musicServiceSDKHelper
 
@@ -383,5 +428,188 @@ class OneHybridViewModel(
 	        e.printStackTrace()
 	        callback("-1", e.message, null)
 	    }
+	}
+
+	/** The speaker's feature support, asked once: its 7-band flag picks the EQ path. */
+	private var featureSupport: FeatureSupport? = null
+
+	/** The 7-band EQ list last read from the speaker, which a set is matched against. */
+	private var eqListResponse: EQListResponse? = null
+
+	/** The last firmware check, which the OTA page opens with. */
+	private var checkFwResponse: CheckFWResp? = null
+
+	/**
+	 * The page's events for a single speaker, as the speaker group's page takes them; the events
+	 * that no case names are answered by nothing, and reported as consumed.
+	 */
+	override suspend fun processCustomEventAsync(
+		activity: CommonHybridActivity,
+		eventName: String?,
+		data: JsonObject?,
+		callback: (String, String?, Any?) -> Unit
+	): Boolean {
+		if (super.processCustomEventAsync(activity, eventName, data, callback)) return true
+		DebugLog2.debug(getTag()) { "processCustomEventAsync eventName:$eventName data:$data" }
+		when (eventName) {
+			"getDeviceInfo" -> {
+				refreshDeviceInfo()
+				onDefaultBeanMapRequested()
+			}
+			"setSoundbarFeature" -> handleSetSoundbarFeature(data, callback)
+			"getEQ" -> handleGetEQ(callback)
+			"setEQ" -> handleSetEQ(data, callback)
+			"volumeChange" -> data?.get("volume")?.asInt?.let {
+				device.setVolume(Tools.toDeviceVolume(it))
+				callback("0", null, null)
+			}
+			"enterProductInfo" -> {
+				ProductInfoActivity.launch(activity, device)
+				callback("0", null, null)
+			}
+			"enterProductSettings" -> callback(if (BaseProductSettingsActivity.portal(activity, device, 233)) "0" else "-1", null, null)
+			"enterCalibration" -> callback(if (CalibrationBaseActivity.start(activity, device)) "0" else "-1", null, null)
+			"enterRemoteControl" -> callback(if (activity.launchDeviceActivity(RemoteControllerActivity::class.java, device)) "0" else "-1", null, null)
+			"enterPersonalListeningMode" -> callback(if (activity.launchDeviceActivity(NightListeningActivity::class.java, device)) "0" else "-1", null, null)
+			"enterBravonixAssistant" -> handleBravonixAssistant(data, activity, callback)
+			"showPrimaryGreenLED" -> {
+				DeviceRefreshScheduler.startScheduler()
+				DeviceRefreshScheduler.addDevice(device)
+			}
+			"hidePrimaryGreenLED" -> DeviceRefreshScheduler.stopScheduler()
+			"enableGoogleCast" -> viewModelScope.launch(AppDispatchers.background()) {
+				GooglePortalHelper.portalCastOrVA(device, activity, getTag(), EnumCoulsonEntry.POST_OOBE_TOP_BANNER)
+			}
+			"getOTAStatus" -> handleGetOtaStatus(callback)
+			"enterOTA" -> {
+				val checkFwRsp = checkFwResponse
+				callback(if (checkFwRsp != null && OneOtaActivity.launchOta(activity, launcher, device, checkFwRsp)) "0" else "-1", null, null)
+			}
+			"ungroup" -> uiEvents.emit(HybridEvent.SingletonEventK)
+			"requestFusionData" -> hybridV3Helper.handleRequestFusionData(activity, data, callback)
+			"enterMusicService" -> handleEnterMusicService(activity, data, callback)
+			"uploadDeviceLog" -> {
+				val session = device.getWsSession()
+				session?.uploadDeviceLog()
+				callback(if (session != null) "0" else "-1", null, null)
+			}
+			// The event names follow the handlers' own (handleEnterSignIn, handleGetAccountInfo,
+			// handleClientShare, ...), as "enterProductInfo" goes to handleEnterProductInfo.
+			"enterSignIn" -> launcher?.let { AccountCoordinator.enterSignIn(activity, it, data, viewModelScope, callback) }
+			"getAccountInfo" -> AccountCoordinator.getAccountInfo(callback)
+			"clientShare" -> ImageCoordinator.handleClientShare(activity, data, viewModelScope, callback)
+			"saveImageToClientAlbum" -> ImageCoordinator.handleSaveImageToClientAlbum(activity, data, viewModelScope, callback)
+			"scanQRCode" -> launcher?.let { ImageCoordinator.handleScanQRCode(activity, it, data, viewModelScope, callback) }
+		}
+		return true
+	}
+
+	/** A result of the pages this page opened: the account page and the QR code scanner. */
+	override fun handleStartForResult(result: ActivityResult) {
+		AccountCoordinator.onActivityResult2(result) { notifyPageStatus(it) }
+		ImageCoordinator.onScanResult(result)
+	}
+
+	/**
+	 * A music service that the page names opens its pages, and none opens the list of the
+	 * speaker's services; a streaming or voice service that the page lists beside them opens its
+	 * own page.
+	 */
+	private suspend fun handleEnterMusicService(activity: CommonHybridActivity, data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+		val id = JsonUtils.fromJson(data?.toString(), EnterMusicService::class.java)?.id
+		val source = EnumMusicServiceSource.findByStrValue(id)
+		if (!id.isNullOrBlank() && source == null) {
+			hybridV3Helper.handleWiFiStreamOrVA(activity, data, callback)
+			return
+		}
+		uiEvents.emit(HybridEvent.PopMusicServiceDialogEvent(source))
+		callback("0", null, null)
+	}
+
+	private suspend fun handleGetOtaStatus(callback: (String, String?, Any?) -> Unit) {
+		val checkFwRsp = device.getFwCheckRspWithTimeout(getTag())
+		if (checkFwRsp == null) {
+			callback("-1", null, null)
+			return
+		}
+		checkFwResponse = checkFwRsp
+		val otaStatus = DeviceCapabilities(available = OneOtaActivity.isOtaAvailable(device, checkFwRsp))
+		callback("0", null, JSONObject(JsonUtils.toJson(otaStatus)))
+		notifyOtaStatus2(otaStatus)
+	}
+
+	private suspend fun fetchEQ(): EQResponse = suspendCancellableCoroutine { continuation ->
+		val callback = OneHybridViewModelEqCallback(device, continuation)
+		continuation.invokeOnCancellation(ErrorForwarderA(device, callback))
+		device.addListener(callback)
+		device.getEQ(Tools.protocolOf(device))
+	}
+
+	private suspend fun fetchEQList(): EQListResponse = suspendCancellableCoroutine { continuation ->
+		val callback = EqListCallback(device, continuation)
+		continuation.invokeOnCancellation(ErrorForwarderB(device, callback))
+		device.addListener(callback)
+		device.getEQList(Tools.protocolOf(device))
+	}
+
+	/**
+	 * As the speaker group's page builds it: a 7-band speaker offers its EQ list (only the custom
+	 * EQ, id "0", without preset support), another its current EQ, with gains from -6 to 6.
+	 */
+	private suspend fun handleGetEQ(callback: (String, String?, Any?) -> Unit) {
+		val support = featureSupport ?: device.syncGetFeatureSupportWithTimeout(getTag(), Tools.getPort2(device))
+		featureSupport = support
+		val getEQ = if (support?.is7BandSupport == true) {
+			val list = fetchEQList().also { eqListResponse = it }
+			if (!list.success()) null else GetEQ(true, list.activeEQID, "0", list.eqList
+				?.filter { support.userEQ?.presetSupport == "true" || it.eqID == "0" }
+				?.map { EQItem(it.eqName, it.eqID, it.eqListPayload?.fs?.map(Float::toInt), it.eqListPayload?.gain?.map(Float::toDouble), 6.0, -6.0) })
+		} else {
+			val eq = fetchEQ()
+			val setting = eq.eqSetting
+			GetEQ(eq.success(), setting?.eqID, setting?.eqID, setting?.let {
+				listOf(EQItem(it.eqName, it.eqID, it.eqPayload?.fs?.map(Float::toInt), it.eqPayload?.gain?.map(Float::toDouble), 6.0, -6.0))
+			})
+		}
+		if (getEQ == null) {
+			callback("-1", "fail to get eq list", null)
+			return
+		}
+		callback("0", null, JSONObject(JsonUtils.toJson(getEQ)))
+		notifyEqInfo2(getEQ)
+	}
+
+	/**
+	 * A 7-band speaker takes the chosen item of its list, with the page's gains for the custom EQ
+	 * (id "0"); another keeps its current EQ and takes the page's gains.
+	 */
+	private fun handleSetEQ(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+		val setEQ = JsonUtils.fromJson(data?.toString(), SetEQ::class.java)
+		if (setEQ == null) {
+			callback("-1", "fail to parse set eq bean", null)
+			return
+		}
+		val list = eqListResponse
+		if (featureSupport?.is7BandSupport == true && list != null) {
+			val item = list.eqList?.firstOrNull { it.eqID == setEQ.eqId }
+			if (item == null) {
+				callback("-1", "didn't find target eq item match id[${setEQ.eqId}]", null)
+				return
+			}
+			val gain = if ("0" == item.eqID) setEQ.gains?.map { it.toFloat() }?.toMutableList() else item.eqListPayload?.gain
+			device.setActiveEQ(SetActiveEQItemRequest(item.eqID, item.band, EQListPayload(gain, item.eqListPayload?.fs)), Tools.getPort2(device))
+			list.activeEQID = item.eqID
+		} else {
+			val setting = device.getEqInfo()?.eq?.eqSetting
+			if (setting == null) {
+				callback("-1", "eq list is empty", null)
+				return
+			}
+			val payload = EQPayload(setting.eqPayload?.type, setting.eqPayload?.q, setEQ.gains?.map { it.toFloat() }, setting.eqPayload?.fs)
+			val eqSetting = EQSetting(setting.eqName, setting.eqID, setting.eqStatus, setting.band, payload)
+			device.setEQ(eqSetting, Tools.getPort2(device))
+			device.applyEQSetting(eqSetting)
+		}
+		callback("0", null, null)
 	}
 }

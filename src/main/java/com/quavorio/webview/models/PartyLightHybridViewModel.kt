@@ -11,6 +11,8 @@ import com.quavorio.discover.bean.bt.PartyLightBTDevice
 import com.quavorio.discover.info.PartyLightRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.partylight.checkOta
+import com.google.gson.JsonObject
+import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.DeviceCapabilities
 import com.quavorio.webview.JsEventCallback
 import device.control.GattCommandSender
@@ -60,6 +62,36 @@ class PartyLightHybridViewModel(
             }
             getWebBridge()?.onJsonEvent("OTAStatus", Tools.toJsonObject(DeviceCapabilities(available = model != null)))
         }
+    }
+
+    /**
+     * The page's events, as the party speakers' page names them; the light's pages open through
+     * HybridPartyLightUiController. The events that no case names are answered by nothing, and
+     * reported as consumed.
+     */
+    override suspend fun processCustomEventAsync(
+        activity: CommonHybridActivity,
+        eventName: String?,
+        data: JsonObject?,
+        callback: (String, String?, Any?) -> Unit
+    ): Boolean {
+        if (super.processCustomEventAsync(activity, eventName, data, callback)) return true
+        when (eventName) {
+            "enterProductInfo", "enterOTA" -> {
+                val uid = device.uuid
+                if (uid == null) {
+                    callback("-1", null, null)
+                } else {
+                    eventFlow.emit(if (eventName == "enterOTA") PartyStageEvent.EnterOtaEvent(uid) else PartyStageEvent.EnterProductInfoEvent(uid))
+                    callback("0", null, null)
+                }
+            }
+            "getOTAStatus" -> {
+                checkOtaStatusAndNotify()
+                callback("0", null, null)
+            }
+        }
+        return true
     }
 
     override fun getTag(): String = "PartyLightHybridViewModel"

@@ -14,7 +14,13 @@ import com.quavorio.discover.info.GeneralRole
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.log.DebugLog2
 import com.quavorio.report.OneCloudReporter
+import com.google.gson.JsonObject
+import com.quavorio.launchDeviceActivity
+import com.quavorio.product.info.ProductInfoActivity
+import com.quavorio.product.rename.RenameDeviceActivity
+import com.quavorio.product.setting.activity.BaseProductSettingsActivity
 import com.quavorio.webview.BeanMap.toDeviceRoleInfo
+import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.BeanMap.toV2DeviceInfo
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.quavorio.webview.JsEventCallback
@@ -160,6 +166,39 @@ class PortableHybridViewModel(
     private fun notifyTuner3Feature2(info: JsGetTuner3FeatureInfo) {
         // The event name follows the JsGetTuner3FeatureInfo bean's; nothing in the tree names it.
         getWebBridge()?.onJsonEvent("getTuner3FeatureInfo", JsonConverter.toJSONObject(info))
+    }
+
+    /**
+     * The page's events for an older portable, as the party speakers' and the V5 portables' pages
+     * name them; the events that no case names are answered by nothing, and reported as consumed.
+     */
+    override suspend fun processCustomEventAsync(
+        activity: CommonHybridActivity,
+        eventName: String?,
+        data: JsonObject?,
+        callback: (String, String?, Any?) -> Unit
+    ): Boolean {
+        if (super.processCustomEventAsync(activity, eventName, data, callback)) return true
+        DebugLog2.debug(TAG) { "processCustomEventAsync eventName:$eventName data:$data" }
+        val device = getSelectedDevice()
+        if (device == null) {
+            callback("-1", null, null)
+            return true
+        }
+        when (eventName) {
+            "getDeviceInfo" -> {
+                notifyDeviceInfo()
+                notifyBravonixInfo()
+            }
+            "enterProductSettings" -> callback(if (BaseProductSettingsActivity.portal(activity, device, 233)) "0" else "-1", null, null)
+            "enterProductInfo" -> {
+                ProductInfoActivity.launch(activity, device, launcher)
+                callback("0", null, null)
+            }
+            "enterRename" -> callback(if (activity.launchDeviceActivity(RenameDeviceActivity::class.java, device)) "0" else "-1", null, null)
+            "enterBravonixAssistant" -> handleBravonixAssistant(data, activity, callback)
+        }
+        return true
     }
 
     companion object {

@@ -26,7 +26,11 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5FirmwareVersion
 import com.quavorio.v5protocol.bean.devinfofeat.V5LLSConnectionStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5RGBColorLooping
+import com.quavorio.ota.v5.V5OTAActivity
+import com.quavorio.product.info.ProductInfoActivity
+import com.quavorio.product.setting.activity.BaseProductSettingsActivity
 import com.quavorio.webview.BeanMap
+import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.CustomColorChangedInfo
 import com.quavorio.webview.DeviceCapabilities
 import com.quavorio.webview.DeviceControlHybridActivity
@@ -76,6 +80,10 @@ class HomeBTV5HybridViewModel(
     }
 
     override fun getSelectedDevice(): HomeV5DeviceInfo = device
+
+    /** The page's device under its property name, non-null as the getter above gives it. */
+    internal val selectedDevice: HomeV5DeviceInfo
+        get() = device
 
     override fun getDeviceScannerObserver(): DiscoverListener = connection
 
@@ -250,6 +258,62 @@ class HomeBTV5HybridViewModel(
      */
     suspend fun awaitFirmwareVersion(completer: Deferred<V5FirmwareVersion>): V5FirmwareVersion {
         return completer.await()
+    }
+
+    /**
+     * The page's events, as the V5 portables' page names them; the events that no case names are
+     * answered by nothing, and reported as consumed.
+     */
+    override suspend fun processCustomEventAsync(
+        activity: CommonHybridActivity,
+        eventName: String?,
+        data: JsonObject?,
+        callback: (String, String?, Any?) -> Unit
+    ): Boolean {
+        if (super.processCustomEventAsync(activity, eventName, data, callback)) return true
+        DebugLog2.debug(TAG) { "processCustomEventAsync eventName:$eventName data:$data" }
+        when (eventName) {
+            "getDeviceInfo" -> {
+                refreshDeviceInfo()
+                sendSecondaryDevicesInfo()
+            }
+            "getOTAStatus" -> {
+                fetchOtaStatus()
+                callback("0", null, null)
+            }
+            "enterOTA" -> {
+                val firmware = fetchLatestFirmware()
+                if (firmware == null) {
+                    callback("-1", "there is no newest ota", null)
+                } else {
+                    callback("0", null, null)
+                    V5OTAActivity.launch(activity, launcher, device.uuid, firmware)
+                }
+            }
+            "enterProductSettings" -> callback(if (BaseProductSettingsActivity.portal(activity, device, 233)) "0" else "-1", null, null)
+            "enterProductInfo" -> {
+                ProductInfoActivity.launch(activity, device, launcher)
+                callback("0", null, null)
+            }
+            "enterBravonixAssistant" -> handleBravonixAssistant(data, activity, callback)
+            "getEQ" -> handleGetEQ(callback)
+            "getMoodSoundInfo" -> handleGetMoodSoundInfo(callback)
+            "setEQ" -> handleSetEQ(data, callback)
+            "CustomColorChanged" -> changeCustomColor(data, callback)
+            "onDisabledEQCardClick" -> showUiAction(HomeBTUiAction.EqDisable(device), callback)
+            "onDisabledPBCardClick" -> showUiAction(HomeBTUiAction.PBDisable(device), callback)
+            "showPlaytimeBoostInfo" -> showUiAction(HomeBTUiAction.PlaytimeBoostInfo(device), callback)
+            "ungroup" -> showUiAction(HomeBTUiAction.UngroupStereo(device), callback)
+            "channelAssignmentClicked" -> showUiAction(HomeBTUiAction.ChannelSwitch(device), callback)
+            "showStereoStandalonePopup" -> showUiAction(HomeBTUiAction.StandaloneDevice(device), callback)
+        }
+        return true
+    }
+
+    /** The dialog of [action] is shown by the page's UI controller. */
+    private fun showUiAction(action: HomeBTUiAction, callback: (String, String?, Any?) -> Unit) {
+        eventFlow.tryEmit(action)
+        callback("0", null, null)
     }
 
     companion object {

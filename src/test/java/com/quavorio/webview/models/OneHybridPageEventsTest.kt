@@ -1,0 +1,83 @@
+package com.quavorio.webview.models
+
+import android.content.Intent
+import android.os.Looper
+import com.galsaza.model.DeviceItem
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.quavorio.discover.DeviceStore
+import com.quavorio.music.service.ServiceListDialog
+import com.quavorio.standin.StandInWsSpeaker
+import com.quavorio.webview.DeviceControlHybridActivity
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * A single One speaker's page: its EQ events reach the speaker (a stand-in Wi-Fi speaker) and the
+ * page gets the speaker's EQ; its settings event opens the speaker's settings screen; its
+ * music-service event opens the list of the speaker's services on the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OneHybridPageEventsTest {
+
+    @After
+    fun reset() = DeviceStore.clearAll()
+
+    private fun json(text: String): JsonObject = JsonParser.parseString(text).asJsonObject
+
+    @Test
+    @Config(application = android.app.Application::class) // the page's view model alone, without the app's start
+    fun eqAndSettingsEventsActOnTheSpeaker() {
+        val eq = """{"eq_setting":{"eq_name":"Custom","eq_id":"0","band":3,"eq_payload":{"gain":[0,0,0],"fs":[100,1000,10000]}}}"""
+        StandInWsSpeaker { command -> if (command == "getEQ") eq else if (command == "getFeatureSupport") "{}" else "" }.use { speaker ->
+            val page = OneHybridViewModel(speaker.connect("uuid-one-page"), null, null, null)
+            val host = Robolectric.buildActivity(DeviceControlHybridActivity::class.java).get()
+            val answers = mutableListOf<Pair<String, Any?>>()
+
+            runBlocking {
+                page.processCustomEventAsync(host, "getEQ", null) { code, _, data -> answers += code to data }
+                page.processCustomEventAsync(host, "setEQ", json("""{"eqId":"0","gain":[3,-2,1]}""")) { code, _, data -> answers += code to data }
+                page.processCustomEventAsync(host, "enterProductSettings", null) { code, _, data -> answers += code to data }
+            }
+
+            assertNotNull(speaker.next("getEQ"))
+            val got = (answers[0].second as JSONObject).getJSONArray("eqList").getJSONObject(0)
+            assertEquals("0", answers[0].first)
+            assertEquals(10000, got.getJSONArray("fs").getInt(2))
+            val sent = speaker.next("setEQ")!!["params"].asJsonObject["eq_payload"].asJsonObject
+            assertEquals(listOf(3f, -2f, 1f), sent["gain"].asJsonArray.map { it.asFloat })
+            assertEquals(listOf("0", "0", "0"), answers.map { it.first })
+            assertNotNull(shadowOf(host).nextStartedActivity?.component)
+        }
+    }
+
+    @Test
+    fun musicServiceEventOpensTheServiceList() {
+        val uuid = "uuid:5e1f0000-0000-1000-8000-00aabbccdd0e"
+        DeviceStore.updateWifiDevices(listOf(DeviceItem().apply { this.uuid = uuid; Name = "Kitchen" }))
+        val intent = Intent(RuntimeEnvironment.getApplication(), DeviceControlHybridActivity::class.java)
+            .putExtra("Bundle_View_Style", DeviceControlHybridActivity.EnumViewStyle.ONLINE.ordinal)
+            .putExtra("Bundle_UUID", uuid)
+            .putExtra("Bundle_Url", "file:///android_asset/index.html")
+        val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).setup().get()
+        var code: String? = null
+
+        page.dispatchEvent("enterMusicService", JsonObject()) { c, _, _ -> code = c }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("0", code)
+        assertTrue(ShadowDialog.getLatestDialog() is ServiceListDialog)
+    }
+}

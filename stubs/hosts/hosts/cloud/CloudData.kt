@@ -1,0 +1,73 @@
+package hosts.cloud
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+import java.io.File
+
+/**
+ * Stand-in cloud's data: what the stand-in of the app's cloud serves, read from data/cloud.json
+ * beside this file. The cloud turns it into its endpoints' answers.
+ */
+class CloudData {
+    class User(
+        val email: String = "", val password: String = "",
+        @SerializedName("first_name") val firstName: String = "", @SerializedName("last_name") val lastName: String = "",
+        @SerializedName("country_code") val countryCode: String = ""
+    )
+
+    class Firmware(
+        val version: String = "", @SerializedName("min_firmware_version") val minFirmwareVersion: String = "",
+        /** The release notes' points by language. */
+        @SerializedName("whats_new") val whatsNew: Map<String, List<String>> = emptyMap()
+    )
+
+    class Product(
+        val pid: String = "", @SerializedName("model_name") val modelName: String = "", val category: String = "",
+        @SerializedName("adv_format") val advFormat: String? = null,
+        val capability: List<String> = emptyList(), @SerializedName("max_volume") val maxVolume: Int = 0,
+        /** The colours by colour id. */
+        val colors: Map<String, String> = emptyMap(),
+        /** True when the product's usage page is offered. */
+        val usage: Boolean = false,
+        val firmware: Firmware? = null
+    )
+
+    class Campaign(
+        val id: String = "", val type: String = "", val name: String = "",
+        @SerializedName("start_date") val startDate: String = "", @SerializedName("end_date") val endDate: String = "",
+        val priority: Int = 0, @SerializedName("impression_limit") val impressionLimit: Int = 0,
+        /** The model names and the region codes that the campaign runs for. */
+        val products: List<String> = emptyList(), val regions: List<String> = emptyList()
+    )
+
+    class Banner(@SerializedName("product_name") val productName: String = "", val title: String = "", val link: String = "")
+
+    @SerializedName("country_code") val countryCode: String = ""
+    @SerializedName("app_features") val appFeatures: List<String> = emptyList()
+    /** The cross-platform pages' and the web assets' versions. */
+    @SerializedName("config_versions") val configVersions: Map<String, String> = emptyMap()
+    @SerializedName("feature_flags") val featureFlags: JsonObject = JsonObject()
+    val users: List<User> = emptyList()
+    val products: List<Product> = emptyList()
+    /** The legal documents' texts by kind ("privacy", "eula") and language. */
+    val legal: Map<String, Map<String, String>> = emptyMap()
+    /** The FAQ pages' texts by page name. */
+    val faq: Map<String, String> = emptyMap()
+    /** The customer-service channels by language, as the channels' API gives them. */
+    @SerializedName("customer_service") val customerService: Map<String, JsonObject> = emptyMap()
+    val banners: List<Banner> = emptyList()
+    val campaigns: List<Campaign> = emptyList()
+
+    fun product(pid: String?): Product? = products.firstOrNull { it.pid.equals(pid, ignoreCase = true) }
+
+    fun productNamed(modelName: String?): Product? = products.firstOrNull { it.modelName.equals(modelName, ignoreCase = true) }
+
+    companion object {
+        /** The data file, from the project's folder (the working folder of the tests and the start command). */
+        fun load(): CloudData {
+            val base = System.getProperty("basedir") ?: "."
+            return File(base, "stubs/hosts/hosts/cloud/data/cloud.json").reader().use { Gson().fromJson(it, CloudData::class.java) }
+        }
+    }
+}
