@@ -8,7 +8,7 @@
   build mode, it first drops the classes that an earlier compile left there.
 - hard-links stubs/ into target/build-stubs, the stubs' source root, leaving out stubs/hosts (the
   stand-in speakers and servers, which the tests compile: they run on Robolectric's shadows).
-- builds the stand-in of the app's native library (stubs/jni/nativelib.c) into target/native.
+- builds the stand-ins of the app's native libraries (stubs/jni/*.c) into target/native.
 - compiles the resources with aapt and writes the R classes (tools/resources.py).
 """
 import os, shutil, subprocess, sys, zipfile
@@ -102,17 +102,22 @@ def drop_stale_classes(classes_dir, kept):
 
 
 def build_native():
-    """Builds the stand-in of the app's native library (stubs/jni) for the tests' java.library.path."""
-    src = os.path.join(ROOT, "stubs", "jni", "nativelib.c")
-    out = os.path.join(TARGET, "native", "libnativelib.so")
-    if os.path.exists(out) and os.path.getmtime(out) >= os.path.getmtime(src):
-        return
+    """Builds the stand-ins of the app's native libraries (stubs/jni/<name>.c -> lib<name>.so) for the
+    tests' java.library.path."""
+    jni = os.path.join(ROOT, "stubs", "jni")
     java_home = os.environ.get("JAVA_HOME") or \
         os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
     include = os.path.join(java_home, "include")
-    os.makedirs(os.path.dirname(out), exist_ok=True)
-    subprocess.check_call(["gcc", "-shared", "-fPIC", "-O2", "-I" + include,
-                           "-I" + os.path.join(include, "linux"), "-o", out, src])
+    for name in sorted(os.listdir(jni)):
+        if not name.endswith(".c"):
+            continue
+        src = os.path.join(jni, name)
+        out = os.path.join(TARGET, "native", "lib" + name[:-2] + ".so")
+        if os.path.exists(out) and os.path.getmtime(out) >= os.path.getmtime(src):
+            continue
+        os.makedirs(os.path.dirname(out), exist_ok=True)
+        subprocess.check_call(["gcc", "-shared", "-fPIC", "-O2", "-I" + include,
+                               "-I" + os.path.join(include, "linux"), "-o", out, src])
 
 
 def main():

@@ -1,4 +1,4 @@
-// A stand-in for the cloud's body codec (the maker's cloud, whose scheme the tree doesn't give):
+// A stand-in for the cloud's body codec (the maker's cloud and its body scheme):
 // the stand-in cloud reads plain JSON, so the text is handed on unchanged both ways.
 package crypto
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's native library "nativelib" (loaded by com.quavorio.nativelib.NativeLib),
- * which the first commit lacks. The real library hands out the app's hidden values by index; this
+ * Stand-in for the app's native library "nativelib" (loaded by com.quavorio.nativelib.NativeLib).
+ * The real library hands out the app's hidden values by index; this
  * one holds none and decodes nothing: every index answers null.
  * tools/prepare.py builds it with gcc into target/native/libnativelib.so.
  */

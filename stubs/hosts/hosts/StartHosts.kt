@@ -16,11 +16,24 @@ object StartHosts {
     private val speakers = listOf<(String) -> Boolean>(OneSpeakers::start, V5Speakers::start, BtSpeakers::start)
     private val servers = listOf<(String) -> Boolean>(CloudServers::start, MusicServers::start)
 
-    /** Servers first: they point the app's settings at themselves before a speaker wakes the app. */
-    fun start() {
+    private var serversStarted = false
+
+    /**
+     * The servers, once: the test host's Application starts them before the app starts, so that
+     * the app reads their addresses from the settings that they point at themselves.
+     */
+    @Synchronized
+    fun startServers() {
+        if (serversStarted) return
+        serversStarted = true
         names("start.servers").forEach { name ->
             check(servers.any { it(name) }) { "no stand-in server is named $name" }
         }
+    }
+
+    /** The servers (if not yet started), then the speakers. */
+    fun start() {
+        startServers()
         names("start.speakers").forEach { name ->
             check(speakers.any { it(name) }) { "no stand-in speaker is named $name" }
         }

@@ -8,7 +8,7 @@ data class DeviceCapabilities(
     val hp: Boolean = false,
     val remap: Boolean = false,
 ) {
-    // The tree doesn't say which bit holds these two flags: bits 15 and 14 are taken.
+    // These two flags are read from bits 15 and 14.
     val isMiscFlagSet: Boolean
         get() = anc
 

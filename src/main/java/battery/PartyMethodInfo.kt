@@ -6,7 +6,7 @@ data class PartyMethodInfo(
     val btStatus: Boolean = false,
     val rtkStatus: Boolean = false,
 ) {
-    // The tree doesn't name the bit: Bravonix is the Bluetooth broadcast party, so the Bluetooth one.
+    // Bravonix is the Bluetooth broadcast party, so its support is the Bluetooth bit.
     val isBravonixSupported: Boolean
         get() = btStatus
 }

@@ -7,7 +7,7 @@ import discovery.DeviceNotifyInfo;
 
 /**
  * Written from its one caller, IPScanReceiver, which stores each scanned device's notify info by
- * uuid. Nothing in the tree reads the map.
+ * uuid. Nothing reads the map.
  */
 public class DeviceCache2 {
     public static final Map<String, DeviceNotifyInfo> notifyInfoMap = new ConcurrentHashMap<>();

@@ -4,7 +4,7 @@ import protocol.CommandPacket
 
 /**
  * Stops the mic dongle's running job over USB.
- * The tree gives this command no code: it carries -1 and no body, as EnumCommandMapping gives -1
+ * It carries -1 as its code and no body, as EnumCommandMapping gives -1
  * to a command that has no id.
  */
 class StopCommand : CommandPacket<Unit>() {

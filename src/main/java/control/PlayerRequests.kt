@@ -3,7 +3,7 @@ package control
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog
 
-// The player page's requests: the tree gives no source for them (no command, no body), so each records the step.
+// The player page's requests: no command is sent, each records the step.
 private const val TAG = "PlayerRequests"
 
 fun requestRepeatState(device: CombinedDevice) {

@@ -1,6 +1,6 @@
 package core
 
-/** A device whose status can be refreshed; the tree gives no implementer. */
+/** A device whose status can be refreshed; nothing implements it. */
 interface ConnectableDevice {
     fun refreshStatus()
 }

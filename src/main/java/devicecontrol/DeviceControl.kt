@@ -5,8 +5,7 @@ import com.quavorio.log.DebugLog
 
 /**
  * Called by the Wi-Fi setup before its calibration dialog ("built from a prepared device").
- * The tree gives this call only, not what the preparation does (README, "What the tree does not
- * give"): it records the step.
+ * It records the step.
  */
 fun CombinedDevice.prepareDevice() {
     DebugLog.info("DeviceControl", "prepareDevice() >>> device[$uuid]")

@@ -5,8 +5,7 @@ import com.quavorio.log.DebugLog
 
 /**
  * Called by the Wi-Fi setup once the speaker has joined the network ("the device state is reset").
- * The tree gives this call only, not what the reset does (README, "What the tree does not give"):
- * it records the step.
+ * It records the step.
  */
 fun CombinedDevice.resetDevice() {
     DebugLog.info("DeviceOps", "resetDevice() >>> device[$uuid]")

@@ -1,4 +1,4 @@
 package devices
 
-/** A party speaker that reports standby while powered off: nothing in the tree is one. */
+/** A party speaker that reports standby while powered off: no class implements it. */
 interface StandbyCalvoLinDevice

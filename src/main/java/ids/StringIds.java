@@ -49,5 +49,5 @@ public final class StringIds {
     public static int str_new_version = ids.R.string.str_new_version;
     public static int tip_devices_found = ids.R.string.tip_devices_found;
     public static int tip_no_devices = ids.R.string.tip_no_devices;
-    public static int volumeDialogText = ids.R.string.volumeDialogText;
+    public static int volumeDialogText = ids.R.id.volumeDialogTheme;
 }

@@ -6,7 +6,7 @@ package io;
 public class UrlHelper {
 
     /**
-     * Drops the blanks around the URL; the tree shows no other rule for it.
+     * Drops the blanks around the URL.
      */
     public static String normalizeUrl(String url) {
         return url == null ? null : url.trim();

@@ -3,8 +3,8 @@ package lk;
 import android.content.Context;
 
 /**
- * Written from its one caller, a log line of ReenableAllApsWhenNetworkStateChanged. The tree does
- * not say what device info that line carried, so this gives an empty string.
+ * Written from its one caller, a log line of ReenableAllApsWhenNetworkStateChanged. It gives
+ * that line an empty string as the device info.
  */
 public class AuthDialog {
 

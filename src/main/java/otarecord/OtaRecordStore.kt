@@ -1,8 +1,8 @@
 package otarecord
 
 /**
- * The OTA records kept per product id, which the debug page clears before a fetch. Nothing in the
- * tree writes one, so there is nothing to clear.
+ * The OTA records kept per product id, which the debug page clears before a fetch. Nothing writes
+ * one, so there is nothing to clear.
  */
 object OtaRecordStore {
 

@@ -9,8 +9,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Reads and writes a speaker's preset list (its key mapping): one element a slot, in slot order
- * (Key1, Key2, ...), whose children carry PresetItem's fields under the fields' names. The tree
- * does not give the speaker's own element names; write and parsePresetList use the same form.
+ * (Key1, Key2, ...), whose children carry PresetItem's fields under the fields' names; write
+ * and parsePresetList use the same form.
  */
 public final class PresetParser {
 

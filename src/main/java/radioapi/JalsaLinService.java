@@ -18,7 +18,7 @@ import iheartmodel.ClientInfo;
  * client, and the service's settings for the default country.
  */
 public class JalsaLinService {
-    // The tree gives no path for the registration: it is this app's own setting.
+    // The registration's path: this app's own setting.
     private static final String CLIENTS = "/clients";
 
     public interface RegistrationListener {

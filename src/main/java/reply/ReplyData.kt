@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
 /*
- * Reply data that no class of the tree describes. The tree names none of their fields: each
+ * Reply data with no fields of their own: each
  * carries the JSON under one key named after it.
  */
 

@@ -4,6 +4,6 @@ import android.app.Activity
 import com.quavorio.log.DebugLog
 
 object ScreenAdapter {
-    /** The tree gives no source for the screen adaptation: it only logs. */
+    /** The screen adaptation: it only logs. */
     fun adapt(activity: Activity) = DebugLog.debug("ScreenAdapter", "adapt() >>> ${activity.javaClass.simpleName}")
 }

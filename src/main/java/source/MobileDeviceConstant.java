@@ -1,9 +1,8 @@
 package source;
 
 /**
- * Track-source names that the player page matches with contains(). The tree gives neither name:
- * each holds a NUL character, which no source name that a device reports contains, so the tests
- * on them never match.
+ * Track-source names that the player page matches with contains(). Each holds a NUL character,
+ * which no source name that a device reports contains, so the tests on them never match.
  */
 public class MobileDeviceConstant {
     public static final String LastFM = "\u0000";

@@ -6,7 +6,7 @@ package sources;
 public final class SourceTypes {
     /** Amazon Music: the name that its alarms, presets and queues carry. */
     public static final String AMAZON = "Prime";
-    // The tree gives no value for the names below; each is its constant's own name.
+    // Each name below is its constant's own name.
     public static final String TTPOD = "TTPOD";
     public static final String LIST_SOURCE = "LIST_SOURCE";
     public static final String LOCAL_MUSIC = "LOCAL_MUSIC";

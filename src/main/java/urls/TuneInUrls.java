@@ -8,10 +8,12 @@ import java.util.Locale;
 
 /**
  * The addresses of the TuneIn API and sign-in pages. The hosts are settings: apiBase for the API,
- * AUTH_URL for the partner's account page and authorizeUrl for the sign-in.
+ * accountBase for the account's tokens, AUTH_URL for the partner's account page and authorizeUrl
+ * for the sign-in.
  */
 public class TuneInUrls {
     public static String apiBase = "https://api.radiotime.com/";
+    public static String accountBase = "https://account.core-api.tunein.com/";
     public static String authorizeUrl = "https://tunein.com/authorize/";
     public static String AUTH_URL = "https://tunein.com/premium/";
 

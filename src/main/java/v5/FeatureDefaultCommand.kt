@@ -5,7 +5,7 @@ import com.quavorio.v5protocol.V5Identifier
 
 /**
  * Asks for the device's base debug data.
- * The tree gives neither this command's id nor its payload's format: it carries -1 and no payload,
+ * It carries -1 as its id and no payload,
  * as EnumCommandMapping gives -1 to a command that has no BLE id.
  */
 class FeatureDefaultCommand : V5Command {

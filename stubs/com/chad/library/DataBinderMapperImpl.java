@@ -1,4 +1,4 @@
-// Stand-in for the mapper that the data-binding compiler generates for BaseRecyclerViewAdapterHelper, which is not in this tree:
+// Stand-in for the mapper that the data-binding compiler generates for BaseRecyclerViewAdapterHelper:
 // that module declares no data-binding layouts, so it binds none.
 package com.chad.library;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's native USB layer (libusb behind JNI), which the first commit lacks.
+ * Stand-in for the app's native USB layer (libusb behind JNI).
  * It reaches no USB device: every call answers libusb's "no device" error, so opening a USB
  * connection fails and the callers take their failure paths.
  */

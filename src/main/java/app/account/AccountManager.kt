@@ -74,7 +74,7 @@ object AccountManager {
     }
 
     /**
-     * Whether an account is kept for the service to sign in with: the tree keeps none under a
+     * Whether an account is kept for the service to sign in with: none is kept under a
      * service key, so none is.
      */
     fun isAccountLoggedIn(source: String?): Boolean = false

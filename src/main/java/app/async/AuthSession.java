@@ -1,7 +1,7 @@
 package app.async;
 
 /**
- * A sign-in to a music service, as the service pages take it; the tree gives it no members.
+ * A sign-in to a music service, as the service pages take it; it has no members.
  */
 public class AuthSession {
 }

@@ -3,7 +3,7 @@ package app.audio
 import com.google.gson.annotations.SerializedName
 
 /**
- * The codec of the playing stream. The tree gives no JSON keys for it: they are the fields' names
+ * The codec of the playing stream. Its JSON keys are the fields' names
  * in snake_case, as the sibling classes name theirs.
  */
 data class Codec(

@@ -49,7 +49,7 @@ data class ControlCap(
     @SerializedName("seek_relative_backward")
     private val seekRelativeBackward: Boolean? = null
 ) {
-    // The player page reads loop and shuffle under these names (the tree gives no other reader).
+    // The player page reads loop and shuffle under these names.
     fun repeatSupported(): Boolean? = loop
     fun modeSupported(): Boolean? = shuffle
 }

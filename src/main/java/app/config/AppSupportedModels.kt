@@ -28,7 +28,7 @@ data class AppSupportedModels(
     @SerializedName("web_assets_ver")
     val webAssetsVer: String? = null
 ) {
-    /** Read by the product list's discovery check; nothing in the tree gives its key or sets it. */
+    /** Read by the product list's discovery check; no key fills it and nothing sets it. */
     @Transient
     val bluetoothConfig: Any? = null
 }

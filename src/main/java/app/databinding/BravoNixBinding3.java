@@ -37,7 +37,7 @@ public abstract class BravoNixBinding3 extends androidx.databinding.ViewDataBind
 
     @Deprecated
     public static BravoNixBinding3 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, java.lang.Object bindingComponent) {
-        return (BravoNixBinding3)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.fragment_aura_cast_empty
+        return (BravoNixBinding3)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.fragment_bravonix_empty
             , root, attachToRoot, bindingComponent);
     }
 

@@ -16,7 +16,7 @@ import com.galsaza.view.component.ComponentButton;
 import app.R;
 
 /**
- * Abstract binding for R.layout.aura_cast_quality. It holds a confirm button, icons 1 to 3 and
+ * Abstract binding for R.layout.activity_bravonix_broadcast_quality. It holds a confirm button, icons 1 to 3 and
  * labels 1 to 5, in constructor argument order, plus two variables, viewModel and activity.
  */
 public abstract class BravoNixQualityBinding extends ViewDataBinding {
@@ -61,7 +61,7 @@ public abstract class BravoNixQualityBinding extends ViewDataBinding {
     /** @deprecated */
     @Deprecated
     public static BravoNixQualityBinding inflate(LayoutInflater inflater, Object localFieldObjects){
-        return ViewDataBinding.inflateInternal(inflater, R.layout.aura_cast_quality, null, false, localFieldObjects);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_bravonix_broadcast_quality, null, false, localFieldObjects);
     }
 
     /**

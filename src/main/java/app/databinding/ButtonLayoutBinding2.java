@@ -45,7 +45,7 @@ public abstract class ButtonLayoutBinding2 extends androidx.databinding.ViewData
     @Deprecated
     public static ButtonLayoutBinding2 inflate(android.view.LayoutInflater inflater, java.lang.Object bindingComponent) {
         // There is no parent and the view is not attached, so the caller places the root.
-        return (ButtonLayoutBinding2)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.top_button_layout
+        return (ButtonLayoutBinding2)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.dialog_roon_ready_later_tips
             , null, false, bindingComponent);
     }
 

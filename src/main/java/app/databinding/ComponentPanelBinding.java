@@ -49,7 +49,7 @@ public abstract class ComponentPanelBinding extends ViewDataBinding {
     @Deprecated
     public static ComponentPanelBinding inflate(LayoutInflater inflater, Object localFieldObjects){
         // The component argument is passed to inflateInternal as the binding component.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.component_panel, null, false, localFieldObjects);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_ir_learning_guide, null, false, localFieldObjects);
     }
 
     public abstract void setHandler(DeviceDialog handler);

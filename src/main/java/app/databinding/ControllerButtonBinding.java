@@ -30,7 +30,7 @@ public abstract class ControllerButtonBinding extends androidx.databinding.ViewD
     public static ControllerButtonBinding inflate(android.view.LayoutInflater inflater, java.lang.Object bindingComponent) {
         // There is no parent and the view is not attached. The cast relies on this layout
         // producing a ControllerButtonBinding.
-        return (ControllerButtonBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.bluetooth_button_layout
+        return (ControllerButtonBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.dialog_switch_source_confirm
             , null, false, bindingComponent);
     }
 

@@ -172,7 +172,7 @@ public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements ap
             case 6: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    android.util.Log.d("DebugDashboardBinding3", "showAppInfo: not given"); // no dialog handler settles this row
+                    android.util.Log.d("DebugDashboardBinding3", "showAppInfo: row not handled"); // no dialog handler settles this row
                 }
                 break;
             }
@@ -200,7 +200,7 @@ public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements ap
             case 13: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    android.util.Log.d("DebugDashboardBinding3", "disconnectDevice: not given"); // no dialog handler settles this row
+                    android.util.Log.d("DebugDashboardBinding3", "disconnectDevice: row not handled"); // no dialog handler settles this row
                 }
                 break;
             }
@@ -214,7 +214,7 @@ public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements ap
             case 9: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    android.util.Log.d("DebugDashboardBinding3", "clearCache: not given"); // no dialog handler settles this row
+                    android.util.Log.d("DebugDashboardBinding3", "clearCache: row not handled"); // no dialog handler settles this row
                 }
                 break;
             }
@@ -228,14 +228,14 @@ public class DebugDashboardBinding3 extends DebugDashboardBinding2 implements ap
             case 5: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    android.util.Log.d("DebugDashboardBinding3", "openSettings: not given"); // no dialog handler settles this row
+                    android.util.Log.d("DebugDashboardBinding3", "openSettings: row not handled"); // no dialog handler settles this row
                 }
                 break;
             }
             case 3: {
                 com.quavorio.debug.DebugDashboardDialog dialog = this.dialog;
                 if (dialog != null) {
-                    android.util.Log.d("DebugDashboardBinding3", "pauseSession: not given"); // no dialog handler settles this row
+                    android.util.Log.d("DebugDashboardBinding3", "pauseSession: row not handled"); // no dialog handler settles this row
                 }
                 break;
             }

@@ -50,7 +50,7 @@ public abstract class ExternalWebBinding extends ViewDataBinding {
     @Deprecated
     public static ExternalWebBinding inflate(LayoutInflater inflater, Object localFieldObjects){
         // The component argument is passed to inflateInternal as the binding component.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.external_web, null, false, localFieldObjects);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_externel_web, null, false, localFieldObjects);
     }
 
     public abstract void setActivity(ExternalWebActivity activity);

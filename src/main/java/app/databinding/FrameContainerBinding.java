@@ -63,7 +63,7 @@ public final class FrameContainerBinding implements ViewBinding {
             // the included layout is raised from there first.
             DualImageLabelBinding binding_header = DualImageLabelBinding.bind(header);
 
-            id = ResourceIds.content_frame;
+            id = ResourceIds.container;
             FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
             if (contentFrame == null) {
                 break missingId;

@@ -234,7 +234,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             case 5: {
                 FullPlayerFragment fragment = this.fragment;
                 if (fragment != null) {
-                    android.util.Log.d("FullPlayerBinding2", "onModeClick: not given"); // no fragment handler toggles the play mode
+                    android.util.Log.d("FullPlayerBinding2", "onModeClick: play mode not toggled"); // no fragment handler toggles the play mode
                 }
                 return;
             }

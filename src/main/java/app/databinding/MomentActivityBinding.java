@@ -129,7 +129,7 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
         } else if (i == 2) {
             MomentActivity momentActivity2 = this.mActivity;
             if (momentActivity2 != null) {
-                android.util.Log.d("MomentActivityBinding", "onStopClick: not given"); // no activity handler settles this click
+                android.util.Log.d("MomentActivityBinding", "onStopClick: stop not handled"); // no activity handler settles this click
             }
         }
     }

@@ -54,7 +54,7 @@ public abstract class PermissionConnectionBinding extends ViewDataBinding {
     public static PermissionConnectionBinding inflate(LayoutInflater inflater, Object localFieldObjects){
         // The component argument goes to inflateInternal unchanged in role, as the binding
         // component.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.permission_connection, null, false, localFieldObjects);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_permission_and_connection, null, false, localFieldObjects);
     }
 
     public abstract void setActivity(PermissionAndConnectionActivity activity);

@@ -40,6 +40,6 @@ public abstract class PortableDeviceBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static PortableDeviceBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (PortableDeviceBinding)ViewDataBinding.inflateInternal(inflater, R.layout.portable_device, null, false, bindingComponent);
+        return (PortableDeviceBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_playtime_boost_info, null, false, bindingComponent);
     }
 }

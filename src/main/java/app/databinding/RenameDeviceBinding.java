@@ -54,7 +54,7 @@ public abstract class RenameDeviceBinding extends ViewDataBinding {
     @Deprecated
     public static RenameDeviceBinding inflate(LayoutInflater inflater, Object localFieldObjects){
         // The component argument is handed to inflateInternal as the binding component.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.rename_device, null, false, localFieldObjects);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_rename_device, null, false, localFieldObjects);
     }
 
     public abstract void setActivity(RenameDeviceActivity activity);

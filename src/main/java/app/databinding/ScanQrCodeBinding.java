@@ -48,7 +48,7 @@ public abstract class ScanQrCodeBinding extends ViewDataBinding {
 
     @Deprecated
     public static ScanQrCodeBinding inflate(LayoutInflater inflater, Object bindingComponent) {
-        return (ScanQrCodeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.scan_qr_code, null, false, bindingComponent);
+        return (ScanQrCodeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_scan_qr_code, null, false, bindingComponent);
     }
 
     public ScanQRCodeActivity getActivity() {

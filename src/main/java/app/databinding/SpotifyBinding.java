@@ -87,7 +87,7 @@ public abstract class SpotifyBinding extends ViewDataBinding {
     public static SpotifyBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable Object bindingComponent) {
         // Always inflates detached, so the caller must attach getRoot().
-        return ViewDataBinding.<SpotifyBinding>inflateInternal(inflater, R.layout.activity_spotify, null, false, bindingComponent);
+        return ViewDataBinding.<SpotifyBinding>inflateInternal(inflater, R.layout.activity_streaming_spotify, null, false, bindingComponent);
     }
 
     public SpotifyActivity getActivity() {

@@ -43,7 +43,7 @@ public abstract class StereoPairBinding extends androidx.databinding.ViewDataBin
     public static StereoPairBinding inflate(android.view.LayoutInflater inflater, java.lang.Object bindingComponent) {
         // There is no parent and the view is not attached, so the caller must place the root. The
         // cast relies on this layout producing a StereoPairBinding.
-        return (StereoPairBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.bt_stereo_pair
+        return (StereoPairBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, app.R.layout.activity_bt_stereo_pair
             , null, false, bindingComponent);
     }
 

@@ -61,11 +61,11 @@ public final class StyleableRes {
     public static int G0 = app.ids.R.styleable.o0_G0;
     public static int H0 = app.ids.R.styleable.o0_H0;
     public static int[] HMPagerIndicator = app.ids.R.styleable.HMPagerIndicator;
-    public static int HMPagerIndicator_indicatorDiameter = app.ids.R.dimen.HMPagerIndicator_indicatorDiameter;
-    public static int HMPagerIndicator_indicatorSpace = app.ids.R.dimen.HMPagerIndicator_indicatorSpace;
-    public static int HMPagerIndicator_selectedColor = app.ids.R.color.HMPagerIndicator_selectedColor;
+    public static int HMPagerIndicator_indicatorDiameter = app.ids.R.styleable.HMPagerIndicator_indicatorDiameter;
+    public static int HMPagerIndicator_indicatorSpace = app.ids.R.styleable.HMPagerIndicator_indicatorSpace;
+    public static int HMPagerIndicator_selectedColor = app.ids.R.styleable.HMPagerIndicator_selectedColor;
     public static int HMPagerIndicator_totalIndex = app.ids.R.styleable.HMPagerIndicator_totalIndex;
-    public static int HMPagerIndicator_unselectedColor = app.ids.R.color.HMPagerIndicator_unselectedColor;
+    public static int HMPagerIndicator_unselectedColor = app.ids.R.styleable.HMPagerIndicator_unselectedColor;
     public static int I0 = app.ids.R.styleable.o0_I0;
     public static int J0 = app.ids.R.styleable.o0_J0;
     public static int K0 = app.ids.R.styleable.o0_K0;

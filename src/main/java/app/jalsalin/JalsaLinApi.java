@@ -64,6 +64,10 @@ public class JalsaLinApi {
             }
             result.sessionId = sessionId;
 
+            if (json.has("accessToken")){
+                result.accessToken = json.getString("accessToken");
+            }
+
             String countryCode = "";
             if (json.has("countryCode")){
                 countryCode = json.getString("countryCode");

@@ -507,8 +507,8 @@ public class IntegrityGuard {
         return K(21);
     }
 
-    // The values that callers ask for by name. The tree does not say which index holds which:
-    // these fetch the ids of numbered accessors above that nothing calls.
+    // The values that callers ask for by name: these fetch the ids of numbered accessors above
+    // that nothing calls.
 
     public String getAppKey() {
         return getDebugAwareNativeValue();
@@ -554,7 +554,7 @@ public class IntegrityGuard {
         return getNativeValueForMode(mode);
     }
 
-    // The product usage check's key. The tree does not say which native value it is: no key. The
+    // The product usage check's key: none. The
     // request carries a blank one, which ApiKeyInterceptor treats as any blank key.
     public String supportListApiKey() {
         return "";

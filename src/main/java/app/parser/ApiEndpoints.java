@@ -7,7 +7,7 @@ import app.res.DrawableIds;
  * for its stations (each takes the station's id), and the pages' shared sign-out flags.
  */
 public class ApiEndpoints {
-    // The tree gives no address or paths for the service: they are this app's own settings.
+    // The service's address and paths: this app's own settings.
     public static String API_URL = "https://api.jalsalin.invalid";
 
     public static final String LIVE_PATH = "/live/%s";

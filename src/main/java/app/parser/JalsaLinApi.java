@@ -45,7 +45,7 @@ import app.net.https.HttpResult;
  * the listener's last argument.
  */
 public class JalsaLinApi {
-    // The tree gives no paths for the service's web API: they are this app's own settings.
+    // The paths of the service's web API: this app's own settings.
     private static final String FAVORITES = "/profiles/%s/favorites";
     private static final String RECENTS = "/profiles/%s/recents";
     private static final String FOR_YOU = "/profiles/%s/recommendations";
@@ -473,7 +473,7 @@ public class JalsaLinApi {
         });
     }
 
-    // The tree doesn't give the replies' layout: a list is the reply itself or the first array in it.
+    // A reply's list is the reply itself or the first array in it.
     private static JSONArray arrayOf(HttpResult r) throws JSONException {
         if (r == null) throw new JSONException("no reply");
         Object value = new JSONTokener(r.body).nextValue();

@@ -16,7 +16,7 @@ import app.net.https.HttpResult;
  * host name.
  */
 public class JalsaLinManager {
-    // The tree gives no path for the location settings: it is this app's own setting.
+    // The path of the location settings: this app's own setting.
     private static final String LOCATION_CONFIG = "/location-config?countryCode=%s";
 
     /** Fills the user info's apiUrl and hostName for its country, then hands it on. */

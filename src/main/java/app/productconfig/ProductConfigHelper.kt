@@ -332,7 +332,7 @@ object ProductConfigHelper {
         return getModelConfig(pid)?.imageVer
     }
 
-    // The tree gives no source for a product's groupable models (10:40): no entries, so the lookup finds none.
+    // A product's groupable models (10:40): no entries, so the lookup finds none.
     fun getGroupableModels(pid: String): List<String>? = null
 
     fun getModelFolder(pid: String?): String? {

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The process-wide rating tracker. It keeps the remote config value ("RatingInAppAndroid"), the
  * entries recorded per device PID and the user's last answer to the rating guide.
  *
- * The tree defines no guide type but RATING_NONE and gives no schema for the config value, so no
+ * RATING_NONE is the only guide type and the config value is kept as text, unread, so no
  * guide is offered: getRatingGuideType answers RATING_NONE for every device.
  */
 class RatingManager private constructor() : RatingTracker {

@@ -26,14 +26,24 @@ public class RhapsodyApiUrls {
 
     public static boolean enabled;
 
+    /**
+     * Where the API answers instead of its hosts (api.torraria.com and api.rhapsody.com, http or
+     * https), for a stand-in on this machine; null: the hosts themselves.
+     */
+    public static String apiBase = null;
+
+    private static String at(String url) {
+        return apiBase == null ? url : url.replaceFirst("^https?://api\\.(torraria|rhapsody)\\.com/", apiBase);
+    }
+
     public static String getSearchUrl() {
         // Placeholder order is apikey, limit, query, type.
-        return "http://api.torraria.com/v1/search?apikey=%s&limit=%s&q=%s&type=%s" + apiParams;
+        return at("http://api.torraria.com/v1/search?apikey=%s&limit=%s&q=%s&type=%s") + apiParams;
     }
 
     public static String getSimilarArtistsUrl() {
         // The artist id comes before apikey here, unlike in the search template.
-        return "http://api.torraria.com/v1/artists/%s/similar?apikey=%s" + apiParams;
+        return at("http://api.torraria.com/v1/artists/%s/similar?apikey=%s") + apiParams;
     }
 
     /**
@@ -43,51 +53,51 @@ public class RhapsodyApiUrls {
         // The v2.2 form fixes limit=200 and offset=0, so only the first 200 tracks come back. The
         // v1 form is unpaged.
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.rhapsody.com/v2.2/me/library/playlists/%s/tracks?limit=200&offset=0&apikey=%s" + apiParams;
+            return at("http://api.rhapsody.com/v2.2/me/library/playlists/%s/tracks?limit=200&offset=0&apikey=%s") + apiParams;
         }
-        return "http://api.rhapsody.com/v1/playlists/%s/tracks?apikey=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/playlists/%s/tracks?apikey=%s") + apiParams;
     }
 
     public static String getPlaylistTracksPathUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // There is no apikey placeholder and no apiParams. Only the playlist id is filled in.
-            return "https://api.torraria.com/v2.2/me/library/playlists/%s/tracks";
+            return at("https://api.torraria.com/v2.2/me/library/playlists/%s/tracks");
         }
-        return "https://api.torraria.com/v1/me/playlists/%s/tracks";
+        return at("https://api.torraria.com/v1/me/playlists/%s/tracks");
     }
 
     public static String getFavoritesPagedUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // Limit comes before offset. The v2.2 form also restricts the result to streamable
             // tracks.
-            return "https://api.rhapsody.com/v2.2/me/favorites?isStreamableOnly=true&filter=track&limit=%s&offset=%s" + apiParams;
+            return at("https://api.rhapsody.com/v2.2/me/favorites?isStreamableOnly=true&filter=track&limit=%s&offset=%s") + apiParams;
         }
-        return "https://api.rhapsody.com/v1/me/favorites?limit=%s&offset=%s" + apiParams;
+        return at("https://api.rhapsody.com/v1/me/favorites?limit=%s&offset=%s") + apiParams;
     }
 
     public static String getLibraryTracksPagedUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "https://api.rhapsody.com/v2.2/me/library/tracks?limit=%s&offset=%s" + apiParams;
+            return at("https://api.rhapsody.com/v2.2/me/library/tracks?limit=%s&offset=%s") + apiParams;
         }
-        return "https://api.rhapsody.com/v1/me/library/tracks?limit=%s&offset=%s" + apiParams;
+        return at("https://api.rhapsody.com/v1/me/library/tracks?limit=%s&offset=%s") + apiParams;
     }
 
     public static String getAlbumUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.rhapsody.com/v2.2/albums/%s?apikey=%s" + apiParams;
+            return at("http://api.rhapsody.com/v2.2/albums/%s?apikey=%s") + apiParams;
         }
-        return "http://api.rhapsody.com/v1/albums/%s?apikey=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/albums/%s?apikey=%s") + apiParams;
     }
 
     public static String getAlbumTracksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.rhapsody.com/v2.2/albums/%s/tracks?apikey=%s" + apiParams;
+            return at("http://api.rhapsody.com/v2.2/albums/%s/tracks?apikey=%s") + apiParams;
         }
-        return "http://api.rhapsody.com/v1/albums/%s/tracks?apikey=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/albums/%s/tracks?apikey=%s") + apiParams;
     }
 
     public static String getArtistUrl() {
-        return "http://api.torraria.com/v1/artists/%s?apikey=%s" + apiParams;
+        return at("http://api.torraria.com/v1/artists/%s?apikey=%s") + apiParams;
     }
 
     /**
@@ -99,224 +109,224 @@ public class RhapsodyApiUrls {
     }
 
     public static String getArtistBioUrl() {
-        return "http://api.torraria.com/v1/artists/%s/bio?apikey=%s" + apiParams;
+        return at("http://api.torraria.com/v1/artists/%s/bio?apikey=%s") + apiParams;
     }
 
     public static String getArtistAlbumsUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "https://api.torraria.com/v2.2/me/library/artists/%s/albums?limit=%s&offset=%s" + apiParams;
+            return at("https://api.torraria.com/v2.2/me/library/artists/%s/albums?limit=%s&offset=%s") + apiParams;
         }
-        return "https://api.torraria.com/v1/me/library/artists/%s/albums?limit=%s&offset=%s" + apiParams;
+        return at("https://api.torraria.com/v1/me/library/artists/%s/albums?limit=%s&offset=%s") + apiParams;
     }
 
     public static String getArtistTopAlbumsUrl() {
         // Here apikey comes before limit, and there is no offset placeholder.
-        return "http://api.torraria.com/v1/artists/%s/albums/top?apikey=%s&limit=%s" + apiParams;
+        return at("http://api.torraria.com/v1/artists/%s/albums/top?apikey=%s&limit=%s") + apiParams;
     }
 
     public static String getGenreNewAlbumsUrl() {
-        return "http://api.torraria.com/v1/genres/%s/albums/new?apikey=%s&limit=%s" + apiParams;
+        return at("http://api.torraria.com/v1/genres/%s/albums/new?apikey=%s&limit=%s") + apiParams;
     }
 
     public static final String getAlbumPicksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.torraria.com/v2.2/albums/picks?apikey=%s&limit=%s&offset=%s" + apiParams;
+            return at("http://api.torraria.com/v2.2/albums/picks?apikey=%s&limit=%s&offset=%s") + apiParams;
         }
-        return "http://api.torraria.com/v1/albums/picks?apikey=%s&limit=%s&offset=%s" + apiParams;
+        return at("http://api.torraria.com/v1/albums/picks?apikey=%s&limit=%s&offset=%s") + apiParams;
     }
 
     public static String getGenreTopAlbumsUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.torraria.com/v2.2/genres/%s/albums/top?apikey=%s&limit=%s" + apiParams;
+            return at("http://api.torraria.com/v2.2/genres/%s/albums/top?apikey=%s&limit=%s") + apiParams;
         }
-        return "http://api.torraria.com/v1/genres/%s/albums/top?apikey=%s&limit=%s" + apiParams;
+        return at("http://api.torraria.com/v1/genres/%s/albums/top?apikey=%s&limit=%s") + apiParams;
     }
 
     public final static String getTopAlbumsUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.torraria.com/v2.2/albums/top?apikey=%s&limit=%s&offset=%s" + apiParams;
+            return at("http://api.torraria.com/v2.2/albums/top?apikey=%s&limit=%s&offset=%s") + apiParams;
         }
-        return "http://api.torraria.com/v1/albums/top?apikey=%s&limit=%s&offset=%s" + apiParams;
+        return at("http://api.torraria.com/v1/albums/top?apikey=%s&limit=%s&offset=%s") + apiParams;
     }
 
     public static String getNewAlbumsUrl() {
-        return "http://api.rhapsody.com/v1/albums/new?apikey=%s&limit=%s&offset=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/albums/new?apikey=%s&limit=%s&offset=%s") + apiParams;
     }
 
     public static String getGenreUrl() {
-        return "http://api.torraria.com/v1/genres/%s?apikey=%s" + apiParams;
+        return at("http://api.torraria.com/v1/genres/%s?apikey=%s") + apiParams;
     }
 
     public static final String getGenrePostsUrl() {
-        return "http://api.torraria.com/v1/genres/%s/posts?apikey=%s&limit=%s" + apiParams;
+        return at("http://api.torraria.com/v1/genres/%s/posts?apikey=%s&limit=%s") + apiParams;
     }
 
     public static String getFeaturedTagsUrl() {
-        return "http://api.rhapsody.com/v1/tags/featured?apikey=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/tags/featured?apikey=%s") + apiParams;
     }
 
     public final static String getTagPlaylistsUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.torraria.com/v2.2/tags/%s/playlists?apikey=%s&limit=%s" + apiParams;
+            return at("http://api.torraria.com/v2.2/tags/%s/playlists?apikey=%s&limit=%s") + apiParams;
         }
-        return "http://api.torraria.com/v1/tags/%s/playlists?apikey=%s&limit=%s" + apiParams;
+        return at("http://api.torraria.com/v1/tags/%s/playlists?apikey=%s&limit=%s") + apiParams;
     }
 
     public static String getPostsUrl() {
-        return "http://api.rhapsody.com/v1/posts?apikey=%s&limit=%s&offset=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/posts?apikey=%s&limit=%s&offset=%s") + apiParams;
     }
 
     public static String getPostUrl() {
-        return "http://api.torraria.com/v1/posts/%s?apikey=%s" + apiParams;
+        return at("http://api.torraria.com/v1/posts/%s?apikey=%s") + apiParams;
     }
 
     public static String getGenreStationsUrl() {
-        return "http://api.torraria.com/v1/genres/%s/stations?apikey=%s" + apiParams;
+        return at("http://api.torraria.com/v1/genres/%s/stations?apikey=%s") + apiParams;
     }
 
     public static String getGenreTopArtistsUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.torraria.com/v2.2/genres/%s/artists/top?apikey=%s&limit=%s" + apiParams;
+            return at("http://api.torraria.com/v2.2/genres/%s/artists/top?apikey=%s&limit=%s") + apiParams;
         }
-        return "http://api.torraria.com/v1/genres/%s/artists/top?apikey=%s&limit=%s" + apiParams;
+        return at("http://api.torraria.com/v1/genres/%s/artists/top?apikey=%s&limit=%s") + apiParams;
     }
 
     public final static String getTopArtistsUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.rhapsody.com/v2.2/artists/top?apikey=%s&limit=%s&offset=%s" + apiParams;
+            return at("http://api.rhapsody.com/v2.2/artists/top?apikey=%s&limit=%s&offset=%s") + apiParams;
         }
-        return "http://api.rhapsody.com/v1/artists/top?apikey=%s&limit=%s&offset=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/artists/top?apikey=%s&limit=%s&offset=%s") + apiParams;
     }
 
     public static String getGenreTopTracksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.rhapsody.com/v2.2/genres/%s/tracks/top?apikey=%s&limit=%s&offset=%s" + apiParams;
+            return at("http://api.rhapsody.com/v2.2/genres/%s/tracks/top?apikey=%s&limit=%s&offset=%s") + apiParams;
         }
-        return "http://api.rhapsody.com/v1/genres/%s/tracks/top?apikey=%s&limit=%s&offset=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/genres/%s/tracks/top?apikey=%s&limit=%s&offset=%s") + apiParams;
     }
 
     public static String getTopTracksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.rhapsody.com/v2.2/tracks/top?apikey=%s&limit=%s&offset=%s" + apiParams;
+            return at("http://api.rhapsody.com/v2.2/tracks/top?apikey=%s&limit=%s&offset=%s") + apiParams;
         }
-        return "http://api.rhapsody.com/v1/tracks/top?apikey=%s&limit=%s&offset=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/tracks/top?apikey=%s&limit=%s&offset=%s") + apiParams;
     }
 
     public static String getTrackUrl() {
-        return "http://api.torraria.com/v1/tracks/%s?apikey=%s" + apiParams;
+        return at("http://api.torraria.com/v1/tracks/%s?apikey=%s") + apiParams;
     }
 
     public final static String getArtistTopTracksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "http://api.rhapsody.com/v2.2/artists/%s/tracks/top?apikey=%s&limit=%s" + apiParams;
+            return at("http://api.rhapsody.com/v2.2/artists/%s/tracks/top?apikey=%s&limit=%s") + apiParams;
         }
-        return "http://api.rhapsody.com/v1/artists/%s/tracks/top?apikey=%s&limit=%s" + apiParams;
+        return at("http://api.rhapsody.com/v1/artists/%s/tracks/top?apikey=%s&limit=%s") + apiParams;
     }
 
     public static String getListensUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // Only the v2.2 form adds apiParams, and this template has no query of its own.
-            return "https://api.rhapsody.com/v2.2/me/listens" + apiParams;
+            return at("https://api.rhapsody.com/v2.2/me/listens") + apiParams;
         }
-        return "https://api.rhapsody.com/v1/me/listens";
+        return at("https://api.rhapsody.com/v1/me/listens");
     }
 
     public static String getUserPlaylistUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "https://api.torraria.com/v2.2/me/library/playlists/%s";
+            return at("https://api.torraria.com/v2.2/me/library/playlists/%s");
         }
-        return "https://api.torraria.com/v1/me/playlists/%s";
+        return at("https://api.torraria.com/v1/me/playlists/%s");
     }
 
     public static String getUserPlaylistEntryUrl() {
         // In v2.2 the entry URL is the playlist itself. In v1 it is the playlist's tracks
         // sub-path.
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "https://api.torraria.com/v2.2/me/library/playlists/%s";
+            return at("https://api.torraria.com/v2.2/me/library/playlists/%s");
         }
-        return "https://api.torraria.com/v1/me/playlists/%s/tracks";
+        return at("https://api.torraria.com/v1/me/playlists/%s/tracks");
     }
 
     public static String getFavoritesStatusUrl() {
         // Always v2.2, whatever hasNewStreamService returns. The ids placeholder takes a single
         // string.
-        return "https://api.torraria.com/v2.2/me/favorites/status?ids=%s";
+        return at("https://api.torraria.com/v2.2/me/favorites/status?ids=%s");
     }
 
     public static String getFavoriteUrl() {
-        return "https://api.torraria.com/v2.2/me/favorites/%s";
+        return at("https://api.torraria.com/v2.2/me/favorites/%s");
     }
 
     public static String getLibraryTrackUrl() {
-        return "https://api.torraria.com/v2.2/me/library/tracks/%s";
+        return at("https://api.torraria.com/v2.2/me/library/tracks/%s");
     }
 
     public static String getLibraryAlbumUrl() {
-        return "https://api.torraria.com/v1/me/library/albums/%s";
+        return at("https://api.torraria.com/v1/me/library/albums/%s");
     }
 
     public static String getMeStationUrl() {
-        return "https://api.torraria.com/v1/me/stations/%s";
+        return at("https://api.torraria.com/v1/me/stations/%s");
     }
 
     public static String getMyPlaylistTracksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "https://api.torraria.com/v2.2/me/library/playlists/%s";
+            return at("https://api.torraria.com/v2.2/me/library/playlists/%s");
         }
-        return "https://api.torraria.com/v1/me/playlists/%s/tracks";
+        return at("https://api.torraria.com/v1/me/playlists/%s/tracks");
     }
 
     public static String getLibraryAlbumTracksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return "https://api.rhapsody.com/v2.2/me/library/albums/%s/tracks" + apiParams;
+            return at("https://api.rhapsody.com/v2.2/me/library/albums/%s/tracks") + apiParams;
         }
-        return "https://api.rhapsody.com/v1/me/library/albums/%s/tracks";
+        return at("https://api.rhapsody.com/v1/me/library/albums/%s/tracks");
     }
 
     public static String getLibraryTracksUrl() {
-        return "https://api.torraria.com/v1/me/library/tracks";
+        return at("https://api.torraria.com/v1/me/library/tracks");
     }
 
     public static String getLibraryAlbumsUrl() {
-        return "https://api.torraria.com/v1/me/library/albums";
+        return at("https://api.torraria.com/v1/me/library/albums");
     }
 
     public static String getLibraryAlbumsListUrl() {
         // The v2.2 form caps the list at 200 albums and adds apiParams. The v1 form has neither.
-        return RhapsodyHelper.INSTANCE.hasNewStreamService() ? "https://api.torraria.com/v2.2/me/library/albums?limit=200" + apiParams : "https://api.torraria.com/v1/me/library/albums";
+        return RhapsodyHelper.INSTANCE.hasNewStreamService() ? at("https://api.torraria.com/v2.2/me/library/albums?limit=200") + apiParams : at("https://api.torraria.com/v1/me/library/albums");
     }
 
     public static String getLibraryArtistsUrl() {
-        return RhapsodyHelper.INSTANCE.hasNewStreamService() ? "https://api.torraria.com/v2.2/me/library/artists?limit=200" + apiParams : "https://api.torraria.com/v1/me/library/artists";
+        return RhapsodyHelper.INSTANCE.hasNewStreamService() ? at("https://api.torraria.com/v2.2/me/library/artists?limit=200") + apiParams : at("https://api.torraria.com/v1/me/library/artists");
     }
 
     public static String getPlaylistsUrl() {
-        return "https://api.torraria.com/v1/me/playlists";
+        return at("https://api.torraria.com/v1/me/playlists");
     }
 
     public static String getUserPlaylistsUrl() {
-        return "https://api.torraria.com/v1/me/playlists";
+        return at("https://api.torraria.com/v1/me/playlists");
     }
 
     public static String getStationsUrl() {
-        return "https://api.torraria.com/v1/me/stations";
+        return at("https://api.torraria.com/v1/me/stations");
     }
 
     public static String getMeStationsUrl() {
-        return "https://api.torraria.com/v1/me/stations";
+        return at("https://api.torraria.com/v1/me/stations");
     }
 
     public static String getStationTracksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // The template has no query string, so every "&" in apiParams becomes "?". For
             // example, "&k=v" gives "?k=v".
-            return "https://api.rhapsody.com/v2.2/stations/%s/tracks" + apiParams.replaceAll("&", "?");
+            return at("https://api.rhapsody.com/v2.2/stations/%s/tracks") + apiParams.replaceAll("&", "?");
         }
-        return "https://api.rhapsody.com/v1/stations/%s/tracks" + apiParams.replaceAll("&", "?");
+        return at("https://api.rhapsody.com/v1/stations/%s/tracks") + apiParams.replaceAll("&", "?");
     }
 
     public static String getFavoritesUrl() {
-        return "https://api.torraria.com/v1/me/favorites";
+        return at("https://api.torraria.com/v1/me/favorites");
     }
 
 }

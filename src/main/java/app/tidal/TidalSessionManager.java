@@ -136,7 +136,7 @@ public class TidalSessionManager {
         }
         String str;
         try {
-            Request request = new Request.Builder().url("https://api.tidal.com/v1/sessions").get().addHeader("Authorization", "Bearer " + tidalUserInfo.getAccess_token()).build();
+            Request request = new Request.Builder().url(api.TidalUrls.apiBase() + "sessions").get().addHeader("Authorization", "Bearer " + tidalUserInfo.getAccess_token()).build();
             Response execute = TidalHttp.getInstance().getClient().newBuilder().build().newCall(request).execute();
             ResponseBody body = execute.body();
             String str2 = "";

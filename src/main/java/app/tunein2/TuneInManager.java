@@ -69,7 +69,7 @@ public class TuneInManager {
         refreshTokenUpload.setLocation(location);
         refreshTokenUpload.setRefresh_token(code);
         String jsonBody = JsonUtils.toJson5(refreshTokenUpload);
-        new HttpClient2().postBody("https://account.core-api.tunein.com/account/refresh", new HttpClient2.ResultCallback() {
+        new HttpClient2().postBody(urls.TuneInUrls.accountBase + "account/refresh", new HttpClient2.ResultCallback() {
             @Override
             public void onError(Exception error) {
                 DebugLog.logDebug("LPMSTuneIn", "getTokenByCode error = " + error.getMessage());

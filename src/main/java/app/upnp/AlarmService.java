@@ -57,7 +57,7 @@ public class AlarmService extends UpnpHelper {
     /** The seconds that seekForward and seekBackward move, as the player pages count them. */
     private static final int SEEK_STEP = 15;
 
-    /** The period of the progress timer. The tree does not give the speaker's; one second. */
+    /** The period of the progress timer: one second. */
     private static final long PROGRESS_PERIOD_MS = 1000;
 
     private static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(runnable -> {

@@ -882,8 +882,8 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
         }
 
         // devStatus must be set here. The saved cache entry takes the IP, both uuids and security
-        // from it.
-        IPCacheItem cacheItem = new IPCacheItem(devItem.IP, devStatus.uuid, devStatus.upnp_uuid, devStatus.security, deviceAlias, deviceName);
+        // from it; a speaker without a cached alias is saved with an empty one.
+        IPCacheItem cacheItem = new IPCacheItem(devItem.IP, devStatus.uuid, devStatus.upnp_uuid, devStatus.security, deviceAlias != null ? deviceAlias : "", deviceName);
         IPCacheUtil.INSTANCE.saveItem(cacheItem);
 
 

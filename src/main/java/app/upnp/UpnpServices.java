@@ -4,9 +4,8 @@ import org.teleal.cling.model.meta.Device;
 import org.teleal.cling.model.meta.Service;
 
 /**
- * Finds one of a speaker's UPnP services. The tree does not give the speaker's service types, so a
- * service is known by the actions that the code sends to it: the first service of the device that
- * offers any of them.
+ * Finds one of a speaker's UPnP services. A service is known not by its type but by the actions
+ * that the code sends to it: the first service of the device that offers any of them.
  */
 public final class UpnpServices {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * The Veltabex service's addresses. The app asks them itself (VeltabexApi) and hands them to the
  * speaker as a list's SearchUrl, so both read the same URLs. The service is an outside host: its
  * API (baseUrl) and its sign-in page (loginUrl) are settings, and a test points them at a local
- * stand-in. No file of the project gives the hosts, the paths or the query names: they are this
+ * stand-in. The hosts, the paths and the query names are this
  * app's own choice, each path named after the builder that makes it.
  */
 public class VeltabexUrls {

@@ -1,8 +1,8 @@
 package ble.command
 
 /**
- * Sets the idle timeout; the first commit gives no format for its payload, so it carries none.
- * The first commit gives this command no BLE id: it carries -1, as EnumCommandMapping does for a
+ * Sets the idle timeout; it carries no payload.
+ * It carries -1 as its BLE id, as EnumCommandMapping does for a
  * command that has none.
  * BLE -> 音箱
  */

@@ -616,10 +616,14 @@ object BindingAdapters {
         view.viewTreeObserver.addOnGlobalLayoutListener { height.value = view.height }
     }
 
+    /** Sets the view's margins; margins that stay the same ask for no new layout. */
     private fun margins(view: View, block: ViewGroup.MarginLayoutParams.() -> Unit) {
         val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        val before = with(params) { listOf(leftMargin, topMargin, rightMargin, bottomMargin, marginStart, marginEnd) }
         params.block()
-        view.layoutParams = params
+        if (before != with(params) { listOf(leftMargin, topMargin, rightMargin, bottomMargin, marginStart, marginEnd) }) {
+            view.layoutParams = params
+        }
     }
 
     @JvmStatic

@@ -268,13 +268,13 @@ private fun HomeV5DeviceInfo.matchesBandState(): Boolean = isStereoConnected() =
 // The speaker advertises that it is playing music.
 private fun HomeV5DeviceInfo.matchesBandPlaying(): Boolean = getMiscInfo()?.musicPlayStatus == true
 
-// The tree's product data and device classes hold no Z7 flag.
+// The product data and device classes hold no Z7 flag: never enabled.
 private fun HomeV5DeviceInfo.isZ7Enabled(): Boolean = false
 
-// The tree's device classes hold no TWS capsule (charging case) state.
+// The device classes hold no TWS capsule (charging case) state: never open.
 private fun V2DeviceProxy.isTwsCapsuleOpen(): Boolean = false
 
-// Nothing in the tree handles a combined device's mini player click other than the full player.
+// A combined device's mini player click always opens the full player.
 fun interceptFullPlayer(device: CombinedDevice): Boolean = false
 
 fun List<V2DeviceProxy>.findFirstAvailableDevice(): V2DeviceProxy? {
@@ -3657,13 +3657,13 @@ fun loadDeviceImage(view: android.widget.ImageView, device: BaseDevice<*, *, *, 
 fun hasMicrophone(device: CombinedDevice): Boolean =
     device.supportsGoogleVa() || device.supportsAmazonAlexaVa() || device.supportsAlexaPlus()
 
-/** The page's image name of a device: the tree gives no source for it. */
+/** The page's image name of a device: none. */
 fun BaseDevice<*, *, *, *, *, *>.getImageName(): String? = null
 
-/** Group battery support beyond the model's Battery capability: the tree gives no source for it. */
+/** Group battery support beyond the model's Battery capability: none. */
 fun CombinedDevice.supportsGroupBattery(): Boolean = false
 
-/** A stereo card's image: the device's own product image; the tree gives no image for a group as such. */
+/** A stereo card's image: the device's own product image, as a group has no image of its own. */
 fun CombinedDevice.getDeviceImage(logTag: String, gInfo: GetGroupInfo?): String? {
     DebugLog2.debug(logTag) { "getDeviceImage() >>> UUID=${uuid}, gInfo=${gInfo}" }
     return getDeviceIconPath()

@@ -434,7 +434,7 @@ interface DeviceControlCallbacks {
     fun requestBatteryStatus(port: String? = null) = getBatteryStatus(port)
     fun requestBluetoothConfig(port: String? = null) = getBluetoothConfig(port)
     fun requestBravoNixGroupInfo(port: String? = null) = getBravoNixGroupInfo(port)
-    // The tree gives no source for a BravoNix status request; its reply stands as bravoNixSqStatus (SQ mode).
+    // A BravoNix status request asks for the SQ mode: its reply stands as bravoNixSqStatus.
     fun requestBravoNixStatus(port: String? = null) = getBravoNixSqMode(port)
     fun requestBravonixBroadcastInfo(port: String? = null) = getDeviceBravonixBroadcastInfo(port)
     fun requestBravonixBroadcastState(port: String? = null) = getDeviceBravonixBroadcastInfo(port)
@@ -551,7 +551,7 @@ interface DeviceControlCallbacks {
     fun getVaLocale(source: String, port: String? = null) = getVALocale(source, port)
 
     companion object {
-        /** The moment page calls both on resume; the tree gives neither body, so each only records the step. */
+        /** The moment page calls both on resume; each only records the step. */
         fun syncDeviceAfterResume(device: DeviceControlCallbacks) =
             DebugLog.debug("DeviceControlCallbacks", "syncDeviceAfterResume() >>> $device")
 
@@ -562,7 +562,7 @@ interface DeviceControlCallbacks {
         fun clearAcMode(device: DeviceControlCallbacks) =
             device.setC4aPermissionStatus(EnumC4aPermissionStatus.OFF)
 
-        /** Debug dashboard actions; the tree gives no body for them, so each only records the step. */
+        /** Debug dashboard actions; each only records the step. */
         fun resetPlayer(device: DeviceControlCallbacks) =
             DebugLog.debug("DeviceControlCallbacks", "resetPlayer() >>> $device")
 

@@ -137,8 +137,8 @@ interface PortableCommands {
     fun requestPlayerInfo(protocol: Int) = requestPortableSource(protocol)
     fun requestBravonixStatus(protocol: Int) = requestPortableLight(protocol)
 
-    // ---- spellings that no device or session implements: nothing in the tree tells which
-    // command they stand for, so they send nothing ----
+    // ---- spellings that no device or session implements and that stand for no command:
+    // they send nothing ----
     fun requestGroupInfo(protocol: Int) {}
     fun setAutoOff(protocol: Int, isOn: Boolean) {}
     fun setSwitch(protocol: Int, isOn: Boolean) {}

@@ -5,7 +5,7 @@ import com.quavorio.command.common.GeneralGattCommand
 /**
  * Asks the speaker to leave DFU over SPP, in the frame of the DFU replies (0xAA, command id, one
  * length byte, payload).
- * The first commit gives neither this command's id nor its payload: it carries -1 and no payload,
+ * It carries -1 as its id and no payload,
  * as EnumCommandMapping gives -1 to a command that has no id.
  */
 class OnePayloadCommand : GeneralGattCommand() {

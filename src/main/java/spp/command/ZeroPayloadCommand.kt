@@ -5,7 +5,7 @@ import com.quavorio.command.common.GeneralGattCommand
 /**
  * Asks the speaker to enter DFU over SPP, in the frame of the DFU replies (0xAA, command id, one
  * length byte, payload).
- * The first commit gives this command no id: it carries -1, as EnumCommandMapping does for a
+ * It carries -1 as its id, as EnumCommandMapping does for a
  * command that has none.
  */
 class ZeroPayloadCommand : GeneralGattCommand() {

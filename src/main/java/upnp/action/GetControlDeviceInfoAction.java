@@ -22,7 +22,7 @@ public abstract class GetControlDeviceInfoAction extends ActionCallback {
     public GetControlDeviceInfoAction(UnsignedIntegerFourBytes instanceId, Service service, String udn) {
         super(new ActionInvocation(service.getAction("GetControlDeviceInfo")));
         getActionInvocation().setInput("InstanceID", instanceId);
-        // The tree names this value only as the device's UDN; the argument takes that name.
+        // The argument is named after its value, the device's UDN.
         getActionInvocation().setInput("UDN", udn);
     }
 

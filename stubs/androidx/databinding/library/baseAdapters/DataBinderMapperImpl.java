@@ -1,4 +1,4 @@
-// Stand-in for the mapper that the data-binding compiler generates for the data-binding adapters library (androidx.databinding:databinding-adapters), which is not in this tree:
+// Stand-in for the mapper that the data-binding compiler generates for the data-binding adapters library (androidx.databinding:databinding-adapters):
 // that module declares no data-binding layouts, so it binds none.
 package androidx.databinding.library.baseAdapters;
 

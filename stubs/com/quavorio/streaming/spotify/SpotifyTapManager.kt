@@ -1,3 +1,5 @@
+// Stand-in for Spotify's tap sign-in (a sign-in service that can't be reached here): plain, it
+// authorizes nobody; each sign-in answers failure and no activity result is its own.
 package com.quavorio.streaming.spotify
 
 import android.app.Activity
@@ -6,22 +8,19 @@ import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog2
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * Stands in for the Spotify tap sign-in (an authorization with the music service), which is not
- * served here: the tree gives no body for it, so nothing is authorised and no result is handled.
- */
+/** Spotify's tap sign-in for a speaker that supports it. */
 class SpotifyTapManager(private val scope: CoroutineScope, private val device: CombinedDevice) {
 
     fun supportSpotifyTap(): Boolean =
         device.getFeatureSupportInfo()?.featureSupport?.isSupportSpotifyTap == true
 
-    // The tree gives no sign-in exchange: log-only, answers the failure value.
+    // Authorizes nobody: answers the failure value.
     fun startSpotifyAuth(context: TapContext): Result<Unit> {
         DebugLog2.warn(TAG) { "startSpotifyAuth() >>> sign-in not served" }
         return Result.failure(UnsupportedOperationException("Spotify tap sign-in not served"))
     }
 
-    // The tree gives no sign-in exchange: log-only, answers the failure value.
+    // Authorizes nobody: answers the failure value.
     fun startSpotifyAuthMoment(context: Activity): Result<Unit> {
         DebugLog2.warn(TAG) { "startSpotifyAuthMoment() >>> sign-in not served" }
         return Result.failure(UnsupportedOperationException("Spotify tap sign-in not served"))

@@ -112,7 +112,9 @@ public class AndroidUpnpServiceImpl extends Service {
     /** A control point only: HTTP through OkHttp, no HTTP server of its own (no event subscriptions). */
     static final class ControlPointConfiguration extends DefaultUpnpServiceConfiguration {
         ControlPointConfiguration() {
-            super(0);
+            // jUPnP's runtime check refuses Android, whose own configuration its Android module
+            // holds; this one is the control point's, so the check is skipped.
+            super(0, 0, false);
         }
 
         @Override

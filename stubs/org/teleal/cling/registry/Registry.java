@@ -67,6 +67,12 @@ public class Registry {
         };
         if (listeners.putIfAbsent(listener, bridge) == null) {
             registry.addListener(bridge);
+            // The service is shared by the app's clients (the search SDK's searcher and the app's
+            // own search manager): a listener that comes later hears of the devices already found,
+            // as its own search would have found them.
+            for (final org.jupnp.model.meta.RemoteDevice device : registry.getRemoteDevices()) {
+                registry.getConfiguration().getRegistryListenerExecutor().execute(() -> bridge.remoteDeviceAdded(registry, device));
+            }
         }
     }
 

@@ -234,8 +234,8 @@ public class WAApplication  extends ZentaliaApplication {
     }
 
     /**
-     * Called by the content page on each resume. The tree gives only the call, not its work: it
-     * records the step in the log and does nothing else.
+     * Called by the content page on each resume. It records the step in the log and does nothing
+     * else.
      */
     public void onAppResume() {
         AppLogger.d("MUZO-UI", "onAppResume");

@@ -262,7 +262,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
         AppLogger.debug(tag, msg);
     }
     public static int appState;
-    /** Read by the play-control overlay; nothing in the tree sets it. */
+    /** Read by the play-control overlay; nothing sets it. */
     public static int menuPosition;
     public Context appContext = null;
     private AlarmService serviceProvider = null;
@@ -286,7 +286,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
     public boolean isUpdating = false;
     public static boolean isInitialized;
     public static ZentaliaApplication instance;
-    /** The device page clears it when it closes; nothing in the tree sets it. */
+    /** The device page clears it when it closes; nothing sets it. */
     public Activity currentActivity;
     public static Resources appResources;
     private LruCache memoryCache;

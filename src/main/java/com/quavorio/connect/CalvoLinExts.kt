@@ -59,6 +59,7 @@ import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
 import devices.BtV4DeviceValid
 import com.quavorio.command.calvolin.bean.EnumBtType
 import com.quavorio.command.calvolin.bean.EnumSoftwareType
+import com.quavorio.command.calvolin.gatt.ReqPlayerInfoCommand
 import com.quavorio.command.calvolin.gatt.ReqScreenDisplayCommand
 import com.quavorio.command.calvolin.gatt.WirelessMicOTACommand
 import com.quavorio.command.calvolin.gatt.identify.EnumIdentifyDevice
@@ -1802,8 +1803,8 @@ suspend fun <Resp> CalvoLinDevice.sendCmdSync(
 ): Resp? {
     // Any other protocol value skips the connection check.
     when (protocol) {
-        1 -> if (!isBtBonded()) return null
-        2 -> if (!isBrEdrConnected()) return null
+        1 -> if (!isBrEdrConnected()) return null
+        2 -> if (!isBtBonded()) return null
     }
 
     val completer = CompletableDeferred<Resp?>()
@@ -2365,8 +2366,12 @@ val CalvoLinDevice.isTwsDeviceReady
 suspend fun CalvoLinDevice.syncGetScreenDisplayInfo(protocol: Int): Boolean =
     sendCmdSync(ReqScreenDisplayCommand(), commandParser = { true }, protocol = protocol) == true
 
-/** The tree gives no player-status reply to wait on: answers failure. */
-suspend fun blockGetPlayerStatusWithTimeout(device: CalvoLinDevice, protocol: Int): Boolean = false
+/**
+ * Requests the player info and waits for its reply; the play state, volume and song then stand in
+ * the device.
+ */
+suspend fun blockGetPlayerStatusWithTimeout(device: CalvoLinDevice, protocol: Int): Boolean =
+    device.sendCmdSync(ReqPlayerInfoCommand(), commandParser = { true }, protocol = protocol) == true
 
 /** Mic effects follow the product's MicSupport capability (near name). */
 fun CalvoLinDevice.isMicEffectSupported(): Boolean = ProductConfigHelper.supportsMicSupport(deviceId)

@@ -303,22 +303,22 @@ internal suspend fun CalvoLinDevice.syncSetBatteryFeaturesWithTimeout(
     reqBatteryStatus(protocol, features)
 }
 
-/** GS link: the tree gives no capability or feature for it. */
+/** GS link: no capability or feature marks it, so it is not supported. */
 fun CalvoLinDevice.isSupportGsLink(): Boolean = false
 
-/** The tree gives no request for the party connect info on its own; the step is only logged. */
+/** The party connect info is not requested on its own; the step is only logged. */
 fun CalvoLinDevice.syncPartyConnectInfo(protocol: Int, logTag: String) {
-    DebugLog2.debug(logTag) { "syncPartyConnectInfo() >>> protocol[$protocol]: no request in the tree" }
+    DebugLog2.debug(logTag) { "syncPartyConnectInfo() >>> protocol[$protocol]: not requested" }
 }
 
-/** The tree gives no request for the room correction info; the step is only logged. */
+/** The room correction info is not requested; the step is only logged. */
 fun CalvoLinDevice.syncRoomCorrectionInfo(protocol: Int, logTag: String) {
-    DebugLog2.debug(logTag) { "syncRoomCorrectionInfo() >>> protocol[$protocol]: no request in the tree" }
+    DebugLog2.debug(logTag) { "syncRoomCorrectionInfo() >>> protocol[$protocol]: not requested" }
 }
 
 fun CalvoLinDevice.hasFeedbackTone(): Boolean = getCalvoLinDevFeat()?.isFeedbackTone() == true
 
-/** Whether the light's on state follows its pattern, and whether the page shows the MAC address: the tree gives neither. */
+/** Whether the light's on state follows its pattern, and whether the page shows the MAC address: neither does. */
 fun CalvoLinDevice.isLightOnByPattern(): Boolean = false
 
 fun CalvoLinDevice.isShowMacAddress(): Boolean = false

@@ -45,7 +45,7 @@ class OneWiFiSession(private val device: WiFiDevice) : DeviceControlCallbacks {
         })
     }
 
-    /** The UPnP OTA status comes by the speaker's event subscription (UpnpEventDispatcher); the tree gives no request for it. */
+    /** The UPnP OTA status comes by the speaker's event subscription (UpnpEventDispatcher); no request asks for it. */
     fun getUpnpOtaStatus() {
         DebugLog.debug(TAG, "getUpnpOtaStatus() >>> the status comes by the UPnP event subscription")
     }

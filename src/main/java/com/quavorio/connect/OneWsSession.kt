@@ -1289,9 +1289,9 @@ class OneWsSession(
     override fun setVolumeLevel(value: Int) {
         launch {
             val svc = ensureConnectedFor() ?: return@launch
-            // The caller's volume is converted first, and the converted value is sent as a string
-            // parameter.
-            val ret = VolumeConverter.convert(value)
+            // The caller's volume (a percentage) is converted to the speaker's scale first, and the
+            // converted value is sent as a string parameter.
+            val ret = VolumeConverter.toDeviceVolume(value)
             svc.send2(ParamsCommand(SetVolumeParams(ret.toString())))
         }
     }

@@ -43,7 +43,7 @@ suspend fun awaitPortableDevice(uuid: String, protocol: Int, context: Context, t
     }
 }
 
-/** The tree gives no device-info exchange for a portable device after OTA: it answers failure. */
+/** No device-info exchange is run for a portable device after OTA: it answers failure. */
 suspend fun V2DeviceProxy.awaitDeviceInfo(protocol: Int): Boolean {
     DebugLog.debug("PortableOtaExts", "awaitDeviceInfo() >>> uuid[$uuid] protocol[$protocol]")
     return false

@@ -5,5 +5,5 @@ class SourceIcon(private val iconId: Int) {
     fun getIconId(): Int = iconId
 }
 
-/** The tree gives no icon for any source name: 0, the page's own no-icon id. */
+/** No source name has an icon: 0, the page's own no-icon id. */
 fun toSourceIcon(name: String?): SourceIcon = SourceIcon(0)

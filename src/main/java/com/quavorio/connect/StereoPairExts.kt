@@ -16,7 +16,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5PartyGroupName
 /*
  * The stereo pairing steps of the BT stereo pair screens for the V2 and V5 speakers. The CalvoLin
  * twins (syncStereoWithTimeout, syncIdentifyWithTimeout) run CalvoLin commands and replies; for
- * these speakers the tree gives no pairing exchange (its order and replies), so those steps answer
+ * these speakers no pairing exchange is run, so those steps answer
  * their failure value.
  */
 
@@ -33,40 +33,40 @@ fun createPortableV5SecondaryInfo(mainDevice: PortableV5Device, secondaryDevice:
 suspend fun PortableV5Device.renameStereoGroup(name: String): Boolean =
     setDevInfoFeat(arrayOf<IV5Write>(V5PartyGroupName(name)), isBtBusy())?.isSuccess() == true
 
-// The tree gives no V2 stereo group rename (setPortableName renames the speaker).
+// No V2 stereo group rename is sent (setPortableName renames the speaker): false.
 suspend fun V2DeviceProxy.renameStereoGroup(context: Context?, name: String): Boolean = false
 
-// The tree gives no V2 stereo identify with a main and a partner style (setDevIndex takes an index).
+// No V2 stereo identify with a main and a partner style is sent (setDevIndex takes an index): false.
 suspend fun V2DeviceProxy.identifyPortableV2(main: EnumIdentifyDevice, co: EnumIdentifyDevice?, protocol: Int): Boolean = false
 
-// The tree gives no V2 stereo grouping exchange (sendGroupAction sends one step, with no reply).
+// No V2 stereo grouping exchange is run (sendGroupAction sends one step, with no reply): false.
 suspend fun BaseDevice<*, *, *, *, *, *>.groupStereoWith(context: Context?, secondaryDevice: BaseDevice<*, *, *, *, *, *>): Boolean = false
 
-// The tree gives no V2 stereo grouping exchange.
+// No V2 stereo grouping exchange is run: the other error.
 suspend fun syncPortableStereoWithTimeout(
     mainDevice: V2DeviceProxy, logTag: String, context: Context?, secondaryDevice: V2DeviceProxy,
     channel: AudioChannel, groupId: String, name: String?, kind: Int, protocol: Int
 ): TwsResult = TwsResult.ErrorOther
 
-// The tree gives no V5 stereo pairing exchange (the V5Party* writes stand, not their order or replies).
+// No V5 stereo pairing exchange is run (the V5Party* writes serve other steps): the other error.
 suspend fun pairHomeBtV5Tws(
     mainDevice: HomeV5DeviceInfo, caller: String, context: Context?, secondaryDevice: HomeV5DeviceInfo,
     channel: AudioChannel, groupId: String, name: String?, type: Int, trackPlayBackMode: Int
 ): TwsResult = TwsResult.ErrorOther
 
-// The tree gives no V5 stereo pairing exchange.
+// No V5 stereo pairing exchange is run: the other error.
 suspend fun pairCamV5Tws(
     mainDevice: CamV5DeviceInfo, caller: String, context: Context?, secondaryDevice: CamV5DeviceInfo,
     channel: AudioChannel, groupId: String, name: String?, type: Int, trackPlayBackMode: Int
 ): TwsResult = TwsResult.ErrorOther
 
-// The tree gives no V5 stereo pairing exchange.
+// No V5 stereo pairing exchange is run: the other error.
 suspend fun pairLuxuryV5Tws(
     mainDevice: LuxuryV5DeviceInfo, caller: String, context: Context?, secondaryDevice: LuxuryV5DeviceInfo,
     channel: AudioChannel, groupId: String, name: String?, type: Int, trackPlayBackMode: Int
 ): TwsResult = TwsResult.ErrorOther
 
-// The tree gives no V5 stereo pairing exchange.
+// No V5 stereo pairing exchange is run: the other error.
 suspend fun pairPortableV5Tws(
     mainDevice: PortableV5Device, caller: String, context: Context?, secondaryDevice: PortableV5Device,
     channel: AudioChannel, groupId: String, name: String?, type: Int, trackPlayBackMode: Int

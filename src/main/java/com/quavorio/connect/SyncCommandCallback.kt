@@ -29,7 +29,7 @@ internal class SyncCommandCallback(
     }
 }
 
-/** The tree names no error code for this wait: like the mic info and radio waits of CalvoLinExts, no error ends it. */
+/** No error code ends this wait, as none ends the mic info and radio waits of CalvoLinExts. */
 internal object SyncCommandCompletion : (Exception) -> Boolean by { false }
 
 /** Log text for the request step of syncSendCommandWithTimeout(). */

@@ -524,8 +524,8 @@ suspend fun String.syncWaitV5DeviceOnlineAndLEReconnectWithTimeout(
         )
     }
 
-/** A custom name: the tree gives no config key or feature for it, so the player shows the device name. */
+/** A custom name: no config key or feature marks it, so the player shows the device name. */
 fun HomeV5DeviceInfo.supportsCustomName(): Boolean = false
 
-/** RGB colour looping: the tree gives no config key or feature for it, so it is not asked for. */
+/** RGB colour looping: no config key or feature marks it, so it is not asked for. */
 fun PortableV5Device.hasRgbLooping(): Boolean = false

@@ -5,8 +5,8 @@ import java.io.IOException
 import java.util.zip.ZipFile
 
 /**
- * Checks the signature of a downloaded web package (a zip) before it is unpacked. The maker's key
- * for these packages is not in the tree and none is made here, so no package verifies: an
+ * Checks the signature of a downloaded web package (a zip) before it is unpacked. No key is held
+ * for these packages and none is made here, so no package verifies: an
  * unsigned one is the no-signature result, a signed one a signature error.
  */
 object WebPackageVerifier {
@@ -39,7 +39,7 @@ object WebPackageVerifier {
         }
     }
 
-    // The tree doesn't say how a package is signed: a JAR signature's files are taken as its signature.
+    // A JAR signature's files are taken as the package's signature.
     private fun isSignatureEntry(name: String): Boolean {
         val upper = name.uppercase()
         return upper.startsWith("META-INF/") &&

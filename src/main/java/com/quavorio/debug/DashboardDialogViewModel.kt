@@ -61,7 +61,7 @@ class DashboardDialogViewModel : ViewModel() {
     val deviceInfo = MutableLiveData<String>()
     val debugMessage = MutableLiveData<String>()
     val productLine = MutableLiveData<EnumProductLine>()
-    // The dashboard toggle's checked state, which the binding reads: nothing in the tree sets it.
+    // The dashboard toggle's checked state, which the binding reads: nothing sets it.
     val enableState = MutableLiveData<Boolean>()
 
     val calvoLinTaskCallback = CalvoLinDfuListener(this)
@@ -239,7 +239,7 @@ class DashboardDialogViewModel : ViewModel() {
 
     fun sendContentBytes(bytes: ByteArray) = sendRawContent(bytes)
 
-    // The tree gives no work for the debug actions below: each only logs.
+    // The debug actions below only log.
     fun enterDfuMode() = DebugLog.debug(TAG, "enterDfuMode()")
 
     fun sendCommandAck() = DebugLog.debug(TAG, "sendCommandAck()")

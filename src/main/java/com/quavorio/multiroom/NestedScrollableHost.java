@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The container of view_pager_layout's nested_host. The tree gives only its name and the binding
- * that finds it, so it lays out its children as a FrameLayout does.
+ * The container of view_pager_layout's nested_host. It lays out its children as a FrameLayout does.
  */
 public class NestedScrollableHost extends FrameLayout {
 

@@ -484,7 +484,7 @@ object AnalyticsReportFormatter {
             val key = features.majorKey
             val minor = features.minorKey
             val patchKey = features.patchKey
-            // A feature without a major key has nowhere to go in the tree and is skipped, even
+            // A feature without a major key has no place in the report and is skipped, even
             // though its value was already decoded.
             if (key.isNullOrEmpty()) {
                 return@forEach

@@ -32,8 +32,8 @@ object OneCloudReporter {
 
     private fun uploadResponseMessage(response: Response<*>): String = "upload() >>> rsp:$response"
 
-    // The API key is provided by the native library, through an accessor whose value the tree
-    // names nowhere: there is no key, and upload() reports that.
+    // The API key is provided by the native library, through an accessor that names no
+    // value: there is no key, and upload() reports that.
     private fun getApiKey(): String? = null
 
     fun isReportEveryTime(): Boolean =

@@ -793,7 +793,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
         conn: UsbDeviceConnection,
         onJaldeTraMicInfoUpdate: (GeneralMicInfo) -> Unit
     ): Boolean {
-        // The info request: the tree gives no subclass of CommandPacket and no code for it (-1, no body).
+        // The info request: a CommandPacket with no code (-1) and no body.
         val packet = object : CommandPacket<Unit>() {
             override fun getCommandCode(): Byte = -1
             override fun getBody(): ByteArray? = null

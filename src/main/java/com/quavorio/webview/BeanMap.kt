@@ -1782,7 +1782,7 @@ object BeanMap {
         SUPPORT_FLEX_RENDERING(2)
     }
 
-    /** A speaker's light elements: the tree gives no element config for any device, so there is none. */
+    /** A speaker's light elements: no device has an element config, so there is none. */
     fun getLightElementConfig(device: BaseDevice<*, *, *, *, *, *>): LightElementConfig? = null
 
     class LightElementConfig(val elements: List<LightingElement>)

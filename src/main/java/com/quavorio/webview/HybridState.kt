@@ -1,6 +1,6 @@
 package com.quavorio.webview
 
 /**
- * The state of a hybrid page as its view model hands it out; nothing in the tree gives it members.
+ * The state of a hybrid page as its view model hands it out; it has no members.
  */
 class HybridState

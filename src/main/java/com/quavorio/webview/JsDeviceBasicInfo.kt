@@ -1,6 +1,6 @@
 package com.quavorio.webview
 
-// The page's own keys for these fields are not in the tree: they take the names of the values given.
+// The fields go to the page under the names of the values they hold.
 data class JsDeviceBasicInfo(
     val uuid: String?,
     val pid: String?,

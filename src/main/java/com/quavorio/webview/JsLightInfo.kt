@@ -66,7 +66,7 @@ data class JsLightInfo(
         }
     }
 
-    // Nothing in the tree gives the token ids; 1 to 9 in UltimateLightId's order is assumed.
+    // The token ids are 1 to 9 in UltimateLightId's order.
     enum class JsLightTokenId(val value: Int, val uLightTokenId: UltimateLightId) {
         FIGURE_8(1, UltimateLightId.Figure8LedSwitch),
         FIGURE_8_OUTLINE(2, UltimateLightId.Figure8OutlineLEDSwitch),

@@ -139,7 +139,7 @@ public class TuneInManager {
      * transport error calls onComplete. callback must not be null.
      */
     public void addFavorite(String guideId, final StartStopCallback callback) {
-        String url = String.format("https://api.radiotime.com/favorites/%s?", guideId) + TuneInUrls.getQueryParams(true);
+        String url = String.format(TuneInUrls.apiBase + "favorites/%s?", guideId) + TuneInUrls.getQueryParams(true);
         TuneInHttpClient.getInstance()
                 .post(url, null, new ResultCallback() {
                     @Override
@@ -172,7 +172,7 @@ public class TuneInManager {
     }
 
     public void removeFavorite(String guideId, final StartStopCallback callback) {
-        String url = String.format("https://api.radiotime.com/favorites/%s?", guideId) + TuneInUrls.getQueryParams(true);
+        String url = String.format(TuneInUrls.apiBase + "favorites/%s?", guideId) + TuneInUrls.getQueryParams(true);
         TuneInHttpClient.getInstance()
                 .delete(url, new ResultCallback() {
                     @Override
@@ -422,7 +422,7 @@ public class TuneInManager {
     }
 
     public void getProfile(final MusicListCallback callback) {
-        getDataByUrl("https://api.radiotime.com/profiles/me", callback);
+        getDataByUrl(TuneInUrls.apiBase + "profiles/me", callback);
     }
 
     /**
@@ -493,7 +493,7 @@ public class TuneInManager {
         refreshTokenUpload.setLocation(location);
 
         refreshTokenUpload.setRefresh_token(info.getRefresh_token());
-        TuneInHttpClient.getInstance().postJson("https://account.core-api.tunein.com/account/logout", new ResultCallback() {
+        TuneInHttpClient.getInstance().postJson(TuneInUrls.accountBase + "account/logout", new ResultCallback() {
             @Override
             public void onError(Exception e) {
                 DebugLog.logDebug("LPMSTuneIn", "TuneIn Logout error = " + e.getMessage());
@@ -536,7 +536,7 @@ public class TuneInManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = String.format("https://api.radiotime.com/profiles?fulltextsearch=%s&query=%s&", "true", text)
+        String url = String.format(TuneInUrls.apiBase + "profiles?fulltextsearch=%s&query=%s&", "true", text)
                 + TuneInUrls.getQueryParams(true);
         getDataByUrl(url, callback);
     }

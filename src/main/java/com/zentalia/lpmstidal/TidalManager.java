@@ -1241,7 +1241,7 @@ public class TidalManager {
         String path = "artists/" + albumItem.getArtistId() + "/albums";
         // Other albums are looked up by the album's artist id, while the similar-albums request
         // below uses the album id held in getTrackId.
-        getRequest(TidalUrls.apiUrl("https://api.tidal.com/v1/" + path, 0, 4), "", new PlaylistCreateCallback() {
+        getRequest(TidalUrls.apiUrl(TidalUrls.apiBase() + path, 0, 4), "", new PlaylistCreateCallback() {
             @Override
             public void onSuccess(String data, String params) {
                 TidalPlayList tidalPlayList = JsonUtils.fromJson(data, TidalPlayList.class);
@@ -1263,7 +1263,7 @@ public class TidalManager {
 
 
         String path2 = "albums/" + albumItem.getTrackId() + "/similar";
-        getRequest(TidalUrls.apiUrl("https://api.tidal.com/v1/" + path2, 0, 4), "", new PlaylistCreateCallback() {
+        getRequest(TidalUrls.apiUrl(TidalUrls.apiBase() + path2, 0, 4), "", new PlaylistCreateCallback() {
             @Override
             public void onSuccess(String data, String params) {
                 TidalPlayList tidalPlayList = JsonUtils.fromJson(data, TidalPlayList.class);
@@ -1293,13 +1293,13 @@ public class TidalManager {
         // Slots reported by this method: 5 top tracks, 2 albums, 8 EPs and singles, 0 biography, 3
         // related artists.
         String path = "artists/" + artistItem.getTrackId() + "/toptracks";
-        getRequest(TidalUrls.apiUrl("https://api.tidal.com/v1/" + path, 0, 50), "", new PlaylistCreateCallback() {
+        getRequest(TidalUrls.apiUrl(TidalUrls.apiBase() + path, 0, 50), "", new PlaylistCreateCallback() {
             @Override
             public void onSuccess(String data, String params) {
                 TidalPlayList tidalPlayList = JsonUtils.fromJson(data, TidalPlayList.class);
                 if (tidalPlayList != null) {
                     LPPlayMusicList playMusicList = tidalPlayList.getLPPlayMusicList(artistItem, "intact",
-                            getStringResource(context, "new_tidal_Tracks"), path, TidalUrls.apiUrl("https://api.tidal.com/v1/" + path, 0, 50));
+                            getStringResource(context, "new_tidal_Tracks"), path, TidalUrls.apiUrl(TidalUrls.apiBase() + path, 0, 50));
                     albumDetailResult.setResultByType(5, playMusicList, callback);
                 } else {
 
@@ -1315,7 +1315,7 @@ public class TidalManager {
         });
 
         String path2 = "artists/" + artistItem.getTrackId() + "/albums";
-        getRequest(TidalUrls.apiUrl("https://api.tidal.com/v1/" + path2, 0, 4), "", new PlaylistCreateCallback() {
+        getRequest(TidalUrls.apiUrl(TidalUrls.apiBase() + path2, 0, 4), "", new PlaylistCreateCallback() {
             @Override
             public void onSuccess(String data, String params) {
                 TidalPlayList tidalPlayList = JsonUtils.fromJson(data, TidalPlayList.class);
@@ -1335,7 +1335,7 @@ public class TidalManager {
         });
 
         String path4 = "artists/" + artistItem.getTrackId() + "/albums?filter=EPSANDSINGLES";
-        getRequest(TidalUrls.apiUrl("https://api.tidal.com/v1/" + path4, 0, 4), "", new PlaylistCreateCallback() {
+        getRequest(TidalUrls.apiUrl(TidalUrls.apiBase() + path4, 0, 4), "", new PlaylistCreateCallback() {
             @Override
             public void onSuccess(String data, String params) {
                 TidalPlayList tidalPlayList = JsonUtils.fromJson(data, TidalPlayList.class);
@@ -1378,7 +1378,7 @@ public class TidalManager {
         });
 
         String path3 = "artists/" + artistItem.getTrackId() + "/related";
-        getRequest(TidalUrls.apiUrl("https://api.tidal.com/v1/" + path3, 0, 4), "", new PlaylistCreateCallback() {
+        getRequest(TidalUrls.apiUrl(TidalUrls.apiBase() + path3, 0, 4), "", new PlaylistCreateCallback() {
             @Override
             public void onSuccess(String data, String params) {
                 TidalPlayList tidalPlayList = JsonUtils.fromJson(data, TidalPlayList.class);
@@ -1445,7 +1445,7 @@ public class TidalManager {
                             limit = 4;
                         }
                         String current = basePath + "/" + item;
-                        final String url = TidalUrls.apiUrl(("https://api.tidal.com/v1/" + current), 0, limit);
+                        final String url = TidalUrls.apiUrl((TidalUrls.apiBase() + current), 0, limit);
                         String layoutType = "Gallery";
                         if ("tracks".equals(item)) {
                             layoutType = "intact";
@@ -1532,7 +1532,7 @@ public class TidalManager {
             final String sTopTitle = topTitle;
 
             final String finalLayoutType = layoutType;
-            String url = TidalUrls.pagedUrl("https://api.tidal.com/v1/" + path, "DATE", offset, limit);
+            String url = TidalUrls.pagedUrl(TidalUrls.apiBase() + path, "DATE", offset, limit);
             // Playlists use their own by-date listing; the other types use the generic paged URL
             // ordered by DATE.
             if (type == 1) {

@@ -5,8 +5,7 @@ import com.quavorio.log.DebugLog
 
 /**
  * Called by some activities before super.onCreate ("so it applies before the content view is set").
- * The tree gives this call only, not what it applies (README, "What the tree does not give"): it
- * records the step.
+ * It records the step.
  */
 object ActivityBootstrap {
 

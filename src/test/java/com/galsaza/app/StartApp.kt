@@ -7,6 +7,12 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ids.ResourceIds
+import com.galsaza.view.pagesmsccontent.ContainerActivity
+import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.product.list.MyProductsAdapter
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,23 +22,51 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app as Android does: the Application from the manifest, then the launcher activity;
  * follows each activity that the one on screen starts (the splash hands over after its delay), and
  * shows the screen that a user then sees: its visible texts on stdout and a PNG of it in
- * target/start.png. With -Dstart.activity=<class> (and -Dstart.extras=key=value,...), that activity
- * is opened the same way after the start. -Dstart.speakers and -Dstart.servers start stand-in hosts
- * first (hosts.StartHosts). Run it with the README's start command.
+ * target/start.png, or at -Dstart.png=<path>. With -Dstart.activity=<class> (and
+ * -Dstart.extras=key=value,...), that activity is opened the same way after the start.
+ * -Dstart.speakers and -Dstart.servers start stand-in hosts first (hosts.StartHosts); with
+ * speakers, the app's own services are bound as Android binds them (the UPnP search runs), and the
+ * legal terms of a first start are accepted on the privacy page, so that the home list shows
+ * (with the cards of the speakers found, once their number has settled).
+ * With -Dstart.tap=<card name>, once the home list holds the card of that name, the card is tapped
+ * as a user taps it and the pages that it opens are followed. Run it with the README's start
+ * command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
+    companion object {
+        /** Before the Application is made: its services are bound for real when speakers are asked for. */
+        @JvmStatic
+        @BeforeClass
+        fun bindServices() {
+            if (!System.getProperty("start.speakers").isNullOrBlank()) {
+                System.setProperty("robolectric.bindRealServices", "true")
+            }
+        }
+    }
+
     @Test
     fun start() {
         hosts.StartHosts.start()
         var activity = AppStarter.launch()
+        val tap = System.getProperty("start.tap")?.takeIf { it.isNotBlank() }
+        val speakers = !System.getProperty("start.speakers").isNullOrBlank()
+        if (activity is ContainerActivity && (tap != null || speakers)) {
+            activity = AppStarter.acceptTerms(activity)
+        }
+        if (tap != null) {
+            activity = AppStarter.tapCard(activity, tap)
+        } else if (speakers) {
+            AppStarter.awaitCards(activity)
+        }
         System.getProperty("start.activity")?.takeIf { it.isNotBlank() }?.let { name ->
             val intent = Intent().setClassName(activity, name)
             System.getProperty("start.extras").orEmpty().split(',').filter { '=' in it }.forEach {
@@ -42,7 +76,7 @@ class StartApp {
         }
         println("== ${activity.javaClass.name}")
         AppStarter.visibleTexts(activity.window.decorView).forEach { println(it) }
-        val file = File("target/start.png")
+        val file = File(System.getProperty("start.png")?.takeIf { it.isNotBlank() } ?: "target/start.png")
         AppStarter.writePng(activity.window.decorView, file)
         println("== screen written to ${file.absolutePath}")
     }
@@ -77,6 +111,67 @@ object AppStarter {
         }
         return activity
     }
+
+    /** Accepts new legal terms on the privacy page through its buttons, as a user does, and follows on. */
+    fun acceptTerms(privacy: Activity): Activity {
+        listOf(ResourceIds.acceptButton, ResourceIds.action_button).forEach { id ->
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            privacy.findViewById<View>(id)?.performClick()
+        }
+        return follow(privacy)
+    }
+
+    /** Waits (up to [timeoutMs]) until the home list holds cards and their number has not changed for 3 s. */
+    fun awaitCards(home: Activity, timeoutMs: Long = 30_000) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        var count = 0
+        var since = System.currentTimeMillis()
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+            val now = homeList(home)?.adapter?.itemCount ?: 0
+            if (now != count) {
+                count = now
+                since = System.currentTimeMillis()
+            } else if (count > 0 && System.currentTimeMillis() - since > 3_000) {
+                return
+            }
+        }
+    }
+
+    private fun homeList(home: Activity): RecyclerView? =
+        views(home.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is MyProductsAdapter }
+
+    /**
+     * Waits (up to [timeoutMs]) until the home list holds the card named [name], taps it as a user
+     * does (a click on the card's view) and follows the pages that it opens.
+     */
+    fun tapCard(home: Activity, name: String, timeoutMs: Long = 60_000): Activity {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            val list = homeList(home)
+            val position = (list?.adapter as? MyProductsAdapter)?.getCurrentList()
+                ?.indexOfFirst { (it.dataSource as? BaseDevice<*, *, *, *, *, *>)?.getDeviceName() == name } ?: -1
+            val card = list?.takeIf { position >= 0 }?.let { it.scrollToPosition(position); it.layoutNow(); it.findViewHolderForAdapterPosition(position)?.itemView }
+            if (card != null) {
+                val target = views(card).firstOrNull { it.hasOnClickListeners() } ?: card
+                target.performClick()
+                return follow(home)
+            }
+            check(System.currentTimeMillis() < deadline) { "no card named $name on the home list" }
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+    }
+
+    private fun RecyclerView.layoutNow() {
+        measure(View.MeasureSpec.makeMeasureSpec(width.coerceAtLeast(1080), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height.coerceAtLeast(1920), View.MeasureSpec.EXACTLY))
+        layout(left, top, left + measuredWidth, top + measuredHeight)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     fun visibleTexts(view: View): List<String> {
         if (!view.isShown) return emptyList()

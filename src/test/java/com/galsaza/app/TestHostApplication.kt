@@ -6,10 +6,13 @@ import org.robolectric.Shadows.shadowOf
  * The app's Application as the tests' host runs it (src/test/resources/robolectric.properties).
  * Robolectric binds any service and hands a null binder, where a device without the browser that
  * the start warms up refuses the bind; so that bind is refused here too, before the start makes it.
+ * The stand-in servers that the start command names start before the app does, so that the app
+ * reads their addresses from its settings (hosts.StartHosts).
  */
 class TestHostApplication : WAApplication() {
     override fun onCreate() {
         shadowOf(this).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        hosts.StartHosts.startServers()
         super.onCreate()
     }
 }

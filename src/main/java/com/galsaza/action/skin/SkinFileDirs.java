@@ -1,6 +1,6 @@
 package com.galsaza.action.skin;
 
-/** Directory that holds the skin files; the tree never sets it. */
+/** Directory that holds the skin files; nothing sets it, so it stays empty. */
 public class SkinFileDirs {
     public static String skinDir = "";
 }

@@ -1,7 +1,7 @@
 package com.galsaza.app.debug
 
 /**
- * Debug OTA switch read by the product info page. Nothing in the tree sets it: always off.
+ * Debug OTA switch read by the product info page. Nothing sets it: always off.
  */
 object DebugOtaConfig {
 

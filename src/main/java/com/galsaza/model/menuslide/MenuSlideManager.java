@@ -261,7 +261,7 @@ public class MenuSlideManager extends Observable {
     }
 
     /**
-     * The volume keys' mode. Nothing in the tree sets relative volume, so it stays false.
+     * The volume keys' mode. Nothing sets relative volume, so it stays false.
      */
     public static class VolumeSettings {
         private boolean relativeVolume;

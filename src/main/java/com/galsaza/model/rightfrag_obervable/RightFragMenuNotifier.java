@@ -25,7 +25,7 @@ public class RightFragMenuNotifier extends Observable {
     }
 
     /**
-     * The tree gives no action for this event: observers get no message.
+     * Marks the change and tells the observers, with no message.
      */
     public void notifyChanged() {
         this.setChanged();

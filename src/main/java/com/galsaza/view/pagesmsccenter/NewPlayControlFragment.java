@@ -118,7 +118,7 @@ import org.json.JSONObject;
 
 public class NewPlayControlFragment extends BasePlayView implements Observer {
     public static boolean isPrimeTrack;
-    /** Read by the music pages' back key; nothing in the tree sets it. */
+    /** Read by the music pages' back key; nothing sets it. */
     public static boolean isShowing;
     private BubbleTextView bubbleTextView;
     private ImageView repeatButton;
@@ -581,8 +581,8 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
 
                 @Override
                 public void onSuccess(LPPlayMusicList data) {
-                    // The icon changes are posted to the main thread because the callback thread
-                    // is not given.
+                    // The icon changes are posted to the main thread because the callback may
+                    // come on any thread.
                     UiUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1992,7 +1992,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         return prefs.getString(key, "");
     }
 
-    /** Nothing in the tree turns full-cover mode on. */
+    /** Full-cover mode is never on. */
     private boolean isFullCoverMode() {
         return false;
     }

@@ -286,31 +286,29 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
     }
 
     /**
-     * Records whether the side menu shows; nothing in the tree reads it.
+     * Records whether the side menu shows; nothing reads it.
      */
     public static void setMenuShowing(boolean showing) {
         menuShowing = showing;
     }
 
     /**
-     * The tree gives only the call, not its work: it records the step in the log and does nothing
-     * else.
+     * Records the step in the log and does nothing else.
      */
     public static void updateMenu(FragmentActivity activity, boolean refresh) {
         AppLogger.d("UI", "FragMenuContentCT:updateMenu refresh=" + refresh);
     }
 
     /**
-     * Called before the fragment is placed. The tree gives only the call, not its work: it records
-     * the step in the log and does nothing else.
+     * Called before the fragment is placed. It records the step in the log and does nothing else.
      */
     public void setup() {
         AppLogger.d("UI", "page=" + this.getClass().getSimpleName() + ":setup");
     }
 
     /**
-     * Called when the activity is created and on each resume. The tree gives only the call, not its
-     * work: it records the step in the log and does nothing else.
+     * Called when the activity is created and on each resume. It records the step in the log and
+     * does nothing else.
      */
     private void refreshUi() {
         AppLogger.d("UI", "page=" + this.getClass().getSimpleName() + ":refreshUi");

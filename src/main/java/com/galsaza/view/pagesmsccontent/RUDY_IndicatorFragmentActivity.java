@@ -67,7 +67,7 @@ public abstract class RUDY_IndicatorFragmentActivity extends AppCompatActivity i
         public  Fragment               fragment     = null;
         public  boolean                pinned       = false;
         public  Class                  fragmentClass= null;
-        // Read by the title strip; nothing in the tree sets them.
+        // Read by the title strip; nothing sets them.
         private int                    icon;
         public  boolean                hasTips      = false;
 

@@ -1082,7 +1082,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYDEBUG: {
         if ("layout/activity_debug_0".equals(tag)) {
-          return new DebugActivityBinding2(component, view);
+          return new DebugActivityBinding4(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_debug is invalid. Received: " + tag);
       }
@@ -2982,7 +2982,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for layout_custom_user_id_banner is invalid. Received: " + tag);
             case 289:
                 if ("layout/layout_debug_device_item_0".equals(tag)) {
-                    return new DebugActivityBinding4(bindingComponent, view);
+                    return new DebugActivityBinding2(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_debug_device_item is invalid. Received: " + tag);
             case 290:

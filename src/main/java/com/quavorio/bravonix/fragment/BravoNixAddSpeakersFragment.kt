@@ -51,10 +51,10 @@ class BravoNixAddSpeakersFragment : Fragment() {
 
     fun getCanAdd(): LiveData<Boolean> = _canAdd
 
-    // The close icon's visibility, which the layout reads: nothing in the tree sets it.
+    // The close icon's visibility, which the layout reads: nothing sets it.
     val showCloseButtonLiveData = MutableLiveData<Boolean>()
 
-    // The speaker list's ui state, which the layout reads: nothing in the tree sets it.
+    // The speaker list's ui state, which the layout reads: nothing sets it.
     val uiLiveData = MutableLiveData<com.quavorio.bravonix.BravoNixUiState>()
 
     private fun bindLiveData() {

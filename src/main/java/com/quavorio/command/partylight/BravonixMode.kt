@@ -2,7 +2,7 @@ package com.quavorio.command.partylight
 
 /**
  * The party light's Bravonix mode (type 0x3C of its device info). OFF and ON carry the codes of
- * BravoNixStatus; the tree gives no codes for the linked states: they carry -1.
+ * BravoNixStatus; the linked states carry -1.
  */
 enum class BravonixMode(val id: Byte) {
     OFF(0x00),

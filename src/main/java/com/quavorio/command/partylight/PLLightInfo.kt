@@ -5,7 +5,7 @@ import java.nio.ByteBuffer
 /**
  * The party light's light info: ReqSetLightInfo writes it, the 0x32 reply of ReqLightInfo carries
  * it, with the types that ReqSetLightInfo writes. The stage number is type 0x48, as the party
- * speakers' light info gives it (SetStageNumberCommand); the tree gives no type for the back light.
+ * speakers' light info gives it (SetStageNumberCommand); no back-light type is read.
  */
 data class PLLightInfo(
     val pattern: Pattern? = null,
@@ -18,7 +18,7 @@ data class PLLightInfo(
     val backLightSwitch: Switch? = null,
     val stageNumber: Int? = null,
 ) {
-    /** The tree gives no pattern ids of the party light: a lookup finds nothing. */
+    /** The party light's patterns: none, so a lookup finds nothing. */
     enum class Pattern(val id: Byte, val alis: String) {
         ;
     }

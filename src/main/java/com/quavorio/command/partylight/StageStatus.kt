@@ -1,8 +1,8 @@
 package com.quavorio.command.partylight
 
 /**
- * The status that ReqStickStage sends (type 1). The tree gives no code for any of them: each
- * carries -1, as a command with no id does.
+ * The status that ReqStickStage sends (type 1). Each of them carries -1, as a command with no id
+ * does.
  */
 enum class StageStatus(val value: Byte) {
     STAGE_START(-1),

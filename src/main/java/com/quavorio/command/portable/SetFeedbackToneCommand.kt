@@ -5,7 +5,7 @@ import com.quavorio.command.common.GeneralGattCommand
 /**
  * Turns the portable speaker's feedback tone on or off: one byte, 0x01 for on and 0x00 for off,
  * as the party speakers' SetFeedbackToneCommand sends it.
- * The first commit gives this command no BLE id: it carries -1, as EnumCommandMapping does for a
+ * It carries -1 as its BLE id, as EnumCommandMapping does for a
  * command that has none.
  */
 class SetFeedbackToneCommand(val isOn: Boolean) : GeneralGattCommand() {

@@ -4,7 +4,7 @@ import com.quavorio.command.common.GeneralGattCommand
 
 /**
  * Sets play time boost: the one status byte that the session gives (0x01 on, 0x00 off).
- * The first commit gives this command no BLE id: it carries -1, as EnumCommandMapping does for a
+ * It carries -1 as its BLE id, as EnumCommandMapping does for a
  * command that has none.
  */
 class SetPlaytimeBoostCommand(val status: Byte) : GeneralGattCommand() {

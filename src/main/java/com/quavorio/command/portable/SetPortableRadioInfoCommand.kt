@@ -6,7 +6,7 @@ import com.quavorio.command.common.GeneralGattCommand
 
 /**
  * Sends a radio sub-command: the payload that SetRadioInfoCommand builds from cmd and cmdBytes.
- * The first commit gives this command no BLE id: it carries -1, as EnumCommandMapping does for a
+ * It carries -1 as its BLE id, as EnumCommandMapping does for a
  * command that has none.
  */
 class SetPortableRadioInfoCommand(cmd: RadioInfo.Command, cmdBytes: ByteArray?) : GeneralGattCommand() {

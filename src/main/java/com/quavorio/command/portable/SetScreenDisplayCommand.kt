@@ -4,7 +4,7 @@ import com.quavorio.command.common.GeneralGattCommand
 
 /**
  * Sets the screen display status.
- * The first commit gives neither this command's BLE id nor its payload's format: it carries -1 and
+ * It carries -1 as its BLE id and
  * no payload, as EnumCommandMapping gives -1 to a command that has no BLE id.
  */
 class SetScreenDisplayCommand(val status: Byte) : GeneralGattCommand() {

@@ -609,7 +609,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     /** A V5 speaker's lock, as its page writes it on the BT device; other speakers are never locked. */
     fun isLocked(): Boolean = (btDevice as? AbstractBTDeviceInfo)?.isLocked == true
 
-    /** Whether the device blocks Back: nothing in the tree reports it. */
+    /** Whether the device blocks Back: nothing reports it. */
     fun isBackBlocked(): Boolean = false
 
     /** Standby: only a party speaker reports it (CalvoLinDevice); the others never are. */

@@ -91,15 +91,14 @@ open class CalvoLinDevice(
         connectedProtocols.add(protocol)
     }
 
-    /** Whether the device can use Bravonix; the tree gives no source for it (README). */
+    /** Whether the device can use Bravonix; nothing sets it. */
     val canUseBravonix: Boolean? = null
 
     /** Standby support, as the advertisement's standby bit gives it. */
     fun isStandbySupported(): Boolean = btDevice?.isBleStandbySupported() == true
 
     /*
-     * States that the hybrid pages read and that the tree never sets or gives a source for
-     * (README): the type's empty value.
+     * States that the hybrid pages read and that nothing sets: the type's empty value.
      */
     val isPhone: Boolean = false
     val knobResetTime: Int? = null
@@ -114,12 +113,12 @@ open class CalvoLinDevice(
 
     /*
      * The OTA page reads the first as its battery gate and sets the second while a device OTA
-     * transfers or installs; the tree gives no source for the one and no reader of the other (README).
+     * transfers or installs; nothing sets the one and nothing reads the other.
      */
     val isBatteryFull: Boolean = false
     var mOtaFlag: Boolean = false
 
-    /* The player page's track position, duration and cover URL; the player info reply carries none (README). */
+    /* The player page's track position, duration and cover URL; the player info reply carries none. */
     val longValue: Long? = null
     val longValueAlt: Long? = null
     val albumArt: String? = null
@@ -555,16 +554,16 @@ open class CalvoLinDevice(
         btDevice?.reqLeAudioConnection(protocol)
     }
 
-    // The tree gives no source for the extra-info request: log only.
+    // The extra-info request: log only.
     fun reqExtraInfo(protocol: Int) = DebugLog.debug("CalvoLinDevice", "reqExtraInfo() >>> protocol[$protocol]")
 
-    // The tree gives no source for the advanced-info request: log only.
+    // The advanced-info request: log only.
     fun reqAdvancedInfo(protocol: Int) = DebugLog.debug("CalvoLinDevice", "reqAdvancedInfo() >>> protocol[$protocol]")
 
-    // The tree gives no source for the player's skip-next request (no command under this name): log only.
+    // The player's skip-next request (no command under this name): log only.
     fun skipNext(protocol: Int) = DebugLog.debug("CalvoLinDevice", "skipNext() >>> protocol[$protocol]")
 
-    // The tree gives no source for the status refresh request (no command under this name): log only.
+    // The status refresh request (no command under this name): log only.
     fun refreshStatus(protocol: Int) = DebugLog.debug("CalvoLinDevice", "refreshStatus() >>> protocol[$protocol]")
 
     override fun requestVolume(protocol: Int) {
@@ -858,20 +857,20 @@ open class CalvoLinDevice(
     /** TWS compatibility: the product's PairStereo capability. */
     fun isTwsCompatible(): Boolean = ProductConfigHelper.supportsPairStereo(deviceId)
 
-    /** Party compatibility: the tree gives no capability or feature for it. */
+    /** Party compatibility: no capability or feature marks it. */
     fun isPartyCompatible(): Boolean = false
 
-    /** Whether the speaker reported its EQ list: nothing in the tree sets it. */
+    /** Whether the speaker reported its EQ list: nothing sets it. */
     var eqListInfo: Boolean? = null
 
-    /** Party mode and pending firmware or MCU updates: nothing in the tree reports them for the page. */
+    /** Party mode and pending firmware or MCU updates: nothing reports them for the page. */
     fun isPartyMode(): Boolean = false
 
     fun hasFirmwareUpdate(): Boolean = false
 
     fun hasMcuUpdate(): Boolean = false
 
-    /** What picks the primary of a party pair (a Bravonix source, a V3 speaker, a linked device, CalvoLin support): the tree gives none of them. */
+    /** What picks the primary of a party pair (a Bravonix source, a V3 speaker, a linked device, CalvoLin support): none is reported, so each is false. */
     fun isBravonixSource(): Boolean = false
 
     fun isCalvoLinV3(): Boolean = false
@@ -881,7 +880,7 @@ open class CalvoLinDevice(
     fun isCalvoLinSupported(): Boolean = false
 
     /**
-     * The tree gives no command that binds the chosen secondary on its own (setPrimaryChannel and
+     * No command binds the chosen secondary on its own (setPrimaryChannel and
      * gen2GroupTws need a channel), so the choice is only logged.
      */
     fun bindTwsSecondary(protocol: Int, secondary: CalvoLinDevice?) {
@@ -896,7 +895,7 @@ open class CalvoLinDevice(
     val isPlaying: Boolean
         get() = btDevice?.isGattConnectedFlag() == true
 
-    /** The tree gives no source for these states: nothing sets them. */
+    /** Nothing sets these states. */
     val audioSourceStatus: Any? = null
     val playPosition: Long? = null
     val playDuration: Long? = null
@@ -904,15 +903,15 @@ open class CalvoLinDevice(
     val isGattDisconnecting: String? = null
     val isGattConnected: String? = null
 
-    /** The tree gives no source for the light pattern state: nothing sets it. */
+    /** The light pattern state: nothing sets it. */
     fun getLightPatternInfo(): LightPatternStatus? = null
 
-    /** The tree gives no pending-request store for a device kind: only logged. */
+    /** No pending request is kept for a device kind: only logged. */
     fun markRequestPending(protocol: Int) {
         DebugLog.info("CalvoLinDevice", "markRequestPending() >>> protocol[$protocol]")
     }
 
-    /** The tree gives no command for the BT device reset after a factory reset: only logged. */
+    /** No command is sent for the BT device reset after a factory reset: only logged. */
     fun sendDoResetBTDeviceCommand() {
         DebugLog.info("CalvoLinDevice", "sendDoResetBTDeviceCommand() >>> [${deviceId}]")
     }

@@ -22,7 +22,7 @@ class CalvoLinV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
         return getBtInstance() as? CalvoLinV5BTDevice
     }
 
-    /* The mini player's track duration and position: nothing in the tree keeps them for a V5 speaker. */
+    /* The mini player's track duration and position: nothing keeps them for a V5 speaker. */
     val timeoutMillis: Long? = null
     val longValue: Long? = null
 

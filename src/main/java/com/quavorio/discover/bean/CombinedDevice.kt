@@ -128,7 +128,7 @@ open class CombinedDevice(
      */
     private var lastCode: String? = null
     val loginFlag: AtomicBoolean = AtomicBoolean(false)
-    // Read by isDeviceConnected; nothing in the tree sets it, so its readers take the not-pending branch.
+    // Read by isDeviceConnected; nothing sets it, so its readers take the not-pending branch.
     val pendingDisconnect: AtomicBoolean = AtomicBoolean(false)
 
     /**
@@ -817,10 +817,10 @@ open class CombinedDevice(
         selectSession()?.controlSoundscapeV2(req, port)
     }
 
-    // The tree gives no source for a One device's secondary-info text: (e), empty default.
+    // A One device's secondary-info text: empty default.
     fun getSecondaryInfo(): String? = null
 
-    // The tree gives no source for a One device's product info: (e), empty default.
+    // A One device's product info: empty default.
     val deviceProductInfo: DeviceProductInfo? = null
 
     fun getDeviceNumber(): Int? {
@@ -1251,7 +1251,7 @@ open class CombinedDevice(
         return OneDeviceHelper.getDeviceType(this)
     }
 
-    /** A pending firmware update: the tree gives no source for it, nothing sets it. */
+    /** A pending firmware update: nothing sets it. */
     fun hasFirmwareUpdate(): Boolean = false
 
     override fun getBtDevice(): V3BTDevice? {
@@ -1525,15 +1525,15 @@ open class CombinedDevice(
         selectSession()?.setCastGroup(payloadJson, port)
     }
 
-    /** The C4A exemption and the onecast id: nothing in the tree reports them. */
+    /** The C4A exemption and the onecast id: nothing reports them. */
     fun isC4aExempt(): Boolean = false
 
     fun getOnecastId(): String? = null
 
-    /** Power support: the tree gives no request or field for it, so nothing is asked. */
+    /** Power support: no request or field holds it, so nothing is asked. */
     fun verifySpeakerPowerSupport() {}
 
-    /** Power support: the tree gives no request or field for it. */
+    /** Power support: no request or field holds it, so none. */
     fun hasPowerSupport(): Boolean = false
 
     open fun getDongleInfo(): DongleInfoEvent? {

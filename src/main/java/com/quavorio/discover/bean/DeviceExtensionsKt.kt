@@ -221,5 +221,5 @@ fun CombinedDevice.deviceSessionId(): Long? = when {
     else -> btDevice?.lastConnectedTime
 }
 
-/** Party together: the tree gives no feature or config key for it. */
+/** Party together: no feature or config key marks it. */
 fun CombinedDevice.isSupportPartyTogether(): Boolean = false

@@ -1,4 +1,4 @@
 package com.quavorio.discover.bean
 
-/** A device's product info as ProductInfoActivity reads it; the tree gives no source for it. */
+/** A device's product info as ProductInfoActivity reads it; nothing fills it. */
 class DeviceProductInfo(val isCanOTA: Boolean)

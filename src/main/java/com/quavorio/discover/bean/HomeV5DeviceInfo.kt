@@ -28,7 +28,7 @@ class HomeV5DeviceInfo(
     var autoPowerOffSecs: Int = 0
     var sleepTimerSecs: Int = 0
 
-    /** The speaker's custom name: nothing in the tree sets it, so the player shows the device name. */
+    /** The speaker's custom name: nothing sets it, so the player shows the device name. */
     var customName: String? = null
 
     fun isPlayTimeBoostOn(): Boolean {

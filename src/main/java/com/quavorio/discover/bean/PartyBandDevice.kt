@@ -25,7 +25,7 @@ class PartyBandDevice(leDevice: AbstractBTDeviceInfo?, offlineDummy: PartyBandV5
 
     override fun getBtDevice(): PartyBandV5BTDevice? = getBtInstance() as? PartyBandV5BTDevice
 
-    // The tree gives no source for the band's device-info sync: log only.
+    // The band's device-info sync: log only.
     fun syncDeviceInfo() = DebugLog.debug("PartyBandDevice", "syncDeviceInfo() >>> uuid[$uuid]")
 
 

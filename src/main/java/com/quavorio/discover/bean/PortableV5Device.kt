@@ -29,10 +29,10 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
 
     override fun isBtDiscoverable(): Boolean = btDevice?.isReady() ?: false
 
-    /** Light syncing: the tree gives no config key or feature for it, so the page only mirrors on/off and brightness. */
+    /** Light syncing: no config key or feature marks it, so the page only mirrors on/off and brightness. */
     fun supportsLightSyncing(): Boolean = false
 
-    // The tree gives no source for the portable sync: log only.
+    // The portable sync: log only.
     fun syncPortableV5Device(viewModelScope: ViewModel) = DebugLog.debug("PortableV5Device", "syncPortableV5Device() >>> ${viewModelScope.javaClass.simpleName}")
 
     override val isCharging: Boolean
@@ -125,10 +125,10 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
     /** As HomeV5DeviceInfo's: null without a live device. */
     fun isStereoConnected(): Boolean? = btDevice?.isGrouped
 
-    /** Whether an OTA runs on the device; the tree gives no source for it (README). */
+    /** Whether an OTA runs on the device; nothing sets it. */
     val isOtaInProgress: Boolean = false
 
-    /** Standby support; the V5 advertisement gives no standby bit and the tree no other source (README). */
+    /** Standby support; the V5 advertisement has no standby bit and nothing else sets it. */
     val isStandbySupported: Boolean = false
 
     enum class PortableV5Model(val pid: String) {

@@ -204,7 +204,7 @@ abstract class V2DeviceProxy(
 
     fun getSerialNumber(): String? = getBtSerialNumber()
 
-    /** The tree gives no source for a V2 device's model number (decision (e)). */
+    /** A V2 device's model number: none. */
     val deviceNumber: Int? = null
 
     val softwareVersion: String?
@@ -212,7 +212,7 @@ abstract class V2DeviceProxy(
 
     fun isSecondaryDevice(): Boolean = btDevice?.isSecondary() ?: false
 
-    /** The tree gives no source for switching a portable device's connection protocol: it only logs. */
+    /** Switching a portable device's connection protocol: it only logs. */
     fun setProtocol(protocol: Int) = DebugLog.debug("V2DeviceProxy", "setProtocol() >>> protocol[$protocol]")
 
     val isDeviceOnline: Boolean
@@ -252,7 +252,7 @@ abstract class V2DeviceProxy(
     val isOverCharged: Boolean
         get() = batteryLevel > 100
 
-    /** Whether the portable is free for a stereo pairing: nothing in the tree computes it (decision (e)). */
+    /** Whether the portable is free for a stereo pairing: nothing computes it. */
     val isPartyBtReady: Boolean = false
 
     // Battery percentage: the reported value if present, otherwise mapped from the level bucket per product.

@@ -172,8 +172,8 @@ class WiFiDevice(
     val isActive: Boolean
         get() = isWsConnected
 
-    /** A session was made and its socket is no longer connected. */
-    fun isWsReconnectNeeded(): Boolean = wsSession != null && !isWsConnected
+    /** The speaker has an address and its WebSocket is not connected: none was made yet, or it ended. */
+    fun isWsReconnectNeeded(): Boolean = !item.IP.isNullOrBlank() && !isWsConnected
 
     /** The session ended: the next getWsSession() makes a new one, at the speaker's current IP. */
     @Synchronized

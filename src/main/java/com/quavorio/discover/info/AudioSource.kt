@@ -11,7 +11,7 @@ enum class AudioSource(val value: Int, val sourceName: String) {
     USB_C(7, "USB_C"),
     MOOD(8, "MOOD"),
     HDMI(9, "HDMI"),
-    // The tree gives no wire value for these five.
+    // These five have no wire value.
     MIC(-1, "MIC"),
     GUITAR(-1, "GUITAR"),
     LINE_IN(-1, "LINE_IN"),

@@ -825,8 +825,8 @@ object Tools {
     fun isMacMatchingCrc(mac: String?, crc: String?): Boolean = isMacMatchesCrc(mac, crc)
 
     // ============ product ids ============
-    // is2117Pid, is2062, ...: the id that the name gives. The isEmpty* checks: nothing in the tree
-    // fixes which product ids they stand for; they check what their names say, an empty id.
+    // is2117Pid, is2062, ...: the id that the name gives. The isEmpty* checks test
+    // what their names say: an empty id.
 
     @JvmStatic
     fun is2117Pid(pid: String?): Boolean = pid == "2117"
@@ -938,8 +938,8 @@ object Tools {
     @JvmStatic
     fun isCalvoLinPid(pid: String?): Boolean = categoryOf(pid) == ProductCategory.CalvoLin
 
-    // Product families that nothing in the tree names by id: the sets stay empty until the
-    // product ids are given.
+    // Product families with no product ids: the sets stay empty, so no id is one of
+    // them.
     private val X8_PIDS = emptySet<String>()
     private val PB310_PIDS = emptySet<String>()
     private val CLIP_SERIES_PIDS = emptySet<String>()
@@ -1008,7 +1008,7 @@ object Tools {
         !isValidMicPayload(value, productId) && !isInvalidMicPayload(value, productId)
 
     /**
-     * A mic payload of the product. The tree doesn't say what marks one (every frame of the
+     * A mic payload of the product. Nothing marks one (every frame of the
      * sessions starts with 0xAA), so no packet is taken for one and each session's own frame
      * parser reads it.
      */

@@ -125,7 +125,7 @@ class MiniPlayerState2(
 
     fun getTitle() = title
 
-    // The cover background that the mini player binding reads: nothing in the tree gives one, so
+    // The cover background that the mini player binding reads: nothing gives one, so
     // it stays 0 (no background).
     val backgroundResId: Int = 0
 

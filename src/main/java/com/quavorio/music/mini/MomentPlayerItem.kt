@@ -37,7 +37,7 @@ class MomentPlayerItem(
     val iconResId = moment?.iconSmallImgRes
     val displayNameResId = moment?.displayNameStringRes
 
-    // The cover background that the mini player binding reads: nothing in the tree gives one, so
+    // The cover background that the mini player binding reads: nothing gives one, so
     // it stays 0 (no background).
     val backgroundResId: Int = 0
 

@@ -36,7 +36,7 @@ class RadioMiniPlayerItem(
         DrawableRes.statusPaused
     }
 
-    // The cover background that the mini player binding reads: nothing in the tree gives one, so
+    // The cover background that the mini player binding reads: nothing gives one, so
     // it stays 0 (no background).
     val backgroundResId: Int = 0
 

@@ -59,10 +59,10 @@ abstract class BasePlayerViewModel<DeviceType : BaseDevice<*, *, *, *, *, *>>(va
     abstract fun pause()
     abstract fun setVolume3(volume: Int)
     open fun reset() {}
-    // The play-info request for the current source: the tree gives no source for it here, log only.
+    // The play-info request for the current source: log only here.
     open fun requestPlayInfo() = DebugLog.debug("BasePlayerViewModel", "requestPlayInfo() >>> ${device.getUuid()}")
 
-    /* The player page reads these; the tree never sets them (README): the type's empty value. */
+    /* The player page reads these; nothing sets them: the type's empty value. */
     open val isReady: Boolean = false
     open fun isBuffering(): LiveData<Boolean> = MutableLiveData(false)
 

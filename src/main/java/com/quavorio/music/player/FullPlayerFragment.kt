@@ -1067,10 +1067,10 @@ class FullPlayerFragment : AbsFullFragment() {
         playerViewModel?.pause()
     }
 
-    // The repeat button's click: the tree gives no repeat toggle (no command, no body), log only.
-    fun onRepeatClick() = DebugLog.debug(TAG, "onRepeatClick() >>> no repeat toggle in the tree")
+    // The repeat button's click: repeat is not toggled (no command), log only.
+    fun onRepeatClick() = DebugLog.debug(TAG, "onRepeatClick() >>> repeat is not toggled here")
 
-    // The mode button's enabled state that the binding reads: the tree never sets it, so it stays
+    // The mode button's enabled state that the binding reads: nothing sets it, so it stays
     // unset.
     val volumeEnabled: LiveData<Boolean> = MutableLiveData()
 }

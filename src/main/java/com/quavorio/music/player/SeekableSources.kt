@@ -4,8 +4,8 @@ import com.quavorio.music.EnumInputSource
 import com.quavorio.music.service.EnumMusicServiceSource
 
 /*
- * The input sources and music services on which the Wi-Fi player seeks. The tree gives no entries
- * (README), so a lookup finds nothing and the caller's own fallback runs.
+ * The input sources and music services on which the Wi-Fi player seeks. It has no entries,
+ * so a lookup finds nothing and the caller's own fallback runs.
  */
 private val seekableSources = emptySet<EnumInputSource>()
 private val seekableServices = emptySet<EnumMusicServiceSource>()

@@ -400,7 +400,7 @@ class WiFiOOBEDialog(
         listener?.onDismiss()
     }
 
-    /** The permission tip's logo click; the tree gives no action for it, so it does nothing. */
+    /** The permission tip's logo click: it does nothing. */
     fun onLogoClick() {
     }
 

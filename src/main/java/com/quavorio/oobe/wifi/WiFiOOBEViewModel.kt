@@ -74,7 +74,7 @@ class WiFiOOBEViewModel(
     /** The current step of the OOBE. */
     val flowLiveData = MutableLiveData<WiFiOOBEFlowBase>()
 
-    /** Read by the dialog binding (dialog_wifi_oobe); the tree never sets it. */
+    /** Read by the dialog binding (dialog_wifi_oobe); nothing sets it. */
     val isForwardEnabled: Boolean = false
 
     // ------------------------------------------------------------------ network to set up
@@ -91,7 +91,7 @@ class WiFiOOBEViewModel(
     /** The SSID typed on the other-network page. */
     val customSsidData = MutableLiveData<String?>()
 
-    /** Read by the other-network page (its text and its password panel's hiding); the tree never sets them. */
+    /** Read by the other-network page (its text and its password panel's hiding); nothing sets them. */
     val code = MutableLiveData<String>()
     val busy = MutableLiveData<Boolean>()
 

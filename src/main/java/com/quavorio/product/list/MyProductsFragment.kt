@@ -431,7 +431,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     private val isConnected = MutableLiveData<Boolean>()
 
-    // The no-network flag that the state layout reads: nothing in the tree sets it.
+    // The no-network flag that the state layout reads: nothing sets it.
     val noNetworkLiveData = MutableLiveData<Boolean>()
 
     internal val devicesLiveData = MutableLiveData<List<BaseDevice<*, *, *, *, *, *>>>()

@@ -84,7 +84,7 @@ enum class EnumListItem(val layoutId: Int) {
         }
 
         /**
-         * The tree gives no party filter for the general items: they pass unchanged.
+         * No general item is a party item: they pass unchanged.
          */
         fun filterPartyItems(items: List<EnumListItem>): List<EnumListItem> {
             return items

@@ -441,15 +441,15 @@ open class ProductSettingViewModel(
     // The device's volume when the screen opens, as the player view models read it.
     val volumeLive: LiveData<Int> = MutableLiveData(device.volumeOrZero)
 
-    // Nothing in the tree gives a value for these two: they stay empty.
+    // Nothing gives a value for these two: they stay empty.
     val mainSwitchLive: LiveData<Boolean> = MutableLiveData()
 
     val restoreFactoryDoneLive: LiveData<Boolean> = MutableLiveData()
 
-    // The tree gives no source for the main-switch refresh: log only.
+    // The main-switch refresh: log only.
     fun refreshMainSwitch() = DebugLog2.debug(TAG) { "refreshMainSwitch()" }
 
-    // The tree gives no source for the V5 auto-power-off click: log only.
+    // The V5 auto-power-off click: log only.
     fun onAutoPowerOffV5Click() = DebugLog2.debug(TAG) { "onAutoPowerOffV5Click()" }
 
     fun getAutoPowerOffSecsLive(): LiveData<Int> = autoPowerOffSecs

@@ -4,7 +4,7 @@ package com.quavorio.v5protocol.discover
  * The party field of a V5 advertisement: whether the device is in a party session, the kind of
  * group, the connection state, its role and the channel it plays, and the AI-play flag. Each enum is
  * a 2-bit code. The channel codes are AudioChannel's (none or full 0, left 1, right 2), with which
- * the code compares them; the tree gives no other codes, so they number the entries from 0 in the
+ * the code compares them; the other codes number the entries from 0 in the
  * order the code lists them.
  */
 data class PartyInfo(
@@ -49,10 +49,10 @@ data class PartyInfo(
     /** The device is in no party session, so it can start or join one. */
     fun isPartyAvailable(): Boolean = !inSession
 
-    /** Whether the party info is valid; the tree gives no source for it (README). */
+    /** Whether the party info is valid; nothing sets it. */
     val isValid: Boolean = false
 
-    /** Whether the party's mic is disconnected; the tree gives no source for it (README). */
+    /** Whether the party's mic is disconnected; nothing sets it. */
     val isMicDisconnected: Boolean = false
 
     fun updateChannelType(channelType: ChannelType) {

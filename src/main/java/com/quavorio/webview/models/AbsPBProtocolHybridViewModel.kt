@@ -76,6 +76,8 @@ import com.quavorio.connect.syncGetDjEffectWithTimeout
 import com.quavorio.connect.syncGetFeedbackToneWithTimeout
 import com.quavorio.connect.syncGetLightInfoWithTimeout
 import com.quavorio.connect.syncSetBravoNixStatusWithTimeout
+import com.quavorio.connect.syncSetLightColorForPB310WithTimeout
+import com.quavorio.connect.syncSetLightControlForPB310WithTimeout
 import com.quavorio.connect.syncSetSleepModeWithTimeout
 import com.quavorio.control.GroupRenameActivity
 import com.quavorio.control.StereoSwitchChannelDialog
@@ -105,6 +107,7 @@ import com.quavorio.fetchCalvoLinMicRemoteUpdateModel
 import com.quavorio.fetchJaldeTraMicRemoteUpdateModel
 import com.quavorio.fetchPBDeviceUpdateModel
 import com.quavorio.getDeviceKind
+import com.quavorio.handleSetLightControlForGen2
 import com.quavorio.isTrue
 import com.quavorio.kind
 import com.quavorio.launchDeviceActivity
@@ -3563,13 +3566,22 @@ abstract class AbsPBProtocolHybridViewModel(
         }
     }
 
-    protected open fun handleSetLightControl3(device: CalvoLinDevice, bean: CalvoLinBtSetLightControl) {
+    protected open suspend fun handleSetLightControl3(device: CalvoLinDevice, bean: CalvoLinBtSetLightControl) {
+        handleSetLightControlForGen2("AbsPBHybridViewModel", device, bean)
     }
 
-    protected open fun handleSetLightControl5(device: CalvoLinDevice, tokenId: Byte, state: Byte) {
+    protected open suspend fun handleSetLightControl5(device: CalvoLinDevice, tokenId: Byte, state: Byte) {
+        // Light info reloads only after a successful write.
+        if (device.syncSetLightControlForPB310WithTimeout("AbsPBHybridViewModel", getDeviceKind(device), byteArrayOf(tokenId, 0x01, state))) {
+            device.reqLightInfo(getDeviceKind(device))
+        }
     }
 
-    protected open fun handleSetLightControl11(device: CalvoLinDevice, model: AbsPBProtocolHybridViewModel, kind: Int, color: RgbColor) {
+    protected open suspend fun handleSetLightControl11(device: CalvoLinDevice, model: AbsPBProtocolHybridViewModel, kind: Int, color: RgbColor) {
+        // Light info reloads only when the color write succeeded.
+        if (device.syncSetLightColorForPB310WithTimeout(model.getTag(), kind, color)) {
+            device.reqLightInfo(kind)
+        }
     }
 
     internal fun handleSetLightControl(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {

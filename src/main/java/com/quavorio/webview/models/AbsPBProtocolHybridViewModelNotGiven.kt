@@ -2,7 +2,7 @@ package com.quavorio.webview.models
 
 // Kept out of the build. Called by nothing; ConfigurationFetchHelper.formatRequest, CalvoLinDevFeat's
 // supportsStatusQuery/supportsSettingsQuery/supportsConfigQuery and CalvoLinDevice's
-// queryStatus/querySettings/queryConfig stand nowhere in the tree. Moved unchanged from
+// queryStatus/querySettings/queryConfig are defined nowhere. Moved unchanged from
 // AbsPBProtocolHybridViewModel.
 
     private fun describeFetchRequest(request: FileInfo2): String =
@@ -44,7 +44,7 @@ package com.quavorio.webview.models
 // unchanged. handleSetHKStudioLightInfo2: StudioLightInfo's d/h/i/f are scrambled names that no
 // named member settles. getLightControlInfo's reply: buildLightCues, LightControlMode, this
 // LightControlInfo and UniversalLightControlInfo's isSmartMode/controlPriority/dynamicSync/
-// prismPowerCuesMode/controlMode stand nowhere in the tree.
+// prismPowerCuesMode/controlMode are defined nowhere.
 
         // The debouncer's tracking state depends only on whether d, h, i and f are all absent. If
         // any one of them is present, the state is reset instead. This runs before the repository

@@ -146,12 +146,12 @@ class AddNewProductViewModel(
     }
 
     fun notifyNearbyProducts(list: NearbyProductList?) {
-        // The event name follows the function's; nothing in the tree names it.
+        // The event name follows the function's.
         getWebBridge()?.onJsonEvent("nearbyProducts", JsonConverter.toJSONObject(list))
     }
 
     fun notifyDiscoveredProduct2(model: DiscoverModel) {
-        // The event name follows the function's; nothing in the tree names it.
+        // The event name follows the function's.
         getWebBridge()?.onJsonEvent("discoveredProduct", JsonConverter.toJSONObject(model))
     }
 

@@ -328,7 +328,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
         }
     }
 
-    /** The tree gives no mic-effect notify for a CalvoLin device: only logged. */
+    /** The mic-effect notify for a CalvoLin device: only logged. */
     private fun notifyMicEffectInfo2(device: CalvoLinDevice, generalMic: Any?, wirelessMic: Any?, karaokeMicEq: Any?) {
         DebugLog2.debug(tag) { "notifyMicEffectInfo2() >>> ${device.uuid} $generalMic $wirelessMic $karaokeMicEq" }
     }

@@ -14,7 +14,7 @@ internal fun deviceFeatureUpdate(model: AbsPBProtocolHybridViewModel) {
     model.runLhBridge()
 }
 
-/** The tree gives no work for these feature-update steps: each is only logged. */
+/** These feature-update steps are only logged. */
 internal fun AbsPBProtocolHybridViewModel.applyMicEffectSettings() =
     DebugLog2.debug("AbsPBHybridViewModel") { "applyMicEffectSettings() >>> ${selectedDevice?.uuid}" }
 

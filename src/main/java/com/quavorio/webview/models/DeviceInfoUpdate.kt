@@ -14,6 +14,6 @@ internal fun deviceInfoUpdate(device: CalvoLinDevice, model: AbsPBProtocolHybrid
     model.runLhBridge()
 }
 
-/** The tree gives no work for this refresh step: only logged. */
+/** This refresh step is only logged. */
 private fun AbsPBProtocolHybridViewModel.invokeRefresh() =
     DebugLog2.debug("AbsPBHybridViewModel") { "invokeRefresh() >>> ${selectedDevice?.uuid}" }

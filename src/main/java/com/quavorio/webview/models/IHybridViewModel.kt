@@ -153,27 +153,27 @@ interface IHybridViewModel<
     }
 
     fun notifyDeviceInfo2(device2: Any?) {
-        // The event name follows the DeviceInfo bean's, as "accountInfo" follows AccountInfo; nothing in the tree names it.
+        // The event name follows the DeviceInfo bean's, as "accountInfo" follows AccountInfo.
         getWebBridge()?.onJsonEvent("deviceInfo", JsonConverter.toJSONObject(device2))
     }
 
     fun notifyDeviceRole2(roleInfo: DeviceRoleInfo) {
-        // The event name follows the DeviceRoleInfo bean's; nothing in the tree names it.
+        // The event name follows the DeviceRoleInfo bean's.
         getWebBridge()?.onJsonEvent("deviceRoleInfo", JsonConverter.toJSONObject(roleInfo))
     }
 
     fun notifyScanResults(nearbyItems: List<NearbyItem>) {
-        // The event name follows JsNearbyList's one key; nothing else in the tree names it.
+        // The event name follows JsNearbyList's one key.
         getWebBridge()?.onJsonEvent("nearbyList", JsonConverter.toJSONObject(JsNearbyList(nearbyItems)))
     }
 
     fun notifyBravonixInfo(info: JSBravonixInfo) {
-        // The event name follows the JSBravonixInfo bean's, as "deviceInfo" follows DeviceInfo; nothing in the tree names it.
+        // The event name follows the JSBravonixInfo bean's, as "deviceInfo" follows DeviceInfo.
         getWebBridge()?.onJsonEvent("bravonixInfo", JsonConverter.toJSONObject(info))
     }
 
     fun notifyNearbyBravonixBroadcasters2(info: JSNearbyBravonixBroadcasterInfo) {
-        // The event name follows the JSNearbyBravonixBroadcasterInfo bean's; nothing in the tree names it.
+        // The event name follows the JSNearbyBravonixBroadcasterInfo bean's.
         getWebBridge()?.onJsonEvent("nearbyBravonixBroadcasterInfo", JsonConverter.toJSONObject(info))
     }
 
@@ -195,42 +195,42 @@ interface IHybridViewModel<
     }
 
     fun notifyBassBoostLight2(info: BassBoostLight) {
-        // The event name follows the BassBoostLight bean's; nothing in the tree names it.
+        // The event name follows the BassBoostLight bean's.
         getWebBridge()?.onJsonEvent("bassBoostLight", JsonConverter.toJSONObject(info))
     }
 
     fun notifyEqInfo2(info: GetEQ) {
-        // The event name follows the GetEQ bean's; nothing in the tree names it.
+        // The event name follows the GetEQ bean's.
         getWebBridge()?.onJsonEvent("getEQ", JsonConverter.toJSONObject(info))
     }
 
     fun notifyLightShowControl2(info: LightShowControl) {
-        // The event name follows the LightShowControl bean's; nothing in the tree names it.
+        // The event name follows the LightShowControl bean's.
         getWebBridge()?.onJsonEvent("lightShowControl", JsonConverter.toJSONObject(info))
     }
 
     fun notifyLightColorPresets2(info: LightColorPresets) {
-        // The event name follows the LightColorPresets bean's; nothing in the tree names it.
+        // The event name follows the LightColorPresets bean's.
         getWebBridge()?.onJsonEvent("lightColorPresets", JsonConverter.toJSONObject(info))
     }
 
     fun notifyPowerStatus(state: PowerStatusState) {
-        // The event name follows the PowerStatusState bean's; nothing in the tree names it.
+        // The event name follows the PowerStatusState bean's.
         getWebBridge()?.onJsonEvent("powerStatusState", JsonConverter.toJSONObject(state))
     }
 
     fun notifyRemotePowerEnableState(state: RemotePowerEnableState) {
-        // The event name follows the RemotePowerEnableState bean's; nothing in the tree names it.
+        // The event name follows the RemotePowerEnableState bean's.
         getWebBridge()?.onJsonEvent("remotePowerEnableState", JsonConverter.toJSONObject(state))
     }
 
     fun notifyRemotePowerState(state: RemotePowerState) {
-        // The event name follows the RemotePowerState bean's; nothing in the tree names it.
+        // The event name follows the RemotePowerState bean's.
         getWebBridge()?.onJsonEvent("remotePowerState", JsonConverter.toJSONObject(state))
     }
 
     fun notifySecondaryDeviceInfos2(infos: List<SecondaryDeviceInfo>?) {
-        // The event name follows the SecondaryDeviceInfo bean's; nothing in the tree names it.
+        // The event name follows the SecondaryDeviceInfo bean's.
         getWebBridge()?.onArrayEvent("secondaryDeviceInfos", JsonConverter.toJSONArray(JsonUtils.toJson(infos)))
     }
 
@@ -244,17 +244,17 @@ interface IHybridViewModel<
     }
 
     fun notifyLightShowActivePattern2(info: LightShowActivePattern) {
-        // The event name follows the LightShowActivePattern bean's; nothing in the tree names it.
+        // The event name follows the LightShowActivePattern bean's.
         getWebBridge()?.onJsonEvent("lightShowActivePattern", JsonConverter.toJSONObject(info))
     }
 
     fun notifyLightBrightness2(info: LightBrightness) {
-        // The event name follows the LightBrightness bean's; nothing in the tree names it.
+        // The event name follows the LightBrightness bean's.
         getWebBridge()?.onJsonEvent("lightBrightness", JsonConverter.toJSONObject(info))
     }
 
     fun notifyAIVocalRemovalChanged(info: AIVocalRemovalInfo2) {
-        // The event name follows the AIVocalRemovalInfo bean's, as the page's "aiVocalRemovalInfo" key; nothing in the tree names it.
+        // The event name follows the AIVocalRemovalInfo bean's, as the page's "aiVocalRemovalInfo" key.
         getWebBridge()?.onJsonEvent("aiVocalRemovalInfo", JsonConverter.toJSONObject(info))
     }
 

@@ -10,6 +10,6 @@ internal fun jaldeTraMicInfoUpdate(model: AbsPBProtocolHybridViewModel) {
     model.runOhBridge()
 }
 
-/** The tree gives no work for this step: only logged. */
+/** This step is only logged. */
 private fun AbsPBProtocolHybridViewModel.runOhBridge() =
     DebugLog2.debug("AbsPBHybridViewModel") { "runOhBridge() >>> ${selectedDevice?.uuid}" }

@@ -3,7 +3,7 @@ package com.quavorio.webview.models
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.log.DebugLog2
 
-// The tree gives no source for the home BT info request (no command under this name): log only.
+// The home BT info request (no command under this name): log only.
 internal fun CalvoLinDevice.loadHomeBtInfo(protocol: Int) {
     DebugLog2.debug("AbsPBHybridViewModel") { "loadHomeBtInfo() >>> protocol[$protocol]" }
 }

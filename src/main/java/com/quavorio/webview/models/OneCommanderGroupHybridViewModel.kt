@@ -383,8 +383,8 @@ class OneCommanderGroupHybridViewModel(
             // Sound tuning is offered only while the group still needs calibration
             val needCalibration = device.getGroupInfoResponse()?.groupInfo?.groupInfo?.notNeedCalibration() == false
             // needCalibration is true only when notNeedCalibration() returns false, so a missing
-            // group info leaves sound tuning off. The first commit also passes hdmiEarc = false;
-            // SoundbarFeature has no such field, in the first commit as in the tree.
+            // group info leaves sound tuning off. No hdmiEarc is passed: SoundbarFeature has no
+            // such field.
             val soundbarFeature = SoundbarFeature(audioSync = audioSync, rearSpeaker = rearSpeaker, supportPersonalListeningMode = personalListening, supportSoundTuning = needCalibration, supportBroadcasting = flexListening, pureVoiceStatus = pureVoice)
             DebugLog2.debug("OneCommanderGroupHybridViewModel") { "JsSoundbarFeature: $soundbarFeature" }
             // The result is stored in roonReadyState before replying, because setSoundbarLevel later
@@ -514,7 +514,7 @@ class OneCommanderGroupHybridViewModel(
     internal suspend fun setVisibleSuspend(visible: Boolean) = deviceVisibilityFlow.emit(visible)
 
     private fun postNetworkInfo(info: NetworkInfo2) {
-        // The event name follows the NetworkInfo bean's, as the page asks for it with "getNetworkInfo"; nothing in the tree names it.
+        // The event name follows the NetworkInfo bean's, as the page asks for it with "getNetworkInfo".
         getWebBridge()?.onJsonEvent("networkInfo", JsonConverter.toJSONObject(info))
     }
 
@@ -747,8 +747,8 @@ class OneCommanderGroupHybridViewModel(
         context: CommonHybridActivity
     ) {
         DebugLog2.debug(DEBUG_TAG) { "onCustomEvent() >>> event[$event] $data" }
-        // "setLED" is not handled here: the first-commit form of this function, with that branch
-        // (think, alignLedBeforeSubmit, handleDeviceEvent, defined nowhere), stands unchanged in
+        // "setLED" is not handled here: the form of this function with that branch (think,
+        // alignLedBeforeSubmit, handleDeviceEvent, defined nowhere) is kept out of the build in
         // OneCommanderGroupHybridViewModelNotGiven.kt.
         when (event) {
             "toRoonReadyWeb" -> {

@@ -8,8 +8,8 @@ import events.PageEvent
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.d1_2
 
-// Kept out of the build. Members of OneCommanderGroupHybridViewModel in their first-commit form,
-// moved here unchanged: nothing in the tree calls them, and they use names the tree defines
+// Kept out of the build. Members of OneCommanderGroupHybridViewModel, with the "setLED" branch,
+// moved here unchanged: nothing calls them, and they use names that are defined
 // nowhere: DeviceControlResponse, the base's shouldFetchDeviceState, getFirstContinuation,
 // handleRequest and onCustomEvent, think, alignLedBeforeSubmit and handleDeviceEvent (the page's
 // "setLED" event), GroupControlState and events.PageEvent. The class keeps its own altered

@@ -188,17 +188,17 @@ class OneHybridViewModel(
 	}
 
 	private fun notifyQSymphonyInfo2(info: QSymphonyInfo) {
-		// The event name follows the QSymphonyInfo bean's; nothing in the tree names it.
+		// The event name follows the QSymphonyInfo bean's.
 		getWebBridge()?.onJsonEvent("qSymphonyInfo", JsonConverter.toJSONObject(info))
 	}
 
 	private fun notifyAudioSource2(info: JsAudioSourceInfo) {
-		// The event name follows the JsAudioSourceInfo bean's; nothing in the tree names it.
+		// The event name follows the JsAudioSourceInfo bean's.
 		getWebBridge()?.onJsonEvent("audioSourceInfo", JsonConverter.toJSONObject(info))
 	}
 
 	private fun notifyHKStudioLightInfo2(info: StudioLightInfo) {
-		// The event name follows the StudioLightInfo bean's; nothing in the tree names it.
+		// The event name follows the StudioLightInfo bean's.
 		getWebBridge()?.onJsonEvent("studioLightInfo", JsonConverter.toJSONObject(info))
 	}
 

@@ -5,7 +5,7 @@ import com.quavorio.command.one.bean.GetSoundscapeV2StateResponse
 import com.quavorio.command.one.bean.QSymphonyInfo
 import com.quavorio.command.one.bean.upnp.SodState
 
-// Called by nothing; syncDeviceState, onActiveSoundscapeChanged, handleSodState and callOnResume stand nowhere in the tree.
+// Called by nothing; syncDeviceState, onActiveSoundscapeChanged, handleSodState and callOnResume are defined nowhere.
 	internal fun OneHybridViewModel.qSymphonyInfoChanged(info: QSymphonyInfo) {
 		notifyQSymphonyInfo2(info)
 		val device = getSelectedDevice()

@@ -164,7 +164,7 @@ class PortableHybridViewModel(
     }
 
     private fun notifyTuner3Feature2(info: JsGetTuner3FeatureInfo) {
-        // The event name follows the JsGetTuner3FeatureInfo bean's; nothing in the tree names it.
+        // The event name follows the JsGetTuner3FeatureInfo bean's.
         getWebBridge()?.onJsonEvent("getTuner3FeatureInfo", JsonConverter.toJSONObject(info))
     }
 

@@ -7,7 +7,7 @@ import com.quavorio.log.DebugLog2
 
 private const val TAG = "PortableHybridViewModel"
 
-// Called by nothing; syncDeviceAnalytics and reportFinalAnalyticsReport stand nowhere in the tree.
+// Called by nothing; syncDeviceAnalytics and reportFinalAnalyticsReport are defined nowhere.
 internal suspend fun PortableHybridViewModel.onDeviceAnalyticsUpdated() {
     DebugLog2.info(TAG) { "onDeviceAnalyticsUpdated >>> deviceAnalytics ${getSelectedDevice()?.btDevice?.extraData?.toString()}" }
     if (getSelectedDevice()?.btDevice?.extraData == null) {

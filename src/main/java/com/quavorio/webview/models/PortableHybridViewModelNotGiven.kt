@@ -12,7 +12,7 @@ private const val ON_PRODUCT_LOAD_DELAY = 800L
 
 // Called by nothing; continueNotifyEQInfo, notifyAiVocalRemoval, deviceInfoOf, playInfoOf, notifyConnectionInfo,
 // notifyBatteryInfo, notifyJaldeTraMicInfo, handleGattStatusChanged, notifyGattStatusChanged,
-// notifyMicEffectInfoFromDevice and getMicConnectionState stand nowhere in the tree.
+// notifyMicEffectInfoFromDevice and getMicConnectionState are defined nowhere.
     internal suspend fun PortableHybridViewModel.onAdvanceEQUpdate() {
         continueNotifyEQInfo()
     }

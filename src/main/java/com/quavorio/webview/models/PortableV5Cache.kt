@@ -1,8 +1,8 @@
 package com.quavorio.webview.models
 
 /**
- * The items a portable V5 page reads by index (PortableV5HybridViewModel.isCacheComplete). The
- * tree fills none of them, so each keeps its empty default.
+ * The items a portable V5 page reads by index (PortableV5HybridViewModel.isCacheComplete). Nothing
+ * fills them, so each keeps its empty default.
  */
 internal class PortableV5Cache {
     var isActive = false

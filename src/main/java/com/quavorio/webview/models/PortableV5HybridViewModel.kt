@@ -551,15 +551,15 @@ class PortableV5HybridViewModel(
 
     private val micEffectSyncState = MicEffectSyncState()
 
-    // Nothing in the tree sets it; it keeps its empty default.
+    // Nothing sets it; it keeps its empty default.
     private var isConnected = false
 
-    // Nothing in the tree sets suppressUpdate; it keeps its empty default.
+    // Nothing sets suppressUpdate; it keeps its empty default.
     private class MicEffectSyncState {
         var suppressUpdate = false
     }
 
-    // Whether a suppressed round still pushes; nothing in the tree sets it: it keeps its empty default.
+    // Whether a suppressed round still pushes; nothing sets it: it keeps its empty default.
     private var shouldSyncMicEffect = false
 
     init {
@@ -917,7 +917,7 @@ class PortableV5HybridViewModel(
     private var hybridHelper: HybridV5Helper? = null
     private var statusFlag = false
 
-    // The tree gives no playback, device or general state for these to clear; logged only.
+    // No playback, device or general state is kept for these to clear; logged only.
     private fun resetPlaybackState() = DebugLog.debug(TAG, "resetPlaybackState()")
 
     private fun resetDeviceState() = DebugLog.debug(TAG, "resetDeviceState()")
@@ -2716,10 +2716,10 @@ class PortableV5HybridViewModel(
         }
     }
 
-    // Nothing in the tree gives the lighting defaults that this restores; logged only.
+    // No lighting defaults are kept for this to restore; logged only.
     private fun resetLightingDefaults() = DebugLog.debug(TAG, "resetLightingDefaults()")
 
-    // Nothing in the tree gives the work of applyPowerOn; logged only.
+    // applyPowerOn is logged only.
     private fun applyPowerOn(isPreview: Boolean) = DebugLog.debug(TAG, "applyPowerOn() >>> isPreview: $isPreview")
 
     /**
@@ -3373,7 +3373,7 @@ class PortableV5HybridViewModel(
                 MoodSoundPlayer.getCurrentMoodSound() != null
     }
 
-    // Nothing in the tree gives the work of notifyStopMoodSound; logged only.
+    // notifyStopMoodSound is logged only.
     private fun PortableV5JsState.notifyStopMoodSound(pattern: String) =
         DebugLog.debug(TAG, "notifyStopMoodSound() >>> pattern: $pattern")
 
@@ -3416,8 +3416,8 @@ class PortableV5HybridViewModel(
 
     private fun updateBedSideLampLightingStatus(callback: (String, String?, Any?) -> Unit, isOpened: Boolean) {
         viewModelScope.launch {
-            // The tree gives no group for a portable V5 device (getGroup, getGroupStatus and
-            // getMemberId stand nowhere under any name), so its member list stays empty.
+            // A portable V5 device has no group (getGroup, getGroupStatus and getMemberId are
+            // defined nowhere), so its member list stays empty.
             val subDeviceList: JsonArray = JsonArray()
 
             // Result codes: "-1" means the group has no members, "-2" means more than one member,

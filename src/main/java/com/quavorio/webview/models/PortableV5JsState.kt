@@ -34,6 +34,6 @@ var micEffectInfo: MicEffectInfo? = null,
 var micGeneration: V5JaldeTraMicGenerationVersion? = null,
 var syncingStatus: Int = 0,
 var isStereoNearbyFound: Boolean = false,
-// The sunset pattern read when the device has no address; nothing in the tree sets it.
+// The sunset pattern read when the device has no address; nothing sets it.
 var sunsetPattern: String? = null
 )

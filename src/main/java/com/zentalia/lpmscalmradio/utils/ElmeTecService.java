@@ -12,8 +12,8 @@ import java.util.List;
 import app.http.HttpClient2;
 
 /**
- * The calm radio service's addresses and requests. The host is a setting (baseUrl). No file of the
- * project gives the paths or the query names: they are this app's own choice, kept here in one
+ * The calm radio service's addresses and requests. The host is a setting (baseUrl). The paths and
+ * the query names are this app's own choice, kept here in one
  * place. Calls about the user (favorites, recently played) carry the stored account; every
  * answer, whatever its code, reaches the callback's onSuccess for it to read.
  */

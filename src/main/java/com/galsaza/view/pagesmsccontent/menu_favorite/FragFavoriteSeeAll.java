@@ -1,8 +1,8 @@
 package com.galsaza.view.pagesmsccontent.menu_favorite;
 
 /**
- * The page of one kept list, named by its list type ("Recently played", "Station", ...). The tree
- * gives only how it is opened, not the page itself: it shows nothing.
+ * The page of one kept list, named by its list type ("Recently played", "Station", ...): it
+ * shows nothing.
  */
 public class FragFavoriteSeeAll extends FragFavoriteBase {
     private String listType;

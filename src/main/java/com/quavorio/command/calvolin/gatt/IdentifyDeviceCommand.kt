@@ -6,7 +6,7 @@ import frame.BleCommand
 
 /**
  * Asks the main speaker and its co-speaker to make themselves known (light or tone).
- * The first commit gives this command no BLE id and no payload format: it carries -1 and no
+ * It carries -1 as its BLE id and no
  * payload, as EnumCommandMapping does for a command that has none.
  */
 class IdentifyDeviceCommand(

@@ -4,7 +4,7 @@ import com.quavorio.command.common.GeneralGattCommand
 
 /**
  * Wakes the speaker from standby.
- * The first commit gives this command no BLE id and no payload format: it carries -1 and no
+ * It carries -1 as its BLE id and no
  * payload, as EnumCommandMapping does for a command that has none.
  */
 class PowerOnCommand : GeneralGattCommand() {

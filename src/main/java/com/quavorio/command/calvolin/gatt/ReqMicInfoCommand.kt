@@ -7,7 +7,7 @@ import frame.BleCommand
 
 /**
  * Requests the mic info, answered by 0xC2 or 0xC3.
- * The first commit gives this command no BLE id: it carries -1, as EnumCommandMapping does for a
+ * It carries -1 as its BLE id, as EnumCommandMapping does for a
  * command that has none.
  */
 class ReqMicInfoCommand : GeneralGattCommand() {
@@ -26,8 +26,7 @@ class ReqMicInfoCommand : GeneralGattCommand() {
             receivedCommand.commandID == 0xC2.toByte() || receivedCommand.commandID == 0xC3.toByte()
 
         /**
-         * Takes a mic info reply. The tree gives no layout of its payload, so no field of [device]
-         * is read from it.
+         * Takes a mic info reply; no field of [device] is read from its payload.
          */
         fun parseMicInfo(device: V4BTDevice, receivedCommand: BleCommand): Boolean {
             DebugLog.debug(TAG, "parseMicInfo() >>> [${device.getUuid()}] ${receivedCommand.dataHexString()}")

@@ -212,7 +212,7 @@ data class CalvoLinDevFeat(
     val isGeneralMicSupported: Boolean
         get() = _supportGeneralMicCommand == 1.toByte()
 
-    /** The tree gives no feature entry for mic-level support: nothing sets it. */
+    /** Mic-level support: no feature entry holds it, nothing sets it. */
     val isMicLevelSupported: Boolean = false
 
     fun isSupportMainMicVolumeForOtg2pEnc2p(): Boolean {

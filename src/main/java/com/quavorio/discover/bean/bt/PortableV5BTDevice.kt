@@ -62,7 +62,7 @@ class PortableV5BTDevice(
         isPlaying = isPlaying
     ) {
 
-    /** The settings page reads whether the BT source is locked; the tree gives no source for it (README). */
+    /** The settings page reads whether the BT source is locked; nothing sets it. */
     val isSourceLocked: Boolean = false
 
     /**
@@ -97,6 +97,6 @@ class PortableV5BTDevice(
         )
     }
 
-    /** Air touch: the tree gives no feature or config key for it. */
+    /** Air touch: no feature or config key marks it. */
     fun isAirTouch(): Boolean = false
 }

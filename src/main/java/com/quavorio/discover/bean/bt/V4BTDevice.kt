@@ -167,9 +167,11 @@ class V4BTDevice private constructor(
     var volumeLevel: Int? = null
 
     /**
-     * Player volume in percent, from the player info reply.
+     * Player volume in percent, from the player info reply; kept as the device's volume (rssi).
      */
-    var volume: Int? = null
+    var volume: Int?
+        get() = getRssi()
+        set(value) = setRssi(value ?: 0)
 
     var artistName: String? = null
 

@@ -5,8 +5,8 @@ import com.quavorio.discover.info.EnumOtaCrcType
 import com.quavorio.log.DebugLog
 
 /**
- * Portable-device DFU run of PortableOtaViewModel. The tree gives no portable DFU exchange
- * (its commands and replies), so startOta and awaitNetworkConfirm return their failure value.
+ * Portable-device DFU run of PortableOtaViewModel. No portable DFU exchange
+ * is run, so startOta and awaitNetworkConfirm return their failure value.
  */
 class PortableBaseOtaTask(private val device: V2DeviceProxy) : PortableDfuCallback {
 
@@ -17,7 +17,7 @@ class PortableBaseOtaTask(private val device: V2DeviceProxy) : PortableDfuCallba
     }
 
     /**
-     * False: the portable DFU exchange is not given in the tree.
+     * False: no portable DFU exchange is run.
      */
     suspend fun startOta(crcType: EnumOtaCrcType?, version: String, filePath: String): Boolean {
         DebugLog.warn(TAG, "startOta() >>> no portable DFU exchange; crc[$crcType] version[$version] uuid[${device.uuid}]")
@@ -32,7 +32,7 @@ class PortableBaseOtaTask(private val device: V2DeviceProxy) : PortableDfuCallba
     }
 
     /**
-     * False: the confirm exchange is not given in the tree.
+     * False: no confirm exchange is run.
      */
     override suspend fun awaitNetworkConfirm(): Boolean {
         return false

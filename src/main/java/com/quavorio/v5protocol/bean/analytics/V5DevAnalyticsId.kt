@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 /**
  * The analytics records that a V5 device reports: category id, feature id and the class that
  * decodes the value. Ids follow DeviceAnalyticsFeature4 and HomeDeviceAnalyticsFeature where those
- * list the same record; the tree gives no ids for the others, so they carry -1, which no reported
+ * list the same record; the others carry -1, which no reported
  * byte matches: find leaves them out.
  */
 enum class V5DevAnalyticsId(
@@ -36,7 +36,7 @@ enum class V5DevAnalyticsId(
     // Home BT Bravonix: HomeDeviceAnalyticsFeature 0x0701
     HomeBTBravonixOfDuration(0x07, 0x01, V5HomeBTBravonixOfDuration::class),
 
-    // Playback source durations (ids not given)
+    // Playback source durations (ids -1)
     DurationOfBTSourceInACMode(-1, -1, V5DurationOfBTSourceInACMode::class),
     DurationOfBTSourceInBatteryMode(-1, -1, V5DurationOfBTSourceInBatteryMode::class),
     DurationOfAUXSourceInACMode(-1, -1, V5DurationOfAUXSourceInACMode::class),
@@ -46,7 +46,7 @@ enum class V5DevAnalyticsId(
     DurationOfUACSourceInACMode(-1, -1, V5DurationOfUACSourceInACMode::class),
     DurationOfUACSourceInBatteryMode(-1, -1, V5DurationOfUACSourceInBatteryMode::class),
 
-    // Inputs and outputs used (ids not given)
+    // Inputs and outputs used (ids -1)
     TimesOfCH1MICPluggedIn(-1, -1, V5TimesOfCH1MICPluggedIn::class),
     TimesOfCH1GuitarPluggedIn(-1, -1, V5TimesOfCH1GuitarPluggedIn::class),
     TimesOfCH2MICPluggedIn(-1, -1, V5TimesOfCH2MICPluggedIn::class),
@@ -58,7 +58,7 @@ enum class V5DevAnalyticsId(
     TimesOfHeadphoneOutUsed(-1, -1, V5TimesOfHeadphoneOutUsed::class),
     TimesOfDaisyChainOutUsed(-1, -1, V5TimesOfDaisyChainOutUsed::class),
 
-    // Volume level durations (ids not given)
+    // Volume level durations (ids -1)
     DurationOfEachMasterVolume(-1, -1, V5DurationOfEachMasterVolume::class),
     DurationOfEachMusicVolume(-1, -1, V5DurationOfEachMusicVolume::class),
     DurationOfEachCH1MICVolume(-1, -1, V5DurationOfEachCH1MICVolume::class),
@@ -67,7 +67,7 @@ enum class V5DevAnalyticsId(
     DurationOfEachCH3GuitarVolume(-1, -1, V5DurationOfEachCH3GuitarVolume::class),
     DurationOfEachInstrumentVolume(-1, -1, V5DurationOfEachInstrumentVolume::class),
 
-    // Features, stems and presets (ids not given)
+    // Features, stems and presets (ids -1)
     TimesOfLooperFeatureTriggered(-1, -1, V5TimesOfLooperFeatureTriggered::class),
     TimesOfDrumFeatureTriggered(-1, -1, V5TimesOfDrumFeatureTriggered::class),
     TimesOfMetronomeFeatureTriggered(-1, -1, V5TimesOfMetronomeFeatureTriggered::class),
@@ -78,7 +78,7 @@ enum class V5DevAnalyticsId(
     DurationOfUserCustomizedPreset(-1, -1, V5DurationOfUserCustomizedPreset::class),
 
     // Home BT: HomeDeviceAnalyticsFeature's ids. Three share ids with the records above (0x0501,
-    // 0x0602, 0x0801): find gives the one listed first, as the tree gives no model narrowing.
+    // 0x0602, 0x0801): find gives the one listed first, as it does not narrow by model.
     HomeBTPlaytimeOfBTMusic(0x01, 0x01, V5HomeBTPlaytimeOfBTMusic::class),
     HomeBTPlaytimeOfRadioBroadcasting(0x01, 0x02, V5HomeBTPlaytimeOfRadioBroadcasting::class),
     HomeBTPlaytimeOfHDMIARC(0x01, 0x03, V5HomeBTPlaytimeOfHDMIARC::class),
@@ -128,7 +128,7 @@ enum class V5DevAnalyticsId(
     HomeBTAutoStandbyOfOffDuration(0x0C, 0x02, V5HomeBTAutoStandbyOfOffDuration::class),
     HomeBTStereoPairingOfDuration(0x0D, 0x01, V5HomeBTStereoPairingOfDuration::class),
 
-    // UAC recording (ids not given)
+    // UAC recording (ids -1)
     TimesOfUACRecording(-1, -1, V5TimesOfUACRecording::class),
     TimesOfUACMultiChannelRecording(-1, -1, V5TimesOfUACMultiChannelRecording::class);
 

@@ -2,7 +2,7 @@ package com.quavorio.v5protocol.bean.devinfofeat
 
 /**
  * An effect algorithm of a guitar preset slot: its id, its configuration id and its parameters.
- * The tree gives no ids: an algorithm's id is its slot's id and its configuration id its place in
+ * An algorithm's id is its slot's id and its configuration id its place in
  * the slot's list (as AlgorithmMapping lists them, from 0); its parameters are the
  * SlotValueTypeEnum entries of its name, numbered from 0 in their order there.
  */

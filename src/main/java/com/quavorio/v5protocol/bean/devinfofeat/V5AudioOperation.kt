@@ -5,7 +5,7 @@ package com.quavorio.v5protocol.bean.devinfofeat
  */
 data class V5AudioOperation(val operation: Operation) : IV5WriteRead {
 
-    /** The tree gives no operation codes: they number the operations from 0 in the order the code lists them. */
+    /** The operation codes number the operations from 0 in the order the code lists them. */
     enum class Operation(val value: Byte) {
         PLAY(0x00),
         PAUSE(0x01),

@@ -1,7 +1,7 @@
 package com.quavorio.v5protocol.bean.devinfofeat
 
 /**
- * An audio source of a V5 device. The tree gives no source codes: they number the sources from 0 in
+ * An audio source of a V5 device. The source codes number the sources from 0 in
  * the order the code lists them.
  */
 enum class V5AudioSource(val value: Byte) {

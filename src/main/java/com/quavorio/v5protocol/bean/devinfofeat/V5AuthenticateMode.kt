@@ -5,7 +5,7 @@ package com.quavorio.v5protocol.bean.devinfofeat
  */
 data class V5AuthenticateMode(val mode: Mode) : IV5WriteRead {
 
-    /** The tree gives no mode codes: they number the modes from 0 in the order the code lists them. */
+    /** The mode codes number the modes from 0 in the order the code lists them. */
     enum class Mode(val value: Byte) {
         Enter(0x00),
         Exit(0x01),

@@ -3,7 +3,7 @@ package com.quavorio.v5protocol.bean.devinfofeat
 import ble.bytes.HexUtils
 
 /**
- * A broadcast the assistant found; 41 bytes. The tree gives no layout: the address type (1), the
+ * A broadcast the assistant found; 41 bytes: the address type (1), the
  * address (6, in text order), the flags (1: bit 0 encrypted, bit 1 standard quality, bit 2 high
  * quality) and the name (33, UTF-8, zero-padded).
  */

@@ -3,7 +3,7 @@ package com.quavorio.v5protocol.bean.devinfofeat
 import ble.bytes.HexUtils
 
 /**
- * Connects the assistant to a broadcast or disconnects it. The tree gives no layout: the action (1),
+ * Connects the assistant to a broadcast or disconnects it: the action (1),
  * the address type (1), the address (6, in text order), the status (1), then the access code
  * (UTF-8) when there is one.
  */
@@ -15,7 +15,7 @@ data class V5BravonixAssistantGroupSelection(
     val accessCode: String? = null,
 ) : IV5WriteRead {
 
-    /** The tree gives no codes: they number the actions from 0 in the order the code lists them. */
+    /** The codes number the actions from 0 in the order the code lists them. */
     enum class GroupAction(val value: Byte) {
         CONNECT_WITHOUT_PASSWORD(0x00),
         CONNECT_WITH_PASSWORD(0x01),

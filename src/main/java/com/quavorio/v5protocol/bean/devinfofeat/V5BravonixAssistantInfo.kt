@@ -12,7 +12,7 @@ data class V5BravonixAssistantInfo(
     val subgroupInfoList: List<V5BravonixAssistantSubgroupInfo.SubgroupInfoItem>?,
 ) : IV5Read {
 
-    /** The tree gives no codes: they number the states from 0 in the order the code lists them. */
+    /** The codes number the states from 0 in the order the code lists them. */
     enum class BravonixStatus(val value: Byte) {
         NOT_SCANNING(0x00),
         IS_SCANNING(0x01),

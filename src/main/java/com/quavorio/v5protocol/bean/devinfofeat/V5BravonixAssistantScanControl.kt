@@ -6,7 +6,7 @@ package com.quavorio.v5protocol.bean.devinfofeat
  */
 data class V5BravonixAssistantScanControl(val action: ScanAction, val timeoutSeconds: Int) : IV5WriteRead {
 
-    /** The tree gives no codes: stop is 0 and start 1. */
+    /** Stop is 0 and start 1. */
     enum class ScanAction(val value: Byte) {
         STOP(0x00),
         START(0x01),

@@ -10,7 +10,7 @@ data class V5BravonixAssistantSubgroupPlay(
     val quality: Quality,
 ) : IV5WriteRead {
 
-    /** The tree gives no codes: they number the entries from 0 in the order the code lists them. */
+    /** The codes number the entries from 0 in the order the code lists them. */
     enum class Operation(val value: Byte) {
         PLAY(0x00),
         STOP(0x01),

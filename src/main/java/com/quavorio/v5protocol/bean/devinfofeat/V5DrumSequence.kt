@@ -1,7 +1,7 @@
 package com.quavorio.v5protocol.bean.devinfofeat
 
 /**
- * The drum pattern; one byte. The tree names no drum pattern: there is one a time signature, in
+ * The drum pattern; one byte: there is one a time signature, in
  * the order of [Beat], numbered from 0.
  */
 data class V5DrumSequence(val type: Type) : IV5WriteRead {

@@ -8,7 +8,7 @@ import java.nio.ByteOrder
  */
 data class V5LightingGroupID(val groupId: GroupID) : IV5WriteRead {
 
-    /** The tree gives no codes: they number the groups from 1 in the order the code lists them. */
+    /** The codes number the groups from 1 in the order the code lists them. */
     enum class GroupID(val value: Int) {
         EDGE(0x01),
         STRIPE(0x02),

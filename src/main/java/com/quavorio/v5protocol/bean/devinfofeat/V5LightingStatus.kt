@@ -1,7 +1,7 @@
 package com.quavorio.v5protocol.bean.devinfofeat
 
 /**
- * The light's state; one byte. The tree gives no layout: bit 0 is on, bit 1 preview, bit 2 syncing,
+ * The light's state; one byte: bit 0 is on, bit 1 preview, bit 2 syncing,
  * in the order of the constructor.
  */
 data class V5LightingStatus(

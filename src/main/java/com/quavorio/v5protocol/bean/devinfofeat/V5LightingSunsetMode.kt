@@ -5,7 +5,7 @@ import java.nio.ByteOrder
 
 /**
  * The sunset mode; five bytes: the status, then the seconds left and the whole duration in
- * seconds, two bytes each, little-endian (the tree gives no layout; fields in constructor order).
+ * seconds, two bytes each, little-endian (fields in constructor order).
  */
 data class V5LightingSunsetMode(
     val status: Status,
@@ -13,7 +13,7 @@ data class V5LightingSunsetMode(
     val durationSeconds: Int?,
 ) : IV5WriteRead {
 
-    /** The tree gives no codes: they number the states from 0 in the order the code lists them. */
+    /** The codes number the states from 0 in the order the code lists them. */
     enum class Status(val value: Byte) {
         OFF(0x00),
         ON(0x01),

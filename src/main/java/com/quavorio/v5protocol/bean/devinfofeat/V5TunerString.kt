@@ -1,7 +1,7 @@
 package com.quavorio.v5protocol.bean.devinfofeat
 
 /**
- * The tuning the tuner works to; one byte. The tree names no tuning: there is the standard one of
+ * The tuning the tuner works to; one byte: there is the standard one of
  * each instrument, numbered from 0; string names run from the lowest string to the highest.
  */
 data class V5TunerString(val string: TString) : IV5WriteRead {

@@ -622,7 +622,7 @@ class HomeBTHybridViewModel (
     }
 
     private fun sleepModeChangeNotify(info: JsGetHorizon3SleepMode) {
-        // The event name follows the JsGetHorizon3SleepMode bean's; nothing in the tree names it.
+        // The event name follows the JsGetHorizon3SleepMode bean's.
         getWebBridge()?.onJsonEvent("getHorizon3SleepMode", JsonConverter.toJSONObject(info))
     }
 
@@ -687,7 +687,7 @@ class HomeBTHybridViewModel (
         device.cleanOneAnalyticsData(modelName, (-83).toByte())
     }
 
-    /** An OTA or a reconnect keeps the page open on a disconnect; nothing in the tree sets either state. */
+    /** An OTA or a reconnect keeps the page open on a disconnect; nothing sets either state. */
     var otaRunning = false
     var reconnecting = false
 

@@ -1875,8 +1875,7 @@ class LuxuryV5HybridViewModel(
         }
     }
 
-    // getLightControlInfo's first three calls: the tree gives none of them a body (nor does the first
-    // commit), so each only logs.
+    // getLightControlInfo's first three calls: each only logs.
     private fun refreshOnResume() = DebugLog.debug(TAG, "refreshOnResume()")
 
     private fun refreshOnStop() = DebugLog.debug(TAG, "refreshOnStop()")

@@ -2,8 +2,8 @@ package com.quavorio.webview.models.luxury
 
 import com.quavorio.v5protocol.bean.devinfofeat.V5EqInfo
 
-// Moved out of LuxuryV5HybridViewModel and kept out of the build: the tree gives only the names of
-// V5EqInfo.EQUALISER_NONE_ATELIER and EQUALISER_DAVIO_ATELIER (no category, bands or display name),
+// Moved out of LuxuryV5HybridViewModel and kept out of the build: V5EqInfo.EQUALISER_NONE_ATELIER
+// and EQUALISER_DAVIO_ATELIER are names only (no category, bands or display name),
 // and nothing calls getEqInfoList.
 
 /**

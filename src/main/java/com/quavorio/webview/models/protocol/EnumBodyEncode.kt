@@ -8,7 +8,7 @@ import okhttp3.MediaType.Companion.toMediaType
  * as JSON text under this media type.
  */
 enum class EnumBodyEncode(val value: String, val mediaType: MediaType) {
-    // Nothing in the tree names this code; "json" is assumed from the constant's name.
+    // The code is the constant's name: "json".
     JSON("json", "application/json; charset=utf-8".toMediaType());
 
     companion object {

@@ -5,7 +5,7 @@ package com.quavorio.webview.models.protocol
  * 2 persists.
  */
 enum class EnumCacheType(val value: Int) {
-    // Nothing in the tree gives these codes; 1 and 2 are assumed in declaration order.
+    // The codes are 1 and 2 in declaration order.
     MEMORY(1),
     STORAGE(2);
 

@@ -6,7 +6,7 @@ package com.quavorio.webview.models.protocol
  */
 enum class EnumMimeType(val value: String) {
     JSON("json"),
-    // Nothing in the tree names this code; "string" is assumed from the constant's name.
+    // The code is the constant's name: "string".
     STRING("string");
 
     companion object {

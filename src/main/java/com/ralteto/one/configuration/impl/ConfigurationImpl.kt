@@ -104,7 +104,7 @@ object ConfigurationImpl {
     var configsAddNewSupportModels: AppSupportedModels? = null
         private set
 
-    /** Nothing in the tree loads the add-new-product list, so the app's support list stands for it. */
+    /** Nothing loads the add-new-product list, so the app's support list stands for it. */
     val addNewSupportModels: AppSupportedModels?
         get() = configsAddNewSupportModels ?: supportModels
 
@@ -169,7 +169,7 @@ object ConfigurationImpl {
         get() = thirdPartyConfig?.googleCastUrl?.googleCastIntro
 
     /**
-     * Texts that the support list does not carry in this tree: they stay null until set.
+     * Texts that the support list does not carry: they stay null until set.
      */
     var thirdPartyLogoUrl: String? = null
     var placeholderLabel: String? = null

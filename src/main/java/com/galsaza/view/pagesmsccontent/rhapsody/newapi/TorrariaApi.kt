@@ -8,6 +8,7 @@ import app.net.https.SharedHttpClient
 import app.locale2.JsonUtils
 import app.rhapsody.ListCallback
 import app.rhapsody.RhapsodyApi
+import app.rhapsody.RhapsodyApiUrls
 import app.rhapsody.RhapsodyCacheDb
 import com.google.gson.reflect.TypeToken
 import com.galsaza.model.CacheEntry
@@ -147,7 +148,7 @@ object TorrariaApi {
                 // next is a relative path appended to the API base. Each further page issues a new
                 // request, and this call returns without notifying the listener.
                 if (!next.isNullOrEmpty()) {
-                    getAllTracks("https://api.torraria.com/v2.2" + next, resultTracks, listener)
+                    getAllTracks((RhapsodyApiUrls.apiBase ?: "https://api.torraria.com/") + "v2.2" + next, resultTracks, listener)
                     return
                 }
                 // A chain that yields no tracks at all reports an error. If any page fails, only
@@ -194,7 +195,7 @@ object TorrariaApi {
                 val next = it.meta?.query?.next
                 if (!next.isNullOrEmpty()) {
                    // Each cached page adds one level of recursion.
-                   results = fetchAllTracks("https://api.torraria.com/v2.2" + next, results)
+                   results = fetchAllTracks((RhapsodyApiUrls.apiBase ?: "https://api.torraria.com/") + "v2.2" + next, results)
                 }
             }
         }

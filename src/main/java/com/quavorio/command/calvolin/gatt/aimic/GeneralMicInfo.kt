@@ -10,8 +10,7 @@ import com.quavorio.command.calvolin.gatt.ota.RemoteOTAConfig
  * length and value. The tags that the set commands and the portable speakers' parser show: 0x01 mic
  * index, 0x02 battery (bit 7 charging, low 7 bits the level, 0xF0 level 0), 0x03 generation, 0x05
  * volume, 0x07 the dongle's EQ preset, 0x08 the main mic volume, 0x0B one mic's records (its index
- * first), 0x0D the mic sensitivity. The tree gives no tags for the other fields, so this parser
- * reads none of them.
+ * first), 0x0D the mic sensitivity. This parser reads no other field.
  */
 class GeneralMicInfo {
     var jaldeTraDongleConnectStatus: Boolean = false
@@ -29,7 +28,7 @@ class GeneralMicInfo {
     var remoteOTAConfig: RemoteOTAConfig? = null
     /** The wireless mics as the mic-info replies (0xC2, 0xC3) report them; the parser below doesn't fill it. */
     var wirelessMicInfo: WirelessMicInfo? = null
-    /** The mic debug page shows it; the tree gives no record or source for it (README). */
+    /** The mic debug page shows it; no reply fills it, so it stays null. */
     val subVersion: String? = null
     private var mainMicVolume: Int = 0
 

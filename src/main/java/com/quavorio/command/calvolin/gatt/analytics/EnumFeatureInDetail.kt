@@ -2,9 +2,8 @@ package com.quavorio.command.calvolin.gatt.analytics
 
 /**
  * One analytics feature of a category: its id byte inside the category ([code]) and the keys under
- * which AnalyticsReportFormatter puts its value. The tree gives neither the ids nor the keys: the
- * ids number each category's features from 1 in the order in which GeneralParser lists their
- * decoders, and the keys are the category's and the feature's names in lower case.
+ * which AnalyticsReportFormatter puts its value. The ids number each category's features from 1
+ * in the order in which GeneralParser lists their decoders, and the keys are the category's and the feature's names in lower case.
  */
 enum class EnumFeatureInDetail(val category: EnumFeatureCate, val code: Byte, val patchKey: String? = null) {
 

@@ -1,6 +1,6 @@
 package com.quavorio.command.portable.gatt.eq
 
-// The tree gives no levels for this table: fromValue finds nothing and the caller's own fallback runs.
+// The table has no levels: fromValue finds nothing and the caller's own fallback runs.
 enum class EnumCustomTuner3EQLevel(val value: Int, val gain: Double) {
     ;
 

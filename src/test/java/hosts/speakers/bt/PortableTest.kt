@@ -1,0 +1,39 @@
+package hosts.speakers.bt
+
+import androidx.lifecycle.ViewModelProvider
+import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.product.list.MyProductsViewModel
+import com.quavorio.product.rename.RenameDeviceViewModel
+import hosts.speakers.bt.link.BtLink
+import hosts.speakers.bt.portable.PortableSpeaker
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * An older portable speaker near the phone: the app's scan finds it under its advertised name, the
+ * home list's connect step connects to it over BLE, and the rename page's new name reaches it.
+ * (Its card waits on the phone's audio link being read as online: reported.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortableTest {
+
+    @Test
+    fun theFoundPortableConnectsAndARenameReachesIt() {
+        BtHome("portable").use { home ->
+            val speaker = BtLink.started().single() as PortableSpeaker
+            val found = { DeviceStore.getAllDevices2().filterIsInstance<V2DeviceProxy>().firstOrNull { it.getDeviceName() == "Portable" } }
+            BtHome.waitFor("the portable found by the scan") { found() != null }
+            val portable = found()!!
+
+            val products = ViewModelProvider(home.home)[MyProductsViewModel::class.java]
+            assertTrue(runBlocking { products.syncInsecureGattConnectWithTimeout2(portable) })
+
+            RenameDeviceViewModel(portable).setDeviceName("Garden")
+            BtHome.waitFor("the new name at the speaker") { speaker.deviceName == "Garden" }
+        }
+    }
+}

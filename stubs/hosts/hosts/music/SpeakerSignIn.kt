@@ -1,0 +1,76 @@
+package hosts.music
+
+import app.locale2.CryptoUtils
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Stand-in for a speaker's side of a music service's sign-in (the speaker's UserLogin action): the
+ * speaker signs in at the service's running stand-in with the account that the app hands it (a
+ * password, or a sign-in page's code, encrypted with the speaker's id where the app does so) and
+ * answers with the service's reply, its tokens encrypted with the speaker's id where the app
+ * decrypts them. Null: the service refused the sign-in (or its stand-in isn't running).
+ */
+object SpeakerSignIn {
+    private val http = OkHttpClient()
+
+    /**
+     * The Result of the speaker's UserLogin for [source] ("ElmeTec", "Tidal", "Veltabex",
+     * "jalsaLin", "Rhapsody") with the app's [user] and [password]; [deviceId] is the speaker's id
+     * (its status uuid), with which the app encrypts and decrypts.
+     */
+    fun login(source: String, user: String?, password: String?, deviceId: String): String? {
+        val context = RuntimeEnvironment.getApplication()
+        fun plain(text: String?) = CryptoUtils.decryptWithKey(deviceId, text, context)
+        fun sealed(text: String?) = CryptoUtils.encryptWithKey(deviceId, text, context)
+        return when (source) {
+            "ElmeTec" -> post("calmradio", "login", "user" to user, "pass" to plain(password))?.let { reply ->
+                reply.toMutableMap().also { it["accessToken"] = sealed(it["accessToken"] as String?) }
+            }
+            // the speaker gives the token's expiry as a time (epoch seconds)
+            "Tidal" -> post("tidal", "oauth2/token", "grant_type" to "authorization_code", "code" to plain(password))?.let { reply ->
+                reply.toMutableMap().also {
+                    it["access_token"] = sealed(it["access_token"] as String?)
+                    it["expires_in"] = System.currentTimeMillis() / 1000 + (it["expires_in"] as Number).toLong()
+                }
+            }
+            // a sign-in page's code: the speaker answers with its own record of the account
+            "Veltabex" -> if (user.isNullOrEmpty()) post("veltabex", "user/login", "code" to plain(password))?.let { reply ->
+                @Suppress("UNCHECKED_CAST") val account = reply["user"] as Map<String, Any?>
+                mapOf("userId" to account["id"], "userName" to account["login"], "accessToken" to sealed(reply["user_auth_token"] as String?),
+                    "credential" to account["credential"])
+            } else post("veltabex", "user/login", "username" to user, "password" to password)
+            "jalsaLin" -> post("iheart", "accounts/login", "email" to user, "password" to password)
+            "Rhapsody" -> post("rhapsody", "oauth/access_token", "grant_type" to "password", "username" to user, "password" to password)
+            else -> null
+        }?.let { reply -> Catalogue.gson.toJson(reply).also { synchronized(accounts) { accounts["$deviceId/$source"] = user.orEmpty() to reply } } }
+    }
+
+    /** The accounts that speakers signed in: the user and the service's reply, by speaker and service. */
+    private val accounts = HashMap<String, Pair<String, Map<String, Any?>>>()
+
+    /**
+     * The Result of the speaker's GetUserInfo for [source]: the account that it signed in, or
+     * "not login".
+     */
+    fun userInfo(source: String, deviceId: String): String {
+        val (user, reply) = synchronized(accounts) { accounts["$deviceId/$source"] } ?: return Catalogue.gson.toJson(mapOf("msg" to "not login"))
+        return Catalogue.gson.toJson(when (source) {
+            "jalsaLin" -> mapOf("msg" to "Auto_Define", "name" to user, "sessionId" to reply["sessionId"], "profileId" to reply["userId"])
+            else -> reply
+        })
+    }
+
+    /** Posts the form to the running stand-in [server]; its JSON reply, or null when refused. */
+    private fun post(server: String, path: String, vararg form: Pair<String, String?>): Map<String, Any?>? {
+        val base = MusicServers.server(server)?.url ?: return null
+        val body = FormBody.Builder().apply { form.forEach { (name, value) -> add(name, value.orEmpty()) } }.build()
+        http.newCall(Request.Builder().url(base + path).post(body).build()).execute().use { response ->
+            if (!response.isSuccessful) return null
+            @Suppress("UNCHECKED_CAST")
+            return Catalogue.gson.fromJson(response.body!!.string(), Map::class.java) as Map<String, Any?>
+        }
+    }
+}

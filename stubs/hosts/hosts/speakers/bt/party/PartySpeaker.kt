@@ -1,0 +1,261 @@
+package hosts.speakers.bt.party
+
+import hosts.speakers.bt.BtFrames
+import hosts.speakers.bt.BtFrames.ack
+import hosts.speakers.bt.BtFrames.bytes
+import hosts.speakers.bt.BtFrames.encode
+import hosts.speakers.bt.BtFrames.frame
+import hosts.speakers.bt.BtFrames.littleEndian
+import hosts.speakers.bt.BtFrames.records
+import hosts.speakers.bt.link.Advert
+import hosts.speakers.bt.link.BtProduct
+import hosts.speakers.bt.link.Reply
+
+/**
+ * Stand-in for a CalvoLin V4 Bluetooth product (a party speaker, a clock radio, a wireless mic
+ * set): advertised under manufacturer id 0x0ECB; over GATT it keeps what the app's commands set
+ * (device info, player, light, EQ, mics, settings, and the clock radio's alarms, radio, sleep mode
+ * and screen) and answers the app's queries from it.
+ */
+class PartySpeaker(
+    address: String,
+    /** The product id, as the advertisement and the device info carry it ("1f60"). */
+    val pid: String,
+    name: String,
+    /** The device's serial number. */
+    serial: String,
+    batteryLevel: Int = 80,
+    /** The wireless mics that come with it (a mic set has two). */
+    wirelessMics: Int = 0,
+) : BtProduct(name, address) {
+
+    /** Device info tokens (command 0x12): pid 0x31, colour 0x32, battery 0x33, channel 0x35, source 0x36, MAC 0x37, role 0x38, party status 0x39, serial 0x40, firmware 0x41, name 0xC1, and what the app writes. */
+    val deviceInfo = linkedMapOf(
+        0x31 to bytes(pid.substring(0, 2).toInt(16), pid.substring(2, 4).toInt(16)),
+        0x32 to bytes(0x01),
+        0x33 to bytes(batteryLevel),
+        0x35 to bytes(0),
+        0x36 to bytes(1),
+        0x37 to macBytes(address),
+        0x38 to bytes(0),
+        0x39 to bytes(0),
+        0x40 to serial.toByteArray(),
+        0x41 to bytes(1, 4, 2),
+        0xC1 to name.toByteArray(),
+    )
+
+    /** Player tokens (command 0x42): play status 0x41, volume 0x42, mute 0x43, song 0x44, artist 0x45, source 0x36. */
+    val player = linkedMapOf(
+        0x41 to bytes(0),
+        0x42 to bytes(20),
+        0x43 to bytes(0),
+        0x44 to "Stand-in song".toByteArray(),
+        0x45 to "Stand-in artist".toByteArray(),
+    )
+
+    /** Light tokens (command 0x32): main switch 0x99, pattern 0x31, colour 0x32, looping 0x36. */
+    val light = linkedMapOf(0x99 to bytes(1), 0x31 to bytes(1), 0x32 to bytes(0xFF, 0x80, 0x00), 0x36 to bytes(0))
+
+    /** The light patterns switched off (command 0x34). */
+    val disabledPatterns = mutableListOf<Byte>()
+
+    /** Mic records (command 0xD2): the main volume 0x08, the EQ preset 0x07, the sensitivity 0x0D. */
+    val mics = linkedMapOf(0x08 to bytes(20), 0x07 to bytes(0), 0x0D to bytes(2))
+
+    /** Each wireless mic's records (a record 0x0B each in 0xD2): index 0x01, battery 0x02, generation 0x03, volume 0x05. */
+    val micUnits = (1..wirelessMics).map { linkedMapOf(0x01 to bytes(it), 0x02 to bytes(60), 0x03 to bytes(1), 0x05 to bytes(50)) }
+
+    /** The active EQ category and the custom EQ block last written (0xE2). */
+    var activeEq = 0x80
+    var customEq = bytes(0xC1, 0x06, 0x03, 0x01, 0x06, 0x02, 0x06, 0x03, 0x06)
+    var simpleEq = bytes(0, 0x80, 1, 2, 2, 2, 0)
+
+    val sleepMode = linkedMapOf(0x71 to bytes(0), 0x73 to bytes(50), 0x74 to bytes(50), 0x76 to littleEndian(1800, 2), 0x77 to bytes(1))
+    val screen = linkedMapOf<Int, ByteArray>()
+    val ambientLight = linkedMapOf(0x71 to bytes(0), 0x72 to bytes(50), 0x73 to bytes(50))
+    var feedbackTone = 1
+    var bassBoost = 0
+    var leAudio = 0
+    var karaoke = bytes(0, 0, 0)
+    /** The effect active on each of the three party buttons (0x52). */
+    var djEffect = bytes(0, 0, 0)
+    var autoStandbyMinutes = 20
+    var autoOffMinutes = 0
+
+    val alarms = Alarms()
+    val radio = Radio()
+
+    /** The name the product has now. */
+    val deviceName: String get() = String(deviceInfo.getValue(0xC1))
+
+    override fun advertData(): ByteArray = Advert.data(deviceName, Advert.manufacturerData(0x0ECB, advertPayload()))
+
+    /** The manufacturer data that CalvoLinBleAdvParser reads. */
+    private fun advertPayload(): ByteArray {
+        val pidBytes = deviceInfo.getValue(0x31)
+        val role = deviceInfo.getValue(0x38)[0].toInt() and 0x03
+        val party = deviceInfo.getValue(0x39)[0].toInt() and 0x03
+        val nameCrc = deviceName.hashCode()
+        return bytes(pidBytes[1].toInt(), pidBytes[0].toInt()) +
+            deviceInfo.getValue(0x32) +
+            bytes(role, deviceInfo.getValue(0x33)[0].toInt(), nameCrc, nameCrc shr 8, party, 0, 0, 0) +
+            deviceInfo.getValue(0x37) +
+            bytes(0, 0, 0)
+    }
+
+    override fun onFrame(frame: ByteArray, reply: Reply) = answer(frame).forEach(reply::send)
+
+    /** The frames the product sends back to [frame], in order. */
+    fun answer(frame: ByteArray): List<ByteArray> {
+        val command = BtFrames.command(frame)
+        val payload = if (command == 0xE3) BtFrames.longPayload(frame) else BtFrames.payload(frame)
+        return when (command) {
+            0x11 -> listOf(frame(0x12, bytes(0) + encode(deviceInfo)))
+            0x13 -> {
+                if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> deviceInfo[token] = value }
+                listOf(ack(command))
+            }
+            0x41 -> listOf(playerInfo())
+            0x43 -> {
+                records(payload, 1).forEach { (token, value) -> player[token] = value }
+                listOf(playerInfo())
+            }
+            // the light's settings, then the patterns switched off
+            0x31 -> listOf(frame(0x32, bytes(0) + encode(light)), frame(0x34, bytes(0) + disabledPatterns.toByteArray()))
+            0x33 -> {
+                // the primary's section: mode 0, then its records; a pattern with a flag (0x37) is
+                // switched on or off rather than chosen
+                val records = if (payload.firstOrNull()?.toInt() == 0) records(payload, 1) else emptyList()
+                val enabled = records.firstOrNull { it.first == 0x37 }?.second?.firstOrNull()
+                val pattern = records.firstOrNull { it.first == 0x31 }?.second?.firstOrNull()
+                if (enabled != null && pattern != null) {
+                    disabledPatterns.remove(pattern)
+                    if (enabled.toInt() == 0) disabledPatterns += pattern
+                } else {
+                    records.forEach { (token, value) -> light[token] = value }
+                }
+                listOf(ack(command))
+            }
+            0x9D -> listOf(frame(0x9E, batteryStatus(payload)))
+            0xA1 -> listOf(frame(0xA2, features()))
+            0xE1 -> listOf(eqInfo())
+            0xE3 -> {
+                payload.firstOrNull()?.let { activeEq = it.toInt() and 0xFF }
+                if (activeEq == 0xC1 || activeEq == 0xC2) customEq = payload
+                listOf(eqInfo())
+            }
+            0x91 -> listOf(frame(0x92, simpleEq))
+            0x93 -> {
+                simpleEq = payload.copyOf(7)
+                listOf(ack(command))
+            }
+            0xD1 -> listOf(frame(0xD2, encode(mics) + encode(micUnits.map { 0x0B to encode(it) })))
+            0xD3 -> {
+                records(payload, 1).forEach { (token, value) ->
+                    if (token == 0x0B) {
+                        // one mic's records, its index first
+                        val fields = records(value)
+                        micUnits.firstOrNull { it[0x01]?.contentEquals(fields.firstOrNull()?.second) == true }?.let { unit -> fields.forEach { unit[it.first] = it.second } }
+                    } else {
+                        mics[token] = value
+                    }
+                    // the main volume is the speaker's volume
+                    if (token == 0x08) player[0x42] = value
+                }
+                listOf(ack(command))
+            }
+            0x8A -> listOf(frame(0x8B, encode(sleepMode)))
+            0x8C -> {
+                records(payload).filter { it.first != 0x72 }.forEach { (token, value) -> sleepMode[token] = value }
+                listOf(ack(command))
+            }
+            0x86 -> listOf(frame(0x87, encode(screen)))
+            0x88 -> {
+                records(payload).forEach { (token, value) -> screen[token] = value }
+                listOf(ack(command))
+            }
+            0x7A -> listOf(frame(0x7B, encode(ambientLight)))
+            0x80 -> {
+                records(payload).forEach { (token, value) -> ambientLight[token] = value }
+                listOf(ack(command))
+            }
+            0x78 -> listOf(frame(0x79, alarms.answer(payload.firstOrNull()?.toInt() ?: 0)))
+            0x89 -> {
+                alarms.apply(records(payload))
+                listOf(ack(command))
+            }
+            0x75 -> listOf(frame(0x76, radio.answer(payload.firstOrNull()?.toInt() ?: 0)))
+            0x77 -> {
+                val reports = radio.apply(records(payload))
+                listOf(ack(command)) + reports.map { frame(0x76, it) }
+            }
+            0xF1 -> listOf(frame(0xF2, bytes(feedbackTone)))
+            0xF3 -> {
+                feedbackTone = payload.firstOrNull()?.toInt() ?: feedbackTone
+                listOf(frame(0xF2, bytes(feedbackTone)))
+            }
+            0x61 -> listOf(frame(0x62, bytes(bassBoost)))
+            0x63 -> {
+                bassBoost = payload.firstOrNull()?.toInt() ?: bassBoost
+                listOf(ack(command))
+            }
+            0xE4 -> listOf(frame(0xE5, bytes(leAudio)))
+            0xE6 -> {
+                leAudio = payload.firstOrNull()?.toInt() ?: leAudio
+                listOf(ack(command))
+            }
+            0x71 -> listOf(frame(0x72, karaoke))
+            0x73 -> {
+                // type 1..3 (bass, treble, echo), then the level
+                val type = payload.getOrNull(0)?.toInt() ?: 0
+                if (type in 1..3 && payload.size > 1) karaoke[type - 1] = payload[1]
+                listOf(ack(command))
+            }
+            0x51 -> listOf(frame(0x52, djEffect))
+            0x53 -> {
+                // the button (1..3), then the effect put on it
+                val button = payload.getOrNull(0)?.toInt() ?: 0
+                if (button in 1..3 && payload.size > 1) djEffect[button - 1] = payload[1]
+                listOf(ack(command))
+            }
+            0xB8 -> listOf(frame(0xB9, littleEndian(autoStandbyMinutes.toLong(), 2) + littleEndian(autoStandbyMinutes.toLong(), 2)))
+            0xBA -> {
+                autoStandbyMinutes = BtFrames.littleEndianValue(payload).toInt()
+                listOf(ack(command))
+            }
+            0xB5 -> listOf(frame(0xB6, littleEndian(autoOffMinutes.toLong(), 2) + littleEndian(autoOffMinutes.toLong(), 2)))
+            0xB7 -> {
+                autoOffMinutes = BtFrames.littleEndianValue(payload).toInt()
+                listOf(ack(command))
+            }
+            // the user confirms on the speaker at once: a play request is authorized
+            0xF5 -> listOf(frame(0xF6, bytes(if (payload.firstOrNull()?.toInt() == 0x01) 0 else 1)))
+            else -> listOf(ack(command))
+        }
+    }
+
+    private fun playerInfo() = frame(0x42, bytes(0) + encode(player + (0x36 to deviceInfo.getValue(0x36))))
+
+    private fun eqInfo() = frame(0xE2, bytes(activeEq) + customEq)
+
+    /** Each feature asked for, with its value as four little-endian bytes. */
+    private fun batteryStatus(asked: ByteArray): ByteArray = asked.fold(ByteArray(0)) { out, flag ->
+        val value = when (flag.toInt()) {
+            0x02 -> (deviceInfo.getValue(0x33)[0].toLong() and 0x7F) * 12 // remaining play time, minutes
+            0x08 -> 100L // state of health
+            0x09 -> (deviceInfo.getValue(0x33)[0].toLong() shr 7) and 1
+            0x0B -> 5400L // total power-on time, minutes
+            0x0C -> 3600L // total playback time, minutes
+            else -> 0L
+        }
+        out + bytes(flag.toInt(), 4) + littleEndian(value, 4)
+    }
+
+    /** The firmware (0xA1) and the features the product has: feedback tone, user EQ, auto standby, auto off. */
+    private fun features(): ByteArray =
+        encode(listOf(0xA1 to deviceInfo.getValue(0x41), 0xA3 to bytes(1), 0xA5 to bytes(1), 0xB1 to bytes(1), 0xB2 to bytes(1)))
+
+    private companion object {
+        fun macBytes(address: String): ByteArray = address.split(':').map { it.toInt(16).toByte() }.toByteArray()
+    }
+}

@@ -1,0 +1,112 @@
+package hosts.speakers.bt.portable
+
+import app.util.crc.ForwardCrc
+import hosts.speakers.bt.BtFrames
+import hosts.speakers.bt.BtFrames.bytes
+import hosts.speakers.bt.BtFrames.encode
+import hosts.speakers.bt.BtFrames.records
+import hosts.speakers.bt.link.Advert
+import hosts.speakers.bt.link.BtProduct
+import hosts.speakers.bt.link.Reply
+
+/**
+ * Stand-in for an older (V2) Bluetooth portable speaker: advertised under manufacturer id 0x57;
+ * over GATT it keeps what the app's commands set (name, channel, play state and volume, feedback
+ * tone, play-time boost, stereo group) and answers the app's queries from it. Its replies carry a
+ * two-byte length.
+ */
+class PortableSpeaker(
+    address: String,
+    /** The classic (BR/EDR) address at which the phone plays through it (A2DP). */
+    classicAddress: String,
+    /** The product id, as the advertisement and the device info carry it ("20d0"). */
+    val pid: String,
+    name: String,
+    /** The device's serial number. */
+    val serial: String,
+    /** The battery in percent. */
+    var batteryLevel: Int = 70,
+) : BtProduct(name, address, classicAddress) {
+    var deviceName = name
+    var channel = 0
+    var audioSource = 1
+    var micConnected = 0
+    var feedbackTone = 1
+    var playtimeBoost = 0
+    val firmware = bytes(1, 4, 2)
+
+    /** Player tokens (command 0xA6): play status 0x41, volume 0x42, song 0x44, artist 0x45. */
+    val player = linkedMapOf(0x41 to bytes(0), 0x42 to bytes(20), 0x44 to "Stand-in song".toByteArray(), 0x45 to "Stand-in artist".toByteArray())
+
+    /** The stereo group's records as the app last wrote them (action 0x01, type 0x02, role 0x03, channel 0x04, name 0x06, partner 0x07). */
+    val group = linkedMapOf<Int, ByteArray>()
+
+    override fun advertData(): ByteArray = Advert.data(deviceName, Advert.manufacturerData(0x57, advertPayload()))
+
+    /** The manufacturer data that V2BleAdvParser reads. */
+    private fun advertPayload(): ByteArray {
+        val pidValue = pid.toInt(16)
+        // status: connectable (0), party link (00 off), the battery in eight steps, the role (normal)
+        val status = ((batteryLevel.coerceIn(0, 100) * 7 / 100) shl 2)
+        val nameCrc = deviceName.hashCode()
+        // the classic address's checksum, by which the phone's audio link is known to be this speaker
+        val macCrc = ForwardCrc.checksum(brEdrAddress!!.split(':').map { it.toInt(16).toByte() }.toByteArray())!!.toInt()
+        return bytes(pidValue, pidValue shr 8, 0x01, status, nameCrc shr 8, nameCrc, macCrc, macCrc shr 8, channel and 1, 0)
+    }
+
+    override fun onFrame(frame: ByteArray, reply: Reply) = answer(frame).forEach(reply::send)
+
+    /** The frames the speaker sends back to [frame], in order. */
+    fun answer(frame: ByteArray): List<ByteArray> {
+        val command = BtFrames.command(frame)
+        val payload = BtFrames.payload(frame)
+        return when (command) {
+            0x11 -> listOf(reply(0x12, deviceInfo()))
+            0x13 -> setDeviceInfo(payload)
+            0x9D -> listOf(reply(0x9E, bytes(0x0B, 4) + bigEndian(5400 * 60) + bytes(0x0C, 4) + bigEndian(3600 * 60)))
+            0x41 -> listOf(reply(0x42, firmware))
+            0xA8 -> listOf(reply(0xA6, bytes(0) + encode(player + (0x36 to bytes(audioSource)))))
+            0x65 -> listOf(reply(0x66, bytes(feedbackTone)))
+            0xB1 -> listOf(reply(0xB3, bytes(playtimeBoost)))
+            0x7A -> listOf(reply(0x7B, serial.toByteArray()))
+            0xA0 -> {
+                records(payload).forEach { (token, value) -> group[token] = value }
+                listOf(reply(0xA2, groupInfo()))
+            }
+            0xA1 -> listOf(reply(0xA2, groupInfo()))
+            // the user confirms on the speaker at once: a play request is authorized
+            0xF1 -> listOf(reply(0xF2, bytes(if (payload.firstOrNull()?.toInt() == 0x01) 0 else 1)))
+            0x31 -> emptyList()
+            else -> listOf(reply(0x00, bytes(command, 0)))
+        }
+    }
+
+    /** Device index 0, then the fields: pid 0x42, battery 0x44, channel 0x46, source 0x47, name 0xC1, firmware 0x4D (to the end). */
+    private fun deviceInfo(): ByteArray {
+        val nameBytes = deviceName.toByteArray()
+        return bytes(0, 0x42, pid.substring(0, 2).toInt(16), pid.substring(2, 4).toInt(16), 0x43, 0x01, 0x44, batteryLevel, 0x46, channel, 0x47, audioSource) +
+            bytes(0xC1, nameBytes.size) + nameBytes + bytes(0x4D) + firmware
+    }
+
+    /** A device-info write: the device index, then a key and its value; 0x53 alone asks whether a mic is connected. */
+    private fun setDeviceInfo(payload: ByteArray): List<ByteArray> {
+        val key = payload.getOrNull(1)?.toInt()?.and(0xFF)
+        when (key) {
+            0x53 -> return listOf(reply(0x12, bytes(micConnected)))
+            0xC1 -> deviceName = String(payload.copyOfRange(3, 3 + (payload[2].toInt() and 0xFF)))
+            0x46 -> channel = payload.getOrNull(2)?.toInt() ?: channel
+        }
+        return listOf(reply(0x00, bytes(0x13, 0)))
+    }
+
+    /** The group's records as 0xA2 carries them: action, partner status, channel, name. */
+    private fun groupInfo(): ByteArray {
+        val action = group[0x01]?.firstOrNull()?.toInt() ?: 0
+        val name = group[0x06] ?: ByteArray(0)
+        return bytes(0x01, 1, action, 0x02, 1, if (action == 1) 1 else 0, 0x04, 1, group[0x04]?.firstOrNull()?.toInt() ?: channel, 0x06, name.size) + name
+    }
+
+    private fun reply(command: Int, payload: ByteArray) = BtFrames.longFrame(command, payload)
+
+    private fun bigEndian(value: Int) = bytes(value shr 24, value shr 16, value shr 8, value)
+}

@@ -1,0 +1,116 @@
+package hosts.speakers.one
+
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import org.w3c.dom.Element
+import javax.xml.parsers.DocumentBuilderFactory
+
+/**
+ * Stand-in for the UPnP side of a One Wi-Fi speaker: its device description, the descriptions of
+ * its services (the actions that the app's control point sends, each argument a string) and the
+ * SOAP control of those actions, which [OneSpeaker.upnpAction] answers from the speaker's state.
+ */
+internal class UpnpDevice(private val speaker: OneSpeaker) {
+
+    private class Service(val name: String, val actions: Map<String, Pair<List<String>, List<String>>>) {
+        val type = "urn:schemas-upnp-org:service:$name:1"
+    }
+
+    private val services = listOf(
+        Service("RenderingControl", mapOf(
+            "GetControlDeviceInfo" to (listOf("InstanceID", "UDN") to listOf("MultiType", "SlaveMask", "CurrentVolume", "CurrentMute", "Status", "SlaveList")),
+            "StreamServicesCapability" to (listOf("InstanceID", "AppVersion") to listOf("StreamCapability")),
+            "GetVolume" to (listOf("InstanceID", "Channel") to listOf("CurrentVolume")),
+            "SetVolume" to (listOf("InstanceID", "Channel", "DesiredVolume") to emptyList()),
+            "SetMute" to (listOf("InstanceID", "Channel", "DesiredMute") to emptyList()),
+        )),
+        Service("AVTransport", mapOf(
+            "Play" to (listOf("InstanceID", "Speed") to emptyList()),
+            "Pause" to (listOf("InstanceID") to emptyList()),
+            "Stop" to (listOf("InstanceID") to emptyList()),
+            "Next" to (listOf("InstanceID") to emptyList()),
+            "Previous" to (listOf("InstanceID") to emptyList()),
+            "Seek" to (listOf("InstanceID", "Unit", "Target") to emptyList()),
+            "GetTransportInfo" to (listOf("InstanceID") to listOf("CurrentTransportState", "CurrentTransportStatus", "CurrentSpeed")),
+            "GetPositionInfo" to (listOf("InstanceID") to listOf("Track", "TrackDuration", "TrackMetaData", "TrackURI", "RelTime", "AbsTime", "RelCount", "AbsCount")),
+        )),
+    )
+
+    /** The answer to an HTTP request for the UPnP side, or null when the path is not its own. */
+    fun answer(request: RecordedRequest): MockResponse? {
+        val path = request.requestUrl?.encodedPath ?: return null
+        return when {
+            path == "/description.xml" -> xml(description())
+            path.startsWith("/upnp/scpd/") -> services.firstOrNull { path == "/upnp/scpd/${it.name}.xml" }?.let { xml(scpd(it)) }
+            path.startsWith("/upnp/control/") -> services.firstOrNull { path == "/upnp/control/${it.name}" }?.let { control(it, request) }
+            path.startsWith("/upnp/event/") -> MockResponse().setResponseCode(412)
+            else -> null
+        }
+    }
+
+    private fun description() = """<?xml version="1.0" encoding="utf-8"?>
+<root xmlns="urn:schemas-upnp-org:device-1-0">
+<specVersion><major>1</major><minor>0</minor></specVersion>
+<device>
+<deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType>
+<friendlyName>${escape(speaker.deviceName)}</friendlyName>
+<manufacturer>Stand-in</manufacturer>
+<modelName>${escape(speaker.product.modelName)}</modelName>
+<modelNumber>${speaker.product.pid}</modelNumber>
+<serialNumber>${speaker.serialNumber}</serialNumber>
+<UDN>${speaker.uuid}</UDN>
+<serviceList>
+${services.joinToString("\n") { """<service><serviceType>${it.type}</serviceType><serviceId>urn:upnp-org:serviceId:${it.name}</serviceId><SCPDURL>/upnp/scpd/${it.name}.xml</SCPDURL><controlURL>/upnp/control/${it.name}</controlURL><eventSubURL>/upnp/event/${it.name}</eventSubURL></service>""" }}
+</serviceList>
+</device>
+</root>"""
+
+    private fun scpd(service: Service): String {
+        val arguments = service.actions.values.flatMap { it.first + it.second }.toSortedSet()
+        val actions = service.actions.entries.joinToString("\n") { (name, args) ->
+            val list = args.first.map { it to "in" } + args.second.map { it to "out" }
+            "<action><name>$name</name><argumentList>" + list.joinToString("") { (arg, direction) ->
+                "<argument><name>$arg</name><direction>$direction</direction><relatedStateVariable>A_ARG_TYPE_$arg</relatedStateVariable></argument>"
+            } + "</argumentList></action>"
+        }
+        return """<?xml version="1.0" encoding="utf-8"?>
+<scpd xmlns="urn:schemas-upnp-org:service-1-0">
+<specVersion><major>1</major><minor>0</minor></specVersion>
+<actionList>
+$actions
+</actionList>
+<serviceStateTable>
+${arguments.joinToString("\n") { """<stateVariable sendEvents="no"><name>A_ARG_TYPE_$it</name><dataType>string</dataType></stateVariable>""" }}
+</serviceStateTable>
+</scpd>"""
+    }
+
+    private fun control(service: Service, request: RecordedRequest): MockResponse {
+        val body = request.body.clone().readUtf8()
+        val document = DocumentBuilderFactory.newInstance().apply { isNamespaceAware = true }
+            .newDocumentBuilder().parse(body.byteInputStream())
+        val call = document.getElementsByTagNameNS("*", "Body").item(0).childNodes.let { nodes ->
+            (0 until nodes.length).map { nodes.item(it) }.filterIsInstance<Element>().first()
+        }
+        val action = call.localName
+        val outputs = service.actions[action]?.second
+        val inputs = call.childNodes.let { nodes ->
+            (0 until nodes.length).map { nodes.item(it) }.filterIsInstance<Element>().associate { it.localName to it.textContent }
+        }
+        val values = outputs?.let { speaker.upnpAction(action, inputs) }
+            ?: return xml(fault(401, "Invalid Action")).setResponseCode(500)
+        val out = outputs.joinToString("") { "<$it>${escape(values[it].orEmpty())}</$it>" }
+        return xml(envelope("""<u:${action}Response xmlns:u="${service.type}">$out</u:${action}Response>"""))
+    }
+
+    private fun fault(code: Int, text: String) = envelope(
+        """<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail><UPnPError xmlns="urn:schemas-upnp-org:control-1-0"><errorCode>$code</errorCode><errorDescription>$text</errorDescription></UPnPError></detail></s:Fault>"""
+    )
+
+    private fun envelope(body: String) =
+        """<?xml version="1.0" encoding="utf-8"?><s:Envelope xmlns:s="http://schemas.xmlsoap.org/soap/envelope/" s:encodingStyle="http://schemas.xmlsoap.org/soap/encoding/"><s:Body>$body</s:Body></s:Envelope>"""
+
+    private fun xml(text: String) = MockResponse().setHeader("Content-Type", "text/xml; charset=\"utf-8\"").setBody(text)
+
+    private fun escape(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+}
