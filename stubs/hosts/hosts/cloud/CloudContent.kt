@@ -103,7 +103,7 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
     private fun devicePage(product: CloudData.Product) = "${product.category}/${product.pid}/page_${product.pid}.zip"
 
     private fun modelConfig(product: CloudData.Product): Map<String, Any?> = mapOf(
-        "default_full_name" to product.modelName, "pid" to product.pid, "capability" to product.capability,
+        "default_full_name" to product.modelName, "pid" to product.pid, "capability" to product.capability, "tag" to product.tags,
         "max_volume" to product.maxVolume, "official_color_name" to product.colors,
         "url" to listOf("support", "qsg", "faq", "product_register").associate {
             "url_$it" to "${base()}/guides/${product.pid}/$it.html"

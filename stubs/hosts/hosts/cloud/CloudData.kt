@@ -25,6 +25,8 @@ class CloudData {
     class Product(
         val pid: String = "", @SerializedName("model_name") val modelName: String = "", val category: String = "",
         @SerializedName("adv_format") val advFormat: String? = null,
+        /** The model's tags (e.g. "Soundbar"), as its model config gives them. */
+        val tags: List<String> = emptyList(),
         val capability: List<String> = emptyList(), @SerializedName("max_volume") val maxVolume: Int = 0,
         /** The colours by colour id. */
         val colors: Map<String, String> = emptyMap(),

@@ -2479,31 +2479,31 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         DebugLog2.debug("AbsPBHybridViewModel") { bindPlayInfoPrefixMessage() }
-        playerVM.isPlaying.replaceObserver(owner, Observer {
+        playerVM.isPlaying.replaceObserver(owner, Observer<Boolean?> {
             onPlayingChanged(this, it)
         })
 
-        playerVM.inputSource.replaceObserver(owner, Observer {
+        playerVM.inputSource.replaceObserver(owner, Observer<EnumInputSource?> {
             onInputSourceChanged(this, it)
         })
 
-        playerVM.albumArt.replaceObserver(owner, Observer {
+        playerVM.albumArt.replaceObserver(owner, Observer<String?> {
             onSongNameUpdated(it)
         })
 
-        playerVM.imageUrl.replaceObserver(owner, Observer {
+        playerVM.imageUrl.replaceObserver(owner, Observer<String?> {
             onArtistNameUpdated(it)
         })
 
-        playerVM.position.replaceObserver(owner, Observer {
+        playerVM.position.replaceObserver(owner, Observer<Long?> {
             onDurationChanged(this, it)
         })
 
-        playerVM.duration.replaceObserver(owner, Observer {
+        playerVM.duration.replaceObserver(owner, Observer<Long?> {
             onCurrentMillsChanged(this, it)
         })
 
-        playerVM.bufferProgress.replaceObserver(owner, Observer {
+        playerVM.bufferProgress.replaceObserver(owner, Observer<Int?> {
             onVolumeChanged(this, it)
         })
     }
@@ -4306,7 +4306,7 @@ abstract class AbsPBProtocolHybridViewModel(
         private fun onCurrentMillsChanged(model: AbsPBProtocolHybridViewModel, l: Long?) =
             model.beforeNotifyPlayInfo2("currentMills", model.selectedDevice?.let { model.getDeviceSession(it) })
 
-        private fun onVolumeChanged(model: AbsPBProtocolHybridViewModel, it: Int) =
+        private fun onVolumeChanged(model: AbsPBProtocolHybridViewModel, it: Int?) =
             model.beforeNotifyPlayInfo2("volume", model.selectedDevice?.let { model.getDeviceSession(it) })
     }
 }

@@ -148,11 +148,11 @@ abstract class AbstractBTDeviceInfo(
         get() = partyInfo.isJoinable
 
     /**
-     * The incoming address is normalized before its CRC is compared with the stored one. A null
-     * address reaches the CRC check as null.
+     * The CRC of the incoming address is compared with the stored one. A null address never
+     * matches.
      */
     override fun isSameMacAddress(btDeviceMacAddress: String?): Boolean =
-        Tools.isSameCrc(btDeviceMacAddress?.let { Tools.normalizeMacAddress(it) }, macAddressCrc)
+        Tools.isMacMatchesCrc(btDeviceMacAddress, macAddressCrc)
 
     /**
      * Base fields are copied even from another device type. The fields below are copied only from

@@ -27,6 +27,7 @@ import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.BTHorizo
 import app.adapters.AlarmAdapter
 import app.databinding.ContentListBinding
 import app.ids.DrawableRes
+import app.ids.R
 import app.ids.ResourceIds
 import ids.StringIds
 import app.thread.AppDispatchers
@@ -136,9 +137,10 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
         })
         adapter?.setOnItemClickListener(object : AlarmAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, alarm: Alarm) {
-                if (view.id == ResourceIds.alarmContent) {
+                // The row and its switch, as the adapter's row binding names them.
+                if (view.id == R.id.clAlarmItem) {
                     BTHorizonAddEditAlarmsActivity.launch(this@BTHorizonAlarmsActivity, device!!, "edit_alarm", alarm)
-                } else if (view.id == ResourceIds.alarmSwitch) { // Enabled
+                } else if (view.id == R.id.swAlarmEnable) { // Enabled
                     if (view is Switch) {
                         // The alarm object is changed in place before it is sent, so the adapter
                         // already shows the new state when the whole list is redrawn.
@@ -216,7 +218,8 @@ class BTHorizonAlarmsActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (v != null && v.id == ResourceIds.addAlarm) {
+        // The add button is the list binding's image view.
+        if (v != null && v.id == ResourceIds.imageView) {
             // The list is capped at 20 alarms. At 20 or more, a tip dialog is shown instead of
             // opening the editor.
             if (viewModel.alarmList.size >= 20) {

@@ -52,7 +52,7 @@ suspend fun CalvoLinDevice.awaitSyncSetTimeStamp() = this.let { device ->
     } ?: false
 }
 
-/** The tree gives no GS link request; the step is only logged. */
+/** No GS link request is sent; the step is only logged. */
 fun CalvoLinDevice.syncGsLink() {
-    DebugLog.debug("HorizonRepository", "syncGsLink() >>> no request in the tree")
+    DebugLog.debug("HorizonRepository", "syncGsLink() >>> no request sent")
 }
