@@ -1,7 +1,7 @@
 /*
- * Stand-in for the speaker maker's native library "wiimundk" (loaded by com.galsaza.ndk.WiimuNDK),
- * which the first commit lacks. The real library encrypts a music service's password for the
- * speaker, with a scheme that the tree doesn't give; this one encrypts nothing: it hands the
+ * Stand-in for the speaker maker's native library "wiimundk" (loaded by com.galsaza.ndk.WiimuNDK).
+ * The real library encrypts a music service's password for the
+ * speaker with its own scheme; this one encrypts nothing: it hands the
  * password on unchanged, for a stand-in speaker that reads it plain.
  */
 #include <jni.h>

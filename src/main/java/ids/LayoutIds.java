@@ -10,9 +10,9 @@ public final class LayoutIds {
     public static int imagePair = ids.R.layout.image_pair;
     public static int imageTextItem = ids.R.layout.image_text_item;
     public static int info_panel = ids.R.layout.info_panel;
-    public static int itemDevice = ids.R.layout.item_device;
-    public static int itemUpToDate = ids.R.layout.item_up_to_date;
-    public static int itemUpdateAvailable = ids.R.layout.item_update_available;
+    public static int itemDevice = ids.R.layout.item_partylight_ota;
+    public static int itemUpToDate = ids.R.layout.item_partylight_up_to_date;
+    public static int itemUpdateAvailable = ids.R.layout.item_partylight_update_available;
     public static int item_multichannel_ble_bottom_tip = ids.R.layout.item_multichannel_ble_bottom_tip;
     public static int item_multichannel_ble_device = ids.R.layout.item_multichannel_ble_device;
     public static int item_multichannel_bottom_tip = ids.R.layout.item_multichannel_bottom_tip;

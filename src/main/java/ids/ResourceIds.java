@@ -5,7 +5,7 @@ public final class ResourceIds {
     public static int addProductTitle = ids.R.string.addProductTitle;
     public static int albumsItem = ids.R.id.albumsItem;
     public static int albumsText = ids.R.id.albumsText;
-    public static int apItemLayout = ids.R.id.apItemLayout;
+    public static int apItemLayout = ids.R.layout.layout_oobe_ap_item;
     public static int artistsItem = ids.R.id.artistsItem;
     public static int artistsText = ids.R.id.artistsText;
     public static int autoPowerOffOnAcDisconnectText = ids.R.string.autoPowerOffOnAcDisconnectText;
@@ -53,7 +53,7 @@ public final class ResourceIds {
     public static int offlineHintText = ids.R.id.offlineHintText;
     public static int offlineLayout = ids.R.id.offlineLayout;
     public static int oneCommanderGroupMessage = ids.R.string.oneCommanderGroupMessage;
-    public static int otherNetworkLayout = ids.R.id.otherNetworkLayout;
+    public static int otherNetworkLayout = ids.R.layout.layout_oobe_other_network_item;
     public static int playlistsItem = ids.R.id.playlistsItem;
     public static int playlistsText = ids.R.id.playlistsText;
     public static int plmList = ids.R.id.plmList;

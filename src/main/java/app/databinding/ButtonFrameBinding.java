@@ -45,7 +45,7 @@ public abstract class ButtonFrameBinding extends ViewDataBinding {
     @Deprecated
     public static ButtonFrameBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable Object bindingComponent) {
-        return ViewDataBinding.<ButtonFrameBinding>inflateInternal(inflater, R.layout.button_frame, null, false, bindingComponent);
+        return ViewDataBinding.<ButtonFrameBinding>inflateInternal(inflater, R.layout.dialog_ble_oobe, null, false, bindingComponent);
     }
 
 

@@ -75,7 +75,7 @@ public abstract class CalvoLinBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static CalvoLinBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (CalvoLinBinding)ViewDataBinding.inflateInternal(inflater, R.layout.party_box, null, false, bindingComponent);
+        return (CalvoLinBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_cant_find_the_other_spk, null, false, bindingComponent);
     }
 
     public CalvoLinDialog getCalvoLinModel() {

@@ -5,13 +5,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
 import com.quavorio.multichannel.MultichannelActivity;
 
 /**
  * The base of the MultichannelActivityBindingImpl binding (layout activity_multichannel2): its views and variables; MultichannelActivityBindingImpl sets them.
+ * It is the multichannel screen's binding (MultichannelBinding4), whose views it names as the
+ * layout's header and container.
  */
-public abstract class MultichannelActivityBinding extends ViewDataBinding {
+public abstract class MultichannelActivityBinding extends MultichannelBinding4 {
     public final FrameLayout contentFrame;
     public final ImageView backButton;
     public final ConstraintLayout headerLayout;
@@ -21,7 +22,7 @@ public abstract class MultichannelActivityBinding extends ViewDataBinding {
     protected MultichannelActivity activity;
 
     protected MultichannelActivityBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout contentFrame, ImageView backButton, ConstraintLayout headerLayout, FrameLayout fragmentContainer, TextView titleText) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, contentFrame, backButton, headerLayout, fragmentContainer, titleText);
         this.contentFrame = contentFrame;
         this.backButton = backButton;
         this.headerLayout = headerLayout;
@@ -31,6 +32,7 @@ public abstract class MultichannelActivityBinding extends ViewDataBinding {
 
     public abstract void setActivity(MultichannelActivity activity);
 
+    @Override
     public MultichannelActivity getActivity() {
         return activity;
     }

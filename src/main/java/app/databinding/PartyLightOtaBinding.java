@@ -10,7 +10,6 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.ids.ResourceIds2;
 
 import com.quavorio.ota.partylight.PartyLightOtaActivity;
 import com.quavorio.ota.partylight.PartyLightOtaListAdapter;
@@ -55,7 +54,7 @@ public abstract class PartyLightOtaBinding extends ViewDataBinding {
             @Nullable Object component) {
         // Inflated without a parent and not attached. The caller must add the returned root to its
         // container.
-        return (PartyLightOtaBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.partyLightOtaLayout, null, false, component);
+        return (PartyLightOtaBinding) ViewDataBinding.inflateInternal(inflater, app.ids.R.layout.activity_partylight_ota, null, false, component);
     }
 
     public abstract void setViewModel(@Nullable PartyLightOtaViewModel ViewModel);

@@ -44,6 +44,6 @@ public abstract class PortableTextBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static PortableTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (PortableTextBinding)ViewDataBinding.inflateInternal(inflater, R.layout.portable_text, null, false, bindingComponent);
+        return (PortableTextBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_easy_sing_mic_active, null, false, bindingComponent);
     }
 }

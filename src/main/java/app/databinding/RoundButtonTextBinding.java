@@ -45,7 +45,7 @@ public abstract class RoundButtonTextBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static RoundButtonTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (RoundButtonTextBinding)ViewDataBinding.inflateInternal(inflater, R.layout.round_button_text, null, false, bindingComponent);
+        return (RoundButtonTextBinding)ViewDataBinding.inflateInternal(inflater, R.layout.dialog_bravonix_tips, null, false, bindingComponent);
     }
 
     public TitleDialog getProductListModel() {

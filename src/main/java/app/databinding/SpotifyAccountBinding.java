@@ -50,7 +50,7 @@ public abstract class SpotifyAccountBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with a null parent and no attach, so the returned root belongs to no parent until
     // the caller adds it.
-    return ViewDataBinding.<SpotifyAccountBinding>inflateInternal(inflater, R.layout.spotify_account, null, false, component);
+    return ViewDataBinding.<SpotifyAccountBinding>inflateInternal(inflater, R.layout.layout_spotify_tap_not_installed, null, false, component);
   }
 
   public abstract void setAccount(@Nullable SpotifyInstallDialog account);

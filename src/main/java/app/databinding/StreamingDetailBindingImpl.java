@@ -755,13 +755,12 @@ public class StreamingDetailBindingImpl extends WiFiStreamingDetailBinding imple
 
             com.quavorio.BindingAdapters.setVisibleIfTrue(this.iconBack, activityGoogleCastEnabledJavaLangBooleanFalse);
         }
-        // Both views follow slot 11. contentLayout receives the boxed Integer, which may be null,
-        // while headerLayout receives the unboxed int, 0 when null. For example, value 3 passes 3
-        // to both, and null passes null and 0.
+        // contentLayout follows slot 11 and receives the boxed Integer, which may be null.
         if ((dirtyFlags & 0xc800L) != 0) {
 
+            // The value is the status bar's height: it moves the content below the status bar,
+            // and the header keeps its own background.
             com.quavorio.BindingAdapters.setTopMarginValue(this.contentLayout, activityLastEventCodeJavaLangIntegerValue);
-            this.headerLayout.setBackgroundResource(activityLastEventCodeJavaLangIntegerValueInt0);
         }
         if ((dirtyFlags & 0xc010L) != 0) {
 

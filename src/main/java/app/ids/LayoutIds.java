@@ -54,10 +54,10 @@ public final class LayoutIds {
     public static int partyPadItem = app.ids.R.layout.party_pad_item;
     public static int party_box_tws = app.ids.R.layout.activity_calvolin_tws;
     public static int portableItem = app.ids.R.layout.dialog_stereo_ota_upgrade;
-    public static int portable_radio8 = app.ids.R.layout.portable_radio8;
+    public static int portable_radio8 = app.ids.R.layout.item_portable_scan_station;
     public static int presetStationItem = app.ids.R.layout.preset_station_item;
     public static int progressList = app.ids.R.layout.progress_list;
-    public static int progress_indicator = app.ids.R.layout.progress_indicator;
+    public static int progress_indicator = app.ids.R.layout.dialog_loading;
     public static int quickStartGuideWeb = app.ids.R.layout.activity_quick_start_guide_web;
     public static int radio_group = app.ids.R.layout.radio_group;
     public static int redirect_app = app.ids.R.layout.activity_redirect_app;

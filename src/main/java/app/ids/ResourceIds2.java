@@ -717,7 +717,7 @@ public final class ResourceIds2 {
     }
 
     // Resource ids by the names that the callers read, from the generated R.
-    public static int abnormalIssueItem = app.ids.R.layout.abnormal_issue_item;
+    public static int abnormalIssueItem = app.ids.R.layout.item_calibration_result_detail;
     public static int aboutYouFragmentLayout = app.ids.R.layout.frag_about_you;
     public static int accountSignedInFragment = app.ids.R.layout.frag_account_signed_in;
     public static int activityBravoNix = app.ids.R.layout.activity_aura_cast;
@@ -782,7 +782,7 @@ public final class ResourceIds2 {
     public static int deviceInfoLayout = app.ids.R.layout.device_info;
     public static int device_product_list_item = app.ids.R.layout.device_product_list_item;
     public static int device_product_select_item = app.ids.R.layout.device_product_select_item;
-    public static int diagnosisReportItem = app.ids.R.layout.diagnosis_report_item;
+    public static int diagnosisReportItem = app.ids.R.layout.layout_item_diagnosis_report;
     public static int diagnosisReportLayout = app.ids.R.layout.activity_diagnosis_report;
     public static int dialogAlexaLogin = app.ids.R.layout.dialog_alexa_login;
     public static int dialogAlexaSignOut = app.ids.R.layout.dialog_alexa_sign_out;
@@ -844,9 +844,9 @@ public final class ResourceIds2 {
     public static int groupAutoPopupDialog = app.ids.R.layout.dialog_group_auto_popup;
     public static int groupRename = app.ids.R.layout.activity_group_rename;
     public static int guidedLayout = app.ids.R.layout.guided_layout_db;
-    public static int guideline_button = app.ids.R.layout.guideline_button;
+    public static int guideline_button = app.ids.R.layout.dialog_fragment_alarms_light_tip;
     public static int guideline_button2 = app.ids.R.layout.guideline_button2;
-    public static int guideline_button3 = app.ids.R.layout.guideline_button3;
+    public static int guideline_button3 = app.ids.R.layout.dialog_fragment_alarms_sound_changed_tip;
     public static int guitar_preset_slots = app.ids.R.layout.preset_slots;
     public static int headeredLayout = app.ids.R.layout.headered_layout;
     public static int homePagesActivity = app.ids.R.layout.activity_home_pages;
@@ -866,11 +866,11 @@ public final class ResourceIds2 {
     public static int itemProgress = app.ids.R.layout.progress_item;
     public static int itemSpeaker = app.ids.R.layout.item_speaker;
     public static int item_alexa_status = app.ids.R.layout.item_alexa_status;
-    public static int item_aura_cast_add_speaker = app.ids.R.layout.item_aura_cast_add_speaker;
-    public static int item_aura_cast_device = app.ids.R.layout.item_aura_cast_device;
+    public static int item_aura_cast_add_speaker = app.ids.R.layout.item_bravonix_nearby_device;
+    public static int item_aura_cast_device = app.ids.R.layout.layout_more_nearby_device_item;
     public static int item_bedtime_period = app.ids.R.layout.item_bedtime_period;
     public static int item_icon_list = app.ids.R.layout.item_icon_list;
-    public static int item_multiroom = app.ids.R.layout.item_multiroom;
+    public static int item_multiroom = app.ids.R.layout.layout_multiroom_grouped_item;
     public static int item_screen_saver = app.ids.R.layout.item_screen_saver;
     public static int item_setting_option = app.ids.R.layout.item_setting_option;
     public static int item_setting_title = app.ids.R.layout.item_setting_title;
@@ -1005,12 +1005,12 @@ public final class ResourceIds2 {
     public static int multichannelItem = app.ids.R.layout.multichannel_item;
     public static int multichannelLayout = app.ids.R.layout.dialog_sound_tuning_fail_tip;
     public static int multichannelPlacement = app.ids.R.layout.fragment_bt_stereo_pair_placement;
-    public static int multichannelPlacementItem = app.ids.R.layout.multichannel_placement_item;
+    public static int multichannelPlacementItem = app.ids.R.layout.item_placement;
     public static int multichannelRename = app.ids.R.layout.fragment_multichannel_rename;
     public static int multichannelSelectBle = app.ids.R.layout.fragment_multichannel_select_ble;
     public static int multichannelTitle = app.ids.R.layout.multichannel_title;
     public static int multichannelTypeListLayout = app.ids.R.layout.fragment_multichannel_type_list;
-    public static int multichannel_activity = app.ids.R.layout.multichannel_activity;
+    public static int multichannel_activity = app.ids.R.layout.activity_multichannel2;
     public static int multichannel_notice = app.ids.R.layout.dialog_group_calibration_negative_tip;
     public static int multichannel_placement_fragment = app.ids.R.layout.fragment_multichannel_placement;
     public static int musicianItem = app.ids.R.layout.musician_item;
@@ -1043,7 +1043,7 @@ public final class ResourceIds2 {
     public static int product_list = app.ids.R.layout.activity_horizon_sleep_ambient_sound;
     public static int profile_header = app.ids.R.layout.profile_header;
     public static int purchaseSourceDialog = app.ids.R.layout.dialog_fragment_purchase_source;
-    public static int queueItem = app.ids.R.layout.queue_item;
+    public static int queueItem = app.ids.R.layout.item_dialog_queue;
     public static int queue_dialog = app.ids.R.layout.dialog_queue;
     public static int radioListLayout = app.ids.R.layout.dialog_preset_station;
     public static int radio_station_list = app.ids.R.layout.activity_radio_station_list;
@@ -1061,7 +1061,7 @@ public final class ResourceIds2 {
     public static int remotePowerLayout = app.ids.R.layout.item_product_setting_gs_remote_power;
     public static int renameLayout = app.ids.R.layout.item_product_setting_gs_rename;
     public static int resIdJ1 = app.ids.R.layout.dialog_calibration_result_detail;
-    public static int resIdL7 = app.ids.R.layout.res_id_l7;
+    public static int resIdL7 = app.ids.R.layout.item_scan_station;
     public static int resIdLowerH0 = app.ids.R.layout.small_buttons;
     public static int resIdLowerL2 = app.ids.R.layout.dialog_fragment_bluetooth_setting;
     public static int resIdLowerQ = app.ids.R.layout.activity_debug;

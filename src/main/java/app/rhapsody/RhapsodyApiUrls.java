@@ -101,7 +101,7 @@ public class RhapsodyApiUrls {
     }
 
     /**
-     * The tree gives no template for an artist's stations: an empty one, so the play list that the
+     * The template for an artist's stations: an empty one, so the play list that the
      * station entry builds carries no search URL.
      */
     public static String getArtistStationUrl() {

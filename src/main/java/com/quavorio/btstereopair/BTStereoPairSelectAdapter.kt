@@ -10,7 +10,7 @@ import com.quavorio.multichannel.DataType
 import com.quavorio.multichannel.EnumViewType
 
 /**
- * The initial list comes from fragment.devicesLiveData cast to List<SelectDeviceUIModel>; later
+ * The initial list is fragment.devicesLiveData (empty until the fragment posts one); later
  * lists go through the diff checks below.
  */
 class BTStereoPairSelectAdapter(
@@ -18,7 +18,7 @@ class BTStereoPairSelectAdapter(
     private val viewModel: BTStereoPairViewModel
 ) :
     BaseMultiAdapter<SelectDeviceUIModel>(
-        fragment.devicesLiveData.value as List<SelectDeviceUIModel>
+        fragment.devicesLiveData.value.orEmpty()
     ) {
     override fun bindItem(vb: ViewDataBinding, position: Int) {
         when (vb) {

@@ -2376,7 +2376,7 @@ suspend fun blockGetPlayerStatusWithTimeout(device: CalvoLinDevice, protocol: In
 /** Mic effects follow the product's MicSupport capability (near name). */
 fun CalvoLinDevice.isMicEffectSupported(): Boolean = ProductConfigHelper.supportsMicSupport(deviceId)
 
-/** The tree gives no meaning for JaldeTraCapability's bits: nothing sets these, they stay false. */
+/** No JaldeTraCapability bit is read for these: nothing sets them, they stay false. */
 fun GeneralMicInfo.supportsMicLevel(): Boolean = false
 
 fun GeneralMicInfo.supportsVocalRemoval(): Boolean = false

@@ -7,6 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import app.databinding.ProductInfoBinding5;
+import app.databinding.GuidelineBinding2;
+import app.databinding.WifiSetupBindingImpl;
 import app.databinding.CalvoLinTwsBinding4;
 import app.databinding.MultichannelImageBindingImpl;
 import app.databinding.ItemActionBinding;
@@ -904,6 +906,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // renumbering the rest shifts the numbers of all entries after that point, so any stored
         // or compared value for those layouts would change with them.
         layoutIdLookup.put(LayoutIds.bindingLayout427, 427);
+        // The guided layout that the device detail's stereo view binds (GuidedLayoutBinding).
+        layoutIdLookup.put(app.ids.ResourceIds2.guidedLayout, 428);
+        // The Wi-Fi set-up dialog's layout (WifiSetupBinding).
+        layoutIdLookup.put(app.ids.ResourceIds2.wifiSetup, 429);
     }
 
   /**
@@ -3814,7 +3820,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for portable_notice is invalid. Received: " + tag);
         }
         return new PortableNoticeBindingImpl(component, view);
-      // Ids above 427 cannot reach this method from getDataBinder, but a direct call with one
+      case 428:
+        if (!"layout/guided_layout_db_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for guided_layout_db is invalid. Received: " + tag);
+        }
+        return new GuidelineBinding2(component, view);
+      case 429:
+        if (!"layout/wifi_setup_db_0".equals(tag)) {
+          throw new IllegalArgumentException("The tag for wifi_setup_db is invalid. Received: " + tag);
+        }
+        return new WifiSetupBindingImpl(component, view);
+      // Ids above 429 cannot reach this method from getDataBinder, but a direct call with one
       // returns null.
       default:
         return null;
@@ -4407,6 +4423,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       idsByTag.put("layout/expanded_alarm_item_0", resources.LayoutIds.expanded_alarm_item);
       idsByTag.put("layout/portable_confirm_0", resources.LayoutIds.portable_confirm);
       idsByTag.put("layout/portable_notice_0", resources.LayoutIds.portable_notice);
+      idsByTag.put("layout/guided_layout_db_0", app.ids.ResourceIds2.guidedLayout);
+      idsByTag.put("layout/wifi_setup_db_0", app.ids.ResourceIds2.wifiSetup);
     }
   }
 

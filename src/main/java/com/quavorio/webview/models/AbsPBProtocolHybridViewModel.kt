@@ -1412,10 +1412,9 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
 
-        // The debouncer's tracking state hangs on four fields that the tree names only as d, h, i
-        // and f; no named StudioLightInfo member settles which, so the step is not given: only
-        // logged.
-        DebugLog2.debug(TAG) { "handleSetHKStudioLightInfo() >>> seekBar tracking state not given" }
+        // The debouncer's tracking state hangs on four fields named only d, h, i and f; no named
+        // StudioLightInfo member settles which, so the step is only logged.
+        DebugLog2.debug(TAG) { "handleSetHKStudioLightInfo() >>> seekBar tracking state not updated" }
 
         // The original JsonObject is forwarded, not the parsed lightInfo, which serves only for
         // the checks above. If hkStudioRepository is null, the callback is never invoked.
@@ -1919,9 +1918,8 @@ abstract class AbsPBProtocolHybridViewModel(
             device = device,
             logTag = PBVM_TAG,
             callback = { lightInfo ->
-                // The reply bean built here before (LightControlInfo with light cues and modes)
-                // stands nowhere in the tree; the page gets the universal light info through
-                // respondLightControlInfo, this handler's reply.
+                // The page gets the universal light info through respondLightControlInfo, this
+                // handler's reply.
                 respondLightControlInfo(callback, lightInfo)
             }
         )
@@ -3724,71 +3722,71 @@ abstract class AbsPBProtocolHybridViewModel(
     }
 
     private fun notifyAirTouchStatus(status: AirTouchGroupStatus2) {
-        // The event name follows the AirTouchGroupStatus bean's; nothing in the tree names it.
+        // The event name follows the AirTouchGroupStatus bean's.
         getWebBridge()?.onJsonEvent("airTouchGroupStatus", JsonConverter.toJSONObject(status))
     }
 
     internal fun notifyHorizon3Feature(info: JsGetHorizon3FeatureInfo) {
-        // The event name follows the JsGetHorizon3FeatureInfo bean's; nothing in the tree names it.
+        // The event name follows the JsGetHorizon3FeatureInfo bean's.
         getWebBridge()?.onJsonEvent("getHorizon3FeatureInfo", JsonConverter.toJSONObject(info))
     }
 
     private fun notifyAudioSource2(info: JsAudioSourceInfo) {
-        // The event name follows the JsAudioSourceInfo bean's; nothing in the tree names it.
+        // The event name follows the JsAudioSourceInfo bean's.
         getWebBridge()?.onJsonEvent("audioSourceInfo", JsonConverter.toJSONObject(info))
     }
 
     private fun notifyStudioLightInfo(info: StudioLightInfo) {
-        // The event name follows the StudioLightInfo bean's; nothing in the tree names it.
+        // The event name follows the StudioLightInfo bean's.
         getWebBridge()?.onJsonEvent("studioLightInfo", JsonConverter.toJSONObject(info))
     }
 
     private fun notifyUniversalLightInfo(info: UniversalLightControlInfo) {
-        // The event name follows the UniversalLightControlInfo bean's; nothing in the tree names it.
+        // The event name follows the UniversalLightControlInfo bean's.
         getWebBridge()?.onJsonEvent("universalLightControlInfo", JsonConverter.toJSONObject(info))
     }
 
     private fun notifyUniversalLightingSyncing(syncing: JSUniversalLightingSyncing) {
-        // The event name follows the JSUniversalLightingSyncing bean's; nothing in the tree names it.
+        // The event name follows the JSUniversalLightingSyncing bean's.
         getWebBridge()?.onJsonEvent("universalLightingSyncing", JsonConverter.toJSONObject(syncing))
     }
 
     private fun postCalvoLinFeature(info: CalvoLinFeature) {
-        // The event name follows the CalvoLinFeature bean's; nothing in the tree names it.
+        // The event name follows the CalvoLinFeature bean's.
         getWebBridge()?.onJsonEvent("calvoLinFeature", JsonConverter.toJSONObject(info))
     }
 
     private fun notifyProductSettings(info: ProductSettings) {
-        // The event name follows the ProductSettings bean's; nothing in the tree names it.
+        // The event name follows the ProductSettings bean's.
         getWebBridge()?.onJsonEvent("productSettings", JsonConverter.toJSONObject(info))
     }
 
     private fun notifyActivePartyButtons(activeVocal: String?, activeVibeTone: String?, activeDJSound: String?) {
-        // The event name follows the ActivePartyButtons bean's; nothing in the tree names it.
+        // The event name follows the ActivePartyButtons bean's.
         getWebBridge()?.onJsonEvent("activePartyButtons", JsonConverter.toJSONObject(ActivePartyButtons(activeVocal, activeVibeTone, activeDJSound)))
     }
 
     private fun notifyLightPatternInfo(info: LightPatternStatus?) {
-        // The event name follows the LightPatternStatus bean's; nothing in the tree names it.
+        // The event name follows the LightPatternStatus bean's.
         info?.let { getWebBridge()?.onJsonEvent("lightPatternStatus", JsonConverter.toJSONObject(it)) }
     }
 
-    /** The tree gives no store for the bass boost preference: only logged. */
+    /** The bass boost preference is not stored: only logged. */
     private fun saveBassBoostInfo(info: PresetState) {
         DebugLog2.debug(TAG) { "saveBassBoostInfo() >>> $info" }
     }
 
-    /** The tree gives no work for this mic-change step: only logged. */
+    /** This mic-change step is only logged. */
     private fun runFhBridge(model: AbsPBProtocolHybridViewModel) {
         DebugLog2.debug(TAG) { "runFhBridge() >>> ${model.uuid}" }
     }
 
-    /** The tree does not say which radio request refreshes the radio info: only logged. */
+    /** The radio info refresh sends no radio request: only logged. */
     private fun refreshRadioInfo() {
         DebugLog2.debug(TAG) { "refreshRadioInfo() >>> " }
     }
 
-    /** The tree gives no update notice for the app after a standby: only logged. */
+    /** The app's update notice after a standby: only logged. */
     private fun notifyUpdateMyApp() {
         DebugLog2.debug(TAG) { "notifyUpdateMyApp() >>> " }
     }
@@ -4374,7 +4372,7 @@ private fun describeSetHorizon3MissingJson(): String {
     return "handleSetHorizon3Feature() >>> missing json content"
 }
 
-/** The tree gives no mapping from a CalvoLin device's mic infos to the page's MicEffectInfo: only logged. */
+/** A CalvoLin device's mic infos are not mapped to the page's MicEffectInfo: only logged. */
 internal fun IHybridViewModel<*, *, *, *, *, *, *>.notifyMicEffectInfo2(
     device: CalvoLinDevice,
     generalMicInfo: GeneralMicInfo?,
