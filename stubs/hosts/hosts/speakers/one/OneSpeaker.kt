@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import hosts.music.SpeakerSignIn
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -24,7 +25,8 @@ data class OneProduct(val pid: String, val modelName: String)
  * WebSocket JSON session at the session's port (8080) and over UPnP (found by SSDP, its
  * description and SOAP control on an HTTP port of its own). A set command changes the setting and
  * the speaker then tells every open session of the new value, as the speaker's notifications do;
- * a command it keeps nothing for gets a plain success.
+ * a command it keeps nothing for gets a plain success. A music service's sign-in that the app hands
+ * it over UPnP it carries out at the service's stand-in ([SpeakerSignIn]).
  */
 class OneSpeaker(
     val product: OneProduct,
@@ -36,6 +38,8 @@ class OneSpeaker(
 ) {
     private val hex = "%02x".format(number)
     val uuid = "uuid:5e1f0000-0000-1000-8000-0022a0c0ff$hex"
+    /** The uuid of its status, with which the app encrypts what it hands the speaker. */
+    private val statusUuid = uuid.removePrefix("uuid:").replace("-", "")
     val mac = "00:22:a0:c0:ff:$hex"
     val serialNumber = "SN0022A0C0FF$hex".uppercase()
     private val firmware = "25.10.1"
@@ -225,6 +229,10 @@ class OneSpeaker(
                 "Track" to "0", "TrackDuration" to "0:00:00", "TrackMetaData" to "", "TrackURI" to "",
                 "RelTime" to "0:00:00", "AbsTime" to "0:00:00", "RelCount" to "0", "AbsCount" to "0",
             )
+            // the speaker signs in at the service with the account that the app hands it
+            "UserLogin", "UserLoginEx" -> mapOf("Result" to (SpeakerSignIn.login(inputs["From"].orEmpty(), inputs["AccessToken"],
+                inputs["RefreshToken"], statusUuid) ?: throw UpnpDevice.ActionFailed()))
+            "GetUserInfo" -> mapOf("Result" to SpeakerSignIn.userInfo(inputs["Source"].orEmpty(), statusUuid))
             else -> null
         }
     }
@@ -234,7 +242,7 @@ class OneSpeaker(
 
     /** The status that GetControlDeviceInfo carries: the speaker's identity and name as JSON. */
     private fun status(): String = gson.toJson(obj(
-        "uuid" to uuid.removePrefix("uuid:").replace("-", ""), "upnp_uuid" to uuid, "MAC" to mac,
+        "uuid" to statusUuid, "upnp_uuid" to uuid, "MAC" to mac,
         "DeviceName" to deviceName, "GroupName" to deviceName, "project" to product.pid,
         "hm_product_name" to product.pid, "hm_sn" to serialNumber,
         "firmware" to firmware, "upnp_version" to "1005", "security" to "", "ssid" to deviceName,

@@ -34,7 +34,17 @@ internal class UpnpDevice(private val speaker: OneSpeaker) {
             "GetTransportInfo" to (listOf("InstanceID") to listOf("CurrentTransportState", "CurrentTransportStatus", "CurrentSpeed")),
             "GetPositionInfo" to (listOf("InstanceID") to listOf("Track", "TrackDuration", "TrackMetaData", "TrackURI", "RelTime", "AbsTime", "RelCount", "AbsCount")),
         )),
+        // a music service's sign-in, which the app hands to the speaker (UserLoginEx; the app's
+        // control point knows the service by UserLogin)
+        Service("PlayQueue", mapOf(
+            "UserLogin" to (listOf("From", "AccessToken", "RefreshToken", "TryTime", "IsRefresh") to listOf("Result")),
+            "UserLoginEx" to (listOf("From", "AccessToken", "RefreshToken", "TryTime", "IsRefresh") to listOf("Result")),
+            "GetUserInfo" to (listOf("InstanceID", "Source", "IsRefresh") to listOf("Result")),
+        )),
     )
+
+    /** An action that the speaker carries out but that fails (a service refused the sign-in). */
+    internal class ActionFailed : Exception()
 
     /** The answer to an HTTP request for the UPnP side, or null when the path is not its own. */
     fun answer(request: RecordedRequest): MockResponse? {
@@ -97,8 +107,12 @@ ${arguments.joinToString("\n") { """<stateVariable sendEvents="no"><name>A_ARG_T
         val inputs = call.childNodes.let { nodes ->
             (0 until nodes.length).map { nodes.item(it) }.filterIsInstance<Element>().associate { it.localName to it.textContent }
         }
-        val values = outputs?.let { speaker.upnpAction(action, inputs) }
-            ?: return xml(fault(401, "Invalid Action")).setResponseCode(500)
+        val values = try {
+            outputs?.let { speaker.upnpAction(action, inputs) }
+        } catch (e: ActionFailed) {
+            return xml(fault(501, "Action Failed")).setResponseCode(500)
+        }
+        if (outputs == null || values == null) return xml(fault(401, "Invalid Action")).setResponseCode(500)
         val out = outputs.joinToString("") { "<$it>${escape(values[it].orEmpty())}</$it>" }
         return xml(envelope("""<u:${action}Response xmlns:u="${service.type}">$out</u:${action}Response>"""))
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.calvolin.ui.BaseProductUIBean
 import app.ids.ResourceIds
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.bean.BaseDevice
@@ -29,14 +30,15 @@ import java.util.concurrent.TimeUnit
  * follows each activity that the one on screen starts (the splash hands over after its delay), and
  * shows the screen that a user then sees: its visible texts on stdout and a PNG of it in
  * target/start.png, or at -Dstart.png=<path>. With -Dstart.activity=<class> (and
- * -Dstart.extras=key=value,...), that activity is opened the same way after the start.
+ * -Dstart.extras=key=value,...; true and false are passed as booleans), that activity is opened the
+ * same way after the start.
  * -Dstart.speakers and -Dstart.servers start stand-in hosts first (hosts.StartHosts); with
  * speakers, the app's own services are bound as Android binds them (the UPnP search runs), and the
  * legal terms of a first start are accepted on the privacy page, so that the home list shows
  * (with the cards of the speakers found, once their number has settled).
- * With -Dstart.tap=<card name>, once the home list holds the card of that name, the card is tapped
- * as a user taps it and the pages that it opens are followed. Run it with the README's start
- * command.
+ * With -Dstart.tap=<card name> ('_' for a space), once the home list holds the card of that name (a
+ * device's name, or one of a group card's), the card is tapped as a user taps it and the pages that
+ * it opens are followed. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +59,7 @@ class StartApp {
     fun start() {
         hosts.StartHosts.start()
         var activity = AppStarter.launch()
-        val tap = System.getProperty("start.tap")?.takeIf { it.isNotBlank() }
+        val tap = System.getProperty("start.tap")?.takeIf { it.isNotBlank() }?.replace('_', ' ')
         val speakers = !System.getProperty("start.speakers").isNullOrBlank()
         if (activity is ContainerActivity && (tap != null || speakers)) {
             activity = AppStarter.acceptTerms(activity)
@@ -70,7 +72,9 @@ class StartApp {
         System.getProperty("start.activity")?.takeIf { it.isNotBlank() }?.let { name ->
             val intent = Intent().setClassName(activity, name)
             System.getProperty("start.extras").orEmpty().split(',').filter { '=' in it }.forEach {
-                intent.putExtra(it.substringBefore('='), it.substringAfter('='))
+                val value = it.substringAfter('=')
+                if (value == "true" || value == "false") intent.putExtra(it.substringBefore('='), value.toBoolean())
+                else intent.putExtra(it.substringBefore('='), value)
             }
             activity = AppStarter.follow(AppStarter.open(intent))
         }
@@ -150,16 +154,29 @@ object AppStarter {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (true) {
             val list = homeList(home)
-            val position = (list?.adapter as? MyProductsAdapter)?.getCurrentList()
-                ?.indexOfFirst { (it.dataSource as? BaseDevice<*, *, *, *, *, *>)?.getDeviceName() == name } ?: -1
-            val card = list?.takeIf { position >= 0 }?.let { it.scrollToPosition(position); it.layoutNow(); it.findViewHolderForAdapterPosition(position)?.itemView }
+            // a card holds a device, or a group of party lights
+            val devices = { card: BaseProductUIBean<*> -> ((card.dataSource as? List<*>) ?: listOf(card.dataSource)).filterIsInstance<BaseDevice<*, *, *, *, *, *>>() }
+            val cards = (list?.adapter as? MyProductsAdapter)?.getCurrentList()
+            val position = cards?.indexOfFirst { card -> devices(card).any { it.getDeviceName() == name } } ?: -1
+            // a user taps the card once the app's own connect to it (its spinner) has settled
+            val settled = position >= 0 && devices(cards!![position]).none { it.isBtConnecting() }
+            val card = list?.takeIf { settled }?.let { it.scrollToPosition(position); it.layoutNow(); it.findViewHolderForAdapterPosition(position)?.itemView }
             if (card != null) {
                 val target = views(card).firstOrNull { it.hasOnClickListeners() } ?: card
                 target.performClick()
+                // a Bluetooth product's page opens once its BLE connect (in real time) has settled
+                val opened = System.currentTimeMillis() + 15_000
+                while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < opened &&
+                    shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                    Thread.sleep(100)
+                }
                 return follow(home)
             }
             check(System.currentTimeMillis() < deadline) { "no card named $name on the home list" }
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            // the main looper's time passes as real time does: the list's updates keep their order
+            // with the app's Bluetooth scan and audio-link poll, which run in real time
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(100)
         }
     }

@@ -3,16 +3,22 @@ package com.quavorio.product.list
 import androidx.databinding.ViewDataBinding
 import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.DeviceUIBean
+import app.calvolin.ui.GeneralProductUIBean
 import app.calvolin.ui.PartyLightGroupUIBean
+import app.databinding.BatteryBinding
 import app.databinding.MyProductsBinding
 import app.databinding.MyProductsBinding11
 import app.databinding.MyProductsBinding2
 import app.databinding.MyProductsBinding7
 import app.databinding.MyProductsBinding9
+import app.databinding.MyProductsFragmentBinding
 import app.databinding.MyProductsItemBinding2
+import app.databinding.ProductListBinding3
 import com.quavorio.BaseMultiAdapter
 import com.quavorio.product.list.bean.CamV5StereoUiBean
+import com.quavorio.product.list.bean.CamV5UIBean
 import com.quavorio.product.list.bean.HomeBTV5StereoUIBean
+import com.quavorio.product.list.bean.LuxuryV5UiBean
 import com.quavorio.product.list.bean.OneProductUIBean
 import com.quavorio.product.list.bean.PortableStereoUIBean
 
@@ -62,6 +68,18 @@ class MyProductsAdapter(private val fragment: MyProductsFragment) :
             }
             is MyProductsBinding11 -> {
                 binding.setItem(bean as? DeviceUIBean)
+                binding.setFragment(fragment)
+            }
+            is BatteryBinding -> {
+                binding.setDevice(bean as? GeneralProductUIBean)
+                binding.setFragment(fragment)
+            }
+            is MyProductsFragmentBinding -> {
+                binding.setBean(bean as? LuxuryV5UiBean)
+                binding.setFragment(fragment)
+            }
+            is ProductListBinding3 -> {
+                binding.setBean(bean as? CamV5UIBean)
                 binding.setFragment(fragment)
             }
             is MyProductsItemBinding2 -> {
