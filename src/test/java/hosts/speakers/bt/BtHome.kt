@@ -12,6 +12,7 @@ import app.productconfig.ProductConfigHelper
 import com.galsaza.app.AppStarter
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.BLEScanner
+import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.home.HomePagesActivity
@@ -100,7 +101,8 @@ class BtHome(vararg names: String) : AutoCloseable {
 
     override fun close() {
         BtLink.stopAll()
-        DeviceStore.clearAll()
+        // the app's scans stop (as when it leaves the screen): a later test's start scans anew
+        DeviceScanManager.stopScan(RuntimeEnvironment.getApplication(), true)
         configHost.shutdown()
     }
 

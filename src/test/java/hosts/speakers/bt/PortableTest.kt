@@ -1,6 +1,7 @@
 package hosts.speakers.bt
 
 import androidx.lifecycle.ViewModelProvider
+import app.productconfig.ProductConfigHelper
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.product.list.MyProductsViewModel
@@ -28,6 +29,8 @@ class PortableTest {
             val found = { DeviceStore.getAllDevices2().filterIsInstance<V2DeviceProxy>().firstOrNull { it.getDeviceName() == "Portable" } }
             BtHome.waitFor("the portable found by the scan") { found() != null }
             val portable = found()!!
+            // the app fetches the product's model config, which allows its BLE control, once it is found
+            BtHome.waitFor("the portable's model config") { ProductConfigHelper.supportsBleControl(portable.deviceId) }
 
             val products = ViewModelProvider(home.home)[MyProductsViewModel::class.java]
             assertTrue(runBlocking { products.syncInsecureGattConnectWithTimeout2(portable) })

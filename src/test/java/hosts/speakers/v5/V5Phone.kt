@@ -21,7 +21,6 @@ import com.quavorio.discover.SPPScanner
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.product.list.MyProductsAdapter
-import com.quavorio.product.list.MyProductsFragment
 import com.ralteto.one.configuration.impl.ConfigurationImpl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -121,11 +120,10 @@ class V5Phone(private val products: Map<String, Pair<String, List<String>>>) {
         return card()!!
     }
 
-    /** Taps the card of [name] as the list's click handler takes it; gives the page that it opens. */
+    /** Taps the card of [name] as a user does (a click on the card's view); gives the page that it opens. */
     fun open(name: String): Activity {
-        home.supportFragmentManager.fragments.filterIsInstance<MyProductsFragment>().single().handleDeviceClick(card(name))
-        waitFor("a page opened") { shadowOf(home).peekNextStartedActivity() != null }
-        return AppStarter.follow(AppStarter.open(shadowOf(home).nextStartedActivity))
+        card(name)
+        return AppStarter.tapCard(home, name)
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {

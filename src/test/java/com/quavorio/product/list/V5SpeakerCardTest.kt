@@ -1,0 +1,36 @@
+package com.quavorio.product.list
+
+import com.quavorio.webview.DeviceControlHybridActivity
+import hosts.speakers.bt.link.BtLink
+import hosts.speakers.v5.PortableV5Speaker
+import hosts.speakers.v5.V5Phone
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A V5 speaker on the air is found by the app's own BLE scan, shows as a card on the home list,
+ * and a tap on the card connects to it and opens its device page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class V5SpeakerCardTest {
+    private val phone = V5Phone(mapOf("2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff"))))
+
+    @After
+    fun tearDown() = phone.stop()
+
+    @Test
+    fun aPortableV5OnTheAirIsOnTheHomeListAndItsCardOpensItsPage() {
+        val speaker = PortableV5Speaker()
+        BtLink.start(speaker)
+        phone.start()
+
+        phone.card("Portable V5")
+        val page = phone.open("Portable V5")
+
+        assertTrue(page.javaClass.name, page is DeviceControlHybridActivity)
+        assertTrue(speaker.connected)
+    }
+}
