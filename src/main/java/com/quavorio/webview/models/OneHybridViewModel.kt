@@ -36,6 +36,7 @@ import com.quavorio.command.one.bean.DeviceAudioSourceInfo
 import com.quavorio.command.one.bean.ProdSetting
 import com.quavorio.command.one.bean.ProdSettingResponse
 import com.quavorio.command.one.bean.RearSpeakerVolume
+import com.quavorio.command.one.bean.SetDeviceAudioSourceRequest
 import com.quavorio.command.one.bean.SetSmartModeRequest
 import com.quavorio.connect.CommandMappingRequest
 import com.quavorio.connect.setAudioSync
@@ -457,8 +458,16 @@ class OneHybridViewModel(
 				onDefaultBeanMapRequested()
 			}
 			"setSoundbarFeature" -> handleSetSoundbarFeature(data, callback)
+			"setBroadcastingInfo" -> handleSetFlexListeningFeature(data, callback, this)
+			"setBassboostInfo" -> data?.let { handleSetBassBoostInfo(it, this, callback) }
 			"getEQ" -> handleGetEQ(callback)
 			"setEQ" -> handleSetEQ(data, callback)
+			"setAudioSource" -> {
+				// The page names a source by the id that its source list gave: the speaker's own source name.
+				val source = JsonUtils.fromJson(data?.toString(), JsAudioSourceInfo::class.java)?.activeAudioSourceId
+				source?.let { device.setDeviceAudioSource(SetDeviceAudioSourceRequest(it)) }
+				callback(if (source != null) "0" else "-1", null, null)
+			}
 			"volumeChange" -> data?.get("volume")?.asInt?.let {
 				device.setVolume(Tools.toDeviceVolume(it))
 				callback("0", null, null)
