@@ -104,6 +104,7 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
 
     private fun modelConfig(product: CloudData.Product): Map<String, Any?> = mapOf(
         "default_full_name" to product.modelName, "pid" to product.pid, "capability" to product.capability, "tag" to product.tags,
+        "streaming_va_capability" to product.streamingVaCapability, "device_analytics_category" to product.category,
         "max_volume" to product.maxVolume, "official_color_name" to product.colors,
         "url" to listOf("support", "qsg", "faq", "product_register").associate {
             "url_$it" to "${base()}/guides/${product.pid}/$it.html"

@@ -28,6 +28,8 @@ class CloudData {
         /** The model's tags (e.g. "Soundbar"), as its model config gives them. */
         val tags: List<String> = emptyList(),
         val capability: List<String> = emptyList(), @SerializedName("max_volume") val maxVolume: Int = 0,
+        /** The streaming and voice-assistant services that the model plays. */
+        @SerializedName("streaming_va_capability") val streamingVaCapability: List<String> = emptyList(),
         /** The colours by colour id. */
         val colors: Map<String, String> = emptyMap(),
         /** True when the product's usage page is offered. */

@@ -991,7 +991,7 @@ public final class ResourceIds2 {
     public static int momentFragmentLayout = app.ids.R.layout.dialog_custom_moment_elements;
     public static int momentItemLayout = app.ids.R.layout.dialog_moment_playlist_leave_double_confirm;
     public static int momentLayout = app.ids.R.layout.item_layout_moment_v2;
-    public static int momentServiceItem = app.ids.R.layout.moment_service_item;
+    public static int momentServiceItem = app.ids.R.layout.item_supported_moment_service;
     public static int moment_bin = app.ids.R.layout.moment_db;
     public static int moreDialog = app.ids.R.layout.dialog_player_more;
     public static int multiRoomDialog = app.ids.R.layout.dialog_multiroom;
@@ -1080,7 +1080,7 @@ public final class ResourceIds2 {
     public static int seekBarItemLayout = app.ids.R.layout.seek_bar_item_layout;
     public static int separatorItem = app.ids.R.layout.separator_item;
     public static int serviceList = app.ids.R.layout.dialog_phone_number;
-    public static int serviceListItem = app.ids.R.layout.service_list_item;
+    public static int serviceListItem = app.ids.R.layout.item_supported_music_service;
     public static int serviceTextItem = app.ids.R.layout.item_phone_number;
     public static int session_expired_dialog = app.ids.R.layout.dialog_fragment_account_session_expired_tip;
     public static int settingCheckBox = app.ids.R.layout.dialog_auto_standby;

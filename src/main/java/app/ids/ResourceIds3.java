@@ -771,7 +771,7 @@ public final class ResourceIds3 {
     public static int cityWalkPlayerBannerTxt = app.ids.R.string.cityWalkPlayerBannerTxt;
     public static int combinationTitleFormat = app.ids.R.string.combinationTitleFormat;
     public static int compressor = app.ids.R.string.compressor;
-    public static int conflict_device_connect_message = app.ids.R.style.conflict_device_connect_message;
+    public static int conflict_device_connect_message = app.ids.R.string.conflict_device_connect_message;
     public static int countOptionFormat = app.ids.R.string.countOptionFormat;
     public static int counterfeit = app.ids.R.string.counterfeit;
     public static int customerServiceCid = app.ids.R.string.customerServiceCid;
@@ -919,7 +919,7 @@ public final class ResourceIds3 {
     public static int time = app.ids.R.string.time;
     public static int tip_operate_fail = app.ids.R.string.tip_operate_fail;
     public static int tips_connect_device_failed = app.ids.R.string.tips_connect_device_failed;
-    public static int tips_connecting = app.ids.R.style.tips_connecting;
+    public static int tips_connecting = app.ids.R.string.tips_connecting;
     public static int titleFormat = app.ids.R.string.titleFormat;
     public static int titleNotMaster = app.ids.R.string.titleNotMaster;
     public static int titleProductSettings = app.ids.R.string.titleProductSettings;

@@ -156,7 +156,7 @@ public final class StringIds {
     public static int disabledButtonBackground = app.ids.R.drawable.disabledButtonBackground;
     public static int disabledButtonText = app.ids.R.color.disabledButtonText;
     public static int disabledForeground = app.ids.R.color.disabledForeground;
-    public static int disabledText = app.ids.R.color.disabledText;
+    public static int disabledText = app.ids.R.string.disabledText;
     public static int dismissBackground = app.ids.R.color.dismissBackground;
     public static int dividerColor = app.ids.R.color.dividerColor;
     public static int dotsColor = app.ids.R.color.dotsColor;
@@ -164,7 +164,7 @@ public final class StringIds {
     public static int effectValueEnabled = app.ids.R.color.effectValueEnabled;
     public static int emptyPresetTitle = app.ids.R.string.emptyPresetTitle;
     public static int enabledBackground = app.ids.R.drawable.enabledBackground;
-    public static int enabledText = app.ids.R.color.enabledText;
+    public static int enabledText = app.ids.R.string.enabledText;
     public static int error = app.ids.R.string.error;
     public static int f0 = app.ids.R.color.f0;
     public static int firstPadSelectedText = app.ids.R.color.firstPadSelectedText;
@@ -280,11 +280,11 @@ public final class StringIds {
     public static int statusBar = app.ids.R.color.statusBar;
     public static int statusBarColor = app.ids.R.color.statusBarColor;
     public static int statusConnected = app.ids.R.color.statusConnected;
-    public static int statusCustom = app.ids.R.color.statusCustom;
+    public static int statusCustom = app.ids.R.string.statusCustom;
     public static int statusDefault = app.ids.R.color.statusDefault;
-    public static int statusOff = app.ids.R.color.statusOff;
+    public static int statusOff = app.ids.R.string.statusOff;
     public static int statusOffline = app.ids.R.color.statusOffline;
-    public static int statusOn = app.ids.R.color.statusOn;
+    public static int statusOn = app.ids.R.string.statusOn;
     public static int statusPoweredOff = app.ids.R.color.statusPoweredOff;
     public static int statusStandby = app.ids.R.color.statusStandby;
     public static int statusText = app.ids.R.color.statusText;
@@ -292,7 +292,7 @@ public final class StringIds {
     public static int status_item_bg = app.ids.R.color.status_item_bg;
     public static int status_text = app.ids.R.color.status_text;
     public static int status_text_waiting = app.ids.R.color.status_text_waiting;
-    public static int stereoStandaloneTitle = app.ids.R.color.stereoStandaloneTitle;
+    public static int stereoStandaloneTitle = app.ids.R.string.stereoStandaloneTitle;
     public static int subTextColor = app.ids.R.color.subTextColor;
     public static int sub_desc_text = app.ids.R.color.sub_desc_text;
     public static int sub_title_color = app.ids.R.color.sub_title_color;
@@ -300,8 +300,8 @@ public final class StringIds {
     public static int subtitle = app.ids.R.string.subtitle;
     public static int subtitleColor = app.ids.R.color.subtitleColor;
     public static int subtitleKeyword = app.ids.R.string.subtitleKeyword;
-    public static int switchModeAuto = app.ids.R.color.switchModeAuto;
-    public static int switchModeManual = app.ids.R.color.switchModeManual;
+    public static int switchModeAuto = app.ids.R.string.switchModeAuto;
+    public static int switchModeManual = app.ids.R.string.switchModeManual;
     public static int systemBarScrim = app.ids.R.color.systemBarScrim;
     public static int textColor = app.ids.R.color.textColor;
     public static int textColorNormal = app.ids.R.color.textColorNormal;

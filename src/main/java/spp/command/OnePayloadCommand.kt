@@ -4,14 +4,12 @@ import com.quavorio.command.common.GeneralGattCommand
 
 /**
  * Asks the speaker to leave DFU over SPP, in the frame of the DFU replies (0xAA, command id, one
- * length byte, payload).
- * It carries -1 as its id and no payload,
- * as EnumCommandMapping gives -1 to a command that has no id.
+ * length byte, payload): the GATT DFU cancel (0x28, payload 0x01).
  */
 class OnePayloadCommand : GeneralGattCommand() {
     init {
-        commandID = -1
-        payload = null
+        commandID = 0x28
+        payload = byteArrayOf(0x01)
     }
 
     fun toBytes(): ByteArray = data()

@@ -15,6 +15,9 @@ import okhttp3.mockwebserver.RecordedRequest
 import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
+/** The MAC of the stand-in One speaker numbered [number]. */
+internal fun macOf(number: Int) = "00:22:a0:c0:ff:%02x".format(number)
+
 /** A One product as the stand-in plays it: its product id (the support list's pid) and model name. */
 data class OneProduct(val pid: String, val modelName: String)
 
@@ -40,7 +43,7 @@ class OneSpeaker(
     val uuid = "uuid:5e1f0000-0000-1000-8000-0022a0c0ff$hex"
     /** The uuid of its status, with which the app encrypts what it hands the speaker. */
     private val statusUuid = uuid.removePrefix("uuid:").replace("-", "")
-    val mac = "00:22:a0:c0:ff:$hex"
+    val mac = macOf(number)
     val serialNumber = "SN0022A0C0FF$hex".uppercase()
     private val firmware = "25.10.1"
 
@@ -185,6 +188,9 @@ class OneSpeaker(
 
     // ---- UPnP
 
+    /** The play queues that the app handed over, by name. */
+    val queues = LinkedHashMap<String, String>()
+
     /**
      * One UPnP action carried out on the same state: its output values, or null for an unknown
      * action. A change is told to the WebSocket sessions as a set over WebSocket is.
@@ -233,6 +239,18 @@ class OneSpeaker(
             "UserLogin", "UserLoginEx" -> mapOf("Result" to (SpeakerSignIn.login(inputs["From"].orEmpty(), inputs["AccessToken"],
                 inputs["RefreshToken"], statusUuid) ?: throw UpnpDevice.ActionFailed()))
             "GetUserInfo" -> mapOf("Result" to SpeakerSignIn.userInfo(inputs["Source"].orEmpty(), statusUuid))
+            // a queue that the app hands over is kept by its name, and plays when the app asks for it
+            "CreateQueue" -> {
+                val context = inputs["QueueContext"].orEmpty()
+                queues[Regex("<ListName>(.*?)</ListName>").find(context)?.groupValues?.get(1) ?: return null] = context
+                emptyMap()
+            }
+            "PlayQueueWithIndex" -> {
+                if (inputs["QueueName"] !in queues) throw UpnpDevice.ActionFailed()
+                player.addProperty("player_state", "play")
+                notify("PlayerState")
+                emptyMap()
+            }
             else -> null
         }
     }
@@ -247,11 +265,14 @@ class OneSpeaker(
         "hm_product_name" to product.pid, "hm_sn" to serialNumber,
         "firmware" to firmware, "upnp_version" to "1005", "security" to "", "ssid" to deviceName,
         "internet" to 1, "netstat" to 2, "apcli0" to address, "DeviceSN" to serialNumber,
+        "streams" to SERVICES.fold(0L) { mask, bit -> mask or (1L shl bit) }.toString(16).uppercase(), "tidal_version" to "2.0",
     ))
 
     private companion object {
         /** The top of the speaker's volume scale. */
         const val MAX_LEVEL = 32
+        /** The music services that it plays, by their bit in its status's streams mask: TuneIn, iHeart, TIDAL, Amazon, Spotify, Rhapsody, Veltabex. */
+        val SERVICES = listOf(9, 17, 18, 19, 22, 23, 27)
     }
 
     private fun obj(vararg values: Pair<String, Any>) = JsonObject().apply {

@@ -1,10 +1,13 @@
 package hosts.speakers.one
 
 import callbacks.UnsafeSslConfig
+import hosts.speakers.bt.link.BtLink
 
 /**
  * Starts the stand-ins of the One Wi-Fi speakers that the start command names: `one` (a One
- * speaker) and `soundbar` (a One soundbar), each at a loopback address of its own. The app reaches
+ * speaker) and `soundbar` (a One soundbar), each at a loopback address of its own; and
+ * `one-setup`, the One speaker not yet on Wi-Fi, on the Bluetooth air for its Wi-Fi set-up
+ * ([OneSetUpSpeaker]), which once set up starts its Wi-Fi side, `one`. The app reaches
  * a speaker's WebSocket over plain ws, its own setting for a speaker without TLS
  * (UnsafeSslConfig.plainWs), which the start switches on.
  */
@@ -16,10 +19,25 @@ object OneSpeakers {
         "soundbar" to Known(OneProduct("3a02", "One Soundbar"), "Lounge", 2),
     )
 
+    /** The speakers not yet on Wi-Fi, each by its start name: the start name of its Wi-Fi side. */
+    private val settingUp = mapOf("one-setup" to "one")
+
     private val running = LinkedHashMap<String, OneSpeaker>()
+    private val onAir = LinkedHashMap<String, OneSetUpSpeaker>()
 
     /** Starts the stand-in named [name]; false when this family has none of that name. */
+    @Synchronized
     fun start(name: String): Boolean {
+        settingUp[name]?.let { wifiName ->
+            if (name !in onAir) {
+                val wifi = known.getValue(wifiName)
+                val speaker = OneSetUpSpeaker(wifi.product.pid, wifi.name, "0C:EB:00:00:3A:%02X".format(wifi.number), wifiName,
+                    macOf(wifi.number), OneSetUpSpeaker.networks())
+                onAir[name] = speaker
+                BtLink.start(speaker)
+            }
+            return true
+        }
         val speaker = known[name] ?: return false
         if (name !in running) {
             UnsafeSslConfig.plainWs = true
@@ -31,8 +49,14 @@ object OneSpeakers {
     /** The running stand-in of that name. */
     fun speaker(name: String): OneSpeaker? = running[name]
 
+    /** The stand-in of that name on the Bluetooth air for its set-up. */
+    fun settingUp(name: String): OneSetUpSpeaker? = onAir[name]
+
     /** Shuts every running stand-in down and gives the app's ws setting back. */
+    @Synchronized
     fun stop() {
+        onAir.values.forEach { BtLink.stop(it) }
+        onAir.clear()
         running.values.forEach { it.shutdown() }
         running.clear()
         UnsafeSslConfig.plainWs = false

@@ -35,11 +35,13 @@ internal class UpnpDevice(private val speaker: OneSpeaker) {
             "GetPositionInfo" to (listOf("InstanceID") to listOf("Track", "TrackDuration", "TrackMetaData", "TrackURI", "RelTime", "AbsTime", "RelCount", "AbsCount")),
         )),
         // a music service's sign-in, which the app hands to the speaker (UserLoginEx; the app's
-        // control point knows the service by UserLogin)
+        // control point knows the service by UserLogin), and the play queues
         Service("PlayQueue", mapOf(
             "UserLogin" to (listOf("From", "AccessToken", "RefreshToken", "TryTime", "IsRefresh") to listOf("Result")),
             "UserLoginEx" to (listOf("From", "AccessToken", "RefreshToken", "TryTime", "IsRefresh") to listOf("Result")),
             "GetUserInfo" to (listOf("InstanceID", "Source", "IsRefresh") to listOf("Result")),
+            "CreateQueue" to (listOf("QueueContext") to emptyList()),
+            "PlayQueueWithIndex" to (listOf("QueueName", "Index") to emptyList()),
         )),
     )
 

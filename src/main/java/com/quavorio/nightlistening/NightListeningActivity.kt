@@ -323,9 +323,9 @@ class NightListeningActivity : AppCompatActivity(), View.OnClickListener,
         backButton = findViewById(R.id.back_button)
         titleView = findViewById(R.id.title_text)
         subtitleView = findViewById(R.id.subtitle_text)
-        modeSwitch = findViewById(R.id.mode_switch)
+        modeSwitch = findViewById(R.id.mode_switch) ?: binding.toggleSwitch
 
-        viewPager = findViewById(R.id.view_pager)
+        viewPager = findViewById(R.id.view_pager) ?: binding.pager
         doneButton = findViewById(R.id.done_button)
 
         iconView = findViewById(R.id.icon_view)

@@ -71,6 +71,8 @@ class ElmeTecManagerTest {
         AppContext.init(app, MusicSourceManager.getInstance())
         LPDBManager.getInstance().init(app)
         MusicDirectoryCache.getInstance().init(app)
+        // the manager keeps the channel list it loaded once a process: an earlier test's list goes
+        ElmeTecManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ElmeTecManager.getInstance().init(app)
     }
 

@@ -241,7 +241,8 @@ object BtLink {
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             @Suppress("DEPRECATION")
             val frame = characteristic.value?.copyOf()
-            app.onCharacteristicWrite(gatt, characteristic, status)
+            // the phone's stack tells the app of the write a moment later, as it does on a phone
+            later { app.onCharacteristicWrite(gatt, characteristic, status) }
             if (status == BluetoothGatt.GATT_SUCCESS && frame != null) {
                 runCatching { worker.execute { runCatching { product.onFrame(frame, this) } } }
             }

@@ -76,6 +76,7 @@ import app.databinding.RemoteControllerBinding3;
 import app.databinding.CalvoLinTwsBinding12;
 import app.databinding.V5PortableOtaBinding2;
 import app.databinding.CalvoLinTwsStatusBinding;
+import app.databinding.LocalMusicItemBinding2;
 import app.databinding.MomentServiceListItemBinding;
 import app.databinding.GoogleStreamingBinding2;
 import app.databinding.GoogleCastBinding;
@@ -420,7 +421,6 @@ import app.databinding.WifiOobeDialogBinding;
 import app.databinding.WifiOobeDialogBindingImpl;
 import app.databinding.WifiOtaPageBinding;
 import databinding.ItemSpotifyTapPlaylistBindingImpl;
-import app.databinding.ItemSupportedMusicServiceBindingImpl;
 import app.databinding.LayoutOobeSetupWifiMainBindingImpl;
 import app.databinding.LayoutPartyboxTwsSwitchChannelBindingImpl;
 import app.databinding.LayoutPortableRadioFmBindingImpl;
@@ -2888,7 +2888,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for item_supported_moment_service is invalid. Received: " + tag);
             case 269:
                 if ("layout/item_supported_music_service_0".equals(tag)) {
-                    return new ItemSupportedMusicServiceBindingImpl(bindingComponent, view);
+                    return new LocalMusicItemBinding2(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_supported_music_service is invalid. Received: " + tag);
             case 270:

@@ -225,25 +225,25 @@ object LocalCacheAdapter {
     ).build()
 
     fun toPortableV5BTDevice(cache: DeviceCache): PortableV5BTDevice = PortableV5BTDevice(
-        cache.uuid, cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
+        cache.uuid.removePrefix("V5_"), cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
         DeviceCapabilities(), cache.pid ?: "", cache.cid ?: "", "", cache.deviceName ?: "", "",
         serialNumber = maskIfEncrypted(cache.serialNumber, cache.isEncrypted),
     )
 
     fun toHomeBTV5BTDevice(cache: DeviceCache): HomeBTV5BTDevice = HomeBTV5BTDevice(
-        cache.uuid, cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
+        cache.uuid.removePrefix("V5_"), cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
         DeviceCapabilities(), cache.pid ?: "", cache.cid ?: "", "", cache.deviceName ?: "", "",
         serialNumber = maskIfEncrypted(cache.serialNumber, cache.isEncrypted),
     )
 
     fun toLuxuryV5BTDevice(cache: DeviceCache): LuxuryV5BTDevice = LuxuryV5BTDevice(
-        cache.uuid, cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
+        cache.uuid.removePrefix("V5_"), cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
         DeviceCapabilities(), cache.pid ?: "", cache.cid ?: "", "", cache.deviceName ?: "", "",
         serialNumber = maskIfEncrypted(cache.serialNumber, cache.isEncrypted),
     )
 
     fun toCamV5BTDevice(cache: DeviceCache): CamV5BTDevice = CamV5BTDevice(
-        cache.uuid, cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
+        cache.uuid.removePrefix("V5_"), cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
         DeviceCapabilities(), cache.pid ?: "", cache.cid ?: "", "", cache.deviceName ?: "", "",
         serialNumber = maskIfEncrypted(cache.serialNumber, cache.isEncrypted),
     )
@@ -252,13 +252,13 @@ object LocalCacheAdapter {
     fun toBandOrCalvoLinV5Device(cache: DeviceCache): AbstractBTDeviceInfo =
         if (cache.productLine == EnumProductLine.BAND_BOX.ordinal) {
             PartyBandV5BTDevice(
-                cache.uuid, cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
+                cache.uuid.removePrefix("V5_"), cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
                 DeviceCapabilities(), cache.pid ?: "", cache.cid ?: "", "", cache.deviceName ?: "", "",
                 serialNumber = maskIfEncrypted(cache.serialNumber, cache.isEncrypted),
             )
         } else {
             CalvoLinV5BTDevice(
-                cache.uuid, cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
+                cache.uuid.removePrefix("V5_"), cache.firmwareVer ?: "", BatteryInfo2(), PartyMethodInfo(), PartyInfo(), DeviceMiscInfo(),
                 DeviceCapabilities(), cache.pid ?: "", cache.cid ?: "", "", cache.deviceName ?: "", "",
                 serialNumber = maskIfEncrypted(cache.serialNumber, cache.isEncrypted),
             )

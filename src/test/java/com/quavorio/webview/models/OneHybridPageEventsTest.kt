@@ -2,6 +2,10 @@ package com.quavorio.webview.models
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.galsaza.model.DeviceItem
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * A single One speaker's page: its EQ events reach the speaker (a stand-in Wi-Fi speaker) and the
  * page gets the speaker's EQ; its settings event opens the speaker's settings screen; its
- * music-service event opens the list of the speaker's services on the page.
+ * music-service event opens the list of the speaker's services on the page, a row each.
  */
 @RunWith(RobolectricTestRunner::class)
 class OneHybridPageEventsTest {
@@ -78,6 +82,16 @@ class OneHybridPageEventsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("0", code)
-        assertTrue(ShadowDialog.getLatestDialog() is ServiceListDialog)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is ServiceListDialog)
+        // the list lays out a row for each of the speaker's services
+        val list = dialog.findViewById<ViewGroup>(android.R.id.content).let { views(it) }.filterIsInstance<RecyclerView>().single()
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertTrue(list.childCount > 0)
+        assertEquals(list.adapter!!.itemCount, list.childCount)
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 }

@@ -188,7 +188,7 @@ class BtDeviceProductSettingsViewModel(
                 if (it.isAutoStandby()) {
                     // 先使用缓存数据更新UI
                     device?.getBtDevice()?.autoStandbyInfo?.let { info ->
-                        autoStandbyInfo.value = info
+                        autoStandbyInfo.postValue(info)
                     }
                     getAutoStandbyInfo()
                 }
@@ -264,7 +264,7 @@ class BtDeviceProductSettingsViewModel(
                 it.syncGetAutoStandbyInfoWithTimeout(TAG, getDeviceKind(it))
             }
             device?.getBtDevice()?.autoStandbyInfo?.let { info ->
-                autoStandbyInfo.value = info
+                autoStandbyInfo.postValue(info)
             }
 
         }
@@ -301,7 +301,7 @@ class BtDeviceProductSettingsViewModel(
             device?.sendCommand(getDeviceKind(device), SetAutoStandbyTimerCommand(value))
             val info = autoStandbyInfo.value
             info?.timerSetting = value
-            autoStandbyInfo.value = info
+            autoStandbyInfo.postValue(info)
         }
     }
 
