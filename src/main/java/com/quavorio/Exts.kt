@@ -912,7 +912,7 @@ fun BaseDevice<*, *, *, *, *, *>.getProductName(): String {
         }
 
         else -> {
-            getDisplayName().orEmpty()
+            resolveDeviceName().orEmpty()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.calvolin.ui
 
 import com.quavorio.discover.bean.PartyLightDevice
 import com.quavorio.getDeviceKey
-import com.quavorio.getDisplayName
+import com.quavorio.getDisplayName as displayShortDeviceName
 import com.quavorio.product.list.EnumUIConnectStatus
 import com.quavorio.product.list.EnumViewHolderType
 import app.ids.DrawableRes
@@ -33,7 +33,7 @@ data class PartyLightGroupUIBean(
 
     private val firstDevice: PartyLightDevice? = devices.getOrNull(0)
 
-    val shortName: String? = devices.getOrNull(0)?.getDisplayName()
+    val shortName: String? = devices.getOrNull(0)?.displayShortDeviceName()
 
     // Product image of the group, chosen by the pid of the first device
     val imageResId = when (pid) {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -42,6 +43,7 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen
 class StartApp {
 
     companion object {
@@ -67,7 +69,7 @@ class StartApp {
         if (tap != null) {
             activity = AppStarter.tapCard(activity, tap)
         } else if (speakers) {
-            AppStarter.awaitCards(activity)
+            AppStarter.awaitCards(activity, System.getProperty("start.speakers")!!.split(',').count { it.isNotBlank() })
         }
         System.getProperty("start.activity")?.takeIf { it.isNotBlank() }?.let { name ->
             val intent = Intent().setClassName(activity, name)
@@ -125,8 +127,11 @@ object AppStarter {
         return follow(privacy)
     }
 
-    /** Waits (up to [timeoutMs]) until the home list holds cards and their number has not changed for 3 s. */
-    fun awaitCards(home: Activity, timeoutMs: Long = 30_000) {
+    /**
+     * Waits (up to [timeoutMs]) until the home list holds cards and their number has not changed
+     * for 3 s once it reaches [expected] (a card a speaker started), or for 10 s below it.
+     */
+    fun awaitCards(home: Activity, expected: Int = 1, timeoutMs: Long = 60_000) {
         val deadline = System.currentTimeMillis() + timeoutMs
         var count = 0
         var since = System.currentTimeMillis()
@@ -137,7 +142,7 @@ object AppStarter {
             if (now != count) {
                 count = now
                 since = System.currentTimeMillis()
-            } else if (count > 0 && System.currentTimeMillis() - since > 3_000) {
+            } else if (count > 0 && System.currentTimeMillis() - since > if (count >= expected) 3_000 else 10_000) {
                 return
             }
         }

@@ -1,7 +1,9 @@
 package com.quavorio.product.list
 
+import com.galsaza.app.AppStarter
 import com.quavorio.webview.DeviceControlHybridActivity
 import hosts.speakers.bt.link.BtLink
+import hosts.speakers.v5.HomeBtV5Speaker
 import hosts.speakers.v5.PortableV5Speaker
 import hosts.speakers.v5.V5Phone
 import org.junit.After
@@ -11,12 +13,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A V5 speaker on the air is found by the app's own BLE scan, shows as a card on the home list,
- * and a tap on the card connects to it and opens its device page.
+ * A V5 speaker on the air is found by the app's own BLE scan, shows as a card on the home list
+ * with its name, and a tap on the card connects to it and opens its device page.
  */
 @RunWith(RobolectricTestRunner::class)
 class V5SpeakerCardTest {
-    private val phone = V5Phone(mapOf("2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff"))))
+    private val phone = V5Phone(mapOf(
+        "2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff")),
+        "2202" to ("home_bt" to listOf("BLEControl")),
+    ))
 
     @After
     fun tearDown() = phone.stop()
@@ -32,5 +37,13 @@ class V5SpeakerCardTest {
 
         assertTrue(page.javaClass.name, page is DeviceControlHybridActivity)
         assertTrue(speaker.connected)
+    }
+
+    @Test
+    fun aHomeBtV5OnTheAirShowsItsNameOnItsCard() {
+        BtLink.start(HomeBtV5Speaker())
+        phone.start()
+
+        phone.waitFor("the name on the Home BT V5 card") { "Home BT V5" in AppStarter.visibleTexts(phone.home.window.decorView) }
     }
 }

@@ -7,7 +7,7 @@ import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.CamV5StereoImageBean
 import com.quavorio.connect.getSecondaryDevice
 import com.quavorio.discover.bean.CamV5DeviceInfo
-import com.quavorio.getDisplayName
+import com.quavorio.getDisplayName as displayShortDeviceName
 import com.quavorio.getDeviceKey
 import com.quavorio.getUiConnectStatus
 import com.quavorio.hasBatteryLevel
@@ -144,7 +144,7 @@ class CamV5StereoUiBean(
             DebugLog2.debug(TAG) { "group name is null, try to get from secondary device = $groupName UUID = ${dataSource.uuid}" }
         }
         if (groupName.isNullOrEmpty()) {
-            groupName = dataSource.getDisplayName()
+            groupName = dataSource.displayShortDeviceName()
         }
         DebugLog2.debug(TAG) { "group name is null, try to get from displayShortDeviceName = $groupName UUID = ${dataSource.uuid}" }
         return groupName

@@ -8,7 +8,7 @@ import app.calvolin.ui.HomeBTV5StereoImageBean
 import com.quavorio.connect.findSecondaryDevice
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.getDeviceKey
-import com.quavorio.getDisplayName
+import com.quavorio.getDisplayName as displayShortDeviceName
 import com.quavorio.getUiConnectStatus
 import com.quavorio.hasBatteryLevel
 import com.quavorio.hkone.EnumBatteryViewChannel
@@ -130,7 +130,7 @@ class HomeBTV5StereoUIBean(
         }
 
         if (name.isNullOrEmpty()) {
-            name = dataSource.getDisplayName()
+            name = dataSource.displayShortDeviceName()
         }
 
         DebugLog2.debug(TAG) { "group name is null, try to get from displayShortDeviceName = $name UUID = ${dataSource.getUuid()}" }
