@@ -908,7 +908,7 @@ fun BaseDevice<*, *, *, *, *, *>.getProductName(): String {
         }
 
         is V2DeviceProxy -> {
-            deviceId?.let { ProductConfigHelper.getModelName(it) } ?: getDisplayName().orEmpty()
+            getModelName() ?: resolveDeviceName().orEmpty()
         }
 
         else -> {

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * An older portable speaker near the phone: the app's scan finds it under its advertised name, the
- * home list's connect step connects to it over BLE, and the rename page's new name reaches it.
- * (Its card waits on the phone's audio link being read as online: reported.)
+ * home list shows its card, the home list's connect step connects to it over BLE, and the rename
+ * page's new name reaches it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortableTest {
@@ -31,6 +31,8 @@ class PortableTest {
             val portable = found()!!
             // the app fetches the product's model config, which allows its BLE control, once it is found
             BtHome.waitFor("the portable's model config") { ProductConfigHelper.supportsBleControl(portable.deviceId) }
+            // the phone plays through it, so the home list shows its card
+            home.card("Portable")
 
             val products = ViewModelProvider(home.home)[MyProductsViewModel::class.java]
             assertTrue(runBlocking { products.syncInsecureGattConnectWithTimeout2(portable) })

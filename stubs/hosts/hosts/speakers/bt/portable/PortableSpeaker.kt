@@ -1,5 +1,6 @@
 package hosts.speakers.bt.portable
 
+import android.bluetooth.BluetoothAdapter
 import app.util.crc.ForwardCrc
 import hosts.speakers.bt.BtFrames
 import hosts.speakers.bt.BtFrames.bytes
@@ -48,10 +49,11 @@ class PortableSpeaker(
         val pidValue = pid.toInt(16)
         // status: connectable (0), party link (00 off), the battery in eight steps, the role (normal)
         val status = ((batteryLevel.coerceIn(0, 100) * 7 / 100) shl 2)
-        val nameCrc = deviceName.hashCode()
+        // the CRC of the name of the phone that it plays from, as the phone's own Bluetooth name gives it
+        val nameCrc = ForwardCrc.checksum(BluetoothAdapter.getDefaultAdapter().name?.toByteArray())?.toInt() ?: 0
         // the classic address's checksum, by which the phone's audio link is known to be this speaker
         val macCrc = ForwardCrc.checksum(brEdrAddress!!.split(':').map { it.toInt(16).toByte() }.toByteArray())!!.toInt()
-        return bytes(pidValue, pidValue shr 8, 0x01, status, nameCrc shr 8, nameCrc, macCrc, macCrc shr 8, channel and 1, 0)
+        return bytes(pidValue, pidValue shr 8, 0x01, status, nameCrc, nameCrc shr 8, macCrc, macCrc shr 8, channel and 1, 0)
     }
 
     override fun onFrame(frame: ByteArray, reply: Reply) = answer(frame).forEach(reply::send)

@@ -654,7 +654,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
         chosenKind = kind
     }
 
-    fun isBtOnline(): Boolean = getBtDevice()?.isA2dpConnected() ?: false
+    fun isBtOnline(): Boolean = getBtDevice()?.let { it.isSppOrCrcReady() || it.isA2dpConnected() } ?: false
 
     fun isBtStreaming(): Boolean = (getBtDevice() as? V2BTDevice)?.isStreaming == true
 
