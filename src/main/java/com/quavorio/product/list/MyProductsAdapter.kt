@@ -6,6 +6,7 @@ import app.calvolin.ui.DeviceUIBean
 import app.calvolin.ui.GeneralProductUIBean
 import app.calvolin.ui.PartyLightGroupUIBean
 import app.databinding.BatteryBinding
+import app.databinding.BatteryStatusBinding2
 import app.databinding.MyProductsBinding
 import app.databinding.MyProductsBinding11
 import app.databinding.MyProductsBinding2
@@ -21,6 +22,7 @@ import com.quavorio.product.list.bean.HomeBTV5StereoUIBean
 import com.quavorio.product.list.bean.LuxuryV5UiBean
 import com.quavorio.product.list.bean.OneProductUIBean
 import com.quavorio.product.list.bean.PortableStereoUIBean
+import com.quavorio.product.list.bean.V5DeviceGeneralUIBean
 
 /**
  * The product cards of the device list. Each bean's viewType is an EnumViewHolderType ordinal,
@@ -82,6 +84,8 @@ class MyProductsAdapter(private val fragment: MyProductsFragment) :
                 binding.setBean(bean as? CamV5UIBean)
                 binding.setFragment(fragment)
             }
+            // the general V5 card's binding takes no bean: its name view gets the device's name
+            is BatteryStatusBinding2 -> binding.rightText.text = (bean as? V5DeviceGeneralUIBean)?.deviceName
             is MyProductsItemBinding2 -> {
                 binding.setItem(bean as? CamV5StereoUiBean)
                 binding.setFragment(fragment)

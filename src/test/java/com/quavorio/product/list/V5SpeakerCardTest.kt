@@ -3,6 +3,7 @@ package com.quavorio.product.list
 import com.galsaza.app.AppStarter
 import com.quavorio.webview.DeviceControlHybridActivity
 import hosts.speakers.bt.link.BtLink
+import hosts.speakers.v5.CalvoLinV5Speaker
 import hosts.speakers.v5.HomeBtV5Speaker
 import hosts.speakers.v5.PortableV5Speaker
 import hosts.speakers.v5.V5Phone
@@ -21,6 +22,7 @@ class V5SpeakerCardTest {
     private val phone = V5Phone(mapOf(
         "2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff")),
         "2202" to ("home_bt" to listOf("BLEControl")),
+        "2205" to ("calvolin" to listOf("BLEControl")),
     ))
 
     @After
@@ -45,5 +47,13 @@ class V5SpeakerCardTest {
         phone.start()
 
         phone.waitFor("the name on the Home BT V5 card") { "Home BT V5" in AppStarter.visibleTexts(phone.home.window.decorView) }
+    }
+
+    @Test
+    fun aCalvoLinV5OnTheAirShowsItsNameOnItsCard() {
+        BtLink.start(CalvoLinV5Speaker())
+        phone.start()
+
+        phone.waitFor("the name on the CalvoLin V5 card") { "CalvoLin V5" in AppStarter.visibleTexts(phone.home.window.decorView) }
     }
 }
