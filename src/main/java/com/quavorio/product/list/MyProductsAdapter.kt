@@ -84,8 +84,12 @@ class MyProductsAdapter(private val fragment: MyProductsFragment) :
                 binding.setBean(bean as? CamV5UIBean)
                 binding.setFragment(fragment)
             }
-            // the general V5 card's binding takes no bean: its name view gets the device's name
-            is BatteryStatusBinding2 -> binding.rightText.text = (bean as? V5DeviceGeneralUIBean)?.deviceName
+            // the general V5 card's binding takes no bean: its name view gets the device's name, and
+            // a tap on the card goes to the list's click handler as the other cards' taps do
+            is BatteryStatusBinding2 -> {
+                binding.rightText.text = (bean as? V5DeviceGeneralUIBean)?.deviceName
+                binding.root.setOnClickListener { fragment.handleDeviceClick(bean) }
+            }
             is MyProductsItemBinding2 -> {
                 binding.setItem(bean as? CamV5StereoUiBean)
                 binding.setFragment(fragment)

@@ -50,10 +50,13 @@ class V5SpeakerCardTest {
     }
 
     @Test
-    fun aCalvoLinV5OnTheAirShowsItsNameOnItsCard() {
+    fun aCalvoLinV5OnTheAirShowsItsNameOnItsCardAndItsCardOpensItsPage() {
         BtLink.start(CalvoLinV5Speaker())
         phone.start()
 
         phone.waitFor("the name on the CalvoLin V5 card") { "CalvoLin V5" in AppStarter.visibleTexts(phone.home.window.decorView) }
+        val page = phone.open("CalvoLin V5")
+
+        assertTrue(page.javaClass.name, page is DeviceControlHybridActivity)
     }
 }
