@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calvolin.ui.BaseProductUIBean
@@ -13,6 +15,10 @@ import app.ids.ResourceIds
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.product.list.MyProductsAdapter
+import com.quavorio.webview.CustomJSBridge
+import com.quavorio.webview.HybridTools.escapeJs
+import com.quavorio.webview.HybridTools.unescapeJs
+import org.json.JSONObject
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +28,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -39,11 +49,14 @@ import java.util.concurrent.TimeUnit
  * (with the cards of the speakers found, once their number has settled).
  * With -Dstart.tap=<card name> ('_' for a space), once the home list holds the card of that name (a
  * device's name, or one of a group card's), the card is tapped as a user taps it and the pages that
- * it opens are followed. Run it with the README's start command.
+ * it opens are followed. With -Dstart.events=<eventName>:<json params>;... each event is then handed
+ * to the page's JS bridge as its web page hands it, one after another, and the page's answer to
+ * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed.
+ * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp") // a phone's screen
+@Config(qualifiers = "w411dp-h891dp", shadows = [RecordingWebView::class]) // a phone's screen
 class StartApp {
 
     companion object {
@@ -80,11 +93,35 @@ class StartApp {
             }
             activity = AppStarter.follow(AppStarter.open(intent))
         }
+        System.getProperty("start.events")?.takeIf { it.isNotBlank() }?.let { events ->
+            activity = AppStarter.sendEvents(activity, AppStarter.parseEvents(events))
+        }
         println("== ${activity.javaClass.name}")
         AppStarter.visibleTexts(activity.window.decorView).forEach { println(it) }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+            println("== dialog")
+            AppStarter.visibleTexts(dialog).forEach { println(it) }
+        }
         val file = File(System.getProperty("start.png")?.takeIf { it.isNotBlank() } ?: "target/start.png")
         AppStarter.writePng(activity.window.decorView, file)
         println("== screen written to ${file.absolutePath}")
+    }
+}
+
+/**
+ * Web views as Robolectric shadows them, keeping every script that the app runs in a page with its
+ * callback, so that a page's events can be answered as its web page answers them.
+ */
+@Implements(WebView::class)
+class RecordingWebView : ShadowWebView() {
+    @Implementation
+    override fun evaluateJavascript(script: String?, callback: ValueCallback<String>?) {
+        synchronized(scripts) { scripts += (script.orEmpty() to callback) }
+        super.evaluateJavascript(script, callback)
+    }
+
+    companion object {
+        val scripts = mutableListOf<Pair<String, ValueCallback<String>?>>()
     }
 }
 
@@ -184,6 +221,82 @@ object AppStarter {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(100)
         }
+    }
+
+    /** `name:{json};name:{json}` into (name, params) pairs; a `;` inside the JSON stays in it. */
+    fun parseEvents(text: String): List<Pair<String, String>> {
+        val parts = mutableListOf<String>()
+        var depth = 0
+        var quoted = false
+        var start = 0
+        text.forEachIndexed { i, c ->
+            when {
+                c == '"' && (i == 0 || text[i - 1] != '\\') -> quoted = !quoted
+                quoted -> {}
+                c == '{' || c == '[' -> depth++
+                c == '}' || c == ']' -> depth--
+                c == ';' && depth == 0 -> { parts += text.substring(start, i); start = i + 1 }
+            }
+        }
+        parts += text.substring(start)
+        return parts.map { it.trim() }.filter { it.isNotEmpty() }
+            .map { it.substringBefore(':').trim() to it.substringAfter(':', "{}").trim().ifEmpty { "{}" } }
+    }
+
+    /**
+     * Hands each event to the JS bridge of the page on screen (or of the last page that had one),
+     * as its web page does: the page's signal, then its queue when the app fetches it. Waits for
+     * the app's answer to the event's callback id (up to the page's 15 s), prints it, and follows
+     * the activity that the event opens; returns the activity on screen at the end.
+     */
+    fun sendEvents(first: Activity, events: List<Pair<String, String>>): Activity {
+        val shown = ArrayList<Activity>().apply { add(first) }
+        var page = first
+        events.forEachIndexed { index, (name, params) ->
+            shown.removeAll { it.isFinishing && shown.size > 1 }
+            shown.lastOrNull { webView(it) != null }?.let { page = it }
+            val view = webView(page) ?: error("no device page with a web view is on screen")
+            val callbackId = "start_event_$index"
+            val seen = synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.size }
+            (shadowOf(view).getJavascriptInterface("AndroidObj") as CustomJSBridge).sendDataToAndroid(null)
+            val fetch = awaitScript(seen, 5_000) { it == "HMJSBridge._fetchQueue();" }
+            val queue = JSONObject().put("handlerName", "customEvent").put("callbackID", callbackId)
+                .put("data", JSONObject().put("eventName", name).put("params", JSONObject(params)))
+            fetch?.second?.onReceiveValue("\"" + "[$queue]".escapeJs() + "\"")
+            val answer = awaitScript(seen, 15_000) { "_handleMessageFromNative" in it && "\"responseID\":\"$callbackId\"" in it.unescapeJs() }
+            println("== event $name -> " + (answer?.first?.let { bridgeBody(it).opt("responseData") } ?: "no answer in 15 s"))
+            // what the app pushed to the page meanwhile (a get's value often comes as a notification), and in the next second
+            awaitScript(seen, 1_000) { false }
+            synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.drop(seen).map { it.first } }
+                .filter { "_handleMessageFromNative" in it }.map { bridgeBody(it) }
+                .filter { it.optString("handlerName") == "notification" }.mapNotNull { it.optJSONObject("data") }
+                .associateBy { it.optString("eventName") }.values
+                .forEach { println("==   notification ${it.optString("eventName")} ${it.opt("params")}") }
+            val next = shadowOf(shown.last()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null) shown += follow(open(next))
+        }
+        shown.removeAll { it.isFinishing && shown.size > 1 }
+        return shown.last()
+    }
+
+    /** The JSON that a HMJSBridge._handleMessageFromNative("...") script hands the page. */
+    private fun bridgeBody(script: String) = JSONObject(script.substringAfter("(\"").substringBeforeLast("\")").unescapeJs())
+
+    private fun webView(activity: Activity): WebView? =
+        views(activity.window.decorView).filterIsInstance<WebView>()
+            .firstOrNull { shadowOf(it).getJavascriptInterface("AndroidObj") is CustomJSBridge }
+
+    /** The first script run in a page from [from] on that [matches], letting the app's time pass. */
+    private fun awaitScript(from: Int, timeoutMs: Long, matches: (String) -> Boolean): Pair<String, ValueCallback<String>?>? {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            synchronized(RecordingWebView.scripts) {
+                RecordingWebView.scripts.drop(from).firstOrNull { matches(it.first) }?.let { return it }
+            }
+            Thread.sleep(100)
+        }
+        return null
     }
 
     private fun RecyclerView.layoutNow() {
