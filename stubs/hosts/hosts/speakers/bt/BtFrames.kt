@@ -30,6 +30,18 @@ object BtFrames {
     /** The payload of a frame the app wrote with a two-byte length. */
     fun longPayload(frame: ByteArray): ByteArray = if (frame.size > 4) frame.copyOfRange(4, frame.size) else ByteArray(0)
 
+    /** The payload of a frame written with either length: two bytes when they give the frame's size. */
+    fun anyPayload(frame: ByteArray): ByteArray =
+        if (frame.size >= 4 && ((frame[2].toInt() and 0xFF) shl 8 or (frame[3].toInt() and 0xFF)) == frame.size - 4) longPayload(frame) else payload(frame)
+
+    /** The bytes in hex, two digits each, as the stand-ins print them. */
+    fun hex(bytes: ByteArray): String = bytes.joinToString("") { "%02x".format(it.toInt() and 0xFF) }
+
+    /** A big-endian value of four bytes. */
+    fun bigEndian(value: Long): ByteArray = ByteArray(4) { (value shr (8 * (3 - it))).toByte() }
+
+    fun bigEndianValue(bytes: ByteArray): Long = bytes.fold(0L) { acc, b -> (acc shl 8) or (b.toLong() and 0xFF) }
+
     /** The token records of [bytes] from [from] on, in order; a record that runs past the end ends them. */
     fun records(bytes: ByteArray, from: Int = 0): List<Pair<Int, ByteArray>> {
         val records = mutableListOf<Pair<Int, ByteArray>>()

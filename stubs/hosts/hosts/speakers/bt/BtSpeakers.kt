@@ -11,17 +11,40 @@ import hosts.speakers.bt.portable.PortableSpeaker
 object BtSpeakers {
     /** The products each name starts, made anew at each start. */
     private val products: Map<String, () -> BtProduct> = mapOf(
-        "partybox" to { PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB0000000001") },
-        "clockradio" to {
-            PartySpeaker("0C:EB:00:00:00:02", pid = "1f61", name = "Clock Radio", serial = "CR0000000002").apply {
-                // its alarm: 7:00 every day, active, volume 30
-                alarms.apply(listOf(0x71 to bytes(0xC1), 0x76 to bytes(7, 0, 0), 0x74 to bytes(1), 0x79 to bytes(30), 0x78 to bytes(1)))
+        "partybox" to {
+            PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB0000000001").apply {
+                // a speaker nearby broadcasts, and a second one asks for an access code
+                broadcasts += PartySpeaker.Broadcast("0C:EB:00:00:10:01", "Stage Speaker")
+                broadcasts += PartySpeaker.Broadcast("0C:EB:00:00:10:02", "Garden Party", accessCode = "2468", quality = 1)
+                featureFlags[0xB8] = 1
             }
         },
-        "mic" to { PartySpeaker("0C:EB:00:00:00:03", pid = "1f62", name = "Mic Set", serial = "MS0000000003", wirelessMics = 2) },
+        "clockradio" to { clockRadio("0C:EB:00:00:00:02", pid = "1f61", name = "Clock Radio", serial = "CR0000000002", classic = "0C:EB:00:00:01:02") },
+        "clockradio-2117" to { clockRadio("0C:EB:00:00:00:06", pid = "2117", name = "Bedside Radio", serial = "CR0000000006", classic = "0C:EB:00:00:01:06") },
+        "mic" to { PartySpeaker("0C:EB:00:00:00:03", pid = "1f62", name = "Mic Set", serial = "MS0000000003", wirelessMics = 2).apply { featureFlags[0xBA] = 1 } },
         "portable" to { PortableSpeaker("0C:EB:00:00:00:04", classicAddress = "0C:EB:00:00:01:04", pid = "20d0", name = "Portable", serial = "PT0000000004") },
         "partylight" to { PartyLight("0C:EB:00:00:00:05", pid = "2109", name = "Light Stick", serial = "PL0000000005") },
     )
+
+    /**
+     * A clock radio on the phone's audio link as it comes out of its box and is set up: an alarm at
+     * 7:00 every day (active, volume 30), three preset stations, and its screen (brightness 60,
+     * bedtime off, clock theme 1, time taken from the phone, 24 hours, day first, English of the
+     * languages it shows).
+     */
+    private fun clockRadio(address: String, pid: String, name: String, serial: String, classic: String) =
+        PartySpeaker(address, pid = pid, name = name, serial = serial, classicAddress = classic).apply {
+            alarms.apply(listOf(0x71 to bytes(0xC1), 0x76 to bytes(7, 0, 0), 0x74 to bytes(1), 0x79 to bytes(30), 0x78 to bytes(1)))
+            listOf(88_100L, 94_500L, 101_300L).forEach { radio.preset(it) }
+            featureFlags[0xAC] = 1 // FM
+            radio.current = 0 // its first preset was the last played
+            screen.putAll(
+                listOf(
+                    0x81 to bytes(60), 0x82 to bytes(0), 0x83 to bytes(22, 0), 0x84 to bytes(6, 30), 0x85 to bytes(10), 0x86 to bytes(1),
+                    0x87 to bytes(2), 0x89 to bytes(2), 0x8A to bytes(2), 0x8B to bytes(1), 0x8C to bytes(1, 2, 3, 5, 6, 7),
+                ),
+            )
+        }
 
     /** Starts the stand-in named [name]; false when this family has none of that name. */
     fun start(name: String): Boolean {

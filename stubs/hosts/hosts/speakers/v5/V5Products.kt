@@ -64,6 +64,3 @@ class CalvoLinV5Speaker : V5Speaker("CalvoLin V5", "F0:5A:22:05:00:01", "F0:5B:2
         set(0xC12, byteArrayOf(0))
     }
 }
-
-/** Stand-in for the band box, the party band's speaker (pid 2206, category bandbox). */
-class BandBoxSpeaker : V5Speaker("Band Box", "F0:5A:22:06:00:01", "F0:5B:22:06:00:01", 0x2206, 1, "5E22060A01")

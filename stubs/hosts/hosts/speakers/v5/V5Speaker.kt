@@ -1,7 +1,9 @@
 package hosts.speakers.v5
 
 import android.bluetooth.BluetoothProfile
+import hosts.speakers.bt.FirmwareImage
 import hosts.speakers.bt.link.Advert
+import hosts.speakers.bt.link.BtLink
 import hosts.speakers.bt.link.BtProduct
 import hosts.speakers.bt.link.Reply
 import java.nio.ByteBuffer
@@ -18,6 +20,9 @@ import java.util.concurrent.ConcurrentHashMap
  * other command gets the success status under its own id. A forwarded request (to a stereo partner)
  * is refused: the speaker stands alone. Its advertisement (service data 0xFDDF) carries its pid,
  * colour, address, battery, play state, party state and firmware from the same state.
+ * It takes a firmware image through the OTA transfer (start 0x0101, data 0x0102, stop 0x0103, each
+ * answered with an OTA notification 0x0104) and, once the whole image is in, restarts with the
+ * image's version ([FirmwareImage]). Each change it keeps prints a line, `[name] 0x0C40 = 01`.
  */
 open class V5Speaker(
     name: String,
@@ -48,6 +53,10 @@ open class V5Speaker(
     @Volatile
     private var playingSince = 0L
     private val parts = mutableListOf<ByteArray>()
+
+    /** The firmware image being received, and its size. */
+    private var image = java.io.ByteArrayOutputStream()
+    private var imageSize = 0
 
     init {
         reset()
@@ -174,8 +183,75 @@ open class V5Speaker(
                 send(reply, identifier, command, SUCCESS)
                 if (changed.isNotEmpty()) send(reply, identifier, NOTIFY, SUCCESS + records(changed))
             }
-            else -> send(reply, identifier, command, SUCCESS)
+            OTA_START -> send(reply, identifier, OTA_NOTIFY, otaStart(payload))
+            OTA_DATA -> send(reply, identifier, OTA_NOTIFY, otaData(payload))
+            OTA_STOP -> {
+                image.reset()
+                imageSize = 0
+                send(reply, identifier, command, SUCCESS)
+            }
+            else -> {
+                unanswered(frame)
+                send(reply, identifier, command, SUCCESS)
+            }
         }
+    }
+
+    /** Notifies [values] (0x0003) on every link that is up, as the speaker does on its own. */
+    @Synchronized
+    protected fun notify(values: List<Pair<Int, ByteArray>>) {
+        if (values.isNotEmpty()) send({ report(it) }, DIRECT, NOTIFY, SUCCESS + records(values))
+    }
+
+    /** The start of an OTA transfer: the image's size (four bytes); the speaker asks for it from its start. */
+    private fun otaStart(payload: ByteArray): ByteArray {
+        imageSize = if (payload.size >= 4) le32(payload) else 0
+        image.reset()
+        return if (imageSize > 0) otaNotification(SUCCESS, 0) else otaNotification(FAILURE, 0)
+    }
+
+    /**
+     * A block of the image at its offset (four bytes, then the bytes): taken when it follows what
+     * was received. Once the whole image is in, the speaker checks it: an image of its own model
+     * is installed (the speaker restarts with its version); another is refused.
+     */
+    private fun otaData(payload: ByteArray): ByteArray {
+        if (imageSize <= 0 || payload.size < 4) return otaNotification(FAILURE, image.size())
+        val offset = le32(payload)
+        if (offset == image.size()) image.write(payload, 4, minOf(payload.size - 4, imageSize - image.size()))
+        if (image.size() < imageSize) return otaNotification(SUCCESS, image.size())
+        val version = FirmwareImage.version(image.toByteArray(), pid)
+        imageSize = 0
+        image.reset()
+        if (version == null) {
+            kept("firmware image", "refused".toByteArray())
+            return otaNotification(FAILURE, 0, refused = true)
+        }
+        restart(version)
+        return otaNotification(SUCCESS, offset + payload.size - 4, done = true)
+    }
+
+    /**
+     * An OTA notification: status, progress (0-10000), the offset wanted next and the length still
+     * to read (0 once the image is in); a refused image ends the transfer short of its end.
+     */
+    private fun otaNotification(status: ByteArray, received: Int, done: Boolean = false, refused: Boolean = false): ByteArray {
+        val total = maxOf(imageSize, 1)
+        val percentage = if (done) 10000 else if (refused) 0 else (received.toLong() * 10000 / total).toInt()
+        val left = if (done) 0 else if (refused) Int.MAX_VALUE else imageSize - received
+        return status + le16(percentage) + le32(if (refused) Int.MAX_VALUE else received) + le32(left)
+    }
+
+    /** The speaker installs [version]: it leaves the air a moment later and comes back with it. */
+    private fun restart(version: ByteArray) {
+        Thread({
+            Thread.sleep(1_000)
+            BtLink.stop(this)
+            set(FIRMWARE_VERSION, version)
+            kept("0x%04X".format(FIRMWARE_VERSION), version)
+            Thread.sleep(3_000)
+            BtLink.start(this)
+        }, "v5-restart-$name").apply { isDaemon = true }.start()
     }
 
     /** The features that answer a query of [id]: its value, if the speaker keeps one. */
@@ -194,16 +270,19 @@ open class V5Speaker(
         when (id) {
             FACTORY_RESET -> {
                 reset()
+                kept("factory reset", value)
                 return emptyList()
             }
             EQ_INFO -> {
                 if (value.size < 2) return emptyList()
                 eqs[value[0]] = value
                 if (value[1] == EQ_ACTIVE) currentEq = value[0]
+                kept("0x%04X".format(id), value)
                 return listOf(EQ_INFO to value)
             }
             EQ_SET_PORTABLE -> {
                 set(EQ_INFO_PORTABLE, value)
+                kept("0x%04X".format(EQ_INFO_PORTABLE), value)
                 return listOf(EQ_INFO_PORTABLE to value)
             }
             AUDIO_OPERATION -> {
@@ -216,25 +295,30 @@ open class V5Speaker(
                         set(id, value)
                     }
                 }
+                kept("0x%04X".format(id), value)
                 return listOf(AUDIO_OPERATION, SONG_NAME, ARTIST_NAME).map { it to features[it]!! }
             }
             SLEEP_SETTING -> {
                 set(id, value)
+                kept("0x%04X".format(id), value)
                 val setting = le32(value)
                 sleepEndsAt = if (setting ushr 31 == 1) System.currentTimeMillis() + (setting and 0x7FFFFFFF) * 1000L else 0L
                 return listOf(id to value, SLEEP_COUNT_DOWN to sleepCountDown())
             }
             MANUAL_POWER_OFF -> {
                 set(POWER_STATUS, byteArrayOf(0))
+                kept("0x%04X".format(POWER_STATUS), byteArrayOf(0))
                 return listOf(POWER_STATUS to byteArrayOf(0))
             }
             MANUAL_POWER_ON -> {
                 set(POWER_STATUS, byteArrayOf(1))
+                kept("0x%04X".format(POWER_STATUS), byteArrayOf(1))
                 return listOf(POWER_STATUS to byteArrayOf(1))
             }
             HEART_BEAT -> return emptyList()
         }
         set(id, value)
+        kept("0x%04X".format(id), value)
         return listOf(id to value)
     }
 
@@ -253,6 +337,7 @@ open class V5Speaker(
     }
 
     /** Sends [payload] under [command], in packages that fit the app's MTU. */
+    @Synchronized
     private fun send(reply: Reply, identifier: Short, command: Int, payload: ByteArray) {
         val chunks = payload.toList().chunked(MTU - 8).map { it.toByteArray() }.ifEmpty { listOf(ByteArray(0)) }
         chunks.forEachIndexed { index, chunk ->
@@ -270,6 +355,10 @@ open class V5Speaker(
         const val QUERY = 0x0001
         const val NOTIFY = 0x0003
         const val WRITE = 0x0004
+        const val OTA_START = 0x0101
+        const val OTA_DATA = 0x0102
+        const val OTA_STOP = 0x0103
+        const val OTA_NOTIFY = 0x0104
 
         val SUCCESS = byteArrayOf(0, 0)
         val FAILURE = byteArrayOf(0, 0x80.toByte())

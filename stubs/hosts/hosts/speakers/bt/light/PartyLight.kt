@@ -15,7 +15,7 @@ import hosts.speakers.bt.link.Reply
  * Stand-in for a party light stick: advertised under manufacturer id 0x0ECB in the party light's
  * format; over GATT it keeps what the app's commands set (device settings, the light's pattern,
  * colour, brightness and speed, the stage) and answers the app's queries from it, and takes a
- * firmware image package by package.
+ * firmware image package by package. Each change it keeps prints a line.
  */
 class PartyLight(
     address: String,
@@ -81,12 +81,12 @@ class PartyLight(
             // the records, sound detection (0x45) last: the device info parser passes the last one over
             0x11 -> listOf(frame(0x12, bytes(0) + encode(deviceInfo - 0x45) + encode(listOf(0x45 to deviceInfo.getValue(0x45)))))
             0x13 -> {
-                if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> deviceInfo[token] = value }
+                if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> deviceInfo[token] = value; kept("device info 0x%02X".format(token), value) }
                 listOf(ack(command))
             }
             0x31 -> listOf(frame(0x32, bytes(0) + encode(light)))
             0x33 -> {
-                if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> light[token] = value }
+                if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> light[token] = value; kept("light 0x%02X".format(token), value) }
                 listOf(ack(command))
             }
             0x9D -> listOf(frame(0x9E, payload.fold(ByteArray(0)) { out, flag -> out + bytes(flag.toInt(), 4) + littleEndian(5400, 4) }))
@@ -94,6 +94,7 @@ class PartyLight(
                 records(payload).forEach { (token, value) ->
                     if (token == 0x01) stage = value
                     if (token == 0x02) stageGroupSize = value[0].toInt()
+                    kept("stage 0x%02X".format(token), value)
                 }
                 listOf(ack(command))
             }
@@ -108,11 +109,14 @@ class PartyLight(
                 listOf(frame(0x27, bytes(if (received >= imageSize) UPLOADING else DOWNLOADING)))
             }
             0x2A -> {
-                newFirmware?.let { deviceInfo[0x41] = it }
+                newFirmware?.let { deviceInfo[0x41] = it; kept("firmware", it) }
                 newFirmware = null
                 listOf(ack(command))
             }
-            else -> listOf(ack(command))
+            else -> {
+                unanswered(frame)
+                listOf(ack(command))
+            }
         }
     }
 

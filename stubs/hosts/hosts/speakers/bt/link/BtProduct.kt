@@ -1,6 +1,7 @@
 package hosts.speakers.bt.link
 
 import android.bluetooth.BluetoothProfile
+import hosts.speakers.bt.BtFrames
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -17,6 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * - [onFrame]: each frame that the app writes (one GATT write, or the bytes of one SPP read), with
  *   the [Reply] of the link it came on.
  * - [report]: a frame that the product sends on its own to every link that is up.
+ * - [kept], [unanswered]: the line that it prints for each change it keeps and for each frame it
+ *   has no answer to.
  */
 abstract class BtProduct(
     val name: String,
@@ -52,6 +55,12 @@ abstract class BtProduct(
 
     /** Called when a link of the app comes up ([up] true) or goes down. */
     open fun onLink(up: Boolean) {}
+
+    /** Prints a change that the product keeps, as the stand-in cloud prints its requests: `[name] what = value` (hex). */
+    fun kept(what: String, value: ByteArray) = println("[$name] $what = ${BtFrames.hex(value)}")
+
+    /** Prints a frame that the product has no answer for. */
+    fun unanswered(frame: ByteArray) = println("[$name] no answer to ${BtFrames.hex(frame)}")
 }
 
 /** The way back to the app on one link: each frame is delivered in order, a moment later. */

@@ -76,6 +76,11 @@ class Radio {
         else -> stations.filter { it[0x75]?.get(0)?.toInt() == 1 }.fold(bytes(type)) { out, it -> station(it).let { s -> out + bytes(s.size) + s } }
     }
 
+    /** Stores the station at [khz] as the next preset. */
+    fun preset(khz: Long) {
+        stations += newStation(khz)
+    }
+
     /** A write: the function (0x71) and its records; returns the reports that the tuner sends (0xFF). */
     fun apply(records: List<Pair<Int, ByteArray>>): List<ByteArray> {
         val function = records.firstOrNull { it.first == FUNCTION }?.second?.firstOrNull()?.toInt()?.and(0xFF)

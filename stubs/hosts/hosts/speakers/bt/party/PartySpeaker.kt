@@ -1,6 +1,7 @@
 package hosts.speakers.bt.party
 
 import hosts.speakers.bt.BtFrames
+import hosts.speakers.bt.Dfu
 import hosts.speakers.bt.BtFrames.ack
 import hosts.speakers.bt.BtFrames.bytes
 import hosts.speakers.bt.BtFrames.encode
@@ -15,7 +16,10 @@ import hosts.speakers.bt.link.Reply
  * Stand-in for a CalvoLin V4 Bluetooth product (a party speaker, a clock radio, a wireless mic
  * set): advertised under manufacturer id 0x0ECB; over GATT it keeps what the app's commands set
  * (device info, player, light, EQ, mics, settings, and the clock radio's alarms, radio, sleep mode
- * and screen) and answers the app's queries from it.
+ * and screen) and answers the app's queries from it; it lists the broadcasts it hears nearby
+ * ([broadcasts]) when the app scans for them and joins the one the app picks, and takes firmware
+ * and files through the DFU exchange ([dfu]). With a [classicAddress] it is on the phone's classic
+ * audio link, where the app reaches the same answers over BR/EDR. Each change it keeps prints a line.
  */
 class PartySpeaker(
     address: String,
@@ -27,7 +31,9 @@ class PartySpeaker(
     batteryLevel: Int = 80,
     /** The wireless mics that come with it (a mic set has two). */
     wirelessMics: Int = 0,
-) : BtProduct(name, address) {
+    /** The classic (BR/EDR) address at which the phone plays through it (A2DP), if it plays from the phone. */
+    classicAddress: String? = null,
+) : BtProduct(name, address, classicAddress) {
 
     /** Device info tokens (command 0x12): pid 0x31, colour 0x32, battery 0x33, channel 0x35, source 0x36, MAC 0x37, role 0x38, party status 0x39, serial 0x40, firmware 0x41, name 0xC1, and what the app writes. */
     val deviceInfo = linkedMapOf(
@@ -36,7 +42,7 @@ class PartySpeaker(
         0x33 to bytes(batteryLevel),
         0x35 to bytes(0),
         0x36 to bytes(1),
-        0x37 to macBytes(address),
+        0x37 to macBytes(brEdrAddress ?: address),
         0x38 to bytes(0),
         0x39 to bytes(0),
         0x40 to serial.toByteArray(),
@@ -85,6 +91,20 @@ class PartySpeaker(
     val alarms = Alarms()
     val radio = Radio()
 
+    /** The firmware and file receiver; its firmware is the device info's (0x41). */
+    val dfu = Dfu(deviceInfo.getValue(0x41), ::kept)
+
+    /** The broadcasts that the product hears nearby, and the one it has joined. */
+    val broadcasts = mutableListOf<Broadcast>()
+    var joined: Broadcast? = null
+
+    /**
+     * The features the product has (0xA2): user EQ 0xA3, feedback tone 0xA5, auto off 0xB1, auto
+     * standby 0xB2, and what a product adds: the broadcast assistant 0xB8, the radio 0xAC (1 FM),
+     * the general mic commands 0xBA.
+     */
+    val featureFlags = linkedMapOf(0xA3 to 1, 0xA5 to 1, 0xB1 to 1, 0xB2 to 1)
+
     /** The name the product has now. */
     val deviceName: String get() = String(deviceInfo.getValue(0xC1))
 
@@ -108,16 +128,16 @@ class PartySpeaker(
     /** The frames the product sends back to [frame], in order. */
     fun answer(frame: ByteArray): List<ByteArray> {
         val command = BtFrames.command(frame)
-        val payload = if (command == 0xE3) BtFrames.longPayload(frame) else BtFrames.payload(frame)
+        val payload = if (command == 0xE3 || command == 0x26) BtFrames.anyPayload(frame) else BtFrames.payload(frame)
         return when (command) {
             0x11 -> listOf(frame(0x12, bytes(0) + encode(deviceInfo)))
             0x13 -> {
-                if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> deviceInfo[token] = value }
+                if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> deviceInfo[token] = value; kept("device info 0x%02X".format(token), value) }
                 listOf(ack(command))
             }
             0x41 -> listOf(playerInfo())
             0x43 -> {
-                records(payload, 1).forEach { (token, value) -> player[token] = value }
+                records(payload, 1).forEach { (token, value) -> player[token] = value; kept("player 0x%02X".format(token), value) }
                 listOf(playerInfo())
             }
             // the light's settings, then the patterns switched off
@@ -131,8 +151,9 @@ class PartySpeaker(
                 if (enabled != null && pattern != null) {
                     disabledPatterns.remove(pattern)
                     if (enabled.toInt() == 0) disabledPatterns += pattern
+                    kept("light patterns off", disabledPatterns.toByteArray())
                 } else {
-                    records.forEach { (token, value) -> light[token] = value }
+                    records.forEach { (token, value) -> light[token] = value; kept("light 0x%02X".format(token), value) }
                 }
                 listOf(ack(command))
             }
@@ -142,22 +163,28 @@ class PartySpeaker(
             0xE3 -> {
                 payload.firstOrNull()?.let { activeEq = it.toInt() and 0xFF }
                 if (activeEq == 0xC1 || activeEq == 0xC2) customEq = payload
+                kept("EQ", payload)
                 listOf(eqInfo())
             }
             0x91 -> listOf(frame(0x92, simpleEq))
             0x93 -> {
                 simpleEq = payload.copyOf(7)
+                kept("simple EQ", simpleEq)
                 listOf(ack(command))
             }
-            0xD1 -> listOf(frame(0xD2, encode(mics) + encode(micUnits.map { 0x0B to encode(it) })))
+            // the mic records after the device index (0)
+            0xD1 -> listOf(frame(0xD2, bytes(0) + encode(mics) + encode(micUnits.map { 0x0B to encode(it) })))
             0xD3 -> {
                 records(payload, 1).forEach { (token, value) ->
                     if (token == 0x0B) {
                         // one mic's records, its index first
                         val fields = records(value)
-                        micUnits.firstOrNull { it[0x01]?.contentEquals(fields.firstOrNull()?.second) == true }?.let { unit -> fields.forEach { unit[it.first] = it.second } }
+                        micUnits.firstOrNull { it[0x01]?.contentEquals(fields.firstOrNull()?.second) == true }?.let { unit ->
+                            fields.forEach { unit[it.first] = it.second; kept("mic ${unit.getValue(0x01)[0]} 0x%02X".format(it.first), it.second) }
+                        }
                     } else {
                         mics[token] = value
+                        kept("mic 0x%02X".format(token), value)
                     }
                     // the main volume is the speaker's volume
                     if (token == 0x08) player[0x42] = value
@@ -166,42 +193,47 @@ class PartySpeaker(
             }
             0x8A -> listOf(frame(0x8B, encode(sleepMode)))
             0x8C -> {
-                records(payload).filter { it.first != 0x72 }.forEach { (token, value) -> sleepMode[token] = value }
+                records(payload).filter { it.first != 0x72 }.forEach { (token, value) -> sleepMode[token] = value; kept("sleep mode 0x%02X".format(token), value) }
                 listOf(ack(command))
             }
             0x86 -> listOf(frame(0x87, encode(screen)))
             0x88 -> {
-                records(payload).forEach { (token, value) -> screen[token] = value }
+                records(payload).forEach { (token, value) -> screen[token] = value; kept("screen 0x%02X".format(token), value) }
                 listOf(ack(command))
             }
             0x7A -> listOf(frame(0x7B, encode(ambientLight)))
             0x80 -> {
-                records(payload).forEach { (token, value) -> ambientLight[token] = value }
+                records(payload).forEach { (token, value) -> ambientLight[token] = value; kept("ambient light 0x%02X".format(token), value) }
                 listOf(ack(command))
             }
             0x78 -> listOf(frame(0x79, alarms.answer(payload.firstOrNull()?.toInt() ?: 0)))
             0x89 -> {
                 alarms.apply(records(payload))
+                kept("alarms", encode(alarms.list.flatMap { it.entries.map { e -> e.key to e.value } }))
                 listOf(ack(command))
             }
             0x75 -> listOf(frame(0x76, radio.answer(payload.firstOrNull()?.toInt() ?: 0)))
             0x77 -> {
                 val reports = radio.apply(records(payload))
+                kept("radio", payload)
                 listOf(ack(command)) + reports.map { frame(0x76, it) }
             }
             0xF1 -> listOf(frame(0xF2, bytes(feedbackTone)))
             0xF3 -> {
                 feedbackTone = payload.firstOrNull()?.toInt() ?: feedbackTone
+                kept("feedback tone", bytes(feedbackTone))
                 listOf(frame(0xF2, bytes(feedbackTone)))
             }
             0x61 -> listOf(frame(0x62, bytes(bassBoost)))
             0x63 -> {
                 bassBoost = payload.firstOrNull()?.toInt() ?: bassBoost
+                kept("bass boost", bytes(bassBoost))
                 listOf(ack(command))
             }
             0xE4 -> listOf(frame(0xE5, bytes(leAudio)))
             0xE6 -> {
                 leAudio = payload.firstOrNull()?.toInt() ?: leAudio
+                kept("LE Audio", bytes(leAudio))
                 listOf(ack(command))
             }
             0x71 -> listOf(frame(0x72, karaoke))
@@ -209,6 +241,7 @@ class PartySpeaker(
                 // type 1..3 (bass, treble, echo), then the level
                 val type = payload.getOrNull(0)?.toInt() ?: 0
                 if (type in 1..3 && payload.size > 1) karaoke[type - 1] = payload[1]
+                kept("karaoke", karaoke)
                 listOf(ack(command))
             }
             0x51 -> listOf(frame(0x52, djEffect))
@@ -216,22 +249,86 @@ class PartySpeaker(
                 // the button (1..3), then the effect put on it
                 val button = payload.getOrNull(0)?.toInt() ?: 0
                 if (button in 1..3 && payload.size > 1) djEffect[button - 1] = payload[1]
+                kept("DJ effects", djEffect)
                 listOf(ack(command))
             }
             0xB8 -> listOf(frame(0xB9, littleEndian(autoStandbyMinutes.toLong(), 2) + littleEndian(autoStandbyMinutes.toLong(), 2)))
             0xBA -> {
                 autoStandbyMinutes = BtFrames.littleEndianValue(payload).toInt()
+                kept("auto standby", payload)
                 listOf(ack(command))
             }
             0xB5 -> listOf(frame(0xB6, littleEndian(autoOffMinutes.toLong(), 2) + littleEndian(autoOffMinutes.toLong(), 2)))
             0xB7 -> {
                 autoOffMinutes = BtFrames.littleEndianValue(payload).toInt()
+                kept("auto off", payload)
                 listOf(ack(command))
             }
             // the user confirms on the speaker at once: a play request is authorized
             0xF5 -> listOf(frame(0xF6, bytes(if (payload.firstOrNull()?.toInt() == 0x01) 0 else 1)))
-            else -> listOf(ack(command))
+            // the broadcasts: query (0), start scan (1, then the seconds), stop scan (2)
+            0xE7 -> listOf(frame(0xE8, if (payload.firstOrNull()?.toInt() == 2) bytes(SCAN_ENDED) else bytes(SOURCES) + broadcastRecords()))
+            0xEC -> {
+                val result = connect(payload)
+                listOf(ack(command, result)) + if (result == 0) listOf(frame(0xE8, bytes(SOURCES) + broadcastRecords())) else emptyList()
+            }
+            0x23 -> listOf(frame(0x24, dfu.info()))
+            0x25 -> listOf(frame(0x27, dfu.start(payload)))
+            0x26 -> listOf(frame(0x27, dfu.data(payload)))
+            0x2A -> {
+                val applied = dfu.apply()
+                if (applied) deviceInfo[0x41] = dfu.firmware
+                listOf(ack(command, if (applied) 0 else 1))
+            }
+            0x28 -> {
+                dfu.cancel()
+                listOf(ack(command))
+            }
+            else -> {
+                unanswered(frame)
+                listOf(ack(command))
+            }
         }
+    }
+
+    /**
+     * A connection to a broadcast (0xEC): the action (1 join, 0 leave), then for a join the
+     * broadcast's address (0x01), the subgroup (0x20) and the access code (0x06); gives the
+     * result (0 done, 1 wrong access code, 2 no such broadcast).
+     */
+    private fun connect(payload: ByteArray): Int {
+        if (payload.firstOrNull()?.toInt() != 1) {
+            joined = null
+            kept("broadcast", ByteArray(0))
+            return 0
+        }
+        val fields = records(payload, 1).toMap()
+        val broadcast = broadcasts.firstOrNull { it.address.contentEquals(fields[0x01]) } ?: return 2
+        if (broadcast.accessCode != null && broadcast.accessCode != fields[0x06]?.let { String(it) }) return 1
+        joined = broadcast
+        joined!!.subgroup = fields[0x20]?.firstOrNull()?.toInt() ?: 0
+        kept("broadcast", broadcast.address)
+        return 0
+    }
+
+    /** The broadcasts heard, a group each (type 0, length, records): address, name, status, access, subgroup. */
+    private fun broadcastRecords(): ByteArray = broadcasts.fold(ByteArray(0)) { out, it ->
+        val status = if (it === joined) 1 else 0
+        val records = encode(
+            listOf(
+                0x01 to it.address, 0x02 to it.name.toByteArray(), 0x03 to bytes(status),
+                0x04 to bytes(if (it.accessCode != null) 1 else 0),
+                0x20 to bytes(0), 0x21 to it.name.toByteArray(), 0x22 to bytes(if (status == 1 && it.subgroup == 0) 1 else 0),
+                0x23 to bytes(1), 0x24 to bytes(it.quality),
+            ),
+        )
+        out + bytes(0, records.size) + records
+    }
+
+    /** A broadcast heard nearby: its address, name, access code (if it asks for one) and quality (0 high). */
+    class Broadcast(address: String, val name: String, val accessCode: String? = null, val quality: Int = 0) {
+        val address: ByteArray = macBytes(address)
+        var subgroup = 0
     }
 
     private fun playerInfo() = frame(0x42, bytes(0) + encode(player + (0x36 to deviceInfo.getValue(0x36))))
@@ -251,11 +348,15 @@ class PartySpeaker(
         out + bytes(flag.toInt(), 4) + littleEndian(value, 4)
     }
 
-    /** The firmware (0xA1) and the features the product has: feedback tone, user EQ, auto standby, auto off. */
+    /** The firmware (0xA1) and the features the product has ([featureFlags]). */
     private fun features(): ByteArray =
-        encode(listOf(0xA1 to deviceInfo.getValue(0x41), 0xA3 to bytes(1), 0xA5 to bytes(1), 0xB1 to bytes(1), 0xB2 to bytes(1)))
+        encode(listOf(0xA1 to deviceInfo.getValue(0x41)) + featureFlags.map { (token, flag) -> token to bytes(flag) })
 
     private companion object {
         fun macBytes(address: String): ByteArray = address.split(':').map { it.toInt(16).toByte() }.toByteArray()
+
+        /** The broadcast scan's statuses (0xE8): the sources heard, the scan ended. */
+        const val SOURCES = 0x01
+        const val SCAN_ENDED = 0x02
     }
 }

@@ -3,6 +3,7 @@ package hosts.speakers.bt.portable
 import android.bluetooth.BluetoothAdapter
 import app.util.crc.ForwardCrc
 import hosts.speakers.bt.BtFrames
+import hosts.speakers.bt.Dfu
 import hosts.speakers.bt.BtFrames.bytes
 import hosts.speakers.bt.BtFrames.encode
 import hosts.speakers.bt.BtFrames.records
@@ -13,8 +14,9 @@ import hosts.speakers.bt.link.Reply
 /**
  * Stand-in for an older (V2) Bluetooth portable speaker: advertised under manufacturer id 0x57;
  * over GATT it keeps what the app's commands set (name, channel, play state and volume, feedback
- * tone, play-time boost, stereo group) and answers the app's queries from it. Its replies carry a
- * two-byte length.
+ * tone, play-time boost, stereo group) and answers the app's queries from it, and takes a firmware
+ * image through the DFU exchange ([dfu]). Its replies carry a two-byte length. Each change it keeps
+ * prints a line.
  */
 class PortableSpeaker(
     address: String,
@@ -34,7 +36,9 @@ class PortableSpeaker(
     var micConnected = 0
     var feedbackTone = 1
     var playtimeBoost = 0
-    val firmware = bytes(1, 4, 2)
+    /** The firmware receiver; its firmware is the speaker's. */
+    val dfu = Dfu(bytes(1, 4, 2), ::kept)
+    val firmware: ByteArray get() = dfu.firmware
 
     /** Player tokens (command 0xA6): play status 0x41, volume 0x42, song 0x44, artist 0x45. */
     val player = linkedMapOf(0x41 to bytes(0), 0x42 to bytes(20), 0x44 to "Stand-in song".toByteArray(), 0x45 to "Stand-in artist".toByteArray())
@@ -61,7 +65,7 @@ class PortableSpeaker(
     /** The frames the speaker sends back to [frame], in order. */
     fun answer(frame: ByteArray): List<ByteArray> {
         val command = BtFrames.command(frame)
-        val payload = BtFrames.payload(frame)
+        val payload = if (command == 0x26) BtFrames.anyPayload(frame) else BtFrames.payload(frame)
         return when (command) {
             0x11 -> listOf(reply(0x12, deviceInfo()))
             0x13 -> setDeviceInfo(payload)
@@ -69,17 +73,35 @@ class PortableSpeaker(
             0x41 -> listOf(reply(0x42, firmware))
             0xA8 -> listOf(reply(0xA6, bytes(0) + encode(player + (0x36 to bytes(audioSource)))))
             0x65 -> listOf(reply(0x66, bytes(feedbackTone)))
+            // the feedback tone as the app sets it (its tone command, 0xFF: 1 on, 0 off); the
+            // speaker reports its tone (0x66)
+            0xFF -> {
+                feedbackTone = payload.firstOrNull()?.toInt() ?: feedbackTone
+                kept("feedback tone", bytes(feedbackTone))
+                listOf(reply(0x66, bytes(feedbackTone)))
+            }
             0xB1 -> listOf(reply(0xB3, bytes(playtimeBoost)))
             0x7A -> listOf(reply(0x7B, serial.toByteArray()))
             0xA0 -> {
-                records(payload).forEach { (token, value) -> group[token] = value }
+                records(payload).forEach { (token, value) -> group[token] = value; kept("group 0x%02X".format(token), value) }
                 listOf(reply(0xA2, groupInfo()))
             }
             0xA1 -> listOf(reply(0xA2, groupInfo()))
             // the user confirms on the speaker at once: a play request is authorized
             0xF1 -> listOf(reply(0xF2, bytes(if (payload.firstOrNull()?.toInt() == 0x01) 0 else 1)))
             0x31 -> emptyList()
-            else -> listOf(reply(0x00, bytes(command, 0)))
+            0x23 -> listOf(reply(0x24, dfu.info()))
+            0x25 -> listOf(reply(0x27, dfu.start(payload)))
+            0x26 -> listOf(reply(0x27, dfu.data(payload)))
+            0x2A -> listOf(reply(0x00, bytes(command, if (dfu.apply()) 0 else 1)))
+            0x28 -> {
+                dfu.cancel()
+                listOf(reply(0x00, bytes(command, 0)))
+            }
+            else -> {
+                unanswered(frame)
+                listOf(reply(0x00, bytes(command, 0)))
+            }
         }
     }
 
@@ -98,6 +120,7 @@ class PortableSpeaker(
             0xC1 -> deviceName = String(payload.copyOfRange(3, 3 + (payload[2].toInt() and 0xFF)))
             0x46 -> channel = payload.getOrNull(2)?.toInt() ?: channel
         }
+        if (key == 0xC1 || key == 0x46) kept("device info 0x%02X".format(key), payload.copyOfRange(2, payload.size))
         return listOf(reply(0x00, bytes(0x13, 0)))
     }
 
