@@ -125,6 +125,7 @@ class BtHome(vararg names: String) : AutoCloseable {
         const val SUPPORT_LIST = """{"product_list":{
             "1f60":{"model_name":"Party Box","category":"calvolin","adv_format":"adv_format_3","device_control_package":"pages/1f60.zip"},
             "1f61":{"model_name":"Clock Radio","category":"home_bt","adv_format":"adv_format_3","device_control_package":"pages/1f61.zip"},
+            "2117":{"model_name":"Clock Radio 2117","category":"home_bt","adv_format":"adv_format_3","device_control_package":"pages/2117.zip"},
             "1f62":{"model_name":"Mic Set","category":"accessary","adv_format":"adv_format_3","device_control_package":"pages/1f62.zip"},
             "20d0":{"model_name":"Portable","category":"portable","adv_format":"adv_format_2","device_control_package":"pages/20d0.zip"},
             "2109":{"model_name":"Party Light","category":"partylight","adv_format":"adv_format_7","device_control_package":"pages/2109.zip"}}}"""
@@ -137,7 +138,8 @@ class BtHome(vararg names: String) : AutoCloseable {
         /** The model configs that the host serves, by pid. */
         val MODEL_CONFIGS = mapOf(
             "1f60" to """{"capability":["BLEControl","Battery","LightControl"]}""",
-            "1f61" to """{"capability":["BLEControl","Radio"]}""",
+            "1f61" to """{"capability":["BLEControl","Radio"],"ota_parameters":{"ota_crc_type":"crc_type_1"}}""",
+            "2117" to """{"capability":["BLEControl","Radio"]}""",
             "1f62" to """{"capability":["BLEControl","Battery"]}""",
             "20d0" to """{"capability":["BLEControl","Battery"]}""",
             "2109" to """{"capability":["BLEControl","Battery"]}""",

@@ -5,8 +5,15 @@ import com.google.gson.JsonParser
 import com.quavorio.music.mini.MiniPlayersViewModel
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.quavorio.webview.models.AbsPBProtocolHybridViewModel
+import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.info.EnumOtaCrcType
+import com.quavorio.task.calvolin.ota.CalvoLinGATTOtaTask
+import com.quavorio.webview.BravonixAssistantHybridActivity
+import hosts.speakers.PageEvents
 import hosts.speakers.bt.link.BtLink
 import hosts.speakers.bt.party.PartySpeaker
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 /**
  * A party speaker near the phone: its card shows on the home list with its name, a tap connects to
  * it over BLE and opens its device page, and the page's volume slider reaches the speaker, whose
- * player info then shows the new volume in the home list's mini player.
+ * player info then shows the new volume in the home list's mini player; its broadcast assistant
+ * lists the broadcasts that the speaker hears and joins the one picked; its firmware update over
+ * BLE (the DFU exchange) ends with the speaker on the new version.
  */
 @RunWith(RobolectricTestRunner::class)
 class PartyBoxTest {
@@ -49,6 +58,44 @@ class PartyBoxTest {
             assertEquals("0", answers["read"])
             val players = ViewModelProvider(home.home)[MiniPlayersViewModel::class.java]
             BtHome.waitFor("the volume in the mini player") { players.getItems().value?.singleOrNull()?.volume == 40 }
+        }
+    }
+
+    @Test
+    fun theBroadcastAssistantListsTheBroadcastsNearbyAndJoinsThePickedOne() {
+        BtHome("partybox").use { home ->
+            val intent = home.open(home.card("Party Box"))
+            val speaker = BtLink.started().single() as PartySpeaker
+            val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).setup().get()
+            assertEquals("0", PageEvents.send(page, "enterBravonixAssistant").first)
+            val assistant = Robolectric.buildActivity(BravonixAssistantHybridActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+
+            assertEquals("0", PageEvents.send(assistant, "changeBravonixBroadcastScanStatus", """{"action":1}""").first)
+            val box = DeviceStore.getAllDevices().filterIsInstance<CalvoLinDevice>().single()
+            PageEvents.waitFor("the broadcasts heard") { box.scanCallback?.sourceList.orEmpty().size == 2 }
+            assertEquals(listOf("Stage Speaker", "Garden Party"), box.scanCallback!!.sourceList!!.map { it.broadcastName })
+
+            // the second asks for an access code, which a wrong one doesn't open
+            assertEquals("2", PageEvents.send(assistant, "changeBravonixBroadcastConnection", """{"action":1,"id":"0C:EB:00:00:10:02","subGroupId":0,"accessCode":"1111"}""").first)
+            assertEquals("0", PageEvents.send(assistant, "changeBravonixBroadcastConnection", """{"action":1,"id":"0C:EB:00:00:10:01","subGroupId":0}""").first)
+            assertEquals("Stage Speaker", speaker.joined?.name)
+            assertEquals("Stage Speaker", box.scanCallback?.broadcaster?.broadcastName)
+        }
+    }
+
+    @Test
+    fun theFirmwareUpdateOverBleLeavesTheSpeakerOnTheNewVersion() {
+        BtHome("partybox").use { home ->
+            home.open(home.card("Party Box"))
+            val speaker = BtLink.started().single() as PartySpeaker
+            val box = DeviceStore.getAllDevices().filterIsInstance<CalvoLinDevice>().single()
+            // an image of two and a half packages
+            val image = java.io.File.createTempFile("fw_1f60_1.5.0", ".bin").apply { writeBytes(ByteArray(1900) { it.toByte() }); deleteOnExit() }
+
+            // over the BLE link (the device kind 2, GATT)
+            val task = CalvoLinGATTOtaTask(box, 2)
+            assertTrue(runBlocking { task.checkOtaCrc(EnumOtaCrcType.CRC_TYPE_1, "1.5.0", image.path) })
+            assertEquals(listOf<Byte>(1, 5, 0), speaker.deviceInfo.getValue(0x41).toList())
         }
     }
 }

@@ -3,7 +3,10 @@ package hosts.speakers.bt
 import androidx.lifecycle.ViewModelProvider
 import app.productconfig.ProductConfigHelper
 import com.quavorio.discover.DeviceStore
+import com.quavorio.command.one.bean.EnumFeedbackToneConfig
 import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.bean.bt.V2BTDevice
+import com.quavorio.product.setting.ProductSettingViewModel
 import com.quavorio.product.list.MyProductsViewModel
 import com.quavorio.product.rename.RenameDeviceViewModel
 import hosts.speakers.bt.link.BtLink
@@ -17,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * An older portable speaker near the phone: the app's scan finds it under its advertised name, the
  * home list shows its card, the home list's connect step connects to it over BLE, and the rename
- * page's new name reaches it.
+ * page's new name reaches it; the settings page's feedback tone switch reaches it, and the app
+ * reads the speaker's tone back.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortableTest {
@@ -39,6 +43,25 @@ class PortableTest {
 
             RenameDeviceViewModel(portable).setDeviceName("Garden")
             BtHome.waitFor("the new name at the speaker") { speaker.deviceName == "Garden" }
+        }
+    }
+
+    @Test
+    fun theFeedbackToneSwitchedOffOnTheSettingsPageReachesThePortableAndReadsBack() {
+        BtHome("portable").use { home ->
+            val speaker = BtLink.started().single() as PortableSpeaker
+            home.card("Portable")
+            val portable = DeviceStore.getAllDevices2().filterIsInstance<V2DeviceProxy>().single()
+            assertTrue(runBlocking { ViewModelProvider(home.home)[MyProductsViewModel::class.java].syncInsecureGattConnectWithTimeout2(portable) })
+
+            // the app's tone query (over GATT, device kind 2) reads the tone on
+            portable.requestPortablePlayback(2)
+            BtHome.waitFor("the tone read") { (portable.btDevice as V2BTDevice).isRegistered }
+
+            ProductSettingViewModel(portable, null).setFeedbackToneConfig(EnumFeedbackToneConfig.OFF)
+            BtHome.waitFor("the tone off at the speaker") { speaker.feedbackTone == 0 }
+            // the speaker reports its tone, which the app keeps
+            BtHome.waitFor("the tone read back") { !(portable.btDevice as V2BTDevice).isRegistered }
         }
     }
 }
