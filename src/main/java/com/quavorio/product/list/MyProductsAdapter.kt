@@ -1,6 +1,7 @@
 package com.quavorio.product.list
 
 import androidx.databinding.ViewDataBinding
+import app.databinding.AbortBinding
 import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.DeviceUIBean
 import app.calvolin.ui.GeneralProductUIBean
@@ -88,6 +89,12 @@ class MyProductsAdapter(private val fragment: MyProductsFragment) :
             // a tap on the card goes to the list's click handler as the other cards' taps do
             is BatteryStatusBinding2 -> {
                 binding.rightText.text = (bean as? V5DeviceGeneralUIBean)?.deviceName
+                binding.root.setOnClickListener { fragment.handleDeviceClick(bean) }
+            }
+            // the mic set's card binding takes no bean either: its title view gets the device's name,
+            // and a tap on the card goes to the list's click handler
+            is AbortBinding -> {
+                binding.footerText.text = bean.displayName
                 binding.root.setOnClickListener { fragment.handleDeviceClick(bean) }
             }
             is MyProductsItemBinding2 -> {

@@ -4,6 +4,7 @@ import app.calvolin.ui.BaseProductUIBean
 import devices.BtV4Device
 import com.quavorio.product.list.EnumUIConnectStatus
 import com.quavorio.product.list.EnumViewHolderType
+import com.quavorio.getDisplayName as displayDeviceName
 import com.quavorio.getDeviceKey
 import com.quavorio.getUiConnectStatus
 
@@ -15,7 +16,7 @@ class AccessoryDevUiBean (
     private val device: BtV4Device,
     private val bleConnecting: Boolean,
     private val deviceImage: String? = device.getDeviceKey(),
-    private val displayName2: String = device.getDisplayName() ?: "",
+    private val displayName2: String = device.displayDeviceName(),
     override val firstTouchTime: Long = device.getFirstTouchTimeMillis(),
     private val offline: Boolean = device.isOffline(),
     override val viewType: Int = EnumViewHolderType.ACCESSORY.ordinal,
