@@ -1427,6 +1427,9 @@ class OneWsSession(
         }
     }
 
+    // A system's group JSON goes to the speaker as its group parameter (setBravoNixGroup).
+    override fun sendPayloadJson(payloadJson: String, port: String?) = setBravoNixGroupParameter(payloadJson, port)
+
     override fun playMusic() {
         launch {
             val conn = ensureConnectedFor() ?: return@launch

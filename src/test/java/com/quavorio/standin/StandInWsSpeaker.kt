@@ -81,6 +81,9 @@ class StandInWsSpeaker(private val params: (command: String) -> String? = { "" }
 
     override fun close() {
         devices.forEach { it.getWsSession()?.disconnect() }
+        // the sessions end in their own time: the next speaker at this host gets a new connection
+        val deadline = System.currentTimeMillis() + 5_000
+        while (devices.any { it.isWiFiConnected() } && System.currentTimeMillis() < deadline) Thread.sleep(20)
         UnsafeSslConfig.plainWs = false
         server.shutdown()
     }

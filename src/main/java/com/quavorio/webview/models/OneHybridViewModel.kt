@@ -41,6 +41,16 @@ import com.quavorio.command.one.bean.SetSmartModeRequest
 import com.quavorio.connect.CommandMappingRequest
 import com.quavorio.connect.setAudioSync
 import com.quavorio.connect.syncCmdSuspend
+import com.quavorio.connect.setRearSpeakerVolume
+import com.quavorio.connect.syncGetAudioSyncWithTimeout
+import com.quavorio.connect.syncGetProdSettingWithTimeout
+import com.quavorio.multichannel.SoundTuningActivity
+import com.quavorio.music.player.FullPlayerActivity
+import com.quavorio.webview.MusicPlaybackInfo
+import com.quavorio.webview.NetworkInfo2
+import app.productconfig.ProductConfigHelper
+import app.util.DrawableTextUtils
+import com.galsaza.view.pagesdevcenter.devicesetting.QuickStartGuideWebActivity
 import com.quavorio.rearSpeakerState
 import com.quavorio.webview.EnumDeviceInfoStatus
 import com.quavorio.webview.models.protocol.JsonConverter
@@ -398,7 +408,10 @@ class OneHybridViewModel(
 	        }
 	        soundbarFeature.rearSpeakerLevel?.let {
 	            val level = it.toInt()
-	            device.syncCmdSuspend(
+	            // Over the WebSocket as the mapping's Wi-Fi command (setRearSpeakerVolume) while the
+	            // speaker is connected there, as selectSession() sends the device's other setters; else over BLE.
+	            val wsSession = if (device.isWiFiOnline() && device.isWiFiConnected()) device.getWsSession() else null
+	            if (wsSession != null) wsSession.setRearSpeakerVolume(level) else device.syncCmdSuspend(
 	                CommandMappingRequest(EnumCommandMapping.SET_REAR_SPEAKER_VOLUME, null, JsonUtils.toJson(RearSpeakerVolume(level.toString())))
 	            )
 	        }
@@ -457,8 +470,22 @@ class OneHybridViewModel(
 				refreshDeviceInfo()
 				onDefaultBeanMapRequested()
 			}
+			"getNetworkInfo" -> handleGetNetworkInfo(callback)
+			"getPowerStatus" -> callback("0", null, JSONObject().put("isOn", device.isOnline()))
+			"playFunction" -> handlePlayFunction(data, callback)
+			"getPlayInfo" -> handleGetPlayInfo(callback)
+			"enterQSG", "enterProductSupport" -> handleEnterGuide(activity, eventName, data?.get("pId")?.asString, callback)
+			"enterFullPlayer" -> callback(if (activity.launchDeviceActivity(FullPlayerActivity::class.java, device)) "0" else "-1", null, null)
+			"enterSoundTuning" -> callback(if (activity.launchDeviceActivity(SoundTuningActivity::class.java, device)) "0" else "-1", null, null)
+			"getSoundbarFeature" -> handleGetSoundbarFeature(callback)
 			"setSoundbarFeature" -> handleSetSoundbarFeature(data, callback)
-			"setBroadcastingInfo" -> handleSetFlexListeningFeature(data, callback, this)
+			"setBroadcastingInfo", "setFlexListeningFeature" -> handleSetFlexListeningFeature(data, callback, this)
+			"getBroadcastingInfo" -> {
+				// As the group page reads it: the speaker's FlexListening setting, asked when it supports pure voice.
+				val support = featureSupport ?: device.syncGetFeatureSupportWithTimeout(getTag(), Tools.getPort2(device)).also { featureSupport = it }
+				val prod = if (support?.pureVoice?.isSupport() == true) device.syncGetProdSettingWithTimeout(getTag(), ProdSetting.FlexListening.value, Tools.getPort2(device)) else null
+				callback("0", null, Tools.toJsonObject(BeanMap.toFlexListening(prod)))
+			}
 			"setBassboostInfo" -> data?.let { handleSetBassBoostInfo(it, this, callback) }
 			"getEQ" -> handleGetEQ(callback)
 			"setEQ" -> handleSetEQ(data, callback)
@@ -511,6 +538,85 @@ class OneHybridViewModel(
 			"scanQRCode" -> launcher?.let { ImageCoordinator.handleScanQRCode(activity, it, data, viewModelScope, callback) }
 		}
 		return true
+	}
+
+	/**
+	 * As the group page's network card: not shown while the speaker is on Wi-Fi (with its network
+	 * and signal strength), else the card for a network it was or was never set up on.
+	 */
+	private fun handleGetNetworkInfo(callback: (String, String?, Any?) -> Unit) {
+		val ssid = device.getSsid()
+		val info = when {
+			device.isWiFiOnline() -> NetworkInfo2(EnumNetworkCardViewStyle.NOT_DISPLAYED.value, ssid, device.getWiFiDevice()?.deviceItem?.devStatus?.rssi?.toIntOrNull())
+			!ssid.isNullOrBlank() -> NetworkInfo2(EnumNetworkCardViewStyle.NETWORK_NOT_CONNECTED.value, ssid)
+			else -> NetworkInfo2(EnumNetworkCardViewStyle.NEVER_SETUP_BEFORE.value)
+		}
+		callback("0", null, JsonConverter.toJSONObject(info))
+		getWebBridge()?.onJsonEvent("networkInfo", JsonConverter.toJSONObject(info))
+	}
+
+	/** Whether the speaker plays, as its UPnP transport state tells. */
+	private fun isPlaying() = "PLAYING".equals(device.getWiFiDevice()?.deviceItem?.devInfoExt?.dlnaPlayStatus, true)
+
+	/** The dashboard's play, pause and skip, sent as the mini player plays or pauses the speaker. */
+	private fun handlePlayFunction(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+		when (data?.get("function")?.asString) {
+			"playOrPause" -> if (isPlaying()) device.pauseMusic() else device.playMusic()
+			"next" -> device.nextTrack()
+			"previous" -> device.previousTrack()
+			else -> {
+				callback("-1", "Unsupported play function", null)
+				return
+			}
+		}
+		callback("0", null, null)
+	}
+
+	/** The speaker's track as its mini player shows it, acknowledged and then pushed as the group page pushes its play info. */
+	private fun handleGetPlayInfo(callback: (String, String?, Any?) -> Unit) {
+		val ext = device.getWiFiDevice()?.deviceItem?.devInfoExt
+		val title = ext?.albumInfo?.title
+		callback("0", null, null)
+		notifyPlayInfo2(MusicPlaybackInfo(
+			status = if (title.isNullOrBlank()) 0 else if (isPlaying()) 1 else 2,
+			musicName = title.orEmpty(),
+			artistName = ext?.albumInfo?.artist ?: device.getDisplayName(),
+			volume = device.getVolume(),
+		))
+	}
+
+	/** The model's quick start guide or product support page in the app's web view, as the group page opens them. */
+	private fun handleEnterGuide(activity: CommonHybridActivity, eventName: String, pid: String?, callback: (String, String?, Any?) -> Unit) {
+		val urls = pid?.let { ProductConfigHelper.getModelConfig(it) }?.url
+		val url = if (eventName == "enterQSG") urls?.urlQsg else urls?.urlSupport
+		if (url == null) {
+			callback("-1", null, null)
+			return
+		}
+		val title = DrawableTextUtils.getDisplayString(if (eventName == "enterQSG") "jbl_Quick_Start_Guide" else "harmanbar_jbl_Product_Support")
+		QuickStartGuideWebActivity.launch(activity, url, title)
+		callback("0", null, null)
+	}
+
+	/**
+	 * As the group page answers it: the speaker's audio sync, its pure voice when it supports it, and
+	 * the features it supports, kept as the page's soundbar feature (with the rear speakers' state
+	 * that the speaker reported).
+	 */
+	private suspend fun handleGetSoundbarFeature(callback: (String, String?, Any?) -> Unit) {
+		val port = Tools.getPort2(device)
+		val support = featureSupport ?: device.syncGetFeatureSupportWithTimeout(getTag(), port).also { featureSupport = it }
+		val audioSync = device.syncGetAudioSyncWithTimeout(getTag(), port)?.let { SoundbarFeature.AudioSync(it.intValue(), true) }
+		val pureVoice = if (support?.pureVoice?.isSupport() == true) device.syncGetProdSettingWithTimeout(getTag(), port = port)?.isPureVoiceOn() else null
+		val needCalibration = device.getGroupInfoResponse()?.groupInfo?.groupInfo?.notNeedCalibration() == false
+		uiState = uiState.copy(jsSoundbarFeature = uiState.jsSoundbarFeature.copy(
+			audioSync = audioSync,
+			supportPersonalListeningMode = support?.personalListeningMode?.isSupport == true,
+			supportSoundTuning = needCalibration,
+			supportBroadcasting = support?.flexListening?.isSupport == true,
+			pureVoiceStatus = pureVoice,
+		))
+		callback("0", null, uiState.jsSoundbarFeature.toJsonObject())
 	}
 
 	/** A result of the pages this page opened: the account page and the QR code scanner. */

@@ -3,16 +3,20 @@ package com.quavorio.webview.models
 import com.google.gson.JsonParser
 import com.quavorio.discover.DeviceStore
 import com.quavorio.multichannel.DeviceRefreshScheduler
+import com.quavorio.multichannel.SoundTuningActivity
+import com.quavorio.music.player.FullPlayerActivity
 import com.quavorio.standin.StandInWsSpeaker
 import com.quavorio.webview.DeviceControlHybridActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -25,10 +29,19 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class) // the page's view model alone, without the app's start
 class OnePageSpeakerActionsTest {
 
-    private val speaker = StandInWsSpeaker()
+    // the speaker's answers to the page's reads: pure voice and flex listening supported
+    private val speaker = StandInWsSpeaker { command ->
+        when (command) {
+            "getFeatureSupport" -> """{"feature_support":{"pure_voice":{"support":"true"},"flex_listening":{"support":"true"}}}"""
+            "getAudioSync" -> """{"audio_sync":"40"}"""
+            "getProdSetting" -> """{"PureVoice":"1","FlexListening":"2"}"""
+            else -> ""
+        }
+    }
     private val page by lazy { OneHybridViewModel(speaker.connect("uuid-one-actions"), null, null, null) }
     private val host = Robolectric.buildActivity(DeviceControlHybridActivity::class.java).get()
     private val codes = mutableListOf<String>()
+    private val answers = mutableListOf<Any?>()
 
     @After
     fun reset() {
@@ -38,7 +51,7 @@ class OnePageSpeakerActionsTest {
     }
 
     private fun send(event: String, data: String? = null) = runBlocking {
-        page.processCustomEventAsync(host, event, data?.let { JsonParser.parseString(it).asJsonObject }) { code, _, _ -> codes += code }
+        page.processCustomEventAsync(host, event, data?.let { JsonParser.parseString(it).asJsonObject }) { code, _, data -> codes += code; answers += data }
     }
 
     @Test
@@ -72,5 +85,65 @@ class OnePageSpeakerActionsTest {
 
         assertEquals(listOf("on", "1", "2"), listOf("status", "auto_mode_switch", "manual_mode").map { smartMode[it].asString })
         assertEquals(listOf("0", "0"), codes)
+    }
+
+    @Test
+    fun statusEventsAnswerFromTheSpeaker() {
+        send("getNetworkInfo")
+        send("getPowerStatus")
+
+        assertEquals(listOf("0", "0"), codes)
+        // on Wi-Fi the page's network card is not shown
+        assertEquals(0, (answers[0] as JSONObject).getInt("viewStyle"))
+        assertEquals(true, (answers[1] as JSONObject).getBoolean("isOn"))
+    }
+
+    @Test
+    fun playFunctionsReachTheSpeaker() {
+        send("playFunction", """{"function":"playOrPause"}""")
+        assertEquals("play", speaker.next("playStatusControl")!!["params"].asJsonObject["control"].asString)
+        send("playFunction", """{"function":"bogus"}""")
+        send("getPlayInfo")
+
+        assertEquals(listOf("0", "-1", "0"), codes)
+    }
+
+    @Test
+    fun soundbarFeatureIsReadFromTheSpeakerAndTheRearLevelGoesOverWiFi() {
+        send("getSoundbarFeature")
+        val feature = answers.single() as JSONObject
+        send("setSoundbarFeature", """{"rearSpeakerLevel":3}""")
+
+        assertEquals(40, feature.getJSONObject("audioSync").getInt("level"))
+        assertEquals(true, feature.getBoolean("pureVoiceStatus"))
+        assertEquals(true, feature.getBoolean("supportBroadcasting"))
+        assertEquals("3", speaker.next("setRearSpeakerVolume")!!["params"].asJsonObject["volume"].asString)
+        assertEquals(listOf("0", "0"), codes)
+    }
+
+    @Test
+    fun broadcastingIsReadBackAndSetFromTheFlexListeningEvent() {
+        send("getBroadcastingInfo")
+        send("setFlexListeningFeature", """{"enable":false}""")
+
+        assertEquals(true to 2, (answers[0] as JSONObject).let { it.getBoolean("enable") to it.getInt("outputType") })
+        assertEquals("0", speaker.next("setProdSetting")!!["params"].asJsonObject["FlexListening"].asString)
+        assertEquals(listOf("0", "0"), codes)
+    }
+
+    @Test
+    fun fullPlayerAndSoundTuningEventsOpenTheirPages() {
+        send("enterFullPlayer")
+        assertEquals(FullPlayerActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        send("enterSoundTuning")
+        assertEquals(SoundTuningActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        assertEquals(listOf("0", "0"), codes)
+    }
+
+    @Test
+    fun aSystemsGroupJsonReachesTheSpeakerAsItsGroupParameter() {
+        page.selectedDevice.sendPayloadJson("""{"group_info":{"name":"Lounge system"}}""", null)
+
+        assertEquals("Lounge system", speaker.next("setBravoNixGroup")!!["params"].asJsonObject["group_info"].asJsonObject["name"].asString)
     }
 }
