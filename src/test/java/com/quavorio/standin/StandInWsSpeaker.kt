@@ -4,6 +4,7 @@ import callbacks.UnsafeSslConfig
 import callbacks.WsConnectionPool
 import com.galsaza.model.DeviceItem
 import com.google.gson.JsonObject
+import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CombinedDevice
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -27,7 +28,15 @@ class StandInWsSpeaker(private val params: (command: String) -> String? = { "" }
     private val received = LinkedBlockingQueue<JsonObject>()
     private val devices = mutableListOf<CombinedDevice>()
 
-    fun connect(uuid: String): CombinedDevice {
+    fun connect(uuid: String): CombinedDevice = connect { host -> CombinedDevice(wifiDevice = DeviceItem().apply { this.uuid = uuid; IP = host }) }
+
+    /** As [connect], with the speaker as the app's device store holds it (found by its uuid, as a page finds it). */
+    fun connectStored(uuid: String): CombinedDevice = connect { host ->
+        DeviceStore.updateWifiDevices(listOf(DeviceItem().apply { this.uuid = uuid; IP = host }))
+        DeviceStore.findDeviceByUuid(uuid) as CombinedDevice
+    }
+
+    private fun connect(device: (host: String) -> CombinedDevice): CombinedDevice {
         server.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 val request = WsConnectionPool.gson.fromJson(text, JsonObject::class.java)
@@ -56,7 +65,7 @@ class StandInWsSpeaker(private val params: (command: String) -> String? = { "" }
             }
         }
         UnsafeSslConfig.plainWs = true
-        val speaker = CombinedDevice(wifiDevice = DeviceItem().apply { this.uuid = uuid; IP = server.hostName })
+        val speaker = device(server.hostName)
         devices += speaker
         speaker.getWsSession()!!.getDeviceInfo()
         val deadline = System.currentTimeMillis() + 10_000

@@ -278,8 +278,8 @@ open class ProductSettingViewModel(
 
         override fun onNetworkInfo(info: NetworkInfo2) {
             viewModelScope.launch(mainDispatcher) {
-                // The payload is ignored; the IP is read again from the device.
-                deviceName.value = (device as? CombinedDevice)?.getIpAddress()
+                // The Wi-Fi row shows the speaker's network, and its IP while the speaker names none.
+                deviceName.value = info.ssid?.takeIf { it.isNotBlank() } ?: (device as? CombinedDevice)?.getIpAddress()
             }
         }
 

@@ -164,8 +164,8 @@ class GoogleCastActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateCastEnabled(value: ChromeCastOpt) {
-        // Only ON maps to true; every other ChromeCastOpt shows as off.
+    private fun updateCastEnabled(value: ChromeCastOpt?) {
+        // Only ON maps to true; every other ChromeCastOpt, and none from the speaker, shows as off.
         chromeCastEnabledLiveData.value = ChromeCastOpt.ON == value
     }
 

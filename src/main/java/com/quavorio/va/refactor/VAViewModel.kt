@@ -308,7 +308,9 @@ class VAViewModel : ViewModel() {
         val response = getLWAState(target)
         alexaStatusStyle.value = EnumViewStyle.HIDE
         DebugLog.info(TAG, "getLWAState() $response")
-        val state = response?.takeIf { it.success() }?.state ?: return
+        // No sign-in state from the speaker fails the set-up, as the retries running out do.
+        val state = response?.takeIf { it.success() }?.state
+            ?: return postAlexaResult(if (isConcurrent) EnumViewStyle.CONCURRENT_ALEXA_FAIL else EnumViewStyle.ALEXA_FAIL)
         when (state) {
             EnumLWAStatus.NOT_LOGIN.value -> if (lwaState == null) {
                 lwaState = response

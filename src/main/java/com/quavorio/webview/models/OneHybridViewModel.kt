@@ -580,7 +580,7 @@ class OneHybridViewModel(
 		notifyPlayInfo2(MusicPlaybackInfo(
 			status = if (title.isNullOrBlank()) 0 else if (isPlaying()) 1 else 2,
 			musicName = title.orEmpty(),
-			artistName = ext?.albumInfo?.artist ?: device.getDisplayName(),
+			artistName = ext?.albumInfo?.artist?.takeIf { it.isNotBlank() } ?: device.getDisplayName(),
 			volume = device.getVolume(),
 		))
 	}

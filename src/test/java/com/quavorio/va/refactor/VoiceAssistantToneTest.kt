@@ -4,7 +4,9 @@ import android.os.Looper
 import com.quavorio.command.one.bean.EnumVoiceSource
 import com.quavorio.command.one.bean.EnumVoiceToneStatus
 import com.quavorio.standin.StandInWsSpeaker
+import com.quavorio.va.EnumViewStyle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +46,22 @@ class VoiceAssistantToneTest {
             assertEquals(EnumVoiceSource.ALEXA.value, sent["source"].asString)
             assertEquals(EnumVoiceToneStatus.DISABLE.value, sent["status"].asInt)
             assertEquals(EnumVoiceToneStatus.DISABLE, model.alexaToneStatus.value)
+        }
+    }
+
+    @Test
+    fun alexaSetUpFailsWhenTheSpeakerGivesNoSignInState() {
+        StandInWsSpeaker().use { speaker ->
+            val model = VAViewModel().apply { device = speaker.connect("uuid-va-lwa") }
+            model.getAlexaStatus()
+            val deadline = System.currentTimeMillis() + 20_000
+            while (model.alexaSetupStyle.value == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+
+            assertNotNull("the page did not ask the speaker", speaker.next("getLWAState"))
+            assertEquals(EnumViewStyle.ALEXA_FAIL, model.alexaSetupStyle.value)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.quavorio.product.setting.activity
 
 import android.app.Activity
 import android.content.Intent
+import com.galsaza.view.pagesmsccontent.ContainerActivity
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -244,6 +245,14 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
             EnumListItem.GS_RENAME -> {
                 val cur = deviceLiveData.value ?: return
                 RenameDeviceActivity.start(this, cur)
+            }
+
+            // The network page that ContainerActivity holds for the speaker.
+            EnumListItem.N_WI_FI -> {
+                val cur = deviceLiveData.value ?: return
+                startActivity(Intent(this, ContainerActivity::class.java)
+                    .putExtra("FRAGMENT_TAG", "app network management")
+                    .putExtra("Device_UUID", cur.uuid))
             }
 
             EnumListItem.GS_BLUETOOTH_RECONNECTION -> {

@@ -163,9 +163,14 @@ class OnePortableProductSettingsActivity : BaseProductSettingsActivity() {
     override fun onItemClick(content: ProductSettingItem?) {
         super.onItemClick(content)
         logV(TAG) { itemClickLogMessage(content) }
-        // After super, no item type gets extra handling here, GS_DEEP_SLEEP included.
+        // After super, only the battery-saving row gets extra handling here: its tap sends the
+        // next status, as the home-series screen sends it.
         when (content?.itemType) {
             EnumListItem.GS_DEEP_SLEEP -> {
+            }
+
+            EnumListItem.GS_BATTERY_SAVING_MODE -> {
+                viewModel?.cycleBatterySavingStatus()
             }
 
             else -> {
