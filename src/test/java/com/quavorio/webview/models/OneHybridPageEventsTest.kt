@@ -10,6 +10,10 @@ import com.galsaza.model.DeviceItem
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quavorio.discover.DeviceStore
+import com.quavorio.music.more.MoreDialog
+import com.quavorio.music.more.QueueDialog
+import com.quavorio.music.player.FullPlayerActivity
+import com.quavorio.music.player.FullPlayerFragment
 import com.quavorio.music.service.ServiceListDialog
 import com.quavorio.standin.StandInWsSpeaker
 import com.quavorio.webview.DeviceControlHybridActivity
@@ -90,6 +94,25 @@ class OneHybridPageEventsTest {
         list.layout(0, 0, 1080, 1920)
         assertTrue(list.childCount > 0)
         assertEquals(list.adapter!!.itemCount, list.childCount)
+    }
+
+    @Test
+    fun fullPlayerOpensWithTheSpeakersQueueAndMoreDialogs() {
+        StandInWsSpeaker().use { speaker ->
+            val page = OneHybridViewModel(speaker.connectStored("uuid-one-player"), null, null, null)
+            val host = Robolectric.buildActivity(DeviceControlHybridActivity::class.java).get()
+            var code: String? = null
+
+            runBlocking { page.processCustomEventAsync(host, "enterFullPlayer", null) { c, _, _ -> code = c } }
+            val player = Robolectric.buildActivity(FullPlayerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            val fragment = player.supportFragmentManager.fragments.filterIsInstance<FullPlayerFragment>().single()
+            // the player holds the One speaker, so its One-only queue and more dialogs open from it
+            fragment.showQueueDialog()
+            assertTrue(ShadowDialog.getLatestDialog() is QueueDialog)
+            fragment.showMoreDialog()
+            assertTrue(ShadowDialog.getLatestDialog() is MoreDialog)
+            assertEquals("0", code)
+        }
     }
 
     private fun views(view: View): List<View> =

@@ -4,7 +4,6 @@ import com.google.gson.JsonParser
 import com.quavorio.discover.DeviceStore
 import com.quavorio.multichannel.DeviceRefreshScheduler
 import com.quavorio.multichannel.SoundTuningActivity
-import com.quavorio.music.player.FullPlayerActivity
 import com.quavorio.standin.StandInWsSpeaker
 import com.quavorio.webview.DeviceControlHybridActivity
 import kotlinx.coroutines.runBlocking
@@ -38,7 +37,7 @@ class OnePageSpeakerActionsTest {
             else -> ""
         }
     }
-    private val page by lazy { OneHybridViewModel(speaker.connect("uuid-one-actions"), null, null, null) }
+    private val page by lazy { OneHybridViewModel(speaker.connectStored("uuid-one-actions"), null, null, null) }
     private val host = Robolectric.buildActivity(DeviceControlHybridActivity::class.java).get()
     private val codes = mutableListOf<String>()
     private val answers = mutableListOf<Any?>()
@@ -132,12 +131,10 @@ class OnePageSpeakerActionsTest {
     }
 
     @Test
-    fun fullPlayerAndSoundTuningEventsOpenTheirPages() {
-        send("enterFullPlayer")
-        assertEquals(FullPlayerActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+    fun soundTuningEventOpensTheSoundTuningPage() {
         send("enterSoundTuning")
         assertEquals(SoundTuningActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
-        assertEquals(listOf("0", "0"), codes)
+        assertEquals(listOf("0"), codes)
     }
 
     @Test
