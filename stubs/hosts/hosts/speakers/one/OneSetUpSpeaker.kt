@@ -146,8 +146,8 @@ class OneSetUpSpeaker(
             else -> 0
         }
         if (result == 0 && joined == null) {
-            OneSpeakers.start(wifiName)
-            joined = network!!.ssid
+            OneSpeakers.start(wifiName, network!!.ssid)
+            joined = network.ssid
         }
     }
 

@@ -4,7 +4,10 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import hosts.cloud.CloudServers
 import hosts.music.SpeakerSignIn
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -12,24 +15,29 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import java.math.BigInteger
 import java.net.InetAddress
+import java.security.MessageDigest
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /** The MAC of the stand-in One speaker numbered [number]. */
 internal fun macOf(number: Int) = "00:22:a0:c0:ff:%02x".format(number)
 
-/** A One product as the stand-in plays it: its product id (the support list's pid) and model name. */
-data class OneProduct(val pid: String, val modelName: String)
-
 /**
- * Stand-in for a One Wi-Fi speaker on this machine, at its own loopback address: a plain device
- * that keeps what the app's commands set (name, volume, mute, source, EQ, play state, group and the
- * other settings, each under its setting's name) and answers the app's queries from it, over the
- * WebSocket JSON session at the session's port (8080) and over UPnP (found by SSDP, its
- * description and SOAP control on an HTTP port of its own). A set command changes the setting and
- * the speaker then tells every open session of the new value, as the speaker's notifications do;
- * a command it keeps nothing for gets a plain success. A music service's sign-in that the app hands
- * it over UPnP it carries out at the service's stand-in ([SpeakerSignIn]).
+ * Stand-in for a One Wi-Fi speaker on this machine, at its own loopback address: a speaker that
+ * holds the state of its product ([OneProduct]: what it supports, its EQ, its group, its network,
+ * its other settings, each under its setting's name) from its start, answers the app's queries from
+ * it and changes it as the app's commands and its own work (a calibration, an update, a sign-in)
+ * change it, over the WebSocket JSON session at the session's port (8080) and over UPnP (found by
+ * SSDP, its description and SOAP control on an HTTP port of its own). A set command changes the
+ * setting and the speaker then tells every open session of the new value, as the speaker's
+ * notifications do. Each change that it keeps prints a
+ * line (`[Kitchen] EQ = ...`), and so does a command that it can't answer (a get of a setting that it
+ * doesn't hold is answered as failed). A music service's sign-in that the app hands it over UPnP it
+ * carries out at the service's stand-in ([SpeakerSignIn]); a firmware update it takes from the
+ * stand-in cloud's OTA store ([CloudServers]).
  */
 class OneSpeaker(
     val product: OneProduct,
@@ -38,6 +46,8 @@ class OneSpeaker(
     val address: String,
     /** Tells this speaker apart from the others: its uuid, MAC and serial number are made from it. */
     number: Int,
+    /** The network that it is on, of those in data/networks.json. */
+    network: OneSetUpSpeaker.Network,
 ) {
     private val hex = "%02x".format(number)
     val uuid = "uuid:5e1f0000-0000-1000-8000-0022a0c0ff$hex"
@@ -45,12 +55,25 @@ class OneSpeaker(
     private val statusUuid = uuid.removePrefix("uuid:").replace("-", "")
     val mac = macOf(number)
     val serialNumber = "SN0022A0C0FF$hex".uppercase()
-    private val firmware = "25.10.1"
+    /** Its id in a group or a multi-room group: its MAC without colons. */
+    val groupId = mac.replace(":", "")
+
+    /** The firmware that it runs, and the one that it ran before its last update. */
+    @Volatile
+    var firmware = product.firmware
+        private set
+    private var previousFirmware = product.firmware
 
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     /** The speaker's settings, each under its name (the part after set/get in the command). */
-    private val settings = JsonObject()
+    private val settings = product.settings.deepCopy()
+
+    /** The changes of the command being carried out: each notification's event and properties. */
+    private val changes = mutableListOf<Pair<String, JsonElement>>()
+
+    /** The speaker's own work that takes time: a calibration, a sign-in, an update. */
+    private val work = Executors.newSingleThreadScheduledExecutor { Thread(it, "one-speaker-$hex").apply { isDaemon = true } }
 
     private val http = MockWebServer()
     private val ws = MockWebServer()
@@ -59,9 +82,38 @@ class OneSpeaker(
 
     init {
         settings.add("DeviceName", obj("device_name" to name, "name_editable" to true))
-        settings.add("VolumeLevel", obj("volume_level" to "8", "mute_status" to "0"))
-        settings.add("MediaSource", obj("media_source" to "MUSICSERVICE"))
-        settings.add("PlayerState", obj("player_state" to "stop"))
+        settings.add("NetworkInfo", obj("network_info" to obj(
+            "mac" to mac, "channel" to network.channel.toString(), "ethernet" to "0", "ip" to address, "internet_state" to "1",
+            "rssi" to network.rssi.toString(), "ssid" to network.ssid, "security" to network.auth, "wifi" to "1",
+        )))
+        settings.add("GroupInfo", groupInfo(name))
+        settings.add("LWAState", settings.getAsJsonObject("LWAState").deepCopy().apply {
+            add("meta", obj("code_challenge" to "cc-$groupId", "product_id" to product.modelName.replace(" ", "_"), "serial_number" to serialNumber))
+        })
+        settings.add("OtaStatus", otaStatus(EnumOta.NOT_START, 0))
+    }
+
+    /**
+     * Its group: alone, in single mode; a commander with its satellites, in group mode, the group
+     * named as the speaker and each member listed under its port.
+     */
+    private fun groupInfo(name: String): JsonObject {
+        val group = product.group ?: return obj("group_mode" to "single", "p2p_mac" to "", "encrypted" to false,
+            "online_devices" to gson.toJsonTree(listOf(groupId)))
+        val satellites = group.getAsJsonArray("satellites").map { it.asJsonObject }
+        val ids = listOf(groupId) + satellites.indices.map { "%s%02x".format(groupId.dropLast(2), 0x80 + it) }
+        val members = listOf(obj("id" to groupId, "device_name" to product.modelName, "friendly_name" to name,
+            "channel" to group["channel"], "crc" to "%08x".format(groupId.hashCode()), "volume" to 1.0, "latency" to 0.0)) +
+            satellites.mapIndexed { i, satellite -> obj("id" to ids[i + 1], "device_name" to satellite["model_name"].asString,
+                "friendly_name" to satellite["name"].asString, "channel" to satellite["channel"], "crc" to "%08x".format(ids[i + 1].hashCode()),
+                "volume" to 1.0, "latency" to 0.0) }
+        return obj("group_mode" to "group", "p2p_mac" to mac, "encrypted" to false,
+            "online_devices" to gson.toJsonTree(ids),
+            "online_devices_v2" to gson.toJsonTree(ids.mapIndexed { i, id -> mapOf("id" to id, "port" to "${i + 1}") }),
+            "group_info" to obj("disabled" to false,
+                "group" to obj("group_id" to "grp-$groupId", "id" to groupId, "name" to name, "p2p_mac" to mac,
+                    "type" to group["type"].asString, "combination_id" to group["combination_id"].asString),
+                "members" to gson.toJsonTree(members)))
     }
 
     val deviceName: String
@@ -93,6 +145,7 @@ class OneSpeaker(
 
     fun shutdown() {
         Ssdp.withdraw(this)
+        work.shutdownNow()
         sessions.forEach { it.close(1001, null) }
         http.shutdown()
         ws.shutdown()
@@ -114,16 +167,19 @@ class OneSpeaker(
 
         override fun onMessage(webSocket: WebSocket, text: String) {
             val request = JsonParser.parseString(text).asJsonObject
-            val requestId = request.getAsJsonObject("header")?.get("requestId")
+            val header = request.getAsJsonObject("header")
             val payload = request.getAsJsonObject("payload") ?: return
             val command = payload["command"]?.asString ?: return
-            val (params, changed) = command(command, payload["params"])
+            val (answer, told) = synchronized(this@OneSpeaker) {
+                changes.clear()
+                command(command, payload["params"]) to changes.toList()
+            }
             val reply = JsonObject().apply {
-                add("header", obj("channel" to "control").apply { add("requestId", requestId) })
-                add("payload", obj("command" to command, "status" to "success").apply { params?.let { add("params", it) } })
+                add("header", obj("channel" to (header?.get("channel")?.asString ?: "control")).apply { add("requestId", header?.get("requestId")) })
+                add("payload", obj("command" to command, "status" to if (answer.ok) "success" else "fail").apply { answer.params?.let { add("params", it) } })
             }
             webSocket.send(gson.toJson(reply))
-            changed?.let { notify(it) }
+            told.forEach { (event, properties) -> tell(event, properties) }
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -136,60 +192,313 @@ class OneSpeaker(
         }
     }
 
+    /** The speaker's answer to a command: carried out or refused, with its params. */
+    private class Answer(val params: JsonElement? = null, val ok: Boolean = true)
+
+    private val done = Answer()
+    private fun refused(why: String, command: String, params: JsonElement?): Answer {
+        println("[$deviceName] refuses $command ${params ?: ""}: $why")
+        return Answer(ok = false)
+    }
+
     /**
-     * Carries out one command: a set keeps its params under the setting's name, a get answers with
-     * what is kept. Gives the reply's params and the name of the setting that changed.
+     * Carries out one command: a set keeps its params under the setting's name (some settings
+     * keep them in the shape that their get answers with), a get answers with what is kept, and
+     * the commands that start the speaker's own work start it. Gives the reply.
      */
     @Synchronized
-    private fun command(command: String, params: JsonElement?): Pair<JsonElement?, String?> = when {
-        command == "playStatusControl" -> {
-            val control = params?.asJsonObject?.get("control")?.asString
-            val state = when (control) {
-                "play", "next", "previous" -> "play"
-                "pause" -> "pause"
-                else -> null
+    private fun command(command: String, params: JsonElement?): Answer {
+        val values = params as? JsonObject ?: JsonObject()
+        return when (command) {
+            "playStatusControl" -> {
+                val state = when (values["control"]?.asString) {
+                    "play", "next", "previous" -> "play"
+                    "pause" -> "pause"
+                    else -> null
+                }
+                state?.let {
+                    keep("PlayerState", obj("player_state" to it))
+                    changes += "notifyMediaSourceStatus" to mediaSourceStatus()
+                }
+                done
             }
-            state?.let { settings.getAsJsonObject("PlayerState").addProperty("player_state", it) }
-            null to state?.let { "PlayerState" }
-        }
-        command.startsWith("set") && command.length > 3 -> {
-            val key = command.substring(3)
-            val kept = settings.getAsJsonObject(key) ?: JsonObject().also { settings.add(key, it) }
-            when (params) {
-                is JsonObject -> params.entrySet().forEach { (name, value) -> kept.add(name, value) }
-                null -> {}
-                else -> kept.add("value", params)
+            "getMediaSourceStatus" -> Answer(mediaSourceStatus())
+            "setEQ" -> {
+                // the EQ that it plays, with the gains that the app gives its bands
+                val kept = settings.getAsJsonObject("EQ")?.getAsJsonObject("eq_setting") ?: return unanswered(command, params)
+                val gains = values.getAsJsonObject("eq_payload")?.getAsJsonArray("gain")
+                if (gains == null || gains.size() != kept["band"].asInt) return refused("${kept["band"]} bands", command, params)
+                keep("EQ", obj("eq_setting" to values))
+                done
             }
-            null to key
+            "setActiveEQ" -> {
+                val list = settings.getAsJsonObject("EQList") ?: return unanswered(command, params)
+                val id = values["active_eq_id"]?.asString
+                val item = list.getAsJsonArray("eq_list").map { it.asJsonObject }.firstOrNull { it["eq_id"].asString == id }
+                    ?: return refused("no EQ $id", command, params)
+                val gains = values.getAsJsonObject("eq_payload")?.getAsJsonArray("gain")
+                // the custom EQ takes the gains given, a preset keeps its own
+                if (id == "0" && gains != null) {
+                    if (gains.size() != item["band"].asInt) return refused("${item["band"]} bands", command, params)
+                    item.getAsJsonObject("eq_payload").add("gain", gains)
+                }
+                list.addProperty("active_eq_id", id)
+                keep("EQList", list)
+                done
+            }
+            "getGeneralConfig" -> {
+                val type = values["type"]?.asString
+                val value = settings.getAsJsonObject("GeneralConfig")?.get(type) ?: return unanswered(command, params)
+                Answer(obj("type" to type!!, "value" to value))
+            }
+            "setGeneralConfig" -> {
+                val type = values["type"]?.asString
+                val kept = settings.getAsJsonObject("GeneralConfig")
+                if (kept?.has(type) != true || values["value"] == null) return unanswered(command, params)
+                kept.add(type, values["value"])
+                keep("GeneralConfig", kept, "notifyGeneralConfig" to obj("type" to type!!, "value" to values["value"]))
+                done
+            }
+            "setCalibration" -> {
+                // it measures the room for a while, then is done
+                keep("CalibrationState", obj("calibration" to obj("state" to "calibrating", "step" to 1)))
+                later(CALIBRATION_SECONDS) {
+                    if (calibration() == "calibrating") keep("CalibrationState", obj("calibration" to obj("state" to "done", "step" to 2)))
+                }
+                done
+            }
+            "cancelCalibration" -> {
+                if (calibration() != "calibrating") return refused("no calibration running", command, params)
+                keep("CalibrationState", obj("calibration" to obj("state" to "cancel", "step" to 0)))
+                done
+            }
+            "joinMultiroom" -> {
+                val primary = values.getAsJsonObject("primary_device")?.get("device_id")?.asString
+                val primaryName = primary?.let { OneSpeakers.byGroupId(it)?.deviceName }
+                    ?: return refused("no speaker $primary on the network", command, params)
+                keep("MultiroomInfo", obj("info" to obj("feature_available" to true,
+                    "role" to if (primary.equals(groupId, ignoreCase = true)) "primary" else "secondary", "status" to "connected",
+                    "multiroom_group" to obj("group" to obj("group_id" to primary, "group_fingerprint" to "fp-$primary"),
+                        "primary_device" to obj("device_id" to primary, "device_name" to primaryName)))))
+                done
+            }
+            "quitMultiroom" -> {
+                keep("MultiroomInfo", obj("info" to obj("feature_available" to true, "role" to "single", "status" to "idle")))
+                done
+            }
+            "setLWAAuthCode" -> {
+                // it signs in at Amazon with the code, which takes a moment
+                if (values["authorization_code"]?.asString.isNullOrBlank()) return refused("no authorization code", command, params)
+                keep("LWAState", settings.getAsJsonObject("LWAState").apply { addProperty("state", LWA_LOGGING) })
+                later(2) { keep("LWAState", settings.getAsJsonObject("LWAState").apply { addProperty("state", LWA_LOGGED) }) }
+                done
+            }
+            "requestLWALogout" -> {
+                keep("LWAState", settings.getAsJsonObject("LWAState").apply { addProperty("state", LWA_NOT_LOGIN) })
+                done
+            }
+            "setSmartButtonConfig" -> {
+                keep("SmartButtonConfig", obj("smart_config" to values))
+                done
+            }
+            "setSoundscapeV2Config" -> {
+                val element = settings.getAsJsonObject("SoundscapeV2Config").getAsJsonArray("soundscapeV2_list")
+                    .map { it.asJsonObject }.firstOrNull { it["soundscape_id"].asInt == values["soundscape_id"]?.asInt }
+                    ?.getAsJsonArray("element_list")?.map { it.asJsonObject }?.firstOrNull { it["id"].asInt == values["element_id"]?.asInt }
+                    ?: return refused("no such soundscape element", command, params)
+                val value = values["value"]?.asInt
+                if (value == null || value < element["min"].asInt || value > element["max"].asInt) return refused("out of range", command, params)
+                element.addProperty("value", value)
+                keep("SoundscapeV2Config", settings.getAsJsonObject("SoundscapeV2Config"))
+                done
+            }
+            "controlSoundscapeV2" -> {
+                val state = when (values["action_id"]?.asInt) {
+                    1, 2, 5, 6, 8 -> "playing"
+                    4 -> "paused"
+                    3, 7, 9 -> "stopped"
+                    else -> return refused("no such action", command, params)
+                }
+                keep("SoundscapeV2State", obj("soundscape_id" to (values["soundscape_id"]?.asInt ?: 1), "state" to state),
+                    "notifySoundscapeV2State" to obj("soundscape_id" to (values["soundscape_id"]?.asInt ?: 1), "state" to state))
+                done
+            }
+            "getDeviceInfo" -> Answer(obj("device_info" to obj(
+                "name" to deviceName, "pid" to product.pid, "firmware" to firmware, "one_os_ver" to firmware,
+                "prev_one_os_ver" to previousFirmware, "mac" to mac, "wlan0_mac" to mac, "serial_number" to serialNumber, "country_code" to "US",
+            )))
+            "getOTAAccessPoint" -> {
+                val cloud = CloudServers.cloud?.base ?: return unanswered(command, params)
+                Answer(obj("type" to "cloud", "url" to cloud.substringAfter("://"), "packet_name" to "update"))
+            }
+            "requestDeviceOta" -> {
+                if (otaStatus() in setOf(EnumOta.CHECKING, EnumOta.DOWNLOADING, EnumOta.BURNING_START)) return refused("an update is running", command, params)
+                keep("OtaStatus", otaStatus(EnumOta.CHECKING, 0))
+                work.execute { update() }
+                done
+            }
+            else -> when {
+                command.startsWith("set") && command.length > 3 -> {
+                    val key = command.substring(3)
+                    val kept = settings.getAsJsonObject(key)?.deepCopy() ?: JsonObject()
+                    when (params) {
+                        is JsonObject -> params.entrySet().forEach { (name, value) -> kept.add(name, value) }
+                        null -> {}
+                        else -> kept.add("value", params)
+                    }
+                    keep(key, kept)
+                    done
+                }
+                command.startsWith("get") && command.length > 3 -> settings[command.substring(3)]?.let { Answer(it.deepCopy()) }
+                    ?: unanswered(command, params)
+                else -> {
+                    // an action that changes nothing that the speaker reports
+                    println("[$deviceName] $command ${params ?: ""}")
+                    done
+                }
+            }
         }
-        command.startsWith("get") && command.length > 3 -> state(command.substring(3))?.deepCopy() to null
-        else -> null to null
     }
 
-    /** What the speaker answers to a get of [key]: the kept setting, or what it reports of itself. */
-    private fun state(key: String): JsonElement? = settings[key] ?: when (key) {
-        "DeviceInfo" -> obj("device_info" to obj(
-            "name" to deviceName, "pid" to product.pid, "firmware" to firmware, "mac" to mac,
-            "wlan0_mac" to mac, "serial_number" to serialNumber, "country_code" to "US",
-        ))
-        else -> null
+    /** A command that the speaker holds nothing for: it says so, and the reply is a failure. */
+    private fun unanswered(command: String, params: JsonElement?): Answer {
+        println("[$deviceName] can't answer $command ${params ?: ""}")
+        return Answer(ok = false)
     }
 
-    /** Tells every open session of the setting's new value. */
+    /** Keeps a setting's new value, prints it and tells the sessions (by default under notify<key>). */
+    private fun keep(key: String, value: JsonElement, notice: Pair<String, JsonElement> = "notify$key" to value) {
+        settings.add(key, value)
+        println("[$deviceName] $key = ${gson.toJson(value)}")
+        changes += notice.first to notice.second.deepCopy()
+    }
+
+    /** The speaker's own work after [seconds]: what it changes is told to the sessions at once. */
+    private fun later(seconds: Long, step: () -> Unit) {
+        work.schedule({
+            val told = synchronized(this) {
+                changes.clear()
+                step()
+                changes.toList()
+            }
+            told.forEach { (event, properties) -> tell(event, properties) }
+        }, seconds, TimeUnit.SECONDS)
+    }
+
+    /** The source that it plays from and whether it plays. */
+    private fun mediaSourceStatus() = obj(
+        "media_source" to settings.getAsJsonObject("MediaSource")["media_source"].asString,
+        "media_status" to when (settings.getAsJsonObject("PlayerState")["player_state"].asString) {
+            "play" -> "playing"
+            "pause" -> "paused"
+            else -> "stopped"
+        },
+    )
+
+    private fun calibration(): String? =
+        settings.getAsJsonObject("CalibrationState")?.getAsJsonObject("calibration")?.get("state")?.asString
+
+    /** Prints a setting's new value that a UPnP action kept and tells every open session of it. */
     private fun notify(key: String) {
         val properties = synchronized(this) { settings[key]?.deepCopy() } ?: return
-        val message = JsonObject().apply {
-            add("header", obj("channel" to "notify"))
-            add("payload", obj("event" to "notify$key").apply { add("properties", properties) })
-        }
-        val text = gson.toJson(message)
+        println("[$deviceName] $key = ${gson.toJson(properties)}")
+        tell("notify$key", properties)
+    }
+
+    private fun tell(event: String, properties: JsonElement) {
+        val text = gson.toJson(notice(event, properties))
         sessions.forEach { it.send(text) }
+    }
+
+    private fun notice(event: String, properties: JsonElement) = JsonObject().apply {
+        add("header", obj("channel" to "notify"))
+        add("payload", obj("event" to event).apply { add("properties", properties) })
+    }
+
+    // ---- firmware update
+
+    /** The update's states, by their value in the speaker's OTA status. */
+    private enum class EnumOta(val value: Int) {
+        NOT_START(0), CHECKING(1), UPDATE_TO_DATE(3), DOWNLOADING(4), BURNING_START(5), BURNING_SUCCESS(6), SUCCESS(8), FAIL(9)
+    }
+
+    private fun otaStatus(state: EnumOta, progress: Int) =
+        obj("ota_status" to obj("type" to 0, "status" to state.value, "progress" to progress, "firmware" to firmware))
+
+    private fun otaStatus(): EnumOta? = synchronized(this) {
+        settings.getAsJsonObject("OtaStatus")?.getAsJsonObject("ota_status")?.get("status")?.asInt
+    }.let { value -> EnumOta.values().firstOrNull { it.value == value } }
+
+    /** The speaker's own HTTP client, with which it fetches its updates. */
+    private val client = OkHttpClient()
+
+    /**
+     * The speaker's update: it asks the cloud's OTA store for its product's firmware; a newer one
+     * it downloads, checks against the store's MD5 and burns, and then runs it. Each step is told
+     * to the sessions.
+     */
+    private fun update() {
+        fun step(state: EnumOta, progress: Int = 0) {
+            val told = synchronized(this) {
+                changes.clear()
+                keep("OtaStatus", otaStatus(state, progress))
+                changes.toList()
+            }
+            told.forEach { (event, properties) -> tell(event, properties) }
+        }
+        val cloud = CloudServers.cloud?.base
+        val offered = cloud?.let {
+            runCatching {
+                client.newCall(Request.Builder().url("$it/ota-storage/ota-config?pid=${product.pid}&current_fw_version=$firmware").build()).execute()
+            }.getOrNull()
+        }
+        val config = offered?.takeIf { it.isSuccessful }?.use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonObject("firmware") }
+        if (config == null) {
+            println("[$deviceName] no firmware offered for ${product.pid}")
+            return step(EnumOta.FAIL)
+        }
+        val version = config["version"].asString
+        if (!newer(version, firmware)) return step(EnumOta.UPDATE_TO_DATE, 100)
+        step(EnumOta.DOWNLOADING, 0)
+        val image = runCatching {
+            client.newCall(Request.Builder().url(offered.header("Bin-File-Base-Url") + config["path"].asString).build()).execute()
+                .use { if (it.isSuccessful) it.body!!.bytes() else null }
+        }.getOrNull()
+        val md5 = image?.let { BigInteger(1, MessageDigest.getInstance("MD5").digest(it)).toString(16).padStart(32, '0') }
+        if (md5 == null || !md5.equals(config["md5"].asString, ignoreCase = true)) {
+            println("[$deviceName] firmware $version did not download whole")
+            return step(EnumOta.FAIL)
+        }
+        listOf(25, 50, 75, 100).forEach { Thread.sleep(OTA_STEP_MILLIS); step(EnumOta.DOWNLOADING, it) }
+        step(EnumOta.BURNING_START, 100)
+        Thread.sleep(OTA_STEP_MILLIS)
+        step(EnumOta.BURNING_SUCCESS, 100)
+        synchronized(this) {
+            previousFirmware = firmware
+            firmware = version
+        }
+        step(EnumOta.SUCCESS, 100)
+    }
+
+    /** True when [version] is above [than], compared number by number. */
+    private fun newer(version: String, than: String): Boolean {
+        val a = version.split('.').map { it.toIntOrNull() ?: 0 }
+        val b = than.split('.').map { it.toIntOrNull() ?: 0 }
+        (0 until maxOf(a.size, b.size)).forEach { i ->
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
     }
 
     // ---- UPnP
 
     /** The play queues that the app handed over, by name. */
     val queues = LinkedHashMap<String, String>()
+
+    /** Its alarms, each the alarm's XML as the app handed it, by the alarm's name. */
+    val alarms = LinkedHashMap<String, String>()
 
     /**
      * One UPnP action carried out on the same state: its output values, or null for an unknown
@@ -227,6 +536,7 @@ class OneSpeaker(
             in playing.keys -> {
                 player.addProperty("player_state", playing.getValue(action))
                 notify("PlayerState")
+                tell("notifyMediaSourceStatus", mediaSourceStatus())
                 emptyMap()
             }
             "Seek" -> emptyMap()
@@ -242,13 +552,36 @@ class OneSpeaker(
             // a queue that the app hands over is kept by its name, and plays when the app asks for it
             "CreateQueue" -> {
                 val context = inputs["QueueContext"].orEmpty()
-                queues[Regex("<ListName>(.*?)</ListName>").find(context)?.groupValues?.get(1) ?: return null] = context
+                val name = Regex("<ListName>(.*?)</ListName>").find(context)?.groupValues?.get(1) ?: return null
+                queues[name] = context
+                println("[$deviceName] queue $name = ${context.length} characters")
+                emptyMap()
+            }
+            // the alarm service: the list of all alarms ("TotalAlarmQueue") or one by its name, an alarm
+            // set (a new one or a change of one of that name) and an alarm deleted
+            "GetAlarmQueue" -> {
+                val name = inputs["AlarmName"].orEmpty()
+                val list = if (name == "TotalAlarmQueue") alarms.values.toList() else listOfNotNull(alarms[name] ?: throw UpnpDevice.ActionFailed())
+                mapOf("AlarmContext" to list.joinToString("", "<AlarmList>", "</AlarmList>"))
+            }
+            "SetAlarmQueue" -> {
+                val alarm = inputs["AlarmContext"].orEmpty()
+                val name = Regex("<Name>(.*?)</Name>").find(alarm)?.groupValues?.get(1)?.takeIf { it.isNotBlank() } ?: throw UpnpDevice.ActionFailed()
+                alarms[name] = alarm
+                println("[$deviceName] alarm $name = $alarm")
+                emptyMap()
+            }
+            "DeleteAlarmQueue" -> {
+                val name = inputs["AlarmName"].orEmpty()
+                alarms.remove(name) ?: throw UpnpDevice.ActionFailed()
+                println("[$deviceName] alarm $name deleted")
                 emptyMap()
             }
             "PlayQueueWithIndex" -> {
                 if (inputs["QueueName"] !in queues) throw UpnpDevice.ActionFailed()
                 player.addProperty("player_state", "play")
                 notify("PlayerState")
+                tell("notifyMediaSourceStatus", mediaSourceStatus())
                 emptyMap()
             }
             else -> null
@@ -271,6 +604,14 @@ class OneSpeaker(
     private companion object {
         /** The top of the speaker's volume scale. */
         const val MAX_LEVEL = 32
+        /** How long a room calibration takes. */
+        const val CALIBRATION_SECONDS = 8L
+        /** How long each step of an update's download and burn takes. */
+        const val OTA_STEP_MILLIS = 1_000L
+        /** Its Login-with-Amazon states, as its LWA state gives them. */
+        const val LWA_NOT_LOGIN = 1
+        const val LWA_LOGGING = 2
+        const val LWA_LOGGED = 3
         /** The music services that it plays, by their bit in its status's streams mask: TuneIn, iHeart, TIDAL, Amazon, Spotify, Rhapsody, Veltabex. */
         val SERVICES = listOf(9, 17, 18, 19, 22, 23, 27)
     }

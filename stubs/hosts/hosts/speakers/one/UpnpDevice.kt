@@ -7,8 +7,9 @@ import javax.xml.parsers.DocumentBuilderFactory
 
 /**
  * Stand-in for the UPnP side of a One Wi-Fi speaker: its device description, the descriptions of
- * its services (the actions that the app's control point sends, each argument a string) and the
- * SOAP control of those actions, which [OneSpeaker.upnpAction] answers from the speaker's state.
+ * its services (the actions that the app's control point sends, each argument a string: control,
+ * volume and alarms; transport; play queues and sign-in) and the SOAP control of those actions,
+ * which [OneSpeaker.upnpAction] answers from the speaker's state.
  */
 internal class UpnpDevice(private val speaker: OneSpeaker) {
 
@@ -23,6 +24,10 @@ internal class UpnpDevice(private val speaker: OneSpeaker) {
             "GetVolume" to (listOf("InstanceID", "Channel") to listOf("CurrentVolume")),
             "SetVolume" to (listOf("InstanceID", "Channel", "DesiredVolume") to emptyList()),
             "SetMute" to (listOf("InstanceID", "Channel", "DesiredMute") to emptyList()),
+            // the speaker's alarms, which the app's alarm service finds beside its control actions
+            "GetAlarmQueue" to (listOf("AlarmName") to listOf("AlarmContext")),
+            "SetAlarmQueue" to (listOf("AlarmContext") to emptyList()),
+            "DeleteAlarmQueue" to (listOf("AlarmName") to emptyList()),
         )),
         Service("AVTransport", mapOf(
             "Play" to (listOf("InstanceID", "Speed") to emptyList()),
@@ -112,9 +117,13 @@ ${arguments.joinToString("\n") { """<stateVariable sendEvents="no"><name>A_ARG_T
         val values = try {
             outputs?.let { speaker.upnpAction(action, inputs) }
         } catch (e: ActionFailed) {
+            println("[${speaker.deviceName}] refuses UPnP $action $inputs")
             return xml(fault(501, "Action Failed")).setResponseCode(500)
         }
-        if (outputs == null || values == null) return xml(fault(401, "Invalid Action")).setResponseCode(500)
+        if (outputs == null || values == null) {
+            println("[${speaker.deviceName}] can't answer UPnP $action $inputs")
+            return xml(fault(401, "Invalid Action")).setResponseCode(500)
+        }
         val out = outputs.joinToString("") { "<$it>${escape(values[it].orEmpty())}</$it>" }
         return xml(envelope("""<u:${action}Response xmlns:u="${service.type}">$out</u:${action}Response>"""))
     }
