@@ -997,14 +997,15 @@ object BeanMap {
             null
         }
         val features = toFeatureList()
-        val partyMode = isPartyMode()
+        // The feedback tone, as the tone reply (0xF2) left it.
+        val feedbackToneOn = isDetectingMicFlag()
         val imageName = getImageName()
         // A pending MCU update counts as an update as well as a firmware update.
         val hasUpdate = boolToInt(hasFirmwareUpdate() || hasMcuUpdate())
         return DeviceInfo(
             connectStatus, groupType, pid, colorId, deviceName, modelName, macAddress, null, null,
             firmwareVersion, serialNumber, audioChannel, groupName, features, batteryList, null,
-            false, false, false, false, partyMode, imageName, false, hasUpdate
+            false, false, false, false, feedbackToneOn, imageName, false, hasUpdate
         )
     }
 

@@ -101,14 +101,18 @@ open class CalvoLinDevice(
      * States that the hybrid pages read and that nothing sets: the type's empty value.
      */
     val isPhone: Boolean = false
-    val knobResetTime: Int? = null
+    /** The knob menu's reset time, as its set and the device info's sub-command 0x5F keep it in the BT device. */
+    val knobResetTime: Int?
+        get() = btDevice?.bassLevel
     val usbPortWorkingMode: Int? = null
     val leAudioEnabled: Boolean? = null
     val lockTopPanelEnabled: Boolean? = null
     val guitarVolumeEnabled: Boolean? = null
     val mic1Level: Int? = null
     val mic2Level: Int? = null
-    val vocalRemovalLevel: Int? = null
+    /** The AI vocal removal level, as its set and the device info's sub-command 0x5B keep it in the BT device. */
+    val vocalRemovalLevel: Int?
+        get() = btDevice?.karaokeLevel
     val isPlaytimeBoostOn: Boolean? = null
 
     /*
@@ -863,9 +867,7 @@ open class CalvoLinDevice(
     /** Whether the speaker reported its EQ list: nothing sets it. */
     var eqListInfo: Boolean? = null
 
-    /** Party mode and pending firmware or MCU updates: nothing reports them for the page. */
-    fun isPartyMode(): Boolean = false
-
+    /** Pending firmware or MCU updates: nothing reports them for the page. */
     fun hasFirmwareUpdate(): Boolean = false
 
     fun hasMcuUpdate(): Boolean = false
@@ -899,9 +901,19 @@ open class CalvoLinDevice(
     val audioSourceStatus: Any? = null
     val playPosition: Long? = null
     val playDuration: Long? = null
-    val isGattReady: String? = null
-    val isGattDisconnecting: String? = null
-    val isGattConnected: String? = null
+
+    /*
+     * The effects on the three party buttons (vocal, vibe tone, DJ sound), as the DJ effect reply
+     * (0x52) keeps them in the BT device, in the page's "0x##" form.
+     */
+    val isGattReady: String?
+        get() = btDevice?.volumeLevel?.let { partyButtonHex(it) }
+    val isGattDisconnecting: String?
+        get() = btDevice?.eqLevel?.let { partyButtonHex(it) }
+    val isGattConnected: String?
+        get() = btDevice?.brightness?.let { partyButtonHex(it) }
+
+    private fun partyButtonHex(effect: Int) = "0x" + (effect and 0xFF).toString(16).padStart(2, '0')
 
     /** The light pattern state: nothing sets it. */
     fun getLightPatternInfo(): LightPatternStatus? = null

@@ -397,7 +397,8 @@ abstract class AbsPBProtocolHybridViewModel(
             }
         }
 
-        fun onFeedbackTone() {
+        // The feedback tone reply (0xF2) reaches the listeners as onBatteryLow (DeviceNotifyDispatcher).
+        override fun onBatteryLow() {
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 feedbackTone(this@AbsPBProtocolHybridViewModel)
             }
@@ -1154,7 +1155,7 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         device.syncGetFeedbackToneWithTimeout(TAG, getDeviceKind(device))
-        val status = device.toneFlag
+        val status = device.isDetectingMicFlag()
         DebugLog2.debug(TAG) { describeFeedbackToneStatus(this, status) }
         val json = JsonUtils.toJson(JSFeedbackToneStatus(status))
         DebugLog2.debug(TAG) { describeFeedbackToneResult(this, json) }
@@ -2313,9 +2314,9 @@ abstract class AbsPBProtocolHybridViewModel(
         }
 
         when (toSet.getGeneralRole()) {
-            // A primary uses the first slot and a secondary the second; the other slot is passed
-            // null.
-            GeneralRole.PRIMARY -> toSet.identifyDevice(kind, EnumIdentifyDevice.REPEAT, null)
+            // A primary, or a speaker on its own, uses the first slot and a secondary the second;
+            // the other slot is passed null.
+            GeneralRole.PRIMARY, GeneralRole.NORMAL -> toSet.identifyDevice(kind, EnumIdentifyDevice.REPEAT, null)
             GeneralRole.SECONDARY -> toSet.identifyDevice(kind, null, EnumIdentifyDevice.REPEAT)
             else -> {}
         }
@@ -3003,7 +3004,7 @@ abstract class AbsPBProtocolHybridViewModel(
             notifyProductSettings(
                 ProductSettings(
                     true,
-                    if (selectedDevice?.getCalvoLinDevFeat()?.isFeedbackTone() == true) selectedDevice?.toneFlag else null,
+                    if (selectedDevice?.getCalvoLinDevFeat()?.isFeedbackTone() == true) selectedDevice?.isDetectingMicFlag() else null,
                     if (ByteUtils.isLeAudioSupported() && selectedDevice?.getCalvoLinDevFeat()?.isSupportLeAudio() == true) selectedDevice?.leAudioEnabled else null,
                     if (selectedDevice?.getCalvoLinDevFeat()?.isSupportLockTopPanel()==true) selectedDevice?.lockTopPanelEnabled else null,
                     selectedDevice?.getCalvoLinDevFeat()?.isSupportBravonixAssistant(),
@@ -3262,7 +3263,8 @@ abstract class AbsPBProtocolHybridViewModel(
         callback("-1", null, null)
     }
     /**
-     * A null or blank body, an unparseable body and a missing isOn value all get "-1".
+     * A null or blank body, an unparseable body, a missing isOn value and a missing device all get
+     * "-1"; a sent switch gets "0".
      */
     internal fun switchFeedbackTone(data: JsonObject?, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
         val jsonData = data?.toString()
@@ -3280,8 +3282,10 @@ abstract class AbsPBProtocolHybridViewModel(
             selectedDevice?.let {
                 it.setFeedbackTone(it.kind, isOn)
                 DebugLog2.info("AbsPBHybridViewModel") { "handleSwitchFeedbackTone() >>> set[$isOn]" }
+                callback("0", null, null)
             } ?: let {
                 DebugLog2.error("AbsPBHybridViewModel") { "handleSwitchFeedbackTone() >>> cant find device instance by uuid[$uuid]" }
+                callback("-1", null, null)
             }
         }
     }
@@ -3321,8 +3325,8 @@ abstract class AbsPBProtocolHybridViewModel(
     }
 
     /**
-     * The raw status value is mapped through AiVocalRemovalStatus.fromValue. volume is passed on
-     * unchanged.
+     * The status is mapped through AiVocalRemovalStatus.fromBoolean, so an absent status stays
+     * absent and a level-only event sends the level. volume is passed on unchanged.
      */
     internal fun setAiVocalRemoval(data: JsonObject?, callback: (retCode: String, action: String?, data: Any?) -> Unit) {
         val jsonStr = data?.toString()
@@ -3337,7 +3341,7 @@ abstract class AbsPBProtocolHybridViewModel(
                 callback("-1", null, null)
             } else {
                 selectedDevice?.let {
-                    val status = AiVocalRemovalStatus.fromValue(aiVocalRemoval.status?.let { if (it) AiVocalRemovalStatus.ON.value else AiVocalRemovalStatus.OFF.value })
+                    val status = AiVocalRemovalStatus.fromBoolean(aiVocalRemoval.status)
                     val volume = aiVocalRemoval.volume
                     it.setAiVocalRemoval(it.kind, status, volume)
                     callback("0", null, null)
