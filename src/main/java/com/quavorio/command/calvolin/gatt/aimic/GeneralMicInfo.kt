@@ -2,6 +2,7 @@ package com.quavorio.command.calvolin.gatt.aimic
 
 import app.battery.BatteryInfo2
 import app.jaldetra.JaldeTraMicInfo
+import com.quavorio.command.calvolin.gatt.mic.EnumMicConnection
 import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
 import com.quavorio.command.calvolin.gatt.ota.RemoteOTAConfig
 
@@ -26,7 +27,7 @@ class GeneralMicInfo {
     var jaldeTraDonglePresetEQIndex: Int = 0
     var micSensitivity: Int = 0
     var remoteOTAConfig: RemoteOTAConfig? = null
-    /** The wireless mics as the mic-info replies (0xC2, 0xC3) report them; the parser below doesn't fill it. */
+    /** The wireless mics: the parser below fills it from the mics' records (0x0B) of this reply. */
     var wirelessMicInfo: WirelessMicInfo? = null
     /** The mic debug page shows it; no reply fills it, so it stays null. */
     val subVersion: String? = null
@@ -94,6 +95,7 @@ class GeneralMicInfo {
                 val value = payload.copyOfRange(i + 2, end)
                 if (tag == TAG_MIC) {
                     readMic(value, target)
+                    readWirelessMics(target)
                 } else {
                     readDongleRecord(tag, value, target)
                 }
@@ -120,6 +122,19 @@ class GeneralMicInfo {
                 TAG_MAIN_VOLUME -> target.mainMicVolume = byte
                 TAG_SENSITIVITY -> target.micSensitivity = byte
             }
+        }
+
+        /** The mics whose records were read, as connected, with their generation and battery. */
+        private fun readWirelessMics(target: GeneralMicInfo) {
+            val mic1 = target.jaldeTraMic1Info
+            val mic2 = target.jaldeTraMic2Info
+            val connected = (if (mic1 != null) EnumMicConnection.WIRELESS_MIC1_CONNECTED.value else 0) or
+                (if (mic2 != null) EnumMicConnection.WIRELESS_MIC2_CONNECTED.value else 0)
+            target.wirelessMicInfo = (target.wirelessMicInfo ?: WirelessMicInfo()).copy(
+                wirelessMic = true, micConnectStatus = connected,
+                mic1GenVersion = mic1?.micGenVersion, mic2GenVersion = mic2?.micGenVersion,
+                mic1batteryInfo = mic1?.micBatteryInfo, mic2batteryInfo = mic2?.micBatteryInfo,
+            )
         }
 
         /** One mic's records; the mic index (1 or 2) must come first. */
