@@ -2021,9 +2021,11 @@ class PortableV5HybridViewModel(
         // Battery updates are handed to the shared handler on the main dispatcher.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.debug(TAG, "onLeftDeviceBatteryStatus: batteryPercent=${info.batteryPercent}, isCharging=${info.isCharging}")
-            // The status values are only logged; device info is rebuilt from the selected device.
+            // The status values are only logged; device info is rebuilt from the selected device,
+            // and the secondary devices follow (as the Cam and Luxury pages do). No query is sent:
+            // a query's reply carries the battery again.
             notifyDeviceInfo2(getSelectedDevice().toPortableV5DeviceInfo())
-            refreshDevice()
+            refreshSecondaryDevices()
         }
     }
 
@@ -4605,9 +4607,11 @@ class PortableV5HybridViewModel(
                         ?: PartyInfo.ChannelType.FullChannel
                 )
                 DebugLog.debug("notifyDeviceInfo", "from 2")
+                // The device info and the secondary devices are pushed, as the Cam and Luxury
+                // pages do; no query is sent (the device info's reply asks the channel again).
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     publishDeviceState()
-                    refreshDevice()
+                    refreshSecondaryDevices()
                 }
             }
 

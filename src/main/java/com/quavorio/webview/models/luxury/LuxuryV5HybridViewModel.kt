@@ -140,6 +140,7 @@ import com.quavorio.webview.models.DCHybridViewModelDelegate
 import com.quavorio.webview.models.luxury.changeCustomColor as changeCustomColorWork
 import com.quavorio.webview.models.luxury.setLightControlInfo as setLightControlInfo5
 import com.quavorio.webview.models.luxury.updateBedSideLampLightingStatus as applyBedSideLampLighting
+import com.quavorio.webview.models.luxury.onSongNameChanged as applySongName
 import com.quavorio.webview.models.HybridEvent
 import com.quavorio.webview.models.callbackError
 import com.quavorio.webview.models.callbackSuccess
@@ -3024,7 +3025,9 @@ class LuxuryV5HybridViewModel(
             val bassBoostLight = devInfoMap[V5DevInfoFeatID.BassBoostLight] as? V5BassBoostLight
             bassBoostLight?.let { onBassBoostLightChanged(it) }
             val songName = devInfoMap[V5DevInfoFeatID.SongName] as? V5SongName
-            songName?.let { onSongNameChanged(it) }
+            // The song name goes into the play info and to the page (as the artist's does); no query
+            // is sent, since the play info's reply carries the song name again.
+            songName?.let { viewModelScope.launch(AppDispatchers.mainDispatcher) { applySongName(it) } }
             val artistName = devInfoMap[V5DevInfoFeatID.ArtistName] as? V5ArtistName
             artistName?.let { onArtistNameChanged(it) }
 
