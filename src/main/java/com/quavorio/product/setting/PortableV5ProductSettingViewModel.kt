@@ -24,6 +24,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5FeedbackToneStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5LEAudioStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5PartyStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5PortableLEAudioStatus
+import com.quavorio.v5protocol.bean.devinfofeat.V5PortableFeedbackToneStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5PortableMicConnectionStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5RemotePowerEnableStatus
 import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
@@ -52,14 +53,14 @@ class PortableV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, po
                 // A null pair or a missing element counts as off, so a failed query shows feedback
                 // tone OFF and backward screen false.
                 val pair = loadToneAndBackward()
-                feedbackToneConfig.setValue(EnumFeedbackToneConfig.fromBoolean(pair?.first?.enable?:false))
+                feedbackToneConfig.setValue(EnumFeedbackToneConfig.fromBoolean(pair?.first?.isOn?:false))
                 backwardScreenEnabled.setValue(pair?.second?.enable?:false)
             }
         }
     }
 
-    // Queries feedback tone and backward screen state over BR/EDR or GATT, null when no session is available
-    private suspend fun loadToneAndBackward(): Pair<V5FeedbackToneStatus?, V5BackwardScreen?>?{
+    // Queries the portable feedback tone (0xC40) and backward screen state over BR/EDR or GATT, null when no session is available
+    private suspend fun loadToneAndBackward(): Pair<V5PortableFeedbackToneStatus?, V5BackwardScreen?>?{
         // Only called from init after the PortableV5Device check, which is what the casts rely on.
         val session = device as V5DeviceSession<*>
         // While Bluetooth is busy the query goes over BR/EDR, otherwise over GATT. If the chosen
@@ -71,7 +72,7 @@ class PortableV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, po
                 // index 1. If no feature ID matches, the non-null assertion throws into the catch
                 // below.
                 val featureIds = listOf(
-                    V5DevInfoFeatID.entries.find { it.payloadClz == V5FeedbackToneStatus::class }!!,
+                    V5DevInfoFeatID.entries.find { it.payloadClz == V5PortableFeedbackToneStatus::class }!!,
                     V5DevInfoFeatID.entries.find { it.payloadClz == V5BackwardScreen::class }!!
                 )
 
@@ -79,32 +80,32 @@ class PortableV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, po
                 val response = session.syncSendCommand(queryCommand, V5DevInfoFeatParser.parser)
                 parseFeatures(response)
             }catch (e: Exception){
-                DebugLog.error("V5BaseBrEdrSession", "parse 2 device info feature data exception ${V5FeedbackToneStatus::class} , ${V5BackwardScreen::class} , ${e.stackTraceToString()}")
+                DebugLog.error("V5BaseBrEdrSession", "parse 2 device info feature data exception ${V5PortableFeedbackToneStatus::class} , ${V5BackwardScreen::class} , ${e.stackTraceToString()}")
                 Pair(null, null)
             }
         }else{
             val session = session.getGattSession()?: return null
             return try {
                 val featureIds = listOf(
-                    v5ClzDevInfoFeatIDMap[V5FeedbackToneStatus::class]!!,
+                    v5ClzDevInfoFeatIDMap[V5PortableFeedbackToneStatus::class]!!,
                     v5ClzDevInfoFeatIDMap[V5BackwardScreen::class]!!
                 )
                 val queryCommand = FeatureQueryCommand(featureIds)
                 val response = session.syncSendCommand(queryCommand, V5DevInfoFeatParser.parser)
                 parseFeatures(response)
             }catch (e: Exception){
-                DebugLog2.error("V5GattSession"){"parse 2 device info feature data exception ${V5FeedbackToneStatus::class} , ${V5BackwardScreen::class} , ${e.stackTraceToString()}"}
+                DebugLog2.error("V5GattSession"){"parse 2 device info feature data exception ${V5PortableFeedbackToneStatus::class} , ${V5BackwardScreen::class} , ${e.stackTraceToString()}"}
                 Pair(null, null)
             }
         }
     }
 
-    private fun parseFeatures(response: V5WriteResponse<*>): Pair<V5FeedbackToneStatus?, V5BackwardScreen?> {
+    private fun parseFeatures(response: V5WriteResponse<*>): Pair<V5PortableFeedbackToneStatus?, V5BackwardScreen?> {
         // A null resp gives two nulls. A slot that is missing or holds another payload type
         // becomes null on its own without affecting the other slot.
         val list = response.resp as List<*>? ?: return Pair(null, null)
         return Pair(
-            list.getOrNull(0) as? V5FeedbackToneStatus,
+            list.getOrNull(0) as? V5PortableFeedbackToneStatus,
             list.getOrNull(1) as? V5BackwardScreen
         )
     }
@@ -344,10 +345,10 @@ class PortableV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, po
                 // Both tone feature IDs write the same value. If one map holds both,
                 // FeedbackToneStatus, handled next, wins.
                 devInfoMap[V5DevInfoFeatID.FeedbackToneStatusForV5Portable]?.let { payload ->
-                    val status = payload as? V5FeedbackToneStatus
+                    val status = payload as? V5PortableFeedbackToneStatus
                     if (status != null) {
-                        DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${status.enable}]" }
-                        feedbackToneConfig.setValue(if (status.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
+                        DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${status.isOn}]" }
+                        feedbackToneConfig.setValue(if (status.isOn) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF)
                     }
                 }
                 devInfoMap[V5DevInfoFeatID.FeedbackToneStatus]?.let { payload ->

@@ -358,7 +358,7 @@ class PortableV5HybridViewModel(
     ) : V5Listener {
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             super.onDevInfo(devInfoMap, isNotify)
-            val tone = devInfoMap.values.firstOrNull { it is V5FeedbackToneStatus } ?: return
+            val tone = devInfoMap.values.firstOrNull { it is V5PortableFeedbackToneStatus } ?: return
             device.unregisterListener(this)
             deferred.complete(tone)
         }
@@ -2310,7 +2310,7 @@ class PortableV5HybridViewModel(
                     null
                 }
                 // No reply, or a timeout, is reported as tone disabled rather than as an error.
-                val enable = (result as V5FeedbackToneStatus?)?.enable ?: false
+                val enable = (result as V5PortableFeedbackToneStatus?)?.isOn ?: false
                 val jsonStr = JsonUtils.toJson(JSFeedbackToneStatus(enable))
                 LazyLog.debug("PortableV5HybridViewModel") { "handleGetFeedbackToneStatus() >>> $jsonStr called" }
                 callback("0", null, JSONObject(jsonStr))
