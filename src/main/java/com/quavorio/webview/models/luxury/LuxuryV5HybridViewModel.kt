@@ -1127,6 +1127,12 @@ class LuxuryV5HybridViewModel(
                 // through the "-1" branch.
                 val lampTemperature = JsonUtils.fromJson(json.toString(), SetBedsideLampTemperature::class.java)!!
                 DebugLog.debug("LuxuryV5HybridViewModel", "setBedsideLampTemperature() >>> $lampTemperature")
+                // The warmth goes to the lamp as the lighting temperature (0-100), on, as the
+                // brightness goes as V5LightBrightness.
+                getSelectedDevice().asyncSetDevInfoFeat(
+                    arrayOf(V5LightingTemperature(V5LightingTemperature.Status.ON, lampTemperature.temperature.coerceIn(0, 100))),
+                    getSelectedDevice().isBtBusy()
+                )
                 callback("0", null, null)
             }.onFailure { throwable ->
                 callback("-1", "setBedsideLampTemperature failed $throwable", null)
