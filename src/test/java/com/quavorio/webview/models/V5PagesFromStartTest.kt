@@ -1,0 +1,115 @@
+package com.quavorio.webview.models
+
+import android.app.Activity
+import com.galsaza.app.AppStarter
+import com.google.gson.JsonParser
+import com.quavorio.product.setting.activity.V5PortableProductSettingsActivity
+import com.quavorio.webview.DeviceControlHybridActivity
+import hosts.speakers.bt.link.BtLink
+import hosts.speakers.v5.LuxuryV5Speaker
+import hosts.speakers.v5.PortableV5Speaker
+import hosts.speakers.v5.V5Phone
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The V5 speakers' pages from the app's start, each opened by a tap on its home card: a page's
+ * writes reach the speaker at once (the page's own queries no longer keep the link busy), and what
+ * the page, its settings screen and its full player read is what the speaker keeps.
+ */
+@RunWith(RobolectricTestRunner::class)
+class V5PagesFromStartTest {
+    private val phone = V5Phone(mapOf(
+        "2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff", "BassBoost", "MusicPlayer")),
+        "2203" to ("luxury" to listOf("BLEControl", "LightControl", "LightBrightness", "BassBoost")),
+    ))
+
+    @After
+    fun tearDown() = phone.stop()
+
+    @Test
+    fun theV5PagesWriteAtOnceAndReadTheSpeaker() {
+        val portable = PortableV5Speaker()
+        val luxury = LuxuryV5Speaker()
+        BtLink.start(portable)
+        BtLink.start(luxury)
+        phone.start()
+        val page = phone.open("Portable V5") as DeviceControlHybridActivity
+        idle(5_000) // the page has settled with the speaker
+
+        // a write reaches the speaker within a second, and the page's next read gives it back
+        event(page, "setBassboostInfo", """{"selectedIndex":1,"isOn":false}""")
+        within(1_000, "the bass boost write") { portable.feature(0x2009)?.contentEquals(byteArrayOf(0x02)) == true }
+        assertEquals("""{"selectedIndex":1,"isOn":false}""", event(page, "getBassboostInfo", "{}"))
+
+        // the feedback tone reads the speaker's portable tone (0xC40), before and after a change
+        assertEquals("""{"feedbackToneStatus":true}""", event(page, "getFeedbackToneStatus", "{}"))
+        event(page, "setFeedbackToneStatus", """{"isOn":false}""")
+        within(1_000, "the tone write") { portable.feature(0xC40)?.contentEquals(byteArrayOf(0)) == true }
+        assertEquals("""{"feedbackToneStatus":false}""", event(page, "getFeedbackToneStatus", "{}"))
+
+        // the settings screen opens with the speaker's tone (off now) and remote power (on)
+        val settings = follow(page, "enterProductSettings") as V5PortableProductSettingsActivity
+        phone.waitFor("the settings' tone and remote power") {
+            settings.feedbackToneLiveData.value == false && settings.remotePowerLiveData.value == true
+        }
+        settings.finish()
+
+        // the full player shows the speaker's track
+        val player = follow(page, "enterFullPlayer")
+        phone.waitFor("the player's track") {
+            AppStarter.visibleTexts(player.window.decorView).containsAll(listOf("Morning Light", "The Harbour Band"))
+        }
+        player.finish()
+        page.finish()
+
+        // the Luxury V5's lamp warmth reaches the lamp as its lighting temperature (on, 60)
+        val lamp = phone.open("Luxury V5") as DeviceControlHybridActivity
+        idle(3_000)
+        event(lamp, "setBedsideLampTemperature", """{"temperature":60}""")
+        within(1_000, "the lamp warmth") { luxury.feature(0xD42)?.contentEquals(byteArrayOf((0x80 or 60).toByte())) == true }
+    }
+
+    /** Sends the page's event [name] with [data]; gives the data of its reply. */
+    private fun event(page: DeviceControlHybridActivity, name: String, data: String): String? {
+        var reply: String? = null
+        runBlocking {
+            page.hybridViewModel!!.processCustomEventAsync(page, name, JsonParser.parseString(data).asJsonObject) { code, _, body ->
+                reply = "$code ${body ?: ""}"
+            }
+        }
+        phone.waitFor("the reply to $name") { reply != null }
+        return reply!!.substringAfter(' ').takeIf { it.isNotEmpty() }?.let { JSONObject(it).toString() }
+    }
+
+    /** Sends the page's event [name], which opens a screen; gives that screen. */
+    private fun follow(page: DeviceControlHybridActivity, name: String): Activity {
+        event(page, name, "{}")
+        return AppStarter.follow(page).also { assertTrue("$name opened no screen", it !== page) }
+    }
+
+    private fun within(ms: Long, what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!condition()) {
+            assertTrue("$what did not reach the speaker within $ms ms", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    private fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+}
