@@ -49,6 +49,9 @@ object DeviceStore {
 
     private val pingPendingDevices = CopyOnWriteArrayList<BaseDevice<*, *, *, *, *, *>>()
 
+    /** Records of speakers whose wlan0 MAC a Wi-Fi set-up learnt, by that MAC: their Wi-Fi side joins them. */
+    private val wlanMacRecords = java.util.concurrent.ConcurrentHashMap<String, BaseDevice<*, *, *, *, *, *>>()
+
     private val bleDevicesLock = ReentrantLock()
     private val wifiItemsLock = ReentrantLock()
     private val allDevicesLock = ReentrantLock()
@@ -151,7 +154,7 @@ object DeviceStore {
         allDevicesLock.withTryLock {
             // A WiFi item maps to a merged device through Tools.getOrCacheMac, not through its own
             // uuid.
-            val exitDevice = allDevices.firstOrNull { it.uuid == Tools.getOrCacheMac(wifiDevice) }
+            val exitDevice = wifiOwnerOf(wifiDevice)
             if (exitDevice != null) {
                 exitDevice.updateWiFiDevice(wifiDevice)
                 exitDevice
@@ -162,6 +165,30 @@ object DeviceStore {
                 }
             }
         }
+
+    /** The merged device of a WiFi item: the record keyed by its MAC at a set-up, else the one of that uuid. */
+    private fun wifiOwnerOf(wifiDevice: DeviceItem): BaseDevice<*, *, *, *, *, *>? {
+        val key = Tools.getOrCacheMac(wifiDevice)
+        return wlanMacRecords[key]?.takeIf { it in allDevices } ?: allDevices.firstOrNull { it.uuid == key }
+    }
+
+    /**
+     * A Wi-Fi set-up learnt the speaker's wlan0 MAC: the speaker's record is keyed by it, so the
+     * speaker found on Wi-Fi under that MAC joins it (one record per speaker). A record that the
+     * speaker's Wi-Fi side made before joins it now.
+     */
+    fun keyByWlanMac(device: BaseDevice<*, *, *, *, *, *>, wlan0Mac: String?) {
+        val mac = wlan0Mac?.takeIf { it.isNotBlank() }?.let(Tools::normalizeMacAddress) ?: return
+        val record = allDevices.firstOrNull { it == device } ?: return
+        wlanMacRecords[mac] = record
+        val wifiRecord = allDevices.firstOrNull { it.uuid == mac && it !== record } ?: return
+        val item = wifiRecord.wiFiDevice?.deviceItem
+        DebugLog2.info(TAG) { "keyByWlanMac() >>> WiFi [$mac] joins [${record.uuid}]" }
+        allDevicesLock.withTryLock { allDevices.remove(wifiRecord) }
+        notifyDevicesRemoved(listOf(wifiRecord))
+        item?.let { mergeWifi(it) }?.also { onDeviceAdded(it) }
+        notifyStoreChanged()
+    }
 
     private fun createWifiDevice(wifiDevice: DeviceItem): CombinedDevice = wifiDevice.let {
         val platformFolder = ProductConfigHelper.getPlatformFolder(Tools.getProjectName(it))
@@ -360,7 +387,7 @@ object DeviceStore {
         DebugLog2.info(TAG) { "onWiFiDevicesOffline() >>> offline[${Tools.getOrCacheMac(deviceItem)}]" }
         // Unlike a scan diff, this drops the whole merged device, including its BT record, from
         // all three lists.
-        val exitDevice = allDevices.find { Tools.getOrCacheMac(deviceItem) == it.uuid }
+        val exitDevice = wifiOwnerOf(deviceItem)
         exitDevice?.also { d ->
             val removedList = removeDevice(d)
             notifyDevicesRemoved(removedList, false)
@@ -523,7 +550,7 @@ object DeviceStore {
         deviceItem: DeviceItem
     ): List<BaseDevice<*, *, *, *, *, *>> =
         allDevicesLock.withTryLock {
-            val targetDevice = allDevices.firstOrNull { it.uuid == Tools.getOrCacheMac(deviceItem) }
+            val targetDevice = wifiOwnerOf(deviceItem)
             if (targetDevice != null && targetDevice.removeWiFiDevice(deviceItem)) {
                 // 将剩下没有设备的移除
                 val removed = allDevices.filter { it.isOffline() }
@@ -617,6 +644,7 @@ object DeviceStore {
         allDevicesLock.withTryLock {
             allDevices.clear()
         }
+        wlanMacRecords.clear()
     }
 
     /**

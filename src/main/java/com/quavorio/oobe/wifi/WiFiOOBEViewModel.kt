@@ -124,15 +124,16 @@ class WiFiOOBEViewModel(
 
     // ------------------------------------------------------------------ first OTA
 
-    val otaStatusData = MutableLiveData<OtaStatus>()
+    // starts unknown: the first firmware check starts its polling on that status
+    val otaStatusData = MutableLiveData(OtaStatus())
 
     val enumOtaStatusData: LiveData<EnumOtaStatus> = otaStatusData.map { it.enumStatus }.distinctUntilChanged()
 
     /** The download progress, 0 to 100. */
-    val otaProgressData: LiveData<Int> = otaStatusData.map { it.progress ?: 0 }.distinctUntilChanged()
+    val otaProgressData: LiveData<Int?> = otaStatusData.map<OtaStatus, Int?> { it.progress ?: 0 }.distinctUntilChanged()
 
     /** How far the burning is, 0 to 100, by the time the speaker may take to reboot. */
-    val burningRemaining = MutableLiveData<Int>()
+    val burningRemaining = MutableLiveData<Int?>()
 
     val batteryStatusLiveData = MutableLiveData<BatteryStatusResponse>()
 
@@ -194,6 +195,8 @@ class WiFiOOBEViewModel(
      */
     fun switchFlow(target: KClass<out WiFiOOBEFlowBase>, from: WiFiOOBEFlowBase) {
         val dialog = dialog ?: return
+        // only the current step moves on: a step already left (asked twice) starts no second one
+        if (flowLiveData.value !== from) return
         DebugLog.info(TAG, "switchFlow() >>> from[${from::class.simpleName}] to[${target.simpleName}]")
         when (target) {
             PermissionTipFlow::class -> PermissionTipFlow(mode, locationPermissionLauncher, dialog, this).also {
@@ -331,7 +334,8 @@ class WiFiOOBEViewModel(
         isChecking = true
         otaStatusJob = viewModelScope.launch(AppDispatchers.io()) {
             while (true) {
-                device?.getWiFiSession()?.getOtaStatus()
+                // the speaker answers its OTA status over its WebSocket session
+                device?.getWsSession()?.getOtaStatus()
                 delay(5000L)
             }
         }

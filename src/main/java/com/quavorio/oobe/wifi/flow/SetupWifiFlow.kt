@@ -918,6 +918,8 @@ class SetupWifiFlow(
     }
 
     private fun onSetNetworkSuccess(realHexSSID: String?, wlan0Mac: String?, reqStartTime: Long) {
+        // the speaker's record is keyed by the wlan0 MAC that it reports: its Wi-Fi side joins it
+        DeviceStore.keyByWlanMac(dialog.currentDevice, wlan0Mac)
         // Success is reported as soon as the device accepts the network, before it is seen online.
         wifiOOBEDialog.reportEvent(
             mapOf(

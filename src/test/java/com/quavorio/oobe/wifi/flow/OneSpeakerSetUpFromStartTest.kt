@@ -4,30 +4,32 @@ import android.Manifest
 import android.app.Activity
 import android.location.LocationManager
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ResourceIds
-import app.productconfig.ProductConfigHelper
 import com.galsaza.app.AppStarter
+import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.pagesmsccontent.ContainerActivity
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.quavorio.command.one.bean.APItem
+import com.quavorio.command.one.bean.FeatureSupport
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
 import com.quavorio.oobe.wifi.WiFiOOBEDialog
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel
 import com.ralteto.one.configuration.impl.ConfigurationImpl
+import hosts.speakers.one.OneSpeaker
 import hosts.speakers.one.OneSpeakers
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,27 +37,40 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWifiInfo
 import java.util.concurrent.TimeUnit
 
 /**
  * A One speaker not yet on Wi-Fi (the stand-in `one-setup`, on the Bluetooth air) is found from
- * the start by the home screen's scan; its found-product card opens the Wi-Fi set-up, whose connect
- * step links to the speaker over secure BLE and has the user OK the link at the speaker, and whose
- * Wi-Fi page offers the networks that the speaker sees. A wrong password is refused (the page says
- * so); the right one has the speaker join the network, which the page then shows.
+ * the start by the home screen's scan, with the stand-in cloud; its found-product card opens the
+ * Wi-Fi set-up, whose connect step links to the speaker over secure BLE and has the user OK the
+ * link at the speaker, and whose Wi-Fi page offers the networks that the speaker sees. A wrong
+ * password is refused (the page says so); the right one has the speaker join the network. Once the
+ * phone is on that network too, the speaker's Wi-Fi side (found by the app's UPnP search) joins the
+ * record that the set-up holds, by the wlan0 MAC that the speaker reported: one record per speaker,
+ * which the set-up sees online, so its first firmware check runs (the speaker is up to date) and
+ * then its sound tuning, which reaches the speaker.
  */
 @RunWith(RobolectricTestRunner::class)
 class OneSpeakerSetUpFromStartTest {
 
-    private val configHost = MockWebServer()
+    companion object {
+        /** The stand-in cloud starts with the app; the app's services are bound as Android binds them (its UPnP search runs). */
+        @JvmStatic
+        @BeforeClass
+        fun servers() {
+            System.setProperty("start.servers", "cloud")
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+    }
 
     @After
     fun tearDown() {
+        ZentaliaApplication.instance.upnpManager?.unbindUpnpService()
+        System.clearProperty("robolectric.bindRealServices")
         OneSpeakers.stop()
         DeviceScanManager.stopScan(RuntimeEnvironment.getApplication(), true)
         DeviceStore.clearAll()
-        configHost.shutdown()
     }
 
     @Test
@@ -64,10 +79,11 @@ class OneSpeakerSetUpFromStartTest {
         val speaker = OneSpeakers.settingUp("one-setup")!!
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
-        supportListFromConfigHost("3a01")
+        val app = ZentaliaApplication.instance
+        if (app.upnpManager == null) app.initUpnp()
+        waitFor("the support list") { ConfigurationImpl.containsSupportModel("3a01") }
 
         // the phone's location is on and the app may use it (the Wi-Fi set-up reads the phone's network)
-        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         // the home screen's card of the product found near, tapped as a user does
@@ -97,7 +113,34 @@ class OneSpeakerSetUpFromStartTest {
         assertEquals("HomeNet", speaker.joined)
         assertEquals("secret-pass", speaker.password)
         assertNotNull("its Wi-Fi side", OneSpeakers.speaker("one"))
+
+        // the speaker's Wi-Fi side reports no firmware update started (the stand-in keeps no OTA status of its own)
+        kept(OneSpeakers.speaker("one")!!).add("OtaStatus", JsonParser.parseString("""{"ota_status":{"status":0}}"""))
+        // the user confirms (Done), joins the phone to HomeNet and comes back to the app now and then
+        flow.onEnter()
+        val wifi = app.getSystemService(WifiManager::class.java)
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeNet") })
+        var back = 0L
+        waitFor("the first firmware check") {
+            if (System.currentTimeMillis() - back > 2_000) { back = System.currentTimeMillis(); vm.recheckSsid() }
+            vm.flowLiveData.value is FirstOTACheckFlow
+        }
+        // the set-up's speaker is one record, which holds both its sides
+        val records = DeviceStore.getAllDevices().filter { it.getDeviceName() == "Kitchen" }
+        assertEquals("records of the speaker: $records", 1, records.size)
+        assertTrue(records.single().isWiFiOnline() && records.single().hasBtDevice())
+
+        // the speaker tells that it tunes itself (the stand-in's feature answer names no self-tuning)
+        vm.featureSupport = Gson().fromJson("""{"self_tuning_calibration":{"support":"true"}}""", FeatureSupport::class.java)
+        // the speaker is up to date: the set-up goes on to its sound tuning, which the user starts
+        waitFor("the self-tuning step", 60_000) { vm.flowLiveData.value is SelfTuningFlow }
+        (vm.flowLiveData.value as SelfTuningFlow).onStateChanged(SelfTuningUIState.READY)
+        waitFor("the speaker's calibration") { kept(OneSpeakers.speaker("one")!!).has("Calibration") }
     }
+
+    /** What the stand-in speaker keeps of the app's set commands, by setting name. */
+    private fun kept(speaker: OneSpeaker): JsonObject =
+        OneSpeaker::class.java.getDeclaredField("settings").apply { isAccessible = true }.get(speaker) as JsonObject
 
     private fun connect(flow: SetupWifiFlow, vm: WiFiOOBEViewModel, network: APItem, password: String) {
         flow.onApSelected(network)
@@ -112,30 +155,8 @@ class OneSpeakerSetUpFromStartTest {
                 home.findViewById<TextView>(ResourceIds.productsSecondText)?.text?.toString() == name
         }
 
-    /** The app's cloud config (a local host here) lists the speaker's product with its advert format. */
-    private fun supportListFromConfigHost(pid: String) {
-        configHost.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = when {
-                request.path!!.endsWith("/redirection_support_list.json") -> MockResponse().setBody(
-                    """{"product_list":{"$pid":{"model_name":"One Speaker","category":"one_platform","adv_format":"adv_format_5"}}}""")
-                else -> MockResponse().setResponseCode(404)
-            }
-        }
-        configHost.start()
-        val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        ProductConfigHelper.setConfigHostAndVersion("http://${configHost.hostName}:${configHost.port}", "7")
-        ProductConfigHelper.loadRedirectionSupportList(app)
-        waitFor("the support list") { ConfigurationImpl.containsSupportModel(pid) }
-        // The region's list, read from the support list just saved: an earlier test's list may stand there.
-        ProductConfigHelper.getProductInfo(app, "support_models")
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 40_000
+    private fun waitFor(what: String, timeoutMs: Long = 40_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             assertTrue("waited for $what", System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
