@@ -36,8 +36,8 @@ internal object BravoNixStatusMatcher : (Exception) -> Boolean by { false }
 internal object AuthResultMatcher : (Exception) -> Boolean by { false }
 
 /**
- * The portable twin of [LeafAckWaiterListener]: waits for the SetAuthCommand reply of a
- * [V2DeviceProxy] and resumes with whether it reports success.
+ * The portable twin of [LeafAckWaiterListener]: waits for the portable SetAuthCommand's reply
+ * (0xF2) of a [V2DeviceProxy] and resumes with whether it reports success.
  */
 internal class PortableAuthWaiter(
     logTag: String,
@@ -50,9 +50,10 @@ internal class PortableAuthWaiter(
         sendCommand: BleCommand?,
         receivedCommand: BleCommand
     ) {
-        if (receivedCommand.isAuthResponse()) {
+        // the portable answers its SetAuthCommand with 0xF2: success when payload byte 0 is 0
+        if (receivedCommand.commandID == 0xF2.toByte()) {
             proxy.removeListener(this)
-            Tools.safeResume(pending, receivedCommand.isAuthSuccess())
+            Tools.safeResume(pending, receivedCommand.payload?.getOrNull(0) == 0.toByte())
         }
     }
 }

@@ -3,12 +3,15 @@ package com.quavorio.discover.bean
 import android.annotation.SuppressLint
 import androidx.lifecycle.ViewModel
 import com.quavorio.log.DebugLog
+import com.quavorio.product.list.MyProductsViewModel
+import com.quavorio.product.list.onPortableV5DeviceOnlineOrUpdate
 import com.quavorio.connect.V5BaseBrEdrSession
 import com.quavorio.discover.bean.bt.AbstractBTDeviceInfo
 import com.quavorio.discover.bean.bt.PortableV5BTDevice
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.info.V5SecondaryInfo
 import com.quavorio.v5protocol.V5GattSession
+import com.quavorio.v5protocol.bean.devinfofeat.V5PowerStatus
 import com.quavorio.v5protocol.discover.PartyInfo
 import app.productconfig.ProductConfigHelper
 import java.util.HashMap
@@ -27,13 +30,21 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
 
     override fun getBtDevice(): PortableV5BTDevice? = getBtInstance() as? PortableV5BTDevice
 
-    override fun isBtDiscoverable(): Boolean = btDevice?.isReady() ?: false
+    /** The power status that the speaker last reported (feature 0x45); null until it reports one. */
+    var powerStatus: V5PowerStatus? = null
+
+    // In standby: still advertising while the speaker reports its power off.
+    override fun isBtDiscoverable(): Boolean = btDevice?.isReady() == true && powerStatus?.isOn == false
 
     /** Light syncing: no config key or feature marks it, so the page only mirrors on/off and brightness. */
     fun supportsLightSyncing(): Boolean = false
 
-    // The portable sync: log only.
-    fun syncPortableV5Device(viewModelScope: ViewModel) = DebugLog.debug("PortableV5Device", "syncPortableV5Device() >>> ${viewModelScope.javaClass.simpleName}")
+    // The portable's connect from the home list: the list's view model connects it (GATT, else
+    // BR/EDR) or hands it on as found.
+    suspend fun syncPortableV5Device(viewModelScope: ViewModel) {
+        DebugLog.debug("PortableV5Device", "syncPortableV5Device() >>> ${viewModelScope.javaClass.simpleName}")
+        (viewModelScope as? MyProductsViewModel)?.onPortableV5DeviceOnlineOrUpdate(this)
+    }
 
     override val isCharging: Boolean
         get() = btDevice?.batteryInfo?.isCharging ?: false

@@ -587,7 +587,8 @@ class MiniPlayersViewModel : ViewModel(), DefaultLifecycleObserver {
             is CombinedDevice -> {
                 val w = findWrapper(device)
                 w?.markActionTime("Action_Play_Pause")
-                if (!device.isActive()) {
+                // decides on the play state that the session reported, as the full player does
+                if ((w as? OneDeviceStateMaintainer)?.isPlaying != true) {
                     DebugLog.debug("MiniPlayersViewModel", "playOrPause() >>> device[${device.uuid}] play")
                     device.playMusic()
                 } else {

@@ -49,6 +49,11 @@ class OneDeviceStateMaintainer(
 
     }
 
+    /** The play state that the device's session last reported; the mini player's play/pause decides on it. */
+    @Volatile
+    var isPlaying = false
+        private set
+
     init {
         // Play state changes are throttled before the updater is notified.
         coroutineScope.launch(AppDispatchers.mainDispatcher) {
@@ -134,6 +139,7 @@ class OneDeviceStateMaintainer(
 
     override fun onPlayStateChanged(isPlay: Boolean) {
         DebugLog.debug(TAG, "onPlayStatus() >>> [$uuid] $isPlay")
+        isPlaying = isPlay
 
         DebugLog2.debug(TAG) {
             "playStateFlow() >>> tryEmit: device[$uuid] isPlaying[$isPlay]"

@@ -78,6 +78,7 @@ import com.quavorio.product.list.counterfeit.isBlockedByCounterfeit
 import com.quavorio.v5protocol.V5SimpleCommand
 import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
+import com.quavorio.v5protocol.bean.devinfofeat.V5PowerStatus
 import java.util.HashSet
 import app.productconfig.ProductConfigHelper
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
@@ -824,6 +825,8 @@ class MyProductsViewModel : LifeScanViewModel() {
                         isNotify: Boolean
                     ) {
                         super.onDevInfo(devInfoMap, isNotify)
+                        // the card's state follows the power that the speaker reports
+                        (devInfoMap[V5DevInfoFeatID.PowerStatus] as? V5PowerStatus)?.let { device.powerStatus = it }
                     }
 
 
