@@ -183,8 +183,8 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
     }
 
     private fun handleGetNearbyProducts2(data: JsonObject?, callback: (status: String, msg: String?, result: Any?) -> Unit) {
-        // With no view model, an empty list is serialized instead.
-        val productsOrEmptyList = viewModel?.deviceList ?: emptyList<Any>()
+        // With no view model or no nearby list yet, an empty nearby list is serialized instead.
+        val productsOrEmptyList = viewModel?.deviceList ?: NearbyProductList(emptyList())
         val mapOfResult = JsonUtils.toJson(productsOrEmptyList)
         val jsonResult = JSONObject(mapOfResult)
         DebugLog.debug(TAG, "handleGetNearbyProducts() >>> $jsonResult")
@@ -194,9 +194,9 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
 
     private fun handleGetSupportProducts2(data: JsonObject?, callback: (status: String, msg: String?, result: Any?) -> Unit) {
         val supportProducts = ProductConfigHelper.getProductIds()
-        // Product ids are wrapped in SupportProductList. When none are available, an empty list is
+        // Product ids are wrapped in SupportProductList. When none are available, an empty one is
         // serialized.
-        val mapOfResult = JsonUtils.toJson(supportProducts?.let(::SupportProductList) ?: emptyList<Any>())
+        val mapOfResult = JsonUtils.toJson(SupportProductList(supportProducts ?: emptyList()))
         val jsonResult = JSONObject(mapOfResult)
         DebugLog.debug(TAG, "handleGetSupportProducts() >>> $jsonResult")
 
