@@ -11,6 +11,7 @@ import com.galsaza.app.ZentaliaApplication;
 import com.galsaza.service.online_service.modle.OnlineResolvedServiceInfoItem;
 import com.galsaza.utils.device.IPUtils;
 
+import dnssd.ServiceInfo;
 import ii.AuthDialog;
 import logging.AppLogger;
 import java.io.IOException;
@@ -217,6 +218,13 @@ public class NsdDiscovery {
                     mainHandler.removeMessages(serviceInfo.getServiceName().hashCode());
                     resolvedItems.put(item.ServiceName, item);
                     AuthDialog.getInstance().cacheServiceItem(item);
+                    // The speaker goes online by the path that the mDNS browse of older Androids
+                    // takes with a service it resolves (onDeviceOnline).
+                    if (ZentaliaApplication.instance != null) {
+                        ZentaliaApplication.instance.onDeviceOnline(new ServiceInfo.Builder(0, 0, item.ServiceName, item.ServiceType, "local.")
+                                .setPort((int) item.port).setTxtRecord(item.nsdTxtRecordItem.entries)
+                                .setUuid(item.uuid).setDeviceKey(item.security).setAuthToken(item.bootid).setIp(item.host).build());
+                    }
                 }
                 // Resolving continues with the next queued service whether or not the type
                 // matched. onResolveFailed does the same, so one failure does not stall the queue.
