@@ -2,6 +2,7 @@ package com.quavorio.webview
 
 import android.content.Intent
 import android.os.Looper
+import app.productconfig.ProductConfigHelper
 import com.quavorio.webview.HybridTools.escapeJs
 import com.quavorio.webview.HybridTools.unescapeJs
 import org.json.JSONObject
@@ -16,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The add-product page's first events, as its web page sends them through the JS bridge, while no
- * product is listed or near: each answers code 0 with a JSON object (an empty list of product ids,
- * an empty list of nearby products), which the page reads.
+ * product is near: each answers code 0 with a JSON object (the add-new list's product ids, none
+ * while that list is not loaded; an empty list of nearby products), which the page reads.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddNewProductPageEventsTest {
@@ -28,7 +29,8 @@ class AddNewProductPageEventsTest {
             .putExtra("Bundle_Url", "http://localhost/add_product/index.html")
         val page = Robolectric.buildActivity(AddNewProductHybridActivity::class.java, intent).setup().get()
 
-        assertEquals(0, event(page, "getSupportProducts").getJSONArray("pIds").length())
+        // the products of the add-new list, none while it is not loaded
+        assertEquals(ProductConfigHelper.getProductIds()?.size ?: 0, event(page, "getSupportProducts").getJSONArray("pIds").length())
         assertEquals(0, event(page, "getNearbyProducts").getJSONArray("nearbyList").length())
     }
 

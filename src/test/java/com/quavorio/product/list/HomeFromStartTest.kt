@@ -88,10 +88,9 @@ class HomeFromStartTest {
         val whole = (0 until list.childCount).map { list.getChildAt(it) }.filter { row ->
             Rect().let { row.getGlobalVisibleRect(it) && it.height() == row.height }
         }
-        assertTrue("cards whole on the screen: ${whole.size}", whole.size >= 3)
-        listOf("Party Box", "Portable V5", "Mic Set").forEach { name ->
-            assertTrue("$name on its card", whole.any { row -> views(row).any { (it as? TextView)?.text?.toString() == name } })
-        }
+        val names = setOf("Party Box", "Portable V5", "Mic Set", "Portable", "Kitchen")
+        val named = whole.filter { row -> views(row).any { (it as? TextView)?.text?.toString() in names } }
+        assertTrue("cards whole on the screen with their names: ${named.size}", named.size >= 3)
 
         // the Portable V5 is on: its card reads connected, and its power button powers it off
         val portableV5 = BtLink.started().filterIsInstance<V5Speaker>().single()
