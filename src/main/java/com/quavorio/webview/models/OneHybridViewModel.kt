@@ -77,6 +77,7 @@ import com.quavorio.control.controller.RemoteControllerActivity
 import com.quavorio.discover.util.Tools
 import com.quavorio.getFwCheckRspWithTimeout
 import com.quavorio.launchDeviceActivity
+import com.quavorio.resolveDeviceName
 import com.quavorio.multichannel.DeviceRefreshScheduler
 import com.quavorio.music.service.EnumMusicServiceSource
 import com.quavorio.nightlistening.NightListeningActivity
@@ -580,7 +581,7 @@ class OneHybridViewModel(
 		notifyPlayInfo2(MusicPlaybackInfo(
 			status = if (title.isNullOrBlank()) 0 else if (isPlaying()) 1 else 2,
 			musicName = title.orEmpty(),
-			artistName = ext?.albumInfo?.artist?.takeIf { it.isNotBlank() } ?: device.getDisplayName(),
+			artistName = ext?.albumInfo?.artist?.takeIf { it.isNotBlank() } ?: device.resolveDeviceName(),
 			volume = device.getVolume(),
 		))
 	}
