@@ -963,6 +963,7 @@ object BindingAdapters {
         when (val adapter = view.adapter) {
             is ListAdapter<*, *> -> (adapter as ListAdapter<Any?, *>).submitList(items?.toList())
             is BindingListAdapter<*, *> -> (adapter as BindingListAdapter<*, Any?>).submitList(items?.toList() ?: emptyList())
+            is BaseMultiAdapter<*> -> (adapter as BaseMultiAdapter<Any>).submitList(items.orEmpty().filterNotNull())
             else -> adapter?.notifyDataSetChanged()
         }
     }
