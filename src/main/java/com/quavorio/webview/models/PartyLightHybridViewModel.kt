@@ -11,6 +11,12 @@ import com.quavorio.discover.bean.bt.PartyLightBTDevice
 import com.quavorio.discover.info.PartyLightRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.partylight.checkOta
+import com.quavorio.command.partylight.AckResp
+import com.quavorio.command.partylight.PLLightInfo
+import com.quavorio.command.partylight.ReqLightInfo
+import com.quavorio.command.partylight.ReqSetLightInfo
+import com.quavorio.connect.sendAndAwait
+import kotlinx.coroutines.CompletableDeferred
 import com.google.gson.JsonObject
 import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.DeviceCapabilities
@@ -65,9 +71,11 @@ class PartyLightHybridViewModel(
     }
 
     /**
-     * The page's events, as the party speakers' page names them; the light's pages open through
-     * HybridPartyLightUiController. The events that no case names are answered by nothing, and
-     * reported as consumed.
+     * The page's events, as the party speakers' page names them (the colour picker), or as the
+     * stage events that HybridPartyLightUiController takes are named; the light's pages and dialogs
+     * open through that controller. The colour picked is written to the light; the stage's dismiss
+     * answers the page with its result. The events that no case names are answered by nothing,
+     * and reported as consumed.
      */
     override suspend fun processCustomEventAsync(
         activity: CommonHybridActivity,
@@ -89,6 +97,29 @@ class PartyLightHybridViewModel(
             "getOTAStatus" -> {
                 checkOtaStatusAndNotify()
                 callback("0", null, null)
+            }
+            "enterColorPicker" -> {
+                val current = sendAndAwait(device, ReqLightInfo(), PLLightInfo::fromPayload)?.color
+                eventFlow.emit(PartyStageEvent.ChooseColorEvent(current) { rgb ->
+                    viewModelScope.launch { sendAndAwait(device, ReqSetLightInfo(PLLightInfo(color = rgb and 0xFFFFFF)), AckResp::fromPayload) }
+                })
+                callback("0", null, null)
+            }
+            "enterPartyStage", "enterDismissPartyStage", "showPartyStageGuide" -> {
+                val uid = device.uuid
+                if (uid == null) {
+                    callback("-1", null, null)
+                } else if (eventName == "enterPartyStage") {
+                    eventFlow.emit(PartyStageEvent.EnterPartyStageEvent(uid, device.findSameGroupDevices().size, false) {})
+                    callback("0", null, null)
+                } else if (eventName == "enterDismissPartyStage") {
+                    val dismissed = CompletableDeferred<Boolean>()
+                    eventFlow.emit(PartyStageEvent.EnterDismissPartyStageEvent(uid, dismissed))
+                    callback(if (dismissed.await()) "0" else "-1", null, null)
+                } else {
+                    eventFlow.emit(PartyStageEvent.ShowPartyStageGuideEvent {})
+                    callback("0", null, null)
+                }
             }
         }
         return true
