@@ -1,0 +1,231 @@
+package com.quavorio.webview.models
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.galsaza.app.AppStarter
+import com.galsaza.app.RecordingWebView
+import com.galsaza.view.pagesmsccontent.ContainerActivity
+import com.quavorio.btstereopair.BTStereoPairActivity
+import com.quavorio.calvolin.miceffect.CalvoLinMicEffectActivity
+import com.quavorio.calvolin.miceffect.CalvoLinMicEffectViewModel
+import com.quavorio.command.calvolin.gatt.IdentifyDeviceCommand
+import com.quavorio.discover.DeviceStore
+import com.quavorio.partylight.stage.StageActivity
+import com.quavorio.webview.CustomJSBridge
+import com.quavorio.webview.HybridTools.escapeJs
+import com.quavorio.webview.HybridTools.unescapeJs
+import com.quavorio.widget.ColorPickerCircleView
+import com.quavorio.widget.ColorPickerDialog
+import hosts.speakers.bt.BtFrames
+import hosts.speakers.bt.light.PartyLight
+import hosts.speakers.bt.link.BtLink
+import hosts.speakers.bt.link.BtProduct
+import hosts.speakers.bt.link.Reply
+import hosts.speakers.bt.party.PartySpeaker
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * The party speaker's and the party light's pages from the start, with the stand-in products on
+ * the Bluetooth air (a party box with two wireless mics, a second party box, a light stick): each
+ * page event reaches the product, which keeps it, and the page reads it back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp", shadows = [RecordingWebView::class])
+class PartyPagesFromStartTest {
+
+    companion object {
+        /** Before the Application is made: the cloud's stand-in, and the app's services bound as Android binds them. */
+        @JvmStatic
+        @BeforeClass
+        fun hosts() {
+            System.setProperty("start.servers", "cloud")
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+    }
+
+    /** A stand-in product that also keeps each frame that the app writes to it. */
+    private class Recorded<P : BtProduct>(val product: P) : BtProduct(product.name, product.bleAddress) {
+        val frames = CopyOnWriteArrayList<ByteArray>()
+        override fun advertData() = product.advertData()
+        override fun onFrame(frame: ByteArray, reply: Reply) {
+            frames += frame
+            product.onFrame(frame, reply)
+        }
+    }
+
+    private val box = Recorded(PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB0000000001", wirelessMics = 2))
+    private val boxB = Recorded(PartySpeaker("0C:EB:00:00:00:11", pid = "1f60", name = "Party Box B", serial = "PB0000000011"))
+    private val light = Recorded(PartyLight("0C:EB:00:00:00:05", pid = "2109", name = "Light Stick", serial = "PL0000000005"))
+
+    @After
+    fun tearDown() {
+        BtLink.stopAll()
+        DeviceStore.clearAll()
+    }
+
+    @Test
+    fun partyPagesReachTheProductsAndReadBack() {
+        listOf(box, boxB, light).forEach { BtLink.start(it) }
+        var home = AppStarter.launch()
+        if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
+        val speaker = box.product
+
+        val page = AppStarter.tapCard(home, "Party Box")
+        // 40, 31: the tone switch answers, the speaker keeps it, the page reads it back, also in the device info
+        assertEquals("0", event(page, "switchFeedbackTone", """{"isOn":false}""").code)
+        waitFor("the tone off at the speaker") { speaker.feedbackTone == 0 }
+        assertEquals(false, event(page, "getFeedbackToneStatus").data!!.getBoolean("feedbackToneStatus"))
+        assertEquals("0", event(page, "switchFeedbackTone", """{"isOn":true}""").code)
+        assertEquals(true, event(page, "getFeedbackToneStatus").data!!.getBoolean("feedbackToneStatus"))
+        assertEquals(1, speaker.feedbackTone)
+        assertEquals(true, event(page, "getDeviceInfo").notice("deviceInfo")!!.getBoolean("isFeedbackToneOn"))
+        assertEquals("-1", event(page, "switchFeedbackTone", "{}").code)
+
+        // 41: a single speaker's LED is shown as a primary's
+        val identify = IdentifyDeviceCommand(null, null).commandID.toInt() and 0xFF
+        val sent = box.frames.size
+        event(page, "showPrimaryGreenLED", answerMs = 1_500) // the page gets no answer to it
+        assertTrue(box.frames.drop(sent).any { BtFrames.command(it) == identify })
+
+        // 88: the knob reset time, kept at sub-command 0x5F and read back
+        assertEquals("0", event(page, "setKnobResetTimer", """{"timeSecond":30}""").code)
+        assertEquals(30, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
+        assertEquals("0", event(page, "setKnobResetTimer", """{"timeSecond":120}""").code)
+        assertEquals(120, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
+        assertEquals(0x78, speaker.deviceInfo[0x5F]!![0].toInt())
+        assertEquals("-1", event(page, "setKnobResetTimer", "{}").code)
+
+        // 95: a level-only vocal removal event sends the level and leaves removal on
+        event(page, "setCalvolinAIVocalRemoval", """{"status":true,"volume":30}""")
+        assertEquals("0", event(page, "setCalvolinAIVocalRemoval", """{"volume":80}""").code)
+        waitFor("the level at the speaker") { speaker.deviceInfo[0x5B]?.get(0)?.toInt() == 80 }
+        assertEquals(1, speaker.deviceInfo[0x5A]!![0].toInt())
+        assertEquals("-1", event(page, "setCalvolinAIVocalRemoval", """{"volume":"loud"}""").code)
+
+        // 114: the party buttons set, kept by the speaker, read back from its DJ effect reply
+        event(page, "setActivePartyButton", """{"activeVocal":"0x02","activeDJSound":"0x05"}""")
+        event(page, "setActivePartyButton", """{"activeVibeTone":"0x03"}""")
+        val buttons = event(page, "getActivePartyButtons", wait = 1_000).notice("activePartyButtons")!!
+        assertEquals(listOf("0x02", "0x03", "0x05"), listOf("activeVocal", "activeVibeTone", "activeDJSound").map { buttons.getString(it) })
+        assertEquals("-1", event(page, "setActivePartyButton", """{"activeVocal":"zz"}""").code)
+
+        // 105: the channel dialog says what it is for
+        event(page, "groupChannelChange")
+        assertTrue(AppStarter.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).isNotEmpty())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // 113: the speaker's two wireless mics enable the mic-effect sliders
+        event(page, "enterMicEffects")
+        val micPage = Robolectric.buildActivity(CalvoLinMicEffectActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val mics = ViewModelProvider(micPage)[CalvoLinMicEffectViewModel::class.java]
+        waitFor("the sliders enabled", 15_000) { mics.uiState.value?.enable == true }
+        assertTrue(mics.deviceList.value!!.isNotEmpty())
+
+        // 106: the second party box is a row of the stereo pair list
+        event(page, "enterTWSStereo")
+        val pair = AppStarter.follow(Robolectric.buildActivity(BTStereoPairActivity::class.java, shadowOf(page).nextStartedActivity).setup().get())
+        waitFor("the second box's row") { rows(pair).any { "Party Box B" in AppStarter.visibleTexts(it) } }
+
+        // 117: the light's colour picked on its page is written to the light; its stage opens
+        val lightPage = AppStarter.tapCard(home, "Light Stick")
+        event(lightPage, "enterColorPicker", wait = 3_000)
+        val picker = ShadowDialog.getLatestDialog() as ColorPickerDialog
+        val wheel = views(picker.window!!.decorView).filterIsInstance<ColorPickerCircleView>().single()
+        touch(wheel, MotionEvent.ACTION_DOWN)
+        touch(wheel, MotionEvent.ACTION_UP)
+        val picked = views(picker.window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }.single { it.startsWith("#") }
+        waitFor("the picked colour at the light") {
+            "#" + light.product.light[0x32]!!.joinToString("") { "%02X".format(it) } == picked
+        }
+        event(lightPage, "enterPartyStage")
+        assertEquals(StageActivity::class.java.name, shadowOf(lightPage).nextStartedActivity.component!!.className)
+    }
+
+    private class Answer(val code: String?, val data: JSONObject?, val notices: List<JSONObject>) {
+        fun notice(name: String) = notices.lastOrNull { it.optString("eventName") == name }?.optJSONObject("params")
+    }
+
+    /**
+     * The page's event as its web page sends it (its signal, then its queue when the app fetches
+     * it); the page's answer (awaited [answerMs] ms), and the notifications pushed until then and
+     * [wait] ms more.
+     */
+    private fun event(page: Activity, name: String, params: String = "{}", wait: Long = 300, answerMs: Long = 15_000): Answer {
+        val view = views(page.window.decorView).filterIsInstance<WebView>().first()
+        val seen = synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.size }
+        val id = "cb_${name}_$seen"
+        (shadowOf(view).getJavascriptInterface("AndroidObj") as CustomJSBridge).sendDataToAndroid(null)
+        val fetch = script(seen, 5_000) { it == "HMJSBridge._fetchQueue();" }!!
+        val queue = JSONObject().put("handlerName", "customEvent").put("callbackID", id)
+            .put("data", JSONObject().put("eventName", name).put("params", JSONObject(params)))
+        fetch.second!!.onReceiveValue("\"" + "[$queue]".escapeJs() + "\"")
+        val answer = script(seen, answerMs) { "_handleMessageFromNative" in it && "\"responseID\":\"$id\"" in it.unescapeJs() }
+        script(seen, wait) { false }
+        val bodies = synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.drop(seen).map { it.first } }
+            .filter { "_handleMessageFromNative" in it }.map { body(it) }
+        val response = answer?.first?.let { body(it).optJSONObject("responseData") }
+        return Answer(response?.optString("code"), response?.optJSONObject("data"),
+            bodies.filter { it.optString("handlerName") == "notification" }.mapNotNull { it.optJSONObject("data") })
+    }
+
+    private fun body(script: String) = JSONObject(script.substringAfter("(\"").substringBeforeLast("\")").unescapeJs())
+
+    /** The first script run in a page from [from] on that [matches], letting the app's time pass. */
+    private fun script(from: Int, timeoutMs: Long, matches: (String) -> Boolean): Pair<String, ValueCallback<String>?>? {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.drop(from).firstOrNull { matches(it.first) }?.let { return it } }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun rows(activity: Activity): List<View> {
+        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().first()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** A finger on the middle of [view]. */
+    private fun touch(view: View, action: Int) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.width / 2f, view.height / 2f, 0))
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+    }
+
+    private fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            assertTrue("waited for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}
