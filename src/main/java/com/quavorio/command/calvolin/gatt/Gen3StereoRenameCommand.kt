@@ -1,5 +1,6 @@
 package com.quavorio.command.calvolin.gatt
 
+import ble.bytes.HexUtils
 import ble.bytes.toHex
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
@@ -31,9 +32,9 @@ class Gen3StereoRenameCommand(private val bytesGroupName: ByteArray, private val
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         val success = super.onNotify(device, receivedCommand)
         // The stored group name changes only when the base class accepts the reply and the device
-        // is V4.
+        // is V4; it is kept as text, as the device info reply gives it, from the hex of the bytes sent.
         if (success && device is V4BTDevice) {
-            device.stereoGroupName = groupName
+            device.stereoGroupName = groupName?.let { HexUtils.hexStringToString(it) }
         }
         return success
     }

@@ -77,12 +77,13 @@ class GroupCommand(
     override fun onNotify(device: BaseBTDevice<*, *>, receivedCommand: BleCommand): Boolean {
         var success = super.onNotify(device, receivedCommand)
         if (success && device is V4BTDevice) {
-            // While connecting, only the group ID and name are stored; once connected, this device
-            // gets the channel and the secondary gets the opposite one.
+            // While connecting, only the group ID and name are stored (the name as text, as the
+            // device info reply gives it, from the hex of the bytes sent); once connected, this
+            // device gets the channel and the secondary gets the opposite one.
             when (connectStatus) {
                 PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTING -> {
                     device.setGroupIdentifier(this.groupID)
-                    device.stereoGroupName = this.groupName
+                    device.stereoGroupName = this.groupName?.let { HexUtils.hexStringToString(it) }
                 }
                 PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTED -> {
                     device.audioChannel = audioChannel
