@@ -3,6 +3,9 @@ package com.quavorio.command.calvolin.gatt
 import com.quavorio.command.calvolin.gatt.SetDevInfoCommand.Companion.isDevInfoResponse
 import com.quavorio.command.calvolin.gatt.timer.SetAutoOffTimerCommand
 import com.quavorio.command.common.GeneralGattCommand
+import com.quavorio.discover.bean.bt.V4BTDevice
+import com.quavorio.discover.info.AudioChannel
+import com.quavorio.discover.info.PartyConnectStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,5 +38,15 @@ class DevInfoWritesTest {
     @Test
     fun autoOffTimerIsSentLowByteFirst() {
         assertEquals("AAB7022C01", hex(SetAutoOffTimerCommand(300).data()))
+    }
+
+    @Test
+    fun aGroupSetKeepsTheGroupNameAsText() {
+        val speaker = V4BTDevice.Builder(vendorID = "0ECB", bleAddress = "0C:EB:00:00:00:01", macAddress = "0C:EB:00:00:00:01").build()
+        // the session hands the name's bytes and their hex, as it hands the group id's
+        val group = GroupCommand(AudioChannel.STEREO_LEFT, PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTING,
+            "Stereo".toByteArray(), "Stereo".toByteArray(), "0102", "53746572656F")
+        assertTrue(group.onNotify(speaker, reply(0xAA, 0x00, 0x02, 0x13, 0x00)))
+        assertEquals("Stereo", speaker.stereoGroupName)
     }
 }
