@@ -140,6 +140,7 @@ import com.quavorio.webview.models.DCHybridViewModelDelegate
 import com.quavorio.webview.models.luxury.changeCustomColor as changeCustomColorWork
 import com.quavorio.webview.models.luxury.setLightControlInfo as setLightControlInfo5
 import com.quavorio.webview.models.luxury.updateBedSideLampLightingStatus as applyBedSideLampLighting
+import com.quavorio.webview.models.luxury.onSongNameChanged as applySongName
 import com.quavorio.webview.models.HybridEvent
 import com.quavorio.webview.models.callbackError
 import com.quavorio.webview.models.callbackSuccess
@@ -1126,6 +1127,12 @@ class LuxuryV5HybridViewModel(
                 // through the "-1" branch.
                 val lampTemperature = JsonUtils.fromJson(json.toString(), SetBedsideLampTemperature::class.java)!!
                 DebugLog.debug("LuxuryV5HybridViewModel", "setBedsideLampTemperature() >>> $lampTemperature")
+                // The warmth goes to the lamp as the lighting temperature (0-100), on, as the
+                // brightness goes as V5LightBrightness.
+                getSelectedDevice().asyncSetDevInfoFeat(
+                    arrayOf(V5LightingTemperature(V5LightingTemperature.Status.ON, lampTemperature.temperature.coerceIn(0, 100))),
+                    getSelectedDevice().isBtBusy()
+                )
                 callback("0", null, null)
             }.onFailure { throwable ->
                 callback("-1", "setBedsideLampTemperature failed $throwable", null)
@@ -3024,7 +3031,9 @@ class LuxuryV5HybridViewModel(
             val bassBoostLight = devInfoMap[V5DevInfoFeatID.BassBoostLight] as? V5BassBoostLight
             bassBoostLight?.let { onBassBoostLightChanged(it) }
             val songName = devInfoMap[V5DevInfoFeatID.SongName] as? V5SongName
-            songName?.let { onSongNameChanged(it) }
+            // The song name goes into the play info and to the page (as the artist's does); no query
+            // is sent, since the play info's reply carries the song name again.
+            songName?.let { viewModelScope.launch(AppDispatchers.mainDispatcher) { applySongName(it) } }
             val artistName = devInfoMap[V5DevInfoFeatID.ArtistName] as? V5ArtistName
             artistName?.let { onArtistNameChanged(it) }
 
