@@ -141,7 +141,7 @@ class PartyPagesFromStartTest {
         val micPage = Robolectric.buildActivity(CalvoLinMicEffectActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         val mics = ViewModelProvider(micPage)[CalvoLinMicEffectViewModel::class.java]
         waitFor("the sliders enabled", 15_000) { mics.uiState.value?.enable == true }
-        assertTrue(mics.deviceList.value!!.isNotEmpty())
+        assertEquals(2, mics.deviceList.value!!.size)
 
         // 106: the second party box is a row of the stereo pair list
         event(page, "enterTWSStereo")
