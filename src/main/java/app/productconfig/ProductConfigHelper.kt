@@ -376,7 +376,8 @@ object ProductConfigHelper {
 
     //获取pid
     fun getProductIds(): List<String>? {
-        val configs = ConfigurationImpl.configsAddNewSupportModels ?: return null
+        // the add-new list that the support list stands for until one is loaded, as isAvailableInRegion reads it
+        val configs = getAddNewSupportModels() ?: return null
         return configs.modelList?.keys?.toList()
     }
 

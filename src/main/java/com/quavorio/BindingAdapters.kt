@@ -1,5 +1,6 @@
 package com.quavorio
 
+import com.quavorio.oobe.wifi.APListAdapter
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Typeface
@@ -607,8 +608,10 @@ object BindingAdapters {
         view.layoutParams = view.layoutParams.apply { this.height = height }
     }
 
+    /** The home list's content padding (the room that the mini players take below it), as its bottom padding. */
     @JvmStatic
-    fun setLayoutHeightWithoutHooks(view: View, height: Int) = setLayoutHeight(view, height)
+    fun setLayoutHeightWithoutHooks(view: View, height: Int) =
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, height)
 
     @JvmStatic
     fun bindHeightToLiveData(view: View, height: MutableLiveData<Int>?) {
@@ -981,7 +984,8 @@ object BindingAdapters {
     fun setAdapterListItems(view: RecyclerView, items: List<*>?) = submitItems(view, items)
 
     @JvmStatic
-    fun setApListItems(view: RecyclerView, items: List<APItem>?) = submitItems(view, items)
+    fun setApListItems(view: RecyclerView, items: List<APItem>?) =
+        (view.adapter as? APListAdapter)?.updateItems(items) ?: submitItems(view, items)
 
     @JvmStatic
     fun setWifiApListItems(view: RecyclerView, items: ArrayList<*>?) = submitItems(view, items)

@@ -1316,7 +1316,7 @@ fun CombinedDevice.getProcessedName(
             }
         }
     }
-    return getDisplayName().orEmpty()
+    return resolveDeviceName().orEmpty()
 }
 
 fun BaseDevice<*, *, *, *, *, *>.getDisplayName(): String = resolveDeviceName().orEmpty()
