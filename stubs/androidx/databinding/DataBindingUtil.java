@@ -60,7 +60,15 @@ public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root, int layoutId) {
-        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+        ViewDataBinding binding = sMapper.getDataBinder(bindingComponent, root, layoutId);
+        // a layout that stands under another name (a resource alias) is found by its root's tag
+        if (binding == null && root.getTag() instanceof String) {
+            int tagged = sMapper.getLayoutId((String) root.getTag());
+            if (tagged != 0 && tagged != layoutId) {
+                binding = sMapper.getDataBinder(bindingComponent, root, tagged);
+            }
+        }
+        return (T) binding;
     }
 
     @SuppressWarnings("unchecked")
