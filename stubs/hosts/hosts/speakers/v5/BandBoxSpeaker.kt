@@ -18,8 +18,8 @@ import kotlin.math.roundToInt
  *   (duplicate, save as, rename, reset, delete, save, on the product or off) and slot changes;
  * - the tuner: while it runs (0x3100), what it hears every half second (0x3106): a guitar's A
  *   string played a little flat, measured against the string asked for or the nearest note;
- * - the looper: while it records (0x3140), the signal (0x3142) and the length so far (0x3143), and
- *   the length when it stops;
+ * - the looper: its layers, each recorded (0x3140) with the signal (0x3142) reported while it
+ *   records and the length so far (0x3143) on a query, and the stop and its length when it ends;
  * - the output: a USB flash drive in its port (0x200A), the storage location (0x3180) and the
  *   recording (0x3181), which once stopped leaves a file on the drive (0x3186);
  * - each mic channel's brand and model (0x3807) and sensitivity in dB (0xC0C, 0xC10); the features
@@ -46,6 +46,8 @@ class BandBoxSpeaker(
     private var tuner: ScheduledFuture<*>? = null
     private var looper: ScheduledFuture<*>? = null
     private var loopStartedAt = 0L
+    /** The loop's length once its first layer is recorded, in ms (0: no loop yet). */
+    private var loopMs = 0
 
     private val isTrio get() = pid == TRIO
 
@@ -70,10 +72,12 @@ class BandBoxSpeaker(
         set(LOOPER, byteArrayOf(0))
         set(LOOPER_INTERVAL, le16(200))
         set(LOOPER_LENGTH, le16(0))
-        set(0x3147, byteArrayOf(4))
-        set(0x3148, byteArrayOf(0))
-        set(MIC1_DB, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(-20f).array())
-        set(MIC2_DB, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(-20f).array())
+        set(LOOPER_BARS, byteArrayOf(4))
+        set(LOOPER_LAYERS, byteArrayOf(0))
+        set(DRUM_TEMPO, byteArrayOf(120))
+        set(0x3107, byteArrayOf(0)) // chromatic tuning off
+        set(MIC1_DB, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(-19.8f).array())
+        set(MIC2_DB, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(-19.8f).array())
         presets = sortedMapOf()
         FACTORY.forEachIndexed { i, (genre, name) -> presets[i + 1] = Preset(genre, name, factorySlots(i + 1)) }
         selected = mutableMapOf(1 to 1, 2 to 1, 3 to 1, 4 to 1)
@@ -86,6 +90,9 @@ class BandBoxSpeaker(
     }
 
     override fun read(id: Int): List<Pair<Int, ByteArray>> = when (id) {
+        LOOPER_ESTIMATED -> listOf(id to le32(estimatedMs()))
+        LOOPER_LENGTH -> listOf(id to if (loopStartedAt > 0) le16(loopLength().coerceAtLeast(1)) else feature(id)!!)
+        LOOPER_TIME_LEFT -> listOf(id to le32(if (loopStartedAt > 0) (estimatedMs() - loopLength()).coerceAtLeast(0) else estimatedMs()))
         PRESET_LIST -> listOf(id to presetList())
         GENRES -> listOf(id to GENRE_NAMES.entries.fold(ByteArray(0)) { out, (genre, name) -> out + byteArrayOf(genre.toByte(), name.length.toByte()) + name.toByteArray() })
         ON_PRODUCT -> listOf(id to onProduct.map { it.toByte() }.toByteArray())
@@ -224,30 +231,77 @@ class BandBoxSpeaker(
             .putFloat(PLAYED.toFloat()).put(mode).putFloat(cents).put(1).array()
     }
 
-    /** A looper operation: a start records (and reports while it does), a stop ends it with its length. */
+    /**
+     * A looper operation. A start records a layer: the first freehand layer for as long as the
+     * musician plays ([FREEHAND_MS]), a freehand layer over a loop for the loop's length, a layer
+     * to the drum or metronome after a bar's count-down (0x3149) for the bars set (0x3147) at the
+     * tempo (0x3001). While it records it reports the signal (0x3142), and answers a query of the
+     * length (0x3143) with the length so far; at the end it reports the stop and the layer's length
+     * (the app takes the first length reported after a start as the layer's). A stop ends the layer
+     * at once; undo drops the last layer, discard and cancel all of them.
+     */
     private fun loop(value: ByteArray): List<Pair<Int, ByteArray>> {
         val op = value.firstOrNull()?.toInt() ?: 0
         set(LOOPER, value)
         kept("0x%04X".format(LOOPER), value)
         looper?.cancel(false)
-        if (op in 1..3) {
-            loopStartedAt = System.currentTimeMillis()
-            val interval = le16Value(feature(LOOPER_INTERVAL)).coerceAtLeast(100).toLong()
-            looper = timer.scheduleAtFixedRate({
-                if (feature(LOOPER)?.firstOrNull()?.toInt() !in 1..3 || !connected) looper?.cancel(false)
-                else notify(listOf(LOOPER_SIGNAL to le32(signal()), LOOPER_LENGTH to le16(loopLength())))
-            }, interval, interval, TimeUnit.MILLISECONDS)
-            return listOf(LOOPER to value)
-        }
-        if (op == 0 && loopStartedAt > 0) {
-            val length = le16(loopLength())
-            loopStartedAt = 0
-            set(LOOPER_LENGTH, length)
-            kept("0x%04X".format(LOOPER_LENGTH), length)
-            return listOf(LOOPER to value, LOOPER_LENGTH to length)
+        when (op) {
+            in 1..3 -> {
+                val drum = op != 1
+                val countDown = if (drum) beatMs() * 4 else 0
+                val length = if (drum) estimatedMs() else if (loopMs > 0) loopMs else FREEHAND_MS
+                loopStartedAt = System.currentTimeMillis() + countDown
+                val interval = le16Value(feature(LOOPER_INTERVAL)).coerceAtLeast(100).toLong()
+                looper = timer.scheduleAtFixedRate({
+                    if (!connected) looper?.cancel(false)
+                    else if (System.currentTimeMillis() >= loopStartedAt + length) stopLayer(length)
+                    else if (System.currentTimeMillis() >= loopStartedAt) notify(listOf(LOOPER_SIGNAL to le32(signal())))
+                }, interval, interval, TimeUnit.MILLISECONDS)
+                return listOf(LOOPER to value) + when {
+                    drum -> listOf(LOOPER_COUNT_DOWN to le16(countDown))
+                    loopMs > 0 -> listOf(LOOPER_PLAY_TIME to le16(0))
+                    else -> emptyList()
+                }
+            }
+            0 -> if (loopStartedAt > 0) {
+                val length = loopLength()
+                return listOf(LOOPER to value) + layerDone(length)
+            }
+            4 -> {
+                set(LOOPER_LAYERS, byteArrayOf(((feature(LOOPER_LAYERS)?.firstOrNull() ?: 0) - 1).coerceAtLeast(0).toByte()))
+                if (feature(LOOPER_LAYERS)?.firstOrNull()?.toInt() == 0) loopMs = 0
+            }
+            5, 6 -> {
+                set(LOOPER_LAYERS, byteArrayOf(0))
+                loopMs = 0
+                loopStartedAt = 0
+            }
         }
         return listOf(LOOPER to value)
     }
+
+    /** The layer ends on its own once recorded for [length] ms: the stop and the length are notified. */
+    private fun stopLayer(length: Int) {
+        looper?.cancel(false)
+        set(LOOPER, byteArrayOf(0))
+        notify(listOf(LOOPER to byteArrayOf(0)) + layerDone(length))
+    }
+
+    /** A layer of [length] ms is done: the loop keeps its length, the layers one more. */
+    private fun layerDone(length: Int): List<Pair<Int, ByteArray>> {
+        loopStartedAt = 0
+        if (loopMs == 0) loopMs = length
+        set(LOOPER_LAYERS, byteArrayOf(minOf((feature(LOOPER_LAYERS)?.firstOrNull() ?: 0) + 1, 3).toByte()))
+        set(LOOPER_LENGTH, le16(length))
+        kept("0x%04X".format(LOOPER_LENGTH), le16(length))
+        return listOf(LOOPER_LENGTH to le16(length))
+    }
+
+    /** A beat at the drum's tempo (0x3001, beats a minute), in ms. */
+    private fun beatMs(): Int = 60_000 / (feature(DRUM_TEMPO)?.firstOrNull()?.toInt()?.and(0xFF)?.takeIf { it > 0 } ?: 120)
+
+    /** A layer's length to the drum: the bars set (0x3147), four beats each. */
+    private fun estimatedMs(): Int = (feature(LOOPER_BARS)?.firstOrNull()?.toInt() ?: 4) * 4 * beatMs()
 
     private fun loopLength() = (System.currentTimeMillis() - loopStartedAt).coerceIn(0, 0xFFFF).toInt()
 
@@ -260,7 +314,7 @@ class BandBoxSpeaker(
      */
     private fun record(value: ByteArray): List<Pair<Int, ByteArray>> {
         val start = value.firstOrNull()?.toInt() == 1
-        val driveIn = (feature(USB_STATUS)?.firstOrNull()?.toInt() ?: 0) == (0x80 or FLASH_DISK)
+        val driveIn = (feature(USB_STATUS)?.firstOrNull()?.toInt()?.and(0xFF) ?: 0) == (0x80 or FLASH_DISK)
         val onDrive = feature(STORAGE_LOCATION)?.firstOrNull()?.toInt() == 1
         val wasRecording = feature(RECORDING)?.firstOrNull()?.toInt() == 1
         if (start && !(driveIn && onDrive)) return listOf(RECORDING to byteArrayOf(0))
@@ -300,6 +354,13 @@ class BandBoxSpeaker(
         const val LOOPER_INTERVAL = 0x3141
         const val LOOPER_SIGNAL = 0x3142
         const val LOOPER_LENGTH = 0x3143
+        const val LOOPER_PLAY_TIME = 0x3146
+        const val LOOPER_BARS = 0x3147
+        const val LOOPER_LAYERS = 0x3148
+        const val LOOPER_COUNT_DOWN = 0x3149
+        const val LOOPER_ESTIMATED = 0x314A
+        const val LOOPER_TIME_LEFT = 0x314B
+        const val DRUM_TEMPO = 0x3001
         const val STORAGE_LOCATION = 0x3180
         const val RECORDING = 0x3181
         const val RECORD_FILE = 0x3186
@@ -319,6 +380,9 @@ class BandBoxSpeaker(
         const val DELETE = 0x07
         const val SAVE_AS = 0x09
         const val USER_FIRST = 51
+
+        /** How long the musician plays a first freehand layer, in ms. */
+        const val FREEHAND_MS = 4_000
 
         /** The guitar's A string as it is played, a little flat, in Hz. */
         const val PLAYED = 109.6

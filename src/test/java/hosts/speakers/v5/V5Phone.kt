@@ -40,9 +40,14 @@ import java.util.zip.ZipOutputStream
 /**
  * The phone side of the V5 tests: the app started from its launcher with the legal terms
  * accepted, its product config read from a config host on this machine that lists the V5
- * products ([products]: pid, category, capabilities), and the home list's cards.
+ * products ([products]: pid, category, capabilities) and serves their other [files], and the home
+ * list's cards.
  */
-class V5Phone(private val products: Map<String, Pair<String, List<String>>>) {
+class V5Phone(
+    private val products: Map<String, Pair<String, List<String>>>,
+    /** Other files of a product's config folder, by name (e.g. mic_models.json). */
+    private val files: Map<String, String> = emptyMap(),
+) {
     private val configHost = MockWebServer()
     lateinit var home: HomePagesActivity
         private set
@@ -97,10 +102,11 @@ class V5Phone(private val products: Map<String, Pair<String, List<String>>>) {
                 products.entries.joinToString(",", "{\"product_list\":{", "}}") { (pid, product) ->
                     """"$pid":{"model_name":"V5 $pid","category":"${product.first}","adv_format":"adv_format_6","device_control_package":"pages/page_$pid.zip"}"""
                 })
-            name == "model_config.json" -> products[path.split('/').dropLast(1).last()]?.let { (_, capabilities) ->
-                MockResponse().setBody("""{"capability":[${capabilities.joinToString(",") { "\"$it\"" }}]}""")
+            name == "model_config.json" -> products[path.split('/').dropLast(1).last()]?.let { (category, capabilities) ->
+                MockResponse().setBody("""{"capability":[${capabilities.joinToString(",") { "\"$it\"" }}],"device_analytics_category":"$category"}""")
             } ?: MockResponse().setResponseCode(404)
             name.startsWith("page_") -> MockResponse().setBody(Buffer().write(page()))
+            name in files -> MockResponse().setBody(files.getValue(name))
             else -> MockResponse().setResponseCode(404)
         }
     }
@@ -126,8 +132,8 @@ class V5Phone(private val products: Map<String, Pair<String, List<String>>>) {
         return AppStarter.tapCard(home, name)
     }
 
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+    fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (!condition()) {
             assertTrue("waited for $what", System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
