@@ -191,7 +191,7 @@ open class V5Speaker(
                 send(reply, identifier, command, SUCCESS)
             }
             else -> {
-                unanswered(frame)
+                unanswered(command, frame)
                 send(reply, identifier, command, SUCCESS)
             }
         }

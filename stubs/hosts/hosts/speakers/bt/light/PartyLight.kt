@@ -114,7 +114,7 @@ class PartyLight(
                 listOf(ack(command))
             }
             else -> {
-                unanswered(frame)
+                unanswered(command, frame)
                 listOf(ack(command))
             }
         }

@@ -59,8 +59,12 @@ abstract class BtProduct(
     /** Prints a change that the product keeps, as the stand-in cloud prints its requests: `[name] what = value` (hex). */
     fun kept(what: String, value: ByteArray) = println("[$name] $what = ${BtFrames.hex(value)}")
 
-    /** Prints a frame that the product has no answer for. */
-    fun unanswered(frame: ByteArray) = println("[$name] no answer to ${BtFrames.hex(frame)}")
+    /** Prints a frame of [command] that the product has no answer for, the first of each command (the app repeats its polls). */
+    fun unanswered(command: Int, frame: ByteArray) {
+        if (unansweredCommands.add(command)) println("[$name] no answer to ${BtFrames.hex(frame)}")
+    }
+
+    private val unansweredCommands = java.util.concurrent.ConcurrentHashMap.newKeySet<Int>()
 }
 
 /** The way back to the app on one link: each frame is delivered in order, a moment later. */

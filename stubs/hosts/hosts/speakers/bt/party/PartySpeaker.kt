@@ -285,7 +285,7 @@ class PartySpeaker(
                 listOf(ack(command))
             }
             else -> {
-                unanswered(frame)
+                unanswered(command, frame)
                 listOf(ack(command))
             }
         }

@@ -99,7 +99,7 @@ class PortableSpeaker(
                 listOf(reply(0x00, bytes(command, 0)))
             }
             else -> {
-                unanswered(frame)
+                unanswered(command, frame)
                 listOf(reply(0x00, bytes(command, 0)))
             }
         }
