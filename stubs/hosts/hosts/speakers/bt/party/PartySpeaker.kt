@@ -105,6 +105,9 @@ class PartySpeaker(
      */
     val featureFlags = linkedMapOf(0xA3 to 1, 0xA5 to 1, 0xB1 to 1, 0xB2 to 1)
 
+    /** The app may reach it over SPP too (its update over Bluetooth Classic). */
+    override val spp: Boolean = true
+
     /** The name the product has now. */
     val deviceName: String get() = String(deviceInfo.getValue(0xC1))
 
