@@ -47,6 +47,8 @@ class V5Phone(
     private val products: Map<String, Pair<String, List<String>>>,
     /** Other files of a product's config folder, by name (e.g. mic_models.json). */
     private val files: Map<String, String> = emptyMap(),
+    /** True when the model configs name their analytics category (the category), as the stand-in cloud's do. */
+    private val analyticsCategory: Boolean = false,
 ) {
     private val configHost = MockWebServer()
     lateinit var home: HomePagesActivity
@@ -103,7 +105,8 @@ class V5Phone(
                     """"$pid":{"model_name":"V5 $pid","category":"${product.first}","adv_format":"adv_format_6","device_control_package":"pages/page_$pid.zip"}"""
                 })
             name == "model_config.json" -> products[path.split('/').dropLast(1).last()]?.let { (category, capabilities) ->
-                MockResponse().setBody("""{"capability":[${capabilities.joinToString(",") { "\"$it\"" }}],"device_analytics_category":"$category"}""")
+                val analytics = if (analyticsCategory) ""","device_analytics_category":"$category"""" else ""
+                MockResponse().setBody("""{"capability":[${capabilities.joinToString(",") { "\"$it\"" }}]$analytics}""")
             } ?: MockResponse().setResponseCode(404)
             name.startsWith("page_") -> MockResponse().setBody(Buffer().write(page()))
             name in files -> MockResponse().setBody(files.getValue(name))
