@@ -123,6 +123,10 @@ class OneSpeaker(
     val volume: Int
         @Synchronized get() = settings["VolumeLevel"].asJsonObject["volume_level"].asString.toInt()
 
+    /** The setting kept under [name] (the part after get in the command), as a get answers it. */
+    @Synchronized
+    fun setting(name: String): JsonElement? = settings[name]?.deepCopy()
+
     val descriptionUrl: String get() = "http://$address:${http.port}/description.xml"
 
     fun start(): OneSpeaker {
@@ -209,6 +213,8 @@ class OneSpeaker(
     @Synchronized
     private fun command(command: String, params: JsonElement?): Answer {
         val values = params as? JsonObject ?: JsonObject()
+        // an assistant's own part of a setting, for a command that names the assistant
+        val sourced = values["source"]?.asString?.let { settings.getAsJsonObject(command.drop(3))?.getAsJsonObject(it) }
         return when (command) {
             "playStatusControl" -> {
                 val state = when (values["control"]?.asString) {
@@ -338,6 +344,14 @@ class OneSpeaker(
                 done
             }
             else -> when {
+                // a voice assistant's setting (its language, its request tones) is kept for each
+                // assistant, which the command names as its source
+                sourced != null && command.startsWith("get") -> Answer(sourced.deepCopy())
+                sourced != null && command.startsWith("set") -> {
+                    values.entrySet().filter { it.key != "source" }.forEach { (name, value) -> sourced.add(name, value) }
+                    keep(command.substring(3), settings.getAsJsonObject(command.substring(3)), "notify${command.substring(3)}" to values)
+                    Answer(sourced.deepCopy())
+                }
                 command.startsWith("set") && command.length > 3 -> {
                     val key = command.substring(3)
                     val kept = settings.getAsJsonObject(key)?.deepCopy() ?: JsonObject()
@@ -347,7 +361,8 @@ class OneSpeaker(
                         else -> kept.add("value", params)
                     }
                     keep(key, kept)
-                    done
+                    // the speaker confirms the setting's new value
+                    Answer(kept.deepCopy())
                 }
                 command.startsWith("get") && command.length > 3 -> settings[command.substring(3)]?.let { Answer(it.deepCopy()) }
                     ?: unanswered(command, params)
@@ -605,7 +620,7 @@ class OneSpeaker(
         /** The top of the speaker's volume scale. */
         const val MAX_LEVEL = 32
         /** How long a room calibration takes. */
-        const val CALIBRATION_SECONDS = 8L
+        const val CALIBRATION_SECONDS = 6L
         /** How long each step of an update's download and burn takes. */
         const val OTA_STEP_MILLIS = 1_000L
         /** Its Login-with-Amazon states, as its LWA state gives them. */
