@@ -1,0 +1,128 @@
+package com.quavorio.standin
+
+import android.Manifest
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.galsaza.app.AppStarter
+import com.galsaza.app.RecordingWebView
+import com.galsaza.view.pagesmsccontent.ContainerActivity
+import com.quavorio.calibration.CalibrationActivity
+import com.quavorio.calibration.CalibrationViewModel
+import com.quavorio.discover.DeviceStore
+import com.quavorio.product.setting.EnumListItem
+import com.quavorio.product.setting.ProductSettingViewModel
+import com.quavorio.product.setting.activity.BaseProductSettingsActivity
+import com.quavorio.standin.OnePages.device
+import com.quavorio.standin.OnePages.event
+import com.quavorio.standin.OnePages.rows
+import com.quavorio.standin.OnePages.tap
+import com.quavorio.standin.OnePages.waitFor
+import com.quavorio.streaming.google.GoogleCastActivity
+import com.quavorio.streaming.google.GoogleCastEnableDialog
+import com.quavorio.va.refactor.VAActivity
+import com.quavorio.command.one.bean.EnumFeedbackToneConfig
+import com.quavorio.command.one.bean.EnumLWAStatus
+import hosts.speakers.one.OneSpeakers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * A One speaker found from the start (the stand-in `one`, "Kitchen", with the stand-in cloud)
+ * holds its product's state, and its page and settings read and change it: the page's EQ, its room
+ * calibration, the settings rows that the speaker's features give, its feedback tones, Google Cast
+ * (enabled and opted in) and the Alexa set-up's sign-in state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp", shadows = [RecordingWebView::class])
+class OneSpeakerSettingsFromStartTest {
+
+    companion object {
+        /** Before the Application is made: it starts the stand-in cloud, and its services are bound as Android binds them. */
+        @JvmStatic
+        @BeforeClass
+        fun hosts() {
+            System.setProperty("start.servers", "cloud")
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+    }
+
+    @After
+    fun tearDown() {
+        OneSpeakers.stop()
+        DeviceStore.clearAll()
+    }
+
+    @Test
+    fun thePageAndSettingsReadAndChangeWhatTheSpeakerHolds() {
+        OneSpeakers.start("one")
+        val speaker = OneSpeakers.speaker("one")!!
+        var home = AppStarter.launch()
+        if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
+        val page = AppStarter.tapCard(home, "Kitchen")
+        val kitchen = device("Kitchen")
+
+        // EQ (job 90): the page reads the speaker's EQ and its gains, sets two, and reads them back
+        assertEquals("[0,0,0,0,0]", gains(event(page, "getEQ", "{}")))
+        for (gains in listOf("[3,-2,1,0,4]", "[-5,5,0,2,-1]")) {
+            assertEquals("0", event(page, "setEQ", """{"eqId":"0","gain":$gains}""")?.optString("code"))
+            waitFor("the gains $gains at the speaker") { gains.replace(",", ".0,").replace("]", ".0]") in speaker.setting("EQ").toString() }
+            assertEquals(gains, gains(event(page, "getEQ", "{}")))
+        }
+
+        // room calibration (job 98): the page's calibration starts it, and its screen follows it to the end
+        assertEquals("0", event(page, "enterCalibration", "{}")?.optString("code"))
+        val calibration = AppStarter.follow(page) as CalibrationActivity
+        val calibrating = ViewModelProvider(calibration)[CalibrationViewModel::class.java]
+        waitFor("the calibration done") { calibrating.getCalibrationData().value?.state == "done" }
+        calibration.finish()
+
+        // the settings (job 77): the rows of the speaker's features and services (65, 67, 68, 69)
+        assertEquals("0", event(page, "enterProductSettings", "{}")?.optString("code"))
+        val settings = AppStarter.follow(page) as BaseProductSettingsActivity
+        assertTrue(rows(settings).toString(), rows(settings).containsAll(listOf(EnumListItem.GS_AUTO_POWER_OFF,
+            EnumListItem.GS_BATTERY_SAVING_MODE, EnumListItem.GS_FEEDBACK_TONES, EnumListItem.VA_AMAZON_ALEXA,
+            EnumListItem.WS_GOOGLE_CAST, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)))
+
+        // feedback tones (77, 87): on, then off, each kept by the speaker and told back to the screen
+        val model = ViewModelProvider(settings)[ProductSettingViewModel::class.java]
+        for (tones in listOf("on", "off")) {
+            tap(settings, EnumListItem.GS_FEEDBACK_TONES)
+            waitFor("the tones $tones") { EnumFeedbackToneConfig.fromValue(tones) == model.feedbackToneConfig.value }
+            assertEquals(tones, speaker.setting("FeedbackToneConfig")?.asJsonObject?.get("status")?.asString)
+        }
+
+        // Google Cast (65): the speaker has it off, the user enables it and opts in
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        tap(settings, EnumListItem.WS_GOOGLE_CAST)
+        val cast = AppStarter.follow(settings) as GoogleCastActivity
+        waitFor("the enable dialog") { ShadowDialog.getLatestDialog() is GoogleCastEnableDialog }
+        val enable = ShadowDialog.getLatestDialog() as GoogleCastEnableDialog
+        enable.showLoading()
+        waitFor("Cast enabled at the speaker") { speaker.setting("C4aPermissionStatus").toString() == """{"status":1}""" }
+        enable.setCastOptIn(true)
+        waitFor("the opt-in at the speaker") { speaker.setting("ChromecastOptIn").toString() == """{"opt_in":"true"}""" }
+        cast.finish()
+
+        // the Alexa set-up (70): it reads that the speaker is not signed in to Amazon
+        tap(settings, EnumListItem.VA_AMAZON_ALEXA)
+        val alexa = AppStarter.follow(settings)
+        assertTrue(alexa is VAActivity)
+        waitFor("the speaker's Amazon state") { kitchen.getLwaStateInfo()?.status?.state == EnumLWAStatus.NOT_LOGIN.value }
+        (alexa as FragmentActivity).finish()
+    }
+
+    /** The gains of the first EQ of a getEQ answer. */
+    private fun gains(answer: org.json.JSONObject?): String? =
+        answer?.optJSONObject("data")?.optJSONArray("eqList")?.optJSONObject(0)?.optJSONArray("gain")?.toString()
+}
