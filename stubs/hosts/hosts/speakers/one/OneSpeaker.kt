@@ -151,8 +151,9 @@ class OneSpeaker(
         Ssdp.withdraw(this)
         work.shutdownNow()
         sessions.forEach { it.close(1001, null) }
-        http.shutdown()
-        ws.shutdown()
+        // a client that holds a connection open keeps a server's queue waiting: the speaker is gone either way
+        runCatching { http.shutdown() }
+        runCatching { ws.shutdown() }
     }
 
     /** The targets that an M-SEARCH for [st] finds on this speaker: each its ST and USN. */

@@ -104,6 +104,10 @@ ${arguments.joinToString("\n") { """<stateVariable sendEvents="no"><name>A_ARG_T
 
     private fun control(service: Service, request: RecordedRequest): MockResponse {
         val body = request.body.clone().readUtf8()
+        if (body.isBlank()) {
+            println("[${speaker.deviceName}] can't answer UPnP ${request.getHeader("SOAPACTION")} with no body")
+            return xml(fault(401, "Invalid Action")).setResponseCode(500)
+        }
         val document = DocumentBuilderFactory.newInstance().apply { isNamespaceAware = true }
             .newDocumentBuilder().parse(body.byteInputStream())
         val call = document.getElementsByTagNameNS("*", "Body").item(0).childNodes.let { nodes ->

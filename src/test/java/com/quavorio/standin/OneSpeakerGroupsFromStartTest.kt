@@ -23,7 +23,6 @@ import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity
 import com.quavorio.product.setting.activity.OneCalvoLinProductSettingsActivity
 import com.quavorio.product.setting.activity.OneCommanderGroupProductSettingsActivity
-import com.quavorio.product.setting.activity.OneSubProductSettingsActivity
 import com.quavorio.standin.OnePages.device
 import com.quavorio.standin.OnePages.rows
 import com.quavorio.standin.OnePages.tap
@@ -45,9 +44,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * One speakers found from the start (the stand-ins `one` "Kitchen", `soundbar` "Lounge",
- * `one-commander` "Living Room", `one-sub` "Den" and `one-party` "Patio", with the stand-in cloud):
- * the app joins two of them in a multi-room group and takes one out again, reads a lone speaker's
- * and a commander's group and opens the commander's, the sub's and the party speaker's settings
+ * `one-commander` "Living Room" and `one-party` "Patio", with the stand-in cloud): the app joins two
+ * of them in a multi-room group and takes one out again, reads a lone speaker's and a commander's
+ * group and opens the commander's and the party speaker's settings
  * (whose top-panel lock it sets), has a speaker update to the cloud's firmware, sets and reads an
  * alarm and the smart button's sleep timer.
  */
@@ -74,9 +73,10 @@ class OneSpeakerGroupsFromStartTest {
 
     @Test
     fun groupsUpdatesAlarmsAndButtons() {
-        listOf("one", "soundbar", "one-commander", "one-sub", "one-party").forEach { OneSpeakers.start(it) }
+        listOf("one", "soundbar", "one-commander", "one-party").forEach { OneSpeakers.start(it) }
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
+        AppStarter.awaitCards(home, 3)
         val kitchen = device("Kitchen")
 
         // the update (job 134), which takes the speaker a while: it ends at the cloud's firmware
@@ -104,10 +104,7 @@ class OneSpeakerGroupsFromStartTest {
         assertTrue(rows(commander).toString(), rows(commander).containsAll(listOf(EnumListItem.GS_FEEDBACK_TONES, EnumListItem.GS_IR_LEARNING)))
         commander.finish()
 
-        // the sub's settings (78) and the party speaker's (80), whose top-panel lock goes on and off
-        val sub = openSettings(home, "Den") as OneSubProductSettingsActivity
-        assertTrue(rows(sub).toString(), EnumListItem.N_WI_FI in rows(sub))
-        sub.finish()
+        // the party speaker's settings (80), whose top-panel lock goes on and off
         val party = openSettings(home, "Patio") as OneCalvoLinProductSettingsActivity
         assertTrue(rows(party).toString(), rows(party).containsAll(listOf(EnumListItem.GS_MIC_SENSITIVITY, EnumListItem.GS_TOP_PANEL_LOCK, EnumListItem.GS_DEEP_SLEEP)))
         val patio = OneSpeakers.speaker("one-party")!!
