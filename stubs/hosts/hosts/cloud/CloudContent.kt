@@ -16,11 +16,12 @@ import java.util.zip.ZipOutputStream
 
 /**
  * Stand-in for the app cloud's content, built from the data file: the config storage (the support
- * list, each product's model config, the web packages of the add-product page, the device pages
- * and the device-abnormal and what's-new pages, each a plain page), the OTA configs and firmware
- * files of both stores, the legal config and documents, the FAQ and quick-start pages, and the
- * content API (feature flags, location, customer-service channels, banners, campaigns, product
- * usage, diagnosis reports).
+ * list, each product's model config and preset EQs, the web packages of the add-product page, the
+ * device pages with their shortcuts' pages, and the device-abnormal and what's-new pages, each a
+ * plain page), the OTA configs and firmware images of both stores, the Wi-Fi speakers' firmware
+ * check, the legal config and documents, the FAQ and quick-start pages, and the content API
+ * (feature flags, location, customer-service channels, banners, campaigns, product usage,
+ * diagnosis reports).
  */
 class CloudContent(private val data: CloudData, private val base: () -> String) {
 
@@ -76,9 +77,14 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
                 val product = data.product(file[1])?.takeIf { it.category == file[0] } ?: return null
                 when (name) {
                     "model_config.json" -> json(modelConfig(product))
+                    "preset_eq.json" -> product.presetEq.takeIf { it.isNotEmpty() }?.let { json(it) }
                     devicePage(product).substringAfterLast('/') -> zip(
-                        "index.html" to html(product.modelName, "<p>Product ${escape(product.pid)}</p>"),
-                        "shortcuts.html" to html("${product.modelName}: shortcuts", "<p>Product ${escape(product.pid)}</p>")
+                        *(listOf(
+                            "index.html" to html(product.modelName, "<p>Product ${escape(product.pid)}</p>"),
+                            "shortcuts.html" to html("${product.modelName}: shortcuts", "<p>Product ${escape(product.pid)}</p>")
+                        ) + product.shortcuts.filter { it.link != "index.html" && it.link != "shortcuts.html" }.map {
+                            it.link to html("${product.modelName}: ${it.id.replace('_', ' ')}", "<p>Product ${escape(product.pid)}</p>")
+                        }).toTypedArray()
                     )
                     else -> null
                 }
@@ -91,7 +97,7 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
         "product_list" to data.products.associate {
             it.pid to mapOf(
                 "model_name" to it.modelName, "category" to it.category, "device_control_package" to devicePage(it),
-                "adv_format" to it.advFormat
+                "adv_format" to it.advFormat, "redirection_app" to it.redirectionApp
             )
         },
         "app_feature_config" to data.appFeatures,
@@ -108,7 +114,11 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
         "max_volume" to product.maxVolume, "official_color_name" to product.colors,
         "url" to listOf("support", "qsg", "faq", "product_register").associate {
             "url_$it" to "${base()}/guides/${product.pid}/$it.html"
-        }
+        },
+        "image_version" to product.imageVersion,
+        "shortcuts" to product.shortcuts.map { mapOf("id" to it.id, "type" to it.type, "is_default" to it.isDefault, "link" to it.link) },
+        "has_preset_eq_config" to product.presetEq.isNotEmpty(),
+        "ota_parameters" to product.otaParameters, "fwCompatibilityCheck" to product.fwCompatibilityCheck
     )
 
     /** The OTA config that the config storage and the OTA store give for [product]. */
@@ -123,6 +133,44 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
                 }
             )
         )
+    }
+
+    /**
+     * The firmware check of a Wi-Fi speaker: the app posts the speaker's model ids (fwUid, from its
+     * model config's ota parameters) and firmware version (fwVersion); the answer names the
+     * firmware that the cloud holds for that model, and whether it is new to the speaker ("yes"
+     * when it is newer and the speaker's version reaches the firmware's minimum).
+     */
+    fun firmwareCheck(request: RecordedRequest): MockResponse {
+        val asked = com.google.gson.JsonParser.parseString(request.body.readUtf8()).asJsonArray.map { it.asJsonObject }
+        return json(mapOf("result" to asked.map { image ->
+            val fwUid = image.get("fwUid")?.takeIf { !it.isJsonNull }?.asString
+            val current = image.get("fwVersion")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+            val product = data.products.firstOrNull { it.otaParameters?.get("ota_fw_uid")?.asString == fwUid }
+            val firmware = product?.firmware
+            if (product == null || firmware == null) {
+                mapOf("code" to "404", "newOta" to "no")
+            } else {
+                val fresh = newer(firmware.version, current) && !newer(firmware.minFirmwareVersion, current)
+                mapOf(
+                    "code" to "0", "domain" to base().removePrefix("http://"), "newOta" to if (fresh) "yes" else "no",
+                    "version" to firmware.version, "releaseDate" to firmware.releaseDate,
+                    "releaseNotesSubject" to "What's new in ${firmware.version}",
+                    "releaseNotes" to firmware.whatsNew["en"].orEmpty().joinToString("\n")
+                )
+            }
+        }))
+    }
+
+    /** True when version [a] is above [b], number by number ("1.10" above "1.9"; a missing number is 0). */
+    private fun newer(a: String, b: String): Boolean {
+        val x = a.split('.').map { it.toIntOrNull() ?: 0 }
+        val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = x.getOrElse(i) { 0 } - y.getOrElse(i) { 0 }
+            if (d != 0) return d > 0
+        }
+        return false
     }
 
     /** The config storage's OTA folder: ota_config.json and the firmware file. */
@@ -145,14 +193,24 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
 
     private fun firmwareName(product: CloudData.Product, firmware: CloudData.Firmware) = "fw_${product.pid}_${firmware.version}.bin"
 
-    /** A firmware image of its own for each product and version. */
-    private fun firmwareBytes(product: CloudData.Product, firmware: CloudData.Firmware): ByteArray =
-        ByteArray(16 * 1024).also { Random("${product.pid}/${firmware.version}".hashCode().toLong()).nextBytes(it) }
+    /**
+     * A firmware image of its own for each product and version, [FIRMWARE_SIZE] bytes: the ASCII
+     * line "firmware <pid> <version>\n", then bytes drawn from a generator seeded with the pid and
+     * the version. A stand-in speaker that takes the image reads its new version from that line.
+     */
+    fun firmwareBytes(product: CloudData.Product, firmware: CloudData.Firmware): ByteArray {
+        val header = "firmware ${product.pid} ${firmware.version}\n".toByteArray()
+        val body = ByteArray(FIRMWARE_SIZE - header.size).also { Random("${product.pid}/${firmware.version}".hashCode().toLong()).nextBytes(it) }
+        return header + body
+    }
 
     private fun faqPage(name: String): MockResponse? =
         data.faq[name]?.let { page(name.replace('_', ' ').replaceFirstChar(Char::uppercase), "<p>${escape(it)}</p>") }
 
-    /** A product's quick-start, FAQ, support and registration pages. */
+    /**
+     * A product's quick-start, FAQ, support and registration pages. The FAQ page holds the
+     * questions of every product, then those of the product's category, each with its answer.
+     */
     private fun guidePage(product: CloudData.Product?, kind: String): MockResponse? {
         product ?: return null
         val title = when (kind) {
@@ -161,6 +219,12 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
             "support" -> "Support"
             "product_register" -> "Register your product"
             else -> return null
+        }
+        if (kind == "faq") {
+            val questions = data.productFaq["all"].orEmpty() + data.productFaq[product.category].orEmpty()
+            return page("${product.modelName}: $title", questions.joinToString("") {
+                "<h2>${escape(it.question)}</h2><p>${escape(it.answer)}</p>"
+            })
         }
         val points = product.firmware?.whatsNew?.get("en").orEmpty()
         return page("${product.modelName}: $title", "<p>${escape(product.modelName)} (${escape(product.pid)})</p>" +
@@ -239,4 +303,9 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
     }
 
     private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    companion object {
+        /** The size of every firmware image, in bytes. */
+        const val FIRMWARE_SIZE = 16 * 1024
+    }
 }

@@ -18,6 +18,7 @@ class CloudData {
 
     class Firmware(
         val version: String = "", @SerializedName("min_firmware_version") val minFirmwareVersion: String = "",
+        @SerializedName("release_date") val releaseDate: String = "",
         /** The release notes' points by language. */
         @SerializedName("whats_new") val whatsNew: Map<String, List<String>> = emptyMap()
     )
@@ -34,8 +35,29 @@ class CloudData {
         val colors: Map<String, String> = emptyMap(),
         /** True when the product's usage page is offered. */
         val usage: Boolean = false,
-        val firmware: Firmware? = null
+        val firmware: Firmware? = null,
+        /** The companion app that the support list sends the product to ("calvolin", "portable", "soundbar"). */
+        @SerializedName("redirection_app") val redirectionApp: String? = null,
+        /** The version of the product's pictures, as its model config gives it. */
+        @SerializedName("image_version") val imageVersion: String? = null,
+        /** The shortcuts that the product's card and page offer. */
+        val shortcuts: List<Shortcut> = emptyList(),
+        /** The model config's firmware-update settings (CRC type, reboot time, battery threshold, the check's ids). */
+        @SerializedName("ota_parameters") val otaParameters: JsonObject? = null,
+        /** The lowest firmware versions from which the model's settings are offered. */
+        @SerializedName("fwCompatibilityCheck") val fwCompatibilityCheck: JsonObject? = null,
+        /** The model's preset EQs, served as its preset_eq.json. */
+        @SerializedName("preset_eq") val presetEq: List<JsonObject> = emptyList()
     )
+
+    /** A shortcut of a model: its id, its kind, whether the card shows it unasked, and its page in the product's package. */
+    class Shortcut(
+        val id: String = "", val type: String = "", @SerializedName("is_default") val isDefault: Boolean = false,
+        val link: String = ""
+    )
+
+    /** A question of a product's FAQ page and its answer. */
+    class Question(val question: String = "", val answer: String = "")
 
     class Campaign(
         val id: String = "", val type: String = "", val name: String = "",
@@ -58,6 +80,8 @@ class CloudData {
     val legal: Map<String, Map<String, String>> = emptyMap()
     /** The FAQ pages' texts by page name. */
     val faq: Map<String, String> = emptyMap()
+    /** The questions of the products' FAQ pages: those of every product ("all"), then those of a category. */
+    @SerializedName("product_faq") val productFaq: Map<String, List<Question>> = emptyMap()
     /** The customer-service channels by language, as the channels' API gives them. */
     @SerializedName("customer_service") val customerService: Map<String, JsonObject> = emptyMap()
     val banners: List<Banner> = emptyList()

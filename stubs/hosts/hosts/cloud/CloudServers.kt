@@ -1,6 +1,9 @@
 package hosts.cloud
 
+import android.app.Activity
+import android.app.Application
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.net.NetworkCapabilities
 import app.productconfig.ProductConfigHelper
 import com.galsaza.app.WAApplication
@@ -10,6 +13,7 @@ import com.quavorio.http.ApiClient
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import rxhttp.RxHttpPlugins
 
 /** Starts the stand-ins of the app's cloud that the start command names. */
 object CloudServers {
@@ -29,8 +33,11 @@ object CloudServers {
     /**
      * Points the app's cloud settings at [host]: the config server, the account and cloud APIs,
      * the OTA store and the legal config. The phone's network then reaches the cloud: Robolectric's
-     * network is given internet access, which the app's config loader waits for. Returns what puts
-     * the settings back as they were.
+     * network is given internet access, which the app's config loader waits for, and the client
+     * through which the app's RxHttp requests go (the Wi-Fi speakers' firmware check among them)
+     * trusts the cloud's certificate, as a phone given that certificate does: the client of now,
+     * and the one that the app's start sets up (it is in place once an activity is created).
+     * Returns what puts the settings back as they were.
      */
     fun pointAppAt(host: CloudHost): () -> Unit {
         val before = listOf(
@@ -43,7 +50,26 @@ object CloudServers {
         ApiClient.cloudApiBaseUrl = host.base + "/"
         ApiClient.storageBaseUrl = host.base + "/ota-storage/"
         WAApplication.legalConfigUrl = host.base + "/legal/legal.json"
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val rxClient = RxHttpPlugins.getOkHttpClient()
+        val trustCloud = {
+            val client = RxHttpPlugins.getOkHttpClient()
+            if (client.x509TrustManager !== host.tls.trustManager) {
+                RxHttpPlugins.init(client.newBuilder().sslSocketFactory(host.tls.clientSocketFactory, host.tls.trustManager).build())
+            }
+        }
+        trustCloud()
+        val app = RuntimeEnvironment.getApplication()
+        val onActivity = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = trustCloud()
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        }
+        app.registerActivityLifecycleCallbacks(onActivity)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
@@ -53,6 +79,8 @@ object CloudServers {
             ApiClient.cloudApiBaseUrl = before[2]
             ApiClient.storageBaseUrl = before[3]
             WAApplication.legalConfigUrl = before[4]
+            app.unregisterActivityLifecycleCallbacks(onActivity)
+            RxHttpPlugins.init(rxClient)
             ProductConfigHelper.setConfigHostAndVersion(before[0], AppServerConfig.currentVersionName)
         }
     }
