@@ -195,11 +195,11 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
 
     /**
      * A firmware image of its own for each product and version, [FIRMWARE_SIZE] bytes: the ASCII
-     * line "firmware <pid> <version>\n", then bytes drawn from a generator seeded with the pid and
-     * the version. A stand-in speaker that takes the image reads its new version from that line.
+     * line "<pid> <version>\n", then bytes drawn from a generator seeded with the pid and the
+     * version. A stand-in speaker that takes the image reads its model and new version from that line.
      */
     fun firmwareBytes(product: CloudData.Product, firmware: CloudData.Firmware): ByteArray {
-        val header = "firmware ${product.pid} ${firmware.version}\n".toByteArray()
+        val header = "${product.pid} ${firmware.version}\n".toByteArray()
         val body = ByteArray(FIRMWARE_SIZE - header.size).also { Random("${product.pid}/${firmware.version}".hashCode().toLong()).nextBytes(it) }
         return header + body
     }
