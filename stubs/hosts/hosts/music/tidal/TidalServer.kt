@@ -31,8 +31,9 @@ class TidalServer : MusicServer() {
         return when {
             p.isEmpty() -> list(pages("featured") + pages("genres") + pages("moods"))
             p[0] == "sessions" -> json(mapOf("sessionId" to "session-" + call.bearer(), "userId" to userId(user)))
-            p == listOf("featured") || p == listOf("rising") || p == listOf("genres") || p == listOf("moods") -> list(pages(p[0]))
-            p.size == 2 && p[0] in PAGES -> pages(p[0]).firstOrNull { it["path"] == call.path.removePrefix("/") }?.let { json(it) } ?: notFound(call)
+            // the pages under featured, rising, genres and moods, as a plain array; each names its path under its kind's
+            p.size == 1 && p[0] in PAGES -> json(pages(p[0]))
+            p.size == 2 && p[0] in PAGES -> pages(p[0]).firstOrNull { it["path"] == p[1] }?.let { json(it) } ?: notFound(call)
             p.size == 3 && p[0] in PAGES -> list(section(p[0], p[1], p[2]))
             p == listOf("mixes") -> list(catalogue.genres.map { mapOf("id" to "mix-" + it.id, "title" to it.name + " Mix", "mixType" to "GENRE_MIX") })
             p.size == 3 && p[0] == "mixes" && p[2] == "items" -> list(catalogue.tracks.filter { "mix-" + catalogue.album(it.album)?.genre == p[1] }.map(::track))
@@ -56,16 +57,16 @@ class TidalServer : MusicServer() {
 
     /** The pages of the catalogue under featured, rising, genres and moods, and their sections. */
     private fun pages(kind: String): List<Map<String, Any>> = when (kind) {
-        "featured" -> listOf(page("New", "featured/new", albums = true, playlists = true, tracks = true),
-            page("Top", "featured/top", albums = true, artists = true, tracks = true))
-        "rising" -> listOf(page("Rising", "rising/new", albums = true, tracks = true))
-        "genres" -> catalogue.genres.map { page(it.name, "genres/" + it.id, albums = true, artists = true, playlists = true, tracks = true) }
-        "moods" -> catalogue.moods.map { page(it.name, "moods/" + it.id, playlists = true) }
+        "featured" -> listOf(page("New", "new", albums = true, playlists = true, tracks = true),
+            page("Top", "top", albums = true, artists = true, tracks = true))
+        "rising" -> listOf(page("Rising", "new", albums = true, tracks = true))
+        "genres" -> catalogue.genres.map { page(it.name, it.id, albums = true, artists = true, playlists = true, tracks = true) }
+        "moods" -> catalogue.moods.map { page(it.name, it.id, playlists = true) }
         else -> emptyList()
     }
 
     private fun page(name: String, path: String, albums: Boolean = false, artists: Boolean = false, playlists: Boolean = false, tracks: Boolean = false) =
-        mapOf("name" to name, "path" to path, "image" to "page-" + path.substringAfter('/'), "hasAlbums" to albums,
+        mapOf("name" to name, "path" to path, "image" to "page-" + path, "hasAlbums" to albums,
             "hasArtists" to artists, "hasPlaylists" to playlists, "hasTracks" to tracks)
 
     private fun section(kind: String, id: String, part: String): List<Any> {

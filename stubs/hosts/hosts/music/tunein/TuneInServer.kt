@@ -7,7 +7,7 @@ import java.util.UUID
 
 /**
  * Stand-in for the TuneIn radio service (TuneInUrls' addresses): the home, browse and genre pages,
- * station and show profiles, search, the signed-in user's follows (added and removed with
+ * station and show profiles, a station's stream, search, the signed-in user's follows (added and removed with
  * favorites/{id}) and profile; the sign-in page, which sends a code back to the app's redirect
  * address for a known user and refuses a wrong password, the account's token by that code, and
  * sign-out; the premium page, which finds no subscription.
@@ -50,6 +50,9 @@ class TuneInServer : MusicServer() {
                 }
                 json(mapOf("Status" to "200"))
             }
+            // a station's stream: a few frames of silence
+            call.parts.size == 2 && call.parts[0] == "tune" -> catalogue.stations.firstOrNull { it.id == call.parts[1] }
+                ?.let { MockResponse().setHeader("Content-Type", "audio/mpeg").setBody(okio.Buffer().write(ByteArray(417))) } ?: notFound(call)
             call.path == "/authorize" -> authorize(call)
             call.path == "/account/refresh" -> {
                 val grant = gson.fromJson(call.body, Map::class.java)?.get("refresh_token")?.toString()
@@ -112,7 +115,7 @@ class TuneInServer : MusicServer() {
             "Profile" to mapOf("Url" to link("profiles/" + station.id)),
             "Follow" to mapOf("IsFollowing" to following, "FollowText" to if (following) "Unfollow" else "Follow")
         )
-        if (isStation) actions["Play"] = mapOf<String, Any>()
+        if (isStation) actions["Play"] = mapOf("Url" to url + "tune/" + station.id)
         return mapOf(
             "GuideId" to station.id, "Title" to station.title, "Subtitle" to station.city,
             "Description" to station.description, "Image" to url + "image/" + station.id + ".png",

@@ -29,6 +29,7 @@ import app.fragment.views.PageViewFactory;
 import app.ids.StringIds;
 import app.ids.ViewIds;
 import app.ui.nav.FragmentNavigator;
+import layout.LayoutIds;
 import ui.playlist.PlayMusicViewHolder;
 
 /**
@@ -58,6 +59,21 @@ public class TidalHeaderHolder extends PlayMusicViewHolder {
         itemList = (RecyclerView) itemView.findViewById(ViewIds.itemList);
         infoText = (TextView) itemView.findViewById(ViewIds.infoText);
         copyrightText = (TextView) itemView.findViewById(ViewIds.copyrightText);
+    }
+
+    /**
+     * The views of a list's rows, each an item in the list's layout; a layout that would be this
+     * section again (the sections' layout, or none known) gives list rows, which bind every kind of
+     * item, so that a section does not nest itself.
+     */
+    public static PageViewFactory rowFactory(Fragment fragment) {
+        return new PageViewFactory(fragment) {
+            @Override
+            public int getIdByName(String type) {
+                int id = super.getIdByName(type);
+                return id == LayoutIds.DEFAULT ? LayoutIds.INTACT : id;
+            }
+        };
     }
 
     /**
@@ -195,7 +211,7 @@ public class TidalHeaderHolder extends PlayMusicViewHolder {
         }
 
         // A new adapter is built on each bind. The whole list is one data entry.
-        TidalListAdapter itemListAdapter = new TidalListAdapter(new PageViewFactory(fragment), true);
+        TidalListAdapter itemListAdapter = new TidalListAdapter(rowFactory(fragment), true);
         itemList.setLayoutManager(grid ? new GridLayoutManager(AppContext.context, 2)
                 : new LinearLayoutManager(AppContext.context));
         itemListAdapter.setDataList(Collections.singletonList(list));

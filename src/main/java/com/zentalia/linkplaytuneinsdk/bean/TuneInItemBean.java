@@ -92,6 +92,10 @@ public class TuneInItemBean implements Serializable {
         item.setDescription(description);
         item.setActions(actions);
         item.setActionName(actionName());
+        // a playable item's stream is where its play action leads: the speaker plays it from there
+        if (actions != null && actions.play != null) {
+            item.setTrackUrl(actions.play.url);
+        }
         if (properties != null && properties.location != null) {
             item.setLocationName(properties.location.displayName);
         }
@@ -146,16 +150,14 @@ public class TuneInItemBean implements Serializable {
             @SerializedName("Url")
             private String url;
 
-            public String getUrl() {
-                return url;
-            }
-
             public void setUrl(String url) {
                 this.url = url;
             }
         }
 
         public static class PlayBean implements Serializable {
+            @SerializedName("Url")
+            private String url;
             @SerializedName("StartTime")
             private String startTime;
             @SerializedName("Duration")
@@ -200,10 +202,6 @@ public class TuneInItemBean implements Serializable {
         public static class ProfileBean implements Serializable {
             @SerializedName("Url")
             private String url;
-
-            public String getUrl() {
-                return url;
-            }
 
             public void setUrl(String url) {
                 this.url = url;

@@ -12,7 +12,7 @@ import com.zentalia.lpmsrecyclerview.LPRecyclerView;
 import com.zentalia.lpmstidal.TidalManager;
 import com.zentalia.lpmstidal.bean.TidalHeader;
 import com.zentalia.lpmstidal.bean.TidalPlayItem;
-import com.zentalia.lpmstidal.bean.TidalPlayList;
+import app.tidal.holder.TidalHeaderHolder;
 import com.zentalia.lpmstidalui.utils.TidalPageFactory;
 import com.zentalia.utils.UiUtils;
 
@@ -31,7 +31,6 @@ import wrapper.HeaderWrapperAdapter;
 
 import app.adapter3.TidalListAdapter;
 import app.fragment.views.PageViewFactory;
-import app.locale2.JsonUtils;
 import app.ui.nav.FragmentNavigator;
 import core.AppContext;
 import core.MusicServiceCallback;
@@ -39,9 +38,9 @@ import core.MusicServiceCallback;
 /**
  * The TIDAL pages of the catalogue. Without an item it is the home: the menu of
  * TidalPageFactory.createHomeMusicList. With an item (setItem, setPlayItem) it is that item's page:
- * a page of the catalogue whose entry names its sections (a genre, a mood: hasPlaylists,
- * hasAlbums, ...) shows them through TidalManager.fetchMultipleData; any other page is one list
- * read 50 items at a time, in the item's layout.
+ * a page of the catalogue whose entry names its sections (hasPlaylists, hasAlbums, ...), or a page
+ * in the sections' layout (Reveal), shows them through TidalManager.fetchMultipleData, a section a
+ * row; any other page is one list read 50 items at a time, in the item's layout.
  */
 public class FragTidalIndex extends FragTidalBase {
     private static final int PAGE_SIZE = 50;
@@ -96,10 +95,12 @@ public class FragTidalIndex extends FragTidalBase {
     }
 
     /**
-     * A page of the catalogue that names its sections, as its entry in the list above said.
+     * A page of the catalogue that names its sections, as its entry in the list above said, or a
+     * page in the sections' layout (a genre: TidalManager.parsePlayList).
      */
     private boolean isSectionsPage() {
-        return playItem.hasPlaylists() || playItem.hasAlbums() || playItem.hasArtists() || playItem.hasTracks();
+        return "Reveal".equalsIgnoreCase(playItem.getLayoutType())
+                || playItem.hasPlaylists() || playItem.hasAlbums() || playItem.hasArtists() || playItem.hasTracks();
     }
 
     private void loadPage(final boolean more) {
@@ -107,12 +108,12 @@ public class FragTidalIndex extends FragTidalBase {
         TidalManager.getInstance().fetchUrl(url, new PlaylistCreateCallback() {
             @Override
             public void onSuccess(String data, String etag) {
-                TidalPlayList page = JsonUtils.fromJson(data, TidalPlayList.class);
+                LPPlayMusicList page = TidalManager.getInstance().parsePlayList(playItem, url, data);
                 if (page == null) {
                     onError(new Exception("TIDAL page error = " + data));
                     return;
                 }
-                showLists(Collections.singletonList(page.getLPPlayMusicList(playItem, playItem.getLayoutType(), url)), more);
+                showLists(Collections.singletonList(page), more);
             }
 
             @Override
@@ -199,7 +200,9 @@ public class FragTidalIndex extends FragTidalBase {
         recyclerView = rootView.findViewById(ViewIds.recyclerView);
         setRetryView(rootView.findViewById(ViewIds.retryText));
         titleText.setText(isHome() ? "TIDAL" : playItem.getTrackName());
-        adapter = new TidalListAdapter(new PageViewFactory(this), true);
+        // the sections of a page, one a row; any other page, its items a row
+        boolean sections = !isHome() && isSectionsPage();
+        adapter = new TidalListAdapter(sections ? new PageViewFactory(this) : TidalHeaderHolder.rowFactory(this), !sections);
         wrapperAdapter = new HeaderWrapperAdapter(adapter);
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setAdapter(wrapperAdapter);

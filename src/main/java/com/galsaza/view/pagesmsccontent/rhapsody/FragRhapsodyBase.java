@@ -49,6 +49,7 @@ import app.res.AttrIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
+import res.ColorIds;
 import res.StyleIds;
 import res.ViewIds;
 import app.ui.nav.FragmentNavigator;
@@ -273,7 +274,7 @@ public class FragRhapsodyBase extends MusicServiceBase {
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.setJustScrolling(true);
             listView.getLoadingLayoutProxy(false, true).setLoadingTextColor(
-                    ZentaliaApplication.instance.getResources().getColorStateList((ResourceIds.loadingTextColor)));
+                    ZentaliaApplication.instance.getResources().getColorStateList((ColorIds.loadingTextColor)));
             listView.getLoadingLayoutProxy(false, true).setLoadingTextSize(14);
         }
 
