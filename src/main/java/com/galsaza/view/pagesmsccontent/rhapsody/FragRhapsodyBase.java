@@ -45,11 +45,11 @@ import com.galsaza.view.pagesmsccontent.MusicServiceBase;
 
 import app.image.ImageLoader;
 import app.net.https.NoOpCallback;
-import app.res.AttrIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import res.ColorIds;
+import com.zentalia.lpmsrecyclerview.TransitionAnims;
 import res.StyleIds;
 import res.ViewIds;
 import app.ui.nav.FragmentNavigator;
@@ -153,7 +153,8 @@ public class FragRhapsodyBase extends MusicServiceBase {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
 
         if (enter && animation != null) {
-            if (nextAnim == AttrIds.fragmentEnter || nextAnim == AttrIds.fragmentPopEnter) {
+            // the pages' navigator gives its enter animation for both the enter and the pop-enter
+            if (nextAnim == TransitionAnims.enter) {
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
