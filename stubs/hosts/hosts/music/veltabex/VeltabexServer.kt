@@ -159,7 +159,7 @@ class VeltabexServer : MusicServer() {
         return mapOf(
             "id" to t.id, "title" to t.title, "duration" to t.duration, "media_number" to 1,
             "track_number" to (album?.let { catalogue.tracksOf(it).indexOf(t) + 1 } ?: 1),
-            "performer" to artistRef(t.artist), "album" to album?.let(::album), "streamable" to true,
+            "performer" to artistRef(t.artist), "album" to album?.let(::album), "streamable" to true, "displayable" to true,
             "maximum_bit_depth" to 16, "maximum_sampling_rate" to 44.1
         )
     }
