@@ -1,0 +1,296 @@
+package com.quavorio.music.service
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.galsaza.app.AppStarter
+import com.galsaza.view.pagesmsccontent.ContainerActivity
+import com.quavorio.webview.CommonHybridActivity
+import com.quavorio.webview.CustomJSBridge
+import com.quavorio.webview.HybridTools.escapeJs
+import hosts.music.MusicServers
+import hosts.speakers.one.OneSpeakers
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/**
+ * The music services from the start, as a user meets them on the One speaker "Kitchen" (the
+ * stand-in `one`) with the services' stand-ins: the page's music-service event opens a service
+ * over the page; the user signs in (a wrong password first, refused), browses two pages and taps
+ * an item, which the speaker then holds as its queue with the list's address.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen
+class MusicServicesFromStartTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun hosts() {
+            // the stand-ins start before the Application does, which reads their addresses
+            System.setProperty("start.servers", "cloud,tunein,tidal,veltabex,iheart,rhapsody,calmradio")
+            System.setProperty("start.speakers", "one")
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+    }
+
+    private lateinit var page: Activity
+
+    @Test
+    fun eachServiceSignsInBrowsesAndPlaysOnTheSpeaker() {
+        hosts.StartHosts.start()
+        var home = AppStarter.launch()
+        if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
+        page = AppStarter.tapCard(home, "Kitchen")
+        val speaker = OneSpeakers.speaker("one")!!
+
+        // TuneIn: the menu's settings row opens the sign-in page; the stations list plays a station by its stream
+        service("TuneIn")
+        await("Harbour Jazz FM")
+        clickId("menuButton")
+        click("setting")
+        click("not logged in")
+        assertEquals("refused at the sign-in page", 401, signInOnPage("wrong").first)
+        assertTrue("the code traded for the account's token",
+            signInOnPage("secret").second && MusicServers.server("tunein")!!.seen.any { it.startsWith("POST /account/refresh") })
+        back()
+        clickId("menuButton")
+        click("home")
+        click("Jazz") // the Jazz row's "more": the genre's page
+        waitFor("the genre's page") { MusicServers.server("tunein")!!.seen.any { it.startsWith("GET /categories/jazz") } }
+        click("Harbour Jazz FM")
+        waitFor("the station's queue") { "Harbour Jazz FM" in speaker.queues }
+        assertTrue(speaker.queues["Harbour Jazz FM"]!!.contains("<SearchUrl>${MusicServers.server("tunein")!!.url}tune/s501</SearchUrl>"))
+        closeService()
+
+        // TIDAL: its sign-in page; a page in the sections' layout (rising) and an album, whose track plays
+        service("TIDAL")
+        assertEquals(401, signInOnPage("wrong").first)
+        signInOnPage("secret")
+        await("txt rising")
+        click("txt rising")
+        await("Sunday Static")
+        back()
+        click("txt new albums")
+        await("Blue Harbour")
+        click("Blue Harbour")
+        await("Harbour Lights")
+        click("Harbour Lights")
+        waitFor("the album's queue") { "Blue Harbour" in speaker.queues }
+        assertTrue(speaker.queues["Blue Harbour"]!!.contains("/albums/201/tracks?"))
+        closeService()
+
+        // Rhapsody-style: a genre's page and its playlist, whose track plays the playlist
+        service("Torraria")
+        await("torraria_Login")
+        type("usernameInput", "ann")
+        type("passwordInput", "wrong")
+        clickId("loginButton")
+        waitFor("the refusal") { toast() == "torraria_Login_failed" }
+        type("passwordInput", "secret")
+        clickId("loginButton")
+        await("Jazz")
+        click("Jazz")
+        await("Late Night Jazz")
+        click("Late Night Jazz")
+        await("Night Ferry")
+        click("Night Ferry")
+        waitFor("the playlist's queue") { "Late Night Jazz" in speaker.queues }
+        assertTrue(speaker.queues["Late Night Jazz"]!!.contains("/v1/playlists/403/tracks?"))
+        closeService()
+
+        // Veltabex-style: a tab's page, then an album of the new releases, whose track plays the album
+        service("Veltabex")
+        await("veltabex_Login")
+        type("usernameInput", "ann")
+        type("passwordInput", "wrong")
+        clickId("loginButton")
+        waitFor("the refusal") { toast() == "veltabex_Login_failed" }
+        type("passwordInput", "secret")
+        clickId("loginButton")
+        await("Late Trains")
+        clickId("tab_playlist")
+        await("Road Songs")
+        clickId("tab_new_release")
+        // the detail page's rows: app.res.LayoutIds names dimens where the adapter inflates layouts (a Resources gap)
+        app.res.LayoutIds.defaultLayout = com.galsaza.app.R.layout.veltabex_detail_reveal
+        app.res.LayoutIds.galleryLayout = com.galsaza.app.R.layout.veltabex_detail_gallery
+        app.res.LayoutIds.normalListLayout = com.galsaza.app.R.layout.veltabex_detail_normal_list
+        click("Late Trains")
+        await("Night Ferry")
+        click("Night Ferry")
+        waitFor("the album's queue") { "Late Trains" in speaker.queues }
+        assertTrue(speaker.queues["Late Trains"]!!.contains("/album/get?album_id=202"))
+        closeService()
+
+        // jalsaLin: the user's stations tab, then a station of "For You", which plays live
+        service("jalsaLin")
+        await("jalsalin_Have_an_account__Log_in")
+        clickId("loginButton")
+        await("jalsalin_Log_In")
+        type("emailEditText", "ann@example.com")
+        type("passwordEditText", "wrong")
+        idle(1500) // the app registers itself with the service first
+        clickId("loginButton")
+        waitFor("the refusal") { toast() == "User Login Failed." }
+        type("passwordEditText", "secret")
+        clickId("loginButton")
+        await("City Pop Radio")
+        clickId("rb_mysstations")
+        waitFor("the user's stations asked") { MusicServers.server("iheart")!!.seen.any { it.startsWith("GET /profiles/p-ann/favorites") } }
+        clickId("rb_foryou")
+        click("City Pop Radio")
+        waitFor("the station's queue") { "City Pop Radio" in speaker.queues }
+        assertTrue(speaker.queues["City Pop Radio"]!!.contains("/live/s502</SearchUrl>"))
+        closeService()
+
+        // calm radio: a category group, a category and its channel, which plays
+        service("ElmeTec")
+        await("btn login")
+        type("username_input", "ann")
+        type("password_input", "wrong")
+        clickId("login_button")
+        waitFor("the refusal") { toast() == "elmetec service exception txt" }
+        type("password_input", "secret")
+        clickId("login_button")
+        await("Nature")
+        click("Nature")
+        await("Ocean")
+        click("Rain")
+        waitFor("the category's channels") { lastList("calm_radio_recycler_frag_calm_radio_index")?.findViewHolderForAdapterPosition(0) != null }
+        lastList("calm_radio_recycler_frag_calm_radio_index")!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        await("Soft Rain")
+        click("calm radio option play")
+        waitFor("the channel's queue") { "Soft Rain" in speaker.queues }
+        assertTrue(speaker.queues["Soft Rain"]!!.contains("<SearchUrl>wiimu_search://1101</SearchUrl>"))
+    }
+
+    /** The page's music-service event as the web page sends it: the service opens over the page. */
+    private fun service(id: String) {
+        val view = (page as CommonHybridActivity).webView!!
+        (shadowOf(view).getJavascriptInterface("AndroidObj") as CustomJSBridge).sendDataToAndroid(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val queue = """[{"handlerName":"customEvent","data":{"eventName":"enterMusicService","params":{"id":"$id"}},"callbackID":"cb_$id"}]"""
+        shadowOf(view).lastEvaluatedJavascriptCallback.onReceiveValue("\"" + queue.escapeJs() + "\"")
+        idle(1000)
+    }
+
+    /** Back out of the service's pages, as the back key does, to the device page. */
+    private fun closeService() {
+        val fragments = (page as FragmentActivity).supportFragmentManager
+        while (fragments.backStackEntryCount > 0) back()
+    }
+
+    private fun back() {
+        page.onBackPressed()
+        idle(500)
+    }
+
+    /**
+     * What the user's browser does on the service's sign-in page in its web view: posts the form
+     * with "ann" and [password], and goes where the page sends it (the app's own web client takes
+     * the redirect with the code). The page's answer, and whether it sent the browser on.
+     */
+    private fun signInOnPage(password: String): Pair<Int, Boolean> {
+        lateinit var web: WebView
+        waitFor("the sign-in page") { views().filterIsInstance<WebView>().lastOrNull { it.isShown && shadowOf(it).lastLoadedUrl?.contains("authorize") == true }?.also { web = it } != null }
+        val signIn = Uri.parse(shadowOf(web).lastLoadedUrl)
+        val form = FormBody.Builder().add("username", "ann").add("password", password)
+        signIn.queryParameterNames.forEach { form.add(it, signIn.getQueryParameter(it).orEmpty()) }
+        val http = OkHttpClient.Builder().followRedirects(false).build()
+        val (code, location) = http.newCall(Request.Builder().url(signIn.toString().substringBefore('?')).post(form.build()).build())
+            .execute().use { it.code to it.header("Location") }
+        location?.let { shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, it) }
+        idle(1500)
+        return code to (location != null)
+    }
+
+    /** A tap on the text's view (the topmost one), or on the row or the item that holds it. */
+    private fun click(text: String) {
+        val view = views().lastOrNull { it.isShown && it is TextView && it.text.toString() == text } ?: error("no \"$text\" on screen")
+        var target: View = view
+        while (!target.hasOnClickListeners()) {
+            val parent = target.parent
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(target)
+                parent.performItemClick(target, position, parent.getItemIdAtPosition(position))
+                idle()
+                return
+            }
+            target = parent as? View ?: break
+        }
+        target.performClick()
+        idle()
+    }
+
+    private fun clickId(name: String) {
+        views().last { it.isShown && idName(it) == name }.performClick()
+        idle()
+    }
+
+    private fun type(name: String, text: String) {
+        views().filterIsInstance<EditText>().last { it.isShown && idName(it) == name }.setText(text)
+    }
+
+    private fun lastList(name: String): RecyclerView? = views().filterIsInstance<RecyclerView>().lastOrNull { it.isShown && idName(it) == name }
+
+    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+        ?: ShadowToast.getLatestToast()?.view?.let { v -> views(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString() }
+
+    private fun await(text: String) = waitFor("\"$text\" on screen") { views().any { it.isShown && it is TextView && it.text.toString() == text } }
+
+    private fun idName(view: View) = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+
+    /** The page's views, and those of a popup window shown over it. */
+    private fun views(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return (listOf(page.window.decorView) + windows.filter { it.isShown && it.javaClass.name.contains("Popup") }).flatMap { views(it) }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private val frame by lazy { Bitmap.createBitmap(411, 891, Bitmap.Config.ARGB_8888) }
+
+    /** Time passes on the main looper and the screen is drawn, as a device draws its frames: running view animations end. */
+    private fun idle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            page.window.decorView.takeIf { it.width > 0 }?.draw(Canvas(frame))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("waited for $what", System.currentTimeMillis() < end)
+            idle(200)
+        }
+    }
+}
