@@ -9,10 +9,14 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
+import com.quavorio.connect.syncGetLastStationWithTimeout
+import com.quavorio.connect.syncGetPresetRadioListWithTimeout
+import com.quavorio.getDeviceKind
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.log.DebugLog
@@ -25,6 +29,8 @@ import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.viewmodel.SleepMod
 import app.databinding.ProductListBinding4
 import app.ids.ResourceIds
 import app.locale2.JsonUtils
+import app.thread.AppDispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Lets the user choose the sleep-mode sound, either a built-in ambient sound or a radio preset,
@@ -239,6 +245,16 @@ class BTHorizonSleepAmbientSoundActivity : AppCompatBaseActivity(), View.OnClick
         setupContent(device, viewModel)
 
         setContentView(binding.root)
+
+        // the radio's preset stations, which the radio list shows: asked of the radio as its radio
+        // page asks them (its station first: the presets fill the radio info that this reply
+        // makes), and listed once it has answered
+        lifecycleScope.launch(AppDispatchers.mainDispatcher) {
+            device.syncGetLastStationWithTimeout(device.getDeviceKind(), className)
+            if (device.syncGetPresetRadioListWithTimeout(device.getDeviceKind(), className) != null) {
+                setupContent(device, viewModel)
+            }
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
