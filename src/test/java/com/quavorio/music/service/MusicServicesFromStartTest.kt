@@ -1,10 +1,12 @@
 package com.quavorio.music.service
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -39,7 +41,8 @@ import java.util.concurrent.TimeUnit
  * The music services from the start, as a user meets them on the One speaker "Kitchen" (the
  * stand-in `one`) with the services' stand-ins: the page's music-service event opens a service
  * over the page; the user signs in (a wrong password first, refused), browses two pages and taps
- * an item, which the speaker then holds as its queue with the list's address.
+ * an item, which the speaker then holds as its queue with the list's address. On the legacy play
+ * page the phone's volume keys set the speaker's volume.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
@@ -185,6 +188,22 @@ class MusicServicesFromStartTest {
         click("calm radio option play")
         waitFor("the channel's queue") { "Soft Rain" in speaker.queues }
         assertTrue(speaker.queues["Soft Rain"]!!.contains("<SearchUrl>wiimu_search://1101</SearchUrl>"))
+
+        // the legacy play page (as -Dstart.activity opens it): the phone's volume keys reach the speaker
+        page = AppStarter.follow(AppStarter.open(Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.AllPlayControlActivity")))
+        idle(1000)
+        val before = speaker.volume
+        repeat(2) { key(KeyEvent.KEYCODE_VOLUME_UP) }
+        waitFor("the volume raised at the speaker") { speaker.volume > before }
+        val raised = speaker.volume
+        key(KeyEvent.KEYCODE_VOLUME_DOWN)
+        waitFor("the volume lowered at the speaker") { speaker.volume < raised }
+    }
+
+    private fun key(code: Int) {
+        page.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        page.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        idle(500)
     }
 
     /** The page's music-service event as the web page sends it: the service opens over the page. */
