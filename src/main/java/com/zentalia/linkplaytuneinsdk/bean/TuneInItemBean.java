@@ -150,6 +150,10 @@ public class TuneInItemBean implements Serializable {
             @SerializedName("Url")
             private String url;
 
+            public String getUrl() {
+                return url;
+            }
+
             public void setUrl(String url) {
                 this.url = url;
             }
@@ -202,6 +206,10 @@ public class TuneInItemBean implements Serializable {
         public static class ProfileBean implements Serializable {
             @SerializedName("Url")
             private String url;
+
+            public String getUrl() {
+                return url;
+            }
 
             public void setUrl(String url) {
                 this.url = url;
