@@ -36,7 +36,7 @@ public final class LayoutIds {
     public static int albumListItem = app.res.R.dimen.albumListItem;
     public static int buttonBackground = app.res.R.dimen.buttonBackground;
     public static int customRadioPage = app.res.R.layout.custom_radio_page;
-    public static int defaultLayout = app.res.R.dimen.defaultLayout;
+    public static int defaultLayout = app.res.R.layout.defaultLayout;
     public static int deleteButtonWidth = app.res.R.dimen.deleteButtonWidth;
     public static int dialogTitleMargin = app.res.R.dimen.dialogTitleMargin;
     public static int dimenEnd = app.res.R.dimen.dimenEnd;
@@ -46,13 +46,13 @@ public final class LayoutIds {
     public static int footerHeight = app.res.R.dimen.footerHeight;
     public static int footerTextSize = app.res.R.dimen.footerTextSize;
     public static int frag_veltabex_see_artist = app.res.R.layout.frag_veltabex_see_artist;
-    public static int galleryLayout = app.res.R.dimen.galleryLayout;
+    public static int galleryLayout = app.res.R.layout.galleryLayout;
     public static int gridSpacing = app.res.R.dimen.gridSpacing;
     public static int grid_spacing = app.res.R.dimen.grid_spacing;
     public static int headerHeight = app.res.R.dimen.headerHeight;
     public static int messageSizeRes = app.res.R.dimen.messageSizeRes;
     public static int navBarHeight = app.res.R.dimen.navBarHeight;
-    public static int normalListLayout = app.res.R.dimen.normalListLayout;
+    public static int normalListLayout = app.res.R.layout.normalListLayout;
     public static int optionItemHeight = app.res.R.dimen.optionItemHeight;
     public static int optionListExtra = app.res.R.dimen.optionListExtra;
     public static int pickerMaxTextSize = app.res.R.dimen.pickerMaxTextSize;

@@ -49,7 +49,8 @@ import java.util.concurrent.TimeUnit
  * (with the cards of the speakers found, once their number has settled).
  * With -Dstart.tap=<card name> ('_' for a space), once the home list holds the card of that name (a
  * device's name, or one of a group card's), the card is tapped as a user taps it and the pages that
- * it opens are followed. With -Dstart.events=<eventName>:<json params>;... each event is then handed
+ * it opens are followed; a product offered first on the found-product card (one that asks for its
+ * set-up) has that card tapped once, as a user sets it up. With -Dstart.events=<eventName>:<json params>;... each event is then handed
  * to the page's JS bridge as its web page hands it, one after another, and the page's answer to
  * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed.
  * Run it with the README's start command.
@@ -194,6 +195,7 @@ object AppStarter {
      */
     fun tapCard(home: Activity, name: String, timeoutMs: Long = 60_000): Activity {
         val deadline = System.currentTimeMillis() + timeoutMs
+        var setUp = false
         while (true) {
             val list = homeList(home)
             // a card holds a device, or a group of party lights
@@ -215,6 +217,8 @@ object AppStarter {
                 }
                 return follow(home)
             }
+            // a product that asks for its set-up first is offered on the found-product card: a user taps it once
+            if (!setUp && card == null) foundCard(home, name)?.let { it.performClick(); setUp = true }
             check(System.currentTimeMillis() < deadline) { "no card named $name on the home list" }
             // the main looper's time passes as real time does: the list's updates keep their order
             // with the app's Bluetooth scan and audio-link poll, which run in real time
@@ -297,6 +301,13 @@ object AppStarter {
             Thread.sleep(100)
         }
         return null
+    }
+
+    /** The found-product card (outside the home list) that shows the product named [name]. */
+    private fun foundCard(home: Activity, name: String): View? {
+        val inList = homeList(home)?.let { views(it).toSet() }.orEmpty()
+        return views(home.window.decorView).filter { it.isShown && it.hasOnClickListeners() && it !in inList }
+            .filter { card -> views(card).any { (it as? TextView)?.text?.toString() == name } }.minByOrNull { views(it).size }
     }
 
     private fun RecyclerView.layoutNow() {

@@ -137,10 +137,6 @@ class MusicServicesFromStartTest {
         clickId("tab_playlist")
         await("Road Songs")
         clickId("tab_new_release")
-        // the detail page's rows: app.res.LayoutIds names dimens where the adapter inflates layouts (a Resources gap)
-        app.res.LayoutIds.defaultLayout = com.galsaza.app.R.layout.veltabex_detail_reveal
-        app.res.LayoutIds.galleryLayout = com.galsaza.app.R.layout.veltabex_detail_gallery
-        app.res.LayoutIds.normalListLayout = com.galsaza.app.R.layout.veltabex_detail_normal_list
         click("Late Trains")
         await("Night Ferry")
         click("Night Ferry")

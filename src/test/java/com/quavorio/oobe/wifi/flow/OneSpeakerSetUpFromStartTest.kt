@@ -135,7 +135,10 @@ class OneSpeakerSetUpFromStartTest {
         // the speaker is up to date: the set-up goes on to its sound tuning, which the user starts
         waitFor("the self-tuning step", 60_000) { vm.flowLiveData.value is SelfTuningFlow }
         (vm.flowLiveData.value as SelfTuningFlow).onStateChanged(SelfTuningUIState.READY)
-        waitFor("the speaker's calibration") { kept(OneSpeakers.speaker("one")!!).has("Calibration") }
+        waitFor("the speaker's calibration") {
+            kept(OneSpeakers.speaker("one")!!).getAsJsonObject("CalibrationState")?.getAsJsonObject("calibration")
+                ?.get("state")?.asString in setOf("calibrating", "done")
+        }
     }
 
     /** What the stand-in speaker keeps of the app's set commands, by setting name. */
