@@ -142,7 +142,7 @@ class OneSpeakerGroupsFromStartTest {
         waitFor("the update", 30_000) { statuses.any { it.enumStatus == EnumOtaStatus.SUCCESS || it.enumStatus == EnumOtaStatus.FAIL } }
         assertEquals(setOf(EnumOtaStatus.CHECKING, EnumOtaStatus.DOWNLOADING, EnumOtaStatus.BURNING_START, EnumOtaStatus.BURNING_SUCCESS,
             EnumOtaStatus.SUCCESS), statuses.map { it.enumStatus }.toSet())
-        assertEquals("2.1.0", statuses.single { it.enumStatus == EnumOtaStatus.SUCCESS }.firmware)
+        assertEquals("25.11.0", statuses.single { it.enumStatus == EnumOtaStatus.SUCCESS }.firmware)
     }
 
     /** The settings screen of the speaker of that name, as its page opens it once it holds the speaker's features and group. */

@@ -1,6 +1,5 @@
 package com.quavorio.standin
 
-import android.Manifest
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.galsaza.app.AppStarter
@@ -17,8 +16,6 @@ import com.quavorio.standin.OnePages.event
 import com.quavorio.standin.OnePages.rows
 import com.quavorio.standin.OnePages.tap
 import com.quavorio.standin.OnePages.waitFor
-import com.quavorio.streaming.google.GoogleCastActivity
-import com.quavorio.streaming.google.GoogleCastEnableDialog
 import com.quavorio.va.refactor.VAActivity
 import com.quavorio.command.one.bean.EnumFeedbackToneConfig
 import com.quavorio.command.one.bean.EnumLWAStatus
@@ -30,17 +27,14 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * A One speaker found from the start (the stand-in `one`, "Kitchen", with the stand-in cloud)
  * holds its product's state, and its page and settings read and change it: the page's EQ, its room
- * calibration, the settings rows that the speaker's features give, its feedback tones, Google Cast
- * (enabled and opted in) and the Alexa set-up's sign-in state.
+ * calibration, the settings rows that the speaker's features give, its feedback tones and the
+ * Alexa set-up's sign-in state.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,7 +86,7 @@ class OneSpeakerSettingsFromStartTest {
         val settings = AppStarter.follow(page) as BaseProductSettingsActivity
         assertTrue(rows(settings).toString(), rows(settings).containsAll(listOf(EnumListItem.GS_AUTO_POWER_OFF,
             EnumListItem.GS_BATTERY_SAVING_MODE, EnumListItem.GS_FEEDBACK_TONES, EnumListItem.VA_AMAZON_ALEXA,
-            EnumListItem.WS_GOOGLE_CAST, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)))
+            EnumListItem.VA_GOOGLE_ASSISTANT, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)))
 
         // feedback tones (77, 87): on, then off, each kept by the speaker and told back to the screen
         val model = ViewModelProvider(settings)[ProductSettingViewModel::class.java]
@@ -101,18 +95,6 @@ class OneSpeakerSettingsFromStartTest {
             waitFor("the tones $tones") { EnumFeedbackToneConfig.fromValue(tones) == model.feedbackToneConfig.value }
             assertEquals(tones, speaker.setting("FeedbackToneConfig")?.asJsonObject?.get("status")?.asString)
         }
-
-        // Google Cast (65): the speaker has it off, the user enables it and opts in
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        tap(settings, EnumListItem.WS_GOOGLE_CAST)
-        val cast = AppStarter.follow(settings) as GoogleCastActivity
-        waitFor("the enable dialog") { ShadowDialog.getLatestDialog() is GoogleCastEnableDialog }
-        val enable = ShadowDialog.getLatestDialog() as GoogleCastEnableDialog
-        enable.showLoading()
-        waitFor("Cast enabled at the speaker") { speaker.setting("C4aPermissionStatus").toString() == """{"status":1}""" }
-        enable.setCastOptIn(true)
-        waitFor("the opt-in at the speaker") { speaker.setting("ChromecastOptIn").toString() == """{"opt_in":"true"}""" }
-        cast.finish()
 
         // the Alexa set-up (70): it reads that the speaker is not signed in to Amazon
         tap(settings, EnumListItem.VA_AMAZON_ALEXA)

@@ -87,12 +87,14 @@ class PartyPagesFromStartTest {
 
     @Test
     fun partyPagesReachTheProductsAndReadBack() {
-        listOf(box, boxB, light).forEach { BtLink.start(it) }
+        listOf(box, light).forEach { BtLink.start(it) }
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
         val speaker = box.product
 
         val page = AppStarter.tapCard(home, "Party Box")
+        // the second box comes near once the first is set up (the found-product card offers one product at a time)
+        BtLink.start(boxB)
         // 40, 31: the tone switch answers, the speaker keeps it, the page reads it back, also in the device info
         assertEquals("0", event(page, "switchFeedbackTone", """{"isOn":false}""").code)
         waitFor("the tone off at the speaker") { speaker.feedbackTone == 0 }
