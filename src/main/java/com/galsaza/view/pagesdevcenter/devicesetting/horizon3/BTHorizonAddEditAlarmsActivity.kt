@@ -132,6 +132,8 @@ class BTHorizonAddEditAlarmsActivity : AppCompatActivity() {
     private fun save() {
         alarm.alarmTime = AlarmInfo.Timee(timePicker.hour, timePicker.minute, 0)
         alarm.volume = volumeBar.progress
+        // A new alarm is stored switched on; an edit keeps the alarm's own switch.
+        if (!isEdit) alarm.isActiveAlarm = true
         DebugLog.debug(TAG, "ALARM_RELATED save edit[$isEdit] alarm:$alarm")
         saveButton.isEnabled = false
         lifecycleScope.launch {
