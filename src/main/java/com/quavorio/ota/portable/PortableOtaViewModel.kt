@@ -351,7 +351,11 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
     private val _ableUpdateLiveData = MutableLiveData<Boolean>()
     val ableUpdateLiveData: LiveData<Boolean> get() = _ableUpdateLiveData
 
-    private val _stateLiveData = MutableLiveData<Int>()
+    /**
+     * The tip's string id, which the page's state text shows; it starts at the battery tip that
+     * checkAbleUpdate falls back to, as the text reads it as a resource id before the first check.
+     */
+    private val _stateLiveData = MutableLiveData<Int>(R.string.ota_battery_tip)
     val stateLiveData: LiveData<Int> get() = _stateLiveData
 
     private val _roundProgressLiveData = MutableLiveData<Int>(0)
