@@ -131,7 +131,8 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
                 .toMutableList()
             //检查ota
             val otaModel = checkOta(currentDevice)
-            // No OTA info means nothing to update. Every device is listed as Success, and
+            // No OTA info means the config fetch failed (a config with no newer firmware still
+            // gives a model). Every device is listed as Failed and the page as CanNotUpdate, and
             // groupOtaTask stays null, so updateAll and updateItem do nothing.
             if (null == otaModel) {
                 deviceList.forEach {
@@ -143,11 +144,11 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
                             deviceNames[it.deviceId].toString(),
                             "",
                             it.getMacAddress2() ?: "",
-                            status = BleUpdateStatus.Success
+                            status = BleUpdateStatus.Failed
                         )
                     )
                 }
-                updateProcessStatus()
+                processStatus.postValue(ProcessStatus.CanNotUpdate)
                 postItems()
                 return@launch
             }
@@ -329,7 +330,7 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
 
     fun updateAll() {
         viewModelScope.launch(AppDispatchers.workerDispatcher) {
-            processStatus.setValue(ProcessStatus.Processing)
+            processStatus.postValue(ProcessStatus.Processing)
             groupOtaTask?.start2(Utils.getApp())
         }
     }
