@@ -793,9 +793,10 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
         conn: UsbDeviceConnection,
         onJaldeTraMicInfoUpdate: (GeneralMicInfo) -> Unit
     ): Boolean {
-        // The info request: a CommandPacket with no code (-1) and no body.
+        // The info request: the mic info request (0xD1, no body, as the speakers' general mic
+        // info request), in the DFU commands' frame; the dongle answers with the mic records (D2).
         val packet = object : CommandPacket<Unit>() {
-            override fun getCommandCode(): Byte = -1
+            override fun getCommandCode(): Byte = 0xD1.toByte()
             override fun getBody(): ByteArray? = null
         }
         bulkWrite(conn, packet.encode())
