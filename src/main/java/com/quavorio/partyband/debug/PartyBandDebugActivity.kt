@@ -218,6 +218,12 @@ class PartyBandDebugActivity : AppCompatBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Without the band device of its "uuid" extra there is nothing to show or ask, so the page
+        // ends before any view or request is made.
+        if (intent.getStringExtra("uuid")?.let { DeviceStore.findByUuid(it) } !is PartyBandDevice) {
+            finish()
+            return
+        }
         setContentView(binding.root)
         setStatusBarStyle()
         // Scanning is stopped before fetchData starts talking to the device.
