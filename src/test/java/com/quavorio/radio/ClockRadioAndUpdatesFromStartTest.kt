@@ -20,6 +20,8 @@ import com.quavorio.task.CrcCalculateException
 import com.quavorio.task.portable.ota.EnumPortableDfuStatus
 import com.quavorio.task.portable.ota.PortableBaseOtaTask
 import com.quavorio.task.portable.ota.PortableDfuListener
+import com.quavorio.http.ApiClient
+import com.quavorio.webview.DeviceControlHybridActivity
 import hosts.speakers.bt.BtFrames
 import hosts.speakers.bt.BtSpeakers
 import hosts.speakers.bt.link.BtLink
@@ -28,6 +30,10 @@ import hosts.speakers.bt.portable.PortableSpeaker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,7 +52,8 @@ import java.util.concurrent.TimeUnit
  * stand-in cloud: the clock radio 2117 (its card "Bedside Radio") and the portable. A new alarm
  * reaches the radio switched on; the time-sync options and the language rows write the radio's
  * screen records; the radio page shows the station the radio plays and its step writes the next
- * frequency; the portable's DFU takes an image to the portable's firmware, and refuses an empty one.
+ * frequency; the portable's DFU takes an image to the portable's firmware, and refuses an empty one;
+ * the light's update page lists the light as failed when its firmware config can't be fetched.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp", shadows = [RecordingWebView::class])
@@ -64,11 +71,12 @@ class ClockRadioAndUpdatesFromStartTest {
     fun theClockRadioScreensWriteTheRadioAndThePortableTakesItsUpdate() {
         check(BtSpeakers.start("clockradio-2117"))
         check(BtSpeakers.start("portable"))
+        check(BtSpeakers.start("partylight"))
         val radio = BtLink.started().filterIsInstance<PartySpeaker>().single()
         val portable = BtLink.started().filterIsInstance<PortableSpeaker>().single()
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
-        val page = AppStarter.tapCard(home, "Bedside Radio")
+        val page = page(home, "Bedside Radio")
 
         // 126: an alarm added at the page's time is stored switched on (0x78 = 1)
         val alarms = event(page, "enterHorizon3Feature", """{"event":"alarm"}""")
@@ -111,7 +119,7 @@ class ClockRadioAndUpdatesFromStartTest {
         radioPage.finish()
 
         // 136: the portable's DFU takes the image to its firmware; an empty image is refused before any transfer
-        AppStarter.tapCard(home, "Portable")
+        page(home, "Portable")
         val device = DeviceStore.getAllDevices().filterIsInstance<V2DeviceProxy>().single()
         val image = File.createTempFile("portable", ".bin").apply { writeBytes(ByteArray(2000) { (it * 7).toByte() }) }
         assertTrue(update(device, "1.5.0", image).first)
@@ -122,6 +130,25 @@ class ClockRadioAndUpdatesFromStartTest {
         assertFalse(refused.first)
         assertEquals(CrcCalculateException, refused.second)
         assertEquals("01 06 00", BtFrames.hex(portable.firmware).chunked(2).joinToString(" "))
+
+        // 140: when the light's firmware config can't be fetched, its update page lists it as
+        // failed and can't update, rather than all updated
+        val failingStore = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500)
+            }
+            start()
+        }
+        val store = ApiClient.storageBaseUrl
+        ApiClient.storageBaseUrl = failingStore.url("/").toString()
+        try {
+            val lightOta = event(page(home, "Light Stick"), "enterOTA", "{}")
+            waitFor("the light's update page") { AppStarter.visibleTexts(lightOta.window.decorView).contains("Failed") }
+            assertFalse(AppStarter.visibleTexts(lightOta.window.decorView).contains("all updated"))
+        } finally {
+            ApiClient.storageBaseUrl = store
+            failingStore.shutdown()
+        }
     }
 
     /** Runs the portable's DFU of [image] as [version]; its result and the exception that ended it, if any. */
@@ -138,6 +165,18 @@ class ClockRadioAndUpdatesFromStartTest {
         val run = CoroutineScope(Dispatchers.IO).async { task.startOta(EnumOtaCrcType.CRC_TYPE_2, version, image.absolutePath) }
         waitFor("the update of $version", 30_000) { run.isCompleted }
         return run.getCompleted() to ended
+    }
+
+    /**
+     * The device page of the card [name], tapped on the home list; a screen that another tap left
+     * to open first (a page of the card tapped before) is passed over.
+     */
+    private fun page(home: Activity, name: String): Activity {
+        repeat(3) {
+            val shown = AppStarter.tapCard(home, name)
+            if (shown is DeviceControlHybridActivity) return shown
+        }
+        error("the card $name opened no device page")
     }
 
     /** Sends the device page's event; gives the screen that it opens. */
