@@ -1,0 +1,62 @@
+package com.quavorio.customer.service
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import hosts.cloud.CloudData
+import hosts.cloud.CloudHost
+import hosts.cloud.CloudServers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The customer-service page with the channels of the stand-in cloud (a phone line and an email
+ * address): each channel's row names it, the phone row shows the line's hours, and its tap dials
+ * the line.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class CustomerServicePageTest {
+    private val cloud = CloudHost(CloudData.load()).start()
+    private val restore = CloudServers.pointAppAt(cloud)
+
+    @After
+    fun tearDown() {
+        restore()
+        cloud.stop()
+    }
+
+    @Test
+    fun thePhoneAndEmailRowsNameTheirChannelAndThePhoneRowDials() {
+        val page = Robolectric.buildActivity(CustomerServiceActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (shown(page.window.decorView).none { it == "Mon-Fri 9:00-17:00(EST)" }) {
+            assertTrue("waited for the cloud's channels", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        assertTrue(shown(page.window.decorView).toString(), shown(page.window.decorView).containsAll(listOf("Email us", "Call us")))
+
+        views(page.window.decorView).filterIsInstance<TextView>().first { it.text == "Call us" }.let { title ->
+            generateSequence(title as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        }
+        val dial = shadowOf(page).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+1 555 0100", dial.dataString)
+    }
+
+    private fun shown(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}
