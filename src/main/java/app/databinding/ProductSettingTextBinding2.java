@@ -8,13 +8,15 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.callback.ClickHandler;
 import app.ids.ResourceIds;
 
 /**
- * Text setting row showing the device name taken from the activity. The dirty bits are 0x1 for the
- * device-name LiveData, 0x2 for viewModel, 0x4 for activity and 0x8 for a full rebind.
+ * Text setting row showing the device name taken from the activity; a tap on the row goes to the
+ * activity's onItemClick. The dirty bits are 0x1 for the device-name LiveData, 0x2 for viewModel,
+ * 0x4 for activity and 0x8 for a full rebind.
  */
-public class ProductSettingTextBinding2 extends ProductSettingTextBinding {
+public class ProductSettingTextBinding2 extends ProductSettingTextBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -22,6 +24,7 @@ public class ProductSettingTextBinding2 extends ProductSettingTextBinding {
     private static final SparseIntArray sViewsWithIds;
     @NonNull
     private final android.widget.LinearLayout container;
+    private final View.OnClickListener clickListener;
 
     static {
         sIncludes = null;
@@ -40,6 +43,7 @@ public class ProductSettingTextBinding2 extends ProductSettingTextBinding {
 
         this.secondText.setTag(null);
         setRootTag(root);
+        this.clickListener = new ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -109,6 +113,15 @@ public class ProductSettingTextBinding2 extends ProductSettingTextBinding {
     }
 
     @Override
+    public final void onClick(int sourceId, View view) {
+        com.quavorio.product.setting.ProductSettingItem viewModel = mViewModel;
+        com.quavorio.product.setting.activity.BaseProductSettingsActivity activity = mActivity;
+        if (activity != null) {
+            activity.onItemClick(viewModel);
+        }
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -151,6 +164,10 @@ public class ProductSettingTextBinding2 extends ProductSettingTextBinding {
         // batch finished
         if ((dirtyFlags & 0xaL) != 0) {
             com.quavorio.BindingAdapters.setBackgroundRes(this.container, viewModelBackgroundResId);
+        }
+        if ((dirtyFlags & 0x8L) != 0) {
+            // The whole row takes the tap, as the strength row does.
+            this.container.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Null is passed through when there is no activity or the LiveData holds no value yet.

@@ -17,7 +17,7 @@ import com.quavorio.product.setting.activity.BaseProductSettingsActivity;
 import app.ids.ResourceIds;
 
 /**
- * Dirty bits: 0x1 backward-screen LiveData, 0x2 settings, 0x4 activity, 0x8 full invalidate. 0xa =
+ * Dirty bits: 0x1 remote-power LiveData, 0x2 settings, 0x4 activity, 0x8 full invalidate. 0xa =
  * settings or invalidate; 0xd = LiveData, activity or invalidate.
  */
 public class ProductSettingsToggleBinding extends ProductSettingsBinding4 implements ClickHandler.Listener {
@@ -42,7 +42,7 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding4 implem
     }
 
     private ProductSettingsToggleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One observed field: the activity's backward-screen LiveData at local field 0.
+        // One observed field: the activity's remote-power LiveData at local field 0.
         super(bindingComponent, root, 1
                 , (ToggleButton) bindings[1]
                 , (TextView) bindings[3]
@@ -146,9 +146,9 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding4 implem
         ProductSettingItem vm = this.setting;
         BaseProductSettingsActivity act = activity;
 
-        boolean activityBackwardScreen = false;
+        boolean activityRemotePower = false;
         Integer vmGetTitleRes = null;
-        LiveData<java.lang.Boolean> activityGetBackwardScreenLiveData = null;
+        LiveData<java.lang.Boolean> activityGetRemotePowerLiveData = null;
 
         if ((dirtyFlags & 0xaL) != 0) {
 
@@ -156,23 +156,23 @@ public class ProductSettingsToggleBinding extends ProductSettingsBinding4 implem
             vmGetTitleRes = (vm != null) ? vm.getBackgroundResId() : null;
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            // read activity.backwardScreenLiveData
-            activityGetBackwardScreenLiveData = (act != null) ? act.getBackwardScreenLiveData() : null;
+            // read activity.remotePowerLiveData
+            activityGetRemotePowerLiveData = (act != null) ? act.getRemotePowerLiveData() : null;
             // Moves the observer to the current activity's LiveData. null drops the old
             // registration.
-            updateLiveDataRegistration(0, activityGetBackwardScreenLiveData);
+            updateLiveDataRegistration(0, activityGetRemotePowerLiveData);
 
-            java.lang.Boolean activityBackwardScreenLiveDataValue = (activityGetBackwardScreenLiveData != null) ? activityGetBackwardScreenLiveData.getValue() : null;
+            java.lang.Boolean activityRemotePowerLiveDataValue = (activityGetRemotePowerLiveData != null) ? activityGetRemotePowerLiveData.getValue() : null;
 
             // safeUnbox maps a missing activity or unset value to false, so the toggle shows
             // unchecked.
-            activityBackwardScreen = safeUnbox(activityBackwardScreenLiveDataValue);
+            activityRemotePower = safeUnbox(activityRemotePowerLiveDataValue);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             BindingAdapters.setBackgroundRes(this.rootLayout, vmGetTitleRes);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggle, activityBackwardScreen);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggle, activityRemotePower);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Attached only on a full invalidate. The handler reads the current fields at click

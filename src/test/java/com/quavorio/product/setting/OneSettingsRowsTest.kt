@@ -2,6 +2,8 @@ package com.quavorio.product.setting
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import app.ids.ResourceIds
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.DeviceStore
 import com.quavorio.product.setting.activity.OnePortableProductSettingsActivity
@@ -60,7 +62,9 @@ class OneSettingsRowsTest {
     @Test
     fun wiFiRowOpensTheNetworkPage() {
         val screen = settings()
-        screen.onItemClick(row(EnumListItem.N_WI_FI))
+        // the user's tap on the Wi-Fi row (the row of the speaker's network)
+        val wiFiRow = screen.findViewById<View>(ResourceIds.secondText).parent as View
+        wiFiRow.performClick()
         val opened = shadowOf(screen).nextStartedActivity
 
         assertEquals(ContainerActivity::class.java.name, opened?.component?.className)

@@ -1,6 +1,7 @@
 package com.quavorio.webview.models
 
 import android.app.Activity
+import android.widget.ToggleButton
 import com.galsaza.app.AppStarter
 import com.google.gson.JsonParser
 import com.quavorio.product.setting.activity.V5PortableProductSettingsActivity
@@ -61,6 +62,12 @@ class V5PagesFromStartTest {
         phone.waitFor("the settings' tone and remote power") {
             settings.feedbackToneLiveData.value == false && settings.remotePowerLiveData.value == true
         }
+        // the remote power row shows the speaker's remote power, and its tap turns it off at the speaker
+        val remotePower = settings.findViewById<ToggleButton>(
+            settings.resources.getIdentifier("item_product_setting_gs_remote_power_1", "id", settings.packageName))
+        phone.waitFor("the remote power row on") { remotePower.isChecked }
+        remotePower.performClick()
+        within(1_000, "the remote power write") { portable.feature(0x56)?.contentEquals(byteArrayOf(0)) == true }
         settings.finish()
 
         // the full player shows the speaker's track
