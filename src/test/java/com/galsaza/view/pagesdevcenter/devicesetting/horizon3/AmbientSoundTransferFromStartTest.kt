@@ -18,13 +18,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A clock radio's sleep mode set to an ambient sound that it does not hold yet: the device page
- * opens the transfer page, which tells the user that the sound is being sent to the clock radio
- * (on the phone's audio link); with the clock radio off the phone's Bluetooth, the page's guide
- * leads to the phone's Bluetooth settings.
+ * From the app's start with a clock radio near (its card's page), the clock radio's sleep mode set
+ * to an ambient sound that it does not hold yet: the device page opens the transfer page, which
+ * tells the user that the sound is being sent to the clock radio (on the phone's audio link); with
+ * the clock radio off the phone's Bluetooth, the page's guide leads to the phone's Bluetooth
+ * settings.
  */
 @RunWith(RobolectricTestRunner::class)
-class AmbientSoundTransferPageTest {
+class AmbientSoundTransferFromStartTest {
 
     @Test
     fun theTransferPageSaysThatTheSoundIsBeingSent() {

@@ -1,0 +1,91 @@
+package com.quavorio.nightlistening
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
+import com.galsaza.app.AppStarter
+import com.galsaza.app.RecordingWebView
+import com.quavorio.calibration.CalibrationActivity
+import com.quavorio.discover.DeviceStore
+import com.quavorio.moment.MomentActivity
+import com.quavorio.multiroom.MultiRoomLearnMoreActivity
+import hosts.speakers.one.OneSpeakers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * A One soundbar (the stand-in `soundbar`, "Lounge") from the app's start, on a phone's screen:
+ * from its page, personal listening and the room calibration open; personal listening, the moments
+ * and the multi-room learn-more page lay out their pagers' first pages (each page fills its pager,
+ * as ViewPager2 requires), and the calibration's set-up view says what goes on while the speaker
+ * calibrates.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp", shadows = [RecordingWebView::class])
+class SoundbarScreensFromStartTest {
+
+    companion object {
+        /** Before the Application is made: it points the app at the stand-in cloud, and binds its services. */
+        @JvmStatic
+        @BeforeClass
+        fun hosts() {
+            System.setProperty("start.servers", "cloud")
+            System.setProperty("start.speakers", "soundbar")
+            System.setProperty("robolectric.bindRealServices", "true")
+        }
+    }
+
+    @After
+    fun tearDown() {
+        OneSpeakers.stop()
+        DeviceStore.clearAll()
+    }
+
+    @Test
+    fun theSoundbarsPagerScreensAndCalibrationShowTheirViews() {
+        hosts.StartHosts.start()
+        val page = AppStarter.tapCard(AppStarter.acceptTerms(AppStarter.launch()), "Lounge")
+        val uuid = DeviceStore.getAllDevices2().single { it.getDeviceName() == "Lounge" }.uuid!!
+
+        val listening = AppStarter.sendEvents(page, listOf("enterPersonalListeningMode" to "{}"))
+        assertEquals(NightListeningActivity::class.java, listening.javaClass)
+        assertFirstPageFillsThePager(listening)
+        listening.finish()
+
+        listOf(MomentActivity::class.java, MultiRoomLearnMoreActivity::class.java).forEach { type ->
+            assertFirstPageFillsThePager(AppStarter.open(Intent().setClassName(page, type.name).putExtra("UUID", uuid)))
+        }
+
+        val calibration = AppStarter.sendEvents(page, listOf("enterCalibration" to "{}"))
+        assertEquals(CalibrationActivity::class.java, calibration.javaClass)
+        assertEquals(listOf("Calibrating", "Keep the room quiet while the speaker plays its test tones"),
+            AppStarter.visibleTexts(calibration.window.decorView))
+    }
+
+    private fun assertFirstPageFillsThePager(screen: Activity) {
+        val end = System.currentTimeMillis() + 15_000
+        while (views(screen.window.decorView).filterIsInstance<ViewPager2>().none { pager ->
+                val page = (pager.getChildAt(0) as ViewGroup).getChildAt(0)
+                page != null && page.height == pager.height && pager.height > 0
+            }) {
+            assertTrue("waited for ${screen.javaClass.simpleName}'s first page", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}
