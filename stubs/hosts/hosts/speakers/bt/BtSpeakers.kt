@@ -17,6 +17,7 @@ object BtSpeakers {
                 broadcasts += PartySpeaker.Broadcast("0C:EB:00:00:10:01", "Stage Speaker")
                 broadcasts += PartySpeaker.Broadcast("0C:EB:00:00:10:02", "Garden Party", accessCode = "2468", quality = 1)
                 featureFlags[0xB8] = 1
+                featureFlags[0xB5] = 1 // AI vocal removal
             }
         },
         "clockradio" to { clockRadio("0C:EB:00:00:00:02", pid = "1f61", name = "Clock Radio", serial = "CR0000000002", classic = "0C:EB:00:00:01:02") },

@@ -9,6 +9,7 @@ import hosts.speakers.bt.BtFrames.frame
 import hosts.speakers.bt.BtFrames.littleEndian
 import hosts.speakers.bt.BtFrames.records
 import hosts.speakers.bt.link.Advert
+import hosts.speakers.bt.link.BtLink
 import hosts.speakers.bt.link.BtProduct
 import hosts.speakers.bt.link.Reply
 
@@ -18,8 +19,9 @@ import hosts.speakers.bt.link.Reply
  * (device info, player, light, EQ, mics, settings, and the clock radio's alarms, radio, sleep mode
  * and screen) and answers the app's queries from it; it lists the broadcasts it hears nearby
  * ([broadcasts]) when the app scans for them and joins the one the app picks, and takes firmware
- * and files through the DFU exchange ([dfu]). With a [classicAddress] it is on the phone's classic
- * audio link, where the app reaches the same answers over BR/EDR. Each change it keeps prints a line.
+ * and files through the DFU exchange ([dfu]). It pairs as a stereo pair with another of them on the
+ * air ([partner]). With a [classicAddress] it is on the phone's classic audio link, where the app
+ * reaches the same answers over BR/EDR. Each change it keeps prints a line.
  */
 class PartySpeaker(
     address: String,
@@ -94,6 +96,9 @@ class PartySpeaker(
     /** The firmware and file receiver; its firmware is the device info's (0x41). */
     val dfu = Dfu(deviceInfo.getValue(0x41), ::kept)
 
+    /** The address of the stereo pair's other product (0x37 of a group write), once one is named. */
+    var partner: ByteArray? = null
+
     /** The broadcasts that the product hears nearby, and the one it has joined. */
     val broadcasts = mutableListOf<Broadcast>()
     var joined: Broadcast? = null
@@ -135,8 +140,11 @@ class PartySpeaker(
         return when (command) {
             0x11 -> listOf(frame(0x12, bytes(0) + encode(deviceInfo)))
             0x13 -> {
-                if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> deviceInfo[token] = value; kept("device info 0x%02X".format(token), value) }
-                listOf(ack(command))
+                val records = if (payload.firstOrNull()?.toInt() == 0) records(payload, 1) else emptyList()
+                // a group write's address (0x37) is its partner's: the product keeps its own
+                records.forEach { (token, value) -> if (token == 0x37) partner = value else deviceInfo[token] = value; kept("device info 0x%02X".format(token), value) }
+                // a group write (party status 0x39) is answered with the party status it leads to
+                listOf(ack(command)) + if (records.any { it.first == 0x39 }) listOf(partyStatus(pair())) else emptyList()
             }
             0x41 -> listOf(playerInfo())
             0x43 -> {
@@ -333,6 +341,32 @@ class PartySpeaker(
         val address: ByteArray = macBytes(address)
         var subgroup = 0
     }
+
+    /**
+     * The party status after a group write: told to connect (2) to a partner on the air that is told
+     * to connect to this product, the two are connected (3) and the partner reports it too; told off
+     * (0), the pair ends for both and they leave its group (0x3B, 0x3A).
+     */
+    private fun pair(): ByteArray {
+        val own = deviceInfo.getValue(0x37)
+        val other = BtLink.started().filterIsInstance<PartySpeaker>().firstOrNull { it !== this && it.deviceInfo.getValue(0x37).contentEquals(partner) }
+        when (deviceInfo.getValue(0x39)[0].toInt()) {
+            2 -> if (other != null && other.partner.contentEquals(own) && other.deviceInfo.getValue(0x39)[0].toInt() in 2..3) {
+                listOf(this, other).forEach { it.deviceInfo[0x39] = bytes(3); it.kept("device info 0x39", bytes(3)) }
+                other.report(partyStatus(bytes(3)))
+            }
+            0 -> listOfNotNull(this, other?.takeIf { it.partner.contentEquals(own) }).forEach {
+                it.deviceInfo[0x39] = bytes(0)
+                it.deviceInfo.keys.removeAll(listOf(0x3B, 0x3A))
+                it.partner = null
+                it.kept("device info 0x39", bytes(0))
+            }
+        }
+        return deviceInfo.getValue(0x39)
+    }
+
+    /** A device info report (0x12) of the party status. */
+    private fun partyStatus(status: ByteArray) = frame(0x12, bytes(0) + encode(listOf(0x39 to status)))
 
     private fun playerInfo() = frame(0x42, bytes(0) + encode(player + (0x36 to deviceInfo.getValue(0x36))))
 
