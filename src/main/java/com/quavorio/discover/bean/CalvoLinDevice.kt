@@ -71,7 +71,8 @@ open class CalvoLinDevice(
         btDevice?.reqBatteryStatus(protocol, features)
     }
 
-    fun getSerialNumber(): String? = getBtSerialNumber()
+    /** The device's own serial number, as its device info gives it (not the advertisement's hex). */
+    fun getSerialNumber(): String? = btDevice?.serialNumber2
 
     /** The playing track's name, as the player info reply (its "44" entry) left it in the BT device. */
     fun getDeviceString(): String? = btDevice?.songName

@@ -701,16 +701,16 @@ object CalvoLinGattCommandProcessor {
                 )
             }
             64 -> {
-                // SERIAL_NUMBER
-                device.serialNumber = HexUtils.hexStringToString(HexUtils.encodeHexStr(payload))
+                // SERIAL_NUMBER: the device's own, kept apart from the advertisement's hex
+                device.serialNumber2 = HexUtils.hexStringToString(HexUtils.encodeHexStr(payload))
                 Tools.setExtraInfo(
                     receiveCommand,
                     subCommand,
-                    device.serialNumber
+                    device.serialNumber2
                 )
                 DebugLog.debug(
                     TAG,
-                    "parseSubCommand() >>> serial number[" + device.serialNumber + "]"
+                    "parseSubCommand() >>> serial number[" + device.serialNumber2 + "]"
                 )
             }
             65 -> {

@@ -128,6 +128,9 @@ class V4BTDevice private constructor(
 
     var deviceLabel: String? = null
 
+    /** The serial number that the device info reply gives; serialNumber holds the advertisement's hex. */
+    var serialNumber2: String? = null
+
     var partyGroupId: String? = null
 
     var bravoNixMode: Int? = null
