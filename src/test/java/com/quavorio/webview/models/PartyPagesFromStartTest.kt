@@ -8,16 +8,23 @@ import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.galsaza.app.AppStarter
 import com.galsaza.app.RecordingWebView
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.btstereopair.BTStereoPairActivity
+import com.quavorio.btstereopair.BTStereoPairCalibratingFragment
+import com.quavorio.btstereopair.BTStereoPairPlacementFragment
+import com.quavorio.btstereopair.BTStereoPairRenameFragment
+import com.quavorio.btstereopair.BTStereoPairSelectBLEFragment
 import com.quavorio.calvolin.miceffect.CalvoLinMicEffectActivity
 import com.quavorio.calvolin.miceffect.CalvoLinMicEffectViewModel
 import com.quavorio.command.calvolin.gatt.IdentifyDeviceCommand
 import com.quavorio.discover.DeviceStore
+import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.partylight.stage.StageActivity
 import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.HybridTools.escapeJs
@@ -75,8 +82,8 @@ class PartyPagesFromStartTest {
         }
     }
 
-    private val box = Recorded(PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB0000000001", wirelessMics = 2))
-    private val boxB = Recorded(PartySpeaker("0C:EB:00:00:00:11", pid = "1f60", name = "Party Box B", serial = "PB0000000011"))
+    private val box = Recorded(PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB0000000001", wirelessMics = 2).apply { featureFlags[0xB5] = 1 })
+    private val boxB = PartySpeaker("0C:EB:00:00:00:11", pid = "1f60", name = "Party Box B", serial = "PB0000000011")
     private val light = Recorded(PartyLight("0C:EB:00:00:00:05", pid = "2109", name = "Light Stick", serial = "PL0000000005"))
 
     @After
@@ -93,14 +100,17 @@ class PartyPagesFromStartTest {
         val speaker = box.product
 
         val page = AppStarter.tapCard(home, "Party Box")
-        // 40, 31: the tone switch answers, the speaker keeps it, the page reads it back, also in the device info
+        // 40: the tone switch answers, the speaker keeps it, the page reads it back
         assertEquals("0", event(page, "switchFeedbackTone", """{"isOn":false}""").code)
         waitFor("the tone off at the speaker") { speaker.feedbackTone == 0 }
         assertEquals(false, event(page, "getFeedbackToneStatus").data!!.getBoolean("feedbackToneStatus"))
         assertEquals("0", event(page, "switchFeedbackTone", """{"isOn":true}""").code)
         assertEquals(true, event(page, "getFeedbackToneStatus").data!!.getBoolean("feedbackToneStatus"))
         assertEquals(1, speaker.feedbackTone)
-        assertEquals(true, event(page, "getDeviceInfo").notice("deviceInfo")!!.getBoolean("isFeedbackToneOn"))
+        // 31: the device info gives the tone and the speaker's own serial, also once adverts have come since (not their bytes)
+        val infos = (1..2).flatMap { event(page, "getDeviceInfo", wait = 1_000).notices("deviceInfo") }
+        assertEquals(true, infos.last().getBoolean("isFeedbackToneOn"))
+        assertEquals(listOf("PB0000000001"), infos.map { it.optString("serialNumber") }.filter { it.isNotEmpty() }.distinct())
         assertEquals("-1", event(page, "switchFeedbackTone", "{}").code)
 
         // 41: a single speaker's LED is shown as a primary's
@@ -122,6 +132,8 @@ class PartyPagesFromStartTest {
         assertEquals("0", event(page, "setCalvolinAIVocalRemoval", """{"volume":80}""").code)
         waitFor("the level at the speaker") { speaker.deviceInfo[0x5B]?.get(0)?.toInt() == 80 }
         assertEquals(1, speaker.deviceInfo[0x5A]!![0].toInt())
+        val removal = event(page, "getCalvolinFeature", wait = 1_000).notice("calvoLinFeature")!!.getJSONObject("aiVocalRemoval")
+        assertEquals(listOf(true, 80), listOf(removal.getBoolean("status"), removal.getInt("volume")))
         assertEquals("-1", event(page, "setCalvolinAIVocalRemoval", """{"volume":"loud"}""").code)
 
         // 114: the party buttons set, kept by the speaker, read back from its DJ effect reply
@@ -147,6 +159,26 @@ class PartyPagesFromStartTest {
         event(page, "enterTWSStereo")
         val pair = AppStarter.follow(Robolectric.buildActivity(BTStereoPairActivity::class.java, shadowOf(page).nextStartedActivity).setup().get())
         waitFor("the second box's row") { rows(pair).any { "Party Box B" in AppStarter.visibleTexts(it) } }
+        // 106: the row picked, next, the placement's next and the left channel: the boxes pair
+        rows(pair).first { "Party Box B" in AppStarter.visibleTexts(it) }.let { row -> views(row).firstOrNull { it.hasOnClickListeners() } ?: row }.performClick()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        fragment<BTStereoPairSelectBLEFragment>(pair)!!.onClickNext2()
+        waitFor("the placement") { fragment<BTStereoPairPlacementFragment>(pair)?.isResumed == true }
+        fragment<BTStereoPairPlacementFragment>(pair)!!.onNextClick()
+        waitFor("the channels") { fragment<BTStereoPairCalibratingFragment>(pair)?.isResumed == true }
+        fragment<BTStereoPairCalibratingFragment>(pair)!!.onLeftClick()
+        waitFor("the pair formed", 40_000) { fragment<BTStereoPairRenameFragment>(pair)?.isResumed == true }
+        assertEquals(listOf(3, 3), listOf(speaker, boxB).map { it.deviceInfo.getValue(0x39)[0].toInt() })
+        // each keeps its own address and names the other as its partner
+        assertEquals(listOf(boxB.deviceInfo[0x37], speaker.deviceInfo[0x37]).map { it!!.toList() }, listOf(speaker.partner, boxB.partner).map { it!!.toList() })
+        assertEquals(listOf(0x0C, 0xEB, 0, 0, 0, 0x01).map { it.toByte() }, speaker.deviceInfo.getValue(0x37).toList())
+        pair.finish()
+
+        // 105: the pair's ungroup dialog is titled with the group's name
+        event(page, "ungroup")
+        val ungroup = ShadowDialog.getLatestDialog() as UngroupDialog
+        assertEquals("Stereo", ungroup.title.value)
+        ungroup.dismiss()
 
         // 117: the light's colour picked on its page is written to the light; its stage opens
         val lightPage = AppStarter.tapCard(home, "Light Stick")
@@ -165,6 +197,7 @@ class PartyPagesFromStartTest {
 
     private class Answer(val code: String?, val data: JSONObject?, val notices: List<JSONObject>) {
         fun notice(name: String) = notices.lastOrNull { it.optString("eventName") == name }?.optJSONObject("params")
+        fun notices(name: String) = notices.filter { it.optString("eventName") == name }.mapNotNull { it.optJSONObject("params") }
     }
 
     /**
@@ -202,6 +235,10 @@ class PartyPagesFromStartTest {
         }
         return null
     }
+
+    /** The fragment of type [F] that [activity] shows now, if it shows one. */
+    private inline fun <reified F : Fragment> fragment(activity: Activity): F? =
+        (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<F>().lastOrNull()
 
     private fun rows(activity: Activity): List<View> {
         val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().first()
