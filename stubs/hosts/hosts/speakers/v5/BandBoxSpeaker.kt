@@ -23,7 +23,10 @@ import kotlin.math.roundToInt
  * - the output: a USB flash drive in its port (0x200A), the storage location (0x3180) and the
  *   recording (0x3181), which once stopped leaves a file on the drive (0x3186);
  * - each mic channel's brand and model (0x3807) and sensitivity in dB (0xC0C, 0xC10); the features
- *   it has (0x3805); the Trio's backward screen (0x3802).
+ *   it has (0x3805); the Trio's backward screen (0x3802);
+ * - what is plugged into each channel (0x3401): a mic into the first, a keyboard into the second
+ *   (line in), a guitar into the third, the fourth empty; the master EQ (0x31C1) and each mic or
+ *   keyboard channel's EQ (0x31C3: bass, mid and treble gains).
  */
 class BandBoxSpeaker(
     name: String,
@@ -42,6 +45,12 @@ class BandBoxSpeaker(
     private lateinit var favourites: MutableMap<Int, MutableList<Int>>
     private lateinit var onProduct: MutableList<Int>
     private lateinit var brandModels: MutableMap<Int, ByteArray>
+    /** Each channel's input (0x3401): channel, detected, input type. */
+    private lateinit var inputs: MutableMap<Int, ByteArray>
+    /** The master EQ (0x31C1, an EqInfo) of each EQ category. */
+    private lateinit var masterEqs: MutableMap<Byte, ByteArray>
+    /** The EQ of each mic or keyboard channel (0x31C3), by channel and input type. */
+    private lateinit var channelEqs: MutableMap<Pair<Byte, Byte>, ByteArray>
     private var recordings = 0
     private var tuner: ScheduledFuture<*>? = null
     private var looper: ScheduledFuture<*>? = null
@@ -84,6 +93,9 @@ class BandBoxSpeaker(
         favourites = mutableMapOf(1 to mutableListOf(1, 2, 3), 3 to mutableListOf(4, 5))
         onProduct = mutableListOf(1, 2, 3, 4, 5)
         brandModels = mutableMapOf()
+        inputs = mutableMapOf(1 to byteArrayOf(1, 1, MIC), 2 to byteArrayOf(2, 1, LINE_IN), 3 to byteArrayOf(3, 1, GUITAR), 4 to byteArrayOf(4, 0, AUX_INSTRUMENT))
+        masterEqs = mutableMapOf(CUSTOM_EQ to eq(CUSTOM_EQ, active = true, gains = floatArrayOf(0f, 0f, 0f)))
+        channelEqs = mutableMapOf()
         recordings = 0
         tuner?.cancel(false)
         looper?.cancel(false)
@@ -122,6 +134,22 @@ class BandBoxSpeaker(
             }
             OPERATION -> operate(value)
             SLOT -> slotChange(value)
+            INPUT_QUERY -> listOfNotNull(inputs[channel]?.let { INPUT to it })
+            MASTER_EQ_QUERY -> listOfNotNull(masterEqs[value.firstOrNull()]?.let { MASTER_EQ to it })
+            MASTER_EQ -> {
+                if (value.isEmpty()) return emptyList()
+                masterEqs[value[0]] = value
+                kept("0x%04X".format(id), value)
+                listOf(MASTER_EQ to value)
+            }
+            // a channel's EQ: flat until the app sets it
+            CHANNEL_EQ_QUERY -> listOf(CHANNEL_EQ to (channelEqs[channelInput(value)] ?: (value.copyOf(2) + ByteArray(12))))
+            CHANNEL_EQ -> {
+                if (value.size < 14) return emptyList()
+                channelEqs[channelInput(value)] = value
+                kept("0x%04X".format(id), value)
+                listOf(CHANNEL_EQ to value)
+            }
             MIC_MODEL_QUERY -> listOf(MIC_MODEL to (brandModels[channel] ?: (byteArrayOf(channel.toByte()) + le16(0xFFFF) + le16(0xFFFF))))
             MIC_MODEL -> {
                 brandModels[channel] = value
@@ -329,6 +357,9 @@ class BandBoxSpeaker(
         return listOf(RECORDING to value)
     }
 
+    /** The channel and input type that a channel EQ or its query begins with. */
+    private fun channelInput(value: ByteArray) = value.getOrElse(0) { 0 } to value.getOrElse(1) { 0 }
+
     private fun le16Value(bytes: ByteArray?): Int = bytes?.takeIf { it.size >= 2 }?.let { (it[0].toInt() and 0xFF) or ((it[1].toInt() and 0xFF) shl 8) } ?: 0
 
     companion object {
@@ -371,6 +402,18 @@ class BandBoxSpeaker(
         const val MIC1_DB = 0xC0C
         const val MIC2_DB = 0xC10
         const val FLASH_DISK = 0x03
+        const val INPUT_QUERY = 0x3400
+        const val INPUT = 0x3401
+        const val MASTER_EQ_QUERY = 0x31C0
+        const val MASTER_EQ = 0x31C1
+        const val CHANNEL_EQ_QUERY = 0x31C2
+        const val CHANNEL_EQ = 0x31C3
+
+        /** The input types of a channel. */
+        const val MIC: Byte = 1
+        const val GUITAR: Byte = 2
+        const val LINE_IN: Byte = 3
+        const val AUX_INSTRUMENT: Byte = 4
 
         const val DUPLICATE = 0x01
         const val RESET = 0x02

@@ -15,8 +15,9 @@ import java.util.concurrent.ConcurrentHashMap
  * writes set them and answers the app's queries from them, in the app's package framing (identifier,
  * command, package count and index, length, payload; little-endian). A feature query (0x0001) is
  * answered with a success status and the features it keeps; a feature write (0x0004) is stored,
- * answered with a success status, and the features it changed are then notified (0x0003); a query
- * written as a feature (the ...Query ids) is answered by notifying the feature it asks for; any
+ * answered with a success status, and the features it changed are then notified (0x0003; an EQ
+ * written becomes the one it plays); a query written as a feature (the ...Query ids) is answered by
+ * notifying the feature it asks for; any
  * other command gets the success status under its own id. A forwarded request (to a stereo partner)
  * is refused: the speaker stands alone. Its advertisement (service data 0xFDDF) carries its pid,
  * colour, address, battery, play state, party state and firmware from the same state.
@@ -39,7 +40,10 @@ open class V5Speaker(
     /** The features the speaker keeps, by id. */
     protected val features = ConcurrentHashMap<Int, ByteArray>()
 
-    /** The EQ sets the speaker keeps (EqInfo value bytes), by category byte. */
+    /**
+     * The EQ sets the speaker keeps (EqInfo value bytes), by category byte: from the factory its
+     * signature EQ, which it plays, and a flat custom EQ.
+     */
     protected val eqs = ConcurrentHashMap<Byte, ByteArray>()
 
     @Volatile
@@ -87,6 +91,7 @@ open class V5Speaker(
         track = 0
         setTrack()
         eqs[SIGNATURE_EQ] = eq(SIGNATURE_EQ, active = true, gains = floatArrayOf(0f, 0f, 0f))
+        eqs[CUSTOM_EQ] = eq(CUSTOM_EQ, active = false, gains = floatArrayOf(0f, 0f, 0f))
         currentEq = SIGNATURE_EQ
     }
 
@@ -275,10 +280,13 @@ open class V5Speaker(
             }
             EQ_INFO -> {
                 if (value.size < 2) return emptyList()
-                eqs[value[0]] = value
-                if (value[1] == EQ_ACTIVE) currentEq = value[0]
+                // the EQ written becomes the one the speaker plays (whatever status it is written
+                // with), and the one it played before is no longer active
+                eqs[currentEq]?.set(1, 0)
+                eqs[value[0]] = value.copyOf().also { it[1] = EQ_ACTIVE }
+                currentEq = value[0]
                 kept("0x%04X".format(id), value)
-                return listOf(EQ_INFO to value)
+                return listOf(EQ_INFO to eqs.getValue(currentEq))
             }
             EQ_SET_PORTABLE -> {
                 set(EQ_INFO_PORTABLE, value)
@@ -397,6 +405,7 @@ open class V5Speaker(
         const val NEXT: Byte = 4
 
         val SIGNATURE_EQ = 0x80.toByte()
+        val CUSTOM_EQ = 0xC1.toByte()
         val CURRENT_EQ = 0xFF.toByte()
         const val EQ_ACTIVE: Byte = 1
 
