@@ -819,6 +819,7 @@ class PartyBandHybridViewModel(
 
                     // On a timeout the payload is null, so this throws and the caller gets "-1".
                     val info = (payload!! as V5EqInfoWrap).info
+                    if (info.category == EQCategoryEnum.CUSTOM_EQ) deviceCustomEq = info
                     // When the current EQ is not the custom one, the custom EQ is also queried,
                     // but only to refresh the cached list. The reply below still comes from the
                     // current EQ.
@@ -846,6 +847,7 @@ class PartyBandHybridViewModel(
                         // was without failing the request.
                         val wrap = customResult.getOrNull() as V5EqInfoWrap?
                         if (wrap != null) {
+                            deviceCustomEq = wrap.info
                             // Refresh the cached custom EQ entry with the device's values
                             cloudPresetEqList
                                 ?.indexOfFirst { it.category == EQCategoryEnum.CUSTOM_EQ }
@@ -947,6 +949,7 @@ class PartyBandHybridViewModel(
                         }
                         val wrap = customResult.getOrNull() as V5EqInfoWrap?
                         if (wrap != null) {
+                            deviceCustomEq = wrap.info
                             // Refresh the cached custom EQ entry with the device's values
                             cloudPresetEqList
                                 ?.indexOfFirst { it.category == EQCategoryEnum.CUSTOM_EQ }
@@ -1282,6 +1285,9 @@ class PartyBandHybridViewModel(
         }
     }
 
+    // The custom EQ that the device last reported, for a custom write when no cloud preset holds one
+    private var deviceCustomEq: V5EqInfo? = null
+
     private fun reportV5Analytics(lifeCycle: LifecycleOwner) {
         // Checked before launching, so no connection is attempted when an upload is not due.
         if (!OneCloudReporter.isUploadAvailable(selectedDevice, "513")) return;
@@ -1472,7 +1478,7 @@ class PartyBandHybridViewModel(
                     } else if (json.eqId == "CUSTOM_EQ") {
                         // Copy the custom EQ settings and update the gain values
                         val copy = GsonUtils.fromJson(
-                            GsonUtils.toJson(eqInfoList?.find { it.category == EQCategoryEnum.CUSTOM_EQ }!!),
+                            GsonUtils.toJson(eqInfoList?.find { it.category == EQCategoryEnum.CUSTOM_EQ } ?: deviceCustomEq!!),
                             V5EqInfo::class.java
                         )
                         // Same index rule as the master copy. The copy keeps the CUSTOM_EQ entry
