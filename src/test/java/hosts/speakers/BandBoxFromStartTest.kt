@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.galsaza.app.AppStarter
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.product.setting.EnumListItem
@@ -21,8 +22,9 @@ import org.robolectric.annotation.Config
 
 /**
  * A band box Trio (start name bandbox-trio) found from the start with the stand-in cloud: its card
- * opens its page, whose guitar preset page lists the box's presets with their effect slots, and
- * whose settings list the Trio's backward screen, which a tap switches on at the box.
+ * opens its page, whose guitar preset page lists the box's presets with their effect slots, whose
+ * settings list the Trio's backward screen, which a tap switches on at the box, and whose custom
+ * and mic channel EQs are set at the box and read back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -54,6 +56,22 @@ class BandBoxFromStartTest {
         row(settings, EnumListItem.GS_BACKWARD_SCREEN).performClick()
         // the backward screen on: bit 7 set
         PageEvents.waitFor("the backward screen on at the box") { (box.feature(0x3802)?.firstOrNull()?.toInt() ?: 0) and 0x80 != 0 }
+        settings.finish()
+
+        // 125: the custom EQ and a mic channel's EQ set from the page are kept by the box and read back from it
+        PageEvents.send(page, "getBandBoxModelInfo")
+        PageEvents.send(page, "getBandBoxEQ", """{"channelId":2}""")
+        assertEquals("0", PageEvents.send(page, "setBandBoxEQ", """{"channelId":2,"eqId":"CUSTOM_EQ","gain":[2,-1,3]}""").first)
+        assertEquals("CUSTOM_EQ" to listOf(2.0, -1.0, 3.0), eq(page, 2))
+        assertEquals("0", PageEvents.send(page, "setBandBoxEQ", """{"channelId":3,"gain":[4,0,-3]}""").first)
+        assertEquals("CUSTOM_EQ" to listOf(4.0, 0.0, -3.0), eq(page, 3))
+        assertEquals("-1", PageEvents.send(page, "setBandBoxEQ", """{"channelId":9,"gain":[1,1,1]}""").first)
+    }
+
+    /** The page's EQ of channel [channel], read from the box: the current EQ and its gains. */
+    private fun eq(page: Activity, channel: Int): Pair<String, List<Double>> {
+        val eq = JsonParser.parseString(PageEvents.send(page, "getBandBoxEQ", """{"channelId":$channel}""").second).asJsonObject
+        return eq["currentEQId"].asString to eq["eqList"].asJsonArray.single().asJsonObject["gain"].asJsonArray.map { it.asDouble }
     }
 
     /** The settings list's row of [item], laid out, its clickable view. */

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The V5 speakers' pages from the app's start, each opened by a tap on its home card: a page's
  * writes reach the speaker at once (the page's own queries no longer keep the link busy), and what
- * the page, its settings screen and its full player read is what the speaker keeps.
+ * the page (its EQ too), its settings screen and its full player read is what the speaker keeps.
  */
 @RunWith(RobolectricTestRunner::class)
 class V5PagesFromStartTest {
@@ -49,6 +49,15 @@ class V5PagesFromStartTest {
         event(page, "setBassboostInfo", """{"selectedIndex":1,"isOn":false}""")
         within(1_000, "the bass boost write") { portable.feature(0x2009)?.contentEquals(byteArrayOf(0x02)) == true }
         assertEquals("""{"selectedIndex":1,"isOn":false}""", event(page, "getBassboostInfo", "{}"))
+
+        // 90: a preset, then the custom EQ with the user's gains, become the speaker's EQ, read back from it
+        event(page, "setEQ", """{"eqId":"VOCAL"}""")
+        assertEquals("VOCAL", JSONObject(event(page, "getEQ", "{}")!!).getString("currentEQId"))
+        event(page, "setEQ", """{"eqId":"CUSTOM","gain":[3,-2,1,0,4,2,-1]}""")
+        var eq = JSONObject()
+        phone.waitFor("the custom EQ read back") { eq = JSONObject(event(page, "getEQ", "{}")!!); eq.getString("currentEQId") == "CUSTOM" }
+        val custom = eq.getJSONArray("eqList").let { list -> (0 until list.length()).map { list.getJSONObject(it) } }.single { it.getString("eqId") == "CUSTOM" }
+        assertEquals("[3,-2,1,0,4,2,-1]", custom.getJSONArray("gain").toString())
 
         // the feedback tone reads the speaker's portable tone (0xC40), before and after a change
         assertEquals("""{"feedbackToneStatus":true}""", event(page, "getFeedbackToneStatus", "{}"))
