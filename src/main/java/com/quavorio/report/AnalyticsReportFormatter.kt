@@ -151,7 +151,8 @@ object AnalyticsReportFormatter {
 
         val root = JsonObject()
         root.add("general", general)
-        val projectName = ProductConfigHelper.getModelFolder(device.deviceId)
+        // Falls back to the band box category name when no model folder is configured, as the other reports do.
+        val projectName = ProductConfigHelper.getModelFolder(device.deviceId) ?: ProductCategory.BandBox.category
 
         root.add(projectName, deviceJson)
 

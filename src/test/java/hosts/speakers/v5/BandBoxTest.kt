@@ -35,8 +35,6 @@ class BandBoxTest {
     private val phone = V5Phone(
         mapOf("2111" to ("bandbox" to listOf("BLEControl"))),
         mapOf("mic_models.json" to """{"brandList":[{"id":1,"name":"Stage Mics","models":[{"id":1,"name":"SM 1","db":-19.8,"sensitivity":-54.0}]}]}"""),
-        // the band page reports the box's analytics under its category
-        analyticsCategory = true,
     )
     private val box = BandBoxSpeaker("Band Trio", "F0:5A:21:11:00:01", "F0:5B:21:11:00:01", BandBoxSpeaker.TRIO, "5E21110A01")
     private lateinit var uuid: String
