@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream
 
 /**
  * Stand-in for the app cloud's content, built from the data file: the config storage (the support
- * list, each product's model config and preset EQs, the web packages of the add-product page, the
+ * list, each product's model config, preset EQs and mic models, the web packages of the add-product page, the
  * device pages with their shortcuts' pages, and the device-abnormal and what's-new pages, each a
  * plain page), the OTA configs and firmware images of both stores, the Wi-Fi speakers' firmware
  * check, the legal config and documents, the FAQ and quick-start pages, and the content API
@@ -78,6 +78,7 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
                 when (name) {
                     "model_config.json" -> json(modelConfig(product))
                     "preset_eq.json" -> product.presetEq.takeIf { it.isNotEmpty() }?.let { json(it) }
+                    "mic_models.json" -> product.micModels.takeIf { it.isNotEmpty() }?.let { json(mapOf("brandList" to it)) }
                     devicePage(product).substringAfterLast('/') -> zip(
                         *(listOf(
                             "index.html" to html(product.modelName, "<p>Product ${escape(product.pid)}</p>"),

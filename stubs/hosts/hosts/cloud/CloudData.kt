@@ -47,7 +47,9 @@ class CloudData {
         /** The lowest firmware versions from which the model's settings are offered. */
         @SerializedName("fwCompatibilityCheck") val fwCompatibilityCheck: JsonObject? = null,
         /** The model's preset EQs, served as its preset_eq.json. */
-        @SerializedName("preset_eq") val presetEq: List<JsonObject> = emptyList()
+        @SerializedName("preset_eq") val presetEq: List<JsonObject> = emptyList(),
+        /** The microphone brands and their models (each model's dB and sensitivity), served as the band models' mic_models.json. */
+        @SerializedName("mic_models") val micModels: List<JsonObject> = emptyList()
     )
 
     /** A shortcut of a model: its id, its kind, whether the card shows it unasked, and its page in the product's package. */

@@ -35,6 +35,7 @@ import hosts.cloud.CloudServers
 import hosts.speakers.bt.light.PartyLight
 import hosts.speakers.bt.party.PartySpeaker
 import hosts.speakers.bt.portable.PortableSpeaker
+import hosts.speakers.one.OneProduct
 import hosts.speakers.v5.V5Speaker
 import hosts.speakers.v5.V5Speakers
 import kotlinx.coroutines.runBlocking
@@ -60,7 +61,8 @@ import java.util.zip.ZipInputStream
  * of its config storage, OTA stores and firmware check (the jobs that the model configs gate):
  * the capabilities that the settings and page checks ask, the voice assistants and the card's
  * shortcuts, the companion app and picture version, the preset EQs and the bundled party-box EQ,
- * firmware above each stand-in speaker's version for every update flow, and the FAQ page.
+ * the band models' mic models, firmware above each stand-in speaker's version for every update
+ * flow, and the FAQ page.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = android.app.Application::class) // the configuration jobs alone, without the app's start
@@ -143,18 +145,37 @@ class StandInModelsCloudTest {
 
     @Test
     fun eqPagesReadTheirPresets() {
-        loadModels("2201", "2206")
-        listOf("2201", "2206").forEach { ProductConfigHelper.savePresetEq(it) }
-        await("the preset EQs") { listOf("2201", "2206").all { ProductConfigHelper.getPresetEqList(it) != null } }
-        // the portable V5's page (the portable EQ) and the band box's channel EQ (125) find their custom EQ
+        val pids = listOf("2201", "2206", "2111", "211f", "2203", "2204")
+        loadModels(*pids.toTypedArray())
+        pids.forEach { ProductConfigHelper.savePresetEq(it) }
+        await("the preset EQs") { pids.all { ProductConfigHelper.getPresetEqList(it) != null } }
+        // the portable V5's page (the portable EQ) and the band models' channel EQ (125) find their custom EQ
         val portable = ProductConfigHelper.getPresetEqList("2201")!!.mapNotNull { V5PortableEqInfo.fromCloudPreset(it) }
         assertTrue(portable.any { it.category == PortableEQCategoryEnum.CUSTOM && it.bandInfos.size == 3 })
-        val band = ProductConfigHelper.getPresetEqList("2206")!!.map { V5EqInfo.fromCloudPreset(it) }
-        assertTrue(band.any { it.category == EQCategoryEnum.CUSTOM_EQ })
+        listOf("2206", "2111", "211f").forEach { pid ->
+            val band = ProductConfigHelper.getPresetEqList(pid)!!.map { V5EqInfo.fromCloudPreset(it) }
+            assertTrue(pid, band.any { it.category == EQCategoryEnum.CUSTOM_EQ })
+        }
+        // the Luxury and Cam V5 pages set the custom EQ of their music presets
+        listOf("2203", "2204").forEach { pid ->
+            val music = ProductConfigHelper.getPresetEqList(pid)!!.map { V5EqInfo.fromCloudPreset(it) }
+            assertTrue(pid, music.any { it.category == EQCategoryEnum.CUSTOM } && music.size > 1)
+        }
         // the party box's page reads the presets that ship with the app (90)
         val party = EqPresetCache.getPresets(app, "1f60")!!
         assertTrue(party.any { it is EqPreset2 && it.category == EnumEQCategory.SIGNATURE && it.bands.size == 7 })
         assertTrue(party.any { it is CustomEQ && it.bands!!.size == 5 })
+    }
+
+    @Test
+    fun bandModelsMicSensitivityPageListsMicModels() {
+        // the band models' mic-sensitivity page (124) lists the brands and their models, as the
+        // app loads them for a Trio or Solo found
+        loadModels("2111", "211f")
+        listOf("2111", "211f").forEach { ProductConfigHelper.loadMicModels(it) }
+        await("the mic models") { ProductConfigHelper.getBandBoxMicModels() != null }
+        val brands = ProductConfigHelper.getBandBoxMicModels()!!.brandList
+        assertTrue(brands.isNotEmpty() && brands.all { it.models.isNotEmpty() })
     }
 
     /** The firmware that the party speakers' and older portable's update flows fetch for [version], downloaded. */
@@ -169,11 +190,13 @@ class StandInModelsCloudTest {
     @Test
     fun everyUpdateFlowFindsFirmwareAboveItsStandInsVersion() {
         val v5 = V5Speakers.products.values.map { it() }
-        loadModels(*(v5.map { "%04x".format(it.pid) } + listOf("1f60", "20d0", "2109")).toTypedArray())
-        // party speaker (135), older portable (136), party light (140): the OTA store's config and
-        // image, with the CRC that each product's update task computes
-        val standIns = mapOf(
-            "1f60" to hex(PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB1").deviceInfo.getValue(0x41)),
+        loadModels(*(v5.map { "%04x".format(it.pid) } + listOf("1f60", "1f61", "2117", "1f62", "20d0", "2109")).toTypedArray())
+        // party speaker (135), clock radios and mic set, older portable (136), party light (140):
+        // the OTA store's config and image, with the CRC that each product's update task (and the
+        // clock radio's ambient-sound transfer) computes
+        val standIns = listOf("1f60", "1f61", "2117", "1f62").associateWith {
+            hex(PartySpeaker("0C:EB:00:00:00:01", pid = it, name = "Party", serial = "PB1").deviceInfo.getValue(0x41))
+        } + mapOf(
             "20d0" to hex(PortableSpeaker("0C:EB:00:00:00:04", classicAddress = "0C:EB:00:00:01:04", pid = "20d0", name = "Portable", serial = "PT1").firmware),
             "2109" to hex(PartyLight("0C:EB:00:00:00:05", pid = "2109", name = "Light Stick", serial = "PL1").deviceInfo.getValue(0x41))
         )
@@ -199,19 +222,22 @@ class StandInModelsCloudTest {
 
     @Test
     fun oneSpeakersFirmwareCheckOffersAnUpdate() {
-        loadModels("3a01")
-        // the One speaker (134), as the stand-in reports itself: its model name as its project, firmware 25.10.1
-        val item = DeviceItem().apply {
-            devStatus.project = ConfigurationImpl.supportModels!!.modelList!!["3a01"]!!.modelName
-            devStatus.firmware = "25.10.1"
-            devStatus.uuid = "uuid-kitchen"
+        // each One speaker (134), as its stand-in reports itself: its model name as its project, its firmware
+        val pids = listOf("3a01", "3a02", "3a03", "214d", "3a04")
+        loadModels(*pids.toTypedArray())
+        pids.forEach { pid ->
+            val item = DeviceItem().apply {
+                devStatus.project = ConfigurationImpl.supportModels!!.modelList!![pid]!!.modelName
+                devStatus.firmware = OneProduct.of(pid).firmware
+                devStatus.uuid = "uuid-$pid"
+            }
+            val speaker = BtWifiDeviceAlt(wifiDevice = item)
+            val check = runBlocking {
+                fetchCheckFwResponse(GetOtaAccessPointResponse(errorCode = 0, url = cloud.firmwareCheckDomain, packageName = "update"), speaker)
+            }
+            assertNotNull(pid, check)
+            assertTrue(pid, OneOtaActivity.isOtaAvailable(speaker, check!!))
         }
-        val speaker = BtWifiDeviceAlt(wifiDevice = item)
-        val check = runBlocking {
-            fetchCheckFwResponse(GetOtaAccessPointResponse(errorCode = 0, url = cloud.firmwareCheckDomain, packageName = "update"), speaker)
-        }
-        assertNotNull(check)
-        assertTrue(OneOtaActivity.isOtaAvailable(speaker, check!!))
     }
 
     @Test
