@@ -1,11 +1,8 @@
 package com.quavorio.multichannel
 
 import app.device.listener.DeviceListener
-import com.quavorio.discover.bean.CombinedDevice
-import com.quavorio.discover.bean.bt.V3BTDevice
-import kotlinx.coroutines.launch
+import com.quavorio.oobe.wifi.flow.StandInOneBleSpeaker
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,24 +18,18 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class RenameBravoNixGroupCoroutineTest {
 
-    private fun renameAnswered(reply: Boolean): List<String> = runBlocking {
-        val bt = V3BTDevice.Builder(vendorID = "0ecb", macAddressCRC = "1a2c", bleAddress = "AA:BB:CC:DD:EE:02").build()
-        val device = CombinedDevice(bleDevice = bt)
+    private fun renameAnswered(errorCode: Int, address: String): List<String> = runBlocking {
+        // the speaker takes the rename (7946) over its GATT link and answers it with its error code
+        val speaker = StandInOneBleSpeaker("1a2c", address) { id -> if (id == 7946) 7946 to """{"error_code":$errorCode}""" else null }
         val calls = mutableListOf<String>()
-        val rename = launch {
-            RenameBravoNixGroupCoroutine(device, "Living room", { calls += "success" }, { calls += "failure" })()
-        }
-        // Bounded by the rename itself: a command timeout on a starved machine ends it without a reply.
-        while (bt.getGattListeners().none { it is DeviceListener } && rename.isActive) yield()
-        bt.getGattListeners().filterIsInstance<DeviceListener>().forEach { it.onRenameBravoNixGroup(reply) }
-        rename.join()
-        assertTrue(bt.getGattListeners().none { it is DeviceListener })
+        RenameBravoNixGroupCoroutine(speaker.device, "Living room", { calls += "success" }, { calls += "failure" })()
+        assertTrue(speaker.device.getBtDevice()!!.getGattListeners().none { it is DeviceListener })
         calls
     }
 
     @Test
     fun theSpeakersReplyPicksTheCallback() {
-        assertEquals(listOf("success"), renameAnswered(true))
-        assertEquals(listOf("failure"), renameAnswered(false))
+        assertEquals(listOf("success"), renameAnswered(0, "AA:BB:CC:DD:EE:02"))
+        assertEquals(listOf("failure"), renameAnswered(1, "AA:BB:CC:DD:EE:03"))
     }
 }
