@@ -52,8 +52,9 @@ class V5PagesFromStartTest {
         assertEquals("""{"selectedIndex":1,"isOn":false}""", event(page, "getBassboostInfo", "{}"))
 
         // 90: a preset, then the custom EQ with the user's gains, become the speaker's EQ, read back from it
+        // (the page's set answers before its write goes out, so a read at once may go out first and find the EQ before)
         event(page, "setEQ", """{"eqId":"VOCAL"}""")
-        assertEquals("VOCAL", JSONObject(event(page, "getEQ", "{}")!!).getString("currentEQId"))
+        phone.waitFor("the preset EQ read back") { JSONObject(event(page, "getEQ", "{}")!!).getString("currentEQId") == "VOCAL" }
         event(page, "setEQ", """{"eqId":"CUSTOM","gain":[3,-2,1,0,4,2,-1]}""")
         var eq = JSONObject()
         phone.waitFor("the custom EQ read back") { eq = JSONObject(event(page, "getEQ", "{}")!!); eq.getString("currentEQId") == "CUSTOM" }
