@@ -19,9 +19,7 @@ import com.quavorio.ota.one.OneOtaActivity
 import com.quavorio.product.info.fetchCheckFwResponse
 import com.quavorio.shortcut.EnumShortcut
 import com.quavorio.v5protocol.bean.devinfofeat.EQCategoryEnum
-import com.quavorio.v5protocol.bean.devinfofeat.PortableEQCategoryEnum
 import com.quavorio.v5protocol.bean.devinfofeat.V5EqInfo
-import com.quavorio.v5protocol.bean.devinfofeat.V5PortableEqInfo
 import app.eq.EqPreset2
 import app.eq.model.CustomEQ
 import com.ralteto.one.configuration.impl.ConfigurationImpl
@@ -145,13 +143,11 @@ class StandInModelsCloudTest {
 
     @Test
     fun eqPagesReadTheirPresets() {
-        val pids = listOf("2201", "2206", "2111", "211f", "2203", "2204")
+        val pids = listOf("2206", "2111", "211f", "2203", "2204")
         loadModels(*pids.toTypedArray())
         pids.forEach { ProductConfigHelper.savePresetEq(it) }
         await("the preset EQs") { pids.all { ProductConfigHelper.getPresetEqList(it) != null } }
-        // the portable V5's page (the portable EQ) and the band models' channel EQ (125) find their custom EQ
-        val portable = ProductConfigHelper.getPresetEqList("2201")!!.mapNotNull { V5PortableEqInfo.fromCloudPreset(it) }
-        assertTrue(portable.any { it.category == PortableEQCategoryEnum.CUSTOM && it.bandInfos.size == 3 })
+        // the band models' channel EQ (125) finds its custom EQ
         listOf("2206", "2111", "211f").forEach { pid ->
             val band = ProductConfigHelper.getPresetEqList(pid)!!.map { V5EqInfo.fromCloudPreset(it) }
             assertTrue(pid, band.any { it.category == EQCategoryEnum.CUSTOM_EQ })

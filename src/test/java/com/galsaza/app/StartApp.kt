@@ -97,6 +97,8 @@ class StartApp {
         System.getProperty("start.events")?.takeIf { it.isNotBlank() }?.let { events ->
             activity = AppStarter.sendEvents(activity, AppStarter.parseEvents(events))
         }
+        // the screen that a page fills from the speaker's first answers is printed once they came (3 s)
+        repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
         println("== ${activity.javaClass.name}")
         AppStarter.visibleTexts(activity.window.decorView).forEach { println(it) }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
