@@ -51,9 +51,12 @@ class Alarms {
 }
 
 /**
- * Stand-in for a V4 clock radio's FM tuner (commands 0x75/0x76 and 0x77): the preset stations
- * (type 0x72, frequency 0x73 in kHz, name 0x74, preset 0x75, index 0x76), the station playing and
- * whether it plays; a scan finds the stations of its band.
+ * Stand-in for a V4 clock radio's FM tuner (commands 0x75/0x76 and 0x77): the stations it knows
+ * (type 0x72, frequency 0x73 in kHz, name 0x74, preset 0x75, index 0x76), the station tuned and
+ * whether it plays. A scan finds the stations of its band and reports each (0xFF, function 0xC6)
+ * with its scan status (0x86) as it finds it; the station list (0xCC) reports those that the last
+ * scan found; a tune (0xC3), play, stop, previous or next reports the station tuned then. A tune
+ * outside the band is refused.
  */
 class Radio {
     val stations = mutableListOf<LinkedHashMap<Int, ByteArray>>()
@@ -61,14 +64,23 @@ class Radio {
     var playing = false
     var scanned = false
 
+    /** The frequencies that the last scan found, in kHz. */
+    val found = mutableListOf<Long>()
+
     /** The stations that the tuner finds when it scans, in kHz. */
-    private val band = listOf(88_100, 94_500, 101_300)
+    private val band = listOf(88_100L, 91_700L, 94_500L, 98_300L, 101_300L, 104_900L)
+
+    /** The band that it tunes, in kHz. */
+    private val range = 87_500L..108_000L
+
+    /** 0 never scanned, 1 scanned and found stations, 2 scanned and found none. */
+    private val scanStatus: Int get() = if (!scanned) 0 else if (found.isEmpty()) 2 else 1
 
     /** The reply to request [type]: 0-2 the presets, 3 the settings, 4 the station playing. */
     fun answer(type: Int): ByteArray = when (type) {
         SETTING -> encode(
             listOf(
-                0x81 to littleEndian(87_500, 4), 0x82 to littleEndian(108_000, 4),
+                0x81 to littleEndian(range.first, 4), 0x82 to littleEndian(range.last, 4),
                 0x83 to littleEndian(100, 4), 0x84 to littleEndian(100, 4), 0x85 to bytes(if (scanned) 1 else 0),
             ),
         ).let { bytes(SETTING, it.size) + it }
@@ -78,11 +90,14 @@ class Radio {
 
     /** Stores the station at [khz] as the next preset. */
     fun preset(khz: Long) {
-        stations += newStation(khz)
+        stations += newStation(khz, 1)
     }
 
-    /** A write: the function (0x71) and its records; returns the reports that the tuner sends (0xFF). */
-    fun apply(records: List<Pair<Int, ByteArray>>): List<ByteArray> {
+    /**
+     * A write: the function (0x71) and its records; returns the reports that the tuner sends
+     * (0xFF), or null when it refuses the write.
+     */
+    fun apply(records: List<Pair<Int, ByteArray>>): List<ByteArray>? {
         val function = records.firstOrNull { it.first == FUNCTION }?.second?.firstOrNull()?.toInt()?.and(0xFF)
         val fields = records.filter { it.first != FUNCTION }
         val frequency = fields.firstOrNull { it.first == FREQUENCY }?.second?.let { littleEndianValue(it) }
@@ -90,13 +105,17 @@ class Radio {
         when (function) {
             SCAN -> {
                 scanned = true
+                found.clear()
                 band.forEach { khz ->
-                    if (stations.none { littleEndianValue(it.getValue(FREQUENCY)) == khz.toLong() }) stations += newStation(khz.toLong())
+                    if (stations.none { littleEndianValue(it.getValue(FREQUENCY)) == khz }) stations += newStation(khz, 0)
+                    found += khz
                 }
-                return stations.map { station -> bytes(0xFF) + (bytes(FUNCTION, 1, SCAN_RESULT) + station(station)).let { bytes(it.size) + it } }
+                return foundReports()
             }
+            CURRENT_LIST -> return foundReports()
             ACTIVE_STATION -> if (frequency != null) {
-                current = if (at >= 0) at else stations.size.also { stations += newStation(frequency) }
+                if (frequency !in range) return null
+                current = if (at >= 0) at else stations.size.also { stations += newStation(frequency, 0) }
                 playing = true
             }
             REMOVE_STATION -> if (at >= 0) stations[at][0x75] = bytes(0)
@@ -106,16 +125,27 @@ class Radio {
             PREVIOUS -> if (stations.isNotEmpty()) current = (current - 1 + stations.size) % stations.size
             NEXT -> if (stations.isNotEmpty()) current = (current + 1) % stations.size
         }
-        return emptyList()
+        // the station tuned after a tune, play, stop, previous or next
+        return if (function in listOf(ACTIVE_STATION, PLAY, STOP, PREVIOUS, NEXT)) listOfNotNull(stations.getOrNull(current)?.let { report(function!!, it) }) else emptyList()
     }
 
-    private fun newStation(khz: Long) = linkedMapOf(
-        0x72 to bytes(FM), FREQUENCY to littleEndian(khz, 4), 0x75 to bytes(1), 0x76 to bytes(stations.size + 1),
+    /** The stations that the last scan found, a report each; with none, the station tuned with the scan status. */
+    private fun foundReports(): List<ByteArray> =
+        found.mapNotNull { khz -> stations.firstOrNull { littleEndianValue(it.getValue(FREQUENCY)) == khz } }
+            .ifEmpty { listOfNotNull(stations.getOrNull(current)) }
+            .map { report(SCAN_RESULT, it) }
+
+    /** A report (0xFF) of [function] with [station]'s records, after its length. */
+    private fun report(function: Int, station: Map<Int, ByteArray>): ByteArray =
+        bytes(0xFF) + (bytes(FUNCTION, 1, function) + station(station)).let { bytes(it.size) + it }
+
+    private fun newStation(khz: Long, preset: Int) = linkedMapOf(
+        0x72 to bytes(FM), FREQUENCY to littleEndian(khz, 4), 0x75 to bytes(preset), 0x76 to bytes(if (preset == 1) stations.size + 1 else 0),
     )
 
     private fun station(station: Map<Int, ByteArray>): ByteArray {
         val active = stations.indexOf(station) == current
-        return encode(station + mapOf(0x77 to bytes(if (active) 1 else 0), 0x79 to bytes(if (active && playing) PLAY else STOP)))
+        return encode(station + mapOf(0x77 to bytes(if (active) 1 else 0), 0x79 to bytes(if (active && playing) PLAY else STOP), 0x86 to bytes(scanStatus)))
     }
 
     private companion object {
@@ -133,5 +163,6 @@ class Radio {
         const val STOP = 0xC8
         const val PREVIOUS = 0xCA
         const val NEXT = 0xCB
+        const val CURRENT_LIST = 0xCC
     }
 }

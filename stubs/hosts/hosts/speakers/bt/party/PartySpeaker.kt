@@ -227,7 +227,7 @@ class PartySpeaker(
             0x77 -> {
                 val reports = radio.apply(records(payload))
                 kept("radio", payload)
-                listOf(ack(command)) + reports.map { frame(0x76, it) }
+                listOf(ack(command, if (reports == null) 1 else 0)) + reports.orEmpty().map { frame(0x76, it) }
             }
             0xF1 -> listOf(frame(0xF2, bytes(feedbackTone)))
             0xF3 -> {
