@@ -22,7 +22,7 @@ internal suspend fun markAuthedCalvoLin(device: CalvoLinDevice, ctx: Context) {
     val exist = DeviceDbProvider.instance.getDeviceCache(ctx, uuid)
     val deviceId = device.deviceId ?: exist?.pid
     val speakerId = device.getColorId() ?: exist?.cid
-    val secondaryString = LocalCacheAdapter.encryptField(device.secondaryString ?: exist?.serialNumber)
+    val secondaryString = LocalCacheAdapter.encryptField(device.getSerialNumber() ?: exist?.serialNumber)
     val speakerName2 = device.deviceName ?: exist?.deviceName
     val groupId2 = device.groupId ?: exist?.diagnosisReportId
     // The enum ordinal is persisted, so reordering the role enum changes how stored rows read
