@@ -2,6 +2,7 @@ package hosts.speakers
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galsaza.app.AppStarter
 import com.galsaza.view.pagesmsccontent.ContainerActivity
@@ -83,6 +84,8 @@ class ClockRadioFromStartTest {
         assertTrue(radio.radio.scanned)
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 1080, 2000)
+        val labels = (0 until 6).map { views(rows.findViewHolderForAdapterPosition(it)!!.itemView).filterIsInstance<TextView>().single().text.toString() }
+        assertEquals(listOf("88.10", "91.70", "94.50", "98.30", "101.30", "104.90"), labels)
         rows.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         PageEvents.waitFor("98.3 MHz tuned at the radio") { tuned(radio) == 98_300L }
         stations.finish()
