@@ -3,7 +3,8 @@ package hosts.speakers.v5
 /**
  * Stand-in for a Portable V5 speaker (support-list pid 2201, category portable): besides the
  * V5 speaker's state, its feedback tone, LE Audio, play-time boost, bass boost, smart EQ, AI vocal
- * removal, mood sound, remote power, microphone and karaoke settings and its portable EQ.
+ * removal, mood sound, remote power, microphone and karaoke settings; it keeps its EQs (signature
+ * and custom from the factory, flat, 7 bands) as portable EQs.
  */
 class PortableV5Speaker : V5Speaker("Portable V5", "F0:5A:22:01:00:01", "F0:5B:22:01:00:01", 0x2201, 1, "5E22010A01") {
     override fun reset() {
@@ -22,8 +23,13 @@ class PortableV5Speaker : V5Speaker("Portable V5", "F0:5A:22:01:00:01", "F0:5B:2
         set(0x2D00, byteArrayOf(6)) // karaoke bass
         set(0x2D01, byteArrayOf(6)) // karaoke treble
         set(0x2D02, byteArrayOf(6)) // karaoke echo
-        set(EQ_INFO_PORTABLE, portableEq(gains = floatArrayOf(0f, 0f, 0f)))
+        eqs[SIGNATURE_EQ] = portableEq(SIGNATURE_EQ, active = true, gains = FloatArray(7))
+        eqs[CUSTOM_EQ] = portableEq(CUSTOM_EQ, active = false, gains = FloatArray(7))
     }
+
+    /** It keeps its EQ as the EQ with its algorithm (0x0E7E, 7 bands), which the app writes as 0x0E7F. */
+    override val eqFeature: Int get() = EQ_INFO_PORTABLE
+    override val eqWrite: Int get() = EQ_SET_PORTABLE
 }
 
 /** Stand-in for a Home BT V5 speaker (pid 2202, category home_bt): the V5 speaker and its feedback tone. */

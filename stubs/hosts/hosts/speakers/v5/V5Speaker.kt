@@ -41,10 +41,16 @@ open class V5Speaker(
     protected val features = ConcurrentHashMap<Int, ByteArray>()
 
     /**
-     * The EQ sets the speaker keeps (EqInfo value bytes), by category byte: from the factory its
-     * signature EQ, which it plays, and a flat custom EQ.
+     * The EQ sets the speaker keeps (the value bytes of [eqFeature]), by category byte: from the
+     * factory its signature EQ, which it plays, and a flat custom EQ.
      */
     protected val eqs = ConcurrentHashMap<Byte, ByteArray>()
+
+    /** The feature that carries the EQ the speaker plays, in queries and notifications: the EqInfo (0x0E02). */
+    protected open val eqFeature: Int get() = EQ_INFO
+
+    /** The feature that the app writes the EQ to: the EqInfo (0x0E02). */
+    protected open val eqWrite: Int get() = EQ_INFO
 
     @Volatile
     protected var currentEq: Byte = 0
@@ -261,7 +267,7 @@ open class V5Speaker(
 
     /** The features that answer a query of [id]: its value, if the speaker keeps one. */
     protected open fun read(id: Int): List<Pair<Int, ByteArray>> = when (id) {
-        EQ_INFO -> listOfNotNull(eqs[currentEq]?.let { id to it })
+        eqFeature -> listOfNotNull(eqs[currentEq]?.let { id to it })
         SLEEP_COUNT_DOWN -> listOf(id to sleepCountDown())
         TOTAL_PLAYBACK_TIME -> listOf(id to le32(((playedMillis + playing()) / 60_000).toInt()))
         else -> listOfNotNull(features[id]?.let { id to it })
@@ -270,28 +276,23 @@ open class V5Speaker(
     /** Takes the app's write of [id]; gives the features to notify afterwards. */
     protected open fun write(id: Int, value: ByteArray): List<Pair<Int, ByteArray>> {
         QUERIES[id]?.let { answer ->
-            return if (answer == EQ_INFO) listOfNotNull(eqOf(value.firstOrNull())?.let { EQ_INFO to it }) else read(answer)
+            return if (answer == EQ_INFO) listOfNotNull(eqOf(value.firstOrNull())?.let { eqFeature to it }) else read(answer)
         }
         when (id) {
-            FACTORY_RESET -> {
-                reset()
-                kept("factory reset", value)
-                return emptyList()
-            }
-            EQ_INFO -> {
+            eqWrite -> {
                 if (value.size < 2) return emptyList()
                 // the EQ written becomes the one the speaker plays (whatever status it is written
                 // with), and the one it played before is no longer active
                 eqs[currentEq]?.set(1, 0)
                 eqs[value[0]] = value.copyOf().also { it[1] = EQ_ACTIVE }
                 currentEq = value[0]
-                kept("0x%04X".format(id), value)
-                return listOf(EQ_INFO to eqs.getValue(currentEq))
+                kept("0x%04X".format(eqFeature), value)
+                return listOf(eqFeature to eqs.getValue(currentEq))
             }
-            EQ_SET_PORTABLE -> {
-                set(EQ_INFO_PORTABLE, value)
-                kept("0x%04X".format(EQ_INFO_PORTABLE), value)
-                return listOf(EQ_INFO_PORTABLE to value)
+            FACTORY_RESET -> {
+                reset()
+                kept("factory reset", value)
+                return emptyList()
             }
             AUDIO_OPERATION -> {
                 when (value.firstOrNull()) {
@@ -433,14 +434,20 @@ open class V5Speaker(
             return buffer.array()
         }
 
-        /** A portable EQ set: signature category, active, then bands as type byte and big-endian frequency, gain, Q. */
-        fun portableEq(gains: FloatArray): ByteArray {
-            val frequencies = floatArrayOf(100f, 1000f, 10000f)
+        /**
+         * A portable EQ set (the EQ with its algorithm, 0x0E7E): category, status, band count, then
+         * bands as type byte (low shelf, peaking, ..., high shelf) and big-endian frequency (125 Hz
+         * doubling), gain, Q.
+         */
+        fun portableEq(category: Byte, active: Boolean, gains: FloatArray): ByteArray {
             val buffer = ByteBuffer.allocate(3 + 16 + gains.size * 13).order(ByteOrder.LITTLE_ENDIAN)
-                .put(SIGNATURE_EQ).put(EQ_ACTIVE).put(gains.size.toByte())
+                .put(category).put(if (active) EQ_ACTIVE else 0).put(gains.size.toByte())
             repeat(4) { buffer.putFloat(4.2949673E9f) }
             buffer.order(ByteOrder.BIG_ENDIAN)
-            gains.forEachIndexed { i, gain -> buffer.put(i.toByte()).putFloat(frequencies[i % 3]).putFloat(gain).putFloat(0.7f) }
+            gains.forEachIndexed { i, gain ->
+                val type = when (i) { 0 -> 0; gains.size - 1 -> 2; else -> 1 }
+                buffer.put(type.toByte()).putFloat(125f * (1 shl i)).putFloat(gain).putFloat(0.7f)
+            }
             return buffer.array()
         }
 

@@ -28,8 +28,10 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class V5PagesFromStartTest {
+    // 2201 has the capabilities of the stand-in cloud's model (NeedEqAlgorithm: its EQ is the EQ with its algorithm, 0x0E7E)
     private val phone = V5Phone(mapOf(
-        "2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff", "BassBoost", "MusicPlayer")),
+        "2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff", "BassBoost", "Battery", "AirTouchSetting", "StandbySetting",
+            "SmartEQ", "AIVocalRemoval", "NeedEqAlgorithm", "LeAudio", "BTOta", "MusicPlayer")),
         "2203" to ("luxury" to listOf("BLEControl", "LightControl", "LightBrightness", "BassBoost")),
     ))
 
@@ -51,15 +53,18 @@ class V5PagesFromStartTest {
         within(1_000, "the bass boost write") { portable.feature(0x2009)?.contentEquals(byteArrayOf(0x02)) == true }
         assertEquals("""{"selectedIndex":1,"isOn":false}""", event(page, "getBassboostInfo", "{}"))
 
-        // 90: a preset, then the custom EQ with the user's gains, become the speaker's EQ, read back from it
+        // 90: the page reads the speaker's EQ (as the EQ with its algorithm): its signature EQ, 7 bands
+        val signature = JSONObject(event(page, "getEQ", "{}") ?: "{}")
+        assertEquals("SIGNATURE", signature.optString("currentEQId"))
+        assertEquals("[0,0,0,0,0,0,0]", item(signature, "SIGNATURE").getJSONArray("gain").toString())
+        // a preset, then the custom EQ with the user's gains, become the speaker's EQ, read back from it
         // (the page's set answers before its write goes out, so a read at once may go out first and find the EQ before)
         event(page, "setEQ", """{"eqId":"VOCAL"}""")
         phone.waitFor("the preset EQ read back") { JSONObject(event(page, "getEQ", "{}")!!).getString("currentEQId") == "VOCAL" }
         event(page, "setEQ", """{"eqId":"CUSTOM","gain":[3,-2,1,0,4,2,-1]}""")
         var eq = JSONObject()
         phone.waitFor("the custom EQ read back") { eq = JSONObject(event(page, "getEQ", "{}")!!); eq.getString("currentEQId") == "CUSTOM" }
-        val custom = eq.getJSONArray("eqList").let { list -> (0 until list.length()).map { list.getJSONObject(it) } }.single { it.getString("eqId") == "CUSTOM" }
-        assertEquals("[3,-2,1,0,4,2,-1]", custom.getJSONArray("gain").toString())
+        assertEquals("[3,-2,1,0,4,2,-1]", item(eq, "CUSTOM").getJSONArray("gain").toString())
 
         // the feedback tone reads the speaker's portable tone (0xC40), before and after a change
         assertEquals("""{"feedbackToneStatus":true}""", event(page, "getFeedbackToneStatus", "{}"))
@@ -106,6 +111,10 @@ class V5PagesFromStartTest {
         phone.waitFor("the reply to $name") { reply != null }
         return reply!!.substringAfter(' ').takeIf { it.isNotEmpty() }?.let { JSONObject(it).toString() }
     }
+
+    /** The entry [id] of a getEQ answer's list. */
+    private fun item(eq: JSONObject, id: String): JSONObject =
+        eq.getJSONArray("eqList").let { list -> (0 until list.length()).map { list.getJSONObject(it) } }.single { it.getString("eqId") == id }
 
     /** Sends the page's event [name], which opens a screen; gives that screen. */
     private fun follow(page: DeviceControlHybridActivity, name: String): Activity {
