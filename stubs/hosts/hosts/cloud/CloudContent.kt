@@ -36,6 +36,8 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
             parts.size >= 4 && parts[1] == "app_config" -> appConfig(parts.drop(3))
             parts.size == 4 && parts[1] == "ota" -> firmwareFile(parts[2], parts[3])
             parts.size == 4 && parts[0] == "cross_bravonix" && parts[2] == "faq" -> faqPage(parts[3].removeSuffix(".html"))
+            parts.size == 3 && parts[0] == "cross_bravonix" && parts[1] == data.configVersions["cross_bravonix"] &&
+                parts[2] == "jblone_support_list.json" -> json(oneSupportList())
             parts.size == 3 && parts[0] == "guides" -> guidePage(data.product(parts[1]), parts[2].removeSuffix(".html"))
             path == "/ota-storage/ota-config" -> storeOtaConfig(query["pid"])
             parts.size == 4 && parts[0] == "ota-storage" && parts[1] == "bin" -> firmwareFile(parts[2], parts[3])
@@ -97,6 +99,14 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
         "app_feature_config" to data.appFeatures,
         "cross_bravonix_ver" to data.configVersions["cross_bravonix"],
         "web_assets_ver" to data.configVersions["web_assets"]
+    )
+
+    /** The One support list of the cross_bravonix folder: the One products, each by its pid. */
+    private fun oneSupportList(): Map<String, Any?> = mapOf(
+        "product_list" to data.oneSupport.mapNotNull { data.product(it) }.associate {
+            it.pid to mapOf("model_name" to it.modelName, "category" to it.category, "adv_format" to it.advFormat,
+                "image_version" to data.configVersions["cross_bravonix"])
+        }
     )
 
     /** A device page's package, relative to the app_config folder. */

@@ -54,6 +54,8 @@ class CloudData {
     @SerializedName("feature_flags") val featureFlags: JsonObject = JsonObject()
     val users: List<User> = emptyList()
     val products: List<Product> = emptyList()
+    /** The products of the One support list (cross_bravonix/<version>/jblone_support_list.json), by pid. */
+    @SerializedName("jblone_support") val oneSupport: List<String> = emptyList()
     /** The legal documents' texts by kind ("privacy", "eula") and language. */
     val legal: Map<String, Map<String, String>> = emptyMap()
     /** The FAQ pages' texts by page name. */
