@@ -9,6 +9,7 @@ import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.CalvoLinV5Device
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.ralteto.one.configuration.model.ProductCategory
@@ -37,8 +38,10 @@ internal suspend fun MyProductsFragment.mapToProductBeansWork(
             ProductCategory.CalvoLin,
             ProductCategory.HomeBt       -> {
                 // CalvoLin and HomeBt share one branch. Each helper receives only its own device
-                // subtype, so a device matching none of the three adds no item.
+                // subtype (a One Wi-Fi product of the family is mapped as the One family is), so a
+                // device matching none of the four adds no item.
                 buildDeviceItems(devices.filterIsInstance<HomeV5DeviceInfo>(), deviceItems)
+                mapOne(devices.filterIsInstance<CombinedDevice>(), groups, deviceItems)
                 ProductBeanHelper.mapCalvoLinDevices(
                     devices.filterIsInstance<CalvoLinDevice>(),
                     deviceItems,

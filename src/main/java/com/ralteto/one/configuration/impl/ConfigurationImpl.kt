@@ -377,6 +377,8 @@ object ConfigurationImpl {
         models.thirdPartyConfig?.takeIf { it.isNotBlank() }?.let {
             offer(RequestType.REQUEST_THIRD_PARTY_CONFIG, ProductConfigHelper.appConfigBaseUrl + it)
         }
+        // the One support list stands in the cross_bravonix folder of the version that the support list names
+        appContext?.let { ProductConfigHelper.loadJblOneSupportList(it) }
     }
 
     suspend fun postBravoNixSupportRequest(url: String) {
