@@ -474,10 +474,13 @@ class ResponseDispatcher {
                     synchronizer?.updateSmartBtnConfig(passback)
                 }else{
                     // The early return only matters after a successful reply. The value to store
-                    // comes from the passback, so a passback of any other type stores nothing. No
-                    // listener is called in either case.
+                    // comes from the passback, so a passback of any other type stores nothing and
+                    // no listener is called.
                     return
                 }
+            }
+            for (listener in listenerProxy.listeners()) {
+                listener.onCommandResult(any.result?.success == true)
             }
         }
         else if(any is GetSmartBtnConfigReply){
@@ -832,7 +835,7 @@ class ResponseDispatcher {
         else if(any is GetGeneralConfigReply){
             val response = GeneralConfigResponse(
                 if(any.result?.success == true) 0 else -1,
-                null,
+                any.result?.data?.type,
                 any.result?.data?.config
             )
             // The store is written even for a failed reply, with code -1 and possibly a null

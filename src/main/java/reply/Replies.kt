@@ -138,8 +138,12 @@ class SetBluetoothConfigReply : Reply<Any>()
 class GetBluetoothConfigReply : Reply<GetBluetoothConfigReply.Data>() {
     data class Data(
         @SerializedName("automatic")
-        val config: EnumBluetoothConfig? = null,
-    )
+        val value: String? = null,
+    ) {
+        /** The config as the enum ("auto"/"manual"), or null for a value it does not name. */
+        val config: EnumBluetoothConfig?
+            get() = EnumBluetoothConfig.fromValue(value)
+    }
 }
 
 class SetFeedbackToneReply : Reply<Any>()
@@ -147,8 +151,12 @@ class SetFeedbackToneReply : Reply<Any>()
 class GetFeedbackToneReply : Reply<GetFeedbackToneReply.Data>() {
     data class Data(
         @SerializedName("status")
-        val config: EnumFeedbackToneConfig? = null,
-    )
+        val value: String? = null,
+    ) {
+        /** The tones as the enum ("on"/"off"), or null for a value it does not name. */
+        val config: EnumFeedbackToneConfig?
+            get() = EnumFeedbackToneConfig.fromValue(value)
+    }
 }
 
 class SetBatterySavingReply : Reply<Any>()
@@ -156,8 +164,12 @@ class SetBatterySavingReply : Reply<Any>()
 class GetBatterySavingReply : Reply<GetBatterySavingReply.Data>() {
     data class Data(
         @SerializedName("status")
-        val status: EnumBatterySavingStatus? = null,
-    )
+        val value: String? = null,
+    ) {
+        /** The mode as the enum ("on"/"off"), or null for a value it does not name. */
+        val status: EnumBatterySavingStatus?
+            get() = EnumBatterySavingStatus.fromValue(value)
+    }
 }
 
 class SetPersonalListeningReply : Reply<Any>()
@@ -235,6 +247,8 @@ class SetGeneralConfigReply : Reply<Any>()
 
 class GetGeneralConfigReply : Reply<GetGeneralConfigReply.Data>() {
     data class Data(
+        @SerializedName("type")
+        val type: String? = null,
         @SerializedName("value")
         val config: JsonElement? = null,
     )
@@ -765,7 +779,7 @@ val replyWireNames: Map<String, Class<*>> = mapOf(
     "getStreamingStatus" to GetStreamingStatusReply::class.java,
     "getOtaStatus" to GetOtaStatusReply::class.java,
     "getOTAAccessPoint" to GetOtaAccessPointReply::class.java,
-    "requestDeviceOTA" to StartOtaReply::class.java,
+    "requestDeviceOta" to StartOtaReply::class.java,
     "setWifiNetwork" to SetNetworkReply::class.java,
     "setAPReprovision" to ResetNetworkReply::class.java,
     "getEQ" to GetEqReply::class.java,

@@ -2027,6 +2027,12 @@ private suspend fun CombinedDevice.syncWaitBasicResponse(tag: String) = suspendC
             val basicRsp = if (!content.isNullOrBlank()) JsonUtils.fromJson(content, BasicResponse::class.java) else null
             Tools.safeResume(cont, basicRsp)
         }
+
+        // The WebSocket session's reply to requestDeviceOta comes as its start result.
+        override fun onStartOta(response: BasicResponse) {
+            removeListener(this)
+            Tools.safeResume(cont, response)
+        }
     }
     requestDeviceOta()
 }

@@ -346,7 +346,7 @@ open class ProductSettingViewModel(
             }
             viewModelScope.launch(mainDispatcher) {
                 if (value.type == "Top Panel Lock") {
-                    topPanelLockOn.value = value.value == 1
+                    topPanelLockOn.value = value.intValue() == 1
                 }
             }
         }
