@@ -193,8 +193,8 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
             BindingAdapters.setVisibleIfTrue(this.battery, z);
             BindingAdapters.setVisibleIfTrue(this.deviceIcon, z2);
             BindingAdapters.setImageResOrClear(this.deviceIcon, num2);
-            BindingAdapters.setTextColorRes(this.statusText, num);
-            BindingAdapters.setStringResText(this.statusText, num3);
+            BindingAdapters.setTextColorRes(this.statusText, num3);
+            BindingAdapters.setStringResText(this.statusText, num);
             BindingAdapters.renderSpeakerImagesFromPairs(this.speakerView, list, Boolean.FALSE);
             BindingAdapters.loadImagePath(this.mboundView1, str);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, str2);

@@ -1,5 +1,6 @@
 package hosts.speakers.one
 
+import app.util.crc.ForwardCrc
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -14,7 +15,7 @@ import java.util.zip.CRC32
  * Stand-in for a One Wi-Fi speaker that is not yet on Wi-Fi, on the phone's Bluetooth air: it
  * advertises itself (service data under 0xDFFD: version, pid, colour, name and address checks,
  * status, network and secure-link flags) and answers the Wi-Fi set-up exchange over GATT in the
- * speaker's frames ("PL", id and length low byte first, then JSON): its features (4113), the user's
+ * speaker's frames ("PL", id and length low byte first, then JSON): its features (4113, its product's), the user's
  * OK to the phone's auth (4110, answered 4115: the speaker takes it at once, as a press of its
  * button), the networks it sees ([networks], 4103), the network to join (4098: it keeps the SSID
  * and password, and answers 4102 with the result) and the set-up's end status (4102). With the right
@@ -77,7 +78,7 @@ class OneSetUpSpeaker(
         val pidValue = pid.toInt(16)
         val payload = byteArrayOf(
             1, pidValue.toByte(), (pidValue shr 8).toByte(), 1,
-            *check(name), *check(wlanMac),
+            *check(name), *macCheck(wlanMac),
             0, 0, 0, 0, 0,
             if (joined != null) 1 else 0,
             0,
@@ -111,7 +112,7 @@ class OneSetUpSpeaker(
     private fun answer(id: Int, body: String): Pair<Int, String>? {
         val params = body.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
         return when (id) {
-            4113 -> id to """{"error_code":"0","feature_support":{"OOBE_encryption":{"support":"false"}}}"""
+            4113 -> id to features()
             4110 -> {
                 authorized = true
                 AUTH_OK to "{}"
@@ -151,6 +152,13 @@ class OneSetUpSpeaker(
         }
     }
 
+    /** Its features, as its product's feature support gives them, with the set-up's own (no encrypted set-up). */
+    private fun features(): String {
+        val support = OneProduct.of(pid).settings.getAsJsonObject("FeatureSupport")?.getAsJsonObject("feature_support")?.deepCopy() ?: JsonObject()
+        support.add("OOBE_encryption", JsonObject().apply { addProperty("support", "false") })
+        return gson.toJson(JsonObject().apply { addProperty("error_code", "0"); add("feature_support", support) })
+    }
+
     private fun endStatus(): String = gson.toJson(
         mapOf("wifisetup_result" to result?.toString(), "wlan0_mac" to wlanMac.takeIf { joined != null })
             .filterValues { it != null }
@@ -166,6 +174,12 @@ class OneSetUpSpeaker(
     /** Two check bytes of [text] (low byte first), as the advert carries them. */
     private fun check(text: String): ByteArray {
         val value = CRC32().apply { update(text.toByteArray()) }.value
+        return byteArrayOf(value.toByte(), (value shr 8).toByte())
+    }
+
+    /** Two check bytes of a MAC (low byte first): the CRC of its six bytes, as the app computes a MAC's. */
+    private fun macCheck(mac: String): ByteArray {
+        val value = ForwardCrc.checksum(mac.split(':').map { it.toInt(16).toByte() }.toByteArray())!!.toInt()
         return byteArrayOf(value.toByte(), (value shr 8).toByte())
     }
 

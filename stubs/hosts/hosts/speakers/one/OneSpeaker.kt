@@ -1,6 +1,7 @@
 package hosts.speakers.one
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -27,10 +28,10 @@ internal fun macOf(number: Int) = "00:22:a0:c0:ff:%02x".format(number)
 
 /**
  * Stand-in for a One Wi-Fi speaker on this machine, at its own loopback address: a speaker that
- * holds the state of its product ([OneProduct]: what it supports, its EQ, its group, its network,
- * its other settings, each under its setting's name) from its start, answers the app's queries from
- * it and changes it as the app's commands and its own work (a calibration, an update, a sign-in)
- * change it, over the WebSocket JSON session at the session's port (8080) and over UPnP (found by
+ * holds the state of its product ([OneProduct]: what it supports, its EQ, its group and the group's
+ * parameters, its network, its other settings, each under its setting's name) from its start,
+ * answers the app's queries from it and changes it as the app's commands (an ended group among
+ * them) and its own work (a calibration, an update, a sign-in) change it, over the WebSocket JSON session at the session's port (8080) and over UPnP (found by
  * SSDP, its description and SOAP control on an HTTP port of its own). A set command changes the
  * setting and the speaker then tells every open session of the new value, as the speaker's
  * notifications do. Each change that it keeps prints a
@@ -87,6 +88,7 @@ class OneSpeaker(
             "rssi" to network.rssi.toString(), "ssid" to network.ssid, "security" to network.auth, "wifi" to "1",
         )))
         settings.add("GroupInfo", groupInfo(name))
+        settings.add("GroupParameter", groupParameter(name))
         settings.add("LWAState", settings.getAsJsonObject("LWAState").deepCopy().apply {
             add("meta", obj("code_challenge" to "cc-$groupId", "product_id" to product.modelName.replace(" ", "_"), "serial_number" to serialNumber))
         })
@@ -97,15 +99,15 @@ class OneSpeaker(
      * Its group: alone, in single mode; a commander with its satellites, in group mode, the group
      * named as the speaker and each member listed under its port.
      */
-    private fun groupInfo(name: String): JsonObject {
-        val group = product.group ?: return obj("group_mode" to "single", "p2p_mac" to "", "encrypted" to false,
+    private fun groupInfo(name: String, group: JsonObject? = product.group): JsonObject {
+        group ?: return obj("group_mode" to "single", "p2p_mac" to "", "encrypted" to false,
             "online_devices" to gson.toJsonTree(listOf(groupId)))
         val satellites = group.getAsJsonArray("satellites").map { it.asJsonObject }
         val ids = listOf(groupId) + satellites.indices.map { "%s%02x".format(groupId.dropLast(2), 0x80 + it) }
         val members = listOf(obj("id" to groupId, "device_name" to product.modelName, "friendly_name" to name,
-            "channel" to group["channel"], "crc" to "%08x".format(groupId.hashCode()), "volume" to 1.0, "latency" to 0.0)) +
+            "channel" to group["channel"], "crc" to crcOf(groupId), "volume" to 1.0, "latency" to 0.0)) +
             satellites.mapIndexed { i, satellite -> obj("id" to ids[i + 1], "device_name" to satellite["model_name"].asString,
-                "friendly_name" to satellite["name"].asString, "channel" to satellite["channel"], "crc" to "%08x".format(ids[i + 1].hashCode()),
+                "friendly_name" to satellite["name"].asString, "channel" to satellite["channel"], "crc" to crcOf(ids[i + 1]),
                 "volume" to 1.0, "latency" to 0.0) }
         return obj("group_mode" to "group", "p2p_mac" to mac, "encrypted" to false,
             "online_devices" to gson.toJsonTree(ids),
@@ -115,6 +117,30 @@ class OneSpeaker(
                     "type" to group["type"].asString, "combination_id" to group["combination_id"].asString),
                 "members" to gson.toJsonTree(members)))
     }
+
+    /**
+     * Its group's parameters: each member (itself alone, or the commander and its satellites) with
+     * its name, id, serial number and firmware, and the group's features.
+     */
+    private fun groupParameter(name: String, group: JsonObject? = product.group): JsonObject {
+        val satellites = group?.getAsJsonArray("satellites")?.map { it.asJsonObject }.orEmpty()
+        val members = listOf(obj("id" to groupId, "device_name" to product.modelName, "friendly_name" to name, "color_id" to 1,
+            "serial_number" to serialNumber, "version" to firmware, "one_os_ver" to firmware, "battery" to JsonArray(),
+            "channel" to (group?.get("channel") ?: JsonArray()))) +
+            satellites.mapIndexed { i, satellite ->
+                val id = "%s%02x".format(groupId.dropLast(2), 0x80 + i)
+                obj("id" to id, "device_name" to satellite["model_name"].asString, "friendly_name" to satellite["name"].asString,
+                    "color_id" to 1, "serial_number" to "SN${id.uppercase()}", "version" to firmware, "one_os_ver" to firmware,
+                    "battery" to JsonArray(), "channel" to satellite["channel"])
+            }
+        val features = settings.getAsJsonObject("FeatureSupport")?.getAsJsonObject("feature_support")?.keySet()
+            ?.filter { it in GROUP_FEATURES }.orEmpty()
+        return obj("members" to gson.toJsonTree(members), "battery" to JsonArray(),
+            "group_feature" to obj("features" to gson.toJsonTree(features)), "encrypted" to false)
+    }
+
+    /** A member's crc in its group: the member's MAC (from its id), as the app keys a speaker by it. */
+    private fun crcOf(id: String) = id.uppercase().chunked(2).joinToString(":")
 
     val deviceName: String
         @Synchronized get() = settings["DeviceName"].asJsonObject["device_name"].asString
@@ -328,6 +354,13 @@ class OneSpeaker(
                 }
                 keep("SoundscapeV2State", obj("soundscape_id" to (values["soundscape_id"]?.asInt ?: 1), "state" to state),
                     "notifySoundscapeV2State" to obj("soundscape_id" to (values["soundscape_id"]?.asInt ?: 1), "state" to state))
+                done
+            }
+            "destroyBravoNixGroup" -> {
+                // its group ends: it stands alone, in single mode, and its satellites leave
+                if (settings.getAsJsonObject("GroupInfo")["group_mode"].asString != "group") return refused("no group", command, params)
+                keep("GroupInfo", groupInfo(deviceName, null))
+                keep("GroupParameter", groupParameter(deviceName, null))
                 done
             }
             "getDeviceInfo" -> Answer(obj("device_info" to obj(
@@ -628,6 +661,8 @@ class OneSpeaker(
         const val LWA_NOT_LOGIN = 1
         const val LWA_LOGGING = 2
         const val LWA_LOGGED = 3
+        /** The features of a speaker that its group's parameters name. */
+        val GROUP_FEATURES = setOf("smart_sound_mode", "personal_listening_mode", "flex_listening", "pure_voice")
         /** The music services that it plays, by their bit in its status's streams mask: TuneIn, iHeart, TIDAL, Amazon, Spotify, Rhapsody, Veltabex. */
         val SERVICES = listOf(9, 17, 18, 19, 22, 23, 27)
     }

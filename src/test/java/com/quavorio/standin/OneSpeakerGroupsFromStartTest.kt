@@ -1,26 +1,42 @@
 package com.quavorio.standin
 
-import app.device.listener.DeviceListener
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.calvolin.ui.BaseProductUIBean
+import app.calvolin.ui.OneHarmanCastMultiChannelUIBean
+import com.quavorio.calvolin.MicSensitivityDialog
+import com.quavorio.multichannel.UngroupDialog
+import com.quavorio.ota.one.OneOtaActivity
+import com.quavorio.ota.one.OneOtaViewModel
+import com.quavorio.product.list.MyProductsAdapter
+import com.quavorio.product.list.MyProductsFragment
+import com.quavorio.product.list.bean.OneProductUIBean
+import com.quavorio.standin.OnePages.event
+import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import app.upnp.AlarmService
 import com.galsaza.app.AppStarter
 import com.galsaza.app.RecordingWebView
 import com.galsaza.view.pagesmsccontent.ContainerActivity
-import com.quavorio.command.one.bean.EnumOtaStatus
-import com.quavorio.command.one.bean.OtaStatus
 import com.quavorio.command.one.bean.SmartBtnConfigTimer
 import com.quavorio.connect.isMultiroomConnected
 import com.quavorio.connect.isMultiroomIdle
 import com.quavorio.connect.isMultiroomPrimary
 import com.quavorio.connect.isMultiroomSecondary
 import com.quavorio.connect.isSingleGroup
-import com.quavorio.connect.syncGetGroupInfoWithTimeout
 import com.quavorio.connect.syncGetSmartBtnConfigWithTimeout
 import com.quavorio.connect.syncSetSmartBtnConfigWithTimeout
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.multiroom.MultiroomViewModel
 import com.quavorio.product.setting.EnumListItem
-import com.quavorio.product.setting.activity.BaseProductSettingsActivity
+import com.quavorio.product.setting.ProductSettingViewModel
 import com.quavorio.product.setting.activity.OneCalvoLinProductSettingsActivity
 import com.quavorio.product.setting.activity.OneCommanderGroupProductSettingsActivity
 import com.quavorio.standin.OnePages.device
@@ -44,11 +60,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * One speakers found from the start (the stand-ins `one` "Kitchen", `soundbar` "Lounge",
- * `one-commander` "Living Room" and `one-party` "Patio", with the stand-in cloud): the app joins two
- * of them in a multi-room group and takes one out again, reads a lone speaker's and a commander's
- * group and opens the commander's and the party speaker's settings
- * (whose top-panel lock it sets), has a speaker update to the cloud's firmware, sets and reads an
- * alarm and the smart button's sleep timer.
+ * `one-commander` "Living Room" and `one-party` "Patio", with the stand-in cloud, whose One support
+ * list names them): the app joins two of them in a multi-room group and takes one out again, shows
+ * the commander's named group as its card, whose page opens the group's settings and ungroups it,
+ * shows the party speaker's card, whose settings read and set its top-panel lock and mic sensitivity,
+ * sets and reads an alarm and the smart button's sleep timer, and has a speaker update to the
+ * cloud's firmware from the update page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,43 +93,69 @@ class OneSpeakerGroupsFromStartTest {
         listOf("one", "soundbar", "one-commander", "one-party").forEach { OneSpeakers.start(it) }
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
-        AppStarter.awaitCards(home, 3)
+        AppStarter.awaitCards(home, 4)
         val kitchen = device("Kitchen")
 
-        // the update (job 134), which takes the speaker a while: it ends at the cloud's firmware
-        val statuses = CopyOnWriteArrayList<OtaStatus>()
-        kitchen.addListener(object : DeviceListener {
-            override fun onOtaStatus(status: OtaStatus) { statuses += status }
-        })
-        kitchen.requestDeviceOta(null)
+        // the update (job 134): the update page, opened as the page's update event opens it with the
+        // firmware check's answer (the cloud's version), has the speaker update and follows it
+        val speaker = OneSpeakers.speaker("one")!!
+        val check = CheckFWResp(listOf(CheckFWResp.Result(newOta = "1", version = "2.1.0")))
+        assertTrue(OneOtaActivity.launchOta(home, null, kitchen, check))
+        val update = AppStarter.follow(home) as OneOtaActivity
+        val updating = ViewModelProvider(update)[OneOtaViewModel::class.java]
+        update.onUpdateBtnClick()
+        val requested = System.currentTimeMillis()
 
-        // multi-room (job 102): the room list holds both speakers; the second joins the first, then quits
+        // multi-room (job 102): the home asks each speaker of the One support list for its multi-room
+        // info, so the room list holds them; the second joins the first, then quits
         val lounge = device("Lounge")
-        listOf(kitchen, lounge).forEach { it.requestMultiroomInfo() }
         waitFor("the multi-room info") { kitchen.isMultiroomIdle() && lounge.isMultiroomIdle() }
         val rooms = MultiroomViewModel(kitchen)
-        assertEquals(listOf("Kitchen", "Lounge"), rooms.roomList.value?.map { it.device.getDeviceName() })
+        assertTrue(rooms.roomList.value?.map { it.device.getDeviceName() }.toString(),
+            rooms.roomList.value?.map { it.device.getDeviceName() }?.containsAll(listOf("Kitchen", "Lounge")) == true)
         rooms.joinMultiroom(lounge)
         waitFor("the room joined") { kitchen.isMultiroomPrimary() && lounge.isMultiroomSecondary() && lounge.isMultiroomConnected() }
         rooms.handleMultiroomAction(lounge)
         waitFor("the room quit") { lounge.isMultiroomIdle() }
 
-        // groups (jobs 79, 104): a lone speaker is single; the commander heads its named group, whose settings open
-        runBlocking { kitchen.syncGetGroupInfoWithTimeout("test", 0, 10_000) }
-        assertTrue(kitchen.isSingleGroup())
-        val commander = openSettings(home, "Living Room") as OneCommanderGroupProductSettingsActivity
+        // groups (jobs 79, 105): the home asks each speaker's group; a lone speaker is single, and the
+        // commander's card is its named group's, whose page opens the group's settings and ungroups it
+        waitFor("the group info") { kitchen.isSingleGroup() }
+        val group = openCard(home, "Living Room") { it is OneHarmanCastMultiChannelUIBean }
+        assertEquals("0", event(group, "enterProductSettings", "{}")?.optString("code"))
+        val commander = AppStarter.follow(group) as OneCommanderGroupProductSettingsActivity
         assertTrue(rows(commander).toString(), rows(commander).containsAll(listOf(EnumListItem.GS_FEEDBACK_TONES, EnumListItem.GS_IR_LEARNING)))
         commander.finish()
+        event(group, "ungroup", "{}")
+        (ShadowDialog.getLatestDialog() as UngroupDialog).onUngroupClick()
+        val living = OneSpeakers.speaker("one-commander")!!
+        waitFor("the group ended at the speaker") { living.setting("GroupInfo")?.asJsonObject?.get("group_mode")?.asString == "single" }
+        waitFor("the commander's own card", 30_000) { card(home, "Living Room") is OneProductUIBean }
+        group.finish()
 
-        // the party speaker's settings (80), whose top-panel lock goes on and off
-        val party = openSettings(home, "Patio") as OneCalvoLinProductSettingsActivity
+        // the party speaker's card (80) opens its page, whose settings read its top-panel lock and set it
+        // off and on, and whose mic sensitivity dialog sets a level that the speaker keeps
+        val patioPage = openCard(home, "Patio") { it is OneProductUIBean }
+        assertEquals("0", event(patioPage, "enterProductSettings", "{}")?.optString("code"))
+        val party = AppStarter.follow(patioPage) as OneCalvoLinProductSettingsActivity
         assertTrue(rows(party).toString(), rows(party).containsAll(listOf(EnumListItem.GS_MIC_SENSITIVITY, EnumListItem.GS_TOP_PANEL_LOCK, EnumListItem.GS_DEEP_SLEEP)))
         val patio = OneSpeakers.speaker("one-party")!!
-        for (lock in listOf(1, 0)) {
+        val settings = ViewModelProvider(party)[ProductSettingViewModel::class.java]
+        waitFor("the lock read from the speaker") { settings.topPanelLockLive.value == true }
+        for (lock in listOf(0, 1)) {
             tap(party, EnumListItem.GS_TOP_PANEL_LOCK)
             waitFor("the lock $lock at the speaker") { patio.setting("GeneralConfig")?.asJsonObject?.get("Top Panel Lock")?.asInt == lock }
+            assertEquals(lock == 1, settings.topPanelLockLive.value)
+        }
+        tap(party, EnumListItem.GS_MIC_SENSITIVITY)
+        val mic = party.supportFragmentManager.fragments.filterIsInstance<MicSensitivityDialog>().single()
+        val micModel = ViewModelProvider(mic)[com.quavorio.calvolin.MicSensitivityViewModel::class.java]
+        micModel.setMic1(22)
+        waitFor("the mic level at the speaker") {
+            patio.setting("GeneralConfig")?.asJsonObject?.getAsJsonObject("Mic Sensitivity")?.get("mic1")?.asInt == 22
         }
         party.finish()
+        patioPage.finish()
 
         // alarms (job 127): an alarm set on the speaker is in its list
         val alarms = AlarmService(kitchen.getWiFiDevice()!!.deviceItem)
@@ -131,27 +174,32 @@ class OneSpeakerGroupsFromStartTest {
         val read = (results[1] as Map<*, *>)["AlarmContext"] as List<*>
         assertEquals(listOf("Wake" to "07:30:00"), read.map { (it as AlarmInfo).name to it.playTime })
 
-        // the smart button (job 101): its sleep timer set, kept and read back
+        // the smart button (job 101): its sleep timer set (the speaker's reply is the set's result), kept and read back
         val config = runBlocking { kitchen.syncGetSmartBtnConfigWithTimeout("test") }!!
         assertEquals(false, config.timer.enabled())
         config.timer = SmartBtnConfigTimer("enabled", 1800)
-        runBlocking { kitchen.syncSetSmartBtnConfigWithTimeout("test", config) }
+        assertTrue(runBlocking { kitchen.syncSetSmartBtnConfigWithTimeout("test", config) })
         assertEquals(SmartBtnConfigTimer("enabled", 1800), runBlocking { kitchen.syncGetSmartBtnConfigWithTimeout("test") }?.timer)
 
-        // (the app hands the speaker's notifications on in parallel, so their order is not kept)
-        waitFor("the update", 30_000) { statuses.any { it.enumStatus == EnumOtaStatus.SUCCESS || it.enumStatus == EnumOtaStatus.FAIL } }
-        assertEquals(setOf(EnumOtaStatus.CHECKING, EnumOtaStatus.DOWNLOADING, EnumOtaStatus.BURNING_START, EnumOtaStatus.BURNING_SUCCESS,
-            EnumOtaStatus.SUCCESS), statuses.map { it.enumStatus }.toSet())
-        assertEquals("2.1.0", statuses.single { it.enumStatus == EnumOtaStatus.SUCCESS }.firmware)
+        // (the update, which takes the speaker a while) it ends at the cloud's firmware, and the page
+        // took the speaker's answer to its request (no failure to reach the speaker after the page's 15 s)
+        waitFor("the update", 30_000) { speaker.firmware == "2.1.0" && updating.getProgress().value == 100 }
+        waitFor("the page's wait for the speaker's answer over") { System.currentTimeMillis() - requested > 16_000 }
+        assertEquals(false, updating.getFailToConnect().value)
     }
 
-    /** The settings screen of the speaker of that name, as its page opens it once it holds the speaker's features and group. */
-    private fun openSettings(home: android.app.Activity, name: String): BaseProductSettingsActivity {
-        val device: CombinedDevice = device(name)
-        device.getFeatureSupport(null)
-        waitFor("the features of $name") { device.getFeatureSupportInfo()?.featureSupport != null }
-        runBlocking { device.syncGetGroupInfoWithTimeout("test", 0, 10_000) }
-        assertTrue(BaseProductSettingsActivity.portal(home, device, 233))
-        return AppStarter.follow(home) as BaseProductSettingsActivity
+    /** The home list's card (the first that [kind] takes) of the speaker of that name. */
+    private fun card(home: Activity, name: String, kind: (BaseProductUIBean<*>) -> Boolean = { true }): BaseProductUIBean<*>? =
+        (OnePages.views(home.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MyProductsAdapter }.adapter as MyProductsAdapter)
+            .getCurrentList().firstOrNull { kind(it) && (it.dataSource as? CombinedDevice)?.getDeviceName() == name }
+
+    /** Taps the speaker's card as its binding does (the list's click handler) and gives the page that opens. */
+    private fun openCard(home: Activity, name: String, kind: (BaseProductUIBean<*>) -> Boolean): Activity {
+        waitFor("the card of $name", 30_000) { card(home, name, kind) != null }
+        fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val list = fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<MyProductsFragment>().single()
+        list.handleDeviceClick(card(home, name, kind))
+        waitFor("the page of $name", 30_000) { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || shadowOf(home).peekNextStartedActivity() != null }
+        return AppStarter.follow(home)
     }
 }

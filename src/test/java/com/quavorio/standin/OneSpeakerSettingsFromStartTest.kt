@@ -94,9 +94,15 @@ class OneSpeakerSettingsFromStartTest {
             EnumListItem.GS_BATTERY_SAVING_MODE, EnumListItem.GS_FEEDBACK_TONES, EnumListItem.VA_AMAZON_ALEXA,
             EnumListItem.WS_GOOGLE_CAST, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)))
 
-        // feedback tones (77, 87): on, then off, each kept by the speaker and told back to the screen
+        // feedback tones (77, 87): the screen asks the speaker for its tones, whose answer (on) the app
+        // keeps for the speaker; asked again once the screen's model listens (its first question is
+        // sent before), the model shows it; then the tones go off and on, each kept by the speaker and
+        // told back to the screen
         val model = ViewModelProvider(settings)[ProductSettingViewModel::class.java]
-        for (tones in listOf("on", "off")) {
+        waitFor("the tones read from the speaker") { kitchen.getFeedbackToneInfo()?.feedbackToneConfig == EnumFeedbackToneConfig.ON }
+        model.refreshFeedbackToneConfig()
+        waitFor("the tones on the screen") { model.feedbackToneConfig.value == EnumFeedbackToneConfig.ON }
+        for (tones in listOf("off", "on")) {
             tap(settings, EnumListItem.GS_FEEDBACK_TONES)
             waitFor("the tones $tones") { EnumFeedbackToneConfig.fromValue(tones) == model.feedbackToneConfig.value }
             assertEquals(tones, speaker.setting("FeedbackToneConfig")?.asJsonObject?.get("status")?.asString)

@@ -2,6 +2,10 @@ package com.quavorio.product.list
 
 import androidx.databinding.ViewDataBinding
 import app.databinding.AbortBinding
+import app.databinding.BatteryAreaBindingBase
+import app.databinding.MyProductsBinding3
+import app.calvolin.ui.OneHarmanCastMultiChannelUIBean
+import com.quavorio.product.list.bean.OneHarmanCastStereoUiBean
 import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.DeviceUIBean
 import app.calvolin.ui.GeneralProductUIBean
@@ -96,6 +100,14 @@ class MyProductsAdapter(private val fragment: MyProductsFragment) :
             is AbortBinding -> {
                 binding.footerText.text = bean.displayName
                 binding.root.setOnClickListener { fragment.handleDeviceClick(bean) }
+            }
+            is MyProductsBinding3 -> {
+                binding.setUiBean(bean as? OneHarmanCastMultiChannelUIBean)
+                binding.setFragment(fragment)
+            }
+            is BatteryAreaBindingBase -> {
+                binding.setProduct(bean as? OneHarmanCastStereoUiBean)
+                binding.setFragment(fragment)
             }
             is MyProductsItemBinding2 -> {
                 binding.setItem(bean as? CamV5StereoUiBean)

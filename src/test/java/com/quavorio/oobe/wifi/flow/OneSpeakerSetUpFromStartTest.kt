@@ -13,17 +13,12 @@ import app.ids.ResourceIds
 import com.galsaza.app.AppStarter
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.pagesmsccontent.ContainerActivity
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.quavorio.command.one.bean.APItem
-import com.quavorio.command.one.bean.FeatureSupport
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
 import com.quavorio.oobe.wifi.WiFiOOBEDialog
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel
 import com.ralteto.one.configuration.impl.ConfigurationImpl
-import hosts.speakers.one.OneSpeaker
 import hosts.speakers.one.OneSpeakers
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -109,13 +104,11 @@ class OneSpeakerSetUpFromStartTest {
         assertEquals(null, speaker.joined)
 
         connect(flow, vm, homeNet, "secret-pass")
-        waitFor("the joined page") { dialog.setupWifiState.value == SetupWifiUIState.SET_NETWORK_SUCCESS_CONFIRM }
+        waitFor("the joined page", 40_000) { dialog.setupWifiState.value == SetupWifiUIState.SET_NETWORK_SUCCESS_CONFIRM }
         assertEquals("HomeNet", speaker.joined)
         assertEquals("secret-pass", speaker.password)
         assertNotNull("its Wi-Fi side", OneSpeakers.speaker("one"))
 
-        // the speaker's Wi-Fi side reports no firmware update started (the stand-in keeps no OTA status of its own)
-        kept(OneSpeakers.speaker("one")!!).add("OtaStatus", JsonParser.parseString("""{"ota_status":{"status":0}}"""))
         // the user confirms (Done), joins the phone to HomeNet and comes back to the app now and then
         flow.onEnter()
         val wifi = app.getSystemService(WifiManager::class.java)
@@ -130,17 +123,13 @@ class OneSpeakerSetUpFromStartTest {
         assertEquals("records of the speaker: $records", 1, records.size)
         assertTrue(records.single().isWiFiOnline() && records.single().hasBtDevice())
 
-        // the speaker tells that it tunes itself (the stand-in's feature answer names no self-tuning)
-        vm.featureSupport = Gson().fromJson("""{"self_tuning_calibration":{"support":"true"}}""", FeatureSupport::class.java)
         // the speaker is up to date: the set-up goes on to its sound tuning, which the user starts
         waitFor("the self-tuning step", 60_000) { vm.flowLiveData.value is SelfTuningFlow }
         (vm.flowLiveData.value as SelfTuningFlow).onStateChanged(SelfTuningUIState.READY)
-        waitFor("the speaker's calibration") { kept(OneSpeakers.speaker("one")!!).has("Calibration") }
+        waitFor("the speaker's calibration") {
+            OneSpeakers.speaker("one")!!.setting("CalibrationState")?.asJsonObject?.getAsJsonObject("calibration")?.get("state")?.asString in setOf("calibrating", "done")
+        }
     }
-
-    /** What the stand-in speaker keeps of the app's set commands, by setting name. */
-    private fun kept(speaker: OneSpeaker): JsonObject =
-        OneSpeaker::class.java.getDeclaredField("settings").apply { isAccessible = true }.get(speaker) as JsonObject
 
     private fun connect(flow: SetupWifiFlow, vm: WiFiOOBEViewModel, network: APItem, password: String) {
         flow.onApSelected(network)
