@@ -99,7 +99,7 @@ class OneSpeakerGroupsFromStartTest {
         // the update (job 134): the update page, opened as the page's update event opens it with the
         // firmware check's answer (the cloud's version), has the speaker update and follows it
         val speaker = OneSpeakers.speaker("one")!!
-        val check = CheckFWResp(listOf(CheckFWResp.Result(newOta = "1", version = "2.1.0")))
+        val check = CheckFWResp(listOf(CheckFWResp.Result(newOta = "1", version = "25.11.0")))
         assertTrue(OneOtaActivity.launchOta(home, null, kitchen, check))
         val update = AppStarter.follow(home) as OneOtaActivity
         val updating = ViewModelProvider(update)[OneOtaViewModel::class.java]
@@ -183,7 +183,7 @@ class OneSpeakerGroupsFromStartTest {
 
         // (the update, which takes the speaker a while) it ends at the cloud's firmware, and the page
         // took the speaker's answer to its request (no failure to reach the speaker after the page's 15 s)
-        waitFor("the update", 30_000) { speaker.firmware == "2.1.0" && updating.getProgress().value == 100 }
+        waitFor("the update", 30_000) { speaker.firmware == "25.11.0" && updating.getProgress().value == 100 }
         waitFor("the page's wait for the speaker's answer over") { System.currentTimeMillis() - requested > 16_000 }
         assertEquals(false, updating.getFailToConnect().value)
     }

@@ -45,10 +45,11 @@ import com.galsaza.view.pagesmsccontent.MusicServiceBase;
 
 import app.image.ImageLoader;
 import app.net.https.NoOpCallback;
-import app.res.AttrIds;
 import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
+import res.ColorIds;
+import com.zentalia.lpmsrecyclerview.TransitionAnims;
 import res.StyleIds;
 import res.ViewIds;
 import app.ui.nav.FragmentNavigator;
@@ -152,7 +153,8 @@ public class FragRhapsodyBase extends MusicServiceBase {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
 
         if (enter && animation != null) {
-            if (nextAnim == AttrIds.fragmentEnter || nextAnim == AttrIds.fragmentPopEnter) {
+            // the pages' navigator gives its enter animation for both the enter and the pop-enter
+            if (nextAnim == TransitionAnims.enter) {
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -273,7 +275,7 @@ public class FragRhapsodyBase extends MusicServiceBase {
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.setJustScrolling(true);
             listView.getLoadingLayoutProxy(false, true).setLoadingTextColor(
-                    ZentaliaApplication.instance.getResources().getColorStateList((ResourceIds.loadingTextColor)));
+                    ZentaliaApplication.instance.getResources().getColorStateList((ColorIds.loadingTextColor)));
             listView.getLoadingLayoutProxy(false, true).setLoadingTextSize(14);
         }
 
