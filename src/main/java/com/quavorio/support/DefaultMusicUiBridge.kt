@@ -142,10 +142,11 @@ object DefaultMusicUiBridge : SideMenuController {
 
     /**
      * The auto-off picker, opened on the speaker's current timer; a pick is sent to the speaker.
-     * Nothing when the speaker is not known.
+     * The speaker is found by its uuid or its Wi-Fi item's (the legacy pages' device item); nothing
+     * when the speaker is not known.
      */
     override fun showAutoOffDialog(activity: FragmentActivity, uuid: String) {
-        val device = DeviceStore.findDevice(uuid) as? CombinedDevice ?: return
+        val device = DeviceStore.findByUuidAndType(uuid, CombinedDevice::class.java) as? CombinedDevice ?: return
         AutoStandbyDialog(activity, object : StandbyPickListener {
             override fun onSelected(value: Int, text: String) {
                 device.setAutoPowerOffTimer(value, null)
