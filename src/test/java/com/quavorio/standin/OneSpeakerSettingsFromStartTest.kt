@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
  * A One speaker found from the start (the stand-in `one`, "Kitchen", with the stand-in cloud)
  * holds its product's state, and its page and settings read and change it: the page's EQ, its room
  * calibration, the settings rows that the speaker's features give, its feedback tones and the
- * Alexa set-up's sign-in state.
+ * Alexa set-up's sign-in state; the play page's "more" menu opens the speaker's auto-off picker.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +108,18 @@ class OneSpeakerSettingsFromStartTest {
         assertTrue(alexa is VAActivity)
         waitFor("the speaker's Amazon state") { kitchen.getLwaStateInfo()?.status?.state == EnumLWAStatus.NOT_LOGIN.value }
         (alexa as FragmentActivity).finish()
+
+        // the play page's "more" menu (the legacy music pages): it opens on its rows, and its
+        // auto-off row opens the auto-off picker for the speaker
+        val play = AppStarter.follow(AppStarter.open(android.content.Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.AllPlayControlActivity")))
+        play.findViewById<android.view.View>(app.ids.ResourceIds.moreButton).performClick()
+        val popups = { org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow }
+        val autoOffRow = { popups()?.takeIf { it.isShowing }?.let { OnePages.views(it.contentView) }.orEmpty()
+            .filterIsInstance<android.widget.TextView>().firstOrNull { it.text.toString() == "jbl_Auto_Off" } }
+        waitFor("the more menu") { autoOffRow() != null }
+        val autoOff = autoOffRow()!!
+        (autoOff.parent as android.view.View).findViewById<android.view.View>(app.res.ResourceIds.moreItemContainer).performClick()
+        waitFor("the auto-off picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog().let { it is com.quavorio.product.setting.AutoStandbyDialog && it.isShowing } }
     }
 
     /** The gains of the first EQ of a getEQ answer. */
