@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
  * A One speaker found from the start (the stand-in `one`, "Kitchen", with the stand-in cloud)
  * holds its product's state, and its page and settings read and change it: the page's EQ, its room
  * calibration, the settings rows that the speaker's features give, its feedback tones and the
- * Alexa set-up's sign-in state.
+ * Alexa set-up's sign-in state; the play page's "more" menu opens the speaker's auto-off picker.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,9 +88,15 @@ class OneSpeakerSettingsFromStartTest {
             EnumListItem.GS_BATTERY_SAVING_MODE, EnumListItem.GS_FEEDBACK_TONES, EnumListItem.VA_AMAZON_ALEXA,
             EnumListItem.VA_GOOGLE_ASSISTANT, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)))
 
-        // feedback tones (77, 87): on, then off, each kept by the speaker and told back to the screen
+        // feedback tones (77, 87): the screen asks the speaker for its tones, whose answer (on) the app
+        // keeps for the speaker; asked again once the screen's model listens (its first question is
+        // sent before), the model shows it; then the tones go off and on, each kept by the speaker and
+        // told back to the screen
         val model = ViewModelProvider(settings)[ProductSettingViewModel::class.java]
-        for (tones in listOf("on", "off")) {
+        waitFor("the tones read from the speaker") { kitchen.getFeedbackToneInfo()?.feedbackToneConfig == EnumFeedbackToneConfig.ON }
+        model.refreshFeedbackToneConfig()
+        waitFor("the tones on the screen") { model.feedbackToneConfig.value == EnumFeedbackToneConfig.ON }
+        for (tones in listOf("off", "on")) {
             tap(settings, EnumListItem.GS_FEEDBACK_TONES)
             waitFor("the tones $tones") { EnumFeedbackToneConfig.fromValue(tones) == model.feedbackToneConfig.value }
             assertEquals(tones, speaker.setting("FeedbackToneConfig")?.asJsonObject?.get("status")?.asString)
@@ -102,6 +108,18 @@ class OneSpeakerSettingsFromStartTest {
         assertTrue(alexa is VAActivity)
         waitFor("the speaker's Amazon state") { kitchen.getLwaStateInfo()?.status?.state == EnumLWAStatus.NOT_LOGIN.value }
         (alexa as FragmentActivity).finish()
+
+        // the play page's "more" menu (the legacy music pages): it opens on its rows, and its
+        // auto-off row opens the auto-off picker for the speaker
+        val play = AppStarter.follow(AppStarter.open(android.content.Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.AllPlayControlActivity")))
+        play.findViewById<android.view.View>(app.ids.ResourceIds.moreButton).performClick()
+        val popups = { org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow }
+        val autoOffRow = { popups()?.takeIf { it.isShowing }?.let { OnePages.views(it.contentView) }.orEmpty()
+            .filterIsInstance<android.widget.TextView>().firstOrNull { it.text.toString() == "jbl_Auto_Off" } }
+        waitFor("the more menu") { autoOffRow() != null }
+        val autoOff = autoOffRow()!!
+        (autoOff.parent as android.view.View).findViewById<android.view.View>(app.res.ResourceIds.moreItemContainer).performClick()
+        waitFor("the auto-off picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog().let { it is com.quavorio.product.setting.AutoStandbyDialog && it.isShowing } }
     }
 
     /** The gains of the first EQ of a getEQ answer. */
