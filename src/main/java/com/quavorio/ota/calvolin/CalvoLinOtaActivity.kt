@@ -138,7 +138,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
      */
     private fun inflateBinding(): CalvoLinOtaBinding {
         return CalvoLinOtaBinding.inflate(layoutInflater).apply {
-            viewModel = getViewModel()
+            viewModel = this@CalvoLinOtaActivity.getViewModel()
             activity = this@CalvoLinOtaActivity
             lifecycleOwner = this@CalvoLinOtaActivity
         }

@@ -443,7 +443,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                     )
                     return false
                 }
-                if (!device.isBtConnecting()) {
+                if (!device.isBtBonded()) {
                     AppLog.error("CalvoLinOtaViewModel") { "syncTrans() >>> this connection is not BLE" }
                     return false
                 }
