@@ -1,14 +1,18 @@
 package com.quavorio.connect
 
 import android.content.Context
+import app.device.listener.PortableDeviceListener
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.EnumScanPerformance
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.log.DebugLog
+import frame.BleCommand
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Waits for the portable device [uuid] to come online, as syncWaitBleOnline does for CalvoLin;
@@ -43,8 +47,23 @@ suspend fun awaitPortableDevice(uuid: String, protocol: Int, context: Context, t
     }
 }
 
-/** No device-info exchange is run for a portable device after OTA: it answers failure. */
-suspend fun V2DeviceProxy.awaitDeviceInfo(protocol: Int): Boolean {
+/**
+ * Asks the portable device for its device info (which carries its firmware version) over
+ * [protocol] and waits for the reply (0x12); false when none comes within [timeoutMills].
+ */
+suspend fun V2DeviceProxy.awaitDeviceInfo(protocol: Int, timeoutMills: Long = 10 * 1000L): Boolean {
     DebugLog.debug("PortableOtaExts", "awaitDeviceInfo() >>> uuid[$uuid] protocol[$protocol]")
-    return false
+    val replied = CompletableDeferred<Boolean>()
+    val listener = object : PortableDeviceListener {
+        override fun onCommandExchanged(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receivedCommand: BleCommand) {
+            if (receivedCommand.commandID.toByte() == 0x12.toByte()) replied.complete(true)
+        }
+    }
+    addListener(listener)
+    return try {
+        requestDeviceInfo(protocol)
+        withTimeoutOrNull(timeoutMills) { replied.await() } ?: false
+    } finally {
+        removeListener(listener)
+    }
 }

@@ -188,7 +188,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         // Any protocol value other than these two skips the reconnect and goes straight on.
         when (protocol) {
             BluetoothDevice.TRANSPORT_BREDR -> {
-                val connected = device.syncInsecureGattConnectWithTimeout(context)
+                val connected = device.syncBrEdrConnectWithTimeout(context)
                 if (!connected) {
                     DebugLog.error(TAG, "syncInstallWaiting() >>> timeout connect BR/EDR")
                     uiCallback?.onViewStyleChanged(ViewStyle2.Cancelled)
@@ -199,7 +199,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             BluetoothDevice.TRANSPORT_LE -> {
                 // Tuner3 gets more connect attempts
                 val maxTimes = if (ProductConfigHelper.supportsTuner3Ota(device.deviceId)) 6 else 3
-                val success = device.syncBrEdrConnectWithTimeout(context = context, repeatTimes = maxTimes)
+                val success = device.syncInsecureGattConnectWithTimeout(context = context, repeatTimes = maxTimes)
                 if (success.not()) {
                     DebugLog.error(TAG, "syncInstallWaiting() >>> timeout connect gatt")
                     uiCallback?.onViewStyleChanged(ViewStyle2.Cancelled)
