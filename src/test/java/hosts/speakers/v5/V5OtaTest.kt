@@ -34,7 +34,7 @@ class V5OtaTest {
         phone.card("Portable V5")
         val device = DeviceStore.getAllDevices().filterIsInstance<V5DeviceSession<*>>().single()
         // an image for the Portable V5 (2201) of version 1.5.0, of a few blocks
-        val image = File.createTempFile("fw_2201_1.5.0", ".bin").apply { writeBytes("firmware 2201 1.5.0\n".toByteArray() + ByteArray(1000) { it.toByte() }); deleteOnExit() }
+        val image = File.createTempFile("fw_2201_1.5.0", ".bin").apply { writeBytes("2201 1.5.0\n".toByteArray() + ByteArray(1000) { it.toByte() }); deleteOnExit() }
         val states = mutableListOf<Pair<V5OtaState, V5OtaError?>>()
         val observer = V5OtaObserver({ _, _ -> }, { _, _ -> }, { _, _ -> }, { true }, { state, error -> states += state to error })
 
