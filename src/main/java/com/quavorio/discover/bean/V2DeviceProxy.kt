@@ -207,8 +207,9 @@ abstract class V2DeviceProxy(
     /** A V2 device's model number: none. */
     val deviceNumber: Int? = null
 
+    /** The portable's software version: the firmware version its device info reports. */
     val softwareVersion: String?
-        get() = btDevice?.softwareVersion
+        get() = btDevice?.getFirmwareVersion()
 
     fun isSecondaryDevice(): Boolean = btDevice?.isSecondary() ?: false
 

@@ -379,10 +379,11 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
 
     /**
      * These checks go through getGattSession, so a call may create a session or replace an idle
-     * one whose address no longer matches; false when no session can be built.
+     * one whose address no longer matches; false when no session can be built. The session is
+     * ready (the link authorized) once it is connected over the secure channel.
      */
     fun isGattSessionReady(): Boolean {
-        return this.getGattSession()?.isConnected ?: false
+        return this.getGattSession()?.let { it.isConnected && it.isSecure } ?: false
     }
 
     fun isGattConnected(): Boolean {
