@@ -73,9 +73,9 @@ class PartySpeaker(
     /** Each wireless mic's records (a record 0x0B each in 0xD2): index 0x01, battery 0x02, generation 0x03, volume 0x05. */
     val micUnits = (1..wirelessMics).map { linkedMapOf(0x01 to bytes(it), 0x02 to bytes(60), 0x03 to bytes(1), 0x05 to bytes(50)) }
 
-    /** The active EQ category and the custom EQ block last written (0xE2). */
+    /** The active EQ category and the custom EQ block last written (0xE2): five bands, flat at first. */
     var activeEq = 0x80
-    var customEq = bytes(0xC1, 0x06, 0x03, 0x01, 0x06, 0x02, 0x06, 0x03, 0x06)
+    var customEq = bytes(0xC1, 0x06, 0x05, 0x01, 0x00, 0x02, 0x00, 0x03, 0x00, 0x04, 0x00, 0x05, 0x00)
     var simpleEq = bytes(0, 0x80, 1, 2, 2, 2, 0)
 
     val sleepMode = linkedMapOf(0x71 to bytes(0), 0x73 to bytes(50), 0x74 to bytes(50), 0x76 to littleEndian(1800, 2), 0x77 to bytes(1))
@@ -175,7 +175,8 @@ class PartySpeaker(
                 payload.firstOrNull()?.let { activeEq = it.toInt() and 0xFF }
                 if (activeEq == 0xC1 || activeEq == 0xC2) customEq = payload
                 kept("EQ", payload)
-                listOf(eqInfo())
+                // the write's acknowledgement, then the EQ it now keeps
+                listOf(ack(command), eqInfo())
             }
             0x91 -> listOf(frame(0x92, simpleEq))
             0x93 -> {

@@ -129,6 +129,15 @@ class PartyPagesFromStartTest {
         assertEquals(0x78, speaker.deviceInfo[0x5F]!![0].toInt())
         assertEquals("-1", event(page, "setKnobResetTimer", "{}").code)
 
+        // 90: the custom EQ's five gains and then a preset answered, kept by the speaker and read back; an unknown preset refused
+        assertEquals("0", event(page, "setEQ", """{"eqId":"CUSTOM","gain":[3,-2,1,0,4]}""").code)
+        assertEquals(listOf(3, -2, 1, 0, 4), speaker.customEq.drop(3).filterIndexed { i, _ -> i % 2 == 1 }.map { it.toInt() })
+        assertEquals("0", event(page, "setEQ", """{"eqId":"SIGNATURE"}""").code)
+        val eq = event(page, "getEQ").data!!
+        assertEquals("SIGNATURE", eq.getString("currentEQId"))
+        assertEquals("[3,-2,1,0,4]", eq.getJSONArray("eqList").getJSONObject(1).getJSONArray("gain").toString())
+        assertEquals("-1", event(page, "setEQ", """{"eqId":"LOUD","gain":[1,1,1,1,1]}""").code)
+
         // 95: a level-only vocal removal event sends the level and leaves removal on
         event(page, "setCalvolinAIVocalRemoval", """{"status":true,"volume":30}""")
         assertEquals("0", event(page, "setCalvolinAIVocalRemoval", """{"volume":80}""").code)
