@@ -1,6 +1,9 @@
 package hosts.speakers.v5
 
+import android.content.Intent
+import android.widget.TextView
 import androidx.lifecycle.SavedStateHandle
+import app.ids.ResourceIds
 import androidx.lifecycle.viewModelScope
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.PartyBandDevice
@@ -9,6 +12,7 @@ import com.quavorio.partyband.looper.LooperUiState
 import com.quavorio.partyband.looper.LooperViewModel
 import com.quavorio.partyband.micsensitivity.MicSensitivityViewModel
 import com.quavorio.partyband.output.OutputViewModel
+import com.quavorio.partyband.tuner.TunerActivity
 import com.quavorio.partyband.tuner.TunerViewModel
 import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
 import com.quavorio.v5protocol.bean.devinfofeat.V5TunerResult
@@ -20,14 +24,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
  * A band box Trio near the phone: its guitar presets list on the preset page and a duplicate
  * becomes a preset of its own; the mic sensitivity page places the slider at the box's level; the
- * tuner reads what the box hears; the looper records a layer; the output records to the box's
+ * tuner reads what the box hears and its page shows it; the looper records a layer; the output records to the box's
  * flash drive and gets the file's path.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +81,16 @@ class BandBoxTest {
         tuner.viewModelScope.launch { tuner.getTunerResults().collect { heard = it } }
         phone.waitFor("what the tuner hears") { heard != null }
         assertEquals(V5TunerResult.Appraise.ToneUpSlightly, heard!!.appraise())
+    }
+
+    @Test
+    fun theTunerPageShowsWhatTheBoxHears() {
+        // the page's tone plays as on a device
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val page = Robolectric.buildActivity(TunerActivity::class.java, Intent(phone.home, TunerActivity::class.java).putExtra("uuid", uuid)).setup().get()
+        // the box hears the A string a little flat at the 440 Hz reference
+        realTime("the pitch shown") { page.findViewById<TextView>(ResourceIds.tunerText3).text == "appraise tone up slightly" }
+        assertEquals("440.0Hz", page.findViewById<TextView>(ResourceIds.tunerText1).text)
     }
 
     @Test
