@@ -9,7 +9,7 @@ import com.quavorio.log.DebugLog
 import frame.BleCommand
 
 /**
- * Sets AI vocal removal, either by status or by volume.
+ * Sets AI vocal removal: its status, its volume, or both.
  */
 class SetAiVocalRemovalCommand(
     private val status: AiVocalRemovalStatus?,
@@ -37,12 +37,13 @@ class SetAiVocalRemovalCommand(
         private const val TAG = "SetAiVocalRemovalCommand"
 
         private fun assemblePayload4(status: AiVocalRemovalStatus?, volume: Int?): ByteArray {
-            // Status wins: if both are given, only entry 90 is sent. If both are null the payload
-            // is empty. Volume keeps its low 8 bits.
+            // Each given entry is sent: status as entry 90, volume as entry 91. If both are null
+            // the payload is empty. Volume keeps its low 8 bits.
             var payload = byteArrayOf()
             if (status != null) {
                 payload = Tools.appendCommand(payload, 90.toByte(), status.value.toByte())
-            } else if (volume != null) {
+            }
+            if (volume != null) {
                 payload = Tools.appendCommand(payload, 91.toByte(), volume.toByte())
             }
             DebugLog.info(TAG, "assemblePayload() >>> ${HexUtils.toHexString(payload)}")
