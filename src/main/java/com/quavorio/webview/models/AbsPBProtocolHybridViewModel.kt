@@ -4016,12 +4016,12 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         // After returning from another page, player binding and device state (pairing, radio,
-        // light, OTA, home info) are requested again.
+        // feedback tone, OTA, home info) are requested again.
         getCalvoLinPlayerViewModel()?.attachDevice(device, activity)
         bindPlayInfoRelatedData2(activity)
         device.requestPairing(device.getDeviceKind())
         device.reqPlayerInfo(device.getDeviceKind())
-        device.reqLightInfo(device.getDeviceKind())
+        device.reqFeedbackTone(device.getDeviceKind())
         notifyGetOtaStatus()
         requestHomeBTInfo(device)
         // -1 is Activity.RESULT_OK. The page status is pushed as active only when the OTA page

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -30,6 +31,7 @@ import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.HybridTools.escapeJs
 import com.quavorio.webview.HybridTools.unescapeJs
 import com.quavorio.widget.ColorPickerCircleView
+import com.quavorio.widget.AppCompatBaseActivity
 import com.quavorio.widget.ColorPickerDialog
 import hosts.speakers.bt.BtFrames
 import hosts.speakers.bt.light.PartyLight
@@ -114,6 +116,11 @@ class PartyPagesFromStartTest {
         assertEquals(true, infos.last().getBoolean("isFeedbackToneOn"))
         assertEquals(listOf("PB0000000001"), infos.map { it.optString("serialNumber") }.filter { it.isNotEmpty() }.distinct())
         assertEquals("-1", event(page, "switchFeedbackTone", "{}").code)
+        // 31: back from another page, the page reads the speaker's tone again (turned off at the speaker), and the device info gives it
+        speaker.feedbackTone = 0
+        (page as AppCompatBaseActivity).onResult(ActivityResult(Activity.RESULT_CANCELED, null))
+        waitFor("the tone read again") { event(page, "getDeviceInfo", wait = 1_000).notices("deviceInfo").lastOrNull()?.getBoolean("isFeedbackToneOn") == false }
+        speaker.feedbackTone = 1
 
         // 41: a single speaker's LED is shown as a primary's
         val identify = IdentifyDeviceCommand(null, null).commandID.toInt() and 0xFF
@@ -129,8 +136,9 @@ class PartyPagesFromStartTest {
         assertEquals(0x78, speaker.deviceInfo[0x5F]!![0].toInt())
         assertEquals("-1", event(page, "setKnobResetTimer", "{}").code)
 
-        // 95: a level-only vocal removal event sends the level and leaves removal on
+        // 95: a level sent with the status reaches the speaker too; a level-only event sends the level and leaves removal on
         event(page, "setCalvolinAIVocalRemoval", """{"status":true,"volume":30}""")
+        waitFor("the level with the status at the speaker") { speaker.deviceInfo[0x5B]?.get(0)?.toInt() == 30 }
         assertEquals("0", event(page, "setCalvolinAIVocalRemoval", """{"volume":80}""").code)
         waitFor("the level at the speaker") { speaker.deviceInfo[0x5B]?.get(0)?.toInt() == 80 }
         assertEquals(1, speaker.deviceInfo[0x5A]!![0].toInt())
