@@ -7,6 +7,8 @@ import com.quavorio.command.one.bean.EnumFeedbackToneConfig
 import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.bean.bt.V2BTDevice
 import com.quavorio.product.setting.ProductSettingViewModel
+import com.quavorio.product.setting.activity.BaseProductSettingsActivity
+import com.quavorio.product.setting.activity.PortableDeviceProductSettingsActivity
 import com.quavorio.product.list.MyProductsViewModel
 import com.quavorio.product.rename.RenameDeviceViewModel
 import hosts.speakers.bt.link.BtLink
@@ -15,13 +17,15 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * An older portable speaker near the phone: the app's scan finds it under its advertised name, the
  * home list shows its card, the home list's connect step connects to it over BLE, and the rename
- * page's new name reaches it; the settings page's feedback tone switch reaches it, and the app
- * reads the speaker's tone back.
+ * page's new name reaches it; the settings screen shows the speaker's feedback tone, its switch
+ * reaches it, and the app reads the speaker's tone back.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortableTest {
@@ -54,9 +58,10 @@ class PortableTest {
             val portable = DeviceStore.getAllDevices2().filterIsInstance<V2DeviceProxy>().single()
             assertTrue(runBlocking { ViewModelProvider(home.home)[MyProductsViewModel::class.java].syncInsecureGattConnectWithTimeout2(portable) })
 
-            // the app's tone query (over GATT, device kind 2) reads the tone on
-            portable.requestPortablePlayback(2)
-            BtHome.waitFor("the tone read") { (portable.btDevice as V2BTDevice).isRegistered }
+            // the settings screen reads the speaker's tone (on) and shows it
+            assertTrue(BaseProductSettingsActivity.portal(home.home, portable, 0))
+            val settings = Robolectric.buildActivity(PortableDeviceProductSettingsActivity::class.java, shadowOf(home.home).nextStartedActivity).setup().get()
+            BtHome.waitFor("the tone shown on") { settings.feedbackToneLiveData.value == true }
 
             ProductSettingViewModel(portable, null).setFeedbackToneConfig(EnumFeedbackToneConfig.OFF)
             BtHome.waitFor("the tone off at the speaker") { speaker.feedbackTone == 0 }
