@@ -74,6 +74,8 @@ class StartApp {
     @Test
     fun start() {
         hosts.StartHosts.start()
+        // the pages' sounds play as on a device (Robolectric gives a media player only with media info)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
         var activity = AppStarter.launch()
         val tap = System.getProperty("start.tap")?.takeIf { it.isNotBlank() }?.replace('_', ' ')
         val speakers = !System.getProperty("start.speakers").isNullOrBlank()
