@@ -2013,8 +2013,10 @@ fun CombinedDevice.isBeforeGroup(): Boolean {
 fun CombinedDevice.getOtaInfo(): ModelConfig? {
     val project = getProjectName()
     if (!project.isNullOrBlank()) {
-        // The Wi-Fi speaker's project is its pid (as getDeviceId reads it): its model config.
-        return ProductConfigHelper.getModelConfig(project)
+        // An unknown project name makes the whole function return null before getModelConfig is
+        // called.
+        return ProductConfigHelper.getModelConfig(ProductConfigHelper.getModelPidByName(project)
+            ?: return null)
     }
     return null
 }
