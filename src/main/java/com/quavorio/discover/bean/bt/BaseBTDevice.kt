@@ -379,11 +379,10 @@ abstract class BaseBTDevice<Role, BravoNixRole>(
 
     /**
      * These checks go through getGattSession, so a call may create a session or replace an idle
-     * one whose address no longer matches; false when no session can be built. The session is
-     * ready (the link authorized) once it is connected over the secure channel.
+     * one whose address no longer matches; false when no session can be built.
      */
     fun isGattSessionReady(): Boolean {
-        return this.getGattSession()?.let { it.isConnected && it.isSecure } ?: false
+        return this.getGattSession()?.isConnected ?: false
     }
 
     fun isGattConnected(): Boolean {
