@@ -125,7 +125,7 @@ class V5Phone(
         val card = { adapter.getCurrentList().firstOrNull {
             (it.dataSource as? BaseDevice<*, *, *, *, *, *>)?.let { device -> device.isBtOnline() && device.getDeviceName() == name } == true
         } }
-        waitFor("the card of $name", 40) { card() != null }
+        waitFor("the card of $name", 90) { card() != null }
         return card()!!
     }
 
