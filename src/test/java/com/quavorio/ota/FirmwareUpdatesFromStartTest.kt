@@ -81,6 +81,7 @@ class FirmwareUpdatesFromStartTest {
         assertTrue(info is ProductInfoActivity)
         waitFor("the portable's firmware on its product info") { texts(info).any { "1.4.2" in it } }
         view(info, "activity_product_info_7").performClick()
+        waitFor("the portable's update page started") { org.robolectric.Shadows.shadowOf(info).peekNextStartedActivity() != null }
         val portableOta = AppStarter.follow(info)
         assertTrue(portableOta is PortableOtaActivity)
         waitFor("the portable's update page") { texts(portableOta).contains("1.5.0") }
