@@ -640,8 +640,12 @@ class OneSpeaker(
     /** UPnP gives the volume as a percentage of the speaker's scale. */
     private fun percent(level: JsonObject) = (level["volume_level"].asString.toInt() * 100 / MAX_LEVEL).toString()
 
-    /** The status that GetControlDeviceInfo carries: the speaker's identity and name as JSON. */
+    /**
+     * The status that GetControlDeviceInfo carries: the speaker's identity and name as JSON, and the
+     * network that it is on (its SSID in hex as "essid", its signal strength as "RSSI").
+     */
     private fun status(): String = gson.toJson(obj(
+        "essid" to network("ssid").toByteArray().joinToString("") { "%02x".format(it) }, "RSSI" to network("rssi"),
         "uuid" to statusUuid, "upnp_uuid" to uuid, "MAC" to mac,
         "DeviceName" to deviceName, "GroupName" to deviceName, "project" to product.pid,
         "hm_product_name" to product.pid, "hm_sn" to serialNumber,
@@ -649,6 +653,10 @@ class OneSpeaker(
         "internet" to 1, "netstat" to 2, "apcli0" to address, "DeviceSN" to serialNumber,
         "streams" to SERVICES.fold(0L) { mask, bit -> mask or (1L shl bit) }.toString(16).uppercase(), "tidal_version" to "2.0",
     ))
+
+    /** A value of the network that the speaker keeps (its NetworkInfo setting). */
+    @Synchronized
+    private fun network(name: String): String = settings.getAsJsonObject("NetworkInfo").getAsJsonObject("network_info")[name].asString
 
     private companion object {
         /** The top of the speaker's volume scale. */

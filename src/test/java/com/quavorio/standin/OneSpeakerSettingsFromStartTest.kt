@@ -34,7 +34,8 @@ import org.robolectric.annotation.GraphicsMode
  * A One speaker found from the start (the stand-in `one`, "Kitchen", with the stand-in cloud)
  * holds its product's state, and its page and settings read and change it: the page's EQ, its room
  * calibration, the settings rows that the speaker's features give, its feedback tones and the
- * Alexa set-up's sign-in state; the play page's "more" menu opens the speaker's auto-off picker.
+ * Alexa set-up's sign-in state, the network on its page's card and settings' Wi-Fi row; the play
+ * page's "more" menu opens the speaker's auto-off picker, and a pick there sets its timer.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +75,12 @@ class OneSpeakerSettingsFromStartTest {
             assertEquals(gains, gains(event(page, "getEQ", "{}")))
         }
 
+        // network info (31, 86): the page's network card names the network that the speaker reports
+        // in its Wi-Fi status, and its signal strength
+        val network = speaker.setting("NetworkInfo")!!.asJsonObject["network_info"].asJsonObject
+        val card = event(page, "getNetworkInfo", "{}")?.optJSONObject("data")
+        assertEquals(network["ssid"].asString to network["rssi"].asString.toInt(), card?.optString("essid") to card?.optInt("rssi"))
+
         // room calibration (job 98): the page's calibration starts it, and its screen follows it to the end
         assertEquals("0", event(page, "enterCalibration", "{}")?.optString("code"))
         val calibration = AppStarter.follow(page) as CalibrationActivity
@@ -87,6 +94,9 @@ class OneSpeakerSettingsFromStartTest {
         assertTrue(rows(settings).toString(), rows(settings).containsAll(listOf(EnumListItem.GS_AUTO_POWER_OFF,
             EnumListItem.GS_BATTERY_SAVING_MODE, EnumListItem.GS_FEEDBACK_TONES, EnumListItem.VA_AMAZON_ALEXA,
             EnumListItem.VA_GOOGLE_ASSISTANT, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)))
+
+        // the Wi-Fi row (86) shows the speaker's network
+        waitFor("the network on the Wi-Fi row") { settings.deviceNameLiveData.value == network["ssid"].asString }
 
         // feedback tones (77, 87): the screen asks the speaker for its tones, whose answer (on) the app
         // keeps for the speaker; asked again once the screen's model listens (its first question is
@@ -120,6 +130,15 @@ class OneSpeakerSettingsFromStartTest {
         val autoOff = autoOffRow()!!
         (autoOff.parent as android.view.View).findViewById<android.view.View>(app.res.ResourceIds.moreItemContainer).performClick()
         waitFor("the auto-off picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog().let { it is com.quavorio.product.setting.AutoStandbyDialog && it.isShowing } }
+        // a tap on its "2 hours" row, where a user taps it (its label), sets the speaker's timer
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val twoHours = OnePages.views(picker).filterIsInstance<android.widget.TextView>().first { it.text.toString() == picker.resources.getString(app.ids.ResourceIds3.countOptionFormat, 2) }
+        val at = IntArray(2).also { twoHours.getLocationInWindow(it) }
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            picker.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, at[0] + 1f, at[1] + twoHours.height / 2f, 0))
+        waitFor("the timer at the speaker") { speaker.setting("AutoPowerOffTimer")?.asJsonObject?.get("timer")?.asInt == 7200 }
     }
 
     /** The gains of the first EQ of a getEQ answer. */

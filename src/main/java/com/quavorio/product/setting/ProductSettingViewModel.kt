@@ -85,12 +85,13 @@ open class ProductSettingViewModel(
     internal val batterySavingStatus = MutableLiveData<EnumBatterySavingStatus>()
 
     /**
-     * Holds the IP of a CombinedDevice when the device is supported, and an empty string
-     * otherwise. It is null when a supported device is not a CombinedDevice.
+     * Holds the network of a CombinedDevice (the SSID of its Wi-Fi status), or its IP while it names
+     * none, when the device is supported, and an empty string otherwise. It is null when a
+     * supported device is not a CombinedDevice.
      */
     internal val deviceName = MutableLiveData(
         if (isDeviceSupported()) {
-            (device as? CombinedDevice)?.getIpAddress()
+            (device as? CombinedDevice)?.let { it.getSsid()?.takeIf { ssid -> ssid.isNotBlank() } ?: it.getIpAddress() }
         } else {
             ""
         }
