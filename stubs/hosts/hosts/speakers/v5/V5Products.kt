@@ -32,11 +32,14 @@ class PortableV5Speaker : V5Speaker("Portable V5", "F0:5A:22:01:00:01", "F0:5B:2
     override val eqWrite: Int get() = EQ_SET_PORTABLE
 }
 
-/** Stand-in for a Home BT V5 speaker (pid 2202, category home_bt): the V5 speaker and its feedback tone. */
+/**
+ * Stand-in for a Home BT V5 speaker (pid 2202, category home_bt): the V5 speaker and its feedback
+ * tone, kept under the portable's feature 0x0C40, which the app reads and writes for it.
+ */
 class HomeBtV5Speaker : V5Speaker("Home BT V5", "F0:5A:22:02:00:01", "F0:5B:22:02:00:01", 0x2202, 1, "5E22020A01") {
     override fun reset() {
         super.reset()
-        set(0x200F, byteArrayOf(0x80.toByte())) // feedback tone on
+        set(0xC40, byteArrayOf(1)) // feedback tone on
     }
 }
 

@@ -19,6 +19,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.v5protocol.bean.devinfofeat.V5FactoryReset
 import com.quavorio.v5protocol.bean.devinfofeat.V5FeedbackToneStatus
 import com.quavorio.v5protocol.bean.devinfofeat.V5LLSConnectionStatus
+import com.quavorio.v5protocol.bean.devinfofeat.V5PortableFeedbackToneStatus
 import com.quavorio.webview.MoodSoundPlayer
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,10 +37,10 @@ class HomeBTV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, port
             // wins.
             viewModelScope.launch {
                 // V5 Portables
-                (devInfoMap[V5DevInfoFeatID.FeedbackToneStatusForV5Portable] as? V5FeedbackToneStatus)?.let {
-                    DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${it.enable}]" }
+                (devInfoMap[V5DevInfoFeatID.FeedbackToneStatusForV5Portable] as? V5PortableFeedbackToneStatus)?.let {
+                    DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatusForV5Portable>>> isFeedbackToneOn[${it.isOn}]" }
                     feedbackToneConfig.value =
-                        if (it.enable) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
+                        if (it.isOn) EnumFeedbackToneConfig.ON else EnumFeedbackToneConfig.OFF
                 }
                 (devInfoMap[V5DevInfoFeatID.FeedbackToneStatus] as? V5FeedbackToneStatus)?.let {
                     DebugLog2.debug(TAG) { "onFeedbackToneReceived() FeedbackToneStatus>>> isFeedbackToneOn[${it.enable}]" }
