@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream
 
 /**
  * Stand-in for the app cloud's content, built from the data file: the config storage (the support
- * list, each product's model config, preset EQs and mic models, the web packages of the add-product page, the
+ * list, the One systems' combinations, each product's model config, preset EQs and mic models, the web packages of the add-product page, the
  * device pages with their shortcuts' pages, and the device-abnormal and what's-new pages, each a
  * plain page), the OTA configs and firmware images of both stores, the Wi-Fi speakers' firmware
  * check, the legal config and documents, the FAQ and quick-start pages, and the content API
@@ -64,6 +64,7 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
         val name = file.last()
         return when {
             file.size == 1 && name == "redirection_support_list.json" -> json(supportList())
+            file.size == 1 && name == "multichannel_combination_config.json" -> json(combinationConfig())
             file.size == 1 && name == "add_product.zip" -> zip(
                 "index.html" to html("Add a product", data.products.joinToString("") { "<li>${escape(it.modelName)}</li>" }.let { "<ul>$it</ul>" })
             )
@@ -106,6 +107,21 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
         "app_feature_config" to data.appFeatures,
         "cross_bravonix_ver" to data.configVersions["cross_bravonix"],
         "web_assets_ver" to data.configVersions["web_assets"]
+    )
+
+    /**
+     * The systems' config: the combinations, and each product that one of them names (its model name,
+     * pid, the volume and latency that it starts with in a system, its name and colour).
+     */
+    private fun combinationConfig(): Map<String, Any?> = mapOf(
+        "version" to data.configVersions["cross_bravonix"], "combination_res_version" to data.configVersions["cross_bravonix"],
+        "support_list" to data.multichannelCombinations
+            .flatMap { combination -> combination.getAsJsonArray("model_list").flatMap { model -> model.asJsonObject.getAsJsonArray("pid").map { it.asString } } }
+            .distinct().mapNotNull { data.product(it) }.map {
+                mapOf("model_name" to it.modelName, "pid" to it.pid, "latency" to 0.0, "volume" to 1.0,
+                    "default_full_name" to it.modelName, "default_color" to it.colors.keys.firstOrNull())
+            },
+        "combination_list" to data.multichannelCombinations
     )
 
     /** The One support list of the cross_bravonix folder: the One products, each by its pid. */

@@ -80,6 +80,12 @@ class CloudData {
     val products: List<Product> = emptyList()
     /** The products of the One support list (cross_bravonix/<version>/jblone_support_list.json), by pid. */
     @SerializedName("jblone_support") val oneSupport: List<String> = emptyList()
+    /**
+     * The systems that the One speakers make together (served as multichannel_combination_config.json):
+     * each its id, type and models, a model by the project names that its speakers report, its pids
+     * and the channels that it plays.
+     */
+    @SerializedName("multichannel_combinations") val multichannelCombinations: List<JsonObject> = emptyList()
     /** The legal documents' texts by kind ("privacy", "eula") and language. */
     val legal: Map<String, Map<String, String>> = emptyMap()
     /** The FAQ pages' texts by page name. */

@@ -30,8 +30,8 @@ internal fun macOf(number: Int) = "00:22:a0:c0:ff:%02x".format(number)
  * Stand-in for a One Wi-Fi speaker on this machine, at its own loopback address: a speaker that
  * holds the state of its product ([OneProduct]: what it supports, its EQ, its group and the group's
  * parameters, its network, its other settings, each under its setting's name) from its start,
- * answers the app's queries from it and changes it as the app's commands (an ended group among
- * them) and its own work (a calibration, an update, a sign-in) change it, over the WebSocket JSON session at the session's port (8080) and over UPnP (found by
+ * answers the app's queries from it and changes it as the app's commands (a system set up or
+ * ended among them) and its own work (a calibration, an update, a sign-in) change it, over the WebSocket JSON session at the session's port (8080) and over UPnP (found by
  * SSDP, its description and SOAP control on an HTTP port of its own). A set command changes the
  * setting and the speaker then tells every open session of the new value, as the speaker's
  * notifications do. Each change that it keeps prints a
@@ -136,6 +136,34 @@ class OneSpeaker(
         val features = settings.getAsJsonObject("FeatureSupport")?.getAsJsonObject("feature_support")?.keySet()
             ?.filter { it in GROUP_FEATURES }.orEmpty()
         return obj("members" to gson.toJsonTree(members), "battery" to JsonArray(),
+            "group_feature" to obj("features" to gson.toJsonTree(features)), "encrypted" to false)
+    }
+
+    /**
+     * Its group in a system that the app set up ([system], the app's group info, with its [members]):
+     * in group mode, the members each online under its port.
+     */
+    private fun systemInfo(system: JsonObject, members: List<JsonObject>): JsonObject {
+        val ids = members.map { it["id"].asString }
+        return obj("group_mode" to "group", "p2p_mac" to mac, "encrypted" to false,
+            "online_devices" to gson.toJsonTree(ids),
+            "online_devices_v2" to gson.toJsonTree(ids.mapIndexed { i, id -> mapOf("id" to id, "port" to "${i + 1}") }),
+            "group_info" to obj("disabled" to false, "group" to (system["group"] ?: JsonObject()), "members" to gson.toJsonTree(members)))
+    }
+
+    /** Its system's parameters: each member with its name, id, serial number, firmware and channels, and the group's features. */
+    private fun systemParameter(members: List<JsonObject>): JsonObject {
+        val parameters = members.map {
+            val id = it["id"].asString
+            val own = id.equals(groupId, ignoreCase = true)
+            val model = it["device_name"]?.takeIf { name -> name.isJsonPrimitive }?.asString.orEmpty()
+            obj("id" to id, "device_name" to model, "friendly_name" to if (own) deviceName else model,
+                "color_id" to (it["color_id"]?.asInt ?: 0), "serial_number" to if (own) serialNumber else "SN${id.uppercase()}",
+                "version" to firmware, "one_os_ver" to firmware, "battery" to JsonArray(), "channel" to (it["channel"] ?: JsonArray()))
+        }
+        val features = settings.getAsJsonObject("FeatureSupport")?.getAsJsonObject("feature_support")?.keySet()
+            ?.filter { it in GROUP_FEATURES }.orEmpty()
+        return obj("members" to gson.toJsonTree(parameters), "battery" to JsonArray(),
             "group_feature" to obj("features" to gson.toJsonTree(features)), "encrypted" to false)
     }
 
@@ -363,9 +391,42 @@ class OneSpeaker(
                 keep("GroupParameter", groupParameter(deviceName, null))
                 done
             }
+            "setCastGroup", "setBravoNixGroup" -> {
+                // it joins the system that the app sets up (each member is given the same group; a
+                // model with the stereo capability is sent it as setBravoNixGroup): in group mode, with
+                // the group and its members as the app named them
+                val system = values.getAsJsonObject("group_info")
+                val members = system?.getAsJsonArray("members")?.map { it.asJsonObject }.orEmpty()
+                if (members.none { it["id"]?.asString.equals(groupId, ignoreCase = true) }) return refused("not a member", command, params)
+                if (settings.getAsJsonObject("GroupInfo")["group_mode"].asString != "single") return refused("already in a group", command, params)
+                keep("GroupInfo", systemInfo(system!!, members))
+                keep("GroupParameter", systemParameter(members))
+                done
+            }
+            "setBravonixSQMode" -> {
+                // its broadcast quality, on or off
+                val status = values["status"]?.asString
+                if (!settings.has("BravonixSQMode")) return unanswered(command, params)
+                if (status != "on" && status != "off") return refused("no quality $status", command, params)
+                keep("BravonixSQMode", obj("status" to status))
+                done
+            }
+            "groupCalibration" -> {
+                // its group tunes itself to the room from the member named as the anchor for a while,
+                // then is done with its feedback (23: tuned)
+                val group = settings.getAsJsonObject("GroupInfo")
+                if (group["group_mode"].asString != "group") return refused("no group", command, params)
+                val anchor = values["anchor"]?.asString
+                if (group.getAsJsonArray("online_devices").none { it.asString.equals(anchor, ignoreCase = true) }) return refused("no member $anchor", command, params)
+                keep("GroupCalibrationState", obj("calibration" to obj("state" to "calibrating", "feedback" to "22", "step" to 1)))
+                later(CALIBRATION_SECONDS) {
+                    if (groupCalibration() == "calibrating") keep("GroupCalibrationState", obj("calibration" to obj("state" to "done", "feedback" to "23", "step" to 2)))
+                }
+                done
+            }
             "getDeviceInfo" -> Answer(obj("device_info" to obj(
                 "name" to deviceName, "pid" to product.pid, "firmware" to firmware, "one_os_ver" to firmware,
-                "prev_one_os_ver" to previousFirmware, "mac" to mac, "wlan0_mac" to mac, "serial_number" to serialNumber, "country_code" to "US",
+                "prev_one_os_ver" to previousFirmware, "hm_cast_ver" to HM_CAST_VERSION, "mac" to mac, "wlan0_mac" to mac, "serial_number" to serialNumber, "country_code" to "US",
             )))
             "getOTAAccessPoint" -> {
                 val cloud = CloudServers.cloud?.base ?: return unanswered(command, params)
@@ -446,6 +507,9 @@ class OneSpeaker(
 
     private fun calibration(): String? =
         settings.getAsJsonObject("CalibrationState")?.getAsJsonObject("calibration")?.get("state")?.asString
+
+    private fun groupCalibration(): String? =
+        settings.getAsJsonObject("GroupCalibrationState")?.getAsJsonObject("calibration")?.get("state")?.asString
 
     /** Prints a setting's new value that a UPnP action kept and tells every open session of it. */
     private fun notify(key: String) {
@@ -651,6 +715,8 @@ class OneSpeaker(
     ))
 
     private companion object {
+        /** The version of its systems' (group cast) part, the same in every One product. */
+        const val HM_CAST_VERSION = "3.1.0"
         /** The top of the speaker's volume scale. */
         const val MAX_LEVEL = 32
         /** How long a room calibration takes. */

@@ -9,7 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.OneHarmanCastMultiChannelUIBean
 import com.quavorio.calvolin.MicSensitivityDialog
+import com.quavorio.multichannel.ItemClickListener
+import com.quavorio.multichannel.MultichannelActivity
+import com.quavorio.multichannel.MultichannelTypeListFragment
+import com.quavorio.multichannel.MultichannelViewModel
+import com.quavorio.multichannel.SelectDeviceDialog
+import com.quavorio.multichannel.SoundTuningActivity
 import com.quavorio.multichannel.UngroupDialog
+import com.quavorio.product.list.GroupAutoPopupDialog
+import com.quavorio.connect.syncGetGroupInfoWithTimeout
 import com.quavorio.ota.one.OneOtaActivity
 import com.quavorio.ota.one.OneOtaViewModel
 import com.quavorio.product.list.MyProductsAdapter
@@ -59,10 +67,12 @@ import upnp.callback.ResultCallback
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * One speakers found from the start (the stand-ins `one` "Kitchen", `soundbar` "Lounge",
- * `one-commander` "Living Room" and `one-party` "Patio", with the stand-in cloud, whose One support
- * list names them): the app joins two of them in a multi-room group and takes one out again, shows
- * the commander's named group as its card, whose page opens the group's settings and ungroups it,
+ * One speakers found from the start (the stand-ins `one` "Kitchen", `soundbar` "Lounge", `one-sub`
+ * "Den", `one-commander` "Living Room" and `one-party` "Patio", with the stand-in cloud, whose One
+ * support list names them): the app joins two of them in a multi-room group and takes one out again,
+ * offers the system that the soundbar and the sub make (the cloud's combinations) and sets it up at
+ * both, shows the commander's named group as its card, whose page tunes the group's sound, opens the
+ * group's settings and ungroups it,
  * shows the party speaker's card, whose settings read and set its top-panel lock and mic sensitivity,
  * sets and reads an alarm and the smart button's sleep timer, and has a speaker update to the
  * cloud's firmware from the update page.
@@ -90,10 +100,10 @@ class OneSpeakerGroupsFromStartTest {
 
     @Test
     fun groupsUpdatesAlarmsAndButtons() {
-        listOf("one", "soundbar", "one-commander", "one-party").forEach { OneSpeakers.start(it) }
+        listOf("one", "soundbar", "one-sub", "one-commander", "one-party").forEach { OneSpeakers.start(it) }
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
-        AppStarter.awaitCards(home, 4)
+        AppStarter.awaitCards(home, 5)
         val kitchen = device("Kitchen")
 
         // the update (job 134): the update page, opened as the page's update event opens it with the
@@ -122,13 +132,23 @@ class OneSpeakerGroupsFromStartTest {
         // commander's card is its named group's, whose page opens the group's settings and ungroups it
         waitFor("the group info") { kitchen.isSingleGroup() }
         val group = openCard(home, "Living Room") { it is OneHarmanCastMultiChannelUIBean }
+
+        // the group's sound tuning (job 97): the group page's event opens it with the group's members,
+        // and its start has the group tune itself until the speaker reports it done
+        val living = OneSpeakers.speaker("one-commander")!!
+        assertEquals("0", event(group, "enterSoundTuning", "{}")?.optString("code"))
+        val tuning = AppStarter.follow(group) as SoundTuningActivity
+        assertEquals(listOf("One Commander", "One Surround", "One Surround"), tuning.pairs.value?.map { it.first })
+        tuning.handleBackPressed()
+        waitFor("the group tuned", 30_000) { tuning.title.value == tuning.getString(app.ids.ResourceIds3.soundTuningSuccessTitle) }
+        assertEquals("23", living.setting("GroupCalibrationState")?.asJsonObject?.getAsJsonObject("calibration")?.get("feedback")?.asString)
+        tuning.finish()
         assertEquals("0", event(group, "enterProductSettings", "{}")?.optString("code"))
         val commander = AppStarter.follow(group) as OneCommanderGroupProductSettingsActivity
         assertTrue(rows(commander).toString(), rows(commander).containsAll(listOf(EnumListItem.GS_FEEDBACK_TONES, EnumListItem.GS_IR_LEARNING)))
         commander.finish()
         event(group, "ungroup", "{}")
         (ShadowDialog.getLatestDialog() as UngroupDialog).onUngroupClick()
-        val living = OneSpeakers.speaker("one-commander")!!
         waitFor("the group ended at the speaker") { living.setting("GroupInfo")?.asJsonObject?.get("group_mode")?.asString == "single" }
         waitFor("the commander's own card", 30_000) { card(home, "Living Room") is OneProductUIBean }
         group.finish()
@@ -180,6 +200,32 @@ class OneSpeakerGroupsFromStartTest {
         config.timer = SmartBtnConfigTimer("enabled", 1800)
         assertTrue(runBlocking { kitchen.syncSetSmartBtnConfigWithTimeout("test", config) })
         assertEquals(SmartBtnConfigTimer("enabled", 1800), runBlocking { kitchen.syncGetSmartBtnConfigWithTimeout("test") }?.timer)
+
+        // create-a-system (job 104): the home offers the system that the soundbar and the sub make (the
+        // cloud's combinations); its page lists it, the sub is picked for it, and both speakers keep
+        // the system that the app sets up, which a later get of the group reads
+        val offer = ShadowDialog.getShownDialogs().filterIsInstance<GroupAutoPopupDialog>().single()
+        offer.onContinueClick()
+        val system = AppStarter.follow(home) as MultichannelActivity
+        val types = system.supportFragmentManager.fragments.filterIsInstance<MultichannelTypeListFragment>().single()
+        waitFor("the systems listed") { types.adapterData.value?.getCurrentList()?.any { it.combination != null } == true }
+        val soundbarAndSub = types.adapterData.value!!.getCurrentList().single { it.combination != null }
+        assertEquals("3.1_3a02_3a03", soundbarAndSub.combination?.combinationId)
+        val pick = MultichannelTypeListFragment::class.java.getDeclaredField("typeClickListener").apply { isAccessible = true }
+        (pick.get(types) as ItemClickListener).onItemClick(soundbarAndSub)
+        val devices = ShadowDialog.getLatestDialog() as SelectDeviceDialog
+        val systemModel = ViewModelProvider(system)[MultichannelViewModel::class.java]
+        devices.onDeviceToggled(systemModel.buildGroupItems(system).single { it.device?.getDeviceName() == "Den" })
+        devices.onContinueBtnClick2()
+        val den = OneSpeakers.speaker("one-sub")!!
+        val loungeSpeaker = OneSpeakers.speaker("soundbar")!!
+        waitFor("the system at both speakers") {
+            listOf(den, loungeSpeaker).all { it.setting("GroupInfo")?.asJsonObject?.get("group_mode")?.asString == "group" }
+        }
+        val kept = runBlocking { lounge.syncGetGroupInfoWithTimeout("test", 0, 10_000) }
+        assertEquals("group", kept?.groupMode)
+        assertEquals(listOf(loungeSpeaker.groupId, den.groupId), kept?.groupInfo?.members?.map { it.id })
+        assertEquals(listOf("subwoofer"), kept?.groupInfo?.members?.get(1)?.channel)
 
         // (the update, which takes the speaker a while) it ends at the cloud's firmware, and the page
         // took the speaker's answer to its request (no failure to reach the speaker after the page's 15 s)

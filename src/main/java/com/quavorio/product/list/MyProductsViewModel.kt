@@ -296,13 +296,14 @@ class MyProductsViewModel : LifeScanViewModel() {
     }
 
     internal fun CoroutineScope.handleDevicesUpdateFlowInGap(devices: List<BaseDevice<*, *, *, *, *, *>>) {
-        // The steps run in order in one coroutine. showAutoPopupForDevices waits until the merged
-        // list has been published.
+        // The steps run in order in one coroutine. The auto pop-ups wait until the merged list has
+        // been published.
         launch {
             showStereoGuideForDevices(devices)
             dispatchDeviceUpdates(devices)
             handleDevicesUpdate(devices)
             showAutoPopupForDevices(devices)
+            showGroupAutoPopup(devices)
         }
     }
 

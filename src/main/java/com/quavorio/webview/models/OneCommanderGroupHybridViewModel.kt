@@ -68,6 +68,7 @@ import com.quavorio.log.DebugLog
 import com.quavorio.log.DebugLog2
 import com.quavorio.moment.MomentViewModel
 import com.quavorio.multichannel.DeviceRefreshScheduler
+import com.quavorio.multichannel.SoundTuningActivity
 import com.quavorio.music.player.BasePlayerViewModel
 import com.quavorio.nightlistening.NightListeningActivity
 import com.quavorio.oobe.wifi.LocalCacheAdapter
@@ -1229,6 +1230,8 @@ class OneCommanderGroupHybridViewModel(
             }
             "enterProductSettings" -> handleEnterProductSettings(activity, getSelectedDevice(), callback)
             "enterCalibration" -> handleEnterCalibration(activity, callback)
+            // the group's sound tuning (the page offers it as its soundbar feature's supportSoundTuning)
+            "enterSoundTuning" -> callback(if (activity.launchDeviceActivity(SoundTuningActivity::class.java, getSelectedDevice())) "0" else "-1", null, null)
             "enterRemoteControl" -> handleOpenRemoteController(activity, callback)
             "hidePrimaryGreenLED" -> setDeviceLed(getSelectedDevice(), false)
             "showPrimaryGreenLED" -> setDeviceLed(getSelectedDevice(), true)
