@@ -79,7 +79,9 @@ object PartyLightBleParser : BaseBleParser<PartyLightRole, PartyLightRole>() {
         // This PID is set only when at least 24 characters exist. It is replaced below whenever 4
         // or more characters exist.
         val pid: String? = if (24 > hexString.length) null else hexString.substring(18, 24)
-        val builder = PartyLightBTDevice.Builder(uuid, address, pid)
+        // The light is reached at the scan's address over LE and BR/EDR alike, so it is its classic
+        // address too (the BR/EDR session and the phone's audio links are found by it).
+        val builder = PartyLightBTDevice.Builder(uuid, address, pid, address)
         builder.deviceName = result.scanResult?.scanRecord?.deviceName
 
         // 解析pid

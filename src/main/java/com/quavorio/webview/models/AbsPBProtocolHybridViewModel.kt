@@ -66,6 +66,15 @@ import com.quavorio.connect.hasValidName
 import com.quavorio.connect.isCalvoLinDevice
 import com.quavorio.connect.isHomeBtCategory
 import com.quavorio.connect.isMicEffectSupported
+import com.quavorio.connect.syncGetKaraokeInfoWithTimeout
+import com.quavorio.command.calvolin.gatt.mic.EnumMicConnection
+import com.quavorio.webview.BatteryInfo
+import com.quavorio.webview.Mic
+import com.quavorio.webview.MicEffect
+import com.quavorio.webview.MicEffectInfo
+import com.quavorio.webview.MicEffects
+import com.quavorio.webview.MicInfos
+import com.quavorio.webview.Volume
 import com.quavorio.connect.isNonEmptyString
 import com.quavorio.connect.isPrimaryModel2117
 import com.quavorio.connect.isSecondaryRole
@@ -2925,8 +2934,11 @@ abstract class AbsPBProtocolHybridViewModel(
         if (device.wirelessMicInfo == null) {
             device.reqMicInfo(deviceKind)
         }
-        device.reqKaraoke(deviceKind)
-        notifyMicEffectInfo3()
+        // the page is told once the speaker's karaoke levels came back (or the wait ran out)
+        viewModelScope.launch {
+            device.syncGetKaraokeInfoWithTimeout("AbsPBHybridViewModel", deviceKind)
+            notifyMicEffectInfo3()
+        }
     }
 
     private fun setActivePartyButtonsMissingJsonMessage(): String {
@@ -4376,7 +4388,11 @@ private fun describeSetHorizon3MissingJson(): String {
     return "handleSetHorizon3Feature() >>> missing json content"
 }
 
-/** A CalvoLin device's mic infos are not mapped to the page's MicEffectInfo: only logged. */
+/**
+ * Pushes the speaker's mic effects to the page ("micEffect", as the V5 pages push theirs): the
+ * karaoke levels as bass, treble and echo, and each wireless mic that its mic info reports (index,
+ * generation, battery, volume).
+ */
 internal fun IHybridViewModel<*, *, *, *, *, *, *>.notifyMicEffectInfo2(
     device: CalvoLinDevice,
     generalMicInfo: GeneralMicInfo?,
@@ -4384,4 +4400,23 @@ internal fun IHybridViewModel<*, *, *, *, *, *, *>.notifyMicEffectInfo2(
     karaokeMicEq: KaraokeMicEQInfo?
 ) {
     DebugLog2.debug("AbsPBHybridViewModel") { "notifyMicEffectInfo2() >>> [${device.deviceId}] $generalMicInfo $wirelessMicInfo $karaokeMicEq" }
+    val mics = listOfNotNull(generalMicInfo?.jaldeTraMic1Info, generalMicInfo?.jaldeTraMic2Info)
+    val info = MicEffectInfo(
+        supportVolume = mics.isNotEmpty(),
+        effects = karaokeMicEq?.let {
+            MicEffects(bass = MicEffect(it.karaokeBassLevel), echo = MicEffect(it.karaokeEchoLevel), treble = MicEffect(it.karaokeTrebleLevel))
+        },
+        micInfos = MicInfos(
+            isConnected = (wirelessMicInfo?.micConnectStatus ?: EnumMicConnection.NOT_CONNECTED.value) != EnumMicConnection.NOT_CONNECTED.value,
+            micList = mics.map { mic ->
+                Mic(
+                    batteryInfo = mic.micBatteryInfo?.let { BatteryInfo(isCharge = it.isCharging, value = it.batteryLevel) },
+                    genVersion = mic.micGenVersion,
+                    index = mic.micIndex.toString(),
+                )
+            },
+        ),
+        volumes = mics.map { Volume(it.micIndex.toString(), it.micVolume) },
+    )
+    getWebBridge()?.onJsonEvent("micEffect", Tools.toJsonObject(info))
 }

@@ -33,6 +33,10 @@ import com.quavorio.webview.HybridTools.unescapeJs
 import com.quavorio.widget.ColorPickerCircleView
 import com.quavorio.widget.AppCompatBaseActivity
 import com.quavorio.widget.ColorPickerDialog
+import com.quavorio.ota.partylight.BleUpdateStatus
+import com.quavorio.ota.partylight.PLOtaActivity
+import com.quavorio.ota.partylight.PLOtaViewModel
+import com.quavorio.ota.partylight.ProcessStatus
 import hosts.speakers.bt.BtFrames
 import hosts.speakers.bt.light.PartyLight
 import hosts.speakers.bt.link.BtLink
@@ -167,6 +171,15 @@ class PartyPagesFromStartTest {
         assertTrue(AppStarter.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).isNotEmpty())
         ShadowDialog.getLatestDialog().dismiss()
 
+        // 113: the mic effects set reach the speaker, and the page's get reads back its levels and its two mics
+        // (one effect an event: a set of one karaoke type takes the place of another still queued)
+        event(page, "setMicEffectInfo", """{"effects":{"echo":{"gain":9}}}""")
+        waitFor("the echo at the speaker") { speaker.karaoke[2].toInt() == 9 }
+        event(page, "setMicEffectInfo", """{"effects":{"bass":{"gain":3}}}""")
+        waitFor("the levels at the speaker") { speaker.karaoke.toList() == listOf<Byte>(3, 0, 9) }
+        val micEffect = event(page, "getMicEffectInfo", wait = 1_000).notice("micEffect")!!
+        assertEquals(listOf(3, 0, 9), listOf("bass", "treble", "echo").map { micEffect.getJSONObject("effects").getJSONObject(it).getInt("gain") })
+        assertEquals(2, micEffect.getJSONObject("micInfos").getJSONArray("micList").length())
         // 113: the speaker's two wireless mics enable the mic-effect sliders
         event(page, "enterMicEffects")
         val micPage = Robolectric.buildActivity(CalvoLinMicEffectActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
@@ -212,6 +225,16 @@ class PartyPagesFromStartTest {
         }
         event(lightPage, "enterPartyStage")
         assertEquals(StageActivity::class.java.name, shadowOf(lightPage).nextStartedActivity.component!!.className)
+
+        // 140: the light's update from its page: the light takes the cloud's 1.0.7, comes back on it over BR/EDR, and its row is updated
+        event(lightPage, "enterOTA", wait = 3_000)
+        val ota = Robolectric.buildActivity(PLOtaActivity::class.java, shadowOf(lightPage).nextStartedActivity).setup().get()
+        val update = ViewModelProvider(ota)[PLOtaViewModel::class.java]
+        waitFor("the update offered", 20_000) { update.processStatus.value == ProcessStatus.Ready }
+        update.updateAll() // the page's update button
+        waitFor("the update done", 120_000) { update.processStatus.value == ProcessStatus.AllUpdated }
+        assertEquals(listOf(1, 0, 7), light.product.deviceInfo.getValue(0x41).map { it.toInt() })
+        assertEquals(listOf(BleUpdateStatus.Success), update.items.value!!.map { it.status })
     }
 
     private class Answer(val code: String?, val data: JSONObject?, val notices: List<JSONObject>) {
