@@ -94,6 +94,8 @@ class BtHome(vararg names: String) : AutoCloseable {
     /** Taps [card] as a user does; returns the page that the tap opens. */
     fun open(card: BaseProductUIBean<*>): Intent {
         val fragment = home.supportFragmentManager.fragments.filterIsInstance<MyProductsFragment>().single()
+        // a tap on a card whose connect is under way is ignored, as on a device
+        waitFor("the card's connect settled", 60) { devices(card.dataSource).none { it.isBtConnecting() } }
         fragment.handleDeviceClick(card)
         waitFor("a page opened") { shadowOf(home).peekNextStartedActivity() != null }
         return shadowOf(home).nextStartedActivity

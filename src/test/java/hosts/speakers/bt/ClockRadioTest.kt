@@ -21,7 +21,10 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.content.Intent
+import com.galsaza.view.pagesdevcenter.devicesetting.horizon3.AmbientSoundTransferActivity
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -102,6 +105,17 @@ class ClockRadioTest {
 
             assertEquals(true, runBlocking { CalvoLinTransFileTask(clock).syncFileTransFlow(app, "assets/tone_rain.bin") })
             assertEquals(app.assets.open("tone_rain.bin").readBytes().toList(), radio.dfu.files[1]?.toList())
+
+            // 129: the transfer page finds the clock radio on the phone's audio link (it advertises the phone's name CRC), sends the
+            // sound and closes with its result, with no guide to the settings
+            radio.dfu.files.clear()
+            val page = Robolectric.buildActivity(
+                AmbientSoundTransferActivity::class.java,
+                Intent().putExtra("UUID", clock.uuid).putExtra("ambient_sound", "Ocean"),
+            ).setup().get()
+            BtHome.waitFor("the page's result", 60) { page.isFinishing }
+            assertEquals(true, shadowOf(page).resultIntent.getBooleanExtra("ambient_sound_transfer_result", false))
+            assertEquals(app.assets.open("tone_ocean.bin").readBytes().toList(), radio.dfu.files[1]?.toList())
         }
     }
 }

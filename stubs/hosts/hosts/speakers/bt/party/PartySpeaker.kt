@@ -1,5 +1,7 @@
 package hosts.speakers.bt.party
 
+import android.bluetooth.BluetoothAdapter
+import app.util.crc.ForwardCrc
 import hosts.speakers.bt.BtFrames
 import hosts.speakers.bt.Dfu
 import hosts.speakers.bt.BtFrames.ack
@@ -110,6 +112,11 @@ class PartySpeaker(
      */
     val featureFlags = linkedMapOf(0xA3 to 1, 0xA5 to 1, 0xB1 to 1, 0xB2 to 1)
 
+    /** True while the phone plays from it over its classic link (at [brEdrAddress]); the user may take the phone off it. */
+    var onPhoneLink = true
+
+    override val audioProfiles: Set<Int> get() = if (onPhoneLink) super.audioProfiles else emptySet()
+
     /** The app may reach it over SPP too (its update over Bluetooth Classic). */
     override val spp: Boolean = true
 
@@ -123,7 +130,9 @@ class PartySpeaker(
         val pidBytes = deviceInfo.getValue(0x31)
         val role = deviceInfo.getValue(0x38)[0].toInt() and 0x03
         val party = deviceInfo.getValue(0x39)[0].toInt() and 0x03
-        val nameCrc = deviceName.hashCode()
+        // on the phone's classic link: the CRC of the name of the phone that it plays from, as the
+        // phone's own Bluetooth name gives it; else a value of its own name
+        val nameCrc = brEdrAddress?.takeIf { onPhoneLink }?.let { ForwardCrc.checksum(BluetoothAdapter.getDefaultAdapter().name?.toByteArray())?.toInt() } ?: deviceName.hashCode()
         return bytes(pidBytes[1].toInt(), pidBytes[0].toInt()) +
             deviceInfo.getValue(0x32) +
             bytes(role, deviceInfo.getValue(0x33)[0].toInt(), nameCrc, nameCrc shr 8, party, 0, 0, 0) +

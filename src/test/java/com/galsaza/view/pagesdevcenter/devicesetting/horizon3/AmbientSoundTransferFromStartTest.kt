@@ -8,6 +8,7 @@ import com.quavorio.webview.models.AbsPBProtocolHybridViewModel
 import com.quavorio.discover.DeviceStore
 import hosts.speakers.bt.BtHome
 import hosts.speakers.bt.link.BtLink
+import hosts.speakers.bt.party.PartySpeaker
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,9 +43,8 @@ class AmbientSoundTransferFromStartTest {
             val texts = BtHome.views(transfer.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
             assertTrue(texts.toString(), "Sending the sound to the speaker" in texts)
 
-            // the clock radio gone from the phone's Bluetooth: the page guides the user to the phone's Bluetooth settings
-            val clock = BtLink.started().single()
-            BtLink.stop(clock)
+            // the phone taken off the clock radio's classic link: the page guides the user to the phone's Bluetooth settings
+            (BtLink.started().single() as PartySpeaker).onPhoneLink = false
             val device = DeviceStore.findCalvoLin(opened.getStringExtra("UUID")!!)!!
             BtHome.waitFor("the clock radio off the phone's Bluetooth") { !device.isBtOnline() }
             Robolectric.buildActivity(AmbientSoundTransferActivity::class.java, opened).setup().get()
