@@ -80,6 +80,11 @@ class FirmwareUpdatesFromStartTest {
         val info = AppStarter.sendEvents(portablePage, listOf("enterProductInfo" to "{}"))
         assertTrue(info is ProductInfoActivity)
         waitFor("the portable's firmware on its product info") { texts(info).any { "1.4.2" in it } }
+        // the update row opens the update page once the page knows the cloud's update
+        val infoModel = ProductInfoActivity::class.java.getDeclaredField("viewModel").apply { isAccessible = true }
+        waitFor("the cloud's update known to the product info") {
+            (infoModel.get(info) as com.quavorio.product.info.ProductInfoViewModel?)?.getRemoteUpdateModel()?.value != null
+        }
         view(info, "activity_product_info_7").performClick()
         waitFor("the portable's update page started") { org.robolectric.Shadows.shadowOf(info).peekNextStartedActivity() != null }
         val portableOta = AppStarter.follow(info)

@@ -85,12 +85,14 @@ class HomeFromStartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val screen = Rect().also { home.window.decorView.getGlobalVisibleRect(it) }
         assertTrue("the list's height ${list.height}", list.height > screen.height() / 2)
-        val whole = (0 until list.childCount).map { list.getChildAt(it) }.filter { row ->
-            Rect().let { row.getGlobalVisibleRect(it) && it.height() == row.height }
-        }
         val names = setOf("Party Box", "Portable V5", "Mic Set", "Portable", "Kitchen")
-        val named = whole.filter { row -> views(row).any { (it as? TextView)?.text?.toString() in names } }
-        assertTrue("cards whole on the screen with their names: ${named.size}", named.size >= 3)
+        // the cards settle as their speakers' states come in
+        waitFor("three cards or more whole on the screen with their names") {
+            (0 until list.childCount).map { list.getChildAt(it) }.count { row ->
+                Rect().let { row.getGlobalVisibleRect(it) && it.height() == row.height } &&
+                    views(row).any { (it as? TextView)?.text?.toString() in names }
+            } >= 3
+        }
 
         // the Portable V5 is on: its card reads connected, and its power button powers it off
         val portableV5 = BtLink.started().filterIsInstance<V5Speaker>().single()
