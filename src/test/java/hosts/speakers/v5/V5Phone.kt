@@ -40,15 +40,10 @@ import java.util.zip.ZipOutputStream
 /**
  * The phone side of the V5 tests: the app started from its launcher with the legal terms
  * accepted, its product config read from a config host on this machine that lists the V5
- * products ([products]: pid, category, capabilities) and serves their other [files], and the home
- * list's cards.
+ * products ([products]: pid, category, capabilities), and the home list's cards.
  */
 class V5Phone(
     private val products: Map<String, Pair<String, List<String>>>,
-    /** Other files of a product's config folder, by name (e.g. mic_models.json). */
-    private val files: Map<String, String> = emptyMap(),
-    /** True when the model configs name their analytics category (the category), as the stand-in cloud's do. */
-    private val analyticsCategory: Boolean = false,
 ) {
     private val configHost = MockWebServer()
     lateinit var home: HomePagesActivity
@@ -104,12 +99,10 @@ class V5Phone(
                 products.entries.joinToString(",", "{\"product_list\":{", "}}") { (pid, product) ->
                     """"$pid":{"model_name":"V5 $pid","category":"${product.first}","adv_format":"adv_format_6","device_control_package":"pages/page_$pid.zip"}"""
                 })
-            name == "model_config.json" -> products[path.split('/').dropLast(1).last()]?.let { (category, capabilities) ->
-                val analytics = if (analyticsCategory) ""","device_analytics_category":"$category"""" else ""
-                MockResponse().setBody("""{"capability":[${capabilities.joinToString(",") { "\"$it\"" }}]$analytics}""")
+            name == "model_config.json" -> products[path.split('/').dropLast(1).last()]?.let { (_, capabilities) ->
+                MockResponse().setBody("""{"capability":[${capabilities.joinToString(",") { "\"$it\"" }}]}""")
             } ?: MockResponse().setResponseCode(404)
             name.startsWith("page_") -> MockResponse().setBody(Buffer().write(page()))
-            name in files -> MockResponse().setBody(files.getValue(name))
             else -> MockResponse().setResponseCode(404)
         }
     }
