@@ -86,8 +86,11 @@ class HomeFromStartTest {
         val screen = Rect().also { home.window.decorView.getGlobalVisibleRect(it) }
         assertTrue("the list's height ${list.height}", list.height > screen.height() / 2)
         val names = setOf("Party Box", "Portable V5", "Mic Set", "Portable", "Kitchen")
-        // the cards settle as their speakers' states come in
+        // the cards settle as their speakers' states come in; a card that comes in above the top one
+        // leaves the list scrolled, so the user scrolls back to the list's top
         waitFor("three cards or more whole on the screen with their names") {
+            list.scrollToPosition(0)
+            ShadowLooper.idleMainLooper()
             (0 until list.childCount).map { list.getChildAt(it) }.count { row ->
                 Rect().let { row.getGlobalVisibleRect(it) && it.height() == row.height } &&
                     views(row).any { (it as? TextView)?.text?.toString() in names }
