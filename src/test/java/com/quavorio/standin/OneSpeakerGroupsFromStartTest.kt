@@ -5,11 +5,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.view.children
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.MultichannelBinding5
+import com.quavorio.BindingViewHolder
 import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.OneHarmanCastMultiChannelUIBean
 import com.quavorio.calvolin.MicSensitivityDialog
-import com.quavorio.multichannel.ItemClickListener
 import com.quavorio.multichannel.MultichannelActivity
 import com.quavorio.multichannel.MultichannelTypeListFragment
 import com.quavorio.multichannel.MultichannelViewModel
@@ -211,8 +214,12 @@ class OneSpeakerGroupsFromStartTest {
         waitFor("the systems listed") { types.adapterData.value?.getCurrentList()?.any { it.combination != null } == true }
         val soundbarAndSub = types.adapterData.value!!.getCurrentList().single { it.combination != null }
         assertEquals("3.1_3a02_3a03", soundbarAndSub.combination?.combinationId)
-        val pick = MultichannelTypeListFragment::class.java.getDeclaredField("typeClickListener").apply { isAccessible = true }
-        (pick.get(types) as ItemClickListener).onItemClick(soundbarAndSub)
+        // the list shows the system's row (its layout found by the binding mapper) and a tap on it picks it
+        val list = (types.requireView() as ViewGroup).getChildAt(0) as RecyclerView
+        waitFor("the system's row on the list") { list.children.any { (list.getChildViewHolder(it) as BindingViewHolder<*>).binding is MultichannelBinding5 } }
+        val row = list.children.mapNotNull { (list.getChildViewHolder(it) as BindingViewHolder<*>).binding as? MultichannelBinding5 }.single()
+        assertEquals(soundbarAndSub.title, row.titleText.text.toString())
+        row.subtitleText.performClick()
         val devices = ShadowDialog.getLatestDialog() as SelectDeviceDialog
         val systemModel = ViewModelProvider(system)[MultichannelViewModel::class.java]
         devices.onDeviceToggled(systemModel.buildGroupItems(system).single { it.device?.getDeviceName() == "Den" })
