@@ -10,12 +10,15 @@ import hosts.speakers.bt.BtFrames.records
 import hosts.speakers.bt.link.Advert
 import hosts.speakers.bt.link.BtProduct
 import hosts.speakers.bt.link.Reply
+import hosts.speakers.bt.party.Radio
 
 /**
  * Stand-in for an older (V2) Bluetooth portable speaker: advertised under manufacturer id 0x57;
  * over GATT it keeps what the app's commands set (name, channel, play state and volume, feedback
  * tone, play-time boost, stereo group) and answers the app's queries from it, and takes a firmware
- * image through the DFU exchange ([dfu]). Its replies carry a two-byte length. Each change it keeps
+ * image through the DFU exchange ([dfu]). Its FM tuner ([radio]: three presets, 88.1, 94.5 and 101.3
+ * MHz, the first last played) answers the radio requests (0xB4) with its info (0xB5) and takes the
+ * radio writes (0x77), acknowledged (0x00) and followed by the station tuned (0xB5). Its replies carry a two-byte length. Each change it keeps
  * prints a line.
  */
 class PortableSpeaker(
@@ -39,6 +42,12 @@ class PortableSpeaker(
     /** The firmware receiver; its firmware is the speaker's. */
     val dfu = Dfu(bytes(1, 4, 2), ::kept)
     val firmware: ByteArray get() = dfu.firmware
+
+    /** The FM tuner, as the clock radios' stand-in keeps it. */
+    val radio = Radio().apply {
+        listOf(88_100L, 94_500L, 101_300L).forEach { preset(it) }
+        current = 0
+    }
 
     /** Player tokens (command 0xA6): play status 0x41, volume 0x42, song 0x44, artist 0x45. */
     val player = linkedMapOf(0x41 to bytes(0), 0x42 to bytes(20), 0x44 to "Stand-in song".toByteArray(), 0x45 to "Stand-in artist".toByteArray())
@@ -81,6 +90,12 @@ class PortableSpeaker(
                 listOf(reply(0x66, bytes(feedbackTone)))
             }
             0xB1 -> listOf(reply(0xB3, bytes(playtimeBoost)))
+            0xB4 -> listOf(reply(0xB5, radio.answer(payload.firstOrNull()?.toInt() ?: 0)))
+            0x77 -> {
+                val reports = radio.apply(records(payload))
+                kept("radio", payload)
+                listOf(reply(0x00, bytes(command, if (reports == null) 1 else 0))) + reports.orEmpty().map { reply(0xB5, it) }
+            }
             0x7A -> listOf(reply(0x7B, serial.toByteArray()))
             0xA0 -> {
                 records(payload).forEach { (token, value) -> group[token] = value; kept("group 0x%02X".format(token), value) }

@@ -248,6 +248,11 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
         device.radioInfo?.let {
             this.radioInfo.value = it
         }
+        // Asks the speaker for its station, settings and presets, as the radio page of a CalvoLin
+        // does; the replies come back through onPortableRadioChanged.
+        getLastStation()
+        getRadioSettings()
+        getPreset(RadioInfo.RequestType.AllPreset)
     }
 
     private fun getLastStation() {

@@ -16,6 +16,7 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.report.OneCloudReporter
 import com.google.gson.JsonObject
 import com.quavorio.launchDeviceActivity
+import com.quavorio.portable.radio.PortableRadioActivity
 import com.quavorio.product.info.ProductInfoActivity
 import com.quavorio.product.rename.RenameDeviceActivity
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity
@@ -197,6 +198,8 @@ class PortableHybridViewModel(
             }
             "enterRename" -> callback(if (activity.launchDeviceActivity(RenameDeviceActivity::class.java, device)) "0" else "-1", null, null)
             "enterBravonixAssistant" -> handleBravonixAssistant(data, activity, callback)
+            // The page's radio entry, as the Horizon3 page's "enterHorizon3Feature" opens its radio.
+            "enterTuner3Feature" -> callback(if (data?.get("event")?.asString == "radio" && PortableRadioActivity.launch(activity, launcher, device)) "0" else "-1", null, null)
         }
         return true
     }
