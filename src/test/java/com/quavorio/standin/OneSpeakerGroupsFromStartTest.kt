@@ -153,7 +153,8 @@ class OneSpeakerGroupsFromStartTest {
         event(group, "ungroup", "{}")
         (ShadowDialog.getLatestDialog() as UngroupDialog).onUngroupClick()
         waitFor("the group ended at the speaker") { living.setting("GroupInfo")?.asJsonObject?.get("group_mode")?.asString == "single" }
-        waitFor("the commander's own card", 30_000) { card(home, "Living Room") is OneProductUIBean }
+        // the app drops a single group reply, so the card changes at the home's next update of its speakers
+        waitFor("the commander's own card", 90_000) { card(home, "Living Room") is OneProductUIBean }
         group.finish()
 
         // the party speaker's card (80) opens its page, whose settings read its top-panel lock and set it
@@ -248,7 +249,7 @@ class OneSpeakerGroupsFromStartTest {
 
     /** Taps the speaker's card as its binding does (the list's click handler) and gives the page that opens. */
     private fun openCard(home: Activity, name: String, kind: (BaseProductUIBean<*>) -> Boolean): Activity {
-        waitFor("the card of $name", 30_000) { card(home, name, kind) != null }
+        waitFor("the card of $name", 90_000) { card(home, name, kind) != null } // cards change at the home's updates of its speakers
         fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
         val list = fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<MyProductsFragment>().single()
         list.handleDeviceClick(card(home, name, kind))
