@@ -252,8 +252,15 @@ class OneSpeakerGroupsFromStartTest {
         waitFor("the card of $name", 90_000) { card(home, name, kind) != null } // cards change at the home's updates of its speakers
         fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
         val list = fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<MyProductsFragment>().single()
-        list.handleDeviceClick(card(home, name, kind))
-        waitFor("the page of $name", 30_000) { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || shadowOf(home).peekNextStartedActivity() != null }
+        // a tap while the card's speaker is still connecting is dropped, so the user taps again
+        val started = { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || shadowOf(home).peekNextStartedActivity() != null }
+        for (tap in 1..4) {
+            list.handleDeviceClick(card(home, name, kind))
+            val tapped = System.currentTimeMillis()
+            while (!started() && System.currentTimeMillis() - tapped < 15_000) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
+            if (started()) break
+        }
+        assertTrue("waited for the page of $name", started())
         return AppStarter.follow(home)
     }
 }
