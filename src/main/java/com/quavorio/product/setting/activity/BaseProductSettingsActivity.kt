@@ -122,7 +122,8 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     protected var viewModel: ProductSettingViewModel? = null
         private set
     var bravoNixQualityShown = false
-    val isSupportedRegion = false
+    /** Whether the product is offered in the user's region (the support list served for the country holds its pid). */
+    val isSupportedRegion get() = ProductConfigHelper.isAvailableInRegion(deviceLiveData.value?.deviceId)
     private var bravoNixSqModelResponse: BravoNixSqModelResponse? = null
 
     /**
