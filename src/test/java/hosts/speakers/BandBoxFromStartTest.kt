@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * A band box Trio (start name bandbox-trio) found from the start with the stand-in cloud: its card
- * opens its page, whose guitar preset page lists the box's presets with their effect slots, whose
+ * shows the box's battery and opens its page, whose guitar preset page lists the box's presets with their effect slots, whose
  * settings list the Trio's backward screen, which a tap switches on at the box, and whose custom
  * and mic channel EQs are set at the box and read back; then, on the same box: a duplicate of a
  * guitar preset becomes a preset of its own, the mic sensitivity page places the slider at the
@@ -71,6 +71,8 @@ class BandBoxFromStartTest {
         val box = BtLink.started().single() as BandBoxSpeaker
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
+        // 3: its card on the home shows the box's battery
+        PageEvents.waitFor("the box's battery on its card", 60) { "80%" in AppStarter.visibleTexts(home.window.decorView) }
         val page = AppStarter.tapCard(home, "Band Trio")
 
         assertEquals("0", PageEvents.send(page, "enterBandBoxModelFunction", """{"functionId":1,"id":0}""").first)

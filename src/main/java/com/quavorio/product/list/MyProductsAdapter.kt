@@ -21,6 +21,7 @@ import app.databinding.MyProductsFragmentBinding
 import app.databinding.MyProductsItemBinding2
 import app.databinding.ProductListBinding3
 import com.quavorio.BaseMultiAdapter
+import com.quavorio.BindingAdapters
 import com.quavorio.product.list.bean.CamV5StereoUiBean
 import com.quavorio.product.list.bean.CamV5UIBean
 import com.quavorio.product.list.bean.HomeBTV5StereoUIBean
@@ -89,10 +90,15 @@ class MyProductsAdapter(private val fragment: MyProductsFragment) :
                 binding.setBean(bean as? CamV5UIBean)
                 binding.setFragment(fragment)
             }
-            // the general V5 card's binding takes no bean: its name view gets the device's name, and
-            // a tap on the card goes to the list's click handler as the other cards' taps do
+            // the general V5 card's binding takes no bean: its name view gets the device's name, its
+            // battery view the bean's battery (hidden when the bean has none: offline) and its status
+            // icon the bean's, and a tap on the card goes to the list's click handler as the other
+            // cards' taps do
             is BatteryStatusBinding2 -> {
-                binding.rightText.text = (bean as? V5DeviceGeneralUIBean)?.deviceName
+                val card = bean as? V5DeviceGeneralUIBean
+                binding.rightText.text = card?.deviceName
+                BindingAdapters.setBatteryArea(binding.batteryView, card?.batteryAreaUiBean?.getItems()?.firstOrNull())
+                BindingAdapters.setImageResOrClear(binding.statusIcon, card?.statusIconRes)
                 binding.root.setOnClickListener { fragment.handleDeviceClick(bean) }
             }
             // the mic set's card binding takes no bean either: its title view gets the device's name,
