@@ -91,9 +91,18 @@ class OneSpeakerSettingsFromStartTest {
         // the settings (job 77): the rows of the speaker's features and services (65, 67, 68, 69)
         assertEquals("0", event(page, "enterProductSettings", "{}")?.optString("code"))
         val settings = AppStarter.follow(page) as BaseProductSettingsActivity
-        assertTrue(rows(settings).toString(), rows(settings).containsAll(listOf(EnumListItem.GS_AUTO_POWER_OFF,
+        assertTrue(rows(settings).toString(), rows(settings).containsAll(listOf(EnumListItem.GS_AUTO_POWER_OFF, EnumListItem.GS_BLUETOOTH_RECONNECTION,
             EnumListItem.GS_BATTERY_SAVING_MODE, EnumListItem.GS_FEEDBACK_TONES, EnumListItem.VA_AMAZON_ALEXA,
             EnumListItem.VA_GOOGLE_ASSISTANT, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)))
+
+        // the Bluetooth reconnection row (20): a tap on it opens the speaker's reconnection page
+        val list = OnePages.views(settings.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.adapter is com.quavorio.product.setting.ProductSettingAdapter }
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(rows(settings).indexOf(EnumListItem.GS_BLUETOOTH_RECONNECTION))!!.itemView.performClick()
+        val reconnection = AppStarter.follow(settings)
+        assertTrue(reconnection.toString(), reconnection is com.quavorio.product.reconnect.BluetoothReconnectionActivity)
+        reconnection.finish()
 
         // the Wi-Fi row (86) shows the speaker's network
         waitFor("the network on the Wi-Fi row") { settings.deviceNameLiveData.value == network["ssid"].asString }

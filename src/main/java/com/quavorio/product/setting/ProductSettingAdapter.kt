@@ -22,6 +22,7 @@ import app.databinding.ProductSettingsIconItemBinding
 import app.databinding.ProductSettingsOverlayBinding
 import app.databinding.ProductSettingsTextBinding
 import app.databinding.ProductSettingTextBindingBase
+import app.databinding.ProductSettingItemBindingBase
 import app.databinding.ProductSettingsToggleBinding
 import app.databinding.ProductSettingsToggleBinding2
 import app.databinding.ProductSettingsToggleBinding3
@@ -146,6 +147,11 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
                     binding.activity = activity
                     binding.lifecycleOwner = activity
                     if(data is ProductSettingItem) binding.settings = data
+                }
+                is ProductSettingItemBindingBase -> {
+                    binding.setActivity(activity)
+                    binding.lifecycleOwner = activity
+                    if(data is ProductSettingItem) binding.setSettings(data)
                 }
                 is ProductSettingsTextBinding -> {
                     binding.activity = activity
