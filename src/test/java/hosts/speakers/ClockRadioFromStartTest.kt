@@ -55,6 +55,8 @@ class ClockRadioFromStartTest {
         listOf("firstItem", "fourthItem").forEach { row ->
             assertEquals("the $row row", View.VISIBLE, settings.findViewById<View>(settings.resources.getIdentifier(row, "id", settings.packageName)).visibility)
         }
+        // a row that the screen hides takes its switch with it: the LE audio row, as the phone under test has no LE audio
+        assertEquals(false, settings.findViewById<View>(settings.resources.getIdentifier("switchOne", "id", settings.packageName)).isShown)
         // 85, 133: its language row opens the languages the screen shows; a tap on one sets it at the radio
         settings.findViewById<View>(settings.resources.getIdentifier("firstItem", "id", settings.packageName)).performClick()
         val languages = AppStarter.follow(settings)
