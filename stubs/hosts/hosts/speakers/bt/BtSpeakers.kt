@@ -20,6 +20,8 @@ object BtSpeakers {
                 featureFlags[0xB5] = 1 // AI vocal removal
             }
         },
+        // a second party box of the same model, to pair with the first as a stereo pair (see [later])
+        "partybox2" to { PartySpeaker("0C:EB:00:00:00:11", pid = "1f60", name = "Party Box 2", serial = "PB0000000011") },
         "clockradio" to { clockRadio("0C:EB:00:00:00:02", pid = "1f61", name = "Clock Radio", serial = "CR0000000002", classic = "0C:EB:00:00:01:02") },
         "clockradio-2117" to { clockRadio("0C:EB:00:00:00:06", pid = "2117", name = "Bedside Radio", serial = "CR0000000006", classic = "0C:EB:00:00:01:06") },
         "mic" to { PartySpeaker("0C:EB:00:00:00:03", pid = "1f62", name = "Mic Set", serial = "MS0000000003", wirelessMics = 2).apply { featureFlags[0xBA] = 1 } },
@@ -47,10 +49,24 @@ object BtSpeakers {
             )
         }
 
+    /**
+     * The products that a user brings near once the party box of their model already on the air is
+     * set up (linked to the app), as the home offers one found product at a time: the second party box.
+     */
+    private val later = setOf("partybox2")
+
     /** Starts the stand-in named [name]; false when this family has none of that name. */
     fun start(name: String): Boolean {
-        val product = products[name] ?: return false
-        BtLink.start(product())
+        val product = products[name]?.invoke() ?: return false
+        val first = BtLink.started().filterIsInstance<PartySpeaker>().filter { it.pid == (product as? PartySpeaker)?.pid }
+        if (name !in later || first.isEmpty()) {
+            BtLink.start(product)
+            return true
+        }
+        Thread({
+            while (first.none { it.connected } && first.all { it in BtLink.started() }) Thread.sleep(200)
+            if (first.all { it in BtLink.started() }) BtLink.start(product)
+        }, "bt-near-$name").apply { isDaemon = true }.start()
         return true
     }
 }

@@ -152,6 +152,13 @@ class PartySpeaker(
                 val records = if (payload.firstOrNull()?.toInt() == 0) records(payload, 1) else emptyList()
                 // a group write's address (0x37) is its partner's: the product keeps its own
                 records.forEach { (token, value) -> if (token == 0x37) partner = value else deviceInfo[token] = value; kept("device info 0x%02X".format(token), value) }
+                // a channel written to one of a pair (no party status with it): its partner takes the other channel
+                val channel = records.firstOrNull { it.first == 0x35 }?.second?.firstOrNull()?.toInt()
+                if (channel in 1..2 && records.none { it.first == 0x39 } && deviceInfo.getValue(0x39)[0].toInt() == 3) {
+                    BtLink.started().filterIsInstance<PartySpeaker>().firstOrNull { it !== this && it.deviceInfo.getValue(0x37).contentEquals(partner) }?.let {
+                        it.deviceInfo[0x35] = bytes(3 - channel!!); it.kept("device info 0x35", it.deviceInfo.getValue(0x35))
+                    }
+                }
                 // a group write (party status 0x39) is answered with the party status it leads to
                 listOf(ack(command)) + if (records.any { it.first == 0x39 }) listOf(partyStatus(pair())) else emptyList()
             }
@@ -363,7 +370,7 @@ class PartySpeaker(
         when (deviceInfo.getValue(0x39)[0].toInt()) {
             2 -> if (other != null && other.partner.contentEquals(own) && other.deviceInfo.getValue(0x39)[0].toInt() in 2..3) {
                 listOf(this, other).forEach { it.deviceInfo[0x39] = bytes(3); it.kept("device info 0x39", bytes(3)) }
-                other.report(partyStatus(bytes(3)))
+                other.report(other.partyStatus(bytes(3)))
             }
             0 -> listOfNotNull(this, other?.takeIf { it.partner.contentEquals(own) }).forEach {
                 it.deviceInfo[0x39] = bytes(0)
@@ -375,8 +382,8 @@ class PartySpeaker(
         return deviceInfo.getValue(0x39)
     }
 
-    /** A device info report (0x12) of the party status. */
-    private fun partyStatus(status: ByteArray) = frame(0x12, bytes(0) + encode(listOf(0x39 to status)))
+    /** A device info report (0x12) of the party status, with the channel that the product plays in a pair. */
+    private fun partyStatus(status: ByteArray) = frame(0x12, bytes(0) + encode(listOf(0x35 to deviceInfo.getValue(0x35), 0x39 to status)))
 
     private fun playerInfo() = frame(0x42, bytes(0) + encode(player + (0x36 to deviceInfo.getValue(0x36))))
 

@@ -24,6 +24,7 @@ import com.quavorio.btstereopair.BTStereoPairSelectBLEFragment
 import com.quavorio.calvolin.miceffect.CalvoLinMicEffectActivity
 import com.quavorio.calvolin.miceffect.CalvoLinMicEffectViewModel
 import com.quavorio.command.calvolin.gatt.IdentifyDeviceCommand
+import com.quavorio.control.StereoSwitchChannelDialog
 import com.quavorio.discover.DeviceStore
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.partylight.stage.StageActivity
@@ -205,6 +206,12 @@ class PartyPagesFromStartTest {
         assertEquals(listOf(boxB.deviceInfo[0x37], speaker.deviceInfo[0x37]).map { it!!.toList() }, listOf(speaker.partner, boxB.partner).map { it!!.toList() })
         assertEquals(listOf(0x0C, 0xEB, 0, 0, 0, 0x01).map { it.toByte() }, speaker.deviceInfo.getValue(0x37).toList())
         pair.finish()
+
+        // 105: the pair's channel switch: each box takes the other's channel
+        event(page, "groupChannelChange")
+        (ShadowDialog.getLatestDialog() as StereoSwitchChannelDialog).onTwsSwitchChannelClick()
+        waitFor("the channels switched") { listOf(speaker, boxB).map { it.deviceInfo.getValue(0x35)[0].toInt() } == listOf(2, 1) }
+        ShadowDialog.getLatestDialog().dismiss()
 
         // 105: the pair's ungroup dialog is titled with the group's name
         event(page, "ungroup")
