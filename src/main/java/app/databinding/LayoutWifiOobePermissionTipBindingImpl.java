@@ -13,7 +13,9 @@ import com.quavorio.oobe.wifi.flow.WiFiOOBEFlowBase;
 
 /**
  * The binding of layout layout_wifi_oobe_permission_tip: its views are found by tag (binding_1 to binding_6) and handed to
- * WiFiOOBEDialogBinding12; the variables are kept for the screen that sets them.
+ * WiFiOOBEDialogBinding12; the variables are kept for the screen that sets them. Its button is the tip's
+ * enable button: it asks the current step for the location permission (the dialog's cancelFlow, which
+ * PermissionTipFlow takes as its enable click).
  */
 public class LayoutWifiOobePermissionTipBindingImpl extends WiFiOOBEDialogBinding12 {
 
@@ -32,6 +34,10 @@ public class LayoutWifiOobePermissionTipBindingImpl extends WiFiOOBEDialogBindin
         this.logoView.setTag(null);
         this.titleView.setTag(null);
         this.descriptionView.setTag(null);
+        // the dialog is read at click time; a click before it is set does nothing
+        this.nextButton.setOnClickListener(v -> {
+            if (dialog != null) dialog.cancelFlow();
+        });
         setRootTag(root);
         invalidateAll();
     }

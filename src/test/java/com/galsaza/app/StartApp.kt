@@ -14,6 +14,7 @@ import app.calvolin.ui.BaseProductUIBean
 import app.ids.ResourceIds
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.bean.BaseDevice
+import com.quavorio.oobe.wifi.WiFiOOBEDialog
 import com.quavorio.product.list.MyProductsAdapter
 import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.HybridTools.escapeJs
@@ -50,7 +51,8 @@ import java.util.concurrent.TimeUnit
  * With -Dstart.tap=<card name> ('_' for a space), once the home list holds the card of that name (a
  * device's name, or one of a group card's), the card is tapped as a user taps it and the pages that
  * it opens are followed; a product offered first on the found-product card (one that asks for its
- * set-up) has that card tapped once, as a user sets it up. With -Dstart.events=<eventName>:<json params>;... each event is then handed
+ * set-up) has that card tapped once, as a user sets it up; a Wi-Fi speaker's set-up that this opens
+ * waits for the user's steps, so the start ends on it. With -Dstart.events=<eventName>:<json params>;... each event is then handed
  * to the page's JS bridge as its web page hands it, one after another, and the page's answer to
  * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed.
  * Run it with the README's start command.
@@ -223,6 +225,8 @@ object AppStarter {
             }
             // a product that asks for its set-up first is offered on the found-product card: a user taps it once
             if (!setUp && card == null) foundCard(home, name)?.let { it.performClick(); setUp = true }
+            // a Wi-Fi speaker's set-up waits for the user's steps (permission, network, password): the start ends on it
+            if (setUp && (ShadowDialog.getLatestDialog() as? WiFiOOBEDialog)?.isShowing == true) return home
             check(System.currentTimeMillis() < deadline) { "no card named $name on the home list" }
             // the main looper's time passes as real time does: the list's updates keep their order
             // with the app's Bluetooth scan and audio-link poll, which run in real time

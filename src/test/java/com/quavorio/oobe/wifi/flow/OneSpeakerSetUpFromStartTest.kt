@@ -2,16 +2,19 @@ package com.quavorio.oobe.wifi.flow
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ResourceIds
 import com.galsaza.app.AppStarter
 import com.galsaza.app.ZentaliaApplication
+import com.galsaza.view.component.ComponentButton
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.command.one.bean.APItem
 import com.quavorio.discover.DeviceScanManager
@@ -38,7 +41,8 @@ import java.util.concurrent.TimeUnit
 /**
  * A One speaker not yet on Wi-Fi (the stand-in `one-setup`, on the Bluetooth air) is found from
  * the start by the home screen's scan, with the stand-in cloud; its found-product card opens the
- * Wi-Fi set-up, whose connect step links to the speaker over secure BLE and has the user OK the
+ * Wi-Fi set-up, which first asks for the phone's location (the tip's button, then the system's
+ * dialog, where the user allows it), whose connect step links to the speaker over secure BLE and has the user OK the
  * link at the speaker, and whose Wi-Fi page offers the networks that the speaker sees. A wrong
  * password is refused (the page says so); the right one has the speaker join the network. Once the
  * phone is on that network too, the speaker's Wi-Fi side (found by the app's UPnP search) joins the
@@ -78,8 +82,7 @@ class OneSpeakerSetUpFromStartTest {
         if (app.upnpManager == null) app.initUpnp()
         waitFor("the support list") { ConfigurationImpl.containsSupportModel("3a01") }
 
-        // the phone's location is on and the app may use it (the Wi-Fi set-up reads the phone's network)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // the phone's location is on (the Wi-Fi set-up reads the phone's network); the app may not use it yet
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         // the home screen's card of the product found near, tapped as a user does
         val card = { foundCard(home, "Kitchen") }
@@ -87,6 +90,19 @@ class OneSpeakerSetUpFromStartTest {
         card()!!.performClick()
         val dialog = ShadowDialog.getLatestDialog() as WiFiOOBEDialog
         val vm = ViewModelProvider(home as FragmentActivity)[WiFiOOBEViewModel::class.java]
+
+        // the set-up first asks for the location: the user taps the tip's button and allows it on the system's dialog
+        assertTrue(vm.flowLiveData.value is PermissionTipFlow)
+        val enable = { views(dialog.window!!.decorView).filterIsInstance<ComponentButton>().firstOrNull { it.isShown && it.hasOnClickListeners() } }
+        waitFor("the permission tip's button") { enable() != null }
+        enable()!!.performClick()
+        waitFor("the app's request for the location") { shadowOf(home).lastRequestedPermission != null }
+        val request = shadowOf(home).lastRequestedPermission
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        @Suppress("DEPRECATION")
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
 
         // the set-up connects at once: the speaker OKs the phone, and the Wi-Fi page follows
         waitFor("the speaker's OK of the phone") { speaker.authorized }
@@ -136,6 +152,9 @@ class OneSpeakerSetUpFromStartTest {
         vm.passwordData.value = password
         flow.onConnectStart()
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The found-product card, once it shows the product named [name]. */
     private fun foundCard(home: Activity, name: String): View? =
