@@ -146,6 +146,7 @@ class OneSetUpSpeaker(
             network.password != password.orEmpty() -> 1
             else -> 0
         }
+        println("[$name] set Wi-Fi $ssid: " + when (result) { 0 -> "joined"; 1 -> "wrong password"; else -> "no such network" })
         if (result == 0 && joined == null) {
             OneSpeakers.start(wifiName, network!!.ssid)
             joined = network.ssid

@@ -2,8 +2,12 @@ package com.galsaza.app
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
@@ -12,9 +16,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calvolin.ui.BaseProductUIBean
 import app.ids.ResourceIds
+import com.galsaza.view.component.ComponentButton
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.oobe.wifi.WiFiOOBEDialog
+import com.quavorio.oobe.wifi.flow.SetupWifiUIState
 import com.quavorio.product.list.MyProductsAdapter
 import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.HybridTools.escapeJs
@@ -33,6 +39,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -52,7 +59,8 @@ import java.util.concurrent.TimeUnit
  * device's name, or one of a group card's), the card is tapped as a user taps it and the pages that
  * it opens are followed; a product offered first on the found-product card (one that asks for its
  * set-up) has that card tapped once, as a user sets it up; a Wi-Fi speaker's set-up that this opens
- * waits for the user's steps, so the start ends on it. With -Dstart.events=<eventName>:<json params>;... each event is then handed
+ * has its location tip tapped and the location allowed (the phone on Wi-Fi), and the start ends on
+ * its network page, which waits for the user's network and password. With -Dstart.events=<eventName>:<json params>;... each event is then handed
  * to the page's JS bridge as its web page hands it, one after another, and the page's answer to
  * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed.
  * Run it with the README's start command.
@@ -225,14 +233,41 @@ object AppStarter {
             }
             // a product that asks for its set-up first is offered on the found-product card: a user taps it once
             if (!setUp && card == null) foundCard(home, name)?.let { it.performClick(); setUp = true }
-            // a Wi-Fi speaker's set-up waits for the user's steps (permission, network, password): the start ends on it
-            if (setUp && (ShadowDialog.getLatestDialog() as? WiFiOOBEDialog)?.isShowing == true) return home
+            // a Wi-Fi speaker's set-up waits for the user's steps (network, password): the start ends on its network page
+            (ShadowDialog.getLatestDialog() as? WiFiOOBEDialog)?.takeIf { setUp && it.isShowing }?.let { return allowSetUp(home, it) }
             check(System.currentTimeMillis() < deadline) { "no card named $name on the home list" }
             // the main looper's time passes as real time does: the list's updates keep their order
             // with the app's Bluetooth scan and audio-link poll, which run in real time
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(100)
         }
+    }
+
+    /**
+     * The phone is on Wi-Fi with its location on; the user taps the Wi-Fi set-up's location tip and
+     * allows the location on the system's dialog. Waits (up to 30 s) until the set-up has connected
+     * to the speaker and shows its network page.
+     */
+    private fun allowSetUp(home: Activity, dialog: WiFiOOBEDialog): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        views(dialog.window!!.decorView).firstOrNull { it is ComponentButton && it.isShown && it.hasOnClickListeners() }?.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        shadowOf(home).lastRequestedPermission?.let { request ->
+            shadowOf(app).grantPermissions(*request.requestedPermissions)
+            @Suppress("DEPRECATION")
+            home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (dialog.setupWifiState.value != SetupWifiUIState.MAIN && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+        return home
     }
 
     /** `name:{json};name:{json}` into (name, params) pairs; a `;` inside the JSON stays in it. */

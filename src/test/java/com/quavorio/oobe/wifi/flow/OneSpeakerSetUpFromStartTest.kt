@@ -5,10 +5,13 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ResourceIds
@@ -16,7 +19,6 @@ import com.galsaza.app.AppStarter
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.component.ComponentButton
 import com.galsaza.view.pagesmsccontent.ContainerActivity
-import com.quavorio.command.one.bean.APItem
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
 import com.quavorio.oobe.wifi.WiFiOOBEDialog
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 import java.util.concurrent.TimeUnit
 
@@ -84,6 +87,10 @@ class OneSpeakerSetUpFromStartTest {
 
         // the phone's location is on (the Wi-Fi set-up reads the phone's network); the app may not use it yet
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // the phone is on a Wi-Fi network (not one that the speaker sees)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         // the home screen's card of the product found near, tapped as a user does
         val card = { foundCard(home, "Kitchen") }
         waitFor("the found-product card") { card() != null }
@@ -107,23 +114,39 @@ class OneSpeakerSetUpFromStartTest {
         // the set-up connects at once: the speaker OKs the phone, and the Wi-Fi page follows
         waitFor("the speaker's OK of the phone") { speaker.authorized }
         waitFor("the Wi-Fi step") { vm.flowLiveData.value is SetupWifiFlow }
-        // the phone is on Wi-Fi: the system tells the app's network callbacks
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         waitFor("the Wi-Fi page") { dialog.setupWifiState.value == SetupWifiUIState.MAIN }
-        val flow = vm.flowLiveData.value as SetupWifiFlow
         waitFor("the networks that the speaker sees") { vm.apListData.value?.any { it.ssid == "HomeNet" } == true }
-        val homeNet = vm.apListData.value!!.first { it.ssid == "HomeNet" }
 
-        connect(flow, vm, homeNet, "wrong-pass")
+        // the page's network button opens the list of the networks that the speaker sees: the user taps HomeNet's row
+        view(dialog, "layout_oobe_set_network_2").performClick()
+        waitFor("the network list") { dialog.setupWifiState.value == SetupWifiUIState.AP_LIST }
+        val list = view(dialog, "layout_oobe_ap_list_2") as RecyclerView
+        val rows = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+            (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        waitFor("the network rows") { rows().any { row -> "HomeNet" in texts(row) } }
+        assertTrue(rows().map { texts(it) }.toString(), rows().count { row -> texts(row).any { it in setOf("HomeNet", "Guest Net", "Corner Cafe") } } == 3)
+        rows().first { row -> "HomeNet" in texts(row) }.performClick()
+        waitFor("the password page of HomeNet") { dialog.setupWifiState.value == SetupWifiUIState.MAIN && "HomeNet" in texts(dialog.window!!.decorView) }
+
+        // a wrong password, typed and sent: the speaker refuses it, the page says so
+        type(dialog, "wrong-pass")
         waitFor("the wrong-password page") { dialog.setupWifiState.value == SetupWifiUIState.SET_NETWORK_ERROR_PWD }
+        assertTrue(view(dialog, "layout_oobe_set_network_error_pwd_3").isShown)
+        assertEquals("wrong-pass", speaker.password)
         assertEquals(null, speaker.joined)
 
-        connect(flow, vm, homeNet, "secret-pass")
+        // try again: the set-up connects again, the user types the right password
+        view(dialog, "layout_oobe_set_network_error_pwd_3").performClick()
+        waitFor("the password page again") { dialog.setupWifiState.value == SetupWifiUIState.MAIN && "HomeNet" in texts(dialog.window!!.decorView) }
+        type(dialog, "secret-pass")
         waitFor("the joined page", 40_000) { dialog.setupWifiState.value == SetupWifiUIState.SET_NETWORK_SUCCESS_CONFIRM }
         assertEquals("HomeNet", speaker.joined)
         assertEquals("secret-pass", speaker.password)
         assertNotNull("its Wi-Fi side", OneSpeakers.speaker("one"))
+        val flow = vm.flowLiveData.value as SetupWifiFlow
 
         // the user confirms (Done), joins the phone to HomeNet and comes back to the app now and then
         flow.onEnter()
@@ -147,11 +170,18 @@ class OneSpeakerSetUpFromStartTest {
         }
     }
 
-    private fun connect(flow: SetupWifiFlow, vm: WiFiOOBEViewModel, network: APItem, password: String) {
-        flow.onApSelected(network)
-        vm.passwordData.value = password
-        flow.onConnectStart()
+    /** The set-up page's view of that id name. */
+    private fun view(dialog: WiFiOOBEDialog, name: String): View =
+        dialog.window!!.decorView.findViewById(dialog.context.resources.getIdentifier(name, "id", dialog.context.packageName))
+
+    /** Types [password] in the password page's field and taps its connect button, as a user does. */
+    private fun type(dialog: WiFiOOBEDialog, password: String) {
+        (view(dialog, "layout_oobe_set_network_3") as EditText).setText(password)
+        view(dialog, "layout_oobe_set_network_6").performClick()
     }
+
+    private fun texts(view: View): List<String> =
+        views(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
