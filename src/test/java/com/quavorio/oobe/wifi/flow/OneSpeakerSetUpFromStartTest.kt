@@ -146,10 +146,9 @@ class OneSpeakerSetUpFromStartTest {
         assertEquals("HomeNet", speaker.joined)
         assertEquals("secret-pass", speaker.password)
         assertNotNull("its Wi-Fi side", OneSpeakers.speaker("one"))
-        val flow = vm.flowLiveData.value as SetupWifiFlow
 
         // the user confirms (Done), joins the phone to HomeNet and comes back to the app now and then
-        flow.onEnter()
+        view(dialog, "layout_oobe_set_network_confirm_3").performClick()
         val wifi = app.getSystemService(WifiManager::class.java)
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeNet") })
         var back = 0L
@@ -164,7 +163,8 @@ class OneSpeakerSetUpFromStartTest {
 
         // the speaker is up to date: the set-up goes on to its sound tuning, which the user starts
         waitFor("the self-tuning step", 60_000) { vm.flowLiveData.value is SelfTuningFlow }
-        (vm.flowLiveData.value as SelfTuningFlow).onStateChanged(SelfTuningUIState.READY)
+        waitFor("the self-tuning page's button") { view(dialog, "layout_oobe_self_tuning_5").isShown }
+        view(dialog, "layout_oobe_self_tuning_5").performClick()
         waitFor("the speaker's calibration") {
             OneSpeakers.speaker("one")!!.setting("CalibrationState")?.asJsonObject?.getAsJsonObject("calibration")?.get("state")?.asString in setOf("calibrating", "done")
         }
