@@ -2,18 +2,23 @@ package com.quavorio.oobe.wifi.flow
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ResourceIds
 import com.galsaza.app.AppStarter
 import com.galsaza.app.ZentaliaApplication
+import com.galsaza.view.component.ComponentButton
 import com.galsaza.view.pagesmsccontent.ContainerActivity
-import com.quavorio.command.one.bean.APItem
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
 import com.quavorio.oobe.wifi.WiFiOOBEDialog
@@ -32,13 +37,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 import java.util.concurrent.TimeUnit
 
 /**
  * A One speaker not yet on Wi-Fi (the stand-in `one-setup`, on the Bluetooth air) is found from
  * the start by the home screen's scan, with the stand-in cloud; its found-product card opens the
- * Wi-Fi set-up, whose connect step links to the speaker over secure BLE and has the user OK the
+ * Wi-Fi set-up, which first asks for the phone's location (the tip's button, then the system's
+ * dialog, where the user allows it), whose connect step links to the speaker over secure BLE and has the user OK the
  * link at the speaker, and whose Wi-Fi page offers the networks that the speaker sees. A wrong
  * password is refused (the page says so); the right one has the speaker join the network. Once the
  * phone is on that network too, the speaker's Wi-Fi side (found by the app's UPnP search) joins the
@@ -78,9 +85,12 @@ class OneSpeakerSetUpFromStartTest {
         if (app.upnpManager == null) app.initUpnp()
         waitFor("the support list") { ConfigurationImpl.containsSupportModel("3a01") }
 
-        // the phone's location is on and the app may use it (the Wi-Fi set-up reads the phone's network)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // the phone's location is on (the Wi-Fi set-up reads the phone's network); the app may not use it yet
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // the phone is on a Wi-Fi network (not one that the speaker sees)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         // the home screen's card of the product found near, tapped as a user does
         val card = { foundCard(home, "Kitchen") }
         waitFor("the found-product card") { card() != null }
@@ -88,29 +98,57 @@ class OneSpeakerSetUpFromStartTest {
         val dialog = ShadowDialog.getLatestDialog() as WiFiOOBEDialog
         val vm = ViewModelProvider(home as FragmentActivity)[WiFiOOBEViewModel::class.java]
 
+        // the set-up first asks for the location: the user taps the tip's button and allows it on the system's dialog
+        assertTrue(vm.flowLiveData.value is PermissionTipFlow)
+        val enable = { views(dialog.window!!.decorView).filterIsInstance<ComponentButton>().firstOrNull { it.isShown && it.hasOnClickListeners() } }
+        waitFor("the permission tip's button") { enable() != null }
+        enable()!!.performClick()
+        waitFor("the app's request for the location") { shadowOf(home).lastRequestedPermission != null }
+        val request = shadowOf(home).lastRequestedPermission
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        @Suppress("DEPRECATION")
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+
         // the set-up connects at once: the speaker OKs the phone, and the Wi-Fi page follows
         waitFor("the speaker's OK of the phone") { speaker.authorized }
         waitFor("the Wi-Fi step") { vm.flowLiveData.value is SetupWifiFlow }
-        // the phone is on Wi-Fi: the system tells the app's network callbacks
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
         waitFor("the Wi-Fi page") { dialog.setupWifiState.value == SetupWifiUIState.MAIN }
-        val flow = vm.flowLiveData.value as SetupWifiFlow
         waitFor("the networks that the speaker sees") { vm.apListData.value?.any { it.ssid == "HomeNet" } == true }
-        val homeNet = vm.apListData.value!!.first { it.ssid == "HomeNet" }
 
-        connect(flow, vm, homeNet, "wrong-pass")
+        // the page's network button opens the list of the networks that the speaker sees: the user taps HomeNet's row
+        view(dialog, "layout_oobe_set_network_2").performClick()
+        waitFor("the network list") { dialog.setupWifiState.value == SetupWifiUIState.AP_LIST }
+        val list = view(dialog, "layout_oobe_ap_list_2") as RecyclerView
+        val rows = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+            (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        waitFor("the network rows") { rows().any { row -> "HomeNet" in texts(row) } }
+        assertTrue(rows().map { texts(it) }.toString(), rows().count { row -> texts(row).any { it in setOf("HomeNet", "Guest Net", "Corner Cafe") } } == 3)
+        rows().first { row -> "HomeNet" in texts(row) }.performClick()
+        waitFor("the password page of HomeNet") { dialog.setupWifiState.value == SetupWifiUIState.MAIN && "HomeNet" in texts(dialog.window!!.decorView) }
+
+        // a wrong password, typed and sent: the speaker refuses it, the page says so
+        type(dialog, "wrong-pass")
         waitFor("the wrong-password page") { dialog.setupWifiState.value == SetupWifiUIState.SET_NETWORK_ERROR_PWD }
+        assertTrue(view(dialog, "layout_oobe_set_network_error_pwd_3").isShown)
+        assertEquals("wrong-pass", speaker.password)
         assertEquals(null, speaker.joined)
 
-        connect(flow, vm, homeNet, "secret-pass")
+        // try again: the set-up connects again, the user types the right password
+        view(dialog, "layout_oobe_set_network_error_pwd_3").performClick()
+        waitFor("the password page again") { dialog.setupWifiState.value == SetupWifiUIState.MAIN && "HomeNet" in texts(dialog.window!!.decorView) }
+        type(dialog, "secret-pass")
         waitFor("the joined page", 40_000) { dialog.setupWifiState.value == SetupWifiUIState.SET_NETWORK_SUCCESS_CONFIRM }
         assertEquals("HomeNet", speaker.joined)
         assertEquals("secret-pass", speaker.password)
         assertNotNull("its Wi-Fi side", OneSpeakers.speaker("one"))
 
         // the user confirms (Done), joins the phone to HomeNet and comes back to the app now and then
-        flow.onEnter()
+        view(dialog, "layout_oobe_set_network_confirm_3").performClick()
         val wifi = app.getSystemService(WifiManager::class.java)
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeNet") })
         var back = 0L
@@ -125,17 +163,28 @@ class OneSpeakerSetUpFromStartTest {
 
         // the speaker is up to date: the set-up goes on to its sound tuning, which the user starts
         waitFor("the self-tuning step", 60_000) { vm.flowLiveData.value is SelfTuningFlow }
-        (vm.flowLiveData.value as SelfTuningFlow).onStateChanged(SelfTuningUIState.READY)
+        waitFor("the self-tuning page's button") { view(dialog, "layout_oobe_self_tuning_5").isShown }
+        view(dialog, "layout_oobe_self_tuning_5").performClick()
         waitFor("the speaker's calibration") {
             OneSpeakers.speaker("one")!!.setting("CalibrationState")?.asJsonObject?.getAsJsonObject("calibration")?.get("state")?.asString in setOf("calibrating", "done")
         }
     }
 
-    private fun connect(flow: SetupWifiFlow, vm: WiFiOOBEViewModel, network: APItem, password: String) {
-        flow.onApSelected(network)
-        vm.passwordData.value = password
-        flow.onConnectStart()
+    /** The set-up page's view of that id name. */
+    private fun view(dialog: WiFiOOBEDialog, name: String): View =
+        dialog.window!!.decorView.findViewById(dialog.context.resources.getIdentifier(name, "id", dialog.context.packageName))
+
+    /** Types [password] in the password page's field and taps its connect button, as a user does. */
+    private fun type(dialog: WiFiOOBEDialog, password: String) {
+        (view(dialog, "layout_oobe_set_network_3") as EditText).setText(password)
+        view(dialog, "layout_oobe_set_network_6").performClick()
     }
+
+    private fun texts(view: View): List<String> =
+        views(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The found-product card, once it shows the product named [name]. */
     private fun foundCard(home: Activity, name: String): View? =
