@@ -397,7 +397,7 @@ val notifyWireNames: Map<String, Class<*>> = mapOf(
     "notifySurroundMode" to SurroundModeNotify::class.java,
     "notifyOtaStatus" to OtaStatusNotify::class.java,
     "notifySleepTimer" to SleepTimerNotify::class.java,
-    "notifyStandbyTimer" to StandbyTimerNotify::class.java,
+    "notifyAutoPowerOffTimer" to StandbyTimerNotify::class.java,
     "notifyCalibrationState" to CalibrationNotify::class.java,
     "notifyEQ" to EqNotify::class.java,
     "notifyEQList" to EqListNotify::class.java,

@@ -129,25 +129,33 @@ class OneSpeakerSettingsFromStartTest {
         (alexa as FragmentActivity).finish()
 
         // the play page's "more" menu (the legacy music pages): it opens on its rows, and its
-        // auto-off row opens the auto-off picker for the speaker
+        // auto-off row opens the auto-off picker for the speaker, on the speaker's timer
         val play = AppStarter.follow(AppStarter.open(android.content.Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.AllPlayControlActivity")))
-        play.findViewById<android.view.View>(app.ids.ResourceIds.moreButton).performClick()
         val popups = { org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow }
         val autoOffRow = { popups()?.takeIf { it.isShowing }?.let { OnePages.views(it.contentView) }.orEmpty()
             .filterIsInstance<android.widget.TextView>().firstOrNull { it.text.toString() == "jbl_Auto_Off" } }
-        waitFor("the more menu") { autoOffRow() != null }
-        val autoOff = autoOffRow()!!
-        (autoOff.parent as android.view.View).findViewById<android.view.View>(app.res.ResourceIds.moreItemContainer).performClick()
-        waitFor("the auto-off picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog().let { it is com.quavorio.product.setting.AutoStandbyDialog && it.isShowing } }
-        // a tap on its "2 hours" row, where a user taps it (its label), sets the speaker's timer
-        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
-        val twoHours = OnePages.views(picker).filterIsInstance<android.widget.TextView>().first { it.text.toString() == picker.resources.getString(app.ids.ResourceIds3.countOptionFormat, 2) }
-        val at = IntArray(2).also { twoHours.getLocationInWindow(it) }
-        val time = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
-            picker.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, at[0] + 1f, at[1] + twoHours.height / 2f, 0))
-        waitFor("the timer at the speaker") { speaker.setting("AutoPowerOffTimer")?.asJsonObject?.get("timer")?.asInt == 7200 }
+        fun picker(): com.quavorio.product.setting.AutoStandbyDialog {
+            play.findViewById<android.view.View>(app.ids.ResourceIds.moreButton).performClick()
+            waitFor("the more menu") { autoOffRow() != null }
+            (autoOffRow()!!.parent as android.view.View).findViewById<android.view.View>(app.res.ResourceIds.moreItemContainer).performClick()
+            waitFor("the auto-off picker") { org.robolectric.shadows.ShadowDialog.getLatestDialog().let { it is com.quavorio.product.setting.AutoStandbyDialog && it.isShowing } }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.quavorio.product.setting.AutoStandbyDialog
+        }
+        // a tap on its "2 hours" row, then its "1 hour" row, where a user taps it (its label), sets the
+        // speaker's timer, and the picker opened again is on it
+        for ((label, secs) in listOf(app.ids.ResourceIds3.countOptionFormat to 7200, app.ids.ResourceIds3.singleCountFormat to 3600)) {
+            val picker = picker().window!!.decorView
+            val row = OnePages.views(picker).filterIsInstance<android.widget.TextView>().first { it.text.toString() == picker.resources.getString(label, secs / 3600) }
+            val at = IntArray(2).also { row.getLocationInWindow(it) }
+            val time = android.os.SystemClock.uptimeMillis()
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+                picker.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, at[0] + 1f, at[1] + row.height / 2f, 0))
+            waitFor("the timer $secs at the speaker") { speaker.setting("AutoPowerOffTimer")?.asJsonObject?.get("timer")?.asInt == secs }
+            val again = picker()
+            assertEquals(secs, com.quavorio.product.setting.AutoStandbyDialog.items.getOrNull(again.getSelectedIndex().value ?: -1)?.secs)
+            again.cancelDialog()
+        }
     }
 
     /** The gains of the first EQ of a getEQ answer. */
