@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.quavorio.connect.BaseBrEdrSession
 import com.quavorio.connect.BaseGattSession
 import com.quavorio.connect.EnumConnectionStatus
@@ -20,10 +21,19 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.JsEventCallback
 import com.quavorio.webview.models.DCHybridViewModelDelegate
+import com.quavorio.webview.models.protocol.CacheManager
+import com.quavorio.webview.models.protocol.EnumCacheType
+import com.quavorio.webview.models.protocol.GetCacheResponse
+import com.quavorio.webview.models.protocol.GetDeviceCache
 import com.quavorio.webview.models.protocol.HybridV3Helper
+import com.quavorio.webview.models.protocol.JsonConverter
+import com.quavorio.webview.models.protocol.SetDeviceCache
+import com.quavorio.webview.models.replySuccess
+import com.quavorio.webview.models.replyWithError
 import com.galsaza.model.DeviceItem
 
 import app.thread.AppDispatchers
+import app.locale2.JsonUtils
 
 import device.control.DeviceControlCallbacks
 
@@ -127,12 +137,47 @@ class ShortcutsSettingHybridViewModel(
         DebugLog2.debug(TAG) { "handleEvent() >>> event[$eventName] ${data?.toString()}" }
         // Handling is launched, not awaited, so processCustomEventAsync returns before the helper has run.
         getCoroutineScope().launch(AppDispatchers.mainDispatcher) {
-            // Only "requestFusionData" is handled; any other name, or a null name, is silently
-            // dropped.
+            // "requestFusionData" and the device cache's set and get are handled; any other name,
+            // or a null name, is silently dropped.
             when (eventName) {
                 "requestFusionData" -> helper.handleRequestFusionData(ctx, data, callback)
+                "setDeviceCache" -> setDeviceCache(data, callback)
+                "getDeviceCache" -> getDeviceCache(data, callback)
             }
         }
+    }
+
+    /**
+     * Keeps the page's value under its key in this device's cache of the tier that its type names,
+     * as JSON text (the shortcuts setting, "shortcuts_config" in STORAGE, is what the product card
+     * reads). A request without a key or with an unknown type is answered with an error.
+     */
+    private fun setDeviceCache(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val request = JsonUtils.fromJson(data?.toString(), SetDeviceCache::class.java)
+        val key = request?.key
+        val type = EnumCacheType.fromValue(request?.type)
+        if (key.isNullOrEmpty() || type == null) {
+            callback.replyWithError()
+            return
+        }
+        CacheManager.putValue(device.uuid, key, type, request.value?.toString())
+        callback.replySuccess()
+    }
+
+    /**
+     * Answers the value kept under the page's key in this device's cache (no value when none is
+     * kept); a request without a key or with an unknown type is answered with an error.
+     */
+    private fun getDeviceCache(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+        val request = JsonUtils.fromJson(data?.toString(), GetDeviceCache::class.java)
+        val key = request?.key
+        val type = EnumCacheType.fromValue(request?.type)
+        if (key.isNullOrEmpty() || type == null) {
+            callback.replyWithError()
+            return
+        }
+        val value = CacheManager.getValue(device.uuid, key, type)?.let { JsonParser.parseString(it) }
+        callback.replySuccess(JsonConverter.toJSONObject(GetCacheResponse(value)))
     }
 
     /**

@@ -17,6 +17,12 @@ import com.quavorio.standin.OnePages.rows
 import com.quavorio.standin.OnePages.tap
 import com.quavorio.standin.OnePages.waitFor
 import com.quavorio.va.refactor.VAActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.quavorio.product.list.MyProductsAdapter
+import com.quavorio.product.list.bean.OneProductUIBean
+import com.quavorio.shortcut.EnumShortcut
+import com.quavorio.shortcut.ShortcutsSettingHybridActivity
+import com.quavorio.webview.ShortcutAdaptiveActivity
 import com.quavorio.command.one.bean.EnumFeedbackToneConfig
 import com.quavorio.command.one.bean.EnumLWAStatus
 import hosts.speakers.one.OneSpeakers
@@ -111,6 +117,28 @@ class OneSpeakerSettingsFromStartTest {
             waitFor("the tones $tones") { EnumFeedbackToneConfig.fromValue(tones) == model.feedbackToneConfig.value }
             assertEquals(tones, speaker.setting("FeedbackToneConfig")?.asJsonObject?.get("status")?.asString)
         }
+
+        // shortcuts (44): the shortcuts row opens the shortcuts page, whose choice the app keeps for the
+        // speaker and reads back (an unknown cache type is refused); the home card then offers the
+        // chosen shortcuts, and a tap on the first opens its page
+        tap(settings, EnumListItem.GS_SHORTCUTS)
+        val shortcutsPage = AppStarter.follow(settings)
+        assertTrue(shortcutsPage is ShortcutsSettingHybridActivity)
+        for (chosen in listOf(listOf("broadcasting"), listOf("light_control", "equalizer"))) {
+            val value = """{"isActive":true,"shortcuts":[${chosen.joinToString(",") { """{"id":"$it","isSelected":true}""" }}]}"""
+            assertEquals("0", event(shortcutsPage, "setDeviceCache", """{"key":"shortcuts_config","type":2,"value":$value}""")?.optString("code"))
+            assertEquals(value, event(shortcutsPage, "getDeviceCache", """{"key":"shortcuts_config","type":2}""")?.optJSONObject("data")?.optString("value"))
+        }
+        assertEquals("-1", event(shortcutsPage, "setDeviceCache", """{"key":"shortcuts_config","type":3,"value":{}}""")?.optString("code"))
+        shortcutsPage.finish()
+        val homeCard = { OnePages.views(home.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MyProductsAdapter }
+            .let { (it.adapter as MyProductsAdapter).getCurrentList().filterIsInstance<OneProductUIBean>().single() } }
+        waitFor("the chosen shortcuts on the card") { homeCard().shortcuts == listOf(EnumShortcut.LIGHT_CONTROL, EnumShortcut.EQUALIZER) }
+        homeCard().onShortcutTapped(EnumShortcut.LIGHT_CONTROL)
+        val lightControl = AppStarter.follow(home)
+        assertTrue(lightControl.intent.getStringExtra("Bundle_Url").toString(), lightControl is ShortcutAdaptiveActivity &&
+            lightControl.intent.getStringExtra("Bundle_Url")!!.contains("/page_3a01/shortcut_light_control.html"))
+        lightControl.finish()
 
         // the Alexa set-up (70): it reads that the speaker is not signed in to Amazon
         tap(settings, EnumListItem.VA_AMAZON_ALEXA)
