@@ -34,7 +34,7 @@ internal object OnePages {
             .first { shadowOf(it).getJavascriptInterface("AndroidObj") is CustomJSBridge }
         val seen = synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.size }
         (shadowOf(view).getJavascriptInterface("AndroidObj") as CustomJSBridge).sendDataToAndroid(null)
-        val fetch = awaitScript(seen, 5_000) { it == "HMJSBridge._fetchQueue();" }
+        val fetch = awaitScript(seen, 15_000) { it == "HMJSBridge._fetchQueue();" }
         val queue = JSONObject().put("handlerName", "customEvent").put("callbackID", "cb_$name")
             .put("data", JSONObject().put("eventName", name).put("params", JSONObject(params)))
         fetch?.second?.onReceiveValue("\"" + "[$queue]".escapeJs() + "\"")

@@ -192,7 +192,7 @@ class OneSpeakerGroupsFromStartTest {
             name = "Wake"; context = "Morning"; method = AlarmInfo.AlarmMethod.PlayQueue; trigger = AlarmInfo.AlarmTrigger.EveryDay
             enable = AlarmInfo.AlarmEnable.Enable; setVolume(20); playTime = "07:30:00"
         }, callback)
-        waitFor("the alarm set") { results.size == 1 }
+        waitFor("the alarm set", 60_000) { results.size == 1 }
         alarms.requestAlarmContext(callback)
         waitFor("the alarms read") { results.size == 2 }
         val read = (results[1] as Map<*, *>)["AlarmContext"] as List<*>

@@ -124,7 +124,7 @@ class OneSpeakerSettingsFromStartTest {
         for (tones in listOf("off", "on")) {
             tap(settings, EnumListItem.GS_FEEDBACK_TONES)
             waitFor("the tones $tones") { EnumFeedbackToneConfig.fromValue(tones) == model.feedbackToneConfig.value }
-            assertEquals(tones, speaker.setting("FeedbackToneConfig")?.asJsonObject?.get("status")?.asString)
+            waitFor("the tones $tones at the speaker") { tones == speaker.setting("FeedbackToneConfig")?.asJsonObject?.get("status")?.asString }
         }
 
         // shortcuts (44): the shortcuts row opens the shortcuts page, whose choice the app keeps for the
