@@ -1202,7 +1202,7 @@ class ResponseDispatcher {
             any.result?.data?.timer?.let { timer ->
                 synchronizer?.updateStandbyTimer(timer)
                 for (listener in listenerProxy.listeners()) {
-                    listener.onStandbyTimer(timer)
+                    listener.onAutoPowerOffTimer(timer)
                 }
             }
         }

@@ -118,6 +118,8 @@ class OneSpeakerSettingsFromStartTest {
         // sent before), the model shows it; then the tones go off and on, each kept by the speaker and
         // told back to the screen
         val model = ViewModelProvider(settings)[ProductSettingViewModel::class.java]
+        // the auto-off row (77) shows the timer that the speaker answers
+        waitFor("the speaker's auto-off timer") { model.getAutoPowerOffSecsLive().value == speaker.setting("AutoPowerOffTimer")!!.asJsonObject["timer"].asInt }
         waitFor("the tones read from the speaker") { kitchen.getFeedbackToneInfo()?.feedbackToneConfig == EnumFeedbackToneConfig.ON }
         model.refreshFeedbackToneConfig()
         waitFor("the tones on the screen") { model.feedbackToneConfig.value == EnumFeedbackToneConfig.ON }
