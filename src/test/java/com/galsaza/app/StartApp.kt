@@ -235,7 +235,7 @@ object AppStarter {
             if (!setUp && card == null) foundCard(home, name)?.let { it.performClick(); setUp = true }
             // a Wi-Fi speaker's set-up waits for the user's steps (network, password): the start ends on its network page
             (ShadowDialog.getLatestDialog() as? WiFiOOBEDialog)?.takeIf { setUp && it.isShowing }?.let { return allowSetUp(home, it) }
-            check(System.currentTimeMillis() < deadline) { "no card named $name on the home list" }
+            check(System.currentTimeMillis() < deadline) { "no card named $name on the home list: " + cards?.flatMap(devices)?.map { it.getDeviceName() } }
             // the main looper's time passes as real time does: the list's updates keep their order
             // with the app's Bluetooth scan and audio-link poll, which run in real time
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)

@@ -43,6 +43,7 @@ class ClockRadioTest {
             val intent = home.open(home.card("Clock Radio"))
             val clock = BtLink.started().single() as PartySpeaker
             val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).create().get()
+            BtHome.waitFor("the page\'s model") { page.hybridViewModel != null }
             val model = ViewModelProvider(page)[AbsPBProtocolHybridViewModel::class.java]
             val answers = mutableMapOf<String, Any?>()
 

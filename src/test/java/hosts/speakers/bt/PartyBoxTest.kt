@@ -43,6 +43,7 @@ class PartyBoxTest {
             // the page as Android creates it from the tap's intent (its start awaits a mend of the
             // page's player observers, reported)
             val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).create().get()
+            BtHome.waitFor("the page\'s model") { page.hybridViewModel != null }
             val model = ViewModelProvider(page)[AbsPBProtocolHybridViewModel::class.java]
             val answers = mutableMapOf<String, Any?>()
             runBlocking {

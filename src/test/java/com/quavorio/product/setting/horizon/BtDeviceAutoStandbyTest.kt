@@ -30,6 +30,7 @@ class BtDeviceAutoStandbyTest {
             val speaker = BtLink.started().single() as PartySpeaker
             // the page has read the speaker's features, as it does once it is open
             BtHome.waitFor("the speaker's features") { DeviceStore.getCalvoLinDevices().single().getCalvoLinDevFeat() != null }
+            BtHome.waitFor("the page\'s model") { page.hybridViewModel != null }
             val model = ViewModelProvider(page)[AbsPBProtocolHybridViewModel::class.java]
             runBlocking { model.processCustomEventAsync(page, "enterProductSettings", null) { _, _, _ -> } }
             val settings = Robolectric.buildActivity(BtDeviceProductSettingsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()

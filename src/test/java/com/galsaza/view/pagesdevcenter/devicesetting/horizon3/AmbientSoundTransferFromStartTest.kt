@@ -33,6 +33,7 @@ class AmbientSoundTransferFromStartTest {
         BtHome("clockradio").use { home ->
             val intent = home.open(home.card("Clock Radio"))
             val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).create().get()
+            BtHome.waitFor("the page\'s model") { page.hybridViewModel != null }
             val model = ViewModelProvider(page)[AbsPBProtocolHybridViewModel::class.java]
             runBlocking {
                 model.processCustomEventAsync(page, "setSleepMode",

@@ -33,6 +33,7 @@ class BTHorizonSleepRadioFromStartTest {
             // the tuner's scan (function 0x71: 0xC1) keeps the stations of its band as presets 1-3
             clock.radio.apply(listOf(0x71 to byteArrayOf(0xC1.toByte())))
             val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).create().get()
+            BtHome.waitFor("the page\'s model") { page.hybridViewModel != null }
             val model = ViewModelProvider(page)[AbsPBProtocolHybridViewModel::class.java]
             runBlocking {
                 model.processCustomEventAsync(page, "getSleepMode", null) { _: String, _: String?, _: Any? -> }
