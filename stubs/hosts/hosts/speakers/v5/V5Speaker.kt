@@ -135,8 +135,8 @@ open class V5Speaker(
         val mac = brEdrAddress!!.split(':').map { it.toInt(16).toByte() }.toByteArray()
         val battery = features[BATTERY]?.first() ?: 0
         val playing = features[AUDIO_OPERATION]?.first() == PLAY
-        // misc: bit 15 playing, bit 14 bass boost on, bit 2 it takes BLE connections
-        val misc = (if (playing) 1 shl 15 else 0) or (if (features[BASS_BOOST]?.first()?.toInt()?.and(0x80) == 0x80) 1 shl 14 else 0) or (1 shl 2)
+        // misc: bit 15 playing, bit 14 bass boost on, bit 2 it takes connections (on; in standby, power off, it advertises without it)
+        val misc = (if (playing) 1 shl 15 else 0) or (if (features[BASS_BOOST]?.first()?.toInt()?.and(0x80) == 0x80) 1 shl 14 else 0) or (if (features[POWER_STATUS]?.first() == 0.toByte()) 0 else 1 shl 2)
         val groupType = when (features[PARTY_GROUP_TYPE]?.first()?.toInt()) {
             1 -> 2 // a Bluetooth broadcast party
             2, 3 -> 1 // a stereo pair

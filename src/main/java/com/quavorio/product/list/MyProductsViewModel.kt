@@ -1643,23 +1643,23 @@ class MyProductsViewModel : LifeScanViewModel() {
             }
 
             val devMisc = devBT.miscInfo
-            if (devMisc == null || !devMisc.isReady) {
+            if (devMisc == null || !devMisc.isValid) {
                 return false
             }
 
         } else if (device is HomeV5DeviceInfo) {
             // Missing misc info counts as invalid, so the device is not connected.
-            val ok = device.getMiscInfo()?.isReady ?: false
+            val ok = device.getMiscInfo()?.isValid ?: false
             if (!ok) {
                 return false
             }
         } else if (device is LuxuryV5DeviceInfo) {
-            val ok = device.getMiscInfo()?.isReady ?: false
+            val ok = device.getMiscInfo()?.isValid ?: false
             if (!ok) {
                 return false
             }
         } else if (device is CamV5DeviceInfo) {
-            val ok = device.getMiscInfo()?.isReady ?: false
+            val ok = device.getMiscInfo()?.isValid ?: false
             if (!ok) {
                 return false
             }

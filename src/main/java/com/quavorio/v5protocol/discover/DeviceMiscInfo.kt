@@ -24,9 +24,12 @@ data class DeviceMiscInfo(
 ) {
     /**
      * The advertisement carries one connection flag (bit 2, connectionOk); the callers ask it as
-     * isReady / isAvailable() before they connect to or control the speaker.
+     * isValid / isAvailable() before they connect to or control the speaker. A speaker that
+     * advertises without it is in standby (isReady, the device's isBtDiscoverable).
      */
-    val isReady: Boolean get() = connectionOk
+    val isReady: Boolean get() = !connectionOk
+
+    val isValid: Boolean get() = connectionOk
 
     fun isAvailable(): Boolean = connectionOk
 

@@ -5,6 +5,7 @@ import com.quavorio.webview.DeviceControlHybridActivity
 import hosts.speakers.bt.link.BtLink
 import hosts.speakers.v5.CalvoLinV5Speaker
 import hosts.speakers.v5.HomeBtV5Speaker
+import hosts.speakers.v5.LuxuryV5Speaker
 import hosts.speakers.v5.PortableV5Speaker
 import hosts.speakers.v5.V5Phone
 import org.junit.After
@@ -15,7 +16,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A V5 speaker on the air is found by the app's own BLE scan, shows as a card on the home list
- * with its name, and a tap on the card connects to it and opens its device page.
+ * with its name, and a tap on the card connects to it and opens its device page; a V5 speaker that
+ * is on and connected to the phone reads connected on its card.
  */
 @RunWith(RobolectricTestRunner::class)
 class V5SpeakerCardTest {
@@ -23,6 +25,7 @@ class V5SpeakerCardTest {
         "2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff")),
         "2202" to ("home_bt" to listOf("BLEControl")),
         "2205" to ("calvolin" to listOf("BLEControl")),
+        "2203" to ("luxury" to listOf("BLEControl")),
     ))
 
     @After
@@ -58,5 +61,13 @@ class V5SpeakerCardTest {
         val page = phone.open("CalvoLin V5")
 
         assertTrue(page.javaClass.name, page is DeviceControlHybridActivity)
+    }
+
+    @Test
+    fun aLuxuryV5ThatThePhoneIsConnectedToReadsConnectedOnItsCard() {
+        BtLink.start(LuxuryV5Speaker())
+        phone.start()
+
+        phone.waitFor("the Luxury V5 card connected") { phone.card("Luxury V5").uiConnectStatus == EnumUIConnectStatus.BLUETOOTH_CONNECTED }
     }
 }
