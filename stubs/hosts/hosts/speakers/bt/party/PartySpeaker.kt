@@ -362,7 +362,7 @@ class PartySpeaker(
     /**
      * The party status after a group write: told to connect (2) to a partner on the air that is told
      * to connect to this product, the two are connected (3) and the partner reports it too; told off
-     * (0), the pair ends for both and they leave its group (0x3B, 0x3A).
+     * (0), the pair ends for both: they leave its group (0x3B, 0x3A), its channels (0x35) and each other.
      */
     private fun pair(): ByteArray {
         val own = deviceInfo.getValue(0x37)
@@ -374,9 +374,12 @@ class PartySpeaker(
             }
             0 -> listOfNotNull(this, other?.takeIf { it.partner.contentEquals(own) }).forEach {
                 it.deviceInfo[0x39] = bytes(0)
+                it.deviceInfo[0x35] = bytes(0)
                 it.deviceInfo.keys.removeAll(listOf(0x3B, 0x3A))
                 it.partner = null
                 it.kept("device info 0x39", bytes(0))
+                it.kept("device info 0x35", bytes(0))
+                it.kept("group and partner", ByteArray(0))
             }
         }
         return deviceInfo.getValue(0x39)

@@ -1319,12 +1319,12 @@ object Tools {
     fun isSameFirstDevice(self: CalvoLinDevice?, target: CalvoLinDevice): Boolean =
         self != null && self.uuid != null && self.uuid == target.uuid
 
-    /** The other online CalvoLin device of this device's group. */
+    /** The other CalvoLin device of this device's group that is online over BLE. */
     @JvmStatic
     fun findStereoPartner(device: CalvoLinDevice): CalvoLinDevice? {
         val groupId = device.groupId?.takeIf { isValidGroupId(it) } ?: return null
         return DeviceStore.getCalvoLinDevices().firstOrNull {
-            it.uuid != device.uuid && it.groupId.equals(groupId, ignoreCase = true) && it.isBtOnline()
+            it.uuid != device.uuid && it.groupId.equals(groupId, ignoreCase = true) && it.hasBtDevice()
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.galsaza.app.AppStarter
 import com.galsaza.app.RecordingWebView
+import com.galsaza.view.component.ComponentButton
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.btstereopair.BTStereoPairActivity
 import com.quavorio.btstereopair.BTStereoPairCalibratingFragment
@@ -28,6 +29,7 @@ import com.quavorio.control.StereoSwitchChannelDialog
 import com.quavorio.discover.DeviceStore
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.partylight.stage.StageActivity
+import com.quavorio.product.info.ViewNavigator
 import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.HybridTools.escapeJs
 import com.quavorio.webview.HybridTools.unescapeJs
@@ -217,7 +219,18 @@ class PartyPagesFromStartTest {
         event(page, "ungroup")
         val ungroup = ShadowDialog.getLatestDialog() as UngroupDialog
         assertEquals("Stereo", ungroup.title.value)
-        ungroup.dismiss()
+        // 105: its ungroup button (the sheet's first): both boxes are single again, with no channel, group or partner
+        views(ungroup.window!!.decorView).filterIsInstance<ComponentButton>().first().performClick()
+        waitFor("the pair ungrouped") { ungroup.navigator.value == ViewNavigator.UNGROUP_SUCCESS }
+        assertEquals(listOf(0, 0), listOf(speaker, boxB).map { it.deviceInfo.getValue(0x39)[0].toInt() })
+        assertEquals(listOf(0, 0), listOf(speaker, boxB).map { it.deviceInfo.getValue(0x35)[0].toInt() })
+        assertEquals(listOf(null, null, null, null), listOf(speaker, boxB).flatMap { listOf(it.partner, it.deviceInfo[0x3B]) })
+        // 105: a single box's ungroup fails (no partner in its group)
+        event(page, "ungroup")
+        val again = ShadowDialog.getLatestDialog() as UngroupDialog
+        views(again.window!!.decorView).filterIsInstance<ComponentButton>().first().performClick()
+        waitFor("the ungroup refused") { again.navigator.value == ViewNavigator.UNGROUP_FAIL }
+        again.dismiss()
 
         // 117: the light's colour picked on its page is written to the light; its stage opens
         val lightPage = AppStarter.tapCard(home, "Light Stick")
