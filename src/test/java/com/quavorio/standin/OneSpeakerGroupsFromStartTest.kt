@@ -165,6 +165,9 @@ class OneSpeakerGroupsFromStartTest {
         assertTrue(rows(party).toString(), rows(party).containsAll(listOf(EnumListItem.GS_MIC_SENSITIVITY, EnumListItem.GS_TOP_PANEL_LOCK, EnumListItem.GS_DEEP_SLEEP)))
         val patio = OneSpeakers.speaker("one-party")!!
         val settings = ViewModelProvider(party)[ProductSettingViewModel::class.java]
+        // the screen asks for the lock only once it holds the speaker's features, which may come after
+        // its first ask (its rows show them now): asked again
+        settings.refreshTopPanelLock()
         waitFor("the lock read from the speaker") { settings.topPanelLockLive.value == true }
         for (lock in listOf(0, 1)) {
             tap(party, EnumListItem.GS_TOP_PANEL_LOCK)
