@@ -166,9 +166,10 @@ class OneSpeakerGroupsFromStartTest {
         val patio = OneSpeakers.speaker("one-party")!!
         val settings = ViewModelProvider(party)[ProductSettingViewModel::class.java]
         // the screen asks for the lock only once it holds the speaker's features, which may come after
-        // its first ask (its rows show them now): asked again
-        settings.refreshTopPanelLock()
+        // its first ask (its rows show them now): asked again if not read yet, and its answer let in
+        if (settings.topPanelLockLive.value != true) settings.refreshTopPanelLock()
         waitFor("the lock read from the speaker") { settings.topPanelLockLive.value == true }
+        repeat(20) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
         for (lock in listOf(0, 1)) {
             tap(party, EnumListItem.GS_TOP_PANEL_LOCK)
             waitFor("the lock $lock at the speaker") { patio.setting("GeneralConfig")?.asJsonObject?.get("Top Panel Lock")?.asInt == lock }
@@ -196,9 +197,9 @@ class OneSpeakerGroupsFromStartTest {
             enable = AlarmInfo.AlarmEnable.Enable; setVolume(20); playTime = "07:30:00"
         }, callback)
         waitFor("the alarm set", 60_000) { results.size == 1 }
-        alarms.requestAlarmContext(callback)
-        waitFor("the alarms read") { results.size == 2 }
-        val read = (results[1] as Map<*, *>)["AlarmContext"] as List<*>
+        // the list read (again, as the alarm page does on its next open, if the speaker's UPnP answer failed)
+        repeat(2) { if (results.lastOrNull() !is Map<*, *> || results.size < 2) { alarms.requestAlarmContext(callback); val n = results.size; waitFor("the alarms read", 60_000) { results.size > n } } }
+        val read = (results.last() as? Map<*, *> ?: throw AssertionError("the alarms read: ${results.last()}"))["AlarmContext"] as List<*>
         assertEquals(listOf("Wake" to "07:30:00"), read.map { (it as AlarmInfo).name to it.playTime })
 
         // the smart button (job 101): its sleep timer set (the speaker's reply is the set's result), kept and read back
