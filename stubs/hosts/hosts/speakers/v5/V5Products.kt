@@ -5,8 +5,10 @@ package hosts.speakers.v5
  * V5 speaker's state, its feedback tone, LE Audio, play-time boost, bass boost, smart EQ, AI vocal
  * removal, mood sound, remote power, microphone and karaoke settings; it keeps its EQs (signature
  * and custom from the factory, flat, 7 bands) as portable EQs.
+ * A second one (`portable-v5-2`) has its own name, addresses and serial.
  */
-class PortableV5Speaker : V5Speaker("Portable V5", "F0:5A:22:01:00:01", "F0:5B:22:01:00:01", 0x2201, 1, "5E22010A01") {
+class PortableV5Speaker(name: String = "Portable V5", unit: Int = 1) :
+    V5Speaker(name, "F0:5A:22:01:00:0$unit", "F0:5B:22:01:00:0$unit", 0x2201, 1, "5E22010A0$unit") {
     override fun reset() {
         super.reset()
         set(0xC40, byteArrayOf(1)) // feedback tone on

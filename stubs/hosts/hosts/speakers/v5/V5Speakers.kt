@@ -6,7 +6,8 @@ import hosts.speakers.bt.link.BtLink
 object V5Speakers {
     /** The stand-ins by start name: each a new speaker, as it leaves the factory. */
     val products: Map<String, () -> V5Speaker> = mapOf(
-        "portable-v5" to ::PortableV5Speaker,
+        "portable-v5" to { PortableV5Speaker() },
+        "portable-v5-2" to { PortableV5Speaker("Portable V5 2", 2) },
         "homebt-v5" to ::HomeBtV5Speaker,
         "luxury-v5" to ::LuxuryV5Speaker,
         "cam-v5" to ::CamV5Speaker,

@@ -260,7 +260,7 @@ object BtDeviceFactory {
                 )
         }
 
-        device.setGroupIdentifier(parseRet.groupId.toString())
+        device.setGroupIdentifier(parseRet.groupId?.toString())
         // The BLE bit is always set. BR/EDR is ORed in as an extra bit, so a device that supports
         // both carries both bits.
         var protocolFlag = EnumDeviceProtocol.PROTOCOL_BLE.value

@@ -198,6 +198,7 @@ interface LegacyAdvParseMixin {
                             entry.value == V5Util.toInt(it.get(7, 9), 2)
                         }!!,
                         aiPlay = it[6],
+                        isValid = true,
                     )
                 }
             } else null

@@ -14,6 +14,8 @@ data class PartyInfo(
     val role: Role = Role.Normal,
     var channelType: ChannelType = ChannelType.FullChannel,
     val aiPlay: Boolean = false,
+    /** Whether the party info is valid: the advertisement carried it (the parser sets it). */
+    val isValid: Boolean = false,
 ) {
     enum class GroupType(val value: Int) {
         Normal(0),
@@ -48,9 +50,6 @@ data class PartyInfo(
 
     /** The device is in no party session, so it can start or join one. */
     fun isPartyAvailable(): Boolean = !inSession
-
-    /** Whether the party info is valid; nothing sets it. */
-    val isValid: Boolean = false
 
     /** Whether the party's mic is disconnected; nothing sets it. */
     val isMicDisconnected: Boolean = false

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.ToggleButton
 import com.galsaza.app.AppStarter
 import com.google.gson.JsonParser
+import com.quavorio.product.list.DeviceDialog
 import com.quavorio.product.setting.activity.V5PortableProductSettingsActivity
 import com.quavorio.webview.DeviceControlHybridActivity
 import hosts.speakers.bt.link.BtLink
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -31,7 +33,7 @@ class V5PagesFromStartTest {
     // 2201 has the capabilities of the stand-in cloud's model (NeedEqAlgorithm: its EQ is the EQ with its algorithm, 0x0E7E)
     private val phone = V5Phone(mapOf(
         "2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff", "BassBoost", "Battery", "AirTouchSetting", "StandbySetting",
-            "SmartEQ", "AIVocalRemoval", "NeedEqAlgorithm", "LeAudio", "BTOta", "MusicPlayer")),
+            "SmartEQ", "AIVocalRemoval", "NeedEqAlgorithm", "LeAudio", "BTOta", "MusicPlayer", "PairStereo")),
         "2203" to ("luxury" to listOf("BLEControl", "LightControl", "LightBrightness", "BassBoost")),
     ))
 
@@ -98,6 +100,17 @@ class V5PagesFromStartTest {
         idle(3_000)
         event(lamp, "setBedsideLampTemperature", """{"temperature":60}""")
         within(1_000, "the lamp warmth") { luxury.feature(0xD42)?.contentEquals(byteArrayOf((0x80 or 60).toByte())) == true }
+    }
+
+    @Test
+    fun twoPortableV5sOnTheAirBringTheStereoGuide() {
+        // their adverts carry party info, so both count for the model's stereo guide
+        BtLink.start(PortableV5Speaker())
+        BtLink.start(PortableV5Speaker("Portable V5 2", 2))
+        phone.start()
+        phone.card("Portable V5")
+        phone.card("Portable V5 2")
+        phone.waitFor("the stereo guide") { (ShadowDialog.getLatestDialog() as? DeviceDialog)?.takeIf { it.isShowing }?.deviceName == "2201" }
     }
 
     /** Sends the page's event [name] with [data]; gives the data of its reply. */
