@@ -1,6 +1,7 @@
 package hosts.speakers.bt
 
 import androidx.lifecycle.ViewModelProvider
+import com.galsaza.app.RecordingWebView
 import com.google.gson.JsonParser
 import com.quavorio.music.mini.MiniPlayersViewModel
 import com.quavorio.webview.DeviceControlHybridActivity
@@ -10,26 +11,31 @@ import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.info.EnumOtaCrcType
 import com.quavorio.task.calvolin.ota.CalvoLinGATTOtaTask
 import com.quavorio.webview.BravonixAssistantHybridActivity
+import com.quavorio.webview.HybridTools.unescapeJs
 import hosts.speakers.PageEvents
 import hosts.speakers.bt.link.BtLink
 import hosts.speakers.bt.party.PartySpeaker
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * A party speaker near the phone: its card shows on the home list with its name, a tap connects to
  * it over BLE and opens its device page, and the page's volume slider reaches the speaker, whose
  * player info then shows the new volume in the home list's mini player; its broadcast assistant
  * lists the broadcasts that the speaker hears and joins the one picked; its firmware update over
- * BLE (the DFU exchange) ends with the speaker on the new version.
+ * BLE (the DFU exchange) ends with the speaker on the new version; a light pattern switched off on
+ * the page reads back off from the speaker.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class]) // the scripts that the page's web view runs
 class PartyBoxTest {
 
     @Test
@@ -98,4 +104,35 @@ class PartyBoxTest {
             assertEquals(listOf<Byte>(1, 5, 0), speaker.deviceInfo.getValue(0x41).toList())
         }
     }
+
+    @Test
+    fun aLightPatternSwitchedOffOnThePageReadsBackOffFromTheSpeaker() {
+        BtHome("partybox").use { home ->
+            val intent = home.open(home.card("Party Box"))
+            val speaker = BtLink.started().single() as PartySpeaker
+            val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).setup().get()
+            // the page asks for the pattern's status, which comes as a notification
+            fun status(): JSONObject {
+                val from = synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.size }
+                assertEquals("0", PageEvents.send(page, "getLightPatternStatus").first)
+                var params: JSONObject? = null
+                PageEvents.waitFor("the light pattern's status") { params = notified("lightPatternStatus", from); params != null }
+                return params!!
+            }
+            assertEquals("0x01" to true, status().let { it.getString("patternId") to it.getBoolean("status") })
+
+            assertEquals("0", PageEvents.send(page, "setLightPatternStatus", """{"patternId":"0x01","status":false}""").first)
+            BtHome.waitFor("the pattern off at the speaker") { speaker.disabledPatterns == listOf<Byte>(1) }
+            assertEquals("0x01" to false, status().let { it.getString("patternId") to it.getBoolean("status") })
+            // no pattern has the id 0x0e
+            assertEquals("-1", PageEvents.send(page, "setLightPatternStatus", """{"patternId":"0x0e","status":true}""").first)
+        }
+    }
+
+    /** The params of the last notification [name] that the page's web view got, from its script [from] on. */
+    private fun notified(name: String, from: Int): JSONObject? =
+        synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.drop(from).map { it.first } }
+            .filter { "_handleMessageFromNative" in it }
+            .mapNotNull { JSONObject(it.substringAfter("(\"").substringBeforeLast("\")").unescapeJs()).optJSONObject("data") }
+            .lastOrNull { it.optString("eventName") == name }?.optJSONObject("params")
 }

@@ -916,8 +916,9 @@ open class CalvoLinDevice(
 
     private fun partyButtonHex(effect: Int) = "0x" + (effect and 0xFF).toString(16).padStart(2, '0')
 
-    /** The light pattern state: nothing sets it. */
-    fun getLightPatternInfo(): LightPatternStatus? = null
+    /** The light's current pattern and whether it is switched on, as the light info replies keep them (null before any). */
+    fun getLightPatternInfo(): LightPatternStatus? =
+        lightSettings?.let { s -> s.pattern?.let { LightPatternStatus(it.toJsString(), it !in s.inActivePatterns) } }
 
     /** No pending request is kept for a device kind: only logged. */
     fun markRequestPending(protocol: Int) {
