@@ -35,7 +35,6 @@ class BTHorizonAddEditAlarmsActivityTest {
             val intent = home.open(home.card("Clock Radio"))
             val clock = BtLink.started().single() as PartySpeaker
             val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).create().get()
-            BtHome.waitFor("the page\'s model") { page.hybridViewModel != null }
             val model = ViewModelProvider(page)[AbsPBProtocolHybridViewModel::class.java]
             runBlocking {
                 model.processCustomEventAsync(page, "enterHorizon3Feature", JsonParser.parseString("""{"event":"alarm"}""").asJsonObject) { _: String, _: String?, _: Any? -> }
