@@ -18,7 +18,6 @@ import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.home.HomePagesActivity
 import com.quavorio.product.list.MyProductsAdapter
 import com.quavorio.product.list.MyProductsFragment
-import com.quavorio.webview.DeviceControlHybridActivity
 import app.calvolin.ui.BaseProductUIBean
 import com.ralteto.one.configuration.impl.ConfigurationImpl
 import hosts.speakers.bt.link.BtLink
@@ -95,17 +94,11 @@ class BtHome(vararg names: String) : AutoCloseable {
     /** Taps [card] as a user does; returns the page that the tap opens. */
     fun open(card: BaseProductUIBean<*>): Intent {
         val fragment = home.supportFragmentManager.fragments.filterIsInstance<MyProductsFragment>().single()
-        for (tap in 1..3) {
-            // a tap on a card whose connect is under way is ignored, as on a device
-            waitFor("the card's connect settled", 60) { devices(card.dataSource).none { it.isBtConnecting() } }
-            fragment.handleDeviceClick(card)
-            waitFor("a page opened") { shadowOf(home).peekNextStartedActivity() != null }
-            val page = shadowOf(home).nextStartedActivity
-            // a tap while the link is down opens the offline page: a user goes back and taps again
-            if (tap == 3 || page.getIntExtra("Bundle_View_Style", -1) != DeviceControlHybridActivity.EnumViewStyle.OFFLINE.ordinal) return page
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        }
-        error("unreachable")
+        // a tap on a card whose connect is under way is ignored, as on a device
+        waitFor("the card's connect settled", 60) { devices(card.dataSource).none { it.isBtConnecting() } }
+        fragment.handleDeviceClick(card)
+        waitFor("a page opened") { shadowOf(home).peekNextStartedActivity() != null }
+        return shadowOf(home).nextStartedActivity
     }
 
     override fun close() {
