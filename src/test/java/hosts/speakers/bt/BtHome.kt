@@ -16,6 +16,7 @@ import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.home.HomePagesActivity
+import com.quavorio.product.list.LoadingDevControlResActivity
 import com.quavorio.product.list.MyProductsAdapter
 import com.quavorio.product.list.MyProductsFragment
 import app.calvolin.ui.BaseProductUIBean
@@ -28,6 +29,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -75,7 +77,8 @@ class BtHome(vararg names: String) : AutoCloseable {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         ProductConfigHelper.setConfigHostAndVersion("http://${configHost.hostName}:${configHost.port}", "7")
         ProductConfigHelper.loadRedirectionSupportList(app)
-        waitFor("the support list") { ConfigurationImpl.containsSupportModel("1f60") }
+        // an earlier test's support list (another host's paths) may stand until this host's is read
+        waitFor("the support list") { ConfigurationImpl.supportModels?.modelList?.get("1f61")?.deviceControlPage == "pages/1f61.zip" }
         // The region's list, read from the support list just saved (as HomeDeviceListTest does):
         // an earlier test's list may stand there.
         ProductConfigHelper.getProductInfo(app, "support_models")
@@ -97,6 +100,12 @@ class BtHome(vararg names: String) : AutoCloseable {
         // a tap on a card whose connect is under way is ignored, as on a device
         waitFor("the card's connect settled", 60) { devices(card.dataSource).none { it.isBtConnecting() } }
         fragment.handleDeviceClick(card)
+        waitFor("a page opened") { shadowOf(home).peekNextStartedActivity() != null }
+        val started = shadowOf(home).nextStartedActivity
+        if (started.component?.className != LoadingDevControlResActivity::class.java.name) return started
+        // a page package not yet at hand is fetched on the loading screen, which then hands on to the page
+        val loading = Robolectric.buildActivity(LoadingDevControlResActivity::class.java, started).setup().get()
+        waitFor("the page package loaded", 40) { loading.isFinishing }
         waitFor("a page opened") { shadowOf(home).peekNextStartedActivity() != null }
         return shadowOf(home).nextStartedActivity
     }
