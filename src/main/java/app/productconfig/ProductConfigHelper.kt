@@ -652,7 +652,7 @@ object ProductConfigHelper {
     // The modelName of pid in the support list: the reverse of getModelPidByName.
     fun getProductTitle(pid: String?): String? {
         if (pid == null) return null
-        return getSupportConfig()?.modelList?.get(pid)?.modelName
+        return getSupportConfig()?.modelList?.let { it[pid] ?: it[pid.lowercase()] }?.modelName
     }
 
     //拼接cross_auracast下对应pid的图片

@@ -24,7 +24,6 @@ import ids.DimenIds
 import app.ids.FontRes
 import app.ids.ResourceIds
 import app.ids.StringIds
-import ids.ViewIds
 import kotlinx.coroutines.launch
 
 /**
@@ -314,7 +313,7 @@ class RegisterMyProductFragment : FragTabBackBase() {
 
                 // Only taps on the row's item button navigate; taps elsewhere in the row are
                 // ignored.
-                if (view.id == ViewIds.itemButton){
+                if (view.id == ResourceIds.registerButton){
                     toBeRegisteredAdapter?.dataList?.get(position)?.let {
                         navigateToProductDetail(it)
                     }

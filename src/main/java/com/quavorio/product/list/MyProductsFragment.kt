@@ -635,8 +635,6 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     private var permissionDialog2: PermissionRequestDialog? = null
 
-    private val visibleLiveData = MediatorLiveData<Boolean>()
-
 
     /**
      * Playing starts as true before any source is added.
@@ -2523,7 +2521,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     }
 
     fun getVisibleLiveData(): LiveData<Boolean> {
-        return visibleLiveData
+        return flagState
     }
 
     fun getConnectingLiveData(): LiveData<Boolean> {

@@ -3,13 +3,17 @@ package com.galsaza.view.account
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RadioButton
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.databinding.HomePagesActivityBinding
+import app.ids.ResourceIds
 import com.galsaza.app.AppStarter
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.home.HomePagesActivity
+import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.quavorio.product.setting.AppSettingsFragment
 import hosts.cloud.CloudServers
 import okhttp3.FormBody
@@ -31,7 +35,8 @@ import java.util.concurrent.TimeUnit
  * cloud: a refused password shows its message and the right one signs in to a page with its
  * labels in words; a new address signs up, is activated through its welcome mail's link and signs
  * in; its profile is edited and it signs out; a forgotten password is reset through the mail's link
- * and the new one signs in; with no product near, the FAQ page says where their questions will show.
+ * and the new one signs in; with no product near, the FAQ page says where their questions will show;
+ * a product that then comes near is offered on the register page and registered to the account.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -115,6 +120,46 @@ class AccountFromStartTest {
         val faq = AppStarter.follow(home)
         idle(2_000)
         assertTrue(texts(faq).contains("Your products' questions show here once a product is near or in your account."))
+        faq.finish()
+
+        // 30: the older portable comes near and the app connects to it; the register page offers it: Register on
+        // the empty form sends nothing; with the form filled in, the portable is registered to the account
+        System.setProperty("start.speakers", "portable")
+        hosts.StartHosts.start()
+        val tabs = DataBindingUtil.bind<HomePagesActivityBinding>(home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
+        tabs.tabHome.performClick()
+        waitFor("the portable known", 60_000) { LocalCacheAdapter.getHadAuthedDevices().any { it.deviceName == "Portable" } }
+        tabs.tabSettings.performClick()
+        account = openAccount(home, settings)
+        (top(account) as AccountSignedInFragment).openRegisterProduct()
+        val register = { views(account.window.decorView).firstOrNull { it.id == ResourceIds.registerButton && it.isShown } }
+        waitFor("the product to register") { register() != null }
+        register()!!.performClick()
+        idle(1_000)
+        val detail = top(account) as RegisterProductDetailFragment
+        assertTrue(texts(account).contains("Portable"))
+        detail.clickRegister()
+        idle(1_000)
+        assertTrue("Portable" !in registrations())
+        detail.showPurchaseSourceDialog()
+        idle(500)
+        detail.childFragmentManager.fragments.filterIsInstance<PurchaseSourceDialogFragment>().single().apply {
+            views(requireView()).filterIsInstance<RadioButton>().first().isChecked = true
+        }.confirmSelection()
+        detail.showDatePickerDialog()
+        idle(500)
+        detail.childFragmentManager.fragments.filterIsInstance<DatePickerDialogFragment>().single().onConfirmClicked()
+        views(detail.requireView()).filterIsInstance<EditText>().last().setText("AB-CD12345678")
+        detail.toggleAgreeTerms()
+        detail.clickRegister()
+        waitFor("the registration") { "Portable" in registrations() }
+    }
+
+    /** The products that the cloud holds registered to the signed-in account, as its API lists them. */
+    private fun registrations(): String = AccountManager.accountToken!!.let { token ->
+        val url = AccountManager.apiBaseUrl + "apps/v1/customers/${token.customerId}/registered-products"
+        http.newCall(Request.Builder().url(url).header("customer-token", token.accessToken).build()).execute()
+            .use { it.body!!.string() }
     }
 
     private fun openAccount(home: HomePagesActivity, settings: AppSettingsFragment): FragmentActivity {

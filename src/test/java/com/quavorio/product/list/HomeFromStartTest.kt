@@ -32,17 +32,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 /**
  * The home screen from the start, with the stand-in cloud and five stand-in speakers (a One on
- * Wi-Fi, a party box, a Portable V5, a mic set and an older portable): the product list takes the
- * screen that the other views leave and shows each card with its name; the Portable V5 that is on
- * reads connected, and its card's power button powers it off, after which its card reads powered
- * off; the One speaker's mini player plays, then pauses; the older portable's BLE set-up takes its
- * own auth reply; a tap on the mic set's card opens its page.
+ * Wi-Fi, a party box, a Portable V5, a mic set and an older portable): the older portable, which
+ * the cloud sends to its companion app, is offered on the redirect card, which leads to the app's
+ * store page; the product list takes the screen that the other views leave and shows each card
+ * with its name; the Portable V5 that is on reads connected, and its card's power button powers it
+ * off, after which its card reads powered off; the One speaker's mini player plays, then pauses;
+ * the older portable's BLE set-up takes its own auth reply; a tap on the mic set's card opens its
+ * page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +83,19 @@ class HomeFromStartTest {
         val list = views(home.window.decorView).filterIsInstance<RecyclerView>().single { it.adapter is MyProductsAdapter }
         val adapter = list.adapter as MyProductsAdapter
         val card = { name: String -> adapter.getCurrentList().single { (it.dataSource as BaseDevice<*, *, *, *, *, *>).getDeviceName() == name } }
+
+        // the older portable, whose model the cloud sends to its companion app, is offered on the redirect card (the party
+        // box, sent to none, is not): the card opens the redirect page, whose button opens the app's store page
+        val redirect = { home.findViewById<View>(home.resources.getIdentifier("include_redirection_container_1", "id", home.packageName)) }
+        waitFor("the redirect card") { redirect().isShown }
+        assertEquals("Portable", fragment.getCurrentItemLiveData().value?.getDeviceName())
+        redirect().performClick()
+        val redirectPage = AppStarter.follow(home)
+        assertTrue("on screen: ${redirectPage.javaClass.name}", redirectPage is RedirectAppActivity)
+        redirectPage.findViewById<View>(home.resources.getIdentifier("activity_redirect_app_2", "id", home.packageName)).performClick()
+        assertTrue(shadowOf(redirectPage).nextStartedActivity.data.toString().contains("/portable/"))
+        redirectPage.finish()
+        waitFor("the redirect card gone") { !redirect().isShown }
 
         // the list takes the screen that the other views leave: three cards or more whole on it, each with its name
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
