@@ -699,7 +699,7 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
 
         // The branches are exclusive and the first match wins, so at most one return to the
         // dashboard happens per callback. Each branch skips the return while its OTA or reconnect
-        // flags are set.
+        // flags are set (a home speaker's page also once it opened the sound transfer).
         if (!hybridViewModel?.loggedIn.isTrue()) {
             if (isHomeBTDisconnected(newUiConnectStatus)) {
                 DebugLog.warn(TAG, "onGattConnectStatusChanged() >>> CalvoLin device gatt disconnected")
@@ -761,7 +761,8 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         return newUiConnectStatus.isDisconnected() &&
                 !OtaFeatureFlag.enabled &&
                 !vm.isOtaRunning() &&
-                !vm.isReconnecting()
+                !vm.isReconnecting() &&
+                !vm.isActive()
     }
 
     private fun isPBDisconnected(newUiConnectStatus: EnumConnectionStatus): Boolean {

@@ -62,7 +62,8 @@ import java.util.concurrent.TimeUnit
  * has its location tip tapped and the location allowed (the phone on Wi-Fi), and the start ends on
  * its network page, which waits for the user's network and password. With -Dstart.events=<eventName>:<json params>;... each event is then handed
  * to the page's JS bridge as its web page hands it, one after another, and the page's answer to
- * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed.
+ * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed, and
+ * its result, if it was started for one, goes back to the page once it finishes.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -293,11 +294,13 @@ object AppStarter {
     /**
      * Hands each event to the JS bridge of the page on screen (or of the last page that had one),
      * as its web page does: the page's signal, then its queue when the app fetches it. Waits for
-     * the app's answer to the event's callback id (up to the page's 15 s), prints it, and follows
-     * the activity that the event opens; returns the activity on screen at the end.
+     * the app's answer to the event's callback id (up to the page's 15 s), meanwhile following the
+     * activity that the event opens (one started for a result hands it back once it finishes), and
+     * prints it; returns the activity on screen at the end.
      */
     fun sendEvents(first: Activity, events: List<Pair<String, String>>): Activity {
         val shown = ArrayList<Activity>().apply { add(first) }
+        val requestCodes = HashMap<Activity, Int>()
         var page = first
         events.forEachIndexed { index, (name, params) ->
             shown.removeAll { it.isFinishing && shown.size > 1 }
@@ -310,7 +313,7 @@ object AppStarter {
             val queue = JSONObject().put("handlerName", "customEvent").put("callbackID", callbackId)
                 .put("data", JSONObject().put("eventName", name).put("params", JSONObject(params)))
             fetch?.second?.onReceiveValue("\"" + "[$queue]".escapeJs() + "\"")
-            val answer = awaitScript(seen, 15_000) { "_handleMessageFromNative" in it && "\"responseID\":\"$callbackId\"" in it.unescapeJs() }
+            val answer = awaitScript(seen, 15_000, { step(shown, requestCodes) }) { "_handleMessageFromNative" in it && "\"responseID\":\"$callbackId\"" in it.unescapeJs() }
             println("== event $name -> " + (answer?.first?.let { bridgeBody(it).opt("responseData") } ?: "no answer in 15 s"))
             // what the app pushed to the page meanwhile (a get's value often comes as a notification), and in the next second
             awaitScript(seen, 1_000) { false }
@@ -319,11 +322,26 @@ object AppStarter {
                 .filter { it.optString("handlerName") == "notification" }.mapNotNull { it.optJSONObject("data") }
                 .associateBy { it.optString("eventName") }.values
                 .forEach { println("==   notification ${it.optString("eventName")} ${it.opt("params")}") }
-            val next = shadowOf(shown.last()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            if (next != null) shown += follow(open(next))
+            step(shown, requestCodes)
         }
         shown.removeAll { it.isFinishing && shown.size > 1 }
         return shown.last()
+    }
+
+    /**
+     * Follows the activity that the one on top of [shown] starts (its request code kept in
+     * [requestCodes]); once the top one finishes, it leaves [shown] and, started for a result,
+     * hands its result to the activity below, as Android does.
+     */
+    private fun step(shown: MutableList<Activity>, requestCodes: MutableMap<Activity, Int>) {
+        val top = shown.last()
+        if (top.isFinishing && shown.size > 1) {
+            shown.removeAt(shown.size - 1)
+            requestCodes.remove(top)?.takeIf { it >= 0 }?.let { shadowOf(shown.last()).receiveResult(top.intent, shadowOf(top).resultCode, shadowOf(top).resultIntent) }
+        }
+        val next = shadowOf(top).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+        val requestCode = shadowOf(top).peekNextStartedActivityForResult()?.requestCode ?: -1
+        shown += follow(open(next).also { requestCodes[it] = requestCode })
     }
 
     /** The JSON that a HMJSBridge._handleMessageFromNative("...") script hands the page. */
@@ -334,10 +352,11 @@ object AppStarter {
             .firstOrNull { shadowOf(it).getJavascriptInterface("AndroidObj") is CustomJSBridge }
 
     /** The first script run in a page from [from] on that [matches], letting the app's time pass. */
-    private fun awaitScript(from: Int, timeoutMs: Long, matches: (String) -> Boolean): Pair<String, ValueCallback<String>?>? {
+    private fun awaitScript(from: Int, timeoutMs: Long, tick: () -> Unit = {}, matches: (String) -> Boolean): Pair<String, ValueCallback<String>?>? {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            tick()
             synchronized(RecordingWebView.scripts) {
                 RecordingWebView.scripts.drop(from).firstOrNull { matches(it.first) }?.let { return it }
             }

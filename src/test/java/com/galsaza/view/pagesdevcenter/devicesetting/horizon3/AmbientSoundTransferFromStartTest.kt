@@ -10,6 +10,8 @@ import hosts.speakers.bt.BtHome
 import hosts.speakers.bt.link.BtLink
 import hosts.speakers.bt.party.PartySpeaker
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +55,33 @@ class AmbientSoundTransferFromStartTest {
             assertTrue(guide.isShowing)
             val guideTexts = BtHome.views(guide.window!!.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
             assertTrue(guideTexts.toString(), "Go to settings" in guideTexts)
+        }
+    }
+
+    /**
+     * The transfer takes the clock radio off the phone's links (its own disconnects): the device
+     * page stays open meanwhile, and once the transfer page hands back its result, the page
+     * answers the event with the sleep mode.
+     */
+    @Test
+    fun thePageStaysWhileTheSoundIsSentAndThenAnswers() {
+        BtHome("clockradio").use { home ->
+            val intent = home.open(home.card("Clock Radio"))
+            val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).setup().get()
+            BtHome.waitFor("the page\'s model") { page.hybridViewModel != null }
+            val model = ViewModelProvider(page)[AbsPBProtocolHybridViewModel::class.java]
+            var answer: String? = null
+            runBlocking {
+                model.processCustomEventAsync(page, "setSleepMode",
+                    JsonParser.parseString("""{"soundTimer":15,"soundSource":{"id":3,"type":1}}""").asJsonObject) { code: String, _: String?, _: Any? -> answer = code }
+            }
+            val opened = shadowOf(page).nextStartedActivity
+            val transfer = Robolectric.buildActivity(AmbientSoundTransferActivity::class.java, opened).setup().get()
+            BtHome.waitFor("the sound sent", 40) { transfer.isFinishing }
+            assertNull("the page went home", shadowOf(page).nextStartedActivity)
+            shadowOf(page).receiveResult(opened, shadowOf(transfer).resultCode, shadowOf(transfer).resultIntent)
+            BtHome.waitFor("the page\'s answer") { answer != null }
+            assertEquals("0", answer)
         }
     }
 }
