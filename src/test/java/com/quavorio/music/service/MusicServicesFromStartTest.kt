@@ -188,6 +188,8 @@ class MusicServicesFromStartTest {
         // the legacy play page (as -Dstart.activity opens it): the phone's volume keys reach the speaker
         page = AppStarter.follow(AppStarter.open(Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.AllPlayControlActivity")))
         idle(1000)
+        // its play panel has room: the play button is laid out on the page
+        assertTrue(page.findViewById<android.view.View>(app.ids.ResourceIds.playPauseButton).height > 0)
         val before = speaker.volume
         repeat(2) { key(KeyEvent.KEYCODE_VOLUME_UP) }
         waitFor("the volume raised at the speaker") { speaker.volume > before }
