@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  * A One soundbar (the stand-in `soundbar`, "Lounge") from the app's start, on a phone's screen:
  * from its page, personal listening and the room calibration open; personal listening, the moments
  * and the multi-room learn-more page lay out their pagers' first pages (each page fills its pager,
- * as ViewPager2 requires), and the calibration's set-up view says what goes on while the speaker
+ * as ViewPager2 requires), the learn-more page shows its header, first title and captions, and the calibration's set-up view says what goes on while the speaker
  * calibrates.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,9 +64,11 @@ class SoundbarScreensFromStartTest {
         assertFirstPageFillsThePager(listening)
         listening.finish()
 
-        listOf(MomentActivity::class.java, MultiRoomLearnMoreActivity::class.java).forEach { type ->
-            assertFirstPageFillsThePager(AppStarter.open(Intent().setClassName(page, type.name).putExtra("UUID", uuid)))
+        val screens = listOf(MomentActivity::class.java, MultiRoomLearnMoreActivity::class.java).map { type ->
+            AppStarter.open(Intent().setClassName(page, type.name).putExtra("UUID", uuid)).also { assertFirstPageFillsThePager(it) }
         }
+        assertTrue(AppStarter.visibleTexts(screens[1].window.decorView).containsAll(
+            listOf("learn more header", "learn more page1 title", "learn more page1 caption1", "learn more page1 caption2")))
 
         val calibration = AppStarter.sendEvents(page, listOf("enterCalibration" to "{}"))
         assertEquals(CalibrationActivity::class.java, calibration.javaClass)
