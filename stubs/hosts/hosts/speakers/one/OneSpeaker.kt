@@ -359,6 +359,11 @@ class OneSpeaker(
                 done
             }
             "setSmartButtonConfig" -> {
+                // the active moment is one of the soundscapes that the speaker lists
+                val active = values.getAsJsonObject("soundscape")?.get("active_soundscape_id")?.asInt
+                val supported = settings.getAsJsonObject("SmartButtonConfig").getAsJsonObject("smart_config").getAsJsonObject("soundscape")
+                    ?.getAsJsonArray("supported_list")?.map { it.asInt }
+                if (active != null && supported != null && active !in supported) return refused("no soundscape $active", command, params)
                 keep("SmartButtonConfig", obj("smart_config" to values))
                 done
             }

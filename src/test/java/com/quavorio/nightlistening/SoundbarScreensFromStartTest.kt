@@ -28,7 +28,8 @@ import java.util.concurrent.TimeUnit
  * A One soundbar (the stand-in `soundbar`, "Lounge") from the app's start, on a phone's screen:
  * from its page, personal listening and the room calibration open; personal listening, the moments
  * and the multi-room learn-more page lay out their pagers' first pages (each page fills its pager,
- * as ViewPager2 requires), the learn-more page shows its header, first title and captions, and the calibration's set-up view says what goes on while the speaker
+ * as ViewPager2 requires), the moments list the soundbar's soundscapes and a page dragged to
+ * becomes its moment, the learn-more page shows its header, first title and captions, and the calibration's set-up view says what goes on while the speaker
  * calibrates.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +70,11 @@ class SoundbarScreensFromStartTest {
         }
         assertTrue(AppStarter.visibleTexts(screens[1].window.decorView).containsAll(
             listOf("learn more header", "learn more page1 title", "learn more page1 caption1", "learn more page1 caption2")))
+        // the moments list the soundbar's soundscapes; the page a user drags to becomes its moment
+        val moments = screens[0].window.decorView
+        await { AppStarter.visibleTexts(moments).containsAll(listOf("moment forest name", "moment rain name")) }
+        views(moments).filterIsInstance<ViewPager2>().single().apply { beginFakeDrag(); fakeDragBy(-width.toFloat()); endFakeDrag() }
+        await { OneSpeakers.speaker("soundbar")!!.setting("SmartButtonConfig").toString().contains("\"active_soundscape_id\":2") }
 
         val calibration = AppStarter.sendEvents(page, listOf("enterCalibration" to "{}"))
         assertEquals(CalibrationActivity::class.java, calibration.javaClass)
@@ -83,6 +89,15 @@ class SoundbarScreensFromStartTest {
                 page != null && page.height == pager.height && pager.height > 0
             }) {
             assertTrue("waited for ${screen.javaClass.simpleName}'s first page", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue(System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
