@@ -490,9 +490,10 @@ public class WifiOobeBindingImpl extends WiFiOobeBaseBinding  {
                 this.layoutSetNetwork.setViewModel(viewModel);
                 this.layoutSetNetworkSuccess.setViewModel(viewModel);
         }
-        // The adapter goes only to the AP list. addressList and apViewModel go only to the
-        // security list.
+        // The adapter goes to the main page and the AP list, which list the same networks.
+        // addressList and apViewModel go only to the security list.
         if ((dirtyFlags & 0x208L) != 0) {
+                this.layoutSetupMain.setAdapter(adapter);
                 this.layoutApList.setAdapter(adapter);
         }
         if ((dirtyFlags & 0x220L) != 0) {

@@ -47,8 +47,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Starts the app as Android does: the Application from the manifest, then the launcher activity;
  * follows each activity that the one on screen starts (the splash hands over after its delay), and
- * shows the screen that a user then sees: its visible texts on stdout and a PNG of it in
- * target/start.png, or at -Dstart.png=<path>. With -Dstart.activity=<class> (and
+ * shows the screen that a user then sees: its visible texts on stdout and a PNG of it (of the dialog,
+ * when one shows) in target/start.png, or at -Dstart.png=<path>. With -Dstart.activity=<class> (and
  * -Dstart.extras=key=value,...; true and false are passed as booleans), that activity is opened the
  * same way after the start.
  * -Dstart.speakers and -Dstart.servers start stand-in hosts first (hosts.StartHosts); with
@@ -119,7 +119,7 @@ class StartApp {
             AppStarter.visibleTexts(dialog).forEach { println(it) }
         }
         val file = File(System.getProperty("start.png")?.takeIf { it.isNotBlank() } ?: "target/start.png")
-        AppStarter.writePng(activity.window.decorView, file)
+        AppStarter.writePng(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView, file)
         println("== screen written to ${file.absolutePath}")
     }
 }

@@ -115,21 +115,12 @@ class OneSpeakerSetUpFromStartTest {
         waitFor("the speaker's OK of the phone") { speaker.authorized }
         waitFor("the Wi-Fi step") { vm.flowLiveData.value is SetupWifiFlow }
         waitFor("the Wi-Fi page") { dialog.setupWifiState.value == SetupWifiUIState.MAIN }
-        waitFor("the networks that the speaker sees") { vm.apListData.value?.any { it.ssid == "HomeNet" } == true }
-
-        // the page's network button opens the list of the networks that the speaker sees: the user taps HomeNet's row
-        view(dialog, "layout_oobe_set_network_2").performClick()
-        waitFor("the network list") { dialog.setupWifiState.value == SetupWifiUIState.AP_LIST }
-        val list = view(dialog, "layout_oobe_ap_list_2") as RecyclerView
-        val rows = {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-            list.layout(0, 0, list.measuredWidth, list.measuredHeight)
-            (0 until list.childCount).map { list.getChildAt(it) }
-        }
-        waitFor("the network rows") { rows().any { row -> "HomeNet" in texts(row) } }
-        assertTrue(rows().map { texts(it) }.toString(), rows().count { row -> texts(row).any { it in setOf("HomeNet", "Guest Net", "Corner Cafe") } } == 3)
-        rows().first { row -> "HomeNet" in texts(row) }.performClick()
-        waitFor("the password page of HomeNet") { dialog.setupWifiState.value == SetupWifiUIState.MAIN && "HomeNet" in texts(dialog.window!!.decorView) }
+        // the page lists the networks that the speaker sees, a row each: the user taps HomeNet's row
+        val page = view(dialog, "layout_oobe_setup_wifi_main_1") as RecyclerView
+        waitFor("the networks that the speaker sees") { rows(page).flatMap { texts(it) }.containsAll(listOf("HomeNet", "Guest Net", "Corner Cafe")) }
+        rows(page).first { row -> "HomeNet" in texts(row) }.performClick()
+        val passwordPage = { dialog.setupWifiState.value == SetupWifiUIState.MAIN && (view(dialog, "layout_oobe_set_network_1") as TextView).text == "HomeNet" }
+        waitFor("the password page of HomeNet") { passwordPage() }
 
         // a wrong password, typed and sent: the speaker refuses it, the page says so
         type(dialog, "wrong-pass")
@@ -138,9 +129,16 @@ class OneSpeakerSetUpFromStartTest {
         assertEquals("wrong-pass", speaker.password)
         assertEquals(null, speaker.joined)
 
-        // try again: the set-up connects again, the user types the right password
+        // try again: the set-up connects again; the page's network button opens the list of the networks, where
+        // the user taps HomeNet's row, and types the right password
         view(dialog, "layout_oobe_set_network_error_pwd_3").performClick()
-        waitFor("the password page again") { dialog.setupWifiState.value == SetupWifiUIState.MAIN && "HomeNet" in texts(dialog.window!!.decorView) }
+        waitFor("the Wi-Fi page again") { dialog.setupWifiState.value == SetupWifiUIState.MAIN }
+        view(dialog, "layout_oobe_set_network_2").performClick()
+        waitFor("the network list") { dialog.setupWifiState.value == SetupWifiUIState.AP_LIST }
+        val list = view(dialog, "layout_oobe_ap_list_2") as RecyclerView
+        waitFor("the network rows") { rows(list).count { row -> texts(row).any { it in setOf("HomeNet", "Guest Net", "Corner Cafe") } } == 3 }
+        rows(list).first { row -> "HomeNet" in texts(row) }.performClick()
+        waitFor("the password page of HomeNet again") { passwordPage() }
         type(dialog, "secret-pass")
         waitFor("the joined page", 40_000) { dialog.setupWifiState.value == SetupWifiUIState.SET_NETWORK_SUCCESS_CONFIRM }
         assertEquals("HomeNet", speaker.joined)
@@ -178,6 +176,13 @@ class OneSpeakerSetUpFromStartTest {
     private fun type(dialog: WiFiOOBEDialog, password: String) {
         (view(dialog, "layout_oobe_set_network_3") as EditText).setText(password)
         view(dialog, "layout_oobe_set_network_6").performClick()
+    }
+
+    /** The rows that [list] shows, laid out on a phone's width. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun texts(view: View): List<String> =
