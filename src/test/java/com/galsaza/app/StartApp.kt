@@ -12,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import android.widget.AdapterView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calvolin.ui.BaseProductUIBean
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -64,6 +67,9 @@ import java.util.concurrent.TimeUnit
  * to the page's JS bridge as its web page hands it, one after another, and the page's answer to
  * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed, and
  * its result, if it was started for one, goes back to the page once it finishes.
+ * With -Dstart.steps=<step>;... a user's steps are then done on the screen on top, one after
+ * another (`tap:<text>`, `type:<field>=<value>`, `wait:<seconds>`, `back`; see [AppStarter.doSteps]),
+ * and what came of each is printed (`== step <step> -> <what happened>`).
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -107,8 +113,13 @@ class StartApp {
             }
             activity = AppStarter.follow(AppStarter.open(intent))
         }
+        val shown = arrayListOf(activity)
+        val requestCodes = HashMap<Activity, Int>()
         System.getProperty("start.events")?.takeIf { it.isNotBlank() }?.let { events ->
-            activity = AppStarter.sendEvents(activity, AppStarter.parseEvents(events))
+            activity = AppStarter.sendEvents(activity, AppStarter.parseEvents(events), shown, requestCodes)
+        }
+        System.getProperty("start.steps")?.takeIf { it.isNotBlank() }?.let { steps ->
+            activity = AppStarter.doSteps(steps.split(';').map { it.trim() }.filter { it.isNotEmpty() }, shown, requestCodes)
         }
         // the screen that a page fills from the speaker's first answers is printed once they came (3 s)
         repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
@@ -298,9 +309,8 @@ object AppStarter {
      * activity that the event opens (one started for a result hands it back once it finishes), and
      * prints it; returns the activity on screen at the end.
      */
-    fun sendEvents(first: Activity, events: List<Pair<String, String>>): Activity {
-        val shown = ArrayList<Activity>().apply { add(first) }
-        val requestCodes = HashMap<Activity, Int>()
+    fun sendEvents(first: Activity, events: List<Pair<String, String>>, shown: MutableList<Activity> = arrayListOf(first),
+                   requestCodes: MutableMap<Activity, Int> = HashMap()): Activity {
         var page = first
         events.forEachIndexed { index, (name, params) ->
             shown.removeAll { it.isFinishing && shown.size > 1 }
@@ -329,6 +339,55 @@ object AppStarter {
     }
 
     /**
+     * Does a user's [steps] one after another on the screen on top (a showing dialog's views first,
+     * then those of the top activity of [shown]): `tap:<text>` taps ([tap]) the shown text view
+     * with that exact text (or the view with that content description), `type:<field>=<value>`
+     * sets the text of the shown EditText whose resource entry name or hint is <field>,
+     * `wait:<seconds>` lets that time pass, `back` presses back on the top activity. After each, the main looper's time passes in real time (1 s, or the wait's) while the
+     * activities opened are followed as [sendEvents] follows them, and it prints
+     * `== step <step> -> <what happened>`: the activity on top (and a toast shown meanwhile), or
+     * what the step didn't find. Returns the activity on top at the end.
+     */
+    fun doSteps(steps: List<String>, shown: MutableList<Activity>, requestCodes: MutableMap<Activity, Int>): Activity {
+        steps.forEach { text ->
+            val arg = text.substringAfter(':', "")
+            val toasts = ShadowToast.shownToastCount()
+            val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, shown.last().window.decorView)
+            val shownView = { match: (View) -> Boolean -> roots.firstNotNullOfOrNull { root -> views(root).lastOrNull { it.isShown && match(it) } } }
+            val missing = when (text.substringBefore(':')) {
+                "tap" -> shownView { (it as? TextView)?.text?.toString() == arg || it.contentDescription?.toString() == arg }
+                    ?.let { tap(it) }.let { if (it == null) "no view shows $arg" else null }
+                "type" -> shownView { it is EditText && arg.substringBefore('=') in listOf(it.hint?.toString(), idName(it)) }
+                    ?.let { (it as EditText).setText(arg.substringAfter('=')) }.let { if (it == null) "no field ${arg.substringBefore('=')}" else null }
+                "back" -> { shown.last().onBackPressed(); null }
+                "wait" -> null
+                else -> "no such step"
+            }
+            val end = System.currentTimeMillis() + if (text.startsWith("wait:")) ((arg.toDoubleOrNull() ?: 0.0) * 1000).toLong() else 1000
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                step(shown, requestCodes)
+                Thread.sleep(100)
+            }
+            shown.removeAll { it.isFinishing && shown.size > 1 }
+            val toast = ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }?.let { ", toast \"$it\"" }.orEmpty()
+            println("== step $text -> " + (missing ?: shown.last().javaClass.name + toast))
+        }
+        return shown.last()
+    }
+
+    /** A user's tap on [view]: its nearest clickable ancestor-or-self is clicked, or the list item (of an AdapterView) that holds it. */
+    private fun tap(view: View): Boolean? {
+        val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: return null
+        val list = target.parent as? AdapterView<*>
+        if (target.isClickable || list == null) return target.performClick()
+        val position = list.getPositionForView(target)
+        return list.performItemClick(target, position, list.getItemIdAtPosition(position))
+    }
+
+    private fun idName(view: View) = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+
+    /**
      * Follows the activity that the one on top of [shown] starts (its request code kept in
      * [requestCodes]); once the top one finishes, it leaves [shown] and, started for a result,
      * hands its result to the activity below, as Android does.
@@ -340,6 +399,8 @@ object AppStarter {
             requestCodes.remove(top)?.takeIf { it >= 0 }?.let { shadowOf(shown.last()).receiveResult(top.intent, shadowOf(top).resultCode, shadowOf(top).resultIntent) }
         }
         val next = shadowOf(top).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+        // a system page (an intent that names no activity of the app) is not opened here, only told
+        if (next.component == null) return println("==   not opened: the system's ${next.action}")
         val requestCode = shadowOf(top).peekNextStartedActivityForResult()?.requestCode ?: -1
         shown += follow(open(next).also { requestCodes[it] = requestCode })
     }
