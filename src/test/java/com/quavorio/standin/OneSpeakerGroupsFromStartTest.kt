@@ -1,6 +1,9 @@
 package com.quavorio.standin
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog
 import app.upnp.AlarmService
 import com.galsaza.app.AppStarter
 import com.galsaza.app.RecordingWebView
+import com.galsaza.view.alarm.AlarmSettingMainActivity
+import com.galsaza.view.alarm.FragAlarmSetting
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.command.one.bean.SmartBtnConfigTimer
 import com.quavorio.connect.isMultiroomConnected
@@ -65,6 +70,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase
 import org.teleal.cling.support.renderingcontrol.callback.alarm.AlarmInfo
 import upnp.callback.ResultCallback
 import java.util.concurrent.CopyOnWriteArrayList
@@ -77,7 +83,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * both, shows the commander's named group as its card, whose page tunes the group's sound, opens the
  * group's settings and ungroups it,
  * shows the party speaker's card, whose settings read and set its top-panel lock and mic sensitivity,
- * sets and reads an alarm and the smart button's sleep timer, and has a speaker update to the
+ * sets and reads an alarm (and a new alarm's editor shows the music that the alarms were opened
+ * with) and the smart button's sleep timer, and has a speaker update to the
  * cloud's firmware from the update page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -201,6 +208,15 @@ class OneSpeakerGroupsFromStartTest {
         repeat(2) { if (results.lastOrNull() !is Map<*, *> || results.size < 2) { alarms.requestAlarmContext(callback); val n = results.size; waitFor("the alarms read", 60_000) { results.size > n } } }
         val read = (results.last() as? Map<*, *> ?: throw AssertionError("the alarms read: ${results.last()}"))["AlarmContext"] as List<*>
         assertEquals(listOf("Wake" to "07:30:00"), read.map { (it as AlarmInfo).name to it.playTime })
+        // the alarm page, opened as the play page's menu opens it with the music playing: a new
+        // alarm's editor shows that music
+        val alarmPage = AppStarter.follow(AppStarter.open(Intent(home, AlarmSettingMainActivity::class.java)
+            .putExtra("sourcItemBase", SourceItemBase().apply { Name = "Morning"; Source = "newTuneIn" }))) as FragmentActivity
+        alarmPage.findViewById<View>(app.res.ResourceIds.addButton).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        val editor = alarmPage.supportFragmentManager.fragments.filterIsInstance<FragAlarmSetting>().single()
+        assertEquals("Morning", editor.requireView().findViewById<TextView>(app.res.ResourceIds.musicName).text.toString())
+        alarmPage.finish()
 
         // the smart button (job 101): its sleep timer set (the speaker's reply is the set's result), kept and read back
         val config = runBlocking { kitchen.syncGetSmartBtnConfigWithTimeout("test") }!!

@@ -75,11 +75,15 @@ public class AlarmSettingMainActivity extends AppCompatActivity {
         FragmentNavigator.showFragmentInActivity(this, lists, ResourceIds.fragmentContainer, false, false);
     }
 
-    /** Starts a new alarm: no music picked, a fresh alarm and repeat days, no name or duration. */
+    /**
+     * Starts a new alarm: no music picked, a fresh alarm (whose music is the music playing when the
+     * alarms were opened, if any) and repeat days, no name or duration.
+     */
     public void resetContext() {
         updatedContext = null;
         pendingContext = null;
         alarmInfo = new AlarmInfo();
+        if (sourceContext != null) alarmInfo.setContext(sourceContext.getName());
         editedInfo = new AlarmInfo();
         alarmSettings = new AlarmRepeatDays();
         contextName = "";
