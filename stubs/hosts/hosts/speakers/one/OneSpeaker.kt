@@ -429,8 +429,8 @@ class OneSpeaker(
                 "prev_one_os_ver" to previousFirmware, "hm_cast_ver" to HM_CAST_VERSION, "mac" to mac, "wlan0_mac" to mac, "serial_number" to serialNumber, "country_code" to "US",
             )))
             "getOTAAccessPoint" -> {
-                val cloud = CloudServers.cloud?.base ?: return unanswered(command, params)
-                Answer(obj("type" to "cloud", "url" to cloud.substringAfter("://"), "packet_name" to "update"))
+                val cloud = CloudServers.cloud ?: return unanswered(command, params)
+                Answer(obj("type" to "cloud", "url" to cloud.firmwareCheckDomain, "packet_name" to "update"))
             }
             "requestDeviceOta" -> {
                 if (otaStatus() in setOf(EnumOta.CHECKING, EnumOta.DOWNLOADING, EnumOta.BURNING_START)) return refused("an update is running", command, params)
@@ -711,8 +711,8 @@ class OneSpeaker(
     private fun status(): String = gson.toJson(obj(
         "essid" to network("ssid").toByteArray().joinToString("") { "%02x".format(it) }, "RSSI" to network("rssi"),
         "uuid" to statusUuid, "upnp_uuid" to uuid, "MAC" to mac,
-        "DeviceName" to deviceName, "GroupName" to deviceName, "project" to product.pid,
-        "hm_product_name" to product.pid, "hm_sn" to serialNumber,
+        "DeviceName" to deviceName, "GroupName" to deviceName, "project" to product.modelName,
+        "hm_product_name" to product.modelName, "hm_sn" to serialNumber,
         "firmware" to firmware, "upnp_version" to "1005", "security" to "", "ssid" to deviceName,
         "internet" to 1, "netstat" to 2, "apcli0" to address, "DeviceSN" to serialNumber,
         "streams" to SERVICES.fold(0L) { mask, bit -> mask or (1L shl bit) }.toString(16).uppercase(), "tidal_version" to "2.0",

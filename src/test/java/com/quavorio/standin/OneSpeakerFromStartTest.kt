@@ -135,7 +135,7 @@ class OneSpeakerFromStartTest {
         configHost.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path!!.endsWith("/redirection_support_list.json") -> MockResponse().setBody(
-                    """{"product_list":{"$pid":{"model_name":"One Speaker","category":"one_platform",
+                    """{"product_list":{"$pid":{"model_name":"Home Speaker One","category":"one_platform",
                        "device_control_package":"pages/speaker_$pid.zip"}}}""")
                 request.path!!.endsWith("/pages/speaker_$pid.zip") -> MockResponse().setBody(Buffer().write(pagePackage()))
                 else -> MockResponse().setResponseCode(404)

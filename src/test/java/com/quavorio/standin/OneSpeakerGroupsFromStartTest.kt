@@ -27,7 +27,6 @@ import com.quavorio.product.list.MyProductsAdapter
 import com.quavorio.product.list.MyProductsFragment
 import com.quavorio.product.list.bean.OneProductUIBean
 import com.quavorio.standin.OnePages.event
-import com.zentalia.linkplayokhttp.okhttp.cloudRequest.model.CheckFWResp
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -78,7 +77,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * group's settings and ungroups it,
  * shows the party speaker's card, whose settings read and set its top-panel lock and mic sensitivity,
  * sets and reads an alarm and the smart button's sleep timer, and has a speaker update to the
- * cloud's firmware from the update page.
+ * cloud's firmware that its page's check finds, from the update page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,12 +108,16 @@ class OneSpeakerGroupsFromStartTest {
         AppStarter.awaitCards(home, 5)
         val kitchen = device("Kitchen")
 
-        // the update (job 134): the update page, opened as the page's update event opens it with the
-        // firmware check's answer (the cloud's version), has the speaker update and follows it
+        // the update (job 134): the speaker's page checks its firmware at the cloud (for the model that
+        // the speaker reports) and finds the cloud's newer one; its update event opens the update page,
+        // which has the speaker update and follows it
         val speaker = OneSpeakers.speaker("one")!!
-        val check = CheckFWResp(listOf(CheckFWResp.Result(newOta = "1", version = "25.11.0")))
-        assertTrue(OneOtaActivity.launchOta(home, null, kitchen, check))
-        val update = AppStarter.follow(home) as OneOtaActivity
+        val page = openCard(home, "Kitchen") { it is OneProductUIBean }
+        waitFor("the speaker's socket") { kitchen.isWiFiConnected() }
+        assertEquals(true, event(page, "getOTAStatus", "{}")?.optJSONObject("data")?.optBoolean("available"))
+        assertEquals("0", event(page, "enterOTA", "{}")?.optString("code"))
+        val update = AppStarter.follow(page) as OneOtaActivity
+        page.finish()
         val updating = ViewModelProvider(update)[OneOtaViewModel::class.java]
         update.onUpdateBtnClick()
         val requested = System.currentTimeMillis()

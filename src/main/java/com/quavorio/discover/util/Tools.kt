@@ -1419,9 +1419,10 @@ object Tools {
     @JvmStatic
     fun getBtMac(item: DeviceItem): String? = getMacAddress(item)
 
+    /** The pid of the model that the speaker reports as its project (its model name in the support list). */
     @JvmStatic
     fun getProjectName(item: DeviceItem): String? =
-        item.devStatus?.project?.takeIf { it.isNotBlank() } ?: item.project?.takeIf { it.isNotBlank() }
+        (item.devStatus?.project?.takeIf { it.isNotBlank() } ?: item.project?.takeIf { it.isNotBlank() })?.let { ProductConfigHelper.getModelPidByName(it) }
 
     /** The cast version that the speaker's status reports. */
     @JvmStatic

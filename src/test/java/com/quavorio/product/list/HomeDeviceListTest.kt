@@ -103,8 +103,8 @@ class HomeDeviceListTest {
             uuid = "uuid:5e1f0000-0000-1000-8000-00aabbccdd01"
             Name = "Kitchen"
             IP = java.net.InetAddress.getLoopbackAddress().hostAddress
-            project = pid
-            devStatus = DeviceProperty().apply { project = pid }
+            project = "Test Speaker"
+            devStatus = DeviceProperty().apply { project = "Test Speaker" }
         }))
         val list = views(home.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MyProductsAdapter }
         val adapter = list.adapter as MyProductsAdapter
