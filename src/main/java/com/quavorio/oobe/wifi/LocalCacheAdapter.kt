@@ -2,6 +2,7 @@ package com.quavorio.oobe.wifi
 
 import android.content.Context
 import app.keystore.KeystoreHelper
+import app.productconfig.ProductConfigHelper
 import app.battery.BatteryInfo2
 import battery.DeviceCapabilities
 import battery.PartyMethodInfo
@@ -202,7 +203,7 @@ object LocalCacheAdapter {
     fun toDeviceItem(cache: DeviceCache): DeviceItem = DeviceItem().apply {
         uuid = cache.uuid
         Name = cache.deviceName
-        project = cache.pid
+        project = ProductConfigHelper.getProductTitle(cache.pid)
         Version = cache.firmwareVer ?: Version
     }
 
