@@ -27,6 +27,10 @@ import com.quavorio.product.list.MyProductsAdapter
 import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.HybridTools.escapeJs
 import com.quavorio.webview.HybridTools.unescapeJs
+import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 import org.junit.BeforeClass
 import org.junit.Test
@@ -68,7 +72,7 @@ import java.util.concurrent.TimeUnit
  * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed, and
  * its result, if it was started for one, goes back to the page once it finishes.
  * With -Dstart.steps=<step>;... a user's steps are then done on the screen on top, one after
- * another (`tap:<text>`, `type:<field>=<value>`, `wait:<seconds>`, `back`; see [AppStarter.doSteps]),
+ * another (`tap:<text>`, `type:<field>=<value>`, `form:<field>=<value>,...`, `wait:<seconds>`, `back`; see [AppStarter.doSteps]),
  * and what came of each is printed (`== step <step> -> <what happened>`).
  * Run it with the README's start command.
  */
@@ -339,11 +343,13 @@ object AppStarter {
     }
 
     /**
-     * Does a user's [steps] one after another on the screen on top (a showing dialog's views first,
-     * then those of the top activity of [shown]): `tap:<text>` taps ([tap]) the shown text view
-     * with that exact text (or the view with that content description), `type:<field>=<value>`
-     * sets the text of the shown EditText whose resource entry name or hint is <field>,
-     * `wait:<seconds>` lets that time pass, `back` presses back on the top activity. After each, the main looper's time passes in real time (1 s, or the wait's) while the
+     * Does a user's [steps] one after another on the screen on top (a popup window's views first,
+     * then a showing dialog's, then those of the top activity of [shown]): `tap:<text>` taps ([tap])
+     * the shown text view with that exact text (or the view with that content description or
+     * resource entry name), `type:<field>=<value>` sets the text of the shown EditText whose resource
+     * entry name or hint is <field>, `form:<field>=<value>,...` submits the form of the page in the
+     * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
+     * or redirect are printed), `wait:<seconds>` lets that time pass, `back` presses back on the top activity. After each, the main looper's time passes in real time (1 s, or the wait's) while the
      * activities opened are followed as [sendEvents] follows them, and it prints
      * `== step <step> -> <what happened>`: the activity on top (and a toast shown meanwhile), or
      * what the step didn't find. Returns the activity on top at the end.
@@ -352,13 +358,16 @@ object AppStarter {
         steps.forEach { text ->
             val arg = text.substringAfter(':', "")
             val toasts = ShadowToast.shownToastCount()
-            val roots = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, shown.last().window.decorView)
+            val roots = popups() + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, shown.last().window.decorView)
             val shownView = { match: (View) -> Boolean -> roots.firstNotNullOfOrNull { root -> views(root).lastOrNull { it.isShown && match(it) } } }
             val missing = when (text.substringBefore(':')) {
-                "tap" -> shownView { (it as? TextView)?.text?.toString() == arg || it.contentDescription?.toString() == arg }
+                "tap" -> shownView { (it as? TextView)?.text?.toString() == arg || it.contentDescription?.toString() == arg || idName(it) == arg }
                     ?.let { tap(it) }.let { if (it == null) "no view shows $arg" else null }
                 "type" -> shownView { it is EditText && arg.substringBefore('=') in listOf(it.hint?.toString(), idName(it)) }
                     ?.let { (it as EditText).setText(arg.substringAfter('=')) }.let { if (it == null) "no field ${arg.substringBefore('=')}" else null }
+                "form" -> (shownView { it is WebView } as? WebView)?.let { web ->
+                    submitForm(web, arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') }).let { println("==   form answered ${it.first}: ${it.second}") }
+                }.let { if (it == null) "no web view" else null }
                 "back" -> { shown.last().onBackPressed(); null }
                 "wait" -> null
                 else -> "no such step"
@@ -370,10 +379,42 @@ object AppStarter {
                 Thread.sleep(100)
             }
             shown.removeAll { it.isFinishing && shown.size > 1 }
-            val toast = ShadowToast.getTextOfLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }?.let { ", toast \"$it\"" }.orEmpty()
+            val toast = toastText()?.takeIf { ShadowToast.shownToastCount() > toasts }?.let { ", toast \"$it\"" }.orEmpty()
             println("== step $text -> " + (missing ?: shown.last().javaClass.name + toast))
         }
         return shown.last()
+    }
+
+    /**
+     * What the browser does with the form of the page that [web] shows: fetches the page, fills its
+     * form's fields with [values] (the others keep the page's values), posts it to the form's action
+     * and hands the redirect that it answers to the web view's own client, as the web view hands it.
+     * The answer's code, and its redirect or, without one, the text of its page.
+     */
+    fun submitForm(web: WebView, values: Map<String, String>): Pair<Int, String> {
+        val url = shadowOf(web).lastLoadedUrl.toHttpUrl()
+        val http = OkHttpClient.Builder().followRedirects(false).build()
+        val page = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+        val attr = { tag: String, name: String -> Regex("\\b$name=\"([^\"]*)\"").find(tag)?.groupValues?.get(1) }
+        val form = FormBody.Builder()
+        Regex("<input[^>]*>").findAll(page).forEach { input -> attr(input.value, "name")?.let { form.add(it, values[it] ?: attr(input.value, "value").orEmpty()) } }
+        val action = url.resolve(Regex("<form[^>]*>").find(page)?.value?.let { attr(it, "action") }.orEmpty())!!
+        http.newCall(Request.Builder().url(action).post(form.build()).build()).execute().use { answer ->
+            val location = answer.header("Location")?.also { shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, it) }
+            return answer.code to (location ?: answer.body!!.string().replace(Regex("(\\s*<[^>]*>\\s*)+"), " ").trim())
+        }
+    }
+
+    /** The text of the latest toast (of its view's first text view, for a toast of its own view). */
+    fun toastText(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+        ?: ShadowToast.getLatestToast()?.view?.let { v -> views(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString() }
+
+    /** The popup windows shown over the activities. */
+    fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return windows.filter { it.isShown && it.javaClass.name.contains("Popup") }
     }
 
     /** A user's tap on [view]: its nearest clickable ancestor-or-self is clicked, or the list item (of an AdapterView) that holds it. */

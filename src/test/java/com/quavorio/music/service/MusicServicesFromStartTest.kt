@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -22,9 +21,6 @@ import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.HybridTools.escapeJs
 import hosts.music.MusicServers
 import hosts.speakers.one.OneSpeakers
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -34,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
@@ -226,22 +221,16 @@ class MusicServicesFromStartTest {
     }
 
     /**
-     * What the user's browser does on the service's sign-in page in its web view: posts the form
-     * with "ann" and [password], and goes where the page sends it (the app's own web client takes
-     * the redirect with the code). The page's answer, and whether it sent the browser on.
+     * What the user's browser does on the service's sign-in page in its web view: submits its form
+     * with "ann" and [password] ([AppStarter.submitForm]: the app's own web client takes the
+     * redirect with the code). The page's answer, and whether it sent the browser on.
      */
     private fun signInOnPage(password: String): Pair<Int, Boolean> {
         lateinit var web: WebView
         waitFor("the sign-in page") { views().filterIsInstance<WebView>().lastOrNull { it.isShown && shadowOf(it).lastLoadedUrl?.contains("authorize") == true }?.also { web = it } != null }
-        val signIn = Uri.parse(shadowOf(web).lastLoadedUrl)
-        val form = FormBody.Builder().add("username", "ann").add("password", password)
-        signIn.queryParameterNames.forEach { form.add(it, signIn.getQueryParameter(it).orEmpty()) }
-        val http = OkHttpClient.Builder().followRedirects(false).build()
-        val (code, location) = http.newCall(Request.Builder().url(signIn.toString().substringBefore('?')).post(form.build()).build())
-            .execute().use { it.code to it.header("Location") }
-        location?.let { shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, it) }
+        val (code, answer) = AppStarter.submitForm(web, mapOf("username" to "ann", "password" to password))
         idle(1500)
-        return code to (location != null)
+        return code to (code / 100 == 3 && answer.isNotEmpty())
     }
 
     /** A tap on the text's view (the topmost one), or on the row or the item that holds it. */
@@ -273,20 +262,14 @@ class MusicServicesFromStartTest {
 
     private fun lastList(name: String): RecyclerView? = views().filterIsInstance<RecyclerView>().lastOrNull { it.isShown && idName(it) == name }
 
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
-        ?: ShadowToast.getLatestToast()?.view?.let { v -> views(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString() }
+    private fun toast(): String? = AppStarter.toastText()
 
     private fun await(text: String) = waitFor("\"$text\" on screen") { views().any { it.isShown && it is TextView && it.text.toString() == text } }
 
     private fun idName(view: View) = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
     /** The page's views, and those of a popup window shown over it. */
-    private fun views(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return (listOf(page.window.decorView) + windows.filter { it.isShown && it.javaClass.name.contains("Popup") }).flatMap { views(it) }
-    }
+    private fun views(): List<View> = (listOf(page.window.decorView) + AppStarter.popups()).flatMap { views(it) }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
