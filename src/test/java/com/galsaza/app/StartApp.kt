@@ -346,7 +346,8 @@ object AppStarter {
      * Does a user's [steps] one after another on the screen on top (a popup window's views first,
      * then a showing dialog's, then those of the top activity of [shown]): `tap:<text>` taps ([tap])
      * the shown text view with that exact text (or the view with that content description or
-     * resource entry name), `type:<field>=<value>` sets the text of the shown EditText whose resource
+     * resource entry name; `tap:<text>*<n>` taps it n times, 100 ms apart), `scroll` scrolls each
+     * shown list or scroll view that can scroll down by its height, `type:<field>=<value>` sets the text of the shown EditText whose resource
      * entry name or hint is <field>, `form:<field>=<value>,...` submits the form of the page in the
      * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
      * or redirect are printed), `wait:<seconds>` lets that time pass, `back` presses back on the top activity. After each, the main looper's time passes in real time (1 s, or the wait's) while the
@@ -361,8 +362,12 @@ object AppStarter {
             val roots = popups() + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, shown.last().window.decorView)
             val shownView = { match: (View) -> Boolean -> roots.firstNotNullOfOrNull { root -> views(root).lastOrNull { it.isShown && match(it) } } }
             val missing = when (text.substringBefore(':')) {
-                "tap" -> shownView { (it as? TextView)?.text?.toString() == arg || it.contentDescription?.toString() == arg || idName(it) == arg }
-                    ?.let { tap(it) }.let { if (it == null) "no view shows $arg" else null }
+                "tap" -> (Regex("(.*)\\*(\\d+)").matchEntire(arg)?.destructured?.let { (what, n) -> what to n.toInt() } ?: (arg to 1)).let { (what, times) ->
+                    shownView { (it as? TextView)?.text?.toString() == what || it.contentDescription?.toString() == what || idName(it) == what }
+                        ?.let { view -> repeat(times) { tap(view); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } }.let { if (it == null) "no view shows $what" else null }
+                }
+                "scroll" -> roots.flatMap { views(it) }.filter { it.isShown && it.canScrollVertically(1) }
+                    .onEach { it.scrollBy(0, it.height) }.let { if (it.isEmpty()) "nothing to scroll" else null }
                 "type" -> shownView { it is EditText && arg.substringBefore('=') in listOf(it.hint?.toString(), idName(it)) }
                     ?.let { (it as EditText).setText(arg.substringAfter('=')) }.let { if (it == null) "no field ${arg.substringBefore('=')}" else null }
                 "form" -> (shownView { it is WebView } as? WebView)?.let { web ->
