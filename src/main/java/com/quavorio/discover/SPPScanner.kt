@@ -157,12 +157,14 @@ object SPPScanner {
     }
 
     /**
-     * Returns false only when no adapter can be obtained; otherwise a polling job is started and
-     * true is returned.
+     * Returns false only when no adapter can be obtained; otherwise the state becomes SCANNING, a
+     * polling job is started and true is returned.
      */
     private fun detectSppService(context: Context): Boolean {
         val adapter = getBluetoothAdapter(context) ?: return false
         val serviceListener = ProfileServiceListener(adapter)
+        // SCANNING before the job starts: its first check reads the state.
+        scanState = ScanState.SCANNING
         scanJob = GlobalScope.launch(AppDispatchers.defaultDispatcher) {
             if (ScanState.SCANNING != scanState) {
                 return@launch
