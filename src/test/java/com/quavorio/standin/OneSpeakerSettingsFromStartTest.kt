@@ -38,10 +38,11 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * A One speaker found from the start (the stand-in `one`, "Kitchen", with the stand-in cloud)
- * holds its product's state, and its page and settings read and change it: the page's EQ, its room
- * calibration, the settings rows that the speaker's features give, its feedback tones and the
- * Alexa set-up's sign-in state, the network on its page's card and settings' Wi-Fi row; the play
- * page's "more" menu opens the speaker's auto-off picker, and a pick there sets its timer.
+ * holds its product's state, and its page and settings read and change it: the page's EQ, the
+ * cloud's banner for its product, its room calibration, the settings rows that the speaker's
+ * features give, its feedback tones and the Alexa set-up's sign-in state, the network on its
+ * page's card and settings' Wi-Fi row; the play page's "more" menu opens the speaker's auto-off
+ * picker, and a pick there sets its timer.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +87,10 @@ class OneSpeakerSettingsFromStartTest {
         val network = speaker.setting("NetworkInfo")!!.asJsonObject["network_info"].asJsonObject
         val card = event(page, "getNetworkInfo", "{}")?.optJSONObject("data")
         assertEquals(network["ssid"].asString to network["rssi"].asString.toInt(), card?.optString("essid") to card?.optInt("rssi"))
+
+        // the banner (job 149): the page's banner request answers the cloud's banner for the speaker's product
+        val banner = event(page, "getCampaignBannerInfo", "{}")?.optJSONObject("data")?.optJSONArray("banners")?.optJSONObject(0)
+        assertEquals("Pair two speakers for stereo", banner?.optString("title"))
 
         // room calibration (job 98): the page's calibration starts it, and its screen follows it to the end
         assertEquals("0", event(page, "enterCalibration", "{}")?.optString("code"))

@@ -13,6 +13,8 @@ import com.quavorio.connect.EnumConnectionStatus
 import com.quavorio.discover.DiscoverListener
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.bt.BaseBTDevice
+import com.quavorio.getProductInfo
+import com.quavorio.http.ApiServicesRepo
 import com.quavorio.log.DebugLog2
 import com.quavorio.webview.BeanMap.toFusionDeviceInfo
 import androidx.activity.result.ActivityResult
@@ -141,6 +143,10 @@ interface IHybridViewModel<
                 activity, getCoroutineScope(), data, callback, FileInfo::class.java,
                 ConfigurationFetchHelper::buildPath, "app/"
             )
+            true
+        }
+        "getCampaignBannerInfo" -> {
+            handleGetCampaignBannerInfo(ApiServicesRepo.getMarketingBannerInfo(getSelectedDevice()?.getProductInfo().orEmpty()), callback, data ?: JsonObject())
             true
         }
         else -> false
