@@ -16,9 +16,9 @@ public final class LayoutIds {
     public static int item_multichannel_ble_bottom_tip = ids.R.layout.item_multichannel_ble_bottom_tip;
     public static int item_multichannel_ble_device = ids.R.layout.item_multichannel_ble_device;
     public static int item_multichannel_bottom_tip = ids.R.layout.item_multichannel_bottom_tip;
-    public static int item_multichannel_device = ids.R.layout.item_multichannel_device;
+    public static int item_multichannel_device = ids.R.layout.item_select_device;
     public static int item_multichannel_header = ids.R.layout.item_multichannel_header;
-    public static int item_multichannel_title = ids.R.layout.item_multichannel_title;
+    public static int item_multichannel_title = ids.R.layout.mc_type_list_item_header_bt_stereo_pair;
     public static int layout_calvolin_device_setting_item = ids.R.layout.layout_calvolin_device_setting_item;
     public static int layout_portable_ota_install = ids.R.layout.layout_portable_ota_install;
     public static int layout_portable_ota_ready = ids.R.layout.layout_portable_ota_ready;

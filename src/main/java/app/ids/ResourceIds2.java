@@ -1087,7 +1087,7 @@ public final class ResourceIds2 {
     public static int settingItem = app.ids.R.layout.setting_item;
     public static int settingItemsLayout = app.ids.R.layout.dialog_v5_auto_power_off_timer;
     public static int setting_warning_dialog = app.ids.R.layout.dialog_le_audio_on;
-    public static int shortcutsLayout = app.ids.R.layout.item_product_setting_shortcuts;
+    public static int shortcutsLayout = app.ids.R.layout.item_product_setting_ws_general;
     public static int signInOrSignUpFragmentLayout = app.ids.R.layout.frag_sign_in_or_sign_up;
     public static int signInOrUpLayout = app.ids.R.layout.sign_in_or_up_layout;
     public static int singleText = app.ids.R.layout.item_looper_bars_layout;
@@ -1125,7 +1125,7 @@ public final class ResourceIds2 {
     public static int wifiLayout = app.ids.R.layout.item_product_setting_n_wifi;
     public static int wifiOobeDialog = app.ids.R.layout.dialog_wifi_oobe;
     public static int wifiSetup = app.ids.R.layout.wifi_setup_db;
-    public static int wifiStreamingLayout = app.ids.R.layout.item_product_setting_ws_general;
+    public static int wifiStreamingLayout = app.ids.R.layout.item_product_setting_shortcuts;
     public static int wifiStrengthLayout = app.ids.R.layout.item_product_setting_n_wifi_strength;
     public static int wifi_setup = app.ids.R.layout.dialog_google_cast_reminder;
     public static int wifi_streaming_detail = app.ids.R.layout.activity_wifi_streaming_detail;

@@ -399,9 +399,9 @@ class DeviceControlHybridActivity : CommonHybridActivity(), MiniPlayerItemListen
         selectedDevice?.let { device ->
             miniPlayersViewModel?.updateDevices2(listOf(device), DeviceStore.getCombinedDevices().size >= 2)
         }
-        // The adapter starts with whatever items exist now, possibly null. Later lists arrive
-        // through miniPlayerItems.
-        val items = getMiniPlayerItems().value
+        // The adapter starts with the items that the view model holds now, possibly null. Later
+        // lists arrive through miniPlayerItems.
+        val items = miniPlayersViewModel?.getItems()?.value
         miniPlayerState.postValue(MiniPlayersAdapter(items, this, this))
         // postValue delivers only the last list posted before the main thread runs.
         miniPlayersViewModel?.getItems()?.observe(this) { list ->

@@ -1,6 +1,7 @@
 package com.galsaza.app
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -15,6 +16,7 @@ import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.calvolin.ui.BaseProductUIBean
 import app.ids.ResourceIds
@@ -72,7 +74,7 @@ import java.util.concurrent.TimeUnit
  * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed, and
  * its result, if it was started for one, goes back to the page once it finishes.
  * With -Dstart.steps=<step>;... a user's steps are then done on the screen on top, one after
- * another (`tap:<text>`, `type:<field>=<value>`, `form:<field>=<value>,...`, `wait:<seconds>`, `back`; see [AppStarter.doSteps]),
+ * another (`tap:<text>`, `type:<field>=<value>`, `form:<field>=<value>,...`, `wait:<seconds>`, `back`, `allow`, `event:<name>:<json>`; see [AppStarter.doSteps]),
  * and what came of each is printed (`== step <step> -> <what happened>`).
  * Run it with the README's start command.
  */
@@ -129,12 +131,12 @@ class StartApp {
         repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
         println("== ${activity.javaClass.name}")
         AppStarter.visibleTexts(activity.window.decorView).forEach { println(it) }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+        AppStarter.showingDialog()?.window?.decorView?.let { dialog ->
             println("== dialog")
             AppStarter.visibleTexts(dialog).forEach { println(it) }
         }
         val file = File(System.getProperty("start.png")?.takeIf { it.isNotBlank() } ?: "target/start.png")
-        AppStarter.writePng(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView, file)
+        AppStarter.writePng(AppStarter.showingDialog()?.window?.decorView ?: activity.window.decorView, file)
         println("== screen written to ${file.absolutePath}")
     }
 }
@@ -345,12 +347,13 @@ object AppStarter {
     /**
      * Does a user's [steps] one after another on the screen on top (a popup window's views first,
      * then a showing dialog's, then those of the top activity of [shown]): `tap:<text>` taps ([tap])
-     * the shown text view with that exact text (or the view with that content description or
-     * resource entry name; `tap:<text>*<n>` taps it n times, 100 ms apart), `scroll` scrolls each
+     * the shown text view with that exact text (or the view with that content description, or
+     * resource entry name or field name in its binding; a disabled one is not tapped; `tap:<text>#<k>` the k-th of those shown, `tap:<text>*<n>` taps it n times, 100 ms apart), `scroll` scrolls each
      * shown list or scroll view that can scroll down by its height, `type:<field>=<value>` sets the text of the shown EditText whose resource
      * entry name or hint is <field>, `form:<field>=<value>,...` submits the form of the page in the
      * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
-     * or redirect are printed), `wait:<seconds>` lets that time pass, `back` presses back on the top activity. After each, the main looper's time passes in real time (1 s, or the wait's) while the
+     * or redirect are printed), `wait:<seconds>` lets that time pass, `back` presses back on the top activity, `allow` allows the permissions that
+     * the top activity asked for last (as a user does on the system's dialog), `event:<name>:<json>` hands the page on screen an event as [sendEvents] does. After each, the main looper's time passes in real time (1 s, or the wait's) while the
      * activities opened are followed as [sendEvents] follows them, and it prints
      * `== step <step> -> <what happened>`: the activity on top (and a toast shown meanwhile), or
      * what the step didn't find. Returns the activity on top at the end.
@@ -359,12 +362,19 @@ object AppStarter {
         steps.forEach { text ->
             val arg = text.substringAfter(':', "")
             val toasts = ShadowToast.shownToastCount()
-            val roots = popups() + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, shown.last().window.decorView)
+            val roots = popups() + listOfNotNull(showingDialog()?.window?.decorView, shown.last().window.decorView)
             val shownView = { match: (View) -> Boolean -> roots.firstNotNullOfOrNull { root -> views(root).lastOrNull { it.isShown && match(it) } } }
             val missing = when (text.substringBefore(':')) {
-                "tap" -> (Regex("(.*)\\*(\\d+)").matchEntire(arg)?.destructured?.let { (what, n) -> what to n.toInt() } ?: (arg to 1)).let { (what, times) ->
-                    shownView { (it as? TextView)?.text?.toString() == what || it.contentDescription?.toString() == what || idName(it) == what }
-                        ?.let { view -> repeat(times) { tap(view); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } }.let { if (it == null) "no view shows $what" else null }
+                "tap" -> (Regex("(.*)\\*(\\d+)").matchEntire(arg)?.destructured?.let { (what, n) -> what to n.toInt() } ?: (arg to 1)).let { (named, times) ->
+                    val k = named.substringAfterLast('#', "").toIntOrNull()
+                    val what = if (k == null) named else named.substringBeforeLast('#')
+                    val matches = { v: View -> (v as? TextView)?.text?.toString() == what || v.contentDescription?.toString() == what || idName(v) == what || fieldName(v) == what }
+                    val view = if (k == null) shownView(matches) else roots.firstNotNullOfOrNull { root -> views(root).filter { it.isShown && matches(it) }.getOrNull(k - 1) }
+                    when {
+                        view == null -> "no view shows $what"
+                        tapTarget(view)?.isEnabled == false -> "$what is disabled"
+                        else -> { repeat(times) { tap(view); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }; null }
+                    }
                 }
                 "scroll" -> roots.flatMap { views(it) }.filter { it.isShown && it.canScrollVertically(1) }
                     .onEach { it.scrollBy(0, it.height) }.let { if (it.isEmpty()) "nothing to scroll" else null }
@@ -374,6 +384,13 @@ object AppStarter {
                     submitForm(web, arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') }).let { println("==   form answered ${it.first}: ${it.second}") }
                 }.let { if (it == null) "no web view" else null }
                 "back" -> { shown.last().onBackPressed(); null }
+                "allow" -> shadowOf(shown.last()).lastRequestedPermission?.let { request ->
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+                    @Suppress("DEPRECATION")
+                    shown.last().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                }.let { if (it == null) "no permission asked" else null }
+                "event" -> runCatching { sendEvents(shown.last(), parseEvents(arg), shown, requestCodes) }.exceptionOrNull()?.message
                 "wait" -> null
                 else -> "no such step"
             }
@@ -410,6 +427,11 @@ object AppStarter {
         }
     }
 
+    /** The latest dialog while it shows and the activity that it belongs to is not finishing. */
+    fun showingDialog() = ShadowDialog.getLatestDialog()?.takeIf { dialog ->
+        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()?.isFinishing != true
+    }
+
     /** The text of the latest toast (of its view's first text view, for a toast of its own view). */
     fun toastText(): String? = ShadowToast.getTextOfLatestToast()?.toString()
         ?: ShadowToast.getLatestToast()?.view?.let { v -> views(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString() }
@@ -424,14 +446,25 @@ object AppStarter {
 
     /** A user's tap on [view]: its nearest clickable ancestor-or-self is clicked, or the list item (of an AdapterView) that holds it. */
     private fun tap(view: View): Boolean? {
-        val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: return null
+        val target = tapTarget(view) ?: return null
         val list = target.parent as? AdapterView<*>
         if (target.isClickable || list == null) return target.performClick()
         val position = list.getPositionForView(target)
         return list.performItemClick(target, position, list.getItemIdAtPosition(position))
     }
 
+    private val bindingOf = ViewDataBinding::class.java.getDeclaredMethod("getBinding", View::class.java).apply { isAccessible = true }
+
+    private fun tapTarget(view: View) = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
+
     private fun idName(view: View) = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+
+    /** The view's field name in the binding that holds it (its layout's ids are often only numbered). */
+    private fun fieldName(view: View) =
+        generateSequence(view) { it.parent as? View }.firstNotNullOfOrNull { bindingOf.invoke(null, it) as ViewDataBinding? }?.let { binding ->
+            generateSequence<Class<*>>(binding.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+                .firstOrNull { View::class.java.isAssignableFrom(it.type) && it.apply { isAccessible = true }.get(binding) === view }?.name
+        }
 
     /**
      * Follows the activity that the one on top of [shown] starts (its request code kept in

@@ -11,6 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.core.view.children
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.MiniPlayerBinding2
+import app.databinding.MultiRoomDialogBinding8
+import app.databinding.MultichannelBinding3
 import app.databinding.MultichannelBinding5
 import com.quavorio.BindingViewHolder
 import app.calvolin.ui.BaseProductUIBean
@@ -18,7 +21,6 @@ import app.calvolin.ui.OneHarmanCastMultiChannelUIBean
 import com.quavorio.calvolin.MicSensitivityDialog
 import com.quavorio.multichannel.MultichannelActivity
 import com.quavorio.multichannel.MultichannelTypeListFragment
-import com.quavorio.multichannel.MultichannelViewModel
 import com.quavorio.multichannel.SelectDeviceDialog
 import com.quavorio.multichannel.SoundTuningActivity
 import com.quavorio.multichannel.UngroupDialog
@@ -49,7 +51,8 @@ import com.quavorio.connect.syncGetSmartBtnConfigWithTimeout
 import com.quavorio.connect.syncSetSmartBtnConfigWithTimeout
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CombinedDevice
-import com.quavorio.multiroom.MultiroomViewModel
+import com.quavorio.multiroom.MultiRoomDialog
+import com.quavorio.music.mini.MiniPlayersAdapter
 import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.ProductSettingViewModel
 import com.quavorio.product.setting.activity.OneCalvoLinProductSettingsActivity
@@ -124,22 +127,29 @@ class OneSpeakerGroupsFromStartTest {
         assertEquals(true, event(page, "getOTAStatus", "{}")?.optJSONObject("data")?.optBoolean("available"))
         assertEquals("0", event(page, "enterOTA", "{}")?.optString("code"))
         val update = AppStarter.follow(page) as OneOtaActivity
-        page.finish()
         val updating = ViewModelProvider(update)[OneOtaViewModel::class.java]
         update.onUpdateBtnClick()
         val requested = System.currentTimeMillis()
 
         // multi-room (job 102): the home asks each speaker of the One support list for its multi-room
-        // info, so the room list holds them; the second joins the first, then quits
+        // info; the page's mini player opens the room dialog, whose rows list them; a tap on the
+        // second's row joins it to the first's room, a second tap takes it out
         val lounge = device("Lounge")
         waitFor("the multi-room info") { kitchen.isMultiroomIdle() && lounge.isMultiroomIdle() }
-        val rooms = MultiroomViewModel(kitchen)
-        assertTrue(rooms.roomList.value?.map { it.device.getDeviceName() }.toString(),
-            rooms.roomList.value?.map { it.device.getDeviceName() }?.containsAll(listOf("Kitchen", "Lounge")) == true)
-        rooms.joinMultiroom(lounge)
+        val player = OnePages.views(page.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MiniPlayersAdapter }
+        waitFor("the page's mini player") { player.childCount > 0 }
+        ((player.getChildViewHolder(player.getChildAt(0)) as BindingViewHolder<*>).binding as MiniPlayerBinding2).mInfoLayout.performClick()
+        val rooms = ShadowDialog.getLatestDialog() as MultiRoomDialog
+        val roomList = OnePages.views(rooms.window!!.decorView).filterIsInstance<RecyclerView>().single()
+        val room = { name: String -> roomList.children.map { (roomList.getChildViewHolder(it) as BindingViewHolder<*>).binding as MultiRoomDialogBinding8 }
+            .firstOrNull { it.viewModel?.device?.getDeviceName() == name } }
+        waitFor("the rooms listed") { room("Kitchen") != null && room("Lounge") != null }
+        room("Lounge")!!.closeButton.performClick()
         waitFor("the room joined") { kitchen.isMultiroomPrimary() && lounge.isMultiroomSecondary() && lounge.isMultiroomConnected() }
-        rooms.handleMultiroomAction(lounge)
+        room("Lounge")!!.closeButton.performClick()
         waitFor("the room quit") { lounge.isMultiroomIdle() }
+        rooms.dismiss()
+        page.finish()
 
         // groups (jobs 79, 105): the home asks each speaker's group; a lone speaker is single, and the
         // commander's card is its named group's, whose page opens the group's settings and ungroups it
@@ -244,9 +254,13 @@ class OneSpeakerGroupsFromStartTest {
         val row = list.children.mapNotNull { (list.getChildViewHolder(it) as BindingViewHolder<*>).binding as? MultichannelBinding5 }.single()
         assertEquals(soundbarAndSub.title, row.titleText.text.toString())
         row.subtitleText.performClick()
+        // the dialog lists the speakers of the system's models; a tap on the sub's row picks it
         val devices = ShadowDialog.getLatestDialog() as SelectDeviceDialog
-        val systemModel = ViewModelProvider(system)[MultichannelViewModel::class.java]
-        devices.onDeviceToggled(systemModel.buildGroupItems(system).single { it.device?.getDeviceName() == "Den" })
+        val deviceList = OnePages.views(devices.window!!.decorView).filterIsInstance<RecyclerView>().single()
+        val sub = { deviceList.children.mapNotNull { (deviceList.getChildViewHolder(it) as BindingViewHolder<*>).binding as? MultichannelBinding3 }
+            .firstOrNull { it.subwooferState?.device?.getDeviceName() == "Den" } }
+        waitFor("the sub's row") { sub() != null }
+        sub()!!.root.performClick()
         devices.onContinueBtnClick2()
         val den = OneSpeakers.speaker("one-sub")!!
         val loungeSpeaker = OneSpeakers.speaker("soundbar")!!

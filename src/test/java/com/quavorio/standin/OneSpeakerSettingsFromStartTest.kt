@@ -138,7 +138,16 @@ class OneSpeakerSettingsFromStartTest {
         // shortcuts (44): the shortcuts row opens the shortcuts page, whose choice the app keeps for the
         // speaker and reads back (an unknown cache type is refused); the home card then offers the
         // chosen shortcuts, and a tap on the first opens its page
-        tap(settings, EnumListItem.GS_SHORTCUTS)
+        // (the rows of the streaming services show their names; the shortcuts row's own tap opens its page)
+        val rowView = { item: EnumListItem ->
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(9000, android.view.View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 9000)
+            list.findViewHolderForAdapterPosition(rows(settings).indexOf(item))!!.itemView
+        }
+        val veltabex = (list.adapter as com.quavorio.product.setting.ProductSettingAdapter).getCurrentList()
+            .filterIsInstance<com.quavorio.product.setting.SettingListItem>().single { it.itemType == EnumListItem.WS_VELTABEX }
+        assertTrue(OnePages.views(rowView(EnumListItem.WS_VELTABEX)).any { (it as? android.widget.TextView)?.text?.toString() == settings.getString(veltabex.wifiStreamingTextRes) })
+        rowView(EnumListItem.GS_SHORTCUTS).performClick()
         val shortcutsPage = AppStarter.follow(settings)
         assertTrue(shortcutsPage is ShortcutsSettingHybridActivity)
         for (chosen in listOf(listOf("broadcasting"), listOf("light_control", "equalizer"))) {
