@@ -9,6 +9,8 @@ import android.graphics.Canvas
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
@@ -74,7 +76,7 @@ import java.util.concurrent.TimeUnit
  * each is printed (`== event <name> -> <answer>`); the activity that an event opens is followed, and
  * its result, if it was started for one, goes back to the page once it finishes.
  * With -Dstart.steps=<step>;... a user's steps are then done on the screen on top, one after
- * another (`tap:<text>`, `type:<field>=<value>`, `form:<field>=<value>,...`, `wait:<seconds>`, `back`, `allow`, `event:<name>:<json>`; see [AppStarter.doSteps]),
+ * another (`tap:<text>`, `swipe:left`, `type:<field>=<value>`, `form:<field>=<value>,...`, `wait:<seconds>`, `back`, `allow`, `event:<name>:<json>`; see [AppStarter.doSteps]),
  * and what came of each is printed (`== step <step> -> <what happened>`).
  * Run it with the README's start command.
  */
@@ -349,7 +351,8 @@ object AppStarter {
      * then a showing dialog's, then those of the top activity of [shown]): `tap:<text>` taps ([tap])
      * the shown text view with that exact text (or the view with that content description, or
      * resource entry name or field name in its binding; a disabled one is not tapped; `tap:<text>#<k>` the k-th of those shown, `tap:<text>*<n>` taps it n times, 100 ms apart), `scroll` scrolls each
-     * shown list or scroll view that can scroll down by its height, `type:<field>=<value>` sets the text of the shown EditText whose resource
+     * shown list or scroll view that can scroll down by its height, `swipe:left` (`swipe:right`) drags a finger ([swipe]) across the
+     * first shown view that can scroll that way (a pager: to its next, or previous, page), `type:<field>=<value>` sets the text of the shown EditText whose resource
      * entry name or hint is <field>, `form:<field>=<value>,...` submits the form of the page in the
      * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
      * or redirect are printed), `wait:<seconds>` lets that time pass, `back` presses back on the top activity, `allow` allows the permissions that
@@ -375,6 +378,10 @@ object AppStarter {
                         tapTarget(view)?.isEnabled == false -> "$what is disabled"
                         else -> { repeat(times) { tap(view); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }; null }
                     }
+                }
+                "swipe" -> (mapOf("left" to 1, "right" to -1)[arg] ?: 0).let { direction ->
+                    roots.firstNotNullOfOrNull { root -> views(root).firstOrNull { it.isShown && direction != 0 && it.canScrollHorizontally(direction) } }
+                        ?.also { swipe(it, direction) }.let { if (it == null) "nothing to swipe $arg" else null }
                 }
                 "scroll" -> roots.flatMap { views(it) }.filter { it.isShown && it.canScrollVertically(1) }
                     .onEach { it.scrollBy(0, it.height) }.let { if (it.isEmpty()) "nothing to scroll" else null }
@@ -442,6 +449,25 @@ object AppStarter {
         @Suppress("UNCHECKED_CAST")
         val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
         return windows.filter { it.isShown && it.javaClass.name.contains("Popup") }
+    }
+
+    /**
+     * A finger's drag across [view]: down at one side, then moved 3/4 of its width in 12 moves 16 ms
+     * apart (the looper's time passing between them), and up; leftwards for [direction] 1 (the next
+     * page of a pager), rightwards for -1.
+     */
+    private fun swipe(view: View, direction: Int) {
+        val down = SystemClock.uptimeMillis()
+        val from = view.width * (4 + 3 * direction) / 8f
+        val touch = { action: Int, x: Float ->
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, view.height / 2f, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+        }
+        touch(MotionEvent.ACTION_DOWN, from)
+        for (move in 1..12) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            touch(MotionEvent.ACTION_MOVE, from - direction * view.width * 3 / 4f * move / 12)
+        }
+        touch(MotionEvent.ACTION_UP, from - direction * view.width * 3 / 4f)
     }
 
     /** A user's tap on [view]: its nearest clickable ancestor-or-self is clicked, or the list item (of an AdapterView) that holds it. */
