@@ -736,8 +736,11 @@ object BindingAdapters {
     @JvmStatic
     fun setButtonEnabledType(view: ComponentButton, enabled: Boolean) = view.setBtnEnabled(enabled)
 
+    /** The quality page's button shows the SQ mode as its selected state; it takes a tap in either mode (on: the confirmation sheet, off: quality set). */
     @JvmStatic
-    fun setBravoNixButton(view: ComponentButton, enabled: Boolean) = view.setBtnEnabled(enabled)
+    fun setBravoNixButton(view: ComponentButton, enabled: Boolean) {
+        view.isSelected = enabled
+    }
 
     @JvmStatic
     fun setButtonText(view: ComponentButton, text: String?) = view.setBtnText(text)
