@@ -116,14 +116,14 @@ class OneSpeakerGroupsFromStartTest {
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
         AppStarter.awaitCards(home, 5)
-        val kitchen = device("Kitchen")
+        var kitchen = device("Kitchen")
 
         // the update (job 134): the speaker's page checks its firmware at the cloud (for the model that
         // the speaker reports) and finds the cloud's newer one; its update event opens the update page,
         // which has the speaker update and follows it
         val speaker = OneSpeakers.speaker("one")!!
         val page = openCard(home, "Kitchen") { it is OneProductUIBean }
-        waitFor("the speaker's socket") { kitchen.isWiFiConnected() }
+        kitchen = online("Kitchen")
         assertEquals(true, event(page, "getOTAStatus", "{}")?.optJSONObject("data")?.optBoolean("available"))
         assertEquals("0", event(page, "enterOTA", "{}")?.optString("code"))
         val update = AppStarter.follow(page) as OneOtaActivity
@@ -206,6 +206,7 @@ class OneSpeakerGroupsFromStartTest {
         patioPage.finish()
 
         // alarms (job 127): an alarm set on the speaker is in its list
+        kitchen = online("Kitchen")
         val alarms = AlarmService(kitchen.getWiFiDevice()!!.deviceItem)
         val results = CopyOnWriteArrayList<Any?>()
         val callback = object : ResultCallback {
@@ -267,7 +268,7 @@ class OneSpeakerGroupsFromStartTest {
         waitFor("the system at both speakers") {
             listOf(den, loungeSpeaker).all { it.setting("GroupInfo")?.asJsonObject?.get("group_mode")?.asString == "group" }
         }
-        val kept = runBlocking { lounge.syncGetGroupInfoWithTimeout("test", 0, 10_000) }
+        val kept = runBlocking { online("Lounge").syncGetGroupInfoWithTimeout("test", 0, 10_000) }
         assertEquals("group", kept?.groupMode)
         assertEquals(listOf(loungeSpeaker.groupId, den.groupId), kept?.groupInfo?.members?.map { it.id })
         assertEquals(listOf("subwoofer"), kept?.groupInfo?.members?.get(1)?.channel)
@@ -277,6 +278,17 @@ class OneSpeakerGroupsFromStartTest {
         waitFor("the update", 30_000) { speaker.firmware == "25.11.0" && updating.getProgress().value == 100 }
         waitFor("the page's wait for the speaker's answer over") { System.currentTimeMillis() - requested > 16_000 }
         assertEquals(false, updating.getFailToConnect().value)
+    }
+
+    /**
+     * The app's record of the speaker of that name once its socket is open: a speaker that drops
+     * off the app's Wi-Fi list for a while loses its Wi-Fi side (and its record, when it has no
+     * other side), and the speaker found again may be a new record.
+     */
+    private fun online(name: String): CombinedDevice {
+        val current = { DeviceStore.getAllDevices().filterIsInstance<CombinedDevice>().firstOrNull { it.getDeviceName() == name && it.isWiFiConnected() } }
+        waitFor("the socket of $name", 60_000) { current() != null }
+        return current()!!
     }
 
     /** The home list's card (the first that [kind] takes) of the speaker of that name. */
