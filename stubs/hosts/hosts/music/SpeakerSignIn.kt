@@ -63,6 +63,36 @@ object SpeakerSignIn {
         })
     }
 
+    /** A track of a list that a speaker fetched: its id, title, artist, album (with their ids), picture address and length (ms). */
+    class Track(val id: String, val title: String, val artist: String, val album: String, val cover: String?, val durationMs: Long,
+                val artistId: String = "", val albumId: String = "")
+
+    /**
+     * The tracks of a list that the speaker plays from [source]'s service ("Tidal"): the list at
+     * [url] (a queue's search address), fetched with the account that the speaker [deviceId]
+     * signed in; null when it signed in none there or the service refuses the list.
+     */
+    fun tracks(source: String, deviceId: String, url: String): List<Track>? {
+        if (source != "Tidal") return null
+        val (_, reply) = synchronized(accounts) { accounts["$deviceId/$source"] } ?: return null
+        val token = CryptoUtils.decryptWithKey(deviceId, reply["access_token"] as String?, RuntimeEnvironment.getApplication())
+        val base = MusicServers.server("tidal")?.url ?: return null
+        http.newCall(Request.Builder().url(url).header("Authorization", "Bearer $token").build()).execute().use { response ->
+            if (!response.isSuccessful) return null
+            @Suppress("UNCHECKED_CAST")
+            val items = (Catalogue.gson.fromJson(response.body!!.string(), Map::class.java)["items"] as? List<Map<String, Any?>>) ?: return null
+            return items.map { item ->
+                @Suppress("UNCHECKED_CAST") val artist = item["artist"] as? Map<String, Any?>
+                @Suppress("UNCHECKED_CAST") val album = item["album"] as? Map<String, Any?>
+                // the service's picture address of the album's cover, as its pages show it
+                val cover = (album?.get("cover") as? String)?.let { base + "images/" + it.replace('-', '/') + "/320x320.jpg" }
+                Track(item["id"].toString(), item["title"].toString(), artist?.get("name")?.toString().orEmpty(),
+                    album?.get("title")?.toString().orEmpty(), cover, ((item["duration"] as? Number)?.toLong() ?: 0L) * 1000,
+                    artist?.get("id")?.toString().orEmpty(), album?.get("id")?.toString().orEmpty())
+            }
+        }
+    }
+
     /** Posts the form to the running stand-in [server]; its JSON reply, or null when refused. */
     private fun post(server: String, path: String, vararg form: Pair<String, String?>): Map<String, Any?>? {
         val base = MusicServers.server(server)?.url ?: return null

@@ -26,6 +26,18 @@ import java.util.concurrent.TimeUnit
 /** The MAC of the stand-in One speaker numbered [number]. */
 internal fun macOf(number: Int) = "00:22:a0:c0:ff:%02x".format(number)
 
+/** A length as UPnP gives it (h:mm:ss). */
+private fun upnpTime(ms: Long) = "%d:%02d:%02d".format(ms / 3_600_000, ms / 60_000 % 60, ms / 1000 % 60)
+
+/** A track's DIDL, as the speaker gives a track: its title, artist, album, picture, ids and length. */
+private fun didlOf(t: SpeakerSignIn.Track): String {
+    fun x(text: String?) = text.orEmpty().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+    return """<DIDL-Lite><item id="${x(t.id)}"><dc:title>${x(t.title)}</dc:title><upnp:artist>${x(t.artist)}</upnp:artist>""" +
+        """<upnp:album>${x(t.album)}</upnp:album><upnp:albumArtURI>${x(t.cover)}</upnp:albumArtURI><song:id>${x(t.id)}</song:id>""" +
+        """<song:singerid>${x(t.artistId)}</song:singerid><song:albumid>${x(t.albumId)}</song:albumid>""" +
+        """<res protocolInfo="http-get:*:audio/mpeg:*" duration="${upnpTime(t.durationMs)}"></res></item></DIDL-Lite>"""
+}
+
 /**
  * Stand-in for a One Wi-Fi speaker on this machine, at its own loopback address: a speaker that
  * holds the state of its product ([OneProduct]: what it supports, its EQ, its group and the group's
@@ -615,6 +627,46 @@ class OneSpeaker(
     /** The play queues that the app handed over, by name. */
     val queues = LinkedHashMap<String, String>()
 
+    /** A queue that it plays: its name, source and medium, and its tracks. */
+    private class Queue(val name: String, val source: String, val medium: String, val searchUrl: String, val tracks: List<SpeakerSignIn.Track>) {
+        /** The queue as the app hands queues over: its list's name and details, then each track with its DIDL. */
+        fun context(): String {
+            fun x(text: String?) = text.orEmpty().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            return """<?xml version="1.0" ?><PlayList><ListName>${x(name)}</ListName><ListInfo><SourceName>${x(source)}</SourceName>""" +
+                """<TrackNumber>${tracks.size}</TrackNumber><SearchUrl>${x(searchUrl)}</SearchUrl></ListInfo><Tracks>""" +
+                tracks.withIndex().joinToString("") { (i, t) ->
+                    "<Track${i + 1}><Source>${x(source)}</Source><Id>${x(t.id)}</Id><Metadata>${x(didlOf(t))}</Metadata></Track${i + 1}>"
+                } + "</Tracks></PlayList>"
+        }
+    }
+
+    /** The queue that it plays, once the app has had it play one, and the place in it (from 1). */
+    private var nowPlaying: Queue? = null
+    private var nowIndex = 0
+
+    /**
+     * A queue that the app handed over ([context]), as it plays it: its source, its medium (the one
+     * that it names, else a radio's or a song list's from the network), and its tracks (its own,
+     * else those of its search address at the service).
+     */
+    private fun queueOf(name: String, context: String): Queue {
+        val document = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(context.byteInputStream())
+        fun text(element: org.w3c.dom.Element, tag: String) = element.getElementsByTagName(tag).item(0)?.textContent.orEmpty()
+        val info = document.getElementsByTagName("ListInfo").item(0) as org.w3c.dom.Element
+        val source = text(info, "SourceName")
+        val medium = text(info, "MediaType").ifEmpty { if (text(info, "Radio") == "1") "RADIO-NETWORK" else "SONGLIST-NETWORK" }
+        val given = (document.getElementsByTagName("Tracks").item(0)?.childNodes?.let { nodes -> (0 until nodes.length).map { nodes.item(it) } }.orEmpty())
+            .filterIsInstance<org.w3c.dom.Element>().map { track ->
+                val didl = text(track, "Metadata")
+                fun field(tag: String) = track.getElementsByTagName(tag).item(0)?.textContent
+                    ?: Regex("<$tag[^>]*>(.*?)</$tag>").find(didl)?.groupValues?.get(1).orEmpty()
+                SpeakerSignIn.Track(text(track, "Id"), field("dc:title"), field("upnp:artist"), field("upnp:album"), field("upnp:albumArtURI").ifEmpty { null }, 0)
+            }
+        val searchUrl = text(info, "SearchUrl")
+        val tracks = given.ifEmpty { SpeakerSignIn.tracks(source, statusUuid, searchUrl).orEmpty() }
+        return Queue(name, source, medium, searchUrl, tracks)
+    }
+
     /** Its alarms, each the alarm's XML as the app handed it, by the alarm's name. */
     val alarms = LinkedHashMap<String, String>()
 
@@ -659,10 +711,12 @@ class OneSpeaker(
             }
             "Seek" -> emptyMap()
             "GetTransportInfo" -> mapOf("CurrentTransportState" to transport, "CurrentTransportStatus" to "OK", "CurrentSpeed" to "1")
-            "GetPositionInfo" -> mapOf(
-                "Track" to "0", "TrackDuration" to "0:00:00", "TrackMetaData" to "", "TrackURI" to "",
+            // the track of the queue that it plays (none before the app has it play one), from its start
+            "GetPositionInfo" -> nowPlaying?.tracks?.getOrNull(nowIndex - 1).let { track -> mapOf(
+                "Track" to nowIndex.toString(), "TrackDuration" to upnpTime(track?.durationMs ?: 0), "TrackURI" to "",
+                "TrackMetaData" to track?.let { didlOf(it) }.orEmpty(),
                 "RelTime" to "0:00:00", "AbsTime" to "0:00:00", "RelCount" to "0", "AbsCount" to "0",
-            )
+            ) }
             // the speaker signs in at the service with the account that the app hands it
             "UserLogin", "UserLoginEx" -> mapOf("Result" to (SpeakerSignIn.login(inputs["From"].orEmpty(), inputs["AccessToken"],
                 inputs["RefreshToken"], statusUuid) ?: throw UpnpDevice.ActionFailed()))
@@ -695,12 +749,36 @@ class OneSpeaker(
                 println("[$deviceName] alarm $name deleted")
                 emptyMap()
             }
+            // a queue that it holds plays from a place in it (counted from 1; "CurrentQueue" is the
+            // one that it plays): its tracks are the queue's own, or the list at its search address,
+            // which it fetches from the service with the account that it signed in
             "PlayQueueWithIndex" -> {
-                if (inputs["QueueName"] !in queues) throw UpnpDevice.ActionFailed()
+                val name = inputs["QueueName"].orEmpty()
+                val queue = (if (name == CURRENT_QUEUE) nowPlaying else queues[name]?.let { queueOf(name, it) }) ?: throw UpnpDevice.ActionFailed()
+                val index = inputs["Index"]?.toIntOrNull()?.coerceAtLeast(1) ?: throw UpnpDevice.ActionFailed()
+                // a list without tracks (a station) plays as itself
+                val track = queue.tracks.getOrNull(index - 1) ?: SpeakerSignIn.Track(queue.name, queue.name, "", "", null, 0).takeIf { queue.tracks.isEmpty() }
+                    ?: throw UpnpDevice.ActionFailed()
+                nowPlaying = queue
+                nowIndex = index
                 player.addProperty("player_state", "play")
+                settings.add("MediaSource", obj("media_source" to queue.medium))
+                settings.add("MediaSourceMetaData", obj("metadata" to obj("id" to track.id, "title" to track.title, "artist" to track.artist,
+                    "album" to track.album, "album-cover-large" to track.cover.orEmpty(), "duration_in_ms" to track.durationMs, "position_in_ms" to 0,
+                    "provider_app" to queue.source, "media_source" to queue.medium, "playlist" to queue.name)))
+                settings.add("MediaSourceProgress", obj("progress" to obj("id" to track.id, "duration_in_ms" to track.durationMs, "position_in_ms" to 0)))
+                println("[$deviceName] plays queue ${queue.name} at $index of ${queue.tracks.size}: ${track.title} (${queue.source}, ${queue.medium})")
                 notify("PlayerState")
+                notify("MediaSourceMetaData")
+                notify("MediaSourceProgress")
                 tell("notifyMediaSourceStatus", mediaSourceStatus())
                 emptyMap()
+            }
+            // the queue that it plays, as the app hands queues over, with the tracks that it plays
+            "BrowseQueue" -> {
+                val queue = (if (inputs["QueueName"] == CURRENT_QUEUE) nowPlaying else null) ?: throw UpnpDevice.ActionFailed()
+                println("[$deviceName] gives queue ${queue.name}: ${queue.tracks.joinToString { it.title }}")
+                mapOf("QueueContext" to queue.context())
             }
             else -> null
         }
@@ -730,6 +808,8 @@ class OneSpeaker(
     private companion object {
         /** The version of its systems' (group cast) part, the same in every One product. */
         const val HM_CAST_VERSION = "3.1.0"
+        /** The name under which the app asks for the queue that the speaker plays. */
+        const val CURRENT_QUEUE = "CurrentQueue"
         /** The top of the speaker's volume scale. */
         const val MAX_LEVEL = 32
         /** How long a room calibration takes. */

@@ -47,6 +47,7 @@ internal class UpnpDevice(private val speaker: OneSpeaker) {
             "GetUserInfo" to (listOf("InstanceID", "Source", "IsRefresh") to listOf("Result")),
             "CreateQueue" to (listOf("QueueContext") to emptyList()),
             "PlayQueueWithIndex" to (listOf("QueueName", "Index") to emptyList()),
+            "BrowseQueue" to (listOf("QueueName") to listOf("QueueContext")),
         )),
     )
 

@@ -178,6 +178,12 @@ class OneSpeakerSettingsFromStartTest {
         waitFor("the speaker's Amazon state") { kitchen.getLwaStateInfo()?.status?.state == EnumLWAStatus.NOT_LOGIN.value }
         (alexa as FragmentActivity).finish()
 
+        // the Google Assistant row (71): its own tap opens the assistant page on its Google part
+        rowView(EnumListItem.VA_GOOGLE_ASSISTANT).performClick()
+        val assistant = AppStarter.follow(settings) as FragmentActivity
+        waitFor("the Google part") { assistant.supportFragmentManager.fragments.any { it is com.quavorio.va.refactor.VAGoogleFragment } }
+        assistant.finish()
+
         // the play page's "more" menu (the legacy music pages): it opens on its rows, and its
         // auto-off row opens the auto-off picker for the speaker, on the speaker's timer
         val play = AppStarter.follow(AppStarter.open(android.content.Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.AllPlayControlActivity")))

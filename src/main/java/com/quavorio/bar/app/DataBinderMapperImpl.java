@@ -2821,7 +2821,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for item_product_setting_va_alexa is invalid. Received: " + tag);
             case 256:
                 if ("layout/item_product_setting_va_google_assistant_0".equals(tag)) {
-                    return new TextSettingBinding(bindingComponent, view);
+                    return new SettingStatusBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_product_setting_va_google_assistant is invalid. Received: " + tag);
             case 257:

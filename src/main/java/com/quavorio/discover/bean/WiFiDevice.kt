@@ -536,22 +536,22 @@ class WiFiDevice(
     // DeviceSynchronizer: the Wi-Fi replies and notifies kept as the GATT side keeps them.
 
     override fun updateMediaSource(reply: GetMediaSourceReply) {
-        reply.result?.data?.source?.let { item.devInfoExt?.setDlnaTrackSource(it) }
+        reply.result?.data?.source?.let { item.devInfoExt?.setDlnaPlayMedium(it) }
     }
 
     override fun updateMediaSourceFromNotify(notify: MediaSourceNotify) {
-        notify.payload?.data?.source?.let { item.devInfoExt?.setDlnaTrackSource(it) }
+        notify.payload?.data?.source?.let { item.devInfoExt?.setDlnaPlayMedium(it) }
     }
 
     override fun updateMediaSourceStatus(reply: GetMediaSourceStatusReply) {
         val data = reply.result?.data ?: return
-        data.source?.let { item.devInfoExt?.setDlnaTrackSource(it) }
+        data.source?.let { item.devInfoExt?.setDlnaPlayMedium(it) }
         data.status?.let { item.devInfoExt?.setDlnaPlayStatus(it) }
     }
 
     override fun updateMediaSourceStatusFromNotify(notify: MediaSourceStatusEvent.Notify) {
         val data = notify.payload?.data ?: return
-        data.source?.let { item.devInfoExt?.setDlnaTrackSource(it) }
+        data.source?.let { item.devInfoExt?.setDlnaPlayMedium(it) }
         data.status?.let { item.devInfoExt?.setDlnaPlayStatus(it) }
     }
 
@@ -564,11 +564,11 @@ class WiFiDevice(
     }
 
     override fun updateMetadata(reply: GetMetadataReply) {
-        reply.result?.data?.metadata?.let { metadata = it }
+        reply.result?.data?.metadata?.let { metadata = it; it.providerApp?.let { app -> item.devInfoExt?.setDlnaTrackSource(app) } }
     }
 
     override fun updateMetadataFromNotify(notify: MetadataNotify) {
-        notify.payload?.data?.metadata?.let { metadata = it }
+        notify.payload?.data?.metadata?.let { metadata = it; it.providerApp?.let { app -> item.devInfoExt?.setDlnaTrackSource(app) } }
     }
 
     override fun updatePlaybackInfo(reply: GetPlaybackInfoReply) {

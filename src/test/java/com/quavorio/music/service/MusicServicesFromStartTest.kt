@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galsaza.app.AppStarter
 import com.galsaza.view.pagesmsccontent.ContainerActivity
+import com.quavorio.music.player.FullPlayerActivity
 import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.HybridTools.escapeJs
@@ -36,7 +37,8 @@ import java.util.concurrent.TimeUnit
  * The music services from the start, as a user meets them on the One speaker "Kitchen" (the
  * stand-in `one`) with the services' stand-ins: the page's music-service event opens a service
  * over the page; the user signs in (a wrong password first, refused), browses two pages and taps
- * an item, which the speaker then holds as its queue with the list's address. On the legacy play
+ * an item, which the speaker then holds as its queue with the list's address (TIDAL's it plays, and
+ * the full player offers its tracks). On the legacy play
  * page the phone's volume keys set the speaker's volume.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +101,23 @@ class MusicServicesFromStartTest {
         waitFor("the album's queue") { "Blue Harbour" in speaker.queues }
         assertTrue(speaker.queues["Blue Harbour"]!!.contains("/albums/201/tracks?"))
         closeService()
+        // its full player (job 49): the speaker tells the queue's track and source, so the player offers
+        // the queue, whose dialog lists the album's tracks; a tap on one plays it at the speaker, and the
+        // player and its "more" dialog show it
+        pageEvent("enterFullPlayer", "{}")
+        val player = AppStarter.follow(page)
+        val shown = mutableListOf(page, player)
+        assertTrue(player is FullPlayerActivity)
+        val dialogTexts = { AppStarter.showingDialog()?.window?.decorView?.let { AppStarter.visibleTexts(it) }.orEmpty() }
+        AppStarter.doSteps(listOf("wait:2", "tap:queueIcon"), shown, mutableMapOf())
+        waitFor("the queue's tracks") { dialogTexts().containsAll(listOf("Harbour Lights", "Salt and Brass")) }
+        AppStarter.doSteps(listOf("tap:Salt and Brass"), shown, mutableMapOf())
+        waitFor("the second track at the speaker") { speaker.setting("MediaSourceMetaData").toString().contains("\"title\":\"Salt and Brass\"") }
+        waitFor("the second track on the player") { "Salt and Brass" in AppStarter.visibleTexts(player.window.decorView) }
+        AppStarter.doSteps(listOf("tap:menuButton"), shown, mutableMapOf())
+        waitFor("the track in the more dialog") { "Salt and Brass" in dialogTexts() }
+        AppStarter.showingDialog()!!.dismiss()
+        player.finish()
 
         // Rhapsody-style: a genre's page and its playlist, whose track plays the playlist
         service("Torraria")
@@ -200,11 +219,14 @@ class MusicServicesFromStartTest {
     }
 
     /** The page's music-service event as the web page sends it: the service opens over the page. */
-    private fun service(id: String) {
+    private fun service(id: String) = pageEvent("enterMusicService", """{"id":"$id"}""")
+
+    /** The page's event [name] with its [params], as the web page sends it. */
+    private fun pageEvent(name: String, params: String) {
         val view = (page as CommonHybridActivity).webView!!
         (shadowOf(view).getJavascriptInterface("AndroidObj") as CustomJSBridge).sendDataToAndroid(null)
         shadowOf(Looper.getMainLooper()).idle()
-        val queue = """[{"handlerName":"customEvent","data":{"eventName":"enterMusicService","params":{"id":"$id"}},"callbackID":"cb_$id"}]"""
+        val queue = """[{"handlerName":"customEvent","data":{"eventName":"$name","params":$params},"callbackID":"cb_$name"}]"""
         shadowOf(view).lastEvaluatedJavascriptCallback.onReceiveValue("\"" + queue.escapeJs() + "\"")
         idle(1000)
     }
