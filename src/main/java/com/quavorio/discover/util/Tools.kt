@@ -1070,11 +1070,10 @@ object Tools {
     @JvmStatic
     fun protocolToCount(flags: Int): Int = Integer.bitCount(flags)
 
-    /** True when the device was last seen more than timeout ms ago. */
+    /** True when the device was last seen (its touch time, which each sighting's merge sets) more than timeout ms ago. */
     @JvmStatic
     fun isTimedOut(device: BaseBTDevice<*, *>, timeout: Long): Boolean {
-        val lastSeen = device.getLastSeenTime() ?: return true
-        return System.currentTimeMillis() - lastSeen > timeout
+        return System.currentTimeMillis() - device.getLastTouchTime() > timeout
     }
 
     /** Whether the lock of the device lists should be tried rather than waited for: off the main thread it is waited for. */
