@@ -31,6 +31,7 @@ import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.partylight.stage.StageActivity
 import com.quavorio.product.info.ViewNavigator
 import com.quavorio.webview.CustomJSBridge
+import com.quavorio.webview.DeviceControlHybridActivity
 import com.quavorio.webview.HybridTools.escapeJs
 import com.quavorio.webview.HybridTools.unescapeJs
 import com.quavorio.widget.ColorPickerCircleView
@@ -109,6 +110,9 @@ class PartyPagesFromStartTest {
         val speaker = box.product
 
         val page = AppStarter.tapCard(home, "Party Box")
+        // a card tapped while it reads offline opens the page's offline style, which answers no event; the page
+        // turns online on a later sighting of the box, as a user sees it before using the page
+        waitFor("the page online", 30_000) { viewStyle(page) == DeviceControlHybridActivity.EnumViewStyle.ONLINE }
         // the second box comes near once the first is set up (the found-product card offers one product at a time)
         BtLink.start(boxB)
         // 40, 31: the tone switch answers, the speaker keeps it, the page reads it back, also in the device info
@@ -315,6 +319,9 @@ class PartyPagesFromStartTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.width / 2f, view.height / 2f, 0))
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
     }
+
+    private fun viewStyle(page: Activity) =
+        DeviceControlHybridActivity::class.java.getDeclaredField("viewStyle").apply { isAccessible = true }.get(page)
 
     private fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
