@@ -166,7 +166,8 @@ class OneSpeakerSettingsFromStartTest {
             .let { (it.adapter as MyProductsAdapter).getCurrentList().filterIsInstance<OneProductUIBean>().single() } }
         waitFor("the chosen shortcuts on the card") { homeCard().shortcuts == listOf(EnumShortcut.LIGHT_CONTROL, EnumShortcut.EQUALIZER) }
         homeCard().onShortcutTapped(EnumShortcut.LIGHT_CONTROL)
-        val lightControl = AppStarter.follow(home)
+        // the page that the tap opens (another page that the home started before it is passed over)
+        val lightControl = generateSequence { AppStarter.follow(home) }.take(3).firstOrNull { it is ShortcutAdaptiveActivity } ?: home
         assertTrue(lightControl.intent.getStringExtra("Bundle_Url").toString(), lightControl is ShortcutAdaptiveActivity &&
             lightControl.intent.getStringExtra("Bundle_Url")!!.contains("/page_3a01/shortcut_light_control.html"))
         lightControl.finish()
