@@ -470,11 +470,18 @@ object AppStarter {
         touch(MotionEvent.ACTION_UP, from - direction * view.width * 3 / 4f)
     }
 
-    /** A user's tap on [view]: its nearest clickable ancestor-or-self is clicked, or the list item (of an AdapterView) that holds it. */
+    /**
+     * A user's tap on [view]: its nearest clickable ancestor-or-self is clicked, pressed while it is (as a
+     * finger presses it: some listeners act only on a pressed view), or the list item (of an AdapterView)
+     * that holds it.
+     */
     private fun tap(view: View): Boolean? {
         val target = tapTarget(view) ?: return null
         val list = target.parent as? AdapterView<*>
-        if (target.isClickable || list == null) return target.performClick()
+        if (target.isClickable || list == null) {
+            target.isPressed = true
+            return target.performClick().also { target.isPressed = false }
+        }
         val position = list.getPositionForView(target)
         return list.performItemClick(target, position, list.getItemIdAtPosition(position))
     }

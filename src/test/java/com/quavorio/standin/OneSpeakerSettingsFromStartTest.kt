@@ -117,11 +117,12 @@ class OneSpeakerSettingsFromStartTest {
 
         // the Wi-Fi row (86) shows the speaker's network
         waitFor("the network on the Wi-Fi row") { settings.deviceNameLiveData.value == network["ssid"].asString }
-        // its tap opens the speaker's network page, whose list shows its rows
+        // its tap opens the speaker's network page, whose list shows its rows with the speaker's address
         list.findViewHolderForAdapterPosition(rows(settings).indexOf(EnumListItem.N_WI_FI))!!.itemView.performClick()
         val networkPage = AppStarter.follow(settings)
         val networkRows = OnePages.views(networkPage.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
         waitFor("the network page's rows") { networkRows.childCount > 0 }
+        waitFor("the speaker's address on its network page") { network["ip"].asString in AppStarter.visibleTexts(networkPage.window.decorView) }
         networkPage.finish()
 
         // feedback tones (77, 87): the screen asks the speaker for its tones, whose answer (on) the app

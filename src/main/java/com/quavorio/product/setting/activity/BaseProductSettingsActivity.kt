@@ -248,12 +248,12 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
                 RenameDeviceActivity.start(this, cur)
             }
 
-            // The network page that ContainerActivity holds for the speaker.
+            // The network page that ContainerActivity holds for the speaker, which finds it by its UPnP uuid.
             EnumListItem.N_WI_FI -> {
                 val cur = deviceLiveData.value ?: return
                 startActivity(Intent(this, ContainerActivity::class.java)
                     .putExtra("FRAGMENT_TAG", "app network management")
-                    .putExtra("Device_UUID", cur.uuid))
+                    .putExtra("Device_UUID", cur.getWiFiDevice()?.deviceItem?.uuid ?: cur.uuid))
             }
 
             EnumListItem.GS_BLUETOOTH_RECONNECTION -> {
