@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.wifi.WifiManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -52,6 +53,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -351,12 +354,12 @@ object AppStarter {
      * then a showing dialog's, then those of the top activity of [shown]): `tap:<text>` taps ([tap])
      * the shown text view with that exact text (or the view with that content description, or
      * resource entry name or field name in its binding; a disabled one is not tapped; `tap:<text>#<k>` the k-th of those shown, `tap:<text>*<n>` taps it n times, 100 ms apart), `scroll` scrolls each
-     * shown list or scroll view that can scroll down by its height, `swipe:left` (`swipe:right`) drags a finger ([swipe]) across the
+     * shown list or scroll view that can scroll down by its height, `touch:<name>@<x>,<y>` puts a finger down and lifts it ([press]) on the shown view of that resource entry or field name, at those fractions of its width and height (its centre without them), `swipe:left` (`swipe:right`) drags a finger ([swipe]) across the
      * first shown view that can scroll that way (a pager: to its next, or previous, page), `type:<field>=<value>` sets the text of the shown EditText whose resource
-     * entry name or hint is <field>, `form:<field>=<value>,...` submits the form of the page in the
+     * entry name, field name in its binding or hint is <field>, `form:<field>=<value>,...` submits the form of the page in the
      * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
      * or redirect are printed), `wait:<seconds>` lets that time pass, `back` presses back on the top activity, `allow` allows the permissions that
-     * the top activity asked for last (as a user does on the system's dialog), `event:<name>:<json>` hands the page on screen an event as [sendEvents] does. After each, the main looper's time passes in real time (1 s, or the wait's) while the
+     * the top activity asked for last (as a user does on the system's dialog), `event:<name>:<json>` hands the page on screen an event as [sendEvents] does, `wifi:<ssid>` puts the phone on that Wi-Fi network (as the user does in the system's settings) and gives the screen's windows the focus again (the user back in the app). After each, the main looper's time passes in real time (1 s, or the wait's) while the
      * activities opened are followed as [sendEvents] follows them, and it prints
      * `== step <step> -> <what happened>`: the activity on top (and a toast shown meanwhile), or
      * what the step didn't find. Returns the activity on top at the end.
@@ -385,7 +388,7 @@ object AppStarter {
                 }
                 "scroll" -> roots.flatMap { views(it) }.filter { it.isShown && it.canScrollVertically(1) }
                     .onEach { it.scrollBy(0, it.height) }.let { if (it.isEmpty()) "nothing to scroll" else null }
-                "type" -> shownView { it is EditText && arg.substringBefore('=') in listOf(it.hint?.toString(), idName(it)) }
+                "type" -> shownView { it is EditText && arg.substringBefore('=') in listOf(it.hint?.toString(), idName(it), fieldName(it)) }
                     ?.let { (it as EditText).setText(arg.substringAfter('=')) }.let { if (it == null) "no field ${arg.substringBefore('=')}" else null }
                 "form" -> (shownView { it is WebView } as? WebView)?.let { web ->
                     submitForm(web, arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') }).let { println("==   form answered ${it.first}: ${it.second}") }
@@ -398,6 +401,14 @@ object AppStarter {
                         IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
                 }.let { if (it == null) "no permission asked" else null }
                 "event" -> runCatching { sendEvents(shown.last(), parseEvents(arg), shown, requestCodes) }.exceptionOrNull()?.message
+                "wifi" -> shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java))
+                    .setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID(arg) }).also {
+                        roots.forEach { ReflectionHelpers.callInstanceMethod<Any>(it.viewTreeObserver, "dispatchOnWindowFocusChange",
+                            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true)) }
+                    }.let { null }
+                "touch" -> shownView { arg.substringBefore('@') in listOf(idName(it), fieldName(it)) }?.also { view ->
+                    arg.substringAfter('@', "0.5,0.5").split(',').map { it.toFloat() }.let { (x, y) -> press(view, view.width * x, view.height * y) }
+                }.let { if (it == null) "no view shows ${arg.substringBefore('@')}" else null }
                 "wait" -> null
                 else -> "no such step"
             }
@@ -468,6 +479,15 @@ object AppStarter {
             touch(MotionEvent.ACTION_MOVE, from - direction * view.width * 3 / 4f * move / 12)
         }
         touch(MotionEvent.ACTION_UP, from - direction * view.width * 3 / 4f)
+    }
+
+    /** A finger put down on [view] at ([x], [y]) and lifted there. */
+    private fun press(view: View, x: Float, y: Float) {
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
     }
 
     /** A user's tap on [view]: its nearest clickable ancestor-or-self is clicked, or the list item (of an AdapterView) that holds it. */
