@@ -125,7 +125,7 @@ class PartySpeaker(
 
     override fun advertData(): ByteArray = Advert.data(deviceName, Advert.manufacturerData(0x0ECB, advertPayload()))
 
-    /** The manufacturer data that CalvoLinBleAdvParser reads. */
+    /** The manufacturer data that CalvoLinBleAdvParser reads; its last byte is the stereo group's id (0x3B's last byte), 0 out of a pair. */
     private fun advertPayload(): ByteArray {
         val pidBytes = deviceInfo.getValue(0x31)
         val role = deviceInfo.getValue(0x38)[0].toInt() and 0x03
@@ -137,7 +137,7 @@ class PartySpeaker(
             deviceInfo.getValue(0x32) +
             bytes(role, deviceInfo.getValue(0x33)[0].toInt(), nameCrc, nameCrc shr 8, party, 0, 0, 0) +
             deviceInfo.getValue(0x37) +
-            bytes(0, 0, 0)
+            bytes(0, 0, deviceInfo[0x3B]?.lastOrNull()?.toInt() ?: 0)
     }
 
     override fun onFrame(frame: ByteArray, reply: Reply) = answer(frame).forEach(reply::send)
