@@ -29,11 +29,12 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 /**
- * Stand-in for the cloud's TLS identity: a key and a self-signed certificate for 127.0.0.1, made
- * at start, with which the cloud's HTTPS services answer, and the trust that a phone given the
- * cloud's certificate has (the certificate, then the platform's own authorities).
+ * Stand-in for the cloud's TLS identity: a key and a self-signed certificate for its [address]
+ * (127.0.0.1; a One speaker's own for its httpapi), made at start, with which the cloud's HTTPS
+ * services answer, and the trust that a phone given the cloud's certificate has (the certificate,
+ * then the platform's own authorities).
  */
-class CloudTls {
+class CloudTls(private val address: String = "127.0.0.1") {
     private val keyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
 
     val certificate: X509Certificate = selfSigned()
@@ -75,9 +76,9 @@ class CloudTls {
         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(store) }
             .trustManagers.filterIsInstance<X509TrustManager>().first()
 
-    /** A version 3 certificate of the key, issued by itself, for the address 127.0.0.1, valid for a day. */
+    /** A version 3 certificate of the key, issued by itself, for the address, valid for a day. */
     private fun selfSigned(): X509Certificate {
-        val name = X500Name("CN=127.0.0.1")
+        val name = X500Name("CN=$address")
         val algorithm = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
         val now = System.currentTimeMillis()
         val tbs = V3TBSCertificateGenerator().apply {
@@ -89,7 +90,7 @@ class CloudTls {
             setSignature(algorithm)
             setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(keyPair.public.encoded))
             setExtensions(Extensions(Extension(Extension.subjectAlternativeName, false,
-                GeneralNames(GeneralName(GeneralName.iPAddress, "127.0.0.1")).encoded)))
+                GeneralNames(GeneralName(GeneralName.iPAddress, address)).encoded)))
         }.generateTBSCertificate()
         val signature = Signature.getInstance("SHA256withRSA").apply {
             initSign(keyPair.private)

@@ -48,6 +48,24 @@ object SpeakerSignIn {
         }?.let { reply -> Catalogue.gson.toJson(reply).also { synchronized(accounts) { accounts["$deviceId/$source"] = user.orEmpty() to reply } } }
     }
 
+    /**
+     * The speaker's setTuneinToken: the TuneIn account that the app signed in, its [token] and
+     * [refreshToken] encrypted with the speaker's id [deviceId]. The speaker reads the account's
+     * profile with the token at TuneIn's stand-in and keeps the account as its "newTuneIn" sign-in,
+     * with the tokens as the app handed them: the account's name, or null when TuneIn refuses the token.
+     */
+    fun tuneInToken(token: String?, refreshToken: String?, expiresIn: Long, deviceId: String): String? {
+        val base = MusicServers.server("tunein")?.url ?: return null
+        val plain = CryptoUtils.decryptWithKey(deviceId, token, RuntimeEnvironment.getApplication())
+        val name = http.newCall(Request.Builder().url(base + "profiles/me").header("Authorization", "Bearer $plain").build()).execute().use { response ->
+            if (!response.isSuccessful) return null
+            (Catalogue.gson.fromJson(response.body!!.string(), Map::class.java)["Header"] as? Map<*, *>)?.get("Title")?.toString() ?: return null
+        }
+        val reply = mapOf("username" to name, "token" to token, "refresh_token" to refreshToken, "expires_in" to expiresIn)
+        synchronized(accounts) { accounts["$deviceId/newTuneIn"] = name to reply }
+        return name
+    }
+
     /** The accounts that speakers signed in: the user and the service's reply, by speaker and service. */
     private val accounts = HashMap<String, Pair<String, Map<String, Any?>>>()
 

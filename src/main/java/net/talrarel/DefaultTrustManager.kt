@@ -6,7 +6,9 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 /**
- * The platform's default trust manager: it checks server chains against the system CA store.
+ * The trust manager that SslUtil hands out when the server is not checked (checkServer false, a
+ * speaker's own certificate): it accepts every server chain; client chains and the accepted
+ * issuers are the platform's.
  */
 object DefaultTrustManager : X509TrustManager {
     private val platform: X509TrustManager by lazy {
@@ -18,8 +20,7 @@ object DefaultTrustManager : X509TrustManager {
     override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) =
         platform.checkClientTrusted(chain, authType)
 
-    override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) =
-        platform.checkServerTrusted(chain, authType)
+    override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) = Unit
 
     override fun getAcceptedIssuers(): Array<X509Certificate> = platform.acceptedIssuers
 }

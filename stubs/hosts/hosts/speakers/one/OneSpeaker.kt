@@ -6,6 +6,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import hosts.cloud.CloudServers
+import hosts.cloud.CloudTls
 import hosts.music.SpeakerSignIn
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -90,6 +91,8 @@ class OneSpeaker(
 
     private val http = MockWebServer()
     private val ws = MockWebServer()
+    /** Its httpapi (https://<address>/httpapi.asp on port 443), with a certificate of its own. */
+    private val httpapi = MockWebServer()
     private val sessions = CopyOnWriteArrayList<WebSocket>()
     private val upnp = UpnpDevice(this)
 
@@ -209,6 +212,18 @@ class OneSpeaker(
             override fun dispatch(request: RecordedRequest) = MockResponse().withWebSocketUpgrade(session)
         }
         ws.start(InetAddress.getByName(address), 8080)
+        httpapi.useHttps(CloudTls(address).serverSocketFactory, false)
+        httpapi.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = try {
+                httpapi(request)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                MockResponse().setResponseCode(500)
+            }
+        }
+        // port 443 needs root: without it the speaker goes on without its httpapi
+        runCatching { httpapi.start(InetAddress.getByName(address), 443) }
+            .onFailure { println("[$deviceName] httpapi off: ${it.message}") }
         Ssdp.announce(this)
         return this
     }
@@ -220,6 +235,7 @@ class OneSpeaker(
         // a client that holds a connection open keeps a server's queue waiting: the speaker is gone either way
         runCatching { http.shutdown() }
         runCatching { ws.shutdown() }
+        runCatching { httpapi.shutdown() }
     }
 
     /** The targets that an M-SEARCH for [st] finds on this speaker: each its ST and USN. */
@@ -622,6 +638,62 @@ class OneSpeaker(
         return false
     }
 
+    // ---- httpapi
+
+    /**
+     * One request to its httpapi: the command in the query (GET), or a form body "command=...&payload=..."
+     * (POST); a command's arguments follow its name, each ":name=value". Answers the status with
+     * the speaker's clock, TuneIn's sign-in that the app hands over (carried out at the service's
+     * stand-in) and the account that it keeps.
+     */
+    private fun httpapi(request: RecordedRequest): MockResponse {
+        if (request.requestUrl?.encodedPath != "/httpapi.asp") return MockResponse().setResponseCode(404)
+        // a POST's line keeps its payload after "&payload="
+        val line = if (request.method == "POST") request.body.readUtf8().removePrefix("command=")
+            else request.requestUrl?.queryParameter("command").orEmpty()
+        val command = line.substringBefore(':').substringBefore("&payload=")
+        val args = line.substringAfter(':', "").split(':').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+        return when (command) {
+            // its status, with its own date and time (in the time zone that the app set, else the machine's)
+            "getStatusEx" -> {
+                val zone = synchronized(this) { settings.getAsJsonObject("SysSetting")?.getAsJsonObject("timezone")?.get("name")?.asString }
+                val now = java.time.LocalDateTime.now(zone?.let { java.time.ZoneId.of(it) } ?: java.time.ZoneId.systemDefault())
+                MockResponse().setBody(gson.toJson(JsonParser.parseString(status()).asJsonObject.apply {
+                    addProperty("date", now.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd")))
+                    addProperty("time", now.format(java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss")))
+                }))
+            }
+            // the phone's time zone, kept (a zone that it doesn't know is refused)
+            "setSysSetting" -> {
+                val setting = runCatching { JsonParser.parseString(line.substringAfter("&payload=", "")).asJsonObject }.getOrNull()
+                val name = setting?.getAsJsonObject("timezone")?.get("name")?.asString
+                if (name == null || runCatching { java.time.ZoneId.of(name) }.isFailure) {
+                    println("[$deviceName] refuses $command: no time zone ${name.orEmpty()}")
+                    return MockResponse().setResponseCode(400).setBody("Failed")
+                }
+                synchronized(this) {
+                    if (settings["SysSetting"] != setting) println("[$deviceName] SysSetting = ${gson.toJson(setting)}")
+                    settings.add("SysSetting", setting)
+                }
+                MockResponse().setBody("OK")
+            }
+            // the app's TuneIn account: the speaker signs in with it at the service, or is refused
+            "setTuneinToken" -> SpeakerSignIn.tuneInToken(args["token"], args["refreshToken"], args["expires_in"]?.toLongOrNull() ?: 0, statusUuid)?.let {
+                println("[$deviceName] TuneIn signed in as $it")
+                MockResponse().setBody("OK")
+            } ?: run {
+                println("[$deviceName] refuses $command: TuneIn refused the token")
+                MockResponse().setResponseCode(401).setBody("Failed")
+            }
+            // the TuneIn account that it signed in, or "not login"
+            "refreshTuneinToken" -> MockResponse().setBody(SpeakerSignIn.userInfo(TUNEIN, statusUuid))
+            else -> {
+                println("[$deviceName] can't answer httpapi $command")
+                MockResponse().setResponseCode(404)
+            }
+        }
+    }
+
     // ---- UPnP
 
     /** The play queues that the app handed over, by name. */
@@ -810,6 +882,8 @@ class OneSpeaker(
         const val HM_CAST_VERSION = "3.1.0"
         /** The name under which the app asks for the queue that the speaker plays. */
         const val CURRENT_QUEUE = "CurrentQueue"
+        /** The name under which it keeps its TuneIn sign-in, as the app asks for it. */
+        const val TUNEIN = "newTuneIn"
         /** The top of the speaker's volume scale. */
         const val MAX_LEVEL = 32
         /** How long a room calibration takes. */

@@ -60,8 +60,8 @@ import java.util.concurrent.TimeUnit
  * follows each activity that the one on screen starts (the splash hands over after its delay), and
  * shows the screen that a user then sees: its visible texts on stdout and a PNG of it (of the dialog,
  * when one shows) in target/start.png, or at -Dstart.png=<path>. With -Dstart.activity=<class> (and
- * -Dstart.extras=key=value,...; true and false are passed as booleans), that activity is opened the
- * same way after the start.
+ * -Dstart.extras=key=value,...; true and false are passed as booleans, <class>{json} as that
+ * Serializable class with those fields), that activity is opened the same way after the start.
  * -Dstart.speakers and -Dstart.servers start stand-in hosts first (hosts.StartHosts); with
  * speakers, the app's own services are bound as Android binds them (the UPnP search runs), and the
  * legal terms of a first start are accepted on the privacy page, so that the home list shows
@@ -114,9 +114,11 @@ class StartApp {
         }
         System.getProperty("start.activity")?.takeIf { it.isNotBlank() }?.let { name ->
             val intent = Intent().setClassName(activity, name)
-            System.getProperty("start.extras").orEmpty().split(',').filter { '=' in it }.forEach {
+            System.getProperty("start.extras").orEmpty().split(Regex(",(?![^{]*})")).filter { '=' in it }.forEach {
                 val value = it.substringAfter('=')
                 if (value == "true" || value == "false") intent.putExtra(it.substringBefore('='), value.toBoolean())
+                else if (Regex("[\\w.$]+\\{.*}").matches(value)) intent.putExtra(it.substringBefore('='),
+                    com.google.gson.Gson().fromJson(value.substring(value.indexOf('{')), Class.forName(value.substringBefore('{'))) as java.io.Serializable)
                 else intent.putExtra(it.substringBefore('='), value)
             }
             activity = AppStarter.follow(AppStarter.open(intent))
