@@ -75,7 +75,9 @@ class MusicServicesFromStartTest {
         assertEquals("refused at the sign-in page", 401, signInOnPage("wrong").first)
         assertTrue("the code traded for the account's token",
             signInOnPage("secret").second && MusicServers.server("tunein")!!.seen.any { it.startsWith("POST /account/refresh") })
-        back()
+        // the sign-in page closes itself once the speaker took the account (its httpapi, on port 443
+        // where that can be bound), and shows again when the speaker refused it
+        if (views().any { it is WebView && it.isShown && shadowOf(it).lastLoadedUrl?.contains("authorize") == true }) back()
         clickId("menuButton")
         click("home")
         click("Jazz") // the Jazz row's "more": the genre's page
