@@ -643,8 +643,8 @@ class OneSpeaker(
     /**
      * One request to its httpapi: the command in the query (GET), or a form body "command=...&payload=..."
      * (POST); a command's arguments follow its name, each ":name=value". Answers the status with
-     * the speaker's clock, TuneIn's sign-in that the app hands over (carried out at the service's
-     * stand-in) and the account that it keeps.
+     * the speaker's clock (in the time zone that the app set) and TuneIn's sign-in that the app hands
+     * over, carried out at the service's stand-in.
      */
     private fun httpapi(request: RecordedRequest): MockResponse {
         if (request.requestUrl?.encodedPath != "/httpapi.asp") return MockResponse().setResponseCode(404)
@@ -685,8 +685,6 @@ class OneSpeaker(
                 println("[$deviceName] refuses $command: TuneIn refused the token")
                 MockResponse().setResponseCode(401).setBody("Failed")
             }
-            // the TuneIn account that it signed in, or "not login"
-            "refreshTuneinToken" -> MockResponse().setBody(SpeakerSignIn.userInfo(TUNEIN, statusUuid))
             else -> {
                 println("[$deviceName] can't answer httpapi $command")
                 MockResponse().setResponseCode(404)
@@ -882,8 +880,6 @@ class OneSpeaker(
         const val HM_CAST_VERSION = "3.1.0"
         /** The name under which the app asks for the queue that the speaker plays. */
         const val CURRENT_QUEUE = "CurrentQueue"
-        /** The name under which it keeps its TuneIn sign-in, as the app asks for it. */
-        const val TUNEIN = "newTuneIn"
         /** The top of the speaker's volume scale. */
         const val MAX_LEVEL = 32
         /** How long a room calibration takes. */
