@@ -7,6 +7,7 @@ import com.galsaza.app.RecordingWebView
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.V2DeviceProxy
+import com.quavorio.home.HomePagesActivity
 import com.quavorio.ota.calvolin.CalvoLinOtaActivity
 import com.quavorio.ota.portable.PortableOtaActivity
 import com.quavorio.product.info.ProductInfoActivity
@@ -23,6 +24,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -65,8 +67,11 @@ class FirmwareUpdatesFromStartTest {
         assertFalse(update.isEnabled)
         party.deviceInfo[0x33] = BtFrames.bytes(80)
         waitFor("the update button on") { update.isEnabled }
+        shadowOf(partyOta).clearNextStartedActivities()
         update.performClick()
         waitFor("the party speaker's update", 60_000) { texts(partyOta).contains("Ota success") }
+        // the update's own GATT reconnect leaves the page open: it starts no home
+        assertFalse(generateSequence { shadowOf(partyOta).nextStartedActivity }.any { it.component?.className == HomePagesActivity::class.java.name })
         assertEquals("01 05 00", hex(party.deviceInfo.getValue(0x41)))
         partyOta.finish()
         partyPage.finish()

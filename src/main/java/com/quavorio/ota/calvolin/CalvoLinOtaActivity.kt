@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
@@ -580,9 +581,10 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
                 .isTrue() && isTerminalStyle(viewStyle)) {
             return
         }
-        // postValue defers the update to the main thread, so viewStyleState.value can still hold
-        // the previous style right after this call.
-        viewStyleState.postValue(viewStyle)
+        // On the main thread the style is set at once, so the GATT drop that the flow's own
+        // reconnect gives right after Transferring (a BLE update's insecure GATT) reads the started
+        // style, not the initial one; from other threads it is posted to the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) viewStyleState.value = viewStyle else viewStyleState.postValue(viewStyle)
 
         viewStyle.takeIf { it == ViewStyle2.ViewStyleFourth }?.run {
             getViewModel().terminateTasks()
