@@ -489,8 +489,10 @@ class OneSpeaker(
                         else -> kept.add("value", params)
                     }
                     keep(key, kept)
-                    // the speaker confirms the setting's new value
-                    Answer(kept.deepCopy())
+                    // the speaker confirms the Cast permission's new value; any other set is answered
+                    // with its status alone, as the app reads a reply's request id (and so what it
+                    // sent with the request) only from a reply without params
+                    if (key == "C4aPermissionStatus") Answer(kept.deepCopy()) else done
                 }
                 command.startsWith("get") && command.length > 3 -> settings[command.substring(3)]?.let { Answer(it.deepCopy()) }
                     ?: unanswered(command, params)

@@ -113,6 +113,13 @@ class OneSpeakerSettingsFromStartTest {
         list.findViewHolderForAdapterPosition(rows(settings).indexOf(EnumListItem.GS_BLUETOOTH_RECONNECTION))!!.itemView.performClick()
         val reconnection = AppStarter.follow(settings)
         assertTrue(reconnection.toString(), reconnection is com.quavorio.product.reconnect.BluetoothReconnectionActivity)
+        // its switch turns the reconnection off and on again, each kept by the speaker and by the app
+        // (from the set's reply) for the next tap
+        waitFor("the reconnection read from the speaker") { kitchen.getBluetoothConfigInfo()?.bluetoothConfig?.value == "auto" }
+        for (automatic in listOf("manual", "auto")) {
+            (reconnection as com.quavorio.product.reconnect.BluetoothReconnectionActivity).startReconnect()
+            waitFor("the reconnection $automatic") { kitchen.getBluetoothConfigInfo()?.bluetoothConfig?.value == automatic && automatic == speaker.setting("BluetoothConfig")?.asJsonObject?.get("automatic")?.asString }
+        }
         reconnection.finish()
 
         // the Wi-Fi row (86) shows the speaker's network
