@@ -796,7 +796,7 @@ class OneSpeaker(
                 val context = inputs["QueueContext"].orEmpty()
                 val name = Regex("<ListName>(.*?)</ListName>").find(context)?.groupValues?.get(1) ?: return null
                 queues[name] = context
-                println("[$deviceName] queue $name = ${context.length} characters")
+                println("[$deviceName] queue $name = ${context.length} characters, url ${Regex("<SearchUrl>(.*?)</SearchUrl>").find(context)?.groupValues?.get(1).orEmpty()}")
                 emptyMap()
             }
             // the alarm service: the list of all alarms ("TotalAlarmQueue") or one by its name, an alarm
