@@ -145,7 +145,8 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
         "image_version" to product.imageVersion,
         "shortcuts" to product.shortcuts.map { mapOf("id" to it.id, "type" to it.type, "is_default" to it.isDefault, "link" to it.link) },
         "has_preset_eq_config" to product.presetEq.isNotEmpty(),
-        "ota_parameters" to product.otaParameters, "fwCompatibilityCheck" to product.fwCompatibilityCheck
+        "ota_parameters" to product.otaParameters, "fwCompatibilityCheck" to product.fwCompatibilityCheck,
+        "mic_count" to product.micCount
     )
 
     /** The OTA config that the config storage and the OTA store give for [product]. */

@@ -49,7 +49,9 @@ class CloudData {
         /** The model's preset EQs, served as its preset_eq.json. */
         @SerializedName("preset_eq") val presetEq: List<JsonObject> = emptyList(),
         /** The microphone brands and their models (each model's dB and sensitivity), served as the band models' mic_models.json. */
-        @SerializedName("mic_models") val micModels: List<JsonObject> = emptyList()
+        @SerializedName("mic_models") val micModels: List<JsonObject> = emptyList(),
+        /** How many wireless mics the model's set holds, which its firmware update checks before it starts. */
+        @SerializedName("mic_count") val micCount: Int? = null
     )
 
     /** A shortcut of a model: its id, its kind, whether the card shows it unasked, and its page in the product's package. */
