@@ -155,7 +155,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
                 break;
             }
             case 2: {
-                fragment = fragment;
+                fragment = this.fragment;
                 boolean hasFragment = false;
 
 
@@ -169,7 +169,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
                 break;
             }
             case 3: {
-                fragment = fragment;
+                fragment = this.fragment;
                 boolean hasFragment = false;
 
 
@@ -183,7 +183,7 @@ public class RegisterProductDetailBinding2 extends RegisterProductDetailBinding 
                 break;
             }
             case 4: {
-                fragment = fragment;
+                fragment = this.fragment;
                 boolean hasFragment = false;
 
 
