@@ -3,25 +3,27 @@ package dialog
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * A LiveData for one-off events: each value set is delivered once, to one observer, and not again
- * when an observer comes back (after a rotation, say).
+ * A LiveData for one-off events: each value set is delivered once to each observer that was there
+ * when it was set, and not again when an observer comes back (after a rotation, say), nor to an
+ * observer that comes later.
  */
 class SingleLiveEvent<T> : MutableLiveData<T>() {
-    private val pending = AtomicBoolean(false)
+    private var setCount = 0
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        var seenCount = setCount
         super.observe(owner) { value ->
-            if (pending.compareAndSet(true, false)) {
+            if (seenCount < setCount) {
+                seenCount = setCount
                 observer.onChanged(value)
             }
         }
     }
 
     override fun setValue(value: T?) {
-        pending.set(true)
+        setCount++
         super.setValue(value)
     }
 }

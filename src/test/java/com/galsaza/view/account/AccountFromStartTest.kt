@@ -124,6 +124,7 @@ class AccountFromStartTest {
 
         // 30: the older portable comes near and the app connects to it; the register page offers it: Register on
         // the empty form sends nothing; with the form filled in, the portable is registered to the account
+        // and the form closes
         System.setProperty("start.speakers", "portable")
         hosts.StartHosts.start()
         val tabs = DataBindingUtil.bind<HomePagesActivityBinding>(home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
@@ -153,6 +154,7 @@ class AccountFromStartTest {
         detail.toggleAgreeTerms()
         detail.clickRegister()
         waitFor("the registration") { "Portable" in registrations() }
+        waitFor("the form to close") { top(account) !is RegisterProductDetailFragment }
     }
 
     /** The products that the cloud holds registered to the signed-in account, as its API lists them. */
