@@ -35,7 +35,7 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
     }
     private EditProfileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parent constructor's parameters, not slot numbers. Slot 3 is the
-        // subscription button and slot 2 the subscription image.
+        // save button and slot 2 the subscription image.
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[1]
             , (com.galsaza.view.component.ComponentButton) bindings[3]
@@ -55,8 +55,8 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
         this.contentLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new ClickHandler(this, 2);
-        mCallback2 = new ClickHandler(this, 3);
+        mCallback3 = new ClickHandler(this, 3);
+        mCallback2 = new ClickHandler(this, 2);
         mCallback1 = new ClickHandler(this, 1);
         invalidateAll();
     }
@@ -116,8 +116,7 @@ public class EditProfileBinding extends EditProfileFragmentBinding implements Cl
         }
         // the click listeners are only set on a full rebind
         if ((dirtyFlags & 0x2L) != 0) {
-            // The header button gets sourceId 1, the subscription button 3 and the subscription
-            // image 2.
+            // The header button gets sourceId 1, the save button 2 and the subscription image 3.
             this.submitButton.setOnClickListener(mCallback1);
             this.actionButton.setOnClickListener(mCallback2);
             this.avatarImage.setOnClickListener(mCallback3);

@@ -93,7 +93,8 @@ class AccountFromStartTest {
         idle(1_000)
         val edit = top(account) as EditProfileFragment
         input(edit, 0).text = "Benjamin"
-        edit.saveIfValid()
+        // the Save button, as a user taps it
+        views(edit.requireView()).filterIsInstance<com.galsaza.view.component.ComponentButton>().single().performClick()
         waitFor("the new name") { AccountManager.customer?.firstName == "Benjamin" }
         account.supportFragmentManager.popBackStackImmediate()
         (top(account) as AccountSignedInFragment).confirmSignOut()
