@@ -12,7 +12,7 @@ object BtSpeakers {
     /** The products each name starts, made anew at each start. */
     private val products: Map<String, () -> BtProduct> = mapOf(
         "partybox" to {
-            PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB0000000001").apply {
+            PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB0000000001", wirelessMics = 2).apply {
                 // a speaker nearby broadcasts, and a second one asks for an access code
                 broadcasts += PartySpeaker.Broadcast("0C:EB:00:00:10:01", "Stage Speaker")
                 broadcasts += PartySpeaker.Broadcast("0C:EB:00:00:10:02", "Garden Party", accessCode = "2468", quality = 1)
