@@ -26,6 +26,10 @@ object BtSpeakers {
         "clockradio-2117" to { clockRadio("0C:EB:00:00:00:06", pid = "2117", name = "Bedside Radio", serial = "CR0000000006", classic = "0C:EB:00:00:01:06") },
         "mic" to { PartySpeaker("0C:EB:00:00:00:03", pid = "1f62", name = "Mic Set", serial = "MS0000000003", wirelessMics = 2).apply { featureFlags[0xBA] = 1 } },
         "portable" to { PortableSpeaker("0C:EB:00:00:00:04", classicAddress = "0C:EB:00:00:01:04", pid = "20d0", name = "Portable", serial = "PT0000000004") },
+        // a portable out of its box that has not played from the phone (the home offers its set-up), and one on the phone's
+        // link whose user refuses the set-up's auth on the speaker
+        "portable-new" to { PortableSpeaker("0C:EB:00:00:00:07", classicAddress = "0C:EB:00:00:01:07", pid = "20d0", name = "Portable", serial = "PT0000000007").apply { onPhoneLink = false } },
+        "portable-refusing" to { PortableSpeaker("0C:EB:00:00:00:08", classicAddress = "0C:EB:00:00:01:08", pid = "20d0", name = "Portable", serial = "PT0000000008").apply { userConfirms = false } },
         "partylight" to { PartyLight("0C:EB:00:00:00:05", pid = "2109", name = "Light Stick", serial = "PL0000000005") },
     )
 

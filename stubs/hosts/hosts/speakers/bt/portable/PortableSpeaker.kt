@@ -55,6 +55,14 @@ class PortableSpeaker(
     /** The stereo group's records as the app last wrote them (action 0x01, type 0x02, role 0x03, channel 0x04, name 0x06, partner 0x07). */
     val group = linkedMapOf<Int, ByteArray>()
 
+    /** True while the phone plays from it over its classic link (at [brEdrAddress]); one out of its box has not played from the phone yet. */
+    var onPhoneLink = true
+
+    override val audioProfiles: Set<Int> get() = if (onPhoneLink) super.audioProfiles else emptySet()
+
+    /** True when its user confirms the app's play request on the speaker (the set-up's auth); false, the speaker refuses it. */
+    var userConfirms = true
+
     override fun advertData(): ByteArray = Advert.data(deviceName, Advert.manufacturerData(0x57, advertPayload()))
 
     /** The manufacturer data that V2BleAdvParser reads. */
@@ -62,8 +70,8 @@ class PortableSpeaker(
         val pidValue = pid.toInt(16)
         // status: connectable (0), party link (00 off), the battery in eight steps, the role (normal)
         val status = ((batteryLevel.coerceIn(0, 100) * 7 / 100) shl 2)
-        // the CRC of the name of the phone that it plays from, as the phone's own Bluetooth name gives it
-        val nameCrc = ForwardCrc.checksum(BluetoothAdapter.getDefaultAdapter().name?.toByteArray())?.toInt() ?: 0
+        // the CRC of the name of the phone that it plays from, as the phone's own Bluetooth name gives it (none off the phone's link)
+        val nameCrc = if (!onPhoneLink) 0 else ForwardCrc.checksum(BluetoothAdapter.getDefaultAdapter().name?.toByteArray())?.toInt() ?: 0
         // the classic address's checksum, by which the phone's audio link is known to be this speaker
         val macCrc = ForwardCrc.checksum(brEdrAddress!!.split(':').map { it.toInt(16).toByte() }.toByteArray())!!.toInt()
         return bytes(pidValue, pidValue shr 8, 0x01, status, nameCrc, nameCrc shr 8, macCrc, macCrc shr 8, channel and 1, 0)
@@ -102,8 +110,12 @@ class PortableSpeaker(
                 listOf(reply(0xA2, groupInfo()))
             }
             0xA1 -> listOf(reply(0xA2, groupInfo()))
-            // the user confirms on the speaker at once: a play request is authorized
-            0xF1 -> listOf(reply(0xF2, bytes(if (payload.firstOrNull()?.toInt() == 0x01) 0 else 1)))
+            // the user confirms on the speaker at once, or refuses ([userConfirms]): a play request is authorized when confirmed
+            0xF1 -> {
+                val authorized = payload.firstOrNull()?.toInt() == 0x01 && userConfirms
+                kept("auth", bytes(if (authorized) 0 else 1))
+                listOf(reply(0xF2, bytes(if (authorized) 0 else 1)))
+            }
             0x31 -> emptyList()
             0x23 -> listOf(reply(0x24, dfu.info()))
             0x25 -> listOf(reply(0x27, dfu.start(payload)))
