@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit
  * shows the screen that a user then sees: its visible texts on stdout and a PNG of it (of the dialog,
  * when one shows) in target/start.png, or at -Dstart.png=<path>. With -Dstart.activity=<class> (and
  * -Dstart.extras=key=value,...; true and false are passed as booleans, <class>{json} as that
- * Serializable class with those fields), that activity is opened the same way after the start.
+ * Serializable class with those fields, <class>.class as that class), that activity is opened the same way after the start.
  * -Dstart.speakers and -Dstart.servers start stand-in hosts first (hosts.StartHosts); with
  * speakers, the app's own services are bound as Android binds them (the UPnP search runs), and the
  * legal terms of a first start are accepted on the privacy page, so that the home list shows
@@ -120,6 +120,7 @@ class StartApp {
             System.getProperty("start.extras").orEmpty().split(Regex(",(?![^{]*})")).filter { '=' in it }.forEach {
                 val value = it.substringAfter('=')
                 if (value == "true" || value == "false") intent.putExtra(it.substringBefore('='), value.toBoolean())
+                else if (Regex("[\\w.$]+\\.class").matches(value)) intent.putExtra(it.substringBefore('='), Class.forName(value.removeSuffix(".class")))
                 else if (Regex("[\\w.$]+\\{.*}").matches(value)) intent.putExtra(it.substringBefore('='),
                     com.google.gson.Gson().fromJson(value.substring(value.indexOf('{')), Class.forName(value.substringBefore('{'))) as java.io.Serializable)
                 else intent.putExtra(it.substringBefore('='), value)
@@ -358,7 +359,7 @@ object AppStarter {
      * resource entry name or field name in its binding; a disabled one is not tapped; `tap:<text>#<k>` the k-th of those shown, `tap:<text>*<n>` taps it n times, 100 ms apart), `scroll` scrolls each
      * shown list or scroll view that can scroll down by its height, `touch:<name>@<x>,<y>` puts a finger down and lifts it ([press]) on the shown view of that resource entry or field name, at those fractions of its width and height (its centre without them), `swipe:left` (`swipe:right`) drags a finger ([swipe]) across the
      * first shown view that can scroll that way (a pager: to its next, or previous, page), `type:<field>=<value>` sets the text of the shown EditText whose resource
-     * entry name, field name in its binding or hint is <field>, `form:<field>=<value>,...` submits the form of the page in the
+     * entry name, field name in its binding or hint is <field>, `enter:<field>` presses the keyboard's action key (the field's IME action) on that field, `form:<field>=<value>,...` submits the form of the page in the
      * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
      * or redirect are printed), `wait:<seconds>` lets that time pass, `back` presses back on the top activity, `allow` allows the permissions that
      * the top activity asked for last (as a user does on the system's dialog), `event:<name>:<json>` hands the page on screen an event as [sendEvents] does, `wifi:<ssid>` puts the phone on that Wi-Fi network (as the user does in the system's settings) and gives the screen's windows the focus again (the user back in the app). After each, the main looper's time passes in real time (1 s, or the wait's) while the
@@ -392,6 +393,8 @@ object AppStarter {
                     .onEach { it.scrollBy(0, it.height) }.let { if (it.isEmpty()) "nothing to scroll" else null }
                 "type" -> shownView { it is EditText && arg.substringBefore('=') in listOf(it.hint?.toString(), idName(it), fieldName(it)) }
                     ?.let { (it as EditText).setText(arg.substringAfter('=')) }.let { if (it == null) "no field ${arg.substringBefore('=')}" else null }
+                "enter" -> (shownView { it is EditText && arg in listOf(it.hint?.toString(), idName(it), fieldName(it)) } as? EditText)
+                    ?.let { it.onEditorAction(it.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION) }.let { if (it == null) "no field $arg" else null }
                 "form" -> (shownView { it is WebView } as? WebView)?.let { web ->
                     submitForm(web, arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') }).let { println("==   form answered ${it.first}: ${it.second}") }
                 }.let { if (it == null) "no web view" else null }
