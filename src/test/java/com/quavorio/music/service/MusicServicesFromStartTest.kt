@@ -39,7 +39,8 @@ import java.util.concurrent.TimeUnit
  * over the page; the user signs in (a wrong password first, refused), browses two pages and taps
  * an item, which the speaker then holds as its queue with the list's address (TIDAL's it plays, and
  * the full player offers its tracks). On the legacy play
- * page the phone's volume keys set the speaker's volume.
+ * page the phone's volume keys set the speaker's volume; the legacy Cast-devices and Alexa
+ * sign-out pages open in the page host.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
@@ -212,6 +213,15 @@ class MusicServicesFromStartTest {
         val raised = speaker.volume
         key(KeyEvent.KEYCODE_VOLUME_DOWN)
         waitFor("the volume lowered at the speaker") { speaker.volume < raised }
+
+        // the legacy Cast-devices and Alexa multi-room sign-out pages, shown by the page host for
+        // their class (as -Dstart.extras gives it): the Cast page's bar and the sign-out button show
+        listOf("ChromecastBuiltInManageDeviceFragment" to "toolBar", "FragAmazonMRMLogout" to "btnSignOut").forEach { (fragment, shown) ->
+            page = AppStarter.follow(AppStarter.open(Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.ContainerActivity")
+                .putExtra("TAG_NEW_FRAGMENT", Class.forName("com.galsaza.view.pagesmsccontent.menu_settings.$fragment"))))
+            idle(1000)
+            assertTrue("$fragment shows $shown", views().any { it.isShown && idName(it) == shown })
+        }
     }
 
     private fun key(code: Int) {

@@ -129,7 +129,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
      */
     override fun initView() {
         super.initView()
-        this.toolBar = this.contentView?.findViewById(ResourceIds.toolbar)
+        this.toolBar = this.contentView?.findViewById(ResourceIds.toolBar)
         this.toolBar?.setNavigationListener(object : CollapsingToolBar.NavigationListener {
             override fun onNext() {
                 // Not handled
