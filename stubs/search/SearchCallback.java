@@ -7,7 +7,7 @@ public interface SearchCallback {
     /** A speaker answered the search: its UDN ("uuid:...") and its address. */
     void onUpnpDeviceDiscovered(String uuid, String ip);
 
-    /** The search runs again after the network came back. */
+    /** The search runs (again) on a Wi-Fi network that the phone joined. */
     void onSearchResumed();
 
     /** The name of the network (SSID) that the phone is joined to. */

@@ -41,7 +41,6 @@ public class UpnpSearcher {
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
     private AndroidUpnpService service;
-    private boolean networkSeen;
 
     public static UpnpSearcher get() {
         return INSTANCE;
@@ -144,8 +143,6 @@ public class UpnpSearcher {
             String ssid = ssid();
             final String gw = gateway;
             main.post(() -> {
-                boolean resumed = networkSeen;
-                networkSeen = true;
                 for (SearchCallback callback : callbacks) {
                     callback.onNetworkReady();
                     if (ssid != null) {
@@ -154,9 +151,7 @@ public class UpnpSearcher {
                     if (gw != null) {
                         callback.onGatewayAvailable(gw);
                     }
-                    if (resumed) {
-                        callback.onSearchResumed();
-                    }
+                    callback.onSearchResumed();
                 }
                 if (service != null) {
                     service.getControlPoint().search();

@@ -45,7 +45,8 @@ private fun didlOf(t: SpeakerSignIn.Track): String {
  * parameters, its network, its other settings, each under its setting's name) from its start,
  * answers the app's queries from it and changes it as the app's commands (a system set up or
  * ended among them) and its own work (a calibration, an update, a sign-in) change it, over the WebSocket JSON session at the session's port (8080) and over UPnP (found by
- * SSDP, its description and SOAP control on an HTTP port of its own). A set command changes the
+ * SSDP, its description and SOAP control on an HTTP port of its own); it announces its service over mDNS
+ * ([Mdns]). A set command changes the
  * setting and the speaker then tells every open session of the new value, as the speaker's
  * notifications do. Each change that it keeps prints a
  * line (`[Kitchen] EQ = ...`), and so does a command that it can't answer (a get of a setting that it
@@ -225,11 +226,13 @@ class OneSpeaker(
         runCatching { httpapi.start(InetAddress.getByName(address), 443) }
             .onFailure { println("[$deviceName] httpapi off: ${it.message}") }
         Ssdp.announce(this)
+        Mdns.announce(this)
         return this
     }
 
     fun shutdown() {
         Ssdp.withdraw(this)
+        Mdns.withdraw(this)
         work.shutdownNow()
         sessions.forEach { it.close(1001, null) }
         // a client that holds a connection open keeps a server's queue waiting: the speaker is gone either way

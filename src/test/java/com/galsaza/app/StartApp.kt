@@ -85,7 +85,7 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp", shadows = [RecordingWebView::class]) // a phone's screen
+@Config(qualifiers = "w411dp-h891dp", shadows = [RecordingWebView::class, hosts.phone.HostNsdManager::class, hosts.phone.HostConnectivityManager::class]) // a phone's screen, on this machine's network
 class StartApp {
 
     companion object {
