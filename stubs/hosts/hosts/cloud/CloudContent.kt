@@ -35,13 +35,13 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
         val parts = path.trim('/').split('/')
         return when {
             parts.size >= 4 && parts[1] == "app_config" -> appConfig(parts.drop(3))
-            parts.size == 4 && parts[1] == "ota" -> firmwareFile(parts[2], parts[3])
+            parts.size == 4 && parts[1] == "ota" -> firmwareFile(data.product(parts[2]), parts[3])
             parts.size == 4 && parts[0] == "cross_bravonix" && parts[2] == "faq" -> faqPage(parts[3].removeSuffix(".html"))
             parts.size == 3 && parts[0] == "cross_bravonix" && parts[1] == data.configVersions["cross_bravonix"] &&
                 parts[2] == "jblone_support_list.json" -> json(oneSupportList())
             parts.size == 3 && parts[0] == "guides" -> guidePage(data.product(parts[1]), parts[2].removeSuffix(".html"))
             path == "/ota-storage/ota-config" -> storeOtaConfig(query["pid"])
-            parts.size == 4 && parts[0] == "ota-storage" && parts[1] == "bin" -> firmwareFile(parts[2], parts[3])
+            parts.size == 4 && parts[0] == "ota-storage" && parts[1] == "bin" -> firmwareFile(data.storeProduct(parts[2]), parts[3])
             path == "/legal/legal.json" -> legalConfig()
             parts.size == 2 && parts[0] == "legal" -> legalDocument(parts[1].removeSuffix(".html"))
             path == "/apps/v1/feature-flags" -> json(data.featureFlags)
@@ -201,9 +201,9 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
         return false
     }
 
-    /** The config storage's OTA folder: ota_config.json and the firmware file. */
-    private fun firmwareFile(pid: String, name: String): MockResponse? {
-        val product = data.product(pid) ?: return null
+    /** The OTA folder of [product] (config storage or OTA store): ota_config.json and the firmware file. */
+    private fun firmwareFile(product: CloudData.Product?, name: String): MockResponse? {
+        product ?: return null
         val firmware = product.firmware ?: return null
         return when (name) {
             "ota_config.json" -> otaConfig(product)?.let { json(it) }
@@ -215,7 +215,7 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
 
     /** The OTA store: the config of a pid, with its firmware's folder in the Bin-File-Base-Url header. */
     private fun storeOtaConfig(pid: String?): MockResponse? {
-        val product = data.product(pid) ?: return null
+        val product = data.storeProduct(pid) ?: return null
         return otaConfig(product)?.let { json(it).setHeader("Bin-File-Base-Url", "${base()}/ota-storage/bin/${product.pid}/") }
     }
 

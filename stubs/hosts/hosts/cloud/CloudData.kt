@@ -80,6 +80,11 @@ class CloudData {
     @SerializedName("feature_flags") val featureFlags: JsonObject = JsonObject()
     val users: List<User> = emptyList()
     val products: List<Product> = emptyList()
+    /**
+     * The firmware that only the OTA store (ota-storage) holds, by product: products on none of the
+     * lists (support lists, add-product page), as the app's default product 2182, the USB mic.
+     */
+    @SerializedName("ota_store_only") val otaStoreOnly: List<Product> = emptyList()
     /** The products of the One support list (cross_bravonix/<version>/jblone_support_list.json), by pid. */
     @SerializedName("jblone_support") val oneSupport: List<String> = emptyList()
     /**
@@ -100,6 +105,9 @@ class CloudData {
     val campaigns: List<Campaign> = emptyList()
 
     fun product(pid: String?): Product? = products.firstOrNull { it.pid.equals(pid, ignoreCase = true) }
+
+    /** A product whose firmware the OTA store holds: one of the products, or one of the store's own. */
+    fun storeProduct(pid: String?): Product? = product(pid) ?: otaStoreOnly.firstOrNull { it.pid.equals(pid, ignoreCase = true) }
 
     fun productNamed(modelName: String?): Product? = products.firstOrNull { it.modelName.equals(modelName, ignoreCase = true) }
 
