@@ -277,14 +277,15 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
                 TAG,
                 "checkOTAByJsonConfig() >>> on ota json fetch and parse suc."
             )
-            model?.let {
+            // The task calls back on its IO thread; the button is set on the main thread.
+            model?.let { thisActivity.runOnUiThread {
                 thisActivity.otaUpdateButton?.isEnabled = true
                 val remoteOTAConfig = RemoteOTAConfig()
                 remoteOTAConfig.localPath = it.localFilePath
                 remoteOTAConfig.version = it.releaseVersion
                 remoteOTAConfig.whatsNew = mapOf()
                 thisActivity.otaConfig = remoteOTAConfig
-            }
+            } }
         }
         // The task runs on the default dispatcher inside lifecycleScope, so it is cancelled when
         // the activity is destroyed.
