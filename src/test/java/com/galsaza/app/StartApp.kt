@@ -359,7 +359,7 @@ object AppStarter {
      * resource entry name or field name in its binding; a disabled one is not tapped; `tap:<text>#<k>` the k-th of those shown, `tap:<text>*<n>` taps it n times, 100 ms apart), `scroll` scrolls each
      * shown list or scroll view that can scroll down by its height, `touch:<name>@<x>,<y>` puts a finger down and lifts it ([press]) on the shown view of that resource entry or field name, at those fractions of its width and height (its centre without them), `swipe:left` (`swipe:right`) drags a finger ([swipe]) across the
      * first shown view that can scroll that way (a pager: to its next, or previous, page), `type:<field>=<value>` sets the text of the shown EditText whose resource
-     * entry name, field name in its binding or hint is <field>, `enter:<field>` presses the keyboard's action key (the field's IME action) on that field, `form:<field>=<value>,...` submits the form of the page in the
+     * entry name, field name in its binding or hint is <field> (`<field>#<k>`: the k-th such field), `enter:<field>` presses the keyboard's action key (the field's IME action) on that field, `mail:<address>[,<field>=<value>,...]` opens the link of the latest mail to that address as a browser does (posting its page's form with the values), `form:<field>=<value>,...` submits the form of the page in the
      * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
      * or redirect are printed), `wait:<seconds>` lets that time pass, `back` presses back on the top activity, `allow` allows the permissions that
      * the top activity asked for last (as a user does on the system's dialog), `event:<name>:<json>` hands the page on screen an event as [sendEvents] does, `wifi:<ssid>` puts the phone on that Wi-Fi network (as the user does in the system's settings) and gives the screen's windows the focus again (the user back in the app). After each, the main looper's time passes in real time (1 s, or the wait's) while the
@@ -391,13 +391,22 @@ object AppStarter {
                 }
                 "scroll" -> roots.flatMap { views(it) }.filter { it.isShown && it.canScrollVertically(1) }
                     .onEach { it.scrollBy(0, it.height) }.let { if (it.isEmpty()) "nothing to scroll" else null }
-                "type" -> shownView { it is EditText && arg.substringBefore('=') in listOf(it.hint?.toString(), idName(it), fieldName(it)) }
-                    ?.let { (it as EditText).setText(arg.substringAfter('=')) }.let { if (it == null) "no field ${arg.substringBefore('=')}" else null }
+                "type" -> arg.substringBefore('=').let { named ->
+                    val k = named.substringAfterLast('#', "").toIntOrNull()
+                    val what = if (k == null) named else named.substringBeforeLast('#')
+                    val matches = { v: View -> v is EditText && v.isShown && what in listOf(v.hint?.toString(), idName(v), fieldName(v)) }
+                    (if (k == null) shownView(matches) else roots.firstNotNullOfOrNull { root -> views(root).filter(matches).getOrNull(k - 1) })
+                        ?.let { (it as EditText).setText(arg.substringAfter('=')) }.let { if (it == null) "no field $named" else null }
+                }
                 "enter" -> (shownView { it is EditText && arg in listOf(it.hint?.toString(), idName(it), fieldName(it)) } as? EditText)
                     ?.let { it.onEditorAction(it.imeOptions and android.view.inputmethod.EditorInfo.IME_MASK_ACTION) }.let { if (it == null) "no field $arg" else null }
                 "form" -> (shownView { it is WebView } as? WebView)?.let { web ->
                     submitForm(web, arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') }).let { println("==   form answered ${it.first}: ${it.second}") }
                 }.let { if (it == null) "no web view" else null }
+                "mail" -> hosts.cloud.CloudServers.cloud?.accounts?.mail?.get(arg.substringBefore(',').lowercase())?.lastOrNull()?.let { message ->
+                    openLink(message.substringAfterLast(' ').toHttpUrl(), arg.split(',').drop(1).associate { it.substringBefore('=') to it.substringAfter('=') })
+                        .let { println("==   mail link answered ${it.first}: ${it.second}") }
+                }.let { if (it == null) "no mail to ${arg.substringBefore(',')}" else null }
                 "back" -> { shown.last().onBackPressed(); null }
                 "allow" -> shadowOf(shown.last()).lastRequestedPermission?.let { request ->
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
@@ -440,12 +449,28 @@ object AppStarter {
         val url = shadowOf(web).lastLoadedUrl.toHttpUrl()
         val http = OkHttpClient.Builder().followRedirects(false).build()
         val page = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+        return postForm(http, url, page, values) { shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, it) }
+    }
+
+    /**
+     * What the browser does with a mail's link that the user opens: fetches its page and, given
+     * [values], posts the page's form filled with them. The answer's code and the text of its page.
+     */
+    fun openLink(url: okhttp3.HttpUrl, values: Map<String, String>): Pair<Int, String> {
+        val http = OkHttpClient.Builder().followRedirects(false).build()
+        val (code, page) = http.newCall(Request.Builder().url(url).build()).execute().use { it.code to it.body!!.string() }
+        if (values.isEmpty() || "<form" !in page) return code to page.replace(Regex("(\\s*<[^>]*>\\s*)+"), " ").trim()
+        return postForm(http, url, page, values) {}
+    }
+
+    /** Posts the form of [page] (fetched from [url]) with [values], handing a redirect that it answers to [redirect]. */
+    private fun postForm(http: OkHttpClient, url: okhttp3.HttpUrl, page: String, values: Map<String, String>, redirect: (String) -> Unit): Pair<Int, String> {
         val attr = { tag: String, name: String -> Regex("\\b$name=\"([^\"]*)\"").find(tag)?.groupValues?.get(1) }
         val form = FormBody.Builder()
         Regex("<input[^>]*>").findAll(page).forEach { input -> attr(input.value, "name")?.let { form.add(it, values[it] ?: attr(input.value, "value").orEmpty()) } }
         val action = url.resolve(Regex("<form[^>]*>").find(page)?.value?.let { attr(it, "action") }.orEmpty())!!
         http.newCall(Request.Builder().url(action).post(form.build()).build()).execute().use { answer ->
-            val location = answer.header("Location")?.also { shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, it) }
+            val location = answer.header("Location")?.also(redirect)
             return answer.code to (location ?: answer.body!!.string().replace(Regex("(\\s*<[^>]*>\\s*)+"), " ").trim())
         }
     }
