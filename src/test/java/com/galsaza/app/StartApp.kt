@@ -357,7 +357,7 @@ object AppStarter {
      * then a showing dialog's, then those of the top activity of [shown]): `tap:<text>` taps ([tap])
      * the shown text view with that exact text (or the view with that content description, or
      * resource entry name or field name in its binding; a disabled one is not tapped; `tap:<text>#<k>` the k-th of those shown, `tap:<text>*<n>` taps it n times, 100 ms apart), `scroll` scrolls each
-     * shown list or scroll view that can scroll down by its height, `touch:<name>@<x>,<y>` puts a finger down and lifts it ([press]) on the shown view of that resource entry or field name, at those fractions of its width and height (its centre without them), `swipe:left` (`swipe:right`) drags a finger ([swipe]) across the
+     * shown list or scroll view that can scroll down by its height, `touch:<name>@<x>,<y>` puts a finger down and lifts it ([press]) on the shown view of that resource entry or field name, at those fractions of its width and height (its centre without them), once the shown windows are drawn as a phone draws them, `swipe:left` (`swipe:right`) drags a finger ([swipe]) across the
      * first shown view that can scroll that way (a pager: to its next, or previous, page), `type:<field>=<value>` sets the text of the shown EditText whose resource
      * entry name, field name in its binding or hint is <field> (`<field>#<k>`: the k-th such field), `enter:<field>` presses the keyboard's action key (the field's IME action) on that field, `mail:<address>[,<field>=<value>,...]` opens the link of the latest mail to that address as a browser does (posting its page's form with the values), `form:<field>=<value>,...` submits the form of the page in the
      * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
@@ -421,6 +421,7 @@ object AppStarter {
                             ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true)) }
                     }.let { null }
                 "touch" -> shownView { arg.substringBefore('@') in listOf(idName(it), fieldName(it)) }?.also { view ->
+                    roots.forEach { drawn(it) }
                     arg.substringAfter('@', "0.5,0.5").split(',').map { it.toFloat() }.let { (x, y) -> press(view, view.width * x, view.height * y) }
                 }.let { if (it == null) "no view shows ${arg.substringBefore('@')}" else null }
                 "wait" -> null
@@ -613,11 +614,12 @@ object AppStarter {
         return listOfNotNull(own) + children
     }
 
+    /** A window's [view] drawn into a bitmap of its size, as a phone draws a window when it shows. */
+    fun drawn(view: View): Bitmap =
+        Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
     fun writePng(view: View, file: File) {
-        val width = view.width.coerceAtLeast(1)
-        val height = view.height.coerceAtLeast(1)
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = drawn(view)
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

@@ -58,6 +58,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CopyOnWriteArrayList
@@ -69,6 +70,7 @@ import java.util.concurrent.TimeUnit
  * page event reaches the product, which keeps it, and the page reads it back.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows drawn into real pixels, as the colour wheel reads them
 @Config(qualifiers = "w411dp-h891dp", shadows = [RecordingWebView::class])
 class PartyPagesFromStartTest {
 
@@ -241,9 +243,11 @@ class PartyPagesFromStartTest {
         event(lightPage, "enterColorPicker", wait = 3_000)
         val picker = ShadowDialog.getLatestDialog() as ColorPickerDialog
         val wheel = views(picker.window!!.decorView).filterIsInstance<ColorPickerCircleView>().single()
+        AppStarter.drawn(picker.window!!.decorView) // the dialog's window drawn as it shows
         touch(wheel, MotionEvent.ACTION_DOWN)
         touch(wheel, MotionEvent.ACTION_UP)
         val picked = views(picker.window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }.single { it.startsWith("#") }
+        assertTrue("the wheel's colour at the touch, not black: $picked", picked != "#000000")
         waitFor("the picked colour at the light") {
             "#" + light.product.light[0x32]!!.joinToString("") { "%02X".format(it) } == picked
         }
