@@ -1742,7 +1742,7 @@ public final class ResourceIds {
     public static int sectionLayout = app.res.R.id.sectionLayout;
     public static int sectionList = app.res.R.id.sectionList;
     public static int sectionTitle = app.res.R.id.sectionTitle;
-    public static int seeAll = app.res.R.string.seeAll;
+    public static int seeAll = app.res.R.id.seeAll;
     public static int selectedMark = app.res.R.id.selectedMark;
     public static int selectedNameText = app.res.R.id.selectedNameText;
     public static int selectedText = app.res.R.id.selectedText;

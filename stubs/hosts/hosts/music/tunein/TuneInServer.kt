@@ -28,9 +28,7 @@ class TuneInServer : MusicServer() {
                 json(mapOf("Header" to mapOf("Title" to genre.name), "Items" to (catalogue.stations + catalogue.shows)
                     .filter { it.genre == genre.id }.map { item(it, user) }))
             }
-            call.path == "/profiles" -> json(mapOf("Header" to mapOf("Title" to call.param("query")), "Items" to (catalogue.stations + catalogue.shows)
-                .filter { Catalogue.matches(it.title, call.param("query")) || Catalogue.matches(genreName(it.genre), call.param("query")) }
-                .map { item(it, user) }))
+            call.path == "/profiles" -> json(search(call.param("query"), user))
             call.path == "/profiles/me" -> user?.let {
                 json(mapOf("Header" to mapOf("Title" to it), "Items" to listOf(mapOf("GuideId" to "u-$it", "Title" to it, "Type" to "Profile"))))
             } ?: unauthorized()
@@ -122,6 +120,18 @@ class TuneInServer : MusicServer() {
             "Type" to if (isStation) "Station" else "Program", "Actions" to actions,
             "Properties" to mapOf("Location" to mapOf("DisplayName" to station.city))
         )
+    }
+
+    /**
+     * Search: the stations and shows whose title or genre holds the query, the stations in a
+     * "Stations" container and the shows in a "Shows" one (a kind that finds none is left out).
+     */
+    private fun search(query: String?, user: String?): Map<String, Any?> {
+        val found = (catalogue.stations + catalogue.shows).filter { Catalogue.matches(it.title, query) || Catalogue.matches(genreName(it.genre), query) }
+        val containers = listOf("Stations" to found.filter { it.id.startsWith("s") }, "Shows" to found.filterNot { it.id.startsWith("s") })
+        return mapOf("Header" to mapOf("Title" to query), "Items" to containers.filter { it.second.isNotEmpty() }.map { (title, items) ->
+            mapOf("GuideId" to "search-" + title.lowercase(), "Title" to title, "ContainerType" to title, "Children" to items.map { item(it, user) })
+        })
     }
 
     private fun genreName(id: String) = catalogue.genres.firstOrNull { it.id == id }?.name

@@ -67,12 +67,14 @@ object DefaultMusicUiBridge : SideMenuController {
 
     /**
      * True when the source is closed: unknown or switched off (MusicServiceProvider), or missing
-     * from the given rows when rows are given. Callers skip closed sources.
+     * from the given rows when rows are given. Callers skip closed sources. Callers name a source
+     * by its player name ("newTuneIn", "Tidal", "Rhapsody"), which is read as its service's name.
      */
     override fun isSourceSupported(source: String, supportedSources: List<MainItem>): Boolean {
-        if (MusicServiceProvider.isSourceClosed(source)) return true
+        val service = EnumMusicServiceSource.values().firstOrNull { it.source == source }?.strValue ?: source
+        if (MusicServiceProvider.isSourceClosed(service)) return true
         if (supportedSources.isEmpty()) return false
-        val key = EnumMusicServiceSource.findByStrValue(source)?.keyValue
+        val key = EnumMusicServiceSource.findByStrValue(service)?.keyValue
         return supportedSources.none { it.Key == key }
     }
 

@@ -40,7 +40,8 @@ import java.util.concurrent.TimeUnit
  * an item, which the speaker then holds as its queue with the list's address (TIDAL's it plays, and
  * the full player offers its tracks). On the legacy play
  * page the phone's volume keys set the speaker's volume; the legacy Cast-devices and Alexa
- * sign-out pages open in the page host.
+ * sign-out pages open in the page host; the legacy search finds a keyword at the services switched
+ * on on their page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
@@ -222,6 +223,15 @@ class MusicServicesFromStartTest {
             idle(1000)
             assertTrue("$fragment shows $shown", views().any { it.isShown && idName(it) == shown })
         }
+
+        // the legacy search (job 54): TuneIn and TIDAL switched on on the services page (which the legacy
+        // side menu opens); the search page finds "harbour" at their stand-ins: TuneIn's station, TIDAL's album
+        page = AppStarter.doSteps(listOf("open:com.galsaza.view.pagesdevcenter.AddMoreServicesActivity", "tap:tune in", "tap:tidal label", "tap:Close",
+            "open:com.galsaza.view.pagesmsccontent.ContainerActivity,TAG_NEW_FRAGMENT=com.galsaza.view.pagesmsccontent.FragMenuContentSearch.class",
+            "tap:searchTrigger", "type:searchInput=harbour", "enter:searchInput", "tap:search_Stations"), mutableListOf(page), mutableMapOf())
+        await("Harbour Jazz FM")
+        AppStarter.doSteps(listOf("tap:search_Albums"), mutableListOf(page), mutableMapOf())
+        await("Blue Harbour")
     }
 
     private fun key(code: Int) {
