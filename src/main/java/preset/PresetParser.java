@@ -10,7 +10,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
 /**
  * Reads and writes a speaker's preset list (its key mapping): one element a slot, in slot order
  * (Key1, Key2, ...), whose children carry PresetItem's fields under the fields' names; write
- * and parsePresetList use the same form.
+ * and parsePresetList use the same form. write numbers the slots it is given from Key1;
+ * parsePresetList gives key n as element n (element 0, before key 1, is empty: the pages drop it,
+ * as PresetPopup.padPresetList does).
  */
 public final class PresetParser {
 
@@ -34,7 +36,9 @@ public final class PresetParser {
                 set(current, field, parser.getText());
             } else if (event == XmlPullParser.END_TAG) {
                 if (current != null && parser.getDepth() == 2) {
-                    items.add(current);
+                    int key = Integer.parseInt(parser.getName().substring(3));
+                    while (items.size() <= key) items.add(new PresetItem());
+                    items.set(key, current);
                     current = null;
                 }
                 field = null;

@@ -452,7 +452,7 @@ public class AlarmService extends UpnpHelper {
         SpotifyCommands.setSpotifyPreset(device(), index, callback);
     }
 
-    /** Saves the list as the preset of the slot index: its queue first, then the preset list. */
+    /** Saves the list as the preset of the slot index (from 1): its queue first, then the preset list. */
     public void insertIntoQueue(ListInfoItem item, List<PresetItem> presets, int index, ResultCallback callback) {
         SourceItemBase source = source(item);
         savePreset(item, PlayListXmlBuilder.buildCustomListPlayList(source), presets, index, callback);
@@ -475,6 +475,7 @@ public class AlarmService extends UpnpHelper {
         preset.queueName = item.getName();
         preset.title = item.title != null ? item.title : item.getName();
         preset.source = item.getName();
+        preset.address = item.getName();
         preset.sourceType = item.Source != null ? item.Source : item.sourceType;
         preset.artUrl = item.PicUrl != null ? item.PicUrl : "";
         preset.url = item.SearchUrl != null ? item.SearchUrl : "";
@@ -488,8 +489,8 @@ public class AlarmService extends UpnpHelper {
             @Override
             public void onSuccess(Map result) {
                 List<PresetItem> list = new ArrayList<>(presets != null ? presets : new ArrayList<PresetItem>());
-                if (index >= 0 && index < list.size()) {
-                    list.set(index, preset);
+                if (index >= 1 && index <= list.size()) {
+                    list.set(index - 1, preset);
                 } else {
                     list.add(preset);
                 }

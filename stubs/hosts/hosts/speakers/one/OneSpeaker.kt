@@ -742,6 +742,9 @@ class OneSpeaker(
         return Queue(name, source, medium, searchUrl, tracks)
     }
 
+    /** Its preset keys, each the key's entry as the app wrote it, by the key's number. */
+    val presets = java.util.TreeMap<Int, String>()
+
     /** Its alarms, each the alarm's XML as the app handed it, by the alarm's name. */
     val alarms = LinkedHashMap<String, String>()
 
@@ -847,6 +850,20 @@ class OneSpeaker(
                 notify("MediaSourceMetaData")
                 notify("MediaSourceProgress")
                 tell("notifyMediaSourceStatus", mediaSourceStatus())
+                emptyMap()
+            }
+            // its preset keys, each the key's entry as the app wrote it (a queue's name and details), by
+            // the key's number: the list that the app writes replaces those keys
+            "GetKeyMapping" -> mapOf("QueueContext" to presets.entries.joinToString("", "<KeyList>", "</KeyList>") { (n, key) -> "<Key$n>$key</Key$n>" })
+            "SetKeyMapping" -> {
+                val keys = Regex("<Key(\\d+)>(.*?)</Key\\1>", RegexOption.DOT_MATCHES_ALL).findAll(inputs["QueueContext"].orEmpty())
+                keys.forEach { key ->
+                    val (n, entry) = key.groupValues[1].toInt() to key.groupValues[2]
+                    val queue = Regex("<queueName>(.*?)</queueName>").find(entry)?.groupValues?.get(1).orEmpty()
+                    if (presets[n] != entry) println("[$deviceName] preset $n = ${queue.ifEmpty { "(empty)" }}" +
+                        (queues[queue]?.let { ", url ${Regex("<SearchUrl>(.*?)</SearchUrl>").find(it)?.groupValues?.get(1).orEmpty()}" } ?: ""))
+                    presets[n] = entry
+                }
                 emptyMap()
             }
             // the queue that it plays, as the app hands queues over, with the tracks that it plays

@@ -8,7 +8,7 @@ import javax.xml.parsers.DocumentBuilderFactory
 /**
  * Stand-in for the UPnP side of a One Wi-Fi speaker: its device description, the descriptions of
  * its services (the actions that the app's control point sends, each argument a string: control,
- * volume and alarms; transport; play queues and sign-in) and the SOAP control of those actions,
+ * volume and alarms; transport; play queues, preset keys and sign-in) and the SOAP control of those actions,
  * which [OneSpeaker.upnpAction] answers from the speaker's state.
  */
 internal class UpnpDevice(private val speaker: OneSpeaker) {
@@ -48,6 +48,9 @@ internal class UpnpDevice(private val speaker: OneSpeaker) {
             "CreateQueue" to (listOf("QueueContext") to emptyList()),
             "PlayQueueWithIndex" to (listOf("QueueName", "Index") to emptyList()),
             "BrowseQueue" to (listOf("QueueName") to listOf("QueueContext")),
+            // its preset keys: the list of them read and written whole
+            "GetKeyMapping" to (emptyList<String>() to listOf("QueueContext")),
+            "SetKeyMapping" to (listOf("QueueContext") to emptyList()),
         )),
     )
 

@@ -143,6 +143,10 @@ class StartApp {
             println("== dialog")
             AppStarter.visibleTexts(dialog).forEach { println(it) }
         }
+        AppStarter.popups().forEach { popup ->
+            println("== popup")
+            AppStarter.visibleTexts(popup).forEach { println(it) }
+        }
         val file = File(System.getProperty("start.png")?.takeIf { it.isNotBlank() } ?: "target/start.png")
         AppStarter.writePng(AppStarter.showingDialog()?.window?.decorView ?: activity.window.decorView, file)
         println("== screen written to ${file.absolutePath}")

@@ -38,7 +38,8 @@ import java.util.concurrent.TimeUnit
  * stand-in `one`) with the services' stand-ins: the page's music-service event opens a service
  * over the page; the user signs in (a wrong password first, refused), browses two pages and taps
  * an item, which the speaker then holds as its queue with the list's address (TIDAL's it plays, and
- * the full player offers its tracks). On the legacy play
+ * the full player offers its tracks; TuneIn's stations are saved to the speaker's preset keys from
+ * a station's preset list, which reads them back). On the legacy play
  * page the phone's volume keys set the speaker's volume; the legacy Cast-devices and Alexa
  * sign-out pages open in the page host.
  */
@@ -87,6 +88,29 @@ class MusicServicesFromStartTest {
         waitFor("the station's queue") { "Harbour Jazz FM" in speaker.queues }
         assertTrue(speaker.queues["Harbour Jazz FM"]!!.contains("<SearchUrl>${MusicServers.server("tunein")!!.url}tune/s501</SearchUrl>"))
         closeService()
+        // presets (job 53): a station row's play button offers its preset entry, the speaker's preset
+        // list; its slot 1, then slot 2 of the list read again, take two stations at the speaker's keys
+        // 1 and 2, and the list names both; a filled slot is replaced only once the user confirms
+        listOf("Harbour Jazz FM" to 1, "City Pop Radio" to 2, "Night Drive 24" to 1).forEach { (station, slot) ->
+            service("TuneIn")
+            await(station)
+            var row: View = views().last { it.isShown && it is TextView && it.text.toString() == station }
+            while (views(row).none { idName(it) == "tunein_action_play" }) row = row.parent as View
+            views(row).first { idName(it) == "tunein_action_play" }.performClick()
+            idle()
+            clickId("REMOVE_BUTTON")
+            waitFor("the preset list") { views().any { it.isShown && idName(it) == "presetListView" } }
+            click("$slot")
+            if (slot == 1 && station != "Harbour Jazz FM") {
+                // both saved stations listed; slot 1's replacement asked, and cancelled: key 1 keeps its station
+                val listed = AppStarter.popups().flatMap { AppStarter.visibleTexts(it) }
+                assertTrue(listed.toString(), listed.containsAll(listOf("Harbour Jazz FM", "City Pop Radio")))
+                AppStarter.doSteps(listOf("tap:preset_Cancel"), mutableListOf(page), mutableMapOf())
+                assertTrue(speaker.presets[1]!!.contains("<queueName>Harbour Jazz FM_#~"))
+            } else waitFor("$station at key $slot") { speaker.presets[slot]?.contains("<queueName>${station}_#~") == true }
+            clickId("presetCloseButton")
+            closeService()
+        }
 
         // TIDAL: its sign-in page; a page in the sections' layout (rising) and an album, whose track plays
         service("TIDAL")
