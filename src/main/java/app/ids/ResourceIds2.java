@@ -992,7 +992,7 @@ public final class ResourceIds2 {
     public static int momentItemLayout = app.ids.R.layout.dialog_moment_playlist_leave_double_confirm;
     public static int momentLayout = app.ids.R.layout.item_layout_moment_v2;
     public static int momentServiceItem = app.ids.R.layout.item_supported_moment_service;
-    public static int moment_bin = app.ids.R.layout.moment_db;
+    public static int moment_bin = app.ids.R.layout.item_spotify_tap_playlist;
     public static int moreDialog = app.ids.R.layout.dialog_player_more;
     public static int multiRoomDialog = app.ids.R.layout.dialog_multiroom;
     public static int multiStereoSwitchChannelLayout = app.ids.R.layout.dialog_multi_channel_stereo_switch_channel;

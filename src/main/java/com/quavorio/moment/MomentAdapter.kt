@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.quavorio.log.DebugLog
 import app.databinding.MomentBinding4
-import databinding.SpotifyTapMomentBinding
+import app.databinding.MomentBinding3
 
 private const val TAG = "MomentAdapter"
 /**
@@ -43,7 +43,7 @@ abstract class MomentAdapter constructor(
                 PlaylistViewHolder(binding)
             }
             TYPE_SPOTIFY_TAP -> {
-                val binding = SpotifyTapMomentBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                val binding = MomentBinding3.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     activity = this@MomentAdapter.activity
                     viewModel = this@MomentAdapter.viewModel
                     lifecycleOwner = this@MomentAdapter.activity

@@ -1,8 +1,8 @@
 package com.quavorio.moment
 
-import databinding.SpotifyTapMomentBinding
+import app.databinding.MomentBinding3
 
-class SpotifyTapViewHolder(private val binding: SpotifyTapMomentBinding) : MomentViewHolder(binding) {
+class SpotifyTapViewHolder(private val binding: MomentBinding3) : MomentViewHolder(binding) {
 
     /**
      * Hands the moment, possibly null, to the Spotify Tap layout binding.

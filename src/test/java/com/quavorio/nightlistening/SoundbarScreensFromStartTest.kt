@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * from its page, personal listening and the room calibration open; personal listening, the moments
  * and the multi-room learn-more page lay out their pagers' first pages (each page fills its pager,
  * as ViewPager2 requires), the moments list the soundbar's soundscapes and a page dragged to
- * becomes its moment, the learn-more page shows its header, first title and captions, and the calibration's set-up view says what goes on while the speaker
+ * becomes its moment (Spotify Tap's with the speaker's Tap state), the learn-more page shows its header, first title and captions, and the calibration's set-up view says what goes on while the speaker
  * calibrates.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +75,10 @@ class SoundbarScreensFromStartTest {
         await { AppStarter.visibleTexts(moments).containsAll(listOf("moment forest name", "moment rain name")) }
         views(moments).filterIsInstance<ViewPager2>().single().apply { beginFakeDrag(); fakeDragBy(-width.toFloat()); endFakeDrag() }
         await { OneSpeakers.speaker("soundbar")!!.setting("SmartButtonConfig").toString().contains("\"active_soundscape_id\":2") }
+        // the next is Spotify Tap, its row showing the speaker's Tap state (not signed in)
+        AppStarter.doSteps(listOf("wait:3", "swipe:left"), mutableListOf(screens[0]), mutableMapOf())
+        await { OneSpeakers.speaker("soundbar")!!.setting("SmartButtonConfig").toString().contains("\"active_soundscape_id\":100") }
+        await { "moment disconnected" in AppStarter.visibleTexts(moments) }
 
         val calibration = AppStarter.sendEvents(page, listOf("enterCalibration" to "{}"))
         assertEquals(CalibrationActivity::class.java, calibration.javaClass)

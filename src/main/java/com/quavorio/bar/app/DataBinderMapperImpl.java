@@ -245,6 +245,7 @@ import app.databinding.MediaListBinding;
 import app.databinding.MiniPlayerBinding3;
 import app.databinding.MiniPlayerBinding5;
 import app.databinding.MomentActivityBinding;
+import app.databinding.MomentBinding5;
 import app.databinding.MomentBinding7;
 import app.databinding.MomentBinding;
 import app.databinding.MomentBindingImpl;
@@ -2878,7 +2879,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for item_shortcut is invalid. Received: " + tag);
             case 267:
                 if ("layout/item_spotify_tap_playlist_0".equals(tag)) {
-                    return new ItemSpotifyTapPlaylistBindingImpl(bindingComponent, view);
+                    return new MomentBinding5(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_spotify_tap_playlist is invalid. Received: " + tag);
             case 268:
