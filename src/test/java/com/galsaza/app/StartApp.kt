@@ -116,16 +116,7 @@ class StartApp {
             AppStarter.awaitCards(activity, System.getProperty("start.speakers")!!.split(',').count { it.isNotBlank() })
         }
         System.getProperty("start.activity")?.takeIf { it.isNotBlank() }?.let { name ->
-            val intent = Intent().setClassName(activity, name)
-            System.getProperty("start.extras").orEmpty().split(Regex(",(?![^{]*})")).filter { '=' in it }.forEach {
-                val value = it.substringAfter('=')
-                if (value == "true" || value == "false") intent.putExtra(it.substringBefore('='), value.toBoolean())
-                else if (Regex("[\\w.$]+\\.class").matches(value)) intent.putExtra(it.substringBefore('='), Class.forName(value.removeSuffix(".class")))
-                else if (Regex("[\\w.$]+\\{.*}").matches(value)) intent.putExtra(it.substringBefore('='),
-                    com.google.gson.Gson().fromJson(value.substring(value.indexOf('{')), Class.forName(value.substringBefore('{'))) as java.io.Serializable)
-                else intent.putExtra(it.substringBefore('='), value)
-            }
-            activity = AppStarter.follow(AppStarter.open(intent))
+            activity = AppStarter.follow(AppStarter.open(AppStarter.intent(activity, name, System.getProperty("start.extras").orEmpty())))
         }
         val shown = arrayListOf(activity)
         val requestCodes = HashMap<Activity, Int>()
@@ -175,6 +166,20 @@ object AppStarter {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         return follow(open(intent))
+    }
+
+    /** The intent that opens activity [name] from [from], with [extras] as -Dstart.extras gives them (key=value,...). */
+    fun intent(from: Activity, name: String, extras: String): Intent {
+        val intent = Intent().setClassName(from, name)
+        extras.split(Regex(",(?![^{]*})")).filter { '=' in it }.forEach {
+            val value = it.substringAfter('=')
+            if (value == "true" || value == "false") intent.putExtra(it.substringBefore('='), value.toBoolean())
+            else if (Regex("[\\w.$]+\\.class").matches(value)) intent.putExtra(it.substringBefore('='), Class.forName(value.removeSuffix(".class")))
+            else if (Regex("[\\w.$]+\\{.*}").matches(value)) intent.putExtra(it.substringBefore('='),
+                com.google.gson.Gson().fromJson(value.substring(value.indexOf('{')), Class.forName(value.substringBefore('{'))) as java.io.Serializable)
+            else intent.putExtra(it.substringBefore('='), value)
+        }
+        return intent
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -362,7 +367,7 @@ object AppStarter {
      * entry name, field name in its binding or hint is <field> (`<field>#<k>`: the k-th such field), `enter:<field>` presses the keyboard's action key (the field's IME action) on that field, `mail:<address>[,<field>=<value>,...]` opens the link of the latest mail to that address as a browser does (posting its page's form with the values), `form:<field>=<value>,...` submits the form of the page in the
      * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
      * or redirect are printed), `wait:<seconds>` lets that time pass, `back` presses back on the top activity, `allow` allows the permissions that
-     * the top activity asked for last (as a user does on the system's dialog), `event:<name>:<json>` hands the page on screen an event as [sendEvents] does, `wifi:<ssid>` puts the phone on that Wi-Fi network (as the user does in the system's settings) and gives the screen's windows the focus again (the user back in the app). After each, the main looper's time passes in real time (1 s, or the wait's) while the
+     * the top activity asked for last (as a user does on the system's dialog), `event:<name>:<json>` hands the page on screen an event as [sendEvents] does, `open:<class>[ <extras>]` opens that activity with those extras (as -Dstart.activity and -Dstart.extras give them) over the one on top, `wifi:<ssid>` puts the phone on that Wi-Fi network (as the user does in the system's settings) and gives the screen's windows the focus again (the user back in the app). After each, the main looper's time passes in real time (1 s, or the wait's) while the
      * activities opened are followed as [sendEvents] follows them, and it prints
      * `== step <step> -> <what happened>`: the activity on top (and a toast shown meanwhile), or
      * what the step didn't find. Returns the activity on top at the end.
@@ -423,6 +428,7 @@ object AppStarter {
                 "touch" -> shownView { arg.substringBefore('@') in listOf(idName(it), fieldName(it)) }?.also { view ->
                     arg.substringAfter('@', "0.5,0.5").split(',').map { it.toFloat() }.let { (x, y) -> press(view, view.width * x, view.height * y) }
                 }.let { if (it == null) "no view shows ${arg.substringBefore('@')}" else null }
+                "open" -> { shown.add(follow(open(intent(shown.last(), arg.substringBefore(' '), arg.substringAfter(' ', ""))))); null }
                 "wait" -> null
                 else -> "no such step"
             }

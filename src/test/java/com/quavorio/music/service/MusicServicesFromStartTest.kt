@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galsaza.app.AppStarter
 import com.galsaza.view.pagesmsccontent.ContainerActivity
+import com.galsaza.view.pagesmsccontent.menu_favorite.FragMenuContentFavorite
 import com.quavorio.music.player.FullPlayerActivity
 import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.CustomJSBridge
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
@@ -40,7 +42,8 @@ import java.util.concurrent.TimeUnit
  * an item, which the speaker then holds as its queue with the list's address (TIDAL's it plays, and
  * the full player offers its tracks). On the legacy play
  * page the phone's volume keys set the speaker's volume; the legacy Cast-devices and Alexa
- * sign-out pages open in the page host.
+ * sign-out pages open in the page host; the favourites page shows the stations kept from a
+ * service's options, and a tap plays one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen
@@ -180,6 +183,17 @@ class MusicServicesFromStartTest {
         click("City Pop Radio")
         waitFor("the station's queue") { "City Pop Radio" in speaker.queues }
         assertTrue(speaker.queues["City Pop Radio"]!!.contains("/live/s502</SearchUrl>"))
+        // the options' favourite row keeps a station among the app's favourites (job 55); on one kept already it takes it out
+        listOf("City Pop Radio" to "Favorite Success", "Quiet Keys" to "Favorite Success", "Quiet Keys" to "Delete Favorite Success",
+            "Quiet Keys" to "Favorite Success").forEach { (station, answer) ->
+            var row: View = views().last { it.isShown && it is TextView && it.text.toString() == station }
+            while (views(row).none { idName(it) == "resourceIda" }) row = row.parent as View
+            views(row).first { idName(it) == "resourceIda" }.performClick()
+            idle()
+            val toasts = ShadowToast.shownToastCount()
+            clickId("playLayout")
+            waitFor("\"$answer\" for $station") { ShadowToast.shownToastCount() > toasts && toast() == answer }
+        }
         closeService()
 
         // calm radio: a category group, a category and its channel, which plays
@@ -222,6 +236,15 @@ class MusicServicesFromStartTest {
             idle(1000)
             assertTrue("$fragment shows $shown", views().any { it.isShown && idName(it) == shown })
         }
+
+        // the legacy favourites page shows the kept stations, newest first; a tap plays one on the speaker
+        page = AppStarter.follow(AppStarter.open(Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.ContainerActivity")
+            .putExtra("TAG_NEW_FRAGMENT", FragMenuContentFavorite::class.java)))
+        idle(1000)
+        assertEquals(listOf("Quiet Keys", "City Pop Radio"),
+            views(lastList("stationList")!!).filter { it.isShown && idName(it) == "title" }.map { (it as TextView).text.toString() })
+        click("Quiet Keys")
+        waitFor("the favourite's queue") { speaker.queues["Quiet Keys"]?.contains("/live/s503</SearchUrl>") == true }
     }
 
     private fun key(code: Int) {

@@ -31,7 +31,7 @@ public class FragFavoriteBase extends FragTabBackBase {
             AppLogger.debug("UI", "FragFavoriteBase: nothing to play");
             return;
         }
-        AppContext.PlayerManager.playMusicList(getActivity(), list);
+        AppContext.PlayerManager.playList(getActivity(), list, "");
     }
 
     /** Plays the kept entry as it was kept. */
