@@ -73,10 +73,10 @@ class SoundbarScreensFromStartTest {
         // the moments list the soundbar's soundscapes; the page a user drags to becomes its moment
         val moments = screens[0].window.decorView
         await { AppStarter.visibleTexts(moments).containsAll(listOf("moment forest name", "moment rain name")) }
-        views(moments).filterIsInstance<ViewPager2>().single().apply { beginFakeDrag(); fakeDragBy(-width.toFloat()); endFakeDrag() }
+        AppStarter.doSteps(listOf("swipe:left", "wait:2"), mutableListOf(screens[0]), mutableMapOf())
         await { OneSpeakers.speaker("soundbar")!!.setting("SmartButtonConfig").toString().contains("\"active_soundscape_id\":2") }
         // the next is Spotify Tap, its row showing the speaker's Tap state (not signed in)
-        AppStarter.doSteps(listOf("wait:3", "swipe:left"), mutableListOf(screens[0]), mutableMapOf())
+        AppStarter.doSteps(listOf("swipe:left"), mutableListOf(screens[0]), mutableMapOf())
         await { OneSpeakers.speaker("soundbar")!!.setting("SmartButtonConfig").toString().contains("\"active_soundscape_id\":100") }
         await { "moment disconnected" in AppStarter.visibleTexts(moments) }
 
