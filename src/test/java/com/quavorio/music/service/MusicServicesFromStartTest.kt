@@ -266,7 +266,7 @@ class MusicServicesFromStartTest {
         // side menu opens); the search page finds "harbour" at their stand-ins: TuneIn's station, TIDAL's album
         page = AppStarter.doSteps(listOf("open:com.galsaza.view.pagesdevcenter.AddMoreServicesActivity", "tap:tune in", "tap:tidal label", "tap:Close",
             "open:com.galsaza.view.pagesmsccontent.ContainerActivity,TAG_NEW_FRAGMENT=com.galsaza.view.pagesmsccontent.FragMenuContentSearch.class",
-            "tap:searchTrigger", "type:searchInput=harbour", "enter:searchInput", "tap:search_Stations"), mutableListOf(page), mutableMapOf())
+            "tap:searchTrigger", "type:searchInput=harbour", "enter:searchInput", "wait:6", "tap:search_Stations"), mutableListOf(page), mutableMapOf())
         await("Harbour Jazz FM")
         AppStarter.doSteps(listOf("tap:search_Albums"), mutableListOf(page), mutableMapOf())
         await("Blue Harbour")
