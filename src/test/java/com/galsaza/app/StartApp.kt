@@ -203,6 +203,8 @@ object AppStarter {
             val next = shadowOf(activity).nextStartedActivity
                 ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
                 ?: return activity
+            // a system page (an intent that names no activity of the app) is not opened here, only told
+            if (next.component == null) { println("==   not opened: the system's ${next.action}"); return activity }
             activity = open(next)
         }
         return activity
