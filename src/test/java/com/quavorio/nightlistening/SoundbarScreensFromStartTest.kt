@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit
  * from its page, personal listening and the room calibration open; personal listening, the moments
  * and the multi-room learn-more page lay out their pagers' first pages (each page fills its pager,
  * as ViewPager2 requires), the moments list the soundbar's soundscapes and a page dragged to
- * becomes its moment (Spotify Tap's with the speaker's Tap state), the learn-more page shows its header, first title and captions, and the calibration's set-up view says what goes on while the speaker
- * calibrates.
+ * becomes its moment (Spotify Tap's with the speaker's Tap state), the learn-more page shows its header, first title and captions, the calibration's set-up view says what goes on while the speaker
+ * calibrates, and its settings show its network and signal strength.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +84,11 @@ class SoundbarScreensFromStartTest {
         assertEquals(CalibrationActivity::class.java, calibration.javaClass)
         assertEquals(listOf("Calibrating", "Keep the room quiet while the speaker plays its test tones"),
             AppStarter.visibleTexts(calibration.window.decorView))
+        calibration.finish()
+
+        // the settings' Wi-Fi rows show the speaker's network and its signal strength (RSSI)
+        val settings = AppStarter.sendEvents(page, listOf("enterProductSettings" to "{}"))
+        await { AppStarter.visibleTexts(settings.window.decorView).containsAll(listOf("HomeNet", "-48")) }
     }
 
     private fun assertFirstPageFillsThePager(screen: Activity) {

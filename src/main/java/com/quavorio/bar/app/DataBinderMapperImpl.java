@@ -36,6 +36,7 @@ import app.databinding.ProductStatusBinding;
 import app.databinding.ProductSettingSwitchBinding;
 import app.databinding.ProductSettingItemBinding3;
 import app.databinding.SettingStatusBinding;
+import app.databinding.ItemProductSettingNWifiStrengthBindingImpl;
 import app.databinding.ProductSettingTextBinding2;
 import app.databinding.CalibrationActivityBinding;
 import app.databinding.CalibrationSodBinding8;
@@ -2802,7 +2803,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // equality is what keeps one id from accepting the other's view.
             case 252:
                 if ("layout/item_product_setting_n_wifi_strength_0".equals(tag)) {
-                    return new SettingStatusBinding(bindingComponent, view);
+                    return new ItemProductSettingNWifiStrengthBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for item_product_setting_n_wifi_strength is invalid. Received: " + tag);
             case 253:

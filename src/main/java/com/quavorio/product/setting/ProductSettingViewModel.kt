@@ -97,6 +97,9 @@ open class ProductSettingViewModel(
         }
     )
 
+    /** The signal strength (RSSI) of the network that [deviceName] names, as the speaker reports it. */
+    internal val wifiStrength = MutableLiveData((device as? CombinedDevice)?.getWiFiDevice()?.deviceItem?.devStatus?.rssi)
+
     private val smartModeEnabled = MutableLiveData<Boolean>()
     private val topPanelLockOn = MutableLiveData<Boolean>()
     internal val alexaLoginStatus = MutableLiveData<Boolean>()
@@ -281,6 +284,7 @@ open class ProductSettingViewModel(
             viewModelScope.launch(mainDispatcher) {
                 // The Wi-Fi row shows the speaker's network, and its IP while the speaker names none.
                 deviceName.value = info.ssid?.takeIf { it.isNotBlank() } ?: (device as? CombinedDevice)?.getIpAddress()
+                wifiStrength.value = info.rssi
             }
         }
 
@@ -426,6 +430,8 @@ open class ProductSettingViewModel(
     val topPanelLockLive: LiveData<Boolean> get() = topPanelLockOn
 
     val deviceNameLive: LiveData<String?> get() = deviceName
+
+    val wifiStrengthLive: LiveData<String?> get() = wifiStrength
 
     val deviceNumberLive: LiveData<Int?> get() = deviceNumber
 

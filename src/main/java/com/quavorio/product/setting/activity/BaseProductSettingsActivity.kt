@@ -187,6 +187,8 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     val mainSwitchLiveData: LiveData<Boolean> get() = _mainSwitch
     private val _deviceName = MutableLiveData<String>()
     val deviceNameLiveData: LiveData<String> get() = _deviceName
+    private val _wifiStrength = MutableLiveData<String>()
+    val wifiStrengthLiveData: LiveData<String> get() = _wifiStrength
     private val _volumePercent = MutableLiveData<String>()
     val volumePercentLiveData: LiveData<String> get() = _volumePercent
     private val _groupText = MutableLiveData<String>()
@@ -503,6 +505,9 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         }
         vm.deviceNameLive.observe(this) { name ->
             _deviceName.value = name
+        }
+        vm.wifiStrengthLive.observe(this) { rssi ->
+            _wifiStrength.value = rssi
         }
         vm.volumeLive.observe(this) { percent ->
             _volumePercent.value = "$percent%"
