@@ -47,7 +47,7 @@ class HomeBtV5Speaker : V5Speaker("Home BT V5", "F0:5A:22:02:00:01", "F0:5B:22:0
 
 /**
  * Stand-in for a Luxury V5 speaker (pid 2203, category luxury): the V5 speaker with its light (on,
- * show, brightness, temperature, speed, colour preset and custom colour, loop, group) and bass boost.
+ * show and the shows it offers, brightness, temperature, speed, colour preset and custom colour, loop, group) and bass boost.
  */
 class LuxuryV5Speaker : V5Speaker("Luxury V5", "F0:5A:22:03:00:01", "F0:5B:22:03:00:01", 0x2203, 1, "5E22030A01") {
     override fun reset() {

@@ -108,7 +108,7 @@ open class V5Speaker(
         features[id] = value
     }
 
-    /** The light as it leaves the factory: on, show 1, brightness 80 %, warm, medium speed, preset 1, white, no loop, all lights. */
+    /** The light as it leaves the factory: on, show 1 of its shows 1-5, brightness 80 %, warm, medium speed, preset 1, white, no loop, all lights. */
     protected fun light() {
         set(0xD00, byteArrayOf(0x01))
         set(0xD40, byteArrayOf(1))
@@ -119,6 +119,7 @@ open class V5Speaker(
         set(0xD46, byteArrayOf(1))
         set(0xD47, byteArrayOf(0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()))
         set(0xD48, byteArrayOf(1))
+        set(0xD4A, byteArrayOf(1, 2, 3, 4, 5)) // the light shows it offers
         set(0xD4B, le32(3))
         set(0xD62, byteArrayOf(1))
     }

@@ -40,7 +40,7 @@ import java.util.zip.ZipOutputStream
 /**
  * The phone side of the V5 tests: the app started from its launcher with the legal terms
  * accepted, its product config read from a config host on this machine that lists the V5
- * products ([products]: pid, category, capabilities), and the home list's cards.
+ * products ([products]: pid, category, capabilities) and gives each its preset EQs, and the home list's cards.
  */
 class V5Phone(
     private val products: Map<String, Pair<String, List<String>>>,
@@ -103,6 +103,11 @@ class V5Phone(
                 MockResponse().setBody("""{"capability":[${capabilities.joinToString(",") { "\"$it\"" }}]}""")
             } ?: MockResponse().setResponseCode(404)
             name.startsWith("page_") -> MockResponse().setBody(Buffer().write(page()))
+            // each model's preset EQs: a preset and the custom EQ, three bands
+            name == "preset_eq.json" -> MockResponse().setBody(listOf("CHILL" to "1,-1,-2", "CUSTOM" to "0,0,0").joinToString(",", "[", "]") { (id, gains) ->
+                val bands = gains.split(',').zip(listOf(100, 1000, 10000)).joinToString(",") { (gain, hz) -> """{"type":"PEAKING_EQ","frequency":$hz,"gain":$gain,"q_value":0.7}""" }
+                """{"category_id":"$id","display_name":"$id","sample_rate":48000,"params":[$bands]}"""
+            })
             else -> MockResponse().setResponseCode(404)
         }
     }

@@ -5,9 +5,12 @@ import android.widget.ToggleButton
 import com.galsaza.app.AppStarter
 import com.google.gson.JsonParser
 import com.quavorio.product.list.DeviceDialog
+import com.quavorio.product.setting.EnumListItem
+import com.quavorio.product.setting.ProductSettingItem
 import com.quavorio.product.setting.activity.V5PortableProductSettingsActivity
 import com.quavorio.webview.DeviceControlHybridActivity
 import hosts.speakers.bt.link.BtLink
+import hosts.speakers.v5.HomeBtV5Speaker
 import hosts.speakers.v5.LuxuryV5Speaker
 import hosts.speakers.v5.PortableV5Speaker
 import hosts.speakers.v5.V5Phone
@@ -26,7 +29,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The V5 speakers' pages from the app's start, each opened by a tap on its home card: a page's
  * writes reach the speaker at once (the page's own queries no longer keep the link busy), and what
- * the page (its EQ too), its settings screen and its full player read is what the speaker keeps.
+ * the page (its EQ too, the Home BT V5's presets from its first read), its settings screen (its
+ * auto power-off pick too) and its full player read is what the speaker keeps.
  */
 @RunWith(RobolectricTestRunner::class)
 class V5PagesFromStartTest {
@@ -35,6 +39,7 @@ class V5PagesFromStartTest {
         "2201" to ("portable" to listOf("BLEControl", "RemotePowerOnOff", "BassBoost", "Battery", "AirTouchSetting", "StandbySetting",
             "SmartEQ", "AIVocalRemoval", "NeedEqAlgorithm", "LeAudio", "BTOta", "MusicPlayer", "PairStereo")),
         "2203" to ("luxury" to listOf("BLEControl", "LightControl", "LightBrightness", "BassBoost")),
+        "2202" to ("home_bt" to listOf("BLEControl", "StandbySetting")),
     ))
 
     @After
@@ -46,6 +51,7 @@ class V5PagesFromStartTest {
         val luxury = LuxuryV5Speaker()
         BtLink.start(portable)
         BtLink.start(luxury)
+        BtLink.start(HomeBtV5Speaker())
         phone.start()
         val page = phone.open("Portable V5") as DeviceControlHybridActivity
         idle(5_000) // the page has settled with the speaker
@@ -85,6 +91,11 @@ class V5PagesFromStartTest {
         phone.waitFor("the remote power row on") { remotePower.isChecked }
         remotePower.performClick()
         within(1_000, "the remote power write") { portable.feature(0x56)?.contentEquals(byteArrayOf(0)) == true }
+        // 82: the auto power-off dialog (opened as its row's tap opens it; this config host gives no firmware
+        // checks, so the row is not listed) takes a pick by its option's row: 2 hours (7200 s with its on bit)
+        settings.onItemClick(ProductSettingItem(EnumListItem.GS_AUTO_POWER_OFF_V5, 0, null, 0))
+        AppStarter.doSteps(listOf("tap:optionCheckBox3"), mutableListOf(settings), mutableMapOf())
+        within(1_000, "the auto power-off write") { portable.feature(0x12)?.contentEquals(byteArrayOf(0x20, 0x9C.toByte())) == true }
         settings.finish()
 
         // the full player shows the speaker's track
@@ -100,6 +111,16 @@ class V5PagesFromStartTest {
         idle(3_000)
         event(lamp, "setBedsideLampTemperature", """{"temperature":60}""")
         within(1_000, "the lamp warmth") { luxury.feature(0xD42)?.contentEquals(byteArrayOf((0x80 or 60).toByte())) == true }
+        // 118: the light control reads the light shows that the speaker offers
+        assertEquals(5, JSONObject(event(lamp, "getLightControlInfo", "{}")!!).getJSONArray("patterns").length())
+        lamp.finish()
+
+        // 90: the Home BT V5's first EQ read lists its model's presets, and one picked then becomes the speaker's EQ
+        val homeBt = phone.open("Home BT V5") as DeviceControlHybridActivity
+        idle(3_000)
+        item(JSONObject(event(homeBt, "getEQ", "{}")!!), "CHILL")
+        event(homeBt, "setEQ", """{"eqId":"CHILL"}""")
+        phone.waitFor("the Home BT V5's preset read back") { JSONObject(event(homeBt, "getEQ", "{}")!!).getString("currentEQId") == "CHILL" }
     }
 
     @Test

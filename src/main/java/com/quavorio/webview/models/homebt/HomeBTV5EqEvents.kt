@@ -13,14 +13,23 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5EqInfoWrap
 import com.quavorio.webview.EQItem
 import com.quavorio.webview.GetEQ
 import com.quavorio.webview.SetEQ
+import com.ralteto.one.configuration.impl.ConfigurationImpl
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 
-/** The speaker's EQ presets from its product's cloud config, as the V5 pages list them; none without them. */
-private fun HomeBTV5HybridViewModel.presetEqList(): List<V5EqInfo> =
-    device.deviceId?.let { ProductConfigHelper.getPresetEqList(it) }
+/**
+ * The speaker's EQ presets from its product's cloud config, as the V5 pages list them; none without them.
+ * A page opened before the app has fetched them (its first start) fetches them here.
+ */
+private suspend fun HomeBTV5HybridViewModel.presetEqList(): List<V5EqInfo> {
+    val pid = device.deviceId ?: return emptyList()
+    if (ProductConfigHelper.getPresetEqList(pid) == null) {
+        ConfigurationImpl.postPresetEqRequest(ProductConfigHelper.getProductBaseUrl(pid) + "preset_eq.json")
+    }
+    return ProductConfigHelper.getPresetEqList(pid)
         ?.map { V5EqInfo.fromCloudPreset(it, false, EQStatusEnum.Active) }
         .orEmpty()
+}
 
 /** The speaker's current EQ, asked as the V5 pages ask it; null when no answer comes within 6 s. */
 private suspend fun HomeBTV5HybridViewModel.fetchCurrentEq(): V5EqInfo? {
@@ -54,7 +63,7 @@ internal suspend fun HomeBTV5HybridViewModel.handleGetEQ(callback: (String, Stri
 }
 
 /** The page's "setEQ": a preset by its name, or the custom preset with the page's gains. */
-internal fun HomeBTV5HybridViewModel.handleSetEQ(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
+internal suspend fun HomeBTV5HybridViewModel.handleSetEQ(data: JsonObject?, callback: (String, String?, Any?) -> Unit) {
     val setEQ = JsonUtils.fromJson(data?.toString(), SetEQ::class.java)
     val presets = presetEqList()
     val selected = if (setEQ?.eqId == "CUSTOM") {
