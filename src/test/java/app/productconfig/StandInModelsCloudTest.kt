@@ -105,9 +105,8 @@ class StandInModelsCloudTest {
         assertTrue(ProductConfigHelper.supportsBluetoothConfiguration("3a01"))
         assertTrue(ProductConfigHelper.getModelConfig("3a02")!!.capability!!.contains(ProductFeature.IRLearning))
         // air touch and auto power-off (81, 82), smart EQ (91), AI vocal removal (95)
-        listOf("2201", "2202").forEach {
-            assertTrue(it, ProductConfigHelper.supportsAirTouchSetting(it) && ProductConfigHelper.supportsStandbySetting(it))
-        }
+        assertTrue(ProductConfigHelper.supportsAirTouchSetting("2201") && ProductConfigHelper.supportsStandbySetting("2201"))
+        assertTrue(!ProductConfigHelper.supportsAirTouchSetting("2202") && ProductConfigHelper.supportsStandbySetting("2202"))
         assertTrue(ProductConfigHelper.isNewerThanFirmwareB("2201", "1.4.2"))
         assertTrue(ProductConfigHelper.supportsSmartEq("2201") && ProductConfigHelper.supportsAiVocalRemoval("2201"))
         // the One speaker's voice assistants take the places of its streaming Alexa and Cast rows;

@@ -113,6 +113,9 @@ class V5PagesFromStartTest {
         within(1_000, "the lamp warmth") { luxury.feature(0xD42)?.contentEquals(byteArrayOf((0x80 or 60).toByte())) == true }
         // 118: the light control reads the light shows that the speaker offers
         assertEquals(5, JSONObject(event(lamp, "getLightControlInfo", "{}")!!).getJSONArray("patterns").length())
+        // 118: the sunset that the page sets is read back on from the speaker
+        event(lamp, "setSunsetMode", """{"minutes":15}""")
+        assertEquals(true, JSONObject(event(lamp, "getSunsetModeInfo", "{}")!!).getBoolean("isOn"))
         lamp.finish()
 
         // 90: the Home BT V5's first EQ read lists its model's presets, and one picked then becomes the speaker's EQ

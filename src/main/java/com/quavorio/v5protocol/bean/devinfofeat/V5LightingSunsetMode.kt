@@ -36,7 +36,8 @@ data class V5LightingSunsetMode(
         @V5Create
         fun fromPayload(payload: ByteArray): V5LightingSunsetMode {
             val buffer = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN)
-            val status = Status.entries.firstOrNull { it.value == buffer.get() } ?: Status.UNKNOWN
+            val code = buffer.get()
+            val status = Status.entries.firstOrNull { it.value == code } ?: Status.UNKNOWN
             val countdown = if (buffer.remaining() >= 2) buffer.short.toInt() and 0xFFFF else null
             val duration = if (buffer.remaining() >= 2) buffer.short.toInt() and 0xFFFF else null
             return V5LightingSunsetMode(status, countdown, duration)
