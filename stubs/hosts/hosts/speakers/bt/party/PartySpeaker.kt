@@ -39,7 +39,7 @@ class PartySpeaker(
     classicAddress: String? = null,
 ) : BtProduct(name, address, classicAddress) {
 
-    /** Device info tokens (command 0x12): pid 0x31, colour 0x32, battery 0x33, channel 0x35, source 0x36, MAC 0x37, role 0x38, party status 0x39, serial 0x40, firmware 0x41, name 0xC1, and what the app writes. */
+    /** Device info tokens (command 0x12): pid 0x31, colour 0x32, battery 0x33, channel 0x35, source 0x36, MAC 0x37, role 0x38, party status 0x39, serial 0x40, firmware 0x41, knob reset time 0x5F (seconds), name 0xC1, and what the app writes. */
     val deviceInfo = linkedMapOf(
         0x31 to bytes(pid.substring(0, 2).toInt(16), pid.substring(2, 4).toInt(16)),
         0x32 to bytes(0x01),
@@ -51,6 +51,7 @@ class PartySpeaker(
         0x39 to bytes(0),
         0x40 to serial.toByteArray(),
         0x41 to bytes(1, 4, 2),
+        0x5F to bytes(60),
         0xC1 to name.toByteArray(),
     )
 

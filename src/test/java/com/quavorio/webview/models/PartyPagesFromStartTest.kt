@@ -141,7 +141,8 @@ class PartyPagesFromStartTest {
         event(page, "showPrimaryGreenLED", answerMs = 1_500) // the page gets no answer to it
         assertTrue(box.frames.drop(sent).any { BtFrames.command(it) == identify })
 
-        // 88: the knob reset time, kept at sub-command 0x5F and read back
+        // 88: the knob reset time, the box's own (60 s) before any set, kept at sub-command 0x5F and read back
+        assertEquals(60, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
         assertEquals("0", event(page, "setKnobResetTimer", """{"timeSecond":30}""").code)
         assertEquals(30, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
         assertEquals("0", event(page, "setKnobResetTimer", """{"timeSecond":120}""").code)
