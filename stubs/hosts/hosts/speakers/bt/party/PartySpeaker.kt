@@ -102,6 +102,9 @@ class PartySpeaker(
     /** The address of the stereo pair's other product (0x37 of a group write), once one is named. */
     var partner: ByteArray? = null
 
+    /** The same product as it comes out of its box, whose settings a factory reset (0xA5) puts back ([factoryReset]). */
+    private val factory = { PartySpeaker(address, pid, name, serial, batteryLevel, wirelessMics, classicAddress) }
+
     /** The broadcasts that the product hears nearby, and the one it has joined. */
     val broadcasts = mutableListOf<Broadcast>()
     var joined: Broadcast? = null
@@ -301,6 +304,11 @@ class PartySpeaker(
                 val result = connect(payload)
                 listOf(ack(command, result)) + if (result == 0) listOf(frame(0xE8, bytes(SOURCES) + broadcastRecords())) else emptyList()
             }
+            // the factory reset: acknowledged (A5 00), then the product's settings are those out of its box
+            0xA5 -> {
+                factoryReset()
+                listOf(ack(command))
+            }
             0x23 -> listOf(frame(0x24, dfu.info()))
             0x25 -> listOf(frame(0x27, dfu.start(payload)))
             0x26 -> listOf(frame(0x27, dfu.data(payload)))
@@ -318,6 +326,27 @@ class PartySpeaker(
                 listOf(ack(command))
             }
         }
+    }
+
+    /**
+     * The settings that the app keeps at the product go back to those of the product out of its
+     * box ([factory]): device info (its firmware stays), player, light, mics, EQs, sleep mode,
+     * ambient light and the other settings (a clock radio's alarms, stations and screen stay); it
+     * leaves a stereo pair's partner and a broadcast.
+     */
+    private fun factoryReset() {
+        val fresh = factory()
+        val firmware = deviceInfo.getValue(0x41)
+        (listOf(deviceInfo to fresh.deviceInfo, player to fresh.player, light to fresh.light, mics to fresh.mics, sleepMode to fresh.sleepMode, ambientLight to fresh.ambientLight) +
+            micUnits.zip(fresh.micUnits)).forEach { (kept, out) -> kept.clear(); kept.putAll(out) }
+        deviceInfo[0x41] = firmware
+        disabledPatterns.clear()
+        activeEq = fresh.activeEq; customEq = fresh.customEq; simpleEq = fresh.simpleEq
+        feedbackTone = fresh.feedbackTone; bassBoost = fresh.bassBoost; leAudio = fresh.leAudio; karaoke = fresh.karaoke; djEffect = fresh.djEffect
+        autoStandbyMinutes = fresh.autoStandbyMinutes; autoOffMinutes = fresh.autoOffMinutes
+        partner = null
+        joined = null
+        kept("factory reset, device info", encode(deviceInfo))
     }
 
     /**

@@ -239,6 +239,17 @@ class PartyPagesFromStartTest {
         waitFor("the ungroup refused") { again.navigator.value == ViewNavigator.UNGROUP_FAIL }
         again.dismiss()
 
+        // 39: the factory reset's dialog: its cancel and its confirm are told apart; the confirm resets the box
+        // (its knob reset time and custom EQ back to the box's own) and the page closes
+        event(page, "restoreFactorySettings", answerMs = 1_500) // answered once the user has chosen
+        val reset = ShadowDialog.getLatestDialog()
+        val choices = views(reset.window!!.decorView).filterIsInstance<ComponentButton>()
+        assertEquals(2, choices.map { AppStarter.visibleTexts(it) }.distinct().size)
+        choices.last().performClick()
+        waitFor("the box reset") { speaker.deviceInfo[0x5F]!![0].toInt() == 60 }
+        assertEquals(listOf(0, 0, 0, 0, 0), speaker.customEq.drop(3).filterIndexed { i, _ -> i % 2 == 1 }.map { it.toInt() })
+        waitFor("the page closed") { page.isFinishing }
+
         // 117: the light's colour picked on its page is written to the light; its stage opens
         val lightPage = AppStarter.tapCard(home, "Light Stick")
         event(lightPage, "enterColorPicker", wait = 3_000)
