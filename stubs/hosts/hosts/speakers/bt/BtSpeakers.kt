@@ -31,6 +31,8 @@ object BtSpeakers {
         "portable-new" to { PortableSpeaker("0C:EB:00:00:00:07", classicAddress = "0C:EB:00:00:01:07", pid = "20d0", name = "Portable", serial = "PT0000000007").apply { onPhoneLink = false } },
         "portable-refusing" to { PortableSpeaker("0C:EB:00:00:00:08", classicAddress = "0C:EB:00:00:01:08", pid = "20d0", name = "Portable", serial = "PT0000000008").apply { userConfirms = false } },
         "partylight" to { PartyLight("0C:EB:00:00:00:05", pid = "2109", name = "Light Stick", serial = "PL0000000005") },
+        // a second light stick, so that two make a stage
+        "partylight2" to { PartyLight("0C:EB:00:00:00:15", pid = "2109", name = "Light Stick 2", serial = "PL0000000015") },
     )
 
     /**

@@ -47,9 +47,9 @@ class PartyLight(
     /** Light tokens (0x32): pattern 0x31, colour 0x32, looping 0x36, brightness 0x45, speed 0x46, sound detection 0x49. */
     val light = linkedMapOf(0x31 to bytes(1), 0x32 to bytes(0x00, 0x80, 0xFF), 0x36 to bytes(0), 0x45 to bytes(80), 0x46 to bytes(50), 0x49 to bytes(0))
 
-    /** The stage the light is in (0xAB): its status and the group's size. */
+    /** The stage the light is in (0xAB): its status and the group's size (1, the light alone, until a stage names one), which the light info reports as the stage's stick number (0x48). */
     var stage = bytes(0)
-    var stageGroupSize = 0
+    var stageGroupSize = 1
 
     /** The firmware image being received: its size and the bytes so far. */
     private var imageSize = 0
@@ -84,7 +84,7 @@ class PartyLight(
                 if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> deviceInfo[token] = value; kept("device info 0x%02X".format(token), value) }
                 listOf(ack(command))
             }
-            0x31 -> listOf(frame(0x32, bytes(0) + encode(light)))
+            0x31 -> listOf(frame(0x32, bytes(0) + encode(light + (0x48 to bytes(stageGroupSize)))))
             0x33 -> {
                 if (payload.firstOrNull()?.toInt() == 0) records(payload, 1).forEach { (token, value) -> light[token] = value; kept("light 0x%02X".format(token), value) }
                 listOf(ack(command))

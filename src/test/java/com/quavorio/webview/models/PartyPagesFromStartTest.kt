@@ -29,6 +29,10 @@ import com.quavorio.control.StereoSwitchChannelDialog
 import com.quavorio.discover.DeviceStore
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.partylight.stage.StageActivity
+import com.quavorio.partylight.stage.StageResultActivity
+import com.quavorio.partylight.stage.StageSaveResult
+import com.quavorio.partylight.stage.StageState
+import com.quavorio.partylight.stage.StageViewModel
 import com.quavorio.product.info.ViewNavigator
 import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.DeviceControlHybridActivity
@@ -264,7 +268,16 @@ class PartyPagesFromStartTest {
             "#" + light.product.light[0x32]!!.joinToString("") { "%02X".format(it) } == picked
         }
         event(lightPage, "enterPartyStage")
-        assertEquals(StageActivity::class.java.name, shadowOf(lightPage).nextStartedActivity.component!!.className)
+        val stage = Robolectric.buildActivity(StageActivity::class.java, shadowOf(lightPage).nextStartedActivity).setup().get()
+        // 117: the stage's start has a word; started, then done: the light's stick number (1, alone) is read and the result shows
+        val start = views(stage.window.decorView).first { it.id > 0 && it.resources.getResourceEntryName(it.id) == "percent_text" } as TextView
+        assertTrue(start.text.isNotBlank())
+        start.performClick()
+        waitFor("the stage running") { ViewModelProvider(stage)[StageViewModel::class.java].getState().value == StageState.Started }
+        views(stage.window.decorView).first { it.id > 0 && it.resources.getResourceEntryName(it.id) == "progress_container" }.performClick()
+        waitFor("the stage's result") { stage.isFinishing }
+        val result = shadowOf(stage).nextStartedActivity
+        assertEquals(listOf(StageResultActivity::class.java.name, StageSaveResult.NOT_ENOUGH), listOf(result.component!!.className, result.extras!!.get("stageRet")))
 
         // 140: the light's update from its page: the light takes the cloud's 1.0.7, comes back on it over BR/EDR, and its row is updated
         event(lightPage, "enterOTA", wait = 3_000)
