@@ -11,9 +11,13 @@ import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.fetchPBDeviceUpdateModel
+import com.quavorio.connect.syncGetMicInfoWithTimeout
+import com.quavorio.getDeviceKind
 import app.locale2.JsonUtils
 import com.google.gson.JsonObject
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity
+import com.quavorio.webview.BatteryInfo
+import com.quavorio.webview.BeanMap
 import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.DeviceCapabilities
 import com.quavorio.webview.RedirectionAppInfo
@@ -65,9 +69,21 @@ class AccessoryHybridViewModel(
     }
 
     /**
+     * Tells the page the set's device info, as the party page's, with its mics' batteries as the
+     * set's mic info reply (0xD2), asked for again, gives them.
+     */
+    private suspend fun notifyMicSetDeviceInfo() {
+        device.syncGetMicInfoWithTimeout(getTag(), device.getDeviceKind())
+        val mics = device.wirelessMicInfo
+        notifyDeviceInfo2(with(BeanMap) { device.toCalvoLinDeviceInfo() }.apply {
+            batteryInfos = listOfNotNull(mics?.mic1batteryInfo, mics?.mic2batteryInfo).map { BatteryInfo(it.isCharging, it.acWithoutBattery, it.batteryLevel) }
+        })
+    }
+
+    /**
      * The page's events, as the party speakers' page names them; the screens open through
-     * HybridAccessoryUiController. The events that no case names are answered by nothing, and
-     * reported as consumed.
+     * HybridAccessoryUiController; the device info is answered and then told (deviceInfo). The
+     * events that no case names are answered by nothing, and reported as consumed.
      */
     override suspend fun processCustomEventAsync(
         activity: CommonHybridActivity,
@@ -90,6 +106,10 @@ class AccessoryHybridViewModel(
             "getOTAStatus" -> {
                 fetchOtaStatus(true)
                 callback("0", null, null)
+            }
+            "getDeviceInfo" -> {
+                callback("0", null, null)
+                notifyMicSetDeviceInfo()
             }
         }
         return true

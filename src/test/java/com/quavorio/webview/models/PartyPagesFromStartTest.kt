@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The party speaker's and the party light's pages from the start, with the stand-in products on
- * the Bluetooth air (a party box with two wireless mics, a second party box, a light stick): each
+ * the Bluetooth air (a party box with two wireless mics, a second party box, a light stick, a mic set): each
  * page event reaches the product, which keeps it, and the page reads it back.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +101,7 @@ class PartyPagesFromStartTest {
     private val box = Recorded(PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB0000000001", wirelessMics = 2).apply { featureFlags[0xB5] = 1 })
     private val boxB = PartySpeaker("0C:EB:00:00:00:11", pid = "1f60", name = "Party Box B", serial = "PB0000000011")
     private val light = Recorded(PartyLight("0C:EB:00:00:00:05", pid = "2109", name = "Light Stick", serial = "PL0000000005"))
+    private val micSet = PartySpeaker("0C:EB:00:00:00:03", pid = "1f62", name = "Mic Set", serial = "MS0000000003", wirelessMics = 2).apply { featureFlags[0xBA] = 1 }
 
     @After
     fun tearDown() {
@@ -110,7 +111,7 @@ class PartyPagesFromStartTest {
 
     @Test
     fun partyPagesReachTheProductsAndReadBack() {
-        listOf(box, light).forEach { BtLink.start(it) }
+        listOf(box, light, micSet).forEach { BtLink.start(it) }
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
         val speaker = box.product
@@ -288,6 +289,14 @@ class PartyPagesFromStartTest {
         waitFor("the update done", 120_000) { update.processStatus.value == ProcessStatus.AllUpdated }
         assertEquals(listOf(1, 0, 7), light.product.deviceInfo.getValue(0x41).map { it.toInt() })
         assertEquals(listOf(BleUpdateStatus.Success), update.items.value!!.map { it.status })
+
+        // 116: the mic set's page tells its device info with its two mics' batteries, as the set reports them
+        micSet.micUnits[1][0x02] = BtFrames.bytes(45)
+        val micSetPage = AppStarter.tapCard(home, "Mic Set")
+        val micSetInfo = event(micSetPage, "getDeviceInfo", wait = 8_000) // told once the set has been asked for its mic info
+        assertEquals("0", micSetInfo.code)
+        val batteries = micSetInfo.notice("deviceInfo")!!.getJSONArray("batteryInfos")
+        assertEquals(listOf(60, 45), (0 until batteries.length()).map { batteries.getJSONObject(it).getInt("value") })
     }
 
     private class Answer(val code: String?, val data: JSONObject?, val notices: List<JSONObject>) {
