@@ -39,7 +39,7 @@ class PartySpeaker(
     classicAddress: String? = null,
 ) : BtProduct(name, address, classicAddress) {
 
-    /** Device info tokens (command 0x12): pid 0x31, colour 0x32, battery 0x33, channel 0x35, source 0x36, MAC 0x37, role 0x38, party status 0x39, serial 0x40, firmware 0x41, name 0xC1, and what the app writes. */
+    /** Device info tokens (command 0x12): pid 0x31, colour 0x32, battery 0x33, channel 0x35, source 0x36, MAC 0x37, role 0x38, party status 0x39, serial 0x40, firmware 0x41, knob reset time 0x5F (seconds), name 0xC1, and what the app writes. */
     val deviceInfo = linkedMapOf(
         0x31 to bytes(pid.substring(0, 2).toInt(16), pid.substring(2, 4).toInt(16)),
         0x32 to bytes(0x01),
@@ -51,6 +51,7 @@ class PartySpeaker(
         0x39 to bytes(0),
         0x40 to serial.toByteArray(),
         0x41 to bytes(1, 4, 2),
+        0x5F to bytes(60),
         0xC1 to name.toByteArray(),
     )
 
@@ -100,6 +101,9 @@ class PartySpeaker(
 
     /** The address of the stereo pair's other product (0x37 of a group write), once one is named. */
     var partner: ByteArray? = null
+
+    /** The same product as it comes out of its box, whose settings a factory reset (0xA5) puts back ([factoryReset]). */
+    private val factory = { PartySpeaker(address, pid, name, serial, batteryLevel, wirelessMics, classicAddress) }
 
     /** The broadcasts that the product hears nearby, and the one it has joined. */
     val broadcasts = mutableListOf<Broadcast>()
@@ -300,6 +304,11 @@ class PartySpeaker(
                 val result = connect(payload)
                 listOf(ack(command, result)) + if (result == 0) listOf(frame(0xE8, bytes(SOURCES) + broadcastRecords())) else emptyList()
             }
+            // the factory reset: acknowledged (A5 00), then the product's settings are those out of its box
+            0xA5 -> {
+                factoryReset()
+                listOf(ack(command))
+            }
             0x23 -> listOf(frame(0x24, dfu.info()))
             0x25 -> listOf(frame(0x27, dfu.start(payload)))
             0x26 -> listOf(frame(0x27, dfu.data(payload)))
@@ -317,6 +326,27 @@ class PartySpeaker(
                 listOf(ack(command))
             }
         }
+    }
+
+    /**
+     * The settings that the app keeps at the product go back to those of the product out of its
+     * box ([factory]): device info (its firmware stays), player, light, mics, EQs, sleep mode,
+     * ambient light and the other settings (a clock radio's alarms, stations and screen stay); it
+     * leaves a stereo pair's partner and a broadcast.
+     */
+    private fun factoryReset() {
+        val fresh = factory()
+        val firmware = deviceInfo.getValue(0x41)
+        (listOf(deviceInfo to fresh.deviceInfo, player to fresh.player, light to fresh.light, mics to fresh.mics, sleepMode to fresh.sleepMode, ambientLight to fresh.ambientLight) +
+            micUnits.zip(fresh.micUnits)).forEach { (kept, out) -> kept.clear(); kept.putAll(out) }
+        deviceInfo[0x41] = firmware
+        disabledPatterns.clear()
+        activeEq = fresh.activeEq; customEq = fresh.customEq; simpleEq = fresh.simpleEq
+        feedbackTone = fresh.feedbackTone; bassBoost = fresh.bassBoost; leAudio = fresh.leAudio; karaoke = fresh.karaoke; djEffect = fresh.djEffect
+        autoStandbyMinutes = fresh.autoStandbyMinutes; autoOffMinutes = fresh.autoOffMinutes
+        partner = null
+        joined = null
+        kept("factory reset, device info", encode(deviceInfo))
     }
 
     /**

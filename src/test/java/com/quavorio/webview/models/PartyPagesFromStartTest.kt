@@ -29,6 +29,10 @@ import com.quavorio.control.StereoSwitchChannelDialog
 import com.quavorio.discover.DeviceStore
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.partylight.stage.StageActivity
+import com.quavorio.partylight.stage.StageResultActivity
+import com.quavorio.partylight.stage.StageSaveResult
+import com.quavorio.partylight.stage.StageState
+import com.quavorio.partylight.stage.StageViewModel
 import com.quavorio.product.info.ViewNavigator
 import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.DeviceControlHybridActivity
@@ -66,7 +70,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The party speaker's and the party light's pages from the start, with the stand-in products on
- * the Bluetooth air (a party box with two wireless mics, a second party box, a light stick): each
+ * the Bluetooth air (a party box with two wireless mics, a second party box, a light stick, a mic set): each
  * page event reaches the product, which keeps it, and the page reads it back.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +101,7 @@ class PartyPagesFromStartTest {
     private val box = Recorded(PartySpeaker("0C:EB:00:00:00:01", pid = "1f60", name = "Party Box", serial = "PB0000000001", wirelessMics = 2).apply { featureFlags[0xB5] = 1 })
     private val boxB = PartySpeaker("0C:EB:00:00:00:11", pid = "1f60", name = "Party Box B", serial = "PB0000000011")
     private val light = Recorded(PartyLight("0C:EB:00:00:00:05", pid = "2109", name = "Light Stick", serial = "PL0000000005"))
+    private val micSet = PartySpeaker("0C:EB:00:00:00:03", pid = "1f62", name = "Mic Set", serial = "MS0000000003", wirelessMics = 2).apply { featureFlags[0xBA] = 1 }
 
     @After
     fun tearDown() {
@@ -106,7 +111,7 @@ class PartyPagesFromStartTest {
 
     @Test
     fun partyPagesReachTheProductsAndReadBack() {
-        listOf(box, light).forEach { BtLink.start(it) }
+        listOf(box, light, micSet).forEach { BtLink.start(it) }
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
         val speaker = box.product
@@ -141,7 +146,8 @@ class PartyPagesFromStartTest {
         event(page, "showPrimaryGreenLED", answerMs = 1_500) // the page gets no answer to it
         assertTrue(box.frames.drop(sent).any { BtFrames.command(it) == identify })
 
-        // 88: the knob reset time, kept at sub-command 0x5F and read back
+        // 88: the knob reset time, the box's own (60 s) before any set, kept at sub-command 0x5F and read back
+        assertEquals(60, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
         assertEquals("0", event(page, "setKnobResetTimer", """{"timeSecond":30}""").code)
         assertEquals(30, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
         assertEquals("0", event(page, "setKnobResetTimer", """{"timeSecond":120}""").code)
@@ -238,6 +244,17 @@ class PartyPagesFromStartTest {
         waitFor("the ungroup refused") { again.navigator.value == ViewNavigator.UNGROUP_FAIL }
         again.dismiss()
 
+        // 39: the factory reset's dialog: its cancel and its confirm are told apart; the confirm resets the box
+        // (its knob reset time and custom EQ back to the box's own) and the page closes
+        event(page, "restoreFactorySettings", answerMs = 1_500) // answered once the user has chosen
+        val reset = ShadowDialog.getLatestDialog()
+        val choices = views(reset.window!!.decorView).filterIsInstance<ComponentButton>()
+        assertEquals(2, choices.map { AppStarter.visibleTexts(it) }.distinct().size)
+        choices.last().performClick()
+        waitFor("the box reset") { speaker.deviceInfo[0x5F]!![0].toInt() == 60 }
+        assertEquals(listOf(0, 0, 0, 0, 0), speaker.customEq.drop(3).filterIndexed { i, _ -> i % 2 == 1 }.map { it.toInt() })
+        waitFor("the page closed") { page.isFinishing }
+
         // 117: the light's colour picked on its page is written to the light; its stage opens
         val lightPage = AppStarter.tapCard(home, "Light Stick")
         event(lightPage, "enterColorPicker", wait = 3_000)
@@ -252,7 +269,16 @@ class PartyPagesFromStartTest {
             "#" + light.product.light[0x32]!!.joinToString("") { "%02X".format(it) } == picked
         }
         event(lightPage, "enterPartyStage")
-        assertEquals(StageActivity::class.java.name, shadowOf(lightPage).nextStartedActivity.component!!.className)
+        val stage = Robolectric.buildActivity(StageActivity::class.java, shadowOf(lightPage).nextStartedActivity).setup().get()
+        // 117: the stage's start has a word; started, then done: the light's stick number (1, alone) is read and the result shows
+        val start = views(stage.window.decorView).first { it.id > 0 && it.resources.getResourceEntryName(it.id) == "percent_text" } as TextView
+        assertTrue(start.text.isNotBlank())
+        start.performClick()
+        waitFor("the stage running") { ViewModelProvider(stage)[StageViewModel::class.java].getState().value == StageState.Started }
+        views(stage.window.decorView).first { it.id > 0 && it.resources.getResourceEntryName(it.id) == "progress_container" }.performClick()
+        waitFor("the stage's result") { stage.isFinishing }
+        val result = shadowOf(stage).nextStartedActivity
+        assertEquals(listOf(StageResultActivity::class.java.name, StageSaveResult.NOT_ENOUGH), listOf(result.component!!.className, result.extras!!.get("stageRet")))
 
         // 140: the light's update from its page: the light takes the cloud's 1.0.7, comes back on it over BR/EDR, and its row is updated
         event(lightPage, "enterOTA", wait = 3_000)
@@ -263,6 +289,14 @@ class PartyPagesFromStartTest {
         waitFor("the update done", 120_000) { update.processStatus.value == ProcessStatus.AllUpdated }
         assertEquals(listOf(1, 0, 7), light.product.deviceInfo.getValue(0x41).map { it.toInt() })
         assertEquals(listOf(BleUpdateStatus.Success), update.items.value!!.map { it.status })
+
+        // 116: the mic set's page tells its device info with its two mics' batteries, as the set reports them
+        micSet.micUnits[1][0x02] = BtFrames.bytes(45)
+        val micSetPage = AppStarter.tapCard(home, "Mic Set")
+        val micSetInfo = event(micSetPage, "getDeviceInfo", wait = 8_000) // told once the set has been asked for its mic info
+        assertEquals("0", micSetInfo.code)
+        val batteries = micSetInfo.notice("deviceInfo")!!.getJSONArray("batteryInfos")
+        assertEquals(listOf(60, 45), (0 until batteries.length()).map { batteries.getJSONObject(it).getInt("value") })
     }
 
     private class Answer(val code: String?, val data: JSONObject?, val notices: List<JSONObject>) {
