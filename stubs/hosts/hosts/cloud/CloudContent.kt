@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream
 
 /**
  * Stand-in for the app cloud's content, built from the data file: the config storage (the support
- * list, the One systems' combinations, each product's model config, preset EQs and mic models, the web packages of the add-product page, the
+ * list, the One systems' combinations and their speakers' placements, each product's model config, preset EQs and mic models, the web packages of the add-product page, the
  * device pages with their shortcuts' pages, and the device-abnormal and what's-new pages, each a
  * plain page), the OTA configs and firmware images of both stores, the Wi-Fi speakers' firmware
  * check, the legal config and documents, the FAQ and quick-start pages, and the content API
@@ -65,6 +65,7 @@ class CloudContent(private val data: CloudData, private val base: () -> String) 
         return when {
             file.size == 1 && name == "redirection_support_list.json" -> json(supportList())
             file.size == 1 && name == "multichannel_combination_config.json" -> json(combinationConfig())
+            file.size == 1 && name == "multichannel_placement_config.json" -> json(mapOf("placement_list" to data.multichannelPlacements))
             file.size == 1 && name == "add_product.zip" -> zip(
                 "index.html" to html("Add a product", data.products.joinToString("") { "<li>${escape(it.modelName)}</li>" }.let { "<ul>$it</ul>" })
             )

@@ -93,6 +93,12 @@ class CloudData {
      * and the channels that it plays.
      */
     @SerializedName("multichannel_combinations") val multichannelCombinations: List<JsonObject> = emptyList()
+    /**
+     * Where the speakers of a system stand (served as multichannel_placement_config.json): each its
+     * combination's id and its placements, a model by its model name and pid, how many of it stand
+     * there, and the picture and text of that place.
+     */
+    @SerializedName("multichannel_placements") val multichannelPlacements: List<JsonObject> = emptyList()
     /** The legal documents' texts by kind ("privacy", "eula") and language. */
     val legal: Map<String, Map<String, String>> = emptyMap()
     /** The FAQ pages' texts by page name. */

@@ -154,6 +154,10 @@ class MultichannelViewModel : ViewModel() {
 
     private var connecting = false
 
+    // Set once setStatus has published a status; apart from connecting, which tells whether the
+    // group's name is editable.
+    private var statusPosted = false
+
     lateinit var currentDevice: CombinedDevice
 
     private lateinit var wifiOnlineDevices: List<CombinedDevice>
@@ -1219,13 +1223,14 @@ class MultichannelViewModel : ViewModel() {
     fun findGroupOwner(): CombinedDevice? {
         DebugLog.debug("MultichannelViewModel", "findGO() >>> combinationItem = $combinationItem")
         logDeviceList(selectedDevices, "MultichannelViewModel")
-        // Except for these combinations, the owner is the selected device listed in the first group.
+        // Except for these combinations, the owner is the device of the system (the entry device or
+        // a selected one) listed in the first group.
         val owner = if (!combinationItem.isTwoPointZeroType() && combinationItem.combinationType != "4.0"
             && combinationItem.combinationId != "5.0_208c_208c_208c_208c_208c"
         ) {
-            // Null when no selected device has a pid in the first group; an empty group list
+            // Null when no device of the system has a pid in the first group; an empty group list
             // throws.
-            selectedDevices.firstOrNull { device ->
+            getAllDevices().firstOrNull { device ->
                 combinationItem.modelList[0].pid.contains(device.deviceId)
             }
         } else {
@@ -1599,10 +1604,10 @@ class MultichannelViewModel : ViewModel() {
 
     fun setStatus(state: EnumMultichannelStatus) {
         // Only the first call publishes a status. Later calls are ignored because nothing shown
-        // here resets connecting.
-        if (!connecting) {
+        // here resets statusPosted.
+        if (!statusPosted) {
             statusLiveData.postValue(state)
-            connecting = true
+            statusPosted = true
         }
     }
 

@@ -3,6 +3,7 @@ package com.quavorio.standin
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -19,12 +20,16 @@ import com.quavorio.BindingViewHolder
 import app.calvolin.ui.BaseProductUIBean
 import app.calvolin.ui.OneHarmanCastMultiChannelUIBean
 import com.quavorio.calvolin.MicSensitivityDialog
+import com.quavorio.multichannel.CalibrationTipDialog
 import com.quavorio.multichannel.MultichannelActivity
+import com.quavorio.multichannel.MultichannelPlacementFragment
+import com.quavorio.multichannel.MultichannelRenameFragment
 import com.quavorio.multichannel.MultichannelTypeListFragment
 import com.quavorio.multichannel.SelectDeviceDialog
 import com.quavorio.multichannel.SoundTuningActivity
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.product.list.GroupAutoPopupDialog
+import com.quavorio.home.HomePagesActivity
 import com.quavorio.connect.syncGetGroupInfoWithTimeout
 import com.quavorio.ota.one.OneOtaActivity
 import com.quavorio.ota.one.OneOtaViewModel
@@ -81,9 +86,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * One speakers found from the start (the stand-ins `one` "Kitchen", `soundbar` "Lounge", `one-sub`
  * "Den", `one-commander` "Living Room" and `one-party` "Patio", with the stand-in cloud, whose One
  * support list names them): the app joins two of them in a multi-room group and takes one out again,
- * offers the system that the soundbar and the sub make (the cloud's combinations) and sets it up at
- * both, shows the commander's named group as its card, whose page tunes the group's sound, opens the
- * group's settings and ungroups it,
+ * offers the system that the soundbar and the sub make (the cloud's combinations), shows where they
+ * stand, sets it up at both, has it calibrate and names it, shows the commander's named group as its
+ * card, whose page tunes the group's sound, opens the group's settings and ungroups it,
  * shows the party speaker's card, whose settings read and set its top-panel lock and mic sensitivity,
  * sets and reads an alarm (and a new alarm's editor shows the music that the alarms were opened
  * with) and the smart button's sleep timer, and has a speaker update to the cloud's firmware that
@@ -263,6 +268,13 @@ class OneSpeakerGroupsFromStartTest {
         waitFor("the sub's row") { sub() != null }
         sub()!!.root.performClick()
         devices.onContinueBtnClick2()
+        // (job 104) the system calibrates (the calibration tip's button goes on), and the placement
+        // pages (the cloud's placement config: the soundbar's, then the sub's) come before the grouping
+        (ShadowDialog.getLatestDialog() as CalibrationTipDialog).onConfirm()
+        val placement = { system.supportFragmentManager.fragments.filterIsInstance<MultichannelPlacementFragment>().singleOrNull() }
+        waitFor("the placement pages") { placement()?.view != null }
+        assertEquals(2, placement()!!.getAdapters().value?.itemCount)
+        repeat(2) { placement()!!.onNextClick() }
         val den = OneSpeakers.speaker("one-sub")!!
         val loungeSpeaker = OneSpeakers.speaker("soundbar")!!
         waitFor("the system at both speakers") {
@@ -272,6 +284,16 @@ class OneSpeakerGroupsFromStartTest {
         assertEquals("group", kept?.groupMode)
         assertEquals(listOf(loungeSpeaker.groupId, den.groupId), kept?.groupInfo?.members?.map { it.id })
         assertEquals(listOf("subwoofer"), kept?.groupInfo?.members?.get(1)?.channel)
+        // the grouping ends in the calibration, which the soundbar takes to done, and the naming page,
+        // whose Done names the system's soundbar and goes home
+        val naming = { system.supportFragmentManager.fragments.filterIsInstance<MultichannelRenameFragment>().singleOrNull()?.view }
+        waitFor("the naming page", 90_000) { naming() != null }
+        assertEquals("done", loungeSpeaker.setting("GroupCalibrationState")?.asJsonObject?.getAsJsonObject("calibration")?.get("state")?.asString)
+        OnePages.views(naming()!!).filterIsInstance<EditText>().single().setText("Cinema")
+        OnePages.views(naming()!!).filterIsInstance<TextView>().single { it.text == system.getString(app.ids.R.string.done) }.performClick()
+        waitFor("the system's new name at the soundbar") { loungeSpeaker.deviceName == "Cinema" }
+        device("Cinema")
+        assertEquals(HomePagesActivity::class.java.name, shadowOf(system).nextStartedActivity?.component?.className)
 
         // (the update, which takes the speaker a while) it ends at the cloud's firmware, and the page
         // took the speaker's answer to its request (no failure to reach the speaker after the page's 15 s)
