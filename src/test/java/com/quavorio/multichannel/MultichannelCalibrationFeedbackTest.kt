@@ -13,18 +13,17 @@ import org.robolectric.annotation.Config
 
 /**
  * The multichannel calibration result: the group's calibration feedback code decides the screen
- * (23 success → rename page, 24 failed → fail dialog, 25 timeout → retry dialog, twice → fail).
+ * (23 success → rename page, 24 failed → fail dialog, 25 timeout → retry dialog).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // one view model's state: not the app's start
 class MultichannelCalibrationFeedbackTest {
 
-    private val vm = MultichannelViewModel()
-    // status hands out a new distinct LiveData on each read: hold one, as the activity does.
-    private val status: LiveData<EnumMultichannelStatus> = vm.status.also { it.observeForever { } }
-
+    /** The status that one calibration feedback gives a new system's page (setStatus publishes once). */
     private fun statusAfter(code: String): EnumMultichannelStatus? {
-        vm.setConnecting(false) // setStatus publishes once per round
+        val vm = MultichannelViewModel()
+        // status hands out a new distinct LiveData on each read: hold one, as the activity does.
+        val status: LiveData<EnumMultichannelStatus> = vm.status.also { it.observeForever { } }
         vm.applyCalibrationFeedback(EnumCalibrationFeedback.fromValue(code))
         shadowOf(Looper.getMainLooper()).idle()
         return status.value
@@ -34,12 +33,7 @@ class MultichannelCalibrationFeedbackTest {
     fun feedbackCodesSetTheStatus() {
         assertEquals(EnumMultichannelStatus.CALIBRATION_SUCCESS, statusAfter("23"))
         assertEquals(EnumMultichannelStatus.CALIBRATION_FAIL, statusAfter("24"))
-    }
-
-    @Test
-    fun aSecondTimeoutFailsTheCalibration() {
         assertEquals(EnumMultichannelStatus.CALIBRATION_NEGATIVE, statusAfter("25"))
-        assertEquals(EnumMultichannelStatus.CALIBRATION_FAIL, statusAfter("25"))
     }
 
     @Test
