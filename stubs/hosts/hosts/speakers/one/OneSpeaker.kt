@@ -202,7 +202,7 @@ class OneSpeaker(
     fun start(): OneSpeaker {
         http.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = try {
-                upnp.answer(request) ?: MockResponse().setResponseCode(404)
+                assistantSignIn(request) ?: upnp.answer(request) ?: MockResponse().setResponseCode(404)
             } catch (e: Exception) {
                 e.printStackTrace()
                 MockResponse().setResponseCode(500)
@@ -385,6 +385,15 @@ class OneSpeaker(
                 later(2) { keep("LWAState", settings.getAsJsonObject("LWAState").apply { addProperty("state", LWA_LOGGED) }) }
                 done
             }
+            "initVAAuth" -> {
+                // it asks the assistant's service for a sign-in code: its auth params then give the
+                // code and the page where the user signs in with it
+                val source = values["source"]?.asString
+                if (settings.getAsJsonObject("VAAuthStatus")?.has(source) != true) return refused("no assistant $source", command, params)
+                keep("VAAuthParams", obj("params" to obj(source!! to obj("cbl_code" to "CBL-$hex-${++authCodes}",
+                    "launch_url" to "http://$address:${http.port}$SIGN_IN_PATH", "init_status" to 1))))
+                done
+            }
             "requestLWALogout" -> {
                 keep("LWAState", settings.getAsJsonObject("LWAState").apply { addProperty("state", LWA_NOT_LOGIN) })
                 done
@@ -418,6 +427,16 @@ class OneSpeaker(
                 }
                 keep("SoundscapeV2State", obj("soundscape_id" to (values["soundscape_id"]?.asInt ?: 1), "state" to state),
                     "notifySoundscapeV2State" to obj("soundscape_id" to (values["soundscape_id"]?.asInt ?: 1), "state" to state))
+                done
+            }
+            "renameGroup" -> {
+                // its group takes the name, which it carries as its own too (its group is named as it)
+                val name = values["name"]?.asString?.takeIf { it.isNotBlank() } ?: return refused("no name", command, params)
+                val group = settings.getAsJsonObject("GroupInfo")
+                if (group["group_mode"].asString != "group") return refused("no group", command, params)
+                group.getAsJsonObject("group_info")?.getAsJsonObject("group")?.addProperty("name", name)
+                keep("GroupInfo", group)
+                keep("DeviceName", settings.getAsJsonObject("DeviceName").apply { addProperty("device_name", name) })
                 done
             }
             "destroyBravoNixGroup" -> {
@@ -643,13 +662,28 @@ class OneSpeaker(
         return false
     }
 
+    // ---- the assistant's sign-in
+
+    /** The sign-in codes that it was given, one each time the app starts an assistant's sign-in. */
+    private var authCodes = 0
+
+    /**
+     * The page where the user signs the speaker in to its assistant with its code (its auth
+     * params' launch URL): a plain stand-in of the assistant's sign-in service, which signs in nobody.
+     */
+    private fun assistantSignIn(request: RecordedRequest): MockResponse? {
+        if (request.requestUrl?.encodedPath != SIGN_IN_PATH) return null
+        println("[$deviceName] sign-in page refuses code ${request.requestUrl?.queryParameter("cbl-code").orEmpty()}")
+        return MockResponse().setResponseCode(403).setBody("Sign-in refused")
+    }
+
     // ---- httpapi
 
     /**
      * One request to its httpapi: the command in the query (GET), or a form body "command=...&payload=..."
      * (POST); a command's arguments follow its name, each ":name=value". Answers the status with
      * the speaker's clock (in the time zone that the app set) and TuneIn's sign-in that the app hands
-     * over, carried out at the service's stand-in.
+     * over, carried out at the service's stand-in, and keeps what its volume buttons do.
      */
     private fun httpapi(request: RecordedRequest): MockResponse {
         if (request.requestUrl?.encodedPath != "/httpapi.asp") return MockResponse().setResponseCode(404)
@@ -679,6 +713,21 @@ class OneSpeaker(
                 synchronized(this) {
                     if (settings["SysSetting"] != setting) println("[$deviceName] SysSetting = ${gson.toJson(setting)}")
                     settings.add("SysSetting", setting)
+                }
+                MockResponse().setBody("OK")
+            }
+            // its volume buttons: "1" when they skip tracks (Next/Prev) instead, else "0"; a value
+            // other than those is refused
+            "button_get" -> MockResponse().setBody(synchronized(this) { settings.getAsJsonObject("VolumeButtons")["override"].asString })
+            "button_reset" -> {
+                val value = line.substringAfter(':', "")
+                if (value != "0" && value != "1") {
+                    println("[$deviceName] refuses $command: no value $value")
+                    return MockResponse().setResponseCode(400).setBody("Failed")
+                }
+                synchronized(this) {
+                    settings.add("VolumeButtons", obj("override" to value))
+                    println("[$deviceName] VolumeButtons = ${gson.toJson(settings["VolumeButtons"])}")
                 }
                 MockResponse().setBody("OK")
             }
@@ -898,6 +947,8 @@ class OneSpeaker(
     private fun network(name: String): String = settings.getAsJsonObject("NetworkInfo").getAsJsonObject("network_info")[name].asString
 
     private companion object {
+        /** The path of its assistant's sign-in page on its HTTP port. */
+        const val SIGN_IN_PATH = "/va/signin"
         /** The version of its systems' (group cast) part, the same in every One product. */
         const val HM_CAST_VERSION = "3.1.0"
         /** The name under which the app asks for the queue that the speaker plays. */

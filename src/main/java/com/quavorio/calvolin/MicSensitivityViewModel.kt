@@ -8,7 +8,10 @@ import androidx.lifecycle.viewModelScope
 
 import com.google.gson.Gson
 import com.quavorio.command.one.bean.GeneralConfig
+import com.quavorio.command.one.bean.GeneralConfigType
+import com.quavorio.command.one.bean.TypeMicSensitivity
 import com.quavorio.command.one.bean.MicSensitivity
+import com.quavorio.connect.syncGetGeneralConfig
 import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.log.DebugLog2
 
@@ -81,6 +84,8 @@ class MicSensitivityViewModel : ViewModel(), DefaultLifecycleObserver {
 
     fun fetchData() {
         viewModelScope.launch {
+            // The speaker's reply to the read fills the device's cached mic info.
+            device?.syncGetGeneralConfig(GeneralConfigType(TypeMicSensitivity))
             // Missing mic values show as 0. jaldeTraMics stays null so the UI can tell the channel
             // is absent.
             mic1Live.value = device?.getMicSensitivityInfo()?.micSensitivity?.mic1 ?: 0

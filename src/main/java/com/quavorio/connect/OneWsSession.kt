@@ -93,6 +93,7 @@ import app.command.PreviousParams
 import app.command.QuitMultiroomFlow
 import app.command.RebootDeviceCall
 import app.command.RenameBravoNixGroupCall
+import app.command.RenameGroupCall
 import app.command.RequestDeviceOtaFlow
 import app.command.RequestGoogleLogoutFlow
 import app.command.RequestLwaLogoutFlow
@@ -815,6 +816,12 @@ class OneWsSession(
     override fun renameBravoNixGroup(name: String, port: String?) {
         launch {
             ensureConnectedFor()?.send2(RenameBravoNixGroupCall(name))
+        }
+    }
+
+    override fun renameGroup(name: String, port: String?) {
+        launch {
+            ensureConnectedFor()?.send2(RenameGroupCall(name))
         }
     }
 

@@ -5,11 +5,16 @@ import androidx.lifecycle.ViewModelProvider
 import com.galsaza.app.AppStarter
 import com.galsaza.app.RecordingWebView
 import com.galsaza.view.pagesmsccontent.ContainerActivity
+import app.calvolin.ui.OneHarmanCastMultiChannelUIBean
 import com.quavorio.calibration.CalibrationActivity
 import com.quavorio.calibration.CalibrationViewModel
+import com.quavorio.calvolin.MicSensitivityDialog
+import com.quavorio.calvolin.MicSensitivityViewModel
 import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.ProductSettingViewModel
+import com.quavorio.product.rename.RenameDeviceActivity
 import com.quavorio.product.setting.activity.BaseProductSettingsActivity
 import com.quavorio.standin.OnePages.device
 import com.quavorio.standin.OnePages.event
@@ -17,6 +22,7 @@ import com.quavorio.standin.OnePages.rows
 import com.quavorio.standin.OnePages.tap
 import com.quavorio.standin.OnePages.waitFor
 import com.quavorio.va.refactor.VAActivity
+import com.quavorio.widget.HorizontalDirectionSlider
 import androidx.recyclerview.widget.RecyclerView
 import com.quavorio.product.list.MyProductsAdapter
 import com.quavorio.product.list.bean.OneProductUIBean
@@ -24,7 +30,6 @@ import com.quavorio.shortcut.EnumShortcut
 import com.quavorio.shortcut.ShortcutsSettingHybridActivity
 import com.quavorio.webview.ShortcutAdaptiveActivity
 import com.quavorio.command.one.bean.EnumFeedbackToneConfig
-import com.quavorio.command.one.bean.EnumLWAStatus
 import hosts.speakers.one.OneSpeakers
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,14 +40,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 
 /**
- * A One speaker found from the start (the stand-in `one`, "Kitchen", with the stand-in cloud)
+ * A One speaker found from the start (the stand-in `one`, "Kitchen", with the stand-in cloud and
+ * the commander's group and the party speaker)
  * holds its product's state, and its page and settings read and change it: the page's EQ, the
  * cloud's banner for its product, its room calibration, the settings rows that the speaker's
- * features give, its feedback tones and the Alexa set-up's sign-in state, the network on its
- * page's card and settings' Wi-Fi row; the play page's "more" menu opens the speaker's auto-off
- * picker, and a pick there sets its timer.
+ * features give, its feedback tones and the Alexa+ set-up's sign-in page, the network on its
+ * page's card and settings' Wi-Fi row, its volume buttons' page; the play page's "more" menu opens
+ * the speaker's auto-off picker, and a pick there sets its timer. The commander's group is renamed
+ * at the speaker, and the party speaker's mic sensitivity opens on its levels.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +75,7 @@ class OneSpeakerSettingsFromStartTest {
 
     @Test
     fun thePageAndSettingsReadAndChangeWhatTheSpeakerHolds() {
-        OneSpeakers.start("one")
+        listOf("one", "one-commander", "one-party").forEach { OneSpeakers.start(it) }
         val speaker = OneSpeakers.speaker("one")!!
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
@@ -171,7 +179,7 @@ class OneSpeakerSettingsFromStartTest {
         assertEquals("-1", event(shortcutsPage, "setDeviceCache", """{"key":"shortcuts_config","type":3,"value":{}}""")?.optString("code"))
         shortcutsPage.finish()
         val homeCard = { OnePages.views(home.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MyProductsAdapter }
-            .let { (it.adapter as MyProductsAdapter).getCurrentList().filterIsInstance<OneProductUIBean>().single() } }
+            .let { (it.adapter as MyProductsAdapter).getCurrentList().filterIsInstance<OneProductUIBean>().single { it.dataSource.getDeviceName() == "Kitchen" } } }
         waitFor("the chosen shortcuts on the card") { homeCard().shortcuts == listOf(EnumShortcut.LIGHT_CONTROL, EnumShortcut.EQUALIZER) }
         homeCard().onShortcutTapped(EnumShortcut.LIGHT_CONTROL)
         // the page that the tap opens (another page that the home started before it is passed over)
@@ -180,11 +188,19 @@ class OneSpeakerSettingsFromStartTest {
             lightControl.intent.getStringExtra("Bundle_Url")!!.contains("/page_3a01/shortcut_light_control.html"))
         lightControl.finish()
 
-        // the Alexa set-up (70): it reads that the speaker is not signed in to Amazon
+        // the Alexa set-up (70, 73): the speaker takes Alexa+, so its set-up has the speaker start the
+        // assistant's sign-in and opens the sign-in page that the speaker names, with the speaker's code
         tap(settings, EnumListItem.VA_AMAZON_ALEXA)
         val alexa = AppStarter.follow(settings)
         assertTrue(alexa is VAActivity)
-        waitFor("the speaker's Amazon state") { kitchen.getLwaStateInfo()?.status?.state == EnumLWAStatus.NOT_LOGIN.value }
+        var signIn: android.net.Uri? = null
+        waitFor("the sign-in page") {
+            signIn = generateSequence { shadowOf(alexa).nextStartedActivity }.firstOrNull { it.action == android.content.Intent.ACTION_VIEW }?.data
+            signIn != null
+        }
+        val auth = speaker.setting("VAAuthParams")!!.asJsonObject["params"].asJsonObject["xapp"].asJsonObject
+        assertEquals(auth["launch_url"].asString to auth["cbl_code"].asString,
+            signIn!!.buildUpon().clearQuery().build().toString() to signIn!!.getQueryParameter("cbl-code"))
         (alexa as FragmentActivity).finish()
 
         // the Google Assistant row (71): its own tap opens the assistant page on its Google part
@@ -192,6 +208,24 @@ class OneSpeakerSettingsFromStartTest {
         val assistant = AppStarter.follow(settings) as FragmentActivity
         waitFor("the Google part") { assistant.supportFragmentManager.fragments.any { it is com.quavorio.va.refactor.VAGoogleFragment } }
         assistant.finish()
+
+        // the volume buttons' page (89), where the speaker's httpapi is up (port 443, where that can be
+        // bound): it opens on the speaker's setting (off), its switch turns the override on at the
+        // speaker, and the page opened again reads it back
+        if (runCatching { java.net.Socket(speaker.address, 443).close() }.isSuccess) {
+            val buttons = { AppStarter.follow(AppStarter.open(android.content.Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.ContainerActivity")
+                .putExtra("FRAGMENT_TAG", "Overried_Volume_Buttons"))) }
+            val switch = { on: android.app.Activity -> on.findViewById<android.widget.Switch>(app.ids.ResourceIds.overrideVolumeSwitch) }
+            val first = buttons()
+            repeat(20) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
+            assertTrue(!switch(first).isChecked)
+            switch(first).performClick()
+            waitFor("the override at the speaker") { speaker.setting("VolumeButtons")?.asJsonObject?.get("override")?.asString == "1" }
+            first.finish()
+            val again = buttons()
+            waitFor("the override read back") { switch(again).isChecked }
+            again.finish()
+        }
 
         // the play page's "more" menu (the legacy music pages): it opens on its rows, and its
         // auto-off row opens the auto-off picker for the speaker, on the speaker's timer
@@ -221,6 +255,40 @@ class OneSpeakerSettingsFromStartTest {
             assertEquals(secs, com.quavorio.product.setting.AutoStandbyDialog.items.getOrNull(again.getSelectedIndex().value ?: -1)?.secs)
             again.cancelDialog()
         }
+
+        // the commander's group (79): its Rename gives the speaker the new name
+        val commander = OneSpeakers.speaker("one-commander")!!
+        // the commander's card is its group's once the home has read the group
+        val cards = { (OnePages.views(home.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MyProductsAdapter }.adapter as MyProductsAdapter)
+            .getCurrentList().filter { shown -> ((shown.dataSource as? List<*>) ?: listOf(shown.dataSource)).any { (it as? CombinedDevice)?.getDeviceName() == "Living Room" } } }
+        waitFor("the group's card", 90_000) { cards().singleOrNull() is OneHarmanCastMultiChannelUIBean }
+        val group = AppStarter.tapCard(home, "Living Room")
+        assertEquals("0", event(group, "enterProductSettings", "{}")?.optString("code"))
+        val groupSettings = AppStarter.follow(group) as BaseProductSettingsActivity
+        tap(groupSettings, EnumListItem.GS_RENAME)
+        val renaming = AppStarter.follow(groupSettings) as RenameDeviceActivity
+        OnePages.views(renaming.window.decorView).filterIsInstance<android.widget.EditText>().single().setText("Cinema")
+        renaming.onSaveClick()
+        waitFor("the group's name at the speaker") {
+            commander.deviceName == "Cinema" && "\"name\":\"Cinema\"" in commander.setting("GroupInfo").toString()
+        }
+        groupSettings.finish()
+
+        // the party speaker's mic sensitivity (80): it opens on the levels that the speaker holds, and
+        // a level moved there is kept by the speaker
+        val patio = OneSpeakers.speaker("one-party")!!
+        // (the page that the card's tap opens: a page that the home started before it is passed over)
+        val party = (sequenceOf(AppStarter.tapCard(home, "Patio")) + generateSequence { AppStarter.follow(home) }).take(3)
+            .firstOrNull { it is com.quavorio.webview.DeviceControlHybridActivity } ?: error("no page of Patio")
+        assertEquals("0", event(party, "enterProductSettings", "{}")?.optString("code"))
+        val partySettings = AppStarter.follow(party) as BaseProductSettingsActivity
+        tap(partySettings, EnumListItem.GS_MIC_SENSITIVITY)
+        waitFor("the mic sensitivity dialog") { partySettings.supportFragmentManager.fragments.any { it is MicSensitivityDialog } }
+        val mics = partySettings.supportFragmentManager.fragments.filterIsInstance<MicSensitivityDialog>().single()
+        val levels = ViewModelProvider(mics)[MicSensitivityViewModel::class.java]
+        waitFor("the speaker's levels") { levels.mic1Live.value == 15 && levels.mic2Live.value == 15 }
+        mics.requireDialog().findViewById<HorizontalDirectionSlider>(app.ids.ResourceIds.slider_panel_slider2).onValueChange!!(10)
+        waitFor("mic 1's level at the speaker") { patio.setting("GeneralConfig")?.asJsonObject?.getAsJsonObject("Mic Sensitivity")?.get("mic1")?.asInt == 10 }
     }
 
     /** The gains of the first EQ of a getEQ answer. */
