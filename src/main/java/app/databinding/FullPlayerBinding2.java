@@ -1337,12 +1337,12 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         // together under the cover-hidden mask, which also holds bit 3.
         if (coverHiddenDirtyFlags != 0L) {
             BindingAdapters.setVisible(this.shuffleButton, inputSourceImageVisible);
-            BindingAdapters.setVisible(this.repeatButton, coverImageVisible);
+            BindingAdapters.setVisible(this.castIcon, coverImageVisible);
         }
         // The bitmap is pushed whenever slot 3, the fragment or a full rebind is dirty. This is
         // independent of the visibility decided above.
         if ((dirtyFlags & 0x180000008L) != 0L) {
-            BindingAdapters.setBitmap(this.repeatButton, fragmentCoverBitmapValue);
+            BindingAdapters.setBitmap(this.castIcon, fragmentCoverBitmapValue);
         }
         // Click listeners are attached only on a full rebind (bit 32), not on setFragment. Each
         // callback reads this.fragment at click time, so swapping fragments needs no new
@@ -1364,7 +1364,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
         }
         if ((dirtyFlags & 0x180000010L) != 0L) {
             BindingAdapters.setViewEnabled(this.nextButton, fragmentShuffleEnabledValue);
-            BindingAdapters.setViewEnabled(this.playButton, fragmentShuffleEnabledValue);
+            BindingAdapters.setViewEnabled(this.repeatButton, fragmentShuffleEnabledValue);
         }
         if ((dirtyFlags & 0x180010000L) != 0L) {
             BindingAdapters.setViewEnabled(this.previousButton, fragmentSourceSupportedValue);
@@ -1375,7 +1375,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             BindingAdapters.setModeIcon(this.previousButton, fragmentModeIconValue, fragmentVolumeEnabledValue, playStateRes);
         }
         if ((dirtyFlags & 0x180000001L) != 0L) {
-            BindingAdapters.setVisible(this.playButton, fragmentRepeatEnabledValue);
+            BindingAdapters.setVisible(this.repeatButton, fragmentRepeatEnabledValue);
         }
         if ((dirtyFlags & 0x180400000L) != 0L) {
             BindingAdapters.setVisible(this.favoriteButton, fragmentPlaylistNetworkValue);
@@ -1416,18 +1416,18 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             BindingAdapters.setImageRes(this.mboundView8, fragmentQualityIconValue);
         }
         if ((dirtyFlags & 0x1c0000000L) != 0L) {
-            this.volumeBar.setEnabled(fragmentSeekEnabledValue);
+            this.playerSeek.setEnabled(fragmentSeekEnabledValue);
         }
         if ((dirtyFlags & 0x180000100L) != 0L) {
-            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.volumeBar, fragmentProgressValue);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.playerSeek, fragmentProgressValue);
         }
         if ((dirtyFlags & 0x181000000L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, fragmentElapsedTextValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.scrollingArtist, fragmentElapsedTextValue);
         }
         // One slot drives both time labels: the elapsed text through setShown and the remaining
         // text through setVisible.
         if ((dirtyFlags & 0x180040000L) != 0L) {
-            BindingAdapters.setShown(this.titleText, fragmentSeekAvailableValue);
+            BindingAdapters.setShown(this.scrollingArtist, fragmentSeekAvailableValue);
             BindingAdapters.setVisible(this.artistText, fragmentSeekAvailableValue);
         }
         if ((dirtyFlags & 0x190000000L) != 0L) {
@@ -1446,7 +1446,7 @@ public class FullPlayerBinding2 extends app.databinding.FullPlayerBinding implem
             BindingAdapters.setVisible(this.timeText, fragmentHasQueueItemsValue);
         }
         if ((dirtyFlags & 0x180000800L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.scrollingArtist, fragmentTitleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, fragmentTitleValue);
         }
     }
 }

@@ -12,8 +12,11 @@ import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.FullPlayerBinding
 import com.galsaza.app.AppStarter
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.galsaza.view.pagesmsccontent.menu_favorite.FragMenuContentFavorite
@@ -40,8 +43,9 @@ import java.util.concurrent.TimeUnit
  * stand-in `one`) with the services' stand-ins: the page's music-service event opens a service
  * over the page; the user signs in (a wrong password first, refused), browses two pages and taps
  * an item, which the speaker then holds as its queue with the list's address (TIDAL's it plays, and
- * the full player offers its tracks; TuneIn's stations are saved to the speaker's preset keys from
- * a station's preset list, which reads them back). On the legacy play
+ * the full player offers its tracks; a TuneIn station's full player pauses and plays it and offers
+ * no favourite; TuneIn's stations are saved to the speaker's preset keys from a station's preset
+ * list, which reads them back). On the legacy play
  * page the phone's volume keys set the speaker's volume; the legacy Cast-devices and Alexa
  * sign-out pages open in the page host; the legacy search finds a keyword at the services switched
  * on on their page; the favourites page shows the stations kept from a
@@ -92,6 +96,25 @@ class MusicServicesFromStartTest {
         waitFor("the station's queue") { "Harbour Jazz FM" in speaker.queues }
         assertTrue(speaker.queues["Harbour Jazz FM"]!!.contains("<SearchUrl>${MusicServers.server("tunein")!!.url}tune/s501</SearchUrl>"))
         closeService()
+        // its full player on the station (jobs 46, 49): a live stream has no repeat, but its play/pause
+        // shows, pauses the speaker and plays it again; its "more" offers no favourite for a station
+        pageEvent("enterFullPlayer", "{}")
+        val radio = AppStarter.follow(page)
+        val onRadio = mutableListOf(page, radio)
+        idle(2000)
+        val controls = views(radio.window.decorView).firstNotNullOf { runCatching { DataBindingUtil.bind<ViewDataBinding>(it) }.getOrNull() as? FullPlayerBinding }
+        assertTrue(controls.playButton.isShown && !controls.repeatButton.isShown)
+        AppStarter.doSteps(listOf("tap:playButton"), onRadio, mutableMapOf())
+        waitFor("the station paused") { "\"pause\"" in speaker.setting("PlayerState").toString() }
+        idle(1100) // a second tap within a second is ignored
+        AppStarter.doSteps(listOf("tap:playButton"), onRadio, mutableMapOf())
+        waitFor("the station played again") { "\"play\"" in speaker.setting("PlayerState").toString() }
+        AppStarter.doSteps(listOf("tap:menuButton"), onRadio, mutableMapOf())
+        val moreTexts = { AppStarter.showingDialog()?.window?.decorView?.let { AppStarter.visibleTexts(it) }.orEmpty() }
+        waitFor("the more dialog") { "Harbour Jazz FM" in moreTexts() }
+        assertTrue(moreTexts().toString(), "favourite off format" !in moreTexts())
+        AppStarter.showingDialog()!!.dismiss()
+        radio.finish()
         // presets (job 53): a station row's play button offers its preset entry, the speaker's preset
         // list; its slot 1, then slot 2 of the list read again, take two stations at the speaker's keys
         // 1 and 2, and the list names both; a filled slot is replaced only once the user confirms
