@@ -9,7 +9,10 @@ internal class GuitarPresetPagerAdapter(
     private val viewPager: ViewPager2
 ) : FragmentStateAdapter(activity) {
 
-    private val differ: AsyncListDiffer<UiPresetSimpleItem> = createDiffer()
+    // A page is the same, item and content, while its presetId is: its fragment reads that preset
+    // from the view model itself. So a rebuilt list (a rename, a new preset) adds or removes pages
+    // and rebinds none that is shown.
+    private val differ: AsyncListDiffer<UiPresetSimpleItem> = createDiffer({ old, new -> old.presetId == new.presetId }, { old, new -> old.presetId == new.presetId })
 
     init {
         activity.viewModel.presetListLive.observe(activity) {
