@@ -26,7 +26,7 @@ class DiagnosisReportProductUIBean(product: CombinedDevice) : BaseProductUIBean<
 
     override val viewType = EnumViewHolderType.GENERAL.ordinal
 
-    val deviceName: String = product.getDisplayName().orEmpty()
+    val deviceName: String = product.getDeviceName().orEmpty()
 
     val isWiFiOnline: Boolean = product.isWiFiOnline()
 

@@ -216,10 +216,10 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
         val dev = devicesLiveData.value?.find { it.uuid == bean.uuid }
         if (dev is CombinedDevice) {
             // The device is added to the pending set asynchronously on the main dispatcher, so the
-            // guard above may not yet see it on an immediate second tap.
+            // guard above may not yet see it on an immediate second tap. generateReportId asks the
+            // cloud for a report id and has the speaker run its diagnosis with it.
             CoroutineScope(AppDispatchers.mainDispatcher).launch {
-                devices.addIfAbsent(dev)
-                diagnosisListeners.add(DiagnosisStatusListener(dev.uuid))
+                generateReportId(dev, this@DiagnosisReportViewModel, bean)
             }
         }
 
