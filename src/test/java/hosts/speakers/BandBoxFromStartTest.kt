@@ -17,6 +17,7 @@ import com.quavorio.discover.bean.PartyBandDevice
 import com.quavorio.partyband.guitarpreset.GuitarPresetViewModel
 import com.quavorio.partyband.looper.LooperUiState
 import com.quavorio.partyband.looper.LooperViewModel
+import com.quavorio.partyband.micsensitivity.MicSensitivityActivity
 import com.quavorio.partyband.micsensitivity.MicSensitivityViewModel
 import com.quavorio.partyband.output.OutputViewModel
 import com.quavorio.partyband.output.RecordState
@@ -38,19 +39,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit
 
 /**
  * A band box Trio (start name bandbox-trio) found from the start with the stand-in cloud: its card
- * shows the box's battery and opens its page, whose guitar preset page lists the box's presets with their effect slots, whose
+ * shows the box's battery and opens its page, whose guitar preset page lists the box's presets with their effect slots
+ * (and as rows of its preset list, where one picked is renamed at the box through the "more" button), whose
  * settings list the Trio's backward screen, which a tap switches on at the box, and whose custom
  * and mic channel EQs are set at the box and read back; then, on the same box: a duplicate of a
  * guitar preset becomes a preset of its own, the mic sensitivity page places the slider at the
- * box's level, the tuner reads what the box hears and its page shows it, the looper records a layer
+ * box's level and sets a model tapped on its list at the box, the tuner reads what the box hears and its page shows it, the looper records a layer
  * and plays it, and the output records to the box's flash drive and gets the file's path.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +83,14 @@ class BandBoxFromStartTest {
         assertEquals("0", PageEvents.send(page, "enterBandBoxModelFunction", """{"functionId":1,"id":0}""").first)
         val presets = AppStarter.follow(page)
         PageEvents.waitFor("the box's presets on the page") { "Stadium Crunch" in AppStarter.visibleTexts(presets.window.decorView) }
+        // 119: the current preset's bar lists the box's presets as rows; one picked and renamed
+        // through the "more" button is renamed at the box, whose answer names it on the page
+        val shown = arrayListOf(presets)
+        AppStarter.doSteps(listOf("tap:button_bar", "wait:1"), shown, HashMap())
+        assertTrue("the presets listed", "Late Night Blues" in AppStarter.visibleTexts(AppStarter.showingDialog()!!.window.decorView))
+        AppStarter.doSteps(listOf("tap:Arena Lead", "tap:recyclerPanelImage", "wait:1", "tap:image_right", "tap:Rename", "wait:1",
+            "type:inputField=Arena Solo", "tap:actionButton"), shown, HashMap())
+        PageEvents.waitFor("the preset renamed at the box") { "Arena Solo" in AppStarter.visibleTexts(presets.window.decorView) }
         presets.finish()
         // a finished page goes as on a device, its pages no longer following the box's preset list
         ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, presets, "performDestroy")
@@ -100,7 +113,7 @@ class BandBoxFromStartTest {
 
         val uuid = DeviceStore.getAllDevices().filterIsInstance<PartyBandDevice>().single().uuid!!
         aDuplicatePresetBecomesAPresetOfItsOwn(uuid)
-        theMicSensitivityPagePlacesItsSliderAtTheBoxsLevel(uuid)
+        theMicSensitivityPagePlacesItsSliderAtTheBoxsLevel(box, uuid)
         theLooperRecordsAFreehandLayerAndPlaysIt(uuid)
         theOutputRecordsToTheFlashDriveAndGetsTheFilesPath(box, uuid)
         // the tuner last: its page keeps the box's tuner on
@@ -117,12 +130,26 @@ class BandBoxFromStartTest {
         PageEvents.waitFor("the new preset listed") { presets.presetListLive.value.orEmpty().any { it.presetName == "My Crunch" && it.presetId == 51 } }
     }
 
-    private fun theMicSensitivityPagePlacesItsSliderAtTheBoxsLevel(uuid: String) {
+    private fun theMicSensitivityPagePlacesItsSliderAtTheBoxsLevel(box: BandBoxSpeaker, uuid: String) {
         val page = MicSensitivityViewModel(SavedStateHandle(mapOf("uuid" to uuid, "chNum" to V5ChannelNumber.CH1)))
         // the box's -19.8 dB is the fourth step; the box names no brand, so the custom setting is
         // chosen, listed before the cloud's three mic brands
         PageEvents.waitFor("the slider placed") { page.dbIndex.value == 3 && page.classifyItems.value.orEmpty().size == 4 }
         assertEquals(true, page.customSelected.value)
+
+        // 124: the page lists a brand's models; the model tapped sets its sensitivity at the box,
+        // and the page opened again reads that model back from the box
+        val shown = arrayListOf<Activity>(Robolectric.buildActivity(MicSensitivityActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MicSensitivityActivity::class.java).putExtra("uuid", uuid).putExtra("chNum", V5ChannelNumber.CH1)).setup().get())
+        PageEvents.waitFor("the page's mic brands") { "Stagewell" in AppStarter.visibleTexts(shown.last().window.decorView) }
+        AppStarter.doSteps(listOf("tap:Stagewell", "wait:1", "tap:SW-87 Condenser", "wait:1"), shown, HashMap())
+        shown.last().finish()
+        PageEvents.waitFor("the model's -12.6 dB at the box") {
+            box.feature(BandBoxSpeaker.MIC1_DB)?.let { ByteBuffer.wrap(it).order(ByteOrder.LITTLE_ENDIAN).float } == -12.6f
+        }
+        val again = MicSensitivityViewModel(SavedStateHandle(mapOf("uuid" to uuid, "chNum" to V5ChannelNumber.CH1)))
+        PageEvents.waitFor("the model read back") { again.otherModels.value.orEmpty().any { it.checked && it.model.name == "SW-87 Condenser" } }
+        assertEquals(false, again.customSelected.value)
     }
 
     private fun theTunerReadsTheStringTheBoxHearsAsALittleFlat(uuid: String) {

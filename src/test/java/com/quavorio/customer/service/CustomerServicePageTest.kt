@@ -4,6 +4,9 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.galsaza.model.DeviceItem
+import com.galsaza.model.DeviceProperty
+import com.quavorio.discover.DeviceStore
 import hosts.cloud.CloudData
 import hosts.cloud.CloudHost
 import hosts.cloud.CloudServers
@@ -22,7 +25,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The customer-service page with the channels of the stand-in cloud (a phone line and an email
  * address): each channel's row names it, the phone row shows the line's hours, and its tap dials
- * the line.
+ * the line. The diagnosis report page names itself and a One speaker found on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -53,6 +56,27 @@ class CustomerServicePageTest {
         val dial = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+1 555 0100", dial.dataString)
+    }
+
+    @Test
+    fun theDiagnosisReportPageNamesItselfAndTheOneSpeakerOnWiFi() {
+        // a One speaker found on Wi-Fi, with no Bluetooth name
+        DeviceStore.updateWifiDevices(listOf(DeviceItem().apply {
+            uuid = "uuid:5e1f0000-0000-1000-8000-00aabbccdd01"
+            Name = "Kitchen"
+            IP = java.net.InetAddress.getLoopbackAddress().hostAddress
+            project = "3a01"
+            devStatus = DeviceProperty().apply { project = "3a01" }
+        }))
+        val page = Robolectric.buildActivity(DiagnosisReportActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while ("Kitchen" !in shown(page.window.decorView)) {
+            assertTrue("waited for the speaker's row: ${shown(page.window.decorView)}", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        assertTrue(shown(page.window.decorView).toString(), "Diagnosis report" in shown(page.window.decorView))
+        DeviceStore.clearAll()
     }
 
     private fun shown(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
