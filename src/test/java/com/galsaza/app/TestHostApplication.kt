@@ -13,7 +13,6 @@ class TestHostApplication : WAApplication() {
     override fun onCreate() {
         shadowOf(this).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         hosts.StartHosts.startServers()
-        hosts.phone.HostKeyStore.install()
         super.onCreate()
     }
 }
