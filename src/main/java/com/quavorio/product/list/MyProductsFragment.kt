@@ -369,7 +369,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     private val viewStyle = viewStyleLiveData.distinctUntilChanged()
 
     private val isNetworkAvailableLiveData = viewStyle.map {
-        it != ViewStyle.NO_NETWORK
+        it == ViewStyle.DISCOVERING
     }.distinctUntilChanged()
 
     private val productListLiveData = MediatorLiveData<Boolean>()
