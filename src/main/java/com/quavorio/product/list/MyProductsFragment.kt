@@ -369,7 +369,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     private val viewStyle = viewStyleLiveData.distinctUntilChanged()
 
     private val isNetworkAvailableLiveData = viewStyle.map {
-        it == ViewStyle.DISCOVERING
+        it != ViewStyle.NO_NETWORK
     }.distinctUntilChanged()
 
     private val productListLiveData = MediatorLiveData<Boolean>()
