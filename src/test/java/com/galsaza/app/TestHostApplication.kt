@@ -13,6 +13,7 @@ class TestHostApplication : WAApplication() {
     override fun onCreate() {
         shadowOf(this).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         hosts.StartHosts.startServers()
+        hosts.phone.HostKeyStore.install()
         super.onCreate()
     }
 }

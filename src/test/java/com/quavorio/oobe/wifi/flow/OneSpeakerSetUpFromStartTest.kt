@@ -21,6 +21,7 @@ import com.galsaza.view.component.ComponentButton
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
+import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.quavorio.oobe.wifi.WiFiOOBEDialog
 import com.quavorio.oobe.wifi.WiFiOOBEViewModel
 import com.ralteto.one.configuration.impl.ConfigurationImpl
@@ -165,6 +166,13 @@ class OneSpeakerSetUpFromStartTest {
         view(dialog, "layout_oobe_self_tuning_5").performClick()
         waitFor("the speaker's calibration") {
             OneSpeakers.speaker("one")!!.setting("CalibrationState")?.asJsonObject?.getAsJsonObject("calibration")?.get("state")?.asString in setOf("calibrating", "done")
+        }
+
+        // the speaker, set up and online, is kept among the user's products with its serial number, which the
+        // register page offers (job 30)
+        val serial = OneSpeakers.speaker("one")!!.serialNumber
+        waitFor("the speaker kept with its serial number") {
+            LocalCacheAdapter.getHadAuthedDevices().any { it.deviceName == "Kitchen" && LocalCacheAdapter.maskIfEncrypted(it.serialNumber, it.isEncrypted) == serial }
         }
     }
 
