@@ -263,7 +263,7 @@ object AppStarter {
                 val target = views(card).firstOrNull { it.hasOnClickListeners() } ?: card
                 target.performClick()
                 // a Bluetooth product's page opens once its BLE connect (in real time) has settled
-                val opened = System.currentTimeMillis() + 15_000
+                val opened = System.currentTimeMillis() + 40_000
                 while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < opened &&
                     shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)

@@ -8,12 +8,15 @@ import org.robolectric.Shadows.shadowOf
  * the start warms up refuses the bind; so that bind is refused here too, before the start makes it.
  * The stand-in servers that the start command names start before the app does, so that the app
  * reads their addresses from its settings (hosts.StartHosts).
+ * Each test's app is a new install: the device database, which the app opens once per process
+ * (DeviceDbProvider), is opened anew in this run's files, not an earlier test's.
  */
 class TestHostApplication : WAApplication() {
     override fun onCreate() {
         shadowOf(this).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         hosts.StartHosts.startServers()
         hosts.phone.HostKeyStore.install()
+        com.quavorio.db.DeviceDbProvider::class.java.getDeclaredField("cachedDb").apply { isAccessible = true }.set(null, null)
         super.onCreate()
     }
 }

@@ -277,8 +277,9 @@ class OneSpeakerSettingsFromStartTest {
         // the party speaker's mic sensitivity (80): it opens on the levels that the speaker holds, and
         // a level moved there is kept by the speaker
         val patio = OneSpeakers.speaker("one-party")!!
-        // (the page that the card's tap opens: a page that the home started before it is passed over)
-        val party = (sequenceOf(AppStarter.tapCard(home, "Patio")) + generateSequence { AppStarter.follow(home) }).take(3)
+        // (the page that the card's tap opens: a page that the home started before it is passed over, and
+        // a page that the tap's loading screen starts later is followed from it)
+        val party = generateSequence(AppStarter.tapCard(home, "Patio")) { last -> AppStarter.follow(last).takeIf { it !== last } ?: AppStarter.follow(home) }.take(4)
             .firstOrNull { it is com.quavorio.webview.DeviceControlHybridActivity } ?: error("no page of Patio")
         assertEquals("0", event(party, "enterProductSettings", "{}")?.optString("code"))
         val partySettings = AppStarter.follow(party) as BaseProductSettingsActivity
