@@ -5,9 +5,11 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding.HomePagesActivityBinding
 import app.ids.ResourceIds
 import com.galsaza.app.AppStarter
@@ -36,6 +38,7 @@ import java.util.concurrent.TimeUnit
  * labels in words; a new address signs up, is activated through its welcome mail's link and signs
  * in; its profile is edited and it signs out; a forgotten password is reset through the mail's link
  * and the new one signs in; with no product near, the FAQ page says where their questions will show;
+ * the Legal page's open-source row shows the app's licences;
  * a product that then comes near is offered on the register page and registered to the account.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +125,19 @@ class AccountFromStartTest {
         idle(2_000)
         assertTrue(texts(faq).contains("Your products' questions show here once a product is near or in your account."))
         faq.finish()
+
+        // 148: the Legal page's open-source row shows the licences asset that the project config names
+        settings.onClickPreLegal()
+        val legal = AppStarter.follow(home)
+        idle(1_000)
+        // the row is the list's third, below the list's end (its rows are tall): the list is scrolled to it, as a user scrolls
+        views(legal.window.decorView).filterIsInstance<RecyclerView>().single().scrollToPosition(2)
+        idle(500)
+        views(legal.window.decorView).first { (it as? TextView)?.text?.toString() == "open source licenses title" }
+            .let { row -> generateSequence(row) { it.parent as? View }.first { it.isClickable } }.performClick()
+        idle(1_000)
+        assertTrue(texts(legal).contains(legal.assets.open("harmanbar_open_source_licenses.txt").reader().readText().trim()))
+        legal.finish()
 
         // 30: the older portable comes near and the app connects to it; the register page offers it: Register on
         // the empty form sends nothing; with the form filled in, the portable is registered to the account
