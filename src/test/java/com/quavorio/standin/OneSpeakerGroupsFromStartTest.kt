@@ -176,6 +176,7 @@ class OneSpeakerGroupsFromStartTest {
         assertTrue(rows(commander).toString(), rows(commander).containsAll(listOf(EnumListItem.GS_FEEDBACK_TONES, EnumListItem.GS_IR_LEARNING)))
         commander.finish()
         event(group, "ungroup", "{}")
+        waitFor("the ungroup dialog") { ShadowDialog.getLatestDialog() is UngroupDialog }
         (ShadowDialog.getLatestDialog() as UngroupDialog).onUngroupClick()
         waitFor("the group ended at the speaker") { living.setting("GroupInfo")?.asJsonObject?.get("group_mode")?.asString == "single" }
         // the app drops a single group reply, so the card changes at the home's next update of its speakers
