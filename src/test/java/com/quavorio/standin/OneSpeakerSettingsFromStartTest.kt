@@ -277,9 +277,9 @@ class OneSpeakerSettingsFromStartTest {
         // the party speaker's mic sensitivity (80): it opens on the levels that the speaker holds, and
         // a level moved there is kept by the speaker
         val patio = OneSpeakers.speaker("one-party")!!
-        // (the page that the card's tap opens: a page that the home started before it is passed over, and
-        // a page that the tap's loading screen starts later is followed from it)
-        val party = generateSequence(AppStarter.tapCard(home, "Patio")) { last -> AppStarter.follow(last).takeIf { it !== last } ?: AppStarter.follow(home) }.take(4)
+        // (the page that the card's tap opens: a page that the home started before it is passed over, a page
+        // that the tap's loading screen starts later is followed from it, and a tap that opened nothing is made again)
+        val party = sequence { repeat(3) { val first = AppStarter.tapCard(home, "Patio"); yield(first); yield(AppStarter.follow(first)); yield(AppStarter.follow(home)) } }
             .firstOrNull { it is com.quavorio.webview.DeviceControlHybridActivity } ?: error("no page of Patio")
         assertEquals("0", event(party, "enterProductSettings", "{}")?.optString("code"))
         val partySettings = AppStarter.follow(party) as BaseProductSettingsActivity
