@@ -200,6 +200,13 @@ object AppStarter {
         var activity = first
         repeat(maxSteps) {
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS)
+            // a page package that the loading screen fetches (in real time) hands on to its page once it is at hand
+            val loaded = System.currentTimeMillis() + 40_000
+            while (activity is com.quavorio.product.list.LoadingDevControlResActivity && System.currentTimeMillis() < loaded &&
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null && shadowOf(activity).peekNextStartedActivity() == null) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+                Thread.sleep(100)
+            }
             val next = shadowOf(activity).nextStartedActivity
                 ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
                 ?: return activity
