@@ -130,7 +130,8 @@ class V5Phone(
     /** Taps the card of [name] as a user does (a click on the card's view); gives the page that it opens. */
     fun open(name: String): Activity {
         card(name)
-        return AppStarter.tapCard(home, name)
+        // a tap that opened no page (one that the home ignores while it still connects to the speaker) is made again
+        return generateSequence { AppStarter.tapCard(home, name) }.take(3).firstOrNull { it !is HomePagesActivity } ?: home
     }
 
     fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
