@@ -28,6 +28,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -183,6 +184,10 @@ class AccountFromStartTest {
 
     private fun openAccount(home: HomePagesActivity, settings: AppSettingsFragment): FragmentActivity {
         settings.onClickAccount()
+        // a signed-in account's page opens once the cloud has answered the token's refresh, in real time
+        waitFor("the account page to start") {
+            shadowOf(home).peekNextStartedActivity() != null || shadowOf(home.application).peekNextStartedActivity() != null
+        }
         return (AppStarter.follow(home) as FragmentActivity).also { idle(1_000) }
     }
 
