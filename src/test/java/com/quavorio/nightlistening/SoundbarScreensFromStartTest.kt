@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit
  * and the multi-room learn-more page lay out their pagers' first pages (each page fills its pager,
  * as ViewPager2 requires), the moments list the soundbar's soundscapes and a page dragged to
  * becomes its moment (Spotify Tap's with the speaker's Tap state), the learn-more page shows its header, first title and captions, the calibration's set-up view says what goes on while the speaker
- * calibrates, and its settings show its network and signal strength.
+ * calibrates, and its settings show its network and signal strength, and their Wi-Fi row opens its
+ * network page with its own address and MAC.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +90,10 @@ class SoundbarScreensFromStartTest {
         // the settings' Wi-Fi rows show the speaker's network and its signal strength (RSSI)
         val settings = AppStarter.sendEvents(page, listOf("enterProductSettings" to "{}"))
         await { AppStarter.visibleTexts(settings.window.decorView).containsAll(listOf("HomeNet", "-48")) }
+        // the Wi-Fi row opens the network page, which shows the soundbar's own address and MAC
+        val soundbar = OneSpeakers.speaker("soundbar")!!
+        val network = AppStarter.doSteps(listOf("tap:HomeNet"), mutableListOf(settings), mutableMapOf())
+        await { AppStarter.visibleTexts(network.window.decorView).containsAll(listOf(soundbar.address, soundbar.mac)) }
     }
 
     private fun assertFirstPageFillsThePager(screen: Activity) {
