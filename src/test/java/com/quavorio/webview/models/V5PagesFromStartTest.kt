@@ -96,6 +96,11 @@ class V5PagesFromStartTest {
         settings.onItemClick(ProductSettingItem(EnumListItem.GS_AUTO_POWER_OFF_V5, 0, null, 0))
         AppStarter.doSteps(listOf("tap:optionCheckBox3"), mutableListOf(settings), mutableMapOf())
         within(1_000, "the auto power-off write") { portable.feature(0x12)?.contentEquals(byteArrayOf(0x20, 0x9C.toByte())) == true }
+        // its first option, stay on always, is named; the settings' factory reset row too (81)
+        assertTrue(settings.getString(app.R.string.setting_StayOnAlways) in AppStarter.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView))
+        ShadowDialog.getLatestDialog().dismiss()
+        AppStarter.doSteps(listOf("scroll"), mutableListOf(settings), mutableMapOf())
+        assertTrue(settings.getString(app.R.string.ph_word_restore_factory_settings) in AppStarter.visibleTexts(settings.window.decorView))
         settings.finish()
 
         // the full player shows the speaker's track
