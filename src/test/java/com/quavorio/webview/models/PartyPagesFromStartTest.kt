@@ -22,6 +22,7 @@ import com.quavorio.btstereopair.BTStereoPairCalibratingFragment
 import com.quavorio.btstereopair.BTStereoPairPlacementFragment
 import com.quavorio.btstereopair.BTStereoPairRenameFragment
 import com.quavorio.btstereopair.BTStereoPairSelectBLEFragment
+import com.quavorio.calvolin.CalvoLinTopPanelActivity
 import com.quavorio.calvolin.miceffect.CalvoLinMicEffectActivity
 import com.quavorio.calvolin.miceffect.CalvoLinMicEffectViewModel
 import com.quavorio.command.calvolin.gatt.IdentifyDeviceCommand
@@ -154,6 +155,11 @@ class PartyPagesFromStartTest {
         assertEquals(120, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
         assertEquals(0x78, speaker.deviceInfo[0x5F]!![0].toInt())
         assertEquals("-1", event(page, "setKnobResetTimer", "{}").code)
+        // 88: the top panel's title and its light show row read their words, not their keys
+        event(page, "enterTopPannelSettings")
+        val panel = Robolectric.buildActivity(CalvoLinTopPanelActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        waitFor("the light show row") { AppStarter.visibleTexts(panel.window.decorView).containsAll(listOf(panel.getString(app.R.string.newStructure_Top_PanelSettings), panel.getString(app.R.string.light_show))) }
+        panel.finish()
 
         // 90: the custom EQ's five gains and then a preset answered, kept by the speaker and read back; an unknown preset refused
         assertEquals("0", event(page, "setEQ", """{"eqId":"CUSTOM","gain":[3,-2,1,0,4]}""").code)
