@@ -281,6 +281,7 @@ class PartyPagesFromStartTest {
         assertTrue(start.text.isNotBlank())
         start.performClick()
         waitFor("the stage running") { ViewModelProvider(stage)[StageViewModel::class.java].getState().value == StageState.Started }
+        assertTrue(AppStarter.visibleTexts(stage.window.decorView).containsAll(listOf(stage.getString(app.R.string.ph_word_restart), stage.getString(app.R.string.ph_word_done))))
         views(stage.window.decorView).first { it.id > 0 && it.resources.getResourceEntryName(it.id) == "progress_container" }.performClick()
         waitFor("the stage's result") { stage.isFinishing }
         val result = shadowOf(stage).nextStartedActivity
