@@ -378,7 +378,7 @@ object AppStarter {
      * then a showing dialog's, then those of the top activity of [shown]): `tap:<text>` taps ([tap])
      * the shown text view with that exact text (or the view with that content description, or
      * resource entry name or field name in its binding; a disabled one is not tapped; `tap:<text>#<k>` the k-th of those shown, `tap:<text>*<n>` taps it n times, 100 ms apart), `scroll` scrolls each
-     * shown list or scroll view that can scroll down by its height, `touch:<name>@<x>,<y>` puts a finger down and lifts it ([press]) on the shown view of that resource entry or field name, at those fractions of its width and height (its centre without them), once the shown windows are drawn as a phone draws them, `swipe:left` (`swipe:right`) drags a finger ([swipe]) across the
+     * shown list or scroll view that can scroll down by its height, `touch:<name>@<x>,<y>` puts a finger down and lifts it ([press]) on the shown view of that resource entry or field name, at those fractions of its width and height (its centre without them; `@<x>,<y>><x2>,<y2>` moves it there before lifting it: a slider's drag from its thumb), once the shown windows are drawn as a phone draws them, `swipe:left` (`swipe:right`) drags a finger ([swipe]) across the
      * first shown view that can scroll that way (a pager: to its next, or previous, page), `type:<field>=<value>` sets the text of the shown EditText whose resource
      * entry name, field name in its binding or hint is <field> (`<field>#<k>`: the k-th such field), `enter:<field>` presses the keyboard's action key (the field's IME action) on that field, `mail:<address>[,<field>=<value>,...]` opens the link of the latest mail to that address as a browser does (posting its page's form with the values), `form:<field>=<value>,...` submits the form of the page in the
      * shown web view (the last one) with those values ([submitForm]; the answer's code and page text
@@ -443,7 +443,8 @@ object AppStarter {
                     }.let { null }
                 "touch" -> shownView { arg.substringBefore('@') in listOf(idName(it), fieldName(it)) }?.also { view ->
                     roots.forEach { drawn(it) }
-                    arg.substringAfter('@', "0.5,0.5").split(',').map { it.toFloat() }.let { (x, y) -> press(view, view.width * x, view.height * y) }
+                    arg.substringAfter('@', "0.5,0.5").split('>').map { at -> at.split(',').map { it.toFloat() } }
+                        .let { at -> press(view, view.width * at.first()[0], view.height * at.first()[1], view.width * at.last()[0], view.height * at.last()[1]) }
                 }.let { if (it == null) "no view shows ${arg.substringBefore('@')}" else null }
                 "open" -> { shown += follow(open(intent(shown.last(), arg.substringBefore(','), arg.substringAfter(',', "")))); null }
                 "wait" -> null
@@ -534,12 +535,14 @@ object AppStarter {
         touch(MotionEvent.ACTION_UP, from - direction * view.width * 3 / 4f)
     }
 
-    /** A finger put down on [view] at ([x], [y]) and lifted there. */
-    private fun press(view: View, x: Float, y: Float) {
+    /** A finger put down on [view] at ([x], [y]), moved to ([toX], [toY]) in 12 moves (none when they are the same point) and lifted there. */
+    private fun press(view: View, x: Float, y: Float, toX: Float = x, toY: Float = y) {
         val down = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val moves = if (toX == x && toY == y) 0 else 12
+        (listOf(MotionEvent.ACTION_DOWN to 0) + (1..moves).map { MotionEvent.ACTION_MOVE to it } + listOf(MotionEvent.ACTION_UP to moves)).forEach { (action, move) ->
+            val f = if (moves == 0) 0f else move / moves.toFloat()
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + (toX - x) * f, y + (toY - y) * f, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+            ShadowLooper.idleMainLooper(if (action == MotionEvent.ACTION_MOVE) 16 else 100, TimeUnit.MILLISECONDS)
         }
     }
 

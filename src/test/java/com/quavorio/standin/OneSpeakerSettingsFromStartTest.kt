@@ -288,7 +288,9 @@ class OneSpeakerSettingsFromStartTest {
         val mics = partySettings.supportFragmentManager.fragments.filterIsInstance<MicSensitivityDialog>().single()
         val levels = ViewModelProvider(mics)[MicSensitivityViewModel::class.java]
         waitFor("the speaker's levels") { levels.mic1Live.value == 15 && levels.mic2Live.value == 15 }
-        mics.requireDialog().findViewById<HorizontalDirectionSlider>(app.ids.ResourceIds.slider_panel_slider2).onValueChange!!(10)
+        val mic1 = mics.requireDialog().findViewById<HorizontalDirectionSlider>(app.ids.ResourceIds.slider_panel_slider2)
+        assertTrue("the mic 1 slider is on screen", mic1.getGlobalVisibleRect(android.graphics.Rect()))
+        mic1.onValueChange!!(10)
         waitFor("mic 1's level at the speaker") { patio.setting("GeneralConfig")?.asJsonObject?.getAsJsonObject("Mic Sensitivity")?.get("mic1")?.asInt == 10 }
     }
 
