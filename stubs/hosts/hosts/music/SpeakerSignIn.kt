@@ -86,26 +86,30 @@ object SpeakerSignIn {
                 val artistId: String = "", val albumId: String = "")
 
     /**
-     * The tracks of a list that the speaker plays from [source]'s service ("Tidal"): the list at
-     * [url] (a queue's search address), fetched with the account that the speaker [deviceId]
+     * The tracks of a list that the speaker plays from [source]'s service ("Tidal", "Rhapsody"): the
+     * list at [url] (a queue's search address), fetched with the account that the speaker [deviceId]
      * signed in; null when it signed in none there or the service refuses the list.
      */
     fun tracks(source: String, deviceId: String, url: String): List<Track>? {
-        if (source != "Tidal") return null
+        if (source != "Tidal" && source != "Rhapsody") return null
         val (_, reply) = synchronized(accounts) { accounts["$deviceId/$source"] } ?: return null
-        val token = CryptoUtils.decryptWithKey(deviceId, reply["access_token"] as String?, RuntimeEnvironment.getApplication())
-        val base = MusicServers.server("tidal")?.url ?: return null
+        // TIDAL's token as the app sealed it for the speaker; the Rhapsody-style service's as it gave it
+        val token = if (source == "Rhapsody") reply["access_token"] as String?
+            else CryptoUtils.decryptWithKey(deviceId, reply["access_token"] as String?, RuntimeEnvironment.getApplication())
+        val base = MusicServers.server("tidal")?.url
         http.newCall(Request.Builder().url(url).header("Authorization", "Bearer $token").build()).execute().use { response ->
             if (!response.isSuccessful) return null
+            // TIDAL's page holds its tracks in "items"; the Rhapsody-style list is the tracks themselves
+            val answer = Catalogue.gson.fromJson(response.body!!.string(), Any::class.java)
             @Suppress("UNCHECKED_CAST")
-            val items = (Catalogue.gson.fromJson(response.body!!.string(), Map::class.java)["items"] as? List<Map<String, Any?>>) ?: return null
+            val items = ((answer as? Map<*, *>)?.get("items") ?: answer) as? List<Map<String, Any?>> ?: return null
             return items.map { item ->
                 @Suppress("UNCHECKED_CAST") val artist = item["artist"] as? Map<String, Any?>
                 @Suppress("UNCHECKED_CAST") val album = item["album"] as? Map<String, Any?>
                 // the service's picture address of the album's cover, as its pages show it
                 val cover = (album?.get("cover") as? String)?.let { base + "images/" + it.replace('-', '/') + "/320x320.jpg" }
-                Track(item["id"].toString(), item["title"].toString(), artist?.get("name")?.toString().orEmpty(),
-                    album?.get("title")?.toString().orEmpty(), cover, ((item["duration"] as? Number)?.toLong() ?: 0L) * 1000,
+                Track(item["id"].toString(), (item["title"] ?: item["name"]).toString(), artist?.get("name")?.toString().orEmpty(),
+                    (album?.get("title") ?: album?.get("name"))?.toString().orEmpty(), cover, ((item["duration"] as? Number)?.toLong() ?: 0L) * 1000,
                     artist?.get("id")?.toString().orEmpty(), album?.get("id")?.toString().orEmpty())
             }
         }

@@ -8,7 +8,8 @@ import okhttp3.mockwebserver.MockResponse
  * Stand-in for the Rhapsody-style service's API (RhapsodyApiUrls' v1 paths, both of its host names
  * answering here): the top and new tracks, albums and artists, genres and featured tags, albums,
  * artists and tracks, search, and for the signed-in user (the token in the query or a bearer
- * token) the favourites, the library and own playlists, which the user's adds and removes change;
+ * token) the favourites, the library and own playlists, which the user's adds and removes change
+ * (each add or removal of a favourite or a library item prints a line, `[Rhapsody] ann keeps ...`);
  * no editorial posts or stations. oauth/access_token gives a token for a known user's name and
  * password, and refuses anything else.
  */
@@ -93,10 +94,10 @@ class RhapsodyServer : MusicServer() {
             p == listOf("favorites") && call.method in setOf("POST", "PUT") -> added(user, "favorites", id ?: runCatching {
                 (gson.fromJson(call.body, Map::class.java)["favorites"] as List<*>).map { (it as Map<*, *>)["id"].toString() }.firstOrNull()
             }.getOrNull())
-            p == listOf("favorites", "status") -> json(call.param("ids").orEmpty().split(',').map {
+            p == listOf("favorites", "status") -> json(mapOf("status" to call.param("ids").orEmpty().split(',').map {
                 mapOf("id" to it, "favorite" to (it in kept(user, "favorites")))
-            })
-            p.size == 2 && p[0] == "favorites" && call.method == "DELETE" -> { drop(user, "favorites", listOf(p[1])); json(mapOf<String, Any>()) }
+            }))
+            p.size == 2 && p[0] == "favorites" && call.method == "DELETE" -> dropped(user, "favorites", p[1])
             p.size >= 2 && p[0] == "library" -> library(call, user, p.drop(1), list)
             p == listOf("playlists") && call.method == "POST" -> {
                 val name = call.param("name") ?: gsonName(call.body)
@@ -122,7 +123,7 @@ class RhapsodyServer : MusicServer() {
         val kind = p[0]
         return when {
             call.method == "POST" -> added(user, "library-$kind", call.param("id") ?: p.getOrNull(1))
-            call.method == "DELETE" -> { drop(user, "library-$kind", listOfNotNull(p.getOrNull(1) ?: call.param("id"))); json(mapOf<String, Any>()) }
+            call.method == "DELETE" -> dropped(user, "library-$kind", p.getOrNull(1) ?: call.param("id"))
             kind == "tracks" -> list(kept(user, "library-tracks").mapNotNull { catalogue.track(it) }.map(::track))
             kind == "albums" && p.size == 3 -> list(catalogue.album(p[1])?.let { catalogue.tracksOf(it).map(::track) }.orEmpty())
             kind == "albums" -> list(kept(user, "library-albums").mapNotNull { catalogue.album(it) }.map(::album))
@@ -135,7 +136,15 @@ class RhapsodyServer : MusicServer() {
     private fun added(user: String, kind: String, id: String?): MockResponse {
         val known = id != null && (catalogue.track(id) ?: catalogue.album(id) ?: catalogue.artist(id)) != null
         if (!known) return json(mapOf("code" to "NotFoundError", "message" to "no such item"), 404)
+            .also { println("[Rhapsody] refuses $user's $kind add of \"${id.orEmpty()}\": no such item") }
         keep(user, kind, listOf(id!!))
+        println("[Rhapsody] $user keeps $kind $id: ${kept(user, kind)}")
+        return json(mapOf<String, Any>())
+    }
+
+    private fun dropped(user: String, kind: String, id: String?): MockResponse {
+        drop(user, kind, listOfNotNull(id))
+        println("[Rhapsody] $user drops $kind $id: ${kept(user, kind)}")
         return json(mapOf<String, Any>())
     }
 

@@ -596,9 +596,9 @@ class FullPlayerFragment : AbsFullFragment() {
             )
             loadingDialog?.dismiss()
             if (rst) {
-                ToastUtils2.showSuccess(textRes = if (isAddedMyMusic) Strings.added_to_my_music else Strings.removed_successfully)
+                ToastUtils2.showSuccess(textRes = if (isAddedMyMusic) Strings.removed_successfully else Strings.added_to_my_music)
             } else {
-                ToastUtils2.showError(textRes = if (isAddedMyMusic) Strings.add_to_my_music_failed else Strings.remove_from_my_music_failed)
+                ToastUtils2.showError(textRes = if (isAddedMyMusic) Strings.remove_from_my_music_failed else Strings.add_to_my_music_failed)
             }
         }
     }
@@ -629,9 +629,9 @@ class FullPlayerFragment : AbsFullFragment() {
             )
             loadingDialog?.dismiss()
             if (rst) {
-                ToastUtils2.showSuccess(textRes = if (isFavourite) Strings.added_to_favourites else Strings.removed_successfully)
+                ToastUtils2.showSuccess(textRes = if (isFavourite) Strings.removed_successfully else Strings.added_to_favourites)
             } else {
-                ToastUtils2.showError(textRes = if (isFavourite) Strings.add_to_favourites_failed else Strings.remove_failed)
+                ToastUtils2.showError(textRes = if (isFavourite) Strings.remove_failed else Strings.add_to_favourites_failed)
             }
         }
     }
