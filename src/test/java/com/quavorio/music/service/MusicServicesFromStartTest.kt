@@ -18,8 +18,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FullPlayerBinding
 import com.galsaza.app.AppStarter
+import com.galsaza.model.rhapsody.RhapsodyAlbumInfo
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.galsaza.view.pagesmsccontent.menu_favorite.FragMenuContentFavorite
+import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.bean.CombinedDevice
 import com.quavorio.music.player.FullPlayerActivity
 import com.quavorio.webview.CommonHybridActivity
 import com.quavorio.webview.CustomJSBridge
@@ -43,7 +46,8 @@ import java.util.concurrent.TimeUnit
  * stand-in `one`) with the services' stand-ins: the page's music-service event opens a service
  * over the page; the user signs in (a wrong password first, refused), browses two pages and taps
  * an item, which the speaker then holds as its queue with the list's address (TIDAL's it plays, and
- * the full player offers its tracks; a TuneIn station's full player pauses and plays it and offers
+ * the full player offers its tracks; the Rhapsody-style service keeps a track's favourite added from
+ * its full player's "more" dialog, which reads it back; a TuneIn station's full player pauses and plays it and offers
  * no favourite; TuneIn's stations are saved to the speaker's preset keys from a station's preset
  * list, which reads them back). On the legacy play
  * page the phone's volume keys set the speaker's volume; the legacy Cast-devices and Alexa
@@ -191,6 +195,24 @@ class MusicServicesFromStartTest {
         waitFor("the playlist's queue") { "Late Night Jazz" in speaker.queues }
         assertTrue(speaker.queues["Late Night Jazz"]!!.contains("/v1/playlists/403/tracks?"))
         closeService()
+        // its full player (job 49): the queue's other track, once the app holds its id, is added to the
+        // favourites from the "more" dialog; the service keeps it, and the dialog opened again reads it on
+        pageEvent("enterFullPlayer", "{}")
+        val torraria = AppStarter.follow(page)
+        val onTorraria = mutableListOf(page, torraria)
+        AppStarter.doSteps(listOf("wait:2", "tap:queueIcon"), onTorraria, mutableMapOf())
+        waitFor("the playlist's tracks") { "Salt and Brass" in dialogTexts() }
+        AppStarter.doSteps(listOf("tap:Salt and Brass"), onTorraria, mutableMapOf())
+        waitFor("the track's id at the app") { DeviceStore.getAllDevices().filterIsInstance<CombinedDevice>()
+            .any { (it.wiFiDevice?.deviceItem?.devInfoExt?.albumInfo as? RhapsodyAlbumInfo)?.TrackId == "302" } }
+        AppStarter.doSteps(listOf("tap:menuButton"), onTorraria, mutableMapOf())
+        waitFor("the favourite row") { "favourite off format" in dialogTexts() }
+        AppStarter.doSteps(listOf("tap:favourite off format"), onTorraria, mutableMapOf())
+        waitFor("the add's toast") { toast() == "added to favourites" }
+        AppStarter.doSteps(listOf("tap:menuButton"), onTorraria, mutableMapOf())
+        waitFor("the favourite read back") { "favourite on format" in dialogTexts() }
+        AppStarter.showingDialog()!!.dismiss()
+        torraria.finish()
 
         // Veltabex-style: a tab's page, then an album of the new releases, whose track plays the album
         service("Veltabex")
