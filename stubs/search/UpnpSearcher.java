@@ -2,7 +2,8 @@
 // registry). It binds the UPnP service of the Cling stand-in (org.teleal.cling, on jUPnP), searches,
 // and tells its callbacks of each speaker (media renderer) found, with its UDN and address; it also
 // watches the phone's Wi-Fi network and tells them when it comes and goes. Callbacks run on the main
-// thread.
+// thread. It subscribes to each found speaker's events (GENA, with a callback URL on this machine's
+// HTTP server) and hands each event's body on to the app's bridge (its application's mediaBridge).
 package search;
 
 import android.content.ComponentName;
@@ -20,11 +21,25 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.Log;
 
+import com.galsaza.app.ZentaliaApplication;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.core.LPUPNPSearchParam;
 import org.teleal.cling.android.AndroidUpnpService;
@@ -32,6 +47,7 @@ import org.teleal.cling.android.AndroidUpnpServiceImpl;
 import org.teleal.cling.model.meta.RemoteDevice;
 import org.teleal.cling.registry.DefaultRegistryListener;
 import org.teleal.cling.registry.Registry;
+import org.w3c.dom.NodeList;
 
 public class UpnpSearcher {
 
@@ -41,6 +57,8 @@ public class UpnpSearcher {
     private final Handler main = new Handler(Looper.getMainLooper());
     private Context context;
     private AndroidUpnpService service;
+    private final OkHttpClient http = new OkHttpClient();
+    private HttpServer events;
 
     public static UpnpSearcher get() {
         return INSTANCE;
@@ -104,6 +122,9 @@ public class UpnpSearcher {
                     callback.onDeviceLoaded(uuid);
                 }
             });
+            if (ip != null) {
+                subscribe(d, uuid, ip);
+            }
         }
 
         @Override
@@ -120,6 +141,62 @@ public class UpnpSearcher {
             });
         }
     };
+
+    /**
+     * Subscribes to the events of each of the speaker's services, with a callback URL that names
+     * the speaker on this machine's event server, at its address towards the speaker.
+     */
+    private void subscribe(org.jupnp.model.meta.RemoteDevice d, String uuid, String ip) {
+        try (DatagramSocket route = new DatagramSocket()) {
+            route.connect(InetAddress.getByName(ip), 1900);
+            String callback = "http://" + route.getLocalAddress().getHostAddress() + ":" + eventServer().getAddress().getPort() + "/events/" + uuid;
+            for (org.jupnp.model.meta.RemoteService s : d.findServices()) {
+                Request request = new Request.Builder().url(d.normalizeURI(s.getEventSubscriptionURI())).method("SUBSCRIBE", null)
+                        .header("CALLBACK", "<" + callback + ">").header("NT", "upnp:event").header("TIMEOUT", "Second-1800").build();
+                try (Response response = http.newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        Log.w("UpnpSearcher", "SUBSCRIBE " + request.url() + " -> " + response.code());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            Log.w("UpnpSearcher", "no event subscription for " + uuid, e);
+        }
+    }
+
+    /**
+     * This machine's HTTP server for the speakers' events, started once: each NOTIFY's properties
+     * (the text of each e:property) go to the app's bridge with the UDN that its path names.
+     */
+    private synchronized HttpServer eventServer() throws IOException {
+        if (events == null) {
+            events = HttpServer.create(new InetSocketAddress(0), 0);
+            events.createContext("/events/", exchange -> {
+                String udn = exchange.getRequestURI().getPath().substring("/events/".length());
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                boolean notify = "NOTIFY".equals(exchange.getRequestMethod());
+                exchange.sendResponseHeaders(notify ? 200 : 405, -1);
+                exchange.close();
+                if (!notify) {
+                    return;
+                }
+                try {
+                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                    factory.setNamespaceAware(true);
+                    NodeList properties = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body))
+                            .getElementsByTagNameNS("urn:schemas-upnp-org:event-1-0", "property");
+                    for (int i = 0; i < properties.getLength(); i++) {
+                        String content = properties.item(i).getTextContent().trim();
+                        main.post(() -> ZentaliaApplication.instance.mediaBridge.sendCommand(content, udn));
+                    }
+                } catch (Exception e) {
+                    Log.w("UpnpSearcher", "unreadable event from " + udn, e);
+                }
+            });
+            events.start();
+        }
+        return events;
+    }
 
     private static boolean isSpeaker(org.jupnp.model.meta.RemoteDevice d) {
         return d.getType() != null && "MediaRenderer".equals(d.getType().getType());

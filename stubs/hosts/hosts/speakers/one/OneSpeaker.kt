@@ -683,7 +683,7 @@ class OneSpeaker(
      * One request to its httpapi: the command in the query (GET), or a form body "command=...&payload=..."
      * (POST); a command's arguments follow its name, each ":name=value". Answers the status with
      * the speaker's clock (in the time zone that the app set) and TuneIn's sign-in that the app hands
-     * over, carried out at the service's stand-in, and keeps what its volume buttons do.
+     * over, carried out at the service's stand-in, keeps what its volume buttons do and runs its diagnosis.
      */
     private fun httpapi(request: RecordedRequest): MockResponse {
         if (request.requestUrl?.encodedPath != "/httpapi.asp") return MockResponse().setResponseCode(404)
@@ -738,6 +738,22 @@ class OneSpeaker(
             } ?: run {
                 println("[$deviceName] refuses $command: TuneIn refused the token")
                 MockResponse().setResponseCode(401).setBody("Failed")
+            }
+            // a diagnosis under the app's report id: kept while it runs, and then its status with
+            // the id told to the UPnP subscribers (refused without an id)
+            "triggerDiagnosis" -> {
+                val id = runCatching { JsonParser.parseString(line.substringAfter("&payload=", "")).asJsonObject["id"].asString }.getOrNull()
+                if (id.isNullOrEmpty()) {
+                    println("[$deviceName] refuses $command: no report id")
+                    return MockResponse().setResponseCode(400).setBody("Failed")
+                }
+                synchronized(this) { settings.add("DiagnosisStatus", obj("id" to id, "status" to "running")) }
+                println("[$deviceName] diagnosis $id running")
+                work.schedule({
+                    val status = synchronized(this) { obj("id" to id, "status" to "success").also { settings.add("DiagnosisStatus", it) } }
+                    upnp.tell(gson.toJson(obj("pass_through" to obj("pass_string" to obj("command" to "notifyDiagnosisStatus", "payload" to status)))))
+                }, DIAGNOSIS_SECONDS, TimeUnit.SECONDS)
+                MockResponse().setBody("OK")
             }
             else -> {
                 println("[$deviceName] can't answer httpapi $command")
@@ -957,6 +973,8 @@ class OneSpeaker(
         const val MAX_LEVEL = 32
         /** How long a room calibration takes. */
         const val CALIBRATION_SECONDS = 6L
+        /** How long its diagnosis runs. */
+        const val DIAGNOSIS_SECONDS = 8L
         /** How long each step of an update's download and burn takes. */
         const val OTA_STEP_MILLIS = 1_000L
         /** Its Login-with-Amazon states, as its LWA state gives them. */

@@ -1,15 +1,22 @@
 package hosts.speakers.one
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.w3c.dom.Element
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.xml.parsers.DocumentBuilderFactory
 
 /**
  * Stand-in for the UPnP side of a One Wi-Fi speaker: its device description, the descriptions of
  * its services (the actions that the app's control point sends, each argument a string: control,
  * volume and alarms; transport; play queues, preset keys and sign-in) and the SOAP control of those actions,
- * which [OneSpeaker.upnpAction] answers from the speaker's state.
+ * which [OneSpeaker.upnpAction] answers from the speaker's state; and the subscriptions to its
+ * services' events, to whose control points it sends its notices ([tell]).
  */
 internal class UpnpDevice(private val speaker: OneSpeaker) {
 
@@ -54,6 +61,12 @@ internal class UpnpDevice(private val speaker: OneSpeaker) {
         )),
     )
 
+    /** A control point's subscription to a service's events: its id, callback URL and its notices' count. */
+    private class Subscription(val service: String, val sid: String, val callback: String, var seq: Long = 0)
+
+    private val subscriptions = CopyOnWriteArrayList<Subscription>()
+    private val client = OkHttpClient()
+
     /** An action that the speaker carries out but that fails (a service refused the sign-in). */
     internal class ActionFailed : Exception()
 
@@ -64,8 +77,37 @@ internal class UpnpDevice(private val speaker: OneSpeaker) {
             path == "/description.xml" -> xml(description())
             path.startsWith("/upnp/scpd/") -> services.firstOrNull { path == "/upnp/scpd/${it.name}.xml" }?.let { xml(scpd(it)) }
             path.startsWith("/upnp/control/") -> services.firstOrNull { path == "/upnp/control/${it.name}" }?.let { control(it, request) }
-            path.startsWith("/upnp/event/") -> MockResponse().setResponseCode(412)
+            path.startsWith("/upnp/event/") -> services.firstOrNull { path == "/upnp/event/${it.name}" }?.let { subscribe(it, request) }
             else -> null
+        }
+    }
+
+    /**
+     * A SUBSCRIBE to a service's events: kept under a new SID for the callback URL (the first of
+     * CALLBACK's); one without a callback or not for upnp:event is refused.
+     */
+    private fun subscribe(service: Service, request: RecordedRequest): MockResponse {
+        val callback = request.getHeader("CALLBACK")?.substringAfter('<', "")?.substringBefore('>')
+        if (request.method != "SUBSCRIBE" || callback.isNullOrEmpty() || request.getHeader("NT") != "upnp:event") {
+            return MockResponse().setResponseCode(412)
+        }
+        val subscription = Subscription(service.name, "uuid:${UUID.randomUUID()}", callback)
+        subscriptions += subscription
+        println("[${speaker.deviceName}] UPnP ${service.name} events to $callback")
+        return MockResponse().setHeader("SID", subscription.sid).setHeader("TIMEOUT", request.getHeader("TIMEOUT") ?: "Second-1800")
+    }
+
+    /**
+     * Sends a notice of the speaker (its JSON body, the one property of the event) to each control
+     * point subscribed to its control's events (RenderingControl).
+     */
+    fun tell(body: String) {
+        val event = """<?xml version="1.0" encoding="utf-8"?><e:propertyset xmlns:e="urn:schemas-upnp-org:event-1-0"><e:property><Notify>${escape(body)}</Notify></e:property></e:propertyset>"""
+        subscriptions.filter { it.service == "RenderingControl" }.forEach { subscription ->
+            val request = Request.Builder().url(subscription.callback).method("NOTIFY", event.toRequestBody("text/xml; charset=\"utf-8\"".toMediaType()))
+                .header("NT", "upnp:event").header("NTS", "upnp:propchange").header("SID", subscription.sid).header("SEQ", "${subscription.seq++}").build()
+            val code = runCatching { client.newCall(request).execute().use { it.code } }.getOrDefault(-1)
+            println("[${speaker.deviceName}] UPnP NOTIFY $body to ${subscription.callback} -> $code")
         }
     }
 

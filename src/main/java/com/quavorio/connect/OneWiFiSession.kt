@@ -1,10 +1,13 @@
 package com.quavorio.connect
 
+import app.locale2.JsonUtils
 import app.net.https.HttpClient2
 import app.net.https.HttpsClientFactory
 import app.net.https.NoOpCallback
 import com.galsaza.action.ActionCallback
 import com.galsaza.action.DeviceSettingRequests
+import com.quavorio.command.one.EnumCommandMapping
+import com.quavorio.command.one.bean.TriggerDiagnosisRequest
 import com.quavorio.discover.bean.WiFiDevice
 import com.quavorio.log.DebugLog
 import device.command.DeviceUrls
@@ -26,6 +29,11 @@ class OneWiFiSession(private val device: WiFiDevice) : DeviceControlCallbacks {
 
     override fun setFactoryRestore(port: String?) {
         get(DeviceUrls.getFactoryRestoreUrl(device.getDeviceItem()))
+    }
+
+    /** The speaker's diagnosis under the report id; its status comes by the UPnP event subscription. */
+    override fun triggerDiagnosis(req: TriggerDiagnosisRequest, port: String?) {
+        sendRawCommand(EnumCommandMapping.TRIGGER_DIAGNOSIS.wifiCmd, JsonUtils.toJson(req), null)
     }
 
     /**

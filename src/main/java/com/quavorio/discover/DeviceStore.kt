@@ -692,7 +692,9 @@ object DeviceStore {
         }
     }
 
-    fun findDevice(uuid: String): BaseDevice<*, *, *, *, *, *>? = findByUuid(uuid)
+    // A speaker's UPnP notices name it by its Wi-Fi item's uuid (its UDN), which can differ from the
+    // merged device uuid.
+    fun findDevice(uuid: String): BaseDevice<*, *, *, *, *, *>? = findByUuid(uuid) ?: findByUuidAndType(uuid, BaseDevice::class.java)
 
     fun findDeviceByUuid(uuid: String): BaseDevice<*, *, *, *, *, *>? = findByUuid(uuid)
 

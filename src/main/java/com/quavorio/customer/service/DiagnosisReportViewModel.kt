@@ -107,6 +107,8 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
             }
         } else {
             CoroutineScope(Dispatchers.Main).launch {
+                // The report id goes on the device, so the refreshed row shows it and copies it.
+                bindDiagnosisStatusDevice(combinedDevice, rsp, this@DiagnosisReportViewModel)
                 devicesLiveData.postValue(devicesLiveData.value)
             }
         }
