@@ -21,7 +21,8 @@ import hosts.speakers.bt.link.Reply
  * (device info, player, light, EQ, mics, settings, and the clock radio's alarms, radio, sleep mode
  * and screen) and answers the app's queries from it; it lists the broadcasts it hears nearby
  * ([broadcasts]) when the app scans for them and joins the one the app picks, and takes firmware
- * and files through the DFU exchange ([dfu]). It pairs as a stereo pair with another of them on the
+ * and files through the DFU exchange ([dfu]). After a factory reset it restarts: it leaves the air
+ * and comes back ([restart]). It pairs as a stereo pair with another of them on the
  * air ([partner]). With a [classicAddress] it is on the phone's classic audio link, where the app
  * reaches the same answers over BR/EDR. Each change it keeps prints a line.
  */
@@ -304,9 +305,10 @@ class PartySpeaker(
                 val result = connect(payload)
                 listOf(ack(command, result)) + if (result == 0) listOf(frame(0xE8, bytes(SOURCES) + broadcastRecords())) else emptyList()
             }
-            // the factory reset: acknowledged (A5 00), then the product's settings are those out of its box
+            // the factory reset: acknowledged (A5 00), then the product's settings are those out of its box, and it restarts
             0xA5 -> {
                 factoryReset()
+                restart()
                 listOf(ack(command))
             }
             0x23 -> listOf(frame(0x24, dfu.info()))
@@ -347,6 +349,23 @@ class PartySpeaker(
         partner = null
         joined = null
         kept("factory reset, device info", encode(deviceInfo))
+    }
+
+    /**
+     * The product restarts, as it does after a factory reset: a moment after its ack it leaves the
+     * air (its links go down) and comes back a few seconds later, advertising again. What is on the
+     * air at its address is taken off and put back (itself, or a product that carries it).
+     */
+    private fun restart() {
+        val onAir = BtLink.started().firstOrNull { it.bleAddress == bleAddress } ?: return
+        Thread({
+            Thread.sleep(1_000)
+            BtLink.stop(onAir)
+            println("[$name] restarts: off the air")
+            Thread.sleep(3_000)
+            BtLink.start(onAir)
+            println("[$name] restarted: on the air")
+        }, "party-restart-$name").apply { isDaemon = true }.start()
     }
 
     /**

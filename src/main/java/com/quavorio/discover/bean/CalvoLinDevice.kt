@@ -26,6 +26,8 @@ import com.quavorio.command.calvolin.gatt.mic.KaraokeTypeEnum
 import com.quavorio.command.calvolin.gatt.mic.WirelessMicInfo
 import com.quavorio.command.calvolin.gatt.radio.RadioInfo
 import com.quavorio.command.calvolin.gatt.sleep.SleepModeInfo
+import com.quavorio.connect.disconnectGattSession
+import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.LightSettings
 import com.quavorio.discover.bean.bt.CalvoLinDevFeat
@@ -925,9 +927,15 @@ open class CalvoLinDevice(
         DebugLog.info("CalvoLinDevice", "markRequestPending() >>> protocol[$protocol]")
     }
 
-    /** No command is sent for the BT device reset after a factory reset: only logged. */
+    /**
+     * The BT device after a factory reset: its GATT link is closed and it leaves the device store,
+     * so the product, found again as it restarts, is read anew (none of its earlier replies kept).
+     */
     fun sendDoResetBTDeviceCommand() {
         DebugLog.info("CalvoLinDevice", "sendDoResetBTDeviceCommand() >>> [${deviceId}]")
+        val bleDevice = btDevice ?: return
+        bleDevice.disconnectGattSession()
+        DeviceStore.removeBleDevice(bleDevice)
     }
 
     companion object

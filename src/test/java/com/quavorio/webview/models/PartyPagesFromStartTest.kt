@@ -26,7 +26,10 @@ import com.quavorio.calvolin.miceffect.CalvoLinMicEffectActivity
 import com.quavorio.calvolin.miceffect.CalvoLinMicEffectViewModel
 import com.quavorio.command.calvolin.gatt.IdentifyDeviceCommand
 import com.quavorio.control.StereoSwitchChannelDialog
+import com.quavorio.discover.DeviceScanManager
 import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.EnumScanPerformance
+import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.multichannel.UngroupDialog
 import com.quavorio.partylight.stage.StageActivity
 import com.quavorio.partylight.stage.StageResultActivity
@@ -34,6 +37,8 @@ import com.quavorio.partylight.stage.StageSaveResult
 import com.quavorio.partylight.stage.StageState
 import com.quavorio.partylight.stage.StageViewModel
 import com.quavorio.product.info.ViewNavigator
+import com.quavorio.product.list.EnumUIConnectStatus
+import com.quavorio.product.list.MyProductsAdapter
 import com.quavorio.webview.CustomJSBridge
 import com.quavorio.webview.DeviceControlHybridActivity
 import com.quavorio.webview.HybridTools.escapeJs
@@ -245,7 +250,9 @@ class PartyPagesFromStartTest {
         again.dismiss()
 
         // 39: the factory reset's dialog: its cancel and its confirm are told apart; the confirm resets the box
-        // (its knob reset time and custom EQ back to the box's own) and the page closes
+        // (its knob reset time, bass boost and custom EQ back to the box's own) and the page closes
+        assertEquals("0", event(page, "setBassboostInfo", """{"selectedIndex":1,"isOn":true}""").code)
+        waitFor("the boost at the speaker") { speaker.bassBoost == 2 }
         event(page, "restoreFactorySettings", answerMs = 1_500) // answered once the user has chosen
         val reset = ShadowDialog.getLatestDialog()
         val choices = views(reset.window!!.decorView).filterIsInstance<ComponentButton>()
@@ -254,6 +261,21 @@ class PartyPagesFromStartTest {
         waitFor("the box reset") { speaker.deviceInfo[0x5F]!![0].toInt() == 60 }
         assertEquals(listOf(0, 0, 0, 0, 0), speaker.customEq.drop(3).filterIndexed { i, _ -> i % 2 == 1 }.map { it.toInt() })
         waitFor("the page closed") { page.isFinishing }
+        // 39: the box restarts; the home, back on top once the page has closed (the stereo pair's page stopped the scan),
+        // scans again and finds it; its card, online again and tapped, opens a page that reads the box's own knob time and no bass boost
+        waitFor("the box off the air") { box !in BtLink.started() }
+        DeviceScanManager.startScan(home, EnumScanPerformance.HIGH) // as the home's product list does once it is back on top
+        waitFor("the box's card online", 20_000) {
+            (views(home.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is MyProductsAdapter }?.adapter as MyProductsAdapter?)
+                ?.getCurrentList().orEmpty().any { (it.dataSource as? BaseDevice<*, *, *, *, *, *>)?.getDeviceName() == "Party Box" && it.uiConnectStatus != EnumUIConnectStatus.OFFLINE }
+        }
+        val reopened = AppStarter.tapCard(home, "Party Box")
+        waitFor("the reopened page online", 30_000) { viewStyle(reopened) == DeviceControlHybridActivity.EnumViewStyle.ONLINE }
+        var knob: JSONObject? = null
+        waitFor("the knob time read from the box") { knob = event(reopened, "getKnobResetTimer").data; knob != null } // once the box's device info has come
+        assertEquals(60, knob!!.getInt("timeSecond"))
+        assertEquals(false, event(reopened, "getBassboostInfo").notice("bassboostInfo")!!.getBoolean("isOn"))
+        reopened.finish()
 
         // 117: the light's colour picked on its page is written to the light; its stage opens
         val lightPage = AppStarter.tapCard(home, "Light Stick")
