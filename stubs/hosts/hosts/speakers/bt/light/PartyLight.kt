@@ -15,7 +15,8 @@ import hosts.speakers.bt.link.Reply
  * Stand-in for a party light stick: advertised under manufacturer id 0x0ECB in the party light's
  * format; over GATT it keeps what the app's commands set (device settings, the light's pattern,
  * colour, brightness and speed, the stage) and answers the app's queries from it, and takes a
- * firmware image package by package. Each change it keeps prints a line.
+ * firmware image package by package. Its stage acts per status: a start makes a group of the given
+ * size, a save keeps the stage, a cancel or a quit ends the group, a demo shows the stage's demo. Each change it keeps prints a line.
  */
 class PartyLight(
     address: String,
@@ -47,9 +48,14 @@ class PartyLight(
     /** Light tokens (0x32): pattern 0x31, colour 0x32, looping 0x36, brightness 0x45, speed 0x46, sound detection 0x49. */
     val light = linkedMapOf(0x31 to bytes(1), 0x32 to bytes(0x00, 0x80, 0xFF), 0x36 to bytes(0), 0x45 to bytes(80), 0x46 to bytes(50), 0x49 to bytes(0))
 
-    /** The stage the light is in (0xAB): its status and the group's size (1, the light alone, until a stage names one), which the light info reports as the stage's stick number (0x48). */
+    /**
+     * The stage the light is in (0xAB): the status it last took (0 before any), the group's size (1,
+     * the light alone, until a start names one), which the light info reports as the stage's stick
+     * number (0x48), and whether a save has kept the stage.
+     */
     var stage = bytes(0)
     var stageGroupSize = 1
+    var stageSaved = false
 
     /** The firmware image being received: its size and the bytes so far. */
     private var imageSize = 0
@@ -90,12 +96,20 @@ class PartyLight(
                 listOf(ack(command))
             }
             0x9D -> listOf(frame(0x9E, payload.fold(ByteArray(0)) { out, flag -> out + bytes(flag.toInt(), 4) + littleEndian(5400, 4) }))
+            // the stage's status (type 1), with a start the group's size (type 2); a status it doesn't know is refused
             0xAB -> {
-                records(payload).forEach { (token, value) ->
-                    if (token == 0x01) stage = value
-                    if (token == 0x02) stageGroupSize = value[0].toInt()
-                    kept("stage 0x%02X".format(token), value)
+                val fields = records(payload).toMap()
+                val status = fields[0x01]?.firstOrNull()?.toInt()
+                val what = STAGES[status] ?: return listOf(ack(command, 1)).also { kept("stage refused", fields[0x01] ?: ByteArray(0)) }
+                when (status) {
+                    STAGE_START -> { stageGroupSize = fields[0x02]?.firstOrNull()?.toInt() ?: stageGroupSize; stageSaved = false }
+                    STAGE_SAVE -> stageSaved = true
+                    // cancelled or left, the group ends: the light is alone
+                    STAGE_CANCEL, STAGE_QUIT_GROUP -> { stageGroupSize = 1; stageSaved = false }
+                    // the demo: the light shows its stage's demo, its group as it is
                 }
+                stage = fields.getValue(0x01)
+                kept("stage $what, group", bytes(stageGroupSize))
                 listOf(ack(command))
             }
             0x25 -> {
@@ -124,5 +138,13 @@ class PartyLight(
         const val READY = 1
         const val DOWNLOADING = 2
         const val UPLOADING = 3
+
+        /** The stage's statuses (0xAB type 1), as the app numbers them, and their names in the log. */
+        const val STAGE_START = 1
+        const val STAGE_CANCEL = 2
+        const val STAGE_SAVE = 3
+        const val STAGE_DEMO = 4
+        const val STAGE_QUIT_GROUP = 5
+        val STAGES = mapOf(STAGE_START to "start", STAGE_CANCEL to "cancel", STAGE_SAVE to "save", STAGE_DEMO to "demo", STAGE_QUIT_GROUP to "quit group")
     }
 }

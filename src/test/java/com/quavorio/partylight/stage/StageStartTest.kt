@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The party light's stage: starting it sends the stick-stage request (0xAB: start, with the group
- * size) to the light over BLE, and the light's zero-status ack moves the page to Started.
+ * size) to the light over BLE, and the light's zero-status ack moves the page to Started; saving it
+ * sends the request with the save's own status.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // the stage's view model alone, without the app's start
@@ -49,11 +50,17 @@ class StageStartTest {
         val started = async(start = CoroutineStart.UNDISPATCHED) { model.startStage() }
         val frame = speaker.awaitFrame(0xAB)
         assertNotNull("no stage request reached the light", frame)
-        assertEquals("AB060101FF020104", frame!!.drop(1).joinToString("") { "%02X".format(it) })
+        assertEquals("AB06010101020104", frame!!.drop(1).joinToString("") { "%02X".format(it) })
         Thread.sleep(100)
         speaker.notify(0xAA, 0x00, 0x02, 0xAB, 0x00)
 
         assertTrue(started.await())
         assertEquals(StageState.Started, model.getState().value)
+
+        // the save reaches the light with its own status (3), not the start's (1)
+        val saved = async(start = CoroutineStart.UNDISPATCHED) { model.saveStage() }
+        assertTrue(speaker.awaitUntil { speaker.written.count { it.size > 1 && (it[1].toInt() and 0xFF) == 0xAB } == 2 })
+        assertEquals("AB03010103", speaker.written.last { it.size > 1 && (it[1].toInt() and 0xFF) == 0xAB }.drop(1).joinToString("") { "%02X".format(it) })
+        saved.cancel()
     }
 }
