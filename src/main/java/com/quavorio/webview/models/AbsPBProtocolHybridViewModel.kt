@@ -2527,7 +2527,7 @@ abstract class AbsPBProtocolHybridViewModel(
 
     /**
      * Any earlier dialog is dismissed first, so productSettings holds at most one. The reset runs
-     * only from onRestoreClick, on the background dispatcher, and the callback is handed to
+     * only from the restore click (onActionCancel), on the background dispatcher, and the callback is handed to
      * restoreFactorySettings.
      */
     internal fun handleRestoreFactorySettings(
@@ -2540,10 +2540,10 @@ abstract class AbsPBProtocolHybridViewModel(
         productSettings?.dismiss()
         val dialog = SimpleDialog(activity, object : ActionListener {
             // Does nothing. Only the restore click leads to a reset.
-            override fun onActionCancel() {
+            override fun onAction() {
             }
 
-            override fun onAction() {
+            override fun onActionCancel() {
                 viewModelScope.launch(AppDispatchers.background()) {
                     syncFactoryReset(activity, callback)
                 }

@@ -263,7 +263,7 @@ class PartyPagesFromStartTest {
         val reset = ShadowDialog.getLatestDialog()
         val choices = views(reset.window!!.decorView).filterIsInstance<ComponentButton>()
         assertEquals(2, choices.map { AppStarter.visibleTexts(it) }.distinct().size)
-        choices.last().performClick()
+        choices.single { AppStarter.visibleTexts(it) == listOf("Factory confirm") }.performClick()
         waitFor("the box reset") { speaker.deviceInfo[0x5F]!![0].toInt() == 60 }
         assertEquals(listOf(0, 0, 0, 0, 0), speaker.customEq.drop(3).filterIndexed { i, _ -> i % 2 == 1 }.map { it.toInt() })
         waitFor("the page closed") { page.isFinishing }
