@@ -172,7 +172,7 @@ object BindingAdapters {
     @JvmStatic
     fun setSelectedTextStyle(view: TextView, selected: Boolean) {
         view.isSelected = selected
-        view.setTypeface(view.typeface, if (selected) Typeface.BOLD else Typeface.NORMAL)
+        view.setTypeface(Typeface.create(view.typeface, if (selected) Typeface.BOLD else Typeface.NORMAL))
     }
 
     @JvmStatic

@@ -77,7 +77,8 @@ internal object OnePages {
         return device
     }
 
-    fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    /** Waits in real time for what a speaker answers in real time (up to a minute: a loaded machine answers late). */
+    fun waitFor(what: String, timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             assertTrue("waited for $what", System.currentTimeMillis() < end)

@@ -110,9 +110,10 @@ class OneSpeakerSettingsFromStartTest {
         // the settings (job 77): the rows of the speaker's features and services (65, 67, 68, 69)
         assertEquals("0", event(page, "enterProductSettings", "{}")?.optString("code"))
         val settings = AppStarter.follow(page) as BaseProductSettingsActivity
-        assertTrue(rows(settings).toString(), rows(settings).containsAll(listOf(EnumListItem.GS_AUTO_POWER_OFF, EnumListItem.GS_BLUETOOTH_RECONNECTION,
+        // (once the speaker's features have come)
+        waitFor("the rows of the speaker's features") { rows(settings).containsAll(listOf(EnumListItem.GS_AUTO_POWER_OFF, EnumListItem.GS_BLUETOOTH_RECONNECTION,
             EnumListItem.GS_BATTERY_SAVING_MODE, EnumListItem.GS_FEEDBACK_TONES, EnumListItem.VA_AMAZON_ALEXA,
-            EnumListItem.VA_GOOGLE_ASSISTANT, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)))
+            EnumListItem.VA_GOOGLE_ASSISTANT, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)) }
 
         // the Bluetooth reconnection row (20): a tap on it opens the speaker's reconnection page
         val list = OnePages.views(settings.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.adapter is com.quavorio.product.setting.ProductSettingAdapter }
@@ -279,6 +280,7 @@ class OneSpeakerSettingsFromStartTest {
         val patio = OneSpeakers.speaker("one-party")!!
         // (the page that the card's tap opens: a page that the home started before it is passed over, a page
         // that the tap's loading screen starts later is followed from it, and a tap that opened nothing is made again)
+        device("Patio") // its card opens its page once the app has its device info (pid)
         val party = sequence { repeat(3) { val first = AppStarter.tapCard(home, "Patio"); yield(first); yield(AppStarter.follow(first)); yield(AppStarter.follow(home)) } }
             .firstOrNull { it is com.quavorio.webview.DeviceControlHybridActivity } ?: error("no page of Patio")
         assertEquals("0", event(party, "enterProductSettings", "{}")?.optString("code"))
