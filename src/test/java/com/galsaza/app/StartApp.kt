@@ -189,10 +189,21 @@ object AppStarter {
         return intent
     }
 
+    /** The controllers of the activities that [open] opened, so that [close] can end them. */
+    private val controllers = java.util.WeakHashMap<Activity, org.robolectric.android.controller.ActivityController<*>>()
+
     @Suppress("UNCHECKED_CAST")
     fun open(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers[controller.get()] = controller
+        return controller.get()
+    }
+
+    /** Closes a page as the back key does: it finishes and is destroyed, so it no longer hears its speaker's updates. */
+    fun close(page: Activity) {
+        page.finish()
+        controllers.remove(page)?.pause()?.stop()?.destroy()
     }
 
     /** Lets time pass on the main looper and opens each activity that the one on screen starts. */

@@ -154,7 +154,7 @@ class OneSpeakerGroupsFromStartTest {
         room("Lounge")!!.closeButton.performClick()
         waitFor("the room quit") { lounge.isMultiroomIdle() }
         rooms.dismiss()
-        page.finish()
+        AppStarter.close(page) // (an open page's updates would drop a card's tap as a fast click)
 
         // groups (jobs 79, 105): the home asks each speaker's group; a lone speaker is single, and the
         // commander's card is its named group's, whose page opens the group's settings and ungroups it
@@ -181,7 +181,7 @@ class OneSpeakerGroupsFromStartTest {
         waitFor("the group ended at the speaker") { living.setting("GroupInfo")?.asJsonObject?.get("group_mode")?.asString == "single" }
         // the app drops a single group reply, so the card changes at the home's next update of its speakers
         waitFor("the commander's own card", 90_000) { card(home, "Living Room") is OneProductUIBean }
-        group.finish()
+        AppStarter.close(group)
 
         // the party speaker's card (80) opens its page, whose settings read its top-panel lock and set it
         // off and on, and whose mic sensitivity dialog sets a level that the speaker keeps
@@ -209,7 +209,7 @@ class OneSpeakerGroupsFromStartTest {
             patio.setting("GeneralConfig")?.asJsonObject?.getAsJsonObject("Mic Sensitivity")?.get("mic1")?.asInt == 22
         }
         party.finish()
-        patioPage.finish()
+        AppStarter.close(patioPage)
 
         // alarms (job 127): an alarm set on the speaker is in its list
         kitchen = online("Kitchen")

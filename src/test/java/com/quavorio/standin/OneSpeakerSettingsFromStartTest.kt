@@ -258,6 +258,7 @@ class OneSpeakerSettingsFromStartTest {
         }
 
         // the commander's group (79): its Rename gives the speaker the new name
+        AppStarter.close(page) // back on the home: Kitchen's page is closed (its updates would drop a card's tap as a fast click)
         val commander = OneSpeakers.speaker("one-commander")!!
         // the commander's card is its group's once the home has read the group
         val cards = { (OnePages.views(home.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is MyProductsAdapter }.adapter as MyProductsAdapter)
@@ -274,6 +275,7 @@ class OneSpeakerSettingsFromStartTest {
             commander.deviceName == "Cinema" && "\"name\":\"Cinema\"" in commander.setting("GroupInfo").toString()
         }
         groupSettings.finish()
+        AppStarter.close(group)
 
         // the party speaker's mic sensitivity (80): it opens on the levels that the speaker holds, and
         // a level moved there is kept by the speaker
