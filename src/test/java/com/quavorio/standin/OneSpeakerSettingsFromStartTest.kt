@@ -269,7 +269,11 @@ class OneSpeakerSettingsFromStartTest {
         val groupSettings = AppStarter.follow(group) as BaseProductSettingsActivity
         tap(groupSettings, EnumListItem.GS_RENAME)
         val renaming = AppStarter.follow(groupSettings) as RenameDeviceActivity
-        OnePages.views(renaming.window.decorView).filterIsInstance<android.widget.EditText>().single().setText("Cinema")
+        val nameInput = OnePages.views(renaming.window.decorView).filterIsInstance<android.widget.EditText>().single()
+        // (typed once the page has the speaker's answer to its name read, which replaces a name typed before it)
+        val renameModel = ViewModelProvider(renaming)[com.quavorio.product.rename.RenameDeviceViewModel::class.java]
+        waitFor("the group's name read on its rename page") { renameModel.getDeviceNameLiveData().value != null }
+        nameInput.setText("Cinema")
         renaming.onSaveClick()
         waitFor("the group's name at the speaker") {
             commander.deviceName == "Cinema" && "\"name\":\"Cinema\"" in commander.setting("GroupInfo").toString()
