@@ -146,7 +146,7 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
         long j3 = j & 13;
         if (j3 != 0) {
             if (baseProductSettingsActivity != null) {
-                obj = baseProductSettingsActivity.getBluetoothReconnectLiveData();
+                obj = baseProductSettingsActivity.getTopPanelLockLiveData();
             } else {
                 obj = null;
             }

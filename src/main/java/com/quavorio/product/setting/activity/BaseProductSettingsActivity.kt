@@ -155,6 +155,7 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
     private val _remotePower = MutableLiveData<Boolean>()
     val remotePowerLiveData: LiveData<Boolean> get() = _remotePower
     private val _topPanelLock = MutableLiveData<Boolean>()
+    val topPanelLockLiveData: LiveData<Boolean> get() = _topPanelLock
     private val _smartMode = MutableLiveData<Boolean>()
     val smartModeLiveData: LiveData<Boolean> get() = _smartMode
     /**
