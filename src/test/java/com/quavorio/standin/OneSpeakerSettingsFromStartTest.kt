@@ -189,9 +189,9 @@ class OneSpeakerSettingsFromStartTest {
             lightControl.intent.getStringExtra("Bundle_Url")!!.contains("/page_3a01/shortcut_light_control.html"))
         lightControl.finish()
 
-        // the Alexa set-up (70, 73): the speaker takes Alexa+, so its set-up has the speaker start the
-        // assistant's sign-in and opens the sign-in page that the speaker names, with the speaker's code
-        tap(settings, EnumListItem.VA_AMAZON_ALEXA)
+        // the Alexa set-up (70, 73): the row's own tap opens it; the speaker takes Alexa+, so its set-up has
+        // the speaker start the assistant's sign-in and opens the sign-in page that the speaker names, with the speaker's code
+        rowView(EnumListItem.VA_AMAZON_ALEXA).performClick()
         val alexa = AppStarter.follow(settings)
         assertTrue(alexa is VAActivity)
         var signIn: android.net.Uri? = null
@@ -300,6 +300,20 @@ class OneSpeakerSettingsFromStartTest {
         assertTrue("the mic 1 slider is on screen", mic1.getGlobalVisibleRect(android.graphics.Rect()))
         mic1.onValueChange!!(10)
         waitFor("mic 1's level at the speaker") { patio.setting("GeneralConfig")?.asJsonObject?.getAsJsonObject("Mic Sensitivity")?.get("mic1")?.asInt == 10 }
+
+        // the top-panel lock (80, 87): the row's switch shows the speaker's lock (on), and each tap on it
+        // changes the lock at the speaker, the switch following it
+        val partyList = OnePages.views(partySettings.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is com.quavorio.product.setting.ProductSettingAdapter }
+        partyList.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(9000, android.view.View.MeasureSpec.EXACTLY))
+        partyList.layout(0, 0, 1080, 9000)
+        val lock = OnePages.views(partyList.findViewHolderForAdapterPosition(rows(partySettings).indexOf(EnumListItem.GS_TOP_PANEL_LOCK))!!.itemView)
+            .filterIsInstance<android.widget.ToggleButton>().single()
+        val speakerLock = { patio.setting("GeneralConfig")?.asJsonObject?.get("Top Panel Lock")?.asInt }
+        waitFor("the speaker's lock on the switch") { lock.isChecked && speakerLock() == 1 }
+        for (locked in listOf(0, 1)) {
+            lock.performClick()
+            waitFor("the lock $locked at the speaker and on the switch") { speakerLock() == locked && lock.isChecked == (locked == 1) }
+        }
     }
 
     /** The gains of the first EQ of a getEQ answer. */
