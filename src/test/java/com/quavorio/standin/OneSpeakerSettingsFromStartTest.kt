@@ -169,6 +169,9 @@ class OneSpeakerSettingsFromStartTest {
         val veltabex = (list.adapter as com.quavorio.product.setting.ProductSettingAdapter).getCurrentList()
             .filterIsInstance<com.quavorio.product.setting.SettingListItem>().single { it.itemType == EnumListItem.WS_VELTABEX }
         assertTrue(OnePages.views(rowView(EnumListItem.WS_VELTABEX)).any { (it as? android.widget.TextView)?.text?.toString() == settings.getString(veltabex.wifiStreamingTextRes) })
+        // (and the rows whose bindings set no title show the names that their layouts give, 67)
+        for ((item, name) in listOf(EnumListItem.GS_BATTERY_SAVING_MODE to "Battery saving", EnumListItem.GS_BLUETOOTH_RECONNECTION to "Bluetooth reconnection", EnumListItem.GS_SHORTCUTS to "Shortcuts"))
+            assertTrue(name, OnePages.views(rowView(item)).any { (it as? android.widget.TextView)?.text?.toString() == name })
         rowView(EnumListItem.GS_SHORTCUTS).performClick()
         val shortcutsPage = AppStarter.follow(settings)
         assertTrue(shortcutsPage is ShortcutsSettingHybridActivity)
