@@ -63,12 +63,13 @@ class StageActivity : AppCompatActivity() {
         if (viewModel.getState().value === StageState.Idle) return finish()
         TwoButtonDialog(
             this,
-            content = getString(R.string.stage_exit_message),
+            content = getString(R.string.stage_exit_title) + "\n" + getString(R.string.stage_exit_message),
             action1Text = getString(R.string.stage_exit_action),
             onAction1Tap = {
                 viewModel.cancelStage()
                 finish()
             },
+            action2Text = getString(R.string.ph_word_cancel),
         ).show()
     }
 
