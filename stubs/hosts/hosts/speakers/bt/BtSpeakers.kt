@@ -20,6 +20,11 @@ object BtSpeakers {
                 featureFlags[0xB5] = 1 // AI vocal removal
             }
         },
+        // a party box that the phone plays from (on its classic link) and that is the party's primary (role 0x38 = 1, also in
+        // its advert): the speaker on which the light sticks' stage is saved
+        "partybox-primary" to {
+            PartySpeaker("0C:EB:00:00:00:09", pid = "1f60", name = "Party Box", serial = "PB0000000009", classicAddress = "0C:EB:00:00:01:09").apply { deviceInfo[0x38] = bytes(1) }
+        },
         // a second party box of the same model, to pair with the first as a stereo pair (see [later])
         "partybox2" to { PartySpeaker("0C:EB:00:00:00:11", pid = "1f60", name = "Party Box 2", serial = "PB0000000011") },
         "clockradio" to { clockRadio("0C:EB:00:00:00:02", pid = "1f61", name = "Clock Radio", serial = "CR0000000002", classic = "0C:EB:00:00:01:02") },
@@ -33,6 +38,9 @@ object BtSpeakers {
         "partylight" to { PartyLight("0C:EB:00:00:00:05", pid = "2109", name = "Light Stick", serial = "PL0000000005") },
         // a second light stick, so that two make a stage
         "partylight2" to { PartyLight("0C:EB:00:00:00:15", pid = "2109", name = "Light Stick 2", serial = "PL0000000015") },
+        // a third and a fourth, so that four make a stage that is saved
+        "partylight3" to { PartyLight("0C:EB:00:00:00:25", pid = "2109", name = "Light Stick 3", serial = "PL0000000025") },
+        "partylight4" to { PartyLight("0C:EB:00:00:00:35", pid = "2109", name = "Light Stick 4", serial = "PL0000000035") },
     )
 
     /**

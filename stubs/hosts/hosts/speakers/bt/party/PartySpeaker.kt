@@ -65,7 +65,7 @@ class PartySpeaker(
         0x45 to "Stand-in artist".toByteArray(),
     )
 
-    /** Light tokens (command 0x32): main switch 0x99, pattern 0x31, colour 0x32, looping 0x36. */
+    /** Light tokens (command 0x32): main switch 0x99, pattern 0x31, colour 0x32, looping 0x36, and the light sticks' saved stage's stick number 0x48 once the app writes it. */
     val light = linkedMapOf(0x99 to bytes(1), 0x31 to bytes(1), 0x32 to bytes(0xFF, 0x80, 0x00), 0x36 to bytes(0))
 
     /** The light patterns switched off (command 0x34). */

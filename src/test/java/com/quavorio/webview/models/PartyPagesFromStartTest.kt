@@ -326,6 +326,20 @@ class PartyPagesFromStartTest {
         assertEquals("0", micSetInfo.code)
         val batteries = micSetInfo.notice("deviceInfo")!!.getJSONArray("batteryInfos")
         assertEquals(listOf(60, 45), (0 until batteries.length()).map { batteries.getJSONObject(it).getInt("value") })
+
+        // 117: with four light sticks and a primary party box on the phone's link, the stage of four is saved and the box keeps its stick number
+        val primary = PartySpeaker("0C:EB:00:00:00:09", pid = "1f60", name = "Party Box P", serial = "PB0000000009", classicAddress = "0C:EB:00:00:01:09").apply { deviceInfo[0x38] = BtFrames.bytes(1) }
+        (listOf(primary) + (2..4).map { PartyLight("0C:EB:00:00:00:${it - 1}5", pid = "2109", name = "Light Stick $it", serial = "PL00000000${it - 1}5") }).forEach { BtLink.start(it) }
+        DeviceScanManager.startScan(home, EnumScanPerformance.HIGH) // the light's update ended the scan (PartyLightGroupOtaTask); the home's product list starts it again
+        waitFor("four light sticks", 30_000) { DeviceStore.getPartyLightDevices().size == 4 }
+        event(lightPage, "enterPartyStage")
+        val stage4 = Robolectric.buildActivity(StageActivity::class.java, shadowOf(lightPage).nextStartedActivity).setup().get()
+        views(stage4.window.decorView).first { it.id > 0 && it.resources.getResourceEntryName(it.id) == "percent_text" }.performClick()
+        waitFor("the stage of four running") { ViewModelProvider(stage4)[StageViewModel::class.java].getState().value == StageState.Started }
+        views(stage4.window.decorView).first { it.id > 0 && it.resources.getResourceEntryName(it.id) == "progress_container" }.performClick()
+        waitFor("the stage of four saved", 60_000) { stage4.isFinishing }
+        assertEquals(StageSaveResult.SUCCESS, shadowOf(stage4).nextStartedActivity.extras!!.get("stageRet"))
+        assertEquals(listOf(4), primary.light[0x48]?.map { it.toInt() })
     }
 
     private class Answer(val code: String?, val data: JSONObject?, val notices: List<JSONObject>) {
