@@ -271,17 +271,33 @@ class PartyPagesFromStartTest {
         // scans again and finds it; its card, online again and tapped, opens a page that reads the box's own knob time and no bass boost
         waitFor("the box off the air") { box !in BtLink.started() }
         DeviceScanManager.startScan(home, EnumScanPerformance.HIGH) // as the home's product list does once it is back on top
-        waitFor("the box's card online", 20_000) {
-            (views(home.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is MyProductsAdapter }?.adapter as MyProductsAdapter?)
-                ?.getCurrentList().orEmpty().any { (it.dataSource as? BaseDevice<*, *, *, *, *, *>)?.getDeviceName() == "Party Box" && it.uiConnectStatus != EnumUIConnectStatus.OFFLINE }
-        }
+        waitFor("the box's card online", 20_000) { boxCardOnline(home) }
         val reopened = AppStarter.tapCard(home, "Party Box")
         waitFor("the reopened page online", 30_000) { viewStyle(reopened) == DeviceControlHybridActivity.EnumViewStyle.ONLINE }
         var knob: JSONObject? = null
         waitFor("the knob time read from the box") { knob = event(reopened, "getKnobResetTimer").data; knob != null } // once the box's device info has come
         assertEquals(60, knob!!.getInt("timeSecond"))
         assertEquals(false, event(reopened, "getBassboostInfo").notice("bassboostInfo")!!.getBoolean("isOn"))
-        reopened.finish()
+        // 39: the reset from the box's settings page: its row, found by its words, opens the confirm, whose message says
+        // what a reset does; the confirm resets the box and the settings page closes; back on the home, the restarted
+        // box's card comes back online, and its page reads the box's own knob time
+        assertEquals("0", event(reopened, "setKnobResetTimer", """{"timeSecond":30}""").code)
+        event(reopened, "enterProductSettings")
+        val settings = AppStarter.open(shadowOf(reopened).nextStartedActivity)
+        views(settings.window.decorView).single { (it as? TextView)?.text == settings.getString(app.R.string.ph_word_restore_factory_settings) }.let { it.parent as View }.performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        assertTrue(settings.getString(app.R.string.bt_settings_factory_reset_message) in AppStarter.visibleTexts(confirm.window!!.decorView))
+        views(confirm.window!!.decorView).filterIsInstance<ComponentButton>().single { AppStarter.visibleTexts(it) == listOf("Factory confirm") }.performClick()
+        waitFor("the box reset from its settings") { speaker.deviceInfo[0x5F]!![0].toInt() == 60 }
+        waitFor("the settings page closed") { settings.isFinishing }
+        listOf(settings, reopened).forEach { AppStarter.close(it) }
+        waitFor("the box off the air again") { box !in BtLink.started() }
+        DeviceScanManager.startScan(home, EnumScanPerformance.HIGH)
+        waitFor("the box's card online again", 20_000) { boxCardOnline(home) }
+        val afterReset = AppStarter.tapCard(home, "Party Box")
+        waitFor("the page online again", 30_000) { viewStyle(afterReset) == DeviceControlHybridActivity.EnumViewStyle.ONLINE }
+        waitFor("the box's own knob time read") { event(afterReset, "getKnobResetTimer").data?.getInt("timeSecond") == 60 }
+        AppStarter.close(afterReset)
 
         // 117: the light's colour picked on its page is written to the light; its stage opens
         val lightPage = AppStarter.tapCard(home, "Light Stick")
@@ -386,6 +402,11 @@ class PartyPagesFromStartTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.width / 2f, view.height / 2f, 0))
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
     }
+
+    /** Whether the home lists the party box's card online. */
+    private fun boxCardOnline(home: Activity) =
+        (views(home.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is MyProductsAdapter }?.adapter as MyProductsAdapter?)
+            ?.getCurrentList().orEmpty().any { (it.dataSource as? BaseDevice<*, *, *, *, *, *>)?.getDeviceName() == "Party Box" && it.uiConnectStatus != EnumUIConnectStatus.OFFLINE }
 
     private fun viewStyle(page: Activity) =
         DeviceControlHybridActivity::class.java.getDeclaredField("viewStyle").apply { isAccessible = true }.get(page)

@@ -12,7 +12,6 @@ import com.quavorio.connect.hasValidName
 import com.quavorio.connect.syncFactoryResetWithTimeout
 import com.quavorio.connect.syncGetAutoStandbyInfoWithTimeout
 import com.quavorio.discover.DeviceStore
-import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.info.InstantPairStatus
 import com.quavorio.discover.info.LeAudioStatus
@@ -20,7 +19,6 @@ import com.quavorio.discover.info.LockTopPanelStatus
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog
-import com.quavorio.oobe.wifi.LocalCacheAdapter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -271,8 +269,9 @@ class BtDeviceProductSettingsViewModel(
     }
 
     /**
-     * Returns null when there is no device. The device is removed from DeviceStore and the local
-     * cache whatever the reset result.
+     * Returns null when there is no device. Whatever the reset result, the BT device is reset as the
+     * device page resets it (its GATT link closed and it leaves the store), so the box, found again
+     * as it restarts, shows on the home and is read anew.
      */
     suspend fun restoreFactory(ctx: Context): Boolean? {
         val result = withContext(AppDispatchers.getWorkerDispatcher()) {
@@ -281,8 +280,7 @@ class BtDeviceProductSettingsViewModel(
             }
         }
         DebugLog.debug(TAG, "restoreFactory() >>> result[$result]")
-        DeviceStore.remove2(device as BaseDevice<*, *, *, *, *, *>)
-        LocalCacheAdapter.deleteDeviceCache(device, ctx)
+        device?.sendDoResetBTDeviceCommand()
         return result
     }
 
