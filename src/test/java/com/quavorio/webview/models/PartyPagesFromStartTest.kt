@@ -32,6 +32,7 @@ import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.EnumScanPerformance
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.multichannel.UngroupDialog
+import com.quavorio.partylight.stage.DismissStageActivity
 import com.quavorio.partylight.stage.StageActivity
 import com.quavorio.partylight.stage.StageResultActivity
 import com.quavorio.partylight.stage.StageSaveResult
@@ -350,6 +351,18 @@ class PartyPagesFromStartTest {
         waitFor("the stage of four saved", 60_000) { stage4.isFinishing }
         assertEquals(StageSaveResult.SUCCESS, shadowOf(stage4).nextStartedActivity.extras!!.get("stageRet"))
         assertEquals(listOf(4), primary.light[0x48]?.map { it.toInt() })
+
+        // 117: the dismiss-stage page's control reads its word; its dialog's cancel leaves the light's stage, its confirm has the light quit its group (status 5)
+        event(lightPage, "enterDismissPartyStage", answerMs = 500)
+        val dismiss = Robolectric.buildActivity(DismissStageActivity::class.java, shadowOf(lightPage).nextStartedActivity).setup().get()
+        val kept = light.product.stage.toList()
+        for ((label, stage) in listOf(app.R.string.dismiss_stage_cancel to kept, app.R.string.dismiss_stage_confirm to listOf<Byte>(5))) {
+            views(dismiss.window.decorView).filterIsInstance<TextView>().single { it.text == dismiss.getString(app.R.string.ph_word_dismiss_stage) }.performClick()
+            views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().single { it.text == dismiss.getString(label) }.performClick()
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            waitFor("the light's stage $stage") { light.product.stage.toList() == stage }
+        }
+        waitFor("the dismiss page closed") { dismiss.isFinishing }
     }
 
     private class Answer(val code: String?, val data: JSONObject?, val notices: List<JSONObject>) {
