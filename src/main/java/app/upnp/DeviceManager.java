@@ -29,6 +29,8 @@ public class DeviceManager {
     public static final Set<String> pendingDevices = Collections.synchronizedSet(new HashSet<String>());
     /** True while a device's status is being read. */
     public static volatile boolean syncing;
+    /** Entries dropped by {@link #removeDeviceEntry} for a new item, still listed until it is stored (guarded by deviceMap). */
+    private static final Map<String, DeviceItem> replacing = new LinkedHashMap<>();
 
     public static DeviceManager getInstance() {
         return instance;
@@ -79,7 +81,10 @@ public class DeviceManager {
         if (TextUtils.isEmpty(key) || deviceItem == null) {
             return;
         }
-        deviceMap.put(key, deviceItem);
+        synchronized (deviceMap) {
+            deviceMap.put(key, deviceItem);
+            replacing.keySet().removeIf(dropped -> isSameDevice(dropped, key));
+        }
     }
 
     /** Replaces the stored item of the same device. */
@@ -112,8 +117,17 @@ public class DeviceManager {
         }
     }
 
+    /**
+     * Drops the entry that a new item of the device is about to replace: until it is stored, the
+     * devices listed keep the old item, so a reader in between doesn't find the device gone.
+     */
     public void removeDeviceEntry(String uuid) {
-        removeDevice(uuid);
+        synchronized (deviceMap) {
+            String key = findKey(uuid);
+            if (key != null) {
+                replacing.put(key, deviceMap.remove(key));
+            }
+        }
     }
 
     public void removeByUuid(String uuid) {
@@ -168,10 +182,12 @@ public class DeviceManager {
         return null;
     }
 
-    /** A copy, in the order the devices were added. */
+    /** A copy, in the order the devices were added, with the entries being replaced. */
     public List<DeviceItem> getDevices() {
         synchronized (deviceMap) {
-            return new ArrayList<>(deviceMap.values());
+            List<DeviceItem> list = new ArrayList<>(deviceMap.values());
+            list.addAll(replacing.values());
+            return list;
         }
     }
 
@@ -211,6 +227,7 @@ public class DeviceManager {
     /** Forgets every device, as the app exits. */
     public void release() {
         deviceMap.clear();
+        replacing.clear();
         pendingDevices.clear();
         syncing = false;
     }
