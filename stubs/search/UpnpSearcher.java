@@ -70,10 +70,13 @@ public class UpnpSearcher {
         }
     }
 
-    /** Starts the search once; later calls do nothing. */
+    /** Starts the search once for an application; later calls for it do nothing. */
     public synchronized void init(LPUPNPSearchParam param) {
-        if (context != null || param == null || param.getContext() == null) {
+        if (param == null || param.getContext() == null || context == param.getContext().getApplicationContext()) {
             return;
+        }
+        if (service != null) {
+            service.getRegistry().removeListener(registryListener);
         }
         context = param.getContext().getApplicationContext();
         context.bindService(new Intent(context, AndroidUpnpServiceImpl.class), connection, Context.BIND_AUTO_CREATE);
