@@ -20,11 +20,15 @@ object StartHosts {
 
     /**
      * The servers, once: the test host's Application starts them before the app starts, so that
-     * the app reads their addresses from the settings that they point at themselves.
+     * the app reads their addresses from the settings that they point at themselves. A later
+     * Application of this process (a test's next run) is pointed at the cloud that runs, as the first was.
      */
     @Synchronized
     fun startServers() {
-        if (serversStarted) return
+        if (serversStarted) {
+            CloudServers.cloud?.let { CloudServers.pointAppAt(it) }
+            return
+        }
         serversStarted = true
         names("start.servers").forEach { name ->
             check(servers.any { it(name) }) { "no stand-in server is named $name" }

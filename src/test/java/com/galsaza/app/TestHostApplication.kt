@@ -9,7 +9,9 @@ import org.robolectric.Shadows.shadowOf
  * The stand-in servers that the start command names start before the app does, so that the app
  * reads their addresses from its settings (hosts.StartHosts).
  * Each test's app is a new install: the device database, which the app opens once per process
- * (DeviceDbProvider), is opened anew in this run's files, not an earlier test's.
+ * (DeviceDbProvider), is opened anew in this run's files, not an earlier test's, and the app's
+ * cache (CacheDoubleUtils, which keeps what the app has shown, such as the offer to make a
+ * system) starts empty.
  */
 class TestHostApplication : WAApplication() {
     override fun onCreate() {
@@ -17,6 +19,7 @@ class TestHostApplication : WAApplication() {
         hosts.StartHosts.startServers()
         hosts.phone.HostKeyStore.install()
         com.quavorio.db.DeviceDbProvider::class.java.getDeclaredField("cachedDb").apply { isAccessible = true }.set(null, null)
+        com.blankj.utilcode.util.CacheDoubleUtils.getInstance().clear()
         super.onCreate()
     }
 }
