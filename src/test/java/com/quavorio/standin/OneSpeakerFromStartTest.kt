@@ -12,6 +12,7 @@ import app.productconfig.ProductConfigHelper
 import app.upnp.DeviceManager
 import app.upnp.DlnaProviderPool
 import com.galsaza.app.AppStarter
+import com.galsaza.app.RecordingWebView
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.DeviceStore
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.ByteArrayOutputStream
@@ -54,6 +56,7 @@ import java.util.zip.ZipOutputStream
  * back from it.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class])
 class OneSpeakerFromStartTest {
 
     private val configHost = MockWebServer()
@@ -102,14 +105,19 @@ class OneSpeakerFromStartTest {
         waitFor("the name read back") { device.getDeviceName() == "Study" }
     }
 
-    /** The page's event as the web page sends it through the JS bridge; waits for the page's answer. */
+    /**
+     * The page's event as the web page sends it through the JS bridge, in answer to the page's queue
+     * fetch (not to a notification that the app runs in the page after it); waits for the page's answer.
+     */
     private fun pageEvent(page: CommonHybridActivity, name: String, params: String) {
         val view = page.webView!!
+        val seen = synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.size }
         (shadowOf(view).getJavascriptInterface("AndroidObj") as CustomJSBridge).sendDataToAndroid(null)
         shadowOf(Looper.getMainLooper()).idle()
+        val fetch = synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.drop(seen).first { it.first == "HMJSBridge._fetchQueue();" } }
         val queue = """[{"handlerName":"customEvent","data":{"eventName":"$name","params":$params},"callbackID":"cb_$name"}]"""
-        shadowOf(view).lastEvaluatedJavascriptCallback.onReceiveValue("\"" + queue.escapeJs() + "\"")
-        waitFor("the page's answer to $name") { shadowOf(view).lastEvaluatedJavascript.contains("cb_$name") }
+        fetch.second!!.onReceiveValue("\"" + queue.escapeJs() + "\"")
+        waitFor("the page's answer to $name") { synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.drop(seen).any { "cb_$name" in it.first } } }
     }
 
     /**

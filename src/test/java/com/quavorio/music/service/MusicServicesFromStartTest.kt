@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FullPlayerBinding
 import com.galsaza.app.AppStarter
+import com.galsaza.app.RecordingWebView
 import com.galsaza.model.rhapsody.RhapsodyAlbumInfo
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.galsaza.view.pagesmsccontent.menu_favorite.FragMenuContentFavorite
@@ -56,7 +57,7 @@ import java.util.concurrent.TimeUnit
  * service's options, and a tap plays one.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp") // a phone's screen
+@Config(qualifiers = "w411dp-h891dp", shadows = [RecordingWebView::class]) // a phone's screen
 class MusicServicesFromStartTest {
 
     companion object {
@@ -335,13 +336,18 @@ class MusicServicesFromStartTest {
     /** The page's music-service event as the web page sends it: the service opens over the page. */
     private fun service(id: String) = pageEvent("enterMusicService", """{"id":"$id"}""")
 
-    /** The page's event [name] with its [params], as the web page sends it. */
+    /**
+     * The page's event [name] with its [params], as the web page sends it: the answer to the page's
+     * queue fetch, not to a script (a notification) that the app runs in the page after it.
+     */
     private fun pageEvent(name: String, params: String) {
         val view = (page as CommonHybridActivity).webView!!
+        val seen = synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.size }
         (shadowOf(view).getJavascriptInterface("AndroidObj") as CustomJSBridge).sendDataToAndroid(null)
         shadowOf(Looper.getMainLooper()).idle()
+        val fetch = synchronized(RecordingWebView.scripts) { RecordingWebView.scripts.drop(seen).first { it.first == "HMJSBridge._fetchQueue();" } }
         val queue = """[{"handlerName":"customEvent","data":{"eventName":"$name","params":$params},"callbackID":"cb_$name"}]"""
-        shadowOf(view).lastEvaluatedJavascriptCallback.onReceiveValue("\"" + queue.escapeJs() + "\"")
+        fetch.second!!.onReceiveValue("\"" + queue.escapeJs() + "\"")
         idle(1000)
     }
 
