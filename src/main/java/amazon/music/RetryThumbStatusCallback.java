@@ -13,10 +13,10 @@ class RetryThumbStatusCallback implements RefreshCallback {
     }
 
     /**
-     * Passes false, so the fresh request after refresh again gets its own single error retry.
+     * Passes true, so the fresh request after refresh is not retried again on error.
      */
     public void onSuccess(String s) {
-        thumbStatus.manager.getThumbStatus(thumbStatus.url, false, thumbStatus.callback);
+        thumbStatus.manager.getThumbStatus(thumbStatus.url, true, thumbStatus.callback);
     }
 
     /**

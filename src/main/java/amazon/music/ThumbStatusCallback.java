@@ -11,8 +11,8 @@ import amazon.music2.AmazonAuthManager;
 import listener.MusicListCallback;
 
 /**
- * A transport error or an unexpected status is retried once. A 401 refreshes the token whatever
- * the retried flag is, then requests again.
+ * A transport error or an unexpected status is retried once. A first 401 refreshes the token,
+ * then requests again as a retry; a 401 on a retry goes to onError.
  */
 class ThumbStatusCallback extends HttpClient2.ResultCallback {
     final amazon.music.BelreNoManager manager;
@@ -55,7 +55,7 @@ class ThumbStatusCallback extends HttpClient2.ResultCallback {
                 if (this.callback != null) {
                     this.callback.onSuccess(AmazonPlayListBuilder.getInstance().buildPlayMusicList(response.url, result, ""));
                 }
-            } else if (code == 401) {
+            } else if (code == 401 && !this.retried) {
                 AmazonAuthManager.refreshAccessToken(new RetryThumbStatusCallback(this));
             } else {
                 this.onError(new Exception("code = " + response.code + " result = " + result));
