@@ -40,7 +40,7 @@ class ThumbRatingCallback extends HttpClient2.ResultCallback {
 
     public void onSuccess(Object o) {
         if (o == null) {
-            this.callback.onError(new Exception("response is null"));
+            this.onError(new Exception("response is null"));
         } else {
             HttpResponse2 response = (HttpResponse2) o;
             String result = response.bodyText;
