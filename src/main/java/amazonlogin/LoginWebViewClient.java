@@ -42,8 +42,8 @@ public class LoginWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d(TAG, "url=" + url);
-        // Query names are read up front; opaque URLs fail here
-        Uri.parse(url).getQueryParameterNames().iterator();
+        // Query names are read up front; opaque URLs have none and are skipped
+        if (Uri.parse(url).isHierarchical()) Uri.parse(url).getQueryParameterNames().iterator();
 
         // 当 url 是我们需要的时候，获取其中的 authorization_code,并进行一系列操作
         if (url.contains(AuthConfig.codeKey + "=") && url.contains("&" + AuthConfig.scopeKey + "=")) {
