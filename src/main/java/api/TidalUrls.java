@@ -103,7 +103,7 @@ public class TidalUrls {
     }
 
     public static String searchUrl(String query, String types, int offset, int limit) {
-        return apiUrl(apiBase + "search?query=" + query + "&types=" + types, offset, limit);
+        return apiUrl(apiBase + "search?query=" + Uri.encode(query) + "&types=" + types, offset, limit);
     }
 
     public static String artistUrl(String artistId) {

@@ -877,14 +877,8 @@ public class TidalManager {
                         tidalPlayItem.setPath("Playlists");
                         musicList = searchResult.playlists.getLPPlayMusicList(tidalPlayItem, "intact", requestUrl);
                     } else if ("tracks".equalsIgnoreCase(searchType)) {
-                        // The tracks entry URL is rebuilt with the query URL-encoded. If encoding
-                        // fails, the unencoded request URL is kept.
+                        // The tracks entry URL is the request URL, whose query searchUrl encodes.
                         String encodedUrl = requestUrl;
-                        try {
-                            encodedUrl = TidalUrls.searchUrl(URLEncoder.encode(query, "utf-8"), searchType, offset, limit);
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
                         tidalPlayItem.setTrackName("TIDAL SEARCH");
                         tidalPlayItem.setTrackId("TIDAL SEARCH Tracks");
                         tidalPlayItem.setLayoutType("intact");
@@ -982,11 +976,6 @@ public class TidalManager {
                     TidalPlayItem playItem = new TidalPlayItem();
                     if (itemType == 5 && searchResult.tracks != null) {
                         String encodedUrl = requestUrl;
-                        try {
-                            encodedUrl = TidalUrls.searchUrl(URLEncoder.encode(query, "utf-8"), "TRACKS", offset, limit);
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
                         playItem.setTrackName("TIDAL SEARCH");
                         playItem.setTrackId("TIDAL SEARCH Tracks");
                         playItem.setLayoutType("intact");

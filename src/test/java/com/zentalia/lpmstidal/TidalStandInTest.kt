@@ -129,4 +129,22 @@ class TidalStandInTest {
         waitFor { mine != null }
         assertEquals(listOf("Salt and Brass"), mine!!.tracks.list.map { it.trackName })
     }
+
+    @Test
+    fun aSearchWithAnAmpersandReachesTheServiceAsTheWholeQuery() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AlarmMusicSelectActivity::class.java).putExtra("MusicSourceType", "Tidal")
+        val activity = Robolectric.buildActivity(AlarmMusicSelectActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the page loads after its delay
+        signInOnThePage(webView(activity.window.decorView)!!, "secret")
+        waitFor { activity.supportFragmentManager.fragments.any { it is FragTidalIndex } }
+
+        var found: List<LPPlayMusicList>? = null
+        TidalManager.getInstance().search("rock & roll", "tracks", 0, 50, object : PlaylistLoadCallback {
+            override fun onLoaded(lists: List<LPPlayMusicList>) { found = lists }
+            override fun onError(e: Exception) { found = emptyList() }
+        })
+        waitFor { found != null }
+        val asked = MusicServers.server("tidal")!!.seen.last { it.startsWith("GET /search?") }
+        assertEquals("rock & roll", Uri.parse(asked.substringAfter(' ')).getQueryParameter("query"))
+    }
 }
