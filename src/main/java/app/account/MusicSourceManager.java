@@ -372,6 +372,10 @@ public class MusicSourceManager implements MusicServiceCallback {
                             }
                         }
                     }
+                    if (albumInfoList.isEmpty()) {
+                        UiUtils.hideLoading(activity);
+                        ZentaliaApplication.instance.showToast(activity, true, DrawableTextUtils.getDisplayString("content_Added_failed"));
+                    }
                 }
 
                 @Override
