@@ -84,7 +84,7 @@ public class TuneInAdapter extends RecyclerView.Adapter<PlayMusicViewHolder> {
 			return data.size();
 		}
 
-		if(data.get(0) == null) {
+		if(data.isEmpty() || data.get(0) == null) {
 			return 0;
 		}
 
