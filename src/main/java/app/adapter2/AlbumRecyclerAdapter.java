@@ -89,11 +89,13 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumRecyclerAdap
         if (stationItem == null && jalsaLinAlbum.RecentItem != null) {
             stationItem = jalsaLinAlbum.RecentItem;
         }
-        // With neither entry, the image and title color are not set, so a recycled holder keeps
-        // its previous art and color.
+        // With neither entry, the default image and the normal title color are used.
         if (stationItem != null) {
             loadImage(holder.artView, stationItem.getImageUrl());
             holder.titleView.setTextColor(stationItem.isPlaying() ? ThemeColors.playingColor : ThemeColors.textColor);
+        } else {
+            loadImage(holder.artView, null);
+            holder.titleView.setTextColor(ThemeColors.textColor);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +163,7 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumRecyclerAdap
         // adapter.
         if (this.items == null) {
             this.items = items;
-        } else {
+        } else if (this.items != items) {
             this.items.clear();
             this.items.addAll(items);
         }
