@@ -101,6 +101,8 @@ class PresetAdapter(context: Context, dataList: List<PresetStation>?, sleepModeI
                     if (frequency != null) {
                         name = String.format(context.resources.getString(StringIds.presetStationTitle), (position + 1).toString(), frequency.toFloat().formatFrequency())
                         holder.binding?.titleText?.setText(name)
+                    } else {
+                        holder.binding?.titleText?.setText(String.format(context.resources.getString(StringIds.presetStationTitle), (position + 1).toString(), ""))
                     }
                 }
                 holder.binding?.rootLayout?.alpha=1f
