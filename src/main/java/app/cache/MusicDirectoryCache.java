@@ -40,7 +40,7 @@ public class MusicDirectoryCache {
     private MusicDirectoryCache() {
     }
 
-    private static MusicDirectoryCache instance;
+    private static volatile MusicDirectoryCache instance;
 
     /**
      * 获取单例
