@@ -124,9 +124,10 @@ class V5StereoUIBean(
     val rightImagePath = stereoBean.getRightImagePath()
 
     private fun buildGroupName(): String? {
-        // String concatenation turns a null project name into text. For example, project name
+        // A null or empty project name leaves the name empty. For example, project name
         // "Alpha" gives "Alpha Stereo".
-        val name5 = (dataSource.getDeviceProject() + " Stereo")
+        val project5 = dataSource.getDeviceProject()
+        val name5 = if (project5.isNullOrEmpty()) "" else "$project5 Stereo"
         DebugLog.debug(
             "V5StereoUIBean",
             "group name = $name5 UUID = ${dataSource.uuid}",
