@@ -167,8 +167,8 @@ public class ThemeColors
 		buttonBorderColor = app.getColor( R.color.false_black_803 ); 
 		listSelectedColor = app.getColor( R.color.general_text );
 		listItemBackgroundColor = app.getColor( R.color.false_black_801 );
-		listTitleColor = app.getColor( R.color.false_black_801 );
-		listSubtitleColor = app.getColor( R.color.false_black_801 );
+		listTitleColor = app.getColor( R.color.primary_text );
+		listSubtitleColor = app.getColor( R.color.primary_text );
 		loadingBackgroundColor = app.getColor( R.color.false_black_801 );
 		channelDescriptionColor = app.getColor( R.color.channel_detail_font );
 		gridBackgroundColor = app.getColor( R.color.grid_background ); 
