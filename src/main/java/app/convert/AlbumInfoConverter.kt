@@ -33,8 +33,8 @@ object AlbumInfoConverter {
             playItem.setTrackName(item.title)
             // Falls back to local_id when the item has no id.
             playItem.setTrackId(item.id ?: item.local_id)
-            // track is a string here; toInt throws if it is not a whole number.
-            playItem.setTrackSize(item.track.toInt())
+            // track is a string here; a value that is not a whole number gives 0.
+            playItem.setTrackSize(item.track?.toIntOrNull() ?: 0)
             playItem.setCreateTime(item.publish_time)
             playItems.add(playItem)
         }
