@@ -29,7 +29,7 @@ public class DualButtonBinding extends MomentItemBinding implements ClickHandler
 
     private long dirtyFlags = -1L;
     /**
-     * Id 1, attached to listLayout, runs onNegativeClick.
+     * Id 1, attached to the second button, runs onNegativeClick.
      */
     private final View.OnClickListener firstClickListener;
     /**
@@ -108,7 +108,6 @@ public class DualButtonBinding extends MomentItemBinding implements ClickHandler
             this.dirtyFlags = 0;
         }
         if ((dirtyFlags & 0x2) != 0) {
-            this.listLayout.setOnClickListener(firstClickListener);
             this.firstButton.setOnClickListener(secondClickListener);
         }
     }
@@ -129,6 +128,7 @@ public class DualButtonBinding extends MomentItemBinding implements ClickHandler
         setRootTag(root);
         // listeners
         firstClickListener = new ClickHandler(this, 1);
+        ((ComponentButton) bindings[2]).setOnClickListener(firstClickListener);
         secondClickListener = new ClickHandler(this, 2);
         invalidateAll();
     }
