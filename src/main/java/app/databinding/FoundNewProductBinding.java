@@ -247,17 +247,18 @@ public class FoundNewProductBinding extends ButtonFrameBinding  implements Click
             flowIsFoundNewProduct = false;
             authFlowVisibleValue = null;
         }
-        // 0x40 is never set by this binding
-        if ((dirtyFlags & 0x40L) != 0L && Settings != null) {
-            Settings.isShowCloseAll();
+        // settings != null ? settings.showCloseAll : false
+        boolean showCloseAll = false;
+        if ((dirtyFlags & 0x18L) != 0L && Settings != null) {
+            showCloseAll = Settings.isShowCloseAll();
         }
-        // Whenever settings change or everything is invalidated, the action button is set to GONE.
-        // Nothing in this class makes it visible.
+        // Whenever settings change or everything is invalidated, the action button is shown only
+        // when the settings ask for the close button.
         if ((dirtyFlags & 0x18L) != 0L) {
             if ((dirtyFlags & 0x18L) != 0L) {
                 dirtyFlags |= 0x80L;
             }
-            actionButtonVisibility = View.GONE;
+            actionButtonVisibility = showCloseAll ? View.VISIBLE : View.GONE;
         }
         // batch bindings execution
         if ((dirtyFlags & 0x10L) != 0L) {
