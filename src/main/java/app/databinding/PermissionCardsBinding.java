@@ -305,10 +305,10 @@ public class PermissionCardsBinding extends PermissionConnectionBinding implemen
         // Listeners are attached only on full invalidation. They read this.activity at click time,
         // so a new activity needs no rebind.
         if ((dirtyFlags & 0x40L) != 0) {
-            BindingAdapters.setPermissionClickListener(this.permissionItem1, mCallback4);
-            BindingAdapters.setPermissionClickListener(this.permissionItem2, mCallback6);
+            BindingAdapters.setPermissionClickListener(this.permissionItem1, mCallback6);
+            BindingAdapters.setPermissionClickListener(this.permissionItem2, mCallback3);
             BindingAdapters.setPermissionClickListener(this.permissionItem3, mCallback5);
-            BindingAdapters.setPermissionClickListener(this.permissionItem4, mCallback3);
+            BindingAdapters.setPermissionClickListener(this.permissionItem4, mCallback4);
             this.mboundView1.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x70L) != 0) {
