@@ -49,7 +49,7 @@ public class PortableOtaBinding17 extends PortableOtaBinding16 {
         this.topDivider.setTag(null);
         this.bottomDivider.setTag(null);
         this.firstIcon.setTag(null);
-        this.thirdIcon.setTag(null);
+        this.secondIcon.setTag(null);
         this.thirdIcon.setTag(null);
         this.firstLayout.setTag(null);
         this.secondLayout.setTag(null);
@@ -272,7 +272,7 @@ public class PortableOtaBinding17 extends PortableOtaBinding16 {
             BindingAdapters.loadImagePath(this.thirdIcon, activityTitleStateGetValue);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
-            BindingAdapters.loadImagePath(this.thirdIcon, activityDescriptionStateGetValue);
+            BindingAdapters.loadImagePath(this.secondIcon, activityDescriptionStateGetValue);
         }
     }
     /**
