@@ -119,10 +119,10 @@ public class RadioStationIndexBinding extends RadioStationBinding4 {
         if ((dirtyFlags & 0x6L) != 0) {
 
             android.widget.TextView is = indexLabelTop;
-            is.setText(stationIndex);
+            is.setText(java.lang.String.valueOf(stationIndex));
 
             android.widget.TextView is21 = indexLabelBottom;
-            is21.setText(stationIndex);
+            is21.setText(java.lang.String.valueOf(stationIndex));
 
         }
     }
