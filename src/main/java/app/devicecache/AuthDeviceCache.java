@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 public class AuthDeviceCache {
-    private static AuthDeviceCache instance;
+    private static volatile AuthDeviceCache instance;
     private static CacheMemoryUtils memoryCache;
     private static CacheDiskUtils diskCache;
     private static ExecutorService executor;
@@ -37,10 +37,10 @@ public class AuthDeviceCache {
         if (instance == null) {
             synchronized (AuthDeviceCache.class) {
                 if (instance == null) {
-                    instance = new AuthDeviceCache();
                     memoryCache = CacheMemoryUtils.getInstance(Integer.MAX_VALUE);
                     diskCache = CacheDiskUtils.getInstance();
                     executor = Executors.newCachedThreadPool();
+                    instance = new AuthDeviceCache();
                 }
             }
         }
