@@ -88,6 +88,7 @@ abstract class AnimatedDialog<VB : ViewBinding>(
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                animation.removeListener(this)
                 super@AnimatedDialog.dismiss()
             }
 
