@@ -46,8 +46,10 @@ public class DidlUtils {
         try {
             // 10 is the length of the prefix <item id=", so the id is the text up to the next
             // quote.
-            String itemid = xml.substring(xml.indexOf("<item id=\"") + 10);
-            itemID = itemid.substring(0, itemid.indexOf("\""));
+            if (xml.contains("<item id=\"")) {
+                String itemid = xml.substring(xml.indexOf("<item id=\"") + 10);
+                itemID = itemid.substring(0, itemid.indexOf("\""));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,15 +79,18 @@ public class DidlUtils {
         String rate_hz = "";
         String format_s = "";
 
-        if (xml.contains("<dc:title>")) {
-            title = xml.substring(xml.indexOf("<dc:title>"), xml.indexOf("</dc:title>")).replace("<dc:title>", "");
-            if (!TextUtils.isEmpty(title)) {
-                // A value of "unknown" in any letter case becomes a single space, here and for
-                // artist and album.
-                if (TextUtils.equals(title.toLowerCase(), "unknown")) {
-                    title = " ";
+        try {
+            if (xml.contains("<dc:title>")) {
+                title = xml.substring(xml.indexOf("<dc:title>"), xml.indexOf("</dc:title>")).replace("<dc:title>", "");
+                if (!TextUtils.isEmpty(title)) {
+                    // A value of "unknown" in any letter case becomes a single space, here and for
+                    // artist and album.
+                    if (TextUtils.equals(title.toLowerCase(), "unknown")) {
+                        title = " ";
+                    }
                 }
             }
+        } catch (Exception e) {
         }
 
         try {
@@ -144,14 +149,20 @@ public class DidlUtils {
             }
         } catch (Exception e) {
         }
-        if (xml.contains("<song:subid>")) {
-            String subid = xml.substring(xml.indexOf("<song:subid>"), xml.indexOf("</song:subid>")).replace("<song:subid>", "");
-            jj.subid = subid;
+        try {
+            if (xml.contains("<song:subid>")) {
+                String subid = xml.substring(xml.indexOf("<song:subid>"), xml.indexOf("</song:subid>")).replace("<song:subid>", "");
+                jj.subid = subid;
+            }
+        } catch (Exception e) {
         }
 
-        if (xml.contains("<song:atmos>")) {
-            String atmos = xml.substring(xml.indexOf("<song:atmos>"), xml.indexOf("</song:atmos>")).replace("<song:atmos>", "");
-            jj.atmos = atmos;
+        try {
+            if (xml.contains("<song:atmos>")) {
+                String atmos = xml.substring(xml.indexOf("<song:atmos>"), xml.indexOf("</song:atmos>")).replace("<song:atmos>", "");
+                jj.atmos = atmos;
+            }
+        } catch (Exception e) {
         }
 
         try {
@@ -236,10 +247,14 @@ public class DidlUtils {
         jj.Type_Description = Type_Description;
         jj.duration = parseDurationMs(durations);
         jj.playUri = url;
-        if (StringUtils.isEmpty(quality)) {
+        try {
+            if (StringUtils.isEmpty(quality)) {
+                jj.quality = 0;
+            } else {
+                jj.quality = Integer.parseInt(quality);
+            }
+        } catch (Exception e) {
             jj.quality = 0;
-        } else {
-            jj.quality = Integer.parseInt(quality);
         }
         jj.actualQuality = actualQuality;
         try {

@@ -40,4 +40,12 @@ class SpeakerTrackDidlTest {
         assertEquals("", empty.title)
         assertNull(empty.headerId)
     }
+
+    @Test
+    fun metadataCutOffInsideTheTitleStillGivesTheFieldsBeforeIt() {
+        val info = DidlUtils.parseAlbumInfo("<DIDL-Lite><item id=\"q7\"><song:id>42</song:id><dc:title>Song &amp; Da")
+        assertEquals("q7", info.headerId)
+        assertEquals("", info.title)
+        assertEquals(42L, info.song_id)
+    }
 }
