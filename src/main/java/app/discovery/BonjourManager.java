@@ -285,6 +285,7 @@ public class BonjourManager {
                                     if (!answered.compareAndSet(false, true)) {
                                         return;
                                     }
+                                    dnssdService.stop();
                                     // ip stays empty if the rdata is not a valid address length.
                                     String ip = "";
                                     try {
@@ -385,6 +386,7 @@ public class BonjourManager {
                             if (!answered.compareAndSet(false, true)) {
                                 return;
                             }
+                            dnssdService.stop();
                             // A TXT record without "uuid" stores an empty uuid, so a later
                             // serviceLost for this name is ignored.
                             String uuid = (txtRecord != null && txtRecord.containsKey("uuid")) ? txtRecord.get("uuid") : "";
