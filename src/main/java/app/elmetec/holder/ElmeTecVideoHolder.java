@@ -89,6 +89,9 @@ public class ElmeTecVideoHolder extends PlayMusicViewHolder {
         selectedMark.setVisibility(View.GONE);
         downloadButton.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
+        stateIcon.setVisibility(View.VISIBLE);
+        stateIcon.setOnClickListener(null);
+        itemView.setOnClickListener(null);
 
         if (item.isLocalVideo()) {
             if (item.isSelectedVideo()) {
