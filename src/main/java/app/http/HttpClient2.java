@@ -120,8 +120,7 @@ public class HttpClient2 {
 
     /**
      * Returns null only for a null response. If reading fails, bodyText holds the exception
-     * message while code keeps its default of 200, so callers that check the status still pass it
-     * on to onSuccess.
+     * message and code is set to -1, so callers that check the status report an error.
      */
     private HttpResponse2 readResponse(Response response) {
         if(response==null){
@@ -129,8 +128,8 @@ public class HttpClient2 {
         }
         HttpResponse2 httpResponse=new HttpResponse2();
         try {
-            // Reads the whole body into memory and closes it. If this throws, headers, code and
-            // url are not set either, because they are assigned afterwards.
+            // Reads the whole body into memory and closes it. If this throws, headers and url are
+            // not set either, because they are assigned afterwards; code is set to -1 below.
             httpResponse.body = response.body().bytes();
            // Decoded with the platform default charset, not the one the response declares.
            String res=new String(httpResponse.body);
@@ -141,6 +140,7 @@ public class HttpClient2 {
             httpResponse.url= request.url().toString();
         } catch (Exception ex) {
             httpResponse.bodyText=ex.getMessage();
+            httpResponse.code=-1;
         }
         return httpResponse;
     }

@@ -9,7 +9,7 @@ public class HttpResponse2 {
     public Headers headers;
     public String  url="";
     /**
-     * Defaults to 200, so a response whose body failed to read still looks successful.
+     * Defaults to 200; HttpClient2 sets -1 when the body failed to read.
      */
     public int code=200;
 
