@@ -221,6 +221,10 @@ public class JalsaLinApi {
                         String content = result.get("Result").toString();
                         AppLogger.d("MUZO-UI","IHEART_NEW Result received");
                         NIHeartRadioGetUserInfoItem res = parseUserInfo(content);
+                        if (res == null) {
+                            callback.onFailure(new Exception("Get User Info Failed."));
+                            return;
+                        }
                         if (TextUtils.isEmpty(device.devStatus.jalsalin_new)) {
                             callback.onSuccess(res);
                         } else {
@@ -261,6 +265,10 @@ public class JalsaLinApi {
                         String content = result.get("Result").toString();
                         AppLogger.d("MUZO-UI","IHEART_NEW Login Result received");
                         BaseResult res = parseLoginResult(content);
+                        if (res == null) {
+                            callback.onFailure(new Exception("User Login Failed."));
+                            return;
+                        }
                         callback.onSuccess(res);
                     }
                 }

@@ -128,4 +128,15 @@ class JalsaLinStandInTest {
         }
         assertEquals(listOf("s504"), kept!!.map { it.liveId })
     }
+
+    @Test
+    fun aLoginAnswerThatIsNotJsonIsARefusal() {
+        DlnaProviderPool.getInstance().removeProvider(device.uuid)
+        DlnaProviderPool.getInstance().addProvider(device.uuid, object : AlarmService(device) {
+            override fun start() {}
+            override fun login(source: String, user: String, password: String, extra: String, callback: ResultCallback) =
+                callback.onSuccess(mapOf("Result" to "Failed"))
+        })
+        assertEquals(null, login("secret"))
+    }
 }
