@@ -79,7 +79,7 @@ public class JalsaLinSession {
         public static BaseResult loadLoginInfo(String uuid) {
             LoginResult result = new LoginResult();
             prefs = ZentaliaApplication.instance.getSharedPreferences("jalsalin_login_info", Context.MODE_PRIVATE);
-            result.userId = prefs.getString("COUNTRYCODE", "");
+            result.countryCode = prefs.getString("COUNTRYCODE", "");
             result.username = prefs.getString("LOC_USERNAME", "");
             result.password = prefs.getString("LOC_USERPWD", "");
 
