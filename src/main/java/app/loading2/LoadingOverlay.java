@@ -16,8 +16,8 @@ public class LoadingOverlay {
      * 把覆盖层添加到容器上
      */
     public void attachTo(ViewGroup parent, LoadingView.LoadingViewConfig config) {
-        // Index 0 draws the overlay before, and so beneath, the parent's existing children.
-        parent.addView(view, 0);
+        // Adding last draws the overlay after, and so above, the parent's existing children.
+        parent.addView(view);
         prepareProgress(config);
     }
 
