@@ -16,6 +16,7 @@ import com.zentalia.lpmdpkit.bean.EncryptionContent;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,7 +75,7 @@ public class CryptoUtils {
         try {
             Cipher cipher = Cipher.getInstance(context.getString(StringIds.gcmCipherTransformation));
             KeyGenerator keyGenerator = KeyGenerator.getInstance(context.getString(StringIds.keyAlgorithm), context.getString(StringIds.keyStoreType));
-            String alias = randomHex();
+            String alias = UUID.randomUUID().toString();
             KeyGenParameterSpec keyGenParameterSpec = (new KeyGenParameterSpec.Builder(alias, 3)).setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"}).build();
             keyGenerator.init(keyGenParameterSpec);
             SecretKey secretKey = keyGenerator.generateKey();
@@ -161,6 +162,7 @@ public class CryptoUtils {
             String result = new String(doFinal, "UTF-8");
             return result.replace("\u0000", "");
         } catch (Exception ex) {
+            ex.printStackTrace();
             return null;
         }
     }
