@@ -319,7 +319,7 @@ public class MenuSlideAdapter extends BaseAdapter {
                     }
                 }
             }
-            viewHolder.title.setTextColor(mContext.getResources().getColor(StringIds.menuItemTextSelected));
+            viewHolder.title.setTextColor(mContext.getResources().getColor(StringIds.menuItemTextNormal));
             Drawable bgDrawable = DrawableTextUtils.createStateDrawableFromNames(ZentaliaApplication.instance, "icon_menu_choosed_none", colorBBase, "icon_menu_choosed", colorBChoosed);
             view.setBackground(bgDrawable);
             viewHolder.checkMark.setVisibility(View.INVISIBLE);
@@ -371,7 +371,7 @@ public class MenuSlideAdapter extends BaseAdapter {
                 }
             }
 
-            viewHolder.title.setTextColor(mContext.getResources().getColor(StringIds.menuItemTextSelected));
+            viewHolder.title.setTextColor(mContext.getResources().getColor(StringIds.menuItemTextNormal));
             Drawable bgDrawable = DrawableTextUtils.createStateDrawableFromNames(ZentaliaApplication.instance, "icon_menu_choosed_none", colorBBase, "icon_menu_choosed", colorBChoosed);
             view.setBackground(bgDrawable);
             viewHolder.checkMark.setVisibility(View.INVISIBLE);
