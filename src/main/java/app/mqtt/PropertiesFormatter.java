@@ -15,8 +15,8 @@ public class PropertiesFormatter {
 
     /**
      * Output is a titled rule, then one "key:  value" line per property with the key padded to 28
-     * characters, then a closing rule. Keys come from propertyNames, which includes defaults, but
-     * p.get reads only the table itself, so a default-only key prints null.
+     * characters, then a closing rule. Keys come from propertyNames, which includes defaults, and
+     * a key missing from the table itself is looked up through getProperty.
      */
     public static String format(Properties p, String title) {
         StringBuffer bufferedString = new StringBuffer();
@@ -24,7 +24,7 @@ public class PropertiesFormatter {
         bufferedString.append(new StringBuffer(String.valueOf(lineSeparator)).append("==============").append(" ").append(title).append(" ").append("==============").append(lineSeparator).toString());
         while (iter.hasMoreElements()) {
             String key = (String) iter.nextElement();
-            bufferedString.append(new StringBuffer(String.valueOf(padRight(key, 28, ' '))).append(":  ").append(p.get(key)).append(lineSeparator).toString());
+            bufferedString.append(new StringBuffer(String.valueOf(padRight(key, 28, ' '))).append(":  ").append(p.get(key) != null ? p.get(key) : p.getProperty(key)).append(lineSeparator).toString());
         }
         bufferedString.append(new StringBuffer("==========================================").append(lineSeparator).toString());
         return bufferedString.toString();
