@@ -163,6 +163,9 @@ public class AmazonPrefs {
                         AmazonPrefs.loadingDialog.setMessage(msg);
                         return;
                     }
+                    if (AmazonPrefs.dismissTimer != null) {
+                        AmazonPrefs.dismissTimer.cancel();
+                    }
                     AmazonPrefs.loadingDialog = new LoadingDialog2(context);
                     AmazonPrefs.loadingDialog.setMessage(msg);
                     AmazonPrefs.loadingDialog.setCanceledOnTouchOutside(false);
@@ -200,6 +203,10 @@ public class AmazonPrefs {
                         if (AmazonPrefs.loadingDialog != null && AmazonPrefs.loadingDialog.isShowing()) {
                             AmazonPrefs.loadingDialog.setMessage(msg);
                             return;
+                        }
+                        if (AmazonPrefs.dismissTimer != null) {
+                            AmazonPrefs.dismissTimer.cancel();
+                            AmazonPrefs.dismissTimer = null;
                         }
                         AmazonPrefs.loadingDialog = new LoadingDialog2(context);
                         AmazonPrefs.loadingDialog.setMessage(msg);
