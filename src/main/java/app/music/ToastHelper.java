@@ -18,7 +18,7 @@ public class ToastHelper {
     }
 
     public static void showShort(Context context, String strMsg) {
-        showToast(context, strMsg, 1);
+        showToast(context, strMsg, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(final Context context, final String strMsg, final int duration) {
