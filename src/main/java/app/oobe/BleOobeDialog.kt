@@ -70,6 +70,7 @@ class BleOobeDialog(
 
     override fun onStart() {
         super.onStart()
+        activity.lifecycle.addObserver(lifecycleObserver)
         // Runs on every start, not only the first.
         if (autoConnect) {
             startConnection()
@@ -79,6 +80,7 @@ class BleOobeDialog(
     override fun onStop() {
         super.onStop()
         viewModel?.let(lifecycle::removeObserver)
+        activity.lifecycle.removeObserver(lifecycleObserver)
     }
 
     /**
