@@ -204,7 +204,7 @@ public class ContentParser {
                 sst.imageUrl = j.getString("newlogo");
             } else sst.imageUrl = "";
 
-            if(StringUtils.isEmpty(sst.trackId)) {
+            if(!StringUtils.isEmpty(sst.trackId)) {
                 sst.imageUrl = String.format("https://iscale.iheart.com/catalog/live/%s/?ops=fit(360,360)", sst.trackId);
             }
             return sst;
@@ -382,13 +382,14 @@ public class ContentParser {
     public static String joinArtistNames(JSONArray a) {
         if (a == null || a.length() == 0) return null;
 
-        StringBuffer buffer = new StringBuffer("Feat.");
+        StringBuffer buffer = new StringBuffer("Feat. ");
         try {
             int len = a.length();
             for (int i = 0; i < len; ++i) {
                 JSONObject j = a.getJSONObject(i);
                 if (j.has("artistName")) {
-                    buffer.append(j.getString("artistName") + ", ");
+                    if (buffer.length() > "Feat. ".length()) buffer.append(", ");
+                    buffer.append(j.getString("artistName"));
                 }
             }
         } catch (JSONException e) {
