@@ -105,24 +105,24 @@ public class AlarmQueueCommands extends UpnpHelper {
 
 			@Override
 			public void onSuccess(Map output) {
+				Map<String, Object> alarmMap = new HashMap<>();
 				try {
 					// AlarmContext arrives as a string and is parsed into AlarmInfo entries. A
 					// missing key or a parse failure ends in onError.
 					List<AlarmInfo> alarmList = org.teleal.cling.support.renderingcontrol.callback.alarm.AlarmListXml.parse(output.get("AlarmContext").toString());
 
-					Map<String, Object> alarmMap = new HashMap<>();
 					alarmMap.put("AlarmContext", alarmList);
-					if (callback != null) {
-						// An exception thrown by the caller's onSuccess is caught below as well,
-						// so the caller can receive both onSuccess and onError.
-						callback.onSuccess(alarmMap);
-					}
-
-					System.out.println(alarmMap);
 				} catch (Exception e) {
 					// Calls this wrapper's onError, which skips a null callback.
 					onError(e);
+					return;
 				}
+				if (callback != null) {
+					// The caller's onSuccess runs outside the try, so it gets only one outcome.
+					callback.onSuccess(alarmMap);
+				}
+
+				System.out.println(alarmMap);
 			}
 		});
 	}
