@@ -217,9 +217,9 @@ public class ControlCommands extends UpnpHelper {
 	 * callback. Example: retries = 3 allows three attempts.
 	 */
 	public static void retryCommand(final Device device, final int retries, final ResultCallback callback) {
-        // When attempts run out this returns without calling callback, so the caller is told
-        // nothing.
+        // When attempts run out the callback is told through notifyError.
         if(retries <= 0) {
+			notifyError(new Exception("StreamServicesCapability Error"), callback);
 			return;
 		}
 
