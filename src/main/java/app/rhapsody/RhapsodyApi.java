@@ -1491,17 +1491,21 @@ public class RhapsodyApi {
     }
     /**
      * Copy-on-write update under the class lock: the current ids are copied into a new list,
-     * changed, then swapped in whole. The id is lowercased to match cacheFavoriteIds. Adding does
-     * not check for an existing entry, and removing drops only the first match, so an id added
-     * twice needs two removals before isFavorite returns false. trackId must be non-null.
+     * changed, then swapped in whole. The id is lowercased to match cacheFavoriteIds. Ids not read
+     * yet are read from the library first. Adding skips an id that is listed already, and removing
+     * drops it. trackId must be non-null.
      */
     private synchronized static void updateFavoriteCache(String trackId, boolean toAdd) {
+        if (favoriteIds == null) {
+            // never filled yet: the library's ids are read first, as isFavorite reads them
+            cacheFavoriteIds(getCachedTracks("", 999, 0));
+        }
         List<String> newL = new ArrayList<>();
         if (favoriteIds != null) {
             newL.addAll(favoriteIds);
         }
         if (toAdd) {
-            newL.add(trackId.toLowerCase());
+            if (!newL.contains(trackId.toLowerCase())) newL.add(trackId.toLowerCase());
         } else {
             newL.remove(trackId.toLowerCase());
         }
