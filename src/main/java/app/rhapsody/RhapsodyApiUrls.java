@@ -226,7 +226,7 @@ public class RhapsodyApiUrls {
     public static String getListensUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
             // Only the v2.2 form adds apiParams, and this template has no query of its own.
-            return at("https://api.rhapsody.com/v2.2/me/listens") + apiParams;
+            return at("https://api.rhapsody.com/v2.2/me/listens") + apiParams.replaceFirst("^&", "?");
         }
         return at("https://api.rhapsody.com/v1/me/listens");
     }
@@ -278,7 +278,7 @@ public class RhapsodyApiUrls {
 
     public static String getLibraryAlbumTracksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            return at("https://api.rhapsody.com/v2.2/me/library/albums/%s/tracks") + apiParams;
+            return at("https://api.rhapsody.com/v2.2/me/library/albums/%s/tracks") + apiParams.replaceFirst("^&", "?");
         }
         return at("https://api.rhapsody.com/v1/me/library/albums/%s/tracks");
     }
@@ -318,11 +318,11 @@ public class RhapsodyApiUrls {
 
     public static String getStationTracksUrl() {
         if (RhapsodyHelper.INSTANCE.hasNewStreamService()) {
-            // The template has no query string, so every "&" in apiParams becomes "?". For
+            // The template has no query string, so the leading "&" in apiParams becomes "?". For
             // example, "&k=v" gives "?k=v".
-            return at("https://api.rhapsody.com/v2.2/stations/%s/tracks") + apiParams.replaceAll("&", "?");
+            return at("https://api.rhapsody.com/v2.2/stations/%s/tracks") + apiParams.replaceFirst("^&", "?");
         }
-        return at("https://api.rhapsody.com/v1/stations/%s/tracks") + apiParams.replaceAll("&", "?");
+        return at("https://api.rhapsody.com/v1/stations/%s/tracks") + apiParams.replaceFirst("^&", "?");
     }
 
     public static String getFavoritesUrl() {
