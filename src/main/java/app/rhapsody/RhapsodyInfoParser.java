@@ -23,11 +23,11 @@ public class RhapsodyInfoParser {
 
         // Cuts from the first opening tag to the first closing tag, then drops the opening tag:
         // "<song:id>7</song:id>" gives "<song:id>7", then "7".
-        info.TrackId = metadata.contains("<song:id>") ? metadata.substring(metadata.indexOf("<song:id>"), metadata.indexOf("</song:id>")).replace("<song:id>", "") : "";
+        info.TrackId = metadata.contains("<song:id>") && metadata.contains("</song:id>") ? metadata.substring(metadata.indexOf("<song:id>"), metadata.indexOf("</song:id>")).replace("<song:id>", "") : "";
         // get artist id
-        info.ArtistId = metadata.contains("<song:singerid>") ? metadata.substring(metadata.indexOf("<song:singerid>"), metadata.indexOf("</song:singerid>")).replace("<song:singerid>", "") : "";
+        info.ArtistId = metadata.contains("<song:singerid>") && metadata.contains("</song:singerid>") ? metadata.substring(metadata.indexOf("<song:singerid>"), metadata.indexOf("</song:singerid>")).replace("<song:singerid>", "") : "";
         // get album id
-        info.AlbumId = metadata.contains("<song:albumid>") ? metadata.substring(metadata.indexOf("<song:albumid>"), metadata.indexOf("</song:albumid>")).replace("<song:albumid>", "") : "";
+        info.AlbumId = metadata.contains("<song:albumid>") && metadata.contains("</song:albumid>") ? metadata.substring(metadata.indexOf("<song:albumid>"), metadata.indexOf("</song:albumid>")).replace("<song:albumid>", "") : "";
 
         String rate_hz = "";
         // A malformed rate or format tag is swallowed here and leaves the value "".
