@@ -82,11 +82,10 @@ public class RhapsodyJsonParser {
                 album.tags = null;
             }
 
-            // Only the first image is kept. An empty "images" array makes getJSONObject(0) throw,
-            // so "tracks" and "released" are left unassigned.
+            // Only the first image is kept. An empty "images" array leaves images null.
             if (jsonObject.has("images")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("images");
-                album.images = parseImages(jsonArray.getJSONObject(0));
+                album.images = parseImages(jsonArray.optJSONObject(0));
             } else {
                 album.images = null;
             }
