@@ -103,6 +103,8 @@ public class PlaylistAdapter extends BaseImageAdapter {
                 }
             }
             vh.artists.setText(sb.toString());
+        } else {
+            vh.artists.setText("");
         }
 
         if (playlist.tags != null && playlist.tags.size() > 0) {
@@ -112,6 +114,8 @@ public class PlaylistAdapter extends BaseImageAdapter {
                 sb.append("#" + playlist.tags.get(i).name);
             }
             vh.tags.setText(sb);
+        } else {
+            vh.tags.setText("");
         }
 
         return convertView;
