@@ -76,6 +76,8 @@ public class TagAdapter extends BaseImageAdapter {
             // No image request is made when the tag has no genres.
             String url = String.format("https://api.torraria.com/imageserver/images/%s/240x160.jpg", tag.genres.get(0).id);
             loadCoverImage(fragment, url, vh.image);
+        } else {
+            vh.image.setImageDrawable(null);
         }
         // Fake bold is set on the view's own paint, so it stays on when the view is recycled.
         TextPaint paint = vh.title.getPaint();
