@@ -119,6 +119,10 @@ public class TrackListAdapter2 extends BaseTrackAdapter
 	        	holder.artist.setText( artist.name ); 
 	        } 
         } 
+        else
+        {
+            holder.artist.setText( "" );
+        }
         return convertView; 
     }
 
