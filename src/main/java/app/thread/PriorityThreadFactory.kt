@@ -31,7 +31,10 @@ class PriorityThreadFactory : ThreadFactory {
         val thread = PriorityThread(r, name, this)
 
         // Weak references keep this list from holding finished threads in memory.
-        threads.add(WeakReference(thread))
+        synchronized(threads) {
+            threads.removeAll { it.get() == null }
+            threads.add(WeakReference(thread))
+        }
 
         return thread
     }
