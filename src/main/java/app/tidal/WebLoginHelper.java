@@ -54,7 +54,7 @@ public class WebLoginHelper {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            DebugLog.logError("LPMSTidal", "shouldOverrideUrlLoading === " + url);
+            DebugLog.logError("LPMSTidal", "shouldOverrideUrlLoading === " + url.split("[?#]")[0]);
 
             // 检查是否是重定向URL
             if (url.contains(TidalManager.getInstance().getRedirectUri() + "?" + codeParam + "=")) {
