@@ -71,6 +71,8 @@ public class TidalAlbumHolder extends PlayMusicViewHolder {
         // 216×2 = 432. The height defaults to the same value, making a square.
         int itemWidth = (metrics.widthPixels / 5) * 2;
         int itemHeight = itemWidth;
+        // 0 is View.VISIBLE, which shows the subtitle again on a card recycled from type 3.
+        this.subtitleText.setVisibility(0);
         if (item.getItemType() == 1) {
             if (!item.isMix()) {
                 // Non-mix type 1 cards are 3:2, e.g. 432 wide gives 288 tall.
