@@ -155,6 +155,7 @@ public class TidalHeaderHolder extends PlayMusicViewHolder {
                     FragmentNavigator.replaceFragment(fragment, fragTidalArtistBioWeb, true);
                 }
             });
+            headerLayout.setOnClickListener(null);
             return;
         }
 
