@@ -133,7 +133,7 @@ public class TrackActionPopup extends LoadingPopupWindow implements View.OnClick
 	}
 
 	private void populateViews() {
-		offlineView.setVisibility(AppContext.PlayerManager.isOfflineEnabled() ? View.VISIBLE : View.GONE);
+		offlineView.setVisibility(AppContext.PlayerManager != null && AppContext.PlayerManager.isOfflineEnabled() ? View.VISIBLE : View.GONE);
 		this.refreshPlaylistState();
 		trackNameView.setText(playItem.getTrackName());
 		artistView.setText(playItem.getTrackArtist());
