@@ -55,6 +55,7 @@ class TidalMusicLibrary : FavoriteSource() {
     override fun loadMore(callback: PlaylistCallback) {
         // Continues from the stored offset. For example, a header with nextPageOffset 50 makes
         // this call fetch items 50 to 99.
+        val requestedType = this.headerType
         TidalManager.getInstance().fetchMyMusic(
             nextPageOffset,
             50,
@@ -62,10 +63,10 @@ class TidalMusicLibrary : FavoriteSource() {
             object : TidalResultCallback {
                 public override fun onSuccess(tidalFavoriteResult: TidalFavoriteResult?) {
                     if (tidalFavoriteResult != null) {
-                        // The type is read when the response arrives, so a loadFavorites call with
-                        // another type in between changes which result is taken.
+                        // The type captured when the request was made is used, so a loadFavorites
+                        // call with another type in between does not change which result is taken.
                         val result =
-                            tidalFavoriteResult.getResultByType(this@TidalMusicLibrary.getHeaderType())
+                            tidalFavoriteResult.getResultByType(requestedType)
                         if (result != null) {
                             val resultHeader = result.header
                             if (resultHeader != null) {
