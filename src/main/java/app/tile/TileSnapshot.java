@@ -19,6 +19,8 @@ public class TileSnapshot {
         this.slot = slot;
         this.column =column;
         this.bitmap = bitmap;
+        this.scale = scale;
+        this.rotation = rotation;
         this.bounds=bounds;
         this.visible=visible;
         this.level=level;
