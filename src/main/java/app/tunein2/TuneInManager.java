@@ -128,7 +128,7 @@ public class TuneInManager {
     public static synchronized void refreshAccessToken(final StringCallback stringCallback) {
 
         LPAccount account = com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getAccount();
-        if (!TextUtils.isEmpty(account.getToken())) {
+        if (account != null && !TextUtils.isEmpty(account.getToken())) {
             long expire = getTokenExpiry();
             long current = System.currentTimeMillis();
 
@@ -164,6 +164,8 @@ public class TuneInManager {
                             }
                         }
                     });
+                } else if (stringCallback != null) {
+                    stringCallback.onError(new Exception("error null config"));
                 }
             }
 
