@@ -61,6 +61,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
         if (item instanceof MyMusicContentBean) {
 
             List<String> images = ((MyMusicContentBean) item).getImages();
+            if (holder.itemLayout != null)
+                holder.itemLayout.setAlpha(1f);
 
             // Four images select the tiles, and both single-image views are hidden so neither
             // shows under them.
@@ -74,7 +76,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
                 if (holder.imageTopLeft != null) {
                     ImageLoader.loadImage(
                             holder.imageTopLeft,
-                            item.getTrackImage(),
+                            images.get(0),
                             ResourceIdsSecond.defaultCover
                     );
                 }
@@ -83,7 +85,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
                 if (holder.imageTopRight != null) {
                     ImageLoader.loadImage(
                             holder.imageTopRight,
-                            item.getTrackImage(),
+                            images.get(1),
                             ResourceIdsSecond.defaultCover
                     );
                 }
@@ -92,7 +94,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
                 if (holder.imageBottomLeft != null) {
                     ImageLoader.loadImage(
                             holder.imageBottomLeft,
-                            item.getTrackImage(),
+                            images.get(2),
                             ResourceIdsSecond.defaultCover
                     );
                 }
@@ -101,24 +103,22 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
                 if (holder.imageBottomRight != null) {
                     ImageLoader.loadImage(
                             holder.imageBottomRight,
-                            item.getTrackImage(),
+                            images.get(3),
                             ResourceIdsSecond.defaultCover
                     );
                 }
             } else {
                 // Normal single cover image
                 if (holder.coverImage != null) {
-                    // The cover is re-shown for recycled holders; an image is loaded only when the
-                    // item lists at least one.
+                    // The cover is re-shown for recycled holders and loads the first listed image,
+                    // or the default cover when the item lists none.
                     holder.coverImage.setVisibility(View.VISIBLE);
 
-                    if (images != null && images.size() > 0) {
-                        ImageLoader.loadImage(
-                                holder.coverImage,
-                                item.getTrackImage(),
-                                ResourceIdsSecond.defaultCover
-                        );
-                    }
+                    ImageLoader.loadImage(
+                            holder.coverImage,
+                            images != null && images.size() > 0 ? images.get(0) : null,
+                            ResourceIdsSecond.defaultCover
+                    );
                 }
             }
         } else {
@@ -176,10 +176,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
 
         // Artist
         if (holder.artistText != null) {
-            // The artist text is set only when it is non-empty, although its colour is always set.
-            if (!TextUtils.isEmpty(item.getTrackArtist())) {
-                holder.artistText.setText(item.getTrackArtist());
-            }
+            // The artist text and its colour are always set.
+            holder.artistText.setText(item.getTrackArtist());
             holder.artistText.setTextColor(AppContext.AppContextHolder.getColor(StringIds.secondaryText));
         }
 
