@@ -78,7 +78,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                 if (holder.imageTopLeft != null) {
                     ImageLoader.loadImage(
                              holder.imageTopLeft,
-                            item.getTrackImage(),
+                            images.get(0),
                             ResourceIdsSecond.defaultCover
 
                     );
@@ -88,7 +88,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                 if (holder.imageTopRight != null) {
                     ImageLoader.loadImage(
                              holder.imageTopRight,
-                            item.getTrackImage(),
+                            images.get(1),
                             ResourceIdsSecond.defaultCover
                     );
                 }
@@ -97,7 +97,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                 if (holder.imageBottomLeft != null) {
                     ImageLoader.loadImage(
                             holder.imageBottomLeft,
-                            item.getTrackImage(),
+                            images.get(2),
                             ResourceIdsSecond.defaultCover
                     );
                 }
@@ -106,7 +106,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                 if (holder.imageBottomRight != null) {
                     ImageLoader.loadImage(
                              holder.imageBottomRight,
-                            item.getTrackImage(),
+                            images.get(3),
                             ResourceIdsSecond.defaultCover
                     );
                 }
@@ -118,18 +118,23 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                     holder.coverImage.setVisibility(View.VISIBLE);
                 }
 
-                // An image is loaded only when the item lists at least one image.
-                if (holder.coverImage != null
-                        && images != null
-                        && images.size() > 0) {
+                // The cover loads the first listed image, or the default cover when there is none.
+                if (holder.coverImage != null) {
 
                     ImageLoader.loadImage(
                             holder.coverImage,
-                            item.getTrackImage(),
+                            images != null && images.size() > 0 ? images.get(0) : null,
                             ResourceIdsSecond.defaultCover
                     );
                 }
             }
+        } else if (holder.coverImage != null) {
+            holder.coverImage.setVisibility(View.VISIBLE);
+            ImageLoader.loadImage(
+                    holder.coverImage,
+                    item.getTrackImage(),
+                    ResourceIdsSecond.defaultCover
+            );
         }
 
         // Title
