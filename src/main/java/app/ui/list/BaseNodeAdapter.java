@@ -112,7 +112,7 @@ public abstract class BaseNodeAdapter extends RecyclerView.Adapter<BaseNodeAdapt
 
     @Override
     public NodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v= LayoutInflater.from(context).inflate(getLayoutId(), null);
+        View v= LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
         return new NodeViewHolder(v);
     }
 
