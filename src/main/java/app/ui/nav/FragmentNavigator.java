@@ -89,7 +89,8 @@ public class FragmentNavigator {
 
             while(manager.getBackStackEntryCount() > 0) {
                 try {
-                    manager.popBackStack();
+                    manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                     break;
@@ -187,7 +188,8 @@ public class FragmentNavigator {
 
         while (manager != null && manager.getBackStackEntryCount() > 0) {
             try {
-                manager.popBackStack();
+                manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
