@@ -406,7 +406,20 @@ public class AlarmService extends UpnpHelper {
             @Override
             public void onSuccess(Map result) {
                 if (localContext != null && !localContext.isEmpty()) {
-                    QueueCommands.appendTracksInQueue(localContext, device(), null);
+                    // The queue plays once the append has answered; when it failed, the queue plays
+                    // the tracks that it holds.
+                    QueueCommands.appendTracksInQueue(localContext, device(), new ResultCallback() {
+                        @Override
+                        public void onError(Throwable error) {
+                            QueueCommands.playQueueWithIndex(queueName, index, device(), callback);
+                        }
+
+                        @Override
+                        public void onSuccess(Map appended) {
+                            QueueCommands.playQueueWithIndex(queueName, index, device(), callback);
+                        }
+                    });
+                    return;
                 }
                 QueueCommands.playQueueWithIndex(queueName, index, device(), callback);
             }
