@@ -111,9 +111,12 @@ public class DeviceManager {
     }
 
     public void removeDevice(String uuid) {
-        String key = findKey(uuid);
-        if (key != null) {
-            deviceMap.remove(key);
+        synchronized (deviceMap) {
+            String key = findKey(uuid);
+            if (key != null) {
+                deviceMap.remove(key);
+            }
+            replacing.keySet().removeIf(dropped -> isSameDevice(dropped, uuid));
         }
     }
 
@@ -226,8 +229,10 @@ public class DeviceManager {
 
     /** Forgets every device, as the app exits. */
     public void release() {
-        deviceMap.clear();
-        replacing.clear();
+        synchronized (deviceMap) {
+            deviceMap.clear();
+            replacing.clear();
+        }
         pendingDevices.clear();
         syncing = false;
     }

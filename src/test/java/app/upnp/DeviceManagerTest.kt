@@ -33,4 +33,15 @@ class DeviceManagerTest {
         manager.removeDevice(refreshed.uuid)
         assertEquals(emptyList<DeviceItem>(), manager.devices)
     }
+
+    @Test
+    fun aSpeakerGoingOfflineWhileItsEntryIsReplacedIsNoLongerListed() {
+        val manager = DeviceManager.getInstance()
+        val old = DeviceItem().apply { uuid = "uuid:5e1f0000-0000-1000-8000-0022a0c0ff04" }
+        manager.addDevice(old.uuid, old)
+
+        manager.removeDeviceEntry(old.uuid)
+        manager.removeDevice(old.uuid)
+        assertEquals(emptyList<DeviceItem>(), manager.devices)
+    }
 }
