@@ -506,10 +506,10 @@ public class QueueActions {
             String mContent_local = "";
 
             if (item.Source.equals("Tidal")) {
-                // Tidal, Torraria-style and Veltabex contexts carry current + 1, the one-based
-                // position in the original list. Most other sources use 1 because the rotated list
-                // already starts at current. Local contexts use -1.
-                mContent = SourceBuilder.buildTidalTrackList(item, subSourceList, current + 1);
+                // Torraria-style and Veltabex contexts carry current + 1, the one-based position
+                // in the original list. Most other sources, Tidal included, use 1 because the
+                // rotated list already starts at current. Local contexts use -1.
+                mContent = SourceBuilder.buildTidalTrackList(item, subSourceList, 1);
                 mContent_local = SourceBuilder.buildTidalTrackList(item, localList, -1);
 
             } else if (item.Source.equals("RadioNet")) {

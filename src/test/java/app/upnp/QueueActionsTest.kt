@@ -1,7 +1,10 @@
 package app.upnp
 
+import app.locale2.JsonUtils
 import com.galsaza.app.ZentaliaApplication
+import com.galsaza.model.AlbumInfo
 import com.galsaza.model.DeviceItem
+import com.galsaza.model.DeviceStreamServices
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -11,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.teleal.cling.support.playqueue.callback.browsequeue.total.SourceItemBase
 import upnp.callback.ResultCallback
 
 /** The alarm screen's queue lookups and the player's "play at" through QueueActions, against a speaker's provider. */
@@ -20,12 +24,14 @@ class QueueActionsTest {
 
     private val device = DeviceItem().apply { uuid = "uuid:queue-test" }
 
-    /** A speaker that answers the queue-context query with [reply] and records where it is told to play. */
+    /** A speaker that answers the queue-context query with [reply] and records where it is told to play and the queue it is sent. */
     private class Speaker(device: DeviceItem, val reply: Map<String, Any>) : AlarmService(device) {
         var played: Pair<String, Int>? = null
+        var queued: String? = null
         override fun start() {}
         override fun getQueueContext(queueName: String, callback: ResultCallback) = callback.onSuccess(reply)
         override fun playQueueAt(queueName: String, index: Int) { played = queueName to index }
+        override fun playQueueByContext(queueContext: String, vararg extras: Any?) { queued = queueContext }
     }
 
     private class Result : QueueActions.QueueContextCallback {
@@ -74,5 +80,17 @@ class QueueActionsTest {
         ZentaliaApplication.instance.setServiceProvider(speaker)
         QueueActions.playQueueIndex("CurrentQueue", 0)
         assertEquals("CurrentQueue" to 1, speaker.played)
+    }
+
+    @Test
+    fun aTidalAlbumPlayedFromItsThirdTrackStartsAtTheFirstTrackOfTheSentContext() {
+        val speaker = Speaker(device, emptyMap())
+        ZentaliaApplication.instance.setServiceProvider(speaker)
+        ZentaliaApplication.instance.currentDevice = device.apply {
+            servicesCapability = JsonUtils.fromJson("""{"version":"1.2"}""", DeviceStreamServices::class.java)
+        }
+        val album = (1..4).map { n -> AlbumInfo().apply { playUri = "http://host/$n.flac" } }
+        QueueActions.playAlbumList(SourceItemBase().apply { Name = "Album"; Source = "Tidal" }, album, 2)
+        assertTrue(speaker.queued!!.contains("<StartPlayIndex>1</StartPlayIndex>"))
     }
 }
