@@ -87,8 +87,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
             this.stopped = false;
             // inRetry is raised before the request so that updateDeviceInfo skips this task until
             // the request settles. It is lowered on success, on stop(), or when no retry follows a
-            // failure. In the background it stays raised after a failure, so updates keep being
-            // skipped.
+            // failure, as always happens in the background.
             this.inRetry = true;
             AlarmService.fetchControlDeviceInfo(this.device, new ResultCallback() {
                 @Override
@@ -149,6 +148,8 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
                         }
 
 
+                    } else {
+                        DeviceInfoTask.this.inRetry = false;
                     }
                 }
 
@@ -646,7 +647,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
                 }
 
                 // When the active UDN reappears, the media data switch is marked active again.
-                if (ZentaliaApplication.instance.mediaDataSwitch.isActive() && uuid.equals(ZentaliaApplication.instance.mediaDataSwitch.getActiveUdn())) {
+                if (uuid.equals(ZentaliaApplication.instance.mediaDataSwitch.getActiveUdn())) {
                     ZentaliaApplication.instance.mediaDataSwitch.setActive(true);
                 }
 
