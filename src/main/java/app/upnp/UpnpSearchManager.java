@@ -64,10 +64,14 @@ public class UpnpSearchManager {
     }
 
     public void unbindUpnpService() {
-        // serviceConnection is set to null after unbinding, so repeated calls do nothing.
+        // isBound is cleared after unbinding, so repeated calls do nothing.
         if (isBound && null != serviceConnection) {
+            if (upnpService != null && registryListener != null) {
+                upnpService.getRegistry().removeListener(registryListener);
+            }
+            upnpService = null;
+            UpnpServiceHolder.getInstance().setUpnpService(null);
             application.unbindService(serviceConnection);
-            serviceConnection = null;
             isBound = false;
         }
         AppLogger.logInfo("UPnP", "UpnpSearchTemplate:onServiceConnected 停止发送UpnpSearch搜索请求.");
@@ -110,7 +114,6 @@ public class UpnpSearchManager {
             }
             upnpService = null;
             UpnpServiceHolder.getInstance().setUpnpService(null);
-            isBound=false;
             AppLogger.logInfo("UPnP", "UpnpSearchTemplate:onServiceDisconnected UPNPSearch服务断开连接");
         }
     };
