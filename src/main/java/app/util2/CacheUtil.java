@@ -92,6 +92,7 @@ public class CacheUtil {
      */
     public void put2(String key, byte[] value) {
         File file = fileCache.fileForKey(key);
+        fileCache.forget(file);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -107,8 +108,10 @@ public class CacheUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Runs in finally, so the file is counted even when the write failed.
-            fileCache.put3(file);
+            // Runs in finally, so a file that exists is counted even when the write failed.
+            if (file.exists()) {
+                fileCache.put3(file);
+            }
         }
     }
 
@@ -171,12 +174,13 @@ public class CacheUtil {
                         int totalSize = 0;
                         int count = 0;
                         for (File file : files) {
+                            if (sizes.containsKey(file)) continue;
                             totalSize += fileSize(file);
                             count += 1;
                             sizes.put(file, file.lastModified());
                         }
-                        FileCache.this.totalSize.set(totalSize);
-                        FileCache.this.count.set(count);
+                        FileCache.this.totalSize.addAndGet(totalSize);
+                        FileCache.this.count.addAndGet(count);
                     }
                 }
 
@@ -200,6 +204,13 @@ public class CacheUtil {
             return new File(dir, key.hashCode() + "");
         }
 
+        private void forget(File file) {
+            if (sizes.remove(file) != null) {
+                totalSize.addAndGet(-fileSize(file));
+                count.addAndGet(-1);
+            }
+        }
+
         /**
          * Evicts the oldest files until one more file fits under maxCount, then until the new
          * file's bytes fit under maxSize.
@@ -215,7 +226,7 @@ public class CacheUtil {
 
             long fileSize = fileSize(file);
             long curSize = totalSize.get();
-            while (curSize + fileSize > maxSize) {
+            while (curSize + fileSize > maxSize && !sizes.isEmpty()) {
                 long size = evictOldest();
                 curSize = totalSize.addAndGet(-size);
             }
@@ -252,10 +263,9 @@ public class CacheUtil {
                 }
             }
             long fileSize = fileSize(leastRecent);
-            // If the delete fails, the entry stays tracked, but its size is still returned.
-            if (leastRecent.delete()) {
-                sizes.remove(leastRecent);
-            }
+            // The entry stops being tracked even if the delete fails, and its size is still returned.
+            leastRecent.delete();
+            sizes.remove(leastRecent);
             return fileSize;
         }
     }
