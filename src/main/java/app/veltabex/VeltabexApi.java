@@ -134,13 +134,15 @@ public class VeltabexApi {
                     JSONObject jsObj = new JSONObject(sourceText);
                     if (jsObj.isNull("playlists")) {
                         callback.onSuccess(null);
+                    } else {
+                        JSONObject playlists = jsObj.getJSONObject("playlists");
+                        if (playlists.isNull("items")) {
+                            callback.onSuccess(null);
+                        } else {
+                            List<VeltabexBaseItem> list = parsePlaylists(playlists.getJSONArray("items"), isHide);
+                            callback.onSuccess(list);
+                        }
                     }
-                    JSONObject playlists = jsObj.getJSONObject("playlists");
-                    if (playlists.isNull("items")) {
-                        callback.onSuccess(null);
-                    }
-                    List<VeltabexBaseItem> list = parsePlaylists(playlists.getJSONArray("items"), isHide);
-                    callback.onSuccess(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A body that cannot be parsed is reported with code 500. On this cached path
@@ -175,10 +177,12 @@ public class VeltabexApi {
                     JSONObject jsObj = new JSONObject(sourceText);
                     if (jsObj.isNull("playlists")) {
                         callback.onSuccess(null);
+                        return;
                     }
                     JSONObject playlists = jsObj.getJSONObject("playlists");
                     if (playlists.isNull("items")) {
                         callback.onSuccess(null);
+                        return;
                     }
                     List<VeltabexBaseItem> list = parsePlaylists(playlists.getJSONArray("items"), isHide);
                     callback.onSuccess(list);
@@ -226,11 +230,13 @@ public class VeltabexApi {
                     if (jsObj.isNull("playlists")) {
                         if (callback != null)
                             callback.onSuccess(null);
+                        return;
                     }
                     JSONObject playlists = jsObj.getJSONObject("playlists");
                     if (playlists.isNull("items")) {
                         if (callback != null)
                             callback.onSuccess(null);
+                        return;
                     }
                     List<VeltabexBaseItem> list = parsePlaylists(playlists.getJSONArray("items"), isHide);
                     if (callback != null)
@@ -2002,12 +2008,11 @@ public class VeltabexApi {
                 // Entries that do not parse to a VeltabexPlaylistItem are skipped silently.
                 if (item != null && item instanceof VeltabexPlaylistItem) {
                     if (filterByUsername) {
-                        // Owner matching uses substring containment, not equality. For example,
-                        // owner_name "ann" matches a username "joanna", and an empty owner_name or
-                        // owner_id matches every user.
-                        if (userInfo.username.contains(((VeltabexPlaylistItem) item).owner_name) ||
-                                userInfo.login.contains(((VeltabexPlaylistItem) item).owner_name) ||
-                                userInfo.id.contains(((VeltabexPlaylistItem) item).owner_id)) {
+                        // Owner matching requires an exact, non-empty match of owner_name against
+                        // username or login, or of owner_id against the user id.
+                        if (isOwnerMatch(userInfo.username, ((VeltabexPlaylistItem) item).owner_name) ||
+                                isOwnerMatch(userInfo.login, ((VeltabexPlaylistItem) item).owner_name) ||
+                                isOwnerMatch(userInfo.id, ((VeltabexPlaylistItem) item).owner_id)) {
                             items.add(item);
                         }
                     } else {
@@ -2024,6 +2029,10 @@ public class VeltabexApi {
         return items;
     }
 
+
+    private static boolean isOwnerMatch(String userValue, String ownerValue) {
+        return !TextUtils.isEmpty(ownerValue) && ownerValue.equals(userValue);
+    }
 
     private static GenresItem parseGenre(JSONObject item) {
         if (item == null)
@@ -2445,7 +2454,7 @@ public class VeltabexApi {
                     if (!obj2.isNull("total")) {
                         res.mAlbumInfoItem.tracks_total = obj2.getString("total");
                     }
-                    res.mTracksList = parseTracks(obj2, res.mAlbumInfoItem.artist_id, res.mAlbumInfoItem.AlbumId);
+                    res.mTracksList = parseTracks(obj2, res.mAlbumInfoItem.artist_id, res.mAlbumInfoItem.id);
                 }
             }
 
@@ -3624,7 +3633,7 @@ public class VeltabexApi {
     }
 
     // Delivers a cached response first if there is one, then requests the URL and refreshes the cache.
-    public static void fetchWithCache(int limit, int offset, ItemsCallback callback)
+    public static void fetchWithCache(int offset, int limit, ItemsCallback callback)
     {
         // The URL depends on offset and limit and also serves as the cache key, so each page is
         // cached separately.
@@ -4632,7 +4641,7 @@ public class VeltabexApi {
         return item;
     }
 
-    public static void searchSimilarArtists(String artistId, int limit, int offset, ItemsCallback callback) {
+    public static void searchSimilarArtists(String artistId, int offset, int limit, ItemsCallback callback) {
 
         // The URL builder takes offset before limit. The cache is looked up by the full URL, so
         // each artist and page is stored separately.
@@ -4868,7 +4877,7 @@ public class VeltabexApi {
      * data, and the network request is still sent, so onSuccess can be called twice for one call:
      * first cached, then fresh.
      */
-    public static void fetchArtistAlbums(String artistId, String releaseType,int limit, int offset, ItemsCallback callback) {
+    public static void fetchArtistAlbums(String artistId, String releaseType,int offset, int limit, ItemsCallback callback) {
         final String TAG = "MUZO-UI";
         // The full URL is the cache key, so limit, offset and releaseType all take part in
         // matching a cached entry.

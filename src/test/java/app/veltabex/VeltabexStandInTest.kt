@@ -6,11 +6,15 @@ import app.account.MusicSourceManager
 import app.async.ErrorCallback
 import app.locale2.JsonUtils
 import app.upnp.AlarmService
+import calvolin.lightshow.DatabaseHelper
 import auth.AmazonTokenListener
 import com.galsaza.model.DeviceStreamServices
 import app.upnp.DlnaProviderPool
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.DeviceItem
+import com.galsaza.model.veltabex.artist.ArtistAlbumItem
+import com.galsaza.model.veltabex.VeltabexCredentialItem
+import com.galsaza.model.veltabex.VeltabexGetUserInfoItem
 import com.galsaza.model.veltabex.search.SearchAlbumsData
 import com.galsaza.model.veltabex.search.SearchAlbumsItem
 import com.galsaza.model.veltabex.VeltabexBaseItem
@@ -42,9 +46,12 @@ import veltabex.VeltabexManager
 @Config(application = android.app.Application::class) // the service's pages alone: not the app's start
 class VeltabexStandInTest {
 
-    /** The app object on this test's context (its preferences), without the app's start. */
+    /** The app object on this test's context (its preferences and database), without the app's start. */
     private class Host : ZentaliaApplication() {
-        init { attachBaseContext(RuntimeEnvironment.getApplication()) }
+        init {
+            attachBaseContext(RuntimeEnvironment.getApplication())
+            database = DatabaseHelper.openDatabase(RuntimeEnvironment.getApplication())
+        }
     }
 
     /** The speaker: signs in at the service as a speaker does. */
@@ -130,5 +137,14 @@ class VeltabexStandInTest {
         items { VeltabexApi.createFavorites("album_ids", "203", it) }
         val kept = items { VeltabexApi.getUserFavorites("albums", 0, 50, it) }
         assertEquals(listOf("203"), kept.map { (it as SearchAlbumsItem).id })
+    }
+
+    @Test
+    fun anArtistsPageListsItsAlbumsAndSimilarArtists() {
+        VeltabexSession.getInstance().saveUserInfo(VeltabexGetUserInfoItem().apply { credentialItem = VeltabexCredentialItem() })
+        // as the artist's page asks them: from offset 0, 50 at most
+        val artist = items { VeltabexApi.fetchArtistAlbums("102", "albums", 0, 50, it) }.single() as ArtistAlbumItem
+        assertEquals(listOf("Paper Lights"), artist.mArtistAlbumTrackses.map { it.title })
+        assertEquals(listOf("Mira Sol"), items { VeltabexApi.searchSimilarArtists("102", 0, 50, it) }.map { it.name })
     }
 }
