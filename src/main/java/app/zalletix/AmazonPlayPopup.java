@@ -79,7 +79,8 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
 
     private AmazonPlayPopup(LPPlayMusicList musicList2, Fragment fragment2) {
         super(AppContext.context);
-        // When the fragment is null or not attached, nothing is inflated or shown.
+        // When the fragment is null or not attached, or the list has no first item, nothing is
+        // inflated or shown.
         if (fragment2 != null && fragment2.isAdded()) {
             this.musicList = musicList2;
             this.fragment = fragment2;
@@ -91,6 +92,9 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
                 if (musicList2.getHeader() instanceof AmazonPlayHeader) {
                     this.header = (AmazonPlayHeader) musicList2.getHeader();
                 }
+            }
+            if (this.currentItem == null) {
+                return;
             }
             this.contentView = LayoutInflater.from(AppContext.context).inflate(LayoutIds.popupLayout, null);
             setContentView(this.contentView);
@@ -208,7 +212,7 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
             this.secondActionText.setVisibility(0);
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
-        this.indicatorView.setVisibility(AppContext.PlayerManager.isAvailable() ? 0 : 8);
+        this.indicatorView.setVisibility(AppContext.PlayerManager != null && AppContext.PlayerManager.isAvailable() ? 0 : 8);
         refreshLiked();
         // Must stay after the Prime checks above: for any item type other than 5 it hides all
         // those actions again and leaves only the more button.
