@@ -66,7 +66,7 @@ public class PlaybackStateHolder {
             // Waits at most 100 ms for the lock. On timeout or interrupt the new flag is dropped.
             tryLocked = lock.tryLock(100, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         if (tryLocked) {
