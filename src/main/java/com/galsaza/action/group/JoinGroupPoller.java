@@ -18,7 +18,7 @@ class JoinGroupPoller implements Runnable {
     final long startTime;
     final GroupResultCallback callback;
     final DeviceItem targetDevice;
-    boolean running ;
+    volatile boolean running ;
 
 
     public JoinGroupPoller(LPMultiroomManager manager,final DeviceItem source, long startTime, final GroupResultCallback callback, DeviceItem target){
@@ -40,6 +40,7 @@ class JoinGroupPoller implements Runnable {
             long current = System.currentTimeMillis();
             // startTime is taken when the join request was accepted, not when this thread started.
             if ((current - startTime) > manager.GROUP_TIMEOUT){
+                running = false;
                 AppLogger.d("MUZO-UI", "LPMultiroomManager join group time out");
                 if (callback != null)
                     callback.onError(new Exception("time out"));
