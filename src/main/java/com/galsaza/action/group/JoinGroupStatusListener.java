@@ -42,8 +42,10 @@ class JoinGroupStatusListener implements DeviceStatusFetcher.StatusCallback {
 
     @Override
     public void onError(Throwable t) {
-        // Every failed fetch is reported, but running is not cleared, so polling continues.
-        if (poller.callback != null)
+        // A failed fetch is reported only once, and clearing running ends the poller's loop.
+        if (poller.callback != null && poller.running) {
             poller.callback.onError(new Exception(t.getLocalizedMessage()));
+            poller.running = false;
+        }
     }
 }
