@@ -228,6 +228,7 @@ public class LPMultiroomManager implements Serializable {
             deviceLeaveGroup(device, new GroupResultCallback(){
                 @Override
                 public void onSuccess(String response) {
+                    synchronized (LPMultiroomManager.this) {
                     leaveGroupIndex += 1;
                     AppLogger.d("MUZO-UI", "LPMultiroomManager slaveDevice leave Group success: "+device.ssidName);
                     if (leaveGroupFailed){
@@ -237,9 +238,11 @@ public class LPMultiroomManager implements Serializable {
 
 
                     // 刷新设备列表母子信息
-                    device.devStatus.group = 0;
+                    if (device.devStatus != null) {
+                        device.devStatus.group = 0;
+                        device.devStatus.master_uuid = "";
+                    }
                     device.Router = "";
-                    device.devStatus.master_uuid = "";
                     device.pendSlave = "master";
                     SlaveDeviceManager.getInstance().removeDevice(device.uuid);
                     DeviceManager.getInstance().addDevice(device.uuid, device);
@@ -247,10 +250,12 @@ public class LPMultiroomManager implements Serializable {
                         if (callback != null)
                             callback.onSuccess(response);
                     }
+                    }
                 }
 
                 @Override
                 public void onError(Exception e) {
+                    synchronized (LPMultiroomManager.this) {
                     leaveGroupIndex += 1;
                     AppLogger.d("MUZO-UI", "LPMultiroomManager slaveDevice leave Group failed: "+device.ssidName);
                     if (leaveGroupFailed){
@@ -260,6 +265,7 @@ public class LPMultiroomManager implements Serializable {
                     leaveGroupFailed = true;
                     if (callback != null){
                         callback.onError(new Exception("leave group failed -1002. "+e.getLocalizedMessage()));
+                    }
                     }
                 }
             });
@@ -287,6 +293,7 @@ public class LPMultiroomManager implements Serializable {
             deviceJoinGroup(slaveDevices.get(i), source, new GroupResultCallback(){
                 @Override
                 public void onSuccess(String response) {
+                    synchronized (LPMultiroomManager.this) {
                     joinGroupIndex ++;
                     if (isJoinGroupFailed){
                         AppLogger.d("MUZO-UI", "LPMultiroomManager deviceJoinGroup success isJoinGroupFailed : "+response);
@@ -297,10 +304,12 @@ public class LPMultiroomManager implements Serializable {
                         if (callback != null)
                             callback.onSuccess(response);
                     }
+                    }
                 }
 
                 @Override
                 public void onError(Exception e) {
+                    synchronized (LPMultiroomManager.this) {
                     joinGroupIndex ++;
                     if (isJoinGroupFailed){
                         AppLogger.d("MUZO-UI", "LPMultiroomManager deviceJoinGroup failed isJoinGroupFailed : "+e.getLocalizedMessage());
@@ -309,6 +318,7 @@ public class LPMultiroomManager implements Serializable {
                     isJoinGroupFailed = true;
                     if (callback != null){
                         callback.onError(new Exception("current device add group failed -1001."+ e.getLocalizedMessage()));
+                    }
                     }
                 }
             });
@@ -419,6 +429,11 @@ public class LPMultiroomManager implements Serializable {
                 SlaveDeviceManager.getInstance().removeDevice(slave.uuid);
                 DeviceManager.getInstance().addDevice(slave.uuid, slave);
 
+                if (newSelectDevices.size() == 0){
+                    if (callback != null)
+                        callback.onSuccess("add group devices is empty");
+                    return;
+                }
                 privateAddGroupDevices(slave, newSelectDevices, callback);
             }
 
