@@ -15,7 +15,7 @@ class LeaveGroupPoller implements Runnable {
     final LPMultiroomManager manager;
     final long startTime;
     final GroupResultCallback callback;
-    boolean running ;
+    volatile boolean running ;
 
 
     public LeaveGroupPoller(LPMultiroomManager manager,final DeviceItem source, long startTime, final GroupResultCallback callback){
@@ -36,6 +36,7 @@ class LeaveGroupPoller implements Runnable {
             long current = System.currentTimeMillis();
             if ((current - startTime) > manager.GROUP_TIMEOUT)
             {
+                running = false;
                 if (callback != null)
                     callback.onError(new Exception("time out"));
                 break;
