@@ -2,9 +2,11 @@ package com.galsaza.action.lan
 
 import android.annotation.TargetApi
 import android.content.Context
+import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.ConfigurationCompat
 import androidx.core.os.LocaleListCompat
 import com.blankj.utilcode.util.SPUtils
 import com.quavorio.log.DebugLog
@@ -78,11 +80,16 @@ object LocaleLanConfigUtil : Serializable {
     /**
      * The stored code is mapped to a Locale, handed to AppCompat as the application locale, then
      * applied to a new context. That context becomes the application-wide appContext and is
-     * returned. With nothing stored, the Locale is the current JVM default, which an earlier call
-     * may already have replaced.
+     * returned. With nothing stored, the Locale is the system locale, not the JVM default that an
+     * earlier call may already have replaced.
      */
     fun changeAppLan(context: Context): Context {
-        val locale = getLocale(getLocaleLan())
+        val localeLan = getLocaleLan()
+        val locale = if (TextUtils.isEmpty(localeLan)) {
+            ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0] ?: getLocale(localeLan)
+        } else {
+            getLocale(localeLan)
+        }
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(locale))
         val curContext =
             updateResources(

@@ -1,10 +1,12 @@
 package com.galsaza.action.lan
 
+import android.content.res.Resources
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.Locale
 
 /**
@@ -39,5 +41,14 @@ class LocaleLanConfigUtilTest {
         LocaleLanConfigUtil.setLocaleLan(LocaleLan.getLanTw())
         assertEquals("TW", LocaleLanConfigUtil.getDefaultAppLan())
         assertEquals("zh-Hant", LocaleLanConfigUtil.getLocaleLanForWeb())
+    }
+
+    @Test
+    fun theSystemDefaultAfterAChosenLanguageBringsBackTheSystemLocale() {
+        val app = RuntimeEnvironment.getApplication()
+        LocaleLanConfigUtil.setLocaleLan(LocaleLan.getLanFr())
+        LocaleLanConfigUtil.changeAppLan(app)
+        LocaleLanConfigUtil.setLocaleLan("")
+        assertEquals(Resources.getSystem().configuration.locales[0], LocaleLanConfigUtil.changeAppLan(app).resources.configuration.locales[0])
     }
 }
