@@ -51,9 +51,8 @@ public class LPOTAConfiguration implements Serializable {
      */
     public static String getConfigJson(Context context, String fileName) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        try {
-            InputStream in = context.getAssets().open(fileName);
-            BufferedInputStream bit = new BufferedInputStream(in);
+        try (InputStream in = context.getAssets().open(fileName);
+             BufferedInputStream bit = new BufferedInputStream(in)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = bit.read(buf)) != -1) {
