@@ -61,9 +61,9 @@ class VeltabexSearchManager : SearchSource() {
             return
         }
         searchItem.startPage = startIndex
-        // This ends paging without a request. For example, with totalSize 120, startIndex 50
-        // fetches (100 ≤ 120) and startIndex 100 reports "done" (150 > 120).
-        if (startIndex + 50 > searchItem.totalSize) {
+        // This ends paging without a request. For example, with totalSize 120, startIndex 100
+        // fetches the final partial page and startIndex 150 reports "done" (150 ≥ 120).
+        if (startIndex >= searchItem.totalSize) {
             val state = MusicListState()
             state.subtitle = "done"
             callback.onResult(state)
@@ -262,6 +262,8 @@ class VeltabexSearchManager : SearchSource() {
         mainItem: SearchMainItem,
         emitter: ObservableEmitter<MusicListState>
     ) {
+        // A search replaced by a newer one leaves lastSearchItem and the cache as they are.
+        if (emitter.isDisposed) return
         val keywords = searchItem.keywords
         val pageIndex = searchItem.startPage
         val limit = 50

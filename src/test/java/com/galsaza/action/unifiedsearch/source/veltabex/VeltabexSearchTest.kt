@@ -106,13 +106,17 @@ class VeltabexSearchTest {
     fun theNextPageStartsFiftyOnAndPastTheTotalTheListIsDone() {
         server.enqueue(albums(120, "a1"))
         server.enqueue(albums(120, "a51"))
+        server.enqueue(albums(120, "a101"))
         answer("green") // a new search: the first page is not in the cache
         val (next, _) = answer("green", 50)
         assertEquals(listOf("a51"), next!!.playlist!!.list.map { it.trackId })
-        assertEquals("done", answer("green", 100).first!!.subtitle)
+        // the last page holds fewer than fifty
+        assertEquals(listOf("a101"), answer("green", 100).first!!.playlist!!.list.map { it.trackId })
+        assertEquals("done", answer("green", 150).first!!.subtitle)
 
         server.takeRequest(1, TimeUnit.SECONDS)
         assertEquals("50", server.takeRequest(1, TimeUnit.SECONDS)!!.requestUrl!!.queryParameter("offset"))
-        assertEquals(2, server.requestCount)
+        assertEquals("100", server.takeRequest(1, TimeUnit.SECONDS)!!.requestUrl!!.queryParameter("offset"))
+        assertEquals(3, server.requestCount)
     }
 }
