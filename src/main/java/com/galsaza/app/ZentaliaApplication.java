@@ -298,7 +298,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
     public String lastError = "";
     public DeviceMenuController mediaBridge;
     public MediaDataSwitch mediaDataSwitch = new MediaDataSwitch();
-    Thread dialogThread;
+    volatile Thread dialogThread;
     public boolean isBackground = false;
     Timer upnpSearchTimer = null;
     public boolean isForeground = true;
@@ -317,7 +317,7 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
      * Read by the search-timer thread. It is written under stateLock by acquireMulticastLock and
      * releaseWifiLock.
      */
-    private boolean wifiLockAllowed = true;
+    private volatile boolean wifiLockAllowed = true;
     public ConnectivityManager connectivityManager;
     private ReentrantLock stateLock = new ReentrantLock();
     private final long timeoutMs = 56000;
@@ -496,6 +496,9 @@ public class ZentaliaApplication extends Application implements DeviceListener, 
                     Thread.sleep(ms);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (dialogThread != Thread.currentThread()) {
+                    return;
                 }
                 toggleLoadingDialog(activity,false, message);
             }
