@@ -211,13 +211,13 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
             MMKV.defaultMMKV().decodeBool("SHOW_CUSTOMER_SERVICE", false)
         closeAllCheckBox?.isChecked =
             MMKV.defaultMMKV().decodeBool("SHOW_CLOSE_ALL", false)
-        optionOneCheckBox?.isChecked = DebugPreferences.isBravonixAssistantEnabled
+        optionOneCheckBox?.isChecked = DebugPreferences.isCircleUpgradeEnabled
         optionTwoCheckBox?.isChecked = DebugPreferences.isUsageTestEnabled
         optionThreeCheckBox?.isChecked = DebugPreferences.isRemoteDashboardEnabled
         settingsEditText?.setText(DebugPreferences.remoteDashboardUrl)
         settingsEditText?.addTextChangedListener(SettingsTextWatcher())
 
-        binding.debugModeCheckBox.isChecked = DebugPreferences.isCircleUpgradeEnabled
+        binding.debugModeCheckBox.isChecked = DebugPreferences.isBravonixAssistantEnabled
         binding.hostEdit.setText(DebugPreferences.remoteBravonixAssistantUrl)
         binding.hostEdit.addTextChangedListener(HostTextWatcher())
 
@@ -395,7 +395,8 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
             val result = try {
                 // Without a usable name, every run writes to the same "temp_package_verify" file
                 // in cacheDir.
-                val fileName = getFileNameFromUri(uri) ?: "temp_package_verify"
+                val fileName = getFileNameFromUri(uri)?.let { File(it).name }
+                    ?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: "temp_package_verify"
                 tempFile = File(cacheDir, fileName).also {
                     DebugLog2.debug(TAG) { "handlePackageVerifyFilePickerResult() >>> temp file path: ${it.absolutePath}" }
                 }
@@ -534,7 +535,7 @@ class DevelopConfigurationActivity : AppCompatActivity(), View.OnClickListener,
         try {
             startActivityForResult(intent, packageVerifyRequestCode)
         } catch (e: ActivityNotFoundException) {
-            ToastUtils2.showSuccessMessage(this, "No file picker available", Toast.LENGTH_SHORT)
+            ToastUtils2.showErrorMessage(this, "No file picker available", Toast.LENGTH_SHORT)
             DebugLog2.errorWithThrowable(TAG, e) {
                 "onClickPackageVerify() >>> file picker not found"
             }
