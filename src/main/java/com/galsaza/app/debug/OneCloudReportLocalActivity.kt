@@ -23,9 +23,9 @@ class OneCloudReportLocalActivity : AppCompatBaseActivity() {
         }
         binding.header.tvTitle.text = "DataAnalysisReview"
 
-        // A new fragment is added on every onCreate, including recreation after a configuration
-        // change.
-        supportFragmentManager.beginTransaction().also {
+        // A new fragment is added on first creation only; after a configuration change the
+        // restored fragment is kept.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().also {
             it.replace(ResourceIds.container, OneCloudReportLocalFragment())
             it.commit()
         }
