@@ -725,7 +725,7 @@ public class DeviceInfoExt implements Serializable {
 				if (dlnaTrackSource.equals("RadioNet")) {
 					String playingInfo = albumInfo.title + "-"
 							+ albumInfo.playUri;
-					if (playingInfo.equals(d.radiodePlayingInfo)) {
+					if (d != null && playingInfo.equals(d.radiodePlayingInfo)) {
 						if (!d.radiodeStartToPlay_PlaylogSent) {
 							d.radiodeStartToPlay_PlaylogSent = true;
 							d.Radiode_Played = true;
