@@ -310,7 +310,7 @@ public class DeviceProperty implements Serializable {
 	public static DeviceProperty withJsonConvert(String jsonSting) {
 		Integer defaultPort = 0;
 		String deviceName = getDeviceName(jsonSting);
-		getGroupName(jsonSting);
+		String groupName = getGroupName(jsonSting);
 		// Names are taken out first and stripped from the text, so JSONObject parses text without
 		// the raw name values.
 		jsonSting = dealWithDeviceName(jsonSting);
@@ -524,7 +524,7 @@ public class DeviceProperty implements Serializable {
 
 				if (jsonObject.has("NewVer")) {
 					property.NewVer = jsonObject.getString("NewVer");
-				} else {
+				} else if (!jsonObject.has("new_version")) {
 					property.NewVer = "";
 				}
 
@@ -559,7 +559,7 @@ public class DeviceProperty implements Serializable {
 				
 				if (jsonObject.has("hm_product_name")) {
 					property.project = jsonObject.getString("hm_product_name");
-				} else {
+				} else if (!jsonObject.has("project")) {
 					property.project = "";
 				}
 				
@@ -737,6 +737,13 @@ public class DeviceProperty implements Serializable {
 						property.DeviceName = StringUtils.decodeName(deviceName);
 					} else {
 						property.DeviceName = deviceName;
+					}
+				}
+				if (!StringUtils.isBlank(groupName)) {
+					if (!TextUtils.isEmpty(property.name_ver)) {
+						property.GroupName = StringUtils.decodeName(groupName);
+					} else {
+						property.GroupName = groupName;
 					}
 				}
 				if (jsonObject.has("date")) {
