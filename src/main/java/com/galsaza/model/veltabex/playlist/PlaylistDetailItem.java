@@ -162,7 +162,7 @@ public class PlaylistDetailItem extends VeltabexBaseItem {
             item.media_count = Integer.parseInt(StringUtils.isEmpty(sItem.album_media_count) ? "0" : sItem.album_media_count);
 
         if (ByteUtils.isDigitsOnly(sItem.album_veltabex_id))
-            item.veltabex_id = Integer.parseInt(StringUtils.isEmpty(sItem.album_veltabex_id) ? "0" : sItem.album_veltabex_id);
+            item.veltabex_id = Long.parseLong(StringUtils.isEmpty(sItem.album_veltabex_id) ? "0" : sItem.album_veltabex_id);
 
         item.id = sItem.albumId;
         // These four values come from the track-level fields, not from the album_* ones.
@@ -181,7 +181,8 @@ public class PlaylistDetailItem extends VeltabexBaseItem {
 
         // When the album id is numeric but no album media count was parsed, the track's
         // media_number is used as the count.
-        if (ByteUtils.isDigitsOnly(sItem.album_veltabex_id) && item.media_count == 0) {
+        if (ByteUtils.isDigitsOnly(sItem.album_veltabex_id) && item.media_count == 0
+                && !StringUtils.isEmpty(sItem.media_number) && ByteUtils.isDigitsOnly(sItem.media_number)) {
             item.media_count = Integer.parseInt(sItem.media_number);
         }
 
