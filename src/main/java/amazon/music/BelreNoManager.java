@@ -405,6 +405,13 @@ public class BelreNoManager {
      * RetryThumbRatingCallback clears it right before it re-sends.
      */
     public void sendThumbRating(String url, String thumbRating, String trackPosition, MusicListCallback callback) {
+        sendThumbRating(url, thumbRating, trackPosition, callback, false);
+    }
+
+    /**
+     * retried true is the re-send after a token refresh: a further 401 goes to the callback.
+     */
+    void sendThumbRating(String url, String thumbRating, String trackPosition, MusicListCallback callback, boolean retried) {
         synchronized (this) {
 
             DebugLog.logDebug("LPMSBelreNo", "sendThumbStatus url = " + url);
@@ -428,7 +435,7 @@ public class BelreNoManager {
                     thumbRating,
                     trackPosition + "",
                     TimeUtils.getWallClockTime());
-            AmazonHttpManager.getInstance().postJson(url, json, new ThumbRatingCallback(this, callback, url, thumbRating, trackPosition));
+            AmazonHttpManager.getInstance().postJson(url, json, new ThumbRatingCallback(this, callback, url, thumbRating, trackPosition, retried));
 
         }
 

@@ -16,7 +16,7 @@ class RetryThumbRatingCallback implements RefreshCallback {
         // Must be cleared before the re-send, or sendThumbRating would see a pending request and
         // drop it.
         thumbRating.manager.pendingThumbUrl = null;
-        thumbRating.manager.sendThumbRating(thumbRating.url, thumbRating.rating, thumbRating.position, thumbRating.callback);
+        thumbRating.manager.sendThumbRating(thumbRating.url, thumbRating.rating, thumbRating.position, thumbRating.callback, true);
     }
 
     public void onError(Exception e) {

@@ -18,13 +18,15 @@ class ThumbRatingCallback extends HttpClient2.ResultCallback {
     final String url;
     final String rating;
     final String position;
+    final boolean retried;
 
-    ThumbRatingCallback(amazon.music.BelreNoManager manager, MusicListCallback musicListCallback, String url, String thumbRating, String trackPosition) {
+    ThumbRatingCallback(amazon.music.BelreNoManager manager, MusicListCallback musicListCallback, String url, String thumbRating, String trackPosition, boolean retried) {
         this.manager = manager;
         this.callback = musicListCallback;
         this.url = url;
         this.rating = thumbRating;
         this.position = trackPosition;
+        this.retried = retried;
     }
 
     public void onError(Exception e) {
@@ -52,8 +54,9 @@ class ThumbRatingCallback extends HttpClient2.ResultCallback {
                 }
 
                 this.manager.pendingThumbUrl = null;
-            } else if (code == 401) {
-                // pendingThumbUrl stays set until the retry path clears it.
+            } else if (code == 401 && !this.retried) {
+                // pendingThumbUrl stays set until the retry path clears it. A 401 on the re-send
+                // goes to onError.
                 AmazonAuthManager.refreshAccessToken(new RetryThumbRatingCallback(this));
             } else {
                 this.onError(new Exception("code = " + response.code + " result = " + result));
