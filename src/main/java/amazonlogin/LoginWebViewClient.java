@@ -41,7 +41,7 @@ public class LoginWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Log.d(TAG, "url=" + url);
+        Log.d(TAG, "url=" + url.split("[?#]")[0]);
         // Query names are read up front; opaque URLs have none and are skipped
         if (Uri.parse(url).isHierarchical()) Uri.parse(url).getQueryParameterNames().iterator();
 

@@ -20,7 +20,7 @@ public class AuthWebViewClient extends WebViewClient {
 	
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-		DebugLog.logDebug("LPMSBelreNo", "shouldOverrideUrlLoading url=" + url);
+		DebugLog.logDebug("LPMSBelreNo", "shouldOverrideUrlLoading url=" + url.split("[?#]")[0]);
 		if (listener != null) {
 			// This only notifies the listener, and loading continues.
 			if (!TextUtils.isEmpty(url) && url.contains("register?")) {
