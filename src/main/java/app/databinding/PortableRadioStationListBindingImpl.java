@@ -91,7 +91,8 @@ public class PortableRadioStationListBindingImpl extends PortableRadioStationLis
         this.imageView.setTag(null);
         this.stationList.setTag(null);
         this.statusView.setTag(null);
-        this.stationList.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(view);
         // The numbers given here are the sourceId values switched on in onClick.
         this.firstClickListener = new ClickHandler(this, 1);

@@ -51,7 +51,7 @@ public class StereoStandaloneDialogBinding extends StereoDialogBinding  implemen
             , (android.widget.TextView) bindings[3]
             );
         // Tags are cleared once the views have been mapped into the array.
-        this.textMessage.setTag(null);
+        this.buttonClose.setTag(null);
         this.mRoot = (android.widget.LinearLayout) bindings[0];
         this.mRoot.setTag(null);
         this.textMessage.setTag(null);
