@@ -38,8 +38,10 @@ class LeaveGroupStatusListener implements DeviceStatusFetcher.StatusCallback {
 
     @Override
     public void onError(Throwable t) {
-        // Each failed fetch is reported, but polling continues.
-        if (poller.callback != null)
+        // A failed fetch is reported only once, and clearing running ends the poller's loop.
+        if (poller.callback != null && poller.running) {
             poller.callback.onError(new Exception(t.getLocalizedMessage()));
+            poller.running = false;
+        }
     }
 }
