@@ -64,7 +64,7 @@ public class ArtistAlbumTracks extends VeltabexBaseItem {
         releaseItem.image_large = item.image_large;
         releaseItem.media_count = Integer.parseInt(!StringUtils.isEmpty(item.media_count) ? item.media_count : "0");
         releaseItem.duration = Integer.parseInt(!StringUtils.isEmpty(item.duration) ? item.duration : "0");
-        releaseItem.veltabex_id = Integer.parseInt(!StringUtils.isEmpty(item.veltabex_id) ? item.veltabex_id : "0");
+        releaseItem.veltabex_id = Long.parseLong(!StringUtils.isEmpty(item.veltabex_id) ? item.veltabex_id : "0");
         releaseItem.maximum_sampling_rate = item.maximum_sampling_rate;
         releaseItem.maximum_bit_depth = item.maximum_bit_depth;
         // Popularity stays a string, so empty input stays empty rather than becoming 0.

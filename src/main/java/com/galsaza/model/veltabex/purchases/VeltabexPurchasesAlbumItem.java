@@ -92,7 +92,7 @@ public class VeltabexPurchasesAlbumItem extends VeltabexBaseItem {
         }
 
         if(ByteUtils.isDigitsOnly(albumItem.veltabex_id)) {
-            item.veltabex_id = Integer.parseInt(StringUtils.isEmpty(albumItem.veltabex_id) ? "0" : albumItem.veltabex_id);
+            item.veltabex_id = Long.parseLong(StringUtils.isEmpty(albumItem.veltabex_id) ? "0" : albumItem.veltabex_id);
         }
 
         item.id = albumItem.id;

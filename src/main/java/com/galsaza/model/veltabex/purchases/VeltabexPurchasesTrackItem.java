@@ -143,7 +143,7 @@ public class VeltabexPurchasesTrackItem extends VeltabexBaseItem {
         }
 
         if(ByteUtils.isDigitsOnly(trackItem.album_veltabex_id)) {
-            item.veltabex_id = Integer.parseInt(StringUtils.isEmpty(trackItem.album_veltabex_id) ? "0" : trackItem.album_veltabex_id);
+            item.veltabex_id = Long.parseLong(StringUtils.isEmpty(trackItem.album_veltabex_id) ? "0" : trackItem.album_veltabex_id);
         }
 
         item.id = trackItem.album_id;

@@ -90,7 +90,7 @@ public class SearchAlbumsItem extends VeltabexBaseItem {
         }
 
         if(ByteUtils.isDigitsOnly(albumMruItem.veltabex_id)) {
-            item.veltabex_id = Integer.parseInt(StringUtils.isEmpty(albumMruItem.veltabex_id) ? "0" : albumMruItem.veltabex_id);
+            item.veltabex_id = Long.parseLong(StringUtils.isEmpty(albumMruItem.veltabex_id) ? "0" : albumMruItem.veltabex_id);
         }
 
         item.id = albumMruItem.id;

@@ -132,7 +132,7 @@ public class SearchTracksItem extends VeltabexBaseItem {
             veltabexReleaseItem.media_count = Integer.parseInt(StringUtils.isEmpty(item.album_media_count)?"0":item.album_media_count);
         }
         if(ByteUtils.isDigitsOnly(item.album_veltabex_id)) {
-            veltabexReleaseItem.veltabex_id = Integer.parseInt(StringUtils.isEmpty(item.album_veltabex_id)?"0":item.album_veltabex_id);
+            veltabexReleaseItem.veltabex_id = Long.parseLong(StringUtils.isEmpty(item.album_veltabex_id)?"0":item.album_veltabex_id);
         }
         veltabexReleaseItem.id = item.AlbumId;
         veltabexReleaseItem.streamable_at = item.streamable_at;
