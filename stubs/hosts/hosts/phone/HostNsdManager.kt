@@ -7,7 +7,9 @@ import android.os.Looper
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNsdManager
+import java.net.DatagramSocket
 import java.net.Inet4Address
+import java.net.InetSocketAddress
 import java.net.NetworkInterface
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
@@ -18,9 +20,9 @@ import javax.jmdns.ServiceListener
 /**
  * Stand-in for the phone's network service discovery (Android's NsdManager, which Robolectric's
  * ShadowNsdManager serves with no network): browses and resolves DNS-SD services over mDNS on this
- * machine's network with JmDNS, at the phone's address there (a multicast-capable address of this
- * machine), for what the app calls: discoverServices, resolveService and stopServiceDiscovery. A
- * browse reports each service of its type that appears (found) or says goodbye (lost); a resolve
+ * machine's network with JmDNS, at the phone's address there (the address that this machine sends
+ * to the mDNS group from), for what the app calls: discoverServices, resolveService and
+ * stopServiceDiscovery. A browse reports each service of its type that appears (found) or says goodbye (lost); a resolve
  * gives the service's address, port and TXT record, or fails when no answer comes. The listeners
  * hear on the main thread. Each report to the app prints a line (`[phone mDNS] resolved Kitchen at ...`).
  */
@@ -30,9 +32,13 @@ class HostNsdManager : ShadowNsdManager() {
     private val work = Executors.newSingleThreadExecutor { Thread(it, "phone-nsd").apply { isDaemon = true } }
     private val browses = ConcurrentHashMap<NsdManager.DiscoveryListener, Pair<String, ServiceListener>>()
     private val mdns by lazy {
-        val address = NetworkInterface.getNetworkInterfaces().toList()
+        // the address that this machine sends to the mDNS group from (where its route leads, as the
+        // speakers' announcements go), else the first multicast-capable one
+        val address = runCatching { DatagramSocket().use { it.connect(InetSocketAddress("224.0.0.251", 5353)); it.localAddress } }
+            .getOrNull()?.takeUnless { it.isAnyLocalAddress } ?: NetworkInterface.getNetworkInterfaces().toList()
             .filter { it.isUp && !it.isLoopback && it.supportsMulticast() }
             .flatMap { it.inetAddresses.toList() }.first { it is Inet4Address }
+        println("[phone mDNS] browses at ${address.hostAddress}")
         JmDNS.create(address, "phone")
     }
 

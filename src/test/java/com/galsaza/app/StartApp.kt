@@ -169,6 +169,9 @@ object AppStarter {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
+        // a new start: the pages of an earlier start in this process (a test's run before) are gone
+        controllers.entries.toList().forEach { (page, controller) -> page.finish(); runCatching { controller.pause().stop().destroy() } }
+        controllers.clear()
         return follow(open(intent))
     }
 
@@ -200,10 +203,14 @@ object AppStarter {
         return controller.get()
     }
 
-    /** Closes a page as the back key does: it finishes and is destroyed, so it no longer hears its speaker's updates. */
+    /**
+     * Closes a page as the back key does: it finishes and is destroyed, so it no longer hears its speaker's updates;
+     * a user's next tap comes later than its last update's throttle (a card's tap within 300 ms of it is dropped).
+     */
     fun close(page: Activity) {
         page.finish()
         controllers.remove(page)?.pause()?.stop()?.destroy()
+        Thread.sleep(500)
     }
 
     /** Lets time pass on the main looper and opens each activity that the one on screen starts. */

@@ -93,7 +93,9 @@ class OneSpeakerSettingsFromStartTest {
         // network info (31, 86): the page's network card names the network that the speaker reports
         // in its Wi-Fi status, and its signal strength
         val network = speaker.setting("NetworkInfo")!!.asJsonObject["network_info"].asJsonObject
-        val card = event(page, "getNetworkInfo", "{}")?.optJSONObject("data")
+        // (once the speaker's status, with its signal, has come)
+        var card: org.json.JSONObject? = null
+        waitFor("the speaker's signal on the card") { event(page, "getNetworkInfo", "{}")?.optJSONObject("data").also { card = it }?.isNull("rssi") == false }
         assertEquals(network["ssid"].asString to network["rssi"].asString.toInt(), card?.optString("essid") to card?.optInt("rssi"))
 
         // the banner (job 149): the page's banner request answers the cloud's banner for the speaker's product
