@@ -222,8 +222,11 @@ class OneSpeakerSettingsFromStartTest {
             val buttons = { AppStarter.follow(AppStarter.open(android.content.Intent().setClassName(page, "com.galsaza.view.pagesmsccontent.ContainerActivity")
                 .putExtra("FRAGMENT_TAG", "Overried_Volume_Buttons"))) }
             val switch = { on: android.app.Activity -> on.findViewById<android.widget.Switch>(app.ids.ResourceIds.overrideVolumeSwitch) }
+            // (a user taps once the page has read the speaker's setting: an answer that comes later sets the switch back)
+            val read = { on: android.app.Activity -> (on as FragmentActivity).supportFragmentManager.fragments
+                .filterIsInstance<com.galsaza.view.pagesdevcenter.FragOvrriedVolumeButton>().any { it.javaClass.getDeclaredField("stateLoaded").run { isAccessible = true; getBoolean(it) } } }
             val first = buttons()
-            repeat(20) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
+            waitFor("the page's read of the speaker's setting") { read(first) }
             assertTrue(!switch(first).isChecked)
             switch(first).performClick()
             waitFor("the override at the speaker") { speaker.setting("VolumeButtons")?.asJsonObject?.get("override")?.asString == "1" }
