@@ -103,7 +103,7 @@ public class SearchTracksItem extends VeltabexBaseItem {
                 albumInfo.Singer_ID = Long.parseLong(album.album_artist_id);
             }
             albumInfo.AlbumId = album.AlbumId;
-            albumInfo.playUri = "wiimu_search://" + albumInfo.song_id;
+            albumInfo.playUri = "wiimu_search://" + album.id;
             albumInfo.mMusicList = PlayListBuilder.INSTANCE.buildVeltabexSingleList(covert2PlayItem());
         }
         return albumInfo;

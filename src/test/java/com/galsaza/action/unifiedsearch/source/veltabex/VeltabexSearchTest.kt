@@ -10,6 +10,7 @@ import com.galsaza.action.unifiedsearch.UnifiedSearchManager
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.veltabex.VeltabexCredentialItem
 import com.galsaza.model.veltabex.VeltabexGetUserInfoItem
+import com.galsaza.model.veltabex.search.SearchTracksItem
 import com.quavorio.music.service.MusicServiceProvider
 import com.quavorio.support.DefaultMusicUiBridge
 import com.quavorio.support.UpnpNotifyProxy
@@ -118,5 +119,12 @@ class VeltabexSearchTest {
         assertEquals("50", server.takeRequest(1, TimeUnit.SECONDS)!!.requestUrl!!.queryParameter("offset"))
         assertEquals("100", server.takeRequest(1, TimeUnit.SECONDS)!!.requestUrl!!.queryParameter("offset"))
         assertEquals(3, server.requestCount)
+    }
+
+    /** A searched track's song options carry that track's own play URI. */
+    @Test
+    fun aSearchedTracksPlayUriCarriesItsId() {
+        val track = SearchTracksItem().apply { id = "52814721"; title = "Song" }
+        assertEquals("wiimu_search://52814721", track.convertAlbums(track).playUri)
     }
 }
