@@ -56,6 +56,7 @@ public class MusicControlService extends Service implements Observer {
     private BroadcastReceiver actionReceiver;
     private NotificationCompat.Builder notificationBuilder;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean destroyed = false;
     /**
      * Static, so it outlives the service instance. It is set just before the user-driven stopSelf
      * and cleared on the next onCreate.
@@ -91,6 +92,7 @@ public class MusicControlService extends Service implements Observer {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // The notification is removed, the receiver unregistered and the observer detached,
         // undoing what onCreate set up.
         stopForeground(true);
@@ -198,7 +200,7 @@ public class MusicControlService extends Service implements Observer {
                 .setSmallIcon(DrawableIds.iconApp)
                 .setCustomContentView(collapsedViews)
                 .setCustomBigContentView(expandedViews)
-                .setContentIntent(createActionIntent("action open application"))
+                .setContentIntent(createOpenAppIntent())
                 .setPriority(0)
                 .setCategory("service")
                 .setOngoing(true)
@@ -223,7 +225,16 @@ public class MusicControlService extends Service implements Observer {
         // setPackage confines the broadcast to this app. All actions share request code 0 and stay
         // distinct PendingIntents because their actions differ.
         intent.setPackage(getPackageName());
-        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    private PendingIntent createOpenAppIntent() {
+        Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (launch == null) {
+            return createActionIntent("action open application");
+        }
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        return PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void bindButtonIntents(RemoteViews layout) {
@@ -367,6 +378,9 @@ public class MusicControlService extends Service implements Observer {
     }
 
     private void updateNotification() {
+        if (destroyed) {
+            return;
+        }
         // The subtext is reread on every repost because the current device can change between
         // updates.
         notificationBuilder.setSubText(ZentaliaApplication.instance.currentDevice == null ? "" : ZentaliaApplication.instance.currentDevice.Name);
