@@ -101,7 +101,16 @@ public class PingService extends Service implements Observer {
             flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, backupAppIntent, flags);
+        // A tap on the body starts the app's launch activity directly, since Android 12 and later
+        // block an activity start from the receiver that a notification broadcast reaches.
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        PendingIntent pendingIntent;
+        if (launchIntent != null) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, flags);
+        } else {
+            pendingIntent = PendingIntent.getBroadcast(this, 0, backupAppIntent, flags);
+        }
 
         // The layout is reused across calls, while title and subtitle are rewritten on every call.
         if (notificationViews == null) {
@@ -147,6 +156,7 @@ public class PingService extends Service implements Observer {
                     .setContentText(DrawableTextUtils.getDisplayString("Do not stop the service and may interrupt music playback on this device."))
                     .setSmallIcon(DrawableIds.iconApp)
                     .setContentIntent(pendingIntent)
+                    .setCustomContentView(notificationViews)
                     .setOngoing(true)
                     .build();
         }
@@ -169,6 +179,7 @@ public class PingService extends Service implements Observer {
     private void refreshTrackInfo() {
         final DeviceItem currentDevice = ZentaliaApplication.instance.currentDevice;
         String title = "";
+        String artist = "";
         if (currentDevice != null) {
             DeviceInfoExt devInfoExt = currentDevice.devInfoExt;
             title = devInfoExt.albumInfo.title;
@@ -176,7 +187,7 @@ public class PingService extends Service implements Observer {
                 title = "";
             }
             String trackSource = devInfoExt.getDlnaTrackSource();
-            String artist = devInfoExt.albumInfo.artist;
+            artist = devInfoExt.albumInfo.artist;
 
             // For TuneIn under a simplified-Chinese locale, the artist text is replaced by a fixed
             // display string.
@@ -189,6 +200,7 @@ public class PingService extends Service implements Observer {
         if (TextUtils.isEmpty(title)) {
             title = DrawableTextUtils.getDisplayString("mymusic_No_song");
         }
+        showNotification(title, artist);
     }
 
     public PingService() {
