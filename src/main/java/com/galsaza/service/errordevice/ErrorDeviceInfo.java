@@ -14,8 +14,8 @@ public class ErrorDeviceInfo implements Serializable {
 	public boolean isShowErrorDev = false;
 	public DeviceItem deviceItem;
 
-	private Timer checkTimer;
-	TimerTask timerTask = new TimerTask() {
+	private transient Timer checkTimer;
+	transient TimerTask timerTask = new TimerTask() {
 		
 		@Override
 		public void run() {
