@@ -29,7 +29,7 @@ object AlarmQueueHelper {
                 // types are not checked until they are read.
                 val albumInfos = tAlarmContextItem.getExtras() as List<AlbumInfo?>
                 val firstAlbumUrl = albumInfos.firstOrNull()
-                firstAlbumUrl?.albumArtURI.toString()
+                firstAlbumUrl?.albumArtURI
             } else if (type == "MyFavouriteQueue") {
                 val alum = tAlarmContextItem.getExtras() as AlbumInfo
                 alum.albumArtURI
@@ -49,7 +49,7 @@ object AlarmQueueHelper {
                 // and ElmeTec test the type first and fall back to an empty string instead.
                 val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
                 val albums = alarmInstance.items
-                albums?.firstOrNull()?.albumArtURI.toString()
+                albums?.firstOrNull()?.albumArtURI
             } else if (type == "Douban") {
                 ""
             } else if (type == "Rhapsody") {
@@ -63,14 +63,14 @@ object AlarmQueueHelper {
                 } else if (tAlarmContextItem.getExtras() != null && tAlarmContextItem.getExtras() is AlarmInstance) {
                     val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
                     val albums = alarmInstance.items
-                    albums?.firstOrNull()?.albumArtURI.toString()
+                    albums?.firstOrNull()?.albumArtURI
                 } else {
                     ""
                 }
             } else if (type.startsWith("Ximalaya", true) || type.startsWith("QQFM", true)) {
                 val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
                 val albums = alarmInstance.items
-                albums?.firstOrNull()?.albumArtURI.toString()
+                albums?.firstOrNull()?.albumArtURI
             } else if (type.startsWith("Deezer", true)) {
                 val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
                 ""
@@ -83,8 +83,8 @@ object AlarmQueueHelper {
                     sourceItem?.PicUrl
                 }
             } else if (type.startsWith("Veltabex", true)) {
-                val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
-                alarmInstance.source.PicUrl
+                val alarmInstance = tAlarmContextItem.getExtras() as? AlarmInstance
+                alarmInstance?.source?.PicUrl
             } else if (type.startsWith("ElmeTec", true)) {
                 val extras = tAlarmContextItem.getExtras()
                 if (extras != null && extras is AlarmInstance) {
@@ -95,7 +95,7 @@ object AlarmQueueHelper {
             } else if (type.startsWith("UPnPServer", true)) {
                 val alarmInstance = tAlarmContextItem.getExtras() as AlarmInstance
                 val albums = alarmInstance.items
-                albums?.firstOrNull()?.albumArtURI.toString()
+                albums?.firstOrNull()?.albumArtURI
             } else {
                 ""
             }
@@ -184,15 +184,15 @@ object AlarmQueueHelper {
             rBackUri.name = tBackupQueueName
             rBackUri.source = "Rhapsody"
             rBackUri.isRadio = true
-            // The account is looked up for the application's selected device, not for the
-            // deviceItem passed in.
-            rBackUri.userName = MusicServiceAccounts.getInstance().getAccount(ZentaliaApplication.instance.selectedDevice.uuid, "Rhapsody").username
+            // The account is looked up for the deviceItem passed in, as for jalsaLin
+            // above.
+            rBackUri.userName = MusicServiceAccounts.getInstance().getAccount(deviceItem.uuid, "Rhapsody").username
             return PlaylistXmlBuilder.buildRhapsodyQueue(rBackUri, null)
         }
         if (type.startsWith("Tidal", true)) {
-            // Extras must be a ListInfoItem here. An AlarmInstance, which the cover lookup
-            // accepts, makes this cast throw.
-            val tBackUri = tAlarmContextItem.getExtras() as ListInfoItem
+            // Only ListInfoItem extras are supported here. Any other extras, including an
+            // AlarmInstance that the cover lookup accepts, yield an empty string.
+            val tBackUri = tAlarmContextItem.getExtras() as? ListInfoItem ?: return ""
             tBackUri.name = tBackupQueueName
             tBackUri.source = "Tidal"
             tBackUri.userName = TidalManager.getInstance().account.getUserName()
