@@ -94,7 +94,7 @@ public class ByteUtils {
 
         for (int i = 0; i < l; i++) {
             int pos = i * 2;
-            bytes[i] = (byte)(hexCharToByte(hexChars[pos]) << 4 | hexCharToByte(hexChars[pos + 1]));
+            bytes[i] = (byte)(hexCharToByte(Character.toUpperCase(hexChars[pos])) << 4 | hexCharToByte(Character.toUpperCase(hexChars[pos + 1])));
         }
 
         return bytes;
