@@ -70,6 +70,8 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         this.minSweep = minSweep;
         this.maxSweep = maxSweep;
 
+        this.strokeWidth = radius;
+
         progressPaint = new Paint();
         progressPaint.setColor(this.color);
         progressPaint.setAntiAlias(true);
@@ -96,6 +98,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
 
     private void setTrackColor(int trackColor) {
         this.trackColor = trackColor;
+        trackPaint.setColor(trackColor);
     }
 
     private void setFadeLevel(float fadeLevel){
@@ -118,7 +121,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         rotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                float angle = getInterpolatedFraction((ValueAnimator) animator) * 0;
+                float angle = getInterpolatedFraction((ValueAnimator) animator) * 360;
                 setRotation(angle);
             }
         });
@@ -132,12 +135,12 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                rotateAnimator.start();
+                if(running) rotateAnimator.start();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                rotateAnimator.start();
+                if(running) rotateAnimator.start();
             }
 
             @Override
@@ -244,7 +247,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                cancelled = false;
+                cancelled = true;
             }
 
             @Override
@@ -297,6 +300,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
     private void cancelAnimators(){
         rotateAnimator.cancel();
         sweepGrowAnimator.cancel();
+        sweepShrinkAnimator.cancel();
     }
 
     @Override
