@@ -57,6 +57,7 @@ public class SimpleProgressBar extends ProgressBar{
 
         // The default of 0 is a fully transparent track.
         int trackColor = a.getColor(StyleableAttrs.trackColor, 0);
+        a.recycle();
 
         CircularProgressDrawable.Builder builder = new CircularProgressDrawable.Builder()
                 .setColor(color)
