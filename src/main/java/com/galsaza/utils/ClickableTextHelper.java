@@ -95,7 +95,7 @@ public class ClickableTextHelper {
 			return;
 		
 		if ((keywords==null ||keywords.length<=0))
-			keyword = text;
+			keywords = new String[] { text };
 		
 		spannable = new SpannableString(text.toString());
 		
