@@ -26,6 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * 国家码工具类
@@ -66,9 +67,9 @@ object CountryCodeUtil : DiscoverListener {
             DebugLog.warn(TAG, "getLocation() >>> fail to get best provider")
             return null
         }
-        // Resumes on the first fix, or with null if the request throws. Listening stops after the
-        // first fix.
-        return suspendCancellableCoroutine { continuation ->
+        // Resumes on the first fix, or with null if the request throws or no fix arrives in time.
+        // Listening stops after the first fix or on timeout.
+        return withTimeoutOrNull(3000L) { suspendCancellableCoroutine { continuation ->
             val listener = object : LocationListener {
                 override fun onLocationChanged(location: Location) {
                     DebugLog.debug(TAG, "onLocationChanged() >>> get location. lat[${location.latitude}] long[${location.longitude}]")
@@ -90,13 +91,14 @@ object CountryCodeUtil : DiscoverListener {
                     // no op
                 }
             }
+            continuation.invokeOnCancellation { locationManager.removeUpdates(listener) }
             try {
                 locationManager.requestLocationUpdates(bestProvider, 0, 0.0f, listener)
             } catch (e: Exception) {
                 DebugLog.error(TAG, "syncGetLocation() >>> $e")
                 continuation.safeResume(null)
             }
-        }
+        } }
     }
 
     private fun createCriteria(): Criteria {
