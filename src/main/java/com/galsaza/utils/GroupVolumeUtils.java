@@ -3,6 +3,8 @@ package com.galsaza.utils;
 import android.content.Context;
 import android.os.Handler;
 
+import java.lang.ref.WeakReference;
+
 import com.galsaza.model.DeviceItem;
 import com.galsaza.view.dlg.DlgOperateGroupDevice;
 
@@ -22,9 +24,10 @@ public class GroupVolumeUtils {
     private static Context context;
     private static DlgOperateGroupDevice groupDialog = null;
     private static boolean groupDialogShown = false;
+    private static WeakReference<DlgOperateGroupDevice> groupDialogRef = null;
 
     public static void showGroupVolumeDialog(Context context, DeviceItem device, DlgOperateGroupDevice.GroupTypeHolder type) {
-        // The context stays in a static field until the next call replaces it.
+        // The context is held in a static field only while the dialog is built.
         GroupVolumeUtils.context = context;
 
         groupDialog = null;
@@ -47,6 +50,9 @@ public class GroupVolumeUtils {
                     public void onAction(String actTag) {
                     }
                 }).show();
+        groupDialogRef = new WeakReference<>(groupDialog);
+        groupDialog = null;
+        GroupVolumeUtils.context = null;
     }
 
     /**
@@ -84,6 +90,7 @@ public class GroupVolumeUtils {
 
     public static boolean isGroupVolumeDialogShowing()
     {
-        return groupDialog != null?  groupDialog.isShowing() : false;
+        DlgOperateGroupDevice dialog = groupDialogRef != null ? groupDialogRef.get() : null;
+        return dialog != null?  dialog.isShowing() : false;
     }
 }
