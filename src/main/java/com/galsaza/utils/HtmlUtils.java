@@ -19,7 +19,7 @@ public class HtmlUtils {
         String s = String.format("#%x", color);
         if (!StringUtils.isBlank(s)) {
             if (s.length() == 9) {
-                s = "#" + s.substring(2);
+                s = "#" + s.substring(3);
             }
         } else {
             s = "";
