@@ -20,9 +20,9 @@ public class JalsaLinParser {
         albumInfo.parse(info);
 
         String stationId = "";
-        // Only the last match survives the loop. (.*) is greedy, so on one line it extends to the
-        // last "\">", not the first.
-        Pattern p = Pattern.compile("<item([' ']+)id=\"(.*)\">");
+        // Only the last match survives the loop. The id stops at its closing quote; any further
+        // attributes on the tag are skipped.
+        Pattern p = Pattern.compile("<item([' ']+)id=\"([^\"]*)\"[^>]*>");
         Matcher m = p.matcher(strXml);
         while (m.find()) {
             stationId = m.group(2);
