@@ -35,8 +35,7 @@ public class PlaylistXmlBuilder {
     }
 
     /**
-     * Radio is 1 here. ListName and SearchUrl are sanitized and then XML-escaped, but OriginSource
-     * is appended exactly as stored on the item.
+     * Radio is 1 here. ListName, OriginSource and SearchUrl are sanitized and then XML-escaped.
      */
     public static String buildRadioPlaylist(ListInfoItem listInfoItem) {
         StringBuffer sb = new StringBuffer();
@@ -49,7 +48,7 @@ public class PlaylistXmlBuilder {
         sb.append("<Radio>1</Radio>");
         // SourceName is a fixed literal and is not read from the item.
         sb.append("<SourceName>"+"Acme Radio"+"</SourceName>");
-        sb.append("<OriginSource>"+ listInfoItem.originSource+"</OriginSource>");
+        sb.append("<OriginSource>"+ DidlXml.escape(DidlXml.sanitize(listInfoItem.originSource))+"</OriginSource>");
 
         sb.append("<SearchUrl>"+ DidlXml.escape(DidlXml.sanitize(listInfoItem.searchUrl))+"</SearchUrl>");
 
