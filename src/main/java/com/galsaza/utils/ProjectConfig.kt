@@ -52,10 +52,12 @@ class ProjectConfig {
         val reader = BufferedReader(InputStreamReader(stream, "UTF-8"))
 
         val sb = StringBuffer()
-        var line = reader.readLine()
-        while (line != null) {
-            sb.append(line + "\n")
-            line = reader.readLine()
+        reader.use {
+            var line = reader.readLine()
+            while (line != null) {
+                sb.append(line + "\n")
+                line = reader.readLine()
+            }
         }
 
         return sb.toString()
