@@ -244,7 +244,6 @@ public class SourceBuilder {
         buf.append("<SourceName>" + TextCodec.encode(StringCodec.sanitize(src.Source)) + "</SourceName>");
         buf.append("<TrackNumber>" + trackNo + "</TrackNumber>");
         buf.append("<SearchUrl>" + StringCodec.sanitize(src.SearchUrl) + "</SearchUrl>");
-        buf.append("<Quality>" + src.Quality  + "</Quality>");
         if (TextUtils.isEmpty(src.requestQuality)) {
             buf.append("<Quality>" + src.Quality + "</Quality>");
             AppLogger.d("MUZO-UI", "Veltabex current quality = " + src.Quality);
@@ -663,7 +662,6 @@ public class SourceBuilder {
                 AlbumInfo item = tracklist.get(i);
                 StringBuffer trackItem = new StringBuffer();
                 trackItem.append("<Track" + (1 + i) + ">");
-                trackItem.append("<Source>" + StringCodec.sanitize(item.sourceType) + "</Source>");
                 trackItem.append("<URL>" + TextCodec.encode(StringCodec.sanitize(item.playUri)) + "</URL>");
                 trackItem.append("<Source>" + TextCodec.encode(StringCodec.sanitize(item.sourceType)) + "</Source>");
                 trackItem.append("<Id>" + item.song_id + "</Id>");
@@ -1259,7 +1257,7 @@ public class SourceBuilder {
 
         }
         if(!TextUtils.isEmpty(src.OriginSource)){
-            buf.append("<OriginSource>"+src.OriginSource+"</OriginSource>");
+            buf.append("<OriginSource>"+TextCodec.encode(StringCodec.sanitize(src.OriginSource))+"</OriginSource>");
         }
         buf.append("<SourceName>" + TextCodec.encode(StringCodec.sanitize(src.Source))
                 + "</SourceName>");
