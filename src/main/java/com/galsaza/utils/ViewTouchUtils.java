@@ -58,7 +58,7 @@ public class ViewTouchUtils {
     }
 
     public static void clearTouchListeners(View view) {
-        if (view == null || !view.isEnabled()) {
+        if (view == null) {
             return;
         }
 
