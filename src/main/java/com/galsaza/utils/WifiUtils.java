@@ -41,7 +41,7 @@ public class WifiUtils {
         ConnectivityManager connManager = (ConnectivityManager) ZentaliaApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager == null) return false;
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return mWifi.getState() == NetworkInfo.State.CONNECTED;
+        return mWifi != null && mWifi.getState() == NetworkInfo.State.CONNECTED;
     }
 
     public static boolean isZentaLiaBssid(String bssid) {
