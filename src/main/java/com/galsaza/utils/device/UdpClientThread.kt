@@ -19,7 +19,8 @@ class UdpClientThread(private val dstAddress: String, private val dstPort: Int, 
             address = InetAddress.getByName(dstAddress)
             val buf = ByteArray(256)
             // 发送数据
-            val packet = DatagramPacket(message.toByteArray(), message.length, address, dstPort)
+            val data = message.toByteArray()
+            val packet = DatagramPacket(data, data.size, address, dstPort)
             socket!!.send(packet)
             // 接收服务器响应
             val response = DatagramPacket(buf, buf.size)
