@@ -38,6 +38,8 @@ public class MCUDispatchThread extends Thread {
     private Selector selector;
     private boolean stopped = false;
     private SocketChannel channel;
+    private final ByteBuffer readBuffer = ByteBuffer.allocate(256);
+    private boolean retryPending = false;
 
     private boolean taskActive = false;
     private Timer timer;
@@ -67,6 +69,7 @@ public class MCUDispatchThread extends Thread {
     public void shutdown()
     {
         stopped = true;
+        closeChannel();
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -85,6 +88,7 @@ public class MCUDispatchThread extends Thread {
      */
     public void closeSelector() {
         running = false;
+        closeChannel();
         if (selector !=null && selector.isOpen()) try {
             selector.close();
             selector = null;
@@ -97,13 +101,24 @@ public class MCUDispatchThread extends Thread {
         shutdown();
     }
 
+    private void closeChannel() {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void onMessage(String json) {
 
     }
 
     /**
-     * Runs one connect-then-read cycle. Exceptions are logged and not rethrown, so the thread
-     * falls through to taskActive = false.
+     * Runs connect-then-read cycles, repeating after a 1 s wait while connect fails and shutdown
+     * has not been called. Exceptions are logged and not rethrown, so the thread falls through to
+     * taskActive = false.
      */
     public void runTask()
     {
@@ -113,13 +128,19 @@ public class MCUDispatchThread extends Thread {
 
         AppLogger.debug(tag,"doTask");
 
-        try {
-            connect(deviceId, port);
-            processEvents();
-        }
-        catch (Exception e) {
-            e.printStackTrace();
-        }
+        do {
+            retryPending = false;
+            try {
+                connect(deviceId, port);
+                processEvents();
+                if (retryPending) {
+                    Thread.sleep(1000);
+                }
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        } while (retryPending && !stopped);
 
         taskActive = false;
     }
@@ -134,13 +155,15 @@ public class MCUDispatchThread extends Thread {
 
     /**
      * Checks finishConnect at most twice, one second apart. Example: false, then a 1 s sleep, then
-     * false again makes retryTimes 2 and leaves the loop unconnected. Failure calls reconnect,
-     * which calls runTask and so connect again, each attempt nesting one call deeper.
+     * false again makes retryTimes 2 and leaves the loop unconnected. Failure closes the selector
+     * and runTask, after a 1 s wait, calls connect again.
      */
     public void connect(String ip,int port) {
         running = true;
         try {
             // initialize channel
+            closeChannel();
+            readBuffer.clear();
             channel = SocketChannel.open();
             boolean connected = false;
             channel.configureBlocking(false);
@@ -169,8 +192,8 @@ public class MCUDispatchThread extends Thread {
                     assertionError.printStackTrace();
                     return;
                 } catch (Exception exception) {
-                    // a failure on the first attempt is still treated as connected
-                    connected = firstTime;
+                    // a failure ends the attempt as not connected
+                    connected = false;
                     exception.printStackTrace();
                     break;
                 }
@@ -201,7 +224,8 @@ public class MCUDispatchThread extends Thread {
                 onConnected();
             } else {
                 AppLogger.debug(tag,ip + " " + name + " 连接不成功");
-                reconnect();
+                retryPending = true;
+                closeSelector();
             }
             lastActivity = System.currentTimeMillis();
         } catch (AssertionError assertionError) {
@@ -270,16 +294,16 @@ public class MCUDispatchThread extends Thread {
     }
 
     /**
-     * One read of at most 256 bytes is taken as exactly one frame. Bytes after 20 + len are
-     * dropped, and magic and uris are read but not checked.
+     * Bytes are gathered across reads until a whole frame of 20 + len bytes is present, and each
+     * whole frame goes to onMessage. magic and uris are read but not checked.
      */
     public void readData(SelectionKey key) throws IOException {
 
         SocketChannel channel = (SocketChannel) key.channel();
 
-        // Create a Buffer for receiving data
-        byte[] data = new byte[256];
-        ByteBuffer buffer = ByteBuffer.wrap(data);
+        // Bytes not yet forming a whole frame stay in readBuffer until the next read
+        ByteBuffer buffer = readBuffer;
+        byte[] data = buffer.array();
 
         try {
             int read = channel.read(buffer);
@@ -287,33 +311,42 @@ public class MCUDispatchThread extends Thread {
             // A read of 0 takes the same path as end of stream (-1): both close the selector and
             // end processEvents.
             if (read > 0) {
-                int i = 0;
-                int magic = ByteUtils.readIntLE(data, i);
-                i += 4;
-                int len = ByteUtils.readIntLE(data, i);
-                i += 4;
-                int uris = ByteUtils.readIntLE(data, i);
-                // the payload follows the 20-byte header
-                i = 20;
+                buffer.flip();
+                while (buffer.remaining() >= 20) {
+                    int i = buffer.position();
+                    int magic = ByteUtils.readIntLE(data, i);
+                    i += 4;
+                    int len = ByteUtils.readIntLE(data, i);
+                    i += 4;
+                    int uris = ByteUtils.readIntLE(data, i);
+                    // the payload follows the 20-byte header
+                    i = buffer.position() + 20;
 
-                // The payload must fit in the 256-byte buffer after the header, so 0 to 236 bytes.
-                // Example: len 236 copies bytes 20 to 255. Any other length drops the frame
-                // silently.
-                if (len < 0 || len > 256 - 20) {
-                    return;
+                    // The payload must fit in the 256-byte buffer after the header, so 0 to 236
+                    // bytes. Example: len 236 fills the whole buffer. Any other length drops the
+                    // buffered bytes silently.
+                    if (len < 0 || len > 256 - 20) {
+                        buffer.clear();
+                        return;
+                    }
+                    if (buffer.remaining() < 20 + len) {
+                        break;
+                    }
+
+                    byte[] encoded = new byte[len];
+                    int j = 0;
+                    while (j < encoded.length) {
+                        encoded[j] = data[i + j];
+                        j++;
+                    }
+                    buffer.position(i + len);
+
+                    String message = new String(encoded, "utf-8");
+
+                    AppLogger.debug(tag,Thread.currentThread().getId() + " " + deviceId + " " + name + " " + message);
+                    onMessage(message);
                 }
-
-                byte[] encoded = new byte[len];
-                int j = 0;
-                while (j < encoded.length) {
-                    encoded[j] = data[i + j];
-                    j++;
-                }
-
-                String message = new String(encoded, "utf-8");
-
-                AppLogger.debug(tag,Thread.currentThread().getId() + " " + deviceId + " " + name + " " + message);
-                onMessage(message);
+                buffer.compact();
 
             } else {
                 // Nothing is read from channel:
@@ -328,8 +361,6 @@ public class MCUDispatchThread extends Thread {
             notifyError("initClient() AssertionError");
 
         }
-
-        buffer.clear();
 
     }
 
