@@ -48,6 +48,8 @@ public class MCUUartDispatchThread extends Thread {
     private String host;
     private int port;
     private int pendingCount = 0;
+    private final byte[] recvBuffer = new byte[4096];
+    private int recvLength = 0;
     private String deviceId;
     private boolean running = true;
 
@@ -108,34 +110,46 @@ public class MCUUartDispatchThread extends Thread {
 
             int read = channel.read(byteBuffer);
 
-            // Only -1 triggers a reconnect. A read of 0 leaves the array zeroed, so len is 0 and
-            // an empty string is dispatched, which matches no command.
+            // Only -1 triggers a reconnect. Bytes read are appended to recvBuffer and each
+            // complete frame in it is dispatched; an incomplete frame waits for more bytes.
             if (read != -1) {
 
-                i = 0;
-                int magic = ByteUtils.readIntLE(clientReceivedData, i);
-                i += 4;
-                int len = ByteUtils.readIntLE(clientReceivedData, i);
-                i += 4;
-                int uris = ByteUtils.readIntLE(clientReceivedData, i);
+                System.arraycopy(clientReceivedData, 0, recvBuffer, recvLength, read);
+                recvLength += read;
 
-                // the payload follows the 20-byte header
-                i = 20;
+                while (recvLength >= 20) {
+                    i = 0;
+                    int magic = ByteUtils.readIntLE(recvBuffer, i);
+                    i += 4;
+                    int len = ByteUtils.readIntLE(recvBuffer, i);
+                    i += 4;
+                    int uris = ByteUtils.readIntLE(recvBuffer, i);
 
-                // The payload must fit after the header: 2048 - 20 = 2028 bytes at most.
-                if (len < 0 || len > clientReceivedData.length - 20) {
-                    return;
+                    // the payload follows the 20-byte header
+                    i = 20;
+
+                    // The payload must fit after the header: 2048 - 20 = 2028 bytes at most.
+                    if (len < 0 || len > clientReceivedData.length - 20) {
+                        recvLength = 0;
+                        return;
+                    }
+                    if (recvLength < i + len) {
+                        break;
+                    }
+
+                    byte[] encoded = new byte[len];
+                    int j = 0;
+                    while (j < encoded.length) {
+                        encoded[j] = recvBuffer[i + j];
+                        j++;
+                    }
+
+                    recvLength -= i + len;
+                    System.arraycopy(recvBuffer, i + len, recvBuffer, 0, recvLength);
+
+                    String s = new String(encoded, "utf-8");
+                    dispatch(s);
                 }
-
-                byte[] encoded = new byte[len];
-                int j = 0;
-                while (j < encoded.length) {
-                    encoded[j] = clientReceivedData[i + j];
-                    j++;
-                }
-
-                String s = new String(encoded, "utf-8");
-                dispatch(s);
 
 
             } else {
@@ -187,6 +201,13 @@ public class MCUUartDispatchThread extends Thread {
             }
 
             selector = Selector.open();
+            if (channel != null) {
+                try {
+                    channel.close();
+                } catch (IOException ignored) {
+                }
+            }
+            recvLength = 0;
             channel = SocketChannel.open();
 
             InetSocketAddress address = new InetSocketAddress(
