@@ -93,6 +93,11 @@ class AccountSessionExpiredTipDialogFragment : BaseBottomDialogFragment(){
         initView()
     }
 
+    override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
+    }
+
     private fun initView(){
         binding?.messageText?.text = DrawableTextUtils.getDisplayString("login_session_has_expired_prompt")
         // The view named cancelButton carries the sign-in label, and loginButton carries the later
