@@ -92,7 +92,7 @@ class AccountSignedInFragment : FragTabBackBase() {
             AccountManager.saveSubscribeStatus(it.c_addtoEmailList)
             it.firstName?.let { first ->
                 binding?.titleText?.let { view->
-                    view.text = first.substring(0, 1)}
+                    view.text = first.take(1)}
                 it.lastName?.let { last ->
                     binding?.messageText?.let { view->
                         view.text = "$first $last" }
