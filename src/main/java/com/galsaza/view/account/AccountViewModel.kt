@@ -490,9 +490,10 @@ class AccountViewModel : BaseViewModel() {
             AccountManager.api.login(account)
         }, { accountToken ->
             DebugLog2.debug(TAG) { "loginAndGetInfo accountToken: success=${accountToken?.isSuccess()}" }
-            // A null or unsuccessful token ends the flow without posting any status, so observers
-            // of loginStatus get no update.
+            // A null or unsuccessful token ends the flow and reports STH_WRONG to observers of
+            // loginStatus.
             if (accountToken == null || !accountToken.isSuccess()) {
+                loginStatus.value = LoginStatus.STH_WRONG
                 return@httpRequest
             }
             // The login is saved only after the customer profile loads, so a failed profile fetch
