@@ -79,8 +79,8 @@ class CheckYourInboxFragment : FragTabBackBase() {
             }
             null -> {}
         }
-        binding.messageView.text = leftText
-        binding.titleView.text = rightText
+        binding.titleView.text = leftText
+        binding.messageView.text = rightText
     }
 
     fun navigateToSignIn() {
