@@ -138,7 +138,7 @@ class CustomTextInputLayout @JvmOverloads constructor(
         if (!mCanInput) {
             textInputLayout.background = mContext?.getDrawable(DrawableIds.bg_input_normal)
             textInputLayout.defaultHintTextColor =
-                ColorStateList.valueOf(ContextCompat.getColor(context, StringIds.input_hint_active))
+                ColorStateList.valueOf(ContextCompat.getColor(context, StringIds.input_hint_inactive))
             textInputEditText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, StringIds.input_hint_active)))
         }
     }
