@@ -83,7 +83,7 @@ class DatePickerDialogFragment: BaseBottomDialogFragment(),
     private fun initDataFromArguments() {
         // The argument is passed to getDisplayString as a key, like the default.
         val buttonText = arguments?.getString("button_text")
-            ?: DrawableTextUtils.getDisplayString("jbl_DONE")
+            ?: "jbl_DONE"
 
          val dateTimestamp = arguments?.getString("date_format_string")
         if (dateTimestamp != null) {
