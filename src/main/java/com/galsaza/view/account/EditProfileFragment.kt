@@ -141,11 +141,15 @@ class EditProfileFragment : FragTabBackBase() {
             val newCustomer = UpdateCustomer(
                 binding?.nameInput?.text, binding?.phoneInput?.text, subscribed
             )
+            val customerInfoResult = viewModel.getCustomerInfoResult()
+            customerInfoResult.removeObservers(viewLifecycleOwner)
+            val previousResult = customerInfoResult.value
             viewModel.updateCustomerInfo(newCustomer)
             binding?.actionButton?.setBtnType(5)
             // Button type 0 is restored whatever the outcome; a success is posted on the EventBus
             // and closes loading and the keyboard, a failure only shows a toast.
-            viewModel.getCustomerInfoResult().observe(viewLifecycleOwner, Observer {
+            customerInfoResult.observe(viewLifecycleOwner, Observer {
+                if (it === previousResult) return@Observer
                 AppLogger.log(
                     "Device", "$TAG customerLiveData observe " + it.toString()
                 )
