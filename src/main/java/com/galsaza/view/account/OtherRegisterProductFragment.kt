@@ -64,7 +64,7 @@ class OtherRegisterProductFragment : FragTabBackBase() {
 
     private fun updateProductList() {
         val registeredProductList = RegisterProductManager.getOtherRegisteredProductList()
-        val emptyContent = registeredProductList.size > 0
+        val emptyContent = registeredProductList.isEmpty()
         if (emptyContent) {
             binding.contentGroup?.visibility = View.GONE
             binding.emptyGroup?.visibility = View.VISIBLE
