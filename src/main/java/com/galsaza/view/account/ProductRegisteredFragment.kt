@@ -19,6 +19,7 @@ import com.galsaza.utils.ClickUtils
 import com.galsaza.view.pagesmsccontent.FragTabBackBase
 import com.galsaza.view.pagesmsccontent.PageNavigator
 import com.galsaza.view.pagesmsccontent.Toaster
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -256,7 +257,11 @@ class ProductRegisteredFragment : FragTabBackBase() {
         val formatter = SimpleDateFormat("yyyy-MM-dd")
         // parse reads only a leading yyyy-MM-dd, so trailing text is ignored and the reformatted
         // value holds just the day.
-        return formatter.parse(dateStr)?.time
+        return try {
+            formatter.parse(dateStr)?.time
+        } catch (e: ParseException) {
+            null
+        }
     }
 
     fun formatDate(timeStamp: Long): String {
