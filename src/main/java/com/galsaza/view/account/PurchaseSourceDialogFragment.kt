@@ -60,6 +60,11 @@ class PurchaseSourceDialogFragment : BaseBottomDialogFragment(),
         }
     }
 
+    override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
+    }
+
     private fun initView() {
         binding?.jblSource?.let {
             // A null source value shows as an empty label instead of "null".
