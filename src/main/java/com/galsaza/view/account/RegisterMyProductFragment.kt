@@ -272,12 +272,11 @@ class RegisterMyProductFragment : FragTabBackBase() {
         toBeRegisteredDevicesLiveData.observe(viewLifecycleOwner) { devices ->
             DebugLog2.info(TAG){"initToBeRegisteredProductView toBeRegisteredDevicesLiveData: $devices"}
             lifecycleScope.launch(AppDispatchers.main()) {
-                // This filters against the registered snapshot taken when the view was built. The
-                // registered-products observer later rebuilds the list from the latest server data
-                // instead.
+                // This filters against the currently cached registered list, which the
+                // registered-products observer refreshes from the latest server data.
                 toBeRegisteredAdapter?.setProductList(
                     RegisterProductManager.getToBeRegisteredProductsForUI(
-                        registeredList = registeredProductList,
+                        registeredList = RegisterProductManager.getRegisteredProductList(),
                         toBeRegisteredList = devices
                     )
                 )
