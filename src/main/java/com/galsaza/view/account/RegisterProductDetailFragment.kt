@@ -43,6 +43,7 @@ import java.util.Date
 class RegisterProductDetailFragment : FragTabBackBase() {
     private lateinit var binding: RegisterProductDetailBinding
     private var subscribe = false
+    private var isRegistering = false
 
     private var agreeTerms = false
     private var registeredOrNotProduct: RegisteredOrNotProduct? = null
@@ -106,6 +107,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
             if (isSuccess) {
                 accountViewModel.getRegisteredProductList()
             } else {
+                isRegistering = false
                 binding.nextButton.setBtnType(0)
                 Toaster.show(getString(ResourceIds3.requestFailed))
             }
@@ -113,6 +115,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
 
 
         accountViewModel.getRegisteredProducts().observe(viewLifecycleOwner) { dataResponse: WrapData<List<ResponseRegisteredProduct>> ->
+            isRegistering = false
             binding.nextButton.setBtnType(0)
             if (dataResponse.isSuccess()) {
                 DebugLog2.debug(
@@ -132,6 +135,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
      * Button type 0 is used when every required field is filled, and type 3 otherwise.
      */
     private fun updateRegisterButtonStatus() {
+        if (isRegistering) return
         val canRegister = canRegister()
         DebugLog2.debug(TAG) {
             "updateRegisterButtonStatus canRegister: " + canRegister()
@@ -357,6 +361,7 @@ class RegisterProductDetailFragment : FragTabBackBase() {
             val requestRegisterProduct = buildRequestRegisterProduct(registeredOrNotProduct!!)
             DebugLog2.info(TAG) { "clickRegister() >>> registerProduct: $requestRegisterProduct" }
             // Busy state 5 is held until one of the result observers resets it to 0.
+            isRegistering = true
             binding.nextButton.setBtnType(5)
             accountViewModel.registerProduct(requestRegisterProduct)
         }
