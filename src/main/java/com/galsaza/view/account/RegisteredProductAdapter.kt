@@ -168,8 +168,10 @@ class RegisteredProductAdapter(
             .load(dataItem.deviceImage)
             .fitCenter()
             .into(holder.image)
-        if (dataItem.deviceName != null) {
+        if (dataItem.modelName != null) {
             holder.nameView.text = DrawableTextUtils.getDisplayString(dataItem.modelName)
+        } else {
+            holder.nameView.text = ""
         }
         holder.button.text = DrawableTextUtils.getDisplayString("text_register")
         val snNumber = DrawableTextUtils.getDisplayString(dataItem.snNumber)
