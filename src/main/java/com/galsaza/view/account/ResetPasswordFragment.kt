@@ -113,9 +113,10 @@ class ResetPasswordFragment : FragTabBackBase() {
     }
 
     private fun openCheckYourInbox() {
+        val sentTo = binding.etPassword.text
         CheckYourInboxFragment().apply {
             setInboxMode(CheckYourInboxFragment.InboxFragMode.RESET_YOUR_PASSWORD)
-            setEmail(email)
+            setEmail(sentTo)
         }.let { fragNext ->
             PageNavigator.addFragment(activity, ResourceIds.fragment_container, fragNext, true)
         }
