@@ -54,6 +54,8 @@ public class AlarmMusicSelectActivity extends AppCompatActivity {
             // TuneIn has no sign-in page here: signed in, its index opens.
             if (hasLogin) {
                 FragTuneInIndex.openInActivity(this, ResourceIds.music_service_container);
+            } else {
+                finish();
             }
             return;
         }
