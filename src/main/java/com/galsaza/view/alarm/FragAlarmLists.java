@@ -202,7 +202,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
                 alarmAdapter.closeAllItems();
-                return true;
+                return false;
             }
         });
 
