@@ -202,6 +202,7 @@ public class FragAlarmRateChooser extends FragTabAlarmBase {
         doneButton.setBackground(null);
 
         // listview item设置
+        rateItems.clear();
         for (int i = 0; i < weekNames.length; i++) {
             SourceItem item = new SourceItem();
             item.title = DrawableTextUtils.getDisplayString(weekNames[i]);
