@@ -873,6 +873,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 public void onError(Throwable arg0) {
                     String failMsg = DrawableTextUtils.getDisplayString("alarm_Delete_fail");
                     ZentaliaApplication.instance.showToast(getActivity(), true, failMsg);
+                    ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
                 }
             });
         }
@@ -1372,8 +1373,8 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
     public void onClick(View v) {
         AlarmSettingMainActivity activity = (AlarmSettingMainActivity) getActivity();
         // The picked time goes to the formatter before the device request. The device's date and
-        // time are then read, because saveAlarm converts relative to them. Without a device, or if
-        // the request fails, nothing happens.
+        // time are then read, because saveAlarm converts relative to them. Without a device nothing
+        // happens. If the request fails, the failure text is shown.
         if (v == doneButton) {
             pushTimeToFormatter();
             DeviceItem device = ZentaliaApplication.instance.currentDevice;
@@ -1389,6 +1390,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
 
                     @Override
                     public void onFailure(Throwable arg0) {
+                        ZentaliaApplication.instance.showToast(getActivity(), true, DrawableTextUtils.getDisplayString("alarm_Set_fail"));
                     }
                 });
             }
