@@ -194,6 +194,7 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         val fontStyle = typedArray.getInteger(StyleableRes.componentButtonFontStyle, 7)
         btnType = typedArray.getInteger(StyleableRes.componentButtonType, 0)
         val btnTextColor = typedArray.getInteger(StyleableRes.componentButtonTextColor, -1)
+        val hasBtnTextColor = typedArray.hasValue(StyleableRes.componentButtonTextColor)
         val frontIconResId = typedArray.getResourceId(StyleableRes.componentButtonFrontIcon, -1)
         val backIconResId = typedArray.getResourceId(StyleableRes.componentButtonRearIcon, -1)
         val isAllCaps = typedArray.getBoolean(StyleableRes.componentButtonAllCaps, true)
@@ -212,9 +213,9 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         // The type is styled first so that the XML text color, text and icons below override what
         // decoBtn set; a front icon from XML is shown again even though decoBtn hid it.
         decoBtn(btnType)
-        // -1 means no color was given, so an explicit opaque white (0xFFFFFFFF, also -1 as an Int)
-        // is treated the same and the type's color stays.
-        if (btnTextColor != -1) {
+        // Without the attribute the type's color stays; any given color, opaque white included,
+        // replaces it.
+        if (hasBtnTextColor) {
             btnText?.setTextColor(btnTextColor)
         }
         if (!TextUtils.isEmpty(btnTextStr)) {
@@ -241,6 +242,16 @@ class ComponentButton : ConstraintLayout, ValueAnimator.AnimatorUpdateListener {
         rotationAnimator?.setRepeatMode(ValueAnimator.RESTART)
         rotationAnimator?.setDuration(1500)
         rotationAnimator?.addUpdateListener(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (btnType == 9 || btnType == 5) startAnimation()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopAnimation()
+        super.onDetachedFromWindow()
     }
 
     /**
