@@ -246,7 +246,5 @@ class ComponentLoadingButton : ConstraintLayout {
         private val TAG = ComponentLoadingButton::class.java.simpleName
     }
 
-    constructor(context: Context) : this(context, null) {
-        init(context, null)
-    }
+    constructor(context: Context) : this(context, null)
 }
