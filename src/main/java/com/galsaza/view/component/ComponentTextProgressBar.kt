@@ -48,9 +48,9 @@ class ComponentTextProgressBar : android.widget.ProgressBar {
             StyleableRes.ComponentTextProgressBar_textSize,
             context.resources.getDimension(DrawableIds.text_progress_bar_text_size))
         val text    = typedArray.getString (StyleableRes.ComponentTextProgressBar_text)
-        // -1 means absent, keeping the colors read above; opaque white is also -1.
-        val textColor = typedArray.getColor(StyleableRes.ComponentTextProgressBar_textColor, -1)
-        val textCrossColor = typedArray.getColor(StyleableRes.ComponentTextProgressBar_textCrossColor, -1)
+        // An absent attribute keeps the colors read above.
+        val textColor = typedArray.getColor(StyleableRes.ComponentTextProgressBar_textColor, mTextColor)
+        val textCrossColor = typedArray.getColor(StyleableRes.ComponentTextProgressBar_textCrossColor, mTextCrossColor)
         val allCaps = typedArray.getBoolean(StyleableRes.ComponentTextProgressBar_textAllCaps, false)
         typedArray.recycle()
         var defaultText = text
@@ -64,10 +64,10 @@ class ComponentTextProgressBar : android.widget.ProgressBar {
         if (defaultText != null) {
             mDefaultText = defaultText
         }
-        if (textColor != -1) {
+        if (textColor != mTextColor) {
             mTextColor = textColor
         }
-        if (textCrossColor != -1) {
+        if (textCrossColor != mTextCrossColor) {
             mTextCrossColor = textCrossColor
         }
 
@@ -121,9 +121,9 @@ class ComponentTextProgressBar : android.widget.ProgressBar {
     }
 
     fun setProgressBarColor(context: Context, progressColor: String) {
-        // Requires a LayerDrawable with an android.R.id.progress layer; after the three-argument
-        // overload installs a bare ClipDrawable, this cast throws ClassCastException.
-        var layerDrawable = progressDrawable as LayerDrawable
+        // Replaces the android.R.id.progress layer of a LayerDrawable; any other progress drawable,
+        // such as the bare ClipDrawable from the three-argument overload, is replaced whole.
+        var layerDrawable = progressDrawable as? LayerDrawable
 
         val round = dip2px(context,50f)
 
@@ -132,7 +132,11 @@ class ComponentTextProgressBar : android.widget.ProgressBar {
         progressShape.mutate()
         progressShape.setColor(Color.parseColor(progressColor))
 
-        layerDrawable.setDrawableByLayerId(android.R.id.progress, ClipDrawable(progressShape, Gravity.START, ClipDrawable.HORIZONTAL))
+        if (layerDrawable != null) {
+            layerDrawable.setDrawableByLayerId(android.R.id.progress, ClipDrawable(progressShape, Gravity.START, ClipDrawable.HORIZONTAL))
+        } else {
+            setProgressDrawable(ClipDrawable(progressShape, Gravity.START, ClipDrawable.HORIZONTAL))
+        }
     }
 
     /**
@@ -182,10 +186,11 @@ class ComponentTextProgressBar : android.widget.ProgressBar {
             }
 
             // Drawn once in mTextCrossColor without the bitmap pass, at the offsets measured for
-            // mPercentText.
+            // mFinishText.
             STATE_FINISH -> {
+                mPaint?.getTextBounds(mFinishText, 0, mFinishText.length, mPercentRect)
                 mPaint?.color = mTextCrossColor
-                canvas.drawText(mFinishText, xPercent.toFloat(), yPercent.toFloat(), mPaint!!)
+                canvas.drawText(mFinishText, (width / 2 - mPercentRect!!.centerX()).toFloat(), (height / 2 - mPercentRect!!.centerY()).toFloat(), mPaint!!)
             }
 
             else -> {
