@@ -226,6 +226,25 @@ open class AdsorbentProgressView : View {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
 
+        mProgressBGPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        mProgressBGPaint!!.setAntiAlias(true)
+        mProgressBGPaint!!.setColor(mBGColor)
+
+        mProgressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        mProgressPaint!!.setAntiAlias(true)
+        mProgressPaint!!.setColor(mProgressColor)
+
+        mAttachedPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        mAttachedPaint!!.setAntiAlias(true)
+        mAttachedPaint!!.setColor(attachedColor)
+
+        mVLinePaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        mVLinePaint!!.setAntiAlias(true)
+        mVLinePaint!!.setColor(mVLineColor)
+        mVLinePaint!!.setStrokeWidth((mVLineWidth).toFloat())
+
+        // Makes sure onDraw is called for this view.
+        setWillNotDraw(false)
     }
 
     /**
