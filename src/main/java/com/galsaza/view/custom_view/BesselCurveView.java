@@ -86,6 +86,8 @@ public class BesselCurveView extends View{
 
 	public BesselCurveView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+
+		init();
 	}
 
 	public BesselCurveView(Context context, AttributeSet attrs) {
@@ -807,7 +809,13 @@ public class BesselCurveView extends View{
 				invalidate();
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				adjustValue();
+				bTouchBass = false;
+				bTouchMid = false;
+				bTouchTreble = false;
 				getParent().requestDisallowInterceptTouchEvent(false);
+				invalidate();
 				break;
 			}
 		}
@@ -843,6 +851,7 @@ public class BesselCurveView extends View{
 	
 	public void setShadowColor(int color) {
 		shadowColor = color;
+		shadowPaint.setColor(color);
 	}
 	
 	
@@ -901,5 +910,7 @@ public class BesselCurveView extends View{
 	
 	public BesselCurveView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+
+		init();
 	}
 }
