@@ -47,7 +47,7 @@ public class CheckableLayout extends RelativeLayout implements Checkable {
         bg_border.setCornerRadius(getResources().getDimension(DimenIds.E));
         bg_default.setCornerRadius(getResources().getDimension(DimenIds.E));
         int default_store_color = getResources().getColor(StringIds.s0);
-        bg_border.setColor(getResources().getColor(StringIds.s0));
+        bg_border.setColor(press_color);
         bg_default.setColor(default_store_color);
 
         setBackground(checked ? bg_border : bg_default);
