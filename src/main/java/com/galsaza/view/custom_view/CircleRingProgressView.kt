@@ -108,6 +108,25 @@ class CircleRingProgressView : View {
         defStyleAttr: Int,
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
+        val mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleRingProgressView, defStyleAttr, defStyleRes)
+        mMinRadio = mTypedArray.getDimension(R.styleable.CircleRingProgressView_minRadio, 300f)
+        mRingWidth = mTypedArray.getDimension(R.styleable.CircleRingProgressView_ringWidth, 40f)
+        mMinCircleColor = mTypedArray.getColor(R.styleable.CircleRingProgressView_minCircleColor, 0)
+        mRingNormalColor = mTypedArray.getColor(R.styleable.CircleRingProgressView_ringNormalColor, -0x777778)
+        mSelectRing = mTypedArray.getInt(R.styleable.CircleRingProgressView_selectRing, 0)
+        mMaxValue = mTypedArray.getInt(R.styleable.CircleRingProgressView_maxValue, 100)
+        mTypedArray.recycle()
+        val circlePaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        circlePaint.isAntiAlias = true
+        mCirclePaint = circlePaint
+        val ringPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        ringPaint.isAntiAlias = true
+        mRingPaint = ringPaint
+        // Clears the will-not-draw flag so onDraw is called.
+        setWillNotDraw(false)
+        for (i in progressColorArr.indices) {
+            progressColorArr[i] = ThemeColors.progressColor
+        }
     }
 
     private fun startAnimator(start: Int, end: Int, animTime: Long, tvPercent: TextView?) {
@@ -223,7 +242,7 @@ class CircleRingProgressView : View {
                         progressColorArr[i] = arr[1]
                     }
                 }
-                else -> for (i in arr.indices) {
+                else -> for (i in 0 until colorSize) {
                     progressColorArr[i] = arr[i]
                 }
             }
