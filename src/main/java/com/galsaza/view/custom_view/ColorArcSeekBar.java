@@ -95,6 +95,7 @@ public class ColorArcSeekBar extends View {
 
 	public ColorArcSeekBar(Context context) {
 		super(context, null);
+		setMaxValues(maxValues);
 		initView();
 	}
 
@@ -191,8 +192,8 @@ public class ColorArcSeekBar extends View {
 		currentValues = array.getFloat(StyleableRes.r0, 0);
 		maxValues = array.getFloat(StyleableRes.E0, 60);
 		thumb = array.getDrawable(StyleableRes.K0);
-		this.setCurrentValues(currentValues);
 		this.setMaxValues(maxValues);
+		this.setCurrentValues(currentValues);
 		// The typed array must not be read after recycling, so every attribute is read above this
 		// call.
 		array.recycle();
@@ -291,6 +292,8 @@ public class ColorArcSeekBar extends View {
 
 		// The listener only updates fields. The change becomes visible through the invalidate that
 		// onDraw issues on every frame.
+		if (progressAnimator != null)
+			progressAnimator.cancel();
 		progressAnimator = ValueAnimator.ofFloat(last, current);
 		progressAnimator.setDuration(length);
 		progressAnimator.setTarget(currentAngle);
@@ -565,9 +568,9 @@ public class ColorArcSeekBar extends View {
 		centerX = (diameter + (longDegree + DEGREE_PROGRESS_DISTANCE + progressWidth / 2) * 2) / 2.0f;
 		centerY = (diameter + (longDegree + DEGREE_PROGRESS_DISTANCE + progressWidth / 2) * 2) / 2.0f;
 		sweepGradient = new SweepGradient(centerX, centerY, colors, null);
-		// Uses the larger side. For a 600 px square at density 3 this is 300 − 39 − 24 − 60 = 177,
+		// Uses the smaller side. For a 600 px square at density 3 this is 300 − 39 − 24 − 60 = 177,
 		// so touches count from 177 to 237 px, covering the arc stroke at 207..237.
-		mTouchInvalidateRadius = Math.max(mWidth, mHeight) / 2 - longDegree
+		mTouchInvalidateRadius = Math.min(mWidth, mHeight) / 2 - longDegree
 				- DEGREE_PROGRESS_DISTANCE - progressWidth * 2;
 		if (isAutoTextSize) {
 			textSize = (float) (diameter * 0.3);
@@ -624,10 +627,12 @@ public class ColorArcSeekBar extends View {
 
 	public void setProgressWidth(int width) {
 		progressWidth = width;
+		progressPaint.setStrokeWidth(width);
 	}
 
 	public void setArcWidth(int width) {
 		bgArcWidth = width;
+		allArcPaint.setStrokeWidth(width);
 	}
 
 	public void setSeekEnable(boolean value) {
