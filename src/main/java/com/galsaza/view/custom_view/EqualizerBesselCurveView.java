@@ -164,10 +164,12 @@ public class EqualizerBesselCurveView extends View {
 
     public EqualizerBesselCurveView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     public EqualizerBesselCurveView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     private void drawBand(Canvas canvas) {
@@ -425,11 +427,18 @@ public class EqualizerBesselCurveView extends View {
                     } else if ((bTouchTreble && isInTrebleRect(x, y)) || (bTouchTreble && isMove(x, y))) {
                         feedbackWhenMoveTouchAnchor((int) y);
                     }
+                    adjustValue();
                     invalidate();
                     break;
 
                 case MotionEvent.ACTION_UP:
                     getParent().requestDisallowInterceptTouchEvent(false);
+                    bTouchBass = false;
+                    band1 = false;
+                    bTouchMid = false;
+                    band4 = false;
+                    bTouchTreble = false;
+                    invalidate();
                     break;
             }
         }
@@ -1242,6 +1251,7 @@ public class EqualizerBesselCurveView extends View {
 
     public void setShadowColor(int shadowColor) {
         this.shadowColor = shadowColor;
+        shadowPaint.setColor(shadowColor);
     }
 
     public void setBassText(String strBass) {
