@@ -111,7 +111,7 @@ public class HmInputLayout extends LinearLayout implements View.OnFocusChangeLis
         int editTextAppearance = typedArray.getResourceId(Styleables.HmInputLayout_textAppearance, DialogTheme.InputText);
         editText.setTextAppearance(editTextAppearance);
 
-        int unfocusedTextAppearance = typedArray.getResourceId(Styleables.HmInputLayout_hintTextAppearance, DialogTheme.InputHintFocused);
+        int unfocusedTextAppearance = typedArray.getResourceId(Styleables.HmInputLayout_hintTextAppearance, DialogTheme.InputHintUnfocused);
         hintTextView.setTextAppearance(unfocusedTextAppearance);
 
         int helpTextAppearance = typedArray.getResourceId(Styleables.HmInputLayout_textAppearance, DialogTheme.InputHelpText);
