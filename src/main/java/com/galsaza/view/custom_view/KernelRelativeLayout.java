@@ -127,8 +127,8 @@ public class KernelRelativeLayout extends RelativeLayout
 	 * Syncs the drawn dots with the given devices
 	 * */
 	public void setDEVICES(List<DeviceItem> devices) {
-		// A null or empty list returns early and leaves the current dots as they are.
-		if (devices==null || devices.size()==0) return;
+		// A null list returns early and leaves the current dots as they are.
+		if (devices==null) return;
 		
 		List<String>uuids = new ArrayList<String>();
 		
