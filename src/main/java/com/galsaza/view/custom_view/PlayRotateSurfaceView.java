@@ -36,7 +36,7 @@ public class PlayRotateSurfaceView extends SurfaceView implements
 	private Thread mFrameThread;
 	private int mWidth, mHeight;
 	/**
-	 * Angle turned since the last reset. Each frame adds everyRotate = 360 / (8000 / 8) = 0.36
+	 * Frames drawn since the last reset. Each frame turns everyRotate = 360 / (8000 / 8) = 0.36
 	 * degrees, so 1000 frames make one full turn.
 	 */
 	private int mRotates;
@@ -258,8 +258,8 @@ public class PlayRotateSurfaceView extends SurfaceView implements
 		if (mIsPlay) {
 			// After a full turn, both matrices are rebuilt from a pure translation. This keeps
 			// rounding from many small postRotate calls from building up.
-			if (mRotates >= 360) {
-				mRotates = mRotates - 360;
+			if (mRotates >= Math.round(360 / everyRotate)) {
+				mRotates = 0;
 				mDiscMatrix.reset();
 				mLcMatrix.reset();
 				mDiscMatrix.setTranslate(
@@ -272,7 +272,7 @@ public class PlayRotateSurfaceView extends SurfaceView implements
 			}
 			mDiscMatrix.postRotate(everyRotate, mCenX, mCenY);
 			mLcMatrix.postRotate(everyRotate, mCenX, mCenY);
-			mRotates += everyRotate;
+			mRotates++;
 		}
 		// Rebuilt once per cover. Each side is capped at 500 px.
 		if (mLcBmp == null && discBmp != null) {
@@ -287,14 +287,14 @@ public class PlayRotateSurfaceView extends SurfaceView implements
 			canvas1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			p.setColor(Color.DKGRAY);
 			p.setStyle(Paint.Style.FILL);
-			p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			int mCenX1 = w / 2;
 			int mCenY1 = h / 2;
 			canvas1.drawCircle(mCenX1, mCenY1, Math.min(w, h) / 2, p);
+			p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			// Replaces the cover with its fgWH square copy, so a later rebuild scales that copy
 			// again.
 			mCoverBmp = Bitmap.createScaledBitmap(mCoverBmp, fgWH, fgWH, true);
-			drawBmp(canvas1, mCoverBmp, mCenX1, mCenY1, null);
+			drawBmp(canvas1, mCoverBmp, mCenX1, mCenY1, p);
 		}
 		// Paint order: black backing circle, then the cover composite, then the disc on top.
 		canvas.drawCircle(mCenX, mCenY, mWidth / 2, paintBlack);
