@@ -228,12 +228,12 @@ public class PlayRotateView extends View implements Runnable {
 			canvas1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			p.setColor(Color.DKGRAY);
 			p.setStyle(Paint.Style.FILL);
-			p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			int mCenX1 = w / 2;
 			int mCenY1 = h / 2;
 			canvas1.drawCircle(mCenX1, mCenY1, Math.min(w, h) / 2, p);
+			p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			mCoverBmp = Bitmap.createScaledBitmap(mCoverBmp, fgWH, fgWH, true);
-			drawBmp(canvas1, mCoverBmp, mCenX1, mCenY1, null);
+			drawBmp(canvas1, mCoverBmp, mCenX1, mCenY1, p);
 		}
 		canvas.drawCircle(mCenX, mCenY, mWidth / 2, paintBlack);
 		if (mLcBmp != null) {
@@ -250,8 +250,8 @@ public class PlayRotateView extends View implements Runnable {
 	}
 
 	private void initBmp() {
-		// The disc width is read only while no instance has set the shared size.
-		if (mWidth < 10) {
+		// The disc width is read for each instance.
+		if (bgWH < 10) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			Bitmap b = BitmapFactory.decodeResource(getResources(), bgDrawID,
 					opts);
