@@ -84,7 +84,7 @@ public class SearchView extends LinearLayout {
 		vCancel = (TextView) cview.findViewById(UiIds.searchCancel);
 		vsearch = (ImageView) cview.findViewById(UiIds.searchButton);
 
-		vinputer.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		vinputer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		vCancel.setText(DrawableTextUtils.getDisplayString("content_Cancel"));
 		vdel.setVisibility(View.GONE);
 		vCancel.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class SearchView extends LinearLayout {
 		vinputer.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					hideSoftKeyboard();
 					if (searchListener != null) {
 						searchListener.onSearch(vinputer.getText().toString());
