@@ -82,7 +82,7 @@ public class ShowProgressSeekbar extends View {
      * 0.4 or more rounds up: 12.4 + 0.6 = 13.0 gives 13.
      */
     private int getValidValue(float eventx) {
-        float interval = (eventx + SLIDE_OUT_RADIUS - TEXT_MAX_LABEL_WIDTH) / daltW * intervalValue + pickupValue;
+        float interval = (eventx - progressBGRect.left) / daltW * intervalValue + pickupValue;
 
         if (interval >= maxValidSeekbarValue) {
             interval = maxValidSeekbarValue;
@@ -187,6 +187,7 @@ public class ShowProgressSeekbar extends View {
 
     public void setTextLabelColor(int textLabelColor) {
         this.textLabelColor = textLabelColor;
+        textLabelPaint.setColor(textLabelColor);
     }
 
     public void setProgressTextColor(int progressTextColor) {
@@ -202,7 +203,7 @@ public class ShowProgressSeekbar extends View {
     }
 
     /**
-     * Only two constructors call this; the paints and rects must exist before onSizeChanged or
+     * Every constructor calls this; the paints and rects must exist before onSizeChanged or
      * onDraw run.
      */
     private void init() {
@@ -442,6 +443,7 @@ public class ShowProgressSeekbar extends View {
 
     public ShowProgressSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     public ShowProgressSeekbar(Context context) {
@@ -452,6 +454,7 @@ public class ShowProgressSeekbar extends View {
 
     public ShowProgressSeekbar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
 }
