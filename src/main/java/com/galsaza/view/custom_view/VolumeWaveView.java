@@ -53,7 +53,7 @@ public class VolumeWaveView extends View {
     
     //the animation stops once the count reaches the total count
     int mAnimCount = 0;
-    static int TotalAnimCount = 3;
+    int TotalAnimCount = 3;
     boolean bSendVolume = false;
     int perIndex ;
     
@@ -156,7 +156,7 @@ public class VolumeWaveView extends View {
     	invalidate();
     }
     
-    public void updateAnim(boolean bStopEnd) {
+    public synchronized void updateAnim(boolean bStopEnd) {
     	bAnim = true;
     	bSendVolume = false;
     	bStop = bStopEnd;
@@ -180,9 +180,14 @@ public class VolumeWaveView extends View {
     		perIndex = 0;
     	}
     	mTimer =new Timer();
+    	final Timer timer = mTimer;
     	mTimer.schedule(new TimerTask() {
 			@Override
 		    public void run() {
+			  synchronized (VolumeWaveView.this) {
+				 if(mTimer != timer){
+					 return;
+				 }
 				 postInvalidate();
 				 
 				 if(bStop){
@@ -210,6 +215,7 @@ public class VolumeWaveView extends View {
 				 if(mAnimCount >= TotalAnimCount){
 					 stopAnimationOf(VolumeWaveView.this);
 			     }
+			  }
 			}
     	}, 0, mRefreshTime);
 	}
