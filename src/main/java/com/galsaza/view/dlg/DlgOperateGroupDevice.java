@@ -1246,7 +1246,7 @@ public class DlgOperateGroupDevice {
 
             // An empty snapshot is seeded from the current list, so this event alone never
             // triggers a rebuild.
-            if (slaveUuids.size() == 0) {
+            if (slaveUuids.size() == 0 && slaves != null) {
                 for (DeviceItem slave : slaves) {
                     slaveUuids.add(slave.devStatus.uuid);
                 }
