@@ -196,6 +196,8 @@ public class EqPresetDialog extends PopupWindow implements Observer {
                             adapter.setItems(presets, selectedPreset, eqOff);
                             adapter.notifyDataSetChanged();
                         }
+                    }else{
+                        onError2(new Exception("fail"));
                     }
                 }else{
                     onError2(new Exception("fail"));
