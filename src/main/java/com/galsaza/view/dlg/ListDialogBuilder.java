@@ -214,7 +214,8 @@ public class ListDialogBuilder {
     }
 
     public void show() {
-        // Each call adds the item views to the container again.
+        // Each call rebuilds the item views in the container.
+        itemContainer.removeAllViews();
         populateItems();
         dialog.show();
     }
