@@ -377,8 +377,8 @@ public class PlayMorePopup extends PopupWindow implements Observer {
         musicActions.isSubscribed(new PlayMoreCallback() {
             @Override
             public void onResult(boolean success) {
-                int pendingRequest = pendingRequests.decrementAndGet();
                 isInMyMusic = success;
+                int pendingRequest = pendingRequests.decrementAndGet();
                 if (pendingRequest == 0) {
                     finishLoad(activity, view);
                 }
@@ -386,9 +386,9 @@ public class PlayMorePopup extends PopupWindow implements Observer {
 
             @Override
             public void onError(Throwable error) {
-                int pendingRequest = pendingRequests.decrementAndGet();
                 // A failed my-music query counts as not in my music, so the add entry is offered.
                 isInMyMusic = false;
+                int pendingRequest = pendingRequests.decrementAndGet();
                 if (pendingRequest == 0) {
                     finishLoad(activity, view);
                 }
@@ -1051,8 +1051,8 @@ public class PlayMorePopup extends PopupWindow implements Observer {
         musicActions.queryFavorite(new PlayMoreCallback() {
             @Override
             public void onResult(boolean success) {
-                int pendingRequest = pendingRequests.decrementAndGet();
                 isFavorite = success;
+                int pendingRequest = pendingRequests.decrementAndGet();
                 if (pendingRequest == 0) {
                     finishLoad(activity, view);
                 }
@@ -1060,12 +1060,12 @@ public class PlayMorePopup extends PopupWindow implements Observer {
 
             @Override
             public void onError(Throwable error) {
-                int pendingRequest = pendingRequests.decrementAndGet();
                 isFavorite = false;
                 // A failed favorite query also hides the favorite entry. Nothing in this class
                 // sets canFavorite back to true, so the entry stays hidden on later shows of the
                 // same popup.
                 canFavorite = false;
+                int pendingRequest = pendingRequests.decrementAndGet();
                 if (pendingRequest == 0) {
                     finishLoad(activity, view);
                 }
@@ -1077,6 +1077,9 @@ public class PlayMorePopup extends PopupWindow implements Observer {
         // showFor always allows the artist and album entries when their conditions hold.
         hideArtistAlbum = false;
         deviceItem = ZentaliaApplication.instance.currentDevice;
+        if (deviceItem == null) {
+            return;
+        }
         DeviceInfoExt deviceInfoExt = deviceItem.devInfoExt;
         sourceType = deviceInfoExt.getDlnaTrackSource();
         albumTitle = deviceInfoExt.albumInfo.title;
@@ -1127,6 +1130,9 @@ public class PlayMorePopup extends PopupWindow implements Observer {
         // hidden.
         hideArtistAlbum = inHideArtistAlbum;
         deviceItem = ZentaliaApplication.instance.currentDevice;
+        if (deviceItem == null) {
+            return;
+        }
         DeviceInfoExt deviceInfoExt = deviceItem.devInfoExt;
         sourceType = deviceInfoExt.getDlnaTrackSource();
         albumTitle = deviceInfoExt.albumInfo.title;
