@@ -221,9 +221,27 @@ public class SearchHistoryPopup extends PopupWindow implements Observer
 		// Every close resets the list to stored history, replacing any suggestions. The next show
 		// then starts from history, with the footer matching its size.
 		List<SearchHistoryItem> items = historyDao.findByType(getSearchType());
-	    adapter.getItems().clear();
-	    adapter.getItems().addAll(items);
-	    adapter.notifyDataSetChanged();
+	    if (adapter.isPlaceholderMode()) {
+	        adapter = new SourceListAdapter(context, items, false);
+	        listView.setAdapter(adapter);
+	        adapter.setOnSelectListener(new SourceListAdapter.SourceSelectListener() {
+	            @Override
+	            public void onSelect(int position, List<SearchHistoryItem> data) {
+	                SearchHistoryItem item = data.get(position);
+	                historyDao.delete(item);
+	                data.remove(position);
+	                adapter.notifyDataSetChanged();
+	                if(adapter.getItems().size()==0) {
+	                    listView.removeFooterView(clearHistoryFooter);
+	                    footerShown = false;
+	                }
+	            }
+	        });
+	    } else {
+	        adapter.getItems().clear();
+	        adapter.getItems().addAll(items);
+	        adapter.notifyDataSetChanged();
+	    }
 	    if(items.size()==0) {
 	        listView.removeFooterView(clearHistoryFooter);
 	        footerShown = false;
