@@ -244,7 +244,7 @@ public class SleepTimerDialog extends PopupWindow {
         containerLayout.setBackground(gradientDrawable);
         contentLayout.setBackgroundColor(AppContext.context.getColor(Colors.primaryBackground));
         titleView.setTextColor(AppContext.context.getColor(Colors.primaryText));
-        hintView.setTextColor(AppContext.context.getColor(Colors.primaryBackground));
+        hintView.setTextColor(AppContext.context.getColor(Colors.secondaryText));
         cancelButton.setTextColor(AppContext.context.getColor(Colors.secondaryText));
         // The dividers use the primary text colour at 0.2 alpha.
         bottomDivider.setBackgroundColor(DrawableTextUtils.withAlpha(0.2f, AppContext.context.getColor(Colors.primaryText)));
