@@ -309,6 +309,7 @@ public class SongOptionsDialog extends PopupWindow {
         cancelText.setText(DrawableTextUtils.getDisplayString("content_Cancel"));
         cancelText.setEnabled(false);
         cancelText.setTextColor(AppContext.AppContextHolder.getColor(StringIds.primaryText));
+        listView.addFooterView(cancelFooterView);
         SongOptionAdapter adapter = createAdapter();
         listView.setAdapter(adapter);
     }
@@ -338,7 +339,7 @@ public class SongOptionsDialog extends PopupWindow {
         float spacingLarge = ZentaliaApplication.instance.getResources().getDimension(LayoutIds.spacingLarge);
         int itemHeight = (int) ZentaliaApplication.instance.getResources().getDimension(LayoutIds.optionItemHeight);
         int journalLen = (int) ZentaliaApplication.instance.getResources().getDimension(LayoutIds.optionListExtra);
-        lp.height = items.size() * itemHeight + journalLen;
+        lp.height = opts.size() * itemHeight + journalLen;
         listView.setLayoutParams(lp);
 
         adapter.setItems(opts);
