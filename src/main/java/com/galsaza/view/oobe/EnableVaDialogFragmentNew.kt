@@ -255,12 +255,13 @@ class EnableVaDialogFragmentNew : BaseBottomDialogFragment() {
             ResourceIds.backArea, ResourceIds.tvSkip -> dismissDialog()
             ResourceIds.btnContinue -> showSecondPage()
             ResourceIds.btnNext -> {
-                // sourceType is set only by tapping an option on the chooser. The !! requires an
-                // option to have been picked before Next, and deviceBean must be non-null.
+                // sourceType is set only by tapping an option on the chooser. Next does nothing
+                // until an option has been picked, and deviceBean must be non-null.
+                val type = sourceType ?: return
                 val intent = Intent(context, ChromecastAlexaComposeActivity::class.java).apply {
                     this.putExtra(
                         "source_type",
-                        sourceType!!.name
+                        type.name
                     )
                     this.putExtra("is_oobe", isOobe)
                     this.putExtra(
