@@ -129,7 +129,7 @@ class LearnMoreDialogFragment : BaseBottomDialogFragment() {
                     this.data = Uri.parse(requestUrl)
                 }
                 startActivity(intent)
-                return super.shouldOverrideUrlLoading(view, request)
+                return true
             }
 
             // Cancels the load on an SSL error instead of proceeding
