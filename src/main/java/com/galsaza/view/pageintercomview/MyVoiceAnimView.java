@@ -25,7 +25,7 @@ public class MyVoiceAnimView extends View {
     }
 
     public MyVoiceAnimView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     private int lineColor = ZentaliaApplication.instance.getResources().getColor(ColorIds.voiceAnimLine);
