@@ -44,6 +44,7 @@ class FragOvrriedVolumeButton : Fragment() {
     }
 
     private fun onSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        if (!stateLoaded) return
         applyOverride(isChecked)
     }
 
@@ -59,6 +60,7 @@ class FragOvrriedVolumeButton : Fragment() {
                     // The device reports the override as a plain body. Only exactly "1" counts as
                     // on; any other body, including an empty one, leaves the switch off.
                     val isOn = response.body == "1"
+                    stateLoaded = false
                     overrideSwitch?.isChecked = isOn
                     // Set only after a successful, well-formed read.
                     stateLoaded = true
@@ -78,6 +80,9 @@ class FragOvrriedVolumeButton : Fragment() {
         DeviceRequests.resetButton(this.deviceItem, state, object : NoOpCallback() {
             override fun onError2(exception: Exception?) {
                 super.onError2(exception)
+                stateLoaded = false
+                overrideSwitch?.isChecked = !newState
+                stateLoaded = true
             }
 
             override fun onSuccess2(response: Any?) {
