@@ -437,13 +437,16 @@ class DevOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            // The RadioGroup check state is always reset to mid here. The stored level is shown by
-            // highlightLevel below through the button background and label alpha.
+            // The RadioGroup check state is reset to mid here and then set to the stored level
+            // below. The stored level is shown by highlightLevel through the button background
+            // and label alpha.
+            holder.radioGroup?.setOnCheckedChangeListener(null)
             holder.midRadio!!.isChecked = true
             val atmos_level = smart?.smart_config?.atmos?.atmos_level
             if (atmos_level != null) {
                 val checkedId = holder.findCheckedIdForLevel(atmos_level)
                 checkedId?.let {
+                    holder.radioGroup?.check(it)
                     holder.highlightLevel(it)
                 }
             } else {
