@@ -59,17 +59,17 @@ class DevOptionAdapter2(private val context: Context) : RecyclerView.Adapter<Rec
     override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_ICON -> {
-                // With a null parent, the inflater does not apply the root's layout_width and
-                // layout_height attributes.
-                val view = LayoutInflater.from(parent.context).inflate(DeviceSettingsLayouts.item_option_icon_new, null)
+                // Passing the parent without attaching lets the inflater apply the root's
+                // layout_width and layout_height attributes.
+                val view = LayoutInflater.from(parent.context).inflate(DeviceSettingsLayouts.item_option_icon_new, parent, false)
                 IconViewHolder(view)
             }
             VIEW_TYPE_VOLUME -> {
-                val view = LayoutInflater.from(parent.context).inflate(DeviceSettingsLayouts.item_option_volume_new, null)
+                val view = LayoutInflater.from(parent.context).inflate(DeviceSettingsLayouts.item_option_volume_new, parent, false)
                 VolumeViewHolder(view)
             }
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(DeviceSettingsLayouts.item_option_icon_new, null)
+                val view = LayoutInflater.from(parent.context).inflate(DeviceSettingsLayouts.item_option_icon_new, parent, false)
                 DefaultViewHolder(view)
             }
         }
