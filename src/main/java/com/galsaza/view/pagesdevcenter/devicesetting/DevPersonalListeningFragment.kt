@@ -164,9 +164,8 @@ class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListene
                 isChecked,
                 object : ActionCallback {
                     override fun onFailure(e: Throwable?) {
-                        // Posted on failure as well as success, carrying the requested state
-                        // rather than a confirmed one.
-                        EventBus.getDefault().post(MessageDataItem().apply { obj = isChecked })
+                        // On failure the switch and layouts go back to the state before the touch.
+                        uihd.post { updateUi(!isChecked) }
                         AppLogger.error(
                             "Device",
                             "$TAG setPersonalListeningMode onFailure:${e}"
