@@ -194,7 +194,7 @@ class DevSettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             text.text = item?.subTitle
             text.typeface = FontManager.getInstance().getTypeface(DeviceSettingFontRes.default_font)
             // An empty or null subtitle hides its view.
-            if (TextUtils.isEmpty(item?.subTitle)) text.visibility = View.GONE
+            text.visibility = if (TextUtils.isEmpty(item?.subTitle)) View.GONE else View.VISIBLE
             // 设置副标题文本颜色
             text.setTextColor(ZentaliaApplication.appResources.getColor(LocalColorIds.subtitle_text))
 
@@ -235,7 +235,12 @@ class DevSettingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // The click goes on the item's root view, so the whole row, padding included,
                 // responds. Rows with other ids get no click listener from this adapter.
                 holder.getRootView().setOnClickListener { listener?.onItemClick(position, item) }
+            } else {
+                holder.getRootView().setOnClickListener(null)
             }
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0)
+            holder.getRootView().setOnClickListener(null)
         }
     }
 
