@@ -172,7 +172,7 @@ class FragDevRename : FragDevSettingBaseUI() {
                 override fun onSuccess(content: String?) {
                     ZentaliaApplication.instance.toggleLoadingDialog(activity, false, null)
                     // Missing or unparsable content leaves `error` null, so nothing is cached or
-                    // broadcast, but the page still closes.
+                    // broadcast, but the page still closes. A non-zero error code keeps the page open.
                     var error : JBLErrorCode? = content?.let {GsonUtils.instance.fromJson(it, JBLErrorCode::class.java) }
                     if (TextUtils.equals(error?.error_code, "0")) {
                         // Updated before building the broadcast, which reads `originalName`.
@@ -192,6 +192,9 @@ class FragDevRename : FragDevSettingBaseUI() {
                         data.obj = nameInfo
                         // Broadcast so other screens holding this device can show the new name.
                         EventBus.getDefault().post(data)
+                    } else if (error?.error_code != null) {
+                        ZentaliaApplication.instance.showToast(activity, true, DrawableTextUtils.getDisplayString("jbl_Fail"))
+                        return
                     }
                     onBackKeyDown()
                 }
@@ -374,10 +377,10 @@ class FragDevRename : FragDevSettingBaseUI() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val currentText = s.toString()
                 val bytesLength = currentText.toByteArray(Charsets.UTF_8).size
-                if (bytesLength > maxNameBytes) {
+                if (bytesLength > maxNameBytes && bytesLength > originalDisplayName.toByteArray(Charsets.UTF_8).size) {
                     // Rejected input is replaced with the last accepted text. This `setText` calls
-                    // the watcher again; that text is at most 28 bytes, so the second call takes
-                    // the else branch and stops.
+                    // the watcher again; that text is no longer than itself, so the second call
+                    // takes the else branch and stops.
                     nameEditText?.setText(originalDisplayName)
                     // Moves the caret to the end after the reset instead of leaving it at the
                     // start.
