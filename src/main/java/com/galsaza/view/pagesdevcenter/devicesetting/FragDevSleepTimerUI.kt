@@ -161,9 +161,9 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
         if (isStartMode) { //get sleep timer
             fetchSleepTimer()
         } else { //preselect the given timer
-            // Outside start mode, defaultTimer must hold a decimal number of seconds before
-            // initView runs, because toInt throws NumberFormatException otherwise.
-            selectTimerBySeconds(defaultTimer.toInt())
+            // Outside start mode, defaultTimer should hold a decimal number of seconds before
+            // initView runs; if it does not parse, the default selection is kept.
+            defaultTimer.toIntOrNull()?.let { selectTimerBySeconds(it) }
         }
     }
 
@@ -215,8 +215,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
 
     /**
      * Initializes the timer item list with the default options.
-     * The Never item is selected by default; the 5, 75, 90, 105 and 120 minute items
-     * are built but not added to the list.
+     * The Never item is selected by default.
      */
     private fun initTimerItems() {
 
@@ -236,6 +235,7 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
         item5.setTitle("5 " + DrawableTextUtils.getDisplayString("jbl_Minutes"))
         item5.setSeconds(5 * 60)
         item5.setType(1)
+        timerItems.add(item5)
 
         // 15 Minutes
         val item15 = PlayMoreSleepTimerItem()
@@ -270,24 +270,28 @@ class FragDevSleepTimerUI : FragDevSettingBaseUI() {
         item75.setTitle("75 " + DrawableTextUtils.getDisplayString("jbl_Minutes"))
         item75.setSeconds(75 * 60)
         item75.setType(1)
+        timerItems.add(item75)
 
         // 90 Minutes
         val item90 = PlayMoreSleepTimerItem()
         item90.setTitle("90 " + DrawableTextUtils.getDisplayString("jbl_Minutes"))
         item90.setSeconds(90 * 60)
         item90.setType(1)
+        timerItems.add(item90)
 
         // 105 Minutes
         val item105 = PlayMoreSleepTimerItem()
         item105.setTitle("105 " + DrawableTextUtils.getDisplayString("jbl_Minutes"))
         item105.setSeconds(105 * 60)
         item105.setType(1)
+        timerItems.add(item105)
 
         // 120 Minutes
         val item120 = PlayMoreSleepTimerItem()
         item120.setTitle("120 " + DrawableTextUtils.getDisplayString("jbl_Minutes"))
         item120.setSeconds(120 * 60)
         item120.setType(1)
+        timerItems.add(item120)
     }
 
     /**
