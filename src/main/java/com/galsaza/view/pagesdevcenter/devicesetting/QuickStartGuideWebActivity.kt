@@ -171,7 +171,7 @@ class QuickStartGuideWebActivity : AppCompatBaseActivity() {
         }
 
         companion object {
-            fun sslErrorMessage(error: SslErrorInfo?): String = "SSL Error: " + null
+            fun sslErrorMessage(error: SslErrorInfo?): String = "SSL Error: " + error
         }
     }
 }
