@@ -109,6 +109,7 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
         timerItem.title = "5 " + DrawableTextUtils.getDisplayString("jbl_Minutes")
         timerItem.seconds = "0000000000000300".toInt()
         timerItem.type = 1
+        this.timerItems.add(timerItem)
         timerItem = PlayMoreSleepTimerItem()
         timerItem.title = "15 " + DrawableTextUtils.getDisplayString("jbl_Minutes")
         // Leading zeros are dropped by toInt: "0000000000000900" gives 900 seconds, 15 × 60.
@@ -138,21 +139,25 @@ class SleepTimerFragment(activity: FragmentActivity) : BaseDialog(activity) {
         timerItem.title = "75 " + DrawableTextUtils.getDisplayString("jbl_Minutes")
         timerItem.seconds = "0000000000004500".toInt()
         timerItem.type = 1
+        this.timerItems.add(timerItem)
         // 90 min
         timerItem = PlayMoreSleepTimerItem()
         timerItem.title = "90 " + DrawableTextUtils.getDisplayString("jbl_Minutes")
         timerItem.seconds = "0000000000005400".toInt()
         timerItem.type = 1
+        this.timerItems.add(timerItem)
         // 105 min
         timerItem = PlayMoreSleepTimerItem()
         timerItem.title = "105 " + DrawableTextUtils.getDisplayString("jbl_Minutes")
         timerItem.seconds = "0000000000006300".toInt()
         timerItem.type = 1
+        this.timerItems.add(timerItem)
         // 120 min
         timerItem = PlayMoreSleepTimerItem()
         timerItem.title = "120 " + DrawableTextUtils.getDisplayString("jbl_Minutes")
         timerItem.seconds = "0000000000007200".toInt()
         timerItem.type = 1
+        this.timerItems.add(timerItem)
     }
 
     private fun persistTimer(timer: Int) {
