@@ -60,8 +60,8 @@ class SpeakersDisconnectDialogFragment : BaseBottomDialogFragment() {
     }
 
     /**
-     * Runs on every resume, so the button goes back to disabled each time, even after an event has
-     * enabled it.
+     * Runs on the first resume after the view is created, so the button starts disabled for each
+     * new view.
      */
     private fun initView() {
         closeButton = rootView?.findViewById(ResourceIds.close_view)
@@ -149,6 +149,7 @@ class SpeakersDisconnectDialogFragment : BaseBottomDialogFragment() {
         super.onDestroyView()
         AppLogger.info("Device", "${TAG} onDestroyView()")
         unregisterEventBus()
+        actionButton = null
     }
 
 
@@ -177,7 +178,9 @@ class SpeakersDisconnectDialogFragment : BaseBottomDialogFragment() {
     override fun onResume() {
         super.onResume()
         AppLogger.info("Device", "${TAG} onResume()")
-        initView()
+        if (actionButton == null) {
+            initView()
+        }
     }
 
     override fun onStart() {
