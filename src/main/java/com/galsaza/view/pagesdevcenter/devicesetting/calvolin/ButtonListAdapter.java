@@ -65,6 +65,8 @@ public class ButtonListAdapter extends RecyclerView.Adapter<ButtonListAdapter.Bu
 
         // Add margins for start and end items
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.container.getLayoutParams();
+        layoutParams.leftMargin = 0;
+        layoutParams.rightMargin = 0;
         // The branches are exclusive, so with a single item only the left 16dp margin is applied.
         if (position == 0) {
             layoutParams.leftMargin = DisplayUtil.dpToPx(context, 16.0f);
