@@ -508,6 +508,7 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
                             // and any other color selects the custom swatch. Any other loop value
                             // selects the multi-color swatch, and a null loop leaves the index
                             // unchanged.
+                            int oldIndex = selectedColorIndex;
                             if (loop != null) {
                                 if (loop.equals("0")) {
                                     boolean match = false;
@@ -529,7 +530,7 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
                                 }
                             }
 
-                            rgColors.getChildAt(selectedColorIndex).setBackground(null);
+                            rgColors.getChildAt(oldIndex).setBackground(null);
                             rgColors.getChildAt(selectedColorIndex).setBackgroundResource(DrawableIds.shape_color_selected);
 
                         }
