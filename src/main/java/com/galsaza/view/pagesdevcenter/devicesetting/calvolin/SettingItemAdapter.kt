@@ -99,6 +99,8 @@ class SettingItemAdapter(
         moreTintDrawable?.let {
             holder.moreIconView.visibility = View.VISIBLE
             holder.moreIconView.setImageDrawable(it)
+        } ?: run {
+            holder.moreIconView.visibility = View.GONE
         }
 
         // The icon is hidden both when no name is given and when the name resolves to no drawable.
