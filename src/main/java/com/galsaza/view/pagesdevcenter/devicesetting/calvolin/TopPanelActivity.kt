@@ -447,7 +447,7 @@ class TopPanelActivity : AppCompatActivity() {
             val results: MutableList<String> = mutableListOf()
             for (index in valueList.indices) {
                 PartyPadFactory.labelMap[valueList[index]]?.let {
-                    results.add(index, it)
+                    results.add(it)
                 }
             }
             results.joinToString(" , ")
