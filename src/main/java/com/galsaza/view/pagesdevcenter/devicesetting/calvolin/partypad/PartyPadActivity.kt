@@ -74,6 +74,7 @@ class PartyPadActivity : AppCompatActivity(), View.OnClickListener,
                 padImage?.setImageResource(R.drawable.ic_party_pad_custom)
 
                 DebugLog.debug(TAG, "PartyPad set djPad: $customizeSet")
+                djPad = customizeSet
 
                 viewModel.setDJPad(customizeSet)
             }
