@@ -85,7 +85,7 @@ class BTHorizonAlarmsRepeatTypeActivity : AppCompatBaseActivity() {
                                 binding.firstList.alpha = 1.0f
                             }
                             else -> {
-                                currentAlarm?.repeatType?.value = null
+                                currentAlarm?.customRepeatTypeValue = null
                                 binding.firstList.isEnabled = false
                                 weekdayAdapter?.setClickable(false)
                                 binding.firstList.alpha = 0.5f
