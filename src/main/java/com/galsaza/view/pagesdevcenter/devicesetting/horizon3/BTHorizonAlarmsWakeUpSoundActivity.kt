@@ -221,7 +221,10 @@ class BTHorizonAlarmsWakeUpSoundActivity : AppCompatActivity() {
             // the page saves without asking. Otherwise, only a newly picked preset station needs
             // confirmation.
             when (currentAlarm.wakeupSound?.type) {
-                SoundType.PresetRadioStation -> saveWakeupSound()
+                SoundType.PresetRadioStation -> {
+                    saveWakeupSound()
+                    return
+                }
                 else -> {
                     // If tempAlarm is null, nothing was picked, so this falls through to the plain
                     // save below.
