@@ -41,6 +41,7 @@ suspend fun CalvoLinDevice.awaitSyncSetTimeStamp() = this.let { device ->
                 // The listener is added before the command is sent, so a fast reply cannot arrive
                 // unheard.
                 device.addListener(listener)
+                cit.invokeOnCancellation { device.removeListener(listener) }
                 device.updateScreenDisplayInfo(
                     getDeviceKind(device),
                     info,
