@@ -21,6 +21,6 @@ class HorizonTimeStampListener(
         DebugLog.info("HorizonRepository", "syncSetTimeStamp>>> onScreenDisplayInfo")
         // Always resumes with true; false comes only from the caller's timeout.
         Tools.safeResume(continuation, true)
-        device.registerListener(this)
+        device.unregisterListener(this)
     }
 }
