@@ -295,7 +295,9 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
             if (requestResult.isSuccess && requestResult.getOrNull() != null) {
                 // The snapshot only advances after the device accepts the change. On failure an
                 // empty list is posted.
-                alarmSnapshot = CopyOnWriteArrayList(alarmList) // 更新成功
+                viewModelScope.launch(AppDispatchers.mainDispatcher) {
+                    alarmSnapshot = CopyOnWriteArrayList(alarmList) // 更新成功
+                }
             } else {
                 _alarmListState.postValue(emptyList())
             }
