@@ -12,9 +12,9 @@ suspend fun BTHorizonAlarmsViewModel.setSnoozeStatus(status: Boolean) {
 
     DebugLog.info(BTHorizonAlarmsViewModel.TAG, "ALARM_RELATED setSnoozeStatus requestResult:${requestResult.getOrNull()}")
 
-    // A timeout or failed request returns here. A false reply still sets the event to the
+    // A timeout, failed request or false reply returns here without setting the event to the
     // requested status.
-    if (requestResult.getOrNull() == null) return
+    if (requestResult.getOrNull() != true) return
 
     if (requestResult.isSuccess) {
         _snoozeStatusState.postValue(status)
