@@ -119,7 +119,7 @@ public class AboutCompanyFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is kept across calls. A reused view still has its old parent and must be
+        // The view is kept across calls. A reused view that still has its old parent must be
         // detached first, because a view can have only one parent.
         View view = this.rootView;
         if (view == null) {
@@ -127,7 +127,9 @@ public class AboutCompanyFragment extends Fragment {
             this.rootView = inflate;
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(this.rootView);
+            if (parent != null) {
+                parent.removeView(this.rootView);
+            }
         }
         // This must be set before initView, which reads it for the title and the link color.
         this.appResources = ZentaliaApplication.instance.getResources();
