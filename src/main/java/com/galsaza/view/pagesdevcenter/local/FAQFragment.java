@@ -165,7 +165,7 @@ public class FAQFragment extends FragTabBackBase implements IntCallback, IntPair
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Confirms the alert at once so the page script is not left waiting on it.
                 result.confirm();
-                return super.onJsAlert(view, url, message, result);
+                return true;
             }
 
             @Override // android.webkit.WebChromeClient
