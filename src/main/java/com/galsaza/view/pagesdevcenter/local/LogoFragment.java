@@ -265,9 +265,11 @@ public class LogoFragment extends FragTabBackBase {
             rootView = inflater.inflate(ResourceIds2.fragmentLogo, null);
         } else {
             // A reused view must be detached from its old parent, since a view with a parent
-            // cannot be added again. The kept view is expected to still have that parent.
+            // cannot be added again. The kept view may already be detached.
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         // Runs on every creation, including reuse, so texts, listeners and theme are applied again
         // each time.
