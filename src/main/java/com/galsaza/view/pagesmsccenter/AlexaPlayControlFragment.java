@@ -1143,7 +1143,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevItemEvent(MessageDataItem event) {
-        if (event == null) return;
+        if (event == null || getCurrentDeviceItem() == null) return;
         // Only events for the current device that carry the "update atmos" string refresh the
         // Dolby logo.
         if (DeviceManager.getInstance()
