@@ -713,6 +713,10 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         }
 
         this.addButton.setVisibility(View.INVISIBLE);
+        if (this.headerView != null) {
+            this.listView.removeHeaderView(this.headerView);
+            this.headerView = null;
+        }
 
         // Only these three song-list media or QPLAY (any case) fetch a queue. All other media show
         // the empty text with a cleared list. getDlnaPlayMedium must be non-null from here on.
@@ -803,10 +807,10 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         super.onCreate(paramBundle);
         setContentView(LayoutIds.activityCurrPlaylist);
         AppLogger.debug("UI", "page=" + getClass().getSimpleName() + ":onCreate");
-        // Only PlayStatusNotifier is registered here. onDestroy also removes the activity from
-        // MenuSlideManager, which java.util.Observable allows for an observer that was never
-        // added.
+        // PlayStatusNotifier and MenuSlideManager are registered here. onDestroy removes the
+        // activity from both.
         PlayStatusNotifier.getInstance().addObserver(this);
+        MenuSlideManager.getInstance().addObserver(this);
         findViews();
         bindListeners();
         setupViews();
