@@ -746,7 +746,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         ImageLoader.loadBitmapWithDefaultRetry(url, new BaseResultListener<Bitmap>() {
             @Override
             public void onSuccess(Bitmap result) {
-                if (url.equals(placeholderImageName)) {
+                if (TextUtils.equals(url, placeholderImageName)) {
                     setCoverBitmap(result, target);
                     extractPalette(result);
                 }
@@ -754,7 +754,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
 
             @Override
             public void onFailure(Throwable error) {
-                if (url.equals(placeholderImageName)) {
+                if (TextUtils.equals(url, placeholderImageName)) {
                     setCoverBitmap(null, target);
                 }
             }
@@ -815,7 +815,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         int size = hmax > wmax ? wmax : hmax;
 
         RelativeLayout.LayoutParams rLayoutParams = (RelativeLayout.LayoutParams) (albumCoverImage.getLayoutParams());
-        rLayoutParams.width = rLayoutParams.height;
+        rLayoutParams.width = size;
         rLayoutParams.height = size;
 
         albumCoverImage.setLayoutParams(rLayoutParams);
@@ -2037,7 +2037,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         public void onSuccess2(Object obj) {
             ZentaliaApplication.instance.showToast(getActivity(), true, DrawableTextUtils.getDisplayString("playview_Station_deleted_from_your_Favorite_Stations"));
             refreshFavoriteState(false, true);
-            getActivity().sendBroadcast(new Intent("jalsaLin Favorite changed"));
+            ZentaliaApplication.instance.sendBroadcast(new Intent("jalsaLin Favorite changed"));
         }
     }
 
@@ -2058,7 +2058,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
             ZentaliaApplication.instance.showToast(getActivity(), true, DrawableTextUtils.getDisplayString("playview_Station_added_to_your_Favorite_Stations"));
             refreshFavoriteState(false, true);
             //刷新我喜欢的电台列表的页面
-            getActivity().sendBroadcast(new Intent("jalsaLin Favorite changed"));
+            ZentaliaApplication.instance.sendBroadcast(new Intent("jalsaLin Favorite changed"));
         }
     }
 
