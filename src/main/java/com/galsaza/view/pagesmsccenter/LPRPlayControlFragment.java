@@ -1092,8 +1092,6 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
             iv_cover_music_icon.setVisibility(View.GONE);
         }
 
-        showSecondaryCover();
-
         // With no title, artist or album, the music icon stays hidden.
         if (TextUtils.isEmpty(((AlbumInfo) deviceInfoExt.albumInfo).title) && TextUtils.isEmpty(deviceInfoExt.albumInfo.artist)
                 && TextUtils.isEmpty(deviceInfoExt.albumInfo.album)) {
@@ -1190,7 +1188,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
         // For this play mode, a cover URL that does not start with https is rewritten to use
         // https.
         if (getDeviceInfoExt().isZentaliaRadioPlay() && !TextUtils.isEmpty(url) && !url.startsWith("https"))
-            url = url.replace("http", "https");
+            url = url.replaceFirst("^http:", "https:");
 
         // the same cover is not requested twice
         if (url != null && url.equals(placeholderImageName))
@@ -1214,7 +1212,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
             public void onFailure(Throwable error) {
                 // A late response for an older URL is ignored, so only the latest requested cover
                 // is drawn.
-                if (finalUrl.equals(placeholderImageName)) {
+                if (TextUtils.equals(finalUrl, placeholderImageName)) {
                     setCoverImage(null, target);
                 }
             }
