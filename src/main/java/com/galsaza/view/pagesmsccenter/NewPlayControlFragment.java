@@ -358,9 +358,10 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // A max of 0 means no duration is known, so releasing the thumb sends nothing and
-            // leaves seekSync false until the next drag.
+            // A max of 0 means no duration is known, so releasing the thumb sends nothing. seekSync
+            // is set back to true so device ticks drive the bar again.
             if (seekBar.getMax() == 0) {
+                setSeekSync(true);
                 return;
             }
             long progress = progressSeekBar.getProgress();
@@ -2576,7 +2577,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
             public void onFailure(Throwable t) {
                 // Only the latest request may change the cover. A slower earlier load whose URL no
                 // longer equals coverUrl is dropped.
-                if (url.equals(coverUrl)) {
+                if (TextUtils.equals(url, coverUrl)) {
                     setCoverImage(null, targetView);
                     updateCoverBitmap(null);
                 }
@@ -3206,7 +3207,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevItemEvent(MessageDataItem deviceEvent) {
         if (deviceEvent == null) return;
-        if (!DeviceManager.getInstance().isSameDevice(deviceEvent.strDevUUID, getCurrentDeviceItem().uuid)) return;
+        if (getCurrentDeviceItem() == null || !DeviceManager.getInstance().isSameDevice(deviceEvent.strDevUUID, getCurrentDeviceItem().uuid)) return;
         if (!(deviceEvent.obj instanceof String)) return;
         String message = deviceEvent.obj.toString();
         if (TextUtils.equals(message, "update atmos")) {
