@@ -422,7 +422,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
         BaseResultListener<Bitmap> listener = new BaseResultListener<Bitmap>() {
             @Override
             public void onFailure(Throwable thrown) {
-                if (url.equals(placeholderImageName)) {
+                if (TextUtils.equals(url, placeholderImageName)) {
                     showCoverBitmap(null, coverView);
                 }
             }
@@ -754,8 +754,8 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
         Drawable thumb = ZentaliaApplication.appResources.getDrawable(DrawableRes.progressThumb);
         progressBar.setThumb(thumb);
         if (isSpotifyShowOrEpisode()) {
-            prevButton.setVisibility(View.INVISIBLE);
-            nextButton.setVisibility(View.INVISIBLE);
+            prevButton.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
         } else {
             prevButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
