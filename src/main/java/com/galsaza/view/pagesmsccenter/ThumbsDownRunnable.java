@@ -27,13 +27,11 @@ class ThumbsDownRunnable implements Runnable {
             if (this.callback.listener.fragment.thumbsDownIcon != null) {
                 this.callback.listener.fragment.setImageRes(DrawableIds.thumbsDownSelected, this.callback.listener.fragment.thumbsDownIcon);
             }
-            // A thumbs-down also stops playback. Without a service provider this returns early and
-            // notifyRatingChanged is skipped.
+            // A thumbs-down also stops playback. Without a service provider there is nothing to stop.
             AlarmService service = ZentaliaApplication.instance.getServiceProvider();
-            if (service == null) {
-                return;
+            if (service != null) {
+                service.stop();
             }
-            service.stop();
         }
         else {
             // Neutral shows both icons unselected.
@@ -44,7 +42,7 @@ class ThumbsDownRunnable implements Runnable {
                 this.callback.listener.fragment.setImageRes(DrawableIds.thumbsDownNormal, this.callback.listener.fragment.thumbsDownIcon);
             }
         }
-        // Always reached for neutral; for thumbs_down only when a service provider exists.
+        // Always reached, for neutral and for thumbs_down.
         this.callback.listener.fragment.saveStringPref(this.callback.listener.fragment.ratingUrl, this.callback.newRating);
     }
 }

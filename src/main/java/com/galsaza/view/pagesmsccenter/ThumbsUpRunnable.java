@@ -36,7 +36,7 @@ class ThumbsUpRunnable implements Runnable {
                 this.callback.listener.fragment.setImageRes(DrawableIds.thumbsDownNormal, this.callback.listener.fragment.thumbsDownIcon);
             }
         }
-        // Reached on every path here, unlike the thumbs-down runnable.
+        // Reached on every path here, as in the thumbs-down runnable.
         this.callback.listener.fragment.saveStringPref(this.callback.listener.fragment.ratingUrl, this.callback.newRating);
     }
 }
