@@ -1666,7 +1666,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 			if (isLive)
 				totalTimeView.setText("Live");
 			else
-				elapsedTimeView.setText("00:00");
+				totalTimeView.setText("00:00");
 		} else {
 			totalTimeView.setText(DlnaPlayerStatus.getTimeTotal(timeMillis));
 		}
