@@ -300,6 +300,7 @@ public class DeviceLoserFragmentActivity extends RUDY_IndicatorFragmentActivity 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("device losed");
             intentFilter.addAction("wifi disconnected");
+            intentFilter.addAction("wifi  connected");
             intentFilter.addAction("firmware upgrade success");
             intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
             if (Build.VERSION.SDK_INT >= 33) {
