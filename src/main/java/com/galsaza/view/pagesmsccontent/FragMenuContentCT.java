@@ -326,6 +326,7 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
         if (freg == null) {
             NewPlayControlFragment playControlFragment = new NewPlayControlFragment();
             fm.beginTransaction().replace(ResourceIds.playControlContainer, playControlFragment, "sliding up").commitAllowingStateLoss();
+            FragMenuContentCT.playControlFragment = playControlFragment;
         }
 
         slidingPanel = rootView.findViewById(ResourceIds.slidingLayout);
@@ -334,8 +335,29 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
         setPanelExpanded(this.getActivity(), true);
     }
 
+    // Every 20 s the memory check runs while at least one device is known. The loop never
+    // ends, and an interrupt is only printed. The thread keeps no reference to any instance.
+    private static void startTrimThread() {
+        (new Thread() {
+            @SuppressLint({"NewApi"})
+            public void run() {
+                while(true) {
+                    try {
+                        Thread.sleep(20000L);
+                    } catch (InterruptedException innE) {
+                        innE.printStackTrace();
+                    }
+
+                    if (DeviceManager.getInstance() != null && DeviceManager.getInstance().getDevices() != null && DeviceManager.getInstance().getDevices().size() > 0) {
+                        trimMemory();
+                    }
+                }
+            }
+        }).start();
+    }
+
     // Requests a GC once the Dalvik private dirty memory exceeds 85 MB.
-    private void trimMemory() {
+    private static void trimMemory() {
         ActivityManager am = (ActivityManager)ZentaliaApplication.instance.getSystemService("activity");
         if (am != null) {
             int[] __pid = new int[]{Process.myPid()};
@@ -485,27 +507,10 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
             }
         }
 
-        // Every 20 s the memory check runs while at least one device is known. The loop never
-        // ends, and an interrupt is only printed. The thread keeps a reference to the instance
-        // that started it.
+        // The memory-check thread is started once per process by startTrimThread.
         if (!threadStarted) {
             threadStarted = true;
-            (new Thread() {
-                @SuppressLint({"NewApi"})
-                public void run() {
-                    while(true) {
-                        try {
-                            Thread.sleep(20000L);
-                        } catch (InterruptedException innE) {
-                            innE.printStackTrace();
-                        }
-
-                        if (DeviceManager.getInstance() != null && DeviceManager.getInstance().getDevices() != null && DeviceManager.getInstance().getDevices().size() > 0) {
-                            FragMenuContentCT.this.trimMemory();
-                        }
-                    }
-                }
-            }).start();
+            startTrimThread();
         }
 
     }
@@ -515,7 +520,7 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
      * would throw IllegalStateException, so it is removed first.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView == null) {
+        if (rootView == null || rootView.getContext() != inflater.getContext()) {
             rootView = inflater.inflate(ResourceIds2.fragMenuContentCt, null);
         } else if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
