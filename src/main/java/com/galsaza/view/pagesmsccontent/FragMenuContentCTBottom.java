@@ -349,7 +349,16 @@ public class FragMenuContentCTBottom extends Fragment implements Observer, LPDev
 
             @Override
             public void onError2(Exception error) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        CoverPlaceholder.show(coverImage, getActivity(), getDefaultCoverRes());
+                        notifyCoverBitmap(null);
+                    }
+                });
             }
         });
     }
@@ -399,7 +408,7 @@ public class FragMenuContentCTBottom extends Fragment implements Observer, LPDev
             public void onSuccess(Bitmap t) {
                 // Only the response for the most recent URL is applied. A slower reply to an
                 // earlier request finds currentCoverUrl changed and is dropped.
-                if (requesting.equals(currentCoverUrl)) {
+                if (TextUtils.equals(requesting, currentCoverUrl)) {
                     coverImage.setImageBitmap(t);
                     PlayStatusNotifier.getInstance().send(new Object[]{BitmapUtils.blur(t, getActivity())});
                 }
@@ -407,7 +416,7 @@ public class FragMenuContentCTBottom extends Fragment implements Observer, LPDev
 
             @Override
             public void onFailure(Throwable e) {
-                if (requesting.equals(currentCoverUrl)) {
+                if (TextUtils.equals(requesting, currentCoverUrl)) {
                     int defaultRes = getCoverPlaceholderRes();
                     coverImage.setImageResource(defaultRes);
                     PlayStatusNotifier.getInstance().send(new Object[]{null});
@@ -828,10 +837,12 @@ public class FragMenuContentCTBottom extends Fragment implements Observer, LPDev
 
         if (currentDeviceItem != null) {
 
-            // With no title, artist or album, the placeholder is shown and no cover is requested.
-            if (TextUtils.isEmpty(((AlbumInfo) currentDeviceItem.devInfoExt.albumInfo).title)
+            // With no album info, or no title, artist or album, the placeholder is shown and no
+            // cover is requested.
+            if (currentDeviceItem.devInfoExt.albumInfo == null
+                    || (TextUtils.isEmpty(((AlbumInfo) currentDeviceItem.devInfoExt.albumInfo).title)
                     && TextUtils.isEmpty(currentDeviceItem.devInfoExt.albumInfo.artist)
-                    && TextUtils.isEmpty(currentDeviceItem.devInfoExt.albumInfo.album)) {
+                    && TextUtils.isEmpty(currentDeviceItem.devInfoExt.albumInfo.album))) {
                 showDefaultCover();
                 return;
             }
