@@ -518,11 +518,14 @@ public class FragMenuContentLT extends RUDY_BaseFragment implements Observer {
     }
 
     /**
-     * menuAdapter must be non-null. Returns the first item whose Key equals the value, or null
-     * when none matches.
+     * Returns null while there is no adapter yet. Otherwise returns the first item whose Key
+     * equals the value, or null when none matches.
      */
     private MenuSlideItem findMenuItem(int sourceKeyValue) {
         MenuSlideAdapter adapter = menuAdapter;
+        if (adapter == null) {
+            return null;
+        }
         List<MenuSlideItem> list = adapter.getItems();
         for (int i = 0; i < list.size(); ++i) {
             MenuSlideItem item = list.get(i);
@@ -835,9 +838,10 @@ public class FragMenuContentLT extends RUDY_BaseFragment implements Observer {
                 checkRhapsodyLogin(position, "Rhapsody", item);
                 return;
             } else if (internetAccessed && strMenuName.equals("Aldi Life Muisk")) {
-                // The result of this capability check is not used, so this branch always goes on
-                // to the login check.
-                isCapabilitySupported(31);
+                if (!isCapabilitySupported(31)) {
+                    showFirmwareOutdatedToast();
+                    return;
+                }
                 RhapsodyApiUrls.apiParams = "&catalog=DE_ALDI_BOLT";
                 FragRhapsodyBase.setRhapsodyMode(false);
                 BaseImageAdapter.setRhapsody(false);
@@ -1010,10 +1014,10 @@ public class FragMenuContentLT extends RUDY_BaseFragment implements Observer {
                         // the highlight. A key with no matching item gives null, and
                         // onMenuItemClick ignores a null item.
                         int sourceKeyValue = (Integer) menuObject.getMessage();
-                        // Every path into onMenuItemClick sets loginPending to false first. When
-                        // it is true, a "not logged in" result goes straight to the service login
-                        // request. When it is false, the login page opens instead.
-                        loginPending = false;
+                        // User clicks set loginPending to false first, and this path sets it to
+                        // true. When it is true, a "not logged in" result goes straight to the
+                        // service login request. When it is false, the login page opens instead.
+                        loginPending = true;
                         MenuSlideItem item = findMenuItem(sourceKeyValue);
                         onMenuItemClick(-1, menuListView, item);
                     }
