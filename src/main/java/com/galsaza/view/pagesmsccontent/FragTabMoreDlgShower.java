@@ -975,6 +975,18 @@ public abstract class FragTabMoreDlgShower extends RUDY_BaseFragment{
             		 }
             		 
             	 }
+            	 else
+            	 {
+            		 uihd.post(new Runnable() {
+            			 @Override
+            			 public void run() {
+            				 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false,
+            						 null);
+            				 ZentaliaApplication.instance.showToast(getActivity(), true,
+            						 DrawableTextUtils.getDisplayString("content_Added_failed"));
+            			 }
+            		 });
+            	 }
          
             }
         });
