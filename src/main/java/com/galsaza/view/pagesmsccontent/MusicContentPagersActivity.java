@@ -184,7 +184,7 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
         ZentaliaApplication.isInitialized = true;
         initStub();
         AppSessionManager.getInstance().attach(this);
-        // Three observers are registered here. onDestroy removes only the PlayStatusNotifier one.
+        // Three observers are registered here. onDestroy removes all three.
         PlayStatusNotifier.getInstance().addObserver(this);
         RightFragMenuNotifier.getInstance().addObserver(this);
         PlayViewMoreObservable.getInstance().addObserver(this);
@@ -247,6 +247,8 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
         Log.d("onDestroy", ">>>>>>>>>>>onDestroy" + getClass().getSimpleName());
         EventBus.getDefault().unregister(this);
         PlayStatusNotifier.getInstance().deleteObserver(this);
+        RightFragMenuNotifier.getInstance().deleteObserver(this);
+        PlayViewMoreObservable.getInstance().deleteObserver(this);
         ZentaliaApplication.instance.onIdle();
         ZentaliaApplication.instance.exitApp();
     }
@@ -414,9 +416,9 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
     }
 
     /**
-     * Hides the menu, then empties the stack in two passes. Each pass stops at its first
+     * Hides the menu, then empties the stack in two passes. The first pass stops at its first
      * exception, so a pop that throws cannot loop forever. The second pass runs only if entries
-     * are still left.
+     * are still left, and queues one pop of all of them.
      */
     public synchronized void clearFragmentBackStack() {
         showingMenu = false;
@@ -433,12 +435,11 @@ public class MusicContentPagersActivity extends DeviceLoserFragmentActivity impl
                 break;
             }
         }
-        while (fm.getBackStackEntryCount() > 0) {
+        if (fm.getBackStackEntryCount() > 0) {
             try {
-                fm.popBackStack();
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
             }
         }
     }
