@@ -144,8 +144,8 @@ public class PageNavigator {
         if (fm == null) {
             return;
         }
-        // Each loop repeats while the back stack is not empty and stops at the first exception. The second
-        // loop runs even if the first broke out.
+        // The first loop repeats while the back stack is not empty and stops at the first exception; the second
+        // queues one pop of every remaining entry. The second loop runs even if the first broke out.
         while (fm.getBackStackEntryCount() > 0) {
             try {
                 fm.popBackStackImmediate();
@@ -156,7 +156,8 @@ public class PageNavigator {
         }
         while (fm.getBackStackEntryCount() > 0) {
             try {
-                fm.popBackStack();
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
