@@ -231,6 +231,8 @@ public class RUDY_TitleIndicator extends LinearLayout implements View.OnClickLis
      */
     public void init(int initialSelection, List<RUDY_IndicatorFragmentActivity.TabInfo> tabs, ViewPager viewPager) {
         removeAllViews();
+        mCurrID = 0;
+        mSelectedTab = 0;
 
         // Both fields are set before adding, because add reads mTabs through getTitle/getIcon and
         // setCurrentTab calls mViewPager.
@@ -420,7 +422,10 @@ public class RUDY_TitleIndicator extends LinearLayout implements View.OnClickLis
      */
     private void setTabTextSize(View tabView, boolean isSelected) {
         TextView view = (TextView) tabView.findViewById(ResourceIds.id_cell_title);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelected ? mTextSizeSelected : mTextSizeNormal);
+        float size = isSelected ? mTextSizeSelected : mTextSizeNormal;
+        if (size > 0) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
     }
 
     /**
