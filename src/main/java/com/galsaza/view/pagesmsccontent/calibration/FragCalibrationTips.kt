@@ -73,7 +73,12 @@ class FragCalibrationTips : Fragment() {
 
         // Each Start press makes a new Timer.
         val timer = Timer()
-        timer.schedule(StartMeasureTask(this), startDelay)
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                timer.cancel()
+                StartMeasureTask(this@FragCalibrationTips).run()
+            }
+        }, startDelay)
     }
 
     fun showResult(success: Boolean, delay: Int) {
@@ -91,6 +96,7 @@ class FragCalibrationTips : Fragment() {
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 val errTips = DrawableTextUtils.getDisplayString("adddevice_Wi_Fi_Setup_Timeout")
                 ZentaliaApplication.instance.showToast(activity, true, errTips)
                 showResult(false, 0)
