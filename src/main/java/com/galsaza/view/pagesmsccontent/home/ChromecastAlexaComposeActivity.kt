@@ -34,7 +34,8 @@ class ChromecastAlexaComposeActivity : AppCompatActivity() {
     private var uuid: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages hold their device info in plain fields, so they are built anew rather than restored.
+        super.onCreate(null)
         sourceType = intent.getStringExtra("source_type")?.let { name ->
             SourceType.values().firstOrNull { it.name == name }
         }
