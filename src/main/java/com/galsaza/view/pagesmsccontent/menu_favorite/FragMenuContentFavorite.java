@@ -202,6 +202,7 @@ public class FragMenuContentFavorite extends FragFavoriteBase implements Observe
                         // Example: 12 liked songs show the first 9.
                         if (trimmedItems.size() > 9) {
                             trimmedItems = trimmedItems.subList(0, 9);
+                            likedSongsLayoutManager.setSpanCount(3);
                         } else if (trimmedItems.size() < 3) {
                             likedSongsLayoutManager.setSpanCount(details.getItems().size());
                         } else {
