@@ -4,6 +4,7 @@ import wrapper.HeaderWrapperAdapter
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -89,6 +90,7 @@ open class FragFavoriteSeeAll(private val musicList: LPPlayMusicList?) : BaseFra
 
                 override fun onError(e: Exception) {
                     // On failure null is passed through the append path as well.
+                    Log.w("FragFavoriteSeeAll", "Loading more favorites failed", e)
                     deliverResult(null)
                 }
             })
