@@ -232,11 +232,13 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
         }
         // Set before cblCode is read. A code that is already here is loaded now, and one that
         // arrives later is loaded by the poll callback.
-        setupPending = true
-        val code = cblCode
-        if (code != null) {
-            loginUrl = code
-            loadLoginUrl()
+        synchronized(this) {
+            setupPending = true
+            val code = cblCode
+            if (code != null) {
+                loginUrl = code
+                loadLoginUrl()
+            }
         }
     }
 
@@ -505,7 +507,7 @@ class AlexaLoginWebViewFragment : FragTabBackBase() {
                                 { response -> handleLogoutSuccess(response) },
                                 { error -> DebugLog.info("AMAZON-ALEXA", "$logTag logout status failed. ${error.localizedMessage}") }
                             )
-                    } else {
+                    } else synchronized(ref) {
                         // Only a message containing "cbl-code" counts as a code. Any other reply
                         // clears cblCode, and polling goes on.
                         ref.cblCode = statusResponse.msg?.takeIf { it.contains("cbl-code") }
