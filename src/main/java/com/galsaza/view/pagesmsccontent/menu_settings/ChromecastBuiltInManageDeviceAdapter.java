@@ -129,6 +129,8 @@ public class ChromecastBuiltInManageDeviceAdapter extends RecyclerView.Adapter<R
             Drawable drawable = DrawableTextUtils.getMipmapDrawable(item.icon_name);
             if (drawable != null) {
                 subViewHolder.iconView.setImageDrawable(drawable);
+            } else {
+                subViewHolder.iconView.setImageDrawable(null);
             }
             subViewHolder.titleView.setText(item.title);
             subViewHolder.titleView.setTypeface(FontManager.getInstance().getTypeface(Fonts.bodyFont));
