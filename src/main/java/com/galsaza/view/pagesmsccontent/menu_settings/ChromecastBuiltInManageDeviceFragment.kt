@@ -70,7 +70,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
     private var pendingOptIn: Boolean? = false
 
     /**
-     * Any open dialog is dismissed first. showEnableDialog would reuse a non-null dialog, so
+     * Any open dialog is dismissed first. A non-null dialog would otherwise be reused, so
      * without this the enable dialog would be shown again instead of this one.
      */
     private fun showHelpImproveDialog(item: ContentSettingItem) {
@@ -194,10 +194,10 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
     }
 
     /**
-     * An existing dialog is shown again with its earlier binding. Only a null field gets a new
-     * dialog bound to this item.
+     * Any open dialog is dismissed first, so a new dialog is always bound to this item.
      */
     private fun showEnableDialog(item: ContentSettingItem) {
+        dismissDialog()
         if (this.dialog == null) {
             this.dialog = BatteryStatusRsp(activity)
                 .setContentLayout(ResourceIds2.dialogServiceIntro)
@@ -370,7 +370,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
         btnAct?.let { button ->
             button.text = DrawableTextUtils.getDisplayString("jbl_YES__I_M_IN")
             val defaultColor = ZentaliaApplication.instance.getColor(StringIds.buttonBackground)
-            DrawableTextUtils.createStateDrawableWithApp(
+            button.background = DrawableTextUtils.createStateDrawableWithApp(
                 "btn_background_bg_s1",
                 defaultColor,
                 "btn_background_bg_s1",
@@ -514,11 +514,10 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
                 ) else null as ChromecastOptInProps?
                 val index = allItems.indexOf(item)
                 if (index >= 0) {
-                    // Opt-in is true only if the device reports exactly "true". A reply that
-                    // parses leaves the row unclickable, and only a null parse result makes it
-                    // clickable.
+                    // Opt-in is true only if the device reports exactly "true". Any reply makes
+                    // the row clickable.
                     item.optIn = TextUtils.equals(optInResult?.optIn, "true")
-                    item.bEnableClick = optInResult == null
+                    item.bEnableClick = true
                     allItems[index] = item
                     adapter?.notifyDataSetChanged()
                 }
