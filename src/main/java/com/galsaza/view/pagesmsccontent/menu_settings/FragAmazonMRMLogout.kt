@@ -110,16 +110,16 @@ class FragAmazonMRMLogout : FragTabBackBase() {
     // Checks the CBL status every 5 seconds, at most 6 times, then gives up.
     private fun startPolling() {
         // The first check runs at once, then at 5, 10, 15, 20 and 25 seconds (indices 0 to 5).
-        // Completion after the sixth tick reports failure unless a success has already disposed
-        // the interval.
+        // One more tick, a period after the sixth check, reports failure unless a success has
+        // already disposed the interval.
         val source = Flowable.intervalRange(
-            0L, 6L, 0L,
+            0L, 7L, 0L,
             5L, TimeUnit.SECONDS, Schedulers.io()
-        ).doOnComplete { finishLogout(false) }
+        )
 
-        source.life(this)
+        source.lifeOnMain(this)
             .subscribe { index: Long ->
-                checkCblCode(index)
+                if (index < 6L) checkCblCode(index) else finishLogout(false)
             }.apply { disposables.add(this) }
     }
 
@@ -127,11 +127,11 @@ class FragAmazonMRMLogout : FragTabBackBase() {
         val ipAddress = fragInfo?.deviceItem?.IP
 
         // Without a device IP this tick is skipped, and the interval keeps counting toward its
-        // failure completion.
+        // final failure tick.
         if (ipAddress == null) return
 
         val observable = ServerConfig.getCblStatus(ipAddress)
-        observable.life(this)
+        observable.lifeOnMain(this)
             .subscribe(
                 Consumer { t -> handleCblStatus(index, t) },
                 Consumer {
@@ -151,7 +151,7 @@ class FragAmazonMRMLogout : FragTabBackBase() {
 
         if (!TextUtils.isEmpty(cblCode)) {
             finishLogout(true)
-            // Disposing stops the remaining ticks, so the completion handler cannot follow a
+            // Disposing stops the remaining ticks, so the final tick cannot follow a
             // success with a failure.
             disposables.dispose()
         }
@@ -160,8 +160,8 @@ class FragAmazonMRMLogout : FragTabBackBase() {
     private fun signOut() {
         // The loading dialog stays up across the logout request and the polling, and finishLogout
         // is what hides it.
-        toggleLoading(true)
         val ipAddress = fragInfo?.deviceItem?.IP ?: return
+        toggleLoading(true)
         ServerConfig.cblLogout(ipAddress).lifeOnMain(this)
             .subscribe(
                 Consumer { t ->
