@@ -52,6 +52,8 @@ public class SettingItemAdapter extends RecyclerView.Adapter<SettingItemAdapter.
         if ( !TextUtils.isEmpty(item.sub_desc) ) {
             holder.subDescView.setVisibility(View.VISIBLE);
             holder.subDescView.setText(item.sub_desc);
+        } else {
+            holder.subDescView.setVisibility(View.GONE);
         }
         // The arrow shows only when bvisibleMore is set and the drawable resolves. INVISIBLE keeps
         // the arrow's space in the row.
