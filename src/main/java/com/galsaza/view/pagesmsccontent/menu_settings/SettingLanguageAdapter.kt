@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galsaza.action.lan.LocaleLan
 
 /**
- * Each row shows the language name for item.value. isSelected is not read here.
+ * Each row shows the language name for item.value. isSelected controls the indicator.
  */
 class SettingLanguageAdapter(date: MutableList<SettingLanItem>) :
     BaseQuickAdapter<SettingLanItem, BaseViewHolder>(
@@ -17,7 +17,7 @@ class SettingLanguageAdapter(date: MutableList<SettingLanItem>) :
 
         holder.setText(ResourceIds.languageName, LocaleLan.getLanguageDisplayName(item.value))
 
-        // The indicator is made visible on every row.
-        holder.setVisible(ResourceIds.languageIndicator, true)
+        // The indicator is made visible only on the selected row.
+        holder.setVisible(ResourceIds.languageIndicator, item.isSelected)
     }
 }
