@@ -168,6 +168,9 @@ public class SettingsContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ch.subtitleView.setVisibility(View.VISIBLE);
                 ch.subtitleView.setText(item.sub_desc);
                 ch.subtitleView.setTypeface(FontManager.getInstance().getTypeface(FontRes.body_font));
+            } else {
+                ch.subtitleView.setText("");
+                ch.subtitleView.setVisibility(View.GONE);
             }
             // INVISIBLE rather than GONE keeps the trailing icon's space, so the row layout is the
             // same with or without it.
