@@ -613,7 +613,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
                     )
                 }
             })
-            logoutDialog?.hideDialog()
+            logoutDialog?.showDialog()
         } else {
             AppLogger.warn("AMAZON-ALEXA", "showAlexaLogoutDlg authDevice $authDevice")
 
@@ -999,7 +999,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
     private fun requestAvsInfo() {
         val selectedItem = authDevice?.wifiDevice
         if (selectedItem != null) {
-            DeviceSettingRequests.getAvsInfo(dataFragInfo?.deviceItem?.IP, object : ActionCallback {
+            DeviceSettingRequests.getAvsInfo(selectedItem.IP, object : ActionCallback {
                 override fun onFailure(e: Throwable?) {
                     AppLogger.info("makeDeviceGetAvsInfo success: ${e?.message}")
                     setLoading(false)
@@ -1236,7 +1236,7 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
                 navigateToPrevPage()
             }
         })
-        cancelConfirmDialog?.hideDialog()
+        cancelConfirmDialog?.showDialog()
     }
 
     companion object {}
