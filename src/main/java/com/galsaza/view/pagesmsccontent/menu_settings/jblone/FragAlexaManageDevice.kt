@@ -348,7 +348,7 @@ class FragAlexaManageDevice : FragTabBackBase() {
         val device = DeviceManager.getInstance().getDeviceByUuid(item.uuid)
         // fragInfo is shared with pollCblCode, so the device must be stored before polling starts.
         fragInfo?.deviceItem = device
-        val ip = fragInfo?.deviceItem?.IP ?: return
+        val ip = fragInfo?.deviceItem?.IP ?: return showLoading(false)
         ServerConfig.cblLogout(ip).lifeOnMain(this).subscribe(
             {
                 val bean = JsonUtils.fromJson(it, AlexaCBLLogoutResponse::class.java)
