@@ -113,7 +113,7 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
         }
 
         // Left padding equal to the right-hand drawable's width keeps the label visually centred.
-        signOutButton?.setPadding(squareDrawable!!.minimumWidth, 0, 0, 0)
+        signOutButton?.setPadding(squareDrawable?.minimumWidth ?: 0, 0, 0, 0)
 
         // launchAmazonApp(false) only checks that a launch intent exists, and true then starts it.
         // Without one, the store page opens instead.
@@ -705,7 +705,10 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
                     val event = CommonEvent("amazon_login")
                     event.value = 0
                     EventBus.getDefault().post(event)
-                    onBackKeyDown()
+                    // From the settings entry, the event handler above has already left the page.
+                    if (enterFrom != EnterFromType.TYPE_SETTING) {
+                        onBackKeyDown()
+                    }
                 }
             }, {
                 AppLogger.debug("Device", "$TAG logout status failed. ${it?.localizedMessage}")
