@@ -63,6 +63,7 @@ public class VLSetupConfirmDialogFragment extends BaseBottomDialogFragment {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.d(VLSetupConfirmDialogFragment.class.getSimpleName(), "getVoiceLanguage:fail:" + throwable.toString());
+                handleFetchRetry();
             }
 
             @Override
@@ -89,6 +90,7 @@ public class VLSetupConfirmDialogFragment extends BaseBottomDialogFragment {
                     }
                 } catch (Exception e) {
                     Log.d(VLSetupConfirmDialogFragment.class.getSimpleName(), "getVoiceLanguage:exception:" + e.toString());
+                    handleFetchRetry();
                 }
             }
         });
@@ -103,8 +105,14 @@ public class VLSetupConfirmDialogFragment extends BaseBottomDialogFragment {
         rootView.findViewById(ResourceIds.progress_busy).setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
+    private void handleSaveFailed() {
+        handler.post(() -> setLoadingState(false));
+        if (listener != null)
+            listener.onFetchFailed();
+    }
+
     public void applyVoiceLanguage() {
-        AppLogger.a("Device-Setting", "setVoiceLanguage $voiceLanguage");
+        AppLogger.a("Device-Setting", "setVoiceLanguage " + voiceLanguage);
         // With no language set this is a no-op, and the buttons stay visible.
         if (voiceLanguage == null)
             return;
@@ -113,6 +121,7 @@ public class VLSetupConfirmDialogFragment extends BaseBottomDialogFragment {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.d(VLSetupConfirmDialogFragment.class.getSimpleName(), "setVoiceLanguage:fail:" + throwable.toString());
+                handleSaveFailed();
             }
 
             @Override
@@ -126,9 +135,12 @@ public class VLSetupConfirmDialogFragment extends BaseBottomDialogFragment {
                     // that reply.
                     if (TextUtils.equals("0", errorCode)) {
                         handleFetchRetry();
+                    } else {
+                        handleSaveFailed();
                     }
                 } catch (Exception e) {
                     Log.d(VLSetupConfirmDialogFragment.class.getSimpleName(), "setVoiceLanguage:exception:" + e.toString());
+                    handleSaveFailed();
                 }
             }
         });
@@ -168,6 +180,12 @@ public class VLSetupConfirmDialogFragment extends BaseBottomDialogFragment {
         // is set only when a dialog exists.
         if (getDialog() != null)
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(requireContext(), StringIds.dialog_background)));
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     public interface VoiceLanguageCallback {
