@@ -59,6 +59,14 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
      * empty.
      */
     private var retryCount: Int = 0
+    private fun leavePageDelayed() {
+        uihd.postDelayed({
+            val activity = activity
+            ZentaliaApplication.instance.toggleLoadingDialog(activity, false, null)
+            onBackKeyDown()
+        }, 1500)
+    }
+
     private fun loadSupportedLanguages() {
         // Incremented before the check, so calls 1 to 3 send a request and the fourth gives up.
         retryCount ++
@@ -81,7 +89,7 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
                 try {
                     val jsonObject = JSONObject(content)
                     val errorCode = jsonObject.optString("error_code")
-                    // Only an error_code of "0" is acted on.
+                    // Any error_code other than "0" hides the dialog and leaves the page.
                     if (TextUtils.equals("0", errorCode)) {
                         val list = jsonObject.optJSONArray("supported_locale")
                         // A missing or empty list triggers another call, counted by retryCount.
@@ -103,13 +111,18 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
                         val voiceLanguage = selectedLanguage
                         if (voiceLanguage != null) {
                             val position = languages.indexOf(voiceLanguage)
-                            languages[position].isSelected = true
-                            selectedIndex = position
+                            if (position >= 0) {
+                                languages[position].isSelected = true
+                                selectedIndex = position
+                            }
                         }
                         adapter?.notifyDataSetChanged()
+                    } else {
+                        leavePageDelayed()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    leavePageDelayed()
                 }
             }
 
@@ -128,7 +141,7 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
 
     /**
      * Does nothing once selectedLanguage is set. Both loads start together from initUtils. If this
-     * reply arrives before the supported list is filled, indexOf returns -1 and nothing is marked.
+     * reply arrives before the supported list is filled, the language is stored and marked when the list arrives.
      */
     private fun loadCurrentLanguage() {
         if (selectedLanguage != null) return
@@ -144,6 +157,7 @@ class VoiceLanguageSettingFragment : FragTabBackBase() {
                         // An empty locale leaves the selection unchanged.
                         if (TextUtils.isEmpty(language)) return
                         val voiceLanguage = VoiceLanguage(language)
+                        selectedLanguage = voiceLanguage
                         val position = languages.indexOf(voiceLanguage)
                         if (position >= 0) {
                             languages[position].isSelected = true
