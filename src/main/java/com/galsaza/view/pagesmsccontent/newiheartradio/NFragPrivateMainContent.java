@@ -238,7 +238,7 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
     ActionDialog logoutDialog = null;
 
     private void showHasLogoutDlg() {
-        if (this.itemInfo.getFragmentActivity() != null || ZentaliaApplication.instance.mediaBridge.canShowMenu(this.itemInfo.getFragmentActivity())) {
+        if (this.itemInfo.getFragmentActivity() != null && !this.itemInfo.getFragmentActivity().isFinishing()) {
             // A notice that is still showing is closed first, so only one logout dialog exists at
             // a time.
             if (logoutDialog != null && logoutDialog.isShowing()) {
