@@ -59,8 +59,8 @@ class FragJalsaLinTemp : JalsaLinBase() {
         // last fragment in the activity's manager.
         showDlg(this.cview) {
             // 如果0.5s后，弹出界面仍然是FragJalsaLinTemp，则执行dismiss
-            lifecycleScope.launch(Dispatchers.IO) {
-                // Runs on the IO dispatcher, so this waits off the main thread.
+            lifecycleScope.launch(Dispatchers.Main) {
+                // Runs on the main dispatcher; delay suspends without blocking the thread.
                 delay(500)
                 if (requireActivity().supportFragmentManager.fragments.last() is FragJalsaLinTemp) {
                     FragmentNavigator.popBackStack(this@FragJalsaLinTemp)
