@@ -513,6 +513,8 @@ public class JalsaLinActivityDetail extends JalsaLinBase{
 	 */
 	private String findMoodStationId(String moodId){
 		List<FavoriteItem> dock = JalsaLinApi.readCachedFavoriteStations(selectedUUID);
+		if (dock == null)
+			return null;
 		for (int i = 0; i < dock.size(); i++){
 			FavoriteItem item = dock.get(i);
 			if (item.typeFilter.contains("MOOD") && item.moodId.equals(moodId))
