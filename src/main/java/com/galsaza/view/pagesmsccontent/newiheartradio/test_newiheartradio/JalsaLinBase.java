@@ -819,7 +819,7 @@ public class JalsaLinBase extends MusicServiceBase {
                 } else if (info.StationItem.typeKey.toLowerCase().contains("featured")) {
                     // Featured stations are looked up among the cached MOOD favorites by mood id.
                     String id = findLiveIdByMood(info.StationItem.trackId);
-                    if (StringUtils.isEmpty(id)) {
+                    if (!StringUtils.isEmpty(id)) {
                         JalsaLinApi.updateStation("CR", id, selectionListener);
                     } else {
                         if (deleteCallback == null) {
