@@ -198,7 +198,7 @@ public class JalsaLinForYou extends JalsaLinBase{
 		NIHeartRadioGetUserInfoItem userInfo = JalsaLinSession.getInstance().getCurrentUserInfo();
 		// Custom-radio items are refused only when user info is known and customRadio is "0". With
 		// no user info the check is skipped.
-		if(userInfo != null && userInfo.customRadio.equals("0") && item.subtitle.toUpperCase().contains("CR"))
+		if(userInfo != null && userInfo.customRadio.equals("0") && item.subtitle != null && item.subtitle.toUpperCase().contains("CR"))
 		{
 			showExplicitContentDialog();
 			return;
