@@ -258,7 +258,9 @@ public class JalsaLinLiveRadio extends JalsaLinBase {
 
         @Override
         public void onFailure(Throwable ex) {
-
+            dropdownAnchor.setVisibility(View.GONE);
+            setLabelVisibility(cview, true,
+                    DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
         }
 
         @Override
