@@ -191,7 +191,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                   // The user is read again here. A message of "Auto_Define" marks the source as
                   // logged in and passes the user's name as userID.
                   user = JalsaLinSession.getInstance().getCurrentUserInfo();
-                  if (user.msg.equals("Auto_Define")) {
+                  if (user != null && user.msg != null && user.msg.equals("Auto_Define")) {
                      sourceItem.isLogin = 1;
                      sourceItem.userID = user.name;
                   } else {
@@ -215,7 +215,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                   sourceItem.Quality = "0";
                   sourceItem.hasMedia = false;
                   user = JalsaLinSession.getInstance().getCurrentUserInfo();
-                  if (user.msg.equals("Auto_Define")) {
+                  if (user != null && user.msg != null && user.msg.equals("Auto_Define")) {
                      sourceItem.isLogin = 1;
                      sourceItem.userID = user.name;
                   } else {
@@ -257,7 +257,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                      break;
                   }
                } else if (favoriteItem.typeFilter.toUpperCase().contains("TRACK")) {
-                  if (favoriteItem.trackId.endsWith(station.trackId)) {
+                  if (favoriteItem.trackId.equals(station.trackId)) {
                      found = true;
                      break;
                   }
@@ -326,7 +326,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                      break;
                   }
                } else if (recentItem.trackArtist.toUpperCase().contains("TRACK") && station.typeFilter.toUpperCase().contains("TRACK")) {
-                  if (recentItem.stationId.endsWith(station.trackId)) {
+                  if (recentItem.stationId.equals(station.trackId)) {
                      found = true;
                      break;
                   }
@@ -395,7 +395,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
          this.setAlarmRecent(recentItem);
       } else {
          NIHeartRadioGetUserInfoItem user = JalsaLinSession.getInstance().getCurrentUserInfo();
-         if (user != null && user.customRadio.equals("0") && !recentItem.typeKey.toUpperCase().contains("CR")) {
+         if (user != null && user.customRadio.equals("0") && recentItem.typeKey.toUpperCase().contains("CR")) {
             this.showExplicitContentDialog();
          } else {
             String id = "";
@@ -756,7 +756,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
                if (result.size() != 0) {
                   for(int i = 0; i < this.recentItems.size(); ++i) {
                      RecentItem item = (RecentItem)this.recentItems.get(i);
-                     if (item.typeKey.contains("LR") && item.liveId.equals(liveId)) {
+                     if ((item.typeKey.contains("LR") || item.typeKey.contains("LIVE")) && item.liveId.equals(liveId)) {
                         String name = (String)result.get("name");
                         String description = (String)result.get("description");
                         item.trackName = name;
