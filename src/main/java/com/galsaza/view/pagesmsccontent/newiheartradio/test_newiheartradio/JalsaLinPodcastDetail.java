@@ -195,7 +195,7 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
 
     private void initHeaderView() {
         // Without a podcast no header is built, so the play, preset and cover views stay null.
-        // This is why bindSlots checks playButton for null.
+        // This is why bindSlots checks playButton and presetButton for null.
         if (podcast == null)
             return;
 
@@ -327,12 +327,14 @@ public class JalsaLinPodcastDetail extends JalsaLinBase {
             });
         }
 
-        this.presetButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                JalsaLinPodcastDetail.this.saveAsPreset();
-            }
-        });
+        if (this.presetButton != null) {
+            this.presetButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    JalsaLinPodcastDetail.this.saveAsPreset();
+                }
+            });
+        }
         if (itemClickListener == null)
             itemClickListener = new ItemClickHandler();
         this.adapter.setRowClickListener(itemClickListener);
