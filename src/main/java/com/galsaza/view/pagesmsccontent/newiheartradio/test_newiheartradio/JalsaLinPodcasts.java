@@ -320,6 +320,9 @@ public class JalsaLinPodcasts extends JalsaLinBase {
 
         @Override
         public void onFailure(Throwable throwable) {
+            dropdownAnchor.setVisibility(View.GONE);
+            setLabelVisibility(cview, true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results"));
+            ZentaliaApplication.instance.showToast(itemInfo.getFragmentActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Fail"));
         }
 
         @Override
