@@ -158,6 +158,11 @@ public class FragCustomRadioTuneIn extends FragTabTuneInBase {
                 // clears the whole preference file.
                 saveItems(items);
                 updateEditButton();
+                if (items.size() == 0 && editMode) {
+                    editMode = false;
+                    editButton.setText(DrawableTextUtils.getDisplayString("Edit"));
+                    updateToolbar(0);
+                }
 
                 if (customAdapter != null) {
                     customAdapter.setItems(items);
@@ -185,6 +190,7 @@ public class FragCustomRadioTuneIn extends FragTabTuneInBase {
         // Runs on every onCreateView, including when rootView is reused, so items are reloaded
         // from storage and listeners are bound again. initView must run before bindSlots, because
         // bindSlots uses the customAdapter that initView creates.
+        editMode = false;
         initView();    // 初始化控件
         bindSlots();   // 绑定事件槽
         initUtils();   // 设置样式/文案
