@@ -186,6 +186,7 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
     		// method ends.
     		SourceItemBase pl = new SourceItemBase();
     		pl.Name = album.name;
+    		pl.PicUrl = String.format("https://api.torraria.com/imageserver/v2/albums/%s/images/500x500.png?montage=1x1", album.id);
     		pl.Source = getSourceName();
     		if (memberMode)
     		{
@@ -782,7 +783,7 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
 		
 		if (itemIndex != -1)
 		{
-			listView.getRefreshableView().setSelection(itemIndex);
+			listView.getRefreshableView().setSelection(itemIndex + listView.getRefreshableView().getHeaderViewsCount());
 		}
 		
 	}
