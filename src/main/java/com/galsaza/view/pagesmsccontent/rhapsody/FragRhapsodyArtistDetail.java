@@ -273,6 +273,13 @@ public class FragRhapsodyArtistDetail extends FragRhapsodyBase {
             return;
         }
 
+        bioLoaded = false;
+        artistLoaded = false;
+        tracksLoaded = false;
+        albumsLoaded = false;
+        similarLoaded = false;
+        genreLoaded = false;
+
         // The loading dialog is closed by checkAllLoaded once every flag is set.
         showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Loading____"), true, 5000L);
 
@@ -520,6 +527,9 @@ public class FragRhapsodyArtistDetail extends FragRhapsodyBase {
             // comes from it.
             if(artist.genre != null){
                 loadGenreName(artist);
+            } else {
+                genreLoaded = true;
+                checkAllLoaded();
             }
         }
 
@@ -539,6 +549,8 @@ public class FragRhapsodyArtistDetail extends FragRhapsodyBase {
         Genre genre = findGenreInCache(this.artist.genre.id);
         if(genre!=null){
             setTextIfNotNull(genreView, genre.name);
+            genreLoaded = true;
+            checkAllLoaded();
         } else {
             RhapsodyApi.getGenre(artist.genre.id, genreCallback);
         }
