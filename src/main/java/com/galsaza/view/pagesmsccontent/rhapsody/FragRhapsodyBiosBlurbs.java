@@ -109,10 +109,10 @@ public class FragRhapsodyBiosBlurbs extends FragRhapsodyBase {
         String color = HtmlUtils.colorToHex(AppContext.resources.getColor(StringIds.link_color));
         // Example: <a href='u'>X</a> becomes <font color='C'><a href='u'>X</a> </font>, where C is
         // the hex link color.
-        bio = bio.replaceAll("<a", "<font color='" + color + "'><a");
-        bio = bio.replaceAll("/a>", "/a> </font>");
+        String html = bio.replaceAll("<a", "<font color='" + color + "'><a");
+        html = html.replaceAll("/a>", "/a> </font>");
 
-        bioView.setText(Html.fromHtml(bio));
+        bioView.setText(Html.fromHtml(html));
         bioView.setClickable(true);
         // LinkMovementMethod makes the links in the converted text respond to taps.
         bioView.setMovementMethod(LinkMovementMethod.getInstance());
