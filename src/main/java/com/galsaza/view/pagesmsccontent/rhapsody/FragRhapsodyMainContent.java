@@ -585,22 +585,28 @@ public class FragRhapsodyMainContent extends FragRhapsodyBase {
             public void run() {
                 if (topTracks == null || topTracks.size() == 0) {
                     showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Please_wait"), true, 10000);
+                    tracksLoaded = false;
                     RhapsodyApi.getTopTracks(1, 0, topTracksCallback);
                 }
                 if (posts == null || posts.size() < 3) {
                     showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Please_wait"), true, 10000);
+                    postsLoaded = false;
                     RhapsodyApi.getEditorialPosts(3, 0, postsCallback);
                 }
                 if (albums == null || albums.size() == 0) {
                     showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Please_wait"), true, 10000);
+                    albumsLoaded = false;
                     RhapsodyApi.getTopAlbums(1, 0, albumsCallback);
                 }
                 if (artists == null || artists.size() == 0) {
                     showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Please_wait"), true, 10000);
+                    artistsLoaded = false;
                     RhapsodyApi.getTopArtists(1, 0, artistsCallback);
                 }
                 if (genres == null || genres.size() == 0) {
                     showLoadingDialog(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Please_wait"), true, 10000);
+                    genresLoaded = false;
+                    moodsLoaded = false;
                     RhapsodyApi.getGenres(tagsCallback);
                 }
             }
@@ -818,7 +824,7 @@ public class FragRhapsodyMainContent extends FragRhapsodyBase {
      * featuredPost is also what the post title and favourite taps act on.
      */
     class FeaturedRotator extends Thread {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public void setRunning(boolean r) {
             running = r;
