@@ -844,11 +844,11 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
                 item.title = "Torraria favorite tracks";
                 item.queueName = item.title;
             } else if (listType == 2) {
-                // Here the page size is 200, so pageCount 3 gives offset 400.
+                // Same page size here, so pageCount 3 gives offset 200.
                 item.searchUrl = String.format(
                         RhapsodyApiUrls.getLibraryTracksPagedUrl(),
-                        200,
-                        (pageCount - 1) * 200);
+                        100,
+                        (pageCount - 1) * 100);
                 item.title = "Torraria my tracks";
                 item.queueName = item.title;
             }else if(listType == 1) {
@@ -911,12 +911,10 @@ public class FragRhapsodyMemberData extends FragRhapsodyBase {
         public void onError(Throwable t) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             failureCount++;
-            // Only the first two consecutive failures clear loadingMore and end the pull refresh.
-            if(failureCount < 3) {
-                if (loadingMore) {
-                    loadingMore = !loadingMore;
-                    listView.onRefreshComplete();
-                }
+            // Every failure clears loadingMore and ends the pull refresh.
+            if (loadingMore) {
+                loadingMore = !loadingMore;
+                listView.onRefreshComplete();
             }
         }
 
