@@ -61,6 +61,7 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
 
     private Tracks pendingTracks = null;
     private Album pendingAlbum = null;
+    private int pendingAlbumTrackCount = 0;
 
     //addMode == 0, normal
     //addMode == 1, add tracks to playlist
@@ -303,7 +304,8 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
 
         @Override
         public void onError(Throwable e) {
-
+            String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Added_failed");
+            ZentaliaApplication.instance.showToast(getActivity(), true, msg);
         }
     }
 
@@ -337,6 +339,9 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
     private class PlaylistSortComparator implements Comparator<Playlists> {
         @Override
         public int compare(Playlists p1, Playlists p2) {
+            if (p1.getSortLetters().equals(p2.getSortLetters())) {
+                return 0;
+            }
             if (p1.getSortLetters().equals("@")
                     || p2.getSortLetters().equals("#")) {
                 return -1;
@@ -398,6 +403,7 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
         RhapsodyApi.getPlaylistTracks(playlist.id, new ListCallback<Tracks>() {
             @Override
             public void onSuccess(List<Tracks> tracks) {
+                pendingAlbumTrackCount = album.tracks.size();
                 if (tracks != null && tracks.size() != 0) {
                     album.tracks.addAll(tracks);
                 }
@@ -427,6 +433,7 @@ public class FragRhapsodyMyPlaylists extends FragRhapsodyBase {
 
             @Override
             public void onError2(Exception e) {
+                album.tracks.subList(pendingAlbumTrackCount, album.tracks.size()).clear();
                 String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Added_failed");
                 ZentaliaApplication.instance.showToast(getActivity(), true, msg);
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
