@@ -194,6 +194,7 @@ public class FragRhapsodyNewReleases extends FragRhapsodyBase {
 		public void onSuccess(List<Album> albums) {
 			ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
 			failureCount = 0;
+			FragRhapsodyNewReleases.this.showMessage(false, null);
 			// Kept so item clicks index the same list the adapter shows.
 			FragRhapsodyNewReleases.this.albums = albums;
 			FragRhapsodyNewReleases.this.adapter.setAlbums(FragRhapsodyNewReleases.this.albums);
