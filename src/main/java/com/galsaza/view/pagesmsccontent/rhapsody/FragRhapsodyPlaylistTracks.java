@@ -459,7 +459,17 @@ public class FragRhapsodyPlaylistTracks extends FragRhapsodyBase {
     class DeletePlaylistCallback extends NoOpCallback {
         @Override
         public void onError2(Exception throwable) {
+            if (handler == null) {
+                return;
+            }
 
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    String toastMessage = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Fail");
+                    ZentaliaApplication.instance.showToast(getActivity(), true, toastMessage);
+                }
+            });
         }
 
         @Override
