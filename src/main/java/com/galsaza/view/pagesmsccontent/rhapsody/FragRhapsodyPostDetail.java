@@ -22,6 +22,7 @@ import core.AppContext;
 import app.cache.MusicDirectoryCache;
 import listinfo.ListInfoItem;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -229,6 +230,11 @@ public class FragRhapsodyPostDetail extends FragRhapsodyBase {
             int index = content.indexOf(link);
             String name = extractLinkName(link);
 
+            if (name == null) {
+                content = content.replace(link, link.substring(0, link.lastIndexOf("#~")));
+                continue;
+            }
+
             AppLogger.d("PLAYER-UI", "RHAPSODY name: " + name + "       linkContent: " + link + "    length:" + name.length());
             // Because of the stamp this link text occurs once, so this replaces only the
             // occurrence found above.
@@ -240,6 +246,9 @@ public class FragRhapsodyPostDetail extends FragRhapsodyBase {
         for (int i = 0; i < links.size(); i++) {
             String link = links.get(i);
             String name = extractLinkName(link);
+            if (name == null) {
+                continue;
+            }
             // The span must cover exactly the name inserted above. Both loops call extractLinkName
             // on the same link, so the lengths agree.
             int pos = linkPositions.get(link);
@@ -739,6 +748,9 @@ public class FragRhapsodyPostDetail extends FragRhapsodyBase {
 
         for (int i = 0; i < p.albums.size(); i++) {
             Album a = p.albums.get(i);
+            if (a == null) {
+                continue;
+            }
             AppLogger.d("PLAYER-UI", "RHAPSODY related album id: " + p.albums.get(i).id);
             RhapsodyApi.getAlbumDetail(a.id, albumLoadCallback);
         }
@@ -764,6 +776,9 @@ public class FragRhapsodyPostDetail extends FragRhapsodyBase {
             relatedPostResults.clear();
         }
         for (int i = 0; i < p.related.size(); i++) {
+            if (p.related.get(i) == null) {
+                continue;
+            }
             AppLogger.d("PLAYER-UI", "RHAPSODY related post id: " + p.related.get(i).id);
             RhapsodyApi.getPostDetail(p.related.get(i).id, relatedPostLoadCallback, true);
         }
@@ -1163,7 +1178,11 @@ public class FragRhapsodyPostDetail extends FragRhapsodyBase {
                 i.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(adId);
                 i.setData(content_url);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.d("PLAYER-UI", "RHAPSODY no activity for link: " + adId);
+                }
             }
         }
 
