@@ -72,7 +72,7 @@ data class SearchItem(
     fun covert2LPPlayMusicList() = LPPlayMusicList().apply {
         this.list = listOf(playItem)
         this.header = playHeader
-        this.header.headType = searchType?: 0
+        this.header?.headType = searchType?: 0
         this.account = lpAccount
         this.index = playIndex
     }
