@@ -135,6 +135,11 @@ object SearchTidal : SearchParams() {
             requestSearch(
                 {
                     emitResults(it, emitter)
+                },
+                {
+                    // A failure emits an empty list rather than an error, so the other sources
+                    // sharing this emitter keep flowing.
+                    emitResults(null, emitter)
                 }
             )
         }
