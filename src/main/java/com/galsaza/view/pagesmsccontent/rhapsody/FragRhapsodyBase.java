@@ -1046,6 +1046,16 @@ public class FragRhapsodyBase extends MusicServiceBase {
                                             getActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Added_failed"));
                                 }
                             });
+                        } else {
+                            // An empty queue ends like a failed browse.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
+                                    ZentaliaApplication.instance.showToast(
+                                            getActivity(), true, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Added_failed"));
+                                }
+                            });
                         }
                     }
                 });
