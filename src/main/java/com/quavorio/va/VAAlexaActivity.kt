@@ -386,7 +386,7 @@ class VAAlexaActivity : AppCompatActivity() {
 
             override fun onCancel() {}
         })
-        logoutDialog?.hideDialog()
+        logoutDialog?.showDialog()
     }
 
     private fun logoutLwa() {

@@ -130,7 +130,7 @@ class VAActivity : AppCompatActivity() {
                 }
             })
         }
-        cancelConfirmDialog?.hideDialog()
+        cancelConfirmDialog?.showDialog()
     }
 
     companion object {

@@ -110,7 +110,7 @@ class VAAlexaFragment : Fragment() {
             override fun onCancel() {
             }
         })
-        logoutDialog?.hideDialog()
+        logoutDialog?.showDialog()
     }
 
     fun openAlexaApp() {

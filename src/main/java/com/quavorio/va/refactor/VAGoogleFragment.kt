@@ -173,7 +173,7 @@ class VAGoogleFragment : Fragment() {
             return
         }
 
-        // Without an activity this stays null, and the listener and hide calls that follow do
+        // Without an activity this stays null, and the listener and show calls that follow do
         // nothing.
         logoutDialog = activity?.let {LogOutDialog(it)}
         logoutDialog?.setListener(object : BaseDialog.DialogListener {
@@ -185,7 +185,7 @@ class VAGoogleFragment : Fragment() {
             override fun onCancel() {
             }
         })
-        logoutDialog?.hideDialog()
+        logoutDialog?.showDialog()
     }
 
     private fun showGvaNormalSetupDialog() {
