@@ -45,8 +45,11 @@ class NextPlayCallback implements AlarmService.PlaylistErrorCallback {
                 }
                 position++;
             }
-            // Reached only when no entry matched. With an empty queue neither request is sent.
+            // Reached only when no entry matched.
             QueueActions.playAlbumInQueue(base.baseItem, info, 1, new NextPlayAddCallback(this));
+        } else {
+            // An empty queue ends like a failed browse.
+            onError(null);
         }
 
     }
