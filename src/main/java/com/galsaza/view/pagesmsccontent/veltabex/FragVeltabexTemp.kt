@@ -52,7 +52,7 @@ class FragVeltabexTemp : FragVeltabexBase() {
         // last fragment.
         setOnDismissLister {
             // 如果0.5s后，弹出界面仍然是FragVeltabexTemp，则执行dismiss
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 delay(500)
                 if (activity?.supportFragmentManager?.fragments?.last() is FragVeltabexTemp) {
                     FragmentNavigator.popBackStack(this@FragVeltabexTemp)
