@@ -130,6 +130,7 @@ public class FragRhapsodyStaffPicks extends FragRhapsodyBase {
         public void onSuccess(List<Album> list) {
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             failCount = 0;
+            showEmptyState(false, null);
             albums = list;
             albumAdapter.setAlbums(albums);
         }
