@@ -496,7 +496,9 @@ public class JalsaLinCustomRadio extends JalsaLinBase
         @Override
         public void onFailure(Throwable error)
         {
-
+            dropdownLayout.setVisibility(View.GONE);
+            String msg = DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_No_results");
+            setLabelVisibility(cview, true, msg);
         }
 
         @Override
