@@ -236,7 +236,7 @@ class CommonWebView : WebView, WebEventHandler {
         fun handleSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
             // 取消加载
             handler?.cancel()
-            DebugLog.error(TAG, "SSL Error blocked: null")
+            DebugLog.error(TAG, "SSL Error blocked: $error")
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
