@@ -119,9 +119,11 @@ object TuneInSearch : SearchParams() {
     class TuneInResultCallback(
         private val emitter: FlowableEmitter<List<SearchItem>>
     ) : TuneInGenreSearchCallback {
+        private val keyword = SearchController.searchKey
+
         override fun onResult(result: TuneInGenreSearchResult) {
-            // The result is cached under the search key that is current when the callback runs.
-            cacheTuneInResult(SearchController.searchKey, result)
+            // The result is cached under the search key that was current when the search started.
+            cacheTuneInResult(keyword, result)
             val selectedResult = selectResultByType(result)
             emitTuneInResult(selectedResult, emitter)
         }
