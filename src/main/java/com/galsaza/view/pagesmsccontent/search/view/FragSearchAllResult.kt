@@ -104,11 +104,11 @@ class FragSearchAllResult : SearchBaseFragment(R.layout.frag_search_all_result) 
             .doOnError { loadMore.loadMoreFail() }
             .doOnComplete { loadMore.loadMoreEnd(true) }
 
-        loadMoreFlowable.life(this).subscribe { list ->
+        loadMoreFlowable.life(this).subscribe({ list ->
             loadedCount += list.size
             adapter.addData(list)
             loadMore.loadMoreComplete()
-        }
+        }, { })
 
     }
 
