@@ -108,6 +108,11 @@ class SearchHistoryFragment: SearchBaseFragment(ResourceIdsMain.fragmentSearchHi
         FavoriteMenuObservable.getInstance().addObserver(this)
     }
 
+    override fun onDestroy() {
+        FavoriteMenuObservable.getInstance().deleteObserver(this)
+        super.onDestroy()
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     override fun update(observable: Observable?, arg: Any) {
         // Only the literal "refresh" argument redraws the list; other notifications are ignored.
