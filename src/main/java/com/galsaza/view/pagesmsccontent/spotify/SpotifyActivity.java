@@ -190,7 +190,7 @@ public class SpotifyActivity extends Activity {
 
             // The Spotify Connect icon is inlined into the text as an <img> tag
             String value = DrawableTextUtils.getDisplayString("spotify_Tap_the_Spotify_Connect_icon___myicon___").replaceAll("\"", "");
-            tapConnectText.setText(Html.fromHtml(String.format(value, "<img src='" + DrawableIds.logoIcon + "'/>"), HtmlUtils.createDrawableImageGetter(ZentaliaApplication.instance.getApplicationContext()), null));
+            tapConnectText.setText(Html.fromHtml(String.format(value, "<img src='" + DrawableIds.tapConnectIcon + "'/>"), HtmlUtils.createDrawableImageGetter(ZentaliaApplication.instance.getApplicationContext()), null));
 
             Drawable drawable = resources.getDrawable(DrawableIds.tapConnectIcon);
             drawable = DrawableTextUtils.tintDrawable(ZentaliaApplication.instance, drawable, ThemeColors.accentColor);
