@@ -44,6 +44,7 @@ public class FragSelectedByVeltabex extends FragVeltabexBase {
     private List<VeltabexBaseItem> items = null;
     private SelectedAdapter adapter = null;
     private int offset = 0;
+    private int loadGeneration = 0;
 
     // Appends the items of the next page whose id is not listed yet.
     private void appendNewItems(List<VeltabexBaseItem> newitems) {
@@ -85,9 +86,13 @@ public class FragSelectedByVeltabex extends FragVeltabexBase {
             // Unlike the success path, the error path also closes the dialog inside the posted
             // task, on the handler's looper. That handler belongs to the thread that constructed
             // this fragment.
+            final int requestGeneration = loadGeneration;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (requestGeneration != loadGeneration) {
+                        return;
+                    }
                     // Entries already listed stay shown after an error. An empty list leaves the
                     // adapter as it was.
                     if (items != null && items.size() != 0) {
@@ -109,14 +114,17 @@ public class FragSelectedByVeltabex extends FragVeltabexBase {
             if (handler == null || adapter == null) {
                 return;
             }
+            final int requestGeneration = loadGeneration;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (requestGeneration != loadGeneration) {
+                        return;
+                    }
                     mPTRListView.onRefreshComplete();
                     // The parameter hides the field, so the field is named through
                     // FragSelectedByVeltabex.this. A page is applied if it has entries or if offset
-                    // is above 0. An empty first page leaves the field unchanged, which is null
-                    // after resetList.
+                    // is above 0. An empty first page keeps an empty list and shows the empty view.
                     if ((items != null && items.size() != 0) || offset != 0) {
                         setEmptyVisible(false);
                         if (FragSelectedByVeltabex.this.items != null && FragSelectedByVeltabex.this.items.size() > 0) {
@@ -126,6 +134,11 @@ public class FragSelectedByVeltabex extends FragVeltabexBase {
                             // are appended into it.
                             FragSelectedByVeltabex.this.items = items;
                         }
+                    } else {
+                        if (FragSelectedByVeltabex.this.items == null) {
+                            FragSelectedByVeltabex.this.items = new ArrayList<VeltabexBaseItem>();
+                        }
+                        setEmptyVisible(FragSelectedByVeltabex.this.items.size() == 0);
                     }
 
                     adapter.setItems(FragSelectedByVeltabex.this.items);
@@ -144,13 +157,39 @@ public class FragSelectedByVeltabex extends FragVeltabexBase {
             items = null;
         }
         offset = 0;
+        loadGeneration++;
     }
 
     private void loadItems() {
         setEmptyVisible(false);
         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
         // Loads 50 albums from offset, with the offset passed first.
-        VeltabexApi.loadAlbumList(offset, 50, callback);
+        final int requestGeneration = loadGeneration;
+        VeltabexApi.loadAlbumList(offset, 50, new VeltabexApi.ItemsCallback() {
+            @Override
+            public void onError(final Throwable tr, final int httpStatusCode) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            callback.onError(tr, httpStatusCode);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(final List<VeltabexBaseItem> items) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            callback.onSuccess(items);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private void setEmptyVisible(boolean bVisible) {
