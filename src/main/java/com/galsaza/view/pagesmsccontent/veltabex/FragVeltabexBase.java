@@ -232,6 +232,10 @@ public class FragVeltabexBase extends MusicServiceBase {
      */
     protected void doSongMoreOptions(List<SearchTracksItem> songList, int index) {
         SongOptionItem songOptionItem = moptionList.get(index);
+        if (songList == null && songOptionItem.option_Type != 3 && songOptionItem.option_Type != 5) {
+            dismiss();
+            return;
+        }
         if (songOptionItem.option_Type == 3) {
             if (bFavorites) {
                 deleteFavorites();
@@ -322,7 +326,7 @@ public class FragVeltabexBase extends MusicServiceBase {
      * The title is passed on so FavoriteAddCallback can name the track in its toast.
      */
     private void createFavorites() {
-        AlbumInfo item_selected = songList.get(mSelectSongOptionIndex);
+        AlbumInfo item_selected = getSelectedAlbum();
         if (item_selected == null) {
             return;
         }
@@ -334,7 +338,7 @@ public class FragVeltabexBase extends MusicServiceBase {
     }
 
     private void deleteFavorites() {
-        AlbumInfo item_selected = songList.get(mSelectSongOptionIndex);
+        AlbumInfo item_selected = getSelectedAlbum();
         if (item_selected == null) {
             return;
         }
@@ -354,6 +358,14 @@ public class FragVeltabexBase extends MusicServiceBase {
     }
 
     protected List<VeltabexPlayItem> songList1 = null;
+
+    private AlbumInfo getSelectedAlbum() {
+        if (songList != null) {
+            return songList.get(mSelectSongOptionIndex);
+        }
+        VeltabexPlayItem playItem = songList1.get(mSelectSongOptionIndex);
+        return playItem == null ? null : playItem.convertToAlbum();
+    }
 
     /**
      * Looks up the favorite state of a track before the popup opens, because the popup's first
