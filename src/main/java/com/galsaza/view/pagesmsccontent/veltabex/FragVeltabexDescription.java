@@ -163,9 +163,9 @@ public class FragVeltabexDescription extends FragVeltabexBase {
         // the text.
         String rText = DrawableTextUtils.getDisplayString("veltabex_Released") + " " + DateTimeUtils.formatTimestamp(getReleaseItem().released_at, resources) + "\nat " + getReleaseItem().label_name;
         releaseView.setText(rText);
-        // The span runs from the first occurrence of the label name to the end of the text. Since
+        // The span runs from where the label name starts to the end of the text. Since
         // the label ends the text, the span covers it.
-        int indexOfLabelName = releaseView.getText().toString().indexOf(getReleaseItem().label_name);
+        int indexOfLabelName = rText.length() - String.valueOf(getReleaseItem().label_name).length();
         SpannableString sp = new SpannableString(releaseView.getText().toString());
         // Colors the label name without underlining it.
         sp.setSpan(new ClickableSpan() {
