@@ -208,7 +208,7 @@ public class FragVeltabexLogin extends FragVeltabexBase
 
                 WiimuNDK n = new WiimuNDK();
                 String p1 = n.encryptPwd(password);
-                DeviceItem currentDev = AppContext.useSelectedDevice ? ZentaliaApplication.instance.selectedDevice : ZentaliaApplication.instance.currentDevice;
+                final DeviceItem currentDev = AppContext.useSelectedDevice ? ZentaliaApplication.instance.selectedDevice : ZentaliaApplication.instance.currentDevice;
                 VeltabexApi.userLogin(DlnaProviderPool.getInstance().getProvider(currentDev.uuid), "Veltabex", username, p1, "", new VeltabexApi.UserInfoCallback() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -220,7 +220,7 @@ public class FragVeltabexLogin extends FragVeltabexBase
                     @Override
                     public void onSuccess(VeltabexGetUserInfoItem userInfo) {
                         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
-                        userInfo.guid = ZentaliaApplication.instance.currentDevice.devInfoExt.getDeviceUUID();
+                        userInfo.guid = currentDev.devInfoExt.getDeviceUUID();
                         userInfo.password = password;
                         userInfo.username = username;
                         VeltabexSession.getInstance().saveUserInfo(userInfo);
