@@ -140,12 +140,13 @@ public class FragVeltabexMainContent extends FragVeltabexBase
                 Objects.requireNonNull(files);
 
                 for (File file : files) {
+                    long modified = file.lastModified();
                     if (file.isDirectory()) {
                         // Recursing first empties the subfolder, because File.delete() fails on a
                         // non-empty directory.
                         deletedCount += deleteFilesOlderThan(file, timeInMillis);
                     }
-                    if (file.lastModified() < timeInMillis) {
+                    if (modified < timeInMillis) {
                         if (file.delete()) {
                             deletedCount++;
                         }
