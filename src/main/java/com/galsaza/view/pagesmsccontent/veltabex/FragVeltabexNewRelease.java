@@ -112,7 +112,7 @@ public class FragVeltabexNewRelease extends FragVeltabexBase {
                     mPTRGridView.onRefreshComplete();
                     // The parameter shadows the field, hence the qualified name for the field. A
                     // page is used when it has entries or is a later page (offset above 0). An
-                    // empty first page leaves the field as it was, which is null after resetList.
+                    // empty first page shows the no-results message and leaves an empty list.
                     if ((items != null && items.size() != 0) || offset != 0) {
                         setEmptyVisible(false);
                         if (FragVeltabexNewRelease.this.items != null && FragVeltabexNewRelease.this.items.size() > 0) {
@@ -122,6 +122,9 @@ public class FragVeltabexNewRelease extends FragVeltabexBase {
                             // later pages are appended into that same list.
                             FragVeltabexNewRelease.this.items = items;
                         }
+                    } else {
+                        setEmptyVisible(true);
+                        FragVeltabexNewRelease.this.items = new ArrayList<VeltabexBaseItem>();
                     }
                     adapter.setItems(FragVeltabexNewRelease.this.items);
                     adapter.notifyDataSetChanged();
