@@ -108,8 +108,7 @@ public class FragVeltabexPlaylist extends FragVeltabexBase {
                     mPTRGridView.onRefreshComplete();
                     // The field is reached through the qualified name because the parameter has
                     // the same name. A non-empty page, or any page after the first, is applied. An
-                    // empty first page leaves the field null after a reset, and the adapter
-                    // receives that null.
+                    // empty first page shows the empty message and gives the adapter an empty list.
                     if ((items != null && items.size() != 0) || offset != 0) {
                         setEmptyVisible(false);
                         if (FragVeltabexPlaylist.this.items != null && FragVeltabexPlaylist.this.items.size() > 0) {
@@ -119,6 +118,9 @@ public class FragVeltabexPlaylist extends FragVeltabexBase {
                             // later pages are appended into it.
                             FragVeltabexPlaylist.this.items = items;
                         }
+                    } else {
+                        setEmptyVisible(true);
+                        FragVeltabexPlaylist.this.items = new ArrayList<VeltabexBaseItem>();
                     }
                     adapter.setItems(FragVeltabexPlaylist.this.items);
                     adapter.notifyDataSetChanged();
