@@ -1,6 +1,7 @@
 package com.galsaza.view.pagesmsccontent.veltabex;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.galsaza.view.dlg.ActionDialog;
@@ -19,13 +20,24 @@ public class VeltabexDialogs {
     private static ActionDialog currentDialog;
 
     /**
-     * The reference is cleared only if the dialog is still showing.
+     * The reference is also cleared whenever the tracked dialog is dismissed.
      */
     public static void dismissDialog() {
         if (currentDialog != null && currentDialog.isShowing()) {
             currentDialog.dismiss();
             currentDialog = null;
         }
+    }
+
+    private static void clearOnDismiss(ActionDialog dialog) {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (currentDialog == d) {
+                    currentDialog = null;
+                }
+            }
+        });
     }
 
     public static void showDialog(Context context, String confirmTitle, String msg, String confirmText, final View.OnClickListener clickListener) {
@@ -40,6 +52,7 @@ public class VeltabexDialogs {
 
         int confirmC = AppContext.AppContextHolder.getColor(StringIds.dialogButtonColor);
         currentDialog = new ActionDialog(context, ResourceIdsFourth.dialogStyle);
+        clearOnDismiss(currentDialog);
         currentDialog.show();
         ActionDialog dialogForce = currentDialog;
 
@@ -70,6 +83,7 @@ public class VeltabexDialogs {
 
         int confirmC = AppContext.AppContextHolder.getColor(StringIds.dialogButtonColor);
         currentDialog = new ActionDialog(context, ResourceIdsFourth.dialogStyle);
+        clearOnDismiss(currentDialog);
         currentDialog.show();
         ActionDialog dialogForce = currentDialog;
 
