@@ -217,7 +217,16 @@ public class FragVeltabexSeeArtist extends FragVeltabexBase {
         VeltabexApi.deleteFavorite("artist_ids", getArtistItem().artist_id, new VeltabexApi.ItemsCallback() {
             @Override
             public void onError(Throwable error, int code) {
+                if(handler == null) {
+                    return;
+                }
 
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ZentaliaApplication.instance.showToast(getActivity(), true, getArtistItem().artist_name + " " + DrawableTextUtils.getDisplayString("veltabex_Delete_failed").toLowerCase());
+                    }
+                });
             }
 
             @Override
