@@ -465,7 +465,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
                 if (isArtist) checkArtistOrAlbumFavorite("artist", item.artist_id)
                 else checkArtistOrAlbumFavorite("album", item.id)
             } else ZentaliaApplication.instance.toggleLoadingDialog(activity, false, null)
-        }
+        } else ZentaliaApplication.instance.toggleLoadingDialog(activity, false, null)
     }
 
     /**
@@ -496,7 +496,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
                     val dtItem = album.convertAlbums(album)
                     if (dtItem != null) {
                         val item = currentItem
-                        if (item != null && item is PlaylistDetailItem) {
+                        if (item != null && item is VeltabexPlaylistItem) {
                             dtItem.album = item.name
                             if (StringUtils.isDigitsOnly(item.id))
                                 dtItem.AlbumId = item.id
@@ -561,7 +561,7 @@ class FragVeltabexDetail : FragVeltabexBase(), View.OnTouchListener {
         // The header is redrawn after each successful load, not only when the page opens.
         override fun onSuccess(data: List<VeltabexDetailAdapter.VeltabexDetailData>?) {
             postResults(data)
-            updateHeader()
+            mainHandler.post { updateHeader() }
         }
     }
 
