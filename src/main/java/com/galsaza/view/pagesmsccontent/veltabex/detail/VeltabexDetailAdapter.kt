@@ -468,7 +468,7 @@ class VeltabexDetailAdapter(private val detailFragment: FragVeltabexDetail?) : R
                     // Non-numeric text makes toInt throw NumberFormatException. For example "5"
                     // shows as "5 albums".
                     val albumCount = if (itemList.albums_count.isNullOrEmpty()) 0 else itemList.albums_count.toInt()
-                    holder.artistName?.text = "${itemList.albums_count} ${(if (albumCount <= 1) DrawableTextUtils.getString("veltabex_album") else DrawableTextUtils.getString(
+                    holder.artistName?.text = "$albumCount ${(if (albumCount <= 1) DrawableTextUtils.getString("veltabex_album") else DrawableTextUtils.getString(
                         "veltabex_Albums"
                     )).lowercase(Locale.ROOT)}"
                 } else if (itemList is ArtistAlbumTracks) {
