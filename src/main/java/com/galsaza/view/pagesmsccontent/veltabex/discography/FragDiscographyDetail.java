@@ -244,7 +244,7 @@ public class FragDiscographyDetail extends FragVeltabexSortBase {
      */
     private void refreshItems() {
         ExecutorHolder.getExecutor().execute(() -> {
-            List<VeltabexBaseItem> newItems = new ArrayList<>(items);
+            List<VeltabexBaseItem> newItems = items != null ? new ArrayList<>(items) : new ArrayList<>();
             // Order 1 sorts newest first by getReleasedAt. For example, 100, 300, 200 become 300,
             // 200, 100. Entries that are not ArtistAlbumTracks count as 0 and end up last. Any
             // other order keeps fetch order.
