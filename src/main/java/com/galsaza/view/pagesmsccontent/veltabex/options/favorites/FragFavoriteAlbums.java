@@ -88,10 +88,11 @@ private Resources resources;
 
     // Keeps only the albums whose genre path contains a checked genre.
     private void applyGenreFilter() {
-        // Returns with filteredItems left as it was, so refreshList goes on with the previous
-        // filter result.
+        List<VeltabexBaseItem> items = this.items;
+        // Returns with filteredItems emptied, so refreshList goes on with an empty list.
         if(items == null || items.size() <=0) {
             setEmptyVisible(true);
+            filteredItems = new ArrayList<>();
             return;
         }
 
@@ -110,6 +111,7 @@ private Resources resources;
         List<VeltabexBaseItem> _filteredItems = new ArrayList<>();
 
         int count = items.size();
+        itemLoop:
         for(int i=0;i<count;i++) {
             VeltabexBaseItem item = items.get(i);
 
@@ -136,6 +138,7 @@ private Resources resources;
                             // id on a checked genre throws NumberFormatException.
                             if(genresItem.bChecked && albumGenreID == Integer.parseInt(genresItem.id)) {
                                 _filteredItems.add(item);
+                                continue itemLoop;
                             }
                         }
                     }
@@ -199,11 +202,11 @@ private Resources resources;
                                 right = ((SearchAlbumsItem) o2).artist_name;
                             }
                         }
-                        // If either name is empty, the pair counts as equal. This is also the
-                        // result for any order other than 2, 3 or 4. List.sort is stable, so equal
-                        // entries keep their server order.
+                        // An empty name sorts after any non-empty one, and two empty names count
+                        // as equal. This is also the result for any order other than 2, 3 or 4.
+                        // List.sort is stable, so equal entries keep their server order.
                         if(TextUtils.isEmpty(left) || TextUtils.isEmpty(right)) {
-                            return 0;
+                            return Boolean.compare(TextUtils.isEmpty(left), TextUtils.isEmpty(right));
                         }
 
                         // Plain String.compareTo, which is case-sensitive, so "Zed" sorts before
@@ -249,10 +252,9 @@ private Resources resources;
         List<VeltabexBaseItem> result = VeltabexApi.loadUserPage("albums", 500);
 
         if (result != null && !result.isEmpty()) {
-            // Refilling the existing list keeps the same object, which filteredItems may share.
+            // A new list replaces items, so a list the worker may be reading is never changed in place.
             if (items != null && items.size() > 0) {
-                items.clear();
-                items.addAll(result);
+                items = new ArrayList<>(result);
             } else {
                 items = result;
             }
@@ -450,6 +452,15 @@ private Resources resources;
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
+    }
+
+    @Override
     public void onSortChanged() {
         refreshList();
     }
@@ -502,8 +513,7 @@ private Resources resources;
             // A null result keeps the previous albums.
             if (items != null) {
                 if (FragFavoriteAlbums.this.items != null && FragFavoriteAlbums.this.items.size() > 0) {
-                    FragFavoriteAlbums.this.items.clear();
-                    FragFavoriteAlbums.this.items.addAll(items);
+                    FragFavoriteAlbums.this.items = new ArrayList<>(items);
                 } else {
                     FragFavoriteAlbums.this.items = items;
                 }
