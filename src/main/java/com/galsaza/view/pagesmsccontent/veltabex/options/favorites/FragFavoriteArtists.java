@@ -70,12 +70,13 @@ public class FragFavoriteArtists extends FragVeltabexSortBase {
 
 
     /**
-     * With no artists this only shows the empty state; cachedArtists keeps whatever it held
-     * before, and refreshList still sorts and filters that.
+     * With no artists this shows the empty state and empties cachedArtists, so refreshList
+     * posts an empty list.
      */
     private void prepareArtists() {
         if (artists == null || artists.size() <= 0) {
             showEmptyState(true);
+            cachedArtists = new ArrayList<>();
             return;
         }
         if (cachedArtists == null)
@@ -120,7 +121,7 @@ public class FragFavoriteArtists extends FragVeltabexSortBase {
                     String rightName = ((SortModel) rightItem).name;
                     // String.compareTo is case-sensitive, so "Zed" sorts before "abba" because
                     // uppercase letters come first.
-                    return (TextUtils.isEmpty(leftName) || TextUtils.isEmpty(rightName)) ? 0 : leftName.compareTo(rightName);
+                    return TextUtils.isEmpty(leftName) ? (TextUtils.isEmpty(rightName) ? 0 : 1) : TextUtils.isEmpty(rightName) ? -1 : leftName.compareTo(rightName);
                 }
             });
 
@@ -380,6 +381,15 @@ public class FragFavoriteArtists extends FragVeltabexSortBase {
         } else {
             loadArtists();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
+        super.onDestroy();
     }
 
     @Override
