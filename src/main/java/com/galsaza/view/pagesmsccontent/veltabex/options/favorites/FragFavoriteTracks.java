@@ -313,16 +313,18 @@ public class FragFavoriteTracks extends FragVeltabexBase
                 // Keep tracks whose album genres include a checked genre.
                 List<VeltabexBaseItem> tmpList = new ArrayList<>();
 
-                int nsize = allTracks.size();
+                List<VeltabexBaseItem> tracks = allTracks;
+                int nsize = tracks.size();
                 for (int i = 0; i < nsize; ++i)
                 {
-                    VeltabexBaseItem track = allTracks.get(i);
+                    VeltabexBaseItem track = tracks.get(i);
                     if (track instanceof SearchTracksItem)
                     {
                         SearchTracksItem itemInfo = (SearchTracksItem) track;
                         // Tracks with no album genre path never pass an active genre filter.
                         if (itemInfo.album_genre_path != null && itemInfo.album_genre_path.size() != 0)
                         {
+                            genreLoop:
                             for (int j = 0; j < itemInfo.album_genre_path.size(); ++j)
                             {
                                 int gItem = itemInfo.album_genre_path.get(j);
@@ -339,6 +341,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
                                             if (gItem == Integer.parseInt(((GenresItem) item).id))
                                             {
                                                 tmpList.add(track);
+                                                break genreLoop;
                                             }
                                         }
                                     }
@@ -375,12 +378,11 @@ public class FragFavoriteTracks extends FragVeltabexBase
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
         } else
         {
-            // Refilling a non-empty list in place keeps its object identity, so a filteredTracks
-            // that aliases allTracks sees the new contents.
+            // A non-empty list is replaced by a new copy rather than refilled in place, so a filter
+            // run on the worker thread keeps reading a list that does not change.
             if (allTracks != null && allTracks.size() > 0)
             {
-                allTracks.clear();
-                allTracks.addAll(cached);
+                allTracks = new ArrayList<>(cached);
             } else
             {
                 allTracks = cached;
@@ -424,8 +426,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
             {
                 if (allTracks != null && allTracks.size() > 0)
                 {
-                    allTracks.clear();
-                    allTracks.addAll(itemsBaseList);
+                    allTracks = new ArrayList<>(itemsBaseList);
                 } else
                 {
                     allTracks = itemsBaseList;
@@ -635,6 +636,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
         if (selectedItem instanceof SearchTracksItem)
         {
             final String id = selectedItem.id;
+            final VeltabexBaseItem deletedItem = selectedItem;
             if (!TextUtils.isEmpty(id))
             {
                 VeltabexApi.deleteFavorite("track_ids", id, new VeltabexApi.ItemsCallback()
@@ -646,7 +648,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
 
                     public void onSuccess(List<VeltabexBaseItem> itemsBaseList)
                     {
-                        String searchUrl = selectedItem.searchUrl;
+                        String searchUrl = deletedItem.searchUrl;
                         if (TextUtils.isEmpty(searchUrl))
                         {
                             // An empty string keeps equals() below from running against a null
@@ -680,7 +682,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
                             }
                             // The item is removed only after positions are shifted, so the loop
                             // still sees it and knows where the shift starts.
-                            allTracks.remove(selectedItem);
+                            allTracks.remove(deletedItem);
                             updateFilteredList();
                         }
                     }
@@ -783,6 +785,17 @@ public class FragFavoriteTracks extends FragVeltabexBase
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (worker != null)
+        {
+            worker.shutdownNow();
+            worker = null;
+        }
     }
 
     public void update(Observable observable, Object data) {
