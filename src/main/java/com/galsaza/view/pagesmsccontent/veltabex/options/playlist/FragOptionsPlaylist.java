@@ -91,9 +91,10 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
     private PlaylistAdapter adapter = null;
     /**
      * Position, in the adapter's list, of the playlist last opened from this page. The
-     * Type_Delete_Playlist update removes that position from items.
+     * Type_Delete_Playlist update removes selectedItem, that same playlist, from items.
      */
     int selectedIndex = 0;
+    private VeltabexPlaylistItem selectedItem = null;
 
     /**
      * Runs on the main thread. Each message names its action in the "Key" string of its data
@@ -165,8 +166,8 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                     setEmptyVisible(true);
                 }
             } else if (msgKey.equals("Refresh")) {
-                // Clears every delete flag and hands items to the adapter directly, without
-                // sorting or filtering.
+                // Clears every delete flag and redraws through refreshList, which keeps the
+                // current sort order and filter.
                 for (int i = 0; i < items.size(); i++) {
                     VeltabexBaseItem base = items.get(i);
                     if (base instanceof VeltabexPlaylistItem) {
@@ -175,8 +176,7 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                         items.set(i, item);
                     }
                 }
-                adapter.setItems(items);
-                adapter.notifyDataSetChanged();
+                refreshList();
             }
         }
     };
@@ -385,6 +385,7 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                     if (datas.size() > position) {
                         selectedIndex = position;
                         VeltabexPlaylistItem item = (VeltabexPlaylistItem) datas.get(position);
+                        selectedItem = item;
                         FragVeltabexDetail frag = new FragVeltabexDetail();
                         frag.setFromMyPlaylist(true);
                         frag.setCurrentItem(item);
@@ -421,8 +422,8 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
         filterEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit triggers a background re-filter. filterText is read later on the
-                // executor thread.
+                // Every edit triggers a background re-filter. refreshList reads filterText before
+                // handing the work to the executor thread.
                 filterText = s.toString();
                 clearFilterButton.setVisibility(TextUtils.isEmpty(filterText) ? View.GONE : View.VISIBLE);
                 refreshList();
@@ -547,7 +548,7 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
 
             @Override
             public void onError(Throwable e, int statusCode) {
-
+                ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
             }
         });
     }
@@ -580,14 +581,14 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                         // This size check is on the fragment's items, while index refers to the
                         // adapter's list.
                         if (FragOptionsPlaylist.this.items.size() > 0) {
-                            // Nothing happens when there is no user info. Ownership is a substring
-                            // match: the owner name within the username or login, or the owner id
-                            // within the user id.
+                            // Nothing happens when there is no user info. Ownership is an exact
+                            // match: the owner name equal to the username or login, or the owner id
+                            // equal to the user id.
                             if (VeltabexSession.getInstance().getUserInfo() != null) {
                                 // the user's own playlists are deleted, others are unfollowed
-                                if (VeltabexSession.getInstance().getUserInfo().username.contains(playlistItem.owner_name)
-                                        || VeltabexSession.getInstance().getUserInfo().login.contains(playlistItem.owner_name)
-                                        || VeltabexSession.getInstance().getUserInfo().id.contains(playlistItem.owner_id)) {
+                                if ((playlistItem.owner_name != null && playlistItem.owner_name.equals(VeltabexSession.getInstance().getUserInfo().username))
+                                        || (playlistItem.owner_name != null && playlistItem.owner_name.equals(VeltabexSession.getInstance().getUserInfo().login))
+                                        || (playlistItem.owner_id != null && playlistItem.owner_id.equals(VeltabexSession.getInstance().getUserInfo().id))) {
                                     deletePlaylist(index);
                                 } else {
                                     unfollowPlaylist(index);
@@ -656,12 +657,13 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
+        // Sorting works on a copy, so items keeps its server order.
+        List<VeltabexBaseItem> sortingItems = new ArrayList<>();
+        if (items != null && !items.isEmpty()) {
+            sortingItems.addAll(items);
+        }
+        final String filter = filterText;
         executor.execute(() -> {
-            // Sorting works on a copy, so items keeps its server order.
-            List<VeltabexBaseItem> sortingItems = new ArrayList<>();
-            if (items != null && !items.isEmpty()) {
-                sortingItems.addAll(items);
-            }
             int order = VeltabexSourceUtil.getOrder("veltabex_favorite_playlists_order");
             // Order 0 keeps server order. Order 2 puts the most recently updated first, counting
             // non-playlist entries as time 0. Any other value sorts by name and casts every entry
@@ -675,10 +677,10 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                     } else {
                         String fName = ((SortModel) f).name;
                         String sName = ((SortModel) s).name;
-                        // An entry with an empty or null name compares equal to every other entry.
+                        // Entries with an empty or null name sort before named entries.
                         // Name order is case-sensitive: "Zed" sorts before "abc".
                         if (TextUtils.isEmpty(fName) || TextUtils.isEmpty(sName)) {
-                            return 0;
+                            return Boolean.compare(!TextUtils.isEmpty(fName), !TextUtils.isEmpty(sName));
                         }
                         return fName.compareTo(sName);
                     }
@@ -689,14 +691,14 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
             List<VeltabexBaseItem> sorted = new ArrayList<>();
             // With no filter every entry passes, nulls included. With a filter, null and nameless
             // entries are dropped.
-            if (TextUtils.isEmpty(filterText)) {
+            if (TextUtils.isEmpty(filter)) {
                 sorted.addAll(sortingItems);
             } else {
                 for (VeltabexBaseItem item : sortingItems) {
                     if (item == null || TextUtils.isEmpty(item.name)) continue;
                     // Case-insensitive substring match using Locale.ROOT, so the result does not
                     // depend on the device language. Example: filter "jazz" matches "Smooth Jazz".
-                    if (item.name.toUpperCase(Locale.ROOT).contains(filterText.toUpperCase(Locale.ROOT))) {
+                    if (item.name.toUpperCase(Locale.ROOT).contains(filter.toUpperCase(Locale.ROOT))) {
                         sorted.add(item);
                     }
                 }
@@ -766,8 +768,8 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
     @Override
     public void update(Observable observable, Object data) {
         super.update(observable, data);
-        // Type_Edit_Playlist_Name triggers a full reload. Type_Delete_Playlist removes the entry
-        // at selectedIndex, the playlist last opened from this page.
+        // Type_Edit_Playlist_Name triggers a full reload. Type_Delete_Playlist removes
+        // selectedItem, the playlist last opened from this page.
         if (data instanceof MessageItem) {
             MessageItem item = (MessageItem) data;
             if (item.getType() == MessageType.Type_Edit_Playlist_Name) {
@@ -776,8 +778,8 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                 // adapter is created in initView, so a null adapter means the view was never set
                 // up.
                 if (handler == null || adapter == null) return;
-                if (items != null && items.size() > 0) {
-                    items.remove(selectedIndex);
+                if (items != null && items.size() > 0 && selectedItem != null) {
+                    items.remove(selectedItem);
                 }
                 refreshList();
             }
