@@ -130,8 +130,8 @@ public class FragPurchasesTracks extends FragVeltabexBase {
     };
 
     /**
-     * The position is an index into items, and the same position becomes the 1-based LastPlayIndex
-     * below.
+     * The position is an index into filteredItems. The track's index in items, the purchases list
+     * that SearchUrl names, becomes the 1-based LastPlayIndex below.
      */
     private void playItem(int position) {
 
@@ -144,7 +144,8 @@ public class FragPurchasesTracks extends FragVeltabexBase {
         String str = DrawableTextUtils.getDisplayString("veltabex_Veltabex") + " " + DrawableTextUtils.getDisplayString("veltabex_Purchases").toLowerCase() + " " + DrawableTextUtils.getDisplayString("veltabex_Tracks").toLowerCase();
         SourceItemBase baseItem = new SourceItemBase();
 
-        VeltabexBaseItem item = items.get(position);
+        VeltabexBaseItem item = filteredItems.get(position);
+        int playIndex = items.indexOf(item);
         if (item instanceof SearchTracksItem) {
             SearchTracksItem tmp = (SearchTracksItem) item;
             baseItem.PicUrl = tmp.album_image_large;
@@ -182,14 +183,14 @@ public class FragPurchasesTracks extends FragVeltabexBase {
 
         baseItem.sourceVersion = "1.0";
         // Position 0 becomes "1".
-        baseItem.LastPlayIndex = String.valueOf(position + 1);
+        baseItem.LastPlayIndex = String.valueOf(playIndex + 1);
 
         if (bAlarmMode) {
             baseItem.Name = str;
             setAlarm(baseItem);
         } else {
             List<AlbumInfo> infoList = new ArrayList<AlbumInfo>();
-            for (int i = 0; i < filteredItems.size(); ++i) {
+            for (int i = 0; i < items.size(); ++i) {
                 AlbumInfo albumInfo = new AlbumInfo();
                 infoList.add(albumInfo);
             }
@@ -197,7 +198,7 @@ public class FragPurchasesTracks extends FragVeltabexBase {
             //for recently play
             MusicDirectoryCache.getInstance().addMusicToDirectory("Recently played", "favorite", PlayListBuilder.INSTANCE.buildVeltabexNameList(baseItem.Name));
 
-            QueueActions.playAlbumList(baseItem, infoList, position);
+            QueueActions.playAlbumList(baseItem, infoList, playIndex);
             withWaiting3sShowing();
         }
     }
@@ -344,6 +345,7 @@ public class FragPurchasesTracks extends FragVeltabexBase {
         if (null != genresItemList && genresItemList.size() > 0) {
             List<VeltabexBaseItem> newList = new ArrayList<>();
             int size = items.size();
+            tracks:
             for (int u = 0; u < size; ++u) {
                 VeltabexBaseItem item = items.get(u);
                 if (item instanceof SearchTracksItem) {
@@ -358,11 +360,12 @@ public class FragPurchasesTracks extends FragVeltabexBase {
                             VeltabexBaseItem item1 = genresItemList.get(l);
                             if (item1 instanceof GenresItem) {
                                 GenresItem genresItem = (GenresItem) item1;
-                                // A track is added once for each checked genre it matches. For
+                                // A track is added once, at its first checked genre match. For
                                 // example, a path of [112, 80] with both genres checked lists that
-                                // track twice. parseInt throws if a genre id is not numeric.
+                                // track once. parseInt throws if a genre id is not numeric.
                                 if (genresItem.bChecked && genreId == Integer.parseInt(genresItem.id)) {
                                     newList.add(item);
+                                    continue tracks;
                                 }
                             }
                         }
