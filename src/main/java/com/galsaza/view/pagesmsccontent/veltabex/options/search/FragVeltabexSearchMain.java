@@ -560,8 +560,8 @@ public class FragVeltabexSearchMain extends FragVeltabexBase {
             return;
         }
 
-        // An empty keyword sends no request. It only sets the "no results" text from the current
-        // rows.
+        // An empty keyword sends no request. It only hides the loading view and sets the "no
+        // results" text from the current rows.
         if (StringUtils.isEmpty(keyword)) {
             handler.post(() -> {
                 if (items != null && items.size() > 0) {
@@ -570,6 +570,7 @@ public class FragVeltabexSearchMain extends FragVeltabexBase {
                     noResultText.setVisibility(View.VISIBLE);
                     noResultText.setText(String.format(noResultFormat, keyword));
                 }
+                loadingLayout.setVisibility(View.GONE);
             });
 
             return;
@@ -577,6 +578,8 @@ public class FragVeltabexSearchMain extends FragVeltabexBase {
 
         // Repeating the last keyword sends no new request and keeps the current results.
         if (keyword.equals(searchKeyword)) {
+            handler.post(() -> loadingLayout.setVisibility(View.GONE));
+            refreshList();
             return;
         }
 
@@ -653,6 +656,8 @@ public class FragVeltabexSearchMain extends FragVeltabexBase {
 
                     items.add(album);
                 }
+            } else {
+                albumsData = new SearchAlbumsData();
             }
 
             if (mainItem.bExistTracks) {
@@ -675,6 +680,8 @@ public class FragVeltabexSearchMain extends FragVeltabexBase {
                     tracksItem2.title = DrawableTextUtils.getDisplayString("veltabex_See_all_tracks");
                     items.add(tracksItem2);
                 }
+            } else {
+                tracksData = new SearchTracksData();
             }
 
             if (mainItem.bExistArtists) {
@@ -697,6 +704,8 @@ public class FragVeltabexSearchMain extends FragVeltabexBase {
                     lastArtist.title = DrawableTextUtils.getDisplayString("veltabex_See_all_artists");
                     items.add(lastArtist);
                 }
+            } else {
+                artistsData = new SearchArtistsData();
             }
 
             if (mainItem.bExistPlaylists) {
