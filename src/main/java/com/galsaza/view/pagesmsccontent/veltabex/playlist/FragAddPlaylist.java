@@ -187,6 +187,7 @@ public class FragAddPlaylist extends FragVeltabexBase {
 
         @Override
         public void onError(Throwable error, int errorCode) {
+            ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
         }
     };
 
@@ -202,6 +203,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         ZentaliaApplication.instance.showToast(getActivity(), true, msg);
                         // In mode 1 playback is also stopped through resetPlayback and the
                         // fragment stays in place. Mode 2 pops back, and any other mode finishes
@@ -226,6 +229,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         // The error path leaves the same way as success but shows no toast.
                         if (mode == 1) {
                             if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
@@ -257,6 +262,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         ZentaliaApplication.instance.showToast(getActivity(), true, msg);
                         if (mode == 1) {
                             if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
@@ -278,6 +285,8 @@ public class FragAddPlaylist extends FragVeltabexBase {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         if (mode == 1) {
                             if(ZentaliaApplication.instance.mediaBridge.canShowMenu(getActivity()))
                                 ZentaliaApplication.instance.mediaBridge.scrollToTop(getActivity(), true);
@@ -382,12 +391,13 @@ public class FragAddPlaylist extends FragVeltabexBase {
                 adapter.notifyDataSetChanged();
                 // The adapter is attached to the list only once playlists have arrived.
                 listView.setAdapter(adapter);
+                emptyView.setVisibility((items == null || items.isEmpty()) ? View.VISIBLE : View.GONE);
             }
         });
     }
 
     private void loadUserPlaylists() {
-        // The loading dialog stays up until onPlaylistsLoaded dismisses it.
+        // The loading dialog stays up until the reply dismisses it.
         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Please_wait"));
         // The empty-state text is hidden before the request starts.
         emptyView.setVisibility(View.GONE);
@@ -486,9 +496,9 @@ public class FragAddPlaylist extends FragVeltabexBase {
                 if (StringUtils.isEmpty(trackId))
                     continue;
 
-                trackIds.append(trackId);
-                if (x < tracks.size()-1)
+                if (trackIds.length() > 0)
                     trackIds.append(",");
+                trackIds.append(trackId);
             }
         }
     }
