@@ -716,7 +716,7 @@ public class FragPlaylistDetail extends FragVeltabexBase {
             AlbumInfo item = new AlbumInfo();
             item.title = getPlaylistItem().name;
             item.artist = "By " + getPlaylistItem().owner_name;
-            item.albumArtURI = getPlaylistItem().image_large[0];
+            item.albumArtURI = getPlaylistItem().image_large.length > 0 ? getPlaylistItem().image_large[0] : "";
             queue.add(item);
             // album列表
             setAlbumInfos(queue, 0);
@@ -989,7 +989,7 @@ public class FragPlaylistDetail extends FragVeltabexBase {
                     // tracks already shown are not repeated.
                     if (items == null || items.size() <= 0) {
                         items = tracks;
-                    } else {
+                    } else if (tracks != null) {
                         appendTracks(tracks);
                     }
                 }
