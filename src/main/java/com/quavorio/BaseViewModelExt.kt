@@ -1,6 +1,7 @@
 package com.quavorio
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -14,9 +15,9 @@ fun <T> BaseViewModel.httpRequest(
     onSuccess: (T) -> Unit,
     onError: (Throwable) -> Unit
 ) = viewModelScope.launch {
-    // runCatching also catches CancellationException, so a cancelled viewModelScope reaches
-    // onError.
+    // runCatching also catches CancellationException; it is rethrown so a cancelled viewModelScope
+    // skips onError.
     kotlin.runCatching { request() }
         .onSuccess { onSuccess(it) }
-        .onFailure { onError(it) }
+        .onFailure { if (it is CancellationException) throw it; onError(it) }
 }
