@@ -1,5 +1,6 @@
 package com.quavorio
 
+import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
@@ -13,11 +14,25 @@ fun loadImageByModelName(deviceImage: Ref.ObjectRef<String>, iv: ImageView, mode
     // With no image yet, waits 1500 ms, then looks up the URL by model. It stores that URL in
     // deviceImage so later calls load it directly.
     if (deviceImage.element.isNullOrBlank()) {
-        CoroutineScope(AppDispatchers.getMainDispatcher()).launch {
+        val job = CoroutineScope(AppDispatchers.getMainDispatcher()).launch {
             delay(1500)
             deviceImage.element = ProductConfigHelper.getProductImageByModel(model)
-            Glide.with(iv.context).load(deviceImage.element).fitCenter().into(iv)
+            if (iv.isAttachedToWindow) {
+                Glide.with(iv.context).load(deviceImage.element).fitCenter().into(iv)
+            }
         }
+        iv.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (job.isCancelled) {
+                    v.removeOnAttachStateChangeListener(this)
+                    loadImageByModelName(deviceImage, iv, model)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                job.cancel()
+            }
+        })
     } else {
         Glide.with(iv.context).load(deviceImage.element).fitCenter().into(iv)
     }
