@@ -96,7 +96,7 @@ abstract class BottomPopUpDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val contentView = createContentView()
+        val contentView = if (shouldWrap()) (view as ViewGroup).getChildAt(0) else view
         bindContent(contentView)
         setupViews()
         setupListeners()
