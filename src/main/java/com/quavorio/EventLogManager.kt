@@ -29,10 +29,10 @@ class EventLogManager {
 
     private fun shouldReport(eventName: String?): Boolean {
         val lastReportTime = lastReportTimes[eventName]
-        // The time is stored before the check, so every rejected call restarts the window. With
-        // calls at 0 s, 4 s and 8 s, the last two are both rejected.
-        lastReportTimes[eventName] = System.currentTimeMillis()
+        // The time is stored only when an event is accepted, so rejected calls do not restart the
+        // window. With calls at 0 s, 4 s and 8 s, only the one at 4 s is rejected.
         if (lastReportTime == null) {
+            lastReportTimes[eventName] = System.currentTimeMillis()
             return true
         }
         val now = System.currentTimeMillis()
@@ -44,6 +44,7 @@ class EventLogManager {
             )
             return false
         }
+        lastReportTimes[eventName] = now
         return true
     }
 }
