@@ -47,6 +47,8 @@ abstract class LifeScanViewModel : ViewModel(), DefaultLifecycleObserver {
         }
     }
 
+    private val ownsReceiver = AtomicBoolean(false)
+
     private fun registerStateReceiver() {
         // The export flag exists from Android 13; not exported means only the system and this app
         // can deliver to the receiver.
@@ -97,6 +99,7 @@ abstract class LifeScanViewModel : ViewModel(), DefaultLifecycleObserver {
         // The flag lives in the companion object, so it is shared by all instances and subclasses
         // and only one receiver is registered at a time.
         if (receiverRegistered.compareAndSet(false, true)) {
+            ownsReceiver.set(true)
             registerStateReceiver()
         }
     }
@@ -133,9 +136,10 @@ abstract class LifeScanViewModel : ViewModel(), DefaultLifecycleObserver {
 
     override fun onCleared() {
         super.onCleared()
-        // Only the caller that flips the shared flag back tries to unregister; any failure is
-        // logged.
-        if (receiverRegistered.compareAndSet(true, false)) {
+        // Only the instance that registered the receiver resets the shared flag and unregisters;
+        // any failure is logged.
+        if (ownsReceiver.compareAndSet(true, false)) {
+            receiverRegistered.set(false)
             try {
                 unregisterStateReceiver()
             } catch (e: Exception) {
