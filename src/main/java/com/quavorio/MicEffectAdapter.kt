@@ -41,12 +41,14 @@ class MicEffectAdapter(
          */
         if (batteryInfo?.batteryLevel != null) {
             holder.battery?.visibility = View.VISIBLE
+            holder.statusText?.visibility = View.GONE
             holder.battery?.setBattery(
                     micInfos[position].batteryInfo?.batteryLevel ?: 0,
                     batteryInfo.isCharging
             )
         } else {
             holder.statusText?.visibility = View.VISIBLE
+            holder.battery?.visibility = View.GONE
 
         }
     }
