@@ -55,7 +55,7 @@ class PartyLightGroupOtaDialogViewModel : ViewModel() {
 
         override fun onProgress(dfuTask: PartyLightOtaTask, total: Int, datagramSize: Int, progressFraction: Float) {
             // Fraction scaled to a percentage, e.g. 0.456 gives 46.
-            progress.value = (progressFraction * 100).roundToInt()
+            progress.postValue((progressFraction * 100).roundToInt())
         }
 
         override fun onMatch(dfuTask: PartyLightOtaTask, matched: Boolean) {
@@ -91,7 +91,7 @@ class PartyLightGroupOtaDialogViewModel : ViewModel() {
                 it.cancelAll()
                 it.removeListener(dfuFlowListener)
             }
-            progress.value = 0
+            progress.postValue(0)
         }
     }
 
@@ -177,7 +177,7 @@ class PartyLightGroupOtaDialogViewModel : ViewModel() {
         devices.value?.indexOf(task.device)?.takeIf { it >= 0 }?.let { index ->
             dfuStatuses.value?.toMutableList()?.apply {
                 this[index] = status
-                dfuStatuses.postValue(this)
+                dfuStatuses.value = this
             }
         }
     }
