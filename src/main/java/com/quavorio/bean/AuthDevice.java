@@ -391,7 +391,7 @@ public class AuthDevice implements Serializable {
             if (groupInfo == null) return false;
             ArrayList<Member> members = groupInfo.getMembers();
             // Stereo means exactly two members with the same device name, ignoring case.
-            if (members.size() != 2) return false;
+            if (members == null || members.size() != 2) return false;
             return members.get(0).getDevice_name().equalsIgnoreCase(members.get(1).getDevice_name());
         }
         return false;
