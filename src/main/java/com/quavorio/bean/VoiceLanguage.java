@@ -128,7 +128,7 @@ public class VoiceLanguage implements Serializable {
                 break;
             case "es-ES":
                 language = "Español";
-                country = "Estados Unidos";
+                country = "España";
                 break;
             case "es-MX":
                 language = "Español";
@@ -192,7 +192,7 @@ public class VoiceLanguage implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         VoiceLanguage that = (VoiceLanguage) o;
-        return locale.equals(that.locale);
+        return Objects.equals(locale, that.locale);
     }
 
     @Override

@@ -25,6 +25,13 @@ class VoiceLanguageTest {
     }
 
     @Test
+    fun spainSpanishShowsSpain() {
+        val lang = VoiceLanguage("es-ES")
+        assertEquals("Español", lang.language)
+        assertEquals("España", lang.countries)
+    }
+
+    @Test
     fun emptyLocaleLeavesLanguageUnset() {
         val lang = VoiceLanguage("")
         assertNull(lang.language)
