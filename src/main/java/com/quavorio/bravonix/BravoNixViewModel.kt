@@ -119,6 +119,10 @@ class BravoNixViewModel : ViewModel(), DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
         jobQueue.shutdown()
     }
 
