@@ -208,5 +208,6 @@ class BravoNixAddSpeakersFragment : Fragment() {
         super.onDestroyView()
         // Releases the adapter along with the view, because the adapter holds this fragment.
         this._adapter.value = null
+        this.binding = null
     }
 }
