@@ -228,6 +228,12 @@ class BTStereoPairSelectBLEFragment: Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
+    }
+
     companion object {
         private const val TAG = "BTStereoPairSelectBLEFragment"
     }
