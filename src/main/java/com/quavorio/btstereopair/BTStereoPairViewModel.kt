@@ -514,6 +514,9 @@ class BTStereoPairViewModel : ViewModel() {
         if (selectedDevice is PortableV5Device) {
             (selectedDevice as PortableV5Device).removeListener(btEventListener)
         }
+        (selectedDevice as? HomeV5DeviceInfo)?.removeListener(btEventListener)
+        (selectedDevice as? LuxuryV5DeviceInfo)?.removeListener(btEventListener)
+        (selectedDevice as? CamV5DeviceInfo)?.removeListener(btEventListener)
         if (selectedDevice is V2DeviceProxy) {
             (selectedDevice as V2DeviceProxy).removeListener(sessionListener)
         }
