@@ -30,4 +30,8 @@ class SelectDeviceUIModel {
 
         return true
     }
+
+    override fun hashCode(): Int {
+        return device?.hashCode() ?: 0
+    }
 }
