@@ -136,6 +136,8 @@ class CalibrationActivity : CalibrationBaseActivity() {
             delay(60 * 1000)
             DebugLog.info("CalibrationActivity_NonSOD", "startCalibratingTimeoutJob() >>> trigger")
             calibrationState.setValue(EnumCalibrationState.DONE)
+            calibrationDialog?.dismiss()
+            calibrationViewModel?.stopLoopCalibration()
         }
         DebugLog.info("CalibrationActivity_NonSOD", "startCalibratingTimeoutJob() >>> start")
     }
