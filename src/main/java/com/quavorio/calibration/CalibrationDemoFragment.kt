@@ -164,8 +164,9 @@ class CalibrationDemoFragment(
         }
 
         mediaPlayer?.reset()
+        val player = MediaPlayer()
         mediaPlayer = try {
-            MediaPlayer().apply {
+            player.apply {
                 val demoVideoUri = Uri.parse("android.resource://${ctx.packageName}/raw/demo_track")
                 setDataSource(ctx, demoVideoUri)
 
@@ -185,6 +186,7 @@ class CalibrationDemoFragment(
                 TAG,
                 "prepareAndPlayDemoSound() >>> exception while preparing MediaPlayer: $e"
             )
+            player.release()
             uiState.setValue(EnumUIState.STOP)
             null
         }
@@ -234,8 +236,12 @@ class CalibrationDemoFragment(
             val bitmap: Bitmap? = try {
                 withContext(AppDispatchers.workerDispatcher) {
                     MediaMetadataRetriever().run {
-                        setDataSource(ctx, demoVideoUri)
-                        getFrameAtTime(mPlayer.currentPosition * 1000 * 1000L, MediaMetadataRetriever.OPTION_CLOSEST).also { release() }
+                        try {
+                            setDataSource(ctx, demoVideoUri)
+                            getFrameAtTime(mPlayer.currentPosition * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
+                        } finally {
+                            release()
+                        }
                     }
                 }
             } catch (e: Exception) {
