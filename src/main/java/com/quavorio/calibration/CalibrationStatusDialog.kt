@@ -80,7 +80,7 @@ class CalibrationStatusDialog(
 
         override val hasRearSpeaker: Boolean
             get() = ProductConfigHelper
-                    .getModelConfig("211d")
+                    .getModelConfig(nameLiveData.value ?: "211d")
                     ?.capability
                     ?.contains(ProductFeature.RearSpeaker)
                     ?: false
