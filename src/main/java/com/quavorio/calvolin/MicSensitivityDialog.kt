@@ -120,6 +120,7 @@ class MicSensitivityDialog(
     private fun bindJaldeTraMicValue(value: Int?) {
         // A null easy-sing value leaves the label and slider unchanged.
         if (value == null) return
+        binding.groupJaldeTraMics.visibility = View.VISIBLE
         binding.label2.text = value.toString()
 
         binding.slider1.setCurrentValue(value)
