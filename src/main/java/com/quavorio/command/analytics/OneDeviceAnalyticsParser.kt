@@ -42,8 +42,12 @@ object OneDeviceAnalyticsParser {
         val receivedPayload = receivedData.copyOfRange(2, receivedData.size)
         DebugLog.info(TAG, "parse receivedPayloadSize: ${receivedPayload.size}")
 
-        // A repeated index overwrites the earlier payload without growing the map. Completion is
-        // judged only by how many distinct indices have arrived, not by which ones.
+        // A repeated index means a new message has begun, so packets left over from the earlier
+        // message are discarded. Completion is judged only by how many distinct indices have
+        // arrived, not by which ones.
+        if (receivedMessageMap.containsKey(packetIndex.toInt())) {
+            receivedMessageMap.clear()
+        }
         receivedMessageMap[packetIndex.toInt()] = receivedPayload
         if (packetCount.toInt() != receivedMessageMap.size) {
             DebugLog.warn(
