@@ -268,17 +268,19 @@ object CalvoLinGattCommandProcessor {
     ) {
         var unprocessedPayload = unprocessedPayload
         val secondaryRef = device.secondaryInfo ?: CalvoLinSecondaryInfo()
-        // a token without value keeps the value of the previous token
+        // a token without value has a null value
         var tokenValue: ByteArray? = null
         // Entries are token byte, signed length byte, then value. A length of 0x80 or above reads
-        // as negative, so no value is copied and the previous tokenValue is reused.
+        // as negative, so no value is copied and tokenValue is null.
         while (unprocessedPayload.size > 2) {
             var token: Byte
             var valueLen: Int
             token = unprocessedPayload[0]
             valueLen = unprocessedPayload[1].toInt()
-            if (valueLen > 0) {
-                tokenValue = unprocessedPayload.copyOfRange(2, 2 + valueLen)
+            tokenValue = if (valueLen > 0) {
+                unprocessedPayload.copyOfRange(2, 2 + valueLen)
+            } else {
+                null
             }
             // The remainder is kept only when more than two bytes would be left after this token.
             // A shorter tail, including one complete two-byte token with an empty value, is
@@ -1878,8 +1880,8 @@ object CalvoLinGattCommandProcessor {
             return false
         }
         val value = receivedPayload[0]
-        // The byte is signed, so the delay ranges from -128 to 127 seconds. 5 gives 5000 ms.
-        device.pollIntervalMs = value * 1000L
+        // The byte is read unsigned, so the delay ranges from 0 to 255 seconds. 5 gives 5000 ms.
+        device.pollIntervalMs = (value.toInt() and 0xFF) * 1000L
         DebugLog.info(TAG, "parseDeviceDelayDuration() >>> device delayDuration=${device.pollIntervalMs}")
         return true
     }
