@@ -101,7 +101,7 @@ class ReqBravonixSourceCommand(private val params: BravoNixSourceRequest) :
             // Byte 0 is the return status, so groups start at index 1. Each group is
             // [type][length][length bytes of key, size, value entries].
             var outerIdx = 1
-            while (outerIdx < payload.size) {
+            while (outerIdx + 1 < payload.size) {
 
                 val groupType = payload[outerIdx]
                 val lengthOfFollowingFeatures = payload[outerIdx + 1].toUByte().toInt()
@@ -120,6 +120,7 @@ class ReqBravonixSourceCommand(private val params: BravoNixSourceRequest) :
                     // Keys start after the group's type and length bytes. For a group at 1, the
                     // first key is at 3, its size at 4 and its value from 5.
                     val keyBias = outerIdx + 2 + featureIdx
+                    if (keyBias + 1 >= payload.size) break
 
                     val key = payload[keyBias]
                     val valueSize = payload[keyBias + 1].toUByte().toInt()
