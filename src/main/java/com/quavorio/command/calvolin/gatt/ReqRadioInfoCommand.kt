@@ -237,7 +237,9 @@ class ReqRadioInfoCommand(
         }
 
         fun parseRadioInfo(logTag: String, device: V4BTDevice, hexPayload: String): RadioInfo =
-            parseRadioInfo(logTag, device, device.radioInfo, hexPayload)
+            synchronized(device) {
+                parseRadioInfo(logTag, device, device.radioInfo, hexPayload).also { device.radioInfo = it }
+            }
 
         /**
          * The parse for any device that holds a RadioInfo: [device] is the lock and [cachedRadioInfo]
@@ -252,8 +254,7 @@ class ReqRadioInfoCommand(
                 DebugLog.info(TAG, "parseAsRadioInfo() >>> $logTag pre device radioInfo:${cachedRadioInfo}")
                 // With a cached RadioInfo this is the same object the device holds, so every
                 // change below is already visible on the device. With none, a fresh object is
-                // built, and the AllPreset branch then changes nothing because it acts only on a
-                // non-null cachedRadioInfo.
+                // built and filled by the branches below.
                 val radioInfo: RadioInfo = cachedRadioInfo ?: RadioInfo()
                 // The first byte selects the request type. onNotify calls this only with a
                 // non-empty payload, so at least two hex characters are present.
@@ -274,12 +275,11 @@ class ReqRadioInfoCommand(
                     }
                     RadioInfo.RequestType.AllPreset -> {
                         //Save exists data
-                        val cacheRadioInfo = cachedRadioInfo
-                        cacheRadioInfo?.let {
+                        val cacheRadioInfo = radioInfo
+                        cacheRadioInfo.let {
                             val stationList = hexPayload.substring(2)
                             val currentStationList = radioInfo.parseStationList(stationList)
-                            // radioInfo and it are the same object here, because this branch runs
-                            // only when a cache exists. A null or empty preset list takes the
+                            // radioInfo and it are the same object here. A null or empty preset list takes the
                             // parsed list as is, including invalid stations. A non-empty one is
                             // merged only if at least one parsed station is valid.
                             if (!radioInfo.presetStationList.isNullOrEmpty()) {
