@@ -42,6 +42,7 @@ class SetKaraokeCommand(val type: KaraokeTypeEnum, val level: Int) :
                 KaraokeTypeEnum.TREBLE -> info.karaokeTrebleLevel = level
                 else -> DebugLog.warn(TAG, "onNotify() >>> illegal type: $type")
             }
+            device.karaokeMicEQ = info
             return true
         } else {
             DebugLog.error(TAG, "onNotify() >>> illegal")
