@@ -279,8 +279,8 @@ class AlarmInfo : Serializable {
 
         val alarm = Alarm()
         var receivedPayload = payload
-        // Any exception stops parsing and returns the alarm with whatever fields were already set,
-        // so a non-null result may be incomplete.
+        // Any exception stops parsing and returns null, so a partly parsed alarm is never
+        // returned.
         try {
             while (receivedPayload.length > 0) {
                 // The token code is read before splitPayload consumes the input.
@@ -326,6 +326,7 @@ class AlarmInfo : Serializable {
             }
         } catch (e: Exception) {
             DebugLog2.error(TAG) { "ALARM_RELATED parseAlarm exception:${e.message}" }
+            return null
         }
         DebugLog2.debug(TAG) { "ALARM_RELATED parseAlarm alarm:${alarm}" }
         return alarm
