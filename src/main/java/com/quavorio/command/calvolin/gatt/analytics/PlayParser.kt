@@ -70,9 +70,9 @@ object PlayParser {
     }
 
     private fun parseFeatPayload2(resultMap: MutableMap<Int, MutableMap<EnumPlayFeatID, ByteArray>>, payload: ByteArray, logTag: String): FeatParseRsp {
-        // Records are filed under the first play number already in resultMap, or under 1 while it
-        // is empty.
-        var curPlayNum = resultMap.keys.firstOrNull() ?: 1
+        // Records are filed under the play number most recently written to resultMap, or under 1
+        // while it is empty.
+        var curPlayNum = resultMap.keys.lastOrNull() ?: 1
         DebugLog.debug(logTag, "parseFeatPayload() >>> default curPlayNum[$curPlayNum]")
         if (payload.isEmpty()) {
             return FeatParseRsp(false, payload)
@@ -108,8 +108,9 @@ object PlayParser {
                 }
             }
         }
-        // Reuses the play's existing map so its earlier features are kept.
-        val curPlayFeats = resultMap[curPlayNum] ?: mutableMapOf()
+        // Reuses the play's existing map so its earlier features are kept, and re-inserts it so
+        // it is the last key.
+        val curPlayFeats = resultMap.remove(curPlayNum) ?: mutableMapOf()
         curPlayFeats[featId] = consumedBytes
         resultMap[curPlayNum] = curPlayFeats
         val newPayload = valueBytes.drop(expectedLength).toByteArray()
