@@ -52,7 +52,7 @@ enum class EnumLightPattern(val patternTokenId: Int, val patternName: String) {
          * @return The matching light pattern or null if not found
          */
         @JvmStatic
-        fun fromByte(value: Byte?): EnumLightPattern? = value?.let { v -> entries.find { it.patternTokenId == v.toInt() } }
+        fun fromByte(value: Byte?): EnumLightPattern? = value?.let { v -> entries.find { it.patternTokenId == (v.toInt() and 0xFF) } }
 
         /**
          * Finds a pattern by its token integer value.
@@ -77,7 +77,7 @@ enum class EnumLightPattern(val patternTokenId: Int, val patternName: String) {
          * @return The matching light pattern or null if not found
          */
         @JvmStatic
-        fun fromPayload(bytes: ByteArray?): EnumLightPattern? = bytes?.getOrNull(0)?.let { fromPatternTokenId(it.toInt()) }
+        fun fromPayload(bytes: ByteArray?): EnumLightPattern? = bytes?.getOrNull(0)?.let { fromPatternTokenId(it.toInt() and 0xFF) }
     }
 
     /**
