@@ -37,5 +37,5 @@ class RemoteOTAConfig : Serializable {
         val title: String? = null,
         @SerializedName("points")
         val points: List<String>? = null
-    )
+    ) : Serializable
 }
