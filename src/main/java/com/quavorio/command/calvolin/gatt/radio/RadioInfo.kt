@@ -232,9 +232,10 @@ class RadioInfo : Serializable {
         }
 
         override fun hashCode(): Int {
-            var result = stationName?.hashCode() ?: 0
-            result = 31 * result + (frequency?.hashCode() ?: 0)
-            return result
+            if (radioType == Type.FMRadio) {
+                return frequency?.hashCode() ?: 0
+            }
+            return stationName?.hashCode() ?: 0
         }
 
         override fun toString(): String {
@@ -491,15 +492,20 @@ class RadioInfo : Serializable {
 
 
     /**
-     * Counts chars, not UTF-8 bytes, so a name with multi-byte characters can still encode to more
-     * than 32 bytes.
+     * Counts UTF-8 bytes and cuts only between characters, so the result encodes to at most 32
+     * bytes.
      */
     fun cut2MaxLength(tokenValue: String): String {
-        return if (tokenValue.length > MAX_STATION_NAME_BYTE_LENGTH) {
-            tokenValue.substring(0, MAX_STATION_NAME_BYTE_LENGTH);
-        } else {
-            tokenValue;
+        var end = 0
+        var byteCount = 0
+        while (end < tokenValue.length) {
+            val codePoint = tokenValue.codePointAt(end)
+            val size = String(Character.toChars(codePoint)).toByteArray(Charsets.UTF_8).size
+            if (byteCount + size > MAX_STATION_NAME_BYTE_LENGTH) break
+            byteCount += size
+            end += Character.charCount(codePoint)
         }
+        return tokenValue.substring(0, end)
     }
 
     /**
