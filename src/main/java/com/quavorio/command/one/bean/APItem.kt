@@ -27,7 +27,7 @@ data class APItem(
      */
     override fun hashCode(): Int {
         return if (ssid != null) {
-            ssid.hashCode()
+            ssid.map { it.uppercaseChar().lowercaseChar() }.hashCode()
         } else {
             super.hashCode()
         }
