@@ -93,7 +93,7 @@ data class GroupInfo(
     override fun hashCode(): Int {
         val id = getValidGroupId()
         if (id != null) {
-            return id.hashCode()
+            return id.lowercase(Locale.ROOT).hashCode()
         }
         return super.hashCode()
     }
