@@ -16,5 +16,5 @@ data class SetWifiNetworkRequest(
 	@SerializedName("OOBE_encryption") val oobeEncryption: Boolean? = false
 ) {
 	override fun toString() =
-		"ssid[$ssid]\npass[$pass]\npassword[$password]\nauth[$auth]\nencry[$encry]\nidentify[$identify]\nos[$os]\noobeEncryption[$oobeEncryption]\n"
+		"ssid[$ssid]\npass[${pass?.let { "***" }}]\npassword[${password?.let { "***" }}]\nauth[$auth]\nencry[$encry]\nidentify[$identify]\nos[$os]\noobeEncryption[$oobeEncryption]\n"
 }
