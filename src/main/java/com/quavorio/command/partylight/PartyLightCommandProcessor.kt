@@ -48,20 +48,20 @@ object PartyLightCommandProcessor {
                 DebugLog.warn("PartyLightCommandProcessor", "processPrimaryDeviceInfo() >>> invalid length $contentLen for token $token")
                 break
             }
-            // A zero-length record does not replace targetArray, so it still holds the previous
-            // record's bytes, or null if none came before.
+            // A zero-length record leaves targetArray null.
+            targetArray = null
             if (contentLen > 0) {
                 targetArray = ByteArray(contentLen)
                 System.arraycopy(leftToProcess, 2, targetArray, 0, targetArray.size)
             }
-            // When no more than two bytes would follow this record, the loop exits here, before
-            // the when below applies it, so the last record of a payload is not dispatched.
+            // When no more than two bytes would follow this record, nothing is left to parse, and
+            // the loop exits after the when below applies it.
             if ((leftToProcess!!.size - contentLen - 2) > 2) {
                 val newPayload = ByteArray(leftToProcess!!.size - 2 - contentLen)
                 System.arraycopy(leftToProcess, 2 + contentLen, newPayload, 0, newPayload.size)
                 leftToProcess = newPayload
             } else {
-                break
+                leftToProcess = ByteArray(0)
             }
             when (token) {
                 0x31.toByte() -> {
@@ -127,8 +127,7 @@ object PartyLightCommandProcessor {
                 }
                 0x41.toByte() -> {
                     // Three or more bytes give a dotted version, e.g. 01 02 03 -> "1.2.3". Shorter
-                    // content gives an empty string, and null only when no content has been read
-                    // yet.
+                    // content gives an empty string, and a zero-length record gives null.
                     device.firmwareVersion = if (targetArray != null && targetArray.size >= 3) {
                         toVersionString(HexUtils.byte2HexStr(targetArray))
                     } else if (targetArray != null) {
@@ -194,6 +193,7 @@ object PartyLightCommandProcessor {
                 DebugLog.warn("PartyLightCommandProcessor", "processSecondaryDeviceInfo() >>> invalid length $contentLen for token $token")
                 break
             }
+            targetArray = null
             if (contentLen > 0) {
                 targetArray = ByteArray(contentLen)
                 System.arraycopy(leftToProcess, 2, targetArray, 0, targetArray.size)
@@ -203,7 +203,7 @@ object PartyLightCommandProcessor {
                 System.arraycopy(leftToProcess, 2 + contentLen, newPayload, 0, newPayload.size)
                 leftToProcess = newPayload
             } else {
-                break
+                leftToProcess = ByteArray(0)
             }
 
             when (token) {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The party light's reply 36: three bytes of firmware version, then the volume. */
+/** The party light's reply 36: three bytes of firmware version, then the volume; and its device info (18). */
 @RunWith(RobolectricTestRunner::class)
 class PartyLightFirmwareVolumeTest {
 
@@ -35,5 +35,16 @@ class PartyLightFirmwareVolumeTest {
         assertEquals("1.0.7", device.getFirmwareVersion())
         assertEquals(0, device.getRssi())
         assertFalse(PartyLightCommandProcessor.processCommand3(device, reply()))
+    }
+
+    @Test
+    fun deviceInfoAppliesItsLastRecord() {
+        val device = device()
+        val info = GeneralGattCommand().apply {
+            commandID = 18
+            payload = byteArrayOf(0x00, 0x31, 0x02, 0x20, 0x42)
+        }
+        assertTrue(PartyLightCommandProcessor.processCommand3(device, info))
+        assertEquals("2042", device.productId)
     }
 }
