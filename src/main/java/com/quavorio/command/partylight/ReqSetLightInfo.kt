@@ -41,13 +41,13 @@ class ReqSetLightInfo(
             payload.add(1.toByte())
             payload.add(it.toByte())
         }
-        // hexValue must have at least four characters. Each pair must parse as a signed byte (00
-        // to 7F), otherwise this throws.
+        // hexValue must have at least four characters. Each pair must parse as a hex byte (00
+        // to FF), otherwise this throws.
         data.hexValue?.let {
             payload.add(0x47.toByte())
             payload.add(2.toByte())
-            payload.add(it.substring(0, 2).toByte(radix = 16))
-            payload.add(it.substring(2, 4).toByte(radix = 16))
+            payload.add(it.substring(0, 2).toInt(radix = 16).toByte())
+            payload.add(it.substring(2, 4).toInt(radix = 16).toByte())
         }
         data.soundDetection?.let {
             payload.add(0x49.toByte())

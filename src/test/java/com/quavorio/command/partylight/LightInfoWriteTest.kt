@@ -23,13 +23,9 @@ class LightInfoWriteTest {
     }
 
     @Test
-    fun hexValueGoesOutAsTwoBytesAndRejectsPairsAbove7F() {
+    fun hexValueGoesOutAsTwoBytesUpToFF() {
         assertEquals("AA3305" + "00" + "47020A7F", hex(ReqSetLightInfo(PLLightInfo(hexValue = "0A7F")).data()))
-        try {
-            ReqSetLightInfo(PLLightInfo(hexValue = "FF00"))
-            throw AssertionError("FF is no signed byte")
-        } catch (expected: NumberFormatException) {
-        }
+        assertEquals("AA3305" + "00" + "4702FF00", hex(ReqSetLightInfo(PLLightInfo(hexValue = "FF00")).data()))
     }
 
     @Test
