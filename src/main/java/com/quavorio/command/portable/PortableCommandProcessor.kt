@@ -129,10 +129,9 @@ object PortableCommandProcessor {
             }
 
             0x66.toByte() -> {
-                // The payload's hex text is parsed as a base-10 Int: bytes 00 01 give "0001",
-                // which is 1, and any value above 0 sets the flag. A hex digit a to f throws
-                // NumberFormatException, which is not caught here.
-                val count2: Int = payloadContent.toInt()
+                // The payload's hex text is parsed as a base-16 Int: bytes 00 01 give "0001",
+                // which is 1, and any value above 0 sets the flag.
+                val count2: Int = payloadContent.toInt(16)
                 val flag2: Boolean = count2 > 0
                 DebugLog.debug(TAG, "feedback tone received :: == ${payloadContent}")
                 device.setIsRegister(flag2)
@@ -245,7 +244,7 @@ object PortableCommandProcessor {
                                 DebugLog.debug(TAG, "nameLen: " + nameLength)
                                 val nameContentStr = temp.substring(2, (2 + (nameLength * 2)))
                                 device.groupIdentifier = HexUtils.hexToString(nameContentStr)
-                                i += 4 + nameLength * 2
+                                i += 2 + nameLength
                                 DebugLog.debug(TAG, "stereoName: " + device.groupIdentifier)
                                 DebugLog.debug(TAG, "After i: " + i)
                             } catch (exception: Exception) {
@@ -338,7 +337,7 @@ object PortableCommandProcessor {
             parseDeviceAnalyticsItems(deviceAnalyticsMap, items, packageId, len)
             // The consumed package is removed from the text, and the loop ends when 4 or fewer
             // chars remain.
-            preData = preData.replace(subData, "")
+            preData = preData.substring(subData.length)
             DebugLog.debug(TAG, "processDeviceAnalytics: preData = $subData")
         }
         DebugLog.debug(TAG, "processDeviceAnalytics: deviceAnalytics size = ${deviceAnalyticsMap.size}")
@@ -514,7 +513,7 @@ object PortableCommandProcessor {
             // "abcd" and the rest after index 8.
             val triple = splitTlvField(tempPayload)
             val fieldValue = triple[0].toString()
-            tempPayload = triple[1].toString()
+            tempPayload = triple[1] ?: break
             when (valueTag) {
                 "41" -> {
                     DebugLog.debug(TAG, "parsePlayerInfo() >>> UUID[${device.getUuid()}] PlayerInfo: playStatus[$fieldValue]")
@@ -1435,7 +1434,7 @@ object PortableCommandProcessor {
         DebugLog.debug(TAG, "processC2EQResponse bandCount : $bandCount and sampleRate : $sampleRate")
         for (i in 0 until bandCount) {
             // Each band takes 13 bytes starting one past offset: a type byte, then gain, frequency
-            // and Q as 4-byte floats, read big-endian because that is ByteBuffer's default order.
+            // and Q as 4-byte floats, read little-endian like the sample rate.
             // Offset starts at 4, so the first type byte is index 5, after the count byte and the
             // 4-byte sample rate. A full set of 7 bands needs 1 + 4 + 7 * 13 = 96 bytes, and a
             // trailing partial band is dropped.
@@ -1450,9 +1449,9 @@ object PortableCommandProcessor {
 
             val tempType: EnumPresetEQBandType? = EnumPresetEQBandType.findByValue(type)
 
-            val gainFloat = ByteBuffer.wrap(gain).float
-            val frequencyFloat = ByteBuffer.wrap(frequency).float
-            val qValueFloat = ByteBuffer.wrap(qValue).float
+            val gainFloat = ByteBuffer.wrap(gain).order(ByteOrder.LITTLE_ENDIAN).float
+            val frequencyFloat = ByteBuffer.wrap(frequency).order(ByteOrder.LITTLE_ENDIAN).float
+            val qValueFloat = ByteBuffer.wrap(qValue).order(ByteOrder.LITTLE_ENDIAN).float
 
             DebugLog.error(TAG, " final == type : ${type.toInt()} , gain : ${HexUtils.bytesToHex(gain)} , frequency : ${HexUtils.bytesToHex(frequency)} , qValue : ${HexUtils.bytesToHex(qValue)}")
 
@@ -1473,7 +1472,7 @@ object PortableCommandProcessor {
         val bands = mutableListOf<PresetEqBand2>()
         with(customBandC1) {/*band array input*/
             val bandSize = 13 /*1byte band type + 4*3byte value*/
-            // Each band is 13 bytes with little-endian floats, unlike parseC2EqBands. The range
+            // Each band is 13 bytes with little-endian floats, like parseC2EqBands. The range
             // stops at the last start that leaves a whole band. For example, 30 bytes give starts
             // 0 and 13, and the last 4 bytes are ignored. Fewer than 13 bytes give an empty range,
             // and an unknown type ends parsing.
