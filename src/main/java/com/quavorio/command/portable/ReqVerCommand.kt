@@ -32,9 +32,8 @@ open class ReqVerCommand : GeneralGattCommand() {
         while (i < ver.length) {
             // A trailing odd character is dropped: "01023" gives "1.2".
             if (i + 2 <= ver.length) {
-                // Each pair is parsed as decimal, not hex: "12" gives 12. A pair holding a letter
-                // throws NumberFormatException.
-                sb.append(ver.substring(i, i + 2).toInt()).append(".")
+                // Each pair is parsed as hex: "12" gives 18 and "0a" gives 10.
+                sb.append(ver.substring(i, i + 2).toInt(16)).append(".")
             }
             i += 2
         }
