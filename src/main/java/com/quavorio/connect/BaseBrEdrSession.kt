@@ -34,6 +34,7 @@ abstract class BaseBrEdrSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, R
     private var gatt: BluetoothGatt? = null
     var txCharacteristic: BluetoothGattCharacteristic? = null
     var servicesDiscovering: Boolean = false
+    private val statusLock = Any()
     private val scope = CoroutineScope(Dispatchers.Default)
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -118,7 +119,8 @@ abstract class BaseBrEdrSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, R
         // CONNECTED is only announced once a Tx characteristic exists, so listeners never see
         // CONNECTED before write2 has somewhere to write.
         if (this.txCharacteristic != null) {
-            val newConnectionStatus = synchronized(connectionStatus) {
+            val newConnectionStatus = synchronized(statusLock) {
+                if (isDisconnected()) return
                 connectionStatus = EnumConnectionStatus.CONNECTED
                 connectionStatus
             }
@@ -203,9 +205,10 @@ abstract class BaseBrEdrSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, R
     fun disconnect() {
         // Returns early when already DISCONNECTED, so repeated calls (link drop, failed discovery,
         // close) dispatch DISCONNECTED once per session.
-        val newConnectionStatus = synchronized(connectionStatus) {
+        val newConnectionStatus = synchronized(statusLock) {
             if (!isDisconnected()) {
                 connectionStatus = EnumConnectionStatus.DISCONNECTED
+                servicesDiscovering = false
                 connectionStatus
             } else {
                 return
@@ -227,7 +230,7 @@ abstract class BaseBrEdrSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, R
             "[$deviceAddress] connect() >>> $deviceAddress"
         }
         // Calling while CONNECTING or CONNECTED starts nothing new and still returns true.
-        val newConnectionStatus = synchronized(connectionStatus) {
+        val newConnectionStatus = synchronized(statusLock) {
             if (!isDisconnected()) {
                 DebugLog2.debug(TAG) {
                     "[$deviceAddress] connect() >>> already in connecting or connected state[$connectionStatus]"
@@ -322,7 +325,7 @@ abstract class BaseBrEdrSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, R
 
     @SuppressLint("MissingPermission")
     protected fun write2(value: ByteArray): Boolean {
-        synchronized(connectionStatus) {
+        synchronized(statusLock) {
             if (!isConnected()) {
                 DebugLog2.debug(TAG) {
                     "[$deviceAddress] write() >>> not in connected state"
