@@ -38,6 +38,8 @@ import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.v5protocol.discover.DeviceMiscInfo
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.CancellationException
 import app.dfu.response.RspDfuStatus
 import com.quavorio.command.common.EnumDfuStatus
 import com.quavorio.discover.util.Tools.repeatWithTimeout
@@ -696,6 +698,7 @@ suspend fun syncWaitBleOnline(uuid: String, context: Context, timeoutMills: Long
         // The callbacks unregister only after a match or an error, so the listener is still
         // registered here and must be removed.
         DeviceScanManager.removeObserver(listener)
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
         null
     }
 }
@@ -816,8 +819,8 @@ suspend fun waitForCalvoLinOnline(address: String, context: Context): CalvoLinDe
         continuation.invokeOnCancellation {
             DeviceScanManager.removeObserver(observer)
         }
-        DeviceScanManager.startScan(context, EnumScanPerformance.HIGH)
         DeviceScanManager.addObserver(observer)
+        DeviceScanManager.startScan(context, EnumScanPerformance.HIGH)
     }
 
 fun CalvoLinDevice.isGenerationAtLeast(generation: Int) =
@@ -1194,10 +1197,12 @@ fun V4BTDevice.adjustRawForDevice(raw: Int): Int {
 suspend fun CalvoLinDevice.syncConnectWithTimeout(logTag: String, protocol: Int): Boolean {
     // The waiter is built before the request is sent, so a reply that arrives at once can still
     // resume this continuation.
-    return suspendCancellableCoroutine { continuation ->
-        SleepModeInfoAckWaiter(logTag, this, continuation, protocol, SleepModeInfoErrorMapper)
-        sendCommand(protocol, ReqSleepModeInfoCommand())
-    }
+    return Tools.repeatWithTimeout(0, 6000L) {
+        suspendCancellableCoroutine<Boolean> { continuation ->
+            SleepModeInfoAckWaiter(logTag, this@syncConnectWithTimeout, continuation, protocol, SleepModeInfoErrorMapper)
+            sendCommand(protocol, ReqSleepModeInfoCommand())
+        }
+    } ?: false
 }
 
 private suspend fun CalvoLinDevice.syncSetEqSettingsWithTimeout(protocol: Int, eqSettings: EqSettings): Boolean =
@@ -1243,10 +1248,12 @@ suspend fun CalvoLinDevice.syncGetStudioLightInfoWithTimeout(logTag: String, pro
 
 
 suspend fun CalvoLinDevice.syncSetSleepModeWithTimeout(logTag: String, protocol: Int, sleepModeInfo: SleepModeInfo, command: SleepModeInfo.Command): Boolean =
-    suspendCancellableCoroutine { continuation ->
-        SleepModeAckWaiter(logTag, this, continuation, protocol, ErrorCodeNeg116Mapper)
-        setSleepModeInfo(protocol, sleepModeInfo, command)
-    }
+    Tools.repeatWithTimeout(0, 6000L) {
+        suspendCancellableCoroutine<Boolean> { continuation ->
+            SleepModeAckWaiter(logTag, this@syncSetSleepModeWithTimeout, continuation, protocol, ErrorCodeNeg116Mapper)
+            setSleepModeInfo(protocol, sleepModeInfo, command)
+        }
+    } ?: false
 
 private fun buildConnectPrimaryLog(primaryDev: CalvoLinDevice, i: Int) =
     "syncGen23MixGroupTwsWithTimeout() >>> connect primary device[${primaryDev.uuid}] protocol[$i]"
@@ -1535,7 +1542,9 @@ suspend fun CalvoLinDevice.syncGetAmbientLightInfo(protocol: Int): Boolean {
     // instead of suspending forever.
     return withTimeoutOrNull(6_000L) {
         suspendCancellableCoroutine<Boolean> { continuation ->
-            device.addListener(AmbientLightInfoListener(continuation, device))
+            val listener = AmbientLightInfoListener(continuation, device)
+            continuation.invokeOnCancellation { device.removeListener(listener) }
+            device.addListener(listener)
             device.requestEqSettings(protocol)
             DebugLog2.info(tag = "CalvoLinExts", messageProvider = { "syncGetAmbientLightInfo() request sent" })
         }
