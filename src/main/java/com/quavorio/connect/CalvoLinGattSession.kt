@@ -328,6 +328,7 @@ class CalvoLinGattSession(
                                 innerSendCmd
                             )
                         )
+                        pendingCommand = null
                         // next
                         sendNext(false)
                     }
