@@ -145,8 +145,8 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.handleInsecureGattConnect(
 }
 
 /**
- * The checks run in order. A bonded and authorized link succeeds at once. A link still connecting
- * or connected is awaited. Only then is a bonded, unauthorized session dropped, so an in-flight
+ * The checks run in order. A bonded and authorized link succeeds at once. A secure link still
+ * connecting or connected is awaited. Only then is any other session dropped, so an in-flight
  * secure attempt is never torn down.
  */
 private suspend fun BaseDevice<*, *, *, *, *, *>.handleSecureGattConnect(
@@ -162,7 +162,7 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.handleSecureGattConnect(
         }
         connectSuc?.invoke()
         return
-    } else if (isBtConnecting() || isBtConnected()) {
+    } else if ((isBtConnecting() || isBtConnected()) && getGattSession()?.isSecure == true) {
         LogUtils.debug(logTag) {
             "handleSecureGattConnect() >>> [$uuid] already connecting."
         }
@@ -176,7 +176,7 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.handleSecureGattConnect(
             connectFail?.invoke()
         }
         return
-    } else if (isBtBonded()) {
+    } else if (isBtBonded() || isBtConnecting() || isBtConnected()) {
         LogUtils.debug(logTag) {
             "handleSecureGattConnect() >>> [$uuid] disconnect last gatt session cause it was not secure connect"
         }
