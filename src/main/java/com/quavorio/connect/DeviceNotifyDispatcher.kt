@@ -187,7 +187,7 @@ internal object DeviceNotifyDispatcher {
                 val payload = receiveCommand.payload
                 // The first payload byte is dropped before filling micInfo. A one-byte payload
                 // gives an empty array. A null payload passes null through.
-                val byteArray = payload?.copyOfRange(1, payload.size)
+                val byteArray = payload?.copyOfRange(minOf(1, payload.size), payload.size)
                 // micInfo is updated in place, and the listeners are then handed that same object.
                 GeneralMicInfo.fillFrom(byteArray, (device as V4BTDevice).micInfo)
                 DebugLog2.debug(logTag) { "notifyReceive() >>> notify RET_JALDETRA_MIC_INFO_STATUS jaldeTraMicInfo: ${device.micInfo}" }
