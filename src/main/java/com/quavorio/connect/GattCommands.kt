@@ -60,6 +60,7 @@ suspend fun <Resp> sendAndAwait(
         }
         val gattSender = partyLight.getGattSender()
         if (gattSender == null) {
+            partyLight.removeListener(listener)
             Tools.safeResume(continuation, null)
             return@suspendCancellableCoroutine
         }
