@@ -752,6 +752,7 @@ internal suspend fun getBasicResponse3(e: CombinedDevice, logTag: String): Basic
         override fun onActionResult(response: ActionResult) {
             // The base handling runs before this override parses the content and resumes.
             super.onActionResult(response)
+            e.removeListener(this)
             val content = response.content
             val rsp: BasicResponse? = if (content.isNullOrBlank()) {
                 null
@@ -1230,8 +1231,11 @@ suspend fun CombinedDevice.syncCmd(mapping: EnumCommandMapping, payload: String?
             getSoundbarFeatureSyncCmd(this, SoundbarFeatureCommand(mapping, null, payload))
         }
     }
-    val reply = Tools.repeatWithTimeout(0, 15000L) { deferred.await() }
-    removeListener(listener)
+    val reply = try {
+        Tools.repeatWithTimeout(0, 15000L) { deferred.await() }
+    } finally {
+        removeListener(listener)
+    }
     return reply
 }
 
@@ -1907,7 +1911,7 @@ suspend fun CombinedDevice.secureBleGattConnect(
 
             // Collection runs on the main dispatcher while this function suspends in the timed
             // wait below.
-            CoroutineScope(AppDispatchers.getMainDispatcher()).launch {
+            val collectJob = CoroutineScope(AppDispatchers.getMainDispatcher()).launch {
                 preAuthFlow.collect(
                     SecureBleConnectStatusCollector(
                         onPairing,
@@ -1923,7 +1927,11 @@ suspend fun CombinedDevice.secureBleGattConnect(
                 )
             }
 
-            val result = syncGattPairResultWithTimeout(tag, preAuthFlow)
+            val result = try {
+                syncGattPairResultWithTimeout(tag, preAuthFlow)
+            } finally {
+                collectJob.cancel()
+            }
 
             // getAndSet lets only the first caller past this point report the final outcome.
             if (!reported.getAndSet(true)) {
