@@ -149,9 +149,9 @@ class OneGattSession(
             val bytes = cmd.toFrame()
             // 留出16字节余量，按MTU分包
             val maxPayload =
-                (if (mtu > 16 && bytes.size >= mtu) mtu - 16 else mtu)
+                (if (mtu > 16 && bytes.size > mtu - 3) mtu - 16 else mtu)
                     .coerceAtLeast(1)
-            // A frame at least one MTU long is cut into parts of mtu - 16 bytes: mtu 185 and a
+            // A frame longer than mtu - 3 bytes is cut into parts of mtu - 16 bytes: mtu 185 and a
             // 400-byte frame give 169 + 169 + 62. A shorter frame is split at mtu itself and goes
             // out as one part. An mtu of 16 or less is used as it is, and the part size never
             // drops below 1.
@@ -208,8 +208,15 @@ class OneGattSession(
         // onCharacteristicWrite reads this start time to log the write cost. It is reset to 0 when
         // the write cannot be started.
         writeStartTime = System.currentTimeMillis()
+        // Without needWaiting no new latch is made, so the await falls back to the latch left
+        // by an earlier part. It returns at once if that latch was already counted down, and
+        // true if no latch has ever existed.
+        if (needWaiting) {
+            writeLatch = CountDownLatch(1)
+        }
         if (!writeData(partBytes, secure)) {
             writeStartTime = 0L
+            if (needWaiting) writeLatch?.countDown()
             DebugLog2.warn(LOG_TAG) { "[$bleAddress], secure[$secure] ConnectedRunnable >>> fail to write:${HexUtils.toHex(partBytes)}" }
             notifyError(WriteBytesCharacteristicException(device, partBytes))
             return false
@@ -217,12 +224,6 @@ class OneGattSession(
             DebugLog2.debug(LOG_TAG) { "[$bleAddress], secure[$secure] ConnectedRunnable >>> write success:${HexUtils.toHex(partBytes)}" }
             // Listeners get each part as it was written, once per part, not the joined frame.
             notifyRawBytes(partBytes)
-            // Without needWaiting no new latch is made, so the await falls back to the latch left
-            // by an earlier part. It returns at once if that latch was already counted down, and
-            // true if no latch has ever existed.
-            if (needWaiting) {
-                writeLatch = CountDownLatch(1)
-            }
             DebugLog2.debug(LOG_TAG) { "[$bleAddress], secure[$secure] ConnectedRunnable >>> writeWaitingCountDownLatch:${writeLatch}" }
             // 等待写回调后再写下一包
             val canWriteNext = writeLatch?.await(60L, TimeUnit.SECONDS) ?: true
