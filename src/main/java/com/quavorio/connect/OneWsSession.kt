@@ -215,7 +215,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import okio.ByteString
 
 /**
@@ -368,14 +368,14 @@ class OneWsSession(
     }
 
     private suspend fun waitConnectedOrTimeout(service: WsConnection): Boolean {
-        // Checks every 50 ms, about 100 times; on timeout withTimeout throws
-        // TimeoutCancellationException rather than returning false, so this returns only true.
-        return withTimeout(5_000L) {
+        // Checks every 50 ms, about 100 times; on timeout withTimeoutOrNull yields null, so this
+        // returns false.
+        return withTimeoutOrNull(5_000L) {
             while (service.state != WsConnectState.CONNECTED) {
                 delay(50L)
             }
             true
-        }
+        } ?: false
     }
 
     internal fun formatLogMessage(message: String): String =
