@@ -7,7 +7,9 @@ import com.quavorio.v5protocol.bean.devinfofeat.IV5Payload
 import com.quavorio.v5protocol.bean.devinfofeat.V5AuthenticateButtonIsPressed
 import com.quavorio.v5protocol.bean.devinfofeat.V5AuthenticateMode
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 // Enters authenticate mode and waits until the device reports that its button was pressed.
@@ -38,6 +40,7 @@ suspend fun V5DeviceSession<*>.auth(timeoutMills: Long): Boolean {
         button != null
     } catch (e: Throwable) {
         removeListener(listener)
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
         false
     }
 }
