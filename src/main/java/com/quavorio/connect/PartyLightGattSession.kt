@@ -64,6 +64,7 @@ class PartyLightGattSession(
      */
     @Volatile
     private var pendingCommand: GeneralGattCommand? = null
+    @Volatile
     private var ackLatch: CountDownLatch? = null
     /**
      * Created on first send, so a session that never sends starts no thread.
@@ -268,15 +269,15 @@ class PartyLightGattSession(
     }
 
     private fun sendAndAwaitAck(bytes: ByteArray?): Boolean {
+        // Released in dispatchData once the response to the pending command is processed
+        ackLatch = CountDownLatch(1)
+        val latch = ackLatch
         if (bytes == null || !writeData(bytes)) {
             DebugLog2.warn("PartyLightGattSession") { describeWriteFailure(this, bytes) }
             notifyError(WriteCmdCharacteristicException(device, pendingCommand!!))
             return false
         }
         DebugLog2.info("PartyLightGattSession") { describeWriteSuccess(this, bytes) }
-        // Released in dispatchData once the response to the pending command is processed
-        ackLatch = CountDownLatch(1)
-        val latch = ackLatch
         val cmd = pendingCommand
         // Blocks this send thread for up to the command's own requestTimeoutMills; false means no
         // matching response arrived in time.
