@@ -102,11 +102,6 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
     override val servicesDelay: Long
         get() = postDelayMillis
 
-    /**
-     * Only guards clearing awaitingAck after a matched response. Setting it and the timeout check
-     * use queueLock.
-     */
-    private val ackLock: Any = Any()
     private val queueLock: Any = Any()
     /**
      * Holds commands posted while another is in flight. FIFO, with an optional per-commandID
@@ -386,6 +381,7 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                         "[" + deviceAddress + "] postTimeoutCheckJob() >>> timeout happened while sending:" + command.dataHexString()
                     )
                     notifyError(TimeoutException(device, command))
+                    awaitingAck = null
                     // JVM monitors are reentrant, so sendNext4 can take queueLock again while this
                     // block holds it.
                     sendNext4(false)
@@ -538,13 +534,19 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                     waitCommand
                 ) + "] " + hex + ", payloadLen: " + command.payloadLen
             )
-            synchronized(ackLock) {
-                awaitingAck = null
+            var claimed = false
+            synchronized(queueLock) {
+                if (awaitingAck === waitCommand) {
+                    awaitingAck = null
+                    claimed = true
+                }
             }
-            notifyCommandExchanged(device, waitCommand, command)
-            // Passing true cancels the timeout job for the answered command before the next
-            // command is posted.
-            sendNext4(true)
+            if (claimed) {
+                notifyCommandExchanged(device, waitCommand, command)
+                // Passing true cancels the timeout job for the answered command before the next
+                // command is posted.
+                sendNext4(true)
+            }
         }
     }
 
@@ -669,8 +671,23 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
         waitCommand: BleCommand?,
         receiveCommand: BleCommand
     ) {
-        // Everything below runs once for each PortableDeviceListener. The device flag changes
-        // therefore repeat for each listener and never happen when no such listener is registered.
+        val v2Device = device as? V2BTDevice
+        val receivedId = (receiveCommand.commandID as Number).toByte()
+        var portableReset = false
+        var micMuted = false
+        var micCountFresh = false
+        if (v2Device != null && receivedId == 0x12.toByte()) {
+            portableReset = v2Device.getScanningFlag()
+            if (portableReset) v2Device.setScanningFlag(false)
+            micMuted = v2Device.getSetupDone()
+            if (micMuted) v2Device.setSetupDone(false)
+        }
+        if (v2Device != null && receivedId == 0xd2.toByte()) {
+            micCountFresh = v2Device.isSecondaryInfoFresh
+            if (micCountFresh) v2Device.isSecondaryInfoFresh = false
+        }
+        // Everything below runs once for each PortableDeviceListener. The device flags are read
+        // and cleared once above, before any listener is called.
         for (listener in listenerProxy.getter.invoke()) {
             if (listener !is PortableDeviceListener) {
                 continue
@@ -692,30 +709,27 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                 // device info update
                 DebugLog.debug("PortableBrEdrSession", "notifyReceive device info updated")
                 if (device is V2BTDevice) {
-                    if (device.getScanningFlag()) {
+                    if (portableReset) {
                         DebugLog.debug("PortableBrEdrSession", "notifyReceive battery status updated")
-                        device.setScanningFlag(false)
                         listener.onPortableReset()
                     }
                 }
                 if (device is V2BTDevice) {
-                    if (device.getSetupDone()) {
+                    if (micMuted) {
                         DebugLog.debug("PortableBrEdrSession", "notifyReceive ai vocal removal updated")
-                        device.setSetupDone(false)
                         listener.onMicMuted()
                     }
                 }
-                val payload = receiveCommand.dataHexString()
-                // This is a text search anywhere in the packet's hex string, not a comparison of a
-                // specific byte.
-                if ((payload != null && payload.contains("4f")) || (payload != null && payload.contains("51"))) {
+                val payload = (receiveCommand as? GeneralGattCommand)?.payload
+                // This looks for the byte anywhere in the payload, not at a specific position.
+                if ((payload != null && payload.contains(0x4f.toByte())) || (payload != null && payload.contains(0x51.toByte()))) {
                     DebugLog.debug(
                         "PortableBrEdrSession",
                         "long lasting stereo connected (or air touch) - notifyReceive onBravonixGroupInfoUpdated"
                     )
                     listener.onChargingStopped()
                 }
-                if (payload != null && payload.contains("53")) {
+                if (payload != null && payload.contains(0x53.toByte())) {
                     DebugLog.debug(
                         "PortableBrEdrSession",
                         "mic connection status - notifyReceive onMicStatusUpdated"
@@ -806,9 +820,8 @@ class PortableBrEdrSession(device: V2BTDevice, gattListenerProxy: GattListenerPr
                 // info is fresh (the mic count reply changed it).
                 listener.onBtPairingCompleted()
                 if (d != null) {
-                    if (d.isSecondaryInfoFresh) {
-                        // The flag is cleared before the count is read and sent to the listener.
-                        d.isSecondaryInfoFresh = false
+                    if (micCountFresh) {
+                        // The flag was cleared above, before the count is read and sent to the listener.
                         val c = d.getRetryCount()
                         DebugLog.debug("PortableBrEdrSession", "notifyReceive onMicCountChanged count=" + c)
                         listener.onMicCountChanged(c)
