@@ -2,7 +2,9 @@ package com.quavorio.connect
 
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.v5protocol.bean.devinfofeat.V5LLSConnectionStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 /**
@@ -19,5 +21,7 @@ suspend fun primaryLLSTask(primaryDevice: HomeV5DeviceInfo): V5LLSConnectionStat
         withTimeout(30_000) { completer.await() }
     }
     if (runResult.isFailure) primaryDevice.removeListener(primaryLLSStatusListener)
+    val error = runResult.exceptionOrNull()
+    if (error is CancellationException && error !is TimeoutCancellationException) throw error
     return runResult.getOrNull()
 }
