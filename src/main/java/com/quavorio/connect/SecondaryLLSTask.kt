@@ -2,7 +2,9 @@ package com.quavorio.connect
 
 import com.quavorio.discover.bean.HomeV5DeviceInfo
 import com.quavorio.v5protocol.bean.devinfofeat.V5LLSConnectionStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 /**
@@ -20,5 +22,7 @@ suspend fun secondaryLLSTask(secondaryDevice: HomeV5DeviceInfo): V5LLSConnection
         withTimeout(30_000) { completer.await() }
     }
     if (runResult.isFailure) secondaryDevice.removeListener(secondaryLLSStatusListener)
+    val failure = runResult.exceptionOrNull()
+    if (failure is CancellationException && failure !is TimeoutCancellationException) throw failure
     return runResult.getOrNull()
 }
