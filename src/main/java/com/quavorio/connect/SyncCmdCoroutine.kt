@@ -36,7 +36,7 @@ suspend fun CalvoLinDevice.syncCmd(
                     receivedCommand: BleCommand
                 ) = if (sendCommand == command) {
                     try {
-                        this@syncCmd.removeListener(this)
+                        syncCmdDevice.removeListener(this)
                         // A null payload throws here and, like a parser exception, ends with
                         // resume(null).
                         cont.resume(parser(receivedCommand.payload!!).also {
