@@ -82,8 +82,8 @@ import kotlin.reflect.full.memberFunctions
 @OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class, ExperimentalStdlibApi::class)
 abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProxy: GattListenerProxy) :
     BaseBrEdrSession<AbstractBTDeviceInfo, GeneralRole, GeneralRole>(device, gattListenerProxy) {
-    @JvmField protected var sendingCommand: V5Command? = null
-    @JvmField protected var responseFuture: CompletableFuture<V5SimpleCommand>? = null
+    @Volatile @JvmField protected var sendingCommand: V5Command? = null
+    @Volatile @JvmField protected var responseFuture: CompletableFuture<V5SimpleCommand>? = null
     private var writeFuture: CompletableFuture<Boolean>? = null
     private val primaryUuid = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0001")
     val serviceUuid = UUID.fromString("65786365-6C70-6F69-6E74-2E636F6D0000")
@@ -341,7 +341,8 @@ abstract class V5BaseBrEdrSession(device: AbstractBTDeviceInfo, gattListenerProx
         // A reply is matched to the pending command by commandId alone. Anything that arrives with
         // no command pending, or with a different id, is treated as unsolicited and goes to
         // onCommand.
-        if (sendingCommand == null || simpleCommand.getCommandId() != sendingCommand!!.getCommandId()) {
+        val pendingCommand = sendingCommand
+        if (pendingCommand == null || simpleCommand.getCommandId() != pendingCommand.getCommandId()) {
             listenerProxy.getter.invoke().forEach {
                 if (it is V5Listener) {
                     it.onCommand(simpleCommand)
