@@ -258,13 +258,6 @@ suspend fun V5DeviceSession<*>.getAuthAlgorithm(
     timeoutMs: Long = 6000
 ): V5AuthAlgorithm? {
     val algorithm = arrayOf<IV5Write>(V5AuthAlgorithm(value))
-    // Writes the requested algorithm value. Returns null if the write fails, without waiting for a
-    // reply.
-    val devInfoRst = setDevInfoFeat(algorithm, isBtBusy())
-    if (devInfoRst?.isSuccess() != true) {
-        return null
-    }
-
     val deferred = CompletableDeferred<V5AuthAlgorithm>()
     val l = object : V5Listener {
         // Notify or read, the first V5AuthAlgorithm in any feature map completes the wait.
@@ -278,8 +271,15 @@ suspend fun V5DeviceSession<*>.getAuthAlgorithm(
             }
         }
     }
+    addListener(l)
+    // Writes the requested algorithm value. Returns null if the write fails, without waiting for a
+    // reply.
+    val devInfoRst = setDevInfoFeat(algorithm, isBtBusy())
+    if (devInfoRst?.isSuccess() != true) {
+        removeListener(l)
+        return null
+    }
     return try {
-        addListener(l)
         withTimeout(timeoutMs) { deferred.await() }
     } catch (_: Throwable) {
         removeListener(l)
@@ -292,13 +292,6 @@ suspend fun V5DeviceSession<*>.requestAdvancedAuthenticateDevice(
     timeoutMs: Long = 6000
 ): V5AdvancedAuthenticateDevice? {
     val requests = arrayOf<IV5Write>(V5AdvancedAuthenticateDevice(payload))
-    // Returns null if the write fails. Otherwise it waits up to timeoutMs for the first
-    // V5AdvancedAuthenticateDevice payload.
-    val devInfoRst = setDevInfoFeat(requests, isBtBusy())
-    if (devInfoRst?.isSuccess() != true) {
-        return null
-    }
-
     val deferred = CompletableDeferred<V5AdvancedAuthenticateDevice>()
     val listener = object : V5Listener {
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -312,8 +305,16 @@ suspend fun V5DeviceSession<*>.requestAdvancedAuthenticateDevice(
         }
     }
 
+    addListener(listener)
+    // Returns null if the write fails. Otherwise it waits up to timeoutMs for the first
+    // V5AdvancedAuthenticateDevice payload.
+    val devInfoRst = setDevInfoFeat(requests, isBtBusy())
+    if (devInfoRst?.isSuccess() != true) {
+        removeListener(listener)
+        return null
+    }
+
     return try {
-        addListener(listener)
         withTimeout(timeoutMs) { deferred.await() }
     } catch (_: Throwable) {
         removeListener(listener)
@@ -357,11 +358,12 @@ suspend fun V5DeviceSession<*>.secureBleGattConnect(
         // phase.
         val iTime = System.currentTimeMillis();
         when {
-            // PRE_PAIR means the link is up but not yet paired. The connect phase is reported as
-            // done, then the result waits on the paired-status notify. Any outcome other than
+            // PRE_PAIR means the link is up but not yet paired, and PAIRING that pairing is under
+            // way. The connect phase is reported as done, then the result waits on the
+            // paired-status notify. Any outcome other than
             // CONNECTED drops the GATT link and reports an auth failure. If pairStatus is null it
             // is treated as DISCONNECTED.
-            connectResult.isPrePair -> {
+            connectResult.isPrePair || connectResult.isPairing -> {
                 if (shouldPair) iConnectReporter?.onPairingFinished(true)
                 iConnectReporter?.onPairingStarted()
                 val pairStatusRst = pairStatus?.await() ?: EnumConnectionStatus.DISCONNECTED
