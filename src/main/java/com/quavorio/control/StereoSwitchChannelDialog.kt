@@ -52,7 +52,7 @@ class StereoSwitchChannelDialog(
 
     private fun getPrimaryLabel(): String? {
         val pid = primaryDevice.deviceId ?: return null
-        val colorID = primaryDevice.getDeviceName() ?: return null
+        val colorID = primaryDevice.getColorId() ?: return null
         return ProductConfigHelper.getProductImage(pid, colorID)
     }
 
