@@ -209,9 +209,9 @@ class RemoteControllerActivity : AppCompatActivity() {
             outRect.top = if (getRow(itemPosition) > 0) { SizeUtils.dp2px(31f) } else { SizeUtils.dp2px(47f) }
             outRect.left = SizeUtils.dp2px(35f)
             outRect.right = SizeUtils.dp2px(35f)
-            // Extra bottom space goes only to items whose row equals itemCount / 2. For example,
+            // Extra bottom space goes only to items whose row equals that of the last item. For example,
             // with 5 items only position 4 gets it.
-            outRect.bottom = if (getRow(itemPosition) == getRow(itemCount)) { SizeUtils.dp2px(90f) } else { 0 }
+            outRect.bottom = if (getRow(itemPosition) == getRow(itemCount - 1)) { SizeUtils.dp2px(90f) } else { 0 }
         }
     }
 }
