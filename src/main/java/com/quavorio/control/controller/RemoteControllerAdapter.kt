@@ -47,8 +47,7 @@ class RemoteControllerAdapter(
             binding.controller = clickListener
             binding.command = data
 
-            // Commands with no icon listed here, such as BT or SURROUND, return without setting
-            // mode.
+            // Commands with no icon listed here, such as BT or SURROUND, clear mode and return.
             when (data) {
                 EnumRemoteControllerCmd.POWER_ON_OFF -> binding.mode = DrawableRes.powerIcon
                 EnumRemoteControllerCmd.MUTE -> binding.mode = DrawableRes.muteIcon
@@ -63,6 +62,7 @@ class RemoteControllerAdapter(
                 EnumRemoteControllerCmd.FAVOURITE -> binding.mode = DrawableRes.favouriteIcon
 
                 else -> {
+                    binding.mode = 0
                     return
                 }
             }
