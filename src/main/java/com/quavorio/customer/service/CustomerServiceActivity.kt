@@ -257,6 +257,12 @@ class CustomerServiceActivity : AppCompatBaseActivity() {
         observeViewModel()
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroy()
+    }
+
     private fun createBinding(): CustomerServiceBinding2 {
         val binding = CustomerServiceBinding2.inflate(layoutInflater)
         binding.viewModel = viewModel
@@ -272,10 +278,13 @@ class CustomerServiceActivity : AppCompatBaseActivity() {
             viewModel.config?.phoneService?.numberList?.size ?: 0,
             viewModel.config?.phoneService?.countPhoneExtensions() ?: 0
         )
-        // With exactly one entry the first number is used directly, or an empty string if the list
-        // is missing. A count of 0 does nothing, and 2 or more opens the picker.
+        // With exactly one entry the first number is used directly, with its extension if it has
+        // one, or an empty string if the list is missing. A count of 0 does nothing, and 2 or more
+        // opens the picker.
         if (deParseMax == 1) {
-            val number = viewModel.config?.phoneService?.numberList?.getOrNull(0)?.formattedNumber ?: ""
+            val first = viewModel.config?.phoneService?.numberList?.getOrNull(0)
+            val extension = first?.extension?.firstOrNull { it.isNotEmpty() }
+            val number = if (first != null && extension != null) "${first.formattedNumber},${extension}" else first?.formattedNumber ?: ""
             dialNumber(number)
         } else if (deParseMax >= 2) {
             // Any open picker is dismissed before being replaced, so only one stays on screen. If

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.galsaza.app.AppStarter
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.DeviceItem
@@ -12,6 +13,8 @@ import com.galsaza.model.DeviceProperty
 import com.galsaza.view.pagesmsccontent.ContainerActivity
 import com.quavorio.discover.DeviceStore
 import com.quavorio.standin.OnePages.waitFor
+import com.ralteto.one.configuration.model.PhoneService
+import com.ralteto.one.configuration.model.PhoneServiceNumber
 import hosts.cloud.CloudData
 import hosts.cloud.CloudHost
 import hosts.cloud.CloudServers
@@ -84,6 +87,23 @@ class CustomerServicePageTest {
         val dial = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+1 555 0100", dial.dataString)
+    }
+
+    // one line with one extension: the tap dials the line with its extension after a pause
+    @Test
+    fun theOneLinesExtensionIsDialedWithIt() {
+        val page = Robolectric.buildActivity(CustomerServiceActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (shown(page.window.decorView).none { it == "Mon-Fri 9:00-17:00(EST)" }) {
+            assertTrue("waited for the cloud's channels", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        val model = ViewModelProvider(page, CustomerServiceViewModelFactory(page))[CustomerServiceViewModel::class.java]
+        model.config = model.config!!.copy(phoneService = PhoneService(active = true, numberList = listOf(
+            PhoneServiceNumber(formattedNumber = "+1 555 0100", extension = listOf("42")))))
+        page.onCallClicked()
+        assertEquals("tel:+1 555 0100,42", shadowOf(page).nextStartedActivity.dataString)
     }
 
     @Test
