@@ -55,8 +55,9 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
         private var lastDevicesUpdateTime = 0L
 
         override fun onDevicesFound(devices: List<BaseDevice<*, *, *, *, *, *>>) {
-            // Refresh only when this update follows the previous one within 5 seconds
-            if (lastDevicesUpdateTime + 5 * 1000 > System.currentTimeMillis()) {
+            // Refresh only when this update comes 5 seconds or more after the last refresh
+            if (lastDevicesUpdateTime + 5 * 1000 <= System.currentTimeMillis()) {
+                lastDevicesUpdateTime = System.currentTimeMillis()
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     val supportDiagnosisReport = devices.filterIsInstance<CombinedDevice>()
                         .filter { it.isSingleOrGoRole }
@@ -64,10 +65,8 @@ class DiagnosisReportViewModel(weakActivity: WeakReference<DiagnosisReportActivi
                     devicesLiveData.value = supportDiagnosisReport
                 }
             }
-            // The timestamp is updated on every call, including skipped ones, so an update
-            // arriving 5 s or more after the previous one is dropped, and the very first update is
-            // always dropped because the time starts at 0.
-            lastDevicesUpdateTime = System.currentTimeMillis()
+            // The timestamp is updated only on a refresh, so the very first update always
+            // refreshes because the time starts at 0, and updates within 5 s of it are skipped.
         }
 
         override fun onError(errorCode: Int) {
