@@ -30,9 +30,9 @@ class ListDividerDecoration(
         state: RecyclerView.State
     ) {
         val position = parent.getChildAdapterPosition(view)
-        // Only the last two positions reserve divider height. With 5 items, positions 3 and 4 get
-        // 1 dp and the rest get 0.
-        outRect.bottom = if (position < adapter.itemCount - 2) 0 else dividerHeight
+        // Every position except the last reserves divider height. With 5 items, positions 0 to 3 get
+        // 1 dp and position 4 gets 0.
+        outRect.bottom = if (position < adapter.itemCount - 1) dividerHeight else 0
     }
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
