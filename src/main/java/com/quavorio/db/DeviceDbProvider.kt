@@ -9,6 +9,7 @@ object DeviceDbProvider {
     val instance: DeviceDbProvider
         get() = this
 
+    @Volatile
     private var cachedDb: DeviceDb? = null
 
     /**
