@@ -35,7 +35,6 @@ import com.quavorio.task.partylight.PartyLightOtaTask
 import device.control.DeviceControlCallbacks
 import device.control.PortableCommands
 import frame.BleCommand
-import java.util.LinkedList
 import java.util.Queue
 import kotlinx.coroutines.launch
 
@@ -149,7 +148,7 @@ class DashboardDialogViewModel : ViewModel() {
     }
 
     fun clearLog() {
-        logs.value = LinkedList()
+        logs.value = EvictingQueue<String>(5)
     }
 
     fun setSessionPriority(priority: EnumSessionPriority) {
