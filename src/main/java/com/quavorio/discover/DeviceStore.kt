@@ -568,7 +568,7 @@ object DeviceStore {
             device.wiFiDevice?.deviceItem?.also { deviceItem ->
                 val items = wifiItems.toMutableList()
 
-                if (items.any { isSameUuid(deviceItem, it) }) {
+                if (items.removeAll { isSameUuid(deviceItem, it) }) {
                     // 找到匹配项
                     DebugLog2.info(TAG) { "onDeviceRemoved() >>> _wifiSnapshots hit [${device.uuid}]" }
                 } else {
@@ -652,7 +652,7 @@ object DeviceStore {
      */
     fun updateDeviceInfos(currents: List<DeviceItem>) {
         currents.forEach { current ->
-            allDevices.find { Tools.getOrCacheMac(current) == it.uuid }?.setWiFiDeviceItem(
+            wifiOwnerOf(current)?.setWiFiDeviceItem(
                 current
             )
         }
