@@ -136,9 +136,11 @@ object WiFiScanner {
     private fun getAllOnlineDevices(): List<DeviceItem> {
         return DeviceManager.getInstance().allDevices.mapNotNull { device ->
             val projectName = Tools.getProjectName(device)
-            // Devices without a project name, or not available in the region, never reach the
-            // store or observers.
-            projectName?.takeIf { ProductConfigHelper.isAvailableInRegion(it) }?.let { device }
+            // Devices without a project name, not available in the region, or whose item was
+            // black-listed (the values of blackList), never reach the store or observers.
+            projectName?.takeIf {
+                ProductConfigHelper.isAvailableInRegion(it) && device.uuid?.let { id -> blackList.containsValue(id) } != true
+            }?.let { device }
         }.toList()
     }
 
