@@ -406,11 +406,12 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     fun removeWiFiDevice(device: DeviceItem): Boolean {
         synchronized(lock) {
             val item = wifiDevice?.getDeviceItem()
+            val wsSession = getWsSession()
             // Only a matching DeviceItem clears the WiFi side.
             if (item != null && Tools.isSameDeviceItem(item, device)) {
                 wifiDevice = null
             }
-            getWsSession()?.disconnect()
+            wsSession?.disconnect()
         }
         return isOffline()
     }
@@ -530,7 +531,7 @@ abstract class BaseDevice<GattBusiness,SppBusiness, BTDeviceType : BaseBTDevice<
     }
 
     override fun hashCode(): Int {
-        return getUuid()?.hashCode() ?: super.hashCode()
+        return getUuid()?.lowercase(Locale.ROOT)?.hashCode() ?: super.hashCode()
     }
 
     /** 产品线：存在 WiFi 设备时为 ONE，其次按 BT 设备，再次按离线 BT 设备 */
