@@ -62,7 +62,7 @@ class LuxuryV5DeviceInfo(
     }
 
     /**
-     * Returns the firmware version. It can be null if an offline device exists but has none.
+     * Returns the firmware version of the live device, else of the offline one, else a default.
      */
     override val deviceAddress: String
         get() {
