@@ -1009,7 +1009,7 @@ class V3BTDevice private constructor(
     }
 
     override fun getSoundscapeV2State(port: String?) {
-        deviceControl?.getSmartEQ(port)
+        deviceControl?.getSoundscapeV2State(port)
     }
 
     override fun getC4aPermissionStatus(port: String?) {
