@@ -92,7 +92,11 @@ object Tools {
     @JvmStatic
     fun <T> safeResume(continuation: CancellableContinuation<T>, value: T) {
         if (continuation.isActive) {
-            continuation.resume(value)
+            try {
+                continuation.resume(value)
+            } catch (e: IllegalStateException) {
+                DebugLog2.warn(TAG) { "safeResume() >>> dropped: $e" }
+            }
         }
     }
 
@@ -497,7 +501,7 @@ object Tools {
 
     @JvmStatic
     fun hasExtraInfo(command: BleCommand, subCommand: Int): Boolean =
-        (command as? GeneralGattCommand)?.getExtraInfo(subCommand.toString()) != null
+        (command as? GeneralGattCommand)?.getExtraInfo(subCommand.toByte().toString()) != null
 
     // ============ versions ============
 
