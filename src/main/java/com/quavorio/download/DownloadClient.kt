@@ -74,8 +74,16 @@ object DownloadClient {
         if (body == null) return endResult!!
         return withContext(Dispatchers.IO) {
             targetFile.parentFile?.mkdirs()
-            body.withProgress(fullUrl, listener).use { progressBody ->
-                targetFile.outputStream().use { output -> progressBody.byteStream().copyTo(output) }
+            val tempFile = File(targetFile.path + ".tmp")
+            try {
+                body.withProgress(fullUrl, listener).use { progressBody ->
+                    tempFile.outputStream().use { output -> progressBody.byteStream().copyTo(output) }
+                }
+                if (!tempFile.renameTo(targetFile)) {
+                    throw IOException("cannot move download to $targetPath")
+                }
+            } finally {
+                tempFile.delete()
             }
             DownloadResult.SuccessResult(targetFile)
         }
