@@ -4,9 +4,11 @@ import com.quavorio.log.DebugLog2
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * Download queue for controlling download concurrency.
@@ -223,8 +225,10 @@ object DownloadSetQueue {
             if (isNewDownload) {
                 // Only the owner removes the entry. Once it is removed, a later request for the
                 // same key starts a new download instead of reusing this completed result.
-                downloadMutex.withLock {
-                    ongoingDownloads.remove(queueKey)
+                withContext(NonCancellable) {
+                    downloadMutex.withLock {
+                        ongoingDownloads.remove(queueKey)
+                    }
                 }
             }
             if (holdsSlot) {
