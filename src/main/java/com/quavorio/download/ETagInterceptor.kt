@@ -4,6 +4,10 @@ import com.quavorio.log.DebugLog2
 import com.tencent.mmkv.MMKV
 import okhttp3.Interceptor
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.Buffer
+import okio.ForwardingSource
+import okio.buffer
 
 /**
  * Keeps the last ETag per full URL string, query included, and sends it back as If-None-Match.
@@ -56,9 +60,20 @@ object ETagInterceptor : Interceptor {
 
         val newEtag = response.header("ETag")
         // Blank tags are ignored, and an unchanged tag is not written again.
-        if(!newEtag.isNullOrBlank() && eTag != newEtag) {
-            saveEtag(url,newEtag)
-            DebugLog2.debug("ETagInterceptor") { "Saved new ETag: $newEtag for URL: $url" }
+        // The tag is saved only once the whole body has been read, so a failed read fetches it again.
+        val body = response.body
+        if(response.isSuccessful && body != null && !newEtag.isNullOrBlank() && eTag != newEtag) {
+            val source = object : ForwardingSource(body.source()) {
+                override fun read(sink: Buffer, byteCount: Long): Long {
+                    val read = super.read(sink, byteCount)
+                    if (read == -1L) {
+                        saveEtag(url,newEtag)
+                        DebugLog2.debug("ETagInterceptor") { "Saved new ETag: $newEtag for URL: $url" }
+                    }
+                    return read
+                }
+            }
+            return response.newBuilder().body(source.buffer().asResponseBody(body.contentType(), body.contentLength())).build()
         }
 
         return response

@@ -5,6 +5,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +65,26 @@ class DownloadSetQueueTest {
         assertTrue(second is DownloadResult.NotModifiedResult)
         assertEquals(target, second.getOrNull())
         assertEquals("zip-bytes", target.readText())
+    }
+
+    @Test
+    fun aBrokenDownloadKeepsTheSavedFileAndItsETag() = runBlocking {
+        val url = server.url("/config/broken.zip").toString()
+        val target = File(tmp.root, "cfg/broken.zip")
+        server.enqueue(MockResponse().setBody("zip-bytes").setHeader("ETag", "\"v1\""))
+        server.enqueue(MockResponse().setBody("new-zip-bytes").setHeader("ETag", "\"v2\"")
+            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
+        server.enqueue(MockResponse().setResponseCode(304))
+
+        assertTrue(DownloadSetQueue.downloadAsFile(url, target.absolutePath, null, supportETag = true) is DownloadResult.SuccessResult)
+        val broken = DownloadSetQueue.downloadAsFile(url, target.absolutePath, null, supportETag = true)
+        assertTrue(broken is DownloadResult.ErrorResult)
+        // the saved file stays whole, and the next request still names its tag, not the broken one's
+        assertEquals("zip-bytes", target.readText())
+        DownloadSetQueue.downloadAsFile(url, target.absolutePath, null, supportETag = true)
+        server.takeRequest()
+        server.takeRequest()
+        assertEquals("\"v1\"", server.takeRequest().getHeader("If-None-Match"))
     }
 
     @Test
