@@ -96,7 +96,7 @@ internal object LegacyEqSettingsConverter {
                     frequency = PresetEqRepository.getBandGain(context, pid, index) ?: 0.0f,
                 )
             },
-            displayName = EqPresetCache.getPresetName(context, pid, EnumEQCategory.CUSTOM)
+            displayName = PresetEqRepository.getPresetName(context, pid, EnumEQCategory.CUSTOM)
                 ?: "CUSTOM",
         )
 
