@@ -167,7 +167,7 @@ public class HMPagerIndicator extends View {
 
     /**
      * Content width is one diameter plus (totalIndex - 1) centre spacings plus padding. Defaults
-     * give 20 + 4 * 40 = 180 px before padding. EXACTLY takes the larger of content and spec, and
+     * give 20 + 4 * 40 = 180 px before padding. EXACTLY uses the spec size, and
      * UNSPECIFIED keeps the content width.
      */
     private int measureWidth(int measureSpec) {
@@ -188,7 +188,7 @@ public class HMPagerIndicator extends View {
         result = allCircleAndSpaceLength + getPaddingLeft() + getPaddingRight();
 
         if (mode == MeasureSpec.EXACTLY) {
-            result = Math.max(result, size);
+            result = size;
         } else if (mode == MeasureSpec.AT_MOST) {
             result = Math.min(result, size);
         }
@@ -206,11 +206,11 @@ public class HMPagerIndicator extends View {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
 
-        // One diameter plus vertical padding, capped by AT_MOST and raised to the spec under
+        // One diameter plus vertical padding, capped by AT_MOST and set to the spec under
         // EXACTLY.
         result = indicatorCircleRadius * 2 + getPaddingBottom() + getPaddingTop();
         if (mode == MeasureSpec.EXACTLY) {
-            result = Math.max(result, size);
+            result = size;
         } else if (mode == MeasureSpec.AT_MOST) {
             result = Math.min(result, size);
         }
