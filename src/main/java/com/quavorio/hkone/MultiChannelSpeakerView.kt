@@ -226,6 +226,7 @@ class MultiChannelSpeakerView : LinearLayout {
         // 对比渲染项，避免重复渲染
         if (renderItems == preRenderList) return
         preRenderList = renderItems
+        preList = null
 
         // Every change rebuilds all children from scratch.
         removeAllViews()
@@ -333,19 +334,21 @@ class MultiChannelSpeakerView : LinearLayout {
     ) {
         if (modelNameAndColors == null) return
         // Compared only against the last list given to this method. renderImagesByPairList keeps
-        // its own preRenderList, and neither cache is cleared by the other.
+        // its own preRenderList, and each method clears the other's cache when it renders.
         if (modelNameAndColors == preList) return
         preList = modelNameAndColors
+        preRenderList = null
 
         removeAllViews()
-        val size = modelNameAndColors.size
+        val validPairs = modelNameAndColors.filter { it?.first != null }
+        val size = validPairs.size
         val childrenRenderSize = if (size < 4) size else 4
         for (i in 0 until childrenRenderSize) {
             val root = ImageView(mContext)
             // A null color falls back to "01" before the model is checked.
-            val color = modelNameAndColors[i]?.second ?: "01"   // 如果颜色为空，使用默认颜色
-            // A null model skips the entry but still uses up one of the four slots and its index.
-            val modelName = modelNameAndColors[i]?.first ?: continue
+            val color = validPairs[i]?.second ?: "01"   // 如果颜色为空，使用默认颜色
+            // Entries with a null model were filtered out above, so they use up no slot or index.
+            val modelName = validPairs[i]?.first ?: continue
             val deviceImage = ProductConfigHelper.getProductImageByModel(modelName, color)
             DebugLog.debug("MultiChannelSpeakerView", "setDeviceImagesByPairList deviceImage = $deviceImage")
 
