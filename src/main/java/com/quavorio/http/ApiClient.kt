@@ -17,7 +17,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.Headers
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -388,15 +387,17 @@ object ApiClient {
                 try {
                     val body = response.body?.string()
                     if (response.isSuccessful) {
-                        cont.resume(Response.success(body, Headers.Builder().build()))
+                        cont.resume(Response.success(body, response.headers))
                     } else {
-                        cont.resumeWithException(Exception("code[${response.code}] body[${response.body}]"))
+                        cont.resumeWithException(Exception("code[${response.code}] body[$body]"))
                     }
                 } catch (e: Exception) {
                     cont.resumeWithException(e)
                 } finally {
                     response.close()
                 }
+            } else {
+                response.close()
             }
         }
 
