@@ -138,6 +138,7 @@ class USBCommunication(
                 val connection = um.openDevice(device) ?: throw Exception("open device failed")
                 // A non-zero result counts as failure, and the connection is then not stored.
                 if (LibUsb.init(connection.fileDescriptor, interfaceId) != 0) {
+                    connection.close()
                     throw Exception("LibUsb init failed")
                 }
                 conn = connection
