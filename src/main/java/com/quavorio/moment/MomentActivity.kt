@@ -158,6 +158,8 @@ class MomentActivity : AppCompatActivity(), TapContext {
             super.onPageScrollStateChanged(state)
             if (ViewPager2.SCROLL_STATE_DRAGGING == state) {
                 userDragging = true
+            } else if (ViewPager2.SCROLL_STATE_IDLE == state) {
+                userDragging = false
             }
         }
 
