@@ -108,8 +108,8 @@ internal class MomentPlayerDialog(
 
         // 设置拖动监听，拖动时实时更新图标，松手提交时才发送命令
         binding!!.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            // Starts at 0, so releasing before any change event sends 0.
-            private var lastProgress = 0
+            // Starts at the bar's current value, so releasing before any change event sends that value.
+            private var lastProgress = binding!!.progressBar.progress
             // fromUser is ignored, so changes made in code also update the icon and lastProgress.
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 lastProgress = progress
