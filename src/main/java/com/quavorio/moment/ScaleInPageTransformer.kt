@@ -24,7 +24,7 @@ internal class ScaleInPageTransformer : ViewPager2.PageTransformer {
         if (position < -1) {
             page.scaleX = MIN_SCALE
             page.scaleY = MIN_SCALE
-            page.pivotY = page.pivotX
+            page.pivotX = w.toFloat()
         } else if (position <= 1) {
             if (position < 0) {
                 val scale = (1 + position) * (MAX_SCALE - MIN_SCALE) + MIN_SCALE
