@@ -32,6 +32,7 @@ import app.device.listener.DeviceListener
 import kotlin.jvm.internal.Ref
 import app.thread.AppDispatchers
 import app.locale2.JsonUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -138,7 +139,10 @@ internal object BravoNixGroupHelper {
                 } ?: run {
                     DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> BT online obtain address cache missed")
                     // 建立安全的 gatt 连接
-                    autoSecureGattConnect(scope, node)
+                    val connectResult = autoSecureGattConnect(scope, node)
+                    if (connectResult.getOrNull() != true) {
+                        throw IllegalStateException("secure connection failed: ${connectResult.getOrNull()}", connectResult.exceptionOrNull())
+                    }
                     // 发送数据，获取node member的address
                     node.syncGetDeviceInfoWithTimeout("BravoNixGroupHelper")?.mac.also { address ->
                         DebugLog.debug("BravoNixGroupHelper", "makeBravoNixGroupCommand() >>> BT online request address: $address")
@@ -146,7 +150,8 @@ internal object BravoNixGroupHelper {
                 }
             }
             val channelList = getChannelList(go, goChannel, node)
-            val address = "$mac".replace(":", "").lowercase(Locale.ROOT)
+            val address = mac?.replace(":", "")?.lowercase(Locale.ROOT)
+                ?: throw IllegalStateException("member address missing for ${node.getUuid()}")
             Member(
                 channel = channelList,
                 colorId = node.getColorId()?.toIntOrNull(16) ?: 0,
@@ -291,13 +296,20 @@ internal object BravoNixGroupHelper {
                 GroupMode.SINGLE.value != item?.groupMode
             }
             // If any device is already grouped, stop before any grouping command is sent.
-            if (null != notSingleInfo) {
+            if (groupInfoList.any { item -> GroupMode.SINGLE.value != item?.groupMode }) {
                 DebugLog.error("BravoNixGroupHelper", "bravoNixGroup() >>> grouping exist one notSingleInfo: $notSingleInfo")
                 failure(IllegalStateException("grouping exist one notSingleInfo: $notSingleInfo"))
                 return@launch
             }
 
-            val bravoNixCMD = makeBravoNixGroupCommand(scope, group, deviceNameRspUnion, selectedDevices, combinationItem, goChannel)
+            val bravoNixCMD = try {
+                makeBravoNixGroupCommand(scope, group, deviceNameRspUnion, selectedDevices, combinationItem, goChannel)
+            } catch (e: IllegalStateException) {
+                if (e is CancellationException) throw e
+                DebugLog.errorWithThrowable("BravoNixGroupHelper", "bravoNixGroup() >>> failure", e)
+                failure(e)
+                return@launch
+            }
             DebugLog.debug("BravoNixGroupHelper", "bravoNixGroup() >>> bravoNix CMD: $bravoNixCMD")
             // The same command goes to every device at once; one failed send fails the whole group.
             val sendBravoNixCMDResult = selectedDevices.map { item ->
