@@ -1,6 +1,7 @@
 package com.quavorio.multichannel
 
 import com.quavorio.discover.bean.CombinedDevice
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -9,7 +10,7 @@ object DeviceRefreshScheduler {
 	
 	private var scheduler: ScheduledExecutorService? = Executors.newScheduledThreadPool(5)
 	
-	private val devices = mutableListOf<CombinedDevice>()
+	private val devices = CopyOnWriteArrayList<CombinedDevice>()
 	
 	private fun refreshAll() {
 		for (device in devices) {
