@@ -127,7 +127,7 @@ class MultiStereoSwitchChannelViewModel(
 
         private fun onSwitchFailure(viewModel: MultiStereoSwitchChannelViewModel) {
             DebugLog.debug("MultiStereoSwitchChannelViewModel", "switchBravoNixStereoChannel() >>> failure")
-            viewModel.switchResult.value = true
+            viewModel.switchResult.value = false
         }
     }
 
