@@ -170,7 +170,7 @@ class MultichannelDemoFragment(private val device: CombinedDevice, activity: Mul
                 withContext(AppDispatchers.getWorkerDispatcher()) {
                     MediaMetadataRetriever().run {
                         setDataSource(ctx, demoVideoUri)
-                        val bitmap = getFrameAtTime(mPlayer.currentPosition * 1000 * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
+                        val bitmap = getFrameAtTime(mPlayer.currentPosition * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
                         release()
                         bitmap
                     }
@@ -185,6 +185,7 @@ class MultichannelDemoFragment(private val device: CombinedDevice, activity: Mul
 
     fun onSkipBtnClick() {
         stopDemo()
+        mediaPlayer?.takeIf { it.isPlaying }?.pause()
         stopAtSeekPosition()
         lifecycleScope.launch {
             delay(1000)
