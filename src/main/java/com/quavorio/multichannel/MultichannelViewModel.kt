@@ -173,7 +173,7 @@ class MultichannelViewModel : ViewModel() {
     internal var groupName = ""
     private var selectedDevices: MutableList<CombinedDevice> = mutableListOf()
 
-    val maxProgress: Int = 0
+    val maxProgress: Int = 1000
 
     private lateinit var audioChannelLiveData: LiveData<AudioChannel>
 
@@ -893,7 +893,7 @@ class MultichannelViewModel : ViewModel() {
                     "MultichannelViewModel",
                     "anchorPoint setAnchorIndicate set false"
                 )
-                anchorIndicateLiveData.value = false
+                anchorIndicateLiveData.postValue(false)
                 applySelectionToAll()
             }
         }
@@ -1603,12 +1603,9 @@ class MultichannelViewModel : ViewModel() {
     }
 
     fun setStatus(state: EnumMultichannelStatus) {
-        // Only the first call publishes a status. Later calls are ignored because nothing shown
-        // here resets statusPosted.
-        if (!statusPosted) {
-            statusLiveData.postValue(state)
-            statusPosted = true
-        }
+        // Every call publishes its status; statusPosted records that one has been published.
+        statusLiveData.postValue(state)
+        statusPosted = true
     }
 
     fun renameGroup(newName: String) {
