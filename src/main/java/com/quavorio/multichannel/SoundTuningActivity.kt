@@ -227,12 +227,12 @@ class SoundTuningActivity : AppCompatActivity() {
      */
     private inner class SuccessDialogListener(private val context: Context) : MultichannelActionListener {
         override fun onConfirm() {
-            successDialog?.dismiss()
+            failDialog?.dismiss()
             finishAfterTransition()
         }
 
         override fun onCancel() {
-            successDialog?.dismiss()
+            failDialog?.dismiss()
             finishAfterTransition()
         }
     }
