@@ -183,6 +183,11 @@ class SoundTuningViewModel(private val device: CombinedDevice) : ViewModel(),Def
         super.onStop(owner)
     }
 
+    override fun onCleared() {
+        device.removeListener(calibrationCallback)
+        super.onCleared()
+    }
+
     companion object {
         private const val TAG = "SoundTuningViewModel"
     }
