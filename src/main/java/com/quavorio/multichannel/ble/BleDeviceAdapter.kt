@@ -26,8 +26,11 @@ class BleDeviceAdapter(
             binding.fragment = fragment
             binding.lifecycleOwner = fragment
         } else  if (binding is TextLabelBinding) {
-            // Title rows with no order return early and keep any text left from a recycled view.
-            val number = getItem(position)?.order ?: return
+            // Title rows with no order clear any text left from a recycled view and return early.
+            val number = getItem(position)?.order ?: run {
+                binding.label.text = ""
+                return
+            }
             binding.label.setText(number)
         } else if (binding is MultichannelBinding6) {
             binding.viewModel = viewModel
