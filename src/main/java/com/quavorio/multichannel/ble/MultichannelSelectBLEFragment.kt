@@ -178,7 +178,7 @@ class MultichannelSelectBLEFragment : BaseMultiChannelFragment() {
         private fun onDevicesUpdated(
             fragment: MultichannelSelectBLEFragment, devices: List<CombinedDevice>?
         ) {
-            DebugLog.debug(TAG, "scanDevices devices.isNullOrEmpty() = ${devices.isNullOrEmpty()} size = ${devices!!.size}")
+            DebugLog.debug(TAG, "scanDevices devices.isNullOrEmpty() = ${devices.isNullOrEmpty()} size = ${devices?.size}")
             if (devices.isNullOrEmpty()) {
                 fragment.tipData.setValue(fragment.getString(StringIds.tip_no_devices))
                 fragment.hasDevicesData.setValue(false)
