@@ -244,18 +244,21 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                         // The listener is added before sending so that a fast reply still
                         // completes the deferred.
                         it.addListener(listener)
-                        it.getWiFiSession()?.sendRawCommand(
-                            command.wifiCmd,
-                            null,
-                            null
-                        )
-                        // A null result passes the cast, but any other type throws
-                        // ClassCastException, which onFailure catches.
-                        response =
-                                Tools.repeatWithTimeout(0, 15000L) { deferred.await() } as C4aPermissionStatusResponse?
-                        it.removeListener(
-                            listener
-                        )
+                        try {
+                            it.getWiFiSession()?.sendRawCommand(
+                                command.wifiCmd,
+                                null,
+                                null
+                            )
+                            // A null result passes the cast, but any other type throws
+                            // ClassCastException, which onFailure catches.
+                            response =
+                                    Tools.repeatWithTimeout(0, 15000L) { deferred.await() } as C4aPermissionStatusResponse?
+                        } finally {
+                            it.removeListener(
+                                listener
+                            )
+                        }
                     } else if (command.bleCmd == -1 || !it.isBtBonded()) {
                         DebugLog2.log("OneExtsTag") { "syncCmd: no usable session for device $it" }
                     } else {
@@ -267,13 +270,16 @@ class MultiRoomLearnMoreActivity : AppCompatActivity(), View.OnClickListener, Ic
                             deferred
                         )
                         it.addListener(listener)
-                        // The send runs in its own child coroutine of the current job, so the
-                        // await below starts at once and the send is cancelled along with the
-                        // fetch.
-                        CoroutineScope(kotlin.coroutines.coroutineContext).launch { it.syncCmdSession(cmd) }
-                        response =
-                                Tools.repeatWithTimeout(0, 15000L) { deferred.await() } as C4aPermissionStatusResponse?
-                        it.removeListener(listener)
+                        try {
+                            // The send runs in its own child coroutine of the current job, so the
+                            // await below starts at once and the send is cancelled along with the
+                            // fetch.
+                            CoroutineScope(kotlin.coroutines.coroutineContext).launch { it.syncCmdSession(cmd) }
+                            response =
+                                    Tools.repeatWithTimeout(0, 15000L) { deferred.await() } as C4aPermissionStatusResponse?
+                        } finally {
+                            it.removeListener(listener)
+                        }
                     }
                 }
                 // A missing device, no usable session, a timeout or a null reply all end here with
