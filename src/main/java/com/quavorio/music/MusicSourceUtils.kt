@@ -188,7 +188,7 @@ object MusicSourceUtils {
     fun isNotAuxOrMood(
         inputSource: EnumInputSource?, musicServiceSource: EnumMusicServiceSource?
     ): Boolean {
-        return inputSource != EnumInputSource.MOOD
+        return inputSource != EnumInputSource.MOOD && inputSource != EnumInputSource.AUX
     }
 
     /**
@@ -944,6 +944,7 @@ object MusicSourceUtils {
             DebugLog.debug(logTag, "loadAlbumCover() >>> start to load common. url:$mappedCoverUrl")
             if (context == null) {
                 DebugLog.warn(logTag, "loadAlbumCover() >>> context is null, skip load bitmap with Glide CustomTarget. url:$mappedCoverUrl.")
+                listener.onError(albumUrl)
                 return
             }
 
