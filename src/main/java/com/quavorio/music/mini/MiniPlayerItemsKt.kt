@@ -12,7 +12,6 @@ import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.CalvoLinV5Device
 import com.quavorio.discover.bean.PortableV5Device
-import com.quavorio.discover.bean.deviceUuid
 import com.quavorio.discover.util.Tools
 import com.quavorio.getDisplayName
 import com.quavorio.getProcessedName
@@ -97,7 +96,7 @@ private fun showMomentStyle(device: CombinedDevice): Boolean {
         momentPlayState,
         device.activeSoundscapeId,
         device.isActive(),
-        MusicSourceUtils.resolveInputSource(device.wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayMedium, device.deviceUuid(), device.wiFiDevice?.deviceItem?.devInfoExt?.albumInfo?.title, device.isActive()),
+        MusicSourceUtils.resolveInputSource(device.wiFiDevice?.deviceItem?.devInfoExt?.dlnaPlayMedium, device.getWifiStatus(), device.wiFiDevice?.deviceItem?.devInfoExt?.albumInfo?.title, device.isActive()),
         device.getSmartBtnMixWithMusic()
     )
 }
