@@ -41,7 +41,7 @@ class MiniPlayerState2(
 ) {
     private val miniPlayerType = EnumMiniPlayerType.PLAYER
     private val inputSourceType = inputSource.getIconRes()
-    internal val coverUrl: String? = MusicSourceUtils.nonBlankOrNull(device.getDisplayName())
+    internal val coverUrl: String? = albumCoverUrl?.let { MusicSourceUtils.nonBlankOrNull(it) }
     /**
      * Shown only for streaming sources whose cover URL is non-null and non-blank.
      */
