@@ -140,6 +140,7 @@ class MiniPlayersAdapter(
             val url = item.albumCoverUrl
             // With no cover URL, the music-source icon is shown instead of the cover.
             if (url.isNullOrBlank()) {
+                binding.ivAlbumCover.tag = null
                 binding.ivAlbumCover.visibility = View.GONE
                 binding.icMusicSource.visibility = View.VISIBLE
             } else {
