@@ -55,8 +55,8 @@ class MiniPlayersItemDecoration(private val adapter: MiniPlayersAdapter) : Recyc
          * 单个item的布局间距 + 布局高度
          */
         fun itemSpan(item: MiniPlayerState?): Int {
-            // A single item gets top + item height − bottom.
-            return topSpacing + itemHeight(item) - bottomSpacing
+            // A single item has no offsets, so it gets just the item height.
+            return itemHeight(item)
         }
     }
 
