@@ -82,13 +82,14 @@ class V5BaseDeviceStateMaintainer(
     }
 
     /**
-     * Only song, artist, volume and audio operation set matched. A map holding only
+     * Only song, artist, volume and audio operation trigger an update. A map holding only
      * ActiveAudioSource or AudioMuteStatus triggers no update here.
      */
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
-        // Set when any player-related field arrives, so the state is refreshed once below
+        // Set when a player-related field other than volume arrives, so the state is refreshed once below
         var matched = false
+        var volumeMatched = false
 
         (devInfoMap[V5DevInfoFeatID.SongName] as? V5SongName)?.let { songName ->
             DebugLog.debug(TAG, "onDevFeat() >>> [$uuid] SongName: ${songName.songName}")
@@ -100,14 +101,8 @@ class V5BaseDeviceStateMaintainer(
         }
         (devInfoMap[V5DevInfoFeatID.AudioVolume] as? V5AudioVolume)?.let { volume ->
             DebugLog.debug(TAG, "onDevFeat() >>> [$uuid] Volume: ${volume.value}")
-            // This extra update is skipped while "Action_Volume" is throttled. The update below
-            // still runs because matched is set.
-            coroutineScope.launch(AppDispatchers.mainDispatcher) {
-                if (!isActionThrottled("Action_Volume")) {
-                    updater(uuid)
-                }
-            }
-            matched = true
+            // A volume-only update is skipped below while "Action_Volume" is throttled.
+            volumeMatched = true
         }
         (devInfoMap[V5DevInfoFeatID.AudioOperation] as? V5AudioOperation)?.let { operation ->
             DebugLog.debug(TAG, "onDevFeat() >>> [$uuid] AudioOperation: ${operation.operation}")
@@ -115,9 +110,11 @@ class V5BaseDeviceStateMaintainer(
         }
 
         // One update per callback, however many fields matched.
-        if (matched) {
+        if (matched || volumeMatched) {
             coroutineScope.launch(AppDispatchers.mainDispatcher) {
-                updater(uuid)
+                if (matched || !isActionThrottled("Action_Volume")) {
+                    updater(uuid)
+                }
             }
         }
     }
