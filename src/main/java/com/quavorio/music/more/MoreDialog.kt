@@ -48,9 +48,10 @@ class MoreDialog(
         this.isAlexaOrPandora = device.wiFiDevice?.deviceItem?.devInfoExt?.isAlexaOrPandora() ?: false
         val factory: MoreViewModelFactory? =
             MoreViewModelFactory(this.musicDevice, trackSource, isAlexaOrPandora)
-        // The provider is scoped to the activity, so later dialogs on the same activity get the
-        // existing MoreViewModel, and the factory arguments apply only when none exists yet.
+        // The provider is scoped to the activity, and the key holds the device and track source,
+        // so a dialog for another device or track gets its own MoreViewModel.
         this.viewModel = (ViewModelProvider(activity, factory as ViewModelProvider.Factory)).get(
+            MoreViewModel::class.java.name + ":" + device.uuid + ":" + trackSource + ":" + isAlexaOrPandora,
             MoreViewModel::class.java
         )
     }
