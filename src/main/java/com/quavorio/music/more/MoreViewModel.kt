@@ -38,6 +38,7 @@ class MoreViewModel(
     private fun resetStates() {
         _supportFlags.value = null
         _favourite.value = false
+        _ableFavourite.value = false
         _myMusic.value = false
     }
 
