@@ -144,9 +144,9 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
     }
 
     fun attachDevice(device: CalvoLinDevice, context: Context) {
-        // The listener call goes to the previous device before this.device is replaced. bindDevice
+        // The listener is removed from the previous device before this.device is replaced. bindDevice
         // then adds the listener to the new device.
-        this.device.registerListener(deviceListener)
+        this.device.removeListener(deviceListener)
         this.device = device
         bindDevice(device, context)
     }
