@@ -275,7 +275,9 @@ class FullMomentFragment : AbsFullFragment() {
             binding.favoriteButton.setImageResource(progress.getLevelLabelRes())
         }
 
-        override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+        override fun onStartTrackingTouch(seekBar: SeekBar?) {
+            seekBar?.let { this.progress = it.progress }
+        }
 
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
             // The volume is sent once, when the drag ends, with the last user progress clamped by
@@ -303,6 +305,8 @@ class FullMomentFragment : AbsFullFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        autoOffDialog?.dismiss()
+        autoOffDialog = null
         momentViewModel?.let { model ->
             fullPlayerActivity?.lifecycle?.removeObserver(model)
         }
