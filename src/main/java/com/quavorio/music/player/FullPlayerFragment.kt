@@ -518,8 +518,8 @@ class FullPlayerFragment : AbsFullFragment() {
         }
 
         dataBinding.playerSeek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            // This holds the last position the user chose on the bar, and onStopTrackingTouch
-            // passes it to seekToPercent.
+            // This holds the last position the user chose on the bar. onStopTrackingTouch passes
+            // the bar's current position to seekToPercent and uses this only when the bar is null.
             private var progress = 0
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (!fromUser) {
@@ -540,7 +540,7 @@ class FullPlayerFragment : AbsFullFragment() {
             // shown again.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 this@FullPlayerFragment.isSeeking = false
-                pvm.seekToPercent(this.progress)
+                pvm.seekToPercent(seekBar?.progress ?: this.progress)
             }
 
         })
