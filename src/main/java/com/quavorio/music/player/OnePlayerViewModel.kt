@@ -377,11 +377,11 @@ class OnePlayerViewModel(device: CombinedDevice) : BasePlayerViewModel<CombinedD
 	 * construction.
 	 */
 	fun CombinedDevice.resolveInputSource(): EnumInputSource? {
-		val deviceUuid = this.deviceUuid()
+		val trackSource = this.getWifiStatus()
 		val networkMode = this.discoveryMode
 		return MusicSourceUtils.resolveInputSource(
 			networkMode,
-			deviceUuid,
+			trackSource,
 			this.someFirmwareLabel,
 			this.isActive()
 		)
