@@ -28,7 +28,9 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5MoodSound
 import com.quavorio.v5protocol.bean.devinfofeat.V5SongName
 import com.quavorio.webview.MoodSound
 import com.quavorio.webview.MoodSoundPlayer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,7 +51,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
     private val _volume = MutableLiveData<Int>(0)
     private var deviceVolumeJob: Job? = null
     private var localVolumeJob: Job? = null
-    private var localVolumeChanging = false
+    @Volatile private var localVolumeChanging = false
     private val deviceVolumeDelay = 100L
     private val localVolumeDelay = 220L
 
@@ -169,7 +171,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
                         is V5ActiveAudioSource -> {
 
                             val source = (it.value as V5ActiveAudioSource).source
-                            setInputSource(mapAudioSource(source))
+                            if (!canSkip()) setInputSource(mapAudioSource(source))
                             if (!isNotify)DebugLog.info(TAG, "onDevInfo() >>> source: ${source}, mapped to: ${_inputSource.value}")
                         }
 
@@ -549,7 +551,6 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
         session: V5DeviceSession<*>,
         feature: V5DevInfoFeatID
     ): T? {
-        device.asyncGetDevInfoFeat(arrayOf(feature), device.isBtBusy())
         val result = CompletableDeferred<IV5Payload>()
         val listener = object : V5Listener {
             override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -563,6 +564,12 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
         }
 
         session.addListener(listener)
+        try {
+            device.asyncGetDevInfoFeat(arrayOf(feature), device.isBtBusy())
+        } catch (th: Throwable) {
+            session.removeListener(listener)
+            throw th
+        }
         // On timeout, runCatching also catches the TimeoutCancellationException. The listener is
         // removed in that case, so a late reply cannot complete a deferred nobody is waiting on.
         // On success, the listener has already removed itself.
@@ -570,6 +577,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
         if (payload.isFailure) {
             session.removeListener(listener)
         }
+        payload.exceptionOrNull()?.let { if (it is CancellationException && it !is TimeoutCancellationException) throw it }
         // The cast is not checked at runtime because of type erasure. The caller's type argument
         // must match the payload type that the feature ID produces.
         @Suppress("UNCHECKED_CAST")
@@ -687,7 +695,7 @@ class PortableV5PlayerViewModel(device: PortableV5Device) : BasePlayerViewModel<
                 loadMoodSoundImage(moodSound)
 
                 // Update LiveData properties for player display
-                songName.postValue(moodSoundName.value)  // Show the mood sound name as the song title
+                songName.postValue(name)  // Show the mood sound name as the song title
                 artistName.postValue(DrawableTextUtils.getDisplayString("mood_sound"))
 
                 // Update other properties to match mood sound state
