@@ -21,13 +21,16 @@ abstract class MusicServiceListDialog(
 
     /**
      * Scoped to the activity, so it outlives the dialog. A later dialog on the same activity gets
-     * the existing instance, with the device it was first created for.
+     * the existing instance only when it is for the same device.
      */
     protected val viewModel by lazy { createViewModel() }
 
     private fun createViewModel(): MusicServiceListViewModel {
         return ViewModelProvider(activity, MusicServiceListViewModelFactory(device))
-            .get(MusicServiceListViewModel::class.java)
+            .get(
+                "${MusicServiceListViewModel::class.java.name}:${device.hashCode()}",
+                MusicServiceListViewModel::class.java
+            )
     }
 
     abstract fun createBinding(): BindingListAdapter<*,*>
