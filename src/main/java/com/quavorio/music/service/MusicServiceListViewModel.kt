@@ -129,9 +129,11 @@ class MusicServiceListViewModel(private val device: CombinedDevice) : ViewModel(
     ) {
         // bOpen is set first because saveOpenStatus and saveOpenSourceKeys both read it. The
         // refresh runs last so the re-sort sees the new state.
-        mainItem.bOpen = bSelected
-        MusicServiceProvider.saveOpenStatus(mainItem)
-        saveOpenSourceKeys()
+        if (updateSucceed) {
+            mainItem.bOpen = bSelected
+            MusicServiceProvider.saveOpenStatus(mainItem)
+            saveOpenSourceKeys()
+        }
         refreshMainItems()
     }
 
