@@ -390,6 +390,7 @@ class NightListeningActivity : AppCompatActivity(), View.OnClickListener,
                 personalPanelHint?.let { fadeOut(it) }
             }
 
+            personalListeningMode = isChecked
             lifecycleScope.launch {
                 device!!.setPersonalListeningMode(isChecked, device?.let { Tools.getPort2(it) })
             }
