@@ -63,6 +63,7 @@ class LifecycleBoundDialog(
 
     override fun onStart() {
         super.onStart()
+        activity.lifecycle.addObserver(lifecycleObserver)
         // Copies the current attributes so only size changes: full screen width, height wrapping
         // the content.
         window?.setAttributes(
@@ -74,5 +75,10 @@ class LifecycleBoundDialog(
                 }
             }
         )
+    }
+
+    override fun onStop() {
+        activity.lifecycle.removeObserver(lifecycleObserver)
+        super.onStop()
     }
 }
