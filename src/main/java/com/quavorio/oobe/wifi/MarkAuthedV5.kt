@@ -20,10 +20,10 @@ internal suspend fun CoroutineScope.markAuthedV5(
 
     DebugLog.info("LocalCacheAdapter", "PartyBandDevice.markAuthed() >>> marked[${uuid}]")
 
-    // An existing cache entry is reused unchanged. Only a missing one is built here, with
+    // An existing cache entry is reused with hadAuthed set to true. Only a missing one is built here, with
     // hadAuthed set to true and state 1.
     val oldCache = LocalCacheAdapter.deviceCaches[uuid]
-    val cache: DeviceCache = oldCache ?: run {
+    val cache: DeviceCache = oldCache?.copy(hadAuthed = true) ?: run {
         val deviceId = dev.deviceId
         val speakerId = dev.getColorId()
         val speakerName = dev.getDeviceName()
@@ -42,7 +42,7 @@ internal suspend fun CoroutineScope.markAuthedV5(
 
     LocalCacheAdapter.deviceCaches[uuid] = cache
     DeviceDbProvider.insertDeviceCaches(Utils.getApp(), cache)
-    // The authed map is set to true even when a reused entry holds a different hadAuthed.
+    // The authed map is set to true.
     LocalCacheAdapter.authedMap[uuid] = true
     DebugLog.debug("LocalCacheAdapter", "PartyBandDevice.markAuthed() >>> [${uuid}]")
 }
