@@ -324,6 +324,7 @@ class WiFiOOBEDialog(
 
     override fun onStart() {
         super.onStart()
+        activity.lifecycle.addObserver(lifecycleObserver)
         if (autoConnect) onAutoConnect()
     }
 
@@ -332,6 +333,7 @@ class WiFiOOBEDialog(
         // Background work stops whenever the dialog stops, not only when it is dismissed.
         viewModel?.stopAllTasks()
         viewModel?.let { lifecycle.removeObserver(it) }
+        activity.lifecycle.removeObserver(lifecycleObserver)
     }
 
     private fun checkSSIDOnFocusChanged() {
