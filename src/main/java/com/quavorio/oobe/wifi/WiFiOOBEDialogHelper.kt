@@ -334,5 +334,7 @@ class WiFiOOBEDialogHelper(
         wifiDialog?.dismiss()
         vaGuideDialog?.dismiss()
         calibrationDialog?.dismiss()
+        alexaDialog?.dismiss()
+        groupOtaDialog?.dismiss()
     }
 }
