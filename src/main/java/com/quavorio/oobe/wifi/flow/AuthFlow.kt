@@ -180,7 +180,7 @@ class AuthFlow(
                             }
                         }
                         DebugLog2.warn(TAG) { "doConnectSecureBle() >>> display network error UI reason:${reason},uiState:${uiState}" }
-                        dialog.authState.value = AuthUIState.CONNECT_FAIL
+                        dialog.authState.value = uiState
                     }
                 },
                 {
