@@ -29,6 +29,7 @@ import com.galsaza.model.SecurityItem
 import com.galsaza.utils.WifiUtils
 import deviceops.resetDevice
 import app.thread.AppDispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -50,6 +51,9 @@ class SetupWifiFlow(
      */
     private var pendingHexSsid: String? = null
     private var pendingMac: String? = null
+
+    private var ssidCheckJob: Job? = null
+    private var phoneSsidObserved = false
 
     override fun onRetry3() {
         wifiOOBEDialog.reportEvent(
@@ -376,12 +380,13 @@ class SetupWifiFlow(
      */
     private fun checkSSID() {
         DebugLog.debug(TAG, "checkSSID() >>> ")
+        if (ssidCheckJob?.isActive == true) return
 
         // Polling only starts once the phone is on the same AP that the device reported. Otherwise
         // the user stays on DIFFERENT_SSID.
         if (isSameApEnvironment(pendingHexSsid, pendingMac)) {
             // switched to the valid ssid, so checking
-            viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
+            ssidCheckJob = viewModel.viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 val devReachable =
                     loopCheckTargetDeviceWiFiOnline(120_000L) // 120 seconds
 
@@ -964,6 +969,8 @@ class SetupWifiFlow(
         val activity = dialog as? LifecycleOwner
 
         activity?.let {
+            if (phoneSsidObserved) return
+            phoneSsidObserved = true
             viewModel.phoneSsidData.observe(activity) { realSsid ->
                 if (!viewModel.isApSelected()) {
                     viewModel.loadSavedPassword(
