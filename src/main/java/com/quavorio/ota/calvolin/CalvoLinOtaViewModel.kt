@@ -54,6 +54,7 @@ import devices.BtV4Device
 import devices.WirelessMicDevice
 import app.thread.AppDispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.device.listener.CalvoLinListener
@@ -561,7 +562,7 @@ class CalvoLinOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         flowJob = null
         timerJob?.cancel()
         timerJob = null
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             if (selectedDevice.value?.isBtBusy() == true) {
                 task?.cancelOta()
             }
