@@ -60,6 +60,7 @@ object AmazonSearchManager : SearchParams() {
             }
 
         // Not cached: search the catalog
+        val keywords = searchKey
         BelreNoManager.getInstance()
             .searchCatalog(searchKey, object : AmazonSearchListener {
                 override fun onFailed(e: Exception) {
@@ -69,9 +70,9 @@ object AmazonSearchManager : SearchParams() {
                 }
 
                 override fun onSuccess(result: BelreNoGenreSearchResult) {
-                    // The result is cached under the searchKey and currentUserId current when the
-                    // callback runs.
-                    cacheResult(searchKey, result)
+                    // The result is cached under the keywords searched for, and the currentUserId
+                    // current when the callback runs.
+                    cacheResult(keywords, result)
                     emitResultList(getResultForType(result), emitter)
                 }
             })

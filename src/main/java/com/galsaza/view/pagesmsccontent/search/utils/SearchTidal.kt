@@ -60,6 +60,7 @@ object SearchTidal : SearchParams() {
 
     private fun requestSearch(success: (searchResult: LPPlayMusicList) -> Unit, fail: (Exception) -> Unit = {}) {
         // Each request asks for one page of 50 items, starting at offset index.
+        val keywords = searchKey
         tidalManager().searchByType(searchKey,
             searchType,
             index,
@@ -74,10 +75,10 @@ object SearchTidal : SearchParams() {
                     val size = list.list?.size ?: 0
                     AppLogger.d("Music-Search", "SearchTidal:onSuccess:size=$size")
                     // The first page starts a cache entry. Later pages are appended only if an
-                    // entry for searchKey already exists.
+                    // entry for keywords already exists.
                     if (index == 0)
-                        cacheResults(searchKey, list)
-                    else getCachedResult(searchKey)?.loadMore(searchType, list)
+                        cacheResults(keywords, list)
+                    else getCachedResult(keywords)?.loadMore(searchType, list)
 
                     // index is advanced before success runs, so the completion check sees the
                     // offset after this page. Example: total 120, pages of 50, 50, 20 move index
