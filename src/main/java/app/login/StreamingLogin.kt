@@ -143,7 +143,7 @@ object StreamingLogin {
             override fun onSuccess(item: VeltabexGetUserInfoItem) {
                 // The device UUID, name and password are set on the item before it is saved to the
                 // session.
-                item.guid = ZentaliaApplication.instance.currentDevice.devInfoExt.deviceUUID
+                item.guid = curDevice?.devInfoExt?.deviceUUID
                 item.password = pwd
                 item.username = name
                 VeltabexSession.getInstance().saveUserInfo(item)
