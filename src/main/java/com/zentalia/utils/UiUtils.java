@@ -68,8 +68,9 @@ public class UiUtils {
             if (parent.isDirectory()) {
                 File[] files = parent.listFiles();
                 for (File child : files) {
+                    long modified = child.lastModified();
                     if (child.isDirectory()) total += deleteOldFiles(child, last);
-                    if (child.lastModified() < last) if (child.delete()) total++;
+                    if (modified < last) if (child.delete()) total++;
                 }
             }
         } catch (Exception e) {
