@@ -51,6 +51,7 @@ public class FragDownloadCharts extends FragVeltabexBase {
     private List<VeltabexBaseItem> chartItems = null;
     private VeltabexDownloadChartsAdapter adapter = null;
     private int offset = 0;
+    private int loadGeneration = 0;
     private Resources resources;
 
     @Override
@@ -152,10 +153,14 @@ public class FragDownloadCharts extends FragVeltabexBase {
     private VeltabexApi.ItemsCallback chartsCallback = new VeltabexApi.ItemsCallback() {
         @Override
         public void onError(Throwable ex, int errorCode) {
+            final int requestGeneration = loadGeneration;
             handler.post(new Runnable() {
 
                 @Override
                 public void run() {
+                    if (requestGeneration != loadGeneration) {
+                        return;
+                    }
                     // On error, any items already loaded are shown again so the list stays
                     // populated.
                     if (null != chartItems && chartItems.size() != 0) {
@@ -178,10 +183,14 @@ public class FragDownloadCharts extends FragVeltabexBase {
             if (null == handler || null == adapter) {
                 return;
             }
+            final int requestGeneration = loadGeneration;
             handler.post(new Runnable() {
 
                 @Override
                 public void run() {
+                    if (requestGeneration != loadGeneration) {
+                        return;
+                    }
                     mPTRListView.onRefreshComplete();
 
                     // An empty first page leaves chartItems untouched. The adapter then gets
@@ -240,6 +249,7 @@ public class FragDownloadCharts extends FragVeltabexBase {
             chartItems = null;
         }
         offset = 0;
+        loadGeneration++;
     }
 
     private void loadCharts() {
@@ -247,7 +257,32 @@ public class FragDownloadCharts extends FragVeltabexBase {
 
         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
         // The page size is 50, and offset picks which page is requested.
-        VeltabexApi.fetchWithCache(offset, 50, chartsCallback);
+        final int requestGeneration = loadGeneration;
+        VeltabexApi.fetchWithCache(offset, 50, new VeltabexApi.ItemsCallback() {
+            @Override
+            public void onError(final Throwable ex, final int errorCode) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            chartsCallback.onError(ex, errorCode);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(final List<VeltabexBaseItem> items) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            chartsCallback.onSuccess(items);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private void showError(boolean show) {

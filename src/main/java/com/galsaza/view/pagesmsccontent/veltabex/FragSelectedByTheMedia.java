@@ -53,6 +53,7 @@ public class FragSelectedByTheMedia extends FragVeltabexBase {
     private List<VeltabexBaseItem> items = null;
     private SelectedByMediaAdapter adapter = null;
     private int pageOffset = 0;
+    private int loadGeneration = 0;
 
     // -- callback
     VeltabexApi.ItemsCallback callback = new VeltabexApi.ItemsCallback() {
@@ -61,9 +62,13 @@ public class FragSelectedByTheMedia extends FragVeltabexBase {
             // Failure re-shows whatever was already loaded. Here items is the field, since this
             // method has no parameter of that name. The pull indicator and loading dialog are
             // released in every case.
+            final int requestGeneration = loadGeneration;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (requestGeneration != loadGeneration) {
+                        return;
+                    }
                     if (items != null && items.size() != 0) {
                         setEmptyState(false);
                         adapter.setItems(items);
@@ -90,9 +95,13 @@ public class FragSelectedByTheMedia extends FragVeltabexBase {
 
             // Inside this runnable, items is the received page because the parameter shadows the
             // field. The field is reached as FragSelectedByTheMedia.this.items.
+            final int requestGeneration = loadGeneration;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (requestGeneration != loadGeneration) {
+                        return;
+                    }
                     mPTRListView.onRefreshComplete();
                     // An empty first page leaves the field as it is. An empty later page falls
                     // through to the merge and adds nothing.
@@ -158,6 +167,7 @@ public class FragSelectedByTheMedia extends FragVeltabexBase {
             items = null;
         }
         pageOffset = 0;
+        loadGeneration++;
     }
 
     /**
@@ -166,7 +176,32 @@ public class FragSelectedByTheMedia extends FragVeltabexBase {
     private void loadData() {
         setEmptyState(false);
         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(),true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
-        VeltabexApi.searchSelectedByMedia(pageOffset, 50, callback);
+        final int requestGeneration = loadGeneration;
+        VeltabexApi.searchSelectedByMedia(pageOffset, 50, new VeltabexApi.ItemsCallback() {
+            @Override
+            public void onError(final Throwable error, final int id) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            callback.onError(error, id);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(final List<VeltabexBaseItem> items) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            callback.onSuccess(items);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private void setEmptyState(boolean state) {

@@ -43,6 +43,7 @@ public class FragVeltabexNewRelease extends FragVeltabexBase {
     private TextView emptyText = null;
     private List<VeltabexBaseItem> items = null;
     private int offset = 0;
+    private int loadGeneration = 0;
     private NewReleasesAdapter adapter = null;
 
     // Appends the items of the next page whose id is not listed yet.
@@ -106,9 +107,13 @@ public class FragVeltabexNewRelease extends FragVeltabexBase {
             if (handler == null || adapter == null) {
                 return;
             }
+            final int requestGeneration = loadGeneration;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (requestGeneration != loadGeneration) {
+                        return;
+                    }
                     mPTRGridView.onRefreshComplete();
                     // The parameter shadows the field, hence the qualified name for the field. A
                     // page is used when it has entries or is a later page (offset above 0). An
@@ -142,6 +147,7 @@ public class FragVeltabexNewRelease extends FragVeltabexBase {
             items = null;
         }
         offset = 0;
+        loadGeneration++;
     }
 
     private void loadItems() {
@@ -149,7 +155,32 @@ public class FragVeltabexNewRelease extends FragVeltabexBase {
         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
         // Asks for 50 entries starting at offset. In this call the limit comes first and the
         // offset second.
-        VeltabexApi.getReleases(50, offset, callback);
+        final int requestGeneration = loadGeneration;
+        VeltabexApi.getReleases(50, offset, new VeltabexApi.ItemsCallback() {
+            @Override
+            public void onError(final Throwable tr, final int httpStatusCode) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            callback.onError(tr, httpStatusCode);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(final List<VeltabexBaseItem> items) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            callback.onSuccess(items);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private void setEmptyVisible(boolean bVisible) {

@@ -44,6 +44,7 @@ public class FragVeltabexPlaylist extends FragVeltabexBase {
     private List<VeltabexBaseItem> items = null;
     private PlaylistAdapter2 adapter = null;
     private int offset = 0;
+    private int loadGeneration = 0;
 
     // Appends the items of the next page whose id is not listed yet.
     private void appendNewItems(List<VeltabexBaseItem> newitems) {
@@ -102,9 +103,13 @@ public class FragVeltabexPlaylist extends FragVeltabexBase {
             if (handler == null || adapter == null) {
                 return;
             }
+            final int requestGeneration = loadGeneration;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (requestGeneration != loadGeneration) {
+                        return;
+                    }
                     mPTRGridView.onRefreshComplete();
                     // The field is reached through the qualified name because the parameter has
                     // the same name. A non-empty page, or any page after the first, is applied. An
@@ -139,6 +144,7 @@ public class FragVeltabexPlaylist extends FragVeltabexBase {
             items = null;
         }
         offset = 0;
+        loadGeneration++;
     }
 
     private void loadItems() {
@@ -146,7 +152,32 @@ public class FragVeltabexPlaylist extends FragVeltabexBase {
         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, DrawableTextUtils.getDisplayString("veltabex_Loading____"));
         // Requests 50 playlists from offset onward. This call takes the offset first and the limit
         // second.
-        VeltabexApi.searchPlaylists(offset, 50, callback);
+        final int requestGeneration = loadGeneration;
+        VeltabexApi.searchPlaylists(offset, 50, new VeltabexApi.ItemsCallback() {
+            @Override
+            public void onError(final Throwable tr, final int httpStatusCode) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            callback.onError(tr, httpStatusCode);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(final List<VeltabexBaseItem> items) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestGeneration == loadGeneration) {
+                            callback.onSuccess(items);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private void setEmptyVisible(boolean bVisible) {
