@@ -107,6 +107,7 @@ public class FragSelectedByTheMedia extends FragVeltabexBase {
                     // through to the merge and adds nothing.
                     if ((items == null || items.size() == 0)  && pageOffset == 0) {
                         // no data
+                        setEmptyState(true);
 
                     } else {
                         setEmptyState(false);
