@@ -103,8 +103,8 @@ public class SimilarArtistsAdapter extends VeltabexBaseAdapter {
         }
         holder.albumCount.setTextColor(AppContext.AppContextHolder.getColor(StringIds.colorTextSecondary));
         // A count of 0 or 1 takes the singular word and more takes the plural, both lowercased
-        // after the raw string, e.g. "12 albums".
-        holder.albumCount.setText(item.albums_count + " " + (count <= 1 ? DrawableTextUtils.getDisplayString("veltabex_album").toLowerCase() : DrawableTextUtils.getDisplayString("veltabex_Albums").toLowerCase()));
+        // after the count, e.g. "12 albums".
+        holder.albumCount.setText(count + " " + (count <= 1 ? DrawableTextUtils.getDisplayString("veltabex_album").toLowerCase() : DrawableTextUtils.getDisplayString("veltabex_Albums").toLowerCase()));
 
         // Hidden on every bind, so these fields never show, even on reused rows.
         holder.hidden1.setVisibility(View.GONE);
