@@ -298,7 +298,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
 
     /**
      * Sets filteredTracks from allTracks using the genres checked in FragVeltabexFavorites.genreList.
-     * If allTracks is empty, only the empty view is shown and filteredTracks is left as it was.
+     * If allTracks is empty, the empty view is shown and filteredTracks is emptied.
      */
     private void refreshFilteredTracks()
     {
@@ -360,6 +360,7 @@ public class FragFavoriteTracks extends FragVeltabexBase
         } else
         {
             setEmptyVisible(true);
+            filteredTracks = new ArrayList<>();
         }
     }
 
