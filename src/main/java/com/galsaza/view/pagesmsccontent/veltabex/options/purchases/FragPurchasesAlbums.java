@@ -95,6 +95,7 @@ public class FragPurchasesAlbums extends FragVeltabexBase
             // Only album items with a non-empty genre_path can match. If genres exist but none is
             // checked, the result is empty.
             List<VeltabexBaseItem> items = new ArrayList<>();
+            albums:
             for (int i = 0, size = purchasedItems.size(); i < size; i++) {
                 VeltabexBaseItem item = purchasedItems.get(i);
                 if(item instanceof VeltabexPurchasesAlbumItem) {
@@ -110,8 +111,10 @@ public class FragPurchasesAlbums extends FragVeltabexBase
                                 GenresItem mGenre = (GenresItem) genre;
                                 // Genre ids must be numeric strings; any other id throws
                                 // NumberFormatException.
-                                if(mGenre.bChecked && genreId == Integer.parseInt(mGenre.id))
+                                if(mGenre.bChecked && genreId == Integer.parseInt(mGenre.id)) {
                                     items.add(item);
+                                    continue albums;
+                                }
                             }
                         }
                     }
