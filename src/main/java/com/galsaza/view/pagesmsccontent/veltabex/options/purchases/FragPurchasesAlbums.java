@@ -77,9 +77,10 @@ public class FragPurchasesAlbums extends FragVeltabexBase
 
     // Keeps the albums whose genre path contains a checked genre; no genres means no filter
     private void filterByGenres() {
-        // With nothing loaded, the empty view is shown and filteredItems is left unchanged.
+        // With nothing loaded, the empty view is shown and filteredItems is emptied.
         if(purchasedItems == null || purchasedItems.size() <= 0) {
             setEmptyVisible(true);
+            filteredItems = new ArrayList<>();
             return;
         }
 

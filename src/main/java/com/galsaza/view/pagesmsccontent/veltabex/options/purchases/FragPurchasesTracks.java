@@ -333,6 +333,7 @@ public class FragPurchasesTracks extends FragVeltabexBase {
     private void updateFilteredItems() {
         if (items == null || items.size() <= 0) {
             showEmptyView3(true);
+            filteredItems = new ArrayList<>();
             return;
         }
 
