@@ -77,8 +77,9 @@ object CoulsonFirebaseManager {
     }
 
     /**
-     * Throttles reports per name: the first call passes and a repeat within 5 s is rejected. The
-     * timestamp is replaced even on rejection, so repeats every 3 s never pass.
+     * Throttles reports per name: the first call passes and a repeat within 5 s of the last passed
+     * one is rejected. A rejection keeps the earlier timestamp, so repeats every 3 s pass every
+     * other time.
      */
     private fun isReportAllowed(event_name: String): Boolean {
         val lastUse = eventTimestamps.put(event_name, System.currentTimeMillis())
@@ -88,6 +89,7 @@ object CoulsonFirebaseManager {
         //The time interval is less than 5S, and the event is considered invalid
         val isValid: Boolean = System.currentTimeMillis() - lastUse > 5 * 1000
         if (!isValid) {
+            eventTimestamps[event_name] = lastUse
             DebugLog.debug(
                 TAG,
                 "logEvent - EventName : $event_name is not valid since it reported many times in a short period of time"
