@@ -87,8 +87,9 @@ class MultichannelDemoFragment(private val device: CombinedDevice, activity: Mul
         }
         surfaceHolder = binding.surfaceView.holder?.apply { addCallback(surfaceCallback) }
         mediaPlayer?.reset()
+        val player = MediaPlayer()
         mediaPlayer = try {
-            MediaPlayer().apply {
+            player.apply {
                 val demoVideoUri = Uri.parse("android.resource://${ctx.packageName}/raw/demo_track")
                 setDataSource(ctx, demoVideoUri)
                 // A failing setDisplay() is ignored; surfaceCreated() sets the display again
@@ -101,6 +102,7 @@ class MultichannelDemoFragment(private val device: CombinedDevice, activity: Mul
             }
         } catch (e: Exception) {
             DebugLog.error(TAG, "prepareAndPlayDemoSound() >>> exception while preparing MediaPlayer: $e")
+            player.release()
             uiState.value = EnumUIState.STOP
             null
         }
@@ -169,10 +171,12 @@ class MultichannelDemoFragment(private val device: CombinedDevice, activity: Mul
                 // null, so bitmapReadyLiveData stays false.
                 withContext(AppDispatchers.getWorkerDispatcher()) {
                     MediaMetadataRetriever().run {
-                        setDataSource(ctx, demoVideoUri)
-                        val bitmap = getFrameAtTime(mPlayer.currentPosition * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
-                        release()
-                        bitmap
+                        try {
+                            setDataSource(ctx, demoVideoUri)
+                            getFrameAtTime(mPlayer.currentPosition * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
+                        } finally {
+                            release()
+                        }
                     }
                 }
             } catch (e: Exception) {
