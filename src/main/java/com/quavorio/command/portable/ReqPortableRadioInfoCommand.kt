@@ -40,6 +40,8 @@ class ReqPortableRadioInfoCommand(
          * The same parse as the CalvoLin radio's, on the RadioInfo that the portable device holds.
          */
         fun parseRadioInfo(logTag: String, device: V2BTDevice, hexPayload: String): RadioInfo =
-            ReqRadioInfoCommand.parseRadioInfo(logTag, device, device.radioInfo, hexPayload)
+            synchronized(device) {
+                ReqRadioInfoCommand.parseRadioInfo(logTag, device, device.radioInfo, hexPayload).also { device.radioInfo = it }
+            }
     }
 }
