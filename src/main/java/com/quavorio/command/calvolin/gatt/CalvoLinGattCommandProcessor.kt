@@ -1391,7 +1391,7 @@ object CalvoLinGattCommandProcessor {
         return if (!hex.isNullOrBlank()) {
             val patterns: MutableList<EnumLightPattern?> = ArrayList(payload.size)
             for (b in payload) {
-                patterns.add(EnumLightPattern.fromPatternTokenId(b.toInt()))
+                patterns.add(EnumLightPattern.fromPatternTokenId(b.toInt() and 0xFF))
             }
             patterns.filterNotNull()
         } else { emptyList() }
