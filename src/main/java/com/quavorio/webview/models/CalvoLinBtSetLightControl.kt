@@ -10,9 +10,9 @@ data class CalvoLinBtSetLightControl(
     val lightToken: CalvoLinLightInfo.LightToken? = null
 ) : ColorSetting() {
     /**
-     * A null id gives null; "0x1F" gives 31; values above 7F throw NumberFormatException.
+     * A null id gives null; "0x1F" gives 31; "0xC0" gives the byte 0xC0.
      */
     fun getPatternIdAsByte(): Byte? {
-        return jsPatternId?.removePrefix("0x")?.toByte(16)
+        return jsPatternId?.removePrefix("0x")?.toInt(16)?.toByte()
     }
 }
