@@ -82,6 +82,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
 
     @Volatile
     var connectionStatus: EnumConnectionStatus = EnumConnectionStatus.DISCONNECTED
+    protected val statusLock = Any()
     /**
      * 23 is the default BLE ATT MTU. closeSession restores it, and onGattConnected caps it at 500.
      */
@@ -105,7 +106,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
         this.secure = secure == true && device.isSecureBleSupported()
 
         // 2. 状态拦截：防并发连发
-        synchronized(connectionStatus) { // 👇 锁住状态改变的动作
+        synchronized(statusLock) { // 👇 锁住状态改变的动作
             // A call made while connecting or connected returns true and does nothing more. The
             // flags are reset only for a fresh attempt.
             if (!isDisconnected) {
@@ -155,7 +156,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
         // Has effect only once discovery has found the Tx characteristic. PRE_PAIR counts as
         // pairing, and writeData accepts that state.
         if (txCharacteristic != null) {
-            synchronized(connectionStatus) { // 👇 锁住状态改变的动作
+            synchronized(statusLock) { // 👇 锁住状态改变的动作
                 connectionStatus = EnumConnectionStatus.PRE_PAIR
             }
             // 👇 通知所有监听器
@@ -182,7 +183,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
     fun closeSession() {
         DebugLog2.error(TAG) { "UUID [${device.getUuid()}] bleAddress [${bleAddress}] closeSession()" }
         disconnecting = true
-        synchronized(connectionStatus) { // 👇 锁住状态改变的动作
+        synchronized(statusLock) { // 👇 锁住状态改变的动作
             connectionStatus = EnumConnectionStatus.DISCONNECTED
             DebugLog2.debug(TAG) { "[${bleAddress}] closeSession() >>> switch to disconnected state" }
         }
@@ -388,7 +389,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
     open fun onGattConnected(mtu: Int) {
         DebugLog2.info(TAG) { "[${bleAddress}] onGattConnected() >>> size[$mtu] bytes" }
 
-        synchronized(connectionStatus) { // 👇 锁住状态改变的动作
+        synchronized(statusLock) { // 👇 锁住状态改变的动作
             if (connectionStatus != EnumConnectionStatus.CONNECTED) {
                 connectionStatus = EnumConnectionStatus.CONNECTED
                 launch { // 👇 异步先通知
@@ -550,7 +551,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
     @SuppressLint("MissingPermission")
     protected fun writeData(bytes: ByteArray, secure: Boolean? = false): Boolean {
         // Writes are allowed in CONNECTED, PAIRING and PRE_PAIR only.
-        synchronized(connectionStatus) {
+        synchronized(statusLock) {
             if (!isConnected && !isPairing) {
                 DebugLog2.debug(TAG) { "[${bleAddress}] write() >>> not in connected state: $connectionStatus" }
                 return false

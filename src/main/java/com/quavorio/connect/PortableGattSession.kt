@@ -440,7 +440,7 @@ class PortableGattSession(
      */
     override fun onGattConnected(mtu: Int) {
         DebugLog2.info(NAME) { gattConnectedLogMessage(mtu) }
-        synchronized(connectionStatus) {
+        synchronized(statusLock) {
             if (connectionStatus != EnumConnectionStatus.CONNECTED) {
                 connectionStatus = EnumConnectionStatus.CONNECTED
                 launch {

@@ -616,7 +616,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDeviceInfo>(
     override fun onGattConnected(mtu: Int) {
         DebugLog2.info(TAG) { "[${bleAddress}] onGattConnected() >>> size[$mtu] bytes" }
         // CONNECTED is reported once; later calls only update the MTU.
-        synchronized(connectionStatus) {
+        synchronized(statusLock) {
             if (connectionStatus != EnumConnectionStatus.CONNECTED) {
                 connectionStatus = EnumConnectionStatus.CONNECTED
                 launch { notifyStatusChanged(listenerProxy.getter(), EnumConnectionStatus.CONNECTED) }
