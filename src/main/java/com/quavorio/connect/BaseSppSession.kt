@@ -35,6 +35,7 @@ open class BaseSppSession(
     @Volatile
     var status: EnumConnectionStatus = EnumConnectionStatus.DISCONNECTED
         private set
+    private val statusLock = Any()
 
     val isConnected: Boolean
         get() = EnumConnectionStatus.CONNECTED == status
@@ -84,7 +85,7 @@ open class BaseSppSession(
     fun connect(context: Context): Boolean {
         // Listeners are told of the change only after the lock is released. An already connecting
         // or connected session returns true without starting a second attempt.
-        val newStatus = synchronized(status) {
+        val newStatus = synchronized(statusLock) {
             if (!isDisconnected) {
                 LazyLog.debug("BaseSppSession") { "[" + macAddress + "] " + "connect() >>> not in disconnected state" }
                 return true
@@ -109,7 +110,7 @@ open class BaseSppSession(
 
     fun disconnect() {
 
-        val newStatus = synchronized(status) {
+        val newStatus = synchronized(statusLock) {
             if (isDisconnected) {
                 LazyLog.debug("BaseSppSession") { "[" + macAddress + "] " + "disconnect() >>> already in disconnected state" }
                 return
@@ -134,7 +135,7 @@ open class BaseSppSession(
      * up as a DISCONNECTED status change.
      */
     fun write(bytes: ByteArray): Boolean {
-        synchronized(status) {
+        synchronized(statusLock) {
             if (!isConnected) {
                 LazyLog.warn("BaseSppSession") { "[" + macAddress + "] " + "write() >>> not in connected state" }
                 return false
@@ -231,7 +232,7 @@ open class BaseSppSession(
             val newConnectedThread = ConnectedThread(connectedSocket, iStream, oStream)
             // The state is set to CONNECTED before the reader starts, because its loop runs only
             // while CONNECTED. connectedThread is stored here so write() can reach it.
-            val newStatus: EnumConnectionStatus = synchronized(status) {
+            val newStatus: EnumConnectionStatus = synchronized(statusLock) {
                 DebugLog.debug("BaseSppSession", "set state to CONNECTED")
                 status = EnumConnectionStatus.CONNECTED
                 connectedThread = newConnectedThread
@@ -247,7 +248,7 @@ open class BaseSppSession(
          * which avoids a duplicate notification.
          */
         fun cancel(_notify: Boolean) {
-            val newStatus: EnumConnectionStatus = synchronized(status) {
+            val newStatus: EnumConnectionStatus = synchronized(statusLock) {
                 DebugLog.debug("BaseSppSession", "cancel called, set state to disconnected")
                 status = EnumConnectionStatus.DISCONNECTED
                 status
@@ -285,7 +286,7 @@ open class BaseSppSession(
         private val buffer: ByteArray = ByteArray(1024)
 
         fun cancel(_notify: Boolean) {
-            val newStatus: EnumConnectionStatus = synchronized(status) {
+            val newStatus: EnumConnectionStatus = synchronized(statusLock) {
                 DebugLog.debug("BaseSppSession", "cancel called, set state to disconnected")
                 status = EnumConnectionStatus.DISCONNECTED
                 status
