@@ -340,6 +340,7 @@ class CalvoLinBrEdrSession(
                                 innerSendCmd
                             )
                         )
+                        pendingCommand = null
                         // next
                         sendNext(false)
                     }
