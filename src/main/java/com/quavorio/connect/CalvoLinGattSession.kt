@@ -257,23 +257,24 @@ class CalvoLinGattSession(
     }
 
     /**
-     * A successful write records the command as pending before any timeout watch starts, so an
-     * early reply can already match it.
+     * The command is recorded as pending before it is written, so an early reply can already
+     * match it.
      */
     private fun writeCharacteristic(sendCommand: GeneralGattCommand) {
+        synchronized(waitingQueue) {
+            pendingCommand = sendCommand
+        }
         if (writeData(sendCommand.data())) {
-            synchronized(waitingQueue) {
-                pendingCommand = sendCommand
-            }
 
             // If isProcessed is already true right after the write, no reply is expected. The slot
-            // is released at once. false is passed because no timeout job was started for this
+            // is released at once, unless a reply came during the write and the reply path
+            // released it already. false is passed because no timeout job was started for this
             // command.
             if (sendCommand.isProcessed) {
                 DebugLog2.info("CalvoLinGattSession") {
                     "[$bleAddress] writeCharacteristic() >>> write success, this request doesn't need to timeout check:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
                 }
-                sendNext(false)
+                if (synchronized(waitingQueue) { pendingCommand === sendCommand }) sendNext(false)
             } else {
                 DebugLog2.info("CalvoLinGattSession") {
                     "[$bleAddress] writeCharacteristic() >>> write success, post timeout check:[${Tools.identityHash(sendCommand)}] ${sendCommand.dataHexString()}"
@@ -290,6 +291,9 @@ class CalvoLinGattSession(
             }
             // A failed write still releases the slot, so queued commands are not stalled behind
             // it.
+            synchronized(waitingQueue) {
+                if (pendingCommand === sendCommand) pendingCommand = null
+            }
             notifyErrorToListeners(
                 WriteCmdCharacteristicException(
                     device,
