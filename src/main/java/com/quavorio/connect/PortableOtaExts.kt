@@ -10,7 +10,9 @@ import com.quavorio.discover.bean.V2DeviceProxy
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.log.DebugLog
 import frame.BleCommand
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -43,6 +45,7 @@ suspend fun awaitPortableDevice(uuid: String, protocol: Int, context: Context, t
         }
     } catch (e: Exception) {
         DeviceScanManager.removeObserver(listener)
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
         null
     }
 }
