@@ -310,46 +310,55 @@ class PortableGattSession(
      * compared as bytes, and each matching branch fires extra callbacks.
      */
     private fun notifyReceive(device: BaseBTDevice<*, *>, sendCommand: BleCommand?, receiveCommand: BleCommand) {
+        // The device flags are read and cleared once here, before any listener is called, so every
+        // listener sees the same change and the flags clear even with no listener.
+        val v2Device = device as? V2BTDevice
+        val isDeviceInfo = receiveCommand.commandID.toByte() == 0x12.toByte()
+        val portableReset = isDeviceInfo && v2Device?.getScanningFlag() == true
+        val streaming = isDeviceInfo && v2Device?.isStreaming == true
+        val micMuted = isDeviceInfo && v2Device?.getSetupDone() == true
+        val micCountFresh = receiveCommand.commandID.toByte() == 0xD2.toByte() && v2Device?.isSecondaryInfoFresh == true
+        if (portableReset) v2Device?.setScanningFlag(false)
+        if (streaming) v2Device?.setStreaming(false)
+        if (micMuted) v2Device?.setSetupDone(false)
+        if (micCountFresh) v2Device?.isSecondaryInfoFresh = false
         listenerProxy.getter.invoke().forEach {
             if (it is PortableDeviceListener) {
                 it.onCommandExchanged(device, sendCommand, receiveCommand)
                 DebugLog.debug(NAME, "received commandID: " + receiveCommand.commandID)
                 // Inside this branch each device-flag check is independent, so one notification
-                // can fire several callbacks and clear several flags.
+                // can fire several callbacks.
                 if (receiveCommand.commandID.toByte() == 0x12.toByte()) {
                     DebugLog.debug(NAME, "notifyReceive device info updated")
-                    if (device is V2BTDevice && device.getScanningFlag()) {
+                    if (portableReset) {
                         DebugLog.debug(NAME, "notifyReceive battery status updated")
-                        device.setScanningFlag(false)
                         it.onPortableReset()
                     }
 
-                    if (device is V2BTDevice && device.isStreaming) {
+                    if (streaming) {
                         DebugLog.debug(NAME, "notifyReceive audio source status updated")
-                        device.setStreaming(false)
                         it.onRecordingStarted()
                     }
 
-                    if (device is V2BTDevice && device.getSetupDone()) {
+                    if (micMuted) {
                         DebugLog.debug(NAME, "notifyReceive ai vocal removal updated")
-                        device.setSetupDone(false)
                         it.onMicMuted()
                     }
 
-                    // These are substring tests on the hex string of the whole payload, so more
-                    // than one of them can match the same packet.
-                    val payload = receiveCommand.dataHexString()
-                    if (payload?.contains("4f") == true || payload?.contains("51") == true) {
+                    // These look for a byte anywhere in the payload, so more than one of them can
+                    // match the same packet.
+                    val payload = receiveCommand.payload
+                    if (payload?.contains(0x4f.toByte()) == true || payload?.contains(0x51.toByte()) == true) {
                         DebugLog.debug(NAME, "long lasting stereo connected (or air touch) - notifyReceive onBravonixGroupInfoUpdated")
                         it.onChargingStopped()
                     }
 
-                    if (payload?.contains("53") == true) {
+                    if (payload?.contains(0x53.toByte()) == true) {
                         DebugLog.debug(NAME, "mic connection status - notifyReceive onMicStatusUpdated")
                         it.onPlaybackStarted()
                     }
 
-                    if (payload?.contains("50") == true) {
+                    if (payload?.contains(0x50.toByte()) == true) {
                         DebugLog.debug(NAME, "dab firmware version - notifyReceive onDabFirmwareVersionReceived")
                         it.onEqChanged()
                     }
@@ -391,11 +400,10 @@ class PortableGattSession(
                 if (receiveCommand.commandID.toByte() == 0xD2.toByte()) {
                     DebugLog.debug(NAME, "notifyReceive onJaldeTraMicInfoUpdated")
                     val boxDevice = device as? V2BTDevice
-                    // onBtPairingCompleted fires for every 0xD2. The secondary-info reset and the
-                    // count callback happen only when the secondary info is fresh.
+                    // onBtPairingCompleted fires for every 0xD2. The count callback happens only when
+                    // the secondary info was fresh.
                     it.onBtPairingCompleted()
-                    if (boxDevice != null && boxDevice.isSecondaryInfoFresh) {
-                        boxDevice.isSecondaryInfoFresh = false
+                    if (boxDevice != null && micCountFresh) {
                         val count = boxDevice.getRetryCount()
                         DebugLog.debug(NAME, "notifyReceive onMicCountChanged count=$count")
                         it.onMicCountChanged(count)
