@@ -152,8 +152,11 @@ class PortableGattSession(
                     )
                     notifyReceive(device, sendCommand, command)
                     // The reply arrived, so the pending timeout is cancelled before the next
-                    // command is taken from the queue.
-                    sendNext(true)
+                    // command is taken from the queue. If the timeout job has already moved the
+                    // queue on, the queue is left as it is.
+                    synchronized(waitQueue) {
+                        if (currentCommand === sendCommand) sendNext(true)
+                    }
                 } else {
                     DebugLog.debug(NAME, "handleCharacteristicChanged() >>> payload un-processed yet:$payload")
                 }
