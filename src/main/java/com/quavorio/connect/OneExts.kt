@@ -1878,8 +1878,8 @@ suspend fun CombinedDevice.secureBleGattConnect(
     val authStartTs = System.currentTimeMillis()
 
     when {
-        // ---- Not pre-pairing: connected or disconnected ----
-        !result.isPrePair() -> {
+        // ---- Not pre-pairing or pairing: connected or disconnected ----
+        !result.isPrePair() && !result.isPairing() -> {
             if (result.isConnected()) {
                 if (needPreAuthAndPairWait) {
                     iConnectReporter?.onPairingFinished(true)
@@ -1898,7 +1898,7 @@ suspend fun CombinedDevice.secureBleGattConnect(
             }
         }
 
-        // ---- PrePairing ----
+        // ---- PrePairing or pairing ----
         else -> {
             // Pairing-finished is reported only when a connect attempt was actually made above.
             if (needPreAuthAndPairWait) {
