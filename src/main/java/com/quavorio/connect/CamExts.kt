@@ -2,7 +2,9 @@ package com.quavorio.connect
 
 import com.quavorio.discover.bean.CamV5DeviceInfo
 import com.quavorio.v5protocol.bean.devinfofeat.V5LLSConnectionStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 private suspend fun primaryLlsTask(primaryDevice: CamV5DeviceInfo): V5LLSConnectionStatus? {
@@ -23,6 +25,8 @@ private suspend fun primaryLlsTask(primaryDevice: CamV5DeviceInfo): V5LLSConnect
     if (result.isFailure) {
         primaryDevice.removeListener(primaryDevListener)
     }
+    val error = result.exceptionOrNull()
+    if (error is CancellationException && error !is TimeoutCancellationException) throw error
 
     return result.getOrNull()
 }
@@ -41,6 +45,8 @@ private suspend fun secondaryLlsTask(secondaryDevice: CamV5DeviceInfo): V5LLSCon
     if (result.isFailure) {
         secondaryDevice.removeListener(secondaryDevListener)
     }
+    val error = result.exceptionOrNull()
+    if (error is CancellationException && error !is TimeoutCancellationException) throw error
 
     return result.getOrNull()
 }
