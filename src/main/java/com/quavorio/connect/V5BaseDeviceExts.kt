@@ -30,6 +30,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5AdvancedAuthenticateDevice
 import com.quavorio.v5protocol.bean.devinfofeat.V5AuthAlgorithm
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -37,6 +38,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
@@ -281,8 +283,9 @@ suspend fun V5DeviceSession<*>.getAuthAlgorithm(
     }
     return try {
         withTimeout(timeoutMs) { deferred.await() }
-    } catch (_: Throwable) {
+    } catch (e: Throwable) {
         removeListener(l)
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
         null
     }
 }
@@ -316,8 +319,9 @@ suspend fun V5DeviceSession<*>.requestAdvancedAuthenticateDevice(
 
     return try {
         withTimeout(timeoutMs) { deferred.await() }
-    } catch (_: Throwable) {
+    } catch (e: Throwable) {
         removeListener(listener)
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
         null
     }
 }
