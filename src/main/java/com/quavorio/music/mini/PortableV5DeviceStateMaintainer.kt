@@ -64,8 +64,8 @@ class PortableV5DeviceStateMaintainer(
         isNotify: Boolean,
     ) {
         super.onDevInfo(devInfoMap, isNotify)
-        // Set by any of song, artist, volume or audio operation, so one map brings at most one
-        // trailing updater call, however many of these fields it holds.
+        // Set by song or artist, so one map brings at most one trailing updater call, however many
+        // of these fields it holds. Volume and audio operation have their own throttled calls.
         var hasStatusChanged = false
 
         (devInfoMap[V5DevInfoFeatID.SongName] as? V5SongName)?.let {
@@ -90,13 +90,12 @@ class PortableV5DeviceStateMaintainer(
                 "onDevFeat() >>> [$uuid] Volume: ${it.value}"
             )
             // Runs on the main dispatcher. This call is skipped while "Action_Volume" is
-            // throttled, but the trailing update below is not.
+            // throttled.
             coroutineScope.launch(AppDispatchers.mainDispatcher) {
                 if (!isActionThrottled("Action_Volume")) {
                     updater(uuid)
                 }
             }
-            hasStatusChanged = true
         }
 
         (devInfoMap[V5DevInfoFeatID.AudioOperation] as? V5AudioOperation)?.let {
@@ -109,7 +108,6 @@ class PortableV5DeviceStateMaintainer(
                     updater(uuid)
                 }
             }
-            hasStatusChanged = true
         }
 
         (devInfoMap[V5DevInfoFeatID.MoodSound] as? V5MoodSound)?.let {
