@@ -499,7 +499,9 @@ class RadioActivity : AppCompatBaseActivity() {
                 binding.volumeView.volumeIcon.setImageResource(progress.getLevelLabelRes())
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                seekBar?.let { seekTo = it.progress }
+            }
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val percent = Tools.clampPercentInt(seekTo)
                 DebugLog.debug(TAG, "onStopTrackingTouch() >>> $percent")
@@ -516,7 +518,9 @@ class RadioActivity : AppCompatBaseActivity() {
                 binding.controlsView.volumeIcon.setImageResource(progress.getLevelLabelRes())
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                seekBar?.let { seekTo = it.progress }
+            }
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val percent = Tools.clampPercentInt(seekTo)
                 DebugLog.debug(TAG, "onStopTrackingTouch() >>> $percent")

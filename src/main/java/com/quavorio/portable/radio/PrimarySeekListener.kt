@@ -21,7 +21,9 @@ internal class PrimarySeekListener(
         binding.secondPanel.pauseImage.setImageResource(progress.getLevelLabelRes())
     }
 
-    override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
+    override fun onStartTrackingTouch(seekBar: SeekBar) {
+        pendingProgress = seekBar.progress
+    }
 
     /**
      * The volume is sent once per drag, on release, rather than for every progress step.
