@@ -27,8 +27,10 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5MoodSound
 import com.quavorio.v5protocol.bean.devinfofeat.V5SongName
 import com.quavorio.webview.MoodSound
 import com.quavorio.webview.MoodSoundPlayer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -333,26 +335,29 @@ class LuxuryV5PlayerViewModel(device: LuxuryV5DeviceInfo) :
 
     /**
      * Requests one feature and waits up to 6000 ms for the matching listener to deliver it. A
-     * timeout or any other failure returns null, and the caller then skips that field.
+     * timeout or any other failure returns null, and the caller then skips that field; a
+     * cancelled caller is cancelled on.
      */
     private suspend fun awaitPayload(
         session: V5DeviceSession<AbstractBTDeviceInfo>,
         devInfoFeatID: V5DevInfoFeatID,
         listener: (V5DeviceSession<AbstractBTDeviceInfo>, CompletableDeferred<IV5Payload>) -> V5Listener
     ): IV5Payload? {
-        device.asyncGetDevInfoFeat(arrayOf(devInfoFeatID), device.isBtBusy())
         val deferred = CompletableDeferred<IV5Payload>()
         // The listener factory gets the deferred so the listener can complete it on the first
         // matching payload.
         val v5Listener = listener(session, deferred)
         return try {
+            // The request goes out once the listener is in place, so a quick answer is not missed.
             session.addListener(v5Listener)
+            device.asyncGetDevInfoFeat(arrayOf(devInfoFeatID), device.isBtBusy())
             withTimeout(6000) {
                 deferred.await()
             }
-        } catch (_: Throwable) {
+        } catch (e: Throwable) {
             // On success the listener detaches itself
             session.removeListener(v5Listener)
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             null
         }
     }
