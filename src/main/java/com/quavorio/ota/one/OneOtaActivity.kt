@@ -213,15 +213,16 @@ class OneOtaActivity : AppCompatActivity(), ViewStyleListener {
     }
 
     fun showVersionDialog() {
-        // The dialog is built once; later calls reuse the notes, device key and version captured
-        // on the first call.
+        // The dialog is rebuilt on each call so it shows the current notes, device key and
+        // version.
         val notes = mViewModel.releaseNotes.value
-        (mWhatsNewDialog ?: WhatsNewDialog(
+        mWhatsNewDialog?.dismiss()
+        WhatsNewDialog(
             this@OneOtaActivity,
             notes,
             mViewModel.getTargetDeviceData().value?.getDeviceKey(),
             "OneOS " + mViewModel.getTargetVersion().value
-        ).also { mWhatsNewDialog = it }).show()
+        ).also { mWhatsNewDialog = it }.show()
     }
 
     fun onTryAgainBtnClick() {
