@@ -538,6 +538,7 @@ class OneOtaViewModel(
             EnumOtaStatus.NEW_VERSION,
             EnumOtaStatus.DOWNLOADING,
             EnumOtaStatus.BURNING_START,
+            EnumOtaStatus.BURNING_SUCCESS,
                 -> {
                 startScan()
             }
