@@ -124,6 +124,7 @@ class OneOtaViewModelEventsListener(private val viewModel: OneOtaViewModel) : De
             else -> {
                 startTsMills = System.currentTimeMillis()
                 avgMillsPerGap = 0L
+                gapCounter = 0
                 DebugLog.debug(TAG, "calTransRemainingMills() >>> init timer. startTsMills[$startTsMills]")
                 -1L
             }
@@ -225,6 +226,11 @@ class OneOtaViewModelEventsListener(private val viewModel: OneOtaViewModel) : De
             return
         }
 
+        // The status may have changed while the version was read, so the level is checked again.
+        if (!Tools.isOtaUpgradable(viewModel.otaStatus.value, cpOtaStatus)) {
+            return
+        }
+
         // The status is stored before the timer logic, and only after all three checks pass.
         viewModel.otaStatus.value = cpOtaStatus
 
@@ -233,12 +239,14 @@ class OneOtaViewModelEventsListener(private val viewModel: OneOtaViewModel) : De
             EnumOtaStatus.NOT_START.value -> {
                 startTsMills = System.currentTimeMillis()
                 avgMillsPerGap = 0L
+                gapCounter = 0
                 DebugLog.debug(TAG, "updateOtaStatus() >>> init timer. startTsMills[$startTsMills]")
             }
 
             EnumOtaStatus.CHECKING.value -> {
                 startTsMills = System.currentTimeMillis()
                 avgMillsPerGap = 0L
+                gapCounter = 0
                 DebugLog.debug(TAG, "updateOtaStatus() >>> init timer. startTsMills[$startTsMills]")
             }
 
