@@ -261,6 +261,7 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
                 item?.status = BleUpdateStatus.Failed
                 postItems()
                 DebugLog.error("PLOtaViewModel", "更新失败 $cause")
+                updateProcessStatus()
             } else {
                 // FINISH only means Installing. Success is set once the device is seen again in
                 // onBLEAdvReceived.
@@ -332,6 +333,9 @@ class PLOtaViewModel(savedStateHandle: SavedStateHandle) : InitViewModel(), Part
         viewModelScope.launch(AppDispatchers.workerDispatcher) {
             processStatus.postValue(ProcessStatus.Processing)
             groupOtaTask?.start2(Utils.getApp())
+            // The task has stopped running here, so a failure reported during its last run
+            // leaves Processing. Recomputed on main, after the callbacks already queued there.
+            viewModelScope.launch(AppDispatchers.mainDispatcher) { updateProcessStatus() }
         }
     }
 
