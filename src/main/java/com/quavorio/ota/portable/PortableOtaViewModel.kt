@@ -104,7 +104,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
                 DebugLog2.debug(TAG) { "syncTrans() >>> Tuner3 establishing BrEdr connection for OTA" }
                 // Reached only when the device wasn't busy on entry. A failed connect ends the run
                 // with Failed, and a successful one is followed by a 1 s pause.
-                if (device.syncInsecureGattConnectWithTimeout(context)) {
+                if (device.syncBrEdrConnectWithTimeout(context)) {
                     DebugLog2.info(TAG) { "syncTrans() >>> Tuner3 BrEdr connection established successfully" }
                     // Wait a bit for connection to stabilize
                     delay(1000)
@@ -225,6 +225,7 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         val cmpValue = Tools.compareVersionStrings(device.softwareVersion, targetVersion)
         if (cmpValue == 0) {
             DebugLog.info(TAG, "syncInstallWaiting() >>> success ver.[${device.softwareVersion}]")
+            installWaitJob?.cancel()
             uiCallback?.onViewStyleChanged(ViewStyle2.Succeeded)
         } else {
             DebugLog.error(TAG, "syncInstallWaiting() >>> actual ver.[${device.softwareVersion}] target ver.[$targetVersion]")
@@ -696,9 +697,8 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
         device.addListener(deviceListener)
 
         _deviceLiveData.postValue(device)
-        // The posted device may not have landed yet, and updateAbleUpdate reads
-        // deviceLiveData.value as it stands at this moment.
-        updateAbleUpdate()
+        // The posted device may not have landed yet, so the check runs on the passed device.
+        _ableUpdateLiveData.postValue(checkAbleUpdate(device))
     }
 
     private fun updateAbleUpdate() {
