@@ -489,8 +489,9 @@ class V5OTAActivity : AppCompatBaseActivity() {
                 // Any earlier dialog is dismissed first, so only one is shown at a time.
                 dismissNoA2dpDialog()
                 noA2dpDialog = BTDeviceNoA2dpDialog().also { it.show(activity.supportFragmentManager, "BTDeviceNoA2dpDialog") }
-            } finally {
+            } catch (e: Exception) {
                 noA2dpDialog = null
+                throw e
             }
         } else {
             DebugLog2.debug("V5OTAActivity") { "showBtDeviceNoA2dpDialog on isFinishing or isDestroyed" }
@@ -587,13 +588,13 @@ class V5OTAActivity : AppCompatBaseActivity() {
         val progressBar = binding.progressBar
         if (progressBar.visibility == View.VISIBLE) {
             BindingAdapters.setProgressWithPercent(progressBar, percentage.percentage)
-        }
 
-        // A null remainingMinutes shows 10. This replaces any text renderMessage set, for example
-        // remainingMinutes null at 40 percent still reads 10 minutes.
-        binding.messageText.text = String.format(
-            getString(StringIds.otaRemainingMinutes),
-            percentage.remainingMinutes ?: 10
-        )
+            // A null remainingMinutes shows 10. While the bar is visible this replaces any text
+            // renderMessage set, for example remainingMinutes null at 40 percent still reads 10 minutes.
+            binding.messageText.text = String.format(
+                getString(StringIds.otaRemainingMinutes),
+                percentage.remainingMinutes ?: 10
+            )
+        }
     }
 }
