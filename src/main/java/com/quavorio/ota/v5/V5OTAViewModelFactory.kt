@@ -25,8 +25,8 @@ class V5OTAViewModelFactory(
         val result: Any = with(DeviceStore.findDevice(uuid) ?: run {
             DebugLog2.displayErrorLog("V5OTAViewModelFactory") { "create() >>> device not found for uuid[$uuid]" }
         }) {
-            // Each supported device type maps to exactly one view model. Any other type only logs
-            // an error.
+            // Each supported device type maps to exactly one view model. Any other type logs
+            // an error and throws.
             when (this) {
                 is HomeV5DeviceInfo -> {
                     HomeBTV5OtaViewModel(this, firmware, offlinePath)
@@ -48,6 +48,7 @@ class V5OTAViewModelFactory(
                     DebugLog2.displayErrorLog(
                         "V5OTAViewModelFactory"
                     ) { "create() >>> device type not supported for uuid[$uuid]" }
+                    throw IllegalArgumentException("Device type not supported for uuid[$uuid]")
                 }
             }
         }
