@@ -1,7 +1,11 @@
 package hosts.speakers.v5
 
+import android.os.Looper
+import com.quavorio.db.DeviceCache
 import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.bean.V5DeviceSession
+import com.quavorio.oobe.wifi.LocalCacheAdapter
 import com.quavorio.ota.v5.V5OtaError
 import com.quavorio.ota.v5.V5OtaObserver
 import com.quavorio.ota.v5.V5OtaState
@@ -13,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
@@ -43,5 +48,18 @@ class V5OtaTest {
 
         assertEquals(V5OtaState.Idle to null, states.last())
         assertEquals(listOf<Byte>(1, 5, 0), speaker.feature(V5Speaker.FIRMWARE_VERSION)?.toList())
+    }
+
+    @Test
+    fun theUpdateOfASpeakerThatTheAppNoLongerListsEndsInATransferFailure() {
+        // a Portable V5 that is not in the app's device list, so the update's link check fails at once
+        val device = PortableV5Device(LocalCacheAdapter.toPortableV5BTDevice(DeviceCache(uuid = "V5_c301", pid = "2201")), null)
+        val states = mutableListOf<Pair<V5OtaState, V5OtaError?>>()
+        val observer = V5OtaObserver({ _, _ -> }, { _, _ -> }, { _, _ -> }, { true }, { state, error -> states += state to error })
+
+        com.quavorio.ota.v5.V5OtaTask(device, Firmware(version = "1.5.0"), false, observer, null).startFlow(RuntimeEnvironment.getApplication())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(V5OtaState.Idle to V5OtaError.TransferFail), states)
     }
 }

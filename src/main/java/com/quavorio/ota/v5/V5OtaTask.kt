@@ -65,13 +65,16 @@ class V5OtaTask(
     /**
      * Created on the first transfer as one thread named after the device uuid.
      */
-    private val dispatcher by lazy { createDispatcher() }
+    private val dispatcherLazy = lazy { createDispatcher() }
+    private val dispatcher by dispatcherLazy
 
     private val otaDir by lazy { createOtaDir() }
     private val fileName by lazy { buildFileName() }
 
 
     private var lastProgressTimeMillis: Long = 0
+    private var lastProgressPercentage = 0
+    private var lastRemainMillis: Long = -1
 
     /**
      * Volatile so that a write on one thread is seen by the Idle check in startFlow on another.
@@ -88,9 +91,9 @@ class V5OtaTask(
     }
 
     private fun setState(newState: V5OtaState, error: V5OtaError? = null) {
-        // A repeat of the current state is dropped together with its error, so observers are
-        // called only on a real change.
-        if (newState == state) return
+        // A repeat of the current state without an error is dropped, so observers are called
+        // only on a real change or when an error has to be reported.
+        if (newState == state && error == null) return
         state = newState
         observer.onStateChanged(newState, error)
     }
@@ -227,8 +230,8 @@ class V5OtaTask(
     private fun launchInstallPercentageUpdateJob() {
         installJob?.cancel()
         // Runs 101 ticks (0..100). Each tick waits maxIdleTime*1000/100 ms, so 300 gives 3000 ms
-        // per tick and about 300 s in all. Reaching the end without being cancelled reports
-        // VerifyFail.
+        // per tick and about 300 s in all. After the last tick it waits for the version check,
+        // which cancels it first.
         installJob = launch {
             for (i in 0..100) {
                 installPercentage = i
@@ -238,6 +241,7 @@ class V5OtaTask(
                 delay(interval)
 
             }
+            installDeferred?.await()
             setState(V5OtaState.Idle, V5OtaError.VerifyFail)
         }
     }
@@ -498,17 +502,22 @@ class V5OtaTask(
         //如果是第一次执行即时为0
         return if (lastProgressTimeMillis == 0L) {
             lastProgressTimeMillis = now
+            lastProgressPercentage = installPercentage
             -1
         } else {
             //毫秒
             val prdPerMilli = now - lastProgressTimeMillis
             //还剩多少未完成
             val leftPercentage = 100 - installPercentage
-            // Estimates the rest from the last tick's length, e.g. 40% done with 3000 ms since the
-            // previous tick gives 60 * 3000 = 180000 ms.
-            val remainMilli = leftPercentage * prdPerMilli
-            lastProgressTimeMillis = now
-            remainMilli
+            // Estimates the rest from the time taken by the last percentage change, e.g. 40% done
+            // with 3000 ms for the previous 1% gives 60 * 3000 = 180000 ms.
+            val donePercentage = installPercentage - lastProgressPercentage
+            if (donePercentage != 0) {
+                lastRemainMillis = if (donePercentage > 0) leftPercentage * prdPerMilli / donePercentage else -1
+                lastProgressTimeMillis = now
+                lastProgressPercentage = installPercentage
+            }
+            lastRemainMillis
         }
     }
 
@@ -522,6 +531,7 @@ class V5OtaTask(
             finishInstallCheck()
             otaFile?.close()
             this@V5OtaTask.cancel()
+            if (dispatcherLazy.isInitialized()) dispatcher.close()
         }
     }
 
@@ -533,7 +543,7 @@ class V5OtaTask(
             TAG,
             "start ota flow,the new firmware is: ${firmware?.version}, device version is: ${device.deviceAddress}, device ble address is: ${device.btAddress}"
         )
-        if (state!= V5OtaState.Idle) {
+        if (state!= V5OtaState.Idle || startFlowJob?.isActive == true) {
             DebugLog.debug(TAG, "The OTA process is being executed")
             return
         }
