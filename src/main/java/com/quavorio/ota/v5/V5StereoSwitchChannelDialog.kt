@@ -134,8 +134,13 @@ class V5StereoSwitchChannelDialog(
             is CamV5DeviceInfo    -> dev.deviceId
             else              -> ""
         } ?: ""
-        // A null device name yields no label.
-        val key = primaryDevice.getDeviceName() ?: return null
+        // A null colour id yields no label.
+        val key = when (val dev = primaryDevice) {
+            is HomeV5DeviceInfo -> dev.getColorId()
+            is LuxuryV5DeviceInfo -> dev.getColorId()
+            is CamV5DeviceInfo    -> dev.getColorId()
+            else              -> ""
+        } ?: return null
         return ProductConfigHelper.getProductImage(pid, key)
     }
 
