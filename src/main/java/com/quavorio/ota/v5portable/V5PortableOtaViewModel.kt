@@ -118,6 +118,8 @@ class V5PortableOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
                         // initWithPowerCheck.
                         if (!canStartOta()) {
                             stateFlow.tryEmit(V5PortableOtaUiState.LowPower)
+                        } else if (isBravonixBroadcasterOn() || isBravonixAssistantOn()) {
+                            stateFlow.tryEmit(V5PortableOtaUiState.BravonixAssistantOn)
                         } else if (it.type == V5PartyGroupTypeEnum.Normal || isBravonixBypassed()) {
                             stateFlow.tryEmit(V5PortableOtaUiState.Initialized)
                         } else {
