@@ -40,8 +40,8 @@ class ToneShifterViewModel : ViewModel() {
 
     fun fetchData() {
         viewModelScope.launch {
-            // While classic Bluetooth is busy, the query goes over GATT. Otherwise it uses the
-            // BR/EDR session.
+            // While classic Bluetooth is not connected, the query goes over GATT. Otherwise it
+            // uses the BR/EDR session.
             val pitchData = if (!device.isBtBusy()) {
                 device.getGattSession()?.let { session ->
                     try {
