@@ -95,8 +95,8 @@ class PartyBandDebugFloatingViews : FloatingActionButton {
             toggleRv()
         }
         logBinding.imageView.setOnClickListener {
-            _messages.clear()
-            messages.value = _messages.toList()
+            synchronized(_messages) { _messages.clear() }
+            messages.value = synchronized(_messages) { _messages.toList() }
         }
         (context as? LifecycleOwner)?.let {
             // The log gets an adapter only when the hosting context is a LifecycleOwner.
@@ -245,7 +245,7 @@ class PartyBandDebugFloatingViews : FloatingActionButton {
             add(message)
             runOnMainThread {
                 // LiveData.value may only be set on the main thread.
-                messages.value = _messages.toList()
+                messages.value = synchronized(_messages) { _messages.toList() }
             }
         }
 
@@ -257,7 +257,7 @@ class PartyBandDebugFloatingViews : FloatingActionButton {
             )
             add(message)
             runOnMainThread {
-                messages.value = _messages.toList()
+                messages.value = synchronized(_messages) { _messages.toList() }
             }
         }
 
@@ -276,7 +276,7 @@ class PartyBandDebugFloatingViews : FloatingActionButton {
                 add(message)
             }
             runOnMainThread {
-                messages.value = _messages.toList()
+                messages.value = synchronized(_messages) { _messages.toList() }
             }
         }
     }
