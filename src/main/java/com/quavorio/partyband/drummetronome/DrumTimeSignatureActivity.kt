@@ -167,7 +167,7 @@ class DrumTimeSignatureActivity : AppCompatBaseActivity() {
             val completableDeferred = CompletableDeferred<V5DrumSequence.Type?>()
             val localBroadcastManager = LocalBroadcastManager.getInstance(context)
             // Waits for the result broadcast sent when the launched screen finishes
-            localBroadcastManager.registerReceiver(object : BroadcastReceiver() {
+            val receiver = object : BroadcastReceiver() {
                 override fun onReceive(receiverContext: Context?, intent: Intent?) {
                     if (intent == null || intent.action != activityResultAction) {
                         return
@@ -179,12 +179,17 @@ class DrumTimeSignatureActivity : AppCompatBaseActivity() {
                     // selection.
                     completableDeferred.complete(intent.getSerializableExtra(resultFlag) as? V5DrumSequence.Type)
                 }
-            }, IntentFilter(activityResultAction))
+            }
+            localBroadcastManager.registerReceiver(receiver, IntentFilter(activityResultAction))
             val start = Intent(context, DrumTimeSignatureActivity::class.java).apply {
                 bundle?.let { putExtras(it) }
             }
             context.startActivity(start)
-            return completableDeferred.await()
+            return try {
+                completableDeferred.await()
+            } finally {
+                localBroadcastManager.unregisterReceiver(receiver)
+            }
         }
     }
 }
