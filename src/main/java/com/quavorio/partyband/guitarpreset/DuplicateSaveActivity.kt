@@ -114,6 +114,7 @@ class DuplicateSaveActivity : AppCompatBaseActivity() {
         binding.et.addTextChangedListener(afterTextChanged = { s ->
             updateSaveButton(s)
         })
+        updateSaveButton(binding.et.text)
 
         setupViews()
         selectedIndex.observe(this) {
