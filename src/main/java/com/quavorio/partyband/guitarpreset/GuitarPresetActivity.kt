@@ -55,7 +55,10 @@ class GuitarPresetActivity : AppCompatBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The view model lives in a shared store, so it is dropped together with this screen
-        GuitarPresetViewModelOwner.viewModelStore.clear()
+        // unless the screen is only being recreated for a configuration change
+        if (!isChangingConfigurations) {
+            GuitarPresetViewModelOwner.viewModelStore.clear()
+        }
     }
 
     private fun setupButtons() {
