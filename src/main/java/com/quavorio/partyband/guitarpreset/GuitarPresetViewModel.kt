@@ -39,6 +39,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5SlotItem
 import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
 import com.galsaza.view.pagesmsccontent.Toaster
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -48,10 +49,10 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
     val selectedIndexLive = MutableLiveData<Int>()
     val selectedItemLive = MutableLiveData<UiPresetSimpleItem?>()
     /**
-     * tryEmit never suspends; with replay 0 and one extra buffer slot, events are dropped when no
+     * tryEmit never suspends; with replay 0 and an unlimited extra buffer, events are dropped when no
      * collector is subscribed.
      */
-    val eventFlow = MutableSharedFlow<GuitarPresetEvent>(replay = 0, extraBufferCapacity = 1)
+    val eventFlow = MutableSharedFlow<GuitarPresetEvent>(replay = 0, extraBufferCapacity = Channel.UNLIMITED)
     val editingLive = MutableLiveData(false)    //是否处于编辑中状态
     /**
      * One deferred per preset id, shared by all concurrent fetchPreset calls for that id.
@@ -316,11 +317,16 @@ class GuitarPresetViewModel(private val uuid: String, val chNum: V5ChannelNumber
                 onProductPresetIds[V5ChannelNumber.CH3]?.contains(info.presetId) == true
             val item = UiPresetSimpleItem(info.presetId, info.name, findGenre(info.genre), isOnProduct)
             // Keeps selectedItemLive pointing at the rebuilt item, so a rename or genre change
-            // reaches observers; selectedIndexLive is not recomputed.
+            // reaches observers; selectedIndexLive is recomputed once the list is set.
             if (selectedItemLive.value?.presetId == item.presetId) {
                 selectedItemLive.value = item
             }
             item
+        }
+        val selectedId = selectedItemLive.value?.presetId ?: return
+        val newIndex = presetListLive.value?.indexOfFirst { it.presetId == selectedId } ?: -1
+        if (newIndex >= 0 && selectedIndexLive.value != newIndex) {
+            selectedIndexLive.value = newIndex
         }
     }
 
