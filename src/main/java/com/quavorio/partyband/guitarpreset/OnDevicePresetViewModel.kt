@@ -337,6 +337,13 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
         if (state.editing && !state.saveEnable) return
 
         if (state.editing) {
+            itemsByChannel.values.forEach { list ->
+                list.forEach { item ->
+                    item.type = if (item.type == UiOnDevicePresetItem.Type.EditingEmpty)
+                        UiOnDevicePresetItem.Type.NormalEmpty else UiOnDevicePresetItem.Type.Normal
+                }
+            }
+            refreshVisibleItems()
             syncPresetsToDevice()
             uiState.value = state.copy(editing = false)
             return
@@ -428,6 +435,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                         if (item.presetId == null || info.presetId != item.presetId) {
                             item.presetId = info.presetId
                             item.name = info.name
+                            refreshVisibleItems()
                             syncPresetsToDevice()
                             // When the replaced slot was active, the device is also told to select
                             // the new preset so the active preset follows the slot.
@@ -460,6 +468,7 @@ class OnDevicePresetViewModel(savedState: SavedStateHandle) : ViewModel() {
                         item.isInUse = selectedPresetIds[selectedChannel.value] == it.presetId
                         item.name = it.name
                         item.presetId = it.presetId
+                        refreshVisibleItems()
                         syncPresetsToDevice()
                     }
                 }
