@@ -238,10 +238,15 @@ class SlotDetailViewModel(savedState: SavedStateHandle) : ViewModel() {
                         algorithmItems.value!!.forEach { out ->
                             out.isSelect = slotInfo.slotItem.algorithm == out.id
                             if (out.isSelect) {
-                                // Only reported values are replaced and marked edited; the rest
-                                // keep their state.
+                                // Only reported values are replaced and compared with the saved
+                                // slot; the rest keep their state.
                                 out.uiValues = out.uiValues.toMutableList().also {
-                                    it.replaceAll { e -> markEdited(slotInfo, e) }
+                                    it.replaceAll { e ->
+                                        markEdited(slotInfo, e).let { v ->
+                                            if (v === e) e
+                                            else buildValueItems(listOf(v.value), slotInfo.slotItem.algorithm!!).first()
+                                        }
+                                    }
                                 }
                             }
                         }
