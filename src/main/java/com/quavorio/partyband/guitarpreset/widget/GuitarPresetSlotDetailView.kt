@@ -66,6 +66,12 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
     // Completed once the layout for the current algorithm has been built; setValues waits for it
     private var layoutWithChangeAlgorithmCompleter: CompletableDeferred<Unit>? = null
 
+    // The layout listener waiting to build the current algorithm, if any
+    private var pendingLayoutListener: View.OnLayoutChangeListener? = null
+
+    // The label colour last set by the build routine, per label
+    private val normalLabelColors = mutableMapOf<TextView, Int>()
+
     var onKnobTouch: ((UiSlotValue, MotionEvent) -> Unit)? = null
     var onTimeTap: ((View, UiSlotValue) -> Unit)? = null
 
@@ -162,6 +168,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
         // colour, which would otherwise replace the one passed in.
         tv.setTextAppearance(textAppearance)
         tv.setTextColor(color)
+        normalLabelColors[tv] = color
         (tv.layoutParams as ViewGroup.MarginLayoutParams).run {
             // The top margin grows with knob size: XS is 3 dp, S 4, M 6 and L 7.
             topMargin = when (size) {
@@ -262,14 +269,13 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                                 text = values[index].value.type.getParamLabelRes()?.let { resId ->
                                     context.getString(resId)
                                 } ?: ""
-                                // Edited values switch to the edited colour. Other values keep
-                                // whatever colour the label already has, which the build routine
-                                // set through paramsNameTextStyle.
+                                // Edited values switch to the edited colour. Other values get
+                                // the colour the build routine set through paramsNameTextStyle.
                                 setTextColor(
                                     if (values[index].isEdited) {
                                         context.getColor(R.color.GColorEdited)
                                     } else {
-                                        currentTextColor
+                                        normalLabelColors[this] ?: currentTextColor
                                     }
                                 )
                             }
@@ -1010,9 +1016,14 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                 // their connections dropped. Each build routine makes visible only the items it
                 // uses.
                 clearConstraintsAndInvisibleItems()
-                // A fresh, uncompleted deferred is created on every real change. Any setValues
-                // call made from now until a build finishes waits for it.
-                layoutWithChangeAlgorithmCompleter = CompletableDeferred()
+                pendingLayoutListener?.let { removeOnLayoutChangeListener(it) }
+                pendingLayoutListener = null
+                // A fresh, uncompleted deferred is created on a real change unless one is still
+                // pending, which is then kept. Any setValues call made from now until a build
+                // finishes waits for it.
+                if (layoutWithChangeAlgorithmCompleter?.isActive != true) {
+                    layoutWithChangeAlgorithmCompleter = CompletableDeferred()
+                }
 
                 // Constraints can only be built once the view has its size, so when a layout is
                 // pending or has never run, building waits for the next layout pass. Otherwise it
@@ -1026,6 +1037,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                             // The listener removes itself on its first call, so each algorithm
                             // change builds the layout at most once.
                             v.removeOnLayoutChangeListener(this)
+                            pendingLayoutListener = null
 
                             buildIvMaterial()
                             // This uses the captured setter argument `value`, not the backing
@@ -1044,7 +1056,7 @@ class GuitarPresetSlotDetailView : ConstraintLayout {
                             // their knob style and size overwritten by the build routine.
                             layoutWithChangeAlgorithmCompleter?.complete(Unit)
                         }
-                    })
+                    }.also { pendingLayoutListener = it })
                 } else {
                     buildIvMaterial()
                     val type = value?.getAlgorithmType()
