@@ -28,7 +28,8 @@ class SwipeGestureListener(
         velocityX: Float,
         velocityY: Float
     ): Boolean {
-        val diffY = e2.y - e1!!.y
+        if (e1 == null) return false
+        val diffY = e2.y - e1.y
         val diffX = e2.x - e1.x
 
         // A fling only counts when it is mostly vertical and both distance and speed exceed 100
