@@ -92,6 +92,7 @@ class LooperRecordButton : View {
         releaseAnim(countingDownAnimator)
         releaseAnim(startRecordingAnimator)
         releaseAnim(translationYAnim)
+        translationYAnim = null
         translationY = 0f
         scaleX = 1f
         scaleY = 1f
@@ -196,6 +197,7 @@ class LooperRecordButton : View {
         releaseAnim(startRecordingAnimator)
         releaseAnim(countingDownAnimator)
         releaseAnim(translationYAnim)
+        translationYAnim = null
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -279,7 +281,7 @@ class LooperRecordButton : View {
         // With no View parent the target is 0, so the view moves up to the parent's top edge.
         val parentHeight = (parent as? View)?.height ?: 0
         val toDy = parentHeight / 2f - height / 2f
-        // Built once; later calls replay it with the toDy and top captured on the first call.
+        // Built once until released; later calls replay it with the toDy and top captured when built.
         if (translationYAnim == null) {
             translationYAnim = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 50
