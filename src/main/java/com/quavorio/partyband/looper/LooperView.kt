@@ -160,7 +160,7 @@ class LooperView : View {
         // bars and a gap of 189 / 36 = 5.25. The bars and gaps then fill valueAreaWidth exactly.
         var mCurrent = ((valueAreaWidth - valueDrawW * 2) / valueDrawW)
         var mSpace = 0f
-        while (mSpace < valueDrawW * 1.75f) {
+        while (mSpace < valueDrawW * 1.75f && mCurrent > -1) {
             mCurrent -= 1
             mSpace = ((valueAreaWidth - valueDrawW * 2) - valueDrawW * mCurrent) / (mCurrent + 1).toFloat()
         }
@@ -660,6 +660,7 @@ class LooperView : View {
         values2.clear()
         values3.clear()
         resetRange()
+        if (drumBarSize > CHANGE_VALUE_DRAW_W_DRUM_BAR_SIZE) setValueDrawW(roundToInt(3))
         drumBarSize = DEFAULT_DRUM_BAR_SIZE
         currentCursorX = startDrawValueX.toFloat()
         totalDurationMs = DEFAULT_DURATION_MS
