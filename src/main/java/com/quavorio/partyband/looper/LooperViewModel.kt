@@ -462,7 +462,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
             interpolator = LinearInterpolator()
             addUpdateListener { anim ->
                 val f = anim.animatedValue as Float
-                if (state.value is LooperUiState.RecordingFreehand || state.value is LooperUiState.RecordingFreehand) {
+                if (state.value is LooperUiState.RecordingFreehand || state.value is LooperUiState.RecordingDrumMetronome) {
                     progressMs.value = (f * (maxDurationMs.value ?: 0)).toInt()
                 }
                 // Progress is forwarded only while recording or counting down, so this animator
@@ -697,7 +697,7 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
 
                 is LooperUiState.RecordingFreehand -> {
                     followJob?.cancel()
-                    viewModelScope.launch {
+                    followJob = viewModelScope.launch {
                         waitDeviceStopRecord(needVerifyError = false)
                     }
                 }
