@@ -18,7 +18,9 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5MicBrandModel
 import com.quavorio.v5protocol.bean.devinfofeat.V5MicBrandModelQuery
 import com.quavorio.v5protocol.bean.devinfofeat.v5ClzDevInfoFeatIDMap
 import com.galsaza.view.pagesmsccontent.Toaster
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import app.productconfig.ProductConfigHelper
@@ -174,7 +176,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
 
             // Generate data for list
             classifyItems.value = createClassifyData()
-            otherModels.value = createOthersModels(brand?.id)
+            otherModels.value = if (customSelected.value == true) emptyList() else createOthersModels(brand?.id)
         }
     }
 
@@ -211,7 +213,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
             sendMicSensitivity(item.model.db, item.brand.id, item.model.id)
 
             // A timeout gives a null brandModel, and null ids make the `!!` throw; both end in the
-            // failure toast.
+            // failure toast. A cancellation is rethrown without a toast.
             runCatching {
                 // wait for brand model
                 val brandModel =
@@ -221,6 +223,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
                 // After a model is chosen, the slider shows the 0 dB position.
                 dbIndex.value = indexForDb(0f) ?: 0
             }.onFailure {
+                if (it is CancellationException) throw it
                 Toaster.show("save brand model fail. $it")
             }
         }
@@ -253,8 +256,8 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
         }
 
         // The listener removes itself on the first V5MicBrandModel it sees, whatever its channel.
-        // On the 6000 ms timeout, or any other throwable including cancellation, it is removed
-        // here and null is returned.
+        // On the 6000 ms timeout, or any other throwable, it is removed here and null is returned;
+        // cancellation is rethrown after removal.
         try {
             this.addListener(listener)
             return withTimeout(6000) {
@@ -262,6 +265,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
             }
         } catch (e: Throwable) {
             this.removeListener(listener)
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             return null
         }
     }
@@ -349,7 +353,7 @@ class MicSensitivityViewModel(savedStateHandle: SavedStateHandle) : ViewModel() 
     private fun createOthersModels(brandId: Int?): List<MicModelBean> {
         return brandList.find { brandId != null && it.id == brandId }?.let { brand ->
             brand.models.map { m ->
-                MicModelBean(selectedBrandModel?.second == m.id, brand, m, ::micSensitivityOtherModelsClick)
+                MicModelBean(selectedBrandModel == Pair(brand.id, m.id), brand, m, ::micSensitivityOtherModelsClick)
             }
         } ?: emptyList()
     }
