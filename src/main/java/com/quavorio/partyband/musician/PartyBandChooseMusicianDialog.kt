@@ -18,6 +18,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DeviceOOBE
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.databinding.PagerIndicatorBinding
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -92,6 +93,7 @@ class PartyBandChooseMusicianDialog protected constructor(context: Context) :
                 }
             }.onFailure {
                 device.removeListener(listener)
+                ensureActive()
             }
             val oobeNotify = result.getOrNull()
             // A null result after a timeout never matches, so it shows the toast.
