@@ -345,9 +345,9 @@ class PartyBandOtaActivity : AppCompatBaseActivity() {
             progressBar,
             progressInfo.percentage
         )
-        // artistText is also written by updateResultText, so the later of the two updates wins. A
-        // null remainingMinutes is shown as 10.
-        binding.artistText.text = String.format(
+        // artistText is also written by updateResultText, so the remaining time is written only
+        // while the bar is visible. A null remainingMinutes is shown as 10.
+        if (progressBar.visibility == View.VISIBLE) binding.artistText.text = String.format(
             getString(Strings.otaRemainingMinutes), progressInfo.remainingMinutes ?: 10
         )
     }
