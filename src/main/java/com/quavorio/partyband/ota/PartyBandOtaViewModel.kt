@@ -57,6 +57,11 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
      */
     private var uiState: UiState? = null
 
+    /**
+     * True from startOtaFlow until the task reports Idle.
+     */
+    private var otaRunning = false
+
     private val deviceListener = object : V5Listener {
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
             super.onDevInfo(devInfoMap, isNotify)
@@ -64,7 +69,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
                 val info = devInfoMap[V5DevInfoFeatID.LeftDeviceBatteryStatus]
                 // Re-check only before the OTA starts or while idle on LowPower/Initialized.
                 // Battery updates then never replace progress, success or failure.
-                if (info is V5LeftDeviceBatteryStatus && (uiState == null || (uiState is UiState.LowPower) || (uiState is UiState.Initialized))) {
+                if (info is V5LeftDeviceBatteryStatus && !otaRunning && (uiState == null || (uiState is UiState.LowPower) || (uiState is UiState.Initialized))) {
                     initWithPowerCheck()
                 }
             }
@@ -134,6 +139,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
 
         stateFlow.tryEmit(UiState.Initialized)
 
+        otaRunning = true
         otaTask?.startFlow()
     }
 
@@ -192,6 +198,7 @@ class PartyBandOtaViewModel(savedState: SavedStateHandle) : ViewModel() {
     private fun onOtaStateChanged(state: PartyBandOtaState, e: PartyBandOtaError?) {
         // Idle ends the run. No error means success; an error means failure.
         if (PartyBandOtaState.Idle == state) {
+            otaRunning = false
             if (e == null) {
                 stateFlow.tryEmit(UiState.Success)
             } else {
