@@ -87,7 +87,7 @@ class AudioStore(private val context: Context) {
                 pendingContinuation = CompletableDeferred()
                 intentSenderLauncher?.launch(
                     IntentSenderRequest.Builder(e.userAction.actionIntent.intentSender).build()
-                )
+                ) ?: run { pendingContinuation = null }
                 pendingContinuation?.await() ?: false
             } else {
                 DebugLog.error("AudioStore", "delete audio unknown error. $e")
@@ -164,8 +164,8 @@ class AudioStore(private val context: Context) {
                     null
                 } ?: return@withContext null
 
-                FileInputStream(appInnerPcmPath).use { inputStream ->
-                    outputStream.use { os ->
+                outputStream.use { os ->
+                    FileInputStream(appInnerPcmPath).use { inputStream ->
                         header?.let {
                             os.write(it, 0, it.size)
                         }
