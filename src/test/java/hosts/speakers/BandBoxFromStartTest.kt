@@ -26,7 +26,10 @@ import com.quavorio.partyband.tuner.TunerViewModel
 import com.quavorio.product.setting.EnumListItem
 import com.quavorio.product.setting.ProductSettingAdapter
 import com.quavorio.product.setting.ProductSettingItem
+import com.quavorio.v5protocol.bean.devinfofeat.IV5Write
 import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
+import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
+import com.quavorio.v5protocol.bean.devinfofeat.V5Mic1SensitivityIndBFeature
 import com.quavorio.v5protocol.bean.devinfofeat.V5TunerResult
 import hosts.speakers.bt.link.BtLink
 import hosts.speakers.v5.BandBoxSpeaker
@@ -150,6 +153,16 @@ class BandBoxFromStartTest {
         val again = MicSensitivityViewModel(SavedStateHandle(mapOf("uuid" to uuid, "chNum" to V5ChannelNumber.CH1)))
         PageEvents.waitFor("the model read back") { again.otherModels.value.orEmpty().any { it.checked && it.model.name == "SW-87 Condenser" } }
         assertEquals(false, again.customSelected.value)
+
+        // the box keeps that model at another level: the page chooses the custom setting, which
+        // lists no models
+        (DeviceStore.findDevice(uuid) as PartyBandDevice).asyncSetDevInfoFeat(arrayOf<IV5Write>(V5Mic1SensitivityIndBFeature(-19.8f)))
+        PageEvents.waitFor("the box's -19.8 dB") {
+            box.feature(BandBoxSpeaker.MIC1_DB)?.let { ByteBuffer.wrap(it).order(ByteOrder.LITTLE_ENDIAN).float } == -19.8f
+        }
+        val custom = MicSensitivityViewModel(SavedStateHandle(mapOf("uuid" to uuid, "chNum" to V5ChannelNumber.CH1)))
+        PageEvents.waitFor("the custom setting chosen") { custom.customSelected.value == true && custom.classifyItems.value.orEmpty().isNotEmpty() }
+        assertEquals(emptyList<Any>(), custom.otherModels.value)
     }
 
     private fun theTunerReadsTheStringTheBoxHearsAsALittleFlat(uuid: String) {
@@ -193,6 +206,11 @@ class BandBoxFromStartTest {
         output.onRecordTap()
         realTime("the recording") { output.recordState.value == RecordState.Recording }
         assertEquals(1, box.feature(BandBoxSpeaker.RECORDING)?.firstOrNull()?.toInt())
+        // the box's USB status, answered while it records, leaves the page recording
+        (DeviceStore.findDevice(uuid) as PartyBandDevice).asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.USBStatusFeature))
+        val answered = System.currentTimeMillis() + 1_000
+        realTime("the box's USB status answered") { System.currentTimeMillis() >= answered }
+        assertEquals(RecordState.Recording, output.recordState.value)
         output.stopRecord()
         realTime("the file on the drive") { events.any { it.toString().contains("TRIO_REC0001.WAV") } }
     }

@@ -248,7 +248,6 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
      */
     private suspend fun switchToUacMode(): Boolean {
         val local = device ?: return false
-        local.setDevInfoFeat(arrayOf(V5PrepareOtaPath(false)), local.isBtBusy())
         val deferred = CompletableDeferred<V5PrepareOtaPath>()
         // waits for the device to report the new OTA path state, then detaches itself
         val listener = object : V5Listener {
@@ -268,6 +267,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
         }
         val ret = runCatching {
             local.addListener(listener)
+            local.setDevInfoFeat(arrayOf(V5PrepareOtaPath(false)), local.isBtBusy())
             withTimeout(15_000L) {
                 deferred.await()
             }
@@ -562,7 +562,7 @@ class OutputViewModel(savedState: SavedStateHandle) : ViewModel() {
                     && usbStatus?.audioSource == V5AudioSource.UAC
                     && storageLocation.value == V5OutputRecordStorageLocationFeature.OutputLocation.StoreOnPC)
             recordState.value = if (flashDriveReady || pcReady) {
-                RecordState.Idle
+                if (recordState.value == RecordState.Recording) RecordState.Recording else RecordState.Idle
             } else {
                 resetRecordTime()
                 RecordState.RecordDisabled
