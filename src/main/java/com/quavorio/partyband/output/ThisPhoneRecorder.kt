@@ -13,7 +13,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -137,7 +139,7 @@ class ThisPhoneRecorder(
 
         recording = false
 
-        job?.cancel()
+        runBlocking { job?.cancelAndJoin() }
 
         usb.switchAlternateSetting(0)
         usb.stopIsoTransfer()
@@ -204,20 +206,15 @@ class ThisPhoneRecorder(
                     return data
                 }
 
-                val pcm = ByteArray(data.size / 2)
+                val keptBytesSize = 2 * (it.bitResolution / 8)
+                val pcm = ByteArray(data.size / oneChannelBytesSize * keptBytesSize)
                 var count = 0
-                // Each frame keeps only its first six bytes. With 4 channels of 24 bits a frame is
-                // 12 bytes, so channels one and two are kept. The output is half the input,
-                // matching the 2 channels in the header.
+                // Each frame keeps only its first two samples. With 4 channels of 24 bits a frame is
+                // 12 bytes, so channels one and two are kept. The output matches the 2 channels
+                // in the header.
                 for (i in 0..data.lastIndex step oneChannelBytesSize) {
-                    pcm[count++] = data[i + 0]
-                    pcm[count++] = data[i + 1]
-
-                    pcm[count++] = data[i + 2]
-                    pcm[count++] = data[i + 3]
-
-                    pcm[count++] = data[i + 4]
-                    pcm[count++] = data[i + 5]
+                    data.copyInto(pcm, count, i, i + keptBytesSize)
+                    count += keptBytesSize
                 }
 
                 pcm
