@@ -130,9 +130,9 @@ class ChromaticTuningView : View {
             post { value?.invoke(point) }
         }
 
-    private val mp by lazy {
-        MediaPlayer.create(context, RawIds.perfectSound)
-    }
+    private var mpHolder: MediaPlayer? = null
+    private val mp
+        get() = mpHolder ?: MediaPlayer.create(context, RawIds.perfectSound).also { mpHolder = it }
     private val minHeight = 341.roundToInt()
 
     private val widget1 by lazy { context.getDrawable(DrawableIds.tunerWidget1)!! }
@@ -190,7 +190,8 @@ class ChromaticTuningView : View {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         coroutineScope?.cancel()
-        mp.release()
+        mpHolder?.release()
+        mpHolder = null
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -239,8 +240,8 @@ class ChromaticTuningView : View {
 
                 val textPaint2Fm: Float
 
-                // This size stays on textPaint2 after this branch, so the scale labels below are
-                // drawn at it as well.
+                // This size stays on textPaint2 after this branch, so the scale labels below set
+                // their own size back before drawing.
                 textPaint2.textSize =
                     context.resources.getDimensionPixelSize(DimenIds.toneOctaveTextSize).toFloat()
                 val text2 = if (toneName.length == 2) {
@@ -347,6 +348,8 @@ class ChromaticTuningView : View {
             )
         }
 
+        textPaint2.textSize =
+            context.resources.getDimensionPixelSize(DimenIds.scaleLabelTextSize).toFloat()
         val textPaint2Fm: Float = textPaint2.fontMetrics.descent
         textPaint2.color = context.getColor(ColorIds.scaleLabel)
         // The baseline sits one descent above the bottom, so the label glyphs end at the view's
