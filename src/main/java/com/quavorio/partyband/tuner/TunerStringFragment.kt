@@ -200,7 +200,7 @@ class TunerStringFragment : Fragment() {
 
     private fun onActiveStringChanged(activeString: V5TunerMode.Mode?) {
         //更新字符串的选中状态
-        highlightStrings(viewModel.getResultsByMode().value!!, activeString)
+        highlightStrings(viewModel.getResultsByMode().value ?: emptyMap(), activeString)
 
         (binding.animationView.tag as? ViolinLottie)?.also {
             val frameNumber =
