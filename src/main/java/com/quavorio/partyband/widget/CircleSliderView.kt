@@ -138,9 +138,9 @@ class CircleSliderView @JvmOverloads constructor(
     private fun initInAttribute(context: Context, attr: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attr, StyleableRes.CircleSliderView)
         value = typedArray.getInt(StyleableRes.CircleSliderView_value, 0)
-        // Without the attribute this is true, so the outlines and the number over the knob are
-        // drawn.
-        debug = typedArray.getBoolean(StyleableRes.CircleSliderView_debug, true)
+        // Without the attribute this is false, so the outlines and the number over the knob are
+        // not drawn.
+        debug = typedArray.getBoolean(StyleableRes.CircleSliderView_debug, false)
         ringWidthPx = typedArray.getDimension(StyleableRes.CircleSliderView_ringWidth, dpToPx(18f, context))
         pointRadius = typedArray.getDimension(StyleableRes.CircleSliderView_pointRadius, dpToPx(18f, context))
         pointBorderWidthPx = typedArray.getDimension(StyleableRes.CircleSliderView_pointBorderWidth, dpToPx(6f, context))
@@ -410,7 +410,7 @@ class CircleSliderView @JvmOverloads constructor(
                 }
                 currentPointBorderColor = currentRingSliderColor
                 flashState = !flashState
-                invalidate()
+                postInvalidate()
                 if (!this.isActive) {
                     return@launch
                 }
