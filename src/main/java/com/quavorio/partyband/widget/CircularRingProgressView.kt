@@ -76,7 +76,7 @@ class CircularRingProgressView : View {
     var middleGradientColors: IntArray? = null
         set(value) {
             field = value
-            middleGradientDrawable = GradientDrawable().apply {
+            middleGradientDrawable = if (value == null) null else GradientDrawable().apply {
                 colors = value
                 shape = GradientDrawable.OVAL
                 gradientType = GradientDrawable.SWEEP_GRADIENT
@@ -133,12 +133,12 @@ class CircularRingProgressView : View {
         // Android angles run clockwise from 3 o'clock, so 135° is lower left and 405° lower right.
         // Example: value 50, min 0, max 100 gives 135 + 135 = 270, the top.
         val currentAngle =
-            (value - minValue).toFloat() / maxValue * SWEEP_ANGLE + START_ANGLE
+            (value - minValue).toFloat() / (maxValue - minValue) * SWEEP_ANGLE + START_ANGLE
         canvas.save()
         // The line below points straight up from the centre, which is 270°. Rotating by the
         // difference aims it at the current angle, with no rotation at 270.
         canvas.rotate(currentAngle - 270, centerX, centerY)
-        val d = roundToInt(5)
+        val d = longPointHeight
         // Starts one stroke width inside the knob edge so the round cap stays within the knob.
         val correctY = centerY - middleCircleRadius + longPointWidth
         canvas.drawLine(centerX, correctY, centerX, correctY + d, paintLongPoint)
@@ -183,7 +183,7 @@ class CircularRingProgressView : View {
 
         // Same angle as the pointer, so the sweep gradient turns with the value.
         val sweepAngle =
-            (value - minValue).toFloat() / maxValue * SWEEP_ANGLE + START_ANGLE
+            (value - minValue).toFloat() / (maxValue - minValue) * SWEEP_ANGLE + START_ANGLE
 
         if (middleGradientDrawable == null) {
             //螺钉不需要阴影
@@ -230,7 +230,7 @@ class CircularRingProgressView : View {
 
         // Relative sweep only, because drawArc adds START_ANGLE itself. Example: value 25, max 100
         // gives 67.5°.
-        val sweepAngle = (value - minValue).toFloat() / maxValue * SWEEP_ANGLE
+        val sweepAngle = (value - minValue).toFloat() / (maxValue - minValue) * SWEEP_ANGLE
 
         // 画圆环
         paintRing.color = currentProperties.ringColor
@@ -331,7 +331,7 @@ class CircularRingProgressView : View {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops updates that would keep invalidating a detached view.
-        animator?.cancel()
+        animator?.end()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -367,10 +367,11 @@ class CircularRingProgressView : View {
                 //perform nothing when move
             }
 
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                // Fires on both release and cancel, with no check that the touch stayed inside the
-                // view.
-                onClickListener?.onClick(this)
+            MotionEvent.ACTION_UP -> {
+                // Fires on release only, when the touch ends inside the view.
+                if (event.x >= 0 && event.x <= width && event.y >= 0 && event.y <= height) {
+                    onClickListener?.onClick(this)
+                }
             }
         }
         postInvalidate()
@@ -399,8 +400,8 @@ class CircularRingProgressView : View {
     }
 
     fun setValue(valueSet: Int, anim: Boolean = false) {
-        // Clamped to 0..maxValue whatever minValue is. coerceIn throws if maxValue is negative.
-        val trueValue = valueSet.coerceIn(0, maxValue)
+        // Clamped to minValue..maxValue. coerceIn throws if maxValue is below minValue.
+        val trueValue = valueSet.coerceIn(minValue, maxValue)
         // Stored before animating so getValue reports the target at once.
         this.realValue = trueValue
         if (anim) {
@@ -424,6 +425,7 @@ class CircularRingProgressView : View {
                 start()
             }
         } else {
+            animator?.cancel()
             this@CircularRingProgressView.value = trueValue
             postInvalidate()
         }
