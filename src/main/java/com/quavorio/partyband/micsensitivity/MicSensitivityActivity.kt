@@ -18,6 +18,7 @@ import app.ids.StringIds
 import com.quavorio.partyband.widget.DisplayUtils
 import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
 import com.quavorio.widget.AppCompatBaseActivity
+import kotlin.math.roundToInt
 
 class MicSensitivityActivity : AppCompatBaseActivity() {
 
@@ -52,9 +53,9 @@ class MicSensitivityActivity : AppCompatBaseActivity() {
     private fun setupRecyclerViews() {
         binding.listTop.apply {
             layoutManager = LinearLayoutManager(this@MicSensitivityActivity, RecyclerView.HORIZONTAL, false)
-            // The 6dp gap is converted to pixels and truncated, so the spacing is a whole number
+            // The 6dp gap is converted to pixels and rounded, so the spacing is a whole number
             // of pixels.
-            val spaceDecoration = SpacingItemDecoration(DisplayUtils.dpToPx(6f, this@MicSensitivityActivity).toInt()) //控制item之间的space
+            val spaceDecoration = SpacingItemDecoration(DisplayUtils.dpToPx(6f, this@MicSensitivityActivity).roundToInt()) //控制item之间的space
             addItemDecoration(spaceDecoration)
             adapter = BrandMicAdapter(this@MicSensitivityActivity)
             // With no item animator, list updates apply without change animations.

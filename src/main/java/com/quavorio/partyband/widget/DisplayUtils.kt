@@ -4,7 +4,7 @@ import android.content.Context
 
 /*** @desc dp/px转换*/
 
-inline fun Float.dpToPx(context: Context): Float = this * context.resources.displayMetrics.density + 0.5f
+inline fun Float.dpToPx(context: Context): Float = this * context.resources.displayMetrics.density
 
 object DisplayUtils {
     fun dpToPx(value: Float, context: Context): Float = value.dpToPx(context)
