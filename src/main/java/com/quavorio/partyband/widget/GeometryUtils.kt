@@ -1,6 +1,7 @@
 package com.quavorio.partyband.widget
 
 import android.graphics.Point
+import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.sin
@@ -28,9 +29,9 @@ object GeometryUtils {
      * @param centerY 圆心y
      */
     fun polarToPoint(angle: Float, radius: Float, centerX: Float, centerY: Float): Point {
-        // Degrees convert using 3.14, not PI. Angle 0 lands at (centerX + radius, centerY).
-        val x = centerX + radius * cos(angle * 3.14 / 180)
-        val y = centerY + radius * sin(angle * 3.14 / 180)
+        // Degrees convert using PI. Angle 0 lands at (centerX + radius, centerY).
+        val x = centerX + radius * cos(angle * PI / 180)
+        val y = centerY + radius * sin(angle * PI / 180)
         // toInt truncates toward zero: 10.9 gives 10, -10.9 gives -10.
         return Point(x.toInt(), y.toInt())
     }
