@@ -17,6 +17,7 @@ import android.view.View
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.quavorio.log.DebugLog
 import com.quavorio.partyband.widget.DisplayUtils.dpToPx
+import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 import kotlin.random.Random
@@ -882,7 +883,7 @@ class GuitarLooperAudioWaveView : View {
     private fun formatTime(time: Int): String {
         // drawMinAndMaxTime reads the number back from the text before "s", so this output must
         // keep that shape.
-        return String.format("%.2fs", time / 1000F)
+        return String.format(Locale.ROOT, "%.2fs", time / 1000F)
     }
 
     /**
