@@ -83,6 +83,8 @@ class GuitarLooperCircleButton : View {
 
     private var currentAngle = 0f;
 
+    private var countDownAnimator: ValueAnimator? = null
+
     constructor( context: Context ) : super( context ) {
         init( context, null )
     }
@@ -97,17 +99,14 @@ class GuitarLooperCircleButton : View {
         paint.style = Paint.Style.FILL;
         canvas.drawCircle( centerX, centerY, middleRadius, paint )
 
-        // Inset that makes the wedge's box match the centre circle in a square view. For 200px
-        // with a 4px ring: radius 92, middleRadius 69, leave 27, box 27..173, which is 146 = 2 *
-        // 69 + 8.
-        val leave = radius - middleRadius + circularRingBorderWidth
-
+        // The wedge's box is the centre circle's own square, so the sweep stays round in any
+        // view shape.
         paint.color = Color.parseColor( "#5D4813" )
 
         // Start angle 270 is 12 o'clock, and a positive sweep runs clockwise. useCenter true draws
         // a pie wedge, not an arc.
         canvas.drawArc(
-                RectF( leave, leave, width - leave, height - leave ),
+                RectF( centerX - middleRadius, centerY - middleRadius, centerX + middleRadius, centerY + middleRadius ),
                 270f,
                 currentAngle,
                 true, paint
@@ -276,6 +275,7 @@ class GuitarLooperCircleButton : View {
         DebugLog.debug( TAG, "Time--->$time" );
 
         val valueAnimator = ValueAnimator.ofFloat( 0f, 360f )
+        countDownAnimator = valueAnimator
         valueAnimator.duration = time.toLong()
         valueAnimator.interpolator = LinearInterpolator()
         valueAnimator.addUpdateListener {
@@ -344,6 +344,8 @@ class GuitarLooperCircleButton : View {
      */
     fun resetCountDown() {
 
+        countDownAnimator?.cancel()
+        countDownAnimator = null
         currentAngle = 0f;
         isCountDowning = false;
     }
