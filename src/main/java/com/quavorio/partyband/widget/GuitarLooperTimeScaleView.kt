@@ -102,8 +102,8 @@ class GuitarLooperTimeScaleView : View {
     private fun init( context: Context, attrs: AttributeSet? ) {
         context.obtainStyledAttributes( attrs, StyleableIds.GuitarLooperTimeScaleView ).apply {
 
-            // Without attributes: 8192 ticks, viewport count 60, debug on.
-            this@GuitarLooperTimeScaleView.maxValue = getInt( StyleableIds.GuitarLooperTimeScaleView_maxValue, 1024 * 8 )
+            // Without attributes: 60 ticks, viewport count 60, debug on.
+            this@GuitarLooperTimeScaleView.maxValue = getInt( StyleableIds.GuitarLooperTimeScaleView_maxValue, MAX_DEFAULT_VALUE )
             this@GuitarLooperTimeScaleView.viewPortShowCount = getInt( StyleableIds.GuitarLooperTimeScaleView_viewPortShowCount, 60 )
             this@GuitarLooperTimeScaleView.debug = getBoolean( StyleableIds.GuitarLooperTimeScaleView_debug, true )
 
@@ -134,13 +134,13 @@ class GuitarLooperTimeScaleView : View {
 
     private fun initData() {
 
-        val tenCount = maxValue / 10
+        val tenCount = ( maxValue - 1 ) / 10
         val remaindCount = maxValue - tenCount
 
         val scaleItemSumWidth = tenCount * scaleItemLargeWidth + remaindCount * scaleItemSmallWidth
 
         // Replaces the 4.5dp default so the ticks span the width between the side margins.
-        // Example: maxValue 60, width 1000, margins 30, widths 6/3 give (1000 - 60 - 198) / 59 ≈
+        // Example: maxValue 60, width 1000, margins 30, widths 6/3 give (1000 - 60 - 195) / 59 ≈
         // 12.6. A maxValue of 1 makes the divisor zero.
         horizontalSpace = ( width - 2 * leftRightSpace - scaleItemSumWidth ) / ( maxValue - 1 )
 
