@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -128,7 +129,7 @@ class VerticalScaleView : View, CoroutineScope {
         cancelStayCheck()
         flingJob?.cancel()
         // Cancels every coroutine launched in this view's scope.
-        viewJob.cancel()
+        viewJob.cancelChildren()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -136,6 +137,12 @@ class VerticalScaleView : View, CoroutineScope {
         // Sizes and fast-scroll areas depend on the laid-out width and height, so they are
         // recomputed on each layout.
         initData()
+        if (first) {
+            first = false
+            if (!inOperation) {
+                offsetY = -valueToOffsetY(currentValue)
+            }
+        }
     }
 
     private fun initData() {
@@ -181,12 +188,14 @@ class VerticalScaleView : View, CoroutineScope {
                     return true
                 } else {
                     inTopArea = false
+                    inTopAreaStartTime = 0L
                 }
                 if (fastScrollBottomArea.contains(x, y)) {
                     inBottomArea = true
                     return true
                 } else {
                     inBottomArea = false
+                    inBottomAreaStartTime = 0L
                 }
 
                 val nextShowValue = offsetYToValue(offsetY + moveY)
