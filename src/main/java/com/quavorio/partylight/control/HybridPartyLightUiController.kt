@@ -141,6 +141,8 @@ class HybridPartyLightUiController(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
+        stageGuideDialog?.dismiss()
+        stageGuideDialog = null
         activity.lifecycle.removeObserver(this)
     }
 
