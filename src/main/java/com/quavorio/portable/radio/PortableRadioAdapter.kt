@@ -93,16 +93,14 @@ class PortableRadioAdapter(private val context: Context, dataList: List<RadioInf
                 } else {
                     when (station.radioType) {
                         RadioInfo.Type.FMRadio -> {
-                            station.frequency?.let { frequency ->
-                                holder.binding?.detailView?.text = ScanStationListBean.formatFrequency(frequency.toFloat())
+                            holder.binding?.detailView?.text = station.frequency?.let { frequency ->
+                                ScanStationListBean.formatFrequency(frequency.toFloat())
                             }
                             holder.binding?.subtitleView?.visibility = View.VISIBLE
                             holder.binding?.subtitleView?.text = holder.binding?.subtitleView?.resources?.getString(R.string.radio_type_fm)
                         }
                         RadioInfo.Type.DABRadio -> {
-                            if (station.stationName != null) {
-                                holder.binding?.detailView?.text = station.stationName ?: station.stationID?.toString()
-                            }
+                            holder.binding?.detailView?.text = station.stationName ?: station.stationID?.toString()
                             holder.binding?.subtitleView?.visibility = View.VISIBLE
                             holder.binding?.subtitleView?.text = holder.binding?.subtitleView?.resources?.getString(R.string.radio_type_dab)
                         }
