@@ -112,6 +112,10 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
         return radioInfo
     }
 
+    fun getSwitchResult(): LiveData<Boolean> {
+        return switchResult
+    }
+
     fun startRadioScan(radioType: RadioInfo.Type?) {
         // Commands are silently dropped while the device is offline, and a null type sends
         // nothing.
