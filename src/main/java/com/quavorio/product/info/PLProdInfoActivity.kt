@@ -174,11 +174,11 @@ class PLProdInfoActivity : AppCompatActivity() {
      */
     private fun updateSupportBanner() {
         val pid = viewModel.device?.deviceId
-        // The banner shows only when a device is present and its config has a non-blank support
+        // The banner shows only when a device is present and its config has a non-blank FAQ
         // URL; the click then opens the FAQ URL.
         val hasValidSupportUrl = if (pid != null) {
             val url = ProductConfigHelper.getModelConfig(pid)?.url
-            !url?.urlSupport.isNullOrBlank()
+            !url?.urlFaq.isNullOrBlank()
         } else {
             false
         }
