@@ -232,15 +232,15 @@ class ProductInfoActivity : AppCompatBaseActivity(), ViewStyleListener {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // Only an exact false skips the result, so both true and null fall through and report
         // "Bundle_Ota_Result" = true.
-        if (isOtaSuccess == false) return
+        if (isOtaSuccess == false) return super.onBackPressed()
         DebugLog2.d(tag) { "onBackPressed handleStartForResult() >>> isOTASuccess:$isOtaSuccess" }
         val intent = Intent().apply {
             putExtra("Bundle_Ota_Result", true)
         }
         setResult(Activity.RESULT_OK, intent)
+        super.onBackPressed()
     }
 
     override fun onResult(result: ActivityResult) {
