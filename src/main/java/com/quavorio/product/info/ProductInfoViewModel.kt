@@ -94,6 +94,8 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
     // DAB Firmware version（Tuner3 专用）
     internal val dabFirmwareVersion = MutableLiveData<String?>()
 
+    private var listenedDevice: BaseDevice<*, *, *, *, *, *>? = null
+
     private fun getMicDevice(): WirelessMicDevice? {
         return device as? WirelessMicDevice
     }
@@ -300,7 +302,8 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
         // The zero playback text is posted first, so branches that set no duration (PartyBand)
         // still show it. Power-on duration gets no default here.
         setPlaybackDuration(defaultDurationText())
-        when (val dev = device) {
+        listenedDevice = device
+        when (val dev = listenedDevice) {
             is CombinedDevice -> {
                 updatePlaybackDuration()
                 updateDongleInfo(dev)
@@ -381,10 +384,9 @@ class ProductInfoViewModel(targetDevice: BaseDevice<*, *, *, *, *, *>) : ViewMod
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        // Listeners are removed from deviceLiveData's value. Nothing sets deviceLiveData after
-        // construction, so this is always the device passed to the constructor, even after
+        // Listeners are removed from the device they were added to in onCreate, even after
         // onDeviceAdded has replaced device.
-        val dev = deviceLiveData.value
+        val dev = listenedDevice
         when (dev) {
             is CombinedDevice -> {
                 dev.removeListener(jblOneDeviceListener)
