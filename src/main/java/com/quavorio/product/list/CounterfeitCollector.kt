@@ -21,7 +21,7 @@ internal class CounterfeitCollector(
         val display = device.shouldShowCounterfeitUi()
         DebugLog2.debug("V5Counterfeit") { describeEvent(device, display, result) }
         when {
-            display -> {
+            !display -> {
                 DebugLog.debug("V5Counterfeit", "counterfeitEvent >>> block AuthenticityNotVerifiedDialog")
             }
             display && fragment.busyFlag.compareAndSet(false, true) -> {
