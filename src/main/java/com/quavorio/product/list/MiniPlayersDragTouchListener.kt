@@ -187,6 +187,7 @@ class MiniPlayersDragTouchListener(
     // Moves the layout height toward the target in fixed steps, one step per animSpeed ms.
     private fun launchHeightBounceAnim(status: EnumFoldStatus) {
         val desiredHeight = getTargetHeight(status)
+        bounceJob?.cancel()
         // The job is kept so ACTION_DOWN can tell when an animation is still running.
         bounceJob = coroutineScope.launch(AppDispatchers.mainDispatcher) {
             // The step is fixed once from the height at launch, and every tick moves by the same
@@ -203,7 +204,11 @@ class MiniPlayersDragTouchListener(
                     break
                 }
                 val totalOpenedHeight = expandedHeight - collapsedHeight
-                val targetPercent = (next - collapsedHeight) * 100 / totalOpenedHeight
+                val targetPercent = if (totalOpenedHeight > 0) {
+                    (next - collapsedHeight) * 100 / totalOpenedHeight
+                } else {
+                    100
+                }
                 onHeight(next, targetPercent)
                 delay(animSpeed.toLong())
             }
