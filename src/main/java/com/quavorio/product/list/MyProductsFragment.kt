@@ -1241,8 +1241,10 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
         val mediator = this.productListLiveData
         // The mediators live as long as the fragment, not the view. MediatorLiveData.addSource
-        // throws if the same source is added again with a different observer, so this must run
-        // only once per fragment instance.
+        // throws if the same source is added again with a different observer, so any earlier
+        // registration is removed first.
+        mediator.removeSource(this.viewStyle)
+        mediator.removeSource(productsViewModel.getDevices())
         mediator.addSource(
             this.viewStyle
         ) { style: ViewStyle ->
@@ -1350,7 +1352,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         } else {
             val isValidForNext = handleGattConnect2(device)
             if (isValidForNext) {
-                openDeviceIndexPage(device, false)
+                openDeviceIndexPage(device, product.isShownInList())
             }
         }
     }
@@ -2220,7 +2222,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
     }
 
     override fun onItemMoreClicked(item: MiniPlayerState) {
-        val device = item.device as CombinedDevice?
+        val device = item.device as? CombinedDevice
         if (device == null) {
             DebugLog.error(TAG, "onMultiroomEntranceClick() >>> device is null or not V3BaseDevice")
             return
