@@ -490,7 +490,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                         EnumConnectionStatus.DISCONNECTED -> {
                             // Removed on the callback's own thread. The disconnect handling itself
                             // is posted to the main dispatcher.
-                            pendingDevices.remove(v5Device)
+                            synchronized(pendingDevices) { pendingDevices.remove(v5Device) }
                             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                                 onHomeBtGattStatusChanged(v5Device)
                             }
@@ -781,7 +781,7 @@ class MyProductsViewModel : LifeScanViewModel() {
 
                             EnumConnectionStatus.DISCONNECTED -> {
                                 // A GATT disconnect drops the device from the pending set.
-                                pendingDevices.remove(device)
+                                synchronized(pendingDevices) { pendingDevices.remove(device) }
                             }
 
                             EnumConnectionStatus.CONNECTED -> {
@@ -886,7 +886,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                         ) {
                             when (status) {
                                 EnumConnectionStatus.DISCONNECTED -> {
-                                    pendingDevices.remove(device)
+                                    synchronized(pendingDevices) { pendingDevices.remove(device) }
                                 }
                                 else -> {
 
@@ -1005,6 +1005,8 @@ class MyProductsViewModel : LifeScanViewModel() {
             if (alreadyShown) {
                 continue
             }
+            // Another call may have posted a combination while this one was suspended.
+            if (autoPopupShown) return
 
             // Launched separately so this function can return without waiting for the popup work.
             viewModelScope.launch(AppDispatchers.singleDispatcher) {
@@ -1298,7 +1300,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                         EnumConnectionStatus.DISCONNECTED -> {
                             // The device leaves the pending set at once on the callback thread,
                             // before the disconnect handling runs on the main dispatcher.
-                            pendingDevices.remove(device)
+                            synchronized(pendingDevices) { pendingDevices.remove(device) }
 
                             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                                 checkGattStatusAfterDelay(device)
@@ -1345,7 +1347,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                 ) {
                     when (status) {
                         EnumConnectionStatus.DISCONNECTED -> {
-                            pendingDevices.remove(device)
+                            synchronized(pendingDevices) { pendingDevices.remove(device) }
 
                             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                                 onLuxuryGattStatusChanged(device)
@@ -1666,12 +1668,21 @@ class MyProductsViewModel : LifeScanViewModel() {
         }
 
         // Keep at most two devices in the BLE connect queue; the oldest one gets disconnected.
-        if (pendingDevices.size >= 2 && !pendingDevices.contains(device)) {
-            // A device already in the queue never evicts another; otherwise the head, the oldest
-            // offered device, is removed and its GATT disconnected.
-            val head = pendingDevices.poll()
+        val head = synchronized(pendingDevices) {
+            // A device already in the queue never evicts another and is not offered again;
+            // otherwise, with two queued, the head, the oldest offered device, is removed.
+            if (pendingDevices.contains(device)) {
+                null
+            } else {
+                val evicted = if (pendingDevices.size >= 2) pendingDevices.poll() else null
+                pendingDevices.offer(device)
+                evicted
+            }
+        }
 
-            head?.run {
+        if (head != null) {
+            // The removed head has its GATT disconnected.
+            head.run {
                 head.disconnectGatt()
             }
 
@@ -1680,8 +1691,6 @@ class MyProductsViewModel : LifeScanViewModel() {
                 "syncInsecureGattConnectWithTimeout() >>> pop device[${head?.uuid}] pid[${head?.deviceId}] from bleConnectQueue and disconnect device"
             )
         }
-
-        pendingDevices.offer(device)
 
         DebugLog.debug(
             TAG,
@@ -1707,7 +1716,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             )
 
             // A failed attempt leaves the queue, so it does not take one of the two slots.
-            pendingDevices.remove(device)
+            synchronized(pendingDevices) { pendingDevices.remove(device) }
         }
 
         return rst
