@@ -15,7 +15,10 @@ import com.galsaza.app.ZentaliaApplication
 import com.galsaza.view.account.AccountManager
 import app.ids.ResourceIds3
 import java.lang.ref.WeakReference
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import app.net.IntegrityGuard
@@ -44,6 +47,8 @@ class AppSettingsViewModel(private val weakFragment: WeakReference<Fragment>) : 
 
     val customerName: LiveData<String> get() = _customerName
 
+    private var configJob: Job? = null
+
     /**
      * The locale is read before launching. The config fetch runs on the v0_2 dispatcher, and the
      * result is posted back on the main dispatcher because LiveData.value must be set on the main
@@ -52,7 +57,8 @@ class AppSettingsViewModel(private val weakFragment: WeakReference<Fragment>) : 
     private fun preloadCustomerServiceConfigs() {
         val locale = LocaleLanConfigUtil.getLocale(LocaleLanConfigUtil.getLocaleLan())
 
-        CoroutineScope(Dispatchers.IO).launch {
+        configJob?.cancel()
+        configJob = viewModelScope.launch(Dispatchers.IO) {
             val cid = ZentaliaApplication.instance?.getString(ResourceIds3.customerServiceCid)
             val apiKey = IntegrityGuard().getCustomerServiceApiKey()
             val supportLanguage = locale.language
@@ -62,7 +68,7 @@ class AppSettingsViewModel(private val weakFragment: WeakReference<Fragment>) : 
                 CustomerServiceUtils.getServiceConfigs(apiKey, localeCode, supportLanguage, cid)
 
             // Publish the result back on the main dispatcher
-            CoroutineScope(AppDispatchers.mainDispatcher).launch {
+            withContext(AppDispatchers.mainDispatcher) {
                 // A null config counts as no service available, so observers always receive a
                 // Boolean.
                 _customerServiceAvailable.value = service?.isAnyAvailableService ?: false
