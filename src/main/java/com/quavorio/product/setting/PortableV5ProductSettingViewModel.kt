@@ -143,7 +143,7 @@ class PortableV5ProductSettingViewModel(device: BaseDevice<*, *, *, *, *, *>, po
     override fun onDeviceStop() {
         if(device is PortableV5Device){
             viewModelScope.launch {
-                device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.AutoPowerOff), device.isBtBusy())
+                device.asyncGetDevInfoFeat(arrayOf(V5DevInfoFeatID.AutoStandby), device.isBtBusy())
             }
         }
     }
