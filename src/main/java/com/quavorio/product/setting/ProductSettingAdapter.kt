@@ -227,7 +227,8 @@ class ProductSettingAdapter(groups: List<ProductSettingRow>, private val activit
             da?.titleRes == db?.titleRes
         } else if (old is ProductSettingItem && new is ProductSettingItem) {
             (old.backgroundResId == new.backgroundResId
-                    && old.bottomMargin == new.bottomMargin)
+                    && old.bottomMargin == new.bottomMargin
+                    && old == new)
         } else {
             // Rows of the same type that are neither dividers nor both ProductSettingItem always
             // count as unchanged, so their field changes are not redrawn through this check.

@@ -1,8 +1,8 @@
 package com.quavorio.product.setting
 
 /**
- * Row backed by a settings layout. The adapter diffs it only on backgroundResId and bottomMargin,
- * and backgroundResId may be null.
+ * Row backed by a settings layout. The adapter counts it unchanged only when it is the same
+ * instance with the same backgroundResId and bottomMargin, and backgroundResId may be null.
  */
 open class ProductSettingItem(
     override val itemType: EnumListItem,
