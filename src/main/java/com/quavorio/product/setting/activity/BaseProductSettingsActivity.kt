@@ -1200,6 +1200,9 @@ abstract class BaseProductSettingsActivity : AppCompatBaseActivity() {
         bluetoothOffDialog?.dismiss()
         bluetoothOnDialog?.dismiss()
         portableDialog?.dismiss()
+        autoStandbyDialog?.dismiss()
+        autoPowerOffDialog?.dismiss()
+        connectionDialog?.dismiss()
         viewModel?.let { lifecycle.removeObserver(it) }
     }
 
