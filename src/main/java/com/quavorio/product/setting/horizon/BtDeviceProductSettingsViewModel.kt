@@ -281,8 +281,10 @@ class BtDeviceProductSettingsViewModel(
             }
         }
         DebugLog.debug(TAG, "restoreFactory() >>> result[$result]")
-        DeviceStore.remove2(device as BaseDevice<*, *, *, *, *, *>)
-        LocalCacheAdapter.deleteDeviceCache(device, ctx)
+        device?.let {
+            DeviceStore.remove2(it as BaseDevice<*, *, *, *, *, *>)
+            LocalCacheAdapter.deleteDeviceCache(it, ctx)
+        }
         return result
     }
 
