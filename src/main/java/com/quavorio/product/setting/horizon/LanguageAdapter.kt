@@ -41,7 +41,7 @@ class LanguageAdapter(
             // Holders are recycled, so color, typeface and icon must each be set for both selected
             // states.
             binding.textView.setTextColor(Utils.getApp().getColor(if(model.selected)ColorIds.selectedText else ColorIds.unselectedText))
-            binding.textView.setTypeface(binding.textView.typeface, if(model.selected)Typeface.BOLD else Typeface.NORMAL)
+            binding.textView.setTypeface(Typeface.create(binding.textView.typeface, if(model.selected)Typeface.BOLD else Typeface.NORMAL))
             binding.imageView.setImageResource(if(model.selected) DrawableIds.selectedIcon else DrawableIds.unselectedIcon)
             // Set again on every bind so a recycled row reports its current item.
             binding.root.setOnClickListener { onItemClick(model) }
