@@ -123,6 +123,11 @@ class ScanQRCodeActivity : AppCompatActivity() {
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        startCamera()
+    }
+
     fun getScanTitle(): LiveData<String> {
         return title
     }
