@@ -156,6 +156,7 @@ class RadioStationListActivity : AppCompatBaseActivity() {
                 if (state.functionality == RadioInfo.Command.FunctionalityScanResult) {
                     // A scan result with a null list leaves the page state unchanged.
                     state.scannedStationList?.run {
+                        _stationListLiveData.value = buildStationItems(this, _selectedStationLiveData.value)
                         if (size > 0) {
                             // 扫描结果不为空
                             updatePageState(true, EnumPageStyle.NotEmpty)
