@@ -59,6 +59,8 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
 
     val volumeState: LiveData<Int> get() = volume
 
+    val switchingState: LiveData<Boolean> get() = switching
+
     fun startRadioScan(type: RadioInfo.Type?) {
         if (device.isOffline()) return
 
