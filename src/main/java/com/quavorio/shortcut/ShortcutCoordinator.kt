@@ -125,6 +125,7 @@ class ShortcutCoordinator(
                 // sent.
                 if (!DeviceEligibility.isEligible(device)) {
                     ToastUtils2.showPlainMessage(text = "This feature is currently unavailable.")
+                    refreshShortcut(device)
                     return
                 }
                 if (isChecked) {
