@@ -131,7 +131,7 @@ class JaldeTraMicDebugConfigDialog: DialogFragment() {
         // Neither an outside touch nor back closes the dialog, so the close button is the only way
         // out.
         dialog.setCanceledOnTouchOutside(false)
-        dialog.setCancelable(false)
+        isCancelable = false
         return dialog
     }
 
