@@ -191,8 +191,10 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
         return try {
             // Each call runs the blocking transfer on its own single thread, off the scope's
             // dispatcher.
-            withContext(newSingleThreadContext("JaldeTraOtaCtx_$devicePid")) {
-                writeCustomMessageBlock(hexContent = hexContent, conn = conn)
+            newSingleThreadContext("JaldeTraOtaCtx_$devicePid").use { ctx ->
+                withContext(ctx) {
+                    writeCustomMessageBlock(hexContent = hexContent, conn = conn)
+                }
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -382,8 +384,10 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
             return false
         }
         return try {
-            withContext(newSingleThreadContext("JaldeTraOtaCtx_$devicePid")) {
-                readAndUpdateSmartMicInfoBlock(conn = conn, onJaldeTraMicInfoUpdate = onJaldeTraMicInfoUpdate)
+            newSingleThreadContext("JaldeTraOtaCtx_$devicePid").use { ctx ->
+                withContext(ctx) {
+                    readAndUpdateSmartMicInfoBlock(conn = conn, onJaldeTraMicInfoUpdate = onJaldeTraMicInfoUpdate)
+                }
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -460,8 +464,10 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
             return false
         }
         // Unlike the read and write paths, exceptions here are not caught and reach the caller.
-        return withContext(newSingleThreadContext("JaldeTraOtaCtx_$devicePid")) {
-            startTransferBlock(conn = conn, otaFilePath = otaFilePath, onTransferPercentage = onTransferPercentage)
+        return newSingleThreadContext("JaldeTraOtaCtx_$devicePid").use { ctx ->
+            withContext(ctx) {
+                startTransferBlock(conn = conn, otaFilePath = otaFilePath, onTransferPercentage = onTransferPercentage)
+            }
         }
     }
 
@@ -889,10 +895,11 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
         otaFilePath: String,
         onTransferPercentage: (Int, Long) -> Unit,
     ): Boolean {
-        // Opened on first access, which is the seek below or the close in finally.
-        val file by lazy {
+        // Opened on first access, which is the seek below; finally closes it only if it was opened.
+        val fileLazy = lazy {
             RandomAccessFile(otaFilePath, "r")
         }
+        val file by fileLazy
 
         DebugLog.debug(
             "MicSmartOTAManager",
@@ -1019,7 +1026,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
             false
         } finally {
             DebugLog.debug("MicSmartOTAManager", "finish transfer")
-            file.close()
+            if (fileLazy.isInitialized()) file.close()
         }
     }
 
