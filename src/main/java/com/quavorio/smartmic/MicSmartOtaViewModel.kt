@@ -36,7 +36,7 @@ class MicSmartOtaViewModel : ViewModel() {
 
     private fun syncInstallEnabled() {
         DebugLog2.d(tag) { "checkCondition3" }
-        _rebootEnabled.postValue(JaldeTraMicOTAManagerImpl.isDongleAndTwoMicConnected())
+        _installEnabled.postValue(JaldeTraMicOTAManagerImpl.isDongleAndTwoMicConnected())
     }
 
     private val _rebootEnabled = MutableLiveData<Boolean>()
@@ -44,7 +44,7 @@ class MicSmartOtaViewModel : ViewModel() {
 
     private fun syncRebootEnabled() {
         val rebootFlag = JaldeTraMicOTAManagerImpl.isSmartMicBatteryReady()
-        _installEnabled.postValue(rebootFlag)
+        _rebootEnabled.postValue(rebootFlag)
     }
 
     // Live data for OTA state representation
