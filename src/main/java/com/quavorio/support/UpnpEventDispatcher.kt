@@ -140,7 +140,7 @@ object UpnpEventDispatcher : UpnpEventListener {
                                         val item = DeviceManager.getInstance().getDeviceByUuid(s)
                                         AppLogger.log("printDeviceInfo========== receivedUPNPNotify online = " + GroupMemberHelper.getInstance()
                                             .getBtMacAddress(item))
-                                        item.bOfflineDevice = false
+                                        item?.bOfflineDevice = false
                                     }
                                 }
                             }
@@ -168,7 +168,7 @@ object UpnpEventDispatcher : UpnpEventListener {
                                         val item = DeviceManager.getInstance().getDeviceByUuid(s)
                                         AppLogger.log("printDeviceInfo========== receivedUPNPNotify offline = " + GroupMemberHelper.getInstance()
                                             .getBtMacAddress(item))
-                                        item.bOfflineDevice = true
+                                        item?.bOfflineDevice = true
                                     }
                                 }
                             }
