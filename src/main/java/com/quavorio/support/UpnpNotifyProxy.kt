@@ -158,7 +158,7 @@ object UpnpNotifyProxy : DeviceMenuController() {
                         // The cast cannot check the String, String type arguments at runtime,
                         // since generics are erased.
                         @Suppress("UNCHECKED_CAST")
-                        val modle = JsonUtils.fromJson(payloadJson, ProdSettingResponse::class.java) as ProdSettingResponse<String, String>
+                        val modle = JsonUtils.fromJson(payloadJson, ProdSettingResponse::class.java) as ProdSettingResponse<String, String>?
                         bean.passThrough?.passString?.let { it.notifyProdSetting = modle }
                     }
 
@@ -547,10 +547,10 @@ object UpnpNotifyProxy : DeviceMenuController() {
                 // Without a matching stored device, this command reaches no one, listeners
                 // included.
                 DeviceStore.findDevice(udn)?.wiFiDevice?.let { device ->
-                    // The device's current parameters take precedence over the notified ones
+                    // The notified parameters take precedence over the device's current ones
                     val resolvedBusiness: GetGroupParameterRsp =
-                        device.groupParameter?.groupParameter
-                            ?: passString.groupParameter
+                        passString.groupParameter
+                            ?: device.groupParameter?.groupParameter
                             ?: return
                     // batteryList replaces battery only when the notify carried a parsable battery
                     // array; otherwise the resolved value keeps its own.

@@ -1,6 +1,8 @@
 package com.quavorio.support
 
+import com.galsaza.model.DeviceItem
 import com.quavorio.command.one.bean.upnp.SetAnchorResult
+import com.quavorio.discover.DeviceStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +37,7 @@ class UpnpNotifyProxyTest {
         UpnpNotifyProxy.clearListeners()
         UpnpNotifyProxy.setDelegate(null)
         DefaultMusicUiBridge.resetState()
+        DeviceStore.clearAll()
     }
 
     private fun passThrough(command: String?, payload: String) =
@@ -63,6 +66,26 @@ class UpnpNotifyProxyTest {
 
         assertEquals(3, raw.size)
         assertTrue(anchors.isEmpty())
+    }
+
+    @Test
+    fun anUnparsableProdSettingNotifyLeavesTheNextNotifyDispatched() {
+        UpnpNotifyProxy.addListener(listener)
+
+        UpnpNotifyProxy.sendCommand(passThrough("notifyProdSetting", "\"x\""), "uuid-1")
+        UpnpNotifyProxy.sendCommand(passThrough("setAnchorResult", """{"anchor_result":0}"""), "uuid-1")
+
+        assertEquals(1, anchors.size)
+    }
+
+    @Test
+    fun aLaterGroupParameterNotifyReplacesTheSpeakersStoredOne() {
+        DeviceStore.updateWifiDevices(listOf(DeviceItem().apply { uuid = "uuid-2" }))
+
+        UpnpNotifyProxy.sendCommand(passThrough("notifyGroupParameter", """{"encrypted":false}"""), "uuid-2")
+        UpnpNotifyProxy.sendCommand(passThrough("notifyGroupParameter", """{"encrypted":true}"""), "uuid-2")
+
+        assertEquals(true, DeviceStore.findDevice("uuid-2")?.wiFiDevice?.groupParameter?.groupParameter?.encrypted)
     }
 
     @Test
