@@ -133,7 +133,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
 
         return try {
             val outputFile = File(context.cacheDir, fileName)
-            val inputStream = context.getAssets().open(fileName)
+            val inputStream = context.getAssets().open(assetPath.removePrefix("assets/"))
 
             // use is at first will close at finally block inside.
             inputStream.use { input ->
@@ -287,11 +287,12 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
     }
 
     suspend fun cancel(): Boolean {
-        // The local status goes to IDLE first, so the running loop's isRunning() check stops it
-        // and its later status switches are refused. Only after that is the cancel command sent.
-        syncIdleStatusWithException(CancelDfuFlowException)
-
+        // The cancel command is sent while the session is still connected. After that the local
+        // status goes to IDLE, so the running loop's isRunning() check stops it and its later
+        // status switches are refused.
         val rst = device.syncDfuCancelWithTimeout(1)
+
+        syncIdleStatusWithException(CancelDfuFlowException)
         DebugLog.info(
             "CalvoLinTransFileTask",
             "cancel() >>> rst[$rst]"
