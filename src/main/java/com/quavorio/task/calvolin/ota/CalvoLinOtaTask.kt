@@ -52,6 +52,8 @@ class CalvoLinOtaTask(
     @Volatile
     private var dfuStatus: EnumCalvoLinDfuStatus = EnumCalvoLinDfuStatus.IDLE
 
+    private val statusLock = Any()
+
     val isDfuActive: Boolean
         get() =
             when (dfuStatus) {
@@ -76,7 +78,7 @@ class CalvoLinOtaTask(
         // The callback is removed first, so later session events cannot trigger this again while
         // listeners are notified.
         sppSession.removeListener(sessionCallback)
-        synchronized(dfuStatus) {
+        synchronized(statusLock) {
             DebugLog2.errorWithThrowable(TAG, e) { "" }
             dfuStatus = EnumCalvoLinDfuStatus.IDLE
             notifyStatus(EnumCalvoLinDfuStatus.IDLE, e)
@@ -89,7 +91,7 @@ class CalvoLinOtaTask(
         otaFilePath: String,
     ): Boolean {
         sppSession.addListener(sessionCallback)
-        synchronized(dfuStatus) {
+        synchronized(statusLock) {
             // A flow already running is reported as success, and a second one is not started.
             if (!dfuStatus.isIdleOrFinished()) {
                 DebugLog2.debug(TAG) { "startOrResumeDfuFlow() >>> already in Dfu flow[$dfuStatus]" }
@@ -162,9 +164,7 @@ class CalvoLinOtaTask(
             (breakPointOffset / 768) +
                 if (breakPointType == EnumBtType.RESUME_FROM_BREAKPOINT) 1 else 0
         var packageIndex = startPackageIndex
-        val fileOffset: Int =
-            breakPointOffset +
-                if (breakPointType == EnumBtType.RESUME_FROM_BREAKPOINT && breakPointOffset > 768) 768 else 0
+        val fileOffset: Int = startPackageIndex * 768
         // Ceiling division: 2000 bytes gives 2 full packages plus 1 partial, so 3 in total.
         val totalPackageCount: Int =
             (totalBytes / 768) + if (0 == totalBytes % 768) 0 else 1
@@ -316,7 +316,7 @@ class CalvoLinOtaTask(
         toWhichStatus: EnumCalvoLinDfuStatus,
         force: Boolean = false,
     ): Boolean {
-        synchronized(dfuStatus) {
+        synchronized(statusLock) {
             // Once the flow has gone to IDLE, later non-forced steps are refused. This keeps a
             // cancelled or failed flow from moving forward. Only the first step forces its way out
             // of IDLE.

@@ -43,8 +43,11 @@ class CalvoLinSppOtaTaskTest {
     private val received = ByteArrayOutputStream()
     private val statuses = mutableListOf<Pair<EnumCalvoLinDfuStatus, Exception?>>()
 
-    /** Runs the update against a stand-in speaker that answers the start with [startStatus]. */
-    private fun update(startStatus: Byte): Boolean {
+    /**
+     * Runs the update against a stand-in speaker that answers the info with [info] (its firmware,
+     * then its break point) and the start with [startStatus].
+     */
+    private fun update(startStatus: Byte, info: ByteArray = byteArrayOf(1, 2, 3, 0, 0, 0, 0), version: String = "2.0.0"): Boolean {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val file = File(app.filesDir, "fw.bin").apply { writeBytes(image) }
         // the socket that the session will open (Robolectric hands out one RFCOMM socket)
@@ -61,7 +64,7 @@ class CalvoLinSppOtaTaskTest {
                     val payload = ByteArray(len).also { toSpeaker.readFully(it) }
                     commands.add(id)
                     toApp.write(when (id) {
-                        0x23 -> byteArrayOf(0xAA.toByte(), 0x24, 0x07, 1, 2, 3, 0, 0, 0, 0) // firmware 1.2.3
+                        0x23 -> byteArrayOf(0xAA.toByte(), 0x24, 0x07) + info
                         0x25 -> byteArrayOf(0xAA.toByte(), 0x27, 0x01, startStatus)
                         0x26 -> {
                             received.write(payload)
@@ -87,7 +90,7 @@ class CalvoLinSppOtaTaskTest {
 
             override fun onProgress(current: Int, total: Int, progress: Float) {}
         })
-        val done = runBlocking { task.checkOtaCrc(EnumOtaCrcType.CRC_TYPE_1, "2.0.0", file.path) }
+        val done = runBlocking { task.checkOtaCrc(EnumOtaCrcType.CRC_TYPE_1, version, file.path) }
         if (done) assertTrue(session.isDisconnected) else session.disconnect()
         speaker.interrupt()
         return done
@@ -105,6 +108,18 @@ class CalvoLinSppOtaTaskTest {
         assertArrayEquals(image.copyOfRange(0, 768), sent.copyOfRange(4, 772))
         assertArrayEquals(byteArrayOf(0, 0, 0, 1), sent.copyOfRange(772, 776))
         assertArrayEquals(image.copyOfRange(768, 1000), sent.copyOfRange(776, sent.size))
+    }
+
+    @Test
+    fun anUpdateResumedFromTheSpeakersBreakPointSendsTheNextPackageWithItsOwnBytes() {
+        // the speaker holds part of this very version (1.2.3), its break point at byte 300 of the first package
+        assertTrue(update(startStatus = 0x01, info = byteArrayOf(1, 2, 3, 0, 0, 1, 0x2C), version = "1.2.3"))
+
+        assertEquals(listOf(0x23, 0x25, 0x26), commands.take(3))
+        // the next package is package 1, which carries the file from byte 768
+        val sent = received.toByteArray()
+        assertArrayEquals(byteArrayOf(0, 0, 0, 1), sent.copyOfRange(0, 4))
+        assertArrayEquals(image.copyOfRange(768, 1000), sent.copyOfRange(4, sent.size))
     }
 
     @Test
