@@ -170,9 +170,8 @@ class PartyBandOtaTask(
     private fun cleanOldFiles() {
         firmwareDir.listFiles()?.forEach {
             if (it.name != fileName && it.name != offlineOtaFilePath) {
-                // deleteOnExit only marks the file, so removal happens when the VM exits, not
-                // here.
-                it.deleteOnExit()
+                // Stale files are removed right away.
+                it.delete()
             }
         }
     }
@@ -414,6 +413,7 @@ class PartyBandOtaTask(
             usbCommunication.release()
             stopInstallMonitor()
             randomAccessFile?.close()
+            transferDispatcher.close()
             // The scope is cancelled last, so the cleanup steps above run before this coroutine
             // and any running flow are cancelled.
             this@PartyBandOtaTask.cancel()
