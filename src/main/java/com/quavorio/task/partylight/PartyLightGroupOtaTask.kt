@@ -114,7 +114,7 @@ class PartyLightGroupOtaTask(
             return false
         }
         // 直接添加执行队列
-        if (!taskQueue.isEmpty()) {
+        if (!taskQueue.isEmpty() || running.get()) {
             DebugLog.info(TAG, "offer() >>> offer device[${device.uuid}] into running queue[${taskQueue.size}]")
             taskQueue.offer(createTask(device))
             return true
@@ -145,6 +145,7 @@ class PartyLightGroupOtaTask(
         // The file length is read once and shared by all tasks. The CRC is worked out per task
         // because its type depends on the device.
         val fileLength = Tools.fileAvailableBytes(otaFilePath)
+        try {
         // 开启ble高性能扫描
         BLEScanner.startScan(context, EnumScanPerformance.HIGH)
         while (taskQueue.isNotEmpty()) {
@@ -195,10 +196,12 @@ class PartyLightGroupOtaTask(
             taskQueue.remove(task)
             DebugLog.debug(TAG, "start() >>> [${task.device.uuid}] success[$success] lasts[${taskQueue.size}]")
         }
-        // 关闭ble高性能扫描
-        BLEScanner.stopScan3(context, false)
-        DebugLog.info(TAG, "start() >>> done")
-        running.set(false)
+        } finally {
+            // 关闭ble高性能扫描
+            BLEScanner.stopScan3(context, false)
+            DebugLog.info(TAG, "start() >>> done")
+            running.set(false)
+        }
     }
 
     fun removeListener(listener: PartyLightOtaListener) {
