@@ -86,6 +86,8 @@ class PartyLightOtaTask(
      */
     @Volatile private var dfuStatus = EnumPartyLightDfuStatus.IDLE
 
+    private val statusLock = Any()
+
     /**
      * @param otaCrcType OTA file CRC generation method.
      * @param crc used instead of calculating by [otaCrcType] if given.
@@ -142,18 +144,19 @@ class PartyLightOtaTask(
 
     /**
      * Starts dfu, sends the ota file and applies it.
-     * Returns `true` directly if the status is no longer [EnumPartyLightDfuStatus.CONNECTED].
+     * Returns directly if the status is no longer [EnumPartyLightDfuStatus.CONNECTED]: `false` if it
+     * was reset to IDLE, otherwise `true`.
      *
      * @param gattSession connected gatt session.
      * @param crc crc of the ota file.
      * @param fileLen length of the ota file.
      */
     private suspend fun launchDfuFlow(gattSession: PartyLightGattSession, crc: Int, fileLen: Int): Boolean {
-        synchronized(dfuStatus) {
+        synchronized(statusLock) {
             // already in dfu flow, don't dfu again
             if (!dfuStatus.isConnected()) {
                 DebugLog.debug(TAG, "launchDfuFlow() >>> already in Dfu flow[$dfuStatus]")
-                return true
+                return dfuStatus != IDLE
             } else {
                 syncUpdateStatus(EnumPartyLightDfuStatus.PREPARE,true)
             }
@@ -369,7 +372,7 @@ class PartyLightOtaTask(
     }
 
     private fun syncUpdateStatus(newStatus: EnumPartyLightDfuStatus, force : Boolean = false): Boolean {
-        synchronized(dfuStatus) {
+        synchronized(statusLock) {
             // Without force, a status is only set while the flow has not been reset to IDLE. After
             // abortDfu, every later step therefore returns false and stops, and a forced update is
             // needed to start again from IDLE.
@@ -389,7 +392,8 @@ class PartyLightOtaTask(
      * Resets dfu status to idle and notifies listeners with [exception].
      */
     private fun abortDfu(exception: Exception) {
-        synchronized(dfuStatus) {
+        gattSession?.listenerProxy?.unregister(flowListener)
+        synchronized(statusLock) {
             DebugLog.error(TAG, exception.toString())
             dfuStatus = IDLE
             notifyStatus(IDLE, exception)
