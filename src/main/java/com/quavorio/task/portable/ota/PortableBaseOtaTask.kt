@@ -29,6 +29,7 @@ import com.quavorio.task.SetDataException
 import com.quavorio.task.SetDataIOException
 import com.quavorio.task.StartDfuException
 import frame.BleCommand
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.FileInputStream
@@ -160,7 +161,13 @@ class PortableBaseOtaTask(private val device: V2DeviceProxy) : PortableDfuCallba
         }
         device.addListener(listener)
         device.sendGattCommand(protocol, command)
-        return withTimeoutOrNull(command.requestTimeoutMills) { reply.await() }.also {
+        return try {
+            withTimeoutOrNull(command.requestTimeoutMills) { reply.await() }
+        } catch (exception: CancellationException) {
+            device.removeListener(deviceListener)
+            synchronized(this) { dfuStatus = EnumPortableDfuStatus.IDLE }
+            throw exception
+        } finally {
             device.removeListener(listener)
         }
     }
