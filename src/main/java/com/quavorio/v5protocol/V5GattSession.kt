@@ -84,7 +84,8 @@ abstract class V5GattSession<DeviceType : AbstractBTDeviceInfo>(
     /**
      * The send thread is created on the first send.
      */
-    private val dispatcher by lazy { createSendDispatcher(device) }
+    private val dispatcherLazy = lazy { createSendDispatcher(device) }
+    private val dispatcher by dispatcherLazy
     private var pendingResponse: CompletableFuture<V5SimpleCommand>? = null
     private var pendingWrite: CompletableFuture<Boolean>? = null
     private var pendingCommand: V5Command? = null
@@ -635,6 +636,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDeviceInfo>(
     override fun onClose() {
         super.onClose()
         runCatching { Utils.getApp().unregisterReceiver(btReceiver) }
+        if (dispatcherLazy.isInitialized()) dispatcher.close()
     }
 
     protected fun setPendingResponseFuture(value: CompletableFuture<V5SimpleCommand>?) { pendingResponse = value }
@@ -686,6 +688,7 @@ abstract class V5GattSession<DeviceType : AbstractBTDeviceInfo>(
             val sendingCmd = HexUtils.toHexString(currentCommand()!!.splitIntoPackages(mtu).first().toBytes())
             val timeoutMessage = "response timeout : [sendingCommand] = $sendingCmd"
             DebugLog2.error(TAG) { timeoutMessage }
+            setCurrentCommand(null)
             return V5WriteResponse(false, V5ResponseTimeoutException(device, op), null, null)
         }
 
