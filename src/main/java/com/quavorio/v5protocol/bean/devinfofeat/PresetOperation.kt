@@ -64,8 +64,10 @@ data class PresetOperation(
             val newPresetId = buffer.get().let { value ->
                 with(V5Util) { value.asByteOrNull() }?.toInt()
             }
-            // Genre is not passed through byteOrNull, so 0xFF reads back as -1 rather than null.
-            val genre = buffer.get()
+            // Genre goes through asByteOrNull like the ids, so 0xFF reads back as null.
+            val genre = buffer.get().let { value ->
+                with(V5Util) { value.asByteOrNull() }
+            }
             // Masked so lengths 128 to 255 stay positive.
             val nameLen = buffer.get().toInt() and 0xFF
             val name = if (nameLen > 0) {
@@ -81,7 +83,7 @@ data class PresetOperation(
                 operation = operation!!,
                 sourcePresetId = sourcePresetId,
                 newPresetId = newPresetId,
-                genre = genre.toInt(),
+                genre = genre?.toInt(),
                 name = name
             )
         }
