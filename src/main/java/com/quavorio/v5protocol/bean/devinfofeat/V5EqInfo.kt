@@ -122,8 +122,10 @@ data class V5EqInfo(
             bandInfos = info.bandInfos,
             name = info.name ?: name,
             calibration = info.calibration ?: calibration,
+            sampleRateHz = info.sampleRateHz ?: sampleRateHz,
             leftTotalGain = info.leftTotalGain ?: leftTotalGain,
-            rightTotalGain = info.rightTotalGain ?: rightTotalGain
+            rightTotalGain = info.rightTotalGain ?: rightTotalGain,
+            isEQBigEndian = info.isEQBigEndian || isEQBigEndian
         )
     }
 
