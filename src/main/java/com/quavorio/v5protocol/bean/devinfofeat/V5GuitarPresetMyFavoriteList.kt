@@ -28,7 +28,7 @@ data class V5GuitarPresetMyFavoriteList(
             bytes.get(body)
             return V5GuitarPresetMyFavoriteList(
                 chNum,
-                presetIds = body.map { it.toInt() })
+                presetIds = body.map { it.toInt().and(0xff) })
         }
     }
 }
