@@ -9,7 +9,10 @@ data class V5PartyGroupName(val partyGroupName: String) : IV5WriteRead {
 
     override fun valuePayload(): ByteArray {
         // Longer names are cut to the field size; shorter ones are padded with zero bytes.
-        return partyGroupName.toByteArray(Charsets.UTF_8).copyOf(NAME_BYTE_LENGTH)
+        val bytes = partyGroupName.toByteArray(Charsets.UTF_8)
+        var cut = minOf(bytes.size, NAME_BYTE_LENGTH)
+        while (cut in 1 until bytes.size && (bytes[cut].toInt() and 0xC0) == 0x80) cut--
+        return bytes.copyOf(cut).copyOf(NAME_BYTE_LENGTH)
     }
 
     companion object {
