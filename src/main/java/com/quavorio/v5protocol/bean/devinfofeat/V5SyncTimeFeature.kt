@@ -114,8 +114,8 @@ data class V5SyncTimeFeature(
             // now() always reports the 24-hour format.
             val timeFormat = TimeFormat.Hour24
 
-            // Pattern "XXX" gives the zone offset with a colon, as in "+08:00".
-            @SuppressLint("SimpleDateFormat") val formatDate = SimpleDateFormat("XXX", Locale.getDefault())
+            // Pattern "xxx" gives the zone offset with a colon, as in "+08:00", and "+00:00" for UTC.
+            @SuppressLint("SimpleDateFormat") val formatDate = SimpleDateFormat("xxx", Locale.getDefault())
             val ISOOffsetText = formatDate.format(Date())
             val isInDaylightTime = TimeZone.getDefault().inDaylightTime(Date())
             return V5SyncTimeFeature(
