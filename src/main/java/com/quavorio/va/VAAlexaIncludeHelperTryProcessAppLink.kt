@@ -55,6 +55,7 @@ internal suspend fun VAAlexaIncludeHelper.tryProcessAppLinkCoroutine(
 
     // A missing status also fails here, so only "success" continues.
     if (status != "success") {
+        viewModel.hideAlexaStatus()
         return VAAlexaIncludeHelper.ProcessAppLinkResult.Failure(
             VAAlexaIncludeHelper.ProcessAppLinkResult.FailureReason.INVALID_APP_LINK_STATUS_PARAM
         )
