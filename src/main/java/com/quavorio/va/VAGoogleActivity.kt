@@ -76,9 +76,9 @@ class VAGoogleActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
         setResult(RESULT_CODE)
+
+        super.onBackPressed()
     }
 
     //region View Interactions
@@ -235,8 +235,8 @@ class VAGoogleActivity : AppCompatActivity() {
     }
 
     /**
-     * Opens the cast setup page first only when chromecastSetupClicked is set, then always shows
-     * the ready dialog.
+     * Opens the cast setup page first only when chromecastSetupClicked is set, then shows the
+     * ready dialog unless one is already shown.
      */
     private fun updateContentStatus() {
         AppLogger.d("Device-Setting", "updateContentStatue isClickChromecastSetupButton :$chromecastSetupClicked")
@@ -244,6 +244,7 @@ class VAGoogleActivity : AppCompatActivity() {
             showCastSetupDialog()
         }
 
+        if (supportFragmentManager.findFragmentByTag(VaAreReadyDialogFragment::class.java.simpleName) != null) return
         VaAreReadyDialogFragment().run {
             setConfirmListener(object : VaAreReadyDialogFragment.OnConfirmListener {
                 override fun onConfirm() {
