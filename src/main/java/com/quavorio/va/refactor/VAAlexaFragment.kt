@@ -65,15 +65,17 @@ class VAAlexaFragment : Fragment() {
 
     private fun logout() {
         ZentaliaApplication.instance.toggleLoadingDialog(this@VAAlexaFragment.activity, true, "")
-        // Runs in lifecycleScope on the main dispatcher, so the coroutine, including the wait and
-        // the dialog teardown, is cancelled if the fragment is destroyed first.
+        // Runs in lifecycleScope on the main dispatcher, so the coroutine, including the wait, is
+        // cancelled if the fragment is destroyed first; the loading dialog is still hidden then.
         lifecycleScope.launch(AppDispatchers.getMainDispatcher()) {
-            val logoutToSignOutResult = viewModel.alexaLwaLogoutWithTimeout()
-            DebugLog.info(TAG, "logoutGoogle() >>> check result[$logoutToSignOutResult]")
-            // Keep the loading dialog shown before closing the screen
-            delay(8000)
-
-            ZentaliaApplication.instance.toggleLoadingDialog(this@VAAlexaFragment.activity, false, "")
+            try {
+                val logoutToSignOutResult = viewModel.alexaLwaLogoutWithTimeout()
+                DebugLog.info(TAG, "logoutGoogle() >>> check result[$logoutToSignOutResult]")
+                // Keep the loading dialog shown before closing the screen
+                delay(8000)
+            } finally {
+                ZentaliaApplication.instance.toggleLoadingDialog(this@VAAlexaFragment.activity, false, "")
+            }
             this@VAAlexaFragment.activity?.finishAfterTransition()
         }
     }
