@@ -346,6 +346,8 @@ class VAViewModel : ViewModel() {
             )
         } catch (e: Exception) {
             DebugLog.error(TAG, "doLwaAuthorize() >>> ${e.message}")
+            lwaState = null
+            postAlexaResult(if (isConcurrent) EnumViewStyle.CONCURRENT_ALEXA_FAIL else EnumViewStyle.ALEXA_FAIL)
         }
     }
 
