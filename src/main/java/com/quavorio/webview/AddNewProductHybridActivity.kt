@@ -169,7 +169,7 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
                 modelCfg.url?.run {
                     this.urlFaq?.let { urls ->
                         DebugLog.debug(TAG, "handleEnterFAQ pid: $pidFromJS, urls: $urls")
-                        val linkUrl = if (Tools.isEmptyString(pidFromJS) && cidFromJS.equals("21")) {
+                        val linkUrl = if (!Tools.isEmptyString(pidFromJS) && cidFromJS.equals("21")) {
                             Tools.stripModelSuffix(urls)
                         } else {
                             urls
@@ -228,6 +228,7 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
             return
         }
         JsonUtils.fromJson(json, DiscoverModel::class.java)?.let { viewModel?.updateModel(it) }
+        callback("0", null, null)
     }
 
     private fun handleStartOnboarding(data: JsonObject?, callback: (status: String, msg: String?, result: Any?) -> Unit) {
@@ -249,6 +250,8 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
             // A plain device gets a dialog only if it supports BLE authentication.
             if (d != null && d.supportsBleAuthentication()) {
                 showDeviceDialog(activity, d, callback)
+            } else {
+                callback("-1", null, null)
             }
         }
     }
@@ -273,7 +276,10 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
     ) {
         // Atomically claims the single dialog slot. A device discovery or JS request that finds it
         // already taken returns without showing a second dialog.
-        if (dialogShowing.getAndSet(true)) return
+        if (dialogShowing.getAndSet(true)) {
+            callback?.invoke("-1", null, null)
+            return
+        }
         val dialog = BleOobeDialog(activity, device, device.getDeviceIdText(), listener = object : DeviceDialogListener {
             override fun onRetry() {
                 dialogShowing.set(false)
@@ -294,7 +300,10 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
     ) {
         // Shares the same slot as the BLE dialog, so a Wi-Fi dialog and a BLE dialog never
         // overlap.
-        if (dialogShowing.getAndSet(true)) return
+        if (dialogShowing.getAndSet(true)) {
+            callback?.invoke("-1", null, null)
+            return
+        }
         wifiDialogHelper = WiFiOOBEDialogHelper(
             logTag = "AddProductHybridActivity",
             activity = activity,
