@@ -1721,9 +1721,10 @@ object BeanMap {
             return true
         }
         val enable = device.getC4aPermissionInfo()?.c4aPermissionStatus?.getEnable()
-        // Outside named groups, cast counts as enabled when no permission data exists, the device
-        // is exempt, it runs China firmware, or it is not online over Wi-Fi.
-        return null == enable || device.isC4aExempt() || device.isChinaRegion() || !device.isWiFiOnline()
+        // Outside named groups, cast counts as enabled when no permission data exists, the
+        // permission is enabled, the device is exempt, it runs China firmware, or it is not online
+        // over Wi-Fi.
+        return null == enable || enable == true || device.isC4aExempt() || device.isChinaRegion() || !device.isWiFiOnline()
     }
 
     private fun batteryListNewLog(levels: Any?) = "getBatteryListNew >>> $levels"
