@@ -59,14 +59,17 @@ class FlexRenderingActivity : CommonHybridActivity() {
     ) {
         DebugLog2.debug(TAG) { customEventMessage(eventName, data) }
         // Runs on the main dispatcher. If initialization failed, viewModel is null and the page
-        // gets code "-1" rather than no reply.
+        // gets code "-1" rather than no reply; an event the view model does not handle gets "-1"
+        // too.
         lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             viewModel?.processCustomEventAsync(
                 this@FlexRenderingActivity,
                 eventName,
                 data,
                 callback
-            ) ?: run {
+            )?.let { handled ->
+                if (!handled) callback("-1", null, null)
+            } ?: run {
                 DebugLog2.error(TAG) { "onCustomEvent() >>> missing viewModel" }
                 callback("-1", "missing viewModel", null)
             }

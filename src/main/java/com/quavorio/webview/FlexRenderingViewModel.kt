@@ -71,7 +71,7 @@ class FlexRenderingViewModel(private val device: CombinedDevice) :
         return viewModelScope
     }
 
-    // Returns true for every event name, including ones not matched below. Unmatched names never
+    // Returns true only for event names matched below. Unmatched names return false and never
     // invoke the callback here.
     override suspend fun processCustomEventAsync(
         activity: CommonHybridActivity,
@@ -88,6 +88,7 @@ class FlexRenderingViewModel(private val device: CombinedDevice) :
             "requestFusionData" -> {
                 helper.handleRequestFusionData(activity, data, callback)
             }
+            else -> return false
         }
         return true
     }
