@@ -453,6 +453,7 @@ class HybridOneUiController(
         otaGuideDialog?.dismiss()
         // 释放music service dialog对话框资源
         musicServiceDialog?.dismiss()
+        setupDialog?.dismiss()
     }
 
     inner class OTAGuideDialogListener(
