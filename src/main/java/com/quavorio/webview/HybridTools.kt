@@ -62,7 +62,7 @@ object HybridTools {
      */
     private fun generateCallbackId(): String {
         // The upper bound of nextUInt is exclusive, so the number is in 1..998.
-        return "native_Android_cb_${Random(1000).nextUInt(1u, 999u)}"
+        return "native_Android_cb_${Random.nextUInt(1u, 999u)}"
     }
 
     /**
@@ -106,7 +106,7 @@ object HybridTools {
         // Null or blank input yields null, so callers can bail out or fall back.
         if (url.isNullOrBlank()) return null
         var normalized = url
-        if (!normalized.startsWith("http://")) {
+        if (!normalized.startsWith("http://") && !normalized.startsWith("https://")) {
             normalized = "http://$normalized"
         }
         if (!normalized.endsWith("/") && !normalized.endsWith(".html")) {
@@ -171,7 +171,7 @@ object HybridTools {
      */
     fun buildRequest(data: JsonObject, handlerName: String, callbackID: String): String {
         val body = JSONObject()
-        body.put("data", data)
+        body.put("data", JSONObject(data.toString()))
         body.put("handlerName", handlerName)
         body.put("callbackID", callbackID)
         return toBridgeScript(body)
