@@ -127,6 +127,10 @@ public class ExoPlayer implements Player {
         }
     }
 
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
     public void pause() {
         playWhenReady = false;
         if (prepared && !released && mediaPlayer.isPlaying()) {

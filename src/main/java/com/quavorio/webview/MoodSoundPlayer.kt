@@ -45,6 +45,7 @@ object MoodSoundPlayer {
     private var exoPlayer: ExoPlayer? = null
     private var currentMoodSound: MoodSound? = null
     internal var isPlaying = false
+    private var pausedByFocusLoss = false
     private var currentDeviceAddress: String? = null
 
     // Audio focus management
@@ -391,6 +392,7 @@ object MoodSoundPlayer {
             currentMoodSound = null
             isPlaying = false
             focusDuckMultiplier = 1.0f
+            pausedByFocusLoss = false
             currentDeviceAddress = null
         }
     }
@@ -427,9 +429,9 @@ object MoodSoundPlayer {
      */
     fun pause() {
         try {
-            // isPlaying and pause listeners change only if the player was actually playing.
+            // isPlaying and pause listeners change only if playback was requested (playing or about to play).
             exoPlayer?.let { player ->
-                if (player.isPlaying) {
+                if (player.playWhenReady) {
                     player.pause()
                     isPlaying = false
                     DebugLog.debug(TAG, "Mood sound paused: ${currentMoodSound?.name}")
@@ -558,8 +560,8 @@ object MoodSoundPlayer {
     @Suppress("DEPRECATION")
     private fun handleAudioFocusChange(focusChange: Int) {
         when (focusChange) {
-            // Both branches clear ducking. Any gain while isPlaying is false calls resume(). After
-            // stop() exoPlayer is null, so that call does nothing.
+            // Both branches clear ducking. A gain while isPlaying is false calls resume() only after a
+            // transient-loss pause. After stop() exoPlayer is null, so that call does nothing.
             AudioManager.AUDIOFOCUS_GAIN -> {
                 DebugLog.debug(TAG, "Audio focus gained, restoring steady volume")
                 if (isPlaying) {
@@ -569,8 +571,9 @@ object MoodSoundPlayer {
                     // Was paused by transient loss — resume now that focus is back
                     focusDuckMultiplier = 1.0f
                     applyEffectiveVolume()
-                    resume()
+                    if (pausedByFocusLoss) resume()
                 }
+                pausedByFocusLoss = false
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 DebugLog.debug(TAG, "Audio focus lost permanently, stopping mood sound")
@@ -584,7 +587,9 @@ object MoodSoundPlayer {
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Temporary loss — pause immediately
                 DebugLog.debug(TAG, "Audio focus lost temporarily, pausing mood sound")
+                val wasPlaying = isPlaying
                 pause()
+                pausedByFocusLoss = wasPlaying && !isPlaying
             }
             // Ducking scales only the player volume. The LoudnessEnhancer gain stays at its
             // targetVolume level.
