@@ -75,7 +75,7 @@ class ShortcutAdaptiveActivity : CommonHybridActivity() {
                 override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                     // Cancel the loading request.
                     handler?.cancel()
-                    showLoadError(null, "sslError[${null}]")
+                    showLoadError(null, "sslError[${error}]")
                 }
 
                 override fun onReceivedError(
