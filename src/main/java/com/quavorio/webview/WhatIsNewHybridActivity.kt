@@ -94,6 +94,7 @@ class WhatIsNewHybridActivity : CommonHybridActivity() {
                     // when the page opened.
                     val whatsNewStatus = WhatsNewStatus(pid, cid, oneOsVer, preOneOsVer, modelName)
                     callback.invoke("0", null, JSONObject(JsonUtils.toJson(whatsNewStatus)))
+                    return@launch
                 }
                 else -> {
                 }
