@@ -69,6 +69,21 @@ class PartyBoxTest {
     }
 
     @Test
+    fun productSettingsSentWithNoBodyAreRefused() {
+        BtHome("partybox").use { home ->
+            val intent = home.open(home.card("Party Box"))
+            val page = Robolectric.buildActivity(DeviceControlHybridActivity::class.java, intent).create().get()
+            BtHome.waitFor("the page\'s model") { page.hybridViewModel != null }
+            val model = ViewModelProvider(page)[AbsPBProtocolHybridViewModel::class.java]
+            var code: String? = null
+            runBlocking {
+                model.processCustomEventAsync(page, "setProductSettings", null) { c: String, _: String?, _: Any? -> code = c }
+            }
+            assertEquals("-1", code)
+        }
+    }
+
+    @Test
     fun theBroadcastAssistantListsTheBroadcastsNearbyAndJoinsThePickedOne() {
         BtHome("partybox").use { home ->
             val intent = home.open(home.card("Party Box"))

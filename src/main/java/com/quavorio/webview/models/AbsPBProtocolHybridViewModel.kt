@@ -1146,10 +1146,12 @@ abstract class AbsPBProtocolHybridViewModel(
         val device = selectedDevice
         if (device == null) {
             DebugLog2.error(TAG) { describeEnterBravonixQualityMissing(this) }
+            callback.invoke(RESULT_FAIL, null, null)
             return
         }
         DebugLog2.debug(TAG) { describeEnterBravonixQuality() }
         BravoNixBroadcastQualityActivity.launch(activity, device)
+        callback.invoke(RESULT_SUCCESS, null, null)
     }
 
     /**
@@ -2205,7 +2207,10 @@ abstract class AbsPBProtocolHybridViewModel(
         val b = JsonUtils.fromJson(
             data?.toString(),
             ProductSettings::class.java
-        )
+        ) ?: run {
+            DebugLog2.warn(tag = "AbsPBHybridViewModel") { "handleSetProductSettings() >>> fail to unmarshall as json bean" }
+            return callback("-1", null, null)
+        }
         DebugLog2.info(tag = "AbsPBHybridViewModel") { "handleSetProductSettings() >>> $b" }
         b.feedbackToneStatus?.let {
             if (Tools.isEmptyId(toSet.deviceId) || Tools.is2062(toSet.deviceId) || Tools.isEmptyTitle(toSet.deviceId) || Tools.is2063(toSet.deviceId)) {
@@ -3848,6 +3853,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // source no longer matches.
         if (device.getDeviceId().isHomeBtCategory() && device.getDeviceId().isNonEmptyString() && isAudioSourceMismatched()) {
             DebugLog2.debug(TAG) { describeAudioSourceChange(this@AbsPBProtocolHybridViewModel, device) }
+            audioSource = device.getAudioSource()
             refreshDeviceState()
         }
 
@@ -3971,6 +3977,12 @@ abstract class AbsPBProtocolHybridViewModel(
         super.onDestroy(owner)
         stereoSwitchDialog?.dismiss()
         confirmDialog?.dismiss()
+        dialog?.dismiss()
+        dialog = null
+        productSettings?.dismiss()
+        productSettings = null
+        helper?.dismiss()
+        helper = null
         // The identify state is reset to NORMAL only when this page set it, so a device left
         // identifying elsewhere is not touched.
         if (isIdentifying) {
