@@ -105,7 +105,7 @@ interface IHybridViewModel<
      * product settings page opens it.
      */
     fun handleBravonixAssistant(data: JsonObject?, activity: CommonHybridActivity, callback: (code: String, msg: String?, data: JSONObject?) -> Unit) {
-        val device = getSelectedDevice() ?: return
+        val device = getSelectedDevice() ?: return callback("-1", null, null)
         val pid = device.deviceId
         val useWDDR = !pid.isNullOrBlank() && ProductCategory.findByCategory(ProductConfigHelper.getPlatformFolder(pid)) == ProductCategory.HomeBt &&
             ProductConfigHelper.isAdvFormat6(pid)
