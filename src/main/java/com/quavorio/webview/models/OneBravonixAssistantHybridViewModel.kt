@@ -269,7 +269,7 @@ class OneBravonixAssistantHybridViewModel(
                 } else {
                     when {
                         data.info?.isDisconnectSuccess() == true -> EnumOperationResult.Success
-                        data.info?.isDisconnectError() == true -> EnumOperationResult.WrongAccessCode
+                        data.info?.isDisconnectError() == true -> EnumOperationResult.UnknownError
                         else -> null
                     }
                 }
@@ -400,6 +400,10 @@ class OneBravonixAssistantHybridViewModel(
         DebugLog2.debug(TAG) {
             "handleChangeBravonixBroadcastScanStatus() >>> result: $result"
         }
+        withContext(AppDispatchers.getMainDispatcher()) {
+            if (result == EnumOperationResult.Success) callback("0", "success", null)
+            else callback("1", "unknown error", null)
+        }
     }
 
     private suspend fun handleGetBravonixInfo(callback: (String, String?, Any?) -> Unit) {
@@ -471,6 +475,10 @@ class OneBravonixAssistantHybridViewModel(
 
         DebugLog2.debug(TAG) {
             "handleSetBravonixBroadcaster() >>> result: $result"
+        }
+        withContext(AppDispatchers.getMainDispatcher()) {
+            if (result == EnumOperationResult.Success) callback("0", "success", null)
+            else callback("1", "unknown error", null)
         }
     }
 
