@@ -98,6 +98,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -188,8 +189,8 @@ class OneCommanderGroupHybridViewModel(
         device: CombinedDevice,
         callback: (code: String, message: String?, data: Any?) -> Unit
     ) {
-        // If no EQ can be built, the callback is never invoked and no EQ notification is sent.
-        val getEQ = syncBuildGetEQ(device, null, null) ?: return
+        // If no EQ can be built, the page gets "-1" and no EQ notification is sent.
+        val getEQ = syncBuildGetEQ(device, null, null) ?: return callback("-1", "fail to get eq", null)
         val data = JSONObject(JsonUtils.toJson(getEQ))
         callback("0", null, data)
         // The callback is answered before the EQ info is broadcast.
@@ -440,7 +441,7 @@ class OneCommanderGroupHybridViewModel(
     internal fun setActiveEQ(device: CombinedDevice, setEQ: SetEQ, callback: (String, String?, Any?) -> Unit) {
         val eqRequest = retrieve7BandsEQRequest(device, setEQ, callback)
         if (eqRequest == null) {
-            callback("-1", "fail to retrieve set active eq request", null)
+            DebugLog2.warn(LOG_TAG) { "fail to retrieve set active eq request" }
         } else {
             device.setActiveEQ(eqRequest, Tools.getPort2(device))
             // Updates the local EQ list after sending, so it matches the request without a new
@@ -468,7 +469,7 @@ class OneCommanderGroupHybridViewModel(
     internal fun setEq(device: CombinedDevice, setEQ: SetEQ, callback: (String, String?, Any?) -> Unit) {
         val eqReq = retrieveEqSetting(device, setEQ, callback)
         if (eqReq == null) {
-            callback("-1", "fail to retrieve set eq request", null)
+            DebugLog2.warn(LOG_TAG) { "fail to retrieve set eq request" }
         } else {
             device.setEQ(eqReq, Tools.getPort2(device))
             device.applyEQSetting(eqReq)
@@ -519,8 +520,11 @@ class OneCommanderGroupHybridViewModel(
         getWebBridge()?.onJsonEvent("networkInfo", JsonConverter.toJSONObject(info))
     }
 
+    private var networkInfoJob: Job? = null
+
     private fun startNetworkInfoRefreshing() {
-        viewModelScope.launch {
+        if (networkInfoJob?.isActive == true) return
+        networkInfoJob = viewModelScope.launch {
             deviceVisibilityFlow.collect { visible ->
                 notifyNetworkInfo(visible)
             }
@@ -648,14 +652,16 @@ class OneCommanderGroupHybridViewModel(
         val bleReply = CompletableDeferred<Any?>()
         val listener: DeviceListener = if (wifi) SoundbarFeatureCallback(mapping, device, wifiReply) else SoundbarFeatureCallback2(mapping, device, bleReply)
         device.addListener(listener)
-        if (wifi) {
-            device.getWiFiSession()?.sendRawCommand(mapping.wifiCmd, null, null)
-        } else {
-            getSoundbarFeatureSyncCmd(device, SoundbarFeatureCommand(mapping, null, null))
+        try {
+            if (wifi) {
+                device.getWiFiSession()?.sendRawCommand(mapping.wifiCmd, null, null)
+            } else {
+                getSoundbarFeatureSyncCmd(device, SoundbarFeatureCommand(mapping, null, null))
+            }
+            return Tools.repeatWithTimeout(0, 15000L) { if (wifi) wifiReply.await() else bleReply.await() as? RearSpeakerVolumeResponse }
+        } finally {
+            device.removeListener(listener)
         }
-        val rsp = Tools.repeatWithTimeout(0, 15000L) { if (wifi) wifiReply.await() else bleReply.await() as? RearSpeakerVolumeResponse }
-        device.removeListener(listener)
-        return rsp
     }
 
     /**
@@ -897,6 +903,7 @@ class OneCommanderGroupHybridViewModel(
 					"Copied Text", txt
 				)
 			)
+			callback("0", null, null)
 		}
     }
 
@@ -909,7 +916,7 @@ class OneCommanderGroupHybridViewModel(
         setEQ: SetEQ,
         callback: (String, String?, Any?) -> Unit
     ): SetActiveEQItemRequest? {
-        val response = this.eqListResponse
+        val response = if (this::eqListResponse.isInitialized) this.eqListResponse else null
         if (response == null) {
             DebugLog2.warn(LOG_TAG) {
                 retrieve7BandsEQLogMessage()
