@@ -482,9 +482,9 @@ class OneHybridViewModel(
 			"setSoundbarFeature" -> handleSetSoundbarFeature(data, callback)
 			"setBroadcastingInfo", "setFlexListeningFeature" -> handleSetFlexListeningFeature(data, callback, this)
 			"getBroadcastingInfo" -> {
-				// As the group page reads it: the speaker's FlexListening setting, asked when it supports pure voice.
+				// As the group page reads it: the speaker's FlexListening setting, asked when it supports flex listening.
 				val support = featureSupport ?: device.syncGetFeatureSupportWithTimeout(getTag(), Tools.getPort2(device)).also { featureSupport = it }
-				val prod = if (support?.pureVoice?.isSupport() == true) device.syncGetProdSettingWithTimeout(getTag(), ProdSetting.FlexListening.value, Tools.getPort2(device)) else null
+				val prod = if (support?.flexListening?.isSupport == true) device.syncGetProdSettingWithTimeout(getTag(), ProdSetting.FlexListening.value, Tools.getPort2(device)) else null
 				callback("0", null, Tools.toJsonObject(BeanMap.toFlexListening(prod)))
 			}
 			"setBassboostInfo" -> data?.let { handleSetBassBoostInfo(it, this, callback) }

@@ -28,10 +28,13 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class) // the page's view model alone, without the app's start
 class OnePageSpeakerActionsTest {
 
+    // the features the speaker supports; a case may change them before the page first reads them
+    @Volatile private var features = """{"pure_voice":{"support":"true"},"flex_listening":{"support":"true"}}"""
+
     // the speaker's answers to the page's reads: pure voice and flex listening supported
     private val speaker = StandInWsSpeaker { command ->
         when (command) {
-            "getFeatureSupport" -> """{"feature_support":{"pure_voice":{"support":"true"},"flex_listening":{"support":"true"}}}"""
+            "getFeatureSupport" -> """{"feature_support":$features}"""
             "getAudioSync" -> """{"audio_sync":"40"}"""
             "getProdSetting" -> """{"PureVoice":"1","FlexListening":"2"}"""
             else -> ""
@@ -128,6 +131,14 @@ class OnePageSpeakerActionsTest {
         assertEquals(true to 2, (answers[0] as JSONObject).let { it.getBoolean("enable") to it.getInt("outputType") })
         assertEquals("0", speaker.next("setProdSetting")!!["params"].asJsonObject["FlexListening"].asString)
         assertEquals(listOf("0", "0"), codes)
+    }
+
+    @Test
+    fun broadcastingIsReadFromASpeakerWithFlexListeningButNoPureVoice() {
+        features = """{"flex_listening":{"support":"true"}}"""
+        send("getBroadcastingInfo")
+
+        assertEquals(true to 2, (answers[0] as JSONObject).let { it.getBoolean("enable") to it.getInt("outputType") })
     }
 
     @Test
