@@ -662,7 +662,8 @@ class PartyBandHybridViewModel(
                             // wrong reply, displayPreset is false.
                             val displayPreset =
                                 supportFeatures?.isSupport(BandboxSupportFeatureEnum.ThreeLevelGuitarGain).isTrue()
-                            eventFlow.tryEmit(
+                            // Sent on stateFlow, the flow the page's UI controller collects to show the pick-up dialog.
+                            stateFlow.tryEmit(
                                 DeviceEvent.PickUp(
                                     selectedDevice,
                                     channel,
