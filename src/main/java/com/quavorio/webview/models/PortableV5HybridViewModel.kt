@@ -1901,7 +1901,7 @@ class PortableV5HybridViewModel(
 
             // Update the cached misc info of the device
             selectedDevice.btDevice?.miscInfo?.let { info ->
-                selectedDevice.btDevice?.miscInfo = info.copy(isMoodSoundActive = true)
+                selectedDevice.btDevice?.miscInfo = info.copy(isMoodSoundActive = false)
             }
 
             // Stop mood sound player
@@ -2054,7 +2054,7 @@ class PortableV5HybridViewModel(
                 if (portableEQModel != null) {
                     val portableEq: V5PortableEqInfo? = if (portableEQModel.eqId == "CUSTOM") {
                         // A preset was active before, so the custom EQ is read back from the device
-                        if (customEqActive) {
+                        if (isPresetEqActive) {
                             DebugLog.debug(
                                 TAG,
                                 "Switching from preset to custom EQ, querying device..."
@@ -2107,7 +2107,7 @@ class PortableV5HybridViewModel(
                             }"
                         )
                         // A preset was active before, so the custom EQ is read back from the device
-                        if (customEqActive) {
+                        if (isPresetEqActive) {
                             DebugLog.debug(
                                 TAG,
                                 "Switching from preset to custom EQ, querying device..."
@@ -2387,7 +2387,7 @@ class PortableV5HybridViewModel(
      * No replay is configured, so events emitted before a collector subscribes are never seen by
      * it.
      */
-    private val eventFlow = MutableSharedFlow<DeviceControlState>()
+    private val eventFlow = MutableSharedFlow<DeviceControlState>(extraBufferCapacity = 1)
 
 
     /**
@@ -2889,7 +2889,7 @@ class PortableV5HybridViewModel(
                     batteryInfo = commandDispatcher.batteries[key]?.run { BatteryInfo(isCharging, acWithoutBattery, batteryLevel) },
                     genVersion = version,
                     name = name,
-                    index = fallbackVersion.toString()
+                    index = key.toString()
                 )
             } else {
                 null
@@ -3348,7 +3348,7 @@ class PortableV5HybridViewModel(
     }
 
     private fun onSongNameChanged(songName: V5SongName) {
-        viewModelScope.launch(AppDispatchers.defaultDispatcher) {
+        viewModelScope.launch(AppDispatchers.mainDispatcher) {
             DebugLog.debug(TAG, "onSongNameChanged() >>> songName: ${songName.songName}")
             // While a mood sound session is active the device's song name is ignored.
             if (isMoodSoundActive()) {

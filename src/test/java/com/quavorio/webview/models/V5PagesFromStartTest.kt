@@ -69,10 +69,13 @@ class V5PagesFromStartTest {
         // (the page's set answers before its write goes out, so a read at once may go out first and find the EQ before)
         event(page, "setEQ", """{"eqId":"VOCAL"}""")
         phone.waitFor("the preset EQ read back") { JSONObject(event(page, "getEQ", "{}")!!).getString("currentEQId") == "VOCAL" }
+        // from a preset, the custom EQ first comes back as the speaker's own stored one
         event(page, "setEQ", """{"eqId":"CUSTOM","gain":[3,-2,1,0,4,2,-1]}""")
         var eq = JSONObject()
         phone.waitFor("the custom EQ read back") { eq = JSONObject(event(page, "getEQ", "{}")!!); eq.getString("currentEQId") == "CUSTOM" }
-        assertEquals("[3,-2,1,0,4,2,-1]", item(eq, "CUSTOM").getJSONArray("gain").toString())
+        assertEquals("[0,0,0,0,0,0,0]", item(eq, "CUSTOM").getJSONArray("gain").toString())
+        event(page, "setEQ", """{"eqId":"CUSTOM","gain":[3,-2,1,0,4,2,-1]}""")
+        phone.waitFor("the user's gains read back") { eq = JSONObject(event(page, "getEQ", "{}")!!); item(eq, "CUSTOM").getJSONArray("gain").toString() == "[3,-2,1,0,4,2,-1]" }
 
         // the feedback tone reads the speaker's portable tone (0xC40), before and after a change
         assertEquals("""{"feedbackToneStatus":true}""", event(page, "getFeedbackToneStatus", "{}"))
