@@ -504,9 +504,10 @@ class V5BravonixAssistantHybridViewModel(
                 )
             }
             device.asyncSetDevInfoFeat(arrayOf<IV5Write>(selection), device.isBtBusy())
-            // The play command follows the selection only when the selection status reads 1. A
-            // disconnect always sends a STOP play command.
-            val isGroupSelected = isSelectionActive(selection)
+            // The play command follows the selection when the selection status reads 1 or the
+            // selection is a connect. A disconnect always sends a STOP play command.
+            val isGroupSelected = isSelectionActive(selection) ||
+                selection.action != V5BravonixAssistantGroupSelection.GroupAction.DISCONNECT
             val playCommand = buildSubgroupPlayForGroupAction(params, selection.action)
             if (isGroupSelected) {
                 device.asyncSetDevInfoFeat(arrayOf<IV5Write>(playCommand), device.isBtBusy())
