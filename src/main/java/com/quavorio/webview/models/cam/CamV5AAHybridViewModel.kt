@@ -131,9 +131,9 @@ class CamV5AAHybridViewModel(
         super.onCreate(owner)
         val listener = MajorDeviceListener(getDevice())
         // The listener is stored under the UUID so that onDeviceConnected re-registers this same
-        // listener instead of adding a ForwardingListener. A device without a UUID is registered
-        // but not stored, so onRelease does not unregister it.
-        getDevice().getUuid()?.let { listenerRegistry[it] = ListenerEntry(getDevice(), listener) }
+        // listener instead of adding a ForwardingListener. A device without a UUID is stored
+        // under an empty key, so onCleared still unregisters it.
+        listenerRegistry[getDeviceUuid()] = ListenerEntry(getDevice(), listener)
         getDevice().addListener(listener)
         setEasyingMicActive(false)
         DebugLog.d(tag, "onCreate() >>> Device listener registered for UUID[${getDeviceUuid()}]")
@@ -172,9 +172,8 @@ class CamV5AAHybridViewModel(
     override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device !is CamV5DeviceInfo) return
         val deviceUuid = device.getUuid() ?: return
-        // Removing the entry here means a later reconnect of this UUID registers a
-        // ForwardingListener, which forwards commands only and does not handle device features.
-        listenerRegistry.remove(deviceUuid)?.let { device.removeListener(it.listener) }
+        // The entry is kept so that a later reconnect of this UUID re-registers the same listener.
+        listenerRegistry[deviceUuid]?.let { device.removeListener(it.listener) }
     }
 
     override suspend fun processCustomEventAsync(
