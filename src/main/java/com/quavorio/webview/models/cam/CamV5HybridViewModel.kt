@@ -491,8 +491,8 @@ class CamV5HybridViewModel(
         pid: String?
     ) {
         DebugLog.debug(tag, "handleEnterQSG()")
-        // The callback fires only when a QSG URL is resolved. A null pid or a missing URL produces
-        // no reply.
+        // The callback reports "0" when a QSG URL is resolved, and "-1" for a null pid or a
+        // missing URL.
         if (pid != null) {
             val apiModel = ProductConfigHelper.getModelConfig(pid)
             val urlQsg = apiModel?.url?.urlQsg
@@ -502,8 +502,10 @@ class CamV5HybridViewModel(
                 val title = DrawableTextUtils.getString("jbl_Quick_Start_Guide")
                 loadingUrlInAppWebView(currentActivity, urlQsg, title)
                 callback("0", null, null)
+                return
             }
         }
+        callback("-1", "QSG URL not found for pId: $pid", null)
     }
 
     private fun onRGBCustomColorChanged(customColor: V5RGBColorLooping) {
@@ -604,7 +606,7 @@ class CamV5HybridViewModel(
                     withTimeout(SUNSET_MODE_INFO_TIMEOUT_MS) {
                         deviceInfoDeferred.await()
                     }
-                }.onFailure {
+                }.also {
                     device.removeListener(inlineListener)
                 }
                 // The deferred is completed only with a V5LightingSunsetMode or null, so this cast
@@ -1267,6 +1269,7 @@ class CamV5HybridViewModel(
             // catch below reports it as "-1".
             when (val bb = r.getOrNull() as V5BassBoost?) {
                 null -> {
+                    callback("-1", "getBassBoostInfo failed", null)
                 }
 
                 else -> {
@@ -1354,6 +1357,7 @@ class CamV5HybridViewModel(
             }
             when (val bb = r.getOrNull() as V5BassBoostLight?) {
                 null -> {
+                    callback("-1", "getBassBoostLightInfo failed", null)
                 }
 
                 else -> {
@@ -1371,15 +1375,18 @@ class CamV5HybridViewModel(
         return viewModelScope.launch {
             // A value passes only after 300 ms with no newer emission, and only if it differs from
             // the last value that passed.
-            stateFlow
+            firmwareVersionFlow
                 .debounce(300L.milliseconds)
                 .distinctUntilChanged()
                 .collect {
+                    fetchOtaStatus()
                 }
         }
     }
 
-    private var isPresetEQ: Boolean = false // if user selects V5 pre-set EQ
+    private var isPresetEQ: Boolean // if user selects V5 pre-set EQ
+        get() = isPresetEq
+        set(value) { isPresetEq = value }
     //endregion
 
 
@@ -2023,7 +2030,7 @@ class CamV5HybridViewModel(
     }
 
     /**
-     * Both lazy lists initialise to emptyList, so the getters below always return an empty list.
+     * Both lazy lists initialise to emptyList.
      */
     private val eqInfoListDelegate = lazy {
         emptyList<V5EqInfo>()
@@ -2168,9 +2175,9 @@ class CamV5HybridViewModel(
         }
     }
 
-    private fun getEqInfoList(): List<V5EqInfo> = eqInfoListDelegate.value
+    private fun getEqInfoList(): List<V5EqInfo> = eqInfoList
 
-    private fun getPortableEqInfoList(): List<V5PortableEqInfo> = portableEqInfoListDelegate.value
+    private fun getPortableEqInfoList(): List<V5PortableEqInfo> = eqInfoListPortable
 
     private suspend fun getOtaStatus(callback: PassCallBackFun) {
         DebugLog.debug(TAG, "getOtaStatus() >>> fetch start")
@@ -2613,7 +2620,7 @@ class CamV5HybridViewModel(
                 // the listener is removed, and the lookup goes on with whatever firmwareVersion
                 // holds by then.
                 withTimeout(6000L) { deferred.await() }
-            }.onFailure {
+            }.also {
                 device.removeListener(listener)
             }
         }
