@@ -35,8 +35,10 @@ internal fun applyCustomColor(data: JsonObject?, model: CamV5HybridViewModel, ca
                 model.getSelectedDevice().isBtBusy()
             )
         } else {
-            // An unparsable color writes nothing but still reports "0" below.
+            // An unparsable color writes nothing and is answered with "-1".
             DebugLog.w("CamV5HybridViewModel", "changeCustomColor() >>> invalid custom color: $customColor")
+            callback("-1", "Invalid color", null)
+            return
         }
         callback("0", null, null)
     }
