@@ -13,7 +13,7 @@ internal suspend inline fun handleGetAirTouchStatus(device: CalvoLinDevice, call
         val deviceKind = device.deviceKind
         val ret = device.syncHasAirTouchGroupStatusWithTimeout(deviceKind)
 
-        // A false or null result sends no callback at all.
+        // A false or null result reports a failure code.
         if (ret == true) {
             AirTouchGroupStatus2(device.airTouchGroupStatus.value).apply {
                 val airTouchDefaultState = JsonUtils.toJson(this)
@@ -21,6 +21,8 @@ internal suspend inline fun handleGetAirTouchStatus(device: CalvoLinDevice, call
                 // The JSON string is parsed back so that data carries an object, not a string.
                 callback("0", null, JSONObject(airTouchDefaultState))
             }
+        } else {
+            callback("-1", null, null)
         }
     }.onFailure {
         DebugLog2.w("AbsPBHybridViewModel") { "handleGetAirTouchStatus() >>> onFailure" }
