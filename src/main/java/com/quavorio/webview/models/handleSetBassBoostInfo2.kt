@@ -9,6 +9,7 @@ import com.quavorio.log.DebugLog2
 import com.quavorio.v5protocol.discover.DeviceMiscInfo
 import com.quavorio.webview.BassBoostState
 import com.quavorio.ToastUtils2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 /**
@@ -22,7 +23,7 @@ suspend fun handleSetBassBoostInfo2(
     selectedDevice: CalvoLinDevice,
     bassBoostBean: DeviceMiscInfo.BassBoost,
 ) {
-    val result = withContext(AppDispatchers.workerDispatcher) {
+    val result = try { withContext(AppDispatchers.workerDispatcher) {
         val targetKind = getDeviceKind(selectedDevice)
         selectedDevice.setMiscBassBoost(bassBoostBean, targetKind)
         // Reads the value back after writing; if the read fails, the cached bass boost state is
@@ -35,7 +36,11 @@ suspend fun handleSetBassBoostInfo2(
                 getDeviceKind(selectedDevice)
             )
         }
-        true
+        readResult != null
+    } } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        false
     }
     DebugLog2.debug("AbsPBHybridViewModel") { "handleSetBassBoostInfo() >>> result[$result]" }
     if (result) {
