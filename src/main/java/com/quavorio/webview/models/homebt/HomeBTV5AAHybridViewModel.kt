@@ -174,9 +174,9 @@ class HomeBTV5AAHybridViewModel(
     override fun onDeviceDisconnected(device: BaseDevice<*, *, *, *, *, *>) {
         if (device !is HomeV5DeviceInfo) return
         val deviceUuid = device.getUuid() ?: return
-        // Removing the entry here means a later reconnect of this UUID registers a
-        // ForwardingListener, which forwards commands only and does not handle device features.
-        listenerRegistry.remove(deviceUuid)?.let { device.removeListener(it.listener) }
+        // The entry is kept here so that a later reconnect of this UUID re-registers the same
+        // listener instead of a ForwardingListener.
+        listenerRegistry[deviceUuid]?.let { device.removeListener(it.listener) }
     }
 
     override suspend fun processCustomEventAsync(
