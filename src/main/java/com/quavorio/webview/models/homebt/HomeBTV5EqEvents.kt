@@ -37,9 +37,12 @@ private suspend fun HomeBTV5HybridViewModel.fetchCurrentEq(): V5EqInfo? {
     val listener = EqInfoWrapListener(device, completer)
     device.addListener(listener)
     device.asyncSetDevInfoFeat(arrayOf<IV5Write>(V5EqInfoQuery(EQCategoryEnum.CURRENT_EQ)), device.isBtBusy())
-    val wrap = withTimeoutOrNull(6000L) { awaitEqInfoWrap(completer) }
     // The listener removes itself on an answer; without one it is removed here.
-    if (wrap == null) device.removeListener(listener)
+    val wrap = try {
+        withTimeoutOrNull(6000L) { awaitEqInfoWrap(completer) }
+    } finally {
+        if (!completer.isCompleted) device.removeListener(listener)
+    }
     return wrap?.info
 }
 
