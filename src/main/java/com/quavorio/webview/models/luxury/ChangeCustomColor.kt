@@ -38,5 +38,8 @@ fun LuxuryV5HybridViewModel.changeCustomColor(
             Logger.warn("LuxuryV5HybridViewModel", "changeCustomColor() >>> invalid custom color: $customColor")
         }
         callback("0", null, null)
+    }.onFailure {
+        Logger.warn("LuxuryV5HybridViewModel", "changeCustomColor() >>> failed: ${it.message}")
+        callback("-1", it.message, null)
     }
 }
