@@ -252,7 +252,7 @@ class LuxuryV5AAHybridViewModel(
         if (device is LuxuryV5DeviceInfo) {
             val uuid = device.getUuid() ?: return
             // Devices without a UUID or without a stored entry are ignored.
-            val entry = deviceListeners.remove(uuid) ?: return
+            val entry = (if (uuid == getDeviceUuid()) deviceListeners[uuid] else deviceListeners.remove(uuid)) ?: return
             device.removeListener(entry.listener)
         }
     }
