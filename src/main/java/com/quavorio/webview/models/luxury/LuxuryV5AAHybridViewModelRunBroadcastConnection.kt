@@ -10,7 +10,9 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixAssistantScanControl
 import com.quavorio.v5protocol.bean.devinfofeat.V5BravonixAssistantSubgroupInfo
 import com.quavorio.v5protocol.bean.devinfofeat.V5DevInfoFeatID
 import com.quavorio.webview.JSConnectBravonixParams
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 
@@ -58,12 +60,6 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
 
     val subgroupPlay = buildSubgroupPlay(connectBravonixParams, action)
 
-    // The subgroup play feature goes in the same batch as the group selection, ahead of it.
-    deviceLocal.asyncSetDevInfoFeat(
-        arrayOf<IV5Write>(subgroupPlay, groupSelection),
-        deviceLocal.isBtBusy()
-    )
-
     val deferred = CompletableDeferred<V5BravonixAssistantGroupSelection?>()
     val groupSelectionListener = object : V5Listener {
         override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
@@ -81,12 +77,18 @@ internal suspend fun LuxuryV5AAHybridViewModel.runBroadcastConnection(
     var groupSelection2: V5BravonixAssistantGroupSelection? = null
     try {
         deviceLocal.addListener(groupSelectionListener)
-        // The wait lasts at most 6000 ms. A timeout or any other throwable leaves groupSelection2
-        // null, which is reported as "-1".
+        // The subgroup play feature goes in the same batch as the group selection, ahead of it.
+        deviceLocal.asyncSetDevInfoFeat(
+            arrayOf<IV5Write>(subgroupPlay, groupSelection),
+            deviceLocal.isBtBusy()
+        )
+        // The wait lasts at most 6000 ms. A timeout or any other throwable except cancellation of
+        // the caller leaves groupSelection2 null, which is reported as "-1".
         groupSelection2 = withTimeout(6000) { deferred.await() }
-    } catch (_: Throwable) {
+    } catch (e: Throwable) {
         // On timeout the listener never fired, so it is removed here to avoid leaking it.
         deviceLocal.removeListener(groupSelectionListener)
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
     }
 
     if (groupSelection2 != null) {
