@@ -282,6 +282,25 @@ class LuxuryV5HybridViewModel(
         repository.toDeviceInfo(device),
     )
 
+    // Player callbacks are moved onto the main dispatcher. Launching in viewModelScope drops
+    // them once the ViewModel is cleared. They are kept here so that onCleared can tell them apart
+    // from the callbacks of a later view model.
+    private val moodSoundStopCallback: () -> Unit = {
+        viewModelScope.launch(AppDispatchers.main()) {
+            clearMoodSoundPlayInfo()
+        }
+    }
+    private val moodSoundPauseCallback: () -> Unit = {
+        viewModelScope.launch(AppDispatchers.main()) {
+            MoodSoundPauseHandler(this@LuxuryV5HybridViewModel).run()
+        }
+    }
+    private val audioFocusLostCallback: () -> Unit = {
+        viewModelScope.launch(AppDispatchers.main()) {
+            AudioFocusLossHandler(this@LuxuryV5HybridViewModel).run()
+        }
+    }
+
     // This block runs after every property above, so the lazy effectData and the observers are
     // ready for use here.
     init {
@@ -299,23 +318,9 @@ class LuxuryV5HybridViewModel(
         DeviceScanManager.addObserver(effectData)
         DeviceScanManager.stopScan(Utils.getApp(), false)
         observeFirmwareVersionChanged()
-        // Player callbacks are moved onto the main dispatcher. Launching in viewModelScope drops
-        // them once the ViewModel is cleared.
-        MoodSoundPlayer.onMoodSoundStopCallback = {
-            viewModelScope.launch(AppDispatchers.main()) {
-                clearMoodSoundPlayInfo()
-            }
-        }
-        MoodSoundPlayer.onMoodSoundPauseCallback = {
-            viewModelScope.launch(AppDispatchers.main()) {
-                MoodSoundPauseHandler(this@LuxuryV5HybridViewModel).run()
-            }
-        }
-        MoodSoundPlayer.onAudioFocusLostCallback = {
-            viewModelScope.launch(AppDispatchers.main()) {
-                AudioFocusLossHandler(this@LuxuryV5HybridViewModel).run()
-            }
-        }
+        MoodSoundPlayer.onMoodSoundStopCallback = moodSoundStopCallback
+        MoodSoundPlayer.onMoodSoundPauseCallback = moodSoundPauseCallback
+        MoodSoundPlayer.onAudioFocusLostCallback = audioFocusLostCallback
     }
 
     private fun handleEnterCreateASystem(
@@ -496,6 +501,8 @@ class LuxuryV5HybridViewModel(
             val title = DrawableTextUtils.getString("jbl_Quick_Start_Guide")
             openLinkInAppWebView(activity, url, title)
             callback("0", null, null)
+        } else {
+            callback("1", null, "Quick start guide URL not found for pId: $pidFromJS")
         }
     }
 
@@ -1372,6 +1379,8 @@ class LuxuryV5HybridViewModel(
                 // becomes level 2. A missing value gives level 0.
                 val level = (bassBoostInfo.value?.value?.minus(1) ?: 0)
                 callback("0", null, Tools.toJsonObject(BassBoost(level, status)))
+            } else {
+                callback("-1", "getBassBoostInfo failed", null)
             }
         } catch (e: Throwable) {
             callback("-1", "getBassBoostInfo failed $e", null)
@@ -1448,6 +1457,8 @@ class LuxuryV5HybridViewModel(
                 val status = bassBoostLightInfo.status == V5BassBoost.Status.ON
                 DebugLog.debug(TAG, "getBassBoostLightInfo status == $status , state == ${bassBoostLightInfo.status}")
                 callback("0", null, Tools.toJsonObject(BassBoostLight(status)))
+            } else {
+                callback("-1", "getBassBoostLightInfo failed ", null)
             }
         } catch (e: Throwable) {
             callback("-1", "getBassBoostLightInfo failed $e", null)
@@ -1594,11 +1605,11 @@ class LuxuryV5HybridViewModel(
                 portableEqInfo?.let { v ->
                     val eqInfo = when {
                         v.eqId == "CUSTOM" -> {
-                            // While identifyTaskRunning is set, the JS gains are ignored. The
+                            // While isPresetEq is set, the JS gains are ignored. The
                             // device's stored custom EQ is read, pushed back to the page, and
                             // success is reported before the early return skips the final
                             // callback.
-                            if (identifyTaskRunning) {
+                            if (isPresetEq) {
                                 DebugLog.debug(TAG, "Switching from preset to custom EQ, querying device...")
                                 // This path queries with CUSTOM_EQ, while the non-portable path
                                 // queries with CUSTOM.
@@ -1639,7 +1650,7 @@ class LuxuryV5HybridViewModel(
                                 "custom EQ selected == ${Gson().toJson(v.gains)} == ${Gson().toJson(presetMusicEqList)}"
                             )
                             // Check if we need to switch preset -> custom
-                            if (identifyTaskRunning) {
+                            if (isPresetEq) {
                                 DebugLog.debug(TAG, "Switching from preset to custom EQ, querying device...")
                                 val eqData = getEQFromDevice(EQCategoryEnum.CUSTOM)
                                 notifyEqInfo2(eqData)
@@ -1927,7 +1938,7 @@ class LuxuryV5HybridViewModel(
                         listLock.await()
                     }
                 }
-                if (result.isFailure) device.removeListener(listener)
+                device.removeListener(listener)
                 val result2 = result.getOrNull()
 
                 // The deferred is only ever completed with a V5LightingEffectInfoList, so the cast
@@ -2147,6 +2158,8 @@ class LuxuryV5HybridViewModel(
                 // as the status value.
                 val status = JaldeTraMicStatus(status = (if (micStatus.enable) V5PortableMicConnectionStatus.Status.ON else V5PortableMicConnectionStatus.Status.OFF).value)
                 callback("0", null, Tools.toJsonObject(status))
+            } else {
+                callback("-1", "getMicConnectionInfo failed", null)
             }
         } catch (t: Throwable) {
             callback("-1", "getMicConnectionInfo failed $t", null)
@@ -2596,6 +2609,11 @@ class LuxuryV5HybridViewModel(
         // once.
         pendingRequests.clear()
         DeviceScanManager.removeObserver(effectData)
+        // Only this view model's own callbacks are replaced by no-ops; ones a later view model
+        // installed stay.
+        if (MoodSoundPlayer.onMoodSoundStopCallback === moodSoundStopCallback) MoodSoundPlayer.onMoodSoundStopCallback = {}
+        if (MoodSoundPlayer.onMoodSoundPauseCallback === moodSoundPauseCallback) MoodSoundPlayer.onMoodSoundPauseCallback = {}
+        if (MoodSoundPlayer.onAudioFocusLostCallback === audioFocusLostCallback) MoodSoundPlayer.onAudioFocusLostCallback = {}
 
         // Mood sound is intentionally not stopped here; it keeps playing after the ViewModel is cleared.
         DebugLog.debug(LOG_TAG, "onCleared() >>> ViewModel cleared, mood sound continues playing")
