@@ -94,7 +94,7 @@ object AccountCoordinator {
 
             val newToken = newTokenResult.getOrNull()
             DebugLog2.info("AccountCoordinator") {
-                "handleEnterSignIn() >>> success[${newTokenResult.isSuccess}] newToken:${JsonUtils.toJson(newToken)}. exception:${newTokenResult.exceptionOrNull()?.message}"
+                "handleEnterSignIn() >>> success[${newTokenResult.isSuccess}] hasNewToken:${newToken != null}. exception:${newTokenResult.exceptionOrNull()?.message}"
             }
 
             // Only an empty message or one containing 400 or 401 counts as an expired session. Any
