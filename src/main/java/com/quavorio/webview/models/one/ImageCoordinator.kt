@@ -198,11 +198,15 @@ object ImageCoordinator {
             val scanResultText = result.data?.getStringExtra("content")
             val source = result.data?.getStringExtra("source")
 
-            // Only an OK result carrying non-empty content produces a callback result.
+            // Only an OK result carrying non-empty content produces a callback result; anything
+            // else reports an error.
             if (Activity.RESULT_OK == result.resultCode && !scanResultText.isNullOrEmpty()) {
                 DebugLog2.info("ImageCoordinator") { "handleScanQRCode() >>> success with content:${scanResultText}" }
                 val obj = with(Tools) { ScanQrCodeResponse(source, scanResultText).toJsonObject() }
                 sendResult(callback, obj)
+            } else {
+                DebugLog2.warn("ImageCoordinator") { scanLogMessage("scan cancelled or no content") }
+                sendError(callback, "scan cancelled or no content")
             }
         }
     }
