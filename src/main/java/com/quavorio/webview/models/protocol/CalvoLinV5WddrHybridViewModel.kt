@@ -183,8 +183,9 @@ open class CalvoLinV5WddrHybridViewModel(
             "requestFusionData" -> hybridHelperOf().handleRequestFusionData(data, callback)
             "enterOTA" -> enterOta(activity, callback)
             "powerOn" -> powerOn(activity, callback)
+            else -> return false
         }
-        return false
+        return true
     }
 
     /**
