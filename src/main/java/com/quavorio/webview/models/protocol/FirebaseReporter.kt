@@ -42,7 +42,7 @@ object FirebaseReporter {
          * Read from the original JsonObject, not the parsed event. A missing key passes null,
          * which reports no parameters.
          */
-        val payloadMap = jObj.getAsJsonObject("payload")
+        val payloadMap = jObj?.get("payload")?.takeIf { it.isJsonObject }?.asJsonObject
         return reportEvent(eventName, payloadMap, device, logTag)
     }
 
