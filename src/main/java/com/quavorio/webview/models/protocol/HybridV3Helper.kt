@@ -402,8 +402,11 @@ internal class HybridV3Helper(
         }
 
         DebugLog2.debug(HybridActivityTag) { webSocketResponseMessage(rsp, this) }
-        // A null response returns here without calling the callback.
-        rsp ?: return
+        // A null response replies with an error and returns here.
+        rsp ?: run {
+            callback.replyWithError()
+            return
+        }
 
         handleWebSocketResult(ctx, rsp, targetDevice)
         sendWebSocketResponse(rsp, callback, targetDevice)
@@ -508,7 +511,7 @@ internal class HybridV3Helper(
     private fun onSetSmartBtnConfig(ctx: Context, targetDevice: CombinedDevice, request: DeviceCommand) {
         DebugLog2.debug(HybridActivityTag) { setSmartBtnConfigMessage(targetDevice) }
         request.payload?.also { payload ->
-            val cachedSmartBtnConfig = device.getSmartBtnConfigInfo()?.smartBtnConfig
+            val cachedSmartBtnConfig = targetDevice.getSmartBtnConfigInfo()?.smartBtnConfig
             val newSmartBtnConfig = JsonUtils.fromJson(payload.toString(), SmartBtnConfig::class.java)
 
             // Use the newly-assigned Moment's music ID if not empty,
