@@ -78,6 +78,7 @@ class HKStudioRepository {
                     lightInfo.activePattern!!.id ?: "",
                     lightInfo.activePattern!!.level ?: 0
                 )
+                callback("0")
                 return
             }
             device.setLightEnabled(getDeviceKind(device), it)
@@ -174,6 +175,7 @@ class HKStudioRepository {
                     )
                 }
                 device.setActivePattern(getDeviceKind(device), pattern)
+                callback("0")
                 return
             }
             device.setLightEnabled(getDeviceKind(device), it)

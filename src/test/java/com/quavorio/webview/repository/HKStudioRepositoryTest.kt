@@ -38,6 +38,14 @@ class HKStudioRepositoryTest {
     }
 
     @Test
+    fun switchWithAPatternIsAnswered() {
+        var result: String? = null
+        HKStudioRepository().setUniversalLightInfo2(RecordingDevice(), "test",
+            json("""{"enable":true,"activePattern":{"id":"1"}}""")) { result = it }
+        assertEquals("0", result)
+    }
+
+    @Test
     fun elementSwitchesOnlyCoreAndProjection() {
         val device = RecordingDevice()
         val repo = HKStudioRepository()
