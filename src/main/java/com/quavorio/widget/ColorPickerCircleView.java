@@ -266,8 +266,12 @@ public class ColorPickerCircleView extends View {
                 sBorderPaint.setStrokeWidth(strokeWidthNormal);
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                sBorderPaint.setStrokeWidth(strokeWidthNormal);
+                invalidate();
+                break;
             default:
-                // Other actions, including cancel, are not consumed.
+                // Other actions are not consumed.
                 return false;
         }
         return true;
@@ -303,7 +307,7 @@ public class ColorPickerCircleView extends View {
                 // (int)(width - 0.1) is width - 1; 400 becomes 399, the last valid column.
                 sPivotX = (int) (this.renderedBitmap.getWidth() - 0.1);
             }
-            if (sPivotY > this.renderedBitmap.getHeight()) {
+            if (sPivotY >= this.renderedBitmap.getHeight()) {
                 sPivotY = (int) (this.renderedBitmap.getHeight() - 0.1);
             }
         }
