@@ -218,9 +218,9 @@ open class ComponentControlSlider : View {
                 if (segment > 0) {
                     val step = totalValue() * 1f / segment
                     // Snaps to the nearest segment. For total 100 and segment 3, step is 33.33;
-                    // value 50 gives 1.5, which rounds to 2, then 2 × 33 = 66.
+                    // value 50 gives 1.5, which rounds to 2, then 2 × 33.33 rounds to 67.
                     val segmentValue = currentValue / step
-                    val displayValue = segmentValue.roundToInt() * step.roundToInt()
+                    val displayValue = (segmentValue.roundToInt() * step).roundToInt()
                     if (displayValue != currentValue) {
                         // Haptic only when the snap moved the value.
                         HapticHelper.tryHaptic(this)
@@ -395,10 +395,12 @@ open class ComponentControlSlider : View {
      * ACTION_UP.
      */
     fun setCurrentValue(value: Int) {
-        currentValue = value.coerceIn(minValue, maxValue)
+        // Takes a value in minValue..maxValue and keeps it, as a drag does, as the offset from
+        // minValue; listeners and currentValue() report that offset.
+        currentValue = value.coerceIn(minValue, maxValue) - minValue
         if (segment > 0) {
             val step = totalValue() * 1f / segment
-            val displayValue = (currentValue / step).roundToInt() * step.roundToInt()
+            val displayValue = ((currentValue / step).roundToInt() * step).roundToInt()
             currentValue = displayValue
         }
         invalidate()
