@@ -224,8 +224,10 @@ class ComponentSmallButton : AppCompatTextView {
     /**
      * The text and icon colors depend on the enabled state, so they are rebuilt.
      */
+    @Suppress("SENSELESS_COMPARISON")
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        this.buildText()
+        // The base constructor may call this before styles is set; init builds the text later.
+        if (this.styles != null) this.buildText()
     }
 }
