@@ -44,7 +44,7 @@ class EffectBarTouchListener(
     private fun updateLevel(view: View) {
         // Any nonzero drag rounds up to at least level 1; e.g. 85 px over 40 px segments gives
         // ceil(2.125) = 3.
-        val tmpLevel = ceil(dragDistance / view.segmentHeight).toInt()
+        val tmpLevel = ceil(dragDistance / view.segmentHeight).toInt().coerceAtMost(maxLevel)
         if (tmpLevel != currentLevel) {
             currentLevel = tmpLevel
             // The callback and haptic fire only on a level change, and the reported level is
