@@ -50,7 +50,7 @@ class EmbedLoadingView : LinearLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        handler?.removeCallbacksAndMessages(null)
+        binding?.icon?.removeCallbacks(stopLoadingRunnable)
     }
 
 
@@ -69,6 +69,7 @@ class EmbedLoadingView : LinearLayout {
         // Any value other than -1 schedules stopLoading after that many milliseconds.
         if (delay != -1L) {
             // Posted on the icon, so the removeCallbacks call in stopLoading can cancel it.
+            binding?.icon?.removeCallbacks(stopLoadingRunnable)
             binding?.icon?.postDelayed(stopLoadingRunnable, delay)
         }
         binding?.text?.text = loadingText
