@@ -315,9 +315,10 @@ public class HMProgressView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 // Resyncs to the clamped progress, so overshooting either end does not carry into
-                // the next drag. CANCEL takes the default branch and skips this.
+                // the next drag. CANCEL ends the drag the same way.
                 mDownX = getWidthByProgress(mProgress);
             }
             break;
