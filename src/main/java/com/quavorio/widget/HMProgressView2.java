@@ -327,12 +327,15 @@ public class HMProgressView2 extends View {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP: {
                     // Resyncs to the clamped progress so overshoot does not carry into the next
-                    // drag. CANCEL takes the default branch, so no finish callback fires.
+                    // drag. CANCEL resyncs the same way, but no finish callback fires.
                     mDownX = getWidthByProgress(mProgress);
                     if (mListener != null)
                         mListener.onProgressFinished(mProgress);
                 }
                 break;
+                case MotionEvent.ACTION_CANCEL:
+                    mDownX = getWidthByProgress(mProgress);
+                    break;
                 case MotionEvent.ACTION_DOWN: {
                     // Finds and caches the nearest ScrollView ancestor and asks it not to
                     // intercept, so vertical scrolling cannot steal the drag.
