@@ -132,7 +132,9 @@ public class HMProgressViewCompact extends View {
         }
         //滑块值 = w -14.77 -9.77   y = 14.96 y2 = 29.04
         canvas.drawRoundRect(getWidthByProgress(progress) - getReal(14.77f), getReal(14.96f), getWidthByProgress(progress) - getReal(9.77f), getReal(29.04f), getReal(2), getReal(2), mPaint2);
+        canvas.save();
         canvas.rotate(0 - 90);
+        canvas.restore();
     }
 
     /**
@@ -336,6 +338,7 @@ public class HMProgressViewCompact extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 // Stores the new edge so the next drag continues from where this one ended.
                 mDownX = getWidthByProgress(progress);
