@@ -498,81 +498,80 @@ public class HmCustomScrollVerticalSeekbar extends ConstraintLayout {
 
     /**
      * Thirteen-step mapping from progress to steps 0 to 12, with buckets about 7 to 8 units wide.
-     * The bounds are strict, so 0, 10, 18, 25, 32, 40, 48, 55, 63, 70, 77, 85 and 92 match no
-     * bucket.
+     * Each lower bound is inclusive, so every progress value from 0 upward matches a bucket.
      */
     private void updatePositionFor710(int progress){
-        if(progress > 0 && progress < 10) {
+        if(progress >= 0 && progress < 10) {
             setEchoPosition(0);
             callBleForEcho(0);
             echo_value.setText("0");
             callBle = 0;
-        } else if(progress > 10 && progress < 18) {
+        } else if(progress >= 10 && progress < 18) {
             setEchoPosition(1);
             callBleForEcho(1);
             echo_value.setText("1");
             callBle = 1;
-        } else if(progress > 18 && progress < 25) {
+        } else if(progress >= 18 && progress < 25) {
             setEchoPosition(2);
             callBleForEcho(2);
             echo_value.setText("2");
             callBle = 2;
-        } else if(progress > 25 && progress < 32) {
+        } else if(progress >= 25 && progress < 32) {
             setEchoPosition(3);
             callBleForEcho(3);
             echo_value.setText("3");
             callBle = 3;
-        } else if(progress > 32 && progress < 40 ) {
+        } else if(progress >= 32 && progress < 40 ) {
             setEchoPosition(4);
             callBleForEcho(4);
             echo_value.setText("4");
             callBle = 4;
-        } else if(progress > 40 && progress < 48) {
+        } else if(progress >= 40 && progress < 48) {
             setEchoPosition(5);
             callBleForEcho(5);
             echo_value.setText("5");
             callBle = 5;
-        } else if(progress > 48 && progress < 55) {
+        } else if(progress >= 48 && progress < 55) {
             setEchoPosition(6);
             callBleForEcho(6);
             echo_value.setText("6");
             callBle = 6;
-        } else if(progress > 55 && progress < 63 ) {
+        } else if(progress >= 55 && progress < 63 ) {
             setEchoPosition(7);
             callBleForEcho(7);
             echo_value.setText("7");
             callBle = 7;
-        } else if(progress > 63 && progress < 70) {
+        } else if(progress >= 63 && progress < 70) {
             setEchoPosition(8);
             callBleForEcho(8);
             echo_value.setText("8");
             callBle = 8;
-        } else if(progress > 70 && progress < 77) {
+        } else if(progress >= 70 && progress < 77) {
             setEchoPosition(9);
             callBleForEcho(9);
             echo_value.setText("9");
             callBle = 9;
-        } else if(progress > 77 && progress < 85) {
+        } else if(progress >= 77 && progress < 85) {
             setEchoPosition(10);
             callBleForEcho(10);
             echo_value.setText("10");
             callBle = 10;
 
-        } else if(progress > 85 && progress < 92){
+        } else if(progress >= 85 && progress < 92){
             setEchoPosition(11);
             callBleForEcho(11);
             echo_value.setText("11");
             callBle = 11;
 
-        } else if(progress > 92){
+        } else if(progress >= 92){
             setEchoPosition(12);
             callBleForEcho(12);
             echo_value.setText("12");
             callBle = 12;
 
         }else{
-            // Same boundary rule as the seven-step path: only the recorded step is cleared, and
-            // the display keeps its last state.
+            // Reached only by a negative progress: only the recorded step is cleared, and the
+            // display keeps its last state.
             callBle = -1;
         }
     }
