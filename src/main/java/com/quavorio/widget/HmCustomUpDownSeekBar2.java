@@ -268,7 +268,7 @@ public class HmCustomUpDownSeekBar2 extends RelativeLayout {
 	private void updatePositionFor710(int percent) {
 		// Bands are 7 or 8 points wide, except the centre band 45..54 for level 6, which is 10
 		// wide.
-		if ((percent > 0) && (percent < 7)) {
+		if ((percent >= 0) && (percent < 7)) {
 			setBassPosition(-6);
 			callBleForBassOrTreble(0, "-6");
 			// The label shows the level 0-12, while the listener receives the signed value -6..6.
