@@ -89,7 +89,7 @@ public class HmCustomVerticalSeekBar extends androidx.appcompat.widget.AppCompat
             case MotionEvent.ACTION_MOVE:
                 // The top edge maps to max and the bottom edge to 0; with max 100, height 200 and
                 // y 50, progress is 100 - 25 = 75.
-                tempProgress = (getMax() - (int) (getMax() * event.getY() / getHeight()));
+                tempProgress = Math.max(0, Math.min(getMax(), getMax() - (int) (getMax() * event.getY() / getHeight())));
                 setProgress(tempProgress);
                 // Reapplies the current size through the swapping onSizeChanged above after the
                 // progress change.
