@@ -50,19 +50,22 @@ public class HMWheelDayPicker extends WheelPicker {
         mCurrentYear = mCalendar.get(Calendar.YEAR);
         mCurrentMonth = mCalendar.get(Calendar.MONTH);
         updateDays();
-        // Read after updateDays because that call has set only year and month, so DATE is still
-        // today's day. The selection is applied once the list exists.
-        mSelectedDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+        // Read after updateDays because that call has set mDayEnd to today's day. The selection
+        // is applied once the list exists.
+        mSelectedDay = mDayEnd;
         updateSelectedDay();
     }
 
     private void updateDays() {
+        Calendar today = Calendar.getInstance();
+        mCurrentYear = today.get(Calendar.YEAR);
+        mCurrentMonth = today.get(Calendar.MONTH);
+        mCalendar.set(Calendar.DATE, 1);
         mCalendar.set(Calendar.YEAR, mSelectedYear);
         mCalendar.set(Calendar.MONTH, mSelectedMonth);
         mDayStart = 1;
-        // mCalendar keeps the day of month it was created with, so for the current month this is
-        // today's day: on the 14th the list is 1..14.
-        mDayEnd = mCalendar.get(Calendar.DATE);
+        // For the current month this is today's day: on the 14th the list is 1..14.
+        mDayEnd = today.get(Calendar.DATE);
         // Length of the selected month, e.g. 29 for February 2024 (year 2024, zero-based month 1).
         int days = mCalendar.getActualMaximum(Calendar.DATE);
         AppLogger.log("UI", "WheelPicker HMWheelDayPicker updateDays currentYear:" + mCurrentYear + ", selectedYear:" + mSelectedYear);
@@ -77,9 +80,9 @@ public class HMWheelDayPicker extends WheelPicker {
         AppLogger.log("UI", "WheelPicker HMWheelDayPicker updateDays daysKey:" + daysKey);
         AppLogger.log("UI", "WheelPicker HMWheelDayPicker updateDays daysIndex:" + daysIndex);
         // The map is static, so a list built once for a key is shared by every day picker and is
-        // never rebuilt for that key.
+        // rebuilt only when its length no longer matches.
         List<Integer> dayList = DAYS.get(daysKey);
-        if (dayList == null) {
+        if (dayList == null || dayList.size() != daysIndex) {
             dayList = new ArrayList<Integer>();
             AppLogger.log("UI", "WheelPicker HMWheelDayPicker updateDays days:" + days +
                     ", selectedMonth:" + mSelectedMonth);
