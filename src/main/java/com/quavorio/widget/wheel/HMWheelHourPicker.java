@@ -50,8 +50,8 @@ public class HMWheelHourPicker extends WheelPicker implements HourSelectable {
     }
 
     private void updateSelectedHour() {
-        // mSelectedHour is used directly as a list position, not looked up by value.
-        setSelectedItemPosition(mSelectedHour);
+        // mSelectedHour is offset by mHourStart to get the list position.
+        setSelectedItemPosition(mSelectedHour - mHourStart);
     }
 
     public int getCurrentHour() {
