@@ -49,10 +49,11 @@ public class HMWheelMinutePicker extends WheelPicker implements MinuteSelectable
     }
 
     private void updateMinute() {
-        // Lists are cached per hour in a static map, so once an hour has a list, later frame
-        // changes for that hour are not reflected.
+        // Lists are cached per hour in a static map and rebuilt when the cached list no longer
+        // matches the current frame.
         List<String> minuteList = MINUTES.get(mHour);
-        if (minuteList == null) {
+        if (minuteList == null || minuteList.size() != mMinuteEnd - mMinuteStart + 1
+                || (!minuteList.isEmpty() && Integer.parseInt(minuteList.get(0)) != mMinuteStart)) {
             minuteList = new ArrayList<>();
             // Only the hour equal to mCurrentHour can keep a narrower end. Any other hour resets
             // mMinuteEnd to 59, and that value remains for later calls.
@@ -69,8 +70,8 @@ public class HMWheelMinutePicker extends WheelPicker implements MinuteSelectable
     }
 
     private void updateSelectedMinute() {
-        // mSelectedMinute is used directly as a list position.
-        setSelectedItemPosition(mSelectedMinute);
+        // mSelectedMinute is offset by mMinuteStart to get the list position.
+        setSelectedItemPosition(mSelectedMinute - mMinuteStart);
     }
 
     public int getCurrentMinute() {
