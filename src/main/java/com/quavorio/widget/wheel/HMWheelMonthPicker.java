@@ -57,16 +57,15 @@ public class HMWheelMonthPicker extends WheelPicker {
     private void updateMonths() {
         // The map is static, so each year's list is built once and shared by every month picker.
         List<Integer> monthList = MONTHS.get(mYear);
-        if (monthList == null) {
+        // Any year other than the current one shows all 12 months; mMonthEnd is kept for the
+        // current year.
+        int end = mCurrentYear != mYear ? 12 : mMonthEnd;
+        if (monthList == null || monthList.isEmpty() || monthList.get(0) != mMonthStart
+                || monthList.get(monthList.size() - 1) != end) {
             monthList = new ArrayList<Integer>();
-            // Any year other than the current one shows all 12 months, and mMonthEnd is
-            // overwritten to 12.
-            if (mCurrentYear != mYear) {
-                mMonthEnd = 12;
-            }
 
-            // The list always starts at 1, so position = month - 1.
-            for (int i = 1; i <= mMonthEnd; i++) {
+            // The list starts at mMonthStart, so position = month - mMonthStart.
+            for (int i = mMonthStart; i <= end; i++) {
                 monthList.add(i);
             }
             MONTHS.put(mYear, monthList);
@@ -79,7 +78,7 @@ public class HMWheelMonthPicker extends WheelPicker {
     }
 
     private void updateSelectedMonth() {
-        setSelectedItemPosition(mSelectedMonth - 1);
+        setSelectedItemPosition(mSelectedMonth - mMonthStart);
     }
 
     public int getCurrentMonth() {
