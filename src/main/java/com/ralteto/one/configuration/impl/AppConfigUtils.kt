@@ -9,6 +9,7 @@ import android.net.NetworkRequest
 import com.quavorio.log.DebugLog2
 import java.io.File
 import java.io.FileInputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.ZipFile
@@ -147,7 +148,11 @@ internal object AppConfigUtils {
 
             // Reading this opens the connection. It is 0 when the server sends no Last-Modified
             // header.
-            val remoteLastModified = connection.lastModified
+            val remoteLastModified = try {
+                connection.lastModified
+            } finally {
+                (connection as? HttpURLConnection)?.disconnect()
+            }
             // With nothing saved, the default never equals a real timestamp, so a first check
             // reports an update.
             val savedLastModified =
@@ -167,7 +172,11 @@ internal object AppConfigUtils {
         connection.useCaches = false
 
         // A missing header stores nothing, so the saved value stays as it was.
-        val lastModified = connection.lastModified.takeIf { it > 0 }
+        val lastModified = try {
+            connection.lastModified.takeIf { it > 0 }
+        } finally {
+            (connection as? HttpURLConnection)?.disconnect()
+        }
 
         if (lastModified != null) {
             val edit = getConfigPrefs(context).edit()
@@ -234,6 +243,7 @@ internal object AppConfigUtils {
                     }
                     if (!it.isDirectory) {
                         // copyTo reads only up to the end of the current entry.
+                        file.parentFile?.mkdirs()
                         file.outputStream().use { outputStream ->
                             zipInputStream.copyTo(outputStream)
                         }

@@ -14,6 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * The product configuration: the support list and a product's model_config.json, downloaded from
@@ -70,5 +74,17 @@ class ConfigurationImplTest {
         val broken = serve("/app_config/2183/model_config.json", """{"pid":"2183","capability":""")
         runBlocking { ConfigurationImpl.postModelConfigRequest(broken) }
         assertNull(ConfigurationImpl.getModelConfig(broken))
+    }
+
+    @Test
+    fun aPackageWithoutFolderEntriesIsUnpacked() {
+        val dir = Files.createTempDirectory("pkg").toFile()
+        val zip = File(dir, "web.zip")
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("web/index.html"))
+            it.write("<html/>".toByteArray())
+        }
+        AppConfigUtils.unzip(zip.path, File(dir, "out").apply { mkdirs() }.path)
+        assertEquals("<html/>", File(dir, "out/web/index.html").readText())
     }
 }
