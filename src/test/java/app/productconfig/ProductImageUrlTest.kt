@@ -1,5 +1,13 @@
 package app.productconfig
 
+import app.battery.BatteryInfo2
+import app.calvolin.ui.V5StereoImageBean
+import battery.DeviceCapabilities
+import battery.PartyMethodInfo
+import com.quavorio.discover.bean.PortableV5Device
+import com.quavorio.discover.bean.bt.PortableV5BTDevice
+import com.quavorio.v5protocol.discover.DeviceMiscInfo
+import com.quavorio.v5protocol.discover.PartyInfo
 import com.ralteto.one.configuration.impl.ConfigurationImpl
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -57,5 +65,18 @@ class ProductImageUrlTest {
         assertEquals(base + "wireless_mic_gen3/02.png", ProductConfigHelper.getWirelessMicImage("2183", "2", "0x03"))
         assertEquals(base + "wireless_mic_gen3/01.png", ProductConfigHelper.getWirelessMicImage("2183", null, null))
         assertEquals(base + "wireless_mic_gen12/05.png", ProductConfigHelper.getWirelessMicImage("2183", "5", "12"))
+    }
+
+    @Test
+    fun aStereoPortableV5IsShownByItsColourIdNotItsName() {
+        // the main speaker of a stereo pair, on the left channel, colour 03, named "Party 2"
+        val bt = PortableV5BTDevice(
+            "A1", "1.0.0", BatteryInfo2(), PartyMethodInfo(), PartyInfo(channelType = PartyInfo.ChannelType.LeftChannel),
+            DeviceMiscInfo(), DeviceCapabilities(), "2183", "03", "0ECB", "Party 2", "00:11:22:33:44:A1",
+        )
+        assertEquals(
+            "http://config.invalid/jbl_one/app_config/7/party/2183/03.png",
+            V5StereoImageBean(PortableV5Device(bt, null)).getLeftImagePath()
+        )
     }
 }

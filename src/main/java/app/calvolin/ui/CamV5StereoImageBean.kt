@@ -20,10 +20,9 @@ class CamV5StereoImageBean(override val dataSource: CamV5DeviceInfo) :
      * */
     private fun getMainDeviceImgPath(): String? {
         DebugLog2.debug("CamV5StereoImageBean") { "getMainDeviceImgPath      start" }
-        // Both pid and device name are required, and the name is used as the color id. If either
-        // is missing, the result is null.
+        // Both pid and colour id are required. If either is missing, the result is null.
         val pid = dataSource.deviceId ?: return null
-        val colorId = dataSource.getDeviceName() ?: return null
+        val colorId = dataSource.getColorId() ?: return null
         return ProductConfigHelper.getProductImage(pid, colorId).apply {
             DebugLog2.debug("CamV5StereoImageBean") { "getMainDeviceImgPath      url: $this" }
         }
@@ -43,8 +42,8 @@ class CamV5StereoImageBean(override val dataSource: CamV5DeviceInfo) :
         }
         val pid =
             secondaryDevice?.deviceId ?: secondaryInfo?.pid ?: dataSource.deviceId ?: return null
-        val colorId = secondaryDevice?.getDeviceName()
-            ?: secondaryInfo?.colorID ?: dataSource.getDeviceName() ?: return null
+        val colorId = secondaryDevice?.getColorId()
+            ?: secondaryInfo?.colorID ?: dataSource.getColorId() ?: return null
         return ProductConfigHelper.getProductImage(pid, colorId).apply {
             DebugLog2.debug("CamV5StereoImageBean") { "getSecondaryDeviceImgPath url: $this" }
         }

@@ -22,10 +22,9 @@ class PortableStereoImageBean(override val dataSource: V2DeviceProxy) :
      * */
     private fun getMainDeviceImgPath(): String? {
         DebugLog.debug("PortableStereoImageBean", "getMainDeviceImgPath      start")
-        // The lookup needs both a pid and a device name, and the name is passed as the color id.
-        // It returns null if either is missing.
+        // The lookup needs both a pid and a colour id. It returns null if either is missing.
         val pid = dataSource.deviceId ?: return null
-        val colorId = dataSource.getDeviceName() ?: return null
+        val colorId = dataSource.getColorId() ?: return null
         return ProductConfigHelper.getProductImage(pid, colorId).apply {
             DebugLog.debug("PortableStereoImageBean", "getMainDeviceImgPath      url: $this")
         }
@@ -39,7 +38,7 @@ class PortableStereoImageBean(override val dataSource: V2DeviceProxy) :
         // Each of pid and color falls back to the main device's value when secondaryInfo or that
         // field is missing, so the secondary side can show the main device's image.
         val pid = dataSource.secondaryInfoOrOffline?.pid ?: dataSource.deviceId ?: return null
-        val colorId = dataSource.secondaryInfoOrOffline?.colorID ?: dataSource.getDeviceName() ?: return null
+        val colorId = dataSource.secondaryInfoOrOffline?.colorID ?: dataSource.getColorId() ?: return null
         return ProductConfigHelper.getProductImage(pid, colorId).apply {
             DebugLog.debug("PortableStereoImageBean", "getSecondaryDeviceImgPath url: $this")
         }

@@ -22,10 +22,9 @@ class V5StereoImageBean(override val dataSource: PortableV5Device) :
      * */
     private fun getMainDeviceImgPath(): String? {
         DebugLog.debug("V5StereoImageBean", "getMainDeviceImgPath      start")
-        // Both pid and device name are required, and the name serves as the color id. If either is
-        // missing, the result is null.
+        // Both pid and colour id are required. If either is missing, the result is null.
         val pid = dataSource.deviceId ?: return null
-        val colorId = dataSource.getDeviceName() ?: return null
+        val colorId = dataSource.getColorId() ?: return null
         return ProductConfigHelper.getProductImage(pid, colorId).apply {
             DebugLog.debug("V5StereoImageBean", "getMainDeviceImgPath      url: $this")
         }
@@ -36,10 +35,10 @@ class V5StereoImageBean(override val dataSource: PortableV5Device) :
      * */
     private fun getSecondaryDeviceImgPath(): String? {
         DebugLog.debug("V5StereoImageBean", "getSecondaryDeviceImgPath start")
-        // Falls back to the main device's pid and name when secondaryInfo or its fields are
+        // Falls back to the main device's pid and colour id when secondaryInfo or its fields are
         // absent.
         val pid = dataSource.secondaryInfo?.pid ?: dataSource.deviceId ?: return null
-        val colorId = dataSource.secondaryInfo?.colorID ?: dataSource.getDeviceName() ?: return null
+        val colorId = dataSource.secondaryInfo?.colorID ?: dataSource.getColorId() ?: return null
         return ProductConfigHelper.getProductImage(pid, colorId).apply {
             DebugLog.debug("V5StereoImageBean", "getSecondaryDeviceImgPath url: $this")
         }
