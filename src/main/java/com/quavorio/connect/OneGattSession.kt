@@ -74,11 +74,19 @@ class OneGattSession(
      * Each dispatcher is created on first use, with one thread named after the device uuid. A
      * session that never sends on the secure channel never starts that thread.
      */
-    private val sendCmdDispatcher by lazy {
+    private val sendCmdDispatcherLazy = lazy {
         newSingleThreadContext("${device.uuid}-sendCmdThread")
     }
-    private val secureSendCmdDispatcher by lazy {
+    private val sendCmdDispatcher by sendCmdDispatcherLazy
+    private val secureSendCmdDispatcherLazy = lazy {
         newSingleThreadContext("${device.uuid}-sendCmdThreadSecure")
+    }
+    private val secureSendCmdDispatcher by secureSendCmdDispatcherLazy
+
+    override fun onClose() {
+        super.onClose()
+        if (sendCmdDispatcherLazy.isInitialized()) sendCmdDispatcher.close()
+        if (secureSendCmdDispatcherLazy.isInitialized()) secureSendCmdDispatcher.close()
     }
 
     /**

@@ -69,7 +69,13 @@ class PartyLightGattSession(
     /**
      * Created on first send, so a session that never sends starts no thread.
      */
-    private val sendDispatcher by lazy { createSendDispatcher(device) }
+    private val sendDispatcherLazy = lazy { createSendDispatcher(device) }
+    private val sendDispatcher by sendDispatcherLazy
+
+    override fun onClose() {
+        super.onClose()
+        if (sendDispatcherLazy.isInitialized()) sendDispatcher.close()
+    }
 
     override fun sendGattCommand(sendCommand: GeneralGattCommand) {
         sendOrWait(sendCommand)
