@@ -183,6 +183,7 @@ class PortableRadioStationListActivity : AppCompatBaseActivity() {
             // A null list leaves the style unchanged, so the timer keeps running. An empty list
             // ends scanning as Empty.
             info.scannedStationList?.also {
+                stationListData.value = buildStationItems(it, stationData.value)
                 if (it.isNotEmpty()) {
                     updatePageStyle(true, EnumPageStyle.NotEmpty)
                 } else {
