@@ -49,6 +49,8 @@ class CalvoLinGATTOtaTask(
     @Volatile
     private var dfuStatus: EnumCalvoLinDfuStatus = EnumCalvoLinDfuStatus.IDLE
 
+    private val statusLock = Any()
+
     private val isDfuActive: Boolean
         get() = !dfuStatus.isIdleOrFinished()
 
@@ -60,7 +62,7 @@ class CalvoLinGATTOtaTask(
 
     override fun syncIdleStatusWithException(e: Exception) {
         device.removeListener(deviceListener)
-        synchronized(dfuStatus) {
+        synchronized(statusLock) {
             DebugLog2.errorWithThrowable(TAG, e) { "" }
             dfuStatus = EnumCalvoLinDfuStatus.IDLE
             notifyStatus(EnumCalvoLinDfuStatus.IDLE, e)
@@ -73,7 +75,7 @@ class CalvoLinGATTOtaTask(
         otaFilePath: String,
     ): Boolean {
         device.addListener(deviceListener)
-        synchronized(dfuStatus) {
+        synchronized(statusLock) {
             // A flow already running is reported as success, and a second one is not started.
             if (isDfuActive) {
                 DebugLog2.debug(TAG) { "startOrResumeDfuFlow() >>> already in Dfu flow[$dfuStatus]" }
@@ -138,7 +140,7 @@ class CalvoLinGATTOtaTask(
         val resume = breakPointType == EnumBtType.RESUME_FROM_BREAKPOINT
         val startPackageIndex = (breakPointOffset / 768) + if (resume) 1 else 0
         var packageIndex = startPackageIndex
-        val fileOffset = breakPointOffset + if (resume && breakPointOffset > 768) 768 else 0
+        val fileOffset = startPackageIndex * 768
         val totalPackageCount = (totalBytes / 768) + if (0 == totalBytes % 768) 0 else 1
         if (!syncCheckAndUpdateStatus(EnumCalvoLinDfuStatus.DATA)) {
             return false
@@ -198,7 +200,7 @@ class CalvoLinGATTOtaTask(
 
     /** Once the flow has gone to IDLE, later non-forced steps are refused. */
     private fun syncCheckAndUpdateStatus(toWhichStatus: EnumCalvoLinDfuStatus, force: Boolean = false): Boolean {
-        synchronized(dfuStatus) {
+        synchronized(statusLock) {
             if (!force && EnumCalvoLinDfuStatus.IDLE == dfuStatus) {
                 DebugLog2.warn(TAG) { "syncCheckAndUpdateStatus() >>> terminal" }
                 return false
