@@ -14,7 +14,7 @@ data class V5GuitarPresetOnProductList(
         @V5Create
         fun fromPayload(payload: ByteArray): V5GuitarPresetOnProductList {
             // An empty payload gives an empty list.
-            return V5GuitarPresetOnProductList(payload.map { it.toInt() })
+            return V5GuitarPresetOnProductList(payload.map { it.toInt().and(0xff) })
         }
     }
 }
