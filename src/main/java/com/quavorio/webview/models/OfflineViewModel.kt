@@ -193,8 +193,8 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
     private fun handleEnterQSG(hybridActivity: CommonHybridActivity, onCompleteCallback: (String, String?, Any?) -> Unit, pid: String?) {
         DebugLog2.debug(TAG) { "handleEnterQSG()" }
 
-        // The callback fires only when the pid, its model config and a Quick Start Guide URL are
-        // all present. Otherwise the call returns silently and the page gets no reply.
+        // "0" is sent when the pid, its model config and a Quick Start Guide URL are all present;
+        // otherwise "1" is sent and no page opens.
         pid?.let {
             ProductConfigHelper.getModelConfig(it)?.url?.let { urls ->
                 urls.urlQsg?.let { url ->
@@ -205,14 +205,13 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
                     onCompleteCallback("0", null, null)
                 }
             }
-        }
+        } ?: onCompleteCallback("1", null, "Quick start guide URL not found for pId: $pid")
     }
 
     private fun handleEnterProductSupport(hybridActivity: CommonHybridActivity, onCompleteCallback: (String, String?, Any?) -> Unit, pid: String?) {
         DebugLog2.debug(TAG) { "handleEnterProductSupport()" }
 
-        // Same rule as handleEnterQSG: no pid, config or support URL means no page and no
-        // callback.
+        // No pid, config or support URL means no page and no callback.
         pid?.let {
             ProductConfigHelper.getModelConfig(it)?.url?.let { urls ->
                 urls.urlSupport?.let { url ->
@@ -390,7 +389,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
                 handleSetupProduct(hybridActivity)
             }
             "enterQSG" -> {
-                // A missing "pId" passes null, which makes the handler do nothing.
+                // A missing "pId" passes null, which the handler answers with "1".
                 val pid = data?.get("pId")?.asString
                 handleEnterQSG(hybridActivity, onCompleteCallback, pid)
             }
