@@ -115,7 +115,7 @@ internal object ConfigCacheManager {
                 (retry == true || !hasRetried(pidLowercase))
     }
 
-    fun getLock(desc: String): ReentrantLock = descLocks[desc] ?: ReentrantLock().also { descLocks[desc] = it }
+    fun getLock(desc: String): ReentrantLock = descLocks.getOrPut(desc) { ReentrantLock() }
     fun removeLock(desc: String) {
         descLocks.remove(desc)
     }
@@ -124,6 +124,7 @@ internal object ConfigCacheManager {
      * The first call for a url records one attempt and returns false. Later calls return true
      * until resetAttempts. A blank url always returns true.
      */
+    @Synchronized
     fun consumeRetry(url: String): Boolean {
         if (url.isNotBlank()) {
             if ((attemptCounts[url] ?: 0) >= 1) {
