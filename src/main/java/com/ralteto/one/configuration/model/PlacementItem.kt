@@ -59,13 +59,13 @@ class PlacementItem {
     }
 
     override fun hashCode(): Int {
-        // Unlike equals, this throws if modelName, pid, rawPlacementImage or rawPlacementText is
-        // null.
-        var result = modelName!!.hashCode()
-        result = 31 * result + pid!!.hashCode()
+        // Like equals, this accepts null for modelName, pid, rawPlacementImage and
+        // rawPlacementText.
+        var result = modelName.hashCode()
+        result = 31 * result + pid.hashCode()
         result = 31 * result + speakerCount.hashCode()
-        result = 31 * result + rawPlacementImage!!.hashCode()
-        result = 31 * result + rawPlacementText!!.hashCode()
+        result = 31 * result + rawPlacementImage.hashCode()
+        result = 31 * result + rawPlacementText.hashCode()
         return result
     }
 
