@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RadialGradient;
@@ -18,6 +19,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CircleImageView extends AppCompatImageView {
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path outside = new Path();
     private int smoothness = 0;
 
     public CircleImageView(Context context) {
@@ -37,6 +40,8 @@ public class CircleImageView extends AppCompatImageView {
 
     private void init() {
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        outside.setFillType(Path.FillType.INVERSE_WINDING);
     }
 
     public void setSmoothness(int smoothness) {
@@ -71,6 +76,9 @@ public class CircleImageView extends AppCompatImageView {
                     new float[]{0f, solid, 1f}, Shader.TileMode.CLAMP));
         }
         canvas.drawCircle(cx, cy, radius, maskPaint);
+        outside.reset();
+        outside.addCircle(cx, cy, radius, Path.Direction.CW);
+        canvas.drawPath(outside, clearPaint);
         canvas.restoreToCount(layer);
     }
 }
