@@ -240,7 +240,7 @@ public class SwipeLayout extends FrameLayout {
         }
         dragDistance = bottom == null ? 0 : bottom.getMeasuredWidth();
         int offset = 0;
-        Status status = getOpenStatus();
+        Status status = ViewCompat.isLaidOut(surface) ? getOpenStatus() : Status.Close;
         if (status == Status.Open) {
             offset = dragEdge == DragEdge.Right ? -dragDistance : dragDistance;
         } else if (status == Status.Middle) {
