@@ -203,12 +203,12 @@ public class DateWheelView extends RelativeLayout {
         // Wheel listeners are attached before the items and initial selections below are set.
         dispatchWheelEvents();
 
-        // Hours are "1" to "12" (12 items), minutes are "1" to "59" (59 items, no "0"), and AM/PM
+        // Hours are "1" to "12" (12 items), minutes are "0" to "59" (60 items), and AM/PM
         // is "1" and "2".
         for (int i = 1; i <= 12; i++) {
             hoursList.add(String.valueOf(i));
         }
-        for (int i = 1; i < 60; i++) {
+        for (int i = 0; i < 60; i++) {
             minutesList.add(String.valueOf(i));
         }
         for (int i = 1; i <= 2; i++) {
@@ -233,10 +233,10 @@ public class DateWheelView extends RelativeLayout {
         setSelectedTextColor(selectedTextColor);
 
         // These are list indexes, not values. Index 0 is "1", hour index 8 is "9" and minute index
-        // 10 is "11".
+        // 11 is "11".
         mTimeAMPMView.setSeletion(0);
         mTimeHourView.setSeletion(8);
-        mTimeMinuteView.setSeletion(10);
+        mTimeMinuteView.setSeletion(11);
     }
 
     void dispatchApmpSelected(int index, String item) {
