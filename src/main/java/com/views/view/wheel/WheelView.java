@@ -65,10 +65,10 @@ public class WheelView extends ScrollView {
         selectedIndex = position;
         refreshColors();
         if (views.getChildCount() > 0) {
-            final int itemHeight = views.getChildAt(0).getMeasuredHeight();
             post(new Runnable() {
                 @Override
                 public void run() {
+                    int itemHeight = views.getChildCount() > 0 ? views.getChildAt(0).getMeasuredHeight() : 0;
                     smoothScrollTo(0, selectedIndex * itemHeight);
                 }
             });
