@@ -45,7 +45,7 @@ public class BelreNoSearch {
             config = defaultConfig;
         }
         try {
-            // Only one of the branches below runs: asGif first, then asBitmap, then crossFade.
+            // Only one of the branches below runs: asGif first, then asBitmap, then a plain drawable load.
             RequestBuilder builder = null;
             if (config.asGif()) {
                 RequestBuilder<GifDrawable> request = Glide.with(context).asGif().load(path);
@@ -75,8 +75,11 @@ public class BelreNoSearch {
                 } else if (config.customTransform()) {
                     request.transform(new BonjourHelper(context, config.transformValue()));
                 }
-            } else if (config.crossFade()) {
-                RequestBuilder<Drawable> request = Glide.with(context).load(path).transition(DrawableTransitionOptions.withCrossFade());
+            } else {
+                RequestBuilder<Drawable> request = Glide.with(context).load(path);
+                if (config.crossFade()) {
+                    request.transition(DrawableTransitionOptions.withCrossFade());
+                }
                 builder = request;
                 if (config.cropMode() == 0) {
                     request.centerCrop();
