@@ -254,7 +254,7 @@ public class PrimeImageLoadConfig {
         this.appUtilsTransform = builder.appUtilsTransform;
         this.transformValue = builder.transformValue;
         this.retryCount = builder.retryCount;
-        this.signatureKey = signatureKey;
+        this.signatureKey = builder.signatureKey;
     }
 
     public static class LoadLog {
