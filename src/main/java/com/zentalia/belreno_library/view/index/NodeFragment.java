@@ -216,6 +216,9 @@ public class NodeFragment extends Fragment implements NodeListView, Observer {
     public void showLoading() {
         try {
             // The list is swapped for a full-size loading view; hideLoading puts the list back.
+            if(rootLayout != null && footerView != null){
+                rootLayout.removeView(footerView);
+            }
             footerView = LayoutInflater.from(getActivity()).inflate(LayoutIds.nodeLoading,null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
