@@ -103,7 +103,7 @@ public class SongListFragment extends BaseFragment implements NodeListView {
                 presenter.loadNodes(currentUrl, pageToken);
             }
         });
-        playAllLayout.setEnabled(!AppGlobals.loggedIn);
+        playAllLayout.setEnabled(AppGlobals.loggedIn);
         playAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
