@@ -60,7 +60,7 @@ public class TuneInManager {
      * suppressed here.
      */
     @SuppressLint("StaticFieldLeak")
-    private static TuneInManager instance;
+    private static volatile TuneInManager instance;
 
     /**
      * Lazy double-checked creation. The outer check skips the lock once the instance exists.
