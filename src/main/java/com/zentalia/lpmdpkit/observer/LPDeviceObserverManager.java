@@ -10,7 +10,7 @@ public class LPDeviceObserverManager implements LPDeviceSubjectListener
      * the next notification.
      */
     CopyOnWriteArrayList<LPDeviceBaseObservable> listenerList = new CopyOnWriteArrayList<>();
-    private static LPDeviceObserverManager instance;
+    private static volatile LPDeviceObserverManager instance;
 
     private LPDeviceObserverManager()
     {
