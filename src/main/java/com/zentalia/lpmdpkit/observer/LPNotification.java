@@ -54,7 +54,7 @@ public class LPNotification implements Serializable {
         }
     }
 
-    public static class NotificationItem {
+    public static class NotificationItem implements Serializable {
         /**
          * No default here, so getType() returns null unless setType was called. Payload and uuid
          * default to an empty string.
