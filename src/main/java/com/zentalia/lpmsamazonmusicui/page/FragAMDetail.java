@@ -221,10 +221,12 @@ public class FragAMDetail extends FragAMBase implements LPDeviceMediaInfoObserva
             if (adapter.getItemCount() <= 0) {
                 detailView.hideMenu();
             }
-            // This runs for every result, including null, so it overrides any empty state set
-            // earlier in the same pass.
-            boolean isEmpty = adapter.getItemCount() == 0 && !emptyFlag;
-            setEmptyState(isEmpty, AppContext.getString(StringIds.loading));
+            // This runs for every result, including null, but an empty state that is already
+            // shown over an empty list keeps its text.
+            boolean isEmpty = adapter.getItemCount() == 0;
+            if (!(isEmpty && emptyFlag)) {
+                setEmptyState(isEmpty, AppContext.getString(StringIds.loading));
+            }
         });
 
     }
