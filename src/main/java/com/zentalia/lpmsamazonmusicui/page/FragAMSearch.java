@@ -78,6 +78,8 @@ public class FragAMSearch extends FragAMBase {
          (new Handler(Looper.getMainLooper())).post(new Runnable() {
             @Override
             public void run() {
+               FragAMSearch.this.resultList.refreshComplete(FragAMSearch.this.searchAdapter.getItemCount());
+               FragAMSearch.this.hideLoading();
                // 401 gets its own message; every other code gets the generic load-failure text.
                int txtResId = errorCode == 401 ? StringIds.errorUnauthorized : StringIds.errorLoadFailed;
                FragAMSearch.this.emptyText.setText(AppContext.getString(txtResId));
