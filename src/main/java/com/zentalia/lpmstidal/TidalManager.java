@@ -141,8 +141,9 @@ public class TidalManager {
                 try {
                     // On the first call existingList is null, so this throws, is swallowed and the
                     // first page is read. Paging stops once the header's total is at or below the
-                    // next offset, e.g. total "120" with next offset 150.
-                    if (Integer.parseInt(existingList.getHeader().getTotalTracks()) <= offset) {
+                    // next offset, e.g. total "120" with next offset 150, or once a later page
+                    // gives offset 0, the mark of the last page.
+                    if (existingList != null && offset == 0 || Integer.parseInt(existingList.getHeader().getTotalTracks()) <= offset) {
                         if (callback != null) {
                             callback.onLoaded(Collections.singletonList(existingList));
                         }
@@ -221,8 +222,8 @@ public class TidalManager {
         try {
             // On the first call existingList is null, so this throws, the exception is swallowed
             // and the first page is fetched. A non-numeric total also lands here and paging simply
-            // continues.
-            if (Integer.parseInt(existingList.getHeader().getTotalTracks()) <= offset) {
+            // continues. After the first page, offset 0 is the mark of the last page.
+            if (existingList != null && offset == 0 || Integer.parseInt(existingList.getHeader().getTotalTracks()) <= offset) {
                 if (callback != null) {
                     callback.onLoaded(Collections.singletonList(existingList));
                 }
@@ -585,7 +586,11 @@ public class TidalManager {
                         }
                         String result = "";
                         try {
-                            Request request = new Request.Builder().url(url).get().addHeader("Authorization", "Bearer " + token).addHeader("If-None-Match", etag).build();
+                            Request.Builder builder = new Request.Builder().url(url).get().addHeader("Authorization", "Bearer " + token);
+                            if (!TextUtils.isEmpty(etag)) {
+                                builder.addHeader("If-None-Match", etag);
+                            }
+                            Request request = builder.build();
                             OkHttpClient client = TidalHttp.getInstance().getClient().newBuilder().build();
                             Response response = client.newCall(request).execute();
                             ResponseBody responseBody = response.body();

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import api.TidalSettings
 import app.account.MusicSourceManager
 import app.tidal.TidalSessionManager
 import app.upnp.AlarmService
@@ -15,6 +16,7 @@ import com.galsaza.model.DeviceItem
 import com.galsaza.view.alarm.AlarmMusicSelectActivity
 import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import com.zentalia.lpmstidal.bean.TidalFavoriteResult
+import com.zentalia.lpmstidal.bean.TidalPlayItem
 import com.zentalia.lpmstidalui.page.FragTidalIndex
 import core.AppContext
 import hosts.music.MusicServers
@@ -146,5 +148,39 @@ class TidalStandInTest {
         waitFor { found != null }
         val asked = MusicServers.server("tidal")!!.seen.last { it.startsWith("GET /search?") }
         assertEquals("rock & roll", Uri.parse(asked.substringAfter(' ')).getQueryParameter("query"))
+    }
+
+    @Test
+    fun myPlaylistsShowAPlaylistMadeAfterTheFirstVisit() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AlarmMusicSelectActivity::class.java).putExtra("MusicSourceType", "Tidal")
+        val activity = Robolectric.buildActivity(AlarmMusicSelectActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the page loads after its delay
+        signInOnThePage(webView(activity.window.decorView)!!, "secret")
+        waitFor { activity.supportFragmentManager.fragments.any { it is FragTidalIndex } }
+        TidalSettings.setIntSetting("tidal_my_music_playlist_filter", 0) // listed by recent, as the sort popup offers
+        val myPlaylists = TidalPlayItem().apply { myMusicType = 1; layoutType = "intact" }
+        // what the page is handed: the stored page (from the second visit on), and the service's
+        fun visit(answers: Int): List<List<String>> {
+            val lists = java.util.Collections.synchronizedList(mutableListOf<List<String>>())
+            TidalManager.getInstance().fetchUserPlaylists(myPlaylists, "", object : PlaylistLoadCallback {
+                override fun onLoaded(loaded: List<LPPlayMusicList>) { lists += loaded.single().list.orEmpty().map { it.trackName } }
+                override fun onError(e: Exception) { lists += listOf("error") }
+            })
+            waitFor { lists.size == answers }
+            return lists
+        }
+        fun make(title: String) {
+            var made = false
+            TidalManager.getInstance().createPlaylist(title, object : PlaylistCreateCallback {
+                override fun onSuccess(data: String?, tag: String?) { made = true }
+                override fun onError(e: Exception) {}
+            })
+            waitFor { made }
+        }
+
+        make("Road trip")
+        visit(1)
+        make("Night drive")
+        assertTrue(visit(2).any { "Night drive" in it })
     }
 }
