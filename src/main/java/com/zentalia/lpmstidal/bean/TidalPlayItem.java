@@ -272,7 +272,7 @@ public class TidalPlayItem extends LPPlayItem implements Cloneable {
 
     /**
      * Takes over what a fresh fetch of the same item says about it; its place in the list (path,
-     * layout, position) stays.
+     * layout, position) and the radio flags that a page sets on it stay.
      */
     public void update(TidalPlayItem item) {
         if (item == null) {
@@ -300,6 +300,10 @@ public class TidalPlayItem extends LPPlayItem implements Cloneable {
         userPlaylist = item.userPlaylist;
         video = item.video;
         hasMixes = item.hasMixes;
+        hasAlbums = item.hasAlbums;
+        hasArtists = item.hasArtists;
+        hasPlaylists = item.hasPlaylists;
+        hasTracks = item.hasTracks;
         artistItem = item.artistItem;
         albumsItem = item.albumsItem;
     }
