@@ -213,6 +213,7 @@ public class FragTidalDetail extends FragTidalBase implements LPDeviceMediaInfoO
                 // loadingMore decides between appending a page and replacing the whole list.
                 if (loadingMore) {
                     adapter.appendList(data);
+                    loadingMore = false;
                 } else {
                     adapter.setDataList(data);
                     // The first and second tracks and playMusicList are captured only on a full
@@ -535,9 +536,9 @@ public class FragTidalDetail extends FragTidalBase implements LPDeviceMediaInfoO
         if (playMusicList != null && playMusicList.getList() != null && !playMusicList.getList().isEmpty()) {
             List<LPPlayItem> list = this.playMusicList.getList();
             int maxIndex = list.size() - 1;
-            if (maxIndex > 0) {
+            if (maxIndex >= 0) {
                 Random random = new Random();
-                int index = random.nextInt(maxIndex);
+                int index = random.nextInt(maxIndex + 1);
                 randomItem = (TidalPlayItem) list.get(index);
             }
         }
