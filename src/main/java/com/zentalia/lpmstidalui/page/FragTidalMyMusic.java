@@ -563,6 +563,7 @@ public class FragTidalMyMusic extends FragTidalBase implements LPDeviceMediaInfo
 
     @Override
     public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (playlistCreated) {
             NotificationCenter.getInstance().dispatch(LPMSNotification.builder().source("Tidal").type(3).build());
