@@ -307,7 +307,7 @@ public class FragTidalSearch extends FragTidalBase implements LPDeviceMediaInfoO
         }else if(checkId == trackRadio.getId()){
             this.searchType = "Tracks";
         }else if(checkId == albumRadio.getId()){
-            this.searchType = "albums";
+            this.searchType = "Albums";
         }else if(checkId == playlistRadio.getId()){
             this.searchType = "Playlists";
         }
