@@ -115,9 +115,14 @@ public class FragTuneInDetail extends FragTuneInBase implements LPDeviceMediaInf
                 headerAdapter.addHeader(headView);
                 TuneInManager.getInstance().getDataByUrl(tuneInId, new MusicListCallback() {
                     @Override
-                    public void onResult(List<LPPlayMusicList> list) {
+                    public void onResult(final List<LPPlayMusicList> list) {
                         if (list != null && !list.isEmpty()) {
-                            bindHeader(list.get(0));
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bindHeader(list.get(0));
+                                }
+                            });
                         } else {
                             // An empty or failed result leads to showContents(null), which hides
                             // loading and shows the retry view.
