@@ -58,6 +58,11 @@ public class FragTuneInIndex extends FragTuneInBase implements LPDeviceMediaInfo
     private boolean isConfigured;
     private boolean loadingMore;
     private String nextPageUrl;
+    /**
+     * Raised when a page switch or a refresh makes the pending request stale. updateList drops a
+     * result fetched under an older count.
+     */
+    private int requestCount;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private LPRecyclerView recyclerView;
     private HeaderWrapperAdapter adapter;
@@ -70,6 +75,7 @@ public class FragTuneInIndex extends FragTuneInBase implements LPDeviceMediaInfo
     private SettingView settingView;
 
     private void fetchPage() {
+        final int request = requestCount;
         String str = this.pageKey;
         // When loading more, request the next page instead of the page itself
         if (this.loadingMore) {
@@ -78,13 +84,13 @@ public class FragTuneInIndex extends FragTuneInBase implements LPDeviceMediaInfo
         TuneInManager.getInstance().getDataByUrl(str, new MusicListCallback() {
             @Override
             public void onResult(List<LPPlayMusicList> list) {
-                updateList(list);
+                updateList(request, list);
             }
 
             @Override
             public void onError(Exception exc) {
                 exc.printStackTrace();
-                updateList(null);
+                updateList(request, null);
             }
         });
     }
@@ -93,12 +99,15 @@ public class FragTuneInIndex extends FragTuneInBase implements LPDeviceMediaInfo
      * Callbacks from fetchPage land here, and the work is posted to the main looper because it
      * touches views. On BROWSE pages the header is ignored, so they never use mixed view and never
      * page. nextPageUrl is reset only when a first list exists; on a null or empty result it keeps
-     * its previous value.
+     * its previous value. A stale request's result is dropped.
      */
-    private void updateList(final List<LPPlayMusicList> list) {
+    private void updateList(final int request, final List<LPPlayMusicList> list) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (request != requestCount) {
+                    return;
+                }
                 boolean isMixedView = false;
                 hideLoading();
                 recyclerView.refreshComplete(dataProvider.getItemCount());
@@ -183,8 +192,11 @@ public class FragTuneInIndex extends FragTuneInBase implements LPDeviceMediaInfo
     protected void loadData() {
         // Old items are cleared first so a page-type switch never shows the previous list. SETTING
         // shows the reused SettingView as the adapter header and fetches nothing. Leaving SETTING
-        // removes that header.
+        // removes that header. A pending request and the old page's next URL are dropped.
         if (this.isConfigured) {
+            loadingMore = false;
+            nextPageUrl = "";
+            requestCount++;
             dataProvider.setData(null, false);
             adapter.notifyDataSetChanged();
             if (pageType == PageType.SETTING) {
@@ -287,8 +299,10 @@ public class FragTuneInIndex extends FragTuneInBase implements LPDeviceMediaInfo
     public void onNotification(LPMSNotification notification) {
         // This refetches on "newTuneIn" notifications of type 6 (FragTuneInWeb sends these after
         // refreshing the source), or on any "newTuneIn" notification while favorites are shown.
-        // The current loadingMore flag decides which URL is requested.
+        // The refetch loads the page itself and drops a pending load-more.
         if (notification != null && "newTuneIn".equals(notification.getSource()) && (6 == notification.getType() || this.pageType == PageType.FAVORITE)) {
+            loadingMore = false;
+            requestCount++;
             fetchPage();
         }
     }
