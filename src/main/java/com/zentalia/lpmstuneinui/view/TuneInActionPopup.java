@@ -168,6 +168,7 @@ public class TuneInActionPopup extends LoadingPopupWindow implements View.OnClic
         return mPlayList != null
                 && mPlayList.getHeader() != null
                 && 4 == mPlayList.getHeader().getHeadType()
+                && AppContext.PlayerManager != null
                 && AppContext.PlayerManager.isLoggedIn();
     }
 
@@ -292,7 +293,7 @@ public class TuneInActionPopup extends LoadingPopupWindow implements View.OnClic
             // For both requests, onStart() is handled as success and onComplete() as failure.
             // Every path hides the loading and dismisses the popup.
             showLoading();
-            if (mFollowing) {
+            if (Boolean.TRUE.equals(mFollowing)) {
                 TuneInManager.getInstance().removeFavorite(mPlayItem.getTrackId(), new StartStopCallback() {
                     @Override
                     public void onStart() {
