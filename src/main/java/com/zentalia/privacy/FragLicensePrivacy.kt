@@ -170,6 +170,7 @@ class FragLicensePrivacy : FragPrivacyBase() {
 
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         getActivity()?.let { act ->
             val root = act.getContentView()
