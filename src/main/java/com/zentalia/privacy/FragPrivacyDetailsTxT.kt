@@ -109,6 +109,12 @@ class FragPrivacyDetailsTxT : FragPrivacyBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("fileName")?.let { fileName = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("fileName", fileName)
     }
 
     override fun initView() {
