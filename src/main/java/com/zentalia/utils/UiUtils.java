@@ -86,6 +86,7 @@ public class UiUtils {
             // to be created on the UI thread.
             WebView webView = new WebView(core.AppContext.context);
             webView.clearCache(true);
+            webView.destroy();
             // The timestamp is taken after clearCache, so only files last modified before this
             // call are deleted.
             long ts = System.currentTimeMillis();
