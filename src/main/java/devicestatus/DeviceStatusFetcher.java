@@ -56,9 +56,10 @@ public class DeviceStatusFetcher {
                     return;
                 }
                 HttpResult httpResult = (HttpResult) response;
+                DeviceProperty property;
                 try {
                     String jsonString = new String(httpResult.bytes, "UTF-8");
-                    DeviceProperty property = DeviceProperty.withJsonConvert(jsonString);
+                    property = DeviceProperty.withJsonConvert(jsonString);
                     if (deviceItem != null) {
                         // devStatus is replaced first so the raw JSON on the next line lands on
                         // the new property, not on the one it replaces.
@@ -66,14 +67,19 @@ public class DeviceStatusFetcher {
                         deviceItem.devStatus.deviceStatus = jsonString;
                         deviceItem.deviceInfoDictionary = GsonUtils2.parseJsonToMap2(jsonString);
                     }
-                    // If onSuccess throws, the catch below also calls onError, so a callback may
-                    // receive both.
-                    if (callback != null) {
-                        callback.onSuccess(property);
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     onError2(e);
+                    return;
+                }
+                // onSuccess is called outside the parse's try, so an exception it throws does not
+                // also reach onError; it is only logged, as the caller has had its answer.
+                if (callback != null) {
+                    try {
+                        callback.onSuccess(property);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
