@@ -1913,9 +1913,9 @@ class ResponseDispatcher {
             any.payload?.data?.value?.let { timer ->
                 synchronizer?.updateStandbyTimer(timer)
                 for (listener in listenerProxy.listeners()) {
-                    // The pushed standby timer value is reported through `onRemainingTime`, the
-                    // same callback the sleep timer reply uses.
-                    listener.onRemainingTime(timer)
+                    // The pushed standby timer value is reported through `onAutoPowerOffTimer`, the
+                    // same callback the standby timer reply uses.
+                    listener.onAutoPowerOffTimer(timer)
                 }
             }
         }

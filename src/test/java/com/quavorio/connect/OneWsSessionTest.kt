@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit
  * A Wi-Fi speaker's WebSocket session (waits for OneWsSession, WiFiDevice and ResponseDispatcher to
  * compile): a command goes from the device's session to a stand-in speaker on the session's port,
  * and the speaker's reply comes back to the device's listener with the request's id; a reply that
- * carries state is kept in the device's own state.
+ * carries state is kept in the device's own state; a pushed standby timer reaches the listener's
+ * auto power-off callback.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -104,6 +105,34 @@ class OneWsSessionTest {
         while (device.deviceInfo == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertNotNull(device.deviceInfo)
         assertEquals("1.2.3", device.deviceInfo?.deviceInfo?.firmware)
+        session.disconnect()
+    }
+
+    @Test
+    fun pushedStandbyTimerReachesTheAutoPowerOffCallback() {
+        server.enqueue(MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                webSocket.send("""{"header":{"channel":"notify"},"payload":{"event":"notifyAutoPowerOffTimer","properties":{"timer":1800}}}""")
+            }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(code, null)
+            }
+        }))
+        server.start(8080)
+        UnsafeSslConfig.plainWs = true
+        val device = WiFiDevice(DeviceItem().apply { uuid = "uuid-speaker-3"; IP = server.hostName }, false)
+        val timers = LinkedBlockingQueue<Int>()
+        device.addListener(object : DeviceListener {
+            override fun onAutoPowerOffTimer(secs: Int) {
+                timers.add(secs)
+            }
+        })
+
+        val session = device.getWsSession()!!
+        session.getDeviceInfo()
+
+        assertEquals(1800, timers.poll(10, TimeUnit.SECONDS))
         session.disconnect()
     }
 }
