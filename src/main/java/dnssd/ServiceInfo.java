@@ -160,7 +160,11 @@ public class ServiceInfo {
         sb.append(", ttl=").append(ttl);
         sb.append(", ip='").append(ip).append('\'');
         sb.append(", uuid='").append(uuid).append('\'');
-        sb.append(", time=").append(time == null ? "null" : dateFormat.format(time));
+        final String timeText;
+        synchronized (dateFormat) {
+            timeText = time == null ? "null" : dateFormat.format(time);
+        }
+        sb.append(", time=").append(timeText);
         sb.append("} ");
 
         return sb.toString();
