@@ -1,7 +1,7 @@
 package ellator;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import amazon.music2.AmazonAuthManager;
 import app.locale2.CryptoUtils;
@@ -19,12 +19,12 @@ public class AmazonUrls {
              return "https://www.amazon.com/music/unlimited?" + "&linkCode=ll2&tag=YOUR_ASSOCIATE_TAG&linkId=YOUR_LINK_ID&ref_=as_li_ss_tl";
     }
     public static String getAuthorizeUrl() {
-        // Each call gets a fresh random state. The whole URL is then URL-decoded, turning any
-        // percent-escapes into literal characters.
-        String need = String.format("https://www.amazon.com/ap/oa?client_id=%s", AmazonAuthManager.getClientId()) + "&scope=amazon_music:access profile" + "&state=" + CryptoUtils.randomHex() + "&response_type=code&tag=YOUR_ASSOCIATE_TAG&redirect_uri=https://auth.vendor.example/alexa.php";
+        // Each call gets a fresh random state. The scope and redirect URI are then URL-encoded
+        // into their query parameters.
+        String need = String.format("https://www.amazon.com/ap/oa?client_id=%s", AmazonAuthManager.getClientId()).replace("%", "%%") + "&scope=%s" + "&state=" + CryptoUtils.randomHex() + "&response_type=code&tag=YOUR_ASSOCIATE_TAG&redirect_uri=%s";
 
         try {
-            need=URLDecoder.decode(need,"UTF-8");
+            need=String.format(need, URLEncoder.encode("amazon_music:access profile","UTF-8"), URLEncoder.encode("https://auth.vendor.example/alexa.php","UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
