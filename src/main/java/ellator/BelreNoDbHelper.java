@@ -25,7 +25,6 @@ public class BelreNoDbHelper extends SQLiteOpenHelper {
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         dropTables(db);
         createTables(db);
-        super.onDowngrade(db, oldVersion, newVersion);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class BelreNoDbHelper extends SQLiteOpenHelper {
      * The first call creates the helper and opens a writable database. Later calls return that
      * same handle and ignore context.
      */
-    public static SQLiteDatabase getDatabase(Context context) {
+    public static synchronized SQLiteDatabase getDatabase(Context context) {
         if (instance == null) {
 
             instance = new BelreNoDbHelper(context);
