@@ -27,10 +27,10 @@ object SslUtil {
         try {
             // 1. Client certificate used to create SSLSocketFactory (KeyManager)
             val keyStore = KeyStore.getInstance("PKCS12")
-            val certStream = Utils.getApp().assets.open(KEY_STORE_CERT)
             val password = keyStorePassword.toCharArray()
-            keyStore.load(certStream, password)
-            certStream.close()
+            Utils.getApp().assets.open(KEY_STORE_CERT).use { certStream ->
+                keyStore.load(certStream, password)
+            }
             // 2. Key managers from the client keystore
             val keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
             keyManagerFactory.init(keyStore, password)
