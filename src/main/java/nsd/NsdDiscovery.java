@@ -41,12 +41,12 @@ public class NsdDiscovery {
     /**
      * Only one resolve runs at a time. Whoever flips this flag from false to true starts the
      * resolve, and later finds wait in pendingServices. Only resolveNext clears it, once the queue
-     * is empty.
+     * is empty or discovery has stopped; the queued services then wait for startDiscovery.
      */
     AtomicBoolean resolving = new AtomicBoolean(false);
     ConcurrentLinkedQueue<NsdServiceInfo> pendingServices = new ConcurrentLinkedQueue<>();
     final List<NsdServiceInfo> resolvedServices = Collections.synchronizedList(new ArrayList<NsdServiceInfo>());
-    private Map<String, OnlineResolvedServiceInfoItem> resolvedItems = new HashMap<>();
+    private Map<String, OnlineResolvedServiceInfoItem> resolvedItems = Collections.synchronizedMap(new HashMap<String, OnlineResolvedServiceInfoItem>());
     /**
      * Both are 0/1 flags. Discovery starts only when both are 1. enable sets both, disable clears
      * both, and activate/deactivate change only active.
@@ -126,12 +126,9 @@ public class NsdDiscovery {
 
                 AppLogger.d("NSD-SERVICE", "onServiceFound->NsdServiceInfo=" + service.toString());
 
-                if (!resolving.compareAndSet(false, true)) {
-                    pendingServices.add(service);
-                    return;
-                }
-                if (mdnsManager != null) {
-                    mdnsManager.resolveService(service, resolveListener);
+                pendingServices.add(service);
+                if (resolving.compareAndSet(false, true)) {
+                    resolveNext();
                 }
             }
 
@@ -235,11 +232,12 @@ public class NsdDiscovery {
 
     private void resolveNext() {
         NsdServiceInfo service = pendingServices.poll();
-        if (service != null) {
-            if (mdnsManager != null) {
-                mdnsManager.resolveService(service, resolveListener);
-            }
+        if (service != null && mdnsManager != null) {
+            mdnsManager.resolveService(service, resolveListener);
         } else {
+            if (service != null) {
+                pendingServices.add(service);
+            }
             resolving.set(false);
         }
     }
@@ -356,6 +354,9 @@ public class NsdDiscovery {
         initDiscoveryListener();
         mdnsManager = (NsdManager) ZentaliaApplication.instance.getApplicationContext().getSystemService(Context.NSD_SERVICE);
         mdnsManager.discoverServices(serviceType, NsdManager.PROTOCOL_DNS_SD, discoveryListener);
+        if (!pendingServices.isEmpty() && resolving.compareAndSet(false, true)) {
+            resolveNext();
+        }
     }
 
 

@@ -1,5 +1,7 @@
 package nsd
 
+import android.content.Context
+import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import app.upnp.UpnpSearchManager
 import com.galsaza.app.ZentaliaApplication
@@ -8,6 +10,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNsdManager
 import java.net.InetAddress
 
 /**
@@ -46,5 +50,21 @@ class NsdDiscoveryTest {
         discovery.resolveListener.onServiceResolved(speaker)
 
         assertEquals(1, searches)
+    }
+
+    @Test
+    fun aSpeakerQueuedWhenDiscoveryStopsIsResolvedWhenItStartsAgain() {
+        val discovery = NsdDiscovery.getInstance()
+        val speaker = NsdServiceInfo().apply { serviceName = "Kitchen"; serviceType = discovery.serviceType + "." }
+        discovery.enable()
+        discovery.resolving.set(true) // another speaker's resolve is under way
+        discovery.discoveryListener.onServiceFound(speaker)
+        discovery.deactivate() // the Wi-Fi drops
+        discovery.resolveListener.onResolveFailed(NsdServiceInfo(), NsdManager.FAILURE_INTERNAL_ERROR)
+        discovery.activate() // and comes back
+
+        val nsd = Shadow.extract<ShadowNsdManager>(app.getSystemService(Context.NSD_SERVICE))
+        discovery.disable()
+        assertEquals(listOf(discovery.resolveListener), nsd.getResolveListeners(speaker))
     }
 }
