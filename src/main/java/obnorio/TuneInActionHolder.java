@@ -39,6 +39,7 @@ public class TuneInActionHolder extends PlayMusicViewHolder {
     private ImageView moreButton;
     private View separator;
     private LinearLayout container;
+    private ViewGroup.LayoutParams containerParams;
 
     public TuneInActionHolder(Fragment fragment, View itemView){
         super(itemView);
@@ -51,6 +52,7 @@ public class TuneInActionHolder extends PlayMusicViewHolder {
         moreButton = itemView.findViewById(ViewIds.tunein_action_more);
         separator = itemView.findViewById(ViewIds.tunein_action_separator);
         container = itemView.findViewById(ViewIds.tunein_action_container);
+        containerParams = container.getLayoutParams();
     }
 
     @Override
@@ -67,6 +69,8 @@ public class TuneInActionHolder extends PlayMusicViewHolder {
             artImage.setVisibility(View.GONE);
             playButton.setVisibility(View.GONE);
             subtitleText.setVisibility(View.GONE);
+            moreButton.setVisibility(View.VISIBLE);
+            separator.setVisibility(View.VISIBLE);
             titleText.setMaxLines(1);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     AppContext.AppContextHolder.getDimensionPixelSize(DimenIds.dimen_40));
@@ -83,6 +87,10 @@ public class TuneInActionHolder extends PlayMusicViewHolder {
         }else{
             moreButton.setVisibility(View.GONE);
             separator.setVisibility(View.GONE);
+            artImage.setVisibility(View.VISIBLE);
+            if (containerParams != null) {
+                container.setLayoutParams(containerParams);
+            }
             ImageLoader.loadImage(artImage, item.getTrackImage(), PlaceholderIds.tunein_default_box);
             // The title gets 3 lines without a subtitle and 2 with one.
             if(TextUtils.isEmpty(item.getSubTitle())){
@@ -90,6 +98,7 @@ public class TuneInActionHolder extends PlayMusicViewHolder {
                 titleText.setMaxLines(3);
             }else{
                 subtitleText.setText(item.getSubTitle());
+                subtitleText.setVisibility(View.VISIBLE);
                 titleText.setMaxLines(2);
             }
         }
