@@ -78,8 +78,12 @@ public class TuneInExpandableHolder extends PlayMusicViewHolder {
             startTimeStr = TuneInUtils.formatTime(item.getActions().getPlay().getStartTime());
         }
         startTimeText.setText(startTimeStr);
-        // Unlike the start time, this line needs getActions().getPlay() to be non-null.
-        durationText.setText(AppContext.getString(StringIds.tunein_duration)+":"+TuneInUtils.formatDuration(String.valueOf(item.getActions().getPlay().getDuration())));
+        // Like the start time, the duration is filled only when the item has a play action.
+        if(item.getActions() != null && item.getActions().getPlay() != null){
+            durationText.setText(AppContext.getString(StringIds.tunein_duration)+":"+TuneInUtils.formatDuration(String.valueOf(item.getActions().getPlay().getDuration())));
+        }else{
+            durationText.setText("");
+        }
         descriptionText.setText(item.getDescription());
         // The play button shows only for a "Play" action while the player is inactive and
         // isFollowable holds.
