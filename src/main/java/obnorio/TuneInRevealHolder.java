@@ -69,6 +69,7 @@ public class TuneInRevealHolder extends PlayMusicViewHolder {
         if (header.isHideMore()) {
             moreText.setVisibility(View.GONE);
             titleText.setCompoundDrawables(null, null, null, null);
+            container.setOnClickListener(null);
         } else {
             // "Gallery" or hideFooterMore hides only the more text. The arrow and the container
             // click remain.
@@ -100,6 +101,7 @@ public class TuneInRevealHolder extends PlayMusicViewHolder {
         }
         // 1 is LinearLayoutManager.VERTICAL and 0 is HORIZONTAL, so "Gallery" scrolls sideways.
         int orientation = 1;
+        lockIcon.setVisibility(View.GONE);
         if ("Gallery".equalsIgnoreCase(header.getLayout())) {
             orientation = 0;
         }else{
