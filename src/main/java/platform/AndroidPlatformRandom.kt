@@ -14,9 +14,17 @@ open class AndroidPlatformRandom : BasePlatform() {
 
     override fun createTimeSource(): kotlin.time.Clock = if (isSdkAtLeast(26)) NanoTimeSource() else MillisTimeSource()
 
-    class NanoTimeSource : kotlin.time.Clock
+    class NanoTimeSource : kotlin.time.Clock {
+        override fun now(): kotlin.time.Instant {
+            val instant = java.time.Instant.now()
+            return kotlin.time.Instant.fromEpochSeconds(instant.epochSecond, instant.nano)
+        }
+    }
 
-    class MillisTimeSource : kotlin.time.Clock
+    class MillisTimeSource : kotlin.time.Clock {
+        override fun now(): kotlin.time.Instant =
+            kotlin.time.Instant.fromEpochMilliseconds(System.currentTimeMillis())
+    }
 
     // SDK_INT read by reflection; null when unavailable or not positive
     private object SdkVersion {
