@@ -64,6 +64,8 @@ class PlaylistLauncher: FavoriteSource() {
                 }
                 if (items.isNullOrEmpty()) {
                     onFailure(Exception("error result"))
+                } else if (temp.isEmpty()) {
+                    handler.handler(items, 1, callback)
                 }
             }
         })

@@ -12,6 +12,7 @@ import app.upnp.DlnaProviderPool
 import com.galsaza.app.ZentaliaApplication
 import com.galsaza.model.DeviceItem
 import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem
+import com.zentalia.lpmdpkit.bean.LPPlayMusicList
 import hosts.music.MusicServers
 import hosts.music.SpeakerSignIn
 import org.junit.After
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import playlist.PlaylistCallback
+import playlist2.PlaylistLauncher
 import sh.BaseResult
 import sh.LoginResult
 import upnp.callback.ResultCallback
@@ -138,5 +141,29 @@ class JalsaLinStandInTest {
                 callback.onSuccess(mapOf("Result" to "Failed"))
         })
         assertEquals(null, login("secret"))
+    }
+
+    @Test
+    fun myStationsLoadWhenNoneIsALiveStation() {
+        login("secret")
+        JalsaLinSession.getInstance().saveUserInfo(answer<NIHeartRadioGetUserInfoItem> { done ->
+            JalsaLinApi.getInstance().fetchUserInfo(device, device.uuid, object : JalsaLinApi.UserInfoCallback {
+                override fun onSuccess(item: NIHeartRadioGetUserInfoItem) = done(item)
+                override fun onFailure(error: Throwable) = done(null)
+            })
+        }!!, device.uuid)
+        answer<Boolean> { done ->
+            RadioApi.addStationFavorite("CT", "p601", object : HttpClient2.ResultCallback<HttpResult>() {
+                override fun onSuccess2(result: HttpResult?) = done(true)
+                override fun onError2(e: Exception?) = done(false)
+            })
+        }
+        val stations = answer<LPPlayMusicList> { done ->
+            PlaylistLauncher.INSTANCE.loadFavorites(4, object : PlaylistCallback {
+                override fun onSuccess(result: LPPlayMusicList?) = done(result)
+                override fun onError(e: Exception) = done(null)
+            })
+        }
+        assertEquals(listOf("The Morning Table"), stations!!.list.map { it.trackName })
     }
 }
