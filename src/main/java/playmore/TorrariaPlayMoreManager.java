@@ -194,8 +194,8 @@ public class TorrariaPlayMoreManager extends PlayMoreManager {
 
                     @Override
                     public void onSuccess2(Object response) {
-                        // Success here reports true, unlike removeFavorite, which reports false.
-                        callback.onResult(true);
+                        // Success here reports false, like removeFavorite, meaning the track is no longer saved.
+                        callback.onResult(false);
                         RhapsodyApi.getTracks(playMoreItem.getUserId(),999,0,null,false);
                     }
                 }
