@@ -46,7 +46,7 @@ class RxBus {
          * 单例实现，以便调用本对象
          */
         val instance: RxBus
-            get() {
+            @Synchronized get() {
                 if (null == busInstance) {
                     busInstance = RxBus()
                 }
