@@ -22,7 +22,7 @@ public class SpotifyAlbumParser {
         spotifyAlbumInfo.parse(albumInfo);
         // value between the opening and closing skiplimit tags
         final String skipLimitString;
-        if (metastring.contains("<song:skiplimit>")){
+        if (metastring.contains("<song:skiplimit>") && metastring.contains("</song:skiplimit>")){
             // The substring starts at the opening tag, so the tag text is still present until
             // replace removes it. For example, "<song:skiplimit>6</song:skiplimit>" becomes
             // "<song:skiplimit>6", which becomes "6".
