@@ -131,7 +131,7 @@ public class TuneInActions {
         String actionName = tuneInPlayItem.getActionName();
         // Matching is case-sensitive. "Subscribe" is not handled here and falls through to the
         // unsupported toast.
-        switch (actionName) {
+        switch (actionName == null ? "" : actionName) {
             case "Play":
                 LPPlayMusicList musicList = TuneInUtils.buildPlayList(sub_title, tuneInPlayItem, tuneInHeader);
                 if (musicList == null) {
@@ -179,6 +179,6 @@ public class TuneInActions {
      * follow action is present and the item is not a custom URL).
      */
     public static boolean isFollowable(TuneInHeader tuneInHeader, TuneInPlayItem tuneInPlayItem) {
-        return AppContext.playerManager.isLocalPlayback() && tuneInHeader.getHeadType() == 4 || !initialized || (tuneInPlayItem.getActions() != null && tuneInPlayItem.getActions().getFollow() != null && !tuneInPlayItem.isCustomUrl());
+        return AppContext.playerManager != null && AppContext.playerManager.isLocalPlayback() && tuneInHeader.getHeadType() == 4 || !initialized || (tuneInPlayItem.getActions() != null && tuneInPlayItem.getActions().getFollow() != null && !tuneInPlayItem.isCustomUrl());
     }
 }

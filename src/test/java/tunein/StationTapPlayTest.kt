@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A tap on a radio station of the radio service's pages (TuneInActions.handleItemClick) plays it on
@@ -76,5 +77,14 @@ class StationTapPlayTest {
 
         val recent = LPDBManager.getInstance().getMusicWithDirectoryName("Recently played", "favorite")
         assertEquals("Jazz & Blues FM", recent.first().trackName) // newest first
+    }
+
+    @Test
+    fun aTappedItemWithoutAnActionIsNotSupported() {
+        val item = TuneInPlayItem().apply { trackId = "u-ann"; trackName = "ann" }
+
+        TuneInActions.handleItemClick(item, TuneInHeader(), Fragment())
+
+        assertEquals(AppContext.getString(res.StringIds.actionNotSupported), ShadowToast.getTextOfLatestToast())
     }
 }
