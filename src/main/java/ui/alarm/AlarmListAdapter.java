@@ -262,6 +262,20 @@ public class AlarmListAdapter extends SwipeAdapter {
 
         // The listener receives local 24-hour values, e.g. 6 PM becomes 18 and 12 AM becomes 0.
         toggleButton.setOnClickListener(new AlarmToggleListener(this, toggleButton, hour, minutes, alarmInfo));
+        deleteButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Deletes the alarm captured for this bind, not one looked up by position at click
+                // time.
+                deleteAlarm(alarmInfo);
+            }
+        });
+    }
+
+    @Override
+    public View generateView(int i, ViewGroup viewGroup) {
+        View view = LayoutInflater.from(context).inflate(ResourceIdsMain.alarmListItem, null);
+        SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(i));
         swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             private void setContentEnabled(SwipeLayout swipeLayout, boolean enabled) {
                 // Child 1 is the row content. It is disabled while the row opens and re-enabled on
@@ -281,19 +295,7 @@ public class AlarmListAdapter extends SwipeAdapter {
                 setContentEnabled(layout, false);
             }
         });
-        deleteButton.setOnClickListener(new android.view.View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Deletes the alarm captured for this bind, not one looked up by position at click
-                // time.
-                deleteAlarm(alarmInfo);
-            }
-        });
-    }
-
-    @Override
-    public View generateView(int i, ViewGroup viewGroup) {
-        return LayoutInflater.from(context).inflate(ResourceIdsMain.alarmListItem, null);
+        return view;
     }
 
     @Override
