@@ -33,6 +33,11 @@ internal class BlockGate(private val closeAction: () -> Unit) {
             if (blockCount.get() < 0) {
                 throw IllegalStateException("Unbalanced call to unblock() detected.")
             }
+
+            // The last blocker to leave closes the gate and runs the close action once.
+            if (blockCount.get() == 0 && closed.compareAndSet(false, true)) {
+                closeAction()
+            }
         }
     }
 }
