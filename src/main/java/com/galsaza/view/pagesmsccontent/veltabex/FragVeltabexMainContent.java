@@ -113,6 +113,7 @@ public class FragVeltabexMainContent extends FragVeltabexBase
             CookieManager.getInstance().removeAllCookies(null);
             WebView mWebview = new WebView(AppContext.context);
             mWebview.clearCache(true);
+            mWebview.destroy();
             // getCacheDir().getParent() is the app's data directory, so this points at the
             // app_webview folder beside cache.
             File file = new File(AppContext.context.getCacheDir().getParent() + "/app_webview");
