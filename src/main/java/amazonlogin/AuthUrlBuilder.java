@@ -3,7 +3,7 @@ package amazonlogin;
 import android.content.Context;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import amazon.auth.AmazonTokenStore;
 
@@ -27,14 +27,14 @@ public class AuthUrlBuilder {
         String AMZN_OAUTH_URL = "https://www.amazon.com/ap/oa?client_id=%s";
         String RESPONSE_TYPE = "&response_type=code";
         String REDIRECT_URI = "&redirect_uri=";
-        String url = String.format(AMZN_OAUTH_URL, CLIENT_ID, scope) + "&scope=" + SCOPE_PROFILE + RESPONSE_TYPE + REDIRECT_URI;
+        String url = String.format(AMZN_OAUTH_URL, CLIENT_ID, scope) + "&scope=" + SCOPE_PROFILE.replace(" ", "+") + RESPONSE_TYPE + REDIRECT_URI;
         try {
-            String refreshToken = URLDecoder.decode(config.getRefreshToken(), "UTF-8");
+            String refreshToken = URLEncoder.encode(config.getRefreshToken(), "UTF-8");
             return url + refreshToken;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // Reached only if decoding fails, leaving redirect_uri empty.
+        // Reached only if encoding fails, leaving redirect_uri empty.
         return url;
     }
 }
