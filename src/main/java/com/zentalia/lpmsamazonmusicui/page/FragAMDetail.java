@@ -163,6 +163,8 @@ public class FragAMDetail extends FragAMBase implements LPDeviceMediaInfoObserva
         @Override
         public void onError(int errorCode) {
             UiUtils.runOnMainThread(() -> {
+                recyclerView.refreshComplete(adapter.getItemCount());
+                hideLoading();
                 // 401 maps to the sign-in prompt. Every other code maps to the server-error text.
                 int msg = errorCode == 401 ? StringIds.sign_in_prompt : StringIds.server_error;
                 setEmptyState(true, AppContext.getString(msg));

@@ -229,6 +229,8 @@ public class FragAMIndex extends FragAMBase implements LPDeviceMediaInfoObservab
             UiUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    recyclerView.refreshComplete(adapter.getItemCount());
+                    hideLoading();
                     // Status 401 gets the unauthorized text; every other status gets the generic
                     // one.
                     int actionRes = (status == 401) ? StringIds.errorUnauthorized : StringIds.errorGeneric;
