@@ -1,6 +1,6 @@
 package com.zentalia.mrm
 
-class MultiRoomExitTaskA98Exit1OnSuccess3(private val onError: (onError: Throwable) -> Unit) :
+class ExitTaskA98ErrorHandler(private val onError: (onError: Throwable) -> Unit) :
     Function1<Throwable, Unit> {
 
     override fun invoke(e: Throwable) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import logging.AppLogger
 import rxbus.RxBusEvent
 
-class MultiRoomExitTaskA31Exit1OnSuccess1_2(
+class ExitTaskA31DeviceAddOrSlaveRmHandler(
     val task: MultiRoomExitTask,
     private val slave: DeviceItem,
     private val emitter: SingleEmitter<String>,

@@ -1,6 +1,6 @@
 package com.zentalia.mrm
 
-class MultiRoomExitTaskA31Exit1OnSuccess2(
+class ExitTaskA31CompleteHandler(
     val task: MultiRoomExitTask,
     private val onComplete: (code: String) -> Unit
 ) :

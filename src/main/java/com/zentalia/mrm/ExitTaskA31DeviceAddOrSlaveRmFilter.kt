@@ -3,7 +3,7 @@ package com.zentalia.mrm
 import com.galsaza.utils.rxjava.RxBusEventType
 import rxbus.RxBusEvent
 
-object MultiRoomExitTaskA31Exit1OnSuccess1_1 :
+object ExitTaskA31DeviceAddOrSlaveRmFilter :
     Function1<RxBusEvent, Boolean> {
     override fun invoke(it: RxBusEvent): Boolean {
         // Only DEVICE_ADD and SLAVE_RM events pass. All other types are dropped.

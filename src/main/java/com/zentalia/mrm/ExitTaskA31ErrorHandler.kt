@@ -1,6 +1,6 @@
 package com.zentalia.mrm
 
-class MultiRoomExitTaskA31Exit1OnSuccess3(private val onError: (onError: Throwable) -> Unit) :
+class ExitTaskA31ErrorHandler(private val onError: (onError: Throwable) -> Unit) :
     Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
         // Passes the throwable to the caller's onError unchanged.

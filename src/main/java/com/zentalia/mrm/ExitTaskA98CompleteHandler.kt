@@ -1,6 +1,6 @@
 package com.zentalia.mrm
 
-class MultiRoomExitTaskA98Exit1OnSuccess2(
+class ExitTaskA98CompleteHandler(
     val task: MultiRoomExitTask,
     private val onComplete: (code: String) -> Unit
 ) :
