@@ -2,7 +2,7 @@ package com.zentalia.mrm
 
 import java.util.concurrent.atomic.AtomicInteger
 
-class CompatibleMultiRoomManagerExecuteMultiRoomTasks1(
+class MultiRoomTaskSuccessCounter(
     private val completeAtomic: AtomicInteger,
     private val errorAtomic: AtomicInteger,
     private val size: Int,

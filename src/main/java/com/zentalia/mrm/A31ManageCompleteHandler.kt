@@ -2,7 +2,7 @@ package com.zentalia.mrm
 
 import logging.AppLogger
 
-class CompatibleMultiRoomManagerManagerMRMProtocolA31_1(private val onComplete: (code: String) -> Unit) :
+class A31ManageCompleteHandler(private val onComplete: (code: String) -> Unit) :
     Function1<Int, Unit> {
     override fun invoke(code: Int) {
         AppLogger.debug("ZentaliaMRM", "组网结束")

@@ -3,7 +3,7 @@ package com.zentalia.mrm
 import java.util.concurrent.atomic.AtomicInteger
 import logging.AppLogger
 
-class CompatibleMultiRoomManagerExecuteMultiRoomTasks2(
+class MultiRoomTaskErrorCounter(
     private val completeAtomic: AtomicInteger,
     private val errorAtomic: AtomicInteger,
     private val size: Int,

@@ -4,7 +4,7 @@ import com.galsaza.model.DeviceItem
 import logging.AppLogger
 import devicegroup.DeviceGroupManager
 
-class CompatibleMultiRoomManagerManagerMRM4Protocol1(
+class Mrm4ManageCompleteHandler(
     private val onComplete: (code: String) -> Unit,
     private val master: DeviceItem,
     private val joinList: ArrayList<DeviceItem>,

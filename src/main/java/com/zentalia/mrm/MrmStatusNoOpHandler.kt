@@ -1,6 +1,6 @@
 package com.zentalia.mrm
 
-class CompatibleMultiRoomManagerMultilRoomMRM4Protocol3(listener: MrmCallback) :
+class MrmStatusNoOpHandler(listener: MrmCallback) :
     Function1<String, Unit> {
     /**
      * The status is ignored. The listener argument is never kept or invoked.

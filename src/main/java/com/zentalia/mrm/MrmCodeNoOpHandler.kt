@@ -1,6 +1,6 @@
 package com.zentalia.mrm
 
-class CompatibleMultiRoomManagerManageMultilRoom3(listener: MrmState.MrmListener) : Function1<Int, Unit> {
+class MrmCodeNoOpHandler(listener: MrmState.MrmListener) : Function1<Int, Unit> {
     /**
      * Ignores the code. The listener is never stored or called.
      */
