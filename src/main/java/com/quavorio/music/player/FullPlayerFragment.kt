@@ -734,7 +734,7 @@ class FullPlayerFragment : AbsFullFragment() {
         if (!albumUrl.isNullOrBlank() && albumUrl.startsWith("assets://")) {
             LazyLog.debug(TAG) { "loadMoodSoundIcon() >>> Loading mood sound icon from: $albumUrl" }
             lifecycleScope.launch(AppDispatchers.io()) {
-                FullPlayerFragmentLoadMoodSoundIcon2(albumUrl, this@FullPlayerFragment).run()
+                LoadMoodSoundIconFromAssets(albumUrl, this@FullPlayerFragment).run()
             }
             return
         }

@@ -3,7 +3,7 @@ package com.quavorio.music.player
 import android.graphics.Bitmap
 import com.quavorio.log.DebugLog2
 
-class FullPlayerFragmentLoadMoodSoundIcon23(
+class ShowMoodSoundIcon(
     private val fragment: FullPlayerFragment,
     private val bitmap: Bitmap?,
     private val assetPath: String

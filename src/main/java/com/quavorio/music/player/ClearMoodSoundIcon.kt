@@ -1,6 +1,6 @@
 package com.quavorio.music.player
 
-class FullPlayerFragmentLoadMoodSoundIcon25(
+class ClearMoodSoundIcon(
     private val fragment: FullPlayerFragment
 ) {
     fun run() {

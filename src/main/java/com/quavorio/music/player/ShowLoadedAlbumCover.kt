@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.quavorio.log.DebugLog2
 import com.quavorio.music.MusicSourceUtils
 
-class FullPlayerFragmentLoadAlbumCover8OnSuccess1(
+class ShowLoadedAlbumCover(
     private val fragment: FullPlayerFragment,
     private val albumCacheKey: String,
     private val bitmap: Bitmap?

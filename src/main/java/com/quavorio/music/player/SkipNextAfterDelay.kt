@@ -1,6 +1,6 @@
 package com.quavorio.music.player
 
-class FullPlayerFragmentOnTimerClick11(
+class SkipNextAfterDelay(
     private val fragment: FullPlayerFragment
 ) {
     suspend fun run() {

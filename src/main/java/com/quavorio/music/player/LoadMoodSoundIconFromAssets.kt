@@ -4,7 +4,7 @@ import com.quavorio.log.DebugLog2
 import app.thread.AppDispatchers
 import kotlinx.coroutines.withContext
 
-class FullPlayerFragmentLoadMoodSoundIcon2(
+class LoadMoodSoundIconFromAssets(
     private val albumUrl: String,
     private val fragment: FullPlayerFragment,
 ) {

@@ -6,7 +6,7 @@ import com.quavorio.music.MusicSourceUtils
  * albumCacheKey must come from appendSubKey over the same three values, or every call returns
  * early.
  */
-class FullPlayerFragmentLoadAlbumCover8OnError1(
+class ClearAlbumCover(
     private val fragment: FullPlayerFragment,
     private val albumCacheKey: String
 ) {
