@@ -2973,7 +2973,7 @@ abstract class AbsPBProtocolHybridViewModel(
             // every capability check below returns null without it.
             if (null == selectedDevice?.getCalvoLinDevFeat()) {
                 withContext(AppDispatchers.workerDispatcher) {
-                    notifyProductSetting1_1(this@AbsPBProtocolHybridViewModel)
+                    fetchCalvoLinDevFeat(this@AbsPBProtocolHybridViewModel)
                 }
             }
             var micSensitivity: MICSensitivity? = null

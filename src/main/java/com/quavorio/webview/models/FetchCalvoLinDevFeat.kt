@@ -7,16 +7,16 @@ import com.quavorio.getDeviceKind
 /**
  * Returns null when no device is selected.
  */
-suspend fun notifyProductSetting1_1(viewModel1: AbsPBProtocolHybridViewModel): CalvoLinDevFeat? {
-    val device = viewModel1.selectedDevice
+suspend fun fetchCalvoLinDevFeat(viewModel: AbsPBProtocolHybridViewModel): CalvoLinDevFeat? {
+    val device = viewModel.selectedDevice
     if (device == null) {
         return null
     }
 
     // Fallback kind 2 applies only if selectedDevice became null after the check above.
-    val kind = viewModel1.selectedDevice?.let { getDeviceKind(it) } ?: 2
+    val kind = viewModel.selectedDevice?.let { getDeviceKind(it) } ?: 2
     val result = device.syncGetDeviceFeatureInfoWithTimeout(kind) {
-        viewModel1.selectedDevice?.getCalvoLinDevFeat() != null
+        viewModel.selectedDevice?.getCalvoLinDevFeat() != null
     }
     return result
 }
