@@ -2965,7 +2965,7 @@ abstract class AbsPBProtocolHybridViewModel(
      * 从设备实体 (CalvoLinDevice) 中提取与产品配置相关的各类启用状态与能力标识，
      * 组装为 [ProductSettings] 对象。
      */
-    private fun notifyProductSetting2() {
+    private fun notifyProductSetting() {
         // Runs on the main dispatcher, and only the feature load switches to the worker
         // dispatcher.
         viewModelScope.launch(AppDispatchers.mainDispatcher) {
@@ -4129,7 +4129,7 @@ abstract class AbsPBProtocolHybridViewModel(
      */
     open fun attachLifecycle(owner: LifecycleOwner) {
         bindPlayInfoRelatedData2(owner)
-        notifyProductSetting2()
+        notifyProductSetting()
         notifyCalvoLinFeature()
         notifyGetOtaStatus()
     }
@@ -4169,7 +4169,7 @@ abstract class AbsPBProtocolHybridViewModel(
             return
         }
         callback.invoke("0", null, null)
-        notifyProductSetting2()
+        notifyProductSetting()
     }
 
     suspend fun handleGetProductUsage(activity: DeviceControlHybridActivity, callback: (code: String, msg: String?, data: Any?) -> Unit) {
