@@ -10,7 +10,7 @@ data class DjPadPayload(
 ) {
     override fun toString(): String = "Payload(command=$command, status=$status)"
 
-    companion object Matcher2 {
+    companion object Matcher {
         /**
          * Uses isCommand to decide whether a raw payload belongs here, keyed on "setDJPad".
          */

@@ -14,7 +14,7 @@ data class FeatureSupportPayload(
 ) {
     override fun toString(): String = "Payload(command=$command, status=$status, params=$params)"
 
-    companion object Matcher2 {
+    companion object Matcher {
         fun matches(payload: JsonObject): Boolean =
             isCommand(payload, "getFeatureSupport")
     }

@@ -21,7 +21,7 @@ data class GroupInfoPayload(
 
     override fun toString(): String = "Payload(command=$command, status=$status, params=$params)"
 
-    companion object Matcher2 {
+    companion object Matcher {
         fun matches(payload: JsonObject): Boolean =
             isCommand(payload, "getGroupInfo")
     }

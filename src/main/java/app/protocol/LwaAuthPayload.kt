@@ -17,7 +17,7 @@ data class LwaAuthPayload(
 
     override fun toString(): String = "Payload(command=$command, status=$status)"
 
-    companion object Matcher2 {
+    companion object Matcher {
         fun matches(payload: JsonObject): Boolean =
             isCommand(payload, "setLWAAuthCode")
     }

@@ -17,7 +17,7 @@ data class OtaStatusPayload(
      */
     override fun toString(): String = "Payload(command=$command, status=$status, params=$params)"
 
-    companion object Matcher2 {
+    companion object Matcher {
         fun matches(payload: JsonObject): Boolean =
             isCommand(payload, "getOtaStatus")
     }

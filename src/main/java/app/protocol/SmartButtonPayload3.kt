@@ -16,7 +16,7 @@ data class SmartButtonPayload3(
 
     override fun toString(): String = "Payload(command=$command, status=$status)"
 
-    companion object Matcher2 {
+    companion object Matcher {
         fun matches(payload: JsonObject): Boolean =
             isCommand(payload, "setSmartButtonConfig")
     }
