@@ -5,7 +5,7 @@ import app.locale2.CryptoUtils
 /**
  * 依次用各转换器把对象转成文本，任一文本与关键字匹配时返回 true。
  */
-internal class ObjectUtilsSearch1(private val converters: Array<(Any) -> String>, private val keyword: String) :
+internal class KeywordSearchFilter(private val converters: Array<(Any) -> String>, private val keyword: String) :
     (Any) -> Boolean {
     override fun invoke(it: Any): Boolean {
         var isIt = false
