@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.click.setStatusBarStyle
 import com.quavorio.log.SLog
 import com.ralteto.one.configuration.impl.AppConfigUtils
-import com.ralteto.one.configuration.impl.RequestListener2
+import com.ralteto.one.configuration.impl.NetworkObserver
 import contract.IntentActivityResultContract
 
 abstract class AppCompatBaseActivity : AppCompatActivity() {
@@ -136,7 +136,7 @@ abstract class AppCompatBaseActivity : AppCompatActivity() {
     /**
      * onReady maps to the network-available hook and onError to the unavailable one.
      */
-    private val networkListener = object : RequestListener2 {
+    private val networkListener = object : NetworkObserver {
         override fun onReady() {
             onNetworkAvailable2()
         }

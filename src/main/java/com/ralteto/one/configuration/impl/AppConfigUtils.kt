@@ -49,17 +49,17 @@ internal object AppConfigUtils {
      * Copy-on-write, so callbacks iterate a snapshot and observers added or removed while they run
      * don't break the loop.
      */
-    private val mNetworkObservers = CopyOnWriteArrayList<RequestListener2>()
+    private val mNetworkObservers = CopyOnWriteArrayList<NetworkObserver>()
 
 
-    fun addNetworkObserver(networkObserver: RequestListener2?) {
+    fun addNetworkObserver(networkObserver: NetworkObserver?) {
         if (networkObserver != null) {
             // Duplicates are ignored, so an observer gets each event once per registered callback.
             mNetworkObservers.addIfAbsent(networkObserver)
         }
     }
 
-    fun removeNetworkObserver(networkObserver: RequestListener2?) {
+    fun removeNetworkObserver(networkObserver: NetworkObserver?) {
         if (networkObserver != null) mNetworkObservers.remove(networkObserver)
     }
 

@@ -209,7 +209,7 @@ object ConfigurationImpl {
 
     init {
         requestQueue.setResumeListener { runBlocking { processQueue() } }
-        AppConfigUtils.addNetworkObserver(object : RequestListener2 {
+        AppConfigUtils.addNetworkObserver(object : NetworkObserver {
             override fun onReady() {
                 isNetworkConnected = true
                 requestQueue.resume()
