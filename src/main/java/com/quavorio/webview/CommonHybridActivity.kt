@@ -157,7 +157,7 @@ abstract class CommonHybridActivity : AppCompatBaseActivity(), WebViewBridge, Js
         }
     }
 
-    override fun onNetworkUnavailable2() {
+    override fun onNetworkUnavailable() {
         finish()
     }
 }

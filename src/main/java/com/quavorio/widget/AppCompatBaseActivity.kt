@@ -138,11 +138,11 @@ abstract class AppCompatBaseActivity : AppCompatActivity() {
      */
     private val networkListener = object : NetworkObserver {
         override fun onReady() {
-            onNetworkAvailable2()
+            onNetworkAvailable()
         }
 
         override fun onError() {
-            onNetworkUnavailable2()
+            onNetworkUnavailable()
         }
     }
 
@@ -156,11 +156,11 @@ abstract class AppCompatBaseActivity : AppCompatActivity() {
 
     }
 
-    open fun onNetworkAvailable2() {
+    open fun onNetworkAvailable() {
         SLog.debug(tag, "onNetworkAvailable() >>>")
     }
 
-    open fun onNetworkUnavailable2() {
+    open fun onNetworkUnavailable() {
         SLog.debug(tag, "onNetworkUnavailable() >>>")
     }
 }
