@@ -325,7 +325,7 @@ object LocalCacheAdapter {
 
     suspend fun updateDeviceForPortableV5(device: PortableV5Device, ctx: Context) {
         val uuid = device.uuid ?: return
-        LocalCacheAdapterUpdateDevice10(ctx, uuid, device).update()
+        UpdatePortableV5Device(ctx, uuid, device).update()
     }
 
     suspend fun updateDeviceForHomeBt(device: HomeV5DeviceInfo, ctx: Context) {
@@ -377,11 +377,11 @@ object LocalCacheAdapter {
     }
 
     suspend fun saveDeviceCache(device: PortableV5Device, groupId: String?) {
-        LocalCacheAdapterUpdateCache4(device, null, groupId, null, null, null).update()
+        UpdatePortableV5Cache(device, null, groupId, null, null, null).update()
     }
 
     suspend fun saveDeviceCache(device: HomeV5DeviceInfo, groupId: String?) {
-        LocalCacheAdapterUpdateCache6(device, null, groupId, null, null, null).update()
+        UpdateHomeV5Cache(device, null, groupId, null, null, null).update()
     }
 
     /** Patches the cached row of a V5 device with a serial number or a firmware version. */
@@ -399,7 +399,7 @@ object LocalCacheAdapter {
         groupId: String? = null,
         totalPlaybackTime: Int? = null,
     ) {
-        LocalCacheAdapterUpdateCache4(device, null, groupId, null, null, totalPlaybackTime?.times(60)).update()
+        UpdatePortableV5Cache(device, null, groupId, null, null, totalPlaybackTime?.times(60)).update()
     }
 
     /** Patches the playback time, in minutes, or the group id of a cached cam row. */
@@ -417,7 +417,7 @@ object LocalCacheAdapter {
         groupId: String? = null,
         totalPlaybackTime: Int? = null,
     ) {
-        LocalCacheAdapterUpdateCache8(device, null, groupId, null, null, totalPlaybackTime?.times(60)).update()
+        UpdateLuxuryV5Cache(device, null, groupId, null, null, totalPlaybackTime?.times(60)).update()
     }
 
     // ------------------------------------------------------------------ secondary (stereo partner)

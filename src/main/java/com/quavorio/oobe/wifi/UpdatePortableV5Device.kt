@@ -7,7 +7,7 @@ import com.quavorio.discover.bean.PortableV5Device
 import com.quavorio.discover.info.EnumProductLine
 import com.quavorio.log.DebugLog
 
-internal class LocalCacheAdapterUpdateDevice10(
+internal class UpdatePortableV5Device(
     private val ctx: Context,
     private val uuid: String,
     private val device: PortableV5Device

@@ -3,10 +3,10 @@ package com.quavorio.oobe.wifi
 import com.blankj.utilcode.util.Utils
 import com.quavorio.db.DeviceCache
 import com.quavorio.db.DeviceDbProvider
-import com.quavorio.discover.bean.PortableV5Device
+import com.quavorio.discover.bean.HomeV5DeviceInfo
 
-internal class LocalCacheAdapterUpdateCache4(
-    private val device: PortableV5Device,
+internal class UpdateHomeV5Cache(
+    private val device: HomeV5DeviceInfo,
     private val serialNumber: String?,
     private val groupId: String?,
     private val firmwareVer: String?,
@@ -15,8 +15,8 @@ internal class LocalCacheAdapterUpdateCache4(
 ) {
     suspend fun update() {
         val uuid = device.uuid
-        // Only patches an entry already cached in memory. A blank uuid or an unknown device
-        // changes nothing, and blank arguments keep the cached values.
+        // Only entries already in memory are patched. A blank uuid or an unknown device returns
+        // without writing, and blank arguments keep the cached values.
         if (uuid.isNullOrBlank()) return
 
         val cache = LocalCacheAdapter.deviceCaches[uuid] ?: return
@@ -37,8 +37,8 @@ internal class LocalCacheAdapterUpdateCache4(
             newCache = newCache.copy(deviceName = deviceName)
         }
 
-        // Seconds become whole minutes, so 150 gives 2 and 59 gives 0, which keeps the cached
-        // duration.
+        // Integer division truncates to minutes, so 150 seconds gives 2. Anything under 60, or
+        // null, leaves the stored duration as it is.
         val playbackMin = (playBackTime ?: 0) / 60
         if (playbackMin > 0) {
             newCache = newCache.copy(playbackDuration = playbackMin)
@@ -47,8 +47,7 @@ internal class LocalCacheAdapterUpdateCache4(
         newCache = newCache.copy(encrypted = 1)
 
         val provider = DeviceDbProvider
-        // The database is written before the maps, so if the insert fails, memory still holds the
-        // old entry.
+        // The database is written first; if the insert throws, the maps keep the previous entry.
         provider.insertDeviceCaches(Utils.getApp(), newCache)
         LocalCacheAdapter.deviceCaches[uuid] = newCache
         LocalCacheAdapter.authedMap[uuid] = newCache.hadAuthed

@@ -5,7 +5,7 @@ import com.quavorio.db.DeviceCache
 import com.quavorio.db.DeviceDbProvider
 import com.quavorio.discover.bean.LuxuryV5DeviceInfo
 
-internal class LocalCacheAdapterUpdateCache8(
+internal class UpdateLuxuryV5Cache(
     private val device: LuxuryV5DeviceInfo,
     private val serialNumber: String?,
     private val groupId: String?,
