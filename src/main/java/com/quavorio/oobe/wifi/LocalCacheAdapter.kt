@@ -315,12 +315,12 @@ object LocalCacheAdapter {
 
     suspend fun updateDeviceForCalvoLin(device: CalvoLinDevice, ctx: Context) {
         val uuid = device.uuid ?: return
-        updateDevice2(ctx, uuid, device)
+        updateCalvoLinDevice(ctx, uuid, device)
     }
 
     suspend fun updateDeviceForPortable(device: V2DeviceProxy, ctx: Context) {
         val uuid = device.uuid ?: return
-        updateDevice12(ctx, uuid, device, device)
+        updatePortableDevice(ctx, uuid, device, device)
     }
 
     suspend fun updateDeviceForPortableV5(device: PortableV5Device, ctx: Context) {
@@ -340,7 +340,7 @@ object LocalCacheAdapter {
 
     suspend fun updateDeviceForCam(device: CamV5DeviceInfo, ctx: Context) {
         val uuid = device.uuid ?: return
-        updateDevice4(ctx, uuid, device)
+        updateCamDevice(ctx, uuid, device)
     }
 
     /** Patches the cached row of a V5 device with the non-blank values given. */

@@ -11,7 +11,7 @@ import com.quavorio.log.DebugLog
  * Builds a cache entry from the device's values, falling back to the stored entry,
  * and keeps it both in memory and in the database.
  */
-internal suspend fun updateDevice4(ctx: Context, uuid: String, device: CamV5DeviceInfo) {
+internal suspend fun updateCamDevice(ctx: Context, uuid: String, device: CamV5DeviceInfo) {
     // A missing stored entry is allowed, and fields then fall back to null, false or 0.
     val cacheDevice = LocalCacheAdapter.getTargetDeviceCache(ctx, uuid)
     val saveGroupID = device.getGroupId2() ?: cacheDevice?.groupId

@@ -11,7 +11,7 @@ import com.quavorio.log.DebugLog
  * Builds a cache entry from the device's values, falling back to the stored entry,
  * and keeps it both in memory and in the database.
  */
-internal suspend fun updateDevice12(
+internal suspend fun updatePortableDevice(
     ctx: Context,
     uuid: String,
     device: V2DeviceProxy,

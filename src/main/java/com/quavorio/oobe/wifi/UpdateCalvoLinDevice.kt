@@ -11,7 +11,7 @@ import com.quavorio.log.DebugLog
  * Builds a cache entry from the device's values, falling back to the stored entry,
  * and keeps it both in memory and in the database.
  */
-internal suspend fun updateDevice2(ctx: Context, uuid: String, device: CalvoLinDevice) {
+internal suspend fun updateCalvoLinDevice(ctx: Context, uuid: String, device: CalvoLinDevice) {
     // This reads the database entry directly instead of going through
     // LocalCacheAdapter.getTargetDeviceCache.
     val cacheDevice = DeviceDbProvider.instance.getDeviceCache(ctx, uuid)
