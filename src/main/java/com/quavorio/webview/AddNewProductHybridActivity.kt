@@ -34,7 +34,7 @@ import com.quavorio.oobe.wifi.WiFiOOBEDialogHelper
 import com.quavorio.supportsBleAuthentication
 import com.quavorio.webview.models.AddNewProductViewModel
 import com.quavorio.webview.models.AddNewProductViewModelFactory
-import com.quavorio.webview.models.handleGetClientInfo2
+import com.quavorio.webview.models.handleGetClientInfo
 import com.ralteto.one.configuration.observer.FailureCode
 import com.galsaza.view.pagesmsccontent.Toaster
 import app.thread.AppDispatchers
@@ -111,7 +111,7 @@ class AddNewProductHybridActivity : CommonHybridActivity() {
                         viewModel?.processCustomEventAsync(this@AddNewProductHybridActivity, eventName, data, callback)
                     }
                     "getClientInfo" -> {
-                        viewModel?.handleGetClientInfo2(RemoteConfigHelper.getAppVersionName(this@AddNewProductHybridActivity) ?: "", this@AddNewProductHybridActivity, callback)
+                        viewModel?.handleGetClientInfo(RemoteConfigHelper.getAppVersionName(this@AddNewProductHybridActivity) ?: "", this@AddNewProductHybridActivity, callback)
                     }
                     "getNearbyProducts" -> {
                         handleGetNearbyProducts2(data, callback)

@@ -135,7 +135,7 @@ interface IHybridViewModel<
         callback: (String, String?, Any?) -> Unit,
     ): Boolean = when (eventName) {
         "getClientInfo" -> {
-            handleGetClientInfo2(RemoteConfigHelper.getAppVersionName(activity) ?: "", activity, callback)
+            handleGetClientInfo(RemoteConfigHelper.getAppVersionName(activity) ?: "", activity, callback)
             true
         }
         "getAppConfigure" -> {
