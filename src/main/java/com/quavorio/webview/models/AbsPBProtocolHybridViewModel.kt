@@ -4015,7 +4015,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // launch returns at once, so refreshDevice below runs without waiting for resumeSync to
         // finish.
         viewModelScope.launch {
-            onResume2(device)
+            resumeSync(device)
         }
         refreshDevice()
     }

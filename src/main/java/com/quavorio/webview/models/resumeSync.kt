@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.Utils
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.oobe.wifi.LocalCacheAdapter
 
-suspend fun onResume2(device: CalvoLinDevice) {
+suspend fun resumeSync(device: CalvoLinDevice) {
     // Refreshes this device's local cache entry using the application context.
     LocalCacheAdapter.updateDeviceForCalvoLin(device, Utils.getApp())
 }
