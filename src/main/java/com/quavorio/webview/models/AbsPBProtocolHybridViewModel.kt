@@ -3829,7 +3829,7 @@ abstract class AbsPBProtocolHybridViewModel(
         }
 
         scope.launch(AppDispatchers.ioDispatcher) {
-            reportV4Analytics2(device)
+            reportV4AnalyticsAfterDelay(device)
         }
     }
 
