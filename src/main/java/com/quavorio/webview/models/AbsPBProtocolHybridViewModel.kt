@@ -3867,7 +3867,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // A null device id fails this check, so nothing is requested.
         if (device.getDeviceId()?.isHomeBtCategory() == true) {
             viewModelScope.launch(AppDispatchers.ioDispatcher) {
-                requestHomeBTInfo2(device)
+                requestHomeBTInfoAfterDelay(device)
             }
         }
     }

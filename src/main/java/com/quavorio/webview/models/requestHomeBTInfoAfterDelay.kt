@@ -6,7 +6,7 @@ import com.quavorio.getDeviceKind
 import com.quavorio.log.DebugLog2
 import kotlinx.coroutines.delay
 
-suspend fun requestHomeBTInfo2(selectedDevice: CalvoLinDevice) {
+suspend fun requestHomeBTInfoAfterDelay(selectedDevice: CalvoLinDevice) {
     // Waits 150 ms before checking the device's cached feature state.
     delay(150)
     DebugLog2.debug("AbsPBHybridViewModel") {
