@@ -714,7 +714,7 @@ abstract class AbsPBProtocolHybridViewModel(
             "getProductUsage" -> handleGetProductUsage(activity as DeviceControlHybridActivity, callback)
             "enterBravonixQuality" -> handleEnterBravonixQuality(activity as DeviceControlHybridActivity, callback)
             "setGuitarVolume" -> handleSetGuitarVolume2(params, callback)
-            "setBassboostInfo" -> handleSetBassBoostInfo2(callback, params!!)
+            "setBassboostInfo" -> handleSetBassBoostInfo(callback, params!!)
             "enterEffectLab" -> handleEffectLabInfo2(deviceActivity, callback)
             "setIntoNormalGroup" -> setIntoNormalGroup(callback)
             "hidePrimaryGreenLED" -> setIdentify(false)
@@ -1024,7 +1024,7 @@ abstract class AbsPBProtocolHybridViewModel(
     //endregion ===G R O U P   R E N A M E=========================================================
 
 
-    internal fun handleSetBassBoostInfo2(
+    internal fun handleSetBassBoostInfo(
         callback: Function3<String, String?, Any?, Unit>,
         data: JsonObject,
     ) {
