@@ -1,1 +1,0 @@
-package com.quavorio.webview.models
