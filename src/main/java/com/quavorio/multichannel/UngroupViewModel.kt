@@ -61,7 +61,7 @@ class UngroupViewModel(
                 is V2DeviceProxy -> ungroupDevices()
                 is PortableV5Device -> ungroupDevice()
                 is HomeV5DeviceInfo -> ungroupDeviceCoroutine(this@UngroupViewModel)
-                is LuxuryV5DeviceInfo -> ungroupDeviceCoroutine2(this@UngroupViewModel)
+                is LuxuryV5DeviceInfo -> ungroupLuxuryDeviceCoroutine(this@UngroupViewModel)
                 is CamV5DeviceInfo -> runUngroupStatusCheck(this@UngroupViewModel)
                 is CalvoLinDevice -> {
                     val secondary = Tools.findSecondaryDevice(device)

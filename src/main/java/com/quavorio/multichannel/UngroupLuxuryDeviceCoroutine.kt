@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeout
  * Same flow as ungroupDeviceCoroutine, but for LuxuryV5DeviceInfo, and btDevice.partyId is not
  * cleared first.
  */
-suspend fun ungroupDeviceCoroutine2(model: UngroupViewModel) {
+suspend fun ungroupLuxuryDeviceCoroutine(model: UngroupViewModel) {
     DebugLog2.debug("UngroupViewModel"){"ungrouping() >>> start to ungroup device[${(model.device as LuxuryV5DeviceInfo).getDeviceName()}] "}
     (model.device as LuxuryV5DeviceInfo).asyncSetDevInfoFeat(arrayOf(V5GroupAction(false)),(model.device as LuxuryV5DeviceInfo).isBtBusy())
     // Wait up to 6 seconds for the device to report its LLS connection status
