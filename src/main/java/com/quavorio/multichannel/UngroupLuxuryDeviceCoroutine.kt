@@ -19,13 +19,13 @@ suspend fun ungroupLuxuryDeviceCoroutine(model: UngroupViewModel) {
     val response = with(CompletableDeferred<V5LLSConnectionStatus>()){
         val device=model.device as V5DeviceSession
         var result:V5LLSConnectionStatus?=null
-        val listener= UngroupDevInfoListener2(device, this)
+        val listener= LuxuryUngroupDevInfoListener(device, this)
         try {
             device.addListener(listener)
             // After 6000 ms the timeout is caught and result stays null, so neither ungroupSuc nor
             // ungroupFail runs.
             result=withTimeout(6000){
-                UngroupAwaitDevInfo2(this@with)
+                LuxuryUngroupAwaitDevInfo(this@with)
             }
         } catch (e:Throwable){
             device.removeListener(listener)

@@ -6,6 +6,6 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Suspends until the deferred completes, or until the caller is cancelled, e.g. by timeout.
  */
-suspend fun UngroupAwaitDevInfo2(completer:CompletableDeferred<V5LLSConnectionStatus>): V5LLSConnectionStatus {
+suspend fun LuxuryUngroupAwaitDevInfo(completer:CompletableDeferred<V5LLSConnectionStatus>): V5LLSConnectionStatus {
     return completer.await()
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Completes the deferred with the first V5LLSConnectionStatus in a dev-info update. Updates
  * without one are ignored.
  */
-class UngroupDevInfoListener2(private val deviceSession: V5DeviceSession<*>,private val completer:CompletableDeferred<V5LLSConnectionStatus>):V5Listener {
+class LuxuryUngroupDevInfoListener(private val deviceSession: V5DeviceSession<*>,private val completer:CompletableDeferred<V5LLSConnectionStatus>):V5Listener {
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
         (devInfoMap.values.firstOrNull {
