@@ -445,8 +445,8 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     private val shortcutCoordinator = ShortcutCoordinator(
         this,
-        shortcutCoordinator1(),
-        shortcutCoordinator2(),
+        openDeviceControlCallback(),
+        refreshProductBeansCallback(),
     )
 
     private val listener = object : ShortcutEventListener {

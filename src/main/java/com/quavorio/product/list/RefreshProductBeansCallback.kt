@@ -5,6 +5,6 @@ import com.quavorio.discover.bean.CombinedDevice
 /**
  * Returns a lambda that forwards the device to refreshProductBeansForDevice.
  */
-internal fun MyProductsFragment.shortcutCoordinator2():(CombinedDevice)->Unit = { device->
+internal fun MyProductsFragment.refreshProductBeansCallback():(CombinedDevice)->Unit = { device->
     refreshProductBeansForDevice(device)
 }

@@ -5,6 +5,6 @@ import com.quavorio.discover.bean.BaseDevice
 /**
  * Returns a lambda that forwards every argument unchanged to openDeviceControl.
  */
-internal fun MyProductsFragment.shortcutCoordinator1():(BaseDevice<*, *, *, *, *, *>, Boolean,String)->Unit = { device, b,s->
+internal fun MyProductsFragment.openDeviceControlCallback():(BaseDevice<*, *, *, *, *, *>, Boolean,String)->Unit = { device, b,s->
     openDeviceControl(device,b,s)
 }
