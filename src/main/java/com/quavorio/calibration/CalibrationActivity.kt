@@ -101,7 +101,7 @@ class CalibrationActivity : CalibrationBaseActivity() {
 
             when (calibrationEnum) {
                 EnumCalibrationState.CALIBRATING -> {
-                    startCalibratingTimeoutJob2()
+                    startCalibratingTimeoutJob()
                 }
 
                 // Cancelling the timeout here stops it from posting DONE again later.
@@ -130,7 +130,7 @@ class CalibrationActivity : CalibrationBaseActivity() {
      * Any earlier timeout is cancelled first, so at most one runs. 60 * 1000 ms is one minute,
      * after which DONE is posted.
      */
-    private fun startCalibratingTimeoutJob2() {
+    private fun startCalibratingTimeoutJob() {
         calibrationTimeoutJob?.cancel()
         calibrationTimeoutJob = lifecycleScope.launch(AppDispatchers.mainDispatcher) {
             delay(60 * 1000)

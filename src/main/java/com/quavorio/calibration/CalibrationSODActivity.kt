@@ -211,7 +211,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
                     // After CALIBRATING, the next screen is shown only when the timeout fires.
                     // From the basic placement screen it goes to the device-image screen; from
                     // anywhere else it goes to the default one.
-                    startCalibratingTimeoutJob3(
+                    startCalibratingTimeoutJob(
                         when (uiState.value) {
                             SodBasicCalibrationViewProvider -> {
                                 SodDeviceImageCalibrationViewProvider
@@ -363,7 +363,7 @@ open class CalibrationSODActivity : CalibrationBaseActivity() {
         }
     }
 
-    private fun startCalibratingTimeoutJob3(nextUiState: UiState) {
+    private fun startCalibratingTimeoutJob(nextUiState: UiState) {
         // Only one timeout is pending at a time. It is launched in lifecycleScope, so it ends with
         // the activity. The main dispatcher allows setting uiState.value directly.
         calibratingJob?.cancel()
