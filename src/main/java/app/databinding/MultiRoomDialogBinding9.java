@@ -132,7 +132,7 @@ public class MultiRoomDialogBinding9 extends MultiRoomDialogBinding8 implements 
     // viewModel is passed even when it is null.
     dialogJavaLangObjectNull = (dialog) != (null);
     if (dialogJavaLangObjectNull) {
-      dialog.handleMultiroomAction2(viewModel);
+      dialog.handleMultiroomAction(viewModel);
     }
   }
 

@@ -105,7 +105,7 @@ public class MultiRoomItemBinding extends MultiRoomDialogBinding4 implements Cli
         MultiroomModel viewModel = this.viewModel;
         MultiRoomDialog multiRoomDialog = this.dialog;
         if (multiRoomDialog != null) {
-            multiRoomDialog.handleMultiroomAction2(viewModel);
+            multiRoomDialog.handleMultiroomAction(viewModel);
         }
     }
 

@@ -63,7 +63,7 @@ class MultiRoomDialog(
     fun getDeviceSliderListener(): DeviceSliderListener = deviceSliderListener
 
     /** A tap on a speaker row joins it to the group or takes it out. */
-    fun handleMultiroomAction2(model: MultiroomModel?) {
+    fun handleMultiroomAction(model: MultiroomModel?) {
         model ?: return
         viewModel.handleMultiroomAction(model.device)
     }
