@@ -1652,7 +1652,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
     private fun onPartyLightClick(bean: PartyLightGroupUIBean) {
         lifecycleScope.launch {
-            onPartyLightClick2(bean)
+            openOrConnectPartyLights(bean)
         }
     }
 

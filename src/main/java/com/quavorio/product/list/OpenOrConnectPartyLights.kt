@@ -9,7 +9,7 @@ import com.quavorio.discover.bean.PartyLightDevice
  *
  * @param group The party light group whose devices are processed.
  */
-internal suspend fun MyProductsFragment.onPartyLightClick2(group: PartyLightGroupUIBean) {
+internal suspend fun MyProductsFragment.openOrConnectPartyLights(group: PartyLightGroupUIBean) {
     // The first bonded device in group order is opened. The return ends the whole function, so
     // at most one page is opened.
     group.devices.forEach { myDevice ->
