@@ -650,7 +650,7 @@ class OneCommanderGroupHybridViewModel(
         if (!wifi && !device.isBtBonded()) return null
         val wifiReply = CompletableDeferred<RearSpeakerVolumeResponse?>()
         val bleReply = CompletableDeferred<Any?>()
-        val listener: DeviceListener = if (wifi) SoundbarFeatureCallback(mapping, device, wifiReply) else SoundbarFeatureCallback2(mapping, device, bleReply)
+        val listener: DeviceListener = if (wifi) SoundbarFeatureCallback(mapping, device, wifiReply) else SoundbarFeatureBleCallback(mapping, device, bleReply)
         device.addListener(listener)
         try {
             if (wifi) {

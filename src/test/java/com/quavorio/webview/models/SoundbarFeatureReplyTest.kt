@@ -36,7 +36,7 @@ class SoundbarFeatureReplyTest {
         val (bt, device) = speaker()
         val done = CompletableDeferred<Any?>()
         val mapping = EnumCommandMapping.SET_REAR_SPEAKER_VOLUME
-        val listener = SoundbarFeatureCallback2(mapping, device, done)
+        val listener = SoundbarFeatureBleCallback(mapping, device, done)
         device.addListener(listener)
 
         listener.onActionResult(reply(mapping.bleCmd + 1, """{"volume":"3"}"""))
@@ -53,7 +53,7 @@ class SoundbarFeatureReplyTest {
         val (_, device) = speaker()
         val done = CompletableDeferred<Any?>()
         val mapping = EnumCommandMapping.SET_REAR_SPEAKER_VOLUME
-        val listener = SoundbarFeatureCallback2(mapping, device, done)
+        val listener = SoundbarFeatureBleCallback(mapping, device, done)
         device.addListener(listener)
 
         listener.onActionResult(reply(mapping.bleCmd, "not json"))

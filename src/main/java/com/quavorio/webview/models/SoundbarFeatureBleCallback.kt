@@ -8,7 +8,7 @@ import com.quavorio.discover.bean.CombinedDevice
 import kotlinx.coroutines.CompletableDeferred
 import app.device.listener.DeviceListener
 
-class SoundbarFeatureCallback2(
+class SoundbarFeatureBleCallback(
     private val mapping: EnumCommandMapping,
     private val combinedDevice: CombinedDevice,
     private val continuation: CompletableDeferred<Any?>
