@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Writes bass boost on a worker thread, then reports to the web page with "0" on success or "-1"
  * with an error toast otherwise.
  */
-suspend fun handleSetBassBoostInfo2(
+suspend fun writeBassBoostAndReport(
     viewModel: AbsPBProtocolHybridViewModel,
     callback: (String, String?, Any?) -> Unit,
     info: BassBoostState,
