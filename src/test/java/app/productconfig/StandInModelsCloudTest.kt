@@ -101,10 +101,10 @@ class StandInModelsCloudTest {
     @Test
     fun modelsGateTheSettingsRowsAndPageFeaturesOfTheirProducts() {
         loadModels("3a01", "3a02", "2201", "2202", "1f60", "20d0")
-        // Bluetooth reconnection (20) and IR learning (76) of the One models
+        // Bluetooth reconnection and IR learning of the One models
         assertTrue(ProductConfigHelper.supportsBluetoothConfiguration("3a01"))
         assertTrue(ProductConfigHelper.getModelConfig("3a02")!!.capability!!.contains(ProductFeature.IRLearning))
-        // air touch and auto power-off (81, 82), smart EQ (91), AI vocal removal (95)
+        // air touch and auto power-off, smart EQ, AI vocal removal
         assertTrue(ProductConfigHelper.supportsAirTouchSetting("2201") && ProductConfigHelper.supportsStandbySetting("2201"))
         assertTrue(!ProductConfigHelper.supportsAirTouchSetting("2202") && ProductConfigHelper.supportsStandbySetting("2202"))
         assertTrue(ProductConfigHelper.isNewerThanFirmwareB("2201", "1.4.2"))
@@ -116,14 +116,14 @@ class StandInModelsCloudTest {
         val soundbar = ProductConfigHelper.getModelConfig("3a02")!!.streamService!!
         assertTrue(soundbar.containsAll(listOf(StreamService.Chromecast, StreamService.AmazonAlexa)) &&
             !soundbar.contains(StreamService.GoogleVA) && !soundbar.contains(StreamService.AmazonAlexaVA))
-        // the card's default shortcuts, each with its page in the product's package (44)
+        // the card's default shortcuts, each with its page in the product's package
         val shortcuts = ProductConfigHelper.getShortcutList("3a02")!!.filter { it.isDefault == true }
         assertEquals(listOf(EnumShortcut.NIGHT_LISTENING, EnumShortcut.REMOTE_CONTROL, EnumShortcut.EQUALIZER),
             shortcuts.map { EnumShortcut.fromConfigName(it.id) })
         val pageFiles = packageFiles("3a02")
         assertTrue(pageFiles.toString(), shortcuts.all { it.targetLink in pageFiles })
-        // the older portable's card sends to its companion app (9); the party box's name check
-        // reads its picture version (110)
+        // the older portable's card sends to its companion app; the party box's name check
+        // reads its picture version
         assertEquals("portable", ProductConfigHelper.getModelLabel("20d0"))
         assertTrue(Tools.isValidName("1f60"))
     }
@@ -146,7 +146,7 @@ class StandInModelsCloudTest {
         loadModels(*pids.toTypedArray())
         pids.forEach { ProductConfigHelper.savePresetEq(it) }
         await("the preset EQs") { pids.all { ProductConfigHelper.getPresetEqList(it) != null } }
-        // the band models' channel EQ (125) finds its custom EQ
+        // the band models' channel EQ finds its custom EQ
         listOf("2206", "2111", "211f").forEach { pid ->
             val band = ProductConfigHelper.getPresetEqList(pid)!!.map { V5EqInfo.fromCloudPreset(it) }
             assertTrue(pid, band.any { it.category == EQCategoryEnum.CUSTOM_EQ })
@@ -156,7 +156,7 @@ class StandInModelsCloudTest {
             val music = ProductConfigHelper.getPresetEqList(pid)!!.map { V5EqInfo.fromCloudPreset(it) }
             assertTrue(pid, music.any { it.category == EQCategoryEnum.CUSTOM } && music.size > 1)
         }
-        // the party box's page reads the presets that ship with the app (90)
+        // the party box's page reads the presets that ship with the app
         val party = EqPresetCache.getPresets(app, "1f60")!!
         assertTrue(party.any { it is EqPreset2 && it.category == EnumEQCategory.SIGNATURE && it.bands.size == 7 })
         assertTrue(party.any { it is CustomEQ && it.bands!!.size == 5 })
@@ -164,7 +164,7 @@ class StandInModelsCloudTest {
 
     @Test
     fun bandModelsMicSensitivityPageListsMicModels() {
-        // the band models' mic-sensitivity page (124) lists the brands and their models, as the
+        // the band models' mic-sensitivity page lists the brands and their models, as the
         // app loads them for a Trio or Solo found
         loadModels("2111", "211f")
         listOf("2111", "211f").forEach { ProductConfigHelper.loadMicModels(it) }
@@ -186,7 +186,7 @@ class StandInModelsCloudTest {
     fun everyUpdateFlowFindsFirmwareAboveItsStandInsVersion() {
         val v5 = V5Speakers.products.values.map { it() }
         loadModels(*(v5.map { "%04x".format(it.pid) } + listOf("1f60", "1f61", "2117", "1f62", "20d0", "2109")).toTypedArray())
-        // party speaker (135), clock radios and mic set, older portable (136), party light (140):
+        // party speaker, clock radios and mic set, older portable, party light:
         // the OTA store's config and image, with the CRC that each product's update task (and the
         // clock radio's ambient-sound transfer) computes
         val standIns = listOf("1f60", "1f61", "2117", "1f62").associateWith {
@@ -217,7 +217,7 @@ class StandInModelsCloudTest {
 
     @Test
     fun oneSpeakersFirmwareCheckOffersAnUpdate() {
-        // each One speaker (134), as its stand-in reports itself: its model name as its project, its firmware
+        // each One speaker, as its stand-in reports itself: its model name as its project, its firmware
         val pids = listOf("3a01", "3a02", "3a03", "214d", "3a04")
         loadModels(*pids.toTypedArray())
         pids.forEach { pid ->
@@ -238,7 +238,7 @@ class StandInModelsCloudTest {
     @Test
     fun faqPageOfAProductHoldsItsQuestions() {
         loadModels("1f60")
-        // the FAQ page's row opens the model's FAQ link (145)
+        // the FAQ page's row opens the model's FAQ link
         val page = OkHttpClient().newCall(Request.Builder().url(ProductConfigHelper.getModelConfig("1f60")!!.url!!.urlFaq!!).build())
             .execute().use { it.body!!.string() }
         assertTrue(page, page.contains("How do I pair the microphones?"))

@@ -79,14 +79,14 @@ class BandBoxFromStartTest {
         val box = BtLink.started().single() as BandBoxSpeaker
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
-        // 3: its card on the home shows the box's battery
+        // its card on the home shows the box's battery
         PageEvents.waitFor("the box's battery on its card", 60) { "80%" in AppStarter.visibleTexts(home.window.decorView) }
         val page = AppStarter.tapCard(home, "Band Trio")
 
         assertEquals("0", PageEvents.send(page, "enterBandBoxModelFunction", """{"functionId":1,"id":0}""").first)
         val presets = AppStarter.follow(page)
         PageEvents.waitFor("the box's presets on the page") { "Stadium Crunch" in AppStarter.visibleTexts(presets.window.decorView) }
-        // 119: the current preset's bar lists the box's presets as rows; one picked and renamed
+        // the current preset's bar lists the box's presets as rows; one picked and renamed
         // through the "more" button is renamed at the box, whose answer names it on the page
         val shown = arrayListOf(presets)
         AppStarter.doSteps(listOf("tap:button_bar", "wait:1"), shown, HashMap())
@@ -105,7 +105,7 @@ class BandBoxFromStartTest {
         PageEvents.waitFor("the backward screen on at the box") { (box.feature(0x3802)?.firstOrNull()?.toInt() ?: 0) and 0x80 != 0 }
         settings.finish()
 
-        // 125: the custom EQ and a mic channel's EQ set from the page are kept by the box and read back from it
+        // the custom EQ and a mic channel's EQ set from the page are kept by the box and read back from it
         PageEvents.send(page, "getBandBoxModelInfo")
         PageEvents.send(page, "getBandBoxEQ", """{"channelId":2}""")
         assertEquals("0", PageEvents.send(page, "setBandBoxEQ", """{"channelId":2,"eqId":"CUSTOM_EQ","gain":[2,-1,3]}""").first)
@@ -140,7 +140,7 @@ class BandBoxFromStartTest {
         PageEvents.waitFor("the slider placed") { page.dbIndex.value == 3 && page.classifyItems.value.orEmpty().size == 4 }
         assertEquals(true, page.customSelected.value)
 
-        // 124: the page lists a brand's models; the model tapped sets its sensitivity at the box,
+        // the page lists a brand's models; the model tapped sets its sensitivity at the box,
         // and the page opened again reads that model back from the box
         val shown = arrayListOf<Activity>(Robolectric.buildActivity(MicSensitivityActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MicSensitivityActivity::class.java).putExtra("uuid", uuid).putExtra("chNum", V5ChannelNumber.CH1)).setup().get())

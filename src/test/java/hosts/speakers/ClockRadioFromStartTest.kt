@@ -57,7 +57,7 @@ class ClockRadioFromStartTest {
         }
         // a row that the screen hides takes its switch with it: the LE audio row, as the phone under test has no LE audio
         assertEquals(false, settings.findViewById<View>(settings.resources.getIdentifier("switchOne", "id", settings.packageName)).isShown)
-        // 85, 133: its language row opens the languages the screen shows; a tap on one sets it at the radio
+        // its language row opens the languages the screen shows; a tap on one sets it at the radio
         settings.findViewById<View>(settings.resources.getIdentifier("firstItem", "id", settings.packageName)).performClick()
         val languages = AppStarter.follow(settings)
         assertTrue(languages is ProductLanguageActivity)
@@ -77,7 +77,7 @@ class ClockRadioFromStartTest {
         assertEquals(listOf(88.1f, 94.5f, 101.3f), device.radioInfo!!.presetStationList!!.map { it.frequency })
         PageEvents.waitFor("the band's settings") { device.radioInfo?.setting != null }
 
-        // 130: the station list scans the band and lists the stations that the radio reports as it
+        // the station list scans the band and lists the stations that the radio reports as it
         // finds them; a tap on one tunes the radio to it, and the radio page shows its frequency
         radioPage.openStationList()
         val stations = AppStarter.follow(radioPage) as RadioStationListActivity

@@ -57,7 +57,7 @@ class FirmwareUpdatesFromStartTest {
         var home = AppStarter.launch()
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
 
-        // 135: at 10 % battery the page says so and its update button is off; charged, it updates
+        // at 10 % battery the page says so and its update button is off; charged, it updates
         party.deviceInfo[0x33] = BtFrames.bytes(10)
         val partyPage = page(home, "Party Box")
         val partyOta = updatePage(partyPage)
@@ -76,7 +76,7 @@ class FirmwareUpdatesFromStartTest {
         partyOta.finish()
         partyPage.finish()
 
-        // 136: the product info asks the portable for its firmware; opened again, it offers the update
+        // the product info asks the portable for its firmware; opened again, it offers the update
         val portablePage = page(home, "Portable")
         val firstInfo = AppStarter.sendEvents(portablePage, listOf("enterProductInfo" to "{}"))
         val device = DeviceStore.getAllDevices().filterIsInstance<V2DeviceProxy>().single()

@@ -78,7 +78,7 @@ class ClockRadioAndUpdatesFromStartTest {
         if (home is ContainerActivity) home = AppStarter.acceptTerms(home)
         val page = page(home, "Bedside Radio")
 
-        // 126: an alarm added at the page's time is stored switched on (0x78 = 1)
+        // an alarm added at the page's time is stored switched on (0x78 = 1)
         val alarms = event(page, "enterHorizon3Feature", """{"event":"alarm"}""")
         assertTrue(alarms is BTHorizonAlarmsActivity)
         alarms.findViewById<View>(ResourceIds.imageView).performClick()
@@ -91,7 +91,7 @@ class ClockRadioAndUpdatesFromStartTest {
         add.finish()
         alarms.finish()
 
-        // 133: the time-sync options write the radio's sync source (0x87); the language rows its language (0x8B)
+        // the time-sync options write the radio's sync source (0x87); the language rows its language (0x8B)
         val settings = event(page, "enterProductSettings", "{}")
         val timeDate = open(settings, "fourthItem") as TimeDateActivity
         val sync = ReflectionHelpers.callInstanceMethod<RadioGroupBinding>(timeDate, "getBinding")
@@ -109,7 +109,7 @@ class ClockRadioAndUpdatesFromStartTest {
         languages.finish()
         settings.finish()
 
-        // 130: the radio page shows the station playing (88.1 MHz); a step up sets 88.2 MHz at the radio
+        // the radio page shows the station playing (88.1 MHz); a step up sets 88.2 MHz at the radio
         val radioPage = event(page, "enterHorizon3Feature", """{"event":"radio"}""") as RadioActivity
         waitFor("the radio's station on the page") { AppStarter.visibleTexts(radioPage.window.decorView).contains("88.10") }
         val clockRadio = DeviceStore.getAllDevices().filterIsInstance<CalvoLinDevice>().single()
@@ -118,7 +118,7 @@ class ClockRadioAndUpdatesFromStartTest {
         waitFor("the next frequency at the radio") { radio.radio.stations.getOrNull(radio.radio.current)?.get(0x73)?.let { BtFrames.littleEndianValue(it) } == 88_200L }
         radioPage.finish()
 
-        // 136: the portable's DFU takes the image to its firmware; an empty image is refused before any transfer
+        // the portable's DFU takes the image to its firmware; an empty image is refused before any transfer
         page(home, "Portable")
         val device = DeviceStore.getAllDevices().filterIsInstance<V2DeviceProxy>().single()
         val image = File.createTempFile("portable", ".bin").apply { writeBytes(ByteArray(2000) { (it * 7).toByte() }) }
@@ -131,7 +131,7 @@ class ClockRadioAndUpdatesFromStartTest {
         assertEquals(CrcCalculateException, refused.second)
         assertEquals("01 06 00", BtFrames.hex(portable.firmware).chunked(2).joinToString(" "))
 
-        // 140: when the light's firmware config can't be fetched, its update page lists it as
+        // when the light's firmware config can't be fetched, its update page lists it as
         // failed and can't update, rather than all updated
         val failingStore = MockWebServer().apply {
             dispatcher = object : Dispatcher() {

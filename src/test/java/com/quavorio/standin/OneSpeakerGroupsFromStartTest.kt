@@ -123,7 +123,7 @@ class OneSpeakerGroupsFromStartTest {
         AppStarter.awaitCards(home, 5)
         var kitchen = device("Kitchen")
 
-        // the update (job 134): the speaker's page checks its firmware at the cloud (for the model that
+        // the update: the speaker's page checks its firmware at the cloud (for the model that
         // the speaker reports) and finds the cloud's newer one; its update event opens the update page,
         // which has the speaker update and follows it
         val speaker = OneSpeakers.speaker("one")!!
@@ -136,7 +136,7 @@ class OneSpeakerGroupsFromStartTest {
         update.onUpdateBtnClick()
         val requested = System.currentTimeMillis()
 
-        // multi-room (job 102): the home asks each speaker of the One support list for its multi-room
+        // multi-room: the home asks each speaker of the One support list for its multi-room
         // info; the page's mini player opens the room dialog, whose rows list them; a tap on the
         // second's row joins it to the first's room, a second tap takes it out
         val lounge = device("Lounge")
@@ -156,12 +156,12 @@ class OneSpeakerGroupsFromStartTest {
         rooms.dismiss()
         AppStarter.close(page) // (an open page's updates would drop a card's tap as a fast click)
 
-        // groups (jobs 79, 105): the home asks each speaker's group; a lone speaker is single, and the
+        // groups: the home asks each speaker's group; a lone speaker is single, and the
         // commander's card is its named group's, whose page opens the group's settings and ungroups it
         waitFor("the group info") { kitchen.isSingleGroup() }
         val group = openCard(home, "Living Room") { it is OneHarmanCastMultiChannelUIBean }
 
-        // the group's sound tuning (job 97): the group page's event opens it with the group's members,
+        // the group's sound tuning: the group page's event opens it with the group's members,
         // and its start has the group tune itself until the speaker reports it done
         val living = OneSpeakers.speaker("one-commander")!!
         assertEquals("0", event(group, "enterSoundTuning", "{}")?.optString("code"))
@@ -183,7 +183,7 @@ class OneSpeakerGroupsFromStartTest {
         waitFor("the commander's own card", 90_000) { card(home, "Living Room") is OneProductUIBean }
         AppStarter.close(group)
 
-        // the party speaker's card (80) opens its page, whose settings read its top-panel lock and set it
+        // the party speaker's card opens its page, whose settings read its top-panel lock and set it
         // off and on, and whose mic sensitivity dialog sets a level that the speaker keeps
         val patioPage = openCard(home, "Patio") { it is OneProductUIBean }
         assertEquals("0", event(patioPage, "enterProductSettings", "{}")?.optString("code"))
@@ -211,7 +211,7 @@ class OneSpeakerGroupsFromStartTest {
         party.finish()
         AppStarter.close(patioPage)
 
-        // alarms (job 127): an alarm set on the speaker is in its list
+        // alarms: an alarm set on the speaker is in its list
         kitchen = online("Kitchen")
         val alarms = AlarmService(kitchen.getWiFiDevice()!!.deviceItem)
         val results = CopyOnWriteArrayList<Any?>()
@@ -238,14 +238,14 @@ class OneSpeakerGroupsFromStartTest {
         assertEquals("Morning", editor.requireView().findViewById<TextView>(app.res.ResourceIds.musicName).text.toString())
         alarmPage.finish()
 
-        // the smart button (job 101): its sleep timer set (the speaker's reply is the set's result), kept and read back
+        // the smart button: its sleep timer set (the speaker's reply is the set's result), kept and read back
         val config = runBlocking { kitchen.syncGetSmartBtnConfigWithTimeout("test") }!!
         assertEquals(false, config.timer.enabled())
         config.timer = SmartBtnConfigTimer("enabled", 1800)
         assertTrue(runBlocking { kitchen.syncSetSmartBtnConfigWithTimeout("test", config) })
         assertEquals(SmartBtnConfigTimer("enabled", 1800), runBlocking { kitchen.syncGetSmartBtnConfigWithTimeout("test") }?.timer)
 
-        // create-a-system (job 104): the home offers the system that the soundbar and the sub make (the
+        // create-a-system: the home offers the system that the soundbar and the sub make (the
         // cloud's combinations); its page lists it, the sub is picked for it, and both speakers keep
         // the system that the app sets up, which a later get of the group reads
         val offer = ShadowDialog.getShownDialogs().filterIsInstance<GroupAutoPopupDialog>().single()
@@ -269,7 +269,7 @@ class OneSpeakerGroupsFromStartTest {
         waitFor("the sub's row") { sub() != null }
         sub()!!.root.performClick()
         devices.onContinueBtnClick2()
-        // (job 104) the system calibrates (the calibration tip's button goes on), and the placement
+        // the system calibrates (the calibration tip's button goes on), and the placement
         // pages (the cloud's placement config: the soundbar's, then the sub's) come before the grouping
         (ShadowDialog.getLatestDialog() as CalibrationTipDialog).onConfirm()
         val placement = { system.supportFragmentManager.fragments.filterIsInstance<MultichannelPlacementFragment>().singleOrNull() }

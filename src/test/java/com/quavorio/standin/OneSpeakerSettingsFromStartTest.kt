@@ -82,7 +82,7 @@ class OneSpeakerSettingsFromStartTest {
         val page = AppStarter.tapCard(home, "Kitchen")
         val kitchen = device("Kitchen")
 
-        // EQ (job 90): the page reads the speaker's EQ and its gains, sets two, and reads them back
+        // EQ: the page reads the speaker's EQ and its gains, sets two, and reads them back
         assertEquals("[0,0,0,0,0]", gains(event(page, "getEQ", "{}")))
         for (gains in listOf("[3,-2,1,0,4]", "[-5,5,0,2,-1]")) {
             assertEquals("0", event(page, "setEQ", """{"eqId":"0","gain":$gains}""")?.optString("code"))
@@ -90,7 +90,7 @@ class OneSpeakerSettingsFromStartTest {
             assertEquals(gains, gains(event(page, "getEQ", "{}")))
         }
 
-        // network info (31, 86): the page's network card names the network that the speaker reports
+        // network info: the page's network card names the network that the speaker reports
         // in its Wi-Fi status, and its signal strength
         val network = speaker.setting("NetworkInfo")!!.asJsonObject["network_info"].asJsonObject
         // (once the speaker's status, with its signal, has come)
@@ -98,18 +98,18 @@ class OneSpeakerSettingsFromStartTest {
         waitFor("the speaker's signal on the card") { event(page, "getNetworkInfo", "{}")?.optJSONObject("data").also { card = it }?.isNull("rssi") == false }
         assertEquals(network["ssid"].asString to network["rssi"].asString.toInt(), card?.optString("essid") to card?.optInt("rssi"))
 
-        // the banner (job 149): the page's banner request answers the cloud's banner for the speaker's product
+        // the banner: the page's banner request answers the cloud's banner for the speaker's product
         val banner = event(page, "getCampaignBannerInfo", "{}")?.optJSONObject("data")?.optJSONArray("banners")?.optJSONObject(0)
         assertEquals("Pair two speakers for stereo", banner?.optString("title"))
 
-        // room calibration (job 98): the page's calibration starts it, and its screen follows it to the end
+        // room calibration: the page's calibration starts it, and its screen follows it to the end
         assertEquals("0", event(page, "enterCalibration", "{}")?.optString("code"))
         val calibration = AppStarter.follow(page) as CalibrationActivity
         val calibrating = ViewModelProvider(calibration)[CalibrationViewModel::class.java]
         waitFor("the calibration done") { calibrating.getCalibrationData().value?.state == "done" }
         calibration.finish()
 
-        // the settings (job 77): the rows of the speaker's features and services (65, 67, 68, 69)
+        // the settings: the rows of the speaker's features and services
         assertEquals("0", event(page, "enterProductSettings", "{}")?.optString("code"))
         val settings = AppStarter.follow(page) as BaseProductSettingsActivity
         // (once the speaker's features have come)
@@ -117,7 +117,7 @@ class OneSpeakerSettingsFromStartTest {
             EnumListItem.GS_BATTERY_SAVING_MODE, EnumListItem.GS_FEEDBACK_TONES, EnumListItem.VA_AMAZON_ALEXA,
             EnumListItem.VA_GOOGLE_ASSISTANT, EnumListItem.WS_VELTABEX, EnumListItem.WS_ROON_READY, EnumListItem.WS_TIDAL_CONNECT)) }
 
-        // the Bluetooth reconnection row (20): a tap on it opens the speaker's reconnection page
+        // the Bluetooth reconnection row: a tap on it opens the speaker's reconnection page
         val list = OnePages.views(settings.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.adapter is com.quavorio.product.setting.ProductSettingAdapter }
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
@@ -133,7 +133,7 @@ class OneSpeakerSettingsFromStartTest {
         }
         reconnection.finish()
 
-        // the Wi-Fi row (86) shows the speaker's network
+        // the Wi-Fi row shows the speaker's network
         waitFor("the network on the Wi-Fi row") { settings.deviceNameLiveData.value == network["ssid"].asString }
         // its tap opens the speaker's network page, whose list shows its rows with the speaker's address
         list.findViewHolderForAdapterPosition(rows(settings).indexOf(EnumListItem.N_WI_FI))!!.itemView.performClick()
@@ -143,12 +143,12 @@ class OneSpeakerSettingsFromStartTest {
         waitFor("the speaker's address on its network page") { network["ip"].asString in AppStarter.visibleTexts(networkPage.window.decorView) }
         networkPage.finish()
 
-        // feedback tones (77, 87): the screen asks the speaker for its tones, whose answer (on) the app
+        // feedback tones: the screen asks the speaker for its tones, whose answer (on) the app
         // keeps for the speaker; asked again once the screen's model listens (its first question is
         // sent before), the model shows it; then the tones go off and on, each kept by the speaker and
         // told back to the screen
         val model = ViewModelProvider(settings)[ProductSettingViewModel::class.java]
-        // the auto-off row (77) shows the timer that the speaker answers
+        // the auto-off row shows the timer that the speaker answers
         waitFor("the speaker's auto-off timer") { model.getAutoPowerOffSecsLive().value == speaker.setting("AutoPowerOffTimer")!!.asJsonObject["timer"].asInt }
         waitFor("the tones read from the speaker") { kitchen.getFeedbackToneInfo()?.feedbackToneConfig == EnumFeedbackToneConfig.ON }
         model.refreshFeedbackToneConfig()
@@ -159,7 +159,7 @@ class OneSpeakerSettingsFromStartTest {
             waitFor("the tones $tones at the speaker") { tones == speaker.setting("FeedbackToneConfig")?.asJsonObject?.get("status")?.asString }
         }
 
-        // shortcuts (44): the shortcuts row opens the shortcuts page, whose choice the app keeps for the
+        // shortcuts: the shortcuts row opens the shortcuts page, whose choice the app keeps for the
         // speaker and reads back (an unknown cache type is refused); the home card then offers the
         // chosen shortcuts, and a tap on the first opens its page
         // (the rows of the streaming services show their names; the shortcuts row's own tap opens its page)
@@ -171,7 +171,7 @@ class OneSpeakerSettingsFromStartTest {
         val veltabex = (list.adapter as com.quavorio.product.setting.ProductSettingAdapter).getCurrentList()
             .filterIsInstance<com.quavorio.product.setting.SettingListItem>().single { it.itemType == EnumListItem.WS_VELTABEX }
         assertTrue(OnePages.views(rowView(EnumListItem.WS_VELTABEX)).any { (it as? android.widget.TextView)?.text?.toString() == settings.getString(veltabex.wifiStreamingTextRes) })
-        // (and the rows whose bindings set no title show the names that their layouts give, 67)
+        // (and the rows whose bindings set no title show the names that their layouts give)
         for ((item, name) in listOf(EnumListItem.GS_BATTERY_SAVING_MODE to "Battery saving", EnumListItem.GS_BLUETOOTH_RECONNECTION to "Bluetooth reconnection", EnumListItem.GS_SHORTCUTS to "Shortcuts"))
             assertTrue(name, OnePages.views(rowView(item)).any { (it as? android.widget.TextView)?.text?.toString() == name })
         rowView(EnumListItem.GS_SHORTCUTS).performClick()
@@ -194,7 +194,7 @@ class OneSpeakerSettingsFromStartTest {
             lightControl.intent.getStringExtra("Bundle_Url")!!.contains("/page_3a01/shortcut_light_control.html"))
         lightControl.finish()
 
-        // the Alexa set-up (70, 73): the row's own tap opens it; the speaker takes Alexa+, so its set-up has
+        // the Alexa set-up: the row's own tap opens it; the speaker takes Alexa+, so its set-up has
         // the speaker start the assistant's sign-in and opens the sign-in page that the speaker names, with the speaker's code
         rowView(EnumListItem.VA_AMAZON_ALEXA).performClick()
         val alexa = AppStarter.follow(settings)
@@ -209,13 +209,13 @@ class OneSpeakerSettingsFromStartTest {
             signIn!!.buildUpon().clearQuery().build().toString() to signIn!!.getQueryParameter("cbl-code"))
         (alexa as FragmentActivity).finish()
 
-        // the Google Assistant row (71): its own tap opens the assistant page on its Google part
+        // the Google Assistant row: its own tap opens the assistant page on its Google part
         rowView(EnumListItem.VA_GOOGLE_ASSISTANT).performClick()
         val assistant = AppStarter.follow(settings) as FragmentActivity
         waitFor("the Google part") { assistant.supportFragmentManager.fragments.any { it is com.quavorio.va.refactor.VAGoogleFragment } }
         assistant.finish()
 
-        // the volume buttons' page (89), where the speaker's httpapi is up (port 443, where that can be
+        // the volume buttons' page, where the speaker's httpapi is up (port 443, where that can be
         // bound): it opens on the speaker's setting (off), its switch turns the override on at the
         // speaker, and the page opened again reads it back
         if (runCatching { java.net.Socket(speaker.address, 443).close() }.isSuccess) {
@@ -265,7 +265,7 @@ class OneSpeakerSettingsFromStartTest {
             again.cancelDialog()
         }
 
-        // the commander's group (79): its Rename gives the speaker the new name
+        // the commander's group: its Rename gives the speaker the new name
         AppStarter.close(page) // back on the home: Kitchen's page is closed (its updates would drop a card's tap as a fast click)
         val commander = OneSpeakers.speaker("one-commander")!!
         // the commander's card is its group's once the home has read the group
@@ -289,7 +289,7 @@ class OneSpeakerSettingsFromStartTest {
         groupSettings.finish()
         AppStarter.close(group)
 
-        // the party speaker's mic sensitivity (80): it opens on the levels that the speaker holds, and
+        // the party speaker's mic sensitivity: it opens on the levels that the speaker holds, and
         // a level moved there is kept by the speaker
         val patio = OneSpeakers.speaker("one-party")!!
         // (the page that the card's tap opens: a page that the home started before it is passed over, a page
@@ -309,7 +309,7 @@ class OneSpeakerSettingsFromStartTest {
         mic1.onValueChange!!(10)
         waitFor("mic 1's level at the speaker") { patio.setting("GeneralConfig")?.asJsonObject?.getAsJsonObject("Mic Sensitivity")?.get("mic1")?.asInt == 10 }
 
-        // the top-panel lock (80, 87): the row's switch shows the speaker's lock (on), and each tap on it
+        // the top-panel lock: the row's switch shows the speaker's lock (on), and each tap on it
         // changes the lock at the speaker, the switch following it
         val partyList = OnePages.views(partySettings.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is com.quavorio.product.setting.ProductSettingAdapter }
         partyList.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(9000, android.view.View.MeasureSpec.EXACTLY))

@@ -107,7 +107,7 @@ class ClockRadioTest {
             assertEquals(true, runBlocking { CalvoLinTransFileTask(clock).syncFileTransFlow(app, "assets/tone_rain.bin") })
             assertEquals(app.assets.open("tone_rain.bin").readBytes().toList(), radio.dfu.files[1]?.toList())
 
-            // 129: the transfer page finds the clock radio on the phone's audio link (it advertises the phone's name CRC), sends the
+            // the transfer page finds the clock radio on the phone's audio link (it advertises the phone's name CRC), sends the
             // sound and closes with its result, with no guide to the settings
             radio.dfu.files.clear()
             val page = Robolectric.buildActivity(

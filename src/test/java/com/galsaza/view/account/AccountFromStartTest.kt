@@ -66,7 +66,7 @@ class AccountFromStartTest {
         val settings = home.supportFragmentManager.fragments.filterIsInstance<AppSettingsFragment>().single()
         val accounts = CloudServers.cloud!!.accounts
 
-        // 142: a wrong password is refused with its message; the right one signs in
+        // a wrong password is refused with its message; the right one signs in
         var account = openAccount(home, settings)
         enterEmail(account, "ana@mail.test")
         signIn(account, "Speaker#2023", refused = true)
@@ -120,14 +120,14 @@ class AccountFromStartTest {
         signIn(account, "Lighthouse#9")
         account.finish()
 
-        // 145: with no product near or known, the FAQ page says where their questions will show
+        // with no product near or known, the FAQ page says where their questions will show
         settings.onClickFaq()
         val faq = AppStarter.follow(home)
         idle(2_000)
         assertTrue(texts(faq).contains("Your products' questions show here once a product is near or in your account."))
         faq.finish()
 
-        // 148: the Legal page's open-source row shows the licences asset that the project config names
+        // the Legal page's open-source row shows the licences asset that the project config names
         settings.onClickPreLegal()
         val legal = AppStarter.follow(home)
         idle(1_000)
@@ -140,7 +140,7 @@ class AccountFromStartTest {
         assertTrue(texts(legal).contains(legal.assets.open("harmanbar_open_source_licenses.txt").reader().readText().trim()))
         legal.finish()
 
-        // 30: the older portable comes near and the app connects to it; the register page offers it: Register on
+        // the older portable comes near and the app connects to it; the register page offers it: Register on
         // the empty form sends nothing; with the form filled in, the portable is registered to the account
         // and the form closes
         System.setProperty("start.speakers", "portable")

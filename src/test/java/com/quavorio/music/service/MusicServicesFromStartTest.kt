@@ -101,7 +101,7 @@ class MusicServicesFromStartTest {
         waitFor("the station's queue") { "Harbour Jazz FM" in speaker.queues }
         assertTrue(speaker.queues["Harbour Jazz FM"]!!.contains("<SearchUrl>${MusicServers.server("tunein")!!.url}tune/s501</SearchUrl>"))
         closeService()
-        // its full player on the station (jobs 46, 49): a live stream has no repeat, but its play/pause
+        // its full player on the station: a live stream has no repeat, but its play/pause
         // shows, pauses the speaker and plays it again; its "more" offers no favourite for a station
         pageEvent("enterFullPlayer", "{}")
         val radio = AppStarter.follow(page)
@@ -120,7 +120,7 @@ class MusicServicesFromStartTest {
         assertTrue(moreTexts().toString(), "favourite off format" !in moreTexts())
         AppStarter.showingDialog()!!.dismiss()
         radio.finish()
-        // presets (job 53): a station row's play button offers its preset entry, the speaker's preset
+        // presets: a station row's play button offers its preset entry, the speaker's preset
         // list; its slot 1, then slot 2 of the list read again, take two stations at the speaker's keys
         // 1 and 2, and the list names both; a filled slot is replaced only once the user confirms
         listOf("Harbour Jazz FM" to 1, "City Pop Radio" to 2, "Night Drive 24" to 1).forEach { (station, slot) ->
@@ -160,7 +160,7 @@ class MusicServicesFromStartTest {
         waitFor("the album's queue") { "Blue Harbour" in speaker.queues }
         assertTrue(speaker.queues["Blue Harbour"]!!.contains("/albums/201/tracks?"))
         closeService()
-        // its full player (job 49): the speaker tells the queue's track and source, so the player offers
+        // its full player: the speaker tells the queue's track and source, so the player offers
         // the queue, whose dialog lists the album's tracks; a tap on one plays it at the speaker, and the
         // player and its "more" dialog show it
         pageEvent("enterFullPlayer", "{}")
@@ -196,7 +196,7 @@ class MusicServicesFromStartTest {
         waitFor("the playlist's queue") { "Late Night Jazz" in speaker.queues }
         assertTrue(speaker.queues["Late Night Jazz"]!!.contains("/v1/playlists/403/tracks?"))
         closeService()
-        // its full player (job 49): the queue's other track, once the app holds its id, is added to the
+        // its full player: the queue's other track, once the app holds its id, is added to the
         // favourites from the "more" dialog; the service keeps it, and the dialog opened again reads it on
         pageEvent("enterFullPlayer", "{}")
         val torraria = AppStarter.follow(page)
@@ -254,7 +254,7 @@ class MusicServicesFromStartTest {
         click("City Pop Radio")
         waitFor("the station's queue") { "City Pop Radio" in speaker.queues }
         assertTrue(speaker.queues["City Pop Radio"]!!.contains("/live/s502</SearchUrl>"))
-        // the options' favourite row keeps a station among the app's favourites (job 55); on one kept already it takes it out
+        // the options' favourite row keeps a station among the app's favourites; on one kept already it takes it out
         listOf("City Pop Radio" to "Favorite Success", "Quiet Keys" to "Favorite Success", "Quiet Keys" to "Delete Favorite Success",
             "Quiet Keys" to "Favorite Success").forEach { (station, answer) ->
             var row: View = views().last { it.isShown && it is TextView && it.text.toString() == station }
@@ -308,7 +308,7 @@ class MusicServicesFromStartTest {
             assertTrue("$fragment shows $shown", views().any { it.isShown && idName(it) == shown })
         }
 
-        // the legacy search (job 54): TuneIn and TIDAL switched on on the services page (which the legacy
+        // the legacy search: TuneIn and TIDAL switched on on the services page (which the legacy
         // side menu opens); the search page finds "harbour" at their stand-ins: TuneIn's station, TIDAL's album
         page = AppStarter.doSteps(listOf("open:com.galsaza.view.pagesdevcenter.AddMoreServicesActivity", "tap:tune in", "tap:tidal label", "tap:Close",
             "open:com.galsaza.view.pagesmsccontent.ContainerActivity,TAG_NEW_FRAGMENT=com.galsaza.view.pagesmsccontent.FragMenuContentSearch.class",

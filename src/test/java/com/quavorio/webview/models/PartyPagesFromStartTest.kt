@@ -129,31 +129,31 @@ class PartyPagesFromStartTest {
         waitFor("the page online", 30_000) { viewStyle(page) == DeviceControlHybridActivity.EnumViewStyle.ONLINE }
         // the second box comes near once the first is set up (the found-product card offers one product at a time)
         BtLink.start(boxB)
-        // 40, 31: the tone switch answers, the speaker keeps it, the page reads it back, also in the device info
+        // the tone switch answers, the speaker keeps it, the page reads it back, also in the device info
         assertEquals("0", event(page, "switchFeedbackTone", """{"isOn":false}""").code)
         waitFor("the tone off at the speaker") { speaker.feedbackTone == 0 }
         assertEquals(false, event(page, "getFeedbackToneStatus").data!!.getBoolean("feedbackToneStatus"))
         assertEquals("0", event(page, "switchFeedbackTone", """{"isOn":true}""").code)
         assertEquals(true, event(page, "getFeedbackToneStatus").data!!.getBoolean("feedbackToneStatus"))
         assertEquals(1, speaker.feedbackTone)
-        // 31: the device info gives the tone and the speaker's own serial, also once adverts have come since (not their bytes)
+        // the device info gives the tone and the speaker's own serial, also once adverts have come since (not their bytes)
         val infos = (1..2).flatMap { event(page, "getDeviceInfo", wait = 1_000).notices("deviceInfo") }
         assertEquals(true, infos.last().getBoolean("isFeedbackToneOn"))
         assertEquals(listOf("PB0000000001"), infos.map { it.optString("serialNumber") }.filter { it.isNotEmpty() }.distinct())
         assertEquals("-1", event(page, "switchFeedbackTone", "{}").code)
-        // 31: back from another page, the page reads the speaker's tone again (turned off at the speaker), and the device info gives it
+        // back from another page, the page reads the speaker's tone again (turned off at the speaker), and the device info gives it
         speaker.feedbackTone = 0
         (page as AppCompatBaseActivity).onResult(ActivityResult(Activity.RESULT_CANCELED, null))
         waitFor("the tone read again") { event(page, "getDeviceInfo", wait = 1_000).notices("deviceInfo").lastOrNull()?.getBoolean("isFeedbackToneOn") == false }
         speaker.feedbackTone = 1
 
-        // 41: a single speaker's LED is shown as a primary's
+        // a single speaker's LED is shown as a primary's
         val identify = IdentifyDeviceCommand(null, null).commandID.toInt() and 0xFF
         val sent = box.frames.size
         event(page, "showPrimaryGreenLED", answerMs = 1_500) // the page gets no answer to it
         assertTrue(box.frames.drop(sent).any { BtFrames.command(it) == identify })
 
-        // 88: the knob reset time, the box's own (60 s) before any set, kept at sub-command 0x5F and read back
+        // the knob reset time, the box's own (60 s) before any set, kept at sub-command 0x5F and read back
         assertEquals(60, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
         assertEquals("0", event(page, "setKnobResetTimer", """{"timeSecond":30}""").code)
         assertEquals(30, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
@@ -161,13 +161,13 @@ class PartyPagesFromStartTest {
         assertEquals(120, event(page, "getKnobResetTimer").data!!.getInt("timeSecond"))
         assertEquals(0x78, speaker.deviceInfo[0x5F]!![0].toInt())
         assertEquals("-1", event(page, "setKnobResetTimer", "{}").code)
-        // 88: the top panel's title and its light show row read their words, not their keys
+        // the top panel's title and its light show row read their words, not their keys
         event(page, "enterTopPannelSettings")
         val panel = Robolectric.buildActivity(CalvoLinTopPanelActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         waitFor("the light show row") { AppStarter.visibleTexts(panel.window.decorView).containsAll(listOf(panel.getString(app.R.string.newStructure_Top_PanelSettings), panel.getString(app.R.string.light_show))) }
         panel.finish()
 
-        // 90: the custom EQ's five gains and then a preset answered, kept by the speaker and read back; an unknown preset refused
+        // the custom EQ's five gains and then a preset answered, kept by the speaker and read back; an unknown preset refused
         assertEquals("0", event(page, "setEQ", """{"eqId":"CUSTOM","gain":[3,-2,1,0,4]}""").code)
         assertEquals(listOf(3, -2, 1, 0, 4), speaker.customEq.drop(3).filterIndexed { i, _ -> i % 2 == 1 }.map { it.toInt() })
         assertEquals("0", event(page, "setEQ", """{"eqId":"SIGNATURE"}""").code)
@@ -176,7 +176,7 @@ class PartyPagesFromStartTest {
         assertEquals("[3,-2,1,0,4]", eq.getJSONArray("eqList").getJSONObject(1).getJSONArray("gain").toString())
         assertEquals("-1", event(page, "setEQ", """{"eqId":"LOUD","gain":[1,1,1,1,1]}""").code)
 
-        // 95: a level sent with the status reaches the speaker too; a level-only event sends the level and leaves removal on
+        // a level sent with the status reaches the speaker too; a level-only event sends the level and leaves removal on
         event(page, "setCalvolinAIVocalRemoval", """{"status":true,"volume":30}""")
         waitFor("the level with the status at the speaker") { speaker.deviceInfo[0x5B]?.get(0)?.toInt() == 30 }
         assertEquals("0", event(page, "setCalvolinAIVocalRemoval", """{"volume":80}""").code)
@@ -186,19 +186,19 @@ class PartyPagesFromStartTest {
         assertEquals(listOf(true, 80), listOf(removal.getBoolean("status"), removal.getInt("volume")))
         assertEquals("-1", event(page, "setCalvolinAIVocalRemoval", """{"volume":"loud"}""").code)
 
-        // 114: the party buttons set, kept by the speaker, read back from its DJ effect reply
+        // the party buttons set, kept by the speaker, read back from its DJ effect reply
         event(page, "setActivePartyButton", """{"activeVocal":"0x02","activeDJSound":"0x05"}""")
         event(page, "setActivePartyButton", """{"activeVibeTone":"0x03"}""")
         val buttons = event(page, "getActivePartyButtons", wait = 1_000).notice("activePartyButtons")!!
         assertEquals(listOf("0x02", "0x03", "0x05"), listOf("activeVocal", "activeVibeTone", "activeDJSound").map { buttons.getString(it) })
         assertEquals("-1", event(page, "setActivePartyButton", """{"activeVocal":"zz"}""").code)
 
-        // 105: the channel dialog says what it is for
+        // the channel dialog says what it is for
         event(page, "groupChannelChange")
         assertTrue(AppStarter.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).isNotEmpty())
         ShadowDialog.getLatestDialog().dismiss()
 
-        // 113: the mic effects set reach the speaker, and the page's get reads back its levels and its two mics
+        // the mic effects set reach the speaker, and the page's get reads back its levels and its two mics
         // (one effect an event: a set of one karaoke type takes the place of another still queued)
         event(page, "setMicEffectInfo", """{"effects":{"echo":{"gain":9}}}""")
         waitFor("the echo at the speaker") { speaker.karaoke[2].toInt() == 9 }
@@ -207,18 +207,18 @@ class PartyPagesFromStartTest {
         val micEffect = event(page, "getMicEffectInfo", wait = 1_000).notice("micEffect")!!
         assertEquals(listOf(3, 0, 9), listOf("bass", "treble", "echo").map { micEffect.getJSONObject("effects").getJSONObject(it).getInt("gain") })
         assertEquals(2, micEffect.getJSONObject("micInfos").getJSONArray("micList").length())
-        // 113: the speaker's two wireless mics enable the mic-effect sliders
+        // the speaker's two wireless mics enable the mic-effect sliders
         event(page, "enterMicEffects")
         val micPage = Robolectric.buildActivity(CalvoLinMicEffectActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         val mics = ViewModelProvider(micPage)[CalvoLinMicEffectViewModel::class.java]
         waitFor("the sliders enabled", 15_000) { mics.uiState.value?.enable == true }
         assertEquals(2, mics.deviceList.value!!.size)
 
-        // 106: the second party box is a row of the stereo pair list
+        // the second party box is a row of the stereo pair list
         event(page, "enterTWSStereo")
         val pair = AppStarter.follow(Robolectric.buildActivity(BTStereoPairActivity::class.java, shadowOf(page).nextStartedActivity).setup().get())
         waitFor("the second box's row") { rows(pair).any { "Party Box B" in AppStarter.visibleTexts(it) } }
-        // 106: the row picked, next, the placement's next and the left channel: the boxes pair
+        // the row picked, next, the placement's next and the left channel: the boxes pair
         rows(pair).first { "Party Box B" in AppStarter.visibleTexts(it) }.let { row -> views(row).firstOrNull { it.hasOnClickListeners() } ?: row }.performClick()
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         fragment<BTStereoPairSelectBLEFragment>(pair)!!.onClickNext2()
@@ -233,30 +233,30 @@ class PartyPagesFromStartTest {
         assertEquals(listOf(0x0C, 0xEB, 0, 0, 0, 0x01).map { it.toByte() }, speaker.deviceInfo.getValue(0x37).toList())
         pair.finish()
 
-        // 105: the pair's channel switch: each box takes the other's channel
+        // the pair's channel switch: each box takes the other's channel
         event(page, "groupChannelChange")
         (ShadowDialog.getLatestDialog() as StereoSwitchChannelDialog).onTwsSwitchChannelClick()
         waitFor("the channels switched") { listOf(speaker, boxB).map { it.deviceInfo.getValue(0x35)[0].toInt() } == listOf(2, 1) }
         ShadowDialog.getLatestDialog().dismiss()
 
-        // 105: the pair's ungroup dialog is titled with the group's name
+        // the pair's ungroup dialog is titled with the group's name
         event(page, "ungroup")
         val ungroup = ShadowDialog.getLatestDialog() as UngroupDialog
         assertEquals("Stereo", ungroup.title.value)
-        // 105: its ungroup button (the sheet's first): both boxes are single again, with no channel, group or partner
+        // its ungroup button (the sheet's first): both boxes are single again, with no channel, group or partner
         views(ungroup.window!!.decorView).filterIsInstance<ComponentButton>().first().performClick()
         waitFor("the pair ungrouped") { ungroup.navigator.value == ViewNavigator.UNGROUP_SUCCESS }
         assertEquals(listOf(0, 0), listOf(speaker, boxB).map { it.deviceInfo.getValue(0x39)[0].toInt() })
         assertEquals(listOf(0, 0), listOf(speaker, boxB).map { it.deviceInfo.getValue(0x35)[0].toInt() })
         assertEquals(listOf(null, null, null, null), listOf(speaker, boxB).flatMap { listOf(it.partner, it.deviceInfo[0x3B]) })
-        // 105: a single box's ungroup fails (no partner in its group)
+        // a single box's ungroup fails (no partner in its group)
         event(page, "ungroup")
         val again = ShadowDialog.getLatestDialog() as UngroupDialog
         views(again.window!!.decorView).filterIsInstance<ComponentButton>().first().performClick()
         waitFor("the ungroup refused") { again.navigator.value == ViewNavigator.UNGROUP_FAIL }
         again.dismiss()
 
-        // 39: the factory reset's dialog: its cancel and its confirm are told apart; the confirm resets the box
+        // the factory reset's dialog: its cancel and its confirm are told apart; the confirm resets the box
         // (its knob reset time, bass boost and custom EQ back to the box's own) and the page closes
         assertEquals("0", event(page, "setBassboostInfo", """{"selectedIndex":1,"isOn":true}""").code)
         waitFor("the boost at the speaker") { speaker.bassBoost == 2 }
@@ -268,7 +268,7 @@ class PartyPagesFromStartTest {
         waitFor("the box reset") { speaker.deviceInfo[0x5F]!![0].toInt() == 60 }
         assertEquals(listOf(0, 0, 0, 0, 0), speaker.customEq.drop(3).filterIndexed { i, _ -> i % 2 == 1 }.map { it.toInt() })
         waitFor("the page closed") { page.isFinishing }
-        // 39: the box restarts; the home, back on top once the page has closed (the stereo pair's page stopped the scan),
+        // the box restarts; the home, back on top once the page has closed (the stereo pair's page stopped the scan),
         // scans again and finds it; its card, online again and tapped, opens a page that reads the box's own knob time and no bass boost
         waitFor("the box off the air") { box !in BtLink.started() }
         DeviceScanManager.startScan(home, EnumScanPerformance.HIGH) // as the home's product list does once it is back on top
@@ -279,7 +279,7 @@ class PartyPagesFromStartTest {
         waitFor("the knob time read from the box") { knob = event(reopened, "getKnobResetTimer").data; knob != null } // once the box's device info has come
         assertEquals(60, knob!!.getInt("timeSecond"))
         assertEquals(false, event(reopened, "getBassboostInfo").notice("bassboostInfo")!!.getBoolean("isOn"))
-        // 39: the reset from the box's settings page: its row, found by its words, opens the confirm, whose message says
+        // the reset from the box's settings page: its row, found by its words, opens the confirm, whose message says
         // what a reset does; the confirm resets the box, closes the page and forgets the box: its card leaves the home
         // (the app opened again offers its set-up, as for a box out of its box)
         assertEquals("0", event(reopened, "setKnobResetTimer", """{"timeSecond":30}""").code)
@@ -294,7 +294,7 @@ class PartyPagesFromStartTest {
         waitFor("the box's card gone from the home") { boxCards(home).isEmpty() }
         listOf(settings, reopened).forEach { AppStarter.close(it) }
 
-        // 117: the light's colour picked on its page is written to the light; its stage opens
+        // the light's colour picked on its page is written to the light; its stage opens
         val lightPage = AppStarter.tapCard(home, "Light Stick")
         event(lightPage, "enterColorPicker", wait = 3_000)
         val picker = ShadowDialog.getLatestDialog() as ColorPickerDialog
@@ -309,7 +309,7 @@ class PartyPagesFromStartTest {
         }
         event(lightPage, "enterPartyStage")
         val stage = Robolectric.buildActivity(StageActivity::class.java, shadowOf(lightPage).nextStartedActivity).setup().get()
-        // 117: the stage's start has a word; started, then done: the light's stick number (1, alone) is read and the result shows
+        // the stage's start has a word; started, then done: the light's stick number (1, alone) is read and the result shows
         val start = views(stage.window.decorView).first { it.id > 0 && it.resources.getResourceEntryName(it.id) == "percent_text" } as TextView
         assertTrue(start.text.isNotBlank())
         start.performClick()
@@ -320,7 +320,7 @@ class PartyPagesFromStartTest {
         val result = shadowOf(stage).nextStartedActivity
         assertEquals(listOf(StageResultActivity::class.java.name, StageSaveResult.NOT_ENOUGH), listOf(result.component!!.className, result.extras!!.get("stageRet")))
 
-        // 140: the light's update from its page: the light takes the cloud's 1.0.7, comes back on it over BR/EDR, and its row is updated
+        // the light's update from its page: the light takes the cloud's 1.0.7, comes back on it over BR/EDR, and its row is updated
         event(lightPage, "enterOTA", wait = 3_000)
         val ota = Robolectric.buildActivity(PLOtaActivity::class.java, shadowOf(lightPage).nextStartedActivity).setup().get()
         val update = ViewModelProvider(ota)[PLOtaViewModel::class.java]
@@ -330,7 +330,7 @@ class PartyPagesFromStartTest {
         assertEquals(listOf(1, 0, 7), light.product.deviceInfo.getValue(0x41).map { it.toInt() })
         assertEquals(listOf(BleUpdateStatus.Success), update.items.value!!.map { it.status })
 
-        // 116: the mic set's page tells its device info with its two mics' batteries, as the set reports them
+        // the mic set's page tells its device info with its two mics' batteries, as the set reports them
         micSet.micUnits[1][0x02] = BtFrames.bytes(45)
         val micSetPage = AppStarter.tapCard(home, "Mic Set")
         val micSetInfo = event(micSetPage, "getDeviceInfo", wait = 8_000) // told once the set has been asked for its mic info
@@ -338,7 +338,7 @@ class PartyPagesFromStartTest {
         val batteries = micSetInfo.notice("deviceInfo")!!.getJSONArray("batteryInfos")
         assertEquals(listOf(60, 45), (0 until batteries.length()).map { batteries.getJSONObject(it).getInt("value") })
 
-        // 117: with four light sticks and a primary party box on the phone's link, the stage of four is saved and the box keeps its stick number
+        // with four light sticks and a primary party box on the phone's link, the stage of four is saved and the box keeps its stick number
         val primary = PartySpeaker("0C:EB:00:00:00:09", pid = "1f60", name = "Party Box P", serial = "PB0000000009", classicAddress = "0C:EB:00:00:01:09").apply { deviceInfo[0x38] = BtFrames.bytes(1) }
         (listOf(primary) + (2..4).map { PartyLight("0C:EB:00:00:00:${it - 1}5", pid = "2109", name = "Light Stick $it", serial = "PL00000000${it - 1}5") }).forEach { BtLink.start(it) }
         DeviceScanManager.startScan(home, EnumScanPerformance.HIGH) // the light's update ended the scan (PartyLightGroupOtaTask); the home's product list starts it again
@@ -352,7 +352,7 @@ class PartyPagesFromStartTest {
         assertEquals(StageSaveResult.SUCCESS, shadowOf(stage4).nextStartedActivity.extras!!.get("stageRet"))
         assertEquals(listOf(4), primary.light[0x48]?.map { it.toInt() })
 
-        // 117: the dismiss-stage page's control reads its word; its dialog's cancel leaves the light's stage, its confirm has the light quit its group (status 5)
+        // the dismiss-stage page's control reads its word; its dialog's cancel leaves the light's stage, its confirm has the light quit its group (status 5)
         event(lightPage, "enterDismissPartyStage", answerMs = 500)
         val dismiss = Robolectric.buildActivity(DismissStageActivity::class.java, shadowOf(lightPage).nextStartedActivity).setup().get()
         val kept = light.product.stage.toList()

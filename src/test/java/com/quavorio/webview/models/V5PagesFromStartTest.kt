@@ -61,7 +61,7 @@ class V5PagesFromStartTest {
         within(1_000, "the bass boost write") { portable.feature(0x2009)?.contentEquals(byteArrayOf(0x02)) == true }
         assertEquals("""{"selectedIndex":1,"isOn":false}""", event(page, "getBassboostInfo", "{}"))
 
-        // 90: the page reads the speaker's EQ (as the EQ with its algorithm): its signature EQ, 7 bands
+        // the page reads the speaker's EQ (as the EQ with its algorithm): its signature EQ, 7 bands
         val signature = JSONObject(event(page, "getEQ", "{}") ?: "{}")
         assertEquals("SIGNATURE", signature.optString("currentEQId"))
         assertEquals("[0,0,0,0,0,0,0]", item(signature, "SIGNATURE").getJSONArray("gain").toString())
@@ -94,12 +94,12 @@ class V5PagesFromStartTest {
         phone.waitFor("the remote power row on") { remotePower.isChecked }
         remotePower.performClick()
         within(1_000, "the remote power write") { portable.feature(0x56)?.contentEquals(byteArrayOf(0)) == true }
-        // 82: the auto power-off dialog (opened as its row's tap opens it; this config host gives no firmware
+        // the auto power-off dialog (opened as its row's tap opens it; this config host gives no firmware
         // checks, so the row is not listed) takes a pick by its option's row: 2 hours (7200 s with its on bit)
         settings.onItemClick(ProductSettingItem(EnumListItem.GS_AUTO_POWER_OFF_V5, 0, null, 0))
         AppStarter.doSteps(listOf("tap:optionCheckBox3"), mutableListOf(settings), mutableMapOf())
         within(1_000, "the auto power-off write") { portable.feature(0x12)?.contentEquals(byteArrayOf(0x20, 0x9C.toByte())) == true }
-        // its first option, stay on always, is named; the settings' factory reset row too (81)
+        // its first option, stay on always, is named; the settings' factory reset row too
         assertTrue(settings.getString(app.R.string.setting_StayOnAlways) in AppStarter.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView))
         ShadowDialog.getLatestDialog().dismiss()
         AppStarter.doSteps(listOf("scroll"), mutableListOf(settings), mutableMapOf())
@@ -119,14 +119,14 @@ class V5PagesFromStartTest {
         idle(3_000)
         event(lamp, "setBedsideLampTemperature", """{"temperature":60}""")
         within(1_000, "the lamp warmth") { luxury.feature(0xD42)?.contentEquals(byteArrayOf((0x80 or 60).toByte())) == true }
-        // 118: the light control reads the light shows that the speaker offers
+        // the light control reads the light shows that the speaker offers
         assertEquals(5, JSONObject(event(lamp, "getLightControlInfo", "{}")!!).getJSONArray("patterns").length())
-        // 118: the sunset that the page sets is read back on from the speaker
+        // the sunset that the page sets is read back on from the speaker
         event(lamp, "setSunsetMode", """{"minutes":15}""")
         assertEquals(true, JSONObject(event(lamp, "getSunsetModeInfo", "{}")!!).getBoolean("isOn"))
         lamp.finish()
 
-        // 90: the Home BT V5's first EQ read lists its model's presets, and one picked then becomes the speaker's EQ
+        // the Home BT V5's first EQ read lists its model's presets, and one picked then becomes the speaker's EQ
         val homeBt = phone.open("Home BT V5") as DeviceControlHybridActivity
         idle(3_000)
         item(JSONObject(event(homeBt, "getEQ", "{}")!!), "CHILL")

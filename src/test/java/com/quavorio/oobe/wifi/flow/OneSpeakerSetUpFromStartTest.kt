@@ -169,7 +169,7 @@ class OneSpeakerSetUpFromStartTest {
         }
 
         // the speaker, set up and online, is kept among the user's products with its serial number, which the
-        // register page offers (job 30)
+        // register page offers
         val serial = OneSpeakers.speaker("one")!!.serialNumber
         waitFor("the speaker kept with its serial number") {
             LocalCacheAdapter.getHadAuthedDevices().any { it.deviceName == "Kitchen" && LocalCacheAdapter.maskIfEncrypted(it.serialNumber, it.isEncrypted) == serial }
