@@ -213,7 +213,7 @@ fun GeneralConfigResponse.applyConfig(target: DeviceObserver) {
 
 fun isLeAudioSupported(): Boolean {
     //T as 33
-    if (Build.VERSION.SDK_INT < 33) return false
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return false
     val adapter = BluetoothAdapter.getDefaultAdapter()
     DebugLog.debug("PhoneSupportLEAudio","adapter.isLeAudioSupported: "+adapter?.isLeAudioSupported())
     return adapter != null && adapter.isLeAudioSupported() == BluetoothStatusCodes.FEATURE_SUPPORTED

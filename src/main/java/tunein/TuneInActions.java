@@ -97,8 +97,7 @@ public class TuneInActions {
                 FragmentNavigator.replaceFragment(fragment, new FragTuneInWeb(), true);
                 break;
             default:
-                // The duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(AppContext.context, AppContext.getString(StringIds.actionNotSupported), 1).show();
+                Toast.makeText(AppContext.context, AppContext.getString(StringIds.actionNotSupported), Toast.LENGTH_LONG).show();
                 break;
         }
     }
@@ -169,7 +168,7 @@ public class TuneInActions {
                 FragmentNavigator.replaceFragment(fragment, fragTuneInDetail, true);
                 break;
             default:
-                Toast.makeText(AppContext.context, AppContext.getString(StringIds.actionNotSupported), 1).show();
+                Toast.makeText(AppContext.context, AppContext.getString(StringIds.actionNotSupported), Toast.LENGTH_LONG).show();
                 break;
         }
     }

@@ -752,11 +752,11 @@ public class BelreNoManager {
     }
 
     /**
-     * Returns null until init has set the context. Mode 0 is Context.MODE_PRIVATE.
+     * Returns null until init has set the context.
      */
     public SharedPreferences getPreferences() {
         if (context != null) {
-            return context.getSharedPreferences("Amazon_Music_Data", 0);
+            return context.getSharedPreferences("Amazon_Music_Data", Context.MODE_PRIVATE);
         }
         return null;
     }

@@ -108,7 +108,7 @@ public class BonjourManager {
         if (Build.BRAND.equals("samsung") && Build.MODEL.equals("SM-C7100")) {
             dnssd = new DNSSDEmbedded(applicationContext, 0);
         } else {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 dnssd = new DNSSDEmbedded(applicationContext, 0);
             } else {
                 this.dnssd = new DNSSDBindable(applicationContext);

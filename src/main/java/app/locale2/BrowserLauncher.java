@@ -87,8 +87,8 @@ public class BrowserLauncher {
         DebugLog.logDebug("LPMDPKit", "handlerCallback mSrcActivityClass = " + sourceActivityClass + " activity=" + activity);
         if (sourceActivityClass != null && activity != null) {
             Intent intent = new Intent(activity, sourceActivityClass);
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             try {
                 activity.startActivity(intent);

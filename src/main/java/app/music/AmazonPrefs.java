@@ -34,7 +34,7 @@ public class AmazonPrefs {
     }
 
     public static AMTokenInfo getTokenInfo(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", Context.MODE_PRIVATE);
         String json = prefs.getString("TokenInfo", "");
         if (json.equals("")) {
             return null;
@@ -53,7 +53,7 @@ public class AmazonPrefs {
         if (context == null) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = "";
@@ -89,7 +89,7 @@ public class AmazonPrefs {
     }
 
     public static int getExplicitSetting(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("PRIME_MUSIC", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("PRIME_MUSIC", Context.MODE_PRIVATE);
         return prefs.getInt("Explicit", 0);
     }
 
@@ -97,7 +97,7 @@ public class AmazonPrefs {
         if (context == null) {
             return "";
         }
-        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", Context.MODE_PRIVATE);
         return prefs.getString("LoginEmail", "");
     }
 
@@ -131,7 +131,7 @@ public class AmazonPrefs {
         if (context == null) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("LoginEmail", email);
         editor.apply();
@@ -141,7 +141,7 @@ public class AmazonPrefs {
         if (context == null) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PRIME_MUSIC", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("LoginName", name);
         editor.apply();

@@ -2104,8 +2104,7 @@ public class VeltabexApi {
     }
 
     private static List<VeltabexBaseItem> loadCachedFavorites(List<VeltabexBaseItem> items, String userId, String type, int offset, int limit) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = ZentaliaApplication.instance.getSharedPreferences("veltabex_favorite_data", 0);
+        SharedPreferences preferences = ZentaliaApplication.instance.getSharedPreferences("veltabex_favorite_data", Context.MODE_PRIVATE);
 
         List<VeltabexBaseItem> result = null;
         // Each page is cached under userId_type_offsetN_limit. For example, user 42, type albums

@@ -1,5 +1,6 @@
 package app.veltabex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galsaza.app.ZentaliaApplication;
@@ -89,8 +90,8 @@ public class VeltabexSession {
         private static SharedPreferences settings;
 
         public static VeltabexGetUserInfoItem readLoginInfo(String device) {
-            // Mode 0 keeps the file private to the app. Missing keys read back as empty strings.
-            settings = ZentaliaApplication.instance.getSharedPreferences("local veltabex login info", 0);
+            // Missing keys read back as empty strings.
+            settings = ZentaliaApplication.instance.getSharedPreferences("local veltabex login info", Context.MODE_PRIVATE);
             VeltabexGetUserInfoItem item = new VeltabexGetUserInfoItem();
             item.username = settings.getString("username", "");
             // The password is stored encrypted with a keystore key and is decrypted on every read.
@@ -99,7 +100,7 @@ public class VeltabexSession {
         }
 
         public static VeltabexGetUserInfoItem readUserInfo(String device) {
-            settings = ZentaliaApplication.instance.getSharedPreferences("local veltabex user info", 0);
+            settings = ZentaliaApplication.instance.getSharedPreferences("local veltabex user info", Context.MODE_PRIVATE);
             VeltabexGetUserInfoItem item = new VeltabexGetUserInfoItem();
             // Unlike the login info, a missing username, login or user id reads back as "++++++".
             item.username = settings.getString("username", "++++++");
@@ -114,7 +115,7 @@ public class VeltabexSession {
         }
 
         public static void writeLoginInfo(VeltabexGetUserInfoItem item, String device) {
-            settings = ZentaliaApplication.instance.getSharedPreferences("local veltabex login info", 0);
+            settings = ZentaliaApplication.instance.getSharedPreferences("local veltabex login info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Clearing first drops any key from an earlier write that this write does not set.
             editor.clear();
@@ -124,7 +125,7 @@ public class VeltabexSession {
         }
 
         public static void writeUserInfo(VeltabexGetUserInfoItem item, String device) {
-            settings = ZentaliaApplication.instance.getSharedPreferences("local veltabex user info", 0);
+            settings = ZentaliaApplication.instance.getSharedPreferences("local veltabex user info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.clear();
             if (item != null) {
@@ -149,7 +150,7 @@ public class VeltabexSession {
          */
         private static List<VeltabexBaseItem> readCheckedGenres()
         {
-            settings = ZentaliaApplication.instance.getSharedPreferences("genres", 0);
+            settings = ZentaliaApplication.instance.getSharedPreferences("genres", Context.MODE_PRIVATE);
             List<VeltabexBaseItem> list = new ArrayList<VeltabexBaseItem>();
             int size = settings.getInt("genreids_size", 0);
             if (size <= 0) {
@@ -191,7 +192,7 @@ public class VeltabexSession {
          */
         public static List<VeltabexBaseItem> readGenres()
         {
-            settings = ZentaliaApplication.instance.getSharedPreferences("genres", 0);
+            settings = ZentaliaApplication.instance.getSharedPreferences("genres", Context.MODE_PRIVATE);
             List<VeltabexBaseItem> list = new ArrayList<VeltabexBaseItem>();
             int size = settings.getInt("genreids_size", 0);
             if (size <= 0) {
@@ -226,7 +227,7 @@ public class VeltabexSession {
          * stored genres with ids "10" and "20" checked give "10,20".
          */
         public static String joinCheckedGenreIds() {
-            settings = ZentaliaApplication.instance.getSharedPreferences("genres", 0);
+            settings = ZentaliaApplication.instance.getSharedPreferences("genres", Context.MODE_PRIVATE);
             int totalSize = settings.getInt("genreids_size", 0);
             StringBuffer sb = new StringBuffer();
 
@@ -257,7 +258,7 @@ public class VeltabexSession {
          */
         public static void writeGenres(List<VeltabexBaseItem> list)
         {
-            settings = ZentaliaApplication.instance.getSharedPreferences("genres", 0);
+            settings = ZentaliaApplication.instance.getSharedPreferences("genres", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.clear();
             editor.putInt("genreids_size", list.size());
@@ -289,13 +290,13 @@ public class VeltabexSession {
         private static SharedPreferences settings;
 
         public static int readStreamingQuality() {
-            settings = ZentaliaApplication.instance.getSharedPreferences("Veltabex_Streaming_Quality", 0);
+            settings = ZentaliaApplication.instance.getSharedPreferences("Veltabex_Streaming_Quality", Context.MODE_PRIVATE);
             // -1 means no quality has been saved yet.
             return settings.getInt("streaming_quality", -1);
         }
 
         public static void writeStreamingQuality(int quality) {
-            settings = ZentaliaApplication.instance.getSharedPreferences("Veltabex_Streaming_Quality", 0);
+            settings = ZentaliaApplication.instance.getSharedPreferences("Veltabex_Streaming_Quality", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Clearing before the put leaves only streaming_quality in this file.
             editor.clear();

@@ -130,7 +130,7 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
         UiUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         });
     }
@@ -204,27 +204,26 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
         // The first action needs Prime with notifications off, and the second needs Prime with
         // auto-play on. Either one makes primeView visible.
         if (!BelreNoManager.getInstance().isNotifyEnabled() && this.isPrime) {
-            this.primeView.setVisibility(0);
-            this.firstActionText.setVisibility(0);
+            this.primeView.setVisibility(View.VISIBLE);
+            this.firstActionText.setVisibility(View.VISIBLE);
         }
         if (BelreNoManager.getInstance().isAutoPlayEnabled() && this.isPrime) {
-            this.primeView.setVisibility(0);
-            this.secondActionText.setVisibility(0);
+            this.primeView.setVisibility(View.VISIBLE);
+            this.secondActionText.setVisibility(View.VISIBLE);
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.indicatorView.setVisibility(AppContext.PlayerManager != null && AppContext.PlayerManager.isAvailable() ? 0 : 8);
+        this.indicatorView.setVisibility(AppContext.PlayerManager != null && AppContext.PlayerManager.isAvailable() ? View.VISIBLE : View.GONE);
         refreshLiked();
         // Must stay after the Prime checks above: for any item type other than 5 it hides all
         // those actions again and leaves only the more button.
         if (this.currentItem.getItemType() != 5) {
-            this.subtitleText.setVisibility(8);
-            this.extraView.setVisibility(8);
-            this.indexButton.setVisibility(8);
-            this.detailButton.setVisibility(8);
-            this.primeView.setVisibility(8);
-            this.firstActionText.setVisibility(8);
-            this.secondActionText.setVisibility(8);
-            this.moreButton.setVisibility(0);
+            this.subtitleText.setVisibility(View.GONE);
+            this.extraView.setVisibility(View.GONE);
+            this.indexButton.setVisibility(View.GONE);
+            this.detailButton.setVisibility(View.GONE);
+            this.primeView.setVisibility(View.GONE);
+            this.firstActionText.setVisibility(View.GONE);
+            this.secondActionText.setVisibility(View.GONE);
+            this.moreButton.setVisibility(View.VISIBLE);
             return;
         }
         // Item type 5 needs a lookup. The loading indicator is cleared by onLoaded, or by accept

@@ -71,8 +71,8 @@ public class TidalAlbumHolder extends PlayMusicViewHolder {
         // 216×2 = 432. The height defaults to the same value, making a square.
         int itemWidth = (metrics.widthPixels / 5) * 2;
         int itemHeight = itemWidth;
-        // 0 is View.VISIBLE, which shows the subtitle again on a card recycled from type 3.
-        this.subtitleText.setVisibility(0);
+        // Shows the subtitle again on a card recycled from type 3.
+        this.subtitleText.setVisibility(View.VISIBLE);
         if (item.getItemType() == 1) {
             if (!item.isMix()) {
                 // Non-mix type 1 cards are 3:2, e.g. 432 wide gives 288 tall.
@@ -87,16 +87,16 @@ public class TidalAlbumHolder extends PlayMusicViewHolder {
             }
             this.subtitleText.setText(item.getTrackArtist());
         } else if (item.getItemType() == 3) {
-            // 8 is View.GONE, which hides the subtitle for type 3.
-            this.subtitleText.setVisibility(8);
+            // Hides the subtitle for type 3.
+            this.subtitleText.setVisibility(View.GONE);
         }
         String releaseTime = item.getReleaseYear();
-        // An empty or null year hides the year view. 0 is View.VISIBLE, which shows it again on a
+        // An empty or null year hides the year view; a year shows it again on a
         // recycled card.
         if (TextUtils.isEmpty(releaseTime)) {
-            this.yearText.setVisibility(8);
+            this.yearText.setVisibility(View.GONE);
         } else {
-            this.yearText.setVisibility(0);
+            this.yearText.setVisibility(View.VISIBLE);
             this.yearText.setText(releaseTime);
         }
         // A null drawable removes any explicit badge left over from the previous item.

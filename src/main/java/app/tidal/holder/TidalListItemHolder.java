@@ -100,42 +100,42 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
         // Every optional view is reset to its default first, because a recycled row would
         // otherwise keep state from its previous item.
         this.moreIcon.setImageResource(DrawableIds.iconMore);
-        this.coverImage.setVisibility(8);
-        this.coverImageSmall.setVisibility(8);
-        this.trackNumberText.setVisibility(8);
+        this.coverImage.setVisibility(View.GONE);
+        this.coverImageSmall.setVisibility(View.GONE);
+        this.trackNumberText.setVisibility(View.GONE);
         this.artistText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        this.badgeText.setVisibility(8);
-        this.durationText.setVisibility(8);
-        this.atomsIcon.setVisibility(8);
-        this.yearRow.setVisibility(8);
-        this.yearText.setVisibility(8);
-        this.secondaryText.setVisibility(8);
-        this.moreText.setVisibility(8);
-        this.mainRow.setVisibility(0);
+        this.badgeText.setVisibility(View.GONE);
+        this.durationText.setVisibility(View.GONE);
+        this.atomsIcon.setVisibility(View.GONE);
+        this.yearRow.setVisibility(View.GONE);
+        this.yearText.setVisibility(View.GONE);
+        this.secondaryText.setVisibility(View.GONE);
+        this.moreText.setVisibility(View.GONE);
+        this.mainRow.setVisibility(View.VISIBLE);
         this.titleText.setTextColor(AppContext.resources.getColor(ColorIds.textPrimary));
         if (item.getItemType() == 1) {
             // Types 1 and 3 and the track branch set their own placeholder. Type 2 keeps the
             // default one.
             defDrawable = ImageIds.placeholderPlaylist;
-            this.durationText.setVisibility(0);
+            this.durationText.setVisibility(View.VISIBLE);
             this.durationText.setText(TidalPageFactory.formatTrackCount(item));
             this.artistText.setText(item.isUserPlaylist() ? AppContext.getString(StringIds.userPlaylist) : AppContext.getString(StringIds.playlist));
         } else if (item.getItemType() == 3) {
             defDrawable = ImageIds.placeholderArtist;
-            this.mainRow.setVisibility(8);
+            this.mainRow.setVisibility(View.GONE);
         } else if (item.getItemType() == 2) {
             this.artistText.setText(item.getTrackArtist());
             String releaseTime = item.getReleaseYear();
             if (!TextUtils.isEmpty(releaseTime)) {
-                this.yearRow.setVisibility(0);
-                this.yearText.setVisibility(0);
+                this.yearRow.setVisibility(View.VISIBLE);
+                this.yearText.setVisibility(View.VISIBLE);
                 this.yearText.setText(releaseTime);
             }
         } else {
             // Any type other than 1, 2 or 3 gets the track layout: a track more-icon, an optional
             // ATOMS icon and the artist subtitle.
             defDrawable = ImageIds.placeholderTrack;
-            this.atomsIcon.setVisibility(item.isShowATOMS() ? 0 : 8);
+            this.atomsIcon.setVisibility(item.isShowATOMS() ? View.VISIBLE : View.GONE);
             this.moreIcon.setImageResource(DrawableIds.iconTrackMore);
             this.artistText.setText(item.getTrackArtist());
             // highlight the track that is currently playing
@@ -172,14 +172,14 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
         // Header types 2 and 3 show a 1-based number in place of any cover, e.g. position 0 shows
         // "1".
         if (header.getHeadType() == 2 || header.getHeadType() == 3) {
-            this.trackNumberText.setVisibility(0);
+            this.trackNumberText.setVisibility(View.VISIBLE);
             this.trackNumberText.setText(String.valueOf(position + 1));
         } else if (item.getItemType() == 3) {
             // Type 3 rows use the small cover view.
-            this.coverImageSmall.setVisibility(0);
+            this.coverImageSmall.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(this.coverImageSmall, item.getTrackImage(), defDrawable);
         } else {
-            this.coverImage.setVisibility(0);
+            this.coverImage.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(this.coverImage, item.getTrackImage(), defDrawable);
         }
         this.titleText.setText(item.getTrackName());

@@ -47,12 +47,12 @@ public class TidalMenuItemHolder extends PlayMusicViewHolder {
         final TidalPlayItem item = (TidalPlayItem) musicList.getList().get(position);
         if (item != null) {
             this.titleText.setText(item.getTrackName());
-            // 0 means no drawable resource, so the icon is hidden (8 = GONE).
+            // 0 means no drawable resource, so the icon is hidden.
             if (item.getImageRes() != 0) {
-                this.icon.setVisibility(0);
+                this.icon.setVisibility(View.VISIBLE);
                 this.icon.setImageResource(item.getImageRes());
             } else {
-                this.icon.setVisibility(8);
+                this.icon.setVisibility(View.GONE);
             }
             this.container.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener

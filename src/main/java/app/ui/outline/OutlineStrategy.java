@@ -32,7 +32,7 @@ abstract class OutlineStrategy {
 
     /** The strategy for this platform: a path outline from Android 13, a round-rect one before. */
     static OutlineStrategy create(View view) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new PathOutlineStrategy(view);
         }
         return new RoundRectOutlineStrategy(view);

@@ -109,11 +109,11 @@ public class SelectedAdapter extends VeltabexBaseAdapter {
     selectedHolder.title.setText(veltabexSelectedByVeltabexItem.title);
     selectedHolder.artist.setTextColor(AppContext.resources.getColor(ColorIds.text_secondary));
     selectedHolder.artist.setText(veltabexSelectedByVeltabexItem.artist_name);
-    // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the badge's space.
+    // INVISIBLE keeps the badge's space.
     if (veltabexSelectedByVeltabexItem.hires) {
-      selectedHolder.hiresBadge.setVisibility(0);
+      selectedHolder.hiresBadge.setVisibility(View.VISIBLE);
     } else {
-      selectedHolder.hiresBadge.setVisibility(4);
+      selectedHolder.hiresBadge.setVisibility(View.INVISIBLE);
     }
     // The listener is rebound per row, so it reports the latest position. Taps are ignored while
     // no listener is set.

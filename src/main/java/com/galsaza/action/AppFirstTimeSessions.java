@@ -1,5 +1,6 @@
 package com.galsaza.action;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galsaza.app.ZentaliaApplication;
@@ -11,7 +12,7 @@ import com.galsaza.app.ZentaliaApplication;
 public class AppFirstTimeSessions {
 
     private static SharedPreferences prefs() {
-        return ZentaliaApplication.instance.getSharedPreferences("App_First_Time_Sessions", 0);
+        return ZentaliaApplication.instance.getSharedPreferences("App_First_Time_Sessions", Context.MODE_PRIVATE);
     }
 
     public static boolean getAppRunFirstStatus() {

@@ -1,5 +1,6 @@
 package com.galsaza.action;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galsaza.app.ZentaliaApplication;
@@ -27,7 +28,7 @@ public class MusicSourcePrefs {
         }
 
         static {
-            prefs = ZentaliaApplication.instance.getSharedPreferences("app_music_service_manager", 0);
+            prefs = ZentaliaApplication.instance.getSharedPreferences("app_music_service_manager", Context.MODE_PRIVATE);
         }
 
         public static void saveOpenMusicSources(ArrayList<Integer> musicSources) {

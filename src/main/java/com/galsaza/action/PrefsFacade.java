@@ -1,5 +1,6 @@
 package com.galsaza.action;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galsaza.app.ZentaliaApplication;
@@ -30,7 +31,7 @@ public class PrefsFacade {
     }
 
     private static final class PrivacyPrefs {
-        static final SharedPreferences prefs = ZentaliaApplication.instance.getSharedPreferences("Privacy_Status_Visible", 0);
+        static final SharedPreferences prefs = ZentaliaApplication.instance.getSharedPreferences("Privacy_Status_Visible", Context.MODE_PRIVATE);
 
         public static final boolean readPrivacyVisible() {
             // Visibility defaults to true until it is written.
@@ -54,7 +55,7 @@ public class PrefsFacade {
     }
 
     private static final class DeviceInfoPrefs {
-        static final SharedPreferences prefs = ZentaliaApplication.instance.getSharedPreferences("device_info_sp", 0);
+        static final SharedPreferences prefs = ZentaliaApplication.instance.getSharedPreferences("device_info_sp", Context.MODE_PRIVATE);
 
         public static final String readStatus(String path) {
             // The key is "device_info_status" + path, so each path has its own entry. A missing

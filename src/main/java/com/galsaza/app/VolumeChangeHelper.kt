@@ -21,10 +21,10 @@ class VolumeChangeHelper {
                         -1
                     ) == AudioManager.STREAM_MUSIC
                 ) {
-                    // 3 is AudioManager.STREAM_MUSIC. Without an AudioManager the level falls back
+                    // Without an AudioManager the level falls back
                     // to -1.
                     val volumeLevel =
-                        Companion.getAudioManager(null)?.getStreamVolume(3) ?: -1
+                        Companion.getAudioManager(null)?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: -1
                     // A positive level and exactly zero (muted) are handled separately. A negative
                     // level, including the -1 fallback, reaches neither branch.
                     if (volumeLevel > 0) {

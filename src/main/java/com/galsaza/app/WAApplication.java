@@ -312,7 +312,7 @@ public class WAApplication  extends ZentaliaApplication {
         intentFilter.addAction("late init config");
         // From API 33 an export flag can be passed; not exported limits the custom action to this
         // app's broadcasts, while system connectivity broadcasts still arrive.
-        if (Build.VERSION.SDK_INT >= 33) { // Android 13
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13
             this.registerReceiver(connectivityReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         }else{
             this.registerReceiver(connectivityReceiver,intentFilter);

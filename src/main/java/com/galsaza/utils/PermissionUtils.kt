@@ -224,7 +224,7 @@ object PermissionUtils {
      * API 31 is Android 12, where Bluetooth scanning and connecting use their own runtime
      * permissions.
      */
-    private val IS_ANDROID_12_OR_LATER = android.os.Build.VERSION.SDK_INT >= 31
+    private val IS_ANDROID_12_OR_LATER = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S
 
     @SuppressLint("InlinedApi")
     val BLUETOOTH_PERMISSIONS = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)

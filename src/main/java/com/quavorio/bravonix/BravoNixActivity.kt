@@ -459,7 +459,7 @@ class BravoNixActivity : AppCompatActivity() {
     private fun registerBluetoothReceiver() {
         // An export flag can be passed from API 33. System broadcasts such as the adapter state
         // change still reach a NOT_EXPORTED receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(bluetoothReceiver, bluetoothFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             @Suppress("UnspecifiedRegisterReceiverFlag") registerReceiver(

@@ -316,7 +316,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
     private fun registerPermissionReceiver(context: Context) {
         // The RECEIVER_EXPORTED overload exists from API 33. Older versions use the two-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(usbPermissionReceiver, IntentFilter(usbPermissionAction), Context.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(usbPermissionReceiver, IntentFilter(usbPermissionAction))
@@ -329,7 +329,7 @@ object JaldeTraMicOTAManagerImpl : CoroutineScope by CoroutineScope(Dispatchers.
             addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
         }
         usbReceiver.addCallback(this)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(usbReceiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(usbReceiver, filter)

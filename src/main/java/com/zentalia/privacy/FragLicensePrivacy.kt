@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -257,15 +258,15 @@ class FragLicensePrivacy : FragPrivacyBase() {
         privacy_title?.apply {
             text = DrawableTextUtils.getDisplayString("jbl_Welcome")
             typeface = FontManager.getInstance().getTypeface(FontRes.title_font)
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so the
+            // Pixels: getDimension already returns pixels, so the
             // size is not scaled twice.
-            setTextSize(0, ZentaliaApplication.appResources.getDimension(DrawableIds.title_text_size))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.title_text_size))
         }
 
         privacy_desc?.apply {
             text = DrawableTextUtils.getDisplayString("jbl_Enjoy_the_immersive_audio_experience_provided_by_JBL_One_Platform_")
             typeface = FontManager.getInstance().getTypeface(FontRes.desc_font)
-            setTextSize(0, ZentaliaApplication.appResources.getDimension(DrawableIds.desc_text_size))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.desc_text_size))
         }
 
 //        文本变大写

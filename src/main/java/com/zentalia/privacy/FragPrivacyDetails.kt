@@ -1,5 +1,6 @@
 package com.zentalia.privacy
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -118,9 +119,9 @@ class FragPrivacyDetails : FragPrivacyBase() {
             webView.settings.databaseEnabled = true
             webView.settings.databasePath = activity?.cacheDir?.path + cacheDirName
 
-            // Zero is fully transparent ARGB, so the page background set by applyBackground shows
+            // Transparent, so the page background set by applyBackground shows
             // until content draws.
-            webView.setBackgroundColor(0) // 透明背景
+            webView.setBackgroundColor(Color.TRANSPARENT) // 透明背景
             // Both clients are nested classes and hold no reference to the fragment.
             webView.webViewClient = SslErrorCancelClient()
             webView.webChromeClient = ProgressChromeClient()

@@ -3,6 +3,7 @@ package com.galsaza.view.alarm;
 import app.res.ResourceIdsMain;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -1018,8 +1019,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
         tintArrowIcons();
         View borderView = rootView.findViewById(ResourceIds.timePickerBackground);
         if (borderView != null) {
-            // Colour int 0 is fully transparent.
-            borderView.setBackgroundColor(0);
+            borderView.setBackgroundColor(Color.TRANSPARENT);
         }
         if (hourPicker != null) {
             hourPicker.setTextColor(ThemeColors.pickerTextColor);

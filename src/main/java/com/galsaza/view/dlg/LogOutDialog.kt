@@ -1,6 +1,7 @@
 package com.galsaza.view.dlg
 
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -47,7 +48,7 @@ class LogOutDialog(fragmentActivity: FragmentActivity) : BaseDialog(fragmentActi
         }
         val textViewById = rootView?.findViewById<TextView>(ViewIds.dialog_title)
         if (textViewById != null) {
-            textViewById.gravity = 0
+            textViewById.gravity = Gravity.NO_GRAVITY
             textViewById.text = DrawableTextUtils.getDisplayString("would_you_like_to_log_out")
             textViewById.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
             textViewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_title_text_size))

@@ -1,6 +1,7 @@
 package com.galsaza.view.dlg
 
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -57,9 +58,9 @@ class NoticeDialog(fragmentActivity: FragmentActivity) : BaseDialog(fragmentActi
         }
         val textViewById = rootView?.findViewById<TextView>(ViewIds.dialog_title)
         if (textViewById != null) {
-            // 0 is Gravity.NO_GRAVITY. TextView then falls back to top-start alignment, replacing
+            // With no gravity, TextView falls back to top-start alignment, replacing
             // whatever gravity the layout set.
-            textViewById.gravity = 0
+            textViewById.gravity = Gravity.NO_GRAVITY
             textViewById.text = textViewById.context.resources.getString(StringIds.notice_title)
             textViewById.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
             // getDimension already returns pixels scaled for the display, so the unit must be PX.

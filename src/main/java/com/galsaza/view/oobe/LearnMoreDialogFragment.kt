@@ -3,6 +3,7 @@ package com.galsaza.view.oobe
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -74,8 +75,8 @@ class LearnMoreDialogFragment : BaseBottomDialogFragment() {
 
         url = "https://storage.cloud.example/Testing/ProductOne/FAQ/voiceassitant_faq/learn-more.html"
 
-        // 0 is fully transparent, letting the dialog background show behind the page.
-        webView?.setBackgroundColor(0)
+        // Transparent, letting the dialog background show behind the page.
+        webView?.setBackgroundColor(Color.TRANSPARENT)
         // Later assignments win. Display zoom controls end up true, built-in zoom controls true,
         // and zoom support false.
         webView?.settings?.run {

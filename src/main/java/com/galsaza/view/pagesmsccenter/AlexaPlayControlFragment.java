@@ -1201,8 +1201,8 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
 
             // From API 33 the receiver is registered with the three-argument overload that takes
             // receiver flags.
-            if (Build.VERSION.SDK_INT >= 33) {
-                getActivity().registerReceiver(updateReceiver, filter, 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(updateReceiver, filter);
             }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,7 +151,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         this.headerView.setSingleLine();
         this.headerView.setBackgroundResource(DrawableRes.headerBackground);
         this.headerView.setEllipsize(TextUtils.TruncateAt.END);
-        this.headerView.setTextSize(0, ZentaliaApplication.instance.getResources().getDimensionPixelSize(DimenIds.headerTextSize));
+        this.headerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.instance.getResources().getDimensionPixelSize(DimenIds.headerTextSize));
         Drawable localDrawable = ZentaliaApplication.instance.getResources().getDrawable(DrawableIds.arrowIcon);
         localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
         this.headerView.setCompoundDrawables(localDrawable, null, null, null);
@@ -583,7 +584,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                 // Blank names are rejected after trimming and the dialog stays open. Accepted
                 // names are passed on trimmed.
                 if (StringUtils.isEmpty(paramAnonymousString.trim())) {
-                    Toast.makeText(CurrPlayListActivity.this, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "deezer_Name_can_t_be_blank"), 0).show();
+                    Toast.makeText(CurrPlayListActivity.this, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "deezer_Name_can_t_be_blank"), Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -309,7 +309,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
             // RECEIVER_NOT_EXPORTED exists only from API 33, so older versions use the
             // two-argument registration. The flag keeps other apps from delivering these actions
             // to the receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(uiUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(uiUpdateReceiver, intentFilter);

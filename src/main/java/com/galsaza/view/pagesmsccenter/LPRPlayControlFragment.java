@@ -393,7 +393,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
 
             // From API 33 the not-exported flag is passed, so only broadcasts from this app reach
             // the receiver.
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else
                 getActivity().registerReceiver(receiver, filter);

@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -649,8 +650,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
             String source = deviceExt.getDlnaTrackSource();
 
             if (!source.contains("Veltabex")) {
-                // 8 is View.GONE.
-                this.qualityText.setVisibility(8);
+                this.qualityText.setVisibility(View.GONE);
                 return;
             }
             int quality = deviceExt.albumInfo.quality;
@@ -1076,7 +1076,7 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
         TextView title = titleView;
         if (title != null) {
             String trackTitle = deviceExt.albumInfo.title;
-            title.setGravity(17);
+            title.setGravity(Gravity.CENTER);
             // An empty title shows a label for the input. TV and HDMI also query the device for
             // Atmos.
             if (TextUtils.isEmpty(trackTitle)) {

@@ -1969,7 +1969,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
 
             // From API 33 the receiver is registered as not exported, so broadcasts from other
             // apps do not reach it.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(actionReceiver, filter);

@@ -1011,7 +1011,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 			filter.addAction("alexa pandora skip limit");
 			// From API 33 the receiver is registered with RECEIVER_NOT_EXPORTED, so only
 			// broadcasts sent from this app reach it.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				getActivity().registerReceiver(updateReceiver, filter,
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {

@@ -2,6 +2,7 @@ package com.galsaza.view.pagesmsccontent;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -318,10 +319,10 @@ public class ContainerActivity extends AppCompatBaseActivity {
 
     @Override
     protected void onResume() {
-        // Orientation 0 is landscape and is left as requested. Any other value is forced to
-        // portrait (1) before the activity resumes.
-        if (getRequestedOrientation() != 0) {
-            setRequestedOrientation(1);
+        // Landscape is left as requested. Any other value is forced to
+        // portrait before the activity resumes.
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onResume();
     }

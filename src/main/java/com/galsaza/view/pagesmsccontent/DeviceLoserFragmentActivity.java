@@ -303,7 +303,7 @@ public class DeviceLoserFragmentActivity extends RUDY_IndicatorFragmentActivity 
             intentFilter.addAction("wifi  connected");
             intentFilter.addAction("firmware upgrade success");
             intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 //For Android 13 we need to pass a flag to tell the OS that the receiver is exported or not exported
                 registerReceiver(deviceEventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {

@@ -199,7 +199,7 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
             mainHandler.post(new Runnable() {
                 public void run() {
                     if (secondaryOverlay != null) {
-                        secondaryOverlay.setVisibility(visible ? 0 : 8);
+                        secondaryOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
                     }
 
                 }
@@ -451,7 +451,7 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
                         ZentaliaApplication.instance.mediaBridge.scrollToCurrent(getActivity(), true);
                     }
 
-                    getOverlayView().setVisibility(8);
+                    getOverlayView().setVisibility(View.GONE);
                 }
             }
         });
@@ -498,10 +498,10 @@ public class FragMenuContentCT extends FragMenuContentCTBottom {
             intentFilter.addAction("expand slide");
             intentFilter.addAction("expand slide and navigate middle");
             intentFilter.addAction("ct header alias");
-            // From API 33 a receiver must declare whether it is exported. 4 is
-            // Context.RECEIVER_NOT_EXPORTED, so only this app's broadcasts are delivered.
-            if (Build.VERSION.SDK_INT >= 33) {
-                this.getActivity().registerReceiver(this.panelReceiver, intentFilter, 4);
+            // From API 33 a receiver must declare whether it is exported. As
+            // not exported, only this app's broadcasts are delivered.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.getActivity().registerReceiver(this.panelReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.getActivity().registerReceiver(this.panelReceiver, intentFilter);
             }

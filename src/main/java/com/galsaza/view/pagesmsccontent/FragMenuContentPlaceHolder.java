@@ -120,8 +120,8 @@ public class FragMenuContentPlaceHolder extends FragTabBackBase {
         this.playlistText = cview.findViewById(ResourceIds.playlistText);
         this.headerText = cview.findViewById(ResourceIds.headerText);
         this.listView = cview.findViewById(ResourceIds.listView);
-        // 4 is View.INVISIBLE. The button keeps its layout space.
-        this.actionButton.setVisibility(4);
+        // INVISIBLE: the button keeps its layout space.
+        this.actionButton.setVisibility(View.INVISIBLE);
         String infoString = "";
 
         // Each line ends with a newline. For example, one line "A" becomes "A\n".
@@ -130,15 +130,15 @@ public class FragMenuContentPlaceHolder extends FragTabBackBase {
         }
 
         this.playlistText.setText(infoString);
-        this.playlistText.setVisibility(8);
+        this.playlistText.setVisibility(View.GONE);
         this.headerText.setText(DrawableTextUtils.getDisplayString("playview_Current"));
         this.initPageView(this.cview);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.playlistText.setVisibility(0);
-        this.listView.setVisibility(4);
+        this.playlistText.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.INVISIBLE);
         this.showContentView(false);
     }
 
@@ -170,7 +170,7 @@ public class FragMenuContentPlaceHolder extends FragTabBackBase {
             this.uihd.postDelayed(new Runnable() {
                 public void run() {
                     if (playlistText != null) {
-                        playlistText.setVisibility(0);
+                        playlistText.setVisibility(View.VISIBLE);
                     }
 
                     showEmptyView(true);

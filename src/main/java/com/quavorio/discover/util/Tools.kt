@@ -1618,7 +1618,7 @@ object Tools {
 
     @JvmStatic
     fun hasConnectPermissionForChromecast(context: Context): Boolean =
-        android.os.Build.VERSION.SDK_INT < 31 ||
+        android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S ||
             androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) ==
             android.content.pm.PackageManager.PERMISSION_GRANTED
 

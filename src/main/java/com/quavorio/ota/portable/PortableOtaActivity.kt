@@ -226,7 +226,7 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
     private fun registerBluetoothReceiver() {
         // From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED still receives system
         // broadcasts such as the adapter state change.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
                 bluetoothReceiver, bluetoothFilter, Context.RECEIVER_NOT_EXPORTED
             )

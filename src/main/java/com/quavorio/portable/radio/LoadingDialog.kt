@@ -3,6 +3,7 @@ package com.quavorio.portable.radio
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +30,7 @@ class LoadingDialog : DialogFragment() {
         if (params == null) return WindowManager.LayoutParams()
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.height = WindowManager.LayoutParams.MATCH_PARENT
-        params.gravity = 80
+        params.gravity = Gravity.BOTTOM
         return params
     }
 
@@ -47,7 +48,7 @@ class LoadingDialog : DialogFragment() {
         window.decorView.setPadding(0, 0, 0, 0)
         // configureLayoutParams later sets gravity on these same attributes and writes them back,
         // so its value wins.
-        window.setGravity(17)
+        window.setGravity(Gravity.CENTER)
         // Editing the attributes field alone does not update the window. The reassignment on the
         // next line applies it.
         window.attributes.dimAmount = 0.0f

@@ -2092,9 +2092,9 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
   private fun registerStateReceiver() {
     val ctx = context ?: return
-    if (Build.VERSION.SDK_INT >= 33) {
-      // 4 == Context.RECEIVER_NOT_EXPORTED, required from Android 13 on
-      ctx.registerReceiver(receiver, bluetoothFilter, 4)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      // An export flag is required from Android 13 on
+      ctx.registerReceiver(receiver, bluetoothFilter, Context.RECEIVER_NOT_EXPORTED)
     } else {
       ctx.registerReceiver(receiver, bluetoothFilter)
     }

@@ -2,10 +2,12 @@ package com.galsaza.view.pagesdevcenter.local;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -76,10 +78,10 @@ public class AboutCompanyFragment extends Fragment {
                 ds.setColor(AboutCompanyFragment.this.appResources.getColor(ColorIds.linkText));
                 ds.setUnderlineText(false);
             }
-        }, fullText.indexOf(link), fullText.indexOf(link) + link.length(), 33);
+        }, fullText.indexOf(link), fullText.indexOf(link) + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.noteText.setText(spannableString);
-        // 0 is transparent, so tapping the link leaves no highlight behind.
-        this.noteText.setHighlightColor(0);
+        // Transparent, so tapping the link leaves no highlight behind.
+        this.noteText.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod, the ClickableSpan never receives taps.
         this.noteText.setMovementMethod(LinkMovementMethod.getInstance());
     }

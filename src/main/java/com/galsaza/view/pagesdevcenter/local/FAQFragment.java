@@ -3,6 +3,7 @@ package com.galsaza.view.pagesdevcenter.local;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -104,16 +105,16 @@ public class FAQFragment extends FragTabBackBase implements IntCallback, IntPair
             if (pDFView != null) {
                 WebView webView = this.webView;
                 if (webView != null) {
-                    // 8 is GONE, so the hidden WebView takes no space; 0 is VISIBLE.
-                    webView.setVisibility(8);
+                    // GONE, so the hidden WebView takes no space.
+                    webView.setVisibility(View.GONE);
                 }
-                this.mPDFView.setVisibility(0);
+                this.mPDFView.setVisibility(View.VISIBLE);
                 pDFView.fromAsset(this.pageUrl).defaultPage(1).onPageChange(this).swipeVertical(false).enableDoubletap(true).enableSwipe(true).onLoad(this).onPageChange(this).load();
             }
         } else {
             WebView webView2 = this.webView;
             if (webView2 != null) {
-                webView2.setVisibility(0);
+                webView2.setVisibility(View.VISIBLE);
             }
         }
         // This runs in both branches, so in PDF mode the hidden WebView still loads pageUrl.
@@ -192,8 +193,8 @@ public class FAQFragment extends FragTabBackBase implements IntCallback, IntPair
         // "/webcache".
         String cacheDirPath = getActivity().getCacheDir().getPath() + "/webcache";
         this.webView.getSettings().setDatabasePath(cacheDirPath);
-        // 0 is fully transparent, so the page background from updateTheme shows through.
-        this.webView.setBackgroundColor(0);
+        // Transparent, so the page background from updateTheme shows through.
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override // com.galsaza.view.pagesmsccontent.FragTabBackBase
@@ -248,7 +249,7 @@ public class FAQFragment extends FragTabBackBase implements IntCallback, IntPair
         this.mPDFView = (PDFView) this.rootView.findViewById(ResourceIds.pdfView);
         TextView tv2 = (TextView) this.rootView.findViewById(ResourceIds.pageTitleText);
         if (tv2 != null) {
-            tv2.setVisibility(0);
+            tv2.setVisibility(View.VISIBLE);
             tv2.setText(this.pageTitle);
         }
         // The main title is cleared; pageTitle goes to the pageTitleText view when the layout has
@@ -257,8 +258,8 @@ public class FAQFragment extends FragTabBackBase implements IntCallback, IntPair
         if (this.hideTopView) {
             View topView = (TextView) this.rootView.findViewById(ResourceIds.topLabel);
             if (topView != null) {
-                // 4 is INVISIBLE, so the top label keeps its space in the layout.
-                topView.setVisibility(4);
+                // INVISIBLE, so the top label keeps its space in the layout.
+                topView.setVisibility(View.INVISIBLE);
             }
         }
         this.webView.getSettings().setJavaScriptEnabled(true);

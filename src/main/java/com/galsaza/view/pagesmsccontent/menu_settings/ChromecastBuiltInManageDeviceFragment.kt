@@ -1,11 +1,13 @@
 package com.galsaza.view.pagesmsccontent.menu_settings
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -225,8 +227,8 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
     private fun bindEnableDialog(rootView: View?, item: ContentSettingItem) {
         val tvTitle = rootView?.findViewById<TextView>(ResourceIds.dialogTitle)
         tvTitle?.text = DrawableTextUtils.getDisplayString("jbl_Chromecast_Built_In")
-        // Unit 0 is COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-        tvTitle?.setTextSize(0, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
+        // Pixels, which matches getDimension returning pixels.
+        tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
         tvTitle?.typeface = FontManager.getInstance().getTypeface(FontRes.titleFont)
 
         val ivClose = rootView?.findViewById<ImageView>(ResourceIds.dialogClose)
@@ -253,9 +255,9 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
             tvTerms.typeface = FontManager.getInstance().getTypeface(FontRes.bodyFont)
             clickableHelper.setIndexedClickListener { index -> this.openPrivacyOrTermsLink(index) }
             tvTerms.text = clickableHelper.getSpannable()
-            // Zero is transparent, so tapping a link span shows no highlight.
-            tvTerms.highlightColor = 0
-            tvTerms.setTextSize(0, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
+            // Transparent, so tapping a link span shows no highlight.
+            tvTerms.highlightColor = Color.TRANSPARENT
+            tvTerms.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
             // Without LinkMovementMethod, the clickable spans would not receive taps.
             tvTerms.movementMethod = LinkMovementMethod.getInstance()
         }
@@ -279,7 +281,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
                     StringIds.hintTextColor
                 )
             )
-            tvLater.setTextSize(0, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
+            tvLater.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
             tvLater.alpha = 0.8f
             tvLater.movementMethod = LinkMovementMethod.getInstance()
         }
@@ -301,7 +303,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
                 ThemeColors.buttonPressed
             )
             btnAct.typeface = FontManager.getInstance().getTypeface(FontRes.buttonFont)
-            btnAct.setTextSize(0, ZentaliaApplication.appResources.getDimension(DrawableIds.buttonTextSize))
+            btnAct.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.buttonTextSize))
             btnAct.background = createdDrawable
             btnAct.setOnClickListener { view -> enableAndDismiss(item, view) }
         }
@@ -310,7 +312,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
     private fun bindHelpImproveDialog(rootView: View?, item: ContentSettingItem) {
         val tvTitle = rootView?.findViewById<TextView>(ResourceIds.dialogTitle)
         tvTitle?.text = DrawableTextUtils.getDisplayString("jbl_Help_Improve_Chromecast")
-        tvTitle?.setTextSize(0, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
+        tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
         tvTitle?.typeface = FontManager.getInstance().getTypeface(FontRes.titleFont)
 
         val ivClose = rootView?.findViewById<ImageView>(ResourceIds.dialogClose)
@@ -350,8 +352,8 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
                     null as Html.TagHandler?
                 )
             )
-            tvDesc.highlightColor = 0
-            tvDesc.setTextSize(0, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
+            tvDesc.highlightColor = Color.TRANSPARENT
+            tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.bodyTextSize))
             tvDesc.movementMethod = LinkMovementMethod.getInstance()
         }
 
@@ -377,7 +379,7 @@ class ChromecastBuiltInManageDeviceFragment : FragTabBackBase() {
                 defaultColor
             )
             button!!.typeface = FontManager.getInstance().getTypeface(FontRes.buttonFont)
-            button!!.setTextSize(0, ZentaliaApplication.appResources.getDimension(DrawableIds.buttonTextSize))
+            button!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DrawableIds.buttonTextSize))
             button!!.setTextColor(ThemeColors.buttonText)
 
             // Confirming always sends opt-in "true", whatever the switch state was before.

@@ -148,8 +148,8 @@ public class NFragExplicitContent extends JalsaLinBase {
         this.explicitLabel = (TextView) rootView.findViewById(R.id.vexplicit);
         this.descriptionText.setText(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Custom_Radio_may_contain_explicit_content__which_may_be_inappropriate_for_users_under_th"));
         this.explicitLabel.setText(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Explicit"));
-        // 4 is View.INVISIBLE, so the unused header button keeps its space in the layout.
-        this.actionButton.setVisibility(4);
+        // INVISIBLE, so the unused header button keeps its space in the layout.
+        this.actionButton.setVisibility(View.INVISIBLE);
         this.titleText.setText(DrawableTextUtils.getDisplayString("jalsalin_Explicit_Content"));
         // Any stored value other than "0" shows the box checked.
         if (JalsaLinSession.getInstance().getLocalExplicit().equals("0")) {

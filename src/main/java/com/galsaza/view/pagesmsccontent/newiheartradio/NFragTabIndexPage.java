@@ -52,7 +52,7 @@ public class NFragTabIndexPage extends JalsaLinBase {
 
         // The value under key "index" is 0 until the first call. It is set to 1 before the request
         // is sent, so a failed registration is not retried on later creations.
-        SharedPreferences prefs = appContext.getSharedPreferences("index", 0);
+        SharedPreferences prefs = appContext.getSharedPreferences("index", Context.MODE_PRIVATE);
         int index = prefs.getInt("index", 0);
         if (index != 0) {
             return ;

@@ -205,17 +205,14 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
         }
     };
 
-    /**
-     * 0 is View.VISIBLE and 8 is View.GONE.
-     */
     private void showEmptyState(boolean empty) {
         if (empty) {
-            this.emptyLayout.setVisibility(0);
+            this.emptyLayout.setVisibility(View.VISIBLE);
             String strTxtResource = DrawableTextUtils.getDisplayString("veltabex_No_Results");
             this.emptyText.setText(strTxtResource);
             return;
         }
-        this.emptyLayout.setVisibility(8);
+        this.emptyLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -617,13 +614,13 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
             public void run() {
                 if (items != null && items.size() != 0) {
                     FragNewReleaseDetail.this.similarAlbums = items;
-                    FragNewReleaseDetail.this.similarAlbumsContainer.setVisibility(0);
+                    FragNewReleaseDetail.this.similarAlbumsContainer.setVisibility(View.VISIBLE);
                     FragNewReleaseDetail.this.albumGridAdapter.setMaxCount(4);
                     FragNewReleaseDetail.this.albumGridAdapter.setItems(FragNewReleaseDetail.this.similarAlbums);
                     FragNewReleaseDetail.this.albumGridAdapter.notifyDataSetChanged();
                     return;
                 }
-                FragNewReleaseDetail.this.similarAlbumsContainer.setVisibility(8);
+                FragNewReleaseDetail.this.similarAlbumsContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -794,8 +791,8 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
     @Override
     public void initUtils() {
         ViewUtils.applyTheme(this.cview, true);
-        // 4 is View.INVISIBLE, which keeps the button's space in the layout.
-        this.presetButton.setVisibility(4);
+        // INVISIBLE keeps the button's space in the layout.
+        this.presetButton.setVisibility(View.INVISIBLE);
         this.similarTitleView.setTextColor(AppContext.resources.getColor(StringIds.highlightColor));
         this.moreView.setTextColor(AppContext.resources.getColor(StringIds.highlightColor));
     }
@@ -844,7 +841,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
         }
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         initPageView(this.cview);
-        this.playButton.setVisibility(0);
+        this.playButton.setVisibility(View.VISIBLE);
         Drawable drawable = DrawableTextUtils.mutateCopy(AppContext.resources.getDrawable(DrawableIds.drawableSearch));
         ColorStateList myList = DrawableTextUtils.createPressedColorList(AppContext.resources.getColor(StringIds.colorButtonNormal), AppContext.resources.getColor(StringIds.colorButtonPressed));
         // The tinted background is applied only when both the drawable and the color list exist.
