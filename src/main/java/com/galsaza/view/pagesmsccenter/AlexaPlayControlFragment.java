@@ -1134,7 +1134,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
 
     @Override
     public void onDestroy() {
-        // This undoes the c_2 registration made in onCreate.
+        // This undoes the EventBus registration made in onCreate.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         PlayStatusNotifier.getInstance().deleteObserver(this);

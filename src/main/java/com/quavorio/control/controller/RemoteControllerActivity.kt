@@ -205,7 +205,7 @@ class RemoteControllerActivity : AppCompatActivity() {
         }
 
         private fun applyOffsets(outRect: Rect, itemPosition: Int, itemCount: Int) {
-            // The first row gets 47 on top and later rows 31. Both are passed through b0_2.a.
+            // The first row gets 47 on top and later rows 31. Both are passed through SizeUtils.dp2px.
             outRect.top = if (getRow(itemPosition) > 0) { SizeUtils.dp2px(31f) } else { SizeUtils.dp2px(47f) }
             outRect.left = SizeUtils.dp2px(35f)
             outRect.right = SizeUtils.dp2px(35f)

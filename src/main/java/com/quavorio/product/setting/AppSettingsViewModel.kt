@@ -50,7 +50,7 @@ class AppSettingsViewModel(private val weakFragment: WeakReference<Fragment>) : 
     private var configJob: Job? = null
 
     /**
-     * The locale is read before launching. The config fetch runs on the v0_2 dispatcher, and the
+     * The locale is read before launching. The config fetch runs on the IO dispatcher, and the
      * result is posted back on the main dispatcher because LiveData.value must be set on the main
      * thread.
      */
