@@ -106,8 +106,7 @@ public class AmazonAuthManager {
 
 	public static AMTokenInfo getTokenInfo() {
 		String content = PrefsUtils.getString(BelreNoManager.getInstance().getPreferences(), "am_token_info");
-		AMTokenInfo info = JsonUtils.fromJson(content, AMTokenInfo.class);
-		return info;
+		return JsonUtils.fromJson(content, AMTokenInfo.class);
 	}
 
 	/**
@@ -146,8 +145,7 @@ public class AmazonAuthManager {
 
 	public static AMUserInfo getUserInfo() {
 		String content = PrefsUtils.getString(BelreNoManager.getInstance().getPreferences(), "am_user_info");
-		AMUserInfo info = JsonUtils.fromJson(content, AMUserInfo.class);
-		return info;
+		return JsonUtils.fromJson(content, AMUserInfo.class);
 	}
 
 	/**

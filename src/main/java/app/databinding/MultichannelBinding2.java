@@ -81,8 +81,7 @@ public class MultichannelBinding2 extends MultiChannelBinding implements ClickHa
     }
 
         public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -116,8 +116,7 @@ public class PartyLightOtaBinding2 extends PartyLightOtaBinding implements Click
         public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Reports every variable id as handled without storing anything; values arrive through the
         // typed setters below.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -97,8 +97,7 @@ public class RemoteControllerBinding3 extends RemoteControllerBinding2 implement
     }
 
         public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -403,8 +403,7 @@ public class HttpClient2 {
      * Callback.
      */
     public static HttpResponse2 toResponse(final HttpClient2 finalClient, Response response) {
-        HttpResponse2 httpResponse= finalClient.readResponse(response);
-        return httpResponse;
+        return finalClient.readResponse(response);
     }
     public static void notifySuccess(final HttpClient2 finalClient, final ResultCallback callback, final Object httpResponse) {
         finalClient.deliverSuccess(callback,httpResponse);

@@ -28,8 +28,7 @@ fun Looper.createHandler(async: Boolean): Handler {
         return Handler(this)
     }
     // Handler.createAsync needs API level 28 or higher.
-    val handler = Handler.createAsync(this)
-    return handler
+    return Handler.createAsync(this)
 }
 
 /**

@@ -62,8 +62,7 @@ public class DrawableTextUtils {
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
     
     /**
@@ -93,8 +92,7 @@ public class DrawableTextUtils {
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_selected};
         states[1] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
     
     /**
@@ -108,8 +106,7 @@ public class DrawableTextUtils {
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_checked};
         states[1] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
     
     /**
@@ -355,8 +352,7 @@ public class DrawableTextUtils {
         } else if (s == null) {
             return d;
         }
-        Drawable temp = createStateDrawable(d, s);
-        return temp;
+        return createStateDrawable(d, s);
     
     }
 
@@ -420,8 +416,7 @@ public class DrawableTextUtils {
         dw = mutateCopy(dw);
         // The press color is used while the view is pressed, and the normal color otherwise.
         ColorStateList cl = createPressedColorList(normalColor, pressColor);
-        Drawable d = tintWithColorList(dw, cl);
-        return d;
+        return tintWithColorList(dw, cl);
     }
     
     public static Drawable mutateCopy(Drawable drawable) {

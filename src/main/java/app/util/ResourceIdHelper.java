@@ -37,8 +37,7 @@ public class ResourceIdHelper {
      * 动态获取 mipmap图片资源对应的ID
      */
     public static int getMipmapId(String imageName) {
-        int id = getResourceId(imageName, "mipmap");
-        return id;
+        return getResourceId(imageName, "mipmap");
     }
     
     /**

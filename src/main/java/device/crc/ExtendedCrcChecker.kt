@@ -43,7 +43,6 @@ object ExtendedCrcChecker : CrcChecker {
         if (pid.isBlank()) return null
 
         val fileUrl = ProductConfigHelper.getDeviceImageUrl(pid)
-        val type = EnumOtaCrcType.fromName(fileUrl)
-        return type
+        return EnumOtaCrcType.fromName(fileUrl)
     }
 }

@@ -70,7 +70,6 @@ object HotelModeCrcChecker : CrcChecker {
         if (pid.isBlank()) return null
 
         val fileUrl = ProductConfigHelper.getDeviceImageUrl(pid)
-        val type = EnumOtaCrcType.fromName(fileUrl)
-        return type
+        return EnumOtaCrcType.fromName(fileUrl)
     }
 }

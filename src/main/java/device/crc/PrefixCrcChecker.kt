@@ -35,8 +35,7 @@ object PrefixCrcChecker : CrcChecker {
 
         // The CRC type is derived from the image URL configured for the pid.
         val fileUrl = ProductConfigHelper.getDeviceImageUrl(pid)
-        val type = EnumOtaCrcType.fromName(fileUrl)
-        return type
+        return EnumOtaCrcType.fromName(fileUrl)
     }
 
 }

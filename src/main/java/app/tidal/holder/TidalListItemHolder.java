@@ -79,8 +79,7 @@ public class TidalListItemHolder extends PlayMusicViewHolder {
      */
     private TidalPlayItem getPlayItem(LPPlayMusicList musicList, int position) {
         if (musicList != null && musicList.getList() != null && musicList.getList().size() > position) {
-            TidalPlayItem playItem = (TidalPlayItem) musicList.getList().get(position);
-            return playItem;
+            return (TidalPlayItem) musicList.getList().get(position);
         }
         return null;
     }

@@ -225,8 +225,7 @@ public class FragmentNavigator {
 
         Fragment fatherFragment = findRootFragment(baseFragment);
         if (fatherFragment instanceof RootFragment) {
-            FragmentManager manager = fatherFragment.getChildFragmentManager();
-            return manager;
+            return fatherFragment.getChildFragmentManager();
         }
 
         FragmentActivity activity = baseFragment.getActivity();

@@ -32,7 +32,6 @@ public class AlbumActions {
 
     public static AlbumInfo getCurrentAlbum() {
         LastPlayedStore store = new LastPlayedStore();
-        AlbumInfo album = store.getOldestLastPlayed();
-        return album;
+        return store.getOldestLastPlayed();
     }
 }

@@ -12,8 +12,7 @@ public class WifiUtils {
 
     public static WifiInfo getWifiInfo() {
         WifiManager manager = (WifiManager) ZentaliaApplication.instance.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo wifiInfo = manager.getConnectionInfo();
-        return wifiInfo;
+        return manager.getConnectionInfo();
     }
 
     /**

@@ -1555,8 +1555,7 @@ suspend fun CalvoLinDevice.syncGetAmbientLightInfo(protocol: Int): Boolean {
  * check if received command is power off cmd.
  */
 internal fun isPowerOffReceived(received: BleCommand): Boolean {
-    val declareResult = PowerOffCommand.isPowerOffResponse(received)
-    return declareResult
+    return PowerOffCommand.isPowerOffResponse(received)
 }
 
 private suspend fun CalvoLinDevice.syncStereoWithTimeout3(

@@ -62,8 +62,7 @@ public class GroupMemberHelper {
             String statusData = deviceItem.devStatus.deviceStatus;
             JSONObject jsonObject = new JSONObject(statusData);
             if(jsonObject.has("hm_dev_color")){
-                String value = jsonObject.getString("hm_dev_color");
-                return value;
+                return jsonObject.getString("hm_dev_color");
             }
         }catch (Exception e){
          // do nothing

@@ -185,8 +185,7 @@ class MicEffectActivityV2 : AppCompatActivity() {
     private fun createViewModel(): MicEffectViewModelV2 {
         // ViewModelProvider returns the same instance across configuration changes of this
         // activity.
-        val viewModel = ViewModelProvider(this)[MicEffectViewModelV2::class.java]
-        return viewModel
+        return ViewModelProvider(this)[MicEffectViewModelV2::class.java]
     }
 
     private fun createBinding() = RegulatorPanelBinding.inflate(layoutInflater)

@@ -45,7 +45,6 @@ public final class MultichannelTask implements Function0 {
   public final Object invoke() {
     // Each invoke reruns combinationFinishMessage with the same captured values and returns its
     // result.
-    Object result = MultichannelViewModel.combinationFinishMessage(this.viewModel, this.sessionId, this.devices, this.groupId, this.nameMap, this.labelMap, this.startTime, this.endTime, this.items);
-    return result;
+    return MultichannelViewModel.combinationFinishMessage(this.viewModel, this.sessionId, this.devices, this.groupId, this.nameMap, this.labelMap, this.startTime, this.endTime, this.items);
   }
 }

@@ -1558,8 +1558,7 @@ class MultichannelViewModel : ViewModel() {
         // The timeout is in seconds: 60 for two devices plus 15 for each extra one. For example, 4
         // devices give 90 s, which /10 in awaitGroupResult is 9 rounds. With 1 device it gives 45
         // s.
-        val i = 60 + (devicesSize - 2) * 15
-        return i
+        return 60 + (devicesSize - 2) * 15
     }
 
     fun getGroupName2(): String {

@@ -76,8 +76,7 @@ public class HMProgressView extends View {
      * getReal(45) is 180. Returns 0 until onMeasure sets mViewWidth.
      */
     private float getReal(float realPx) {
-        float dimListL = (float) (mViewWidth * realPx / GRAY_BORDER_W);
-        return dimListL;
+        return (float) (mViewWidth * realPx / GRAY_BORDER_W);
     }
 
     private HapticHelper viewUtils = new HapticHelper();

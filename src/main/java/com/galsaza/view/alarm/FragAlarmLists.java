@@ -478,8 +478,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
 
         if (presetItems.size() > desiredSize) {
             // too many presets in the list - cut off the end of the list
-            List<PresetItem> result = presetItems.subList(1, desiredSize);
-            return result;
+            return presetItems.subList(1, desiredSize);
         }
 
         // Padding is added through this view, so per the List contract it also goes into

@@ -68,8 +68,7 @@ public class SleepTimerAdapter extends RecyclerView.Adapter<SleepTimerAdapter.Ti
         // With a null parent, the row root's size attributes are not applied; the layout manager's
         // defaults are used.
         View view = LayoutInflater.from(context).inflate(Layouts.itemSleepTimer, null);
-        TimerViewHolder tvh = new TimerViewHolder(view);
-        return tvh;
+        return new TimerViewHolder(view);
     }
 
     /**

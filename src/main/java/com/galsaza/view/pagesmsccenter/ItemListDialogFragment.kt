@@ -49,8 +49,7 @@ class ItemListDialogFragment : BottomSheetDialogFragment() {
         bottomSheetDialog.behavior.peekHeight = 3000
         AppLogger.d("UI", "page=${this.javaClass.simpleName}:onCreate")
 
-        val view: View = inflater.inflate(LayoutIds.itemListDialog, container, false)
-        return view
+        return inflater.inflate(LayoutIds.itemListDialog, container, false)
     }
 
 

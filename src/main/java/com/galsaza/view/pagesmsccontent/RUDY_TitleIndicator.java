@@ -135,8 +135,7 @@ public class RUDY_TitleIndicator extends LinearLayout implements View.OnClickLis
     }
 
     public int getTabCount() {
-        int count = getChildCount();
-        return count;
+        return getChildCount();
     }
 
     /**

@@ -3859,8 +3859,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public String convertBrIdToString(int localId) {
-    String tmpVal = BindingVariableNames.variableNamesById.get(localId);
-    return tmpVal;
+    return BindingVariableNames.variableNamesById.get(localId);
   }
 
   /**

@@ -200,8 +200,7 @@ class BravoNixAddSpeakersFragment : Fragment() {
         this@BravoNixAddSpeakersFragment.binding!!.activity = this.getActivity() as? BravoNixActivity
         this@BravoNixAddSpeakersFragment.binding!!.addSpeakersFragment = this
         this.bindLiveData()
-        val view: View = this.binding!!.getRoot()
-        return view
+        return this.binding!!.getRoot()
     }
 
     override fun onDestroyView() {

@@ -105,8 +105,7 @@ internal fun <T> Flow<T>.firstThenThrottleLatest(delayMs: Long): Flow<T> = chann
 fun BaseDevice<*, *, *, *, *, *>?.getMuteVolume(): Int {
     this ?: return 0
     // Returns 0 both for a null receiver and when no value has been stored.
-    val result = MMKV.defaultMMKV().getInt(getUuid().plus("_mute_volume"), 0)
-    return result
+    return MMKV.defaultMMKV().getInt(getUuid().plus("_mute_volume"), 0)
 }
 
 fun CalvoLinV5Device.toBtPlayInfo(songName: String?): String? {

@@ -1660,8 +1660,7 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
         val list = beansLiveData.value
         // A null bean list counts as zero beans.
         val count = list?.size ?: 0
-        val has = count > 0
-        return has
+        return count > 0
     }
 
     internal suspend fun onPortableDeviceClick2(

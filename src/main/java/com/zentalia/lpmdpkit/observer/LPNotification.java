@@ -49,8 +49,7 @@ public class LPNotification implements Serializable {
         }
 
         public LPNotification build() {
-            LPNotification notification = new LPNotification(notificationItem);
-            return notification;
+            return new LPNotification(notificationItem);
         }
     }
 

@@ -37,7 +37,6 @@ data class DongleInfo (
                 feature == 4
             }
 
-            var result : Boolean = find != null
-            return result
+            return find != null
         }
 }

@@ -208,8 +208,7 @@ class CamV5StereoUiBean(
             BatteryAreaUiBean.BatteryItem(primaryCharging, primaryBatteryLevel, EnumBatteryViewChannel.LEFT),
             BatteryAreaUiBean.BatteryItem(secondaryCharging, secondaryBatteryLevel, EnumBatteryViewChannel.RIGHT)
         )
-        val batteryAreaUiBean = BatteryAreaUiBean(items)
-        return batteryAreaUiBean
+        return BatteryAreaUiBean(items)
     }
 
 

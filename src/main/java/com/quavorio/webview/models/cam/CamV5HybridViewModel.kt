@@ -2638,8 +2638,7 @@ class CamV5HybridViewModel(
         }
         // A check that takes longer than 15 s yields null, which callers see the same as "no
         // firmware available".
-        val checkRet = withTimeoutOrNull(15000L) { Firmware(pid, firmwareUrl) }
-        return checkRet
+        return withTimeoutOrNull(15000L) { Firmware(pid, firmwareUrl) }
     }
 
     override fun onCleared() {

@@ -8,6 +8,5 @@ import com.ralteto.one.configuration.model.Firmware
  * Passes the result of PartyOtaChecker.hasUpdate through unchanged, with no extra checks.
  */
 suspend fun fetchLastFirmwareCheckRet(pid: String, targetFirmwareVersion: String): Firmware? {
-    val ret = PartyOtaChecker.hasUpdate(PartyOtaCheckerParams(pid, targetFirmwareVersion))
-    return ret
+    return PartyOtaChecker.hasUpdate(PartyOtaCheckerParams(pid, targetFirmwareVersion))
 }

@@ -44,8 +44,7 @@ public class FragRoonReady extends FragTabBackBase {
     private Intent getLaunchIntent() {
         Context context = ZentaliaApplication.instance.getApplicationContext();
         PackageManager packageManager = context.getPackageManager();
-        Intent intent = packageManager.getLaunchIntentForPackage("com.roon.mobile");
-        return intent;
+        return packageManager.getLaunchIntentForPackage("com.roon.mobile");
     }
 
     @Override
