@@ -45,7 +45,7 @@ public class TuneInUtils {
     public static LPPlayMusicList buildPlayList(String artist, TuneInPlayItem tuneInPlayItem, TuneInHeader tuneInHeader) {
         LPPlayMusicList musicList = new LPPlayMusicList();
         musicList.setAccount(TuneInManager.getInstance().getAccount());
-        TuneInHeader headerCopy = (TuneInHeader) JsonUtils.fromJson(JsonUtils.toJson(tuneInHeader), TuneInHeader.class);
+        TuneInHeader headerCopy = JsonUtils.fromJson(JsonUtils.toJson(tuneInHeader), TuneInHeader.class);
         if (headerCopy == null) {
             return null;
         }
@@ -54,7 +54,7 @@ public class TuneInUtils {
         headerCopy.setImageUrl(tuneInPlayItem.getTrackImage());
         musicList.setHeader(headerCopy);
         ArrayList items = new ArrayList();
-        TuneInPlayItem itemCopy = (TuneInPlayItem) JsonUtils.fromJson(JsonUtils.toJson(tuneInPlayItem), TuneInPlayItem.class);
+        TuneInPlayItem itemCopy = JsonUtils.fromJson(JsonUtils.toJson(tuneInPlayItem), TuneInPlayItem.class);
         if (itemCopy != null) {
             itemCopy.setTrackArtist(artist);
         }

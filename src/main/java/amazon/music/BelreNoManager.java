@@ -473,7 +473,7 @@ public class BelreNoManager {
      */
     public LPPlayMusicList buildPlayList(AmazonPlayHeader lpPlayHeader, AmazonPlayItem amazonPlayItem, boolean fatherPlay) {
         LPPlayMusicList lpPlayMusicList = new LPPlayMusicList();
-        LPPlayHeader cloneHeader = (AmazonPlayHeader) JsonUtils.fromJson(JsonUtils.toJson5(lpPlayHeader), AmazonPlayHeader.class);
+        LPPlayHeader cloneHeader = JsonUtils.fromJson(JsonUtils.toJson5(lpPlayHeader), AmazonPlayHeader.class);
         if (cloneHeader != null && amazonPlayItem != null) {
 
             cloneHeader.setSearchUrl(amazonPlayItem.getCurrentSearchUrl());

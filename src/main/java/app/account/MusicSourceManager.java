@@ -124,7 +124,7 @@ public class MusicSourceManager implements MusicServiceCallback {
     public boolean hasCurrentTrackInfo() {
         boolean empty;
         try {
-            empty = TextUtils.isEmpty(((AlbumInfo) ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo).title);
+            empty = TextUtils.isEmpty(ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.title);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -75,7 +75,7 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumRecyclerAdap
         // Album rows expect slot.album to be an JalsaLinAlbumInfo, because of the cast further
         // down.
         final AlbumSlot slot = this.items.get(position);
-        String title = ((AlbumInfo) slot.album).title;
+        String title = slot.album.title;
         // The literal text "null" is shown as an empty string. The artist is handled the same way.
         holder.titleView.setText(title.equals("null") ? "" : title);
 

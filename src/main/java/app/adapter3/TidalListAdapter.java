@@ -59,7 +59,7 @@ public class TidalListAdapter extends RecyclerView.Adapter<PlayMusicViewHolder> 
         }
         // The cast assumes the first item is an LPPlayItem. An empty string means there is no
         // track.
-        return ((LPPlayItem) dataList.get(0).getList().get(0)).getTrackId();
+        return dataList.get(0).getList().get(0).getTrackId();
     }
 
     public TidalPlayItem getTidalItem(int position) {

@@ -202,10 +202,10 @@ public class MusicDirectoryCache {
                                 // give one image.
                                 if(detailsBean.getItems().size()>3){
                                     for (int i = 0; i < 4; i++) {
-                                        images.add(((ContentBean) detailsBean.getItems().get(i)).getTrackImage());
+                                        images.add(detailsBean.getItems().get(i).getTrackImage());
                                     }
                                 }else{
-                                    images.add(((ContentBean) detailsBean.getItems().get(0)).getTrackImage());
+                                    images.add(detailsBean.getItems().get(0).getTrackImage());
                                 }
 
                                 contentBean.setImages(images);

@@ -48,7 +48,7 @@ public abstract class BTStereoPairCalibratingBinding extends ViewDataBinding {
     @Deprecated
     public static BTStereoPairCalibratingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast is unchecked. The layout given must be inflated to a binding of this type.
-        return (BTStereoPairCalibratingBinding)ViewDataBinding.<BTStereoPairCalibratingBinding>inflateInternal(inflater, ResourceLayouts.btStereoPairCalibrating, root, attachToRoot, component);
+        return ViewDataBinding.<BTStereoPairCalibratingBinding>inflateInternal(inflater, ResourceLayouts.btStereoPairCalibrating, root, attachToRoot, component);
     }
 
     public BTStereoPairCalibratingFragment getFragment() {

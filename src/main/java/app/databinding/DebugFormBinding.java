@@ -200,7 +200,7 @@ public class DebugFormBinding extends DebugBinding {
                     }
                 }
                 // read debugPanel.getMimeType().getValue()
-                debugPanelMimeTypeGetValue = ((java.lang.String) (debugPanelMimeTypeGetValueAndroidxLifecycleLiveDataGetValue));
+                debugPanelMimeTypeGetValue = debugPanelMimeTypeGetValueAndroidxLifecycleLiveDataGetValue;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (debugPanelJavaLangObjectNull) {
@@ -216,7 +216,7 @@ public class DebugFormBinding extends DebugBinding {
                     }
                 }
                 // read debugPanel.getFilePath().getValue()
-                debugPanelFilePathGetValue = ((java.lang.String) (debugPanelFilePathGetValueAndroidxLifecycleLiveDataGetValue));
+                debugPanelFilePathGetValue = debugPanelFilePathGetValueAndroidxLifecycleLiveDataGetValue;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 if (debugPanelJavaLangObjectNull) {
@@ -232,7 +232,7 @@ public class DebugFormBinding extends DebugBinding {
                     }
                 }
                 // read debugPanel.getProductId().getValue()
-                debugPanelProductIdGetValue = ((java.lang.String) (debugPanelProductIdGetValueAndroidxLifecycleLiveDataGetValue));
+                debugPanelProductIdGetValue = debugPanelProductIdGetValueAndroidxLifecycleLiveDataGetValue;
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {

@@ -44,7 +44,7 @@ public abstract class MultichannelGroupingBinding extends ViewDataBinding {
 	public static MultichannelGroupingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
 		// The cast throws ClassCastException unless the binding class of this layout extends this
 		// class.
-		return (MultichannelGroupingBinding) ViewDataBinding.<MultichannelGroupingBinding>inflateInternal(inflater, ResourceIds2.fragment_multichannel_grouping, root, attachToRoot, bindingComponent);
+		return ViewDataBinding.<MultichannelGroupingBinding>inflateInternal(inflater, ResourceIds2.fragment_multichannel_grouping, root, attachToRoot, bindingComponent);
 	}
 
 	public abstract void setViewModel(MultichannelViewModel viewModel);

@@ -87,7 +87,7 @@ public abstract class RegisterProductDetailBinding extends ViewDataBinding {
 	public static RegisterProductDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
 		// The cast throws ClassCastException unless the binding class of this layout extends this
 		// class.
-		return (RegisterProductDetailBinding) ViewDataBinding.<RegisterProductDetailBinding>inflateInternal(inflater, ResourceIds2.register_product_detail_fragment, root, attachToRoot, bindingComponent);
+		return ViewDataBinding.<RegisterProductDetailBinding>inflateInternal(inflater, ResourceIds2.register_product_detail_fragment, root, attachToRoot, bindingComponent);
 	}
 
 	public abstract void setFragment(RegisterProductDetailFragment fragment);

@@ -51,7 +51,7 @@ public final class TextPairBinding implements androidx.viewbinding.ViewBinding {
         break missingId;
       }
 
-      return new TextPairBinding((View) rootView, titleText, subtitleText);
+      return new TextPairBinding(rootView, titleText, subtitleText);
     }
     // A missing view fails at bind time with a NullPointerException naming the resource.
     String missingId = rootView.getResources().getResourceName(id);

@@ -316,7 +316,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
         LiveData<String> viewModelCodeLiveData = null;
         LiveData<String> viewModelPassword = null;
         // Nonzero when any of 512, 64 or 2 is set (578 = 512|64|2).
-        int i10 = (int) ((dirtyFlags & 578) == 0 ? 0 : 1);
+        int i10 = (dirtyFlags & 578) == 0 ? 0 : 1;
         boolean booleanLeft07 = false;
         if (i10 != 0) {
             LiveData<Boolean> dialogIsCheckedLiveData = null;
@@ -364,7 +364,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
                     viewModelBusy = viewModel.getBusy();
                 }
                 updateLiveDataRegistration(4, viewModelBusy);
-                Boolean viewModelBusyJavaLangBoolean = viewModelBusy != null ? (Boolean) viewModelBusy.getValue() : null;
+                Boolean viewModelBusyJavaLangBoolean = viewModelBusy != null ? viewModelBusy.getValue() : null;
                 // A null busy value unboxes to false, so panelRegion is shown unless busy is true.
                 booleanLeft07 = !ViewDataBinding.safeUnbox(viewModelBusyJavaLangBoolean);
             }

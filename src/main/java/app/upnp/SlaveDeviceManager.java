@@ -103,7 +103,7 @@ public class SlaveDeviceManager {
             Iterator<Map.Entry<String,DeviceItem>> it = deviceItems.entrySet().iterator();
             while (it.hasNext())
             {
-                Map.Entry<String,DeviceItem> pairs = (Map.Entry<String,DeviceItem>)it.next();
+                Map.Entry<String,DeviceItem> pairs = it.next();
                 String tmUid = pairs.getKey();
                 if (DeviceManager.getInstance().isSameDevice(uuid, tmUid)) {
                     // The first matching stored key replaces the given uuid, so get uses the key
@@ -185,7 +185,7 @@ public class SlaveDeviceManager {
             Iterator<Map.Entry<String,DeviceItem>> it = deviceItems.entrySet().iterator();
             while (it.hasNext())
             {
-                Map.Entry<String,DeviceItem> pairs = (Map.Entry<String,DeviceItem>)it.next();
+                Map.Entry<String,DeviceItem> pairs = it.next();
                 String tmUUID = pairs.getKey();
                 if (DeviceManager.getInstance().isSameDevice(uuid, tmUUID)) {
                     uuid = tmUUID;

@@ -487,7 +487,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
             return true;
         }
         for (int i = 0; i < this.allowedProjects.size(); i++) {
-            if (TextUtils.equals((String) this.allowedProjects.get(i), dp.project)) {
+            if (TextUtils.equals(this.allowedProjects.get(i), dp.project)) {
                 return true;
             }
         }
@@ -524,8 +524,8 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
                     DeviceManager.getInstance().removeDeviceEntry(foundItem.uuid);
                     DlnaProviderPool.getInstance().removeProvider(foundItem.uuid);
                     return;
-                } else if (foundItem.devStatus.uuid.equals(((DeviceItem) oldItems.get(i)).devStatus.uuid)) {
-                    removeDeviceByUuid(((DeviceItem) oldItems.get(i)).uuid);
+                } else if (foundItem.devStatus.uuid.equals(oldItems.get(i).devStatus.uuid)) {
+                    removeDeviceByUuid(oldItems.get(i).uuid);
                     return;
                 }
             }
@@ -777,7 +777,7 @@ public class UpnpRegistryListener extends DefaultRegistryListener {
     }
 
     public synchronized void updateDeviceInfo(String uuid, String ip) {
-        DeviceInfoTask task = (DeviceInfoTask) this.infoTasks.get(uuid);
+        DeviceInfoTask task = this.infoTasks.get(uuid);
         if (task == null) {
             return;
         }

@@ -177,7 +177,7 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
         LPPlayMusicList playlist = new LPPlayMusicList();
         playlist.setAccount(BelreNoManager.getInstance().getAccount());
         // Deep copy of the header through JSON so the original list stays untouched
-        LPPlayHeader header2 = (AmazonPlayHeader) JsonUtils.fromJson(JsonUtils.toJson(this.musicList.getHeader()), AmazonPlayHeader.class);
+        LPPlayHeader header2 = JsonUtils.fromJson(JsonUtils.toJson(this.musicList.getHeader()), AmazonPlayHeader.class);
         if (header2 != null) {
             // Head type 4 marks a station and 5 any other item.
             if (this.currentItem.isStation()) {
@@ -328,7 +328,7 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
                     if (AppContext.PlayerManager != null) {
                         // Play only the first fast-play item when the header provides one
                         if (!(musicList == null || !(musicList.getHeader() instanceof AmazonPlayHeader) || ((AmazonPlayHeader) musicList.getHeader()).getFastPlayItems() == null || ((AmazonPlayHeader) musicList.getHeader()).getFastPlayItems().isEmpty())) {
-                            musicList.setList(Collections.singletonList((AmazonPlayItem) ((AmazonPlayHeader) musicList.getHeader()).getFastPlayItems().get(0)));
+                            musicList.setList(Collections.singletonList(((AmazonPlayHeader) musicList.getHeader()).getFastPlayItems().get(0)));
                         }
                         AppContext.PlayerManager.playNow(AmazonPlayPopup.this.activity, musicList);
                     }
@@ -348,7 +348,7 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
                     AmazonPlayPopup.this.dismissLoading();
                     if (AppContext.PlayerManager != null) {
                         if (!(musicList == null || !(musicList.getHeader() instanceof AmazonPlayHeader) || ((AmazonPlayHeader) musicList.getHeader()).getFastPlayItems() == null || ((AmazonPlayHeader) musicList.getHeader()).getFastPlayItems().isEmpty())) {
-                            musicList.setList(Collections.singletonList((AmazonPlayItem) ((AmazonPlayHeader) musicList.getHeader()).getFastPlayItems().get(0)));
+                            musicList.setList(Collections.singletonList(((AmazonPlayHeader) musicList.getHeader()).getFastPlayItems().get(0)));
                         }
                         AppContext.PlayerManager.addToQueue(AmazonPlayPopup.this.activity, musicList);
                     }

@@ -94,7 +94,7 @@ public class TrackListAdapter2 extends BaseTrackAdapter
         
         // The position is below getCount, which is 0 while tracks is null, so the list is non-null
         // whenever a row is drawn.
-        Tracks local = (Tracks) this.tracks.get( position );
+        Tracks local = this.tracks.get( position );
         
         // The cover URL is built from the album id, so every track shown needs a non-null album.
         String cover = String.format("https://api.torraria.com/imageserver/v2/albums/%s/images/500x500.png?montage=1x1",local.album.id);
@@ -114,7 +114,7 @@ public class TrackListAdapter2 extends BaseTrackAdapter
         
         if (local.artist != null) 
         { 
-	        Artist artist = (Artist) local.artist;
+	        Artist artist = local.artist;
 	        if ( artist != null ) { 
 	        	holder.artist.setText( artist.name ); 
 	        } 

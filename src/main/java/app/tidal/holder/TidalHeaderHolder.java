@@ -162,7 +162,7 @@ public class TidalHeaderHolder extends PlayMusicViewHolder {
         TidalPlayItem playItem = header.getFatherPlayItem();
 
         if (playItem != null && list.getList() != null && !list.getList().isEmpty()) {
-            LPPlayItem subItem = (LPPlayItem) list.getList().get(0);
+            LPPlayItem subItem = list.getList().get(0);
             if (subItem.getItemType() == 5) {
                 if (playItem.getItemType() == 2) {
                     StringBuilder sb = new StringBuilder();

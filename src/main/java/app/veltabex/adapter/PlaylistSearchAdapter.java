@@ -80,7 +80,7 @@ public class PlaylistSearchAdapter extends VeltabexBaseAdapter {
       playlistSearchHolder = (PlaylistSearchHolder) view.getTag();
     }
     // Every element must be a SearchPlaylistsItem, or this cast throws.
-    SearchPlaylistsItem searchPlaylistsItem = (SearchPlaylistsItem) ((VeltabexBaseItem) this.items.get(position));
+    SearchPlaylistsItem searchPlaylistsItem = (SearchPlaylistsItem) this.items.get(position);
     playlistSearchHolder.name.setText(searchPlaylistsItem.name);
     playlistSearchHolder.name.setTextColor(AppContext.resources.getColor(ColorIds.text_primary));
     playlistSearchHolder.owner.setText("By " + searchPlaylistsItem.owner_name);

@@ -74,7 +74,7 @@ public class UpnpProbe {
     private static String getServerType(UpnpHeaders headers) {
         // No headers or no Server key gives "". A Server key with a null value gives "http".
         if (headers != null && headers.containsKey("Server")) {
-            String serverType = (String) headers.get("Server")
+            String serverType = headers.get("Server")
                     .get(0);
             if (serverType == null)
                 return "http";

@@ -222,13 +222,13 @@ public class VolumeController {
         volumeDialog.setOnVolumeChangeListener(new VolumeProgressDialog.VolumeChangeListener() {
             @Override
             public boolean onVolumeUp(int volume,int limit) {
-                adjustVolume((int)volume,false);
+                adjustVolume(volume,false);
                 return true;
             }
 
             @Override
             public boolean onVolumeDown(int volume, int limit) {
-                adjustVolume((int)volume,true);
+                adjustVolume(volume,true);
                 return true;
             }
         });

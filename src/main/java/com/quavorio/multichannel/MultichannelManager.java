@@ -66,7 +66,7 @@ public class MultichannelManager {
             // The count comes from the first name in the model's list, while the filter accepts
             // any of its names. Example: names [X, Y], with X listed twice in the combination,
             // needs two devices named X or Y.
-            int requiredCount = combination.countModelsByName((String) model.getModelName().get(0));
+            int requiredCount = combination.countModelsByName(model.getModelName().get(0));
 
             // Count available devices of this type
             List<CombinedDevice> filtered = filterDevicesByRequirement(model, devices);
@@ -211,7 +211,7 @@ public class MultichannelManager {
             // Each distinct model needs exactly its count here. Devices of types outside the
             // combination are ignored. Example: needing A,A,B, devices A,A,B,C gives true, but
             // A,A,A,B gives false.
-            int requiredCount = combination.countModelsByName((String) model.getModelName().get(0));
+            int requiredCount = combination.countModelsByName(model.getModelName().get(0));
 
             // Count available devices of this type
             List<CombinedDevice> filtered = filterDevicesByRequirement(model, devices);

@@ -89,7 +89,7 @@ public class HMProgressView2 extends View {
      * getReal(45) is 180. Returns 0 until onMeasure sets mViewWidth.
      */
     private float getReal(float realPx) {
-        return (float) (mViewWidth * realPx / GRAY_BORDER_W);
+        return mViewWidth * realPx / GRAY_BORDER_W;
     }
 
 
@@ -218,7 +218,7 @@ public class HMProgressView2 extends View {
             mPaint.setShader(null);
             mPaint.setShader(linearGradientGray);
             Log.d(TAG, "onDraw progress =  " + mProgress + " getWidthByProgress(progress) = " + getWidthByProgress(mProgress));
-            canvas.drawRoundRect(0, 0, getWidthByProgress(mProgress), dip2px(GRAY_BORDER_H), (float) round, round, mPaint);
+            canvas.drawRoundRect(0, 0, getWidthByProgress(mProgress), dip2px(GRAY_BORDER_H), round, round, mPaint);
         }
 
         // The slider mark is 3 dp wide (12.77 - 9.77), ending 9.77 dp left of the fill end.
@@ -264,8 +264,8 @@ public class HMProgressView2 extends View {
         int minimumHeight = getSuggestedMinimumHeight();
         Log.e(TAG + "YView", "---minimumWidth = " + minimumWidth);
         Log.e(TAG + "YView", "---minimumHeight = " + minimumHeight);
-        setMeasuredDimension(measureWidth((int) minimumWidth, widthMeasureSpec),
-                measureHeight((int) minimumHeight, heightMeasureSpec));
+        setMeasuredDimension(measureWidth(minimumWidth, widthMeasureSpec),
+                measureHeight(minimumHeight, heightMeasureSpec));
     }
 
 

@@ -102,7 +102,7 @@ public class HMProgressViewCompact extends View {
 
         // Scales a length from the 250-wide design to the measured width, e.g. 44 on a 500 px view
         // gives 88. It returns 0 until onMeasure has set mViewWidth.
-        return (float) ((mViewWidth * (w)) / 250);
+        return (mViewWidth * (w)) / 250;
     }
 
     @Override

@@ -222,7 +222,7 @@ public class FragAlarmLists extends FragTabAlarmBase implements Observer {
                 }
 
                 // clicked a list item - edit the alarm/preset
-                final AlarmInfo info = (AlarmInfo) alarmAdapter.getAlarms().get(idx);
+                final AlarmInfo info = alarmAdapter.getAlarms().get(idx);
                 if (mode == 2) {
                     // Preset edits load the device queue first; reload=true and idx let
                     // PresetApplyTask reopen this same entry.

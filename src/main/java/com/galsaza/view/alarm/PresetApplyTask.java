@@ -68,7 +68,7 @@ class PresetApplyTask implements Runnable {
             } else {
                 // position is the index tapped earlier; the adapter's list is read again at this
                 // point.
-                AlarmInfo selectedAlarm = (AlarmInfo) fetchCallback.loadCallback.lists.alarmAdapter.getAlarms().get(fetchCallback.loadCallback.position);
+                AlarmInfo selectedAlarm = fetchCallback.loadCallback.lists.alarmAdapter.getAlarms().get(fetchCallback.loadCallback.position);
                 AlarmInfo copyInfo = selectedAlarm.deepCopy();
                 mainAcy.setAlarmInfo(copyInfo);
 

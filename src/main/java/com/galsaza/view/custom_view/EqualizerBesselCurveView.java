@@ -417,15 +417,15 @@ public class EqualizerBesselCurveView extends View {
                     // The isIn* check moves the knob. The isMove fallback only gives haptic
                     // feedback, without moving it.
                     if ((bTouchBass && isInBassRect(x, y)) || (bTouchBass && isMove(x, y))) {
-                        feedbackWhenMoveTouchAnchor((int) y);
+                        feedbackWhenMoveTouchAnchor(y);
                     } else if ((band1 && isInBand1Rect(x, y)) || (band1 && isMove(x, y))) {
-                        feedbackWhenMoveTouchAnchor((int) y);
+                        feedbackWhenMoveTouchAnchor(y);
                     } else if ((bTouchMid && isInMidRect(x, y)) || (bTouchMid && isMove(x, y))) {
-                        feedbackWhenMoveTouchAnchor((int) y);
+                        feedbackWhenMoveTouchAnchor(y);
                     } else if ((band4 && isInBand4Rect(x, y)) || (band4 && isMove(x, y))) {
-                        feedbackWhenMoveTouchAnchor((int) y);
+                        feedbackWhenMoveTouchAnchor(y);
                     } else if ((bTouchTreble && isInTrebleRect(x, y)) || (bTouchTreble && isMove(x, y))) {
-                        feedbackWhenMoveTouchAnchor((int) y);
+                        feedbackWhenMoveTouchAnchor(y);
                     }
                     adjustValue();
                     invalidate();

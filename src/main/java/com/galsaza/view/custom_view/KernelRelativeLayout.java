@@ -60,7 +60,7 @@ public class KernelRelativeLayout extends RelativeLayout
 
 		Iterator<Map.Entry<String, DeviceDot>> it = DEVICES.entrySet().iterator();
 		while(it.hasNext()){
-			Map.Entry<String, DeviceDot> pairs = (Map.Entry<String, DeviceDot>)it.next();
+			Map.Entry<String, DeviceDot> pairs = it.next();
 			DeviceDot dotValue = pairs.getValue();
 			if (dotValue.placed){
 				// Two dots of RADIUS 15 overlap when their centres are closer than 30.
@@ -97,7 +97,7 @@ public class KernelRelativeLayout extends RelativeLayout
 		
 		Iterator<Map.Entry<String, DeviceDot>> it = DEVICES.entrySet().iterator();
 	    while (it.hasNext()) {
-	    	Map.Entry<String, DeviceDot> pairs = (Map.Entry<String, DeviceDot>)it.next();
+	    	Map.Entry<String, DeviceDot> pairs = it.next();
 	    	DeviceDot dotValue = pairs.getValue();
 	    	String dotKey = pairs.getKey();
 	    	// Positions are assigned here, not in setDEVICES, because width and height are only
@@ -148,7 +148,7 @@ public class KernelRelativeLayout extends RelativeLayout
 		{
 			Iterator<Map.Entry<String, DeviceDot>> it = DEVICES.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, DeviceDot> pairs = (Map.Entry<String, DeviceDot>) it
+				Map.Entry<String, DeviceDot> pairs = it
 						.next();
 				String dotKey = pairs.getKey();
 				if (!uuids.contains(dotKey)) {

@@ -351,7 +351,7 @@ public class ShowProgressSeekbar extends View {
         progressBGRect.right = maxProgressTextRect.left;
         progressBGRect.bottom = progressBGRect.top + progressHight;
         //x轴像素密度 = (背景条宽度) /（可用进度值范围 / 步长）
-        daltW = (float)(progressBGRect.right - progressBGRect.left) / (validSeekbarCount / intervalValue);
+        daltW = (progressBGRect.right - progressBGRect.left) / (validSeekbarCount / intervalValue);
 
         //浮动气泡
         progressTextRect.left = eventX1;

@@ -414,7 +414,7 @@ public class SongOptionsDialog extends PopupWindow {
         if (sourceIcon != null) {
             // The logo is only replaced when the map has an entry for this key; otherwise the
             // current image stays.
-            Integer integer = (Integer) SourceMapper.INSTANCE.getAlternateLogoIds().get(sourceTypeString);
+            Integer integer = SourceMapper.INSTANCE.getAlternateLogoIds().get(sourceTypeString);
             if (integer != null) {
                 sourceIcon.setImageResource(integer);
             }

@@ -528,7 +528,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
 
         // An empty title on the current device is skipped, except for Audible. In that case the
         // previous title, subtitle, Dolby logo and badge all stay as they were.
-        boolean skipTitle = ((AlbumInfo) deviceInfoExt.albumInfo).title.isEmpty()
+        boolean skipTitle = deviceInfoExt.albumInfo.title.isEmpty()
                 && isCurrentDevice(deviceInfoExt)
                 && !deviceInfoExt.getDlnaPlayMedium().trim().toUpperCase()
                 .equals("ALEXA_AUDIBLE");
@@ -537,7 +537,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
             updateDolbyLogo(deviceInfoExt);
 
             if (titleView != null) {
-                String title = ((AlbumInfo) deviceInfoExt.albumInfo).title;
+                String title = deviceInfoExt.albumInfo.title;
                 if (title.equalsIgnoreCase("unknown")
                         || title.equalsIgnoreCase("un_known")) {
                     title = "";
@@ -909,7 +909,7 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
             AppLogger.debug("BasePlayView", "updateSongCover --- isAlexaOrPandora : ["
                     + deviceInfoExt.albumInfo.albumArtURI + "]");
             loadSongCover(deviceInfoExt);
-        } else if (TextUtils.isEmpty(((AlbumInfo) deviceInfoExt.albumInfo).title)
+        } else if (TextUtils.isEmpty(deviceInfoExt.albumInfo.title)
                 && TextUtils.isEmpty(deviceInfoExt.albumInfo.artist)
                 && TextUtils.isEmpty(deviceInfoExt.albumInfo.album)) {
             setBlurBitmap(null);
@@ -1534,11 +1534,11 @@ public class AlexaPlayControlFragment extends BasePlayView implements Observer {
             } catch (Exception e) {
                 // a failed seek is ignored; the local state below is still resynced
             } finally {
-                tickTimeView.setText(DlnaPlayerStatus.getTimeTick((long) seekTime));
+                tickTimeView.setText(DlnaPlayerStatus.getTimeTick(seekTime));
                 DeviceInfoExt deviceInfoExt = getDeviceInfoExt();
                 setAutoSync(true);
                 if (deviceInfoExt != null) {
-                    deviceInfoExt.setDlnaTickTimeByLocal((long) seekTime);
+                    deviceInfoExt.setDlnaTickTimeByLocal(seekTime);
                     deviceInfoExt.mProgressAutoDelayedTimer.updateStartTime();
                     deviceInfoExt.mProgressAutoDelayedTimer.setRefreshTime(false);
                     deviceInfoExt.mProgressDelayedTimer.setRefreshTime(false);

@@ -396,7 +396,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
 
                 // Row data is read straight from albumList. That list must only be changed on the
                 // handler thread, followed by a new adapter or notifyDataSetChanged.
-                AlbumInfo albumInfo = (AlbumInfo)albumList.get(position);
+                AlbumInfo albumInfo = albumList.get(position);
 
                 track.setText(albumInfo.title);
                 album.setText(albumInfo.artist +"-" + albumInfo.album);
@@ -492,8 +492,8 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                 handler.post(new Runnable() {
                     public void run() {
                         // When the deleted track is the one playing, continue with the following track.
-                        if ((ZentaliaApplication.instance.currentDevice != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.creator != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.album != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.title != null) && (CurrPlayListActivity.this.albumList != null) && (CurrPlayListActivity.this.albumList.get(position) != null) && (((AlbumInfo)CurrPlayListActivity.this.albumList.get(position)).creator != null) && (((AlbumInfo)CurrPlayListActivity.this.albumList.get(position)).album != null) && (((AlbumInfo)CurrPlayListActivity.this.albumList.get(position)).title != null)) {
-                            if ((ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.creator.equals(((AlbumInfo)CurrPlayListActivity.this.albumList.get(position)).creator)) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.album.equals(((AlbumInfo)CurrPlayListActivity.this.albumList.get(position)).album)) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.title.equals(((AlbumInfo)CurrPlayListActivity.this.albumList.get(position)).title))) {
+                        if ((ZentaliaApplication.instance.currentDevice != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.creator != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.album != null) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.title != null) && (CurrPlayListActivity.this.albumList != null) && (CurrPlayListActivity.this.albumList.get(position) != null) && (CurrPlayListActivity.this.albumList.get(position).creator != null) && (CurrPlayListActivity.this.albumList.get(position).album != null) && (CurrPlayListActivity.this.albumList.get(position).title != null)) {
+                            if ((ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.creator.equals(CurrPlayListActivity.this.albumList.get(position).creator)) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.album.equals(CurrPlayListActivity.this.albumList.get(position).album)) && (ZentaliaApplication.instance.currentDevice.devInfoExt.albumInfo.title.equals(CurrPlayListActivity.this.albumList.get(position).title))) {
                                 int size = CurrPlayListActivity.this.albumList.size();
                                 int i;
                                 int j;
@@ -518,7 +518,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                                         // The source type comes from albumList, where loadQueue
                                         // set it to the queue name for every row. The index j is
                                         // passed as computed above, with no shift by one.
-                                        QueueActions.playQueueIndex(((AlbumInfo)CurrPlayListActivity.this.albumList.get(i)).sourceType, j);
+                                        QueueActions.playQueueIndex(CurrPlayListActivity.this.albumList.get(i).sourceType, j);
                                     } catch (Exception localException) {
                                         localException.printStackTrace();
                                     }
@@ -771,7 +771,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                             albumList = new ArrayList();
 
                         for (int i = 0; i < queue.tracksList.size(); i++) {
-                            AlbumInfo albumInfo = (AlbumInfo)queue.tracksList.get(i);
+                            AlbumInfo albumInfo = queue.tracksList.get(i);
                             // Every row takes the queue name as its sourceType. playItemAt's
                             // Spotify check and deleteTrack's replay depend on this.
                             albumInfo.sourceType = queue.Name;
@@ -856,7 +856,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
     public int findTrackPosition(String trackUri) {
         // Both URIs are trimmed before comparing. The first match wins, and no match returns 0.
         for (int i = 0; i < this.albumList.size(); i++)
-            if (((AlbumInfo)this.albumList.get(i)).playUri.trim().equals(trackUri.trim()))
+            if (this.albumList.get(i).playUri.trim().equals(trackUri.trim()))
             {
                 return i;
             }

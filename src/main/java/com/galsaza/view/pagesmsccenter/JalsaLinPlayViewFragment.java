@@ -1007,7 +1007,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
             optionsIcon.setVisibility(View.INVISIBLE);
         }
         if (titleText != null) {
-            String trackTitle = ((AlbumInfo) devInfoExt.albumInfo).title;
+            String trackTitle = devInfoExt.albumInfo.title;
             if (TextUtils.isEmpty(trackTitle)) {
                 trackTitle = "";
             }
@@ -1295,7 +1295,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
                 }
             } else if (view == favoriteIcon) {
                 String uri = devInfoExt.getDlnaTrackURI();
-                if ((!TextUtils.isEmpty(((AlbumInfo) devInfoExt.albumInfo).title) || !TextUtils.isEmpty(uri)) && SourceTypeChecker.isFavoritable(devInfoExt.getDlnaTrackSource())) {
+                if ((!TextUtils.isEmpty(devInfoExt.albumInfo.title) || !TextUtils.isEmpty(uri)) && SourceTypeChecker.isFavoritable(devInfoExt.getDlnaTrackSource())) {
                     AppLogger.debug("MUZO-UI", "IHEART_NEW iheartradio收藏....");
                     // The favorite icon stays disabled until updateFavoriteButton re-enables it or
                     // the user answers No in the delete confirmation.
@@ -1756,7 +1756,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         swipeDownArea = rootView.findViewById(ViewIds.swipeDownArea);
         artistText = rootView.findViewById(ViewIds.artist);
         titleText = rootView.findViewById(ViewIds.title);
-        touchArea = (View) rootView.findViewById(ViewIds.touchArea);
+        touchArea = rootView.findViewById(ViewIds.touchArea);
         muteIcon = (ImageView) rootView.findViewById(ViewIds.mute);
         volumeSeekBar = (SeekBar) rootView.findViewById(ViewIds.volumeSeekBar);
         controlPanel = (RelativeLayout) rootView.findViewById(ViewIds.controlPanel);
@@ -1873,7 +1873,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
     }
 
     private void updateCover(DeviceInfoExt aInfo) {
-        String title = ((AlbumInfo) aInfo.albumInfo).title;
+        String title = aInfo.albumInfo.title;
         String artist = aInfo.albumInfo.artist;
         String album = aInfo.albumInfo.album;
         // With no title, artist or album there is nothing to show, so the defaults are used
@@ -2003,7 +2003,7 @@ public class JalsaLinPlayViewFragment extends BasePlayView implements Observer {
         @Override
         public void onSuccess(NIHeartRadioGetUserInfoItem result) {
             if (result instanceof NIHeartRadioGetUserInfoItem) {
-                NIHeartRadioGetUserInfoItem gu = (NIHeartRadioGetUserInfoItem) result;
+                NIHeartRadioGetUserInfoItem gu = result;
                 playView.saveUserInfo(device, gu);
                 device.jalsalinUser = gu;
                 if (addToFav) {

@@ -1093,7 +1093,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
         }
 
         // With no title, artist or album, the music icon stays hidden.
-        if (TextUtils.isEmpty(((AlbumInfo) deviceInfoExt.albumInfo).title) && TextUtils.isEmpty(deviceInfoExt.albumInfo.artist)
+        if (TextUtils.isEmpty(deviceInfoExt.albumInfo.title) && TextUtils.isEmpty(deviceInfoExt.albumInfo.artist)
                 && TextUtils.isEmpty(deviceInfoExt.albumInfo.album)) {
             iv_cover_music_icon.setVisibility(View.GONE);
             return;
@@ -1145,7 +1145,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
 
         // A track with no title, artist or album gets the default cover and no blur image. No URL
         // is requested.
-        if (TextUtils.isEmpty(((AlbumInfo) deviceInfoExt.albumInfo).title) && TextUtils.isEmpty(deviceInfoExt.albumInfo.artist) && TextUtils.isEmpty(deviceInfoExt.albumInfo.album)) {
+        if (TextUtils.isEmpty(deviceInfoExt.albumInfo.title) && TextUtils.isEmpty(deviceInfoExt.albumInfo.artist) && TextUtils.isEmpty(deviceInfoExt.albumInfo.album)) {
             showDefaultCover();
             setBlurBitmap(null);
             return;
@@ -1374,7 +1374,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
 
         /*song title*/
         if (textview_song != null) {
-            String song_name = ((AlbumInfo) deviceInfoExt.albumInfo).title;
+            String song_name = deviceInfoExt.albumInfo.title;
             if (TextUtils.isEmpty(song_name)) {
                 song_name = "";
             }
@@ -1568,7 +1568,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
         }
 
         String trackURI = deviceInfoExt.getDlnaTrackURI();
-        String trackTitle = ((AlbumInfo) deviceInfoExt.albumInfo).title;
+        String trackTitle = deviceInfoExt.albumInfo.title;
 
         // A track needs at least a title or a URI before it can be added to or removed from
         // favorites.
@@ -1598,7 +1598,7 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
             }
         } else if (SourceTypeChecker.isDouban(trackSource)) {
             // Douban
-            AlbumInfo matchitem = (AlbumInfo) deviceInfoExt.albumInfo;
+            AlbumInfo matchitem = deviceInfoExt.albumInfo;
             if (matchitem instanceof DoubanAlbumInfo) {
                 DoubanAlbumInfo item = (DoubanAlbumInfo) matchitem;
 

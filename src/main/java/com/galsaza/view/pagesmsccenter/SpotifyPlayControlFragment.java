@@ -802,7 +802,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
 
         artistIcon.setVisibility(View.INVISIBLE);
         if (titleText != null) {
-            String title = ((AlbumInfo) ext.albumInfo).title;
+            String title = ext.albumInfo.title;
             if (TextUtils.isEmpty(title)) title = "";
             String oldTitle = titleText.getText().toString();
             // The title is set only when it changed, so repeated album updates do not reset the
@@ -1275,7 +1275,7 @@ public class SpotifyPlayControlFragment extends BasePlayView implements Observer
     private void updateCover(DeviceInfoExt ext) {
         AppLogger.d("BasePlayView", "updateSongCover");
 
-        if (TextUtils.isEmpty(((AlbumInfo) ext.albumInfo).title)
+        if (TextUtils.isEmpty(ext.albumInfo.title)
                 && TextUtils.isEmpty(ext.albumInfo.artist)
                 && TextUtils.isEmpty(ext.albumInfo.album)) {
             showDefaultCover();

@@ -500,7 +500,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 				if (targetValue >= progressSeekBar.getMax() && targetValue != 0) {
 					serviceProvider.seekToEnd();
 				} else {
-					serviceProvider.seekTo((int) targetValue);
+					serviceProvider.seekTo(targetValue);
 				}
 				serviceProvider.commit();
 				serviceProvider.flush();
@@ -544,7 +544,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 					if (targetValue == progressSeekBar.getMax() && targetValue != 0) {
 						serviceProvider.seekToEnd();
 					} else {
-						serviceProvider.seekTo((int) targetValue);
+						serviceProvider.seekTo(targetValue);
 					}
 					serviceProvider.commit();
 					serviceProvider.flush();
@@ -1801,7 +1801,7 @@ public class TuneInPlayControlFragment extends BasePlayView implements Observer 
 				setTotalTime(totalDuration);
 				progressSeekBar.setMax((int) totalDuration);
 				if (progressSyncable) {
-					int seekProgress = (int) progressSeekBar.getProgress();
+					int seekProgress = progressSeekBar.getProgress();
 					int tickDiff = (int) (seekProgress - elapsedTime);
 					// The thumb moves only when it is behind the device or more than 2 ahead of
 					// it. For example, thumb 105 with tick 104 stays put, while thumb 100 with

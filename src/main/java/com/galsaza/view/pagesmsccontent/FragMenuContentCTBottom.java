@@ -840,7 +840,7 @@ public class FragMenuContentCTBottom extends Fragment implements Observer, LPDev
             // With no album info, or no title, artist or album, the placeholder is shown and no
             // cover is requested.
             if (currentDeviceItem.devInfoExt.albumInfo == null
-                    || (TextUtils.isEmpty(((AlbumInfo) currentDeviceItem.devInfoExt.albumInfo).title)
+                    || (TextUtils.isEmpty(currentDeviceItem.devInfoExt.albumInfo.title)
                     && TextUtils.isEmpty(currentDeviceItem.devInfoExt.albumInfo.artist)
                     && TextUtils.isEmpty(currentDeviceItem.devInfoExt.albumInfo.album))) {
                 showDefaultCover();

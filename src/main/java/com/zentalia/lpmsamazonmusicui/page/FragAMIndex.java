@@ -454,7 +454,7 @@ public class FragAMIndex extends FragAMBase implements LPDeviceMediaInfoObservab
                 if (currentList.getHeader() instanceof AmazonPlayHeader) {
                     // The header is parsed back from JSON so that setHeadType changes this object,
                     // not the loaded list's header.
-                    AmazonPlayHeader tempHeader = (AmazonPlayHeader) JsonUtils.fromJson(JsonUtils.toJson5(currentList.getHeader()), AmazonPlayHeader.class);
+                    AmazonPlayHeader tempHeader = JsonUtils.fromJson(JsonUtils.toJson5(currentList.getHeader()), AmazonPlayHeader.class);
                     if (currentItem != null && tempHeader != null) {
                         tempHeader.setHeadType(currentItem.getItemType());
                     }

@@ -121,7 +121,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         rotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                float angle = getInterpolatedFraction((ValueAnimator) animator) * 360;
+                float angle = getInterpolatedFraction(animator) * 360;
                 setRotation(angle);
             }
         });
@@ -158,7 +158,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         sweepGrowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fraction = getInterpolatedFraction((ValueAnimator) animation);
+                float fraction = getInterpolatedFraction(animation);
 
                 float sweepAngle;
                 // Only the first pass after start() grows from 0 to maxSweep; the flag is cleared
@@ -215,7 +215,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         sweepShrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fraction = getInterpolatedFraction((ValueAnimator) animation);
+                float fraction = getInterpolatedFraction(animation);
 
                 float sweepAngle;
 
@@ -263,7 +263,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fraction = getInterpolatedFraction((ValueAnimator) animation);
+                float fraction = getInterpolatedFraction(animation);
                 setFadeLevel(1-fraction);
             }
         });

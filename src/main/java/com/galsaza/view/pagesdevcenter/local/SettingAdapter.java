@@ -99,12 +99,12 @@ public class SettingAdapter extends BaseAdapter {
             viewHolder.descriptionText = (TextView) view.findViewById(ResourceIds.descriptionText);
             viewHolder.titleText = (TextView) view.findViewById(ResourceIds.titleText);
             viewHolder.moreIcon = (ImageView) view.findViewById(ResourceIds.moreButton);
-            viewHolder.divider = (View) view.findViewById(ResourceIds.divider);
+            viewHolder.divider = view.findViewById(ResourceIds.divider);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        final SettingActItem model = (SettingActItem) items.get(position);
+        final SettingActItem model = items.get(position);
         viewHolder.titleText.setText(model.mTitle);
         viewHolder.descriptionText.setText(model.mDiscription);
         ImageView imageView = viewHolder.moreIcon;

@@ -304,7 +304,7 @@ public class NFragPrivateMainContent extends JalsaLinBase implements Observer {
                 // Positions outside the item range are ignored, such as the header row or rows
                 // after the last item. For example, position 1 maps to item 0, Live Radio.
                 if (menuSelectedPos >= 0 && menuSelectedPos < menuAdapter.getItems().size()) {
-                    MenuItem item = (MenuItem) menuAdapter.getItems().get(menuSelectedPos);
+                    MenuItem item = menuAdapter.getItems().get(menuSelectedPos);
                     menuAdapter.setSelectedLabel(item.label);
                     menuAdapter.notifyDataSetChanged();
                     if (item.label.equals(liveRadioStr)) {

@@ -216,7 +216,7 @@ public class NFragPrivateMainSettings extends JalsaLinBase {
                 int itemType = adapter.getItemViewType(idx);
                 // Rows of view type 0 do not react to clicks.
                 if (itemType == 0) return ;
-                SettingsItem item = (SettingsItem)items.get(idx);
+                SettingsItem item = items.get(idx);
                 String settingTitle = item.title;
                 if (settingTitle.equals(loggedInAsText)) {
                     // 弹出logout

@@ -797,7 +797,7 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
 	@Override
 	public void initView()
 	{
-		pageView = (View)cview.findViewById(ResourceIds.pageHeader);
+		pageView = cview.findViewById(ResourceIds.pageHeader);
 		pageView.setVisibility(View.VISIBLE);
 		
 		backButton = (Button)cview.findViewById(ResourceIds.backButton);
@@ -811,7 +811,7 @@ public class FragRhapsodyAlbumDetail extends FragRhapsodyBase
 		initPageView(cview);
 		
 		listView = (PTRListView)cview.findViewById(ResourceIds.trackList);
-		((ListView)listView.getRefreshableView()).setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)) );
+		listView.getRefreshableView().setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)) );
 		listView.getRefreshableView().setDividerHeight(0);
 		
 		initHeaderViews();

@@ -202,7 +202,7 @@ public class FragRhapsodyAllPosts extends FragRhapsodyBase {
         this.titleText = (TextView) cview.findViewById(ResourceIds.genreTitle);
         this.arrowImage = (ImageView) cview.findViewById(ResourceIds.genreArrow);
         this.anchorLayout = (RelativeLayout) cview.findViewById(ResourceIds.contentLayout);
-        dropdownOverlay = (View) cview.findViewById(ResourceIds.dropdownMask);
+        dropdownOverlay = cview.findViewById(ResourceIds.dropdownMask);
 
         initPageView(cview);
 

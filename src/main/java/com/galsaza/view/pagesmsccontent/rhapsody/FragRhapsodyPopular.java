@@ -192,7 +192,7 @@ public class FragRhapsodyPopular extends FragRhapsodyBase {
     @Override
     public void initView() {
     	titleText = (TextView)cview.findViewById(ResourceIds.textTagName);
-    	headerView = (View)cview.findViewById(ResourceIds.layoutTopBar);
+    	headerView = cview.findViewById(ResourceIds.layoutTopBar);
     	tabTitleText = (TextView)cview.findViewById(ResourceIds.textTitle);
     	tabTitleText.setText(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "torraria_Tracks"));
     	backButton = (Button)cview.findViewById(ResourceIds.buttonBack);

@@ -92,7 +92,7 @@ public class FragRhapsodyRelatedPosts extends FragRhapsodyBase {
 
     @Override
     public void initView() {
-    	headerView = (View)cview.findViewById(ResourceIds.layoutHeader);
+    	headerView = cview.findViewById(ResourceIds.layoutHeader);
     	headerView.setVisibility(View.VISIBLE);
     	backButton = (Button)cview.findViewById(ResourceIds.buttonBack);
     	titleText = (TextView)cview.findViewById(ResourceIds.textTitle);

@@ -404,7 +404,7 @@ public class FragRhapsodySearch extends FragRhapsodyBase {
                     return;
                 }
 
-                Artist artist = (Artist) artistsAdapter.getArtists().get(position);
+                Artist artist = artistsAdapter.getArtists().get(position);
                 FragRhapsodyArtistDetail frag = new FragRhapsodyArtistDetail();
                 frag.setArtist(artist);
                 FragmentNavigator.replaceFragment(FragRhapsodySearch.this, frag, true);
@@ -417,7 +417,7 @@ public class FragRhapsodySearch extends FragRhapsodyBase {
                     return;
                 }
 
-                Tracks track = (Tracks) tracksAdapter.getTracks().get(position);
+                Tracks track = tracksAdapter.getTracks().get(position);
 
                 // A track without an album opens nothing. Otherwise its album page opens with this
                 // track marked as selected.
@@ -437,7 +437,7 @@ public class FragRhapsodySearch extends FragRhapsodyBase {
                     return;
                 }
 
-                Album album = (Album) albumsAdapter.getAlbums().get(position);
+                Album album = albumsAdapter.getAlbums().get(position);
 
                 FragRhapsodyAlbumDetail frag = new FragRhapsodyAlbumDetail();
                 frag.setAlbum(album);
@@ -451,7 +451,7 @@ public class FragRhapsodySearch extends FragRhapsodyBase {
                     return;
                 }
 
-                Playlists playlist = (Playlists) playlistsAdapter.getPlaylists().get(position);
+                Playlists playlist = playlistsAdapter.getPlaylists().get(position);
 
                 FragRhapsodyPlaylistTracks frag = new FragRhapsodyPlaylistTracks();
                 frag.setPlaylist(playlist);

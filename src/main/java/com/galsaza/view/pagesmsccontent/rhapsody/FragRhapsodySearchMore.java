@@ -183,7 +183,7 @@ public class FragRhapsodySearchMore extends FragRhapsodyBase {
 
         listView = (PTRListView) cview.findViewById(ResourceIds.listView);
 
-        ((ListView) listView.getRefreshableView()).setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)));
+        listView.getRefreshableView().setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)));
         // Must come after setDivider, because ListView resets the divider height from the new
         // drawable.
         listView.getRefreshableView().setDividerHeight(resources.getDimensionPixelSize(LayoutIds.dividerHeight));

@@ -81,7 +81,7 @@ public class FragRhapsodyStaffPicks extends FragRhapsodyBase {
         initPageView(cview);
         gridView = (PTRGridView) cview.findViewById(ResourceIds.gridView);
 
-        ((GridView) gridView.getRefreshableView()).setNumColumns(2);
+        gridView.getRefreshableView().setNumColumns(2);
         gridView.getRefreshableView().setHorizontalSpacing(resources.getDimensionPixelSize(LayoutIds.gridSpacing));
         gridView.getRefreshableView().setVerticalSpacing(0);
         gridView.setPadding(resources.getDimensionPixelSize(LayoutIds.gridSpacing), 0, resources.getDimensionPixelSize(LayoutIds.gridSpacing), 0);

@@ -410,7 +410,7 @@ public class FragRhapsodyTagDetail extends FragRhapsodyBase {
         searchButton.setVisibility(View.INVISIBLE);
         initPageView(cview);
         listView = (PTRListView) cview.findViewById(ResourceIds.listView);
-        ((ListView) listView.getRefreshableView()).setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)));
+        listView.getRefreshableView().setDivider(new ColorDrawable(resources.getColor(StringIds.dividerColor)));
         playlistAdapter = new PlaylistAdapter(this);
         listView.setAdapter(playlistAdapter);
     }

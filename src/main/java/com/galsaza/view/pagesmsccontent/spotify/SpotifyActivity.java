@@ -73,7 +73,7 @@ public class SpotifyActivity extends Activity {
         // mainLayout goes into headerLayout and gets the content background. titleBarLayout goes
         // into contentView and gets the title bar colour. Keep this pairing when changing either.
         headerLayout = (RelativeLayout) findViewById(ResourceIds.mainLayout);
-        contentView = (View) findViewById(ResourceIds.titleBarLayout);
+        contentView = findViewById(ResourceIds.titleBarLayout);
         backButton = (Button) findViewById(ResourceIds.backButton);
         backButton.setVisibility(View.VISIBLE);
         titleText = (TextView) findViewById(ResourceIds.titleText);

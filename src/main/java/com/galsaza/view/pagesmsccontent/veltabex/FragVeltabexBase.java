@@ -103,7 +103,7 @@ public class FragVeltabexBase extends MusicServiceBase {
         // values.
         if (songList == null) {
             for (int i = 0; i < songList1.size(); i++) {
-                VeltabexPlayItem item = (VeltabexPlayItem) songList1.get(i);
+                VeltabexPlayItem item = songList1.get(i);
                 if (item != null) {
                     AlbumInfo albumInfo = item.convertToAlbum();
                     if (albumInfo != null) {
@@ -113,7 +113,7 @@ public class FragVeltabexBase extends MusicServiceBase {
             }
         } else {
             for (int i = 0; i < songList.size(); i++) {
-                SearchTracksItem searchTracksItem = (SearchTracksItem) songList.get(i);
+                SearchTracksItem searchTracksItem = songList.get(i);
                 if (searchTracksItem != null) {
                     AlbumInfo info = searchTracksItem.convertAlbums(searchTracksItem);
                     if (info != null) {

@@ -244,7 +244,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       List<FavoriteItem> favoriteItems2 = JalsaLinApi.readCachedFavoriteStations(this.selectedUUID);
       if (favoriteItems2 != null && favoriteItems2.size() != 0) {
          for(int i = 0; i < favoriteItems2.size(); ++i) {
-            FavoriteItem station = (FavoriteItem)favoriteItems2.get(i);
+            FavoriteItem station = favoriteItems2.get(i);
             if (favoriteItem.stationType.contains("LR") && station.stationType.contains("LR")) {
                if (favoriteItem.liveId.equals(station.liveId)) {
                   found = true;
@@ -313,7 +313,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       List<FavoriteItem> favoriteItems2 = JalsaLinApi.readCachedFavoriteStations(this.selectedUUID);
       if (favoriteItems2 != null && favoriteItems2.size() != 0) {
          for(int i = 0; i < favoriteItems2.size(); ++i) {
-            FavoriteItem station = (FavoriteItem)favoriteItems2.get(i);
+            FavoriteItem station = favoriteItems2.get(i);
             if (recentItem.typeKey.contains("LR") && station.stationType.contains("LR")) {
                if (recentItem.liveId.equals(station.liveId)) {
                   found = true;
@@ -514,7 +514,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    private void fetchMissingFavoriteDetails() {
       if (this.favoriteItems != null && this.favoriteItems.size() != 0) {
          for(int i = 0; i < this.favoriteItems.size(); ++i) {
-            FavoriteItem favoriteItem = (FavoriteItem)this.favoriteItems.get(i);
+            FavoriteItem favoriteItem = this.favoriteItems.get(i);
             if (favoriteItem != null) {
                if (favoriteItem.stationType.contains("LR")) {
                   if (StringUtils.isEmpty(favoriteItem.trackName) || StringUtils.isEmpty(favoriteItem.artistName)) {
@@ -550,7 +550,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       if (favoriteItems != null) {
          if (favoriteItems.size() != 0) {
             for(int i = 0; i < favoriteItems.size(); ++i) {
-               FavoriteItem favoriteItem = (FavoriteItem)favoriteItems.get(i);
+               FavoriteItem favoriteItem = favoriteItems.get(i);
                if (favoriteItem != null) {
                   String cachedSublabel;
                   if (favoriteItem.stationType.contains("LR")) {
@@ -605,7 +605,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    private void fetchMissingRecentDetails() {
       if (this.recentItems != null && this.recentItems.size() != 0) {
          for(int i = 0; i < this.recentItems.size(); ++i) {
-            RecentItem recentItem = (RecentItem)this.recentItems.get(i);
+            RecentItem recentItem = this.recentItems.get(i);
             if (recentItem != null) {
                if (!recentItem.typeKey.contains("LR") && !recentItem.typeKey.contains("LIVE")) {
                   if (recentItem.typeKey.contains("CR") && !recentItem.trackArtist.contains("MOOD")) {
@@ -640,7 +640,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       if (recentItems != null) {
          if (recentItems.size() != 0) {
             for(int i = 0; i < recentItems.size(); ++i) {
-               RecentItem favoriteItem = (RecentItem)recentItems.get(i);
+               RecentItem favoriteItem = recentItems.get(i);
                if (favoriteItem != null) {
                   String cachedSublabel;
                   if (favoriteItem.typeKey.contains("LR")) {
@@ -730,10 +730,10 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
       if (this.favoriteItems != null) {
          if (this.favoriteItems.size() != 0) {
             for(int i = 0; i < this.favoriteItems.size(); ++i) {
-               FavoriteItem item = (FavoriteItem)this.favoriteItems.get(i);
+               FavoriteItem item = this.favoriteItems.get(i);
                if (item.stationType.contains("LR") && item.liveId.equals(liveId)) {
-                  String name = (String)result.get("name");
-                  String description = (String)result.get("description");
+                  String name = result.get("name");
+                  String description = result.get("description");
                   item.trackName = name;
                   item.artistName = description;
                   this.favoriteItems.set(i, item);
@@ -755,10 +755,10 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
             if (result != null) {
                if (result.size() != 0) {
                   for(int i = 0; i < this.recentItems.size(); ++i) {
-                     RecentItem item = (RecentItem)this.recentItems.get(i);
+                     RecentItem item = this.recentItems.get(i);
                      if ((item.typeKey.contains("LR") || item.typeKey.contains("LIVE")) && item.liveId.equals(liveId)) {
-                        String name = (String)result.get("name");
-                        String description = (String)result.get("description");
+                        String name = result.get("name");
+                        String description = result.get("description");
                         item.trackName = name;
                         item.imageUrl = description;
                         this.recentItems.set(i, item);
@@ -786,7 +786,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
          if (this.favoriteItems.size() != 0) {
             if (!StringUtils.isEmpty(sublabel)) {
                for(int i = 0; i < this.favoriteItems.size(); ++i) {
-                  FavoriteItem item = (FavoriteItem)this.favoriteItems.get(i);
+                  FavoriteItem item = this.favoriteItems.get(i);
                   if (item.typeFilter.contains("ARTIST") || item.typeFilter.contains("TRACK")) {
                      if (item.artistId.equals(artistId)) {
                         item.artistName = sublabel;
@@ -809,7 +809,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
          if (this.recentItems.size() != 0) {
             if (!StringUtils.isEmpty(sublabel)) {
                for(int i = 0; i < this.recentItems.size(); ++i) {
-                  RecentItem item = (RecentItem)this.recentItems.get(i);
+                  RecentItem item = this.recentItems.get(i);
                   if (item.trackArtist.contains("ARTIST") || item.trackArtist.contains("TRACK")) {
                      if (item.stationId.equals(artistId)) {
                         item.imageUrl = sublabel;
@@ -992,7 +992,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    @Override
    public void optionFavorite() {
       if (this.hasMoreDialog()) {
-         AlbumInfo item = (AlbumInfo)this.dlgSongOptions.albumList.get(this.dlgSongOptions.position);
+         AlbumInfo item = this.dlgSongOptions.albumList.get(this.dlgSongOptions.position);
          if (item != null && item instanceof JalsaLinAlbumInfo) {
             this.showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Adding____"), true, 5000L);
             JalsaLinAlbumInfo jalsaLinAlbumInfo = (JalsaLinAlbumInfo)item;
@@ -1019,7 +1019,7 @@ public class JalsaLinMyStations1 extends JalsaLinBase {
    @Override
    public void optionUnfavorite() {
       if (this.hasMoreDialog()) {
-         AlbumInfo item = (AlbumInfo)this.dlgSongOptions.albumList.get(this.dlgSongOptions.position);
+         AlbumInfo item = this.dlgSongOptions.albumList.get(this.dlgSongOptions.position);
          if (item != null && item instanceof JalsaLinAlbumInfo) {
             this.showLoading(DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "jalsalin_Deleting____"), true, 5000L);
             JalsaLinAlbumInfo jalsaLinAlbumInfo = (JalsaLinAlbumInfo)item;

@@ -460,9 +460,9 @@ public class FragVeltabexSeeArtist extends FragVeltabexBase {
         retryButton=(Button) cview.findViewById(ViewIds.retry_button);
         noAlbumsText=(TextView) cview.findViewById(ViewIds.no_albums_text);
         
-        albumsLayout=(View) cview.findViewById(ViewIds.albums_layout);
+        albumsLayout=cview.findViewById(ViewIds.albums_layout);
         albumGrid = (ExpendGridView)cview.findViewById(ViewIds.album_grid);
-        similarLayout=(View) cview.findViewById(ViewIds.similar_layout);
+        similarLayout=cview.findViewById(ViewIds.similar_layout);
         similarGrid = (ExpendGridView)cview.findViewById(ViewIds.similar_grid);
 
         discographyMoreText =(TextView) cview.findViewById(ViewIds.discography_more_text);

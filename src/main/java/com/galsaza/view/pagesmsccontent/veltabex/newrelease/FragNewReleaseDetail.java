@@ -183,14 +183,14 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
                 // The header and playback read albumItem, not albumInfo, so the fetched details
                 // are copied onto albumItem before updateHeader runs.
                 if (FragNewReleaseDetail.this.albumInfo != null) {
-                    ((VeltabexNewReleasesItem) FragNewReleaseDetail.this.albumItem).media_count = FragNewReleaseDetail.this.albumInfo.media_count;
-                    ((VeltabexNewReleasesItem) FragNewReleaseDetail.this.albumItem).tracks_count = FragNewReleaseDetail.this.albumInfo.tracks_count;
+                    FragNewReleaseDetail.this.albumItem.media_count = FragNewReleaseDetail.this.albumInfo.media_count;
+                    FragNewReleaseDetail.this.albumItem.tracks_count = FragNewReleaseDetail.this.albumInfo.tracks_count;
                     ((AlbumInfo) FragNewReleaseDetail.this.albumItem).duration = ((AlbumInfo) FragNewReleaseDetail.this.albumInfo).duration;
-                    ((VeltabexNewReleasesItem) FragNewReleaseDetail.this.albumItem).genre_name = FragNewReleaseDetail.this.albumInfo.genre_name;
-                    ((VeltabexNewReleasesItem) FragNewReleaseDetail.this.albumItem).maximum_bit_depth = FragNewReleaseDetail.this.albumInfo.maximum_bit_depth;
-                    ((VeltabexNewReleasesItem) FragNewReleaseDetail.this.albumItem).maximum_sampling_rate = FragNewReleaseDetail.this.albumInfo.maximum_sampling_rate;
-                    ((VeltabexNewReleasesItem) FragNewReleaseDetail.this.albumItem).label_name = FragNewReleaseDetail.this.albumInfo.label_name;
-                    ((VeltabexNewReleasesItem) FragNewReleaseDetail.this.albumItem).hires = FragNewReleaseDetail.this.albumInfo.hires;
+                    FragNewReleaseDetail.this.albumItem.genre_name = FragNewReleaseDetail.this.albumInfo.genre_name;
+                    FragNewReleaseDetail.this.albumItem.maximum_bit_depth = FragNewReleaseDetail.this.albumInfo.maximum_bit_depth;
+                    FragNewReleaseDetail.this.albumItem.maximum_sampling_rate = FragNewReleaseDetail.this.albumInfo.maximum_sampling_rate;
+                    FragNewReleaseDetail.this.albumItem.label_name = FragNewReleaseDetail.this.albumInfo.label_name;
+                    FragNewReleaseDetail.this.albumItem.hires = FragNewReleaseDetail.this.albumInfo.hires;
                     FragNewReleaseDetail.this.updateHeader();
                 }
                 // Runs even when albumInfo is null, because trackItems was still replaced above.
@@ -354,7 +354,7 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
         VeltabexBaseItem trackItem = this.trackItems.get(pos);
         if (trackItem instanceof NewReleaseDetailTracks) {
             NewReleaseDetailTracks track = (NewReleaseDetailTracks) trackItem;
-            item.PicUrl = ((VeltabexNewReleasesItem) this.albumItem).image_large;
+            item.PicUrl = this.albumItem.image_large;
             albumTitle = albumTitle + "-" + track.title;
             // Only NewReleaseDetailTracks are checked; a track that is not displayable stops
             // playback with a toast.
@@ -428,10 +428,10 @@ public class FragNewReleaseDetail extends FragVeltabexBase {
         item.sourceType = "Veltabex";
         item.Metadata = null;
         item.isRadio = false;
-        item.title = ((VeltabexNewReleasesItem) this.albumItem).title;
-        item.strImgUrl = ((VeltabexNewReleasesItem) this.albumItem).image_large;
-        item.queueName = ((VeltabexNewReleasesItem) this.albumItem).title;
-        item.searchUrl = VeltabexManager.INSTANCE.convertVeltabexSrc(ZentaliaApplication.instance.currentDevice, VeltabexUrls.albumUrl(((VeltabexNewReleasesItem) this.albumItem).id));
+        item.title = this.albumItem.title;
+        item.strImgUrl = this.albumItem.image_large;
+        item.queueName = this.albumItem.title;
+        item.searchUrl = VeltabexManager.INSTANCE.convertVeltabexSrc(ZentaliaApplication.instance.currentDevice, VeltabexUrls.albumUrl(this.albumItem.id));
         doPresetAlbums(item);
     }
 

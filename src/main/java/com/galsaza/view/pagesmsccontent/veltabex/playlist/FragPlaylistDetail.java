@@ -585,7 +585,7 @@ public class FragPlaylistDetail extends FragVeltabexBase {
         if (playlists == null || playlists.size() <= 0)
             return false;
 
-        String pid = playlistItem != null ? ((VeltabexPlaylistItem) playlistItem).id : "";
+        String pid = playlistItem != null ? playlistItem.id : "";
         if (TextUtils.isEmpty(pid)) {
             return false;
         }

@@ -266,9 +266,9 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                     // restores two columns and white.
                     mPTRGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-                    ((GridView) mPTRGridView.getRefreshableView()).setNumColumns(1);
+                    mPTRGridView.getRefreshableView().setNumColumns(1);
                     mPTRGridView.getLoadingLayoutProxy().setLoadingTextColor(ColorStateList.valueOf(AppContext.AppContextHolder.getColor(StringIds.edit_loading_text)));
-                    ((GridView) mPTRGridView.getRefreshableView()).setScrollingCacheEnabled(false);
+                    mPTRGridView.getRefreshableView().setScrollingCacheEnabled(false);
                 }
 
                 // Button visibility is updated through the handler, which reads the editMode value
@@ -295,9 +295,9 @@ public class FragOptionsPlaylist extends FragVeltabexSortBase {
                 if (!editMode) {
                     adapter.setEditMode(false);
                     mPTRGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                    ((GridView) mPTRGridView.getRefreshableView()).setNumColumns(2);
+                    mPTRGridView.getRefreshableView().setNumColumns(2);
                     mPTRGridView.getLoadingLayoutProxy().setLoadingTextColor(ColorStateList.valueOf(-1));
-                    ((GridView) mPTRGridView.getRefreshableView()).setScrollingCacheEnabled(false);
+                    mPTRGridView.getRefreshableView().setScrollingCacheEnabled(false);
                 }
 
                 // reset delete flag for this time
