@@ -4,11 +4,11 @@ package app.res;
  * Ids rise in declaration order but with gaps, e.g. 0x7f01003e to 0x7f010041.
  */
 public final class AttrIds {
-    public static int attr_a = (int) 0x7f01003d;
-    public static int attr_b = (int) 0x7f01003e;
-    public static int attr_c = (int) 0x7f010041;
-    public static int attr_d = (int) 0x7f010042;
-    public static int attr_e = (int) 0x7f010045;
+    public static int attr_a = 0x7f01003d;
+    public static int attr_b = 0x7f01003e;
+    public static int attr_c = 0x7f010041;
+    public static int attr_d = 0x7f010042;
+    public static int attr_e = 0x7f010045;
 
     // Resource ids by the names that the callers read, from the generated R.
     public static int animFragmentClose = app.res.R.anim.animFragmentClose;

@@ -5,31 +5,31 @@ package app.res;
  * cannot serve as switch case labels.
  */
 public final class LayoutIds {
-    public static int layout_a = (int) 0x7f070120;
-    public static int layout_b = (int) 0x7f070123;
-    public static int layout_c = (int) 0x7f070127;
-    public static int layout_d = (int) 0x7f070129;
-    public static int layout_e = (int) 0x7f07012a;
-    public static int layout_f = (int) 0x7f07012f;
-    public static int layout_g = (int) 0x7f070158;
-    public static int layout_h = (int) 0x7f070163;
+    public static int layout_a = 0x7f070120;
+    public static int layout_b = 0x7f070123;
+    public static int layout_c = 0x7f070127;
+    public static int layout_d = 0x7f070129;
+    public static int layout_e = 0x7f07012a;
+    public static int layout_f = 0x7f07012f;
+    public static int layout_g = 0x7f070158;
+    public static int layout_h = 0x7f070163;
     /**
      * Ids are sparse here: layout_h is 0x7f070163 and layout_i is 0x7f070fd0.
      */
-    public static int layout_i = (int) 0x7f070fd0;
-    public static int layout_j = (int) 0x7f070fd1;
-    public static int layout_k = (int) 0x7f071008;
-    public static int layout_l = (int) 0x7f071009;
-    public static int layout_m = (int) 0x7f071013;
-    public static int layout_n = (int) 0x7f071040;
-    public static int layout_o = (int) 0x7f07106c;
-    public static int layout_p = (int) 0x7f071098;
-    public static int layout_q = (int) 0x7f0710af;
-    public static int layout_r = (int) 0x7f0710f7;
-    public static int layout_s = (int) 0x7f071101;
-    public static int layout_t = (int) 0x7f071102;
-    public static int layout_u = (int) 0x7f07110d;
-    public static int layout_v = (int) 0x7f07112e;
+    public static int layout_i = 0x7f070fd0;
+    public static int layout_j = 0x7f070fd1;
+    public static int layout_k = 0x7f071008;
+    public static int layout_l = 0x7f071009;
+    public static int layout_m = 0x7f071013;
+    public static int layout_n = 0x7f071040;
+    public static int layout_o = 0x7f07106c;
+    public static int layout_p = 0x7f071098;
+    public static int layout_q = 0x7f0710af;
+    public static int layout_r = 0x7f0710f7;
+    public static int layout_s = 0x7f071101;
+    public static int layout_t = 0x7f071102;
+    public static int layout_u = 0x7f07110d;
+    public static int layout_v = 0x7f07112e;
 
     // Resource ids by the names that the callers read, from the generated R.
     public static int albumHeaderHeight = app.res.R.dimen.albumHeaderHeight;
