@@ -117,14 +117,14 @@ public class AmazonPrefs {
         FragmentUtil.addFragment(context, AuthConfig.requestCode, amLogin, false);
     }
 
-    public static void logLong(String tag, String str) {
+    public static void logLong(String tag, String message) {
         int maxLogSize = 2001 - tag.length();
-        while (str.length() > maxLogSize) {
-            String str2 = str.substring(0, maxLogSize);
-            Log.i(tag, str2);
-            str = str.substring(maxLogSize);
+        while (message.length() > maxLogSize) {
+            String chunk = message.substring(0, maxLogSize);
+            Log.i(tag, chunk);
+            message = message.substring(maxLogSize);
         }
-        Log.i(tag, str);
+        Log.i(tag, message);
     }
 
     public static void setLoginEmail(Context context, String email) {

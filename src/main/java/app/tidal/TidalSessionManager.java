@@ -139,17 +139,17 @@ public class TidalSessionManager {
             Request request = new Request.Builder().url(api.TidalUrls.apiBase() + "sessions").get().addHeader("Authorization", "Bearer " + tidalUserInfo.getAccess_token()).build();
             Response execute = TidalHttp.getInstance().getClient().newBuilder().build().newCall(request).execute();
             ResponseBody body = execute.body();
-            String str2 = "";
+            String responseText = "";
             if (body != null) {
-                str2 = body.string();
+                responseText = body.string();
                 body.close();
             }
-            StringBuilder append = new StringBuilder().append("getSession : code = ").append(execute.code()).append("\nresult = ").append(str2);
-            if (!execute.isSuccessful() || TextUtils.isEmpty(str2)) {
+            StringBuilder append = new StringBuilder().append("getSession : code = ").append(execute.code()).append("\nresult = ").append(responseText);
+            if (!execute.isSuccessful() || TextUtils.isEmpty(responseText)) {
                 str = append.toString();
             } else {
                 str = append.toString();
-                TidalSession tidalSession = JsonUtils.fromJson(str2, TidalSession.class);
+                TidalSession tidalSession = JsonUtils.fromJson(responseText, TidalSession.class);
                 DebugLog.logDebug("LPMSTidal", "session = " + JsonUtils.toJson(tidalSession));
                 if (tidalSession != null) {
                     Log.e("LPMSTidal", "seesion id = " + tidalSession.getSessionId());

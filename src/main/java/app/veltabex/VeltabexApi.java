@@ -2172,14 +2172,14 @@ public class VeltabexApi {
 
         SharedHttpClient.getInstance3().getWithHeaders(buildAuthHeaders(), url, new NoOpCallback() {
             @Override
-            public void onSuccess2(Object arg0) {
+            public void onSuccess2(Object result) {
                 // A null result is routed through onError2, so the caller sees error code -1014
                 // rather than a parse failure.
-                if(null == arg0){
+                if(null == result){
                     onError2(new Exception("err"));
                     return;
                 }
-                HttpResult hr = (HttpResult) arg0;
+                HttpResult hr = (HttpResult) result;
                 try {
                     String resp = hr.body;
 
@@ -2199,11 +2199,11 @@ public class VeltabexApi {
             }
 
             @Override
-            public void onError2(Exception arg0) {
+            public void onError2(Exception e) {
                 if (null != callback) {
                     // The code is -1000 - 14 = -1014 and identifies a release detail failure. The
                     // other requests use -1015, -1026 and -1027.
-                    callback.onError(arg0, -1000 - 14);
+                    callback.onError(e, -1000 - 14);
                 }
             }
         });
@@ -2217,7 +2217,7 @@ public class VeltabexApi {
 
         SharedHttpClient.getInstance3().getWithHeaders(buildAuthHeaders(), url, new NoOpCallback() {
             @Override
-            public void onSuccess2(Object arg0) {
+            public void onSuccess2(Object result) {
 
                 // The response body is ignored. Success is reported with a null list, and there is
                 // no callback when none is given.
@@ -2228,10 +2228,10 @@ public class VeltabexApi {
             }
 
             @Override
-            public void onError2(Exception arg0) {
+            public void onError2(Exception e) {
                 if (null != callback) {
                     // -1000 - 26 = -1026 for subscribe.
-                    callback.onError(arg0, -1000 - 26);
+                    callback.onError(e, -1000 - 26);
                 }
             }
         });
@@ -2244,50 +2244,50 @@ public class VeltabexApi {
         NewReleaseDetailItem res = new NewReleaseDetailItem();
         try {
             if (!object.isNull("genre")) {
-                JSONObject obj2 = object.getJSONObject("genre");
-                if (!obj2.isNull("id")) {
-                    res.mAlbumInfoItem.genre_id = obj2.getString("id");
+                JSONObject genre = object.getJSONObject("genre");
+                if (!genre.isNull("id")) {
+                    res.mAlbumInfoItem.genre_id = genre.getString("id");
                 }
-                if (!obj2.isNull("color")) {
-                    res.mAlbumInfoItem.genre_color = obj2.getString("color");
+                if (!genre.isNull("color")) {
+                    res.mAlbumInfoItem.genre_color = genre.getString("color");
                 }
-                if (!obj2.isNull("name")) {
-                    res.mAlbumInfoItem.genre_name = obj2.getString("name");
+                if (!genre.isNull("name")) {
+                    res.mAlbumInfoItem.genre_name = genre.getString("name");
                 }
-                if (!obj2.isNull("slug")) {
-                    res.mAlbumInfoItem.genre_slug = obj2.getString("slug");
+                if (!genre.isNull("slug")) {
+                    res.mAlbumInfoItem.genre_slug = genre.getString("slug");
                 }
             }
 
             if (!object.isNull("goodies")) {
-                JSONArray array2 = object.getJSONArray("goodies");
+                JSONArray goodies = object.getJSONArray("goodies");
 
                 // Only the first goodies entry is kept; any others are ignored.
-                if (array2 != null && array2.length() > 0) {
-                    JSONObject obj2 = array2.getJSONObject(0);
+                if (goodies != null && goodies.length() > 0) {
+                    JSONObject firstGoodies = goodies.getJSONObject(0);
 
-                    if (!obj2.isNull("id")) {
-                        res.mAlbumInfoItem.goodies_id = obj2.getString("id");
+                    if (!firstGoodies.isNull("id")) {
+                        res.mAlbumInfoItem.goodies_id = firstGoodies.getString("id");
                     }
 
-                    if (!obj2.isNull("original_url")) {
-                        res.mAlbumInfoItem.goodies_original_url = obj2.getString("original_url");
+                    if (!firstGoodies.isNull("original_url")) {
+                        res.mAlbumInfoItem.goodies_original_url = firstGoodies.getString("original_url");
                     }
 
-                    if (!obj2.isNull("description")) {
-                        res.mAlbumInfoItem.goodies_description = obj2.getString("description");
+                    if (!firstGoodies.isNull("description")) {
+                        res.mAlbumInfoItem.goodies_description = firstGoodies.getString("description");
                     }
 
-                    if (!obj2.isNull("name")) {
-                        res.mAlbumInfoItem.goodies_name = obj2.getString("name");
+                    if (!firstGoodies.isNull("name")) {
+                        res.mAlbumInfoItem.goodies_name = firstGoodies.getString("name");
                     }
 
-                    if (!obj2.isNull("file_format_id")) {
-                        res.mAlbumInfoItem.goodies_file_format_id = obj2.getString("file_format_id");
+                    if (!firstGoodies.isNull("file_format_id")) {
+                        res.mAlbumInfoItem.goodies_file_format_id = firstGoodies.getString("file_format_id");
                     }
 
-                    if (!obj2.isNull("url")) {
-                        res.mAlbumInfoItem.goodies_url = obj2.getString("url");
+                    if (!firstGoodies.isNull("url")) {
+                        res.mAlbumInfoItem.goodies_url = firstGoodies.getString("url");
                     }
                 }
 
@@ -2314,41 +2314,41 @@ public class VeltabexApi {
             }
 
             if (!object.isNull("artist")) {
-                JSONObject obj2 = object.getJSONObject("artist");
-                if (!obj2.isNull("id")) {
-                    res.mAlbumInfoItem.artist_id = obj2.getString("id");
+                JSONObject artist = object.getJSONObject("artist");
+                if (!artist.isNull("id")) {
+                    res.mAlbumInfoItem.artist_id = artist.getString("id");
                 }
-                if (!obj2.isNull("albums_count")) {
-                    res.mAlbumInfoItem.artist_albums_count = obj2.getString("albums_count");
+                if (!artist.isNull("albums_count")) {
+                    res.mAlbumInfoItem.artist_albums_count = artist.getString("albums_count");
                 }
-                if (!obj2.isNull("name")) {
-                    res.mAlbumInfoItem.artist_name = obj2.getString("name");
+                if (!artist.isNull("name")) {
+                    res.mAlbumInfoItem.artist_name = artist.getString("name");
                 }
-                if (!obj2.isNull("slug")) {
-                    res.mAlbumInfoItem.artist_slug = obj2.getString("slug");
+                if (!artist.isNull("slug")) {
+                    res.mAlbumInfoItem.artist_slug = artist.getString("slug");
                 }
             }
 
             if (!object.isNull("image")) {
-                JSONObject obj2 = object.getJSONObject("image");
-                if (!obj2.isNull("thumbnail")) {
-                    res.mAlbumInfoItem.image_thumbnail = obj2.getString("thumbnail");
+                JSONObject image = object.getJSONObject("image");
+                if (!image.isNull("thumbnail")) {
+                    res.mAlbumInfoItem.image_thumbnail = image.getString("thumbnail");
                 }
-                if (!obj2.isNull("small")) {
-                    res.mAlbumInfoItem.image_small = obj2.getString("small");
+                if (!image.isNull("small")) {
+                    res.mAlbumInfoItem.image_small = image.getString("small");
                 }
-                if (!obj2.isNull("large")) {
-                    res.mAlbumInfoItem.image_large = obj2.getString("large");
+                if (!image.isNull("large")) {
+                    res.mAlbumInfoItem.image_large = image.getString("large");
                 }
             }
 
             if (!object.isNull("label")) {
-                JSONObject obj2 = object.getJSONObject("label");
-                if (!obj2.isNull("name")) {
-                    res.mAlbumInfoItem.label_name = obj2.getString("name");
+                JSONObject label = object.getJSONObject("label");
+                if (!label.isNull("name")) {
+                    res.mAlbumInfoItem.label_name = label.getString("name");
                 }
-                if (!obj2.isNull("slug")) {
-                    res.mAlbumInfoItem.label_slug = obj2.getString("slug");
+                if (!label.isNull("slug")) {
+                    res.mAlbumInfoItem.label_slug = label.getString("slug");
                 }
             }
 
@@ -2442,18 +2442,18 @@ public class VeltabexApi {
             // already filled when it is passed to parseTracks. Moving this block above the artist
             // block would pass a null artist_id.
             if (!object.isNull("tracks")) {
-                JSONObject obj2 = object.getJSONObject("tracks");
-                if (obj2 != null) {
-                    if (!obj2.isNull("offset")) {
-                        res.mAlbumInfoItem.tracks_offset = obj2.getString("offset");
+                JSONObject tracks = object.getJSONObject("tracks");
+                if (tracks != null) {
+                    if (!tracks.isNull("offset")) {
+                        res.mAlbumInfoItem.tracks_offset = tracks.getString("offset");
                     }
-                    if (!obj2.isNull("limit")) {
-                        res.mAlbumInfoItem.tracks_limit = obj2.getString("limit");
+                    if (!tracks.isNull("limit")) {
+                        res.mAlbumInfoItem.tracks_limit = tracks.getString("limit");
                     }
-                    if (!obj2.isNull("total")) {
-                        res.mAlbumInfoItem.tracks_total = obj2.getString("total");
+                    if (!tracks.isNull("total")) {
+                        res.mAlbumInfoItem.tracks_total = tracks.getString("total");
                     }
-                    res.mTracksList = parseTracks(obj2, res.mAlbumInfoItem.artist_id, res.mAlbumInfoItem.id);
+                    res.mTracksList = parseTracks(tracks, res.mAlbumInfoItem.artist_id, res.mAlbumInfoItem.id);
                 }
             }
 
@@ -2482,8 +2482,8 @@ public class VeltabexApi {
                 String resp = new String(load_body.content);
                 try {
                     JSONObject object = new JSONObject(resp);
-                    List<VeltabexBaseItem> items111 = parseAlbums(object, item.id);
-                    callback.onSuccess(items111);
+                    List<VeltabexBaseItem> items = parseAlbums(object, item.id);
+                    callback.onSuccess(items);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError(new Exception("json error"),500);
@@ -2492,12 +2492,12 @@ public class VeltabexApi {
         }
         SharedHttpClient.getInstance3().getWithHeaders(buildAuthHeaders(), url, new NoOpCallback() {
             @Override
-            public void onSuccess2(Object arg0) {
-                if(null == arg0){
+            public void onSuccess2(Object result) {
+                if(null == result){
                     onError2(new Exception("err"));
                     return;
                 }
-                HttpResult hr = (HttpResult) arg0;
+                HttpResult hr = (HttpResult) result;
                 try {
 
                     String resp = hr.body;
@@ -2510,8 +2510,8 @@ public class VeltabexApi {
 
                     // On the network path the item is cast to AlbumInfo, so item must be an
                     // AlbumInfo here. The cache path reads item.id without that cast.
-                    List<VeltabexBaseItem> items111 = parseAlbums(new JSONObject(resp), ((AlbumInfo) item).id);
-                    callback.onSuccess(items111);
+                    List<VeltabexBaseItem> items = parseAlbums(new JSONObject(resp), ((AlbumInfo) item).id);
+                    callback.onSuccess(items);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError(new Exception(e.getMessage()), 500);
@@ -2519,10 +2519,10 @@ public class VeltabexApi {
             }
 
             @Override
-            public void onError2(Exception arg0) {
+            public void onError2(Exception e) {
                 if (null != callback) {
                     // -1000 - 15 = -1015 for new releases.
-                    callback.onError(arg0, -1000 - 15);
+                    callback.onError(e, -1000 - 15);
                 }
             }
         });
@@ -2537,7 +2537,7 @@ public class VeltabexApi {
 
         SharedHttpClient.getInstance3().getWithHeaders(buildAuthHeaders(), url, new NoOpCallback() {
             @Override
-            public void onSuccess2(Object arg0) {
+            public void onSuccess2(Object result) {
                 // As with subscribe, success carries a null list and the body is not read.
                 if(null != callback){
                    callback.onSuccess(null);
@@ -2545,10 +2545,10 @@ public class VeltabexApi {
             }
 
             @Override
-            public void onError2(Exception arg0) {
+            public void onError2(Exception e) {
                 if (null != callback) {
                     // -1000 - 27 = -1027 for unsubscribe.
-                    callback.onError(arg0, -1000 - 27);
+                    callback.onError(e, -1000 - 27);
                 }
             }
         });

@@ -77,20 +77,20 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
     private AmazonPlayItem playItem;
     private AmazonPlayItem detailItem;
 
-    private AmazonPlayPopup(LPPlayMusicList musicList2, Fragment fragment2) {
+    private AmazonPlayPopup(LPPlayMusicList musicList, Fragment fragment) {
         super(AppContext.context);
         // When the fragment is null or not attached, or the list has no first item, nothing is
         // inflated or shown.
-        if (fragment2 != null && fragment2.isAdded()) {
-            this.musicList = musicList2;
-            this.fragment = fragment2;
-            this.activity = fragment2.getActivity();
-            if (musicList2 != null) {
-                if (musicList2.getList() != null && !musicList2.getList().isEmpty()) {
-                    this.currentItem = (AmazonPlayItem) musicList2.getList().get(0);
+        if (fragment != null && fragment.isAdded()) {
+            this.musicList = musicList;
+            this.fragment = fragment;
+            this.activity = fragment.getActivity();
+            if (musicList != null) {
+                if (musicList.getList() != null && !musicList.getList().isEmpty()) {
+                    this.currentItem = (AmazonPlayItem) musicList.getList().get(0);
                 }
-                if (musicList2.getHeader() instanceof AmazonPlayHeader) {
-                    this.header = (AmazonPlayHeader) musicList2.getHeader();
+                if (musicList.getHeader() instanceof AmazonPlayHeader) {
+                    this.header = (AmazonPlayHeader) musicList.getHeader();
                 }
             }
             if (this.currentItem == null) {
@@ -138,8 +138,8 @@ public class AmazonPlayPopup extends LoadingPopupWindow implements View.OnClickL
     /**
      * The instance is not kept: the constructor already shows it, and it dismisses itself.
      */
-    public static void show(Fragment fragment2, LPPlayMusicList musicList2) {
-        new AmazonPlayPopup(musicList2, fragment2);
+    public static void show(Fragment fragment, LPPlayMusicList musicList) {
+        new AmazonPlayPopup(musicList, fragment);
     }
 
     /**

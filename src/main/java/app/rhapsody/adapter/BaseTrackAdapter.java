@@ -23,46 +23,46 @@ public abstract class BaseTrackAdapter extends BaseImageAdapter
      * getSourceName(), its album info is a RhapsodyAlbumInfo, and that TrackId is not "0" and
      * equals the given id. With no current device it returns false.
      */
-    protected boolean isCurrentTrack( String paramString ) {
+    protected boolean isCurrentTrack( String trackId ) {
 
         DeviceItem localDeviceItem = ZentaliaApplication.instance.currentDevice;
-        boolean bool1 = false;
+        boolean sourceMatches = false;
         if ( localDeviceItem == null ) {
-            return bool1;
+            return sourceMatches;
         }
         DeviceInfoExt localDeviceInfoExt = localDeviceItem.devInfoExt;
-        bool1 = localDeviceInfoExt.getDlnaTrackSource().contains( getSourceName() );
-        boolean bool2 = bool1;
+        sourceMatches = localDeviceInfoExt.getDlnaTrackSource().contains( getSourceName() );
+        boolean isCurrent = sourceMatches;
         RhapsodyAlbumInfo localRhapsodyAlbumInfo;
-        if ( bool1 ) {
+        if ( sourceMatches ) {
             AlbumInfo localAlbumInfo = localDeviceInfoExt.albumInfo;
-            bool2 = false;
+            isCurrent = false;
             if ( !( localAlbumInfo instanceof RhapsodyAlbumInfo ) ) {
-                return bool2;
+                return isCurrent;
             }
             localRhapsodyAlbumInfo = (RhapsodyAlbumInfo) localAlbumInfo;
             if ( localRhapsodyAlbumInfo != null ) {
                 String str = localRhapsodyAlbumInfo.TrackId;
                 // A TrackId of "0" never matches, even if the given id is "0".
                 if ( !str.equals( "0" ) ) {
-                    boolean bool3 = localRhapsodyAlbumInfo.TrackId.equals( paramString );
-                    if ( !bool3 ) {
+                    boolean idMatches = localRhapsodyAlbumInfo.TrackId.equals( trackId );
+                    if ( !idMatches ) {
                     } else {
-                        bool2 = true;
+                        isCurrent = true;
                     }
                 }
             }
         }
 
-        return bool2;
+        return isCurrent;
     }
 
-    public void setLoading( boolean paramBoolean ) {
-        this.loading = paramBoolean;
+    public void setLoading( boolean loading ) {
+        this.loading = loading;
     }
 
-    public void setListener( TracksListener paramTracksListener ) {
-        this.listener = paramTracksListener;
+    public void setListener( TracksListener listener ) {
+        this.listener = listener;
     }
 
     /**

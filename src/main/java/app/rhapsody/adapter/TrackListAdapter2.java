@@ -41,8 +41,8 @@ public class TrackListAdapter2 extends BaseTrackAdapter
         }
     }
 
-    public TrackListAdapter2( Fragment paramFragment ) {
-        this.fragment = paramFragment;
+    public TrackListAdapter2( Fragment fragment ) {
+        this.fragment = fragment;
         this.inflater = LayoutInflater.from( ZentaliaApplication.instance );
     }
 
@@ -133,8 +133,8 @@ public class TrackListAdapter2 extends BaseTrackAdapter
     /**
      * Stores the caller's list reference as is and redraws the list.
      */
-    public void setTracks( List<Tracks> paramList ) {
-        this.tracks = paramList;
+    public void setTracks( List<Tracks> tracks ) {
+        this.tracks = tracks;
         notifyDataSetChanged();
     }
 }

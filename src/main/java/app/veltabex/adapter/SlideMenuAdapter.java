@@ -63,13 +63,13 @@ public class SlideMenuAdapter extends BaseAdapter {
      * Returns the position, not the menu item.
      */
     @Override
-    public Object getItem(int paramInt) {
-        return paramInt;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

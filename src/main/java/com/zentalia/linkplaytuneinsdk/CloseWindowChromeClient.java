@@ -7,8 +7,8 @@ import android.webkit.WebView;
 class CloseWindowChromeClient extends WebChromeClient {
     final PopupChromeClient popupChromeClient;
 
-    CloseWindowChromeClient(PopupChromeClient paramPopupChromeClient) {
-        popupChromeClient = paramPopupChromeClient;
+    CloseWindowChromeClient(PopupChromeClient popupChromeClient) {
+        this.popupChromeClient = popupChromeClient;
     }
 
     // 网页关闭时调用

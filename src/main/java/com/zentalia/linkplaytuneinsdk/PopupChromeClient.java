@@ -20,23 +20,23 @@ class PopupChromeClient extends WebChromeClient {
     final RelativeLayout layout;
     final LoadingCallback callback;
 
-    PopupChromeClient(WebView paramWebView,
-                             CookieManager paramCookieManager, RelativeLayout paramRelativeLayout, LoadingCallback callback) {
-        popupView = paramWebView;
-        cookieManager = paramCookieManager;
-        layout = paramRelativeLayout;
+    PopupChromeClient(WebView webView,
+                             CookieManager cookieManager, RelativeLayout layout, LoadingCallback callback) {
+        popupView = webView;
+        this.cookieManager = cookieManager;
+        this.layout = layout;
         this.callback = callback;
     }
 
     @Override
-    public void onCloseWindow(WebView paramWebView) {
+    public void onCloseWindow(WebView window) {
         // When the main page closes a window, the popup is detached from the layout.
         layout.removeView(popupView);
     }
 
     @Override
-    public boolean onCreateWindow(WebView paramWebView, boolean paramBoolean1,
-                                  boolean paramBoolean2, Message paramMessage) {
+    public boolean onCreateWindow(WebView view, boolean isDialog,
+                                  boolean isUserGesture, Message resultMsg) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         popupView.setLayoutParams(layoutParams);
         WebSettings webSettings = popupView.getSettings();
@@ -56,8 +56,8 @@ class PopupChromeClient extends WebChromeClient {
 
         popupView.setWebViewClient(new TuneInWebViewClient(callback));
         popupView.setWebChromeClient(new CloseWindowChromeClient(this));
-        ((WebView.WebViewTransport) paramMessage.obj).setWebView(popupView);
-        paramMessage.sendToTarget();
+        ((WebView.WebViewTransport) resultMsg.obj).setWebView(popupView);
+        resultMsg.sendToTarget();
         return true;
     }
 

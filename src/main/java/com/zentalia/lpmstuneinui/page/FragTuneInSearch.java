@@ -109,15 +109,15 @@ public class FragTuneInSearch extends FragTuneInBase implements LPDeviceMediaInf
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                boolean z = false;
+                boolean isMixedView = false;
                 hideLoading();
                 if (list != null && !list.isEmpty() && list.get(0) != null) {
                     TuneInHeader tuneInHeader = (TuneInHeader) list.get(0).getHeader();
                     if (tuneInHeader != null) {
-                        z = tuneInHeader.isMixedView();
+                        isMixedView = tuneInHeader.isMixedView();
                     }
                 }
-                dataProvider.setData(list, z);
+                dataProvider.setData(list, isMixedView);
                 adapter.notifyDataSetChanged();
                 if (dataProvider.getItemCount() == 0) {
                     showNoResult();

@@ -51,7 +51,7 @@ public class FragTuneInWeb extends FragTuneInBase {
                     if (AppContext.PlayerManager != null) {
                         AppContext.PlayerManager.bindAccount(com.zentalia.linkplaytuneinsdk.TuneInManager.getInstance().getAccount(), "", new ErrorCallback() {
                             @Override
-                            public void onResult(String s, String s1) {
+                            public void onResult(String sourceName, String result) {
                                 if (indexFragment != null) {
                                     indexFragment.refreshSettings();
                                 }
@@ -96,7 +96,7 @@ public class FragTuneInWeb extends FragTuneInBase {
                     showLoading();
                     AppContext.PlayerManager.refreshSource("newTuneIn", new ErrorCallback() {
                         @Override
-                        public void onResult(String s, String s1) {
+                        public void onResult(String sourceName, String result) {
                             hideLoading();
                             NotificationCenter.getInstance().dispatch(LPMSNotification.builder().setSource("newTuneIn").setType(6).build());
                         }
