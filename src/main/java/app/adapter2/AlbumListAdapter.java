@@ -42,8 +42,8 @@ public class AlbumListAdapter extends BaseListAdapter {
         return albums == null ? 0 : albums.size();
     }
 
-    public Object getItem(int arg0) {
-        return albums.get(arg0);
+    public Object getItem(int position) {
+        return albums.get(position);
     }
 
     public long getItemId(int position) {
@@ -51,7 +51,7 @@ public class AlbumListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AlbumViewHolder holder;
         if (convertView == null) {
             holder = new AlbumViewHolder();

@@ -44,8 +44,8 @@ public class StationListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return stations.get(arg0);
+    public Object getItem(int position) {
+        return stations.get(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StationListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         StationViewHolder holder;
         if (convertView == null) {
             holder = new StationViewHolder();

@@ -62,9 +62,9 @@ public class TrackListAdapter extends BaseListAdapter {
         return tracks == null ? 0 : tracks.size();
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the position itself, not the EpisodeItem.
-        return arg0;
+        return position;
     }
 
     public long getItemId(int position) {
@@ -72,7 +72,7 @@ public class TrackListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         TrackViewHolder holder;
         if (convertView == null) {
             holder = new TrackViewHolder();

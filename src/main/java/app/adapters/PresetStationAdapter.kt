@@ -121,30 +121,30 @@ class PresetStationAdapter(private val context: Context, private var dataList: L
      * The tapped row is marked directly, and only the old row is redrawn. The listener gets the
      * tapped position and its item, or null when the list is null.
      */
-    private fun onPresetItemClick(holder: PresetViewHolder, it: PresetStationAdapter, it1: View) {
+    private fun onPresetItemClick(holder: PresetViewHolder, adapter: PresetStationAdapter, view: View) {
         holder.binding?.imageView?.isSelected = true
-        it.previousPosition = it.selectedPosition
-        it.selectedPosition = holder.layoutPosition
-        it.notifyItemChanged(it.previousPosition)
+        adapter.previousPosition = adapter.selectedPosition
+        adapter.selectedPosition = holder.layoutPosition
+        adapter.notifyItemChanged(adapter.previousPosition)
         listener?.onItemClick(
-            it1,
+            view,
             holder.layoutPosition,
-            it.dataList?.get(holder.layoutPosition)
+            adapter.dataList?.get(holder.layoutPosition)
         )
     }
 
     /**
      * A tap on the icon updates selection and notifies the listener in the same way as a row tap.
      */
-    private fun onPresetItemSelected(holder: PresetViewHolder, it: PresetStationAdapter, it1: View) {
+    private fun onPresetItemSelected(holder: PresetViewHolder, adapter: PresetStationAdapter, view: View) {
         holder.binding?.imageView?.isSelected = true
-        it.previousPosition = it.selectedPosition
-        it.selectedPosition = holder.layoutPosition
-        it.notifyItemChanged(it.previousPosition)
+        adapter.previousPosition = adapter.selectedPosition
+        adapter.selectedPosition = holder.layoutPosition
+        adapter.notifyItemChanged(adapter.previousPosition)
         listener?.onItemClick(
-            it1,
+            view,
             holder.layoutPosition,
-            it.dataList?.get(holder.layoutPosition)
+            adapter.dataList?.get(holder.layoutPosition)
         )
     }
 

@@ -99,27 +99,27 @@ class RepeatTypeAdapter(private val context: Context, private var dataList: List
      * The tapped row is marked directly, and only the previously selected row is redrawn. The
      * listener gets the type at the tapped position.
      */
-    private fun onRepeatItemClick(holder: RepeatViewHolder, it: RepeatTypeAdapter, it1: View) {
+    private fun onRepeatItemClick(holder: RepeatViewHolder, adapter: RepeatTypeAdapter, view: View) {
         holder.binding?.imageView?.isSelected = true
-        it.previousPosition = it.selectedPosition
-        it.selectedPosition = holder.layoutPosition
-        it.notifyItemChanged(it.previousPosition)
+        adapter.previousPosition = adapter.selectedPosition
+        adapter.selectedPosition = holder.layoutPosition
+        adapter.notifyItemChanged(adapter.previousPosition)
         listener?.onRepeatTypeClick(
-            it1,
+            view,
             holder.layoutPosition,
-            it.dataList[holder.layoutPosition]
+            adapter.dataList[holder.layoutPosition]
         )
     }
 
-    private fun onRepeatItemSelected(holder: RepeatViewHolder, it: RepeatTypeAdapter, it1: View) {
+    private fun onRepeatItemSelected(holder: RepeatViewHolder, adapter: RepeatTypeAdapter, view: View) {
         holder.binding?.imageView?.isSelected = true
-        it.previousPosition = it.selectedPosition
-        it.selectedPosition = holder.layoutPosition
-        it.notifyItemChanged(it.previousPosition)
+        adapter.previousPosition = adapter.selectedPosition
+        adapter.selectedPosition = holder.layoutPosition
+        adapter.notifyItemChanged(adapter.previousPosition)
         listener?.onRepeatTypeClick(
-            it1,
+            view,
             holder.layoutPosition,
-            it.dataList[holder.layoutPosition]
+            adapter.dataList[holder.layoutPosition]
         )
     }
 

@@ -88,7 +88,7 @@ public class SourceListAdapter extends BaseAdapter {
         // bind so it captures this row's position.
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 // Passes the position along with the whole list, not the single item.
                 if(listener != null) listener.onSelect(pos, items);
 

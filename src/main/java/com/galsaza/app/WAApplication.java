@@ -263,8 +263,8 @@ public class WAApplication  extends ZentaliaApplication {
 
     BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
-        public synchronized void onReceive(Context arg0, Intent arg1) {
-            String strAction = arg1.getAction();
+        public synchronized void onReceive(Context context, Intent intent) {
+            String strAction = intent.getAction();
 
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(strAction)) {
                 ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

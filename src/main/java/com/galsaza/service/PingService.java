@@ -263,12 +263,12 @@ public class PingService extends Service implements Observer {
      * @see java.util.Observer#update(java.util.Observable, java.lang.Object)
      */
     @Override
-    public void update(Observable observable, Object observer) {
+    public void update(Observable observable, Object data) {
 
         // Any other argument type is ignored, and only TYPE_UPDATE_ALBUMINFO triggers a refresh.
         // This runs on the notifier's thread.
-        if (observer != null && observer instanceof AlarmEvent) {
-            MessageAlbumType strCosnt = ((AlarmEvent) observer).getType();
+        if (data != null && data instanceof AlarmEvent) {
+            MessageAlbumType strCosnt = ((AlarmEvent) data).getType();
             if (strCosnt.equals(MessageAlbumType.TYPE_UPDATE_ALBUMINFO)) {
                 refreshTrackInfo();
             }

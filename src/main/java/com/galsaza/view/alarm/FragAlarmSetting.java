@@ -325,12 +325,12 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             final String contextName, final String content, final String label) {
         alarmService.createQueue(playUrl, new ResultCallback() {
             @Override
-            public void onSuccess(Map arg0) {
+            public void onSuccess(Map result) {
                 saveAlarm(alarmService, contextName, content, false, label);
             }
 
             @Override
-            public void onError(Throwable arg0) {
+            public void onError(Throwable e) {
                 ZentaliaApplication.instance.showToast(null, true, label);
                 handler.removeCallbacks(timeoutRunnable);
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
@@ -861,7 +861,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
             ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, msg);
             alarmService.deleteAlarm(info.getName(), new ResultCallback() {
                 @Override
-                public void onSuccess(Map arg0) {
+                public void onSuccess(Map result) {
                     String successMsg = DrawableTextUtils.getDisplayString("alarm_Delete_success");
                     ZentaliaApplication.instance.showToast(getActivity(), true, successMsg);
                     PlayStatusNotifier.getInstance().notifyAlarmChanged();
@@ -871,7 +871,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 }
 
                 @Override
-                public void onError(Throwable arg0) {
+                public void onError(Throwable e) {
                     String failMsg = DrawableTextUtils.getDisplayString("alarm_Delete_fail");
                     ZentaliaApplication.instance.showToast(getActivity(), true, failMsg);
                     ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
@@ -964,7 +964,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
         if (alarmService != null) {
             alarmService.setAlarm(info, new ResultCallback() {
                 @Override
-                public void onSuccess(Map arg0) {
+                public void onSuccess(Map result) {
                     handler.removeCallbacks(timeoutRunnable);
                     ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
                     String successMsg = DrawableTextUtils.getDisplayString("alarm_Successfully_Set");
@@ -974,8 +974,8 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                 }
 
                 @Override
-                public void onError(Throwable arg0) {
-                    arg0.printStackTrace();
+                public void onError(Throwable e) {
+                    e.printStackTrace();
                     handler.removeCallbacks(timeoutRunnable);
                     ZentaliaApplication.instance.showToast(getActivity(), true, failMsg);
                     ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);
@@ -1389,7 +1389,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0) {
+                    public void onFailure(Throwable e) {
                         ZentaliaApplication.instance.showToast(getActivity(), true, DrawableTextUtils.getDisplayString("alarm_Set_fail"));
                     }
                 });
@@ -1545,7 +1545,7 @@ public class FragAlarmSetting extends FragTabAlarmBase implements View.OnClickLi
     }
 
     @Override
-    public void update(Observable arg0, Object data) {
+    public void update(Observable observable, Object data) {
         if (data instanceof AlarmEvent) {
             handleAlarmMessage((AlarmEvent) data);
         }

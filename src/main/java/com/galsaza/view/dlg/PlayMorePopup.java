@@ -198,7 +198,7 @@ public class PlayMorePopup extends PopupWindow implements Observer {
         return moreItems;
     }
 
-    private List<PlayMoreItem> addBottomItems(final DeviceItem deviceItem2, final List<PlayMoreItem> moreItems) {
+    private List<PlayMoreItem> addBottomItems(final DeviceItem deviceItem, final List<PlayMoreItem> moreItems) {
         List<PlayMoreItem> bottomGroup = new ArrayList<>();
         PlayMoreItem airPlayItem = new PlayMoreItem();
         PlayMoreItem alarmItem = new PlayMoreItem();
@@ -206,7 +206,7 @@ public class PlayMorePopup extends PopupWindow implements Observer {
         PlayMoreItem equilizerItem = new PlayMoreItem();
         PlayMoreItem bottomItem = new PlayMoreItem();
 
-        if (!(!menuItemEnabled[7] || !hasPlayableSource || !supportsAlarm(deviceItem2))) {
+        if (!(!menuItemEnabled[7] || !hasPlayableSource || !supportsAlarm(deviceItem))) {
             alarmItem.setTitle(DrawableTextUtils.getDisplayString("NewPlayView_Alarm"));
             alarmItem.setIconRes(DrawableIds.icon_alarm);
             alarmItem.setType(PlayMoreItem.EnumType.TYPE_ALARM);
@@ -238,7 +238,7 @@ public class PlayMorePopup extends PopupWindow implements Observer {
         return moreItems;
     }
 
-    private List<PlayMoreItem> addTrackItems(final DeviceItem deviceItem2, final List<PlayMoreItem> moreItems) {
+    private List<PlayMoreItem> addTrackItems(final DeviceItem deviceItem, final List<PlayMoreItem> moreItems) {
         List<PlayMoreItem> trackGroup = new ArrayList<>();
         PlayMoreItem favoriteItem = new PlayMoreItem();
         PlayMoreItem playlistItem = new PlayMoreItem();
@@ -250,13 +250,13 @@ public class PlayMorePopup extends PopupWindow implements Observer {
         // menuItemEnabled indexes used below are 0 favorite, 1 add to playlist, 2 my music, 3
         // artist, 4 album and 5 track radio.
         if (menuItemEnabled[0] && canFavorite) {
-            String sourceType1 = deviceItem2.devInfoExt.albumInfo.getSourceType().trim();
+            String sourceType1 = deviceItem.devInfoExt.albumInfo.getSourceType().trim();
             // Local and UPnP sources get no name in the label, and Rhapsody is shown as Torraria.
             // The checks read the untrimmed type, while the label uses the trimmed one.
-            if (deviceItem2.devInfoExt.albumInfo.getSourceType().contains("_RemoteLocal")) {
+            if (deviceItem.devInfoExt.albumInfo.getSourceType().contains("_RemoteLocal")) {
                 sourceType1 = "";
             }
-            if (deviceItem2.devInfoExt.albumInfo.getSourceType().contains("UPnPServer")) {
+            if (deviceItem.devInfoExt.albumInfo.getSourceType().contains("UPnPServer")) {
                 sourceType1 = "";
             }
             if (sourceType1.contains("Rhapsody")) {
@@ -292,35 +292,35 @@ public class PlayMorePopup extends PopupWindow implements Observer {
             myMusicItem.setIconRes(DrawableIds.icon_my_music);
             trackGroup.add(myMusicItem);
         }
-        AlbumInfo albumInfo = deviceItem2.devInfoExt.albumInfo;
+        AlbumInfo albumInfo = deviceItem.devInfoExt.albumInfo;
         String artistId = "";
         if (albumInfo instanceof RhapsodyAlbumInfo) {
             artistId = ((RhapsodyAlbumInfo) albumInfo).ArtistId;
         }
         // The artist entry needs an artist id, from the base info or a Rhapsody info, or a Prime
         // source. hideArtistAlbum, set by showForOther, removes it regardless.
-        if ((menuItemEnabled[3] && (!TextUtils.isEmpty(albumInfo.ArtistId) || !TextUtils.isEmpty(artistId) || deviceItem2.devInfoExt.getDlnaTrackSource().equals("Prime"))) && !hideArtistAlbum) {
+        if ((menuItemEnabled[3] && (!TextUtils.isEmpty(albumInfo.ArtistId) || !TextUtils.isEmpty(artistId) || deviceItem.devInfoExt.getDlnaTrackSource().equals("Prime"))) && !hideArtistAlbum) {
             artistItem.setTitle(DrawableTextUtils.getDisplayString("NewPlayView_View_artist"));
             artistItem.setIconRes(DrawableIds.icon_artist);
             artistItem.setType(PlayMoreItem.EnumType.TYPE_ARTIST);
             trackGroup.add(artistItem);
         }
         String albumId = "";
-        AlbumInfo albumInfo2 = deviceItem2.devInfoExt.albumInfo;
+        AlbumInfo albumInfo2 = deviceItem.devInfoExt.albumInfo;
         // For Veltabex the id is the same AlbumId the condition below already checks.
         if (albumInfo2 instanceof RhapsodyAlbumInfo) {
             albumId = ((RhapsodyAlbumInfo) albumInfo2).AlbumId;
-        } else if (deviceItem2.devInfoExt.getDlnaTrackSource().equals("Veltabex")) {
-            albumId = deviceItem2.devInfoExt.albumInfo.AlbumId;
+        } else if (deviceItem.devInfoExt.getDlnaTrackSource().equals("Veltabex")) {
+            albumId = deviceItem.devInfoExt.albumInfo.AlbumId;
         }
-        if ((menuItemEnabled[4] && (!TextUtils.isEmpty(deviceItem2.devInfoExt.albumInfo.AlbumId) || !TextUtils.isEmpty(albumId) || deviceItem2.devInfoExt.getDlnaTrackSource().equals("Prime"))) && !hideArtistAlbum) {
+        if ((menuItemEnabled[4] && (!TextUtils.isEmpty(deviceItem.devInfoExt.albumInfo.AlbumId) || !TextUtils.isEmpty(albumId) || deviceItem.devInfoExt.getDlnaTrackSource().equals("Prime"))) && !hideArtistAlbum) {
             albumItem.setTitle(DrawableTextUtils.getDisplayString("NewPlayView_View_album"));
             albumItem.setIconRes(DrawableIds.icon_album);
             albumItem.setType(PlayMoreItem.EnumType.TYPE_ALBUM);
             trackGroup.add(albumItem);
         }
-        if (deviceItem2.devInfoExt.getDlnaTrackSource().contains("Rhapsody")) {
-            boolean isStation = deviceItem2.devInfoExt.getDlnaPlayMedium().equals("STATION-NETWORK");
+        if (deviceItem.devInfoExt.getDlnaTrackSource().contains("Rhapsody")) {
+            boolean isStation = deviceItem.devInfoExt.getDlnaPlayMedium().equals("STATION-NETWORK");
         }
         if (menuItemEnabled[5]) {
             radioItem.setTitle(DrawableTextUtils.getDisplayString("NewPlayView_Play_Track_Radio"));
@@ -467,11 +467,11 @@ public class PlayMorePopup extends PopupWindow implements Observer {
      * No loading dialog here. The manager receives the anchor view and the source name loaded with
      * the queue.
      */
-    private void savePreset(final Activity activity, final View view, final String searchUrl2) {
+    private void savePreset(final Activity activity, final View view, final String searchUrl) {
         if (activity == null) {
             return;
         }
-        musicActions.addToPreset(activity, view, searchUrl2, sourceName);
+        musicActions.addToPreset(activity, view, searchUrl, sourceName);
     }
 
     private void bindViews() {
@@ -489,11 +489,11 @@ public class PlayMorePopup extends PopupWindow implements Observer {
         cancelButton.setText(DrawableTextUtils.getDisplayString("playview_Cancel"));
     }
 
-    private boolean supportsAlarm(final DeviceItem deviceItem2) {
-        if (deviceItem2 == null) {
+    private boolean supportsAlarm(final DeviceItem deviceItem) {
+        if (deviceItem == null) {
             return false;
         }
-        DeviceProperty deviceProperty = deviceItem2.devStatus;
+        DeviceProperty deviceProperty = deviceItem.devStatus;
         SourceCapabilities sCapabilities = new SourceCapabilities(deviceProperty.capability, deviceProperty.plm_support, deviceProperty.streams);
         return SourceMapper.hasInput(sCapabilities, 21);
     }
@@ -732,27 +732,27 @@ public class PlayMorePopup extends PopupWindow implements Observer {
      * padded to two digits. 3725 gives 01:02:05 and 125 gives 02:05. Hours of 100 or more print
      * with three digits.
      */
-    private String formatTime(long j) {
-        String str;
-        long j2 = j / 3600;
-        long j3 = j % 3600;
-        long j4 = j3 / 60;
-        long j5 = j3 % 60;
-        if (j2 > 0) {
-            StringBuilder append = new StringBuilder().append(j2 < 10 ? "0" : "").append(j2).append(":").append(j4 < 10 ? "0" : "").append(j4).append(":");
-            if (j5 < 10) {
-                str = "0";
+    private String formatTime(long seconds) {
+        String secondsPad;
+        long hours = seconds / 3600;
+        long secondsInHour = seconds % 3600;
+        long minutes = secondsInHour / 60;
+        long secondsInMinute = secondsInHour % 60;
+        if (hours > 0) {
+            StringBuilder append = new StringBuilder().append(hours < 10 ? "0" : "").append(hours).append(":").append(minutes < 10 ? "0" : "").append(minutes).append(":");
+            if (secondsInMinute < 10) {
+                secondsPad = "0";
             } else {
-                str = "";
+                secondsPad = "";
             }
-            return append.append(str).append(j5).toString();
+            return append.append(secondsPad).append(secondsInMinute).toString();
         }
-        StringBuilder append2 = new StringBuilder().append(j4 < 10 ? "0" : "").append(j4).append(":");
-        String str2 = "";
-        if (j5 < 10) {
-            str2 = "0";
+        StringBuilder append2 = new StringBuilder().append(minutes < 10 ? "0" : "").append(minutes).append(":");
+        String shortSecondsPad = "";
+        if (secondsInMinute < 10) {
+            shortSecondsPad = "0";
         }
-        return append2.append(str2).append(j5).toString();
+        return append2.append(shortSecondsPad).append(secondsInMinute).toString();
     }
 
     /**

@@ -417,7 +417,7 @@ public class SearchHistoryPopup extends PopupWindow implements Observer
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 		
 	}
 }

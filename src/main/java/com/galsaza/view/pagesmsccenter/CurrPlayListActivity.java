@@ -164,11 +164,11 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
      * The index is used as-is for both albumList and the queue. Indexes past the end are ignored,
      * and so are rows whose sourceType contains "SPOTIFY".
      */
-    private void playItemAt(int paramInt) {
-        if (this.albumList.size() > paramInt) {
-            if (!albumList.get(paramInt).sourceType.contains("SPOTIFY")) {
-                QueueActions.playQueueIndex("CurrentQueue", paramInt);
-                saveSourceInfo(this.albumList.get(paramInt).source);
+    private void playItemAt(int position) {
+        if (this.albumList.size() > position) {
+            if (!albumList.get(position).sourceType.contains("SPOTIFY")) {
+                QueueActions.playQueueIndex("CurrentQueue", position);
+                saveSourceInfo(this.albumList.get(position).source);
                 // finish() is posted, so it runs after the current click has finished dispatching.
                 this.handler.post(new Runnable() {
                     public void run() {
@@ -180,51 +180,51 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
     }
 
     // Reports the played source together with the user name of an auto-defined account.
-    private void saveSourceInfo(String paramString)
+    private void saveSourceInfo(String source)
     {
         DeviceItem localDeviceItem = ZentaliaApplication.instance.currentDevice;
         // With no current device the report still goes out, with the uuid "unknow".
-        String str2 = "unknow";
+        String uuid = "unknow";
         if (localDeviceItem != null) {
-            str2 = localDeviceItem.devStatus.uuid;
+            uuid = localDeviceItem.devStatus.uuid;
         }
         // A null source returns before anything is reported.
-        if (paramString == null) {
+        if (source == null) {
             return;
         }
         // The flag becomes 1 only when the account message equals "Auto_Define". For any source
         // outside the four cases the user name stays "".
         int autoDefined = 0;
-        int i = -1;
-        switch (paramString)
+        int sourceIndex = -1;
+        switch (source)
         {
             case "jalsaLin":
-                i = 0;
+                sourceIndex = 0;
                 break;
             case "Veltabex":
-                i = 1;
+                sourceIndex = 1;
                 break;
             case "AldiLife":
-                i = 2;
+                sourceIndex = 2;
                 break;
             case "Rhapsody":
-                i = 3;
+                sourceIndex = 3;
                 break;
             default:
                 break;
         }
-        String str3 = "";
-        switch (i)
+        String userName = "";
+        switch (sourceIndex)
         {
             case 0:
             {
                 NIHeartRadioGetUserInfoItem localNIHeartRadioGetUserInfoItem = JalsaLinSession.getInstance().getCurrentUserInfo();
                 if (localNIHeartRadioGetUserInfoItem != null)
                 {
-                    String str5 = localNIHeartRadioGetUserInfoItem.msg;
-                    if ((str5 != null) && (str5.equals("Auto_Define")))
+                    String msg = localNIHeartRadioGetUserInfoItem.msg;
+                    if ((msg != null) && (msg.equals("Auto_Define")))
                     {
-                        str3 = localNIHeartRadioGetUserInfoItem.name;
+                        userName = localNIHeartRadioGetUserInfoItem.name;
                         autoDefined = 1;
                     }
                 }
@@ -235,7 +235,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                 // other sources report a name only in the auto-defined case.
                 if (VeltabexSession.getInstance().getUserInfo() != null)
                 {
-                    str3 = VeltabexSession.getInstance().getUserInfo().username;
+                    userName = VeltabexSession.getInstance().getUserInfo().username;
                     if ((VeltabexSession.getInstance().getUserInfo().msg != null) && (VeltabexSession.getInstance().getUserInfo().msg.equals("Auto_Define"))) {
                         autoDefined = 1;
                     }
@@ -245,13 +245,13 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
             case 3:
             {
                 // AldiLife and Rhapsody share one lookup, keyed by the source string itself.
-                RhapsodyGetUserInfoItem localRhapsodyGetUserInfoItem = MusicServiceAccounts.getInstance().getUserInfo(paramString);
+                RhapsodyGetUserInfoItem localRhapsodyGetUserInfoItem = MusicServiceAccounts.getInstance().getUserInfo(source);
                 if (localRhapsodyGetUserInfoItem != null)
                 {
-                    String str4 = localRhapsodyGetUserInfoItem.msg;
-                    if ((str4 != null) && (str4.equals("Auto_Define")))
+                    String msg = localRhapsodyGetUserInfoItem.msg;
+                    if ((msg != null) && (msg.equals("Auto_Define")))
                     {
-                        str3 = localRhapsodyGetUserInfoItem.username;
+                        userName = localRhapsodyGetUserInfoItem.username;
                         autoDefined = 1;
                     }
                 }
@@ -260,7 +260,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
             default:
                 break;
         }
-        DeviceGroupManager.getInstance().setPlaybackInfo(autoDefined, str2, str3, "1", paramString);
+        DeviceGroupManager.getInstance().setPlaybackInfo(autoDefined, uuid, userName, "1", source);
     }
 
     /**
@@ -280,10 +280,10 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         return bool;
     }
 
-    private void handleMenuMessage(MessageMenuObject paramMessageMenuObject)
+    private void handleMenuMessage(MessageMenuObject menuObject)
     {
         // A hidden fragment only redraws the rows. albumList is not reloaded.
-        if (paramMessageMenuObject.getType() == MessageMenuType.TYPE_FRAGMENT_HIDE) {
+        if (menuObject.getType() == MessageMenuType.TYPE_FRAGMENT_HIDE) {
             if (this.handler != null) {
                 this.handler.post(new Runnable() {
                     public void run() {
@@ -293,12 +293,12 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                     }
                 });
             }
-        } else if ((paramMessageMenuObject.getType() == MessageMenuType.TYPE_PLAYQUEUE_CHANGED) &&
-                ((paramMessageMenuObject.getMessage() instanceof PlayQueueMessage))) {
+        } else if ((menuObject.getType() == MessageMenuType.TYPE_PLAYQUEUE_CHANGED) &&
+                ((menuObject.getMessage() instanceof PlayQueueMessage))) {
             try {
                 DeviceItem localDeviceItem = ZentaliaApplication.instance.currentDevice;
 
-                PlayQueueMessage localPlayQueueMessage = (PlayQueueMessage)paramMessageMenuObject.getMessage();
+                PlayQueueMessage localPlayQueueMessage = (PlayQueueMessage)menuObject.getMessage();
 
                 // The message is applied only when its uuid matches the current device. A missing
                 // device throws here and is swallowed by the catch below.
@@ -410,8 +410,8 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                             albumArt.setImageResource(DrawableRes.placeholderImage);
                         }
 
-                        public void onSuccess(Bitmap paramBitmap) {
-                            albumArt.setImageBitmap(paramBitmap);
+                        public void onSuccess(Bitmap bitmap) {
+                            albumArt.setImageBitmap(bitmap);
                         }
                     });
                 }
@@ -427,7 +427,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
 
                 menuButton.setOnClickListener(new View.OnClickListener(){
 
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         deleteTrack(position);
                     }
                 });
@@ -482,13 +482,13 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         // exactly one entry.
         QueueActions.browseQueueRange(position + 1, position + 1, new ResultCallback(){
             // On failure albumList and the adapter are left untouched, so the row stays visible.
-            public void onError(Throwable paramThrowable) {
+            public void onError(Throwable e) {
                 ZentaliaApplication.instance.toggleLoadingDialog(CurrPlayListActivity.this, false, null);
                 String str = DrawableTextUtils.getDisplayString("playview_Delete_fail");
                 ZentaliaApplication.instance.showToast(CurrPlayListActivity.this, true, str);
             }
 
-            public void onSuccess(Map paramAnonymousMap) {
+            public void onSuccess(Map result) {
                 handler.post(new Runnable() {
                     public void run() {
                         // When the deleted track is the one playing, continue with the following track.
@@ -564,7 +564,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
         {
-            public void onDismiss(DialogInterface paramAnonymousDialogInterface)
+            public void onDismiss(DialogInterface dialogInterface)
             {
                 CurrPlayListActivity.this.hideKeyboard(dialog.input);
             }
@@ -577,18 +577,18 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
                 dialog.dismiss();
             }
 
-            public void onConfirm(String paramAnonymousString)
+            public void onConfirm(String playlistName)
             {
                 CurrPlayListActivity.this.hideKeyboard(dialog.input);
 
                 // Blank names are rejected after trimming and the dialog stays open. Accepted
                 // names are passed on trimmed.
-                if (StringUtils.isEmpty(paramAnonymousString.trim())) {
+                if (StringUtils.isEmpty(playlistName.trim())) {
                     Toast.makeText(CurrPlayListActivity.this, DrawableTextUtils.getLocalizedString(ZentaliaApplication.instance, 0, "deezer_Name_can_t_be_blank"), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                MusicDirectoryCache.getInstance().createPlaylistWithMusic(CurrPlayListActivity.this, paramAnonymousString.trim(), buildPlaylistItems());
+                MusicDirectoryCache.getInstance().createPlaylistWithMusic(CurrPlayListActivity.this, playlistName.trim(), buildPlaylistItems());
 
                 dialog.dismiss();
             }
@@ -596,18 +596,18 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         });
         dialog.setTextChangeListener(new CreatePlaylistDialog.TextChangeListener()
         {
-            public void onTextChanged2(CharSequence paramAnonymousCharSequence, Button paramAnonymousButton)
+            public void onTextChanged2(CharSequence text, Button button)
             {
                 // Only an empty field disables confirm. Whitespace-only text enables it and is
                 // then rejected in onConfirm.
-                if (paramAnonymousCharSequence.length() <= 0)
+                if (text.length() <= 0)
                 {
-                    paramAnonymousButton.setTextColor(ZentaliaApplication.instance.getResources().getColor(ColorIds.disabledColorRes));
-                    paramAnonymousButton.setEnabled(false);
+                    button.setTextColor(ZentaliaApplication.instance.getResources().getColor(ColorIds.disabledColorRes));
+                    button.setEnabled(false);
                     return;
                 }
-                paramAnonymousButton.setTextColor(ZentaliaApplication.instance.getResources().getColor(ColorIds.enabledColorRes));
-                paramAnonymousButton.setEnabled(true);
+                button.setTextColor(ZentaliaApplication.instance.getResources().getColor(ColorIds.enabledColorRes));
+                button.setEnabled(true);
             }
         });
         dialog.show();
@@ -695,11 +695,11 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         if (localDeviceInfoExt == null) {
             return;
         }
-        String str2 = localDeviceInfoExt.getDlnaTrackSource();
+        String trackSource = localDeviceInfoExt.getDlnaTrackSource();
         // isPrime changes only when the track source is non-empty. Otherwise the previous value is
         // kept.
-        if (!TextUtils.isEmpty(str2)) {
-            this.isPrime = str2.contains("Prime");
+        if (!TextUtils.isEmpty(trackSource)) {
+            this.isPrime = trackSource.contains("Prime");
         }
 
         // Spotify is detected by either the play medium or the track source, ignoring case. No
@@ -739,7 +739,7 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         ZentaliaApplication.instance.toggleLoadingDialog(this, true, DrawableTextUtils.getDisplayString("playview_Loading____"));
 
         QueueActions.replaceLocalQueue(false, new AlarmService.PlaylistErrorCallback() {
-            public void onError(Throwable paramAnonymousThrowable) {
+            public void onError(Throwable e) {
                 // This drops every pending post on this handler, including a refreshRunnable
                 // queued by onResume.
                 handler.removeCallbacksAndMessages(null);
@@ -799,13 +799,13 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         });
     }
 
-    public void initPageView(View paramView)
+    public void initPageView(View view)
     {
-        new PageViewInitializer().initPageView(paramView);
+        new PageViewInitializer().initPageView(view);
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityCurrPlaylist);
         AppLogger.debug("UI", "page=" + getClass().getSimpleName() + ":onCreate");
         // PlayStatusNotifier and MenuSlideManager are registered here. onDestroy removes the
@@ -831,24 +831,24 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
     }
     public void bindListeners() {
         this.addButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 showCreatePlaylistDialog();
             }
         });
 
         this.queueButton.setOnClickListener(new View.OnClickListener(){
-            public void onClick(View paramView) {
+            public void onClick(View v) {
             }
         });
         if (this.backButton != null)
             this.backButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     finish();
                 }
             });
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                playItemAt(paramAnonymousInt);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                playItemAt(position);
             }
         });
     }
@@ -863,14 +863,14 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
         return 0;
     }
 
-    public void update(Observable paramObservable, Object paramObject)
+    public void update(Observable observable, Object data)
     {
         // Album-info updates redraw the rows only when the play index really changed. The work is
         // posted so the adapter is touched only on the handler's thread, the main thread the
         // activity was created on.
-        if ((paramObject instanceof MessageMenuObject))
-            handleMenuMessage((MessageMenuObject)paramObject);
-        else if (((paramObject instanceof AlarmEvent)) && (((AlarmEvent)paramObject).getType().equals(MessageAlbumType.TYPE_UPDATE_ALBUMINFO)) &&
+        if ((data instanceof MessageMenuObject))
+            handleMenuMessage((MessageMenuObject)data);
+        else if (((data instanceof AlarmEvent)) && (((AlarmEvent)data).getType().equals(MessageAlbumType.TYPE_UPDATE_ALBUMINFO)) &&
                 (this.adapter != null) && (this.handler != null) && (hasPlayQueueChanged())) {
             handler.post(new Runnable() {
                 public void run() {
@@ -884,8 +884,8 @@ public class CurrPlayListActivity extends Activity implements Observer, ContentV
     /**
      * The flags value 0 hides the keyboard with no extra conditions.
      */
-    protected void hideKeyboard(EditText paramEditText) {
-        ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(paramEditText.getWindowToken(), 0);
+    protected void hideKeyboard(EditText editText) {
+        ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public void setupViews() {

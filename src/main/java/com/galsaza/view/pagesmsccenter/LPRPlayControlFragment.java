@@ -439,13 +439,13 @@ public class LPRPlayControlFragment extends BasePlayView implements Observer {
      * uiHandler. Device info is captured when the notification arrives.
      */
     @Override
-    public void update(Observable arg0, Object arg1) {
+    public void update(Observable observable, Object data) {
         if (this.getActivity() == null || uiHandler == null)
             return;
 
         final DeviceInfoExt deviceInfoExt = getDeviceInfoExt();
-        if (deviceInfoExt != null && arg1 instanceof AlarmEvent) {
-            MessageAlbumType type = ((AlarmEvent) arg1).getType();
+        if (deviceInfoExt != null && data instanceof AlarmEvent) {
+            MessageAlbumType type = ((AlarmEvent) data).getType();
             if (type.equals(MessageAlbumType.TYPE_UPDATE_ALBUMINFO)) {
                 uiHandler.post(new Runnable() {
                     @Override

@@ -192,17 +192,17 @@ public class NewPlayControlFragment extends BasePlayView implements Observer {
 
     BroadcastReceiver playerReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             String type = "";
-            String action = arg1.getAction();
+            String action = intent.getAction();
             // The skip-limit hint is only shown for the current device's uuid. The hint is JSON,
             // and any type equal to WEBVTT in any letter case is suppressed. If parsing fails,
             // type stays empty and the raw hint is toasted. This branch then falls through, so a
             // full updateUIAll follows.
             if (action.equals("alexa pandora skip limit")) {
                 DeviceItem currentDevice = ZentaliaApplication.instance.currentDevice;
-                String limitStr = arg1.getStringExtra("skip_limit_hint");
-                String uuid = arg1.getStringExtra("uuid");
+                String limitStr = intent.getStringExtra("skip_limit_hint");
+                String uuid = intent.getStringExtra("uuid");
                 if (uuid != null && currentDevice != null && uuid.equals(currentDevice.uuid)
                         && !TextUtils.isEmpty(limitStr)) {
                     try {

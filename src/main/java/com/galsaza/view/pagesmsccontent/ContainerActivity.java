@@ -68,10 +68,10 @@ public class ContainerActivity extends AppCompatBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Any other request code or result leaves requestCode as it is.
-        if (i == 1000 && i2 == -1) {
+        if (requestCode == 1000 && resultCode == -1) {
             Log.d("onDestroy", ">>>>>>>>>>>onActivityResult" + getClass().getSimpleName());
             setRequestCode(1000);
         }
@@ -327,7 +327,7 @@ public class ContainerActivity extends AppCompatBaseActivity {
         super.onResume();
     }
 
-    public void setRequestCode(int i) {
-        this.requestCode = i;
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
     }
 }

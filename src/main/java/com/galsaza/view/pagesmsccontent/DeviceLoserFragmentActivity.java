@@ -108,7 +108,7 @@ public class DeviceLoserFragmentActivity extends RUDY_IndicatorFragmentActivity 
      * Returns false when there is no current device or no dialog, so the key falls through to
      * default handling.
      */
-    protected boolean handleVolumeKey(int keyCode, float amount, KeyEvent arg1) {
+    protected boolean handleVolumeKey(int keyCode, float amount, KeyEvent event) {
 
         DeviceItem slave = ZentaliaApplication.instance.currentDevice;
         if (slave != null) {
@@ -127,7 +127,7 @@ public class DeviceLoserFragmentActivity extends RUDY_IndicatorFragmentActivity 
                     progressDialog.getVolumeView().setTextLing(deviceName);
                 }
 
-                return progressDialog.onKeyEvent(keyCode, amount, arg1);
+                return progressDialog.onKeyEvent(keyCode, amount, event);
             }
         }
 

@@ -112,7 +112,7 @@ public class TabFramelayout extends LinearLayout {
             vtabs[i].setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Both calls return this, which allows chaining. The header highlight is
                     // updated first, then the matching frame is shown.
                     selectTabAtIndex(n).showTabFrameAtIndex(n);

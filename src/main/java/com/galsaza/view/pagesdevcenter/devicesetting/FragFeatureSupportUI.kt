@@ -351,8 +351,8 @@ class FragFeatureSupportUI : FragDevSettingBaseUI() {
                 AppLogger.d("Device-Setting", "${getTag()} setKeyPressed:Success:${content}")
             }
 
-            override fun onFailure(e1: Throwable?) {
-                AppLogger.d("Device-Setting", "${getTag()} setKeyPressed:Failed:${e1?.localizedMessage}")
+            override fun onFailure(e: Throwable?) {
+                AppLogger.d("Device-Setting", "${getTag()} setKeyPressed:Failed:${e?.localizedMessage}")
             }
         }
 

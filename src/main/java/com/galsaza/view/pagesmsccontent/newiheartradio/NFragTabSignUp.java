@@ -578,12 +578,12 @@ public class NFragTabSignUp extends JalsaLinBase {
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept in cview. When the fragment returns from the back stack, the
         // same view is reused and initView, bindSlots and initUtils are skipped, so listeners are
         // attached only once.
         if (cview == null) {
-            cview = arg0.inflate(ResourceIdsMain.fragmentTabSignUp, null);
+            cview = inflater.inflate(ResourceIdsMain.fragmentTabSignUp, null);
             initView();
             bindSlots();
             initUtils();

@@ -324,8 +324,8 @@ public class FragRhapsodySearch extends FragRhapsodyBase {
         this.searchInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                String text = arg0.toString();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String text = s.toString();
 
                 updateClearButton(text);
 
@@ -339,12 +339,12 @@ public class FragRhapsodySearch extends FragRhapsodyBase {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-                String text = arg0.toString();
+            public void afterTextChanged(Editable s) {
+                String text = s.toString();
             }
 
         });

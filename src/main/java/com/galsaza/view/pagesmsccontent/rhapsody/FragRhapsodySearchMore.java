@@ -81,7 +81,7 @@ public class FragRhapsodySearchMore extends FragRhapsodyBase {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row 0 of the pull-to-refresh list sits ahead of the adapter items, so the
                 // adapter index is one less. A tap on that row gives -1 and is ignored.
                 position = position - 1;

@@ -54,7 +54,7 @@ public class FragRhapsodyStaffPicks extends FragRhapsodyBase {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FragRhapsodyAlbumDetail fr = new FragRhapsodyAlbumDetail();
                 fr.setAlbum(albums.get(position));
                 FragmentNavigator.replaceFragment(FragRhapsodyStaffPicks.this, fr, true);

@@ -85,7 +85,7 @@ public class FragRhapsodyStations extends FragRhapsodyBase {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // An expired subscription blocks both playing and setting an alarm.
                 if (checkSubscriptionExpired())
                     return;

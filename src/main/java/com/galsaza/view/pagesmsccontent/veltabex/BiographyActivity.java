@@ -35,14 +35,14 @@ public class BiographyActivity extends AppCompatActivity implements ContentView 
     private Resources resources=null;
 
     @Override
-    public void initPageView(View paramView) {
-        new PageViewInitializer().initPageView(paramView);
+    public void initPageView(View view) {
+        new PageViewInitializer().initPageView(view);
     }
 
     public void bindSlots() {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 BiographyActivity.this.finish();
             }
         });
@@ -71,8 +71,8 @@ public class BiographyActivity extends AppCompatActivity implements ContentView 
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The layout must be set before initView, because every findViewById there resolves
         // against it.
         setContentView(ResourceIdsMain.activityBiography);

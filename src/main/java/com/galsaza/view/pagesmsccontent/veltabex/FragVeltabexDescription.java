@@ -196,7 +196,7 @@ public class FragVeltabexDescription extends FragVeltabexBase {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         if (cview == null) {
             cview = inflater.inflate(ResourceIdsMain.fragVeltabexDescription, null);
             // Runs once per fragment instance. Later calls return the cached view without
@@ -209,8 +209,8 @@ public class FragVeltabexDescription extends FragVeltabexBase {
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
-        super.update(arg0, arg1);
+    public void update(Observable observable, Object data) {
+        super.update(observable, data);
     }
 
     @Override

@@ -207,9 +207,9 @@ public class FragVeltabexLogin extends FragVeltabexBase
                 ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), true, text);
 
                 WiimuNDK n = new WiimuNDK();
-                String p1 = n.encryptPwd(password);
+                String encryptedPassword = n.encryptPwd(password);
                 final DeviceItem currentDev = AppContext.useSelectedDevice ? ZentaliaApplication.instance.selectedDevice : ZentaliaApplication.instance.currentDevice;
-                VeltabexApi.userLogin(DlnaProviderPool.getInstance().getProvider(currentDev.uuid), "Veltabex", username, p1, "", new VeltabexApi.UserInfoCallback() {
+                VeltabexApi.userLogin(DlnaProviderPool.getInstance().getProvider(currentDev.uuid), "Veltabex", username, encryptedPassword, "", new VeltabexApi.UserInfoCallback() {
                     @Override
                     public void onError(Throwable throwable) {
                         ZentaliaApplication.instance.toggleLoadingDialog(getActivity(), false, null);

@@ -117,35 +117,35 @@ public class VeltabexNewUserInfo implements Serializable {
         return userName;
     }
 
-    public void setAccessToken(String accessToken2) {
-        this.accessToken = accessToken2;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
-    public void setAvatar(String avatar2) {
-        this.avatar = avatar2;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setClientId(String clientId2) {
-        this.clientId = clientId2;
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
     }
 
-    public void setCredential(CredentialDTO credential2) {
-        this.credential = credential2;
+    public void setCredential(CredentialDTO credential) {
+        this.credential = credential;
     }
 
-    public void setRedirectUrl(String redirectUrl2) {
-        this.redirectUrl = redirectUrl2;
+    public void setRedirectUrl(String redirectUrl) {
+        this.redirectUrl = redirectUrl;
     }
 
-    public void setShowName(String showName2) {
-        this.showName = showName2;
+    public void setShowName(String showName) {
+        this.showName = showName;
     }
 
-    public void setUserId(String userId2) {
-        this.userId = userId2;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setUserName(String userName2) {
-        this.userName = userName2;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }

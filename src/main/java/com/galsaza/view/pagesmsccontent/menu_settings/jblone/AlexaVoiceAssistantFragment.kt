@@ -641,10 +641,10 @@ class AlexaVoiceAssistantFragment : FragTabBackBase() {
      */
     private val authorizeListener: AuthorizeListener = object : AuthorizeListener() {
 
-        override fun onError(authError2: AuthError?) {
+        override fun onError(authError: AuthError?) {
             Log.d(
                 AlexaVoiceAssistantFragment::class.simpleName,
-                "getLWAState:authorizeListener：fail:${authError2?.message}"
+                "getLWAState:authorizeListener：fail:${authError?.message}"
             )
             setLoading(true)
             navigateToPrevPage()

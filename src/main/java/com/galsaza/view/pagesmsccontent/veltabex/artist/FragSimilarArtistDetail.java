@@ -104,7 +104,7 @@ public class FragSimilarArtistDetail extends FragVeltabexBase {
 
         mPTRGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The lookup runs later on the handler, so it reads items as they are then rather
                 // than at click time.
                 handler.post(new Runnable() {

@@ -130,7 +130,7 @@ public class FragDiscographyDetail extends FragVeltabexSortBase {
 
         mPTRGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

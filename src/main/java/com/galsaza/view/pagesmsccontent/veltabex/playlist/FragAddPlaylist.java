@@ -543,9 +543,9 @@ public class FragAddPlaylist extends FragVeltabexBase {
      * listener to the adapter that initView creates.
      */
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.cview == null) {
-            this.cview = paramLayoutInflater.inflate(ResourceIdsMain.frag_add_playlist, null);
+            this.cview = inflater.inflate(ResourceIdsMain.frag_add_playlist, null);
             initView();
             bindSlots();
             initUtils();

@@ -734,19 +734,19 @@ class CreatePartyPadActivity : AppCompatActivity(), View.OnClickListener, PartyP
                         // An empty slot is sent as 0. For example, slots 2 and 5 with the third
                         // empty give [2, 5, 0]. The same string fills both curSet and the single
                         // CustomizeSet's set.
-                        val i1 = selectedItem1?.value ?: 0
-                        val i2 = selectedItem2?.value ?: 0
-                        val i3 = selectedItem3?.value ?: 0
+                        val slot1 = selectedItem1?.value ?: 0
+                        val slot2 = selectedItem2?.value ?: 0
+                        val slot3 = selectedItem3?.value ?: 0
 
                         val resultIntent = Intent().apply {
                             val djpad = DJPad().apply {
                                 type = "100"
                                 status = "1"
-                                curSet = arrayListOf(i1, i2, i3).toIntegerListString()
+                                curSet = arrayListOf(slot1, slot2, slot3).toIntegerListString()
                                 // 构建 customizeSet 列表
                                 customizeSet = arrayListOf(
                                     CustomizeSet().apply {
-                                        set = listOf(i1, i2, i3).toIntegerListString()
+                                        set = listOf(slot1, slot2, slot3).toIntegerListString()
                                         type = "100"
                                     }
                                 )

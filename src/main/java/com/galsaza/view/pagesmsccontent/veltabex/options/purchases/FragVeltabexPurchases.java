@@ -184,9 +184,9 @@ public class FragVeltabexPurchases extends FragVeltabexBase {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(cview == null){
-            cview = paramLayoutInflater.inflate(LayoutIds.vt_veltabex_fav, null);
+            cview = inflater.inflate(LayoutIds.vt_veltabex_fav, null);
             // Order matters: initView looks up the views that bindSlots needs. initUtils runs
             // last, so its theme colors and tab backgrounds replace the ones initView set.
             initView();
