@@ -40,13 +40,13 @@ public abstract class AbortPointerBinding extends ViewDataBinding {
     public final TextView footerText;
 
     /**
-     * obj, view and i10 pass to ViewDataBinding unchanged. Each view argument is stored in its
-     * same-named field without a null check.
+     * bindingComponent, root and localFieldCount pass to ViewDataBinding unchanged. Each view
+     * argument is stored in its same-named field without a null check.
      */
-    protected AbortPointerBinding(Object obj, View view, int i10, AbortPointer abortPointer, View divider,
+    protected AbortPointerBinding(Object bindingComponent, View root, int localFieldCount, AbortPointer abortPointer, View divider,
                                   ImageView iconView, TextView messageText, HorizontalScrollView scrollView, View overlay, ImageView closeIcon,
                                   ImageView arrowIcon, LinearLayout buttonRow, LinearLayout contentRow, TextView footerText) {
-        super(obj, view, i10);
+        super(bindingComponent, root, localFieldCount);
         this.abortPointer = abortPointer;
         this.divider = divider;
         this.iconView = iconView;

@@ -80,7 +80,7 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
     protected void executeBindings() {
         long j;
         LiveData<ViewStyle> liveData;
-        boolean z;
+        boolean transferring;
         synchronized (this) {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -99,17 +99,17 @@ public class AmbientSoundTransferBindingImpl extends AmbientSoundTransferBinding
             // Only the exact Transferring value gives true. A null viewModel, null live data or
             // null value gives false.
             if ((liveData != null ? liveData.getValue() : null) == ViewStyle.Transferring) {
-                z = true;
+                transferring = true;
             } else {
-                z = false;
+                transferring = false;
             }
         } else {
-            z = false;
+            transferring = false;
         }
-        // Same mask as above. z is only computed when this holds, and otherwise stays false and
-        // unused.
+        // Same mask as above. transferring is only computed when this holds, and otherwise stays
+        // false and unused.
         if ((j & 13) != 0) {
-            BindingAdapters.setVisibleIfTrue(this.layout, z);
+            BindingAdapters.setVisibleIfTrue(this.layout, transferring);
         }
     }
 

@@ -68,12 +68,12 @@ public class AuthStateBinding extends BleFlowBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Field 0 is the auth-state LiveData taken from the dialog.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangeBaseViewModelStateInsLiveData((MutableLiveData) obj, i2);
+        return onChangeBaseViewModelStateInsLiveData((MutableLiveData) object, fieldId);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class AuthStateBinding extends BleFlowBinding {
         this.secondStep = bleOobeViewModel;
     }
 
-    private boolean onChangeBaseViewModelStateInsLiveData(MutableLiveData<AuthUIState> mutableLiveData, int i) {
-        if (i != 0) {
+    private boolean onChangeBaseViewModelStateInsLiveData(MutableLiveData<AuthUIState> mutableLiveData, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -109,7 +109,7 @@ public class AuthStateBinding extends BleFlowBinding {
     @Override
     protected void executeBindings() {
         long j;
-        boolean z;
+        boolean spinning;
         LiveData mutableLiveData;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -118,9 +118,9 @@ public class AuthStateBinding extends BleFlowBinding {
         BleOobeDialog bleOobeDialog = this.firstStep;
         // 19 = 1 | 2 | 16: the spinner follows a state change, a new dialog, or a full rebind.
         long j2 = j & 19;
-        BaseDevice baseDevice2 = null;
+        BaseDevice device = null;
         if (j2 != 0) {
-            boolean z2 = false;
+            boolean isReady = false;
             if (bleOobeDialog != null) {
                 mutableLiveData = bleOobeDialog.getAuthState();
             } else {
@@ -131,23 +131,23 @@ public class AuthStateBinding extends BleFlowBinding {
             // The flag is true only for READY. A null state or any other value gives false.
             AuthUIState authUIState = mutableLiveData != null ? (AuthUIState) mutableLiveData.getValue() : null;
             if (AuthUIState.READY == authUIState) {
-                z2 = true;
+                isReady = true;
             }
-            z = z2;
+            spinning = isReady;
             // 18 = 2 | 16: the device is read only for a new dialog or a full rebind. A state
             // change alone leaves the image and text untouched.
             if ((j & 18) != 0 && bleOobeDialog != null) {
-                baseDevice2 = bleOobeDialog.getDevice();
+                device = bleOobeDialog.getDevice();
             }
         } else {
-            z = false;
+            spinning = false;
         }
         if ((j & 18) != 0) {
-            BindingAdapters.loadOobeAuthImage(this.imageStart, baseDevice2);
-            BindingAdapters.setDeviceTypeText(this.textMessage, baseDevice2);
+            BindingAdapters.loadOobeAuthImage(this.imageStart, device);
+            BindingAdapters.setDeviceTypeText(this.textMessage, device);
         }
         if (j2 != 0) {
-            BindingAdapters.setSpinnerAnimation(this.imageEnd, z);
+            BindingAdapters.setSpinnerAnimation(this.imageEnd, spinning);
         }
     }
 }

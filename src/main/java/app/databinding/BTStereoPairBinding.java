@@ -86,11 +86,11 @@ public class BTStereoPairBinding extends StereoPairBinding implements ClickHandl
     }
 
     @Override
-    protected boolean onFieldChange(int index, Object obj, int sceneRoot) {
-        if (index != 0) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onFragmentLiveDataChanged((LiveData) obj, sceneRoot);
+        return onFragmentLiveDataChanged((LiveData) object, fieldId);
     }
 
     @Override

@@ -20,8 +20,8 @@ public abstract class BleFlowBinding2 extends ViewDataBinding {
     @Bindable
     protected BaseAuthFlow bleFlow;
 
-    protected BleFlowBinding2(Object object, View rootView, int localFieldId) {
-        super(object, rootView, localFieldId);
+    protected BleFlowBinding2(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
     }
 
     public abstract void setBleState(BleOobeDialog bleState);

@@ -45,8 +45,8 @@ public abstract class BottomAlertDialogBinding extends ViewDataBinding {
     @Bindable
     protected BottomAlertDialogFragment dialogFragment;
 
-    protected BottomAlertDialogBinding(Object obj, View root, int bindingFlags, ComponentButton positiveButton, ComponentButton negativeButton, Guideline guideline, ConstraintLayout container, TextView messageText, View divider) {
-        super(obj, root, bindingFlags);
+    protected BottomAlertDialogBinding(Object bindingComponent, View root, int localFieldCount, ComponentButton positiveButton, ComponentButton negativeButton, Guideline guideline, ConstraintLayout container, TextView messageText, View divider) {
+        super(bindingComponent, root, localFieldCount);
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
         this.guideline = guideline;

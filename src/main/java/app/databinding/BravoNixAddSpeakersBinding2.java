@@ -92,18 +92,18 @@ public class BravoNixAddSpeakersBinding2 extends AddSpeakersBinding  implements 
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object observable, int fieldType) {
-        // fieldId is the slot number given to updateLiveDataRegistration. Each slot sets its own
-        // dirty bit, from 0x1 through 0x8.
-        switch (fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the slot number given to updateLiveDataRegistration. Each slot sets its
+        // own dirty bit, from 0x1 through 0x8.
+        switch (localFieldId) {
         case 0 :
-            return onChangeViewModelList((androidx.lifecycle.LiveData) observable, fieldType);
+            return onChangeViewModelList((androidx.lifecycle.LiveData) object, fieldId);
         case 1 :
-            return onChangeViewModelBoolean2((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldType);
+            return onChangeViewModelBoolean2((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         case 2 :
-            return onChangeViewModelState((androidx.lifecycle.LiveData<BravoNixUiState>) observable, fieldType);
+            return onChangeViewModelState((androidx.lifecycle.LiveData<BravoNixUiState>) object, fieldId);
         case 3 :
-            return onChangeViewModelBoolean3((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldType);
+            return onChangeViewModelBoolean3((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }

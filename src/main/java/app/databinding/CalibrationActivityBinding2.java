@@ -31,10 +31,10 @@ public abstract class CalibrationActivityBinding2 extends ViewDataBinding {
 
   protected CalibrationBaseActivity activity;
 
-  protected CalibrationActivityBinding2(Object g, View root, int localFieldCount,
+  protected CalibrationActivityBinding2(Object bindingComponent, View root, int localFieldCount,
       FrameLayout contentFrame, ImageView iconView, FrameLayout overlayFrame,
       ConstraintLayout rootLayout, TextView titleText) {
-    super(g, root, localFieldCount);
+    super(bindingComponent, root, localFieldCount);
     this.contentFrame = contentFrame;
     this.iconView = iconView;
     this.overlayFrame = overlayFrame;

@@ -26,13 +26,13 @@ public abstract class CalibrationBinding6 extends ViewDataBinding {
     public final TextView subtitleView;
     public final TextView titleView;
 
-    protected CalibrationBinding6(Object obj, View view, int i, ImageView imageView2, ConstraintLayout constraintLayout, LottieAnimationView lottieAnimationView, TextView textView, TextView textView2) {
-        super(obj, view, i);
-        this.imageView = imageView2;
-        this.container = constraintLayout;
-        this.animationView = lottieAnimationView;
-        this.titleView = textView;
-        this.subtitleView = textView2;
+    protected CalibrationBinding6(Object bindingComponent, View root, int localFieldCount, ImageView imageView, ConstraintLayout container, LottieAnimationView animationView, TextView titleView, TextView subtitleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.imageView = imageView;
+        this.container = container;
+        this.animationView = animationView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
     }
 
     public abstract void setActivity(CalibrationActivity calibrationActivity);
@@ -42,8 +42,8 @@ public abstract class CalibrationBinding6 extends ViewDataBinding {
      * not attached, so the caller must add getRoot() to a hierarchy.
      */
     @Deprecated
-    public static CalibrationBinding6 inflate(LayoutInflater layoutInflater, Object obj) {
-        return (CalibrationBinding6) ViewDataBinding.inflateInternal(layoutInflater, app.R.layout.layout_calibration_tuning, null, false, obj);
+    public static CalibrationBinding6 inflate(LayoutInflater layoutInflater, Object bindingComponent) {
+        return (CalibrationBinding6) ViewDataBinding.inflateInternal(layoutInflater, app.R.layout.layout_calibration_tuning, null, false, bindingComponent);
     }
 
     /**

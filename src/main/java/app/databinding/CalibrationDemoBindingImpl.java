@@ -100,22 +100,22 @@ public class CalibrationDemoBindingImpl extends CalibrationDemoBinding  implemen
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object observable, int fieldType) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots map to dirty bits one to one: slot 0 is 0x1, slot 1 is 0x2, and so on up to slot
         // 5, which is 0x20.
-        switch (fieldId) {
+        switch (localFieldId) {
         case 0 :
-            return onChangeViewModelInt((androidx.lifecycle.LiveData<java.lang.Integer>) observable, fieldType);
+            return onChangeViewModelInt((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
         case 1 :
-            return onChangeViewModelBoolean2((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldType);
+            return onChangeViewModelBoolean2((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         case 2 :
-            return onChangeViewModelBoolean3((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldType);
+            return onChangeViewModelBoolean3((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         case 3 :
-            return onChangeViewModelBoolean4((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldType);
+            return onChangeViewModelBoolean4((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         case 4 :
-            return onChangeViewModelBitmap((androidx.lifecycle.LiveData<android.graphics.Bitmap>) observable, fieldType);
+            return onChangeViewModelBitmap((androidx.lifecycle.LiveData<android.graphics.Bitmap>) object, fieldId);
         case 5 :
-            return onChangeViewModelBoolean5((androidx.lifecycle.LiveData<java.lang.Boolean>) observable, fieldType);
+            return onChangeViewModelBoolean5((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }

@@ -40,10 +40,10 @@ public abstract class CalvoLinOtaBinding8 extends ViewDataBinding {
      * rootElement, then object as the int. The view arguments are stored in their same-named
      * fields without null checks.
      */
-    protected CalvoLinOtaBinding8(Object localFieldId, View rootElement, int object, ConstraintLayout rootLayout,
+    protected CalvoLinOtaBinding8(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout,
                                   LinearLayout footerLayout, ComponentLoadingButton actionButton, TextView statusText,
                                   TextView hintText, TextView detailText, ComponentTextProgressBar progressBar) {
-        super(localFieldId, rootElement, object);
+        super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
         this.footerLayout = footerLayout;
         this.actionButton = actionButton;

@@ -45,7 +45,7 @@ public class CalvoLinTwsBinding10 extends CalvoLinTwsBinding9 implements ClickHa
     }
 
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 

@@ -107,7 +107,7 @@ public class CalvoLinTwsBindingImpl extends VoiceAssistBinding implements ClickH
 
     // Listener Stub Implementations
     @Override
-    public final void onClick(int callbackId, View arg0) {
+    public final void onClick(int callbackId, View view) {
         // callbackId is the number each ClickHandler was built with: 1 title, 2 next, 3 close. A
         // null assistant turns the click into a no-op.
         switch (callbackId) {

@@ -21,9 +21,9 @@ public abstract class ComponentButtonTextBinding extends ViewDataBinding {
     protected PromptDialog presenter;
     public final TextView textView;
 
-    protected ComponentButtonTextBinding(Object component, View root, int localFieldCount, ComponentButton componentButton, TextView textView) {
+    protected ComponentButtonTextBinding(Object component, View root, int localFieldCount, ComponentButton button, TextView textView) {
         super(component, root, localFieldCount);
-        this.button = componentButton;
+        this.button = button;
         this.textView = textView;
     }
 

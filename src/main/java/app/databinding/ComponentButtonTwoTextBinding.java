@@ -22,11 +22,11 @@ public abstract class ComponentButtonTwoTextBinding extends ViewDataBinding {
     public final TextView subtitleView;
     public final TextView titleView;
 
-    protected ComponentButtonTwoTextBinding(Object dataBindingComponent, View root, int localFieldCount, ComponentButton componentButton, TextView textView, TextView textView2) {
+    protected ComponentButtonTwoTextBinding(Object dataBindingComponent, View root, int localFieldCount, ComponentButton button, TextView titleView, TextView subtitleView) {
         super(dataBindingComponent, root, localFieldCount);
-        this.button = componentButton;
-        this.titleView = textView;
-        this.subtitleView = textView2;
+        this.button = button;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
     }
 
     public static ComponentButtonTwoTextBinding inflate(LayoutInflater inflater) {

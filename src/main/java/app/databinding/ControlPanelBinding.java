@@ -150,11 +150,11 @@ public final class ControlPanelBinding implements ViewBinding {
     }
 
     public static ControlPanelBinding inflate(
-            LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+            LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot stays false so the inflated root is returned and not the parent. It is
-        // attached below when z is true, which then needs a non-null viewGroup.
+        // attached below when attachToParent is true, which then needs a non-null viewGroup.
         View inflate = layoutInflater.inflate(ResourceIds2.controlPanel, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         // Because validation runs after attaching, a missing child leaves the view in the parent

@@ -89,11 +89,11 @@ public class ControllerBinding2 extends ControllerButtonBinding implements Click
     }
 
     @Override
-    protected boolean onFieldChange(int index, Object obj, int sceneRoot) {
-        if (index != 0) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onTextLiveDataChanged((LiveData) obj, sceneRoot);
+        return onTextLiveDataChanged((LiveData) object, fieldId);
     }
 
     @Override

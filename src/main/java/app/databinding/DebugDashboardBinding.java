@@ -394,11 +394,11 @@ public class DebugDashboardBinding extends DebugDashboardBindingBase implements 
                         private com.quavorio.debug.DebugDashboardDialog dialog;
 
                         @Override
-                        public void onCheckedChanged(android.widget.RadioGroup param0, int param1) {
+                        public void onCheckedChanged(android.widget.RadioGroup group, int checkedId) {
                             // The dialog is non-null whenever this instance was handed out by
                             // setDialog, because setDialog returns null for a null value. Before
                             // any setDialog call the field is null.
-                            this.dialog.onPriorityChanged(param0, param1);
+                            this.dialog.onPriorityChanged(group, checkedId);
                         }
 
                         public DialogCheckedListener setDialog(com.quavorio.debug.DebugDashboardDialog value) {

@@ -49,12 +49,12 @@ public abstract class DebugDashboardBinding2 extends ViewDataBinding {
     @NonNull
     public final TextView infoText11;
 
-    protected DebugDashboardBinding2(Object localFieldId, View rootView, int object, LinearLayout contentLayout,
+    protected DebugDashboardBinding2(Object bindingComponent, View root, int localFieldCount, LinearLayout contentLayout,
                                      TextView titleText, TextView subtitleText,
                                      TextView infoText1, TextView infoText2, TextView infoText3, TextView infoText4,
                                      TextView infoText5, TextView infoText6, TextView infoText7, TextView infoText8,
                                      TextView infoText9, TextView infoText10, TextView infoText11) {
-        super(localFieldId, rootView, object);
+        super(bindingComponent, root, localFieldCount);
         this.contentLayout = contentLayout;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

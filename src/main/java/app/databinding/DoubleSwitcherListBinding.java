@@ -90,11 +90,11 @@ public final class DoubleSwitcherListBinding implements ViewBinding {
     }
 
     public static DoubleSwitcherListBinding inflate(
-            LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // The parent is passed for layout parameters but not attached to. When z is true it is
-        // added afterwards, so viewGroup must then be non-null.
+            LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The parent is passed for layout parameters but not attached to. When attachToParent is
+        // true it is added afterwards, so viewGroup must then be non-null.
         View inflate = layoutInflater.inflate(ResourceIds2.doubleSwitcherList, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         // Any missing child makes this throw after inflation, including after the view has been

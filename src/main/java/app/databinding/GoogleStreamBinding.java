@@ -70,7 +70,7 @@ public class GoogleStreamBinding extends ComponentButtonBinding2 implements Clic
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -87,11 +87,11 @@ public final class HorizontalScaleBinding implements ViewBinding {
     }
 
     public static HorizontalScaleBinding inflate(
-            LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // attachToRoot is false here. The addView call below does the attaching, so z true with a
-        // null viewGroup throws.
+            LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // attachToRoot is false here. The addView call below does the attaching, so attachToParent
+        // true with a null viewGroup throws.
         View inflate = layoutInflater.inflate(ResourceIds2.horizontalScale, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         // bind validates the children, so a layout missing one throws before any binding is

@@ -28,8 +28,8 @@ public abstract class ListItemBaseBinding extends ViewDataBinding {
     public final TextView titleText;
     protected GroupAutoPopupDialog item;
 
-    protected ListItemBaseBinding(Object fmaLiveDataWorkAround, View root, int fmaLiveDataWorkAroundIncrementer, RelativeLayout container, Button positiveButton, Button negativeButton, RelativeLayout footerLayout, TextView titleText, LinearLayout leftPanel, LinearLayout rightPanel) {
-        super(fmaLiveDataWorkAround, root, fmaLiveDataWorkAroundIncrementer);
+    protected ListItemBaseBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout container, Button positiveButton, Button negativeButton, RelativeLayout footerLayout, TextView titleText, LinearLayout leftPanel, LinearLayout rightPanel) {
+        super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;

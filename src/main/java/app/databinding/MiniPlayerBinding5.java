@@ -96,7 +96,7 @@ public class MiniPlayerBinding5 extends MiniPlayerBinding4 implements ClickHandl
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

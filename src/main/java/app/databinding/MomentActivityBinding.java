@@ -166,7 +166,7 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
         // holds the music id and is swapped with the cover at the end of the block.
         boolean z = false;
         String str = null;
-        boolean z1;
+        boolean notOnline;
         String musicId;
         // Bits are copied and cleared under the lock, so a change during the pass is kept for the
         // next one.
@@ -178,22 +178,22 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
         // 51 is 1|2|16|32. 49 is the cover branch, 50 the music id branch, and 48 covers only the
         // view model or a full rebind.
         if ((51 & j) != 0) {
-            String str2;
+            String albumCover;
             boolean isEmpty;
             if ((j & 49) != 0) {
                 androidx.lifecycle.LiveData<String> albumCoverLiveData = momentViewModel != null ? momentViewModel.getAlbumCoverLiveData() : null;
                 updateLiveDataRegistration(0, albumCoverLiveData);
                 if (albumCoverLiveData != null) {
-                    str2 = albumCoverLiveData.getValue();
+                    albumCover = albumCoverLiveData.getValue();
                 } else {
-                    str2 = null;
+                    albumCover = null;
                 }
                 // A null or empty cover makes imagePrimary visible. The same value is still passed
                 // to loadRemoteImage.
-                isEmpty = TextUtils.isEmpty(str2);
+                isEmpty = TextUtils.isEmpty(albumCover);
             } else {
                 isEmpty = false;
-                str2 = null;
+                albumCover = null;
             }
             if ((j & 48) != 0) {
                 // The device is read directly, not observed. Its Wi-Fi state refreshes only when
@@ -213,12 +213,12 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
                     str = musicIdLiveData.getValue();
                 }
             }
-            z1 = z;
+            notOnline = z;
             musicId = str;
             z = isEmpty;
-            str = str2;
+            str = albumCover;
         } else {
-            z1 = false;
+            notOnline = false;
             musicId = null;
         }
         if ((j & 49) != 0) {
@@ -230,7 +230,7 @@ public class MomentActivityBinding extends MomentBinding4 implements ClickHandle
             this.textSubtitle.setOnClickListener(this.stopClickListener);
         }
         if ((j & 48) != 0) {
-            BindingAdapters.setMaskAlpha(this.layoutMiddle, z1);
+            BindingAdapters.setMaskAlpha(this.layoutMiddle, notOnline);
         }
         if ((j & 50) != 0) {
             BindingAdapters.setMusicIdDrawable(this.textSubtitle, musicId);

@@ -76,8 +76,8 @@ public abstract class MoreDialogBinding extends ViewDataBinding {
      * Subclasses pass views in this exact order. Swapping two views of the same type, such as two
      * item rows, still compiles but binds the wrong view.
      */
-    protected MoreDialogBinding(Object obj, View root, int bindingFlags, ComponentButton cancelButton, ImageView iconFirst, ImageView iconSecond, LinearLayout itemFavorite, LinearLayout itemAddPlaylist, ConstraintLayout headerLayout, LinearLayout itemShare, LinearLayout itemDelete, LinearLayout itemRename, LinearLayout itemDetails, LinearLayout itemQueue, LinearLayout itemHide, LinearLayout itemMove, TextView titleText, TextView subtitleText) {
-        super(obj, root, bindingFlags);
+    protected MoreDialogBinding(Object bindingComponent, View root, int localFieldCount, ComponentButton cancelButton, ImageView iconFirst, ImageView iconSecond, LinearLayout itemFavorite, LinearLayout itemAddPlaylist, ConstraintLayout headerLayout, LinearLayout itemShare, LinearLayout itemDelete, LinearLayout itemRename, LinearLayout itemDetails, LinearLayout itemQueue, LinearLayout itemHide, LinearLayout itemMove, TextView titleText, TextView subtitleText) {
+        super(bindingComponent, root, localFieldCount);
         this.cancelButton = cancelButton;
         this.iconFirst = iconFirst;
         this.iconSecond = iconSecond;

@@ -21,11 +21,11 @@ public abstract class MultiRoomDialogBinding8 extends ViewDataBinding {
     protected MultiroomModel mViewModel;
     public final TextView titleView;
 
-    protected MultiRoomDialogBinding8(Object obj, View view, int i, ImageView imageView, TextView textView, ImageView imageView2) {
-        super(obj, view, i);
-        this.closeButton = imageView;
-        this.titleView = textView;
-        this.iconView = imageView2;
+    protected MultiRoomDialogBinding8(Object bindingComponent, View root, int localFieldCount, ImageView closeButton, TextView titleView, ImageView iconView) {
+        super(bindingComponent, root, localFieldCount);
+        this.closeButton = closeButton;
+        this.titleView = titleView;
+        this.iconView = iconView;
     }
 
     public abstract void setDialog(MultiRoomDialog multiRoomDialog);

@@ -37,8 +37,8 @@ public abstract class MultichannelFragmentBinding extends ViewDataBinding {
     @Bindable
     protected CalibrationTipDialog multichannelFragment;
 
-    protected MultichannelFragmentBinding(Object obj, View root, int bindingFlags, ImageView icon, LinearLayout container, TextView titleText, TextView subtitleText) {
-        super(obj, root, bindingFlags);
+    protected MultichannelFragmentBinding(Object bindingComponent, View root, int localFieldCount, ImageView icon, LinearLayout container, TextView titleText, TextView subtitleText) {
+        super(bindingComponent, root, localFieldCount);
         this.icon = icon;
         this.container = container;
         this.titleText = titleText;

@@ -123,7 +123,7 @@ public class MultichannelItemBinding2 extends DiscoverItemBinding3 implements Cl
    }
 
    @Override
-   public final void onCallbackClick(int sourceId, View viewId) {
+   public final void onCallbackClick(int sourceId, View view) {
       switch (sourceId) {
          case 1:
             // The dialog is read at click time. If it is null, the click does nothing.

@@ -22,8 +22,8 @@ public abstract class MultichannelStereoPairCalibratingBinding extends ViewDataB
     protected MultichannelStereoPairCalibratingFragment fragment;
     protected MultichannelViewModel viewModel;
 
-    protected MultichannelStereoPairCalibratingBinding(Object obj, View view, int i2, ImageView iconView, LinearLayout container) {
-        super(obj, view, i2);
+    protected MultichannelStereoPairCalibratingBinding(Object bindingComponent, View root, int localFieldCount, ImageView iconView, LinearLayout container) {
+        super(bindingComponent, root, localFieldCount);
         this.iconView = iconView;
         this.container = container;
     }
@@ -33,9 +33,9 @@ public abstract class MultichannelStereoPairCalibratingBinding extends ViewDataB
     }
 
     @Deprecated
-    public static MultichannelStereoPairCalibratingBinding inflateWithComponent(LayoutInflater inflater, Object obj) {
+    public static MultichannelStereoPairCalibratingBinding inflateWithComponent(LayoutInflater inflater, Object bindingComponent) {
         // Inflated with no parent and not attached, so the caller has to add the root view itself.
-        return (MultichannelStereoPairCalibratingBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_multichannel_stereo_pair_calibrating, null, false, obj);
+        return (MultichannelStereoPairCalibratingBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.fragment_multichannel_stereo_pair_calibrating, null, false, bindingComponent);
     }
 
     public abstract void setFragment(MultichannelStereoPairCalibratingFragment Fragment);

@@ -49,11 +49,11 @@ public abstract class MyProductsBinding11 extends ViewDataBinding {
      * declared after fragment. Java passes constructor arguments by position, so a new view must
      * be added in the same place in both the parameter list and every call.
      */
-    protected MyProductsBinding11(Object object, View rootElement, int localFieldId, View backgroundView,
+    protected MyProductsBinding11(Object bindingComponent, View root, int localFieldCount, View backgroundView,
                                   View headerView, TextView titleText, Guideline guideline, View separator,
                                   ImageView logoImage, ImageView chevronImage, TextView countText,
                                   ConstraintLayout listLayout, LinearLayout emptyLayout) {
-        super(object, rootElement, localFieldId);
+        super(bindingComponent, root, localFieldCount);
         this.backgroundView = backgroundView;
         this.headerView = headerView;
         this.titleText = titleText;

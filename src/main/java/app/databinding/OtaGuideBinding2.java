@@ -72,8 +72,8 @@ public class OtaGuideBinding2 extends OtaGuideBinding implements ClickHandler.Li
         return onChangeTitle((LiveData) variable, fieldId);
     }
 
-    private boolean onChangeTitle(LiveData<String> var, int bindsId) {
-        if (bindsId == 0) {
+    private boolean onChangeTitle(LiveData<String> var, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }

@@ -24,8 +24,8 @@ public abstract class PortableBinding extends ViewDataBinding {
     @Bindable
     protected ConfirmDialog viewModel;
 
-    protected PortableBinding(Object bindingComponent, View root, int index, TextView textView) {
-        super(bindingComponent, root, index);
+    protected PortableBinding(Object bindingComponent, View root, int localFieldCount, TextView textView) {
+        super(bindingComponent, root, localFieldCount);
         this.textView = textView;
     }
 

@@ -53,7 +53,7 @@ public class PortableOtaBinding13 extends PortableOtaBinding11 implements ClickH
     }
 
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 

@@ -92,7 +92,7 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -143,16 +143,16 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
     @Override
     protected void executeBindings() {
         long j;
-        String str;
+        String defaultImgUrl;
         Integer num;
-        boolean z;
+        boolean expanded;
         Integer num2;
         CombinedDevice combinedDevice;
         List<Pair<String, String>> list;
-        int i2;
+        int statusTextColor;
         Integer num3;
-        String str2;
-        boolean z2;
+        String groupDescription;
+        boolean batteryRelatedVisible;
         synchronized (this) {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -163,42 +163,42 @@ public class ProductCardBinding extends MyProductsBinding3 implements ToggleList
         // With no item, both visibility flags are false, the device, texts and resource values are
         // null, and the status colour is 0.
         if (j2 == 0 || multiChannelUIBean == null) {
-            z = false;
-            str = null;
+            expanded = false;
+            defaultImgUrl = null;
             num = null;
             num2 = null;
             combinedDevice = null;
             list = null;
             num3 = null;
-            str2 = null;
-            z2 = false;
-            i2 = 0;
+            groupDescription = null;
+            batteryRelatedVisible = false;
+            statusTextColor = 0;
         } else {
-            str = multiChannelUIBean.getDefaultImgUrl();
+            defaultImgUrl = multiChannelUIBean.getDefaultImgUrl();
             num = multiChannelUIBean.getIcConnectStatusRes();
-            z = multiChannelUIBean.isExpanded();
+            expanded = multiChannelUIBean.isExpanded();
             num2 = multiChannelUIBean.getTvConnectStatusColor();
             combinedDevice = multiChannelUIBean.getDevice();
             list = multiChannelUIBean.buildMemberList();
-            i2 = multiChannelUIBean.getStatusTextColor();
+            statusTextColor = multiChannelUIBean.getStatusTextColor();
             num3 = multiChannelUIBean.getTvConnectStatusText();
-            str2 = multiChannelUIBean.getGroupDescription();
-            z2 = multiChannelUIBean.isBatteryRelatedVisible();
+            groupDescription = multiChannelUIBean.getGroupDescription();
+            batteryRelatedVisible = multiChannelUIBean.isBatteryRelatedVisible();
         }
         if (j2 != 0) {
             // overlay and battery both follow the expanded flag, while deviceIcon follows
             // isBatteryRelatedVisible.
-            BindingAdapters.setVisibleIfTrue(this.overlay, z);
+            BindingAdapters.setVisibleIfTrue(this.overlay, expanded);
             BindingAdapters.bindBatteryView(this.battery, combinedDevice);
-            BindingAdapters.setVisibleIfTrue(this.battery, z);
-            BindingAdapters.setVisibleIfTrue(this.deviceIcon, z2);
+            BindingAdapters.setVisibleIfTrue(this.battery, expanded);
+            BindingAdapters.setVisibleIfTrue(this.deviceIcon, batteryRelatedVisible);
             BindingAdapters.setImageResOrClear(this.deviceIcon, num2);
             BindingAdapters.setTextColorRes(this.statusText, num3);
             BindingAdapters.setStringResText(this.statusText, num);
             BindingAdapters.renderSpeakerImagesFromPairs(this.speakerView, list, Boolean.FALSE);
-            BindingAdapters.loadImagePath(this.mboundView1, str);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, str2);
-            BindingAdapters.setTextColorRes(this.summaryText, i2);
+            BindingAdapters.loadImagePath(this.mboundView1, defaultImgUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, groupDescription);
+            BindingAdapters.setTextColorRes(this.summaryText, statusTextColor);
         }
         // Both listeners are final, so they are attached only on a full rebind.
         if ((j & 4) != 0) {

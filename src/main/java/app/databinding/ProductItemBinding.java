@@ -109,7 +109,7 @@ public class ProductItemBinding extends MyProductsBinding implements app.callbac
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

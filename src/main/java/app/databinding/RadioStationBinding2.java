@@ -22,12 +22,12 @@ public abstract class RadioStationBinding2 extends ViewDataBinding {
     public final TextView detailView;
     protected RadioInfo.Station station;
 
-    protected RadioStationBinding2(Object obj, View view, int i, ConstraintLayout constraintLayout, ImageView imageView2, TextView textView, TextView textView2, TextView textView3) {
-        super(obj, view, i);
-        this.layout = constraintLayout;
-        this.imageView = imageView2;
-        this.titleView = textView;
-        this.subtitleView = textView2;
-        this.detailView = textView3;
+    protected RadioStationBinding2(Object bindingComponent, View root, int localFieldCount, ConstraintLayout layout, ImageView imageView, TextView titleView, TextView subtitleView, TextView detailView) {
+        super(bindingComponent, root, localFieldCount);
+        this.layout = layout;
+        this.imageView = imageView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.detailView = detailView;
     }
 }

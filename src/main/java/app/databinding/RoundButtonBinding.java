@@ -89,11 +89,11 @@ public class RoundButtonBinding extends MultichannelFragmentBinding implements C
      * Only local field 0 exists, and other ids are ignored.
      */
     @Override
-    protected boolean onFieldChange(int value, @Nullable Object object, int bits) {
-        if (value != 0) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangeEnabled((LiveData<Boolean>) object, bits);
+        return onChangeEnabled((LiveData<Boolean>) object, fieldId);
     }
 
     @Override

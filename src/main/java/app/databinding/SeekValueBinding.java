@@ -67,8 +67,8 @@ public class SeekValueBinding extends ValueSelectorBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int fieldId, Object observable, int fieldType) {
-        switch (fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
         }
         return false;
     }

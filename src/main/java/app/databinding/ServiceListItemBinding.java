@@ -26,14 +26,14 @@ public abstract class ServiceListItemBinding extends ViewDataBinding {
     protected MainItem item;
     protected MomentServiceListDialog serviceListDialog;
 
-    protected ServiceListItemBinding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, ImageView imageView3, LinearLayout linearLayout, TextView textView, TextView textView2) {
-        super(obj, view, i);
-        this.iconView = imageView;
-        this.badgeView = imageView2;
-        this.arrowView = imageView3;
-        this.container = linearLayout;
-        this.titleView = textView;
-        this.subtitleView = textView2;
+    protected ServiceListItemBinding(Object bindingComponent, View root, int localFieldCount, ImageView iconView, ImageView badgeView, ImageView arrowView, LinearLayout container, TextView titleView, TextView subtitleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.iconView = iconView;
+        this.badgeView = badgeView;
+        this.arrowView = arrowView;
+        this.container = container;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
     }
 
     public abstract void setItem(MainItem mainItem);

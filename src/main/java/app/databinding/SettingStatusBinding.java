@@ -129,11 +129,11 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
 
     @Override
     protected void executeBindings() {
-        String str;
-        int i;
+        String statusText;
+        int statusColor;
         Resources resources;
-        int i2;
-        boolean z;
+        int statusTextId;
+        boolean featureEnabled;
         Integer backgroundResId;
         long j;
         long j2;
@@ -154,30 +154,30 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
         if ((j & 13) != 0) {
             androidx.lifecycle.LiveData<Boolean> featureEnabledLiveData = baseProductSettingsActivity != null ? baseProductSettingsActivity.getFeatureEnabledLiveData() : null;
             updateLiveDataRegistration(0, featureEnabledLiveData);
-            z = ViewDataBinding.safeUnbox(featureEnabledLiveData != null ? featureEnabledLiveData.getValue() : null);
+            featureEnabled = ViewDataBinding.safeUnbox(featureEnabledLiveData != null ? featureEnabledLiveData.getValue() : null);
             if ((j & 13) != 0) {
-                if (z) {
+                if (featureEnabled) {
                     j2 = 160;
                 } else {
                     j2 = 80;
                 }
                 j |= j2;
             }
-            // Colour and text both follow z. A null LiveData or value counts as off and gives
-            // statusOff for both.
-            i = ViewDataBinding.getColorFromResource(this.subtitleText, z ? ColorIds.statusOn : ColorIds.statusOff);
-            if (z) {
+            // Colour and text both follow featureEnabled. A null LiveData or value counts as off
+            // and gives statusOff for both.
+            statusColor = ViewDataBinding.getColorFromResource(this.subtitleText, featureEnabled ? ColorIds.statusOn : ColorIds.statusOff);
+            if (featureEnabled) {
                 resources = this.subtitleText.getResources();
-                i2 = StringIds.statusOn;
+                statusTextId = StringIds.statusOn;
             } else {
                 resources = this.subtitleText.getResources();
-                i2 = StringIds.statusOff;
+                statusTextId = StringIds.statusOff;
             }
-            str = resources.getString(i2);
+            statusText = resources.getString(statusTextId);
         } else {
-            str = null;
-            i = 0;
-            z = false;
+            statusText = null;
+            statusColor = 0;
+            featureEnabled = false;
         }
         if ((j & 8) != 0) {
             // The whole row takes the click, unlike the toggle row.
@@ -187,8 +187,8 @@ public class SettingStatusBinding extends ProductSettingsBinding9 implements Cli
             BindingAdapters.setBackgroundRes(this.rootLayout, backgroundResId);
         }
         if ((j & 13) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, str);
-            this.subtitleText.setTextColor(i);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, statusText);
+            this.subtitleText.setTextColor(statusColor);
         }
     }
 }

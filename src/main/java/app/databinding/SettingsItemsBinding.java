@@ -111,10 +111,10 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
         return onChangeCount((LiveData) variable, fieldId);
     }
 
-    private boolean onChangeEnabled(LiveData<Boolean> var, int bindsId) {
+    private boolean onChangeEnabled(LiveData<Boolean> var, int fieldId) {
         // Only field id 0 counts as a change. Any other id leaves the flags alone and returns
         // false.
-        if (bindsId == 0) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -126,8 +126,8 @@ public class SettingsItemsBinding extends SettingCheckBoxBinding implements Clic
     /**
      * Same rule as onChangeEnabled, but it sets bit 2, which masks 14 and 15 react to.
      */
-    private boolean onChangeCount(LiveData<Integer> var, int bindsId) {
-        if (bindsId == 0) {
+    private boolean onChangeCount(LiveData<Integer> var, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }

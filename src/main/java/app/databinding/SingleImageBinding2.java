@@ -57,8 +57,8 @@ public class SingleImageBinding2 extends ImageItemBinding {
         return onChangeEnabled((LiveData) variable, fieldId);
     }
 
-    private boolean onChangeEnabled(LiveData<Boolean> var, int bindsId) {
-        if (bindsId == 0) {
+    private boolean onChangeEnabled(LiveData<Boolean> var, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }

@@ -51,7 +51,7 @@ public class SpotifyBinding3 extends SpotifyBinding2 implements ClickHandler.Lis
     }
 
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 

@@ -72,13 +72,13 @@ public class TitleSettingBinding extends ProductSettingsBinding3 implements Clic
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the hint LiveData registered in executeBindings. No other field is
         // observed.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangePlayingImpl2((LiveData<String>) obj, i2);
+        return onChangePlayingImpl2((LiveData<String>) object, fieldId);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class TitleSettingBinding extends ProductSettingsBinding3 implements Clic
         }
     }
 
-    private boolean onChangePlayingImpl2(LiveData<String> liveData, int i) {
+    private boolean onChangePlayingImpl2(LiveData<String> liveData, int fieldId) {
         // Only a change to the whole object (property id 0) marks the hint as dirty.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -126,15 +126,15 @@ public class TitleSettingBinding extends ProductSettingsBinding3 implements Clic
     protected void executeBindings() {
         long j;
         Integer num;
-        String str;
-        LiveData<String> obj;
+        String hint;
+        LiveData<String> hintLiveData;
         synchronized (this) {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         ProductSettingItem productSettingItem = this.mSettingsItem;
         BaseProductSettingsActivity baseProductSettingsActivity = this.mActivity;
-        String str2 = null;
+        String hintValue = null;
         // 10 = 2 | 8, so the background follows a new item or a full rebind.
         long j2 = j & 10;
         if (j2 == 0 || productSettingItem == null) {
@@ -147,19 +147,19 @@ public class TitleSettingBinding extends ProductSettingsBinding3 implements Clic
         long j3 = j & 13;
         if (j3 != 0) {
             if (baseProductSettingsActivity != null) {
-                obj = baseProductSettingsActivity.getAutoPowerOffV5TextLiveData();
+                hintLiveData = baseProductSettingsActivity.getAutoPowerOffV5TextLiveData();
             } else {
-                obj = null;
+                hintLiveData = null;
             }
             // This runs even with null, so the observer on an earlier activity's LiveData is
             // dropped when the activity is cleared.
-            updateLiveDataRegistration(0, obj);
-            if (obj != null) {
-                str2 = obj.getValue();
+            updateLiveDataRegistration(0, hintLiveData);
+            if (hintLiveData != null) {
+                hintValue = hintLiveData.getValue();
             }
-            str = str2;
+            hint = hintValue;
         } else {
-            str = null;
+            hint = null;
         }
         // The callback is final, so the listener is set only on a full rebind.
         if ((j & 8) != 0) {
@@ -169,7 +169,7 @@ public class TitleSettingBinding extends ProductSettingsBinding3 implements Clic
             BindingAdapters.setBackgroundRes(this.mboundView0, num);
         }
         if (j3 != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textHint, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textHint, hint);
         }
     }
 }

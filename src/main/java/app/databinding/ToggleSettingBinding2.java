@@ -71,12 +71,12 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the toggle LiveData registered in executeBindings.
-        if (i != 0) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangePlayingImpl2((LiveData<Boolean>) obj, i2);
+        return onChangePlayingImpl2((LiveData<Boolean>) object, fieldId);
     }
 
     @Override
@@ -110,9 +110,9 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
         }
     }
 
-    private boolean onChangePlayingImpl2(LiveData<Boolean> liveData, int i) {
+    private boolean onChangePlayingImpl2(LiveData<Boolean> liveData, int fieldId) {
         // Only a whole-object change (property id 0) marks the toggle as dirty.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -125,8 +125,8 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
     protected void executeBindings() {
         long j;
         Integer num;
-        Boolean bool;
-        LiveData<Boolean> obj;
+        Boolean topPanelLock;
+        LiveData<Boolean> topPanelLockLiveData;
         synchronized (this) {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -135,7 +135,7 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
         BaseProductSettingsActivity baseProductSettingsActivity = this.activity;
         // 10 = 2 | 8, so the background follows a new item or a full rebind.
         long j2 = j & 10;
-        boolean z = false;
+        boolean checked = false;
         if (j2 == 0 || productSettingItem == null) {
             num = null;
         } else {
@@ -146,26 +146,26 @@ public class ToggleSettingBinding2 extends ProductToggleBinding implements Click
         long j3 = j & 13;
         if (j3 != 0) {
             if (baseProductSettingsActivity != null) {
-                obj = baseProductSettingsActivity.getTopPanelLockLiveData();
+                topPanelLockLiveData = baseProductSettingsActivity.getTopPanelLockLiveData();
             } else {
-                obj = null;
+                topPanelLockLiveData = null;
             }
             // A null registration drops any observer left from an earlier activity.
-            updateLiveDataRegistration(0, obj);
-            if (obj != null) {
-                bool = obj.getValue();
+            updateLiveDataRegistration(0, topPanelLockLiveData);
+            if (topPanelLockLiveData != null) {
+                topPanelLock = topPanelLockLiveData.getValue();
             } else {
-                bool = null;
+                topPanelLock = null;
             }
             // A missing activity, a missing LiveData or a null value all leave the switch
             // unchecked.
-            z = ViewDataBinding.safeUnbox(bool);
+            checked = ViewDataBinding.safeUnbox(topPanelLock);
         }
         if (j2 != 0) {
             BindingAdapters.setBackgroundRes(this.mboundView0, num);
         }
         if (j3 != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, z);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, checked);
         }
         // The listener is final, so it is attached only on a full rebind.
         if ((j & 8) != 0) {

@@ -87,11 +87,11 @@ public class VaActivityBinding extends VaBinding implements ClickHandler.Listene
     }
 
     @Override
-    protected boolean onFieldChange(int index, Object obj, int sceneRoot) {
-        if (index != 0) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onFragmentLiveDataChanged((LiveData) obj, sceneRoot);
+        return onFragmentLiveDataChanged((LiveData) object, fieldId);
     }
 
     @Override

@@ -16,8 +16,8 @@ import app.ids.ResourceIds2;
 public abstract class WebViewBinding4 extends ViewDataBinding {
     public final WebView webView;
 
-    protected WebViewBinding4(Object obj, View view, int localFieldCount, WebView webView) {
-        super(obj, view, localFieldCount);
+    protected WebViewBinding4(Object bindingComponent, View root, int localFieldCount, WebView webView) {
+        super(bindingComponent, root, localFieldCount);
         this.webView = webView;
     }
 

@@ -66,7 +66,7 @@ public class WebViewBinding6 extends ButtonLayoutBinding2 implements ClickHandle
     }
 
     @Override
-    protected boolean onFieldChange(int index, Object obj, int sceneRoot) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, no change is ever handled.
         return false;
     }

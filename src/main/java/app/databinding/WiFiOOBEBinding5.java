@@ -316,9 +316,9 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
         LiveData<String> viewModelCodeLiveData = null;
         LiveData<String> viewModelPassword = null;
         // Nonzero when any of 512, 64 or 2 is set (578 = 512|64|2).
-        int i10 = (dirtyFlags & 578) == 0 ? 0 : 1;
-        boolean booleanLeft07 = false;
-        if (i10 != 0) {
+        int checkedChanged = (dirtyFlags & 578) == 0 ? 0 : 1;
+        boolean notBusy = false;
+        if (checkedChanged != 0) {
             LiveData<Boolean> dialogIsCheckedLiveData = null;
             if (dialog != null) {
                 dialogIsCheckedLiveData = dialog.getCheckedLiveData();
@@ -366,7 +366,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
                 updateLiveDataRegistration(4, viewModelBusy);
                 Boolean viewModelBusyJavaLangBoolean = viewModelBusy != null ? viewModelBusy.getValue() : null;
                 // A null busy value unboxes to false, so panelRegion is shown unless busy is true.
-                booleanLeft07 = !ViewDataBinding.safeUnbox(viewModelBusyJavaLangBoolean);
+                notBusy = !ViewDataBinding.safeUnbox(viewModelBusyJavaLangBoolean);
             }
             if ((dirtyFlags & 800) != 0) {
                 if (viewModel != null) {
@@ -405,7 +405,7 @@ public class WiFiOOBEBinding5 extends WiFiOOBEDialogBinding8 implements ClickHan
             TextViewBindingAdapter.setText(this.passwordInput, viewModelPasswordValue);
         }
         if ((dirtyFlags & 784) != 0) {
-            BindingAdapters.setVisible(this.panelRegion, booleanLeft07);
+            BindingAdapters.setVisible(this.panelRegion, notBusy);
         }
         if ((dirtyFlags & 772) != 0) {
             TextViewBindingAdapter.setText(this.titleText, viewModelCodeValue);

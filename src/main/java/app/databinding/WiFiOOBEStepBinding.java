@@ -84,7 +84,7 @@ public class WiFiOOBEStepBinding extends WiFiOobeDialogBinding implements app.ca
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int i1) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -88,28 +88,28 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     }
 
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
-        switch (n) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+        switch (localFieldId) {
             case 6: {
-                return this.onChangeTitleText((LiveData<String>) o, n2);
+                return this.onChangeTitleText((LiveData<String>) object, fieldId);
             }
             case 5: {
-                return this.onChangeFlowState((androidx.lifecycle.LiveData<FirstOTAUIState>) o, n2);
+                return this.onChangeFlowState((androidx.lifecycle.LiveData<FirstOTAUIState>) object, fieldId);
             }
             case 4: {
-                return this.onChangeShowTips((LiveData<Boolean>) o, n2);
+                return this.onChangeShowTips((LiveData<Boolean>) object, fieldId);
             }
             case 3: {
-                return this.onChangeProgressBinding((WifiOtaBindingBase) o, n2);
+                return this.onChangeProgressBinding((WifiOtaBindingBase) object, fieldId);
             }
             case 2: {
-                return this.onChangeProgressValue((LiveData<Integer>) o, n2);
+                return this.onChangeProgressValue((LiveData<Integer>) object, fieldId);
             }
             case 1: {
-                return this.onChangeIsUpToDate((LiveData<Boolean>) o, n2);
+                return this.onChangeIsUpToDate((LiveData<Boolean>) object, fieldId);
             }
             case 0: {
-                return this.onChangeIsLoading((androidx.lifecycle.MutableLiveData<Boolean>) o, n2);
+                return this.onChangeIsLoading((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
             default: {
                 return false;
@@ -529,8 +529,8 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
      * Field 1, the visible-state LiveData. Only property id 0, a change of the whole value, marks
      * it dirty. Other ids report no change.
      */
-    private boolean onChangeIsUpToDate(final LiveData<Boolean> liveData, final int n) {
-        if (n == 0) {
+    private boolean onChangeIsUpToDate(final LiveData<Boolean> liveData, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
             }
@@ -542,8 +542,8 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     /**
      * Field 0, the flow-state LiveData from dialog.getFlowState.
      */
-    private boolean onChangeIsLoading(final androidx.lifecycle.MutableLiveData<Boolean> mutableLiveData, final int n) {
-        if (n == 0) {
+    private boolean onChangeIsLoading(final androidx.lifecycle.MutableLiveData<Boolean> mutableLiveData, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
             }
@@ -555,8 +555,8 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     /**
      * Field 3, the included pager. Its bit 0x8 appears in no mask in executeBindings.
      */
-    private boolean onChangeProgressBinding(final WifiOtaBindingBase otaPagerBinding, final int n) {
-        if (n == 0) {
+    private boolean onChangeProgressBinding(final WifiOtaBindingBase otaPagerBinding, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
             }
@@ -568,8 +568,8 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     /**
      * Field 4, the spinning-state LiveData.
      */
-    private boolean onChangeShowTips(final LiveData<Boolean> liveData, final int n) {
-        if (n == 0) {
+    private boolean onChangeShowTips(final LiveData<Boolean> liveData, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
             }
@@ -581,8 +581,8 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     /**
      * Field 2, the page LiveData.
      */
-    private boolean onChangeProgressValue(final LiveData<Integer> liveData, final int n) {
-        if (n == 0) {
+    private boolean onChangeProgressValue(final LiveData<Integer> liveData, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
             }
@@ -594,8 +594,8 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     /**
      * Field 6, the title LiveData.
      */
-    private boolean onChangeTitleText(final LiveData<String> liveData, final int n) {
-        if (n == 0) {
+    private boolean onChangeTitleText(final LiveData<String> liveData, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x40L;
             }
@@ -607,8 +607,8 @@ public class WiFiOtaPageBinding extends WiFiOOBEBinding3 implements ClickHandler
     /**
      * Field 5, the first-update state LiveData.
      */
-    private boolean onChangeFlowState(final androidx.lifecycle.LiveData<FirstOTAUIState> stateData, final int n) {
-        if (n == 0) {
+    private boolean onChangeFlowState(final androidx.lifecycle.LiveData<FirstOTAUIState> stateData, final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
             }

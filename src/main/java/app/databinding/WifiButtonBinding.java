@@ -71,12 +71,12 @@ public class WifiButtonBinding extends WifiSetupBinding2 implements ClickHandler
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int arg2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View viewId) {
+    public final void onCallbackClick(int sourceId, View view) {
         // The presenter is read at click time, so swapping it needs no listener rebind. A null
         // presenter makes the click do nothing.
         OobeListenerDialog oobeListenerDialog = this.presenter;

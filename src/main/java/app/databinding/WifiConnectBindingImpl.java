@@ -59,9 +59,9 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
     @Override // androidx.databinding.ViewDataBinding
     protected void executeBindings() {
         long j;
-        String str;
-        String str2;
-        int i;
+        String imageUrl;
+        String title;
+        int placeholderResId;
         // Flags are read and cleared under the lock. A setter that runs during binding then sets
         // bits for the next pass, and those bits are not wiped.
         synchronized (this) {
@@ -72,20 +72,20 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
         // 3 = viewModel changed (1) | invalidateAll (2)
         long j2 = 3 & j;
         if (j2 == 0) {
-            str = null;
-            str2 = null;
-            i = 0;
+            imageUrl = null;
+            title = null;
+            placeholderResId = 0;
         } else {
             // The placeholder is set whenever bit 1 or 2 is set. With a null viewModel, it is
             // passed along with a null URL and a null title.
-            i = DrawableRes.placeholderImage;
+            placeholderResId = DrawableRes.placeholderImage;
             if (groupDevicesOtaTipsDialog != null) {
                 String demoImgUrl = groupDevicesOtaTipsDialog.getDemoImgUrl();
-                str2 = groupDevicesOtaTipsDialog.getTitle();
-                str = demoImgUrl;
+                title = groupDevicesOtaTipsDialog.getTitle();
+                imageUrl = demoImgUrl;
             } else {
-                str = null;
-                str2 = null;
+                imageUrl = null;
+                title = null;
             }
         }
         // Bit 2 is set only by invalidateAll(), so the click listener is attached on full invalidation and not
@@ -94,8 +94,8 @@ public class WifiConnectBindingImpl extends OobeWifiBinding implements ClickHand
             this.actionButton.setOnClickListener(this.clickListener);
         }
         if (j2 != 0) {
-            BindingAdapters.loadImageWithDefault(this.iconImage, str, i);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str2);
+            BindingAdapters.loadImageWithDefault(this.iconImage, imageUrl, placeholderResId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 
