@@ -137,9 +137,9 @@ public class BonjourManager {
             lastStartTime = SystemClock.elapsedRealtime();
             browseService = dnssd.browse(serviceType, new BrowseListener() {
                 @Override
-                public void operationFailed(DNSSDService dnssdService, int i) {
+                public void operationFailed(DNSSDService dnssdService, int errorCode) {
                     Logger2.error(TAG, logPrefix() + "browse operationFailed" +
-                            " errorCode:" + i + "  " + dnssdService.toString());
+                            " errorCode:" + errorCode + "  " + dnssdService.toString());
                 }
 
                 @Override
@@ -272,16 +272,16 @@ public class BonjourManager {
                                 private AtomicBoolean answered = new AtomicBoolean(false);
 
                                 @Override
-                                public void operationFailed(DNSSDService dnssdService, int i) {
+                                public void operationFailed(DNSSDService dnssdService, int errorCode) {
                                     if (answered.compareAndSet(false, true)) {
                                         Logger2.debug(TAG, logPrefix() + "queryRecord operationFailed" +
-                                                " errorCode: " + i + "  " + dnssdService.toString());
+                                                " errorCode: " + errorCode + "  " + dnssdService.toString());
                                     }
                                 }
 
                                 @Override
-                                public void queryAnswered(DNSSDService dnssdService, int i, int i1, String s, int i2,
-                                                          int i3, byte[] bytes, int i4) {
+                                public void queryAnswered(DNSSDService dnssdService, int flags, int ifIndex, String fullName, int rrtype,
+                                                          int rrclass, byte[] rdata, int ttl) {
                                     if (!answered.compareAndSet(false, true)) {
                                         return;
                                     }
@@ -289,7 +289,7 @@ public class BonjourManager {
                                     // ip stays empty if the rdata is not a valid address length.
                                     String ip = "";
                                     try {
-                                        InetAddress inetAddress = InetAddress.getByAddress(bytes);
+                                        InetAddress inetAddress = InetAddress.getByAddress(rdata);
                                         ip = inetAddress.getHostAddress();
                                     } catch (UnknownHostException ex) {
                                         ex.printStackTrace();
@@ -297,11 +297,11 @@ public class BonjourManager {
                                     }
                                     ServiceInfo.Builder mServiceInfo = new ServiceInfo.Builder(serviceInfo);
                                     mServiceInfo
-                                            .setFullName(s)
-                                            .setRrtype(i2)
-                                            .setRrclass(i3)
-                                            .setRdata(bytes)
-                                            .setTtl(i4)
+                                            .setFullName(fullName)
+                                            .setRrtype(rrtype)
+                                            .setRrclass(rrclass)
+                                            .setRdata(rdata)
+                                            .setTtl(ttl)
                                             .setIp(ip)
                                             .setTime(new Date());
                                     ServiceInfo resolved = mServiceInfo.build();
@@ -374,9 +374,9 @@ public class BonjourManager {
                         private AtomicBoolean answered = new AtomicBoolean(false);
 
                         @Override
-                        public void operationFailed(DNSSDService dnssdService, int i) {
+                        public void operationFailed(DNSSDService dnssdService, int errorCode) {
                             if (answered.compareAndSet(false, true)) {
-                                Logger2.error(TAG, logPrefix() + "resolve operationFailed errorCode:" + i + "  " + dnssdService.toString());
+                                Logger2.error(TAG, logPrefix() + "resolve operationFailed errorCode:" + errorCode + "  " + dnssdService.toString());
                             }
                         }
 

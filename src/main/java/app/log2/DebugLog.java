@@ -41,29 +41,29 @@ public class DebugLog {
      * Writes to logcat only while the debug flag is on, and passes the entry to writeLog only when
      * user-filter logging is also on. The other levels follow the same rule.
      */
-    public static void logDebug(final String s, final String s2) {
+    public static void logDebug(final String tag, final String msg) {
         if (DebugLog.debugInfo == null) {
             return;
         }
         if (!DebugLog.debugInfo.isbDebug()) {
             return;
         }
-        Log.d(s, s2);
+        Log.d(tag, msg);
         if (DebugLog.debugInfo.isbWriteUserFilterLog()) {
-            writeLog('D', s, s2);
+            writeLog('D', tag, msg);
         }
     }
 
-    public static void logError(final String s, final String s2) {
+    public static void logError(final String tag, final String msg) {
         if (DebugLog.debugInfo == null) {
             return;
         }
         if (!DebugLog.debugInfo.isbDebug()) {
             return;
         }
-        Log.e(s, s2);
+        Log.e(tag, msg);
         if (DebugLog.debugInfo.isbWriteUserFilterLog()) {
-            writeLog('E', s, s2);
+            writeLog('E', tag, msg);
         }
     }
 
@@ -94,16 +94,16 @@ public class DebugLog {
         return DebugLog.debugInfo;
     }
 
-    public static void logInfo(final String s, final String s2) {
+    public static void logInfo(final String tag, final String msg) {
         if (DebugLog.debugInfo == null) {
             return;
         }
         if (!DebugLog.debugInfo.isbDebug()) {
             return;
         }
-        Log.i(s, s2);
+        Log.i(tag, msg);
         if (DebugLog.debugInfo.isbWriteUserFilterLog()) {
-            writeLog('I', s, s2);
+            writeLog('I', tag, msg);
         }
     }
 
@@ -111,11 +111,11 @@ public class DebugLog {
      * Matches the tag exactly and case-sensitively against the configured list. A null or empty
      * tag, or a null or empty list, keeps the entry out of the user log.
      */
-    private static boolean isTagEnabled(final String s) {
+    private static boolean isTagEnabled(final String tag) {
         if (DebugLog.debugInfo == null) {
             return false;
         }
-        if (s == null || s.length() == 0) {
+        if (tag == null || tag.length() == 0) {
             return false;
         }
         final List<String> mTags = DebugLog.debugInfo.getmTags();
@@ -123,7 +123,7 @@ public class DebugLog {
             return false;
         }
         for (int size = mTags.size(), i = 0; i < size; ++i) {
-            if (mTags.get(i).equals(s)) {
+            if (mTags.get(i).equals(tag)) {
                 return true;
             }
         }
@@ -152,42 +152,42 @@ public class DebugLog {
         }
     }
 
-    public static void logVerbose(final String s, final String s2) {
+    public static void logVerbose(final String tag, final String msg) {
         if (DebugLog.debugInfo == null) {
             return;
         }
         if (!DebugLog.debugInfo.isbDebug()) {
             return;
         }
-        Log.v(s, s2);
+        Log.v(tag, msg);
         if (DebugLog.debugInfo.isbWriteUserFilterLog()) {
-            writeLog('V', s, s2);
+            writeLog('V', tag, msg);
         }
     }
 
-    public static void logWarn(final String s, final String s2) {
+    public static void logWarn(final String tag, final String msg) {
         if (DebugLog.debugInfo == null) {
             return;
         }
         if (!DebugLog.debugInfo.isbDebug()) {
             return;
         }
-        Log.w(s, s2);
+        Log.w(tag, msg);
         if (DebugLog.debugInfo.isbWriteUserFilterLog()) {
-            writeLog('W', s, s2);
+            writeLog('W', tag, msg);
         }
     }
 
-    private static void writeLog(final char c, final String s, final String s2) {
+    private static void writeLog(final char level, final String tag, final String msg) {
         if (DebugLog.debugInfo == null) {
             return;
         }
-        if (!isTagEnabled(s)) {
+        if (!isTagEnabled(tag)) {
             return;
         }
-        appendLog(c, s, s2);
+        appendLog(level, tag, msg);
     }
 
-    private static void appendLog(final char c, final String s, final String s2) {
+    private static void appendLog(final char level, final String tag, final String msg) {
     }
 }

@@ -15,7 +15,7 @@ public class ModelPaths {
     static final String baseModelDir = String.format("com.google.mlkit.%s.models", new Object[]{"base"});
     private final MlKitContext mlkitClient;
 
-    public ModelPaths(MlKitContext mlkitClient2) {
-        this.mlkitClient = mlkitClient2;
+    public ModelPaths(MlKitContext mlkitClient) {
+        this.mlkitClient = mlkitClient;
     }
 }

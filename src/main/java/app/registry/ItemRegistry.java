@@ -56,14 +56,14 @@ public class ItemRegistry {
      * Removes the entry when its stored IP equals ip, or when there is no entry or no IP. An entry
      * with a different IP is kept.
      */
-    public static void removeIfMatch(String serviceName2, String ip) {
+    public static void removeIfMatch(String serviceName, String ip) {
         synchronized (ItemRegistry.class) {
             // Calling get while holding the lock is fine because Java monitors are reentrant.
-            ServiceInfo serviceInfo = get(serviceName2);
+            ServiceInfo serviceInfo = get(serviceName);
             if (serviceInfo == null || serviceInfo.getIp() == null) {
-                cache.remove(serviceName2);
+                cache.remove(serviceName);
             } else if (serviceInfo.getIp().equals(ip)) {
-                cache.remove(serviceName2);
+                cache.remove(serviceName);
             }
         }
     }

@@ -19,8 +19,8 @@ import ui.playlist.PlayMusicViewHolder;
 public class FragmentViewFactory implements ViewResolver {
     private Fragment fragment;
 
-    public FragmentViewFactory(Fragment fragment2) {
-        this.fragment = fragment2;
+    public FragmentViewFactory(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -991,10 +991,10 @@ class CalvoLinBrEdrSession(
     /**
      * Only listeners that are CalvoLinListener receive errors; others are skipped without notice.
      */
-    private fun notifyErrorToListeners(e1: Exception) {
+    private fun notifyErrorToListeners(e: Exception) {
         listenerProxy.getter().forEach {
             (it as? CalvoLinListener)
-                ?.onBrEdrError(e1, this)
+                ?.onBrEdrError(e, this)
         }
     }
 

@@ -983,10 +983,10 @@ class CalvoLinGattSession(
     /**
      * Only listeners that are CalvoLinListener receive errors; others are skipped without notice.
      */
-    private fun notifyErrorToListeners(e1: Exception) {
+    private fun notifyErrorToListeners(e: Exception) {
         listenerProxy.getter().forEach {
             (it as? CalvoLinListener)
-                ?.onGattError(e1, this)
+                ?.onGattError(e, this)
         }
     }
 

@@ -9,19 +9,19 @@ public class LogTimeFormat {
      */
     private static SimpleDateFormat formatter = new SimpleDateFormat();
 
-    private static String format(long paramLong, String paramString) {
-        formatter.applyPattern(paramString);
-        return formatter.format(new Date(paramLong));
+    private static String format(long timeMillis, String pattern) {
+        formatter.applyPattern(pattern);
+        return formatter.format(new Date(timeMillis));
     }
 
-    static String formatTimeMillis(long paramLong) {
-        return format(paramLong, "yyyy-MM-dd HH:mm:ss.SSS");
+    static String formatTimeMillis(long timeMillis) {
+        return format(timeMillis, "yyyy-MM-dd HH:mm:ss.SSS");
     }
 
-    static String formatFileStamp(long paramLong) {
+    static String formatFileStamp(long timeMillis) {
         // Gives a stamp with no spaces or colons, unlike formatTimeMillis.
         formatter.applyPattern("yyyy-MM-dd_HH-mm-ss");
-        Date date = new Date(paramLong);
+        Date date = new Date(timeMillis);
         return formatter.format(date);
     }
 }
