@@ -304,8 +304,8 @@ class WaitNotifyStatusListener internal constructor(
         super<SessionListener>.onGattStatusChanged2(status, session)
     }
 
-    override fun onRawCommand(value1: String?, value2: String?, value3: String?, value4: String?) {
-        super<DeviceListener>.onRawCommand(value1, value2, value3, value4)
+    override fun onRawCommand(cmd: String?, content: String?, port: String?, token: String?) {
+        super<DeviceListener>.onRawCommand(cmd, content, port, token)
     }
 
     override fun onResetResponse(response: BasicResponse) {
@@ -460,8 +460,8 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onSwitchResponse(response)
     }
 
-    override fun onChannelEvent(value1: String, value2: String, value3: String?) {
-        super<DeviceListener>.onChannelEvent(value1, value2, value3)
+    override fun onChannelEvent(channel: String, event: String, properties: String?) {
+        super<DeviceListener>.onChannelEvent(channel, event, properties)
     }
 
     override fun onApList(items: List<APItem>?) {
@@ -612,8 +612,8 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onFeatureSupport(support)
     }
 
-    override fun onCommandError(value1: String?, error: Exception, value2: String?) {
-        super<DeviceListener>.onCommandError(value1, error, value2)
+    override fun onCommandError(cmd: String?, error: Exception, port: String?) {
+        super<DeviceListener>.onCommandError(cmd, error, port)
     }
 
     override fun onGroupDevicesFlag(rsp: GetGroupDevicesFlagRsp) {
@@ -989,8 +989,8 @@ class WaitNotifyStatusListener internal constructor(
         super<UpnpEventListener>.onSodState2(uuid, state)
     }
 
-    override fun onCommandPayload(value1: String, value2: String?) {
-        super<DeviceListener>.onCommandPayload(value1, value2)
+    override fun onCommandPayload(command: String, payload: String?) {
+        super<DeviceListener>.onCommandPayload(command, payload)
     }
 
     override fun onPairResult(value: Boolean) {

@@ -57,16 +57,16 @@ public class GroupParameter implements Serializable {
         return members;
     }
 
-    public void setBattery(List<JBLBatteryItem> paramList) {
-        battery = paramList;
+    public void setBattery(List<JBLBatteryItem> battery) {
+        this.battery = battery;
     }
 
-    public void setError_code(String paramString) {
-        error_code = paramString;
+    public void setError_code(String errorCode) {
+        error_code = errorCode;
     }
 
-    public void setMembers(List<Members> paramList) {
-        members = paramList;
+    public void setMembers(List<Members> members) {
+        this.members = members;
     }
 
     @Override

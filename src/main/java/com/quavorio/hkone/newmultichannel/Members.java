@@ -75,40 +75,40 @@ public class Members implements Serializable {
         return sBuffer.toString();
     }
 
-    public void setColor_id(int paramInt) {
-        color_id = paramInt;
+    public void setColor_id(int colorId) {
+        color_id = colorId;
     }
 
-    public void setDevice_name(String paramString) {
-        device_name = paramString;
+    public void setDevice_name(String deviceName) {
+        device_name = deviceName;
     }
 
-    public void setFriendly_name(String paramString) {
-        friendly_name = paramString;
+    public void setFriendly_name(String friendlyName) {
+        friendly_name = friendlyName;
     }
 
-    public void setId(String paramString) {
-        id = paramString;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setMac(String paramString) {
-        mac = paramString;
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 
-    public void setOne_os_ver(String paramString) {
-        one_os_ver = paramString;
+    public void setOne_os_ver(String oneOsVer) {
+        one_os_ver = oneOsVer;
     }
 
-    public void setRelease_date(String paramString) {
-        release_date = paramString;
+    public void setRelease_date(String releaseDate) {
+        release_date = releaseDate;
     }
 
-    public void setSerial_number(String paramString) {
-        serial_number = paramString;
+    public void setSerial_number(String serialNumber) {
+        serial_number = serialNumber;
     }
 
-    public void setVersion(String paramString) {
-        version = paramString;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     @Override

@@ -45,7 +45,7 @@ class TimeLengthListener(
     override fun onBrEdrError(e: Exception, session: BaseBrEdrSession<*, *, *>) =
         super.onBrEdrError(e, session)
 
-    override fun onCommand(s0: V5SimpleCommand) = super.onCommand(s0)
+    override fun onCommand(command: V5SimpleCommand) = super.onCommand(command)
 
     override fun onDevInfo(devInfoMap: Map<V5DevInfoFeatID, IV5Payload>, isNotify: Boolean) {
         super.onDevInfo(devInfoMap, isNotify)
@@ -61,5 +61,5 @@ class TimeLengthListener(
         }
     }
 
-    override fun onCommandResult(s0: V5SimpleCommand) = super.onCommandResult(s0)
+    override fun onCommandResult(command: V5SimpleCommand) = super.onCommandResult(command)
 }

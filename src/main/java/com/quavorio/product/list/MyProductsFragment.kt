@@ -2035,18 +2035,18 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
   internal fun reportDeviceMainScreenEvent(device: BaseDevice<*, *, *, *, *, *>, isSingleDev: Boolean) {
     // Wi-Fi takes precedence over BR/EDR, which takes precedence over BLE: a device that is both
     // Wi-Fi online and Bluetooth busy reports WIFI.
-    val param1 = if (device.isWiFiOnline())
+    val connectProtocol = if (device.isWiFiOnline())
       EnumDiConnectProtocol.WIFI.value
     else if (device.isBtBusy())
       EnumDiConnectProtocol.BR_EDR.value
     else
       EnumDiConnectProtocol.BLE.value
-    val param2 = mutableMapOf<String, String>("di_connect_protocol" to param1)
+    val params = mutableMapOf<String, String>("di_connect_protocol" to connectProtocol)
     // Party light devices never carry di_is_single_device.
     if (device !is PartyLightDevice) {
-      param2["di_is_single_device"] = isSingleDev.toString()
+      params["di_is_single_device"] = isSingleDev.toString()
     }
-    FirebaseEventManager.reportDeviceEvent("event_device_main_screen", device, param2)
+    FirebaseEventManager.reportDeviceEvent("event_device_main_screen", device, params)
   }
 
   private fun hasMultipleItems(list: List<*>?): Boolean {
@@ -2056,11 +2056,11 @@ class MyProductsFragment : MainTabBaseFragment(), MiniPlayerItemListener {
 
   private fun reportOfflineDeviceEvent(device: BaseDevice<*, *, *, *, *, *>, isSingleDev: Boolean) {
     // Same rule as the main-screen event: party light devices report no parameters.
-    val param1 = if (device is PartyLightDevice)
+    val params = if (device is PartyLightDevice)
       mapOf<String, String>()
     else
       mapOf("di_is_single_device" to isSingleDev.toString())
-    FirebaseEventManager.reportDeviceEvent("event_offline_device_main_screen", device, param1)
+    FirebaseEventManager.reportDeviceEvent("event_offline_device_main_screen", device, params)
   }
 
   internal fun openDeviceControl(dev: BaseDevice<*, *, *, *, *, *>, isSingleDev: Boolean, htmlFile: String) {

@@ -255,7 +255,7 @@ abstract class AbsPBProtocolHybridViewModel(
         fun onAlarmInfo(alarmInfo: AlarmInfo?) {
             viewModelScope.launch {
                 alarmInfo?.alarmList?.let {
-                    val obj = JsGetHorizon3FeatureInfo()
+                    val featureInfo = JsGetHorizon3FeatureInfo()
                     val activeAlarms = ArrayList<Alarm>()
                     for (alarm in it) {
                         // The flag is nullable, so an unknown state counts as inactive.
@@ -284,8 +284,8 @@ abstract class AbsPBProtocolHybridViewModel(
                     }
                     // Set even when empty, so the page learns there are no active alarms; only a
                     // null info or list skips sending.
-                    obj.alarms = activeAlarms
-                    notifyHorizon3Feature(obj)
+                    featureInfo.alarms = activeAlarms
+                    notifyHorizon3Feature(featureInfo)
                 }
             }
         }

@@ -477,8 +477,8 @@ class EqResponseCallback(
         super.onSwitchResponse(response)
     }
 
-    override fun onChannelEvent(t0: String, t1: String, t2: String?) {
-        super.onChannelEvent(t0, t1, t2)
+    override fun onChannelEvent(channel: String, event: String, properties: String?) {
+        super.onChannelEvent(channel, event, properties)
     }
 
     override fun onApList(data: List<APItem>?) {

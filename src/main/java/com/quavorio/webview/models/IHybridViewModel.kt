@@ -158,9 +158,9 @@ interface IHybridViewModel<
         }
     }
 
-    fun notifyDeviceInfo2(device2: Any?) {
+    fun notifyDeviceInfo2(deviceInfo: Any?) {
         // The event name follows the DeviceInfo bean's, as "accountInfo" follows AccountInfo.
-        getWebBridge()?.onJsonEvent("deviceInfo", JsonConverter.toJSONObject(device2))
+        getWebBridge()?.onJsonEvent("deviceInfo", JsonConverter.toJSONObject(deviceInfo))
     }
 
     fun notifyDeviceRole2(roleInfo: DeviceRoleInfo) {

@@ -109,7 +109,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
 
             // The cache and device-store lookups run on the worker dispatcher to keep them off the
             // main thread.
-            val groupInfo3 = withContext(AppDispatchers.workerDispatcher) {
+            val groupInfo = withContext(AppDispatchers.workerDispatcher) {
                 // Prefer the cached group info, then fall back to a lookup by member CRC
                 CacheRepository.getInstance().getGroupInfo(deviceDummy.uuid)
                     ?: getGroupInfoByMemberCrc(deviceDummy.uuid)
@@ -117,7 +117,7 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
 
             // A second, fuller report follows. It only differs from the first for a
             // CombinedDevice, the one type whose mapping takes group info.
-            notifyGroupInfo(groupInfo3)
+            notifyGroupInfo(groupInfo)
         }
     }
     //endregion
@@ -259,12 +259,12 @@ class OfflineViewModel(private val deviceDummy: BaseDevice<*, *, *, *, *, *>) :
     }
 
     //region Notify Group Info
-    private fun notifyGroupInfo(groupInfo3: GetGroupInfo?) {
+    private fun notifyGroupInfo(groupInfo: GetGroupInfo?) {
         // Every branch reports DISCONNECTED because the device is offline. A type not listed here
         // sends no device info at all.
         when (val d = this.deviceDummy) {
             is CombinedDevice -> {
-                val bean = with(BeanMap) { d.toOneDeviceInfo(EnumDeviceInfoStatus.DISCONNECTED, groupInfo3) }
+                val bean = with(BeanMap) { d.toOneDeviceInfo(EnumDeviceInfoStatus.DISCONNECTED, groupInfo) }
                 notifyDeviceInfo2(bean)
             }
             is V2DeviceProxy -> {

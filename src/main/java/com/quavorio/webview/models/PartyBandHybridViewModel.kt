@@ -1163,7 +1163,7 @@ class PartyBandHybridViewModel(
     }
 
     // Trio: fixed identities; Solo: identities derived from the device OOBE state
-    private suspend fun getBandboxIdentities(callback1: (String, String?, Any?) -> Unit) {
+    private suspend fun getBandboxIdentities(callback: (String, String?, Any?) -> Unit) {
         val identities = when {
             // Trio has a fixed single musician 1 and never shows the picker.
             selectedDevice.isTrio -> BandBoxIdentities(showIdentityGuide = false, activityIdentity = 1, supportIdentities = listOf(1))
@@ -1220,7 +1220,7 @@ class PartyBandHybridViewModel(
         }
       // The code is always "0", even when the identities only carry defState = false after a
       // failed query.
-      callback1("0", null, Tools.toJsonObject(identities))
+      callback("0", null, Tools.toJsonObject(identities))
     }
 
     private fun applyDeviceOobe(oobe: V5DeviceOOBE) {

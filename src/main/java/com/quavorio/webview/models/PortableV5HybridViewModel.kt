@@ -3580,11 +3580,11 @@ class PortableV5HybridViewModel(
             // "-1".
             val bassBoost = awaitResult.getOrNull() as V5BassBoost?
             bassBoost?.let { payload ->
-                val obj = payload.status == V5BassBoost.Status.ON
+                val isOn = payload.status == V5BassBoost.Status.ON
                 // The device value is 1-based and the page index is 0-based, so a value of 3 is
                 // sent as 2. A missing value is sent as 0.
                 val index = (payload.value?.value?.minus(1)) ?: 0
-                callback("0", null, Tools.toJsonObject(BassBoost(index, obj)))
+                callback("0", null, Tools.toJsonObject(BassBoost(index, isOn)))
             }
         } catch (e: Throwable) {
             callback("-1", "getBassBoostInfo failed $e", null)
@@ -4408,7 +4408,7 @@ class PortableV5HybridViewModel(
         }
 
         private fun publishDeviceState() {
-            notifyDeviceInfo2(device2 = device.toPortableV5DeviceInfo())
+            notifyDeviceInfo2(deviceInfo = device.toPortableV5DeviceInfo())
         }
 
         override fun onBrEdrData(data: ByteArray) {

@@ -115,14 +115,14 @@ class BravoNixBroadcastQualityActivity : AppCompatBaseActivity() {
             finish()
             return
         }
-        val viewModel2 =
+        val newViewModel =
             ViewModelProvider(this, BravoNixBroadcastQualityViewModelFactory(this, targetDevice)).get(BravoNixBroadcastQualityViewModel::class.java)
-        this.viewModel = viewModel2
-        lifecycle.addObserver(viewModel2)
+        this.viewModel = newViewModel
+        lifecycle.addObserver(newViewModel)
         // Inflate only after viewModel is assigned, so the binding gets a non-null view model.
         setContentView(inflateBinding().root)
         val device = targetDevice
-        var z: Boolean? = null
+        var sqBroadcast: Boolean? = null
         // PartyBandDevice asks the device for its standard-quality flag, while V4BaseDevice reads
         // it from its Bluetooth Bravonix info.
         if (device is PartyBandDevice) {
@@ -130,10 +130,10 @@ class BravoNixBroadcastQualityActivity : AppCompatBaseActivity() {
         } else if (device is CalvoLinDevice) {
             val bravonixInfo = device.getBtDevice()?.getBravonixInfo()
             if (bravonixInfo != null) {
-                z = bravonixInfo.bravonixSQBroadcast
+                sqBroadcast = bravonixInfo.bravonixSQBroadcast
             }
             // Missing Bluetooth or Bravonix info counts as SQ mode off.
-            viewModel?.setSqModeValue(z == true)
+            viewModel?.setSqModeValue(sqBroadcast == true)
         }
     }
 

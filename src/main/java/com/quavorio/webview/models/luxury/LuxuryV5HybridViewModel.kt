@@ -2588,12 +2588,12 @@ class LuxuryV5HybridViewModel(
 
     override fun getDeviceScannerObserver() = deviceScanObserver
 
-    override fun addGattConnectionListener(m1: ((status: EnumConnectionStatus, bleSession: BaseGattSession<*, *, *>) -> Unit)?) {
-        gattStatusCallback = m1
+    override fun addGattConnectionListener(listener: ((status: EnumConnectionStatus, bleSession: BaseGattSession<*, *, *>) -> Unit)?) {
+        gattStatusCallback = listener
     }
 
-    override fun addBrEdrConnectionListener(n: ((status: EnumConnectionStatus, brEdrSession: BaseBrEdrSession<*, *, *>) -> Unit)?) {
-        brEdrStatusCallback = n
+    override fun addBrEdrConnectionListener(listener: ((status: EnumConnectionStatus, brEdrSession: BaseBrEdrSession<*, *, *>) -> Unit)?) {
+        brEdrStatusCallback = listener
     }
 
     override fun getWebBridge(): JsEventCallback? {
