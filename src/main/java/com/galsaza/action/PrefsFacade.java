@@ -22,8 +22,8 @@ public class PrefsFacade {
         PrivacyPrefs.writeAcceptPrivacy(accept);
     }
 
-    public static void setDeviceInfoStatus(String path, String str) {
-        DeviceInfoPrefs.writeStatus(path, str);
+    public static void setDeviceInfoStatus(String path, String status) {
+        DeviceInfoPrefs.writeStatus(path, status);
     }
 
     public static final void setPrivacyVisible(boolean visible) {
@@ -63,9 +63,9 @@ public class PrefsFacade {
             return prefs.getString("device_info_status" + path, "");
         }
 
-        public static final void writeStatus(String path, String str) {
+        public static final void writeStatus(String path, String status) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("device_info_status" + path, str);
+            editor.putString("device_info_status" + path, status);
             editor.commit();
         }
     }

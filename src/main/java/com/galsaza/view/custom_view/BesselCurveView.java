@@ -855,16 +855,16 @@ public class BesselCurveView extends View{
 	}
 	
 	
-	public void setBassText(String str) {
-		strBass = str;
+	public void setBassText(String text) {
+		strBass = text;
 	}
 	
-	public void setMidText(String str) {
-		strMid = str;
+	public void setMidText(String text) {
+		strMid = text;
 	}
 	 
-	public void setTrebleText(String str) {
-		strTreble = str;
+	public void setTrebleText(String text) {
+		strTreble = text;
 	}
 	
 	/** 设置滑块拖动的合理范围内的点的数量 */

@@ -243,18 +243,18 @@ public class HmInputLayout extends LinearLayout implements View.OnFocusChangeLis
         }
     }
 
-    public void setEditText(String str) {
+    public void setEditText(String text) {
         if (editText != null) {
-            editText.setText(str);
+            editText.setText(text);
         }
         // Setting text this way clears the hint and resets the background.
         setHintText("");
         setBackgroundState(InputLayoutState.Unfocused);
     }
 
-    public void setEditAndHintText(String str, String hint) {
+    public void setEditAndHintText(String text, String hint) {
         if (editText != null) {
-            editText.setText(str);
+            editText.setText(text);
         }
         setHintText(hint);
         setBackgroundState(InputLayoutState.Unfocused);
@@ -266,11 +266,11 @@ public class HmInputLayout extends LinearLayout implements View.OnFocusChangeLis
         }
     }
 
-    public void setHintText(String str) {
+    public void setHintText(String hint) {
         if (hintTextView != null) {
             // The hint color is reset on every call, overriding any text appearance color.
             hintTextView.setTextColor(ContextCompat.getColor(mContext, StringIds.input_hint));
-            hintTextView.setText(str);
+            hintTextView.setText(hint);
         }
     }
 

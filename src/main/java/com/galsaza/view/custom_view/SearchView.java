@@ -242,11 +242,11 @@ public class SearchView extends LinearLayout {
 		}
 	}
 
-	public void setEditTextHinterStr(String str) {
+	public void setEditTextHinterStr(String hint) {
 		// The hint is stored even when the input field is missing.
-		mEditHint = str;
+		mEditHint = hint;
 		if (vinputer != null) {
-			vinputer.setHint(str);
+			vinputer.setHint(hint);
 		}
 	}
 

@@ -1051,9 +1051,9 @@ public class DlgOperateGroupDevice {
         return this;
     }
 
-    public DlgOperateGroupDevice setTitle(String str) {
+    public DlgOperateGroupDevice setTitle(String title) {
         if (titleView != null) {
-            titleView.setText(str);
+            titleView.setText(title);
         }
 
         return this;
@@ -1062,14 +1062,14 @@ public class DlgOperateGroupDevice {
     /**
      * An empty title collapses the view's height and padding rather than hiding it.
      */
-    public DlgOperateGroupDevice setAlbumTitle(String str) {
-        if (StringUtils.isEmpty(str)) {
+    public DlgOperateGroupDevice setAlbumTitle(String albumTitle) {
+        if (StringUtils.isEmpty(albumTitle)) {
             albumTitleView.setMinHeight(0);
             albumTitleView.setPadding(0, 0, 0, 0);
             return this;
         }
         albumTitleView.setVisibility(View.VISIBLE);
-        albumTitleView.setText(str);
+        albumTitleView.setText(albumTitle);
 
         return this;
     }

@@ -46,35 +46,35 @@ class LogOutDialog(fragmentActivity: FragmentActivity) : BaseDialog(fragmentActi
         if (viewById != null) {
             viewById.visibility = View.GONE
         }
-        val textViewById = rootView?.findViewById<TextView>(ViewIds.dialog_title)
-        if (textViewById != null) {
-            textViewById.gravity = Gravity.NO_GRAVITY
-            textViewById.text = DrawableTextUtils.getDisplayString("would_you_like_to_log_out")
-            textViewById.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
-            textViewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_title_text_size))
+        val titleText = rootView?.findViewById<TextView>(ViewIds.dialog_title)
+        if (titleText != null) {
+            titleText.gravity = Gravity.NO_GRAVITY
+            titleText.text = DrawableTextUtils.getDisplayString("would_you_like_to_log_out")
+            titleText.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_title_text_size))
             // The title is filled in and styled but then hidden, so only the message text shows.
-            textViewById.visibility = View.GONE
+            titleText.visibility = View.GONE
         }
-        val textViewById2 = rootView?.findViewById<TextView>(ViewIds.dialog_message)
-        if (textViewById2 != null) {
+        val messageText = rootView?.findViewById<TextView>(ViewIds.dialog_message)
+        if (messageText != null) {
             val appName = ZentaliaApplication.instance.getString(StringIds.logout_message_format)
             // The format string takes the second resource as its one argument. String.format uses
             // the default locale.
             val content = String.format(appName, ZentaliaApplication.instance.getString(StringIds.logout_message_arg))
-            textViewById2.text = content
+            messageText.text = content
         }
-        val findViewById = rootView?.findViewById<Button>(ViewIds.btn_confirm)
-        val findViewById2 = rootView?.findViewById<Button>(ViewIds.btn_cancel)
-        val findViewById3 = rootView?.findViewById<ImageView>(ViewIds.dialog_image)
-        if (findViewById != null) {
-            findViewById!!.setText(DrawableTextUtils.getDisplayString("log_out"))
-            ViewTouchUtils.setPressAlphaFeedback(findViewById)
-            findViewById!!.setOnClickListener(View.OnClickListener { view1: View -> onLogOutButtonClick(view1) })
+        val confirmButton = rootView?.findViewById<Button>(ViewIds.btn_confirm)
+        val cancelButton = rootView?.findViewById<Button>(ViewIds.btn_cancel)
+        val dialogImage = rootView?.findViewById<ImageView>(ViewIds.dialog_image)
+        if (confirmButton != null) {
+            confirmButton!!.setText(DrawableTextUtils.getDisplayString("log_out"))
+            ViewTouchUtils.setPressAlphaFeedback(confirmButton)
+            confirmButton!!.setOnClickListener(View.OnClickListener { v: View -> onLogOutButtonClick(v) })
         }
-        if (findViewById2 != null) {
-            findViewById2.text = DrawableTextUtils.getDisplayString("jbl_CANCEL")
-            ViewTouchUtils.setPressAlphaFeedback(findViewById2)
-            findViewById2.setOnClickListener(View.OnClickListener { view1: View -> onCancelButtonClick(view1) })
+        if (cancelButton != null) {
+            cancelButton.text = DrawableTextUtils.getDisplayString("jbl_CANCEL")
+            ViewTouchUtils.setPressAlphaFeedback(cancelButton)
+            cancelButton.setOnClickListener(View.OnClickListener { v: View -> onCancelButtonClick(v) })
         }
     }
 

@@ -56,49 +56,49 @@ class NoticeDialog(fragmentActivity: FragmentActivity) : BaseDialog(fragmentActi
         if (viewById != null) {
             viewById.visibility = View.GONE
         }
-        val textViewById = rootView?.findViewById<TextView>(ViewIds.dialog_title)
-        if (textViewById != null) {
+        val titleText = rootView?.findViewById<TextView>(ViewIds.dialog_title)
+        if (titleText != null) {
             // With no gravity, TextView falls back to top-start alignment, replacing
             // whatever gravity the layout set.
-            textViewById.gravity = Gravity.NO_GRAVITY
-            textViewById.text = textViewById.context.resources.getString(StringIds.notice_title)
-            textViewById.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
+            titleText.gravity = Gravity.NO_GRAVITY
+            titleText.text = titleText.context.resources.getString(StringIds.notice_title)
+            titleText.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
             // getDimension already returns pixels scaled for the display, so the unit must be PX.
             // SP or DP here would scale the size a second time.
-            textViewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_title_text_size))
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_title_text_size))
         }
-        val textViewById2 = rootView?.findViewById<TextView>(ViewIds.dialog_message)
-        if (textViewById2 != null) {
-            textViewById2.text = textViewById2.context.resources.getString(StringIds.notice_message)
+        val messageText = rootView?.findViewById<TextView>(ViewIds.dialog_message)
+        if (messageText != null) {
+            messageText.text = messageText.context.resources.getString(StringIds.notice_message)
         }
-        val findViewById = rootView?.findViewById<Button>(ViewIds.btn_confirm)
-        val findViewById2 = rootView?.findViewById<Button>(ViewIds.btn_cancel)
+        val confirmButton = rootView?.findViewById<Button>(ViewIds.btn_confirm)
+        val cancelButton = rootView?.findViewById<Button>(ViewIds.btn_cancel)
         // This is the same view as dialog_image above, so it is hidden a second time below.
-        val findViewById3 = rootView?.findViewById<ImageView>(ViewIds.dialog_image)
-        if (findViewById != null) {
-            findViewById.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
+        val dialogImage = rootView?.findViewById<ImageView>(ViewIds.dialog_image)
+        if (confirmButton != null) {
+            confirmButton.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
             // Button text uses the same pixel dimension rule as the title, with its own size
             // resource.
-            findViewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_button_text_size))
-            findViewById.text = findViewById.context.resources.getString(StringIds.confirm)
-            findViewById.background = ResourceUtils.getDrawable(DrawableIds.confirm_button_bg)
-            findViewById.setTextColor(ColorUtils.getColor(ColorIds.confirm_button_text))
+            confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_button_text_size))
+            confirmButton.text = confirmButton.context.resources.getString(StringIds.confirm)
+            confirmButton.background = ResourceUtils.getDrawable(DrawableIds.confirm_button_bg)
+            confirmButton.setTextColor(ColorUtils.getColor(ColorIds.confirm_button_text))
         }
-        if (findViewById2 != null) {
-            findViewById2.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
-            findViewById2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_button_text_size))
-            findViewById2.text = findViewById2.context.resources.getString(StringIds.cancel)
+        if (cancelButton != null) {
+            cancelButton.setTypeface(FontManager.getInstance().getTypeface(FontIds.font_primary))
+            cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ZentaliaApplication.appResources.getDimension(DimenIds.dialog_button_text_size))
+            cancelButton.text = cancelButton.context.resources.getString(StringIds.cancel)
         }
-        if (findViewById3 != null) {
-            findViewById3.visibility = View.GONE
+        if (dialogImage != null) {
+            dialogImage.visibility = View.GONE
         }
-        ViewTouchUtils.setPressAlphaFeedback(findViewById2)
-        ViewTouchUtils.setPressAlphaFeedback(findViewById)
-        if (findViewById2 != null) {
-            findViewById2.setOnClickListener(View.OnClickListener { view1: View -> onCancelButtonClick(view1) })
+        ViewTouchUtils.setPressAlphaFeedback(cancelButton)
+        ViewTouchUtils.setPressAlphaFeedback(confirmButton)
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(View.OnClickListener { v: View -> onCancelButtonClick(v) })
         }
-        if (findViewById != null) {
-            findViewById.setOnClickListener(View.OnClickListener { view1: View -> onConfirmButtonClick(view1) })
+        if (confirmButton != null) {
+            confirmButton.setOnClickListener(View.OnClickListener { v: View -> onConfirmButtonClick(v) })
         }
     }
 }

@@ -78,9 +78,9 @@ public class FragTuneInSearch extends FragTuneInBase implements LPDeviceMediaInf
      * Moves the query to the front of history, removing an earlier equal entry first, so each
      * query appears once. The change is saved right away.
      */
-    private void addToHistory(String str) {
-        this.historyItems.remove(str);
-        this.historyItems.add(0, str);
+    private void addToHistory(String keyword) {
+        this.historyItems.remove(keyword);
+        this.historyItems.add(0, keyword);
         saveHistory();
     }
 
