@@ -328,16 +328,16 @@ class SetBedtimeViewModel(
         var hour: Int = 0
         var minute: Int = 0
         var timef: ScreenDisplayInfo.Timee? = null
-        val screenDisplayInfo2 = device?.getScreenDisplayInfo()
+        val screenDisplayInfo = device?.getScreenDisplayInfo()
        when(activeBedTime){
              BedtimeStatusTypes.BedtimeStatus1.value -> {
-                 timef = screenDisplayInfo2?.bedtime1DurationStart
+                 timef = screenDisplayInfo?.bedtime1DurationStart
              }
              BedtimeStatusTypes.BedtimeStatus2.value -> {
-                 timef = screenDisplayInfo2?.bedtime2DurationStart
+                 timef = screenDisplayInfo?.bedtime2DurationStart
              }
              BedtimeStatusTypes.BedtimeStatus3.value -> {
-                 timef = screenDisplayInfo2?.bedtime3DurationStart
+                 timef = screenDisplayInfo?.bedtime3DurationStart
              }
          }
         if(timef != null){
@@ -354,16 +354,16 @@ class SetBedtimeViewModel(
         var hour: Int = 0
         var minute: Int = 0
         var timef: ScreenDisplayInfo.Timee? = null
-        val screenDisplayInfo2 = device?.getScreenDisplayInfo()
+        val screenDisplayInfo = device?.getScreenDisplayInfo()
         when(activeBedTime){
             BedtimeStatusTypes.BedtimeStatus1.value -> {
-                timef = screenDisplayInfo2?.bedtime1DurationEnd
+                timef = screenDisplayInfo?.bedtime1DurationEnd
             }
             BedtimeStatusTypes.BedtimeStatus2.value -> {
-                timef = screenDisplayInfo2?.bedtime2DurationEnd
+                timef = screenDisplayInfo?.bedtime2DurationEnd
             }
             BedtimeStatusTypes.BedtimeStatus3.value -> {
-                timef = screenDisplayInfo2?.bedtime3DurationEnd
+                timef = screenDisplayInfo?.bedtime3DurationEnd
             }
         }
         if(timef != null){
