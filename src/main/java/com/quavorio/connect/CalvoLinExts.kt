@@ -1558,7 +1558,7 @@ internal fun isPowerOffReceived(received: BleCommand): Boolean {
     return PowerOffCommand.isPowerOffResponse(received)
 }
 
-private suspend fun CalvoLinDevice.syncStereoWithTimeout3(
+private suspend fun CalvoLinDevice.syncGen3GroupStereoWithTimeout(
     audioChannel: AudioChannel,
     connectStatus: PartyConnectStatus,
     groupID: String,
@@ -1669,7 +1669,7 @@ suspend fun CalvoLinDevice.syncStereoWithTimeout(
         // The secondary gets CONNECTING with a null follow-up status and the primary as peer. Only
         // the primary, at the next sync, is also given CONNECTED, so this call must finish first.
         val onSuccess=secondaryDevice.
-            syncStereoWithTimeout3(
+            syncGen3GroupStereoWithTimeout(
             protocolCo,
             PARTY_CONNECT_WIRELESS_CONNECTING,
             groupID,
@@ -1698,7 +1698,7 @@ suspend fun CalvoLinDevice.syncStereoWithTimeout(
             }
         }
         debug(logTag) { logConnectPrimarySuccess3(this) }
-        val onSuccess2 = syncStereoWithTimeout3(
+        val onSuccess2 = syncGen3GroupStereoWithTimeout(
             primaryAudioChannel,
             PARTY_CONNECT_WIRELESS_CONNECTING,
             groupID,
@@ -1763,7 +1763,7 @@ private inline fun brEdrConnectFailMessage(calvoLin: CalvoLinDevice): String =
     "co_calvoLin.connectBluetoothByBlueEDR =false, ${calvoLin.getDisplayName()} BR connect failed"
 
 private inline fun connectingStatusFailMessage(calvoLin: CalvoLinDevice): String =
-    "syncStereoWithTimeout3 $PARTY_CONNECT_WIRELESS_CONNECTING calvoLin ${calvoLin.getDisplayName()} failed"
+    "syncGen3GroupStereoWithTimeout $PARTY_CONNECT_WIRELESS_CONNECTING calvoLin ${calvoLin.getDisplayName()} failed"
 
 private inline fun connectSecondarySuccessMessage(calvoLin: CalvoLinDevice): String =
     "connect co_calvoLin successfully, ${calvoLin.getDisplayName()} BR Connected"
@@ -1775,7 +1775,7 @@ private inline fun logConnectPrimarySuccess3(calvoLin: CalvoLinDevice): String =
     "connect this_calvoLin successfully, ${calvoLin.getDisplayName()} LE Connected"
 
 private inline fun logPrimaryConnectFailure3(calvoLin: CalvoLinDevice): String =
-    "syncStereoWithTimeout3 $PARTY_CONNECT_WIRELESS_CONNECTING this_calvoLin ${calvoLin.getDisplayName()} failed"
+    "syncGen3GroupStereoWithTimeout $PARTY_CONNECT_WIRELESS_CONNECTING this_calvoLin ${calvoLin.getDisplayName()} failed"
 
 private fun logStereoSuccess3(primaryBox: CalvoLinDevice, secondaryBox: CalvoLinDevice): String =
     "launchStereo this_calvoLin=${primaryBox.getDisplayName()}, co_calvoLin =${secondaryBox.getDisplayName()} success"
