@@ -735,7 +735,7 @@ private suspend fun getLwaStateLogged(f: CombinedDevice, logTag: String): Boolea
  * Both the raw command callback and the action result callback parse a BasicResponse and resume
  * cont.
  */
-internal suspend fun getBasicResponse3(e: CombinedDevice, logTag: String): BasicResponse? = suspendCancellableCoroutine<BasicResponse?> { cont ->
+internal suspend fun awaitExitBravoNixResponse(e: CombinedDevice, logTag: String): BasicResponse? = suspendCancellableCoroutine<BasicResponse?> { cont ->
     object : DeviceRequestContinuation<BasicResponse?>(logTag, e, cont, null) {
         override fun onRawCommand(cmd: String?, content: String?, port: String?, token: String?) {
             e.removeListener(this)
@@ -801,9 +801,9 @@ suspend fun CombinedDevice.syncEnterBravoNixWithTimeout(logTag: String): Boolean
     // A null from repeatWithTimeout or a null BasicResponse both become false, so only a
     // successful response yields true.
     return Tools.repeatWithTimeout(0, 15000L) {
-        // awaitBasicResponse2 gives null for missing or blank content, so let is skipped and null
+        // awaitEnterBravoNixResponse gives null for missing or blank content, so let is skipped and null
         // results.
-        return@repeatWithTimeout this.awaitBasicResponse2(logTag)?.let {
+        return@repeatWithTimeout this.awaitEnterBravoNixResponse(logTag)?.let {
             return@let it.success()
         }
     } ?: false
@@ -852,7 +852,7 @@ private suspend fun CombinedDevice.awaitC4aPermissionStatus(logTag: String):Bool
 /**
  * enter BravoNix and await the device's basic response, parsed from the reply content
  */
-private suspend fun CombinedDevice.awaitBasicResponse2(logTag: String): BasicResponse? {
+private suspend fun CombinedDevice.awaitEnterBravoNixResponse(logTag: String): BasicResponse? {
     return suspendCancellableCoroutine { continuation ->
         val callback = object : DeviceRequestContinuation<BasicResponse?>(
             logTag,
@@ -864,7 +864,7 @@ private suspend fun CombinedDevice.awaitBasicResponse2(logTag: String): BasicRes
                 from: String?,
                 token: String?
             ) {
-                this@awaitBasicResponse2.removeListener(this)
+                this@awaitEnterBravoNixResponse.removeListener(this)
                 // Null or blank content resumes with null instead of sending empty text to the
                 // JSON parser.
                 val result: BasicResponse? = content?.let {
@@ -878,7 +878,7 @@ private suspend fun CombinedDevice.awaitBasicResponse2(logTag: String): BasicRes
             override fun onActionResult(
                 response: ActionResult
             ) {
-                this@awaitBasicResponse2.removeListener(this)
+                this@awaitEnterBravoNixResponse.removeListener(this)
                 // Parsed the same way as onResponse, so whichever reply path fires supplies the
                 // same BasicResponse.
                 val result = response.content?.let {

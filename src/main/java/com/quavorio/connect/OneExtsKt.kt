@@ -36,7 +36,7 @@ import app.protocol.Frame7
 suspend fun CombinedDevice.syncExitBravoNixWithTimeout(logTag: String): Boolean = Tools
     .repeatWithTimeout(0, 15000L) {
         // A null success and a null timeout result both become false.
-        getBasicResponse3(this, logTag)?.success()
+        awaitExitBravoNixResponse(this, logTag)?.success()
     } ?: false
 
 /**
