@@ -1132,7 +1132,7 @@ fun CombinedDevice.getMultiroomRole(): String? {
 	return getMultiroomInfoEvent()?.multiroomInfo?.info?.role
 }
 
-private suspend fun syncAudioSync2(device: CombinedDevice, logTag: String, port: String?) =
+private suspend fun awaitAudioSync(device: CombinedDevice, logTag: String, port: String?) =
 	suspendCancellableCoroutine { responseCont ->
 		object : DeviceRequestContinuation<AudioSyncResp>(logTag, device, responseCont, null) {
 			override fun onAudioSync(audioSync: AudioSync?) {
@@ -1245,7 +1245,7 @@ suspend fun CombinedDevice.syncGetAudioSyncWithTimeout(
 ): AudioSyncResp? {
     // No repeats and a 15000 ms limit; the result is null when nothing arrives in time.
     return Tools.repeatWithTimeout<AudioSyncResp>(0, 15000) {
-        syncAudioSync2(this, logTag, port)
+        awaitAudioSync(this, logTag, port)
     }
 }
 
