@@ -2261,13 +2261,13 @@ abstract class AbsPBProtocolHybridViewModel(
     /**
      * 通知 Mic 效果信息
      */
-    private fun notifyMicEffectInfo3() {
+    private fun notifyMicEffectInfo() {
         // Taken once so the null check and the launched coroutine use the same device.
         val selectedDevice = selectedDevice
 
         selectedDevice?.run {
             viewModelScope.launch {
-                notifyMicEffectInfo2(this@run, getGeneralMicInfo(), wirelessMicInfo, karaokeMicEq)
+                notifyMicEffectInfoOf(this@run, getGeneralMicInfo(), wirelessMicInfo, karaokeMicEq)
             }
         } ?: DebugLog2.warn(tag = "AbsPBHybridViewModel") { "notifyMicEffectInfo() >>> device is null" }
     }
@@ -2942,7 +2942,7 @@ abstract class AbsPBProtocolHybridViewModel(
         // the page is told once the speaker's karaoke levels came back (or the wait ran out)
         viewModelScope.launch {
             device.syncGetKaraokeInfoWithTimeout("AbsPBHybridViewModel", deviceKind)
-            notifyMicEffectInfo3()
+            notifyMicEffectInfo()
         }
     }
 
@@ -4143,7 +4143,7 @@ abstract class AbsPBProtocolHybridViewModel(
         }
         refreshDeviceState()
         notifyPlayInfo2(selectedDevice?.let { getDeviceSession(it) })
-        notifyMicEffectInfo3()
+        notifyMicEffectInfo()
         notifyCalvoLinFeature()
         notifyBravonixInfo(buildBravonixInfo(selectedDevice))
     }
@@ -4405,13 +4405,13 @@ private fun describeSetHorizon3MissingJson(): String {
  * karaoke levels as bass, treble and echo, and each wireless mic that its mic info reports (index,
  * generation, battery, volume).
  */
-internal fun IHybridViewModel<*, *, *, *, *, *, *>.notifyMicEffectInfo2(
+internal fun IHybridViewModel<*, *, *, *, *, *, *>.notifyMicEffectInfoOf(
     device: CalvoLinDevice,
     generalMicInfo: GeneralMicInfo?,
     wirelessMicInfo: WirelessMicInfo?,
     karaokeMicEq: KaraokeMicEQInfo?
 ) {
-    DebugLog2.debug("AbsPBHybridViewModel") { "notifyMicEffectInfo2() >>> [${device.deviceId}] $generalMicInfo $wirelessMicInfo $karaokeMicEq" }
+    DebugLog2.debug("AbsPBHybridViewModel") { "notifyMicEffectInfoOf() >>> [${device.deviceId}] $generalMicInfo $wirelessMicInfo $karaokeMicEq" }
     val mics = listOfNotNull(generalMicInfo?.jaldeTraMic1Info, generalMicInfo?.jaldeTraMic2Info)
     val info = MicEffectInfo(
         supportVolume = mics.isNotEmpty(),

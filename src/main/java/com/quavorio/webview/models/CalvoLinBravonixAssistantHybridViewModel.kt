@@ -319,7 +319,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
         }
         // With no dispatcher given, this runs on the viewModelScope default, the main dispatcher.
         coroutineScope.launch {
-            notifyMicEffectInfo2(
+            notifyMicEffectInfoOf(
                 device,
                 device.getGeneralMicInfo(),
                 device.wirelessMicInfo,
@@ -329,8 +329,8 @@ class CalvoLinBravonixAssistantHybridViewModel(
     }
 
     /** The mic-effect notify for a CalvoLin device: only logged. */
-    private fun notifyMicEffectInfo2(device: CalvoLinDevice, generalMic: Any?, wirelessMic: Any?, karaokeMicEq: Any?) {
-        DebugLog2.debug(tag) { "notifyMicEffectInfo2() >>> ${device.uuid} $generalMic $wirelessMic $karaokeMicEq" }
+    private fun notifyMicEffectInfoOf(device: CalvoLinDevice, generalMic: Any?, wirelessMic: Any?, karaokeMicEq: Any?) {
+        DebugLog2.debug(tag) { "notifyMicEffectInfoOf() >>> ${device.uuid} $generalMic $wirelessMic $karaokeMicEq" }
     }
 
     companion object {}
