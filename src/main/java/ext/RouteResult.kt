@@ -10,7 +10,7 @@ import java.io.Serializable
  * ".routeResultAction" and ".routeResult"), but the result may be null: the waiting caller then
  * resumes with null.
  */
-fun Activity.sendRouteResult2(result: Serializable?) {
+fun Activity.sendNullableRouteResult(result: Serializable?) {
     val name = this::class.java.name
     LocalBroadcastManager.getInstance(this).sendBroadcast(
         Intent("$name.routeResultAction").putExtra("$name.routeResult", result)

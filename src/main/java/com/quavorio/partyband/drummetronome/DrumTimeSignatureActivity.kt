@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.Observer
-import ext.sendRouteResult2
+import ext.sendNullableRouteResult
 import app.click.setGone
 import app.click.setVisible
 import app.databinding.ActivityDrumTimeSignatureBinding
@@ -136,7 +136,7 @@ class DrumTimeSignatureActivity : AppCompatBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        sendRouteResult2(viewModel.selectedType)
+        sendNullableRouteResult(viewModel.selectedType)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import ext.sendRouteResult2
+import ext.sendNullableRouteResult
 import app.databinding.DialogInputBinding
 import app.databinding.ImageTextItemBinding4
 import app.ids.DrawableRes
@@ -91,7 +91,7 @@ class DuplicateSaveActivity : AppCompatBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        sendRouteResult2(result)
+        sendNullableRouteResult(result)
     }
 
     override fun onBackPressed() {

@@ -2,7 +2,7 @@ package com.quavorio.partyband.guitarpreset
 
 import android.os.Bundle
 import android.view.View
-import ext.sendRouteResult2
+import ext.sendNullableRouteResult
 import app.databinding.InputButtonBinding
 import ids.ResourceIds
 import com.quavorio.widget.AppCompatBaseActivity
@@ -37,7 +37,7 @@ class RenamePresetActivity : AppCompatBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        sendRouteResult2(resultName)
+        sendNullableRouteResult(resultName)
     }
 
 

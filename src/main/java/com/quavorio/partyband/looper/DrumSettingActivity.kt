@@ -16,7 +16,7 @@ import com.quavorio.v5protocol.bean.devinfofeat.V5DrumSequence
 import com.quavorio.v5protocol.bean.devinfofeat.V5MetronomeSequence
 import com.quavorio.widget.AppCompatBaseActivity
 import app.databinding.RecyclerLayoutBinding
-import ext.sendRouteResult2
+import ext.sendNullableRouteResult
 import app.click.setGone
 import app.click.setVisible
 import kotlinx.coroutines.CompletableDeferred
@@ -239,7 +239,7 @@ class DrumSettingActivity : AppCompatBaseActivity(), View.OnClickListener {
         if (resultData == null) {
             viewModel.restoreSettings()
         }
-        sendRouteResult2(resultData)
+        sendNullableRouteResult(resultData)
         super.finish()
     }
 }

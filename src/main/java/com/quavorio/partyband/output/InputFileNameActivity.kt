@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import ext.sendRouteResult2
+import ext.sendNullableRouteResult
 import app.click.setGone
 import app.click.setVisible
 import app.databinding.InputFormBinding
@@ -121,7 +121,7 @@ internal class InputFileNameActivity: AppCompatBaseActivity() {
      */
     override fun finish() {
         super.finish()
-        sendRouteResult2(lastSavedName)
+        sendNullableRouteResult(lastSavedName)
     }
     /**
      * Back never closes the screen directly. It asks for discard confirmation first.
