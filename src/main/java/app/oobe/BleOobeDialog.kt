@@ -15,7 +15,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavorio.connect.disconnectBrEdr
 import com.quavorio.connect.disconnectGatt
-import com.quavorio.connect.hasValidName2
+import com.quavorio.connect.supportsTimeSyncInOobe
 import com.quavorio.discover.bean.BaseDevice
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.V2DeviceProxy
@@ -102,7 +102,7 @@ class BleOobeDialog(
         DebugLog.info("BLEOOBEDialog", "() >>> UUID[${device.uuid}] displayedName[$deviceName]")
         deviceNameLiveData.setValue(
             when {
-                device is CalvoLinDevice && device.hasValidName2() -> context.getString(StringIds.calvoLinLabel)
+                device is CalvoLinDevice && device.supportsTimeSyncInOobe() -> context.getString(StringIds.calvoLinLabel)
                 else -> context.getString(StringIds.defaultLabel)
             }
         )

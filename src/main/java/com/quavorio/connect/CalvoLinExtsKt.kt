@@ -126,7 +126,7 @@ fun String?.isNonEmptyString(): Boolean {
     return this != null && ProductConfigHelper.supportsLightControl(this) == true
 }
 
-fun CalvoLinDevice.hasValidName2(): Boolean {
+fun CalvoLinDevice.supportsTimeSyncInOobe(): Boolean {
     return ProductConfigHelper.supportsTimeSyncInOobe(deviceId)
 }
 

@@ -6,7 +6,7 @@ import app.oobe.BleOobeDialog
 import app.oobe.BleOobeViewModel
 import app.thread.AppDispatchers
 import com.quavorio.command.calvolin.gatt.auth.EnumAuthAction
-import com.quavorio.connect.hasValidName2
+import com.quavorio.connect.supportsTimeSyncInOobe
 import com.quavorio.connect.syncAuthenticationWithTimeout
 import com.quavorio.connect.syncInsecureGattConnectWithTimeout
 import com.quavorio.discover.bean.CalvoLinDevice
@@ -62,8 +62,8 @@ class AuthFlow(dialog: BleOobeDialog, vm: BleOobeViewModel) : BaseAuthFlow(dialo
             }
             dialog.authState.value = result
             // Time sync runs only after SUCCESS has been published, and only for devices with a
-            // valid name.
-            if (isAuthed && device.hasValidName2()) {
+            // time sync in OOBE.
+            if (isAuthed && device.supportsTimeSyncInOobe()) {
                 DebugLog2.info("AuthFlow") { "auth() >>> auth isSupportTimeSyncInOobe" }
                 device.syncSetTimeStamp()
             }
