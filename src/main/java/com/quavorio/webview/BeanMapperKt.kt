@@ -187,7 +187,7 @@ fun MicrophoneInfo.toMicInfos(): MicInfos =
 fun CombinedDevice.toOneCommnaderSupport(): OneCommanderFullFunctionSupport =
     OneCommanderFullFunctionSupport(Tools.hasNoGroupId(this))
 
-fun CalvoLinDevice.getModelsConnectInfo2(): CalvoLinFeature.PrevoiusModelsConnectInfo? {
+fun CalvoLinDevice.getPreviousModelsConnectInfo(): CalvoLinFeature.PrevoiusModelsConnectInfo? {
     val crossGroup = isGenerationAtLeast(3) && (getCalvoLinDevFeat()?.isCrossTws() == true) && !Tools.logCalvoLinMapping(this)
     val inGroup = when (partyConnectStatus) {
         PartyConnectStatus.PARTY_CONNECT_WIRELESS_CONNECTED, PartyConnectStatus.PARTY_CONNECT_WIRED -> true

@@ -195,7 +195,7 @@ import com.quavorio.webview.repository.HKStudioRepository
 import com.quavorio.webview.getPartyConnectMode
 import com.quavorio.webview.toHorizon3Pair
 import com.quavorio.webview.getSmartEq
-import com.quavorio.webview.getModelsConnectInfo2
+import com.quavorio.webview.getPreviousModelsConnectInfo
 import com.quavorio.widget.ColorPickerDialog
 import device.control.CalvoLinCommands
 import devices.WirelessMicDevice
@@ -2670,7 +2670,7 @@ abstract class AbsPBProtocolHybridViewModel(
         val playtimeBoost = device.isPlaytimeBoostOn
         DebugLog2.debug("AbsPBHybridViewModel") { playtimeBoostMessage(playtimeBoost) }
         val smartEQ = if (device.getCalvoLinDevFeat()?.isSupportSmartEq() == true) device.getSmartEq() else null
-        val previousModelsConnectInfo = device.getModelsConnectInfo2()
+        val previousModelsConnectInfo = device.getPreviousModelsConnectInfo()
         val featureLevel = device.getPartyConnectMode()
         postCalvoLinFeature(
             CalvoLinFeature(
