@@ -795,7 +795,7 @@ fun BaseDevice<*, *, *, *, *, *>.getDeviceName(): String {
 
 private fun getProductCatalog(): BravoNixSupportedModels? = ProductConfigHelper.getBravoNixSupportModels()
 
-private fun getProductCatalog2(): AppSupportedModels? = ProductConfigHelper.getSupportConfig()
+private fun getSupportConfig(): AppSupportedModels? = ProductConfigHelper.getSupportConfig()
 
 private fun getUpdateService(): AppSupportedModels? = ProductConfigHelper.getAddNewSupportModels()
 
@@ -2265,7 +2265,7 @@ fun String.findModelName(): String? {
     if (this.isBlank()) return null
     // Catalogs are tried in this order, and the first non-null modelName wins. A catalog with no
     // matching key or no name falls through to the next one.
-    return getProductCatalog2()?.modelList
+    return getSupportConfig()?.modelList
         ?.filter { this.equals(it.key, true) }
         ?.firstNotNullOfOrNull { it.value.modelName }
         ?: getUpdateService()?.modelList
