@@ -36,7 +36,7 @@ public class ListDialogBuilder {
     private ScrollView scrollView = null;
     private Context context;
     private boolean hasTitle = false;
-    private List<Item2> items = null;
+    private List<Item> items = null;
     private Display display = null;
     private OnCancelListener cancelListener = null;
 
@@ -55,7 +55,7 @@ public class ListDialogBuilder {
             int len = items.size();
             // i is 1-based, so listeners receive 1 for the first item, not 0.
             for (int i = 1; i <= len; i++) {
-                Item2 item = items.get(i - 1);
+                Item item = items.get(i - 1);
                 String text = item.text;
                 int textColor = item.color;
                 final OnItemClickListener itemListener = item.listener;
@@ -124,7 +124,7 @@ public class ListDialogBuilder {
         if (items == null) {
             items = new ArrayList<>();
         }
-        Item2 item = new Item2(text, textColor, listener);
+        Item item = new Item(text, textColor, listener);
         items.add(item);
 
         return this;
@@ -232,12 +232,12 @@ public class ListDialogBuilder {
         void onCancel();
     }
 
-    public class Item2 {
+    public class Item {
         String text;
         int color;
         OnItemClickListener listener;
 
-        public Item2(String t, int c, OnItemClickListener l) {
+        public Item(String t, int c, OnItemClickListener l) {
             this.text = t;
             this.color = c;
             this.listener = l;
