@@ -9,7 +9,7 @@ import com.quavorio.connect.EnumConnectionStatus
  * no-ops, so one transport can be handled alone.
  */
 interface SessionListener {
-    fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {}
+    fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {}
 
     fun onBrEdrSizeChanged(size: Int, session: BaseBrEdrSession<*, *, *>) {}
 

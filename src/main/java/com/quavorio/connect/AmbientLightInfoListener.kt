@@ -47,8 +47,8 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
         super.onDeviceNameChanged(name)
     }
 
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
-        super.onBrEdrStatusChanged2(status, session)
+    override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        super.onBrEdrStatusChanged(status, session)
     }
 
     override fun onBrEdrData(data: ByteArray) {

@@ -81,7 +81,7 @@ abstract class BaseBrEdrSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, R
 
     private fun dispatchStatusChanged(listeners: List<SessionListener>, status: EnumConnectionStatus) {
         listeners.forEach {
-            it.onBrEdrStatusChanged2(status, this)
+            it.onBrEdrStatusChanged(status, this)
         }
     }
 

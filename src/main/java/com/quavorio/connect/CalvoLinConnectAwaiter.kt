@@ -35,7 +35,7 @@ internal open class CalvoLinConnectAwaiter<Result>(
         calvoLinDevice.addListener(this@CalvoLinConnectAwaiter)
     }
 
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
         status: EnumConnectionStatus,
         session: BaseBrEdrSession<*, *, *>
     ) {

@@ -2344,7 +2344,7 @@ suspend fun CalvoLinDevice.syncBrEdrDisconnectWithTimeout(
 ): Boolean = withTimeoutOrNull(timeoutMills) {
     suspendCancellableCoroutine<Boolean> { continuation ->
         val listener = object : CalvoLinListener {
-            override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+            override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
                 if (EnumConnectionStatus.DISCONNECTED == status) {
                     removeListener(this)
                     Tools.safeResume(continuation, true)

@@ -30,7 +30,7 @@ internal abstract class CommandAwaiterBase<Result>(
         device.addListener(this@CommandAwaiterBase)
     }
 
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+    override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
         if (1 == protocol) {
             DebugLog2.error(tag) { "onBrEdrStatusChanged() >>> UUID[${device.uuid}] status[$status]" }
             handleStatus(status)

@@ -257,7 +257,7 @@ suspend fun BaseDevice<*, *, *, *, *, *>.syncBrEdrConnect(context: Context?): Bo
         } else {
             // Wait for `onBrEdrSizeChanged` before resolving the connect result.
             val listener = object : SessionListener {
-                override fun onBrEdrStatusChanged2(
+                override fun onBrEdrStatusChanged(
                     status: EnumConnectionStatus,
                     session: BaseBrEdrSession<*, *, *>
                 ) {

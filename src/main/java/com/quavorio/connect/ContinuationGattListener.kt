@@ -38,8 +38,8 @@ open class ContinuationGattListener<Result>(
     /**
      * BR/EDR events fall through to the defaults and never resume the continuation.
      */
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, baseBrEdrSession: BaseBrEdrSession<*, *, *>) {
-        super.onBrEdrStatusChanged2(status, baseBrEdrSession)
+    override fun onBrEdrStatusChanged(status: EnumConnectionStatus, baseBrEdrSession: BaseBrEdrSession<*, *, *>) {
+        super.onBrEdrStatusChanged(status, baseBrEdrSession)
     }
 
     override fun onBrEdrData(bs: ByteArray) {

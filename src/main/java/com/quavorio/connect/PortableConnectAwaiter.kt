@@ -35,7 +35,7 @@ internal open class PortableConnectAwaiter<Result>(
         portableDevice.addListener(this@PortableConnectAwaiter)
     }
 
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
         status: EnumConnectionStatus,
         session: BaseBrEdrSession<*, *, *>
     ) {

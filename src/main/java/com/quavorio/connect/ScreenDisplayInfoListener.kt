@@ -45,8 +45,8 @@ internal class ScreenDisplayInfoListener(
         super.onDeviceNameChanged(name)
     }
 
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
-        super.onBrEdrStatusChanged2(status, session)
+    override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        super.onBrEdrStatusChanged(status, session)
     }
 
     override fun onBrEdrData(data: ByteArray) {

@@ -17,11 +17,11 @@ class SecondaryLLSStatusListener(
         private val completer: CompletableDeferred<V5LLSConnectionStatus>
 ) : V5Listener {
 
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
     ) {
-        super.onBrEdrStatusChanged2(status, session)
+        super.onBrEdrStatusChanged(status, session)
     }
 
     override fun onBrEdrData(data: ByteArray) {

@@ -71,7 +71,7 @@ class DashboardDialogViewModel : ViewModel() {
             connectionStatus.postValue(status)
         }
 
-        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
             sessionConnectionStatus.postValue(status)
         }
 

@@ -23,8 +23,8 @@ internal class UngroupDevInfoListener(
     /**
      * Forwards unchanged, so no session event completes the deferred.
      */
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
-        super<SessionListener>.onBrEdrStatusChanged2(status, session)
+    override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        super<SessionListener>.onBrEdrStatusChanged(status, session)
     }
 
     override fun onBrEdrData(data: ByteArray) {

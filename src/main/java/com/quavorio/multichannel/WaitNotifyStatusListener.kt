@@ -229,8 +229,8 @@ class WaitNotifyStatusListener internal constructor(
      * Bluetooth classic and GATT session events come from SessionListener and are forwarded
      * without affecting the wait.
      */
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
-        super<SessionListener>.onBrEdrStatusChanged2(status, session)
+    override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        super<SessionListener>.onBrEdrStatusChanged(status, session)
     }
 
     override fun onSaveResponse(response: BasicResponse?) {

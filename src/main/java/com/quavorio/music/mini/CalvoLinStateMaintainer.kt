@@ -31,7 +31,7 @@ class CalvoLinStateMaintainer(
         updatePlayerItem()
     }
 
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
         status: EnumConnectionStatus,
         session: BaseBrEdrSession<*, *, *>
     ) {

@@ -23,8 +23,8 @@ abstract class DeviceListenerWrapper(
      */
     private val lastActionTimes = HashMap<String, Long>()
 
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
-        super.onBrEdrStatusChanged2(status, session)
+    override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        super.onBrEdrStatusChanged(status, session)
     }
 
     override fun onBrEdrData(data: ByteArray) {

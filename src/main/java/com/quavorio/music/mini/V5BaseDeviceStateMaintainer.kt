@@ -47,8 +47,8 @@ class V5BaseDeviceStateMaintainer(
         )
     }
 
-    override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
-        super<DeviceListenerWrapper>.onBrEdrStatusChanged2(status, session)
+    override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        super<DeviceListenerWrapper>.onBrEdrStatusChanged(status, session)
         when (status) {
             EnumConnectionStatus.CONNECTED -> {
                 // The device is looked up again on every callback. If it is missing or not a

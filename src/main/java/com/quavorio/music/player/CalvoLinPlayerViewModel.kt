@@ -325,10 +325,10 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             }
         }
 
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>) {
-            super<SessionListener>.onBrEdrStatusChanged2(status, session)
+            super<SessionListener>.onBrEdrStatusChanged(status, session)
         }
 
         override fun onBrEdrError(

@@ -147,11 +147,11 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
             super.onGattError(error, session)
         }
 
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {
-            super.onBrEdrStatusChanged2(status, session)
+            super.onBrEdrStatusChanged(status, session)
         }
 
         override fun onBrEdrData(bs: ByteArray) {

@@ -512,11 +512,11 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             super.onBrEdrError(ex, session)
         }
 
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {
-            super.onBrEdrStatusChanged2(status, session)
+            super.onBrEdrStatusChanged(status, session)
         }
 
         override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {

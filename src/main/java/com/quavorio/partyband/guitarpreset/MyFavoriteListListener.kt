@@ -18,11 +18,11 @@ class MyFavoriteListListener(
     private val device: V5DeviceSession<*>,
     private val continuation: CompletableDeferred<V5GuitarPresetMyFavoriteList>
 ) : V5Listener {
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
         status: EnumConnectionStatus,
         session: BaseBrEdrSession<*, *, *>
     ) {
-        super.onBrEdrStatusChanged2(status, session)
+        super.onBrEdrStatusChanged(status, session)
     }
 
     override fun onBrEdrData(data: ByteArray) {

@@ -19,10 +19,10 @@ class TimeLengthListener(
     private val device: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5LooperRecordTimeLengthFeature>,
 ) : V5Listener {
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
         status: EnumConnectionStatus,
         session: BaseBrEdrSession<*, *, *>,
-    ) = super.onBrEdrStatusChanged2(status, session)
+    ) = super.onBrEdrStatusChanged(status, session)
 
     override fun onBrEdrData(bs: ByteArray) = super.onBrEdrData(bs)
 

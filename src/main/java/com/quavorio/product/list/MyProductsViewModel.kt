@@ -751,7 +751,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             if (id.isNotBlank() && !portableV5Protocols.containsKey(id)) {
                 val portableV5ConnectionListeners = portableV5Protocols
                 val portableProtocolSync = object : V5Listener {
-                    override fun onBrEdrStatusChanged2(
+                    override fun onBrEdrStatusChanged(
                         status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>
                     ) {
                         when (status) {
@@ -871,10 +871,10 @@ class MyProductsViewModel : LifeScanViewModel() {
                 if (!btProtocols.containsKey(id)) {
                     val brEdrV5Listener = btProtocols
                     val v5Listener = object : V5Listener {
-                        override fun onBrEdrStatusChanged2(
+                        override fun onBrEdrStatusChanged(
                             status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>
                         ) {
-                            super.onBrEdrStatusChanged2(status, session)
+                            super.onBrEdrStatusChanged(status, session)
                         }
 
                         override fun onBrEdrData(bytes: ByteArray) {
@@ -1818,7 +1818,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             }
         }
 
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {
@@ -1917,7 +1917,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         }
 
         // -- br/edr
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {

@@ -467,7 +467,7 @@ abstract class AbsPBProtocolHybridViewModel(
             }
         }
 
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {

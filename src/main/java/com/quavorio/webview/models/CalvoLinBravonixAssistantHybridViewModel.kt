@@ -68,7 +68,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
             }
         }
 
-        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
             // Forwarded on the callback's own thread, before the UI refresh is posted to the main
             // dispatcher.
             brEdrListener?.invoke(status, session)

@@ -211,10 +211,10 @@ class EqResponseCallback(
     /**
      * A BR/EDR status change is likewise ignored for the wait. Only onEq resumes the caller.
      */
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
         status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>
     ) {
-        super.onBrEdrStatusChanged2(status, session)
+        super.onBrEdrStatusChanged(status, session)
     }
 
     override fun onSaveResponse(response: BasicResponse?) {

@@ -1463,7 +1463,7 @@ class OneCommanderGroupHybridViewModel(
             gattSessionCallback?.invoke(status, session)
         }
 
-        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
             connectionListener?.invoke(status, session)
         }
 

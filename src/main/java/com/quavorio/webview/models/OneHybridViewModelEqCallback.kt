@@ -219,11 +219,11 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
      * A BR/EDR status change is forwarded only, whatever status is reported. The pending EQ wait
      * is neither completed nor cancelled by it.
      */
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
         status: EnumConnectionStatus,
         session: BaseBrEdrSession<*, *, *>
     ) {
-        super<SessionListener>.onBrEdrStatusChanged2(status, session)
+        super<SessionListener>.onBrEdrStatusChanged(status, session)
     }
 
     override fun onSaveResponse(response: BasicResponse?) {

@@ -2075,11 +2075,11 @@ class PartyBandHybridViewModel(
    */
   inner class MajorDeviceListener(val device: PartyBandDevice) :
     V5Listener {
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
       status: EnumConnectionStatus,
       brEdrClient: com.quavorio.connect.BaseBrEdrSession<*, *, *>
     ) {
-      super.onBrEdrStatusChanged2(status, brEdrClient)
+      super.onBrEdrStatusChanged(status, brEdrClient)
     }
 
     override fun onBrEdrData(data: ByteArray) {
@@ -2155,11 +2155,11 @@ class PartyBandHybridViewModel(
    */
   inner class PassiveDeviceListener(private val device: PartyBandDevice) :
     V5Listener {
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
       status: EnumConnectionStatus,
       brEdrClient: com.quavorio.connect.BaseBrEdrSession<*, *, *>
     ) {
-      super.onBrEdrStatusChanged2(status, brEdrClient)
+      super.onBrEdrStatusChanged(status, brEdrClient)
     }
 
     override fun onBrEdrData(data: ByteArray) {

@@ -60,7 +60,7 @@ class PortableBravonixAssistantHybridViewModel(
     private val deviceListener: PortableDeviceListener = object : PortableDeviceListener,
         SessionListener, PlayerListener {
         // Connection state changes are not handled by this screen
-        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
         }
 
         override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {

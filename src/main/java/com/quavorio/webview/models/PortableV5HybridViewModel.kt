@@ -4415,7 +4415,7 @@ class PortableV5HybridViewModel(
             super.onBrEdrData(data)
         }
 
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {

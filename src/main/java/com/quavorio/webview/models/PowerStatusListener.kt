@@ -20,11 +20,11 @@ private class PowerStatusListener(
     private val completer: CompletableDeferred<V5PowerStatus>
 ) : V5Listener {
 
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
         status: EnumConnectionStatus,
         session: BaseBrEdrSession<*, *, *>
     ) {
-        super.onBrEdrStatusChanged2(status, session)
+        super.onBrEdrStatusChanged(status, session)
     }
 
     override fun onBrEdrData(data: ByteArray) {

@@ -19,11 +19,11 @@ class RemotePowerEnableListener(
     private val deviceSession: V5DeviceSession<*>,
     private val completer: CompletableDeferred<V5RemotePowerEnableStatus>
 ) : V5Listener {
-    override fun onBrEdrStatusChanged2(
+    override fun onBrEdrStatusChanged(
         status: EnumConnectionStatus,
         session: BaseBrEdrSession<*, *, *>,
     ) {
-        super.onBrEdrStatusChanged2(status, session)
+        super.onBrEdrStatusChanged(status, session)
     }
 
     override fun onBrEdrData(bs: ByteArray) {

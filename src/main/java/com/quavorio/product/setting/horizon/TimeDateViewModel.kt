@@ -218,11 +218,11 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             super.onResultMessage(code, message)
         }
 
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {
-            super.onBrEdrStatusChanged2(status, session)
+            super.onBrEdrStatusChanged(status, session)
         }
 
         override fun onBrEdrSizeChanged(

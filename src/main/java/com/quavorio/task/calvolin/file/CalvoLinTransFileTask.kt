@@ -485,7 +485,7 @@ class CalvoLinTransFileTask(private val device: CalvoLinDevice) {
      * 2. DFU error notified by the device.
      */
     private inner class SessionListener : CalvoLinListener {
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus,
             session: BaseBrEdrSession<*, *, *>
         ) {

@@ -223,7 +223,7 @@ class CalvoLinGATTOtaTask(
 
     /** A link drop on the task's transport or a DFU error notification (0x27) ends a running flow. */
     private inner class DeviceListener : CalvoLinListener {
-        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
             if (1 == protocol) onStatus(status)
         }
 

@@ -205,7 +205,7 @@ class PortableBaseOtaTask(private val device: V2DeviceProxy) : PortableDfuCallba
 
     /** A link drop on the task's link, or a DFU error status (0x27) from the device, ends a running flow. */
     private inner class DeviceListener : PortableDeviceListener {
-        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
             if (1 == protocol) onStatus(status)
         }
 

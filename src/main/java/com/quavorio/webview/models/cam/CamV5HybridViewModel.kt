@@ -3197,7 +3197,7 @@ class CamV5HybridViewModel(
          * dispatcher, but the raw callback below runs right away on the calling thread, so it can
          * see the new status before either has run.
          */
-        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
             if (status == EnumConnectionStatus.DISCONNECTED) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.notifyBrEdrDisconnected() }
             }

@@ -2875,7 +2875,7 @@ class LuxuryV5HybridViewModel(
             )
         }
 
-        override fun onBrEdrStatusChanged2(
+        override fun onBrEdrStatusChanged(
             status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>
         ) {
             // The disconnect notice is launched before the status refresh. On a dispatcher that

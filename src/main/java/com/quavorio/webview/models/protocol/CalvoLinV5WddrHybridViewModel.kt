@@ -105,8 +105,8 @@ open class CalvoLinV5WddrHybridViewModel(
             super.onGattData(data)
         }
 
-        override fun onBrEdrStatusChanged2(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
-            super.onBrEdrStatusChanged2(status, session)
+        override fun onBrEdrStatusChanged(status: EnumConnectionStatus, session: BaseBrEdrSession<*, *, *>) {
+            super.onBrEdrStatusChanged(status, session)
         }
 
         override fun onBrEdrError(error: Exception, session: BaseBrEdrSession<*, *, *>) {
