@@ -2052,7 +2052,7 @@ fun GeneralConfigResponse.getSmartEQ(): SmartEQV3? = if("Smart EQ".equals(type, 
 private fun CombinedDevice.pairStatusAfterPairedLogMessage(status: EnumConnectionStatus) = "[" + getBtDevice()?.getMacAddress() + "] secureBleGattConnect() >>> get pairStatus after Paired, ignore this status[" + status + "]"
 
 /**
- * This waits at most 15 000 ms for getBasicResponse4 to answer.
+ * This waits at most 15 000 ms for syncWaitBasicResponse to answer.
  */
 suspend fun CombinedDevice.syncRequestDeviceOtaWithTimeout(logTag: String):BasicResponse? = Tools.repeatWithTimeout(0, 15_000L) {
     syncWaitBasicResponse(logTag)
