@@ -17,7 +17,7 @@ interface SessionListener {
 
     fun onBrEdrError(e: Exception, session: BaseBrEdrSession<*, *, *>) {}
 
-    fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {}
+    fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {}
 
     fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {}
 

@@ -67,8 +67,8 @@ internal class AmbientLightInfoListener(private val continuation: CancellableCon
      * GATT status changes are passed through, including disconnects, so a dropped link does not
      * resume the continuation from this listener.
      */
-    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-        super.onGattStatusChanged2(status, session)
+    override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        super.onGattStatusChanged(status, session)
     }
 
     override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {

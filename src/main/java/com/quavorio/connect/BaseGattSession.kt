@@ -632,7 +632,7 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
         status: EnumConnectionStatus
     ) {
         for (listener in listeners) {
-            listener.onGattStatusChanged2(status, this)
+            listener.onGattStatusChanged(status, this)
         }
     }
 

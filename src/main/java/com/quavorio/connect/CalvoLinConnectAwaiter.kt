@@ -48,7 +48,7 @@ internal open class CalvoLinConnectAwaiter<Result>(
         }
     }
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
         status: EnumConnectionStatus,
         session: BaseGattSession<*, *, *>
     ) {

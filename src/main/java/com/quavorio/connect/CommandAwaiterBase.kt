@@ -37,7 +37,7 @@ internal abstract class CommandAwaiterBase<Result>(
         }
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+    override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
         if (2 == protocol) {
             DebugLog2.error(tag) { "onGattStatusChanged() >>> UUID[${device.uuid}] status[$status]" }
             handleStatus(status)

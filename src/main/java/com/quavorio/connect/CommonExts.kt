@@ -223,7 +223,7 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.awaitSecureGattStatus(
     pairing: (() -> Unit)?
 ): EnumConnectionStatus = suspendCancellableCoroutine { continuation ->
     val listener = object : SessionListener {
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
@@ -336,7 +336,7 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.connectInsecureGattSession(
         Tools.safeResume(outerContinuation, false)
     } else {
         val listener = object : SessionListener {
-            override fun onGattStatusChanged2(
+            override fun onGattStatusChanged(
                 status: EnumConnectionStatus,
                 session: BaseGattSession<*, *, *>
             ) {

@@ -46,7 +46,7 @@ open class ContinuationGattListener<Result>(
         super.onBrEdrData(bs)
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus, baseGattSession: BaseGattSession<*, *, *>) {
+    override fun onGattStatusChanged(status: EnumConnectionStatus, baseGattSession: BaseGattSession<*, *, *>) {
         // Only DISCONNECTED resumes. Pairing, pre-pair and connected states leave the continuation
         // pending.
         when (status) {

@@ -324,7 +324,7 @@ private suspend fun BaseDevice<*, *, *, *, *, *>.awaitBleConnect(context: Contex
             }
 
         val sessionListener = object : SessionListener {
-            override fun onGattStatusChanged2(
+            override fun onGattStatusChanged(
                 connectionStatus: EnumConnectionStatus,
                 baseGattSession: BaseGattSession<*, *, *>
             ) {

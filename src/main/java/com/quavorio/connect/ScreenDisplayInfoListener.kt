@@ -61,8 +61,8 @@ internal class ScreenDisplayInfoListener(
         super.onSyncStarted()
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-        super.onGattStatusChanged2(status, session)
+    override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        super.onGattStatusChanged(status, session)
     }
 
     override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {

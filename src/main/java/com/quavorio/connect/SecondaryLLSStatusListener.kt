@@ -28,11 +28,11 @@ class SecondaryLLSStatusListener(
         super.onBrEdrData(data)
     }
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
     ) {
-        super.onGattStatusChanged2(status, session)
+        super.onGattStatusChanged(status, session)
     }
 
     override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {

@@ -54,7 +54,7 @@ private suspend fun V5DeviceSession<*>.syncV5GattPairResult(
     var pairingSeen = false
     var notPairedRequested = false
     val v5Listener = object : V5Listener {
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             when {
                 status.isPrePair || status.isPairing -> {
                     pairingSeen = true
@@ -175,7 +175,7 @@ private suspend fun V5DeviceSession<*>.connectBleGatt(context: Context): EnumCon
         }
 
         val listener = object : SessionListener {
-            override fun onGattStatusChanged2(
+            override fun onGattStatusChanged(
                 status: EnumConnectionStatus,
                 gatt: BaseGattSession<*, *, *>
             ) {

@@ -67,7 +67,7 @@ class DashboardDialogViewModel : ViewModel() {
     val partyLightTaskCallback = PartyLightDfuListener(this)
 
     private val sessionListener = object : DeviceListener, DeviceCommandSendListener {
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             connectionStatus.postValue(status)
         }
 

@@ -31,8 +31,8 @@ internal class UngroupDevInfoListener(
         super<SessionListener>.onBrEdrData(data)
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-        super<SessionListener>.onGattStatusChanged2(status, session)
+    override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        super<SessionListener>.onGattStatusChanged(status, session)
     }
 
     override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {

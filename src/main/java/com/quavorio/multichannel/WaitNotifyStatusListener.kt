@@ -300,8 +300,8 @@ class WaitNotifyStatusListener internal constructor(
         super<DeviceListener>.onUpdateResponse(response)
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-        super<SessionListener>.onGattStatusChanged2(status, session)
+    override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        super<SessionListener>.onGattStatusChanged(status, session)
     }
 
     override fun onRawCommand(cmd: String?, content: String?, port: String?, token: String?) {

@@ -242,11 +242,11 @@ class RadioViewModel(private val device: CalvoLinDevice) : ViewModel(), DefaultL
             }
         }
 
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
-            super.onGattStatusChanged2(status, session)
+            super.onGattStatusChanged(status, session)
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 // tryEmit does not suspend. With DROP_OLDEST it replaces an older unconsumed
                 // status instead of blocking.

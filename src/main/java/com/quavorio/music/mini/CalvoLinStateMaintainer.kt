@@ -40,7 +40,7 @@ class CalvoLinStateMaintainer(
         applyConnectionStatus(1, status)
     }
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
         status: EnumConnectionStatus,
         session: BaseGattSession<*, *, *>
     ) {

@@ -72,13 +72,13 @@ class OneDeviceStateMaintainer(
         }
     }
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
         status: EnumConnectionStatus,
         session: BaseGattSession<*, *, *>
     ) {
         // The base class handles the status first, so its work is done before the Bravonix step
         // below.
-        super<DeviceListenerWrapper>.onGattStatusChanged2(status, session)
+        super<DeviceListenerWrapper>.onGattStatusChanged(status, session)
         when (status) {
             EnumConnectionStatus.CONNECTED -> {
                 val device = DeviceStore.findByUuid(uuid)

@@ -27,12 +27,12 @@ class PortableV5DeviceStateMaintainer(
 ) :
     DeviceListenerWrapper(uuid, coroutineScope, updater), V5Listener {
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
         status: EnumConnectionStatus,
         session: BaseGattSession<*, *, *>,
     ) {
         // Base handling runs for every status; only CONNECTED adds the player-info request.
-        super<DeviceListenerWrapper>.onGattStatusChanged2(status, session)
+        super<DeviceListenerWrapper>.onGattStatusChanged(status, session)
         when (status) {
             EnumConnectionStatus.CONNECTED -> {
                 val device = (DeviceStore.findDevice(uuid) ?.takeIf { it is PortableV5Device } as? PortableV5Device)

@@ -65,8 +65,8 @@ class V5BaseDeviceStateMaintainer(
         }
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-        super<DeviceListenerWrapper>.onGattStatusChanged2(status, session)
+    override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        super<DeviceListenerWrapper>.onGattStatusChanged(status, session)
         when (status) {
             EnumConnectionStatus.CONNECTED -> {
                 val device = DeviceStore.findDevice(uuid) as? V5DeviceSession<*> ?: run {

@@ -28,8 +28,8 @@ class ArtistNameListener(
         super.onBrEdrData(data)
     }
 
-    override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-        super.onGattStatusChanged2(status, session)
+    override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        super.onGattStatusChanged(status, session)
     }
 
     override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {

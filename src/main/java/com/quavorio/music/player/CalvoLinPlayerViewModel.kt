@@ -354,10 +354,10 @@ class CalvoLinPlayerViewModel(device: CalvoLinDevice) :
             super.onDeviceStatusReceived(device, rsp)
         }
 
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>) {
-            super<SessionListener>.onGattStatusChanged2(status, session)
+            super<SessionListener>.onGattStatusChanged(status, session)
         }
 
         override fun onAlarmInfoChanged(alarmInfo: AlarmInfo?) {

@@ -128,11 +128,11 @@ class CamV5PlayerViewModel(device: CamV5DeviceInfo) :
     }
 
     private val v5GattListener = object : V5Listener {
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
-            super.onGattStatusChanged2(status, session)
+            super.onGattStatusChanged(status, session)
         }
 
         override fun onGattData(bs: ByteArray) {

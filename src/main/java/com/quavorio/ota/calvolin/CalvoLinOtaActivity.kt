@@ -75,7 +75,7 @@ class CalvoLinOtaActivity : AppCompatActivity(), ViewStyleReceiver {
      * 设备 GATT 断开时，若页面仍处于初始状态则回到首页。
      */
     private val btStateListener = object : SessionListener {
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             // Leave for home only while the page still shows its initial style; once an update has
             // started or ended, a GATT drop keeps the page open so its outcome stays visible.
             if (status == EnumConnectionStatus.DISCONNECTED && viewStyleState.value == ViewStyle2.ViewStyleSecond) {

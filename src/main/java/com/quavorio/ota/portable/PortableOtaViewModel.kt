@@ -531,11 +531,11 @@ class PortableOtaViewModel : ViewModel(), DefaultLifecycleObserver {
             super.onGattError(ex, session)
         }
 
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
-            super.onGattStatusChanged2(status, session)
+            super.onGattStatusChanged(status, session)
         }
 
         override fun onInputSwitched() {

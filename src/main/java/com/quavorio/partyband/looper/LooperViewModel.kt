@@ -83,8 +83,8 @@ class LooperViewModel(private val uuid: String) : ViewModel() {
     private var durationMs = 0
 
     private val deviceListener = object : V5Listener {
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-            super.onGattStatusChanged2(status, session)
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+            super.onGattStatusChanged(status, session)
             viewModelScope.launch {
                 DebugLog.debug("LooperViewModel", "gatt status changed: $status")
             }

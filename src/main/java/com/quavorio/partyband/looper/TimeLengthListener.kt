@@ -26,10 +26,10 @@ class TimeLengthListener(
 
     override fun onBrEdrData(bs: ByteArray) = super.onBrEdrData(bs)
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
         status: EnumConnectionStatus,
         session: BaseGattSession<*, *, *>,
-    ) = super.onGattStatusChanged2(status, session)
+    ) = super.onGattStatusChanged(status, session)
 
     override fun onGattSizeChanged(i: Int, session: BaseGattSession<*, *, *>) =
         super.onGattSizeChanged(i, session)

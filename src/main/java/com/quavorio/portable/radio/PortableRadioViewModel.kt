@@ -65,7 +65,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
     private val deviceListener: PortableDeviceListener =
         object : PortableDeviceListener, SessionListener, PlayerListener {
 
-            override fun onGattStatusChanged2(
+            override fun onGattStatusChanged(
                 status: EnumConnectionStatus,
                 session: BaseGattSession<*, *, *>
             ) {
@@ -78,7 +78,7 @@ class PortableRadioViewModel(private val device: V2DeviceProxy) : ViewModel(), D
                         "onGattStatusChanged() >>> Tuner3 device gatt status changed: $status"
                     )
                 }
-                super<SessionListener>.onGattStatusChanged2(status, session)
+                super<SessionListener>.onGattStatusChanged(status, session)
                 // LiveData and UI state are updated on the main dispatcher, whatever thread
                 // delivered the callback.
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {

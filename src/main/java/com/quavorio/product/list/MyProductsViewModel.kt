@@ -482,7 +482,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         // reuse the stored one.
         if (btV5Listeners[uuid] == null) {
             val v5Listener = object : V5Listener {
-                override fun onGattStatusChanged2(
+                override fun onGattStatusChanged(
                     status: EnumConnectionStatus,
                     session: BaseGattSession<*, *, *>
                 ) {
@@ -774,7 +774,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                         super.onBrEdrData(bytes)
                     }
 
-                    override fun onGattStatusChanged2(
+                    override fun onGattStatusChanged(
                         status: EnumConnectionStatus, session: BaseGattSession<*, *, *>
                     ) {
                         when (status) {
@@ -881,7 +881,7 @@ class MyProductsViewModel : LifeScanViewModel() {
                             super.onBrEdrData(bytes)
                         }
 
-                        override fun onGattStatusChanged2(
+                        override fun onGattStatusChanged(
                             status: EnumConnectionStatus, session: BaseGattSession<*, *, *>
                         ) {
                             when (status) {
@@ -1292,7 +1292,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         if (btV5Sessions[uuid] == null) {
             val listener = object : V5Listener {
 
-                override fun onGattStatusChanged2(
+                override fun onGattStatusChanged(
                     status: EnumConnectionStatus,
                     session: BaseGattSession<*, *, *>
                 ) {
@@ -1341,7 +1341,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         if (activeV5Sessions[uuid] == null) {
             val listener = object : V5Listener {
 
-                override fun onGattStatusChanged2(
+                override fun onGattStatusChanged(
                     status: EnumConnectionStatus,
                     session: BaseGattSession<*, *, *>
                 ) {
@@ -1513,7 +1513,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         internal val device: CombinedDevice
     ) : DeviceListener {
 
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             DebugLog.debug("MyProductsViewModel", "onGattStatusChanged() >>> onGattStatusChanged UUID[${device.uuid}] pid[${device.deviceId}] status[$status]")
             // Only CONNECTED triggers work; every other status is logged and ignored.
             when (status) {
@@ -1797,7 +1797,7 @@ class MyProductsViewModel : LifeScanViewModel() {
             heartBeatTask = CalvoLinHeartBeatTask(device)
         }
 
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
@@ -1902,7 +1902,7 @@ class MyProductsViewModel : LifeScanViewModel() {
         override fun onPortableConnected() {
         }
 
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {

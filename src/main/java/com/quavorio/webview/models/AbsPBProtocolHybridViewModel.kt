@@ -443,7 +443,7 @@ abstract class AbsPBProtocolHybridViewModel(
             super.onResultMessage(command, result)
         }
 
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {

@@ -44,7 +44,7 @@ class AccessoryHybridViewModel(
     val eventFlow = MutableSharedFlow<ScreenEvent>()
 
     private val sessionListener = object : SessionListener {
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             gattStatusCallback?.invoke(status, session)
         }
     }

@@ -83,7 +83,7 @@ class CalvoLinBravonixAssistantHybridViewModel(
             }
         }
 
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             DebugLog2.info(tag) { "onGattStatusChanged() >>> status:$status" }
             gattListener?.invoke(status, session)
             coroutineScope.launch(AppDispatchers.mainDispatcher) {

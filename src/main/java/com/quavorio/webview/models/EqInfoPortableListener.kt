@@ -31,11 +31,11 @@ class EqInfoPortableListener(
     }
 
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
         status: EnumConnectionStatus,
         session: BaseGattSession<*, *, *>,
     ) {
-        super.onGattStatusChanged2(status, session)
+        super.onGattStatusChanged(status, session)
     }
 
     override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {

@@ -288,10 +288,10 @@ class EqResponseCallback(
      * A GATT status change, including a disconnect, only reaches the default. A lost link does not
      * stop the wait for an EQ reply.
      */
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
         status: EnumConnectionStatus, session: BaseGattSession<*, *, *>
     ) {
-        super.onGattStatusChanged2(status, session)
+        super.onGattStatusChanged(status, session)
     }
 
     /**

@@ -1458,7 +1458,7 @@ class OneCommanderGroupHybridViewModel(
             }
         }
 
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             // Forwards only when a listener is set. With none, the status change is dropped.
             gattSessionCallback?.invoke(status, session)
         }

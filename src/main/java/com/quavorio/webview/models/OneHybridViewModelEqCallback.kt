@@ -297,11 +297,11 @@ class OneHybridViewModelEqCallback(private val device : CombinedDevice, private 
      * A GATT status change is forwarded only, whatever status is reported. The pending EQ wait is
      * neither completed nor cancelled by it.
      */
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
         status: EnumConnectionStatus,
         session: BaseGattSession<*, *, *>
     ) {
-        super<SessionListener>.onGattStatusChanged2(status, session)
+        super<SessionListener>.onGattStatusChanged(status, session)
     }
 
     override fun onRawCommand(first: String?, second: String?, third: String?, fourth: String?) {

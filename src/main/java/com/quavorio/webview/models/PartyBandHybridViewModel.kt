@@ -2086,11 +2086,11 @@ class PartyBandHybridViewModel(
       super.onBrEdrData(data)
     }
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
       status: EnumConnectionStatus,
       session: com.quavorio.connect.BaseGattSession<*, *, *>
     ) {
-      super.onGattStatusChanged2(status, session)
+      super.onGattStatusChanged(status, session)
       // Runs only when a status callback is present; with none set, the change goes only to the
       // default handler.
       this@PartyBandHybridViewModel.getStatusCallback()?.invoke(status, session)
@@ -2166,11 +2166,11 @@ class PartyBandHybridViewModel(
       super.onBrEdrData(data)
     }
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
       status: EnumConnectionStatus,
       gattClient: com.quavorio.connect.BaseGattSession<*, *, *>
     ) {
-      super.onGattStatusChanged2(status, gattClient)
+      super.onGattStatusChanged(status, gattClient)
     }
 
     override fun onGattSizeChanged(

@@ -43,7 +43,7 @@ class PartyLightHybridViewModel(
     internal val eventFlow = MutableSharedFlow<PartyStageEvent>()
 
     private val sessionListener = object : SessionListener {
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             gattStatusCallback?.invoke(status, session)
         }
     }

@@ -4453,11 +4453,11 @@ class PortableV5HybridViewModel(
             super.onGattData(data)
         }
 
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
-            super.onGattStatusChanged2(status, session)
+            super.onGattStatusChanged(status, session)
             if (status == EnumConnectionStatus.DISCONNECTED) {
                 // While the device is busy a GATT disconnect is treated as coming from an obsolete
                 // session. The early return skips the disconnect handler, the state publish and

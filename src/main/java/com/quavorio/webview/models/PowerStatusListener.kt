@@ -31,11 +31,11 @@ private class PowerStatusListener(
         super.onBrEdrData(data)
     }
 
-    override fun onGattStatusChanged2(
+    override fun onGattStatusChanged(
         status: EnumConnectionStatus,
         session: BaseGattSession<*, *, *>
     ) {
-        super.onGattStatusChanged2(status, session)
+        super.onGattStatusChanged(status, session)
     }
 
     override fun onGattSizeChanged(size: Int, session: BaseGattSession<*, *, *>) {

@@ -240,11 +240,11 @@ class TimeDateViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             super.onBrEdrError(e, session)
         }
 
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus,
             session: BaseGattSession<*, *, *>
         ) {
-            super.onGattStatusChanged2(status, session)
+            super.onGattStatusChanged(status, session)
         }
 
         override fun onGattSizeChanged(

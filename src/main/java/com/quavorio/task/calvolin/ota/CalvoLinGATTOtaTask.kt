@@ -227,7 +227,7 @@ class CalvoLinGATTOtaTask(
             if (1 == protocol) onStatus(status)
         }
 
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             if (1 != protocol) onStatus(status)
         }
 

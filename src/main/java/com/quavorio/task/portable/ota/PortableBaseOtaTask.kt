@@ -209,7 +209,7 @@ class PortableBaseOtaTask(private val device: V2DeviceProxy) : PortableDfuCallba
             if (1 == protocol) onStatus(status)
         }
 
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
             if (1 != protocol) onStatus(status)
         }
 

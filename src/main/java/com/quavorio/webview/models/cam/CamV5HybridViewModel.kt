@@ -3211,8 +3211,8 @@ class CamV5HybridViewModel(
          * The base handler runs first here, unlike the BR/EDR path, which does not call the base
          * handler.
          */
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-            super.onGattStatusChanged2(status, session)
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+            super.onGattStatusChanged(status, session)
             if (status == EnumConnectionStatus.DISCONNECTED) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) { this@CamV5HybridViewModel.notifyGattDisconnected() }
             }

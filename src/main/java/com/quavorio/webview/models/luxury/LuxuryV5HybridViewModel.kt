@@ -2899,11 +2899,11 @@ class LuxuryV5HybridViewModel(
             super@MajorDeviceListener.onBrEdrData(bytes)
         }
 
-        override fun onGattStatusChanged2(
+        override fun onGattStatusChanged(
             status: EnumConnectionStatus, session: BaseGattSession<*, *, *>
         ) {
             // Here super is called first. The BR/EDR status handler above never calls super.
-            super@MajorDeviceListener.onGattStatusChanged2(status, session)
+            super@MajorDeviceListener.onGattStatusChanged(status, session)
             if (status == EnumConnectionStatus.DISCONNECTED) {
                 viewModelScope.launch(AppDispatchers.mainDispatcher) {
                     this@LuxuryV5HybridViewModel.onGattStatusRefresh()

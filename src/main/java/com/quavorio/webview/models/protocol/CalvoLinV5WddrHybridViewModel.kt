@@ -97,8 +97,8 @@ open class CalvoLinV5WddrHybridViewModel(
             super.onBrEdrSizeChanged(maxSize, session)
         }
 
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-            super.onGattStatusChanged2(status, session)
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+            super.onGattStatusChanged(status, session)
         }
 
         override fun onGattData(data: ByteArray) {

@@ -85,8 +85,8 @@ class SetBedtimeViewModel(
     // 以下是 使用设备listener监听事件
     private val listener = object : CalvoLinListener, SessionListener, PlayerListener {
 
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-            super<SessionListener>.onGattStatusChanged2(status, session)
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+            super<SessionListener>.onGattStatusChanged(status, session)
             DebugLog2.debug(TAG){ "onGattStatusChanged() >>> status$status" }
             // The emit is posted to the main dispatcher instead of running on the callback's
             // thread.

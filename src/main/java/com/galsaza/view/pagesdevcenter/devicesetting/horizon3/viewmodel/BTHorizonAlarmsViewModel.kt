@@ -356,8 +356,8 @@ class BTHorizonAlarmsViewModel : ViewModel(), LifecycleEventObserver {
             }
         }
 
-        override fun onGattStatusChanged2(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
-            super.onGattStatusChanged2(status, session)
+        override fun onGattStatusChanged(status: EnumConnectionStatus, session: BaseGattSession<*, *, *>) {
+            super.onGattStatusChanged(status, session)
 
             viewModelScope.launch(AppDispatchers.mainDispatcher) {
                 _connectionStatusFlow.emit(status)
