@@ -84,8 +84,8 @@ public class CustomerServiceBinding3 extends CustomerServiceBinding2
                 , (ComponentCardStandardItem) bindings[2]
                 , (ComponentCardStandardItem) bindings[4]
                 , (ComponentCardStandardItem) bindings[5]
-                , (ConstraintLayout) bindings[9]
                 , (ConstraintLayout) bindings[7]
+                , (ConstraintLayout) bindings[9]
                 , (TextView) bindings[8]
         );
         this.itemFeedback.setTag(null);

@@ -1,0 +1,33 @@
+package app.databinding;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import app.ids.ResourceIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Bindings that the app's mapper (com.quavorio.bar.app.DataBinderMapperImpl) builds for their
+ * layouts: each view field holds the view of its own id, and a row's handler reaches the
+ * fragment's member that the binding names for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindingSlotsBTest {
+
+    private View inflate(int layout) {
+        return LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null);
+    }
+
+    @Test
+    public void customerServiceHeaderAndContentHoldTheirViews() {
+        CustomerServiceBinding3 binding = new CustomerServiceBinding3(null, inflate(res.R.layout.activity_customer_service));
+        assertEquals(ResourceIds.customerServiceHeader, binding.headerLayout.getId());
+        assertEquals(ResourceIds.customerServiceContent, binding.contentLayout.getId());
+    }
+}
