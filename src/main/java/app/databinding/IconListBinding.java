@@ -21,8 +21,8 @@ public class IconListBinding extends IconRowBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // The constructor passes these in reverse order: index 3 (third image) first, then 2, then
-        // 1, then the text at 4.
+        // The constructor passes these in order: index 1 (first image) first, then 2, then 3, then
+        // the text at 4.
         sViewsWithIds.put(ResourceIds.iconListFirstImage, 1);
         sViewsWithIds.put(ResourceIds.iconListSecondImage, 2);
         sViewsWithIds.put(ResourceIds.iconListThirdImage, 3);
@@ -43,9 +43,9 @@ public class IconListBinding extends IconRowBinding {
 
     private IconListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (ImageView) bindings[3]
-            , (ImageView) bindings[2]
             , (ImageView) bindings[1]
+            , (ImageView) bindings[2]
+            , (ImageView) bindings[3]
             , (android.widget.TextView) bindings[4]
         );
         this.mRoot = (ConstraintLayout) bindings[0];

@@ -30,4 +30,11 @@ public class BindingSlotsBTest {
         assertEquals(ResourceIds.customerServiceHeader, binding.headerLayout.getId());
         assertEquals(ResourceIds.customerServiceContent, binding.contentLayout.getId());
     }
+
+    @Test
+    public void iconListFirstAndThirdIconsHoldTheirViews() {
+        IconListBinding binding = new IconListBinding(null, inflate(res.R.layout.layout_in_party_device_side2));
+        assertEquals(ResourceIds.iconListFirstImage, binding.firstIcon.getId());
+        assertEquals(ResourceIds.iconListThirdImage, binding.thirdIcon.getId());
+    }
 }
