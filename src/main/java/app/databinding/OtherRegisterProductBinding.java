@@ -21,7 +21,7 @@ public class OtherRegisterProductBinding extends OtherRegisterBinding implements
     // Slots 0 and 1 are the tagged views whose tags are cleared below.
     sViewsWithIds.put(ResourceIds.headerLayout, 2);
     sViewsWithIds.put(ResourceIds.statusText, 3);
-    sViewsWithIds.put(ResourceIds.firstButton, 4);
+    sViewsWithIds.put(ResourceIds.secondButton, 4);
     sViewsWithIds.put(ResourceIds.contentGroup, 5);
     sViewsWithIds.put(ResourceIds.logoImage, 6);
     sViewsWithIds.put(ResourceIds.productTitleText, 7);

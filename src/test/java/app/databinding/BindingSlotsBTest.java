@@ -37,4 +37,10 @@ public class BindingSlotsBTest {
         assertEquals(ResourceIds.iconListFirstImage, binding.firstIcon.getId());
         assertEquals(ResourceIds.iconListThirdImage, binding.thirdIcon.getId());
     }
+
+    @Test
+    public void otherRegisterSecondButtonHoldsItsView() {
+        OtherRegisterProductBinding binding = new OtherRegisterProductBinding(null, inflate(res.R.layout.frag_other_register_product));
+        assertEquals(ResourceIds.secondButton, binding.secondButton.getId());
+    }
 }
