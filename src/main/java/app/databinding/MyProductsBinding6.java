@@ -23,7 +23,7 @@ import com.quavorio.hkone.BatteryView;
 
 /**
  * Binds one product row to a CalvoLinStereoUIBean. A click calls handleDeviceClick, and the
- * handler set through setLongClickInvoker calls refreshDevice.
+ * handler set through setLongClickInvoker calls refreshDevices.
  */
 public class MyProductsBinding6 extends MyProductsFragmentBinding4 implements ClickHandler.ClickListener, ToggleListener.ToggleHandler {
 
@@ -141,8 +141,8 @@ public class MyProductsBinding6 extends MyProductsFragmentBinding4 implements Cl
         if (fragmentJavaLangObjectNull) {
 
 
-            // presenter is passed as it is and may be null.
-            fragment.onDeviceCardChanged(presenter);
+            // The whole list is refreshed, whatever the presenter.
+            fragment.refreshDevices();
         }
         return (null);
     }

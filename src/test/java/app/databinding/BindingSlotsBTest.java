@@ -1,11 +1,13 @@
 package app.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.LayoutInflater;
 import android.view.View;
 
 import app.ids.ResourceIds;
+import com.quavorio.product.list.MyProductsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +44,17 @@ public class BindingSlotsBTest {
     public void otherRegisterSecondButtonHoldsItsView() {
         OtherRegisterProductBinding binding = new OtherRegisterProductBinding(null, inflate(res.R.layout.frag_other_register_product));
         assertEquals(ResourceIds.secondButton, binding.secondButton.getId());
+    }
+
+    @Test
+    public void calvoLinStereoRowLongPressRefreshesTheList() {
+        MyProductsBinding6 binding = new MyProductsBinding6(null, inflate(res.R.layout.layout_item_my_product_calvolin_stereo));
+        MyProductsFragment fragment = new MyProductsFragment();
+        binding.setFragment(fragment);
+        binding.executePendingBindings();
+        assertNull(fragment.getBravoNixFlagStateLive().getValue());
+        binding.actionLayout.performLongClick();
+        // The refresh resolves the list's style, which sets the can't-find flag (off: nothing is discovering).
+        assertEquals(Boolean.FALSE, fragment.getBravoNixFlagStateLive().getValue());
     }
 }
