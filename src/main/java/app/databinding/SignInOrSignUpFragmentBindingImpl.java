@@ -46,8 +46,8 @@ public class SignInOrSignUpFragmentBindingImpl extends SignInOrSignUpFragmentBin
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[3]
             , (com.galsaza.view.account.CustomTextInputLayout) bindings[5]
             , (android.widget.ImageView) bindings[7]
-            , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[6]
             );
         // mapBindings has already located these views by their tags, so the tags are cleared.
         this.btnContinue.setTag(null);
