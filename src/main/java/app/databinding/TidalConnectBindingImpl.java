@@ -52,7 +52,7 @@ public class TidalConnectBindingImpl extends TidalConnectBinding implements Clic
 
     private TidalConnectBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // 0 observed local fields, which is why onFieldChange always returns false.
-        super(bindingComponent, root, 0, (ImageView) bindings[1], (ImageView) bindings[9], (LinearLayout) bindings[3], (LinearLayout) bindings[7], (ConstraintLayout) bindings[4], (ScrollView) bindings[6], (TextView) bindings[10], (TextView) bindings[8], (TextView) bindings[5]);
+        super(bindingComponent, root, 0, (ImageView) bindings[1], (ImageView) bindings[9], (LinearLayout) bindings[3], (LinearLayout) bindings[7], (ConstraintLayout) bindings[4], (ScrollView) bindings[6], (TextView) bindings[5], (TextView) bindings[8], (TextView) bindings[10]);
         this.mDirtyFlags = -1L;
         this.logoImage.setTag((Object) null);
         this.leftPanel.setTag((Object) null);

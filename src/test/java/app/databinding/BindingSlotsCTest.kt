@@ -31,4 +31,12 @@ class BindingSlotsCTest {
         assertEquals(ResourceIds.sign_in_message_text, binding.footerText.id)
     }
 
+    @Test
+    fun tidalConnectTitleAndFooterHoldTheirViews() {
+        val root = inflater.inflate(ResourceIds2.tidal_connect, null)
+        val binding = TidalConnectBindingImpl(null, root)
+        assertEquals(ResourceIds.tidal_title_text, binding.titleText.id)
+        assertEquals(ResourceIds.tidal_step_text, binding.messageText.id)
+        assertEquals(ResourceIds.tidal_hint_text, binding.footerText.id)
+    }
 }
