@@ -768,7 +768,7 @@ object MessageParser {
                 SetGroupEqPayload.isSetGroupEq(payload) -> WsConnectionPool.gson.fromJson(jsonString, CommandFrame::class.java)
                 PlayGroupDemoSoundPayload.isPlayGroupDemoSound(payload) -> WsConnectionPool.gson.fromJson(jsonString, ConfigFrame3::class.java)
                 SetAuthPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, ResponseFrame6::class.java)
-                SetVoiceLanguagePayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, PlaybackFrame::class.java)
+                SetVoiceLanguagePayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, ConfigFrame3::class.java)
                 SetCustomerIdPayload.isSetCustomerId(payload) -> WsConnectionPool.gson.fromJson(jsonString, ConfigFrame2::class.java)
                 // A notify matcher placed among late protocol matchers. It outranks
                 // GroupOtaStatusPayload, the UniLight matchers, ResetPayload and
