@@ -1,7 +1,13 @@
 package app.broadcast
 
+import app.calvolin.ui.CalvoLinStereoUIBean
 import app.protocol.ConfigFrame3
 import app.protocol.PlaybackFrame
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.bt.V4BTDevice
+import com.quavorio.discover.info.CalvoLinSecondaryInfo
+import com.quavorio.discover.info.GeneralRole
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,5 +26,17 @@ class MessageAndStereoFindsTest {
         val uniLightConfig = MessageParser.parseMessage(reply("getUniLightConfig"))
         assertTrue("$voiceLanguage", voiceLanguage is ConfigFrame3)
         assertTrue("$uniLightConfig", uniLightConfig is PlaybackFrame)
+    }
+
+    /** A primary with no channel draws its image on the left, so its own battery shows on the left too. */
+    @Test
+    fun primaryWithNoChannelShowsItsOwnBatteryOnTheLeft() {
+        val box = V4BTDevice.Builder(
+            vendorID = "0ECB", macAddress = "00:11:22:33:44:55", role = GeneralRole.PRIMARY.value, batteryLv = 40
+        ).build()
+        Thread.sleep(5)
+        box.secondaryInfo = CalvoLinSecondaryInfo().apply { batteryLv = 80 }
+        val bean = CalvoLinStereoUIBean(CalvoLinDevice(box), false)
+        assertEquals(listOf(40, 80), bean.deviceBattery.items.map { it.batteryLv })
     }
 }

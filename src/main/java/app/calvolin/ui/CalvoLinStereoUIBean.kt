@@ -11,6 +11,7 @@ import com.quavorio.connect.getBatteryLevel
 import com.quavorio.connect.isCharging
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.info.AudioChannel
+import com.quavorio.discover.info.GeneralRole
 import com.quavorio.discover.util.Tools
 import com.quavorio.hkone.EnumBatteryViewChannel
 import com.quavorio.log.DebugLog
@@ -80,9 +81,9 @@ data class CalvoLinStereoUIBean(
             val leftItem: ACBatteryAreaUiBean.ACItem
             val rightItem: ACBatteryAreaUiBean.ACItem
 
-            // Only STEREO_LEFT puts this device's own readings on the left. NONE_CHANNEL takes the
-            // else branch whatever the role.
-            if (
+            // STEREO_LEFT, or NONE_CHANNEL on the primary, puts this device's own readings on the
+            // left, the side of its image in CalvoLinStereoImageBean.
+            if ((device.audioChannel == AudioChannel.NONE_CHANNEL && GeneralRole.PRIMARY == device.getGeneralRole()) ||
                         (device.audioChannel == AudioChannel.STEREO_LEFT))
             {
                 // 左声道：主设备在左，副设备在右
