@@ -30,7 +30,8 @@ public class ProgressLoader extends LoadingOverlay {
         progressView.setProgress(progress);
     }
 
-    protected ProgressLoader() {
-        super(null);
+    protected ProgressLoader(ProgressView progressView) {
+        super(progressView);
+        this.progressView = progressView;
     }
 }
