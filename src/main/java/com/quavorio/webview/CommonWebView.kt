@@ -1,9 +1,11 @@
 package com.quavorio.webview
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.webkit.ConsoleMessage
@@ -241,8 +243,14 @@ class CommonWebView : WebView, WebEventHandler {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             DebugLog.debug(TAG, "shouldOverrideUrlLoading() >>> $url")
-            view.loadUrl(url)
-            return true //在当前主窗口加载
+            val page = Uri.parse(view.url ?: url)
+            val target = Uri.parse(url)
+            if (target.scheme == page.scheme && target.authority == page.authority) {
+                view.loadUrl(url) //本页的站点在当前主窗口加载
+            } else {
+                ExternalWebActivity.start(context as Activity, url, null) // another site opens in the app's outside-page view, without this view's JS bridge
+            }
+            return true
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {

@@ -81,6 +81,23 @@ class FaqPageBridgeTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** A link to the page's own site loads in its view; a link to another site opens outside it, away from the bridge. */
+    @Test
+    fun linkToAnotherSiteOpensOutsideThePageView() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FaqWebActivity::class.java)
+            .putExtra("Bundle_Url", "http://localhost/faq/index.html")
+        val activity = Robolectric.buildActivity(FaqWebActivity::class.java, intent).setup().get()
+        val view = activity.webView!!
+        val client = shadowOf(view).webViewClient
+
+        client.shouldOverrideUrlLoading(view, "http://localhost/faq/answer.html")
+        assertEquals("http://localhost/faq/answer.html", shadowOf(view).lastLoadedUrl)
+
+        client.shouldOverrideUrlLoading(view, "https://example.com/help")
+        assertEquals("http://localhost/faq/answer.html", shadowOf(view).lastLoadedUrl)
+        assertEquals("https://example.com/help", shadowOf(activity).nextStartedActivity?.getStringExtra("web_url"))
+    }
+
     @Test
     fun replyScriptKeepsTheQuotesOfTheData() {
         val script = HybridTools.buildResponse("0", null, "cb_1", "say \"hi\" now")
