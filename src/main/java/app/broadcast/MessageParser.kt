@@ -464,7 +464,8 @@ import app.protocol.UniLightSpecPayload
 import protocol.ResponseFrame17
 import app.protocol.UniLightConfigPayload
 import app.protocol.SetUniLightConfigPayload
-import app.protocol.PayloadOneFrame
+import app.protocol.PlayToneFrame
+import app.protocol.StatusFrame12
 import app.protocol.ResetPayload
 
 /**
@@ -764,22 +765,22 @@ object MessageParser {
                 UploadDeviceLogPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, ReplyFrame2::class.java)
                 GetGroupDevicesFlagPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, FrameB::class.java)
                 SetGroupDevicesPayload.isSetGroupDevicesAction(payload) -> WsConnectionPool.gson.fromJson(jsonString, FrameEight::class.java)
-                PlayTonePayload.isPlayTone(payload) -> WsConnectionPool.gson.fromJson(jsonString, ConfigFrame5::class.java)
-                SetGroupEqPayload.isSetGroupEq(payload) -> WsConnectionPool.gson.fromJson(jsonString, CommandFrame::class.java)
-                PlayGroupDemoSoundPayload.isPlayGroupDemoSound(payload) -> WsConnectionPool.gson.fromJson(jsonString, ConfigFrame3::class.java)
+                PlayTonePayload.isPlayTone(payload) -> WsConnectionPool.gson.fromJson(jsonString, PlayToneFrame::class.java)
+                SetGroupEqPayload.isSetGroupEq(payload) -> WsConnectionPool.gson.fromJson(jsonString, ConfigFrame5::class.java)
+                PlayGroupDemoSoundPayload.isPlayGroupDemoSound(payload) -> WsConnectionPool.gson.fromJson(jsonString, CommandFrame::class.java)
                 SetAuthPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, ResponseFrame6::class.java)
                 SetVoiceLanguagePayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, ConfigFrame3::class.java)
-                SetCustomerIdPayload.isSetCustomerId(payload) -> WsConnectionPool.gson.fromJson(jsonString, ConfigFrame2::class.java)
+                SetCustomerIdPayload.isSetCustomerId(payload) -> WsConnectionPool.gson.fromJson(jsonString, StatusFrame12::class.java)
                 // A notify matcher placed among late protocol matchers. It outranks
                 // GroupOtaStatusPayload, the UniLight matchers, ResetPayload and
                 // GroupDevicesChangeMatcher2 below it. Everything above it outranks it.
                 GroupInfoProps.isGroupInfo(payload) -> WsConnectionPool.gson.fromJson(jsonString, GroupInfoMessage::class.java)
-                GroupOtaStatusPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, Frame8::class.java)
+                GroupOtaStatusPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, ResponseFrame6::class.java)
                 // The UniLight spec and config matchers both map to classes in the protocol
                 // package. If the two overlap, the spec branch wins because it comes first.
                 UniLightSpecPayload.isUniLightSpecCommand(payload) -> WsConnectionPool.gson.fromJson(jsonString, ResponseFrame17::class.java)
                 UniLightConfigPayload.matches(payload) -> WsConnectionPool.gson.fromJson(jsonString, PlaybackFrame::class.java)
-                SetUniLightConfigPayload.isSetUniLightConfigCommand(payload) -> WsConnectionPool.gson.fromJson(jsonString, PayloadOneFrame::class.java)
+                SetUniLightConfigPayload.isSetUniLightConfigCommand(payload) -> WsConnectionPool.gson.fromJson(jsonString, ConfigFrame2::class.java)
                 ResetPayload.isResetUniLightCommand(payload) -> WsConnectionPool.gson.fromJson(jsonString, Frame8::class.java)
                 // The last chance before the else branch. A payload that reaches this point and
                 // fails here returns null without any log entry.

@@ -1,7 +1,13 @@
 package app.broadcast
 
 import app.calvolin.ui.CalvoLinStereoUIBean
+import app.protocol.CommandFrame
+import app.protocol.ConfigFrame2
 import app.protocol.ConfigFrame3
+import app.protocol.ConfigFrame5
+import app.protocol.PlayToneFrame
+import app.protocol.ResponseFrame6
+import app.protocol.StatusFrame12
 import app.protocol.PlaybackFrame
 import com.quavorio.discover.bean.CalvoLinDevice
 import com.quavorio.discover.bean.bt.V4BTDevice
@@ -26,6 +32,19 @@ class MessageAndStereoFindsTest {
         val uniLightConfig = MessageParser.parseMessage(reply("getUniLightConfig"))
         assertTrue("$voiceLanguage", voiceLanguage is ConfigFrame3)
         assertTrue("$uniLightConfig", uniLightConfig is PlaybackFrame)
+    }
+
+    /** Each of these replies parses into the frame whose payload is its own, so its fields are kept. */
+    @Test
+    fun repliesParseIntoTheFrameOfTheirOwnPayload() {
+        mapOf(
+            "playTone" to PlayToneFrame::class, "setGroupEQ" to ConfigFrame5::class,
+            "playGroupDemoSound" to CommandFrame::class, "setCustomerID" to StatusFrame12::class,
+            "getGroupDevicesOTAStatus" to ResponseFrame6::class, "setUniLightConfig" to ConfigFrame2::class
+        ).forEach { (command, frame) ->
+            val parsed = MessageParser.parseMessage(reply(command))
+            assertTrue("$command -> $parsed", frame.isInstance(parsed))
+        }
     }
 
     /** A primary with no channel draws its image on the left, so its own battery shows on the left too. */
