@@ -19,10 +19,14 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.math.BigInteger
 import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.security.MessageDigest
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import javax.net.ServerSocketFactory
 
 /** The MAC of the stand-in One speaker numbered [number]. */
 internal fun macOf(number: Int) = "00:22:a0:c0:ff:%02x".format(number)
@@ -200,6 +204,7 @@ class OneSpeaker(
     val descriptionUrl: String get() = "http://$address:${http.port}/description.xml"
 
     fun start(): OneSpeaker {
+        listOf(http, ws, httpapi).forEach { it.serverSocketFactory = NamedServerSockets(address) }
         http.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = try {
                 assistantSignIn(request) ?: upnp.answer(request) ?: MockResponse().setResponseCode(404)
@@ -997,4 +1002,26 @@ class OneSpeaker(
             }
         }
     }
+}
+
+/**
+ * Server sockets on the speaker's [address] whose connections give their local address with that
+ * name already set: MockWebServer names each request's host from it, which else asks the machine's
+ * name server for 127.0.0.2x once a request, and a slow one holds every request to the speaker.
+ */
+private class NamedServerSockets(address: String) : ServerSocketFactory() {
+    private val named = InetAddress.getByAddress(address, InetAddress.getByName(address).address)
+
+    override fun createServerSocket(): ServerSocket = object : ServerSocket() {
+        override fun accept(): Socket = object : Socket() {
+            override fun getLocalAddress(): InetAddress = named
+        }.also { implAccept(it) }
+    }
+
+    override fun createServerSocket(port: Int) = createServerSocket(port, 50)
+
+    override fun createServerSocket(port: Int, backlog: Int) = createServerSocket(port, backlog, null)
+
+    override fun createServerSocket(port: Int, backlog: Int, bindAddress: InetAddress?) =
+        createServerSocket().apply { bind(InetSocketAddress(bindAddress, port), backlog) }
 }
