@@ -64,18 +64,17 @@ class VolumeStepTask implements Runnable {
                     }
                 }
             }
-            // lastProgress and the row icon are updated only when the group has slaves.
-            owner.lastProgress = this.targetVolume;
-            if (this.targetVolume <= 0) {
-                Drawable muteIcon = owner.muteIcon;
-                if (muteIcon != null) {
-                    listener.iconView.setImageDrawable(muteIcon);
-                }
-            } else {
-                Drawable volumeIcon = owner.volumeIcon;
-                if (volumeIcon != null) {
-                    listener.iconView.setImageDrawable(volumeIcon);
-                }
+        }
+        owner.lastProgress = this.targetVolume;
+        if (this.targetVolume <= 0) {
+            Drawable muteIcon = owner.muteIcon;
+            if (muteIcon != null) {
+                listener.iconView.setImageDrawable(muteIcon);
+            }
+        } else {
+            Drawable volumeIcon = owner.volumeIcon;
+            if (volumeIcon != null) {
+                listener.iconView.setImageDrawable(volumeIcon);
             }
         }
     }
