@@ -224,6 +224,8 @@ class FragAmazonAlexaStatus : FragTabBackBase() {
         // With a null parent, the root's layout_* attributes are not applied.
         this.contentView = inflater.inflate(R.layout.frag_jbl_one_alexa_status, null)
         AppLogger.debug("UI", "page=" + FragAmazonAlexaStatus::class.java.simpleName + ":onCreate")
+        // The page's speaker is the device of the fragInfo that its caller hands over.
+        authDevice = fragInfo?.deviceItem?.let { AuthDevice(it) }
         // Order matters: initView creates the adapter, bindSlots then sets its listener, and
         // requestStatus runs last so the loading and list views exist.
         initView()

@@ -1,0 +1,45 @@
+package app.finds
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import alexa.AlexaServiceHelper
+import com.galsaza.model.DataFragInfo
+import com.galsaza.model.DeviceItem
+import com.galsaza.view.pagesmsccontent.menu_settings.EnterFromType
+import com.galsaza.view.pagesmsccontent.menu_settings.jblone.FragAmazonAlexaStatus
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Settings and radio pages: each case opens a page, or converts an item, as its caller does. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class RadioAndSettingsPagesFindsTest {
+
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+
+    private fun open(page: Fragment) =
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) { if (!done()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+    }
+
+    /** The Alexa status page asks the speaker handed over in fragInfo (none answers here) and lists it. */
+    @Test
+    fun alexaStatusPageAsksTheSpeakerOfItsFragInfo() {
+        val device = DeviceItem().apply { uuid = "uuid:alexa-status"; IP = "127.0.0.1:1"; Name = "Kitchen" }
+        AlexaServiceHelper.reset()
+        open(FragAmazonAlexaStatus().apply {
+            fragInfo = DataFragInfo().apply { deviceItem = device; frameId = android.R.id.content }
+            enterFrom = EnterFromType.TYPE_SETTING
+        })
+        idleUntil { AlexaServiceHelper.items.isNotEmpty() }
+        assertEquals(listOf(device.uuid), AlexaServiceHelper.items.map { it.uuid })
+    }
+}
