@@ -4,8 +4,13 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import alexa.AlexaServiceHelper
+import app.iheart.items.SearchSongItem
+import app.locale2.JsonUtils
+import com.galsaza.action.lpmsdblib.bean.jalsalin.LPiHeartPlayItem
 import com.galsaza.model.DataFragInfo
 import com.galsaza.model.DeviceItem
+import com.galsaza.view.dlg.SongOptionsDialog
+import com.galsaza.view.pagesmsccontent.menu_favorite.FragFavoriteJalsaLinTemp
 import com.galsaza.view.pagesmsccontent.menu_settings.EnterFromType
 import com.galsaza.view.pagesmsccontent.menu_settings.jblone.FragAmazonAlexaStatus
 import org.junit.Assert.assertEquals
@@ -13,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -41,5 +47,16 @@ class RadioAndSettingsPagesFindsTest {
         })
         idleUntil { AlexaServiceHelper.items.isNotEmpty() }
         assertEquals(listOf(device.uuid), AlexaServiceHelper.items.map { it.uuid })
+    }
+
+    /** The favourite's options page shows the radio track that its caller hands over. */
+    @Test
+    fun favoriteRadioOptionsShowTheTrackHandedToThePage() {
+        val song = SearchSongItem().apply { trackId = "t7"; trackName = "Salt and Brass" }
+        open(FragFavoriteJalsaLinTemp().apply {
+            setPlayItem(LPiHeartPlayItem().apply { itemRealName = "SearchSongItem"; realItemJson = JsonUtils.toJson(song) })
+        })
+        val options = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as SongOptionsDialog
+        assertEquals(listOf("Salt and Brass"), options.albumList.map { it.title })
     }
 }

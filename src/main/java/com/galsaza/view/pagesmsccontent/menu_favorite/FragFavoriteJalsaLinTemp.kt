@@ -67,5 +67,7 @@ class FragFavoriteJalsaLinTemp : JalsaLinBase() {
         }
     }
 
-
+    fun setPlayItem(playItem: LPiHeartPlayItem?) {
+        this.playItem = playItem
+    }
 }
