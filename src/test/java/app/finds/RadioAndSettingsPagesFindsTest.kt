@@ -1,6 +1,9 @@
 package app.finds
 
+import android.os.Bundle
 import android.os.Looper
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import alexa.AlexaServiceHelper
@@ -10,6 +13,7 @@ import com.galsaza.action.lpmsdblib.bean.jalsalin.LPiHeartPlayItem
 import com.galsaza.model.DataFragInfo
 import com.galsaza.model.DeviceItem
 import com.galsaza.view.dlg.SongOptionsDialog
+import com.galsaza.view.pagesmsccontent.PrivacyDetail
 import com.galsaza.view.pagesmsccontent.menu_favorite.FragFavoriteJalsaLinTemp
 import com.galsaza.view.pagesmsccontent.menu_settings.EnterFromType
 import com.galsaza.view.pagesmsccontent.menu_settings.jblone.FragAmazonAlexaStatus
@@ -58,5 +62,17 @@ class RadioAndSettingsPagesFindsTest {
         })
         val options = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as SongOptionsDialog
         assertEquals(listOf("Salt and Brass"), options.albumList.map { it.title })
+    }
+
+    /** The privacy page loads the address, and shows the title, of the page type given in its arguments. */
+    @Test
+    fun privacyDetailLoadsTheUrlOfItsArguments() {
+        val page = PrivacyDetail().apply {
+            arguments = Bundle().apply { putString("url", "http://127.0.0.1/privacy.html"); putInt("pageType", 1) }
+        }
+        open(page)
+        val web = page.requireView().findViewById<WebView>(ids.ResourceIds.webView)
+        assertEquals("http://127.0.0.1/privacy.html", shadowOf(web).lastLoadedUrl)
+        assertEquals("隐私政策", page.requireView().findViewById<TextView>(ids.ResourceIds.titleView).text.toString())
     }
 }

@@ -96,6 +96,11 @@ public class PrivacyDetail extends Fragment {
         // The root view is cached, so inflation, view setup and listeners happen once per fragment
         // instance. Later calls return the same view.
         if (rootView == null) {
+            // The page's address and type come from the fragment's arguments "url" and "pageType".
+            if (getArguments() != null) {
+                url = getArguments().getString("url", "");
+                pageType = getArguments().getInt("pageType");
+            }
             rootView = inflater.inflate(ResourceIds2.fragPrivacyDetail, null);
             initView();
             bindSlots();
