@@ -7,11 +7,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import alexa.AlexaServiceHelper
+import app.iheart.items.IHeartStation
 import app.iheart.items.SearchSongItem
+import app.jalsalin.JalsaLinSession
 import app.locale2.JsonUtils
+import app.parser.ApiEndpoints
 import com.galsaza.action.lpmsdblib.bean.jalsalin.LPiHeartPlayItem
 import com.galsaza.model.DataFragInfo
 import com.galsaza.model.DeviceItem
+import com.galsaza.model.newiheartradio.NIHeartRadioGetUserInfoItem
+import com.galsaza.model.newiheartradio.model.JalsaLinAlbumInfo
 import com.galsaza.view.dlg.SongOptionsDialog
 import com.galsaza.view.pagesmsccontent.PrivacyDetail
 import com.galsaza.view.pagesmsccontent.menu_favorite.FragFavoriteJalsaLinTemp
@@ -74,5 +79,14 @@ class RadioAndSettingsPagesFindsTest {
         val web = page.requireView().findViewById<WebView>(ids.ResourceIds.webView)
         assertEquals("http://127.0.0.1/privacy.html", shadowOf(web).lastLoadedUrl)
         assertEquals("隐私政策", page.requireView().findViewById<TextView>(ids.ResourceIds.titleView).text.toString())
+    }
+
+    /** A featured station's preset URL names the station, not the user's profile. */
+    @Test
+    fun featuredStationPresetNamesTheStation() {
+        JalsaLinSession.getInstance().saveUserInfo(NIHeartRadioGetUserInfoItem().apply { profileId = "p-ann" }, "uuid:radio")
+        val station = IHeartStation().apply { typeKey = "featured"; trackId = "f42"; trackName = "Focus" }
+        val info = JalsaLinAlbumInfo.convert(station, "uuid:radio") as JalsaLinAlbumInfo
+        assertEquals(String.format(ApiEndpoints.getMoodSearchUrl(), "f42"), info.presetSearchUrl)
     }
 }

@@ -10,7 +10,6 @@ import app.iheart.items.SearchArtistItem;
 import app.iheart.items.SearchPodcastItem;
 import app.iheart.items.SearchSongItem;
 import app.iheart.items.SearchStationItem;
-import app.jalsalin.JalsaLinSession;
 import app.login.PlayListBuilder;
 import app.parser.ApiEndpoints;
 
@@ -190,9 +189,9 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
     }
 
     /**
-     * Art always comes from item.imageUrl. typeKey is lower-cased before matching. deviceId is
-     * read only for featured stations, where it selects the user info whose profileId goes into
-     * the URL. Types other than featured and live leave presetSearchUrl null.
+     * Art always comes from item.imageUrl. typeKey is lower-cased before matching. Featured
+     * stations take the mood search URL keyed by trackId; deviceId is not read. Types other than
+     * featured and live leave presetSearchUrl null.
      */
     public static AlbumInfo convert(IHeartStation item,String deviceId) {
         if(item == null) {
@@ -203,9 +202,7 @@ public class JalsaLinAlbumInfo extends AlbumInfo {
         String typeKey = item.typeKey;
         if(typeKey.toLowerCase().contains("featured")){
             albumInfo.presetSearchUrl =
-                    String.format(ApiEndpoints.getMoodSearchUrl(),
-                            JalsaLinSession.getInstance().getUserInfo(deviceId).profileId,
-                            item.trackId);
+                    String.format(ApiEndpoints.getMoodSearchUrl(), item.trackId);
         }else if (typeKey.toLowerCase().contains("live")){
             albumInfo.presetSearchUrl =
                     String.format(ApiEndpoints.getLiveSearchUrl(), item.trackId);
