@@ -730,14 +730,15 @@ public class JalsaLinSearch extends JalsaLinBase {
     class StationSearchCallback implements JalsaLinApi.ResultListener<SearchStationItem, String> {
         @Override
         public void onSuccess(String query, List<SearchStationItem> results, boolean isMore) {
-            // The key is recorded before the tab check. If the user has moved to another tab,
-            // these results are dropped and only the loading dialog is closed.
-            lastStationQuery = query;
+            // If the user has moved to another tab, these results are dropped and only the
+            // loading dialog is closed. The key is recorded only for kept results, so the tab
+            // asks again when the user returns to it.
             if (!(searchType == 0)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
                         itemInfo.getFragmentActivity(), false, null);
                 return;
             }
+            lastStationQuery = query;
             // A paging reply appends to the held list. An empty page leaves the list unchanged.
             if (isMore) {
                 if (results == null || results.size() == 0) {
@@ -785,14 +786,14 @@ public class JalsaLinSearch extends JalsaLinBase {
     class ArtistSearchCallback implements JalsaLinApi.ResultListener<SearchArtistItem, String> {
         @Override
         public void onSuccess(String query, List<SearchArtistItem> results, boolean isMore) {
-            // The key is recorded even when the artist tab is no longer selected, and those
-            // results are then dropped.
-            lastArtistQuery = query;
+            // Results that come after the user left the artist tab are dropped, and their key
+            // is not recorded.
             if (!(searchType == 1)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
                         itemInfo.getFragmentActivity(), false, null);
                 return;
             }
+            lastArtistQuery = query;
             if (isMore) {
                 if (results == null || results.size() == 0) {
                 } else {
@@ -836,14 +837,14 @@ public class JalsaLinSearch extends JalsaLinBase {
     class SongSearchCallback implements JalsaLinApi.ResultListener<SearchSongItem, String> {
         @Override
         public void onSuccess(String query, List<SearchSongItem> results, boolean isMore) {
-            // The key is recorded even when the song tab is no longer selected, and those results
-            // are then dropped.
-            lastSongQuery = query;
+            // Results that come after the user left the song tab are dropped, and their key is
+            // not recorded.
             if (!(searchType == 2)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
                         itemInfo.getFragmentActivity(), false, null);
                 return;
             }
+            lastSongQuery = query;
             if (isMore) {
                 if (results == null || results.size() == 0) {
                 } else {
@@ -887,14 +888,14 @@ public class JalsaLinSearch extends JalsaLinBase {
     class PodcastSearchCallback implements JalsaLinApi.ResultListener<SearchPodcastItem, String> {
         @Override
         public void onSuccess(String query, List<SearchPodcastItem> results, boolean isMore) {
-            // The key is recorded even when the podcast tab is no longer selected, and those
-            // results are then dropped.
-            lastPodcastQuery = query;
+            // Results that come after the user left the podcast tab are dropped, and their key
+            // is not recorded.
             if (!(searchType == 3)) {
                 ZentaliaApplication.instance.toggleLoadingDialog(
                         itemInfo.getFragmentActivity(), false, null);
                 return;
             }
+            lastPodcastQuery = query;
             if (isMore) {
                 if (results == null || results.size() == 0) {
                 } else {
