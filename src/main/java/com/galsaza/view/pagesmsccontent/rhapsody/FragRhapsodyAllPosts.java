@@ -298,6 +298,9 @@ public class FragRhapsodyAllPosts extends FragRhapsodyBase {
         @Override
         public void onSuccess(List<Tag> list) {
             failureCount = 0;
+            // An empty or null tag list selects nothing, as with no cached tags.
+            if (list == null || list.size() == 0)
+                return;
             tags = list;
             initTagSelection();
         }
