@@ -106,14 +106,12 @@ public class FragRhapsodySearch extends FragRhapsodyBase {
         public void onSuccess(List retList, String fromType, String query) {
             // The query comes back URL-encoded, as sent by runSearch, so it is decoded before
             // being compared with the current input. Every keystroke sends four requests, and
-            // answers for older text are dropped here and hide both panels, so only the latest
-            // input fills the results.
+            // answers for older text are dropped here, leaving the panels as they are, so only the
+            // latest input fills the results.
             String decodeQuery = URLDecoder.decode(query);
             String currentQuery = FragRhapsodySearch.this.searchInput.getText().toString();
             // Ignore results of a query that no longer matches the input
             if (!decodeQuery.equals(currentQuery)) {
-                searchingLayout.setVisibility(View.GONE);
-                resultsLayout.setVisibility(View.GONE);
                 return;
             }
 
