@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.quavorio.EventLogManager
+import com.quavorio.discover.DeviceStore
 import com.quavorio.discover.bean.CombinedDevice
 import com.galsaza.utils.ClickUtils
 import com.galsaza.view.pagesdevcenter.devicesetting.calvolin.DrawableTinter
@@ -77,6 +78,9 @@ class EnableVaDialogFragmentNew : BaseBottomDialogFragment() {
         firstPage = LayoutInflater.from(context).inflate(LayoutIds.enableVaIntro, null)
         secondPage = LayoutInflater.from(context).inflate(LayoutIds.enableVaChooser, null)
 
+        // The speaker and the set-up mode come from the dialog's arguments "Bundle_UUID" and "is_oobe".
+        deviceBean = DeviceStore.findCombinedOrNull(arguments?.getString("Bundle_UUID") ?: "")
+        isOobe = arguments?.getBoolean("is_oobe")
         bindMainViews()
         bindFirstPageViews()
         // Only the intro page is attached at first. The chooser is attached, and its views bound,
@@ -256,7 +260,8 @@ class EnableVaDialogFragmentNew : BaseBottomDialogFragment() {
             ResourceIds.btnContinue -> showSecondPage()
             ResourceIds.btnNext -> {
                 // sourceType is set only by tapping an option on the chooser. Next does nothing
-                // until an option has been picked, and deviceBean must be non-null.
+                // until an option has been picked, and deviceBean, the speaker named in the
+                // arguments, must be non-null.
                 val type = sourceType ?: return
                 val intent = Intent(context, ChromecastAlexaComposeActivity::class.java).apply {
                     this.putExtra(
