@@ -5,15 +5,21 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import app.ids.ResourceIds
+import appres.Ids
 import com.galsaza.model.DeviceItem
+import com.galsaza.model.DeviceProperty
 import com.galsaza.view.oobe.EnableVaDialogFragmentNew
+import com.galsaza.view.pagesdevcenter.devicesetting.DevPersonalListeningFragment
+import com.quavorio.bean.AuthDevice
 import com.quavorio.discover.DeviceStore
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +44,17 @@ class DeviceSettingsPagesFindsTest {
         assertEquals(DeviceStore.findCombinedOrNull("uuid-va")!!.uuid, next.getStringExtra("Bundle_UUID"))
         assertTrue(next.getBooleanExtra("is_oobe", false))
         DeviceStore.clearAll()
+    }
+
+    /** Confirming the personal listening intro is remembered for the speaker given in the page's arguments. */
+    @Test
+    fun personalListeningConfirmIsStoredForTheArgumentsSpeaker() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        val activity = host()
+        val speaker = AuthDevice(DeviceItem().apply { IP = "127.0.0.1:1"; devStatus = DeviceProperty().apply { mac = "aa:bb:cc:00:00:01" } })
+        val page = DevPersonalListeningFragment().apply { arguments = bundleOf("auth_device" to speaker) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        page.onClick(page.requireView().findViewById(Ids.btn_confirm))
+        assertTrue(MMKV.defaultMMKV().decodeBool("aa:bb:cc:00:00:01", false))
     }
 }

@@ -43,7 +43,8 @@ import app.util.DrawableTextUtils
 
 /**
  * Settings page for personal listening mode: an intro shown until confirmed once per device, then
- * a steps pager and a switch that sends the mode to the device.
+ * a steps pager and a switch that sends the mode to the device. The device is the AuthDevice in
+ * the "auth_device" argument.
  */
 class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListener,
     CompoundButton.OnCheckedChangeListener {
@@ -211,6 +212,7 @@ class DevPersonalListeningFragment : FragDevSettingBaseUI(), View.OnClickListene
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        authDevice = arguments?.getSerializable("auth_device") as AuthDevice?
         // With a null parent the root's layout params from XML are not applied.
         cview = inflater.inflate(Layouts.frag_personal_listening, null)
         // initView must come before bindSlots, which uses the views it finds.
