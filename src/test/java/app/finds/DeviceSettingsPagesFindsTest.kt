@@ -4,15 +4,22 @@ import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import android.widget.Switch
 import app.ids.ResourceIds
 import appres.Ids
 import com.galsaza.model.DeviceItem
 import com.galsaza.model.DeviceProperty
 import com.galsaza.view.oobe.EnableVaDialogFragmentNew
 import com.galsaza.view.pagesdevcenter.devicesetting.DevPersonalListeningFragment
+import com.galsaza.view.pagesdevcenter.devicesetting.calvolin.GeneralConfig
+import com.galsaza.view.pagesdevcenter.devicesetting.calvolin.LightShowControllerDialogFragment
+import com.google.gson.Gson
 import com.quavorio.bean.AuthDevice
+import com.quavorio.bean.DeviceNotification
 import com.quavorio.discover.DeviceStore
 import com.tencent.mmkv.MMKV
+import org.greenrobot.eventbus.EventBus
+import res.ViewIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +51,18 @@ class DeviceSettingsPagesFindsTest {
         assertEquals(DeviceStore.findCombinedOrNull("uuid-va")!!.uuid, next.getStringExtra("Bundle_UUID"))
         assertTrue(next.getBooleanExtra("is_oobe", false))
         DeviceStore.clearAll()
+    }
+
+    /** The light show dialog follows a switch notice from the speaker given in its arguments. */
+    @Test
+    fun lightShowDialogTurnsOnWithItsArgumentsSpeakersSwitchNotice() {
+        val activity = host()
+        val speaker = AuthDevice(DeviceItem().apply { uuid = "uuid-ls" })
+        val page = LightShowControllerDialogFragment().apply { arguments = bundleOf("auth_device" to speaker) }
+        page.showNow(activity.supportFragmentManager, null)
+        val notice = Gson().fromJson("""{"type":"LED Light Show switch","type2":"x","value":1}""", GeneralConfig::class.java)
+        EventBus.getDefault().post(DeviceNotification("uuid-ls", notice))
+        assertTrue(page.requireView().findViewById<Switch>(ViewIds.switch_light_show).isChecked)
     }
 
     /** Confirming the personal listening intro is remembered for the speaker given in the page's arguments. */

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Bottom-sheet dialog for a device light show: the master switch, per-zone LED switches, the
  * pattern and the light color. It reads device state when the view is created and follows device
- * notifications while resumed.
+ * notifications while resumed. The device is the AuthDevice in the "auth_device" argument.
  */
 public class LightShowControllerDialogFragment extends BaseBottomDialogFragment {
 
@@ -621,6 +621,7 @@ public class LightShowControllerDialogFragment extends BaseBottomDialogFragment 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        device = getArguments() == null ? null : (AuthDevice) getArguments().getSerializable("auth_device");
         baseLayout = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_light_show_controller, null);
         tvTitle = baseLayout.findViewById(ViewIds.tv_title);
         bt_back = baseLayout.findViewById(ViewIds.bt_back);
