@@ -6,15 +6,22 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.findDeviceFromIntent
 import com.quavorio.log.logDebug
 import com.zentalia.utils.isNull
 import app.databinding.SliderPanelBinding
 
 class MicSensitivityDialog(
-    private val context: Context, private val device: CombinedDevice,
+    private val context: Context?, device: CombinedDevice?,
 ) : BottomPopUpDialogFragment() {
 
+    /** The system recreates the dialog (after a rotation or a process restore) through this one. */
+    constructor() : this(null, null)
+
     companion object {}
+
+    /** The caller's device; a recreated dialog takes the host activity's, the one it was opened for. */
+    private val device: CombinedDevice by lazy { device ?: requireActivity().findDeviceFromIntent() as CombinedDevice }
 
     private val binding: SliderPanelBinding by lazy { SliderPanelBinding.inflate(layoutInflater) }
 

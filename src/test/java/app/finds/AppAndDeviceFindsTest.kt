@@ -1,0 +1,47 @@
+package app.finds
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.galsaza.app.ZentaliaApplication
+import com.galsaza.model.DeviceItem
+import com.galsaza.model.DeviceProperty
+import com.google.gson.JsonObject
+import com.quavorio.bravonix.fragment.BravoNixNoPlayingFragment
+import com.quavorio.calvolin.MicSensitivityDialog
+import com.quavorio.discover.DeviceStore
+import com.quavorio.discover.bean.CalvoLinDevice
+import com.quavorio.discover.bean.CombinedDevice
+import com.quavorio.discover.bean.bt.V4BTDevice
+import com.quavorio.queryBravonixInfo
+import com.quavorio.support.ActionCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import search.SearchCallback
+
+@RunWith(RobolectricTestRunner::class)
+class AppAndDeviceFindsTest {
+
+    /** The mic sensitivity dialog comes back after a rotation, on the device of the page that opened it. */
+    @Test
+    fun micSensitivityDialogIsRecreatedAfterRotation() {
+        val item = DeviceItem().apply {
+            uuid = "uuid:5e1f0000-0000-1000-8000-00aabbccdd51"; IP = "127.0.0.1"; project = "3a04"
+            devStatus = DeviceProperty().apply { project = "3a04" }
+        }
+        DeviceStore.updateWifiDevices(listOf(item))
+        val device = DeviceStore.findDevice(item.uuid) as CombinedDevice
+        val page = Robolectric.buildActivity(FragmentActivity::class.java, Intent().putExtra("UUID", device.uuid)).setup()
+        MicSensitivityDialog(page.get(), device).show(page.get().supportFragmentManager, "mic")
+        shadowOf(Looper.getMainLooper()).idle()
+        page.recreate()
+        val dialog = page.get().supportFragmentManager.findFragmentByTag("mic") as MicSensitivityDialog
+        assertTrue(dialog.requireDialog().isShowing)
+    }
+}
