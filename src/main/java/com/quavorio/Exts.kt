@@ -494,6 +494,7 @@ fun queryBravonixInfo(
 
     if (device.getCalvoLinDevFeat()?.isSupportBravonixAssistant() != true) {
         DebugLog2.error(logTag) { "handleGetBravonixInfo() >>> device.supportBravonixAssistant:false" }
+        callback("-1", null, null)
     } else {
         device.reqBravonixSource(
             device.getDeviceKind(), BravoNixSourceRequest(EnumReqBravonixSourceActionType.QueryCurrentStatus)

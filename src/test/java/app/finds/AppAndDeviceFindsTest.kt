@@ -44,4 +44,13 @@ class AppAndDeviceFindsTest {
         val dialog = page.get().supportFragmentManager.findFragmentByTag("mic") as MicSensitivityDialog
         assertTrue(dialog.requireDialog().isShowing)
     }
+
+    /** The web page asking a speaker without the assistant for its info gets a failure code back. */
+    @Test
+    fun bravonixInfoOfASpeakerWithoutTheAssistantAnswersFailure() {
+        val speaker = CalvoLinDevice(V4BTDevice.Builder(vendorID = "0ECB", macAddress = "00:11:22:33:44:55").build())
+        var code: String? = null
+        queryBravonixInfo("test", speaker, JsonObject()) { answer, _, _ -> code = answer }
+        assertEquals("-1", code)
+    }
 }
