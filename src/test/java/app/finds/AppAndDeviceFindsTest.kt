@@ -53,4 +53,20 @@ class AppAndDeviceFindsTest {
         queryBravonixInfo("test", speaker, JsonObject()) { answer, _, _ -> code = answer }
         assertEquals("-1", code)
     }
+
+    /** The phone joining a network is told to the app's listener as a success, leaving it as a failure. */
+    @Test
+    fun networkReadyIsToldAsSuccessAndNetworkLostAsFailure() {
+        val told = mutableListOf<String>()
+        val listener = object : ActionCallback {
+            override fun onSuccess() { told += "success" }
+            override fun onFailure() { told += "failure" }
+        }
+        val search = Class.forName("com.galsaza.app.AppInitializer\$UpnpSearchCallback").declaredConstructors.single()
+            .apply { isAccessible = true }
+            .newInstance(RuntimeEnvironment.getApplication() as ZentaliaApplication, listener) as SearchCallback
+        search.onNetworkReady()
+        search.onNetworkLost()
+        assertEquals(listOf("success", "failure"), told)
+    }
 }

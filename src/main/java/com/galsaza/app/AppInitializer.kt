@@ -167,7 +167,7 @@ object AppInitializer {
             }
             application.pendingMessage = ssid
             if (wifiEventListener != null) {
-                wifiEventListener.onFailure()
+                wifiEventListener.onSuccess()
             }
         }
 
@@ -182,7 +182,7 @@ object AppInitializer {
                 controller.onDisconnected()
             }
             if (wifiEventListener != null) {
-                wifiEventListener.onSuccess()
+                wifiEventListener.onFailure()
             }
         }
 
