@@ -69,4 +69,13 @@ class AppAndDeviceFindsTest {
         search.onNetworkLost()
         assertEquals(listOf("success", "failure"), told)
     }
+
+    /** The no-playing page reports itself active while it is started, as the playing page does. */
+    @Test
+    fun noPlayingPageIsActiveWhileStarted() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = BravoNixNoPlayingFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertEquals(true, page.getActiveState().value)
+    }
 }

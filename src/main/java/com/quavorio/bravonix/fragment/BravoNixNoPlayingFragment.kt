@@ -40,9 +40,8 @@ class BravoNixNoPlayingFragment: Fragment() {
     override fun onStart() {
         super.onStart()
 
-        // Unlike the sibling fragments, this one reports false while started too, so observers
-        // never see it as active.
-        activeState.value = false
+        // As in the sibling fragments, the state is true while started and false once stopped.
+        activeState.value = true
     }
 
     override fun onStop() {
