@@ -4,6 +4,7 @@ import ble.bytes.HexUtils
 import com.quavorio.command.common.GeneralGattCommand
 import com.quavorio.discover.bean.bt.BaseBTDevice
 import com.quavorio.discover.bean.bt.V2BTDevice
+import com.quavorio.discover.util.Tools
 import com.quavorio.log.DebugLog
 import frame.BleCommand
 
@@ -38,12 +39,11 @@ open class CreateStereoCommand(
         val groupIDBytes: ByteArray = HexUtils.hexToBytes(groupId)
         actionBytes = actionBytes.plus(groupIDBytes)
 
-        //length of group name, capped at 30
-        val groupNameRealLength = if (groupName.length > 30) 30 else groupName.length
-        actionBytes = actionBytes.plus(byteArrayOf(0x06, groupNameRealLength.toByte()))
+        //length of group name in bytes, capped at 30
+        val nameBytes = Tools.toBytesLimited(groupName, 30)
+        actionBytes = actionBytes.plus(byteArrayOf(0x06, nameBytes.size.toByte()))
 
         //content of group name
-        val nameBytes = groupName.toByteArray()
         actionBytes = actionBytes.plus(nameBytes)
         
         //own device mac
