@@ -31,7 +31,7 @@ class ReqFeedbackToneCommand : GeneralGattCommand() {
 
             val num = HexUtils.bytesToString(payload)!!
 
-            if (num.toInt() > 0) {
+            if (num.toInt(16) > 0) {
                 registeredFlag = true
             }
 
