@@ -342,11 +342,12 @@ abstract class BaseGattSession<DeviceType : BaseBTDevice<Role, BravoNixRole>, Ro
 
         // The MTU request is spaced after the CCCD write. BluetoothGatt runs one operation at a
         // time and rejects a new one while another is pending. CONNECTED is reached only from
-        // onMtuChanged, so if requestMtu returns false the session stays CONNECTING.
+        // onMtuChanged, so if requestMtu returns false the session is closed.
         delay(serviceDiscoverDelayMs)
         // 直接当前协程搞完
         val requestResult = requestMtu(gatt, 500)
         DebugLog2.info(TAG) { "[${bleAddress}] request MTU() >>> result:$requestResult" }
+        if (!requestResult) closeSession()
     }
 
     @SuppressLint("MissingPermission")
