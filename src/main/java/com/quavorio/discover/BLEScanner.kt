@@ -149,7 +149,7 @@ internal object BLEScanner {
 
                     // notify
                     expired.forEach {
-                        this@BLEScanner.notifyDeviceAdded(it)
+                        this@BLEScanner.notifyDeviceRemoved(it)
                         this@BLEScanner.notifyDevicesChanged(
                             DeviceStore.getBleDevices().toList()
                         )
@@ -286,15 +286,15 @@ internal object BLEScanner {
         return synced == null || synced != now
     }
 
-    private fun notifyDeviceAdded(device: BaseBTDevice<*, *>) {
+    private fun notifyDeviceRemoved(device: BaseBTDevice<*, *>) {
         for (observer in observers) {
-            observer.onDeviceAdded(device)
+            observer.onDeviceRemoved(device)
         }
     }
 
     private fun notifyDeviceUpdated(device: BaseBTDevice<*, *>) {
         for (observer in observers) {
-            observer.onDeviceRemoved(device)
+            observer.onDeviceAdded(device)
         }
     }
 
@@ -805,7 +805,7 @@ internal object BLEScanner {
             }
 
             realRemoved.forEach {
-                this@BLEScanner.notifyDeviceAdded(it)
+                this@BLEScanner.notifyDeviceRemoved(it)
                 this@BLEScanner.notifyDevicesChanged(DeviceStore.getBleDevices().toList())
             }
         }
