@@ -92,7 +92,7 @@ class PortableV5Device(leDevice: AbstractBTDeviceInfo?, offlineDummy: AbstractBT
     val serialNumber: String?
         get() = btDevice?.serialNumber2 ?: offlineDevice?.serialNumber2
 
-    val otaInProgress: Boolean
+    val isPlayTimeBoostOn: Boolean
         get() = btDevice?.playtimeBoost ?: false
 
     val pairedFlag: Boolean?
