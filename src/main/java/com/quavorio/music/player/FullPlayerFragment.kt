@@ -1026,7 +1026,7 @@ class FullPlayerFragment : AbsFullFragment() {
     }
 
     fun resumePlayback() {
-        playerViewModel?.pause()
+        playerViewModel?.play()
     }
 
     fun getArtistName(): LiveData<String> = artistName
