@@ -468,7 +468,7 @@ class WiFiOOBEDialog(
     }
 
     override fun setCastOptIn(optIn: Boolean) {
-        viewModel?.setChromeCastOpt(ChromeCastOpt.ON)
+        viewModel?.setChromeCastOpt(if (optIn) ChromeCastOpt.ON else ChromeCastOpt.OFF)
         uiState.value = ChromeCastUIState.YOU_ARE_READY_TO_START_CASTING
     }
 
