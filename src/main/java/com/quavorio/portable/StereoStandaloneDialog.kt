@@ -51,9 +51,9 @@ class StereoStandaloneDialog(context: Context, val device: BaseDevice<*, *, *, *
         when(device){
             is V2DeviceProxy -> {
                 lifecycleScope.launch(AppDispatchers.mainDispatcher) {
-                    // Missing address, party id or secondary MAC are sent as an empty string or an
-                    // empty byte array rather than null.
-                    device.sendGroupAction(device.getDeviceKind(), GroupAction.UNGROUP, GroupType.STEREO, GeneralRole.PRIMARY, AudioChannel.STEREO_LEFT, device.getFirmwareVersion() ?: "", device.groupId ?: "", device.secondaryInfoOrOffline?.macAddress?.toByteArray() ?: byteArrayOf())
+                    // A missing group id, firmware version or secondary MAC is sent as an empty
+                    // string or an empty byte array rather than null.
+                    device.sendGroupAction(device.getDeviceKind(), GroupAction.UNGROUP, GroupType.STEREO, GeneralRole.PRIMARY, AudioChannel.STEREO_LEFT, device.groupId ?: "", device.getFirmwareVersion() ?: "", device.secondaryInfoOrOffline?.macAddress?.toByteArray() ?: byteArrayOf())
                     // This path waits a fixed second instead of waiting for a reply. The local
                     // group fields below are reset whether or not the device acted on the request.
                     delay(1000)
