@@ -60,14 +60,14 @@ class SetScreenSaverViewModel(
 
     private val deviceListener = object : CalvoLinListener, SessionListener, PlayerListener {
         override fun onConnected() {
-            // Reads the cached theme before the user's pick is written back below.
-            refreshCurrentTheme()
             device?.apply {
                 // Keep the device's cached info in line with the user's latest choice
                 selectedTheme?.let {
                     getScreenDisplayInfo()?.clockTheme = it.value
                 }
             }
+            // Reads the cached theme after the user's pick is written back above.
+            refreshCurrentTheme()
             DebugLog2.debug(TAG) {
                 "onScreenDisplayInfo=${device?.getScreenDisplayInfo()}"
             }
