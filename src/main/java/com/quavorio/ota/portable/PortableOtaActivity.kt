@@ -299,9 +299,10 @@ class PortableOtaActivity : AppCompatActivity(), ViewStyleListener {
 
 
     fun onTryAgainBtnClick() {
-        // Both the device link and phone Bluetooth must be up. Old tasks are stopped before the
+        // Both the device's classic link (isDeviceReady() is true while it is down, as in
+        // onUpdateBtnClick) and phone Bluetooth must be up. Old tasks are stopped before the
         // flow restarts.
-        if (!viewModel.isDeviceReady()) {
+        if (viewModel.isDeviceReady()) {
             DebugLog.debug("PortableOtaActivity", "onTryAgainBtnClick() >>> Classic BT not connected with device")
             showBtConnectGuideDialog(this)
             return
