@@ -18,10 +18,12 @@ import kotlinx.coroutines.launch
  * content is bound.
  */
 class OperationDialog(
-    private val activity: GuitarPresetActivity
+    caller: GuitarPresetActivity? = null
 ) : BottomPopUpDialogFragment() {
+    /** The caller's activity; a dialog that the system recreates (rotation, process restore) takes its host. */
+    private val activity by lazy { caller ?: requireActivity() as GuitarPresetActivity }
     private val binding by lazy { InfoTextsBinding.inflate(layoutInflater) }
-    private val viewModel = activity.viewModel
+    private val viewModel by lazy { activity.viewModel }
 
     override fun setupViews() {
 

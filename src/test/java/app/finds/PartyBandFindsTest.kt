@@ -1,0 +1,44 @@
+package app.finds
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import com.quavorio.partyband.guitarpreset.GuitarPresetActivity
+import com.quavorio.partyband.guitarpreset.OperationDialog
+import com.quavorio.partyband.guitarpreset.PresetPageType
+import com.quavorio.partyband.guitarpreset.SaveToOnDeviceDialog
+import com.quavorio.partyband.tuner.TunerView
+import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
+import com.quavorio.v5protocol.bean.devinfofeat.V5TunerMode
+import com.quavorio.v5protocol.bean.devinfofeat.V5TunerResult
+import com.quavorio.v5protocol.bean.devinfofeat.V5TunerString
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** The band box's pages: its guitar preset page's dialogs and its tuner's view. */
+@RunWith(RobolectricTestRunner::class)
+class PartyBandFindsTest {
+
+    private fun presetPage() = Robolectric.buildActivity(
+        GuitarPresetActivity::class.java,
+        Intent().putExtra("uuid", "band").putExtra("chNum", V5ChannelNumber.CH1).putExtra("pageType", PresetPageType.Guitar)
+    ).setup()
+
+    /** The preset page's operation dialog comes back after a rotation. */
+    @Test
+    fun operationDialogIsRecreatedAfterRotation() {
+        val page = presetPage()
+        OperationDialog(page.get()).show(page.get().supportFragmentManager, "operation")
+        shadowOf(Looper.getMainLooper()).idle()
+        page.recreate()
+        val dialog = page.get().supportFragmentManager.findFragmentByTag("operation") as OperationDialog
+        assertTrue(dialog.requireDialog().isShowing)
+        page.destroy()
+    }
+}
