@@ -41,4 +41,16 @@ class PartyBandFindsTest {
         assertTrue(dialog.requireDialog().isShowing)
         page.destroy()
     }
+
+    /** The preset page's save-to-device dialog comes back after a rotation. */
+    @Test
+    fun saveToOnDeviceDialogIsRecreatedAfterRotation() {
+        val page = presetPage()
+        SaveToOnDeviceDialog(page.get()).show(page.get().supportFragmentManager, "save")
+        shadowOf(Looper.getMainLooper()).idle()
+        page.recreate()
+        val dialog = page.get().supportFragmentManager.findFragmentByTag("save") as SaveToOnDeviceDialog
+        assertTrue(dialog.requireDialog().isShowing)
+        page.destroy()
+    }
 }

@@ -12,7 +12,9 @@ import com.quavorio.BottomPopUpDialogFragment
 import com.quavorio.roundToInt
 import com.quavorio.v5protocol.bean.devinfofeat.V5ChannelNumber
 
-class SaveToOnDeviceDialog(private val activity: GuitarPresetActivity) : BottomPopUpDialogFragment() {
+class SaveToOnDeviceDialog(caller: GuitarPresetActivity? = null) : BottomPopUpDialogFragment() {
+    /** The caller's activity; a dialog that the system recreates (rotation, process restore) takes its host. */
+    private val activity by lazy { caller ?: requireActivity() as GuitarPresetActivity }
     private val binding: DoubleSwitcherListBinding by lazy {
         DoubleSwitcherListBinding.inflate(layoutInflater)
     }
