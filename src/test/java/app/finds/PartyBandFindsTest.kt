@@ -53,4 +53,26 @@ class PartyBandFindsTest {
         assertTrue(dialog.requireDialog().isShowing)
         page.destroy()
     }
+
+    /** A tuner view attached again plays its in-tune sound when a streak of perfect results completes. */
+    @Test
+    fun tunerViewAttachedAgainPlaysItsPerfectSound() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val tuner = TunerView(page)
+        page.setContentView(tuner)
+        shadowOf(Looper.getMainLooper()).idle()
+        (tuner.parent as ViewGroup).removeView(tuner)
+        page.setContentView(tuner)
+        // A released player refuses its calls, as on a device.
+        players.forEach { it.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
+        repeat(10) {
+            tuner.addPoint(V5TunerResult(110f, V5TunerMode.Mode.String2, 0f, true), V5TunerString.TString.GuitarStandard)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the in-tune tone is played by the player made at the second attach
+        assertTrue(players.last().state in listOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED))
+    }
 }

@@ -53,10 +53,8 @@ class TunerView : View {
         )
     }
 
-    // 声音
-    private val mp: MediaPlayer by lazy {
-        MediaPlayer.create(context, R.raw.tone_success)
-    }
+    // 声音; a new player per attach, released on detach
+    private lateinit var mp: MediaPlayer
 
     private val velocity = 54.roundToInt() // 速度 dp/second
     private val latticeSize = 16.roundToInt() // 小栅格长度
@@ -312,6 +310,7 @@ class TunerView : View {
         super.onAttachedToWindow()
         // A new scope per attach; the hold jobs run in it and are cancelled with it on detach.
         coroutineScope = MainScope()
+        mp = MediaPlayer.create(context, R.raw.tone_success)
         // Posted so the lazy animator reads the laid-out height rather than 0.
         post { animator.start() }
     }
